@@ -1,0 +1,8 @@
+package com.lorreno.videoview;
+
+/**
+ * Receives the provider itself and reads the text through getLabel.
+ */
+public interface LabelListener {
+	void onLabel(LabelProvider labelProvider);
+}

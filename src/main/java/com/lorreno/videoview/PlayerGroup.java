@@ -1,0 +1,39 @@
+package com.lorreno.videoview;
+
+import java.util.List;
+
+/**
+ * Players shown in windows. Focus, selection and insertion are addressed by window position.
+ */
+interface PlayerGroup extends WindowManager2 {
+
+    int getCount();
+
+    void setFocus(int pos);
+
+    void clearFocus();
+
+    int getIndex();
+
+    void setSelected(int pos);
+
+    void releaseAll();
+
+    DeviceCredentials findWindowBySource(String deviceId);
+
+    // inserts the player at the given position
+    void insertPlayer(int pos, Player player, ParamBundle windowOptions);
+
+    void addPlayer(Player player);
+
+    void addPlayers(List<Player> players);
+
+    Player findPlayer(PlayerSource source);
+
+    List<Player> getPlayers();
+
+    void clearPlayers();
+
+    void stopAll();
+
+}

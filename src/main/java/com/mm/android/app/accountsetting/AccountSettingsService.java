@@ -1,0 +1,13 @@
+package com.mm.android.app.accountsetting;
+
+import com.mm.android.mobilecommon.base.ProviderContract;
+
+/**
+ * Saves and removes account settings, each identified by a string key.
+ */
+public interface AccountSettingsService extends ProviderContract {
+
+    void saveAccountSetting(final String keyid, final String content);
+
+    void removeAccountSetting(String key, String content);
+}

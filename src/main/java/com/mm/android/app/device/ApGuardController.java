@@ -1,0 +1,37 @@
+package com.mm.android.app.device;
+
+import android.os.Handler;
+
+import com.mm.android.mobilecommon.base.ResultCallback;
+import com.mm.android.mobilecommon.base.ProviderContract;
+import com.mm.android.mobilecommon.entity.ApGuardPlanInfo;
+import com.mm.android.mobilecommon.entity.LinkageInfo;
+
+import java.util.List;
+
+/**
+ * There are two result styles. Most methods take a Handler, while queryApGuardCallback and
+ * saveApGuardPlan take a ResultCallback instead.
+ */
+public interface ApGuardController extends ProviderContract {
+    void refreshApGuard(String deviceId, String channelId, Handler handler);
+    void queryApGuardCallback(String deviceId, String channelId, ResultCallback callback);
+    void saveApGuardPlan(String deviceId, String channelId, ApGuardPlanInfo plan, ResultCallback callback);
+    void queryApGuard(String deviceId, String channelId, Handler handler);
+    void queryApGuardDetail(String deviceId, String channelId, String guardId, Handler handler);
+    void updateApGuardDetail(String deviceId, String channel, String guardId, boolean enabled, Handler handler);
+    void saveLinkage(String deviceId, String channel, List<LinkageInfo> linkages, Handler handler);
+    /**
+     * Unlike the other methods, it takes no device or channel id, only a linkage list, a count and
+     * a Handler.
+     */
+    void queryLinkageList(List<LinkageInfo> linkages, int count, Handler handler);
+    void deleteApGuard(String deviceId, String channelId, Handler handler);
+    void deleteApGuardDetail(String deviceId, String channelId, String guardId, Handler handler);
+    /**
+     * Has the same parameter list as updateApGuardDetail. Only the method name tells them apart.
+     */
+    void enableApGuardDetail(String deviceId, String channel, String guardId, boolean enabled, Handler handler);
+    void startApGuard(String deviceId, String channelId, Handler handler);
+    void stopApGuardDetail(String deviceId, String channelId, String guardId, Handler handler);
+}

@@ -1,0 +1,25 @@
+package com.mm.android.app.device;
+
+import com.mm.android.mobilecommon.base.ProviderContract;
+import com.mm.android.mobilecommon.entity.UniDeviceInfo;
+import com.mm.android.mobilecommon.exception.BusinessException;
+
+import java.util.List;
+
+public interface DeviceListProvider<T> extends ProviderContract {
+    boolean isEntryValid(UniDeviceInfo device);
+    boolean isEntryPresent(String deviceId);
+    void unbindDeviceEntry(String deviceId, String channel);
+    void bindDeviceEntry(String deviceId, String channel);
+    boolean isEntryBound(String deviceId);
+    /**
+     * Both lookups declare BusinessException, so callers must handle it even with the OrNull
+     * variant.
+     */
+    T findDeviceEntry(String deviceId) throws BusinessException;
+    T findDeviceEntryOrNull(String deviceId) throws BusinessException;
+    /**
+     * Returns UniDeviceInfo entries, not T.
+     */
+    List<UniDeviceInfo> listDevices(boolean refresh, boolean cached);
+}

@@ -1,0 +1,13 @@
+package com.mm.android.app.device;
+
+import android.os.Handler;
+
+import com.mm.android.mobilecommon.base.ProviderContract;
+
+/**
+ * The same operation, addressed either by device id alone or by device id plus channel.
+ */
+public interface DeviceOperator extends ProviderContract {
+    void operateDevice(String deviceId, Handler handler);
+    void operateDeviceByPair(String deviceId, String channel, Handler handler);
+}

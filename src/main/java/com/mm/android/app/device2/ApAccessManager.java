@@ -1,0 +1,164 @@
+package com.mm.android.app.device2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.NonNull;
+import android.view.View;
+
+import com.mm.android.mobilecommon.base.Callback;
+import com.mm.android.mobilecommon.base.ProviderContract;
+import com.mm.android.mobilecommon.entity.civil.ag.ApSnapKeyInfo;
+import com.mm.android.mobilecommon.entity.civil.ag.ApUnlockRecordInfo;
+import com.mm.android.mobilecommon.entity.device.DHFitting;
+import com.mm.android.mobilecommon.entity.things.ApKeyInfo;
+import com.mm.android.mobilecommon.entity.things.CruiseConfig;
+import com.mm.android.mobilecommon.exception.BusinessException;
+
+import java.util.List;
+
+/**
+ * Members come in two shapes. Some return a value and declare the checked BusinessException, which
+ * callers must catch or rethrow. The rest return void and take a Handler for their outcome.
+ */
+public interface ApAccessManager extends ProviderContract {
+
+    List<String> getKeyIds(String displayId, String deviceId) throws BusinessException;
+
+    String generateToken(@NonNull String secret, @NonNull String userId);
+
+    /**
+     * 打开门禁
+     */
+    void unlockAp(String deviceId, String channelId, Handler handler);
+
+    /**
+     * 关闭门禁
+     */
+    void lockAp(String deviceId, String channelId, Handler handler);
+
+    List<DHFitting> getFittings(String channelId);
+
+    void openAccessPage(Activity activity);
+
+    ApSnapKeyInfo captureSnapKey(String deviceId, String deviceType, String snapKeyId, String channelId) throws BusinessException ;
+
+    void syncApKeys(String deviceId, String channelId, Handler handler) ;
+
+    void refreshApKeys(String deviceId, String channelId, Handler handler);
+
+    void attachListener(Callback listener) ;
+
+    int getApCount(String deviceId, String displayId) throws BusinessException ;
+
+    /**
+     * startTime is a long but endTime is an int, so an end value above Integer.MAX_VALUE cannot be
+     * passed without narrowing.
+     */
+    List<ApSnapKeyInfo> getSnapKeys(String channelId, String deviceId, long startTime, int endTime) throws BusinessException ;
+
+    /**
+     * 设置循环巡航状态
+     *
+     * @param deviceId   设备ID
+     * @param channelId  通道ID
+     * @param isActive   是否激活
+     */
+    boolean setCruiseEnabled(String deviceId, String channelId, boolean isActive) throws BusinessException ;
+
+    List<CruiseConfig> getCruiseConfigs(String deviceId, String channelId) throws BusinessException ;
+
+    /**
+     * This is the counterpart of attachListener; both take a Callback.
+     */
+    void detachListener(Callback listener) ;
+
+    void initialize() ;
+
+    /**
+     * 保存巡航配置
+     *
+     * @param deviceId    设备ID
+     * @param channelId   通道ID
+     * @param configList  配置列表
+     */
+    boolean saveCruiseConfigs(String deviceId, String channelId, List<CruiseConfig> configList) throws BusinessException ;
+
+    void showKeyPopup(Context context, View clickedItem, String keyId);
+
+    String getSessionId() throws BusinessException ;
+
+    /**
+     * 删除钥匙
+     */
+    void deleteApKey(String deviceId, String channelId, Handler handler);
+
+    boolean isKeyExpired(String deviceId, String channelId) throws BusinessException ;
+
+    /**
+     * It returns nothing but declares BusinessException, so a failure surfaces as a thrown
+     * exception rather than a result.
+     */
+    void stopService() throws BusinessException ;
+
+    /**
+     * 修改钥匙
+     *
+     * @param channelId
+     * @param token
+     * @param keyId
+     * @param keyName
+     * @param tag
+     * @return
+     */
+    boolean configureApKey(String channelId, String token, String keyId, String keyName, String tag) throws BusinessException;
+
+    void queryApKeys(String deviceId, String channelId, Handler handler) ;
+
+    boolean hasAccess(String deviceId, String channelId) throws BusinessException ;
+
+    /**
+     * permissionType is a bare int with no declared range.
+     */
+    boolean checkPermission(String deviceId, String channelId, int permissionType) throws BusinessException ;
+
+    void showPermissionDialog(Activity activity, int requestCode,String deviceId, String permissionName, boolean hasPermission);
+
+    void startAccessActivity(Activity activity, int requestCode ,Bundle bundle) ;
+
+    void setExtras(Bundle extras);
+
+    boolean isApSupported(String deviceId) throws BusinessException ;
+
+    /**
+     * fromTime is a long and msgCount is an int, the same long/int pairing used by getSnapKeys.
+     */
+    List<ApUnlockRecordInfo> getUnlockRecords(String channelId, String deviceId, long fromTime, int msgCount) throws BusinessException ;
+
+    /**
+     * 是否正在循环巡航
+     *
+     * @param deviceId  设备ID
+     * @param channelId 通道ID
+     * @return true：正在巡航  false：没有循环巡航
+     */
+    boolean isCruiseRunning(String deviceId, String channelId) throws BusinessException ;
+
+    boolean requestApKey(String channelId, String displayId, String applicant) throws BusinessException;
+
+    void clearCache() ;
+
+    boolean addApKey(String deviceId, String displayId, ApKeyInfo data) throws BusinessException ;
+
+    void reset() ;
+
+    void pause() ;
+
+    boolean isReady() ;
+    void registerHandler(Handler handler);
+    /**
+     * Unlike generateToken, this takes no arguments and declares no checked exception.
+     */
+    String getToken();
+}

@@ -1,0 +1,439 @@
+package com.mm.android.app.device2;
+
+import android.os.Handler;
+
+import com.mm.android.mobilecommon.base.ProviderContract;
+import com.mm.android.mobilecommon.entity.device.DHAp;
+import com.mm.android.mobilecommon.entity.device.DHChannel;
+import com.mm.android.mobilecommon.entity.device.DHChannelExtra;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.entity.device.DHDeviceExtra;
+import com.mm.android.mobilecommon.entity.device.DHDeviceLite;
+import com.mm.android.mobilecommon.entity.device.DHNetworkSignal;
+import com.mm.android.mobilecommon.entity.things.DeviceEletricInfo;
+import com.mm.android.mobilecommon.entity.things.WifiStateInfo;
+
+import java.util.List;
+
+/**
+ * 设备缓存数据库接口
+ */
+public interface DeviceDatabase extends ProviderContract {
+
+    /**
+     ************************************ 常用 ********************************************
+     */
+
+    /**
+     * 数据库是否没有缓存
+     *
+     * @return true 表示没有缓存，false 表示有缓存
+     */
+    boolean isDatabaseEmpty();
+
+    /**
+     * 缓存设备列表
+     *
+     * @param deviceList 设备列表
+     */
+    void saveDevices(List<DHDevice> deviceList);
+
+    /**
+     * 获取所有设备数据
+     *
+     * @return 所有设备列表
+     */
+    List<DHDevice> listAllDevices();
+
+    /**
+     * 删除指定设备
+     *
+     * @param deviceId 设备ID
+     */
+    void deleteDevice(String deviceId, String flag);
+
+    /**
+     * There are five String parameters, including deviceId and deviceID2. The compiler cannot
+     * catch a swapped pair, so the argument order must match the declaration exactly.
+     */
+    void deleteDeviceRecord(String deviceId, String channelId, String deviceID2, String tag, String flag);
+
+
+    /**
+     * 清空所有设备数据
+     */
+    void clearAll();
+
+    /**
+     * 获取在线设备数据列表
+     *
+     * @return 在线设备列表
+     */
+    List<DHDevice> listOnlineDevices();
+
+    /**
+     * 关闭数据库
+     */
+    void closeDatabase();
+
+    /**
+     * 打开数据库
+     */
+    void openDatabase();
+
+
+    /**
+     ************************************ 单独使用 ********************************************
+     */
+
+    /**
+     * 标记设备已删除
+     *
+     * @param deviceId  设备ID
+     */
+    void markDeleted(String deviceId);
+
+
+    /**
+     * 缓存设备精简列表
+     *
+     * @param deviceList 设备列表
+     */
+    void saveDeviceLites(List<DHDeviceLite> deviceList);
+
+
+    /**
+     * 根据设备ID获取设备精简信息
+     *
+     * @param deviceId 设备ID
+     * @return 设备信息
+     */
+    DHDeviceLite getDeviceLite(String deviceId);
+
+    /**
+     * 根据设备ID获取设备信息
+     *
+     * @param deviceId 设备ID
+     * @return 设备信息
+     */
+    DHDevice getDevice(String deviceId);
+
+    /**
+     * 获取所有设备精简数据
+     *
+     * @return 所有设备精简列表
+     */
+    List<DHDeviceLite> listDeviceLites();
+
+    /**
+     * Unlike listDeviceLites, which has no parameter, this overload adds a boolean filter.
+     */
+    List<DHDeviceLite> queryDeviceLites(boolean filter);
+
+    /**
+     * 更新设备名称
+     *
+     * @param deviceId 设备ID
+     * @param deviceName 设备名称
+     */
+    void updateDeviceName(String deviceId, String deviceName);
+
+    /**
+     * These are five consecutive Strings, so address, port and the credential fields can be
+     * swapped without a compile error.
+     */
+    void updateDeviceAddress(String deviceId, String address, String port, String accountStr, String passwordStr);
+
+    void updateDevice(DHDevice device);
+    void updateChannels(List<DHChannel> channelList);
+    void updateChannelName(String deviceId, String channelId, String channelName);
+    void unbindChannel(String deviceId, String channelId);
+    List<DHChannel> getChannelList(String channelStr2);
+    void updateChannelState(String deviceId, int state);
+    /**
+     * deviceId and deviceId2 are both Strings and rely purely on position.
+     */
+    void unbindApList(String deviceId, String channelId, String deviceId2);
+    List<DHAp> getApList(String deviceId);
+    void updateApList(List<DHAp> ap);
+    void clearDeviceData(String deviceId);
+
+
+
+    /**
+     * 根据群组ID获取设备列表
+     *
+     * @param deviceId 群组ID
+     * @return 设备列表
+     */
+    List<DHDevice> listDevicesByGroup(String deviceId);
+
+
+    /**
+     * 获取所有设备名称列表
+     *
+     * @return 设备名称列表
+     */
+    List<String> listDeviceNames();
+
+    /**
+     * 获取设备ID列表
+     *
+     * @return 设备ID列表
+     */
+    List<String> listDeviceIds(String filter);
+    /**
+     * 缓存单个设备
+     *
+     * @param device 设备对象
+     */
+    void saveDevice(DHDevice device);
+
+
+
+    // ==================== 设备字段更新 ====================
+
+    boolean hasChannel(String channelStr1, int i);
+
+    /**
+     * 更新设备备注名称
+     *
+     * @param deviceId   设备ID
+     * @param mamgueName 备注名称
+     */
+    void setRemark(String deviceId, String mamgueName);
+
+    /**
+     * 更新设备别名
+     *
+     * @param deviceId   设备ID
+     * @param deviceName 设备别名
+     */
+    void setName(String deviceId, String deviceName);
+
+    /**
+     * 更新设备内网地址
+     *
+     * @param deviceId         设备ID
+     * @param intranetAddress  内网地址
+     * @param port             端口
+     */
+    void setLastSeen(String deviceId, String intranetAddress, String port);
+
+    /**
+     * 更新设备P2P ID
+     *
+     * @param deviceId         设备ID
+     * @param p2PId    p2p分享ID
+     */
+    void setSignal(String deviceId, String p2PId, String p2pPassword);
+
+    /**
+     * 更新设备P2P密码
+     *
+     * @param deviceId      设备id
+     * @param p2pPassword   P2P密码
+     */
+    void setExtra(String deviceId, String p2pPassword);
+
+    /**
+     * 更新设备IP4
+     *
+     * @param deviceId   设备id
+     * @param deviceIP4P   设备IP4P
+     */
+    void setChannelStatus(String deviceId, String deviceIP4P);
+
+
+    /**
+     * 更新设备签名
+     *
+     * @param deviceId   设备id
+     * @param deviceSign  设备签名
+     */
+    void setChannelSignal(String deviceId, String deviceSign);
+
+
+    /**
+     * 获取通道Extra
+     *
+     * @param deviceId     设备id
+     * @param channelId    通道id
+     * @return DHChannelExtra
+     */
+    DHChannelExtra getChannelExtra(String deviceId, String channelId);
+
+
+    /**
+     * 设置 设备 离线原因
+     * @param deviceId        设备Id
+     * @param offlineReason   离线原因
+     */
+    void setLastSeenSource(String deviceId, String offlineReason);
+
+    /**
+     * 根据设备id获取设备Extra
+     *
+     * @param deviceId     设备id
+     * @return DHDeviceExtra
+     */
+    DHDeviceExtra getExtra(String deviceId);
+
+    List<DHDeviceExtra> listExtras();
+
+    /**
+     * There are three String parameters and no type difference between them, so the order must
+     * follow the declaration.
+     */
+    void setStatus(String deviceId, String deviceGroupId, String deviceMac);
+
+    /**
+     * recycleBinId, deviceTypeCode and status are all Strings and are distinguished only by
+     * position.
+     */
+    void setStatusDetail(String recycleBinId, String deviceTypeCode, String status);
+
+
+    /**
+     * validateCode, p2pId and p2pPassword are all Strings, so a swapped argument still compiles.
+     */
+    void setLastSeenDetail(String validateCode, String p2pId, String p2pPassword);
+
+
+    /**
+     * 批量设置为已删除状态
+     *
+     * @param deviceIdList 设备ID列表
+     */
+    void removeDevices(List<String> deviceIdList);
+
+
+    /** 保存-覆盖 单个通道*/
+    void updateChannel(DHChannel channel);
+
+    /** 查询-单个通道 -》参数1、表中 channelId 列名；参数2 值*/
+    DHChannel getChannel(String key,String channelId);
+    /** 查询-全部通道*/
+    List<DHChannel> listChannels();
+
+    /** 删除通道*/
+    void removeChannel(String deviceId,String channelId);
+
+    void removeDeviceCache(String deviceId);
+
+    /**
+     * These are four String ids in a row, so passing them in the wrong order goes unnoticed by the
+     * compiler.
+     */
+    void clearDeviceRecords(String deviceId,String channelId,String albumId,String recycleBinId);
+
+    void updateDeviceStatus(String deviceId, int status);
+
+    /**
+     * This is the only member of this interface that takes a Handler. Every other member either
+     * returns its value or returns void with no callback.
+     */
+    void fetchDevice(String eventType, Handler handler) ;
+    void saveAp(DHAp ap) ;
+    /**
+     * It differs from setDeviceOnline only by the extra reason string.
+     */
+    void setDeviceOnlineWithReason(String deviceId, boolean online, String reason);
+
+    void saveNetworkSignal(String deviceId, DHNetworkSignal dhNetworkSignal) ;
+
+    void setDeviceOnline(String deviceId, boolean online);
+
+
+    void updateDeviceFlag(String deviceId, String fanModeFlag, boolean isOn);
+
+    void updateDeviceField(String deviceId, String modelFlag, String endIndex, String mqttPwd) ;
+
+    /**
+     * 设置单个设备的开关状态并保存原因
+     * @param deviceId 设备ID
+     * @param flagKey 字段名
+     * @param isOn 是否开启
+     * @param reason 原因
+     */
+    void updateDeviceFlagWithSource(String deviceId, String flagKey, boolean isOn, String reason);
+
+    void setChannelEnabled(String deviceId, String chIdx, boolean autoThrottleEnabled) ;
+    /**
+     * soundAlarmEnabled is a String and hboardValue is a long, as declared.
+     */
+    void updateDeviceTime(String deviceId, String soundAlarmEnabled, long hboardValue) ;
+
+    void setApName(String deviceId, String newName) ;
+    void setApStatus(String deviceId, String enabledStr) ;
+    void setApSignal(String deviceId, String opStr) ;
+    void resetChannel(String message, String deviceId);
+
+    void deleteChannel(String deviceId, String chIdx,String flag) ;
+    void saveElectricInfo(String deviceId, List<DeviceEletricInfo> electricInfoList);
+
+    void closeDB();
+
+    /**
+     * deviceId, message, transferOut and macId are all Strings and rely purely on position.
+     */
+    void clearExtra(String deviceId, String message, String transferOut, String macId);
+    void clearNetworkSignal(String deviceId, String nvrChannel, String transferId);
+    void clearWifi(String deviceId, String message, String channelInfo);
+    /**
+     * There are four String arguments, so the compiler cannot catch a reordering.
+     */
+    void removeChannelRecord(String deviceId,String channelId2,String apId,String value);
+
+    /**
+     * The channel list is passed together with a long timestamp.
+     */
+    void replaceChannels(List<DHChannel> channelList, long timestamp);
+
+    void clearAps(String deviceId, String apId);
+
+    void clearChannels(String deviceId, String channelId);
+
+    /**
+     * 清空完整设备信息
+     */
+    void clearDevice(String deviceId);
+
+    void resetAp(String deviceId, String apId);
+
+    DHAp getAp(String deviceId, String deviceId2);
+
+    List<DHDevice> listPendingDevices();
+
+    List<DHDevice> convertToDevices(List<DHDeviceLite> deviceLiteList);
+
+    void markPending(String deviceId, String reason);
+
+    void updateApSignal(String deviceId, String newSignal);
+
+    /**
+     * 保存WiFi状态信息列表
+     *
+     * @param deviceId            设备唯一ID
+     * @param wifiDeviceStateList WiFi设备状态列表
+     */
+    void saveWifiStates(String deviceId, List<WifiStateInfo> wifiDeviceStateList);
+
+    /**
+     * The time is passed twice, once as a long timestamp and once as timeStr, and nothing here
+     * ties the two together.
+     */
+    void saveDeviceTimestamp(String deviceId, String state, long timestamp, String timeStr);
+
+    /**
+     * These are six consecutive Strings, so swapping any two compiles without error. The argument
+     * order must match the declaration.
+     */
+    void updateDeviceCredentials(String deviceId, String loginPassword, String devicePhone, String userName, String userPhone, String mqttPassword) ;
+
+    /**
+     * There are two booleans, cached then synced. The compiler cannot tell them apart if they are
+     * swapped.
+     */
+    void setCacheFlags(boolean cached, boolean synced);
+}

@@ -1,0 +1,78 @@
+package com.mm.android.app.device2;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.mm.android.mobilecommon.base.ProviderContract;
+import com.mm.android.mobilecommon.entity.TransferDeviceInfo;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.entity.device.DHDeviceLite;
+import com.mm.android.mobilecommon.exception.BusinessException;
+
+import java.util.List;
+
+/**
+ * 设备管理服务
+ */
+public interface DeviceManager extends ProviderContract {
+    /**
+     * loadDevices, getDevice and getDevicesByGroup return directly and declare BusinessException.
+     * The remaining members return void.
+     */
+    List<DHDevice> loadDevices(List<DHDeviceLite> deviceLites) throws BusinessException;
+    DHDevice getDevice(String deviceId) throws BusinessException;
+    List<DHDeviceLite> getDevicesByGroup(long groupId) throws BusinessException;
+    /**
+     * 添加设备
+     *
+     * @param device 设备对象
+     */
+    void addDevice(DHDevice device);
+
+    /**
+     * 缓存设备列表
+     *
+     * @param deviceList 设备列表
+     */
+    void cacheDevices(List<DHDevice> deviceList);
+
+    /**
+     * The int parameter is named i as it stands, and no range is declared for it.
+     */
+    void setDeviceStatus(String deviceId,int i,Handler handler);
+
+    void setDeviceFlag(String deviceId, boolean isOnline, Handler handler);
+
+    void setDeviceEnabled(String deviceId, String deviceName, boolean isOnline, Handler handler);
+
+    /**
+     * This is the only member of this interface that takes a Context.
+     */
+    void transferDevice(Context context ,TransferDeviceInfo deviceInfo, Handler handler);
+
+    /**
+     * operatorId and the id list are separate arguments, and an empty list is not excluded by the
+     * signature.
+     */
+    void deleteDevices(String operatorId, List<String> deviceIds, Handler handler);
+
+    void shareDevice(String deviceId, String shareType, List<String> userIds, Handler handler);
+
+    void removeDevice(String deviceId, Handler handler);
+
+    void renameDevice(String deviceId, String deviceName, Handler handler);
+
+    /**
+     * addUserIds and removeUserIds have the same type, so swapping them compiles silently and
+     * reverses the intended change.
+     */
+    void updateDeviceShares(String deviceId, String shareType, List<String> addUserIds, List<String> removeUserIds, Handler handler);
+
+    void changeDeviceAddress(String deviceId, String deviceType, String deviceModel, Handler handler);
+
+    void refreshGroup(long groupId, Handler handler);
+
+    void setDeviceOption(String deviceId, String deviceType, String shareType, boolean isLeft, Handler resultHandler);
+
+    void syncDevice(String messageType, String eventId, Handler handler);
+}

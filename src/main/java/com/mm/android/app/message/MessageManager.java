@@ -1,0 +1,143 @@
+package com.mm.android.app.message;
+
+import android.os.Handler;
+
+import com.mm.android.mobilecommon.base.ProviderContract;
+import com.mm.android.mobilecommon.entity.message.ChannelAlarmQuery;
+import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
+import com.mm.android.mobilecommon.entity.message.UniChannelLatestMessageInfo;
+import com.mm.android.mobilecommon.entity.message.UniMessageInfo;
+
+import java.util.List;
+
+import rx.Subscriber;
+
+/**
+ * 消息管理服务
+ */
+public interface MessageManager extends ProviderContract {
+
+    void loadLatestMessages(Handler handler);
+    /**
+     * Unlike loadLatestMessages, this returns the list directly. The two booleans sit side by
+     * side, so their order matters.
+     */
+    List<UniChannelLatestMessageInfo> getLatestChannelMessages(boolean isUseCache, boolean isUseExistk);
+
+    void querySubscriptions(int subscribeType, String eventId, String filter, Handler handler);
+
+    /**
+     * 订阅消息
+     *
+     * @param subscribeType  发起订阅的类型
+     * @param key  订阅的关键字
+     * @param key1orNull  请求消息参考数据
+     * @param subscribeSource  订阅的操作员Id
+     * @param deviceToken  设备标识
+     * @param msgHandler  响应消息接收器
+     */
+    void subscribeMessages(int subscribeType, String key, String key1orNull, String subscribeSource, String deviceToken, Subscriber msgHandler);
+
+    void setPushInterceptEnabled( boolean enableIntercept ) ;
+
+
+    void stopMessageService();
+
+    void loadMessagePage( String deviceId, String messageType, long beginTime, Handler handler );
+
+    void subscribe2(Subscriber msgHandler);
+
+    void loadAlarmMessages(Handler handler) ;
+
+    void markThreadRead(long threadId, Handler handler);
+
+    List<UniAlarmMessageInfo> getAlarmMessages();
+
+    void setUnread(List<UniChannelLatestMessageInfo> messageList);
+
+
+    void resetMessages();
+
+    void markMessageRead(long id, Handler handler);
+
+    void subscribeSystemMsg(Handler handler);
+
+    void markMessageReadLocal(long messageId);
+
+    void loadMessagePageBySource( String deviceId, String messageType, long beginTime, String endTime, Handler handler );
+
+    void loadMessages(String eventId, String isAdmin, Handler handler);
+
+    /**
+     * This takes no Handler, so the caller gets no completion signal. It also uses Long ids,
+     * whereas markMessagesRead and removeMessages take String ids.
+     */
+    void deleteMessagesByIds(int messageType, List<Long> messageIds);
+
+    /**
+     * 删除指定消息
+     */
+    void deleteMessagesByIdList(List<Long> messageId, Handler permissionCheckCallback);
+
+    void loadUnreadMessages(Handler handler);
+
+    /**
+     * 清除数据库消息
+     */
+    void clearMessages();
+
+    void removeRecord(Handler callback);
+
+
+    /**
+     * Integer counts are delivered to an rx Subscriber. The two trailing booleans are positional
+     * and easy to swap.
+     */
+    void observeUnreadCount(Subscriber<Integer> unreadSubscriber, boolean intent, boolean callback);
+
+    boolean hasMessage(int everyTime, String messageType);
+
+    // 是否存在指定设备和类型下的消息
+    boolean hasMessageOfType(int messageId, String deviceId, String alarmTypeFilter);
+
+    void markMessagesRead(List<String> messageIds, Handler handler);
+
+    //    查询历史消息
+    void queryChannelMessages(String channelKey, String deviceId, Handler handler);
+    /**
+     * The four Strings come before the two longs. Swapping startKey with endKey, or beginTime with
+     * endTime, still compiles.
+     */
+    void queryMessageRange(String deviceId, String channelId, String startKey, String endKey, long beginTime, long endTime, Handler handler);
+
+    void removeMessage(String eventId);
+
+    void setMessageCount(String id, int unreadCount);
+
+    void markConversationRead(String devId, String deviceId);
+
+    /**
+     * beginTime is typed int here, while the other message methods take beginTime as a long.
+     */
+    void setUnreadCount(String deviceId, String messageType, int beginTime);
+
+    void setMessageSaved(UniMessageInfo msg, boolean tag);
+
+    void clearChannelMessages( String deviceId, String channelId, Handler callback );
+    void syncMessages(Handler handle);
+
+    // 保存报警消息
+    void saveAlarmMessage(UniAlarmMessageInfo message);
+    void updateLatestMessage(UniChannelLatestMessageInfo latestMessageInfo);
+
+    void pushAlarmMessage(UniAlarmMessageInfo latestMessageInfo, Handler callback);
+
+    void removeMessages(List<String> messageIds);
+
+    /**
+     * This works on ChannelAlarmQuery entries, and an empty list is not excluded by the signature.
+     */
+    void sendBatchMessages(List<ChannelAlarmQuery> messagesList, Handler handle);
+
+
+}

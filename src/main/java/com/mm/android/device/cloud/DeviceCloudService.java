@@ -1,0 +1,830 @@
+package com.mm.android.device.cloud;
+
+import android.util.SparseArray;
+import android.util.SparseBooleanArray;
+
+import com.mm.android.devicemodule.devicemanager.entity.SIMInfo;
+import com.mm.android.mobilecommon.base.ProviderContract;
+import com.mm.android.mobilecommon.entity.AD2DataDetailsInfo;
+import com.mm.android.mobilecommon.entity.AD2RealtimeDataInfo;
+import com.mm.android.mobilecommon.entity.AD2ReportDataInfo;
+import com.mm.android.mobilecommon.entity.AD2ThresholdInfo;
+import com.mm.android.mobilecommon.entity.AddApResult;
+import com.mm.android.mobilecommon.entity.ApGuardPlanInfo;
+import com.mm.android.mobilecommon.entity.ChannelRequest;
+import com.mm.android.mobilecommon.entity.CloudStateInfo;
+import com.mm.android.mobilecommon.entity.CloudStorageInfo;
+import com.mm.android.mobilecommon.entity.CollectionPointInfo;
+import com.mm.android.mobilecommon.entity.DeviceDetail;
+import com.mm.android.mobilecommon.entity.DeviceMetric;
+import com.mm.android.mobilecommon.entity.EventBean;
+import com.mm.android.mobilecommon.entity.FamilyMember;
+import com.mm.android.mobilecommon.entity.FamilyMemberRequest;
+import com.mm.android.mobilecommon.entity.FamilyUploadInfo;
+import com.mm.android.mobilecommon.entity.GearInfo;
+import com.mm.android.mobilecommon.entity.GenerateSnapKeyParam;
+import com.mm.android.mobilecommon.entity.LinkageInfo;
+import com.mm.android.mobilecommon.entity.NiceDayDeviceInfo;
+import com.mm.android.mobilecommon.entity.NiceDayVideoInfo;
+import com.mm.android.mobilecommon.entity.PIRAreaInfo;
+import com.mm.android.mobilecommon.entity.QueryParams;
+import com.mm.android.mobilecommon.entity.RecordInfo;
+import com.mm.android.mobilecommon.entity.RelateChimeInfo;
+import com.mm.android.mobilecommon.entity.ReportStatisticDataInfo;
+import com.mm.android.mobilecommon.entity.ReportStrategyDetailInfo;
+import com.mm.android.mobilecommon.entity.ReportStrategyListInfo;
+import com.mm.android.mobilecommon.entity.ReportStrategyOrderInfo;
+import com.mm.android.mobilecommon.entity.ResponseMapInfo;
+import com.mm.android.mobilecommon.entity.RingsInfo;
+import com.mm.android.mobilecommon.entity.ServerInfo;
+import com.mm.android.mobilecommon.entity.SignalStrengthInfo;
+import com.mm.android.mobilecommon.entity.SirenDurationInfo;
+import com.mm.android.mobilecommon.entity.SmartLockSnapKeyInfo;
+import com.mm.android.mobilecommon.entity.SmartLockSnapKeyInfos;
+import com.mm.android.mobilecommon.entity.SoundCameraStatusInfo;
+import com.mm.android.mobilecommon.entity.StrategyInfo;
+import com.mm.android.mobilecommon.entity.TabListInfo;
+import com.mm.android.mobilecommon.entity.TimeSlice;
+import com.mm.android.mobilecommon.entity.TransferDeviceInfo;
+import com.mm.android.mobilecommon.entity.UniPublicLiveInfo;
+import com.mm.android.mobilecommon.entity.VerifyEncryptInfo;
+import com.mm.android.mobilecommon.entity.WebUrlInfo;
+import com.mm.android.mobilecommon.entity.advertise.AdvertiseInfo;
+import com.mm.android.mobilecommon.entity.ap.ApAlarmInfo;
+import com.mm.android.mobilecommon.entity.ap.ApLinkageInfo;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.entity.device.DHDeviceLite;
+import com.mm.android.mobilecommon.entity.device.DHNetworkSignal;
+import com.mm.android.mobilecommon.entity.deviceadd.DeviceAddDetail;
+import com.mm.android.mobilecommon.entity.deviceadd.DeviceAddInfo;
+import com.mm.android.mobilecommon.entity.deviceadd.DeviceAddInfo2;
+import com.mm.android.mobilecommon.entity.deviceadd.DeviceTypeInfo;
+import com.mm.android.mobilecommon.entity.message.ChannelAlarmQuery;
+import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
+import com.mm.android.mobilecommon.entity.message.UniChannelLatestMessageInfo;
+import com.mm.android.mobilecommon.entity.message.UniLinkageMessageInfo;
+import com.mm.android.mobilecommon.entity.message.UniPushCenterMessageInfo;
+import com.mm.android.mobilecommon.entity.message.UniPushConfigInfo;
+import com.mm.android.mobilecommon.entity.message.UniSystemMessageInfo;
+import com.mm.android.mobilecommon.entity.message.UniUserPushMessageInfo;
+import com.mm.android.mobilecommon.entity.message.VideoMessageInfo;
+import com.mm.android.mobilecommon.entity.order.WechatPayOrderInfo;
+import com.mm.android.mobilecommon.entity.share.DeviceShareInfo;
+import com.mm.android.mobilecommon.entity.share.MyFriendDeviceDetailInfo;
+import com.mm.android.mobilecommon.entity.share.ShareFriendInfo;
+import com.mm.android.mobilecommon.entity.share.ShareInfo;
+import com.mm.android.mobilecommon.entity.things.ApKeyInfo;
+import com.mm.android.mobilecommon.entity.things.CallRecordInfo;
+import com.mm.android.mobilecommon.entity.things.DevKeyInfo;
+import com.mm.android.mobilecommon.entity.things.DeviceEletricInfo;
+import com.mm.android.mobilecommon.entity.things.HoverAlarmInfo;
+import com.mm.android.mobilecommon.entity.things.MotionRegionInfo;
+import com.mm.android.mobilecommon.entity.things.SecretKeyInfo;
+import com.mm.android.mobilecommon.entity.things.UnlockRecordInfo;
+import com.mm.android.mobilecommon.entity.things.UpgradeInfo;
+import com.mm.android.mobilecommon.entity.things.UpgradeStatusInfo;
+import com.mm.android.mobilecommon.entity.things.WifiStateInfo;
+import com.mm.android.mobilecommon.entity.upgrade.UpgradeInfo2;
+import com.mm.android.mobilecommon.entity.user.AbilityStatusInfo;
+import com.mm.android.mobilecommon.entity.user.AccountCancellationInfo;
+import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
+import com.mm.android.mobilecommon.entity.user.UniClientLoginInfo;
+import com.mm.android.mobilecommon.entity.user.UniImageValidCodeInfo;
+import com.mm.android.mobilecommon.entity.user.UniLoginInfo;
+import com.mm.android.mobilecommon.entity.user.UniUserInfo;
+import com.mm.android.mobilecommon.entity.wifi.CurWifiInfo;
+import com.mm.android.mobilecommon.entity.wifi.WifiConfig;
+import com.mm.android.mobilecommon.exception.BusinessException;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Nearly every method here takes an int requestId as its last parameter and declares the checked
+ * BusinessException, so callers must catch or rethrow it. Channel is an int in some methods and a
+ * String in others, so the same value has to be passed in the form each signature asks for.
+ */
+public interface DeviceCloudService extends ProviderContract {
+    /**
+     * The result is a primitive boolean, so "not enabled" and "no answer" cannot be told apart
+     * through the return value. Failures arrive only as BusinessException.
+     */
+    boolean isSirenEnabled(String uuid, String channel, int requestId) throws BusinessException;
+
+    SirenDurationInfo getSirenDuration(String uuid, int requestId) throws BusinessException;
+
+    boolean isAd2Enabled(String uuid, String channel, int requestId) throws BusinessException;
+
+    List<AD2DataDetailsInfo> getAd2DataDetails(String uuid, int requestId) throws BusinessException;
+
+    DHDevice getDeviceById(String uuid, int requestId) throws BusinessException;
+
+    VerifyEncryptInfo getVerifyEncrypt(String uuid, String channel, int requestId) throws BusinessException;
+
+    String getDeviceLocation(String uuid, int requestId) throws BusinessException;
+
+    MotionRegionInfo getMotionRegion(String uuid, String channel, int requestId) throws BusinessException;
+
+    boolean isDeviceTypeSupported(String uuid, String productId, int requestId) throws BusinessException;
+
+    DeviceTypeInfo getDeviceTypeById(String uuid, int requestId) throws BusinessException;
+
+    String getDeviceCloudId(String uuid, String channel, int requestId) throws BusinessException;
+
+    DHNetworkSignal getNetworkSignal(String uuid, int requestId) throws BusinessException;
+
+    WifiStateInfo getWifiStateByChannel(String uuid, int requestId) throws BusinessException;
+
+    DeviceAddDetail getShareInfoByType(String uuid, String addType, int requestId) throws BusinessException;
+
+    WifiStateInfo getWifiStateV2(String uuid, int requestId) throws BusinessException;
+
+    DeviceEletricInfo getElectricInfoV2(String uuid, int requestId) throws BusinessException;
+
+    SoundCameraStatusInfo getSoundCameraStatusV2(String uuid, String channel, int requestId) throws BusinessException;
+
+    boolean isSoundSet(String uuid, String channel, String item, int requestId) throws BusinessException;
+
+    boolean isSoundEnabled(String uuid, int requestId) throws BusinessException;
+
+    SoundCameraStatusInfo getSoundCameraStatusByChannel(String uuid, String channel, int requestId) throws BusinessException;
+
+    /**
+     * Unlike isSoundEnabled, which takes only uuid, this version also takes channel and productId.
+     */
+    boolean isSoundEnabledV2(String uuid, String channel, String productId, int requestId) throws BusinessException;
+
+    boolean isDeviceListSupported(String uuid, String channel, List<String> itemNames, int requestId) throws BusinessException;
+
+    /**
+     * This is the same as isTimeSliceSet with an extra searchType String.
+     */
+    boolean isTimeSliceSetV2(String uuid, String channel, String searchType, int requestId) throws BusinessException;
+
+    boolean isTimeSliceSet(String uuid, String channel, int requestId) throws BusinessException;
+
+    boolean isDeviceSupported(String uuid, int requestId) throws BusinessException;
+
+    boolean unshareDevice(String uuid, String channel, List<ShareInfo> sharedDeviceList, int requestId) throws BusinessException;
+
+    /**
+     * This is the same as isAlarmEnabled with an extra productId String.
+     */
+    boolean isAlarmEnabledV2(String uuid, String channel, String productId, int requestId) throws BusinessException;
+
+    boolean isAlarmEnabled(String uuid, String channel, int requestId) throws BusinessException;
+
+    boolean isDeviceEnabled(String uuid, int requestId) throws BusinessException;
+
+    boolean isDeviceSharing(String uuid, String channel, String type, int requestId) throws BusinessException;
+
+    List<DevKeyInfo> getDevKeys(String uuid, int requestId) throws BusinessException;
+
+    String createShareCode(String uuid, String channel, List<ShareInfo> sharedDeviceList, int requestId) throws BusinessException;
+
+    UniPushConfigInfo getPushConfig(String uuid, String state, int requestId) throws BusinessException;
+
+    /**
+     * Unlike setTimeSliceList, the second String is productId, not channel. Both methods take
+     * (String, String, List<TimeSlice>, int), so passing a channel here still compiles.
+     */
+    boolean setTimeSliceListV2(String uuid, String productId, List<TimeSlice> timeSliceList, int requestId) throws BusinessException;
+
+    boolean isDeviceOnlineV2(String uuid, String channel, String productId, int requestId) throws BusinessException;
+
+    boolean isDeviceLocked(String uuid, int requestId) throws BusinessException;
+
+    String getDeviceVersion(String uuid, String channel, int requestId) throws BusinessException;
+
+    FamilyUploadInfo getFamilyUploadInfo(int requestId) throws BusinessException;
+
+    FamilyMember getFamilyMember(int requestId) throws BusinessException;
+
+    DeviceEletricInfo getElectricInfo(String uuid, int requestId) throws BusinessException;
+
+    DeviceAddInfo getDeviceAddInfo(String uuid, String productId, String channel, int requestId) throws BusinessException;
+
+    AddApResult addAccessPoint(String uuid, String channel, int requestId) throws BusinessException;
+
+    boolean setTimeSliceList(String uuid, String channel, List<TimeSlice> timeSliceList, int requestId) throws BusinessException;
+
+    boolean isLoggedIn(int requestId) throws BusinessException;
+
+    UpgradeInfo getUpgradeInfoByAccount(String uuid, String accountToken, int requestId) throws BusinessException;
+
+    SecretKeyInfo getSecretKey(String uuid, String key, String values, int requestId) throws BusinessException;
+
+    HoverAlarmInfo getHoverAlarm(String uuid, int requestId) throws BusinessException;
+
+    boolean setDeviceItems(String uuid, String channel, List<String> items, int requestId) throws BusinessException;
+
+    boolean setDeviceNames(String uuid, List<String> names, int requestId) throws BusinessException;
+
+    boolean unshareDeviceFromFriends(String uuid, String accountToken, List<ShareFriendInfo> friendList, int requestId) throws BusinessException;
+
+    boolean isDeviceSynced(String uuid, String channel, String productId, int requestId) throws BusinessException;
+
+    boolean isChannelReady(String uuid, int channel, int requestId) throws BusinessException;
+
+    List<SignalStrengthInfo> getSignalStrengths(String uuid, List<String> serialNumbers, int requestId) throws BusinessException;
+
+    String getServerUrl(int requestId) throws BusinessException;
+
+    SmartLockSnapKeyInfos getSnapKeys(String uuid, int requestId) throws BusinessException;
+
+    long getDeviceTime(String uuid, String channel, int requestId) throws BusinessException;
+
+    boolean shareDeviceToFriends(String uuid, String channel, List<ShareFriendInfo> friendList, int requestId) throws BusinessException;
+
+    boolean isChannelActive(String uuid, int channel, int requestId) throws BusinessException;
+
+    boolean isDeviceLinked(String uuid, String channel, String productId, int requestId) throws BusinessException;
+
+    /**
+     * This is the same as isDeviceLinked with an extra platform String before requestId.
+     */
+    boolean isDeviceLinkedV2(String uuid, String channel, String productId, String platform, int requestId) throws BusinessException;
+
+    List<LinkageInfo> getLinkagesByDevice(String uuid, String wifiToken, int requestId) throws BusinessException;
+
+    List<WebUrlInfo> getWebUrls(int requestId) throws BusinessException;
+
+    UniUserInfo.UserIcon getUserIcon(String nickName, int requestId) throws BusinessException;
+
+    /**
+     * The result is keyed by int. SparseBooleanArray.get returns false for a missing key, so a key
+     * that is absent reads the same as one set to false.
+     */
+    SparseBooleanArray getChannelSwitchMap(String uuid, List<Integer> channels, int requestId) throws BusinessException;
+
+    boolean isDeviceValidForChannel(String uuid, int channel, int requestId) throws BusinessException;
+
+    boolean isDeviceValid(String uuid, int requestId) throws BusinessException;
+
+    boolean isAccountValid(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
+
+    UpgradeStatusInfo getUpgradeStatusByAccount(String uuid, String accountToken, int requestId) throws BusinessException;
+
+    UpgradeInfo2 getCategoryInfo(int requestId) throws BusinessException;
+
+    boolean isDeviceMatched(String uuid, String channel, String name, int requestId) throws BusinessException;
+
+    /**
+     * This is the same as isDeviceMatched with an extra platform String before requestId.
+     */
+    boolean isDeviceMatchedV2(String uuid, String channel, String name, String platform, int requestId) throws BusinessException;
+
+    boolean checkDeviceIds(String uuid, String channel, List<Long> ids, int requestId) throws BusinessException;
+
+    boolean checkDeviceNames(String uuid, List<String> names, int requestId) throws BusinessException;
+
+    /**
+     * This EventBean is the jjevent type, written out in full because the plain name EventBean is
+     * already imported from the entity package for reportEvents. The two are separate types and
+     * cannot be swapped.
+     */
+    boolean hasEvents(List<com.mm.android.mobilecommon.jjevent.bean.EventBean> eventBeans, int requestId) throws BusinessException;
+
+    boolean hasDeviceNames(String uuid, List<String> names, int requestId) throws BusinessException;
+
+    boolean hasDeviceIds(String uuid, String channel, List<Long> ids, int requestId) throws BusinessException;
+
+    boolean hasChannel(String uuid, int channel, int requestId) throws BusinessException;
+
+    boolean hasDevice(String uuid, int requestId) throws BusinessException;
+
+    /**
+     * All four leading parameters are Strings and uuid comes third, so the compiler will not catch
+     * a misordered call.
+     */
+    String getDeviceDetail(String accountToken, String state, String uuid, String wifiToken, int requestId) throws BusinessException;
+
+    AccountCancellationInfo getCancellationInfoByAccount(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
+
+    AccountCancellationInfo getCancellationInfo(int requestId) throws BusinessException;
+
+    boolean isDeviceBound(String uuid, String channel, int requestId) throws BusinessException;
+
+    boolean isDeviceConfirmed(String uuid, String channel, String productId, int requestId) throws BusinessException;
+
+    /**
+     * This is the same as isDeviceAuthorized with an extra platform String before requestId.
+     */
+    boolean isDeviceAuthorizedV2(String uuid, String channel, String productId, String platform, int requestId) throws BusinessException;
+
+    boolean isDeviceAuthorized(String uuid, String channel, String productId, int requestId) throws BusinessException;
+
+    /**
+     * Takes the jjevent EventBean, not the imported entity EventBean that reportEvents accepts.
+     */
+    boolean reportJjEvents(List<com.mm.android.mobilecommon.jjevent.bean.EventBean> eventBeanList, int requestId) throws BusinessException;
+
+    boolean isChannelAvailable(String uuid, int channel, int requestId) throws BusinessException;
+
+    boolean isDeviceAvailable(String uuid, int requestId) throws BusinessException;
+
+    List<AD2ThresholdInfo> getAd2Thresholds(String uuid, List<String> parameters, int requestId) throws BusinessException;
+
+    List<StrategyInfo> getStrategyList(String deviceId, String channelId, List<String> strategyIds, int requestId) throws BusinessException;
+
+    List<NiceDayVideoInfo> getNiceDayVideos(String uuid, String channel, int requestId) throws BusinessException;
+
+    String getAccountToken(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
+
+    UniUserInfo getCurrentUser(int requestId) throws BusinessException;
+
+    /**
+     * This is the same as isDeviceReady with an extra platform String before requestId.
+     */
+    boolean isDeviceReadyV2(String uuid, String channel, String productId, String platform, int requestId) throws BusinessException;
+
+    boolean isDeviceReady(String uuid, String channel, String productId, int requestId) throws BusinessException;
+
+    /**
+     * EventBean here is the imported entity type, not the jjevent one used by hasEvents and
+     * reportJjEvents.
+     */
+    boolean reportEvents(List<EventBean> eventBeans, int requestId) throws BusinessException;
+
+    boolean isChannelSupported(String uuid, int channel, int requestId) throws BusinessException;
+
+    boolean isAccountRegistered(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
+
+    List<AD2RealtimeDataInfo> getAd2RealtimeData(String uuid, List<String> parameters, int requestId) throws BusinessException;
+
+    List<StrategyInfo> getStrategies(String deviceId, String channelId, List<String> strategyIds, int requestId) throws BusinessException;
+
+    List<ServerInfo> getServers(int requestId) throws BusinessException;
+
+    ReportStrategyDetailInfo getReportStrategyDetail(String strategyId, int requestId) throws BusinessException;
+
+    ApGuardPlanInfo getApGuardPlan(String deviceId, String channelId, int requestId) throws BusinessException;
+
+    boolean deleteRecords(List<RecordInfo> records, int requestId) throws BusinessException;
+
+    boolean modifyDeviceFieldPair(String uuid, String wifiToken, String vendorTag, String orderType, int requestId) throws BusinessException;
+
+    boolean isChannelExist(String uuid, int channel, int requestId) throws BusinessException;
+
+    boolean isDeviceExist(String uuid, int requestId) throws BusinessException;
+
+    boolean isAccountBound(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
+
+    List<WifiStateInfo> getWifiStates(String uuid, List<Integer> channels, int requestId) throws BusinessException;
+
+    List<StrategyInfo> getStrategiesByIds(String deviceId, String channelId, List<String> strategyIds, int requestId) throws BusinessException;
+
+    List<UniLinkageMessageInfo> getLinkageMessages(String deviceId, String channelId, long startTime, int requestId) throws BusinessException;
+
+    List<RecordInfo> getRecordList(QueryParams queryParams, int requestId) throws BusinessException;
+
+    List<UniSystemMessageInfo> getLatestSystemMessages(int requestId) throws BusinessException;
+
+    UniPublicLiveInfo getPublicLiveByAccount(String uuid, String channel, int requestId) throws BusinessException;
+
+    RecordInfo getRecordById(String uuid, String channel, String recordId, int requestId) throws BusinessException;
+
+    boolean checkLinkage(String uuid, String channel, List<LinkageInfo> linkageInfos, int requestId) throws BusinessException;
+
+    /**
+     * Five Strings come in a row before requestId, so the order is not checked by the compiler.
+     */
+    boolean setDeviceName(String uuid, String wifiToken, String vendorTag, String vendorCategory, String name, int requestId) throws BusinessException;
+
+    boolean setDeviceSecret(String uuid, String wifiToken, String vendorTag, String vendorCategory, int requestId) throws BusinessException;
+
+    boolean isDeviceOwner(String uuid, String channel, String productId, int requestId) throws BusinessException;
+
+    boolean setChannelParam(String uuid, String channel, int value, int requestId) throws BusinessException;
+
+    List<DHDevice> getDevicesByLite(List<DHDeviceLite> deviceLiteList, int requestId) throws BusinessException;
+
+    List<DeviceEletricInfo> getElectricList(String uuid, List<Integer> channels, int requestId) throws BusinessException;
+
+    List<ApLinkageInfo> getLinkedItemsByTime(String uuid, String channel, long time, int requestId) throws BusinessException;
+
+    List<UniClientLoginInfo> getLoginClients(int type, int requestId) throws BusinessException;
+
+    List<AdvertiseInfo> getAdvertises(int requestId) throws BusinessException;
+
+    UniUserInfo getUserInfoByAccount(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
+
+    WifiStateInfo getWifiState(String uuid, int channel, int requestId) throws BusinessException;
+
+    VideoMessageInfo getVideoMessageByRecord(QueryParams queryParams, int requestId) throws BusinessException;
+
+    VideoMessageInfo getVideoMessage(long messageId, int requestId) throws BusinessException;
+
+    /**
+     * This method has no requestId parameter, but it still declares BusinessException.
+     */
+    DeviceAddDetail queryShareByAccount(String uuid, String userId) throws BusinessException;
+
+    UniPublicLiveInfo getPublicLive(String uuid, String channel, int requestId) throws BusinessException;
+
+    int getRecordCount(String uuid, int requestId) throws BusinessException;
+
+    /**
+     * The year and month are plain ints with no type telling them apart.
+     */
+    boolean[] getRecordEventStates(String uuid, String channel, int year, int month, RecordInfo.RecordEventType eventType, int requestId) throws BusinessException;
+
+    boolean deleteDevices(List<Long> deviceIdList, int requestId) throws BusinessException;
+
+    /**
+     * The access token is the second String, after deviceSn.
+     */
+    boolean setDeviceIds(String deviceSn, String accessToken, List<Long> deviceIdList, int requestId) throws BusinessException;
+
+    boolean setDeviceSwitchStateV2(String uuid, String wifiToken, String vendorTag, boolean enable, int requestId) throws BusinessException;
+
+    /**
+     * Five Strings come in a row before requestId, with schedule last.
+     */
+    boolean setDeviceSchedule(String uuid, String wifiToken, String vendorTag, String vendorCategory, String schedule, int requestId) throws BusinessException;
+
+    /**
+     * Four Strings come in a row, with wifiToken second and orderType last.
+     */
+    boolean setChannelConfig(String uuid, String wifiToken, String vendorCategory, String orderType, int requestId) throws BusinessException;
+
+    boolean isFeatureEnabled(String uuid, String channel, String productId, int requestId) throws BusinessException;
+
+    boolean setChannelMode(String uuid, String channel, int mode, int requestId) throws BusinessException;
+
+    boolean logoutAccount(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
+
+    boolean bindThirdAccount(UniAccountUniversalInfo.ThirdAccountType accountType, String authToken, int requestId) throws BusinessException;
+
+    /**
+     * This method has no requestId, returns void and declares no checked exception, so the caller
+     * gets no result and no BusinessException from it.
+     */
+    void unbindDevice(String accessToken, String username);
+
+    List<DeviceMetric> getDeviceMetrics(String uuid, List<Integer> channels, int requestId) throws BusinessException;
+
+    /**
+     * There are four String parameters, then two long times and an int count. A swap inside either
+     * group still compiles.
+     */
+    List<UniAlarmMessageInfo> getAlarmMessagesByRange(String deviceSn, String channel, String deviceName, String cloudId, long startTime, long endTime, int count, int requestId) throws BusinessException;
+
+    List<CollectionPointInfo> getCollectionPoints(String deviceSn, String channel, int requestId) throws BusinessException;
+
+    List<UnlockRecordInfo> getUnlockRecords(String deviceSn, long time, int type, int count, int requestId) throws BusinessException;
+
+    /**
+     * This has the same parameters and return type as getFriendDeviceDetails.
+     */
+    List<MyFriendDeviceDetailInfo> getSharedFriendDeviceDetails(long userId, int count, boolean refresh, String account, int requestId) throws BusinessException;
+
+    List<DHDevice> getDeviceList(long baseId, int count, String type, String account, int requestId) throws BusinessException;
+
+    List<UniSystemMessageInfo> getSystemMessages(long baseId, int count, int requestId) throws BusinessException;
+
+    List<LinkageInfo> getLinkages(int requestId) throws BusinessException;
+
+    String getDeviceNameById(String uuid, int requestId) throws BusinessException;
+
+    UniUserInfo getUserInfo(int type, int requestId) throws BusinessException;
+
+    DeviceEletricInfo getDeviceElectric(String uuid, int channel, int requestId) throws BusinessException;
+
+    UniUserPushMessageInfo getUserPushMessage(long messageId, int requestId) throws BusinessException;
+
+    /**
+     * This method has no requestId parameter, unlike getDeviceTypeById, which takes the same uuid
+     * plus a requestId.
+     */
+    DeviceTypeInfo getDeviceType(String uuid) throws BusinessException;
+
+    UniPublicLiveInfo updatePublicLive(String uuid, String channel, long time, int requestId) throws BusinessException;
+
+    RecordInfo getRecord(QueryParams queryParams, int requestId) throws BusinessException;
+
+    CloudStateInfo getCloudState(ChannelRequest request, int requestId) throws BusinessException;
+
+    FamilyMember.MembersBean addFamilyMember(FamilyMemberRequest request, int requestId) throws BusinessException;
+
+    /**
+     * Start and end times are Strings here, while getAlarmMessagesByRange and getLinkageMessages
+     * use long times.
+     */
+    ReportStatisticDataInfo getReportStatistics(String uuid, String startTime, String endTime, List<String> itemNames, int requestId) throws BusinessException;
+
+    ReportStrategyOrderInfo getReportStrategyOrder(String strategyId, long time, int count, String orderType, int requestId) throws BusinessException;
+
+    SmartLockSnapKeyInfo generateSnapKey(GenerateSnapKeyParam param, int requestId) throws BusinessException;
+
+    TabListInfo getTabList(String[] tabs, int requestId) throws BusinessException;
+
+    UniPublicLiveInfo createPublicLive(String uuid, String channel, long time, int requestId) throws BusinessException;
+
+    DeviceAddInfo2 queryDeviceAddInfo(String uuid, String productId, String channel, String model, String type, String platform, String extra, int requestId) throws BusinessException;
+
+    DeviceMetric getDeviceMetric(String uuid, String channel, String type, double value, int requestId) throws BusinessException;
+
+    UniAlarmMessageInfo getAlarmMessage(String uuid, String channel, long alarmId, String type, int requestId) throws BusinessException;
+
+    UniSystemMessageInfo getSystemMessage(long messageId, int requestId) throws BusinessException;
+
+    /**
+     * The order id is a long, the product id a String and count an int.
+     */
+    WechatPayOrderInfo createWechatPayOrder(long orderId, String productId, int count, int requestId) throws BusinessException;
+
+    AbilityStatusInfo getAbilityStatus(String uuid, List<String> abilities, Map<String, List<String>> channelAbilities, int requestId) throws BusinessException;
+
+    UniImageValidCodeInfo getImageValidCode(int width, int height, int requestId) throws BusinessException;
+
+    /**
+     * The coordinates are doubles with latitude first.
+     */
+    UniLoginInfo loginByCoordinate(double latitude, double longitude, int requestId) throws BusinessException;
+
+    UniLoginInfo loginByThirdAccount(UniAccountUniversalInfo.ThirdAccountType accountType, String authToken, int requestId) throws BusinessException;
+
+    /**
+     * The index and isUpdate flag come between the collection point and its name.
+     */
+    String saveCollectionPoint(String uuid, String channel, CollectionPointInfo collectionPointInfo, int index, boolean isUpdate, String name, int requestId) throws BusinessException;
+
+    /**
+     * The declared return type is HashMap, not Map, so an implementation has to return a HashMap
+     * or a subclass of it.
+     */
+    HashMap<String, UniPushCenterMessageInfo> getPushCenterMessages(List<String> types, int requestId) throws BusinessException;
+
+    List<NiceDayDeviceInfo> getNiceDayDevices(int requestId) throws BusinessException;
+
+    List<ReportStrategyListInfo> getReportStrategyList(int type, int requestId) throws BusinessException;
+
+    List<UniUserPushMessageInfo> getUserPushMessages(long baseId, int count, int requestId) throws BusinessException;
+
+    List<DHDeviceLite> getDeviceLiteList(long baseId, int count, String type, String account, int requestId) throws BusinessException;
+
+    List<MyFriendDeviceDetailInfo> getFriendDeviceDetails(long userId, int count, boolean refresh, String account, int requestId) throws BusinessException;
+
+    List<VideoMessageInfo> getVideoMessages(long baseId, String uuid, String channel, int count, int requestId) throws BusinessException;
+
+    List<CloudStorageInfo> getCloudStorages(ChannelRequest request, int requestId) throws BusinessException;
+
+    List<RecordInfo> getRecords(QueryParams queryParams, int requestId) throws BusinessException;
+
+    List<CallRecordInfo> getCallRecords(String deviceSn, long time, int type, int count, int requestId) throws BusinessException;
+
+    /**
+     * Channel comes after time here, not right after deviceSn as in most other methods.
+     */
+    List<RecordInfo> getRecordsByTime(String deviceSn, long time, String channel, int requestId) throws BusinessException;
+
+    /**
+     * This follows the same four-String order as getAlarmMessages but takes only a start time
+     * before count.
+     */
+    List<ApAlarmInfo> getCategoryItems(String deviceSn, String channel, String devicePassword, String extraMessage, long startTime, int count, int requestId) throws BusinessException;
+
+    /**
+     * There are four String parameters in a row before the long range, so the order is not
+     * compiler-checked.
+     */
+    List<UniAlarmMessageInfo> getAlarmMessages(String deviceSn, String channel, String devicePassword, String extraMessage, long startTime, long endTime, int count, int requestId) throws BusinessException;
+
+    /**
+     * The times are Strings, and five String parameters precede them, so the order is not checked
+     * by the compiler.
+     */
+    List<AD2ReportDataInfo> getAd2Reports(String uuid, String chargingUuid, String sensorUuid, String startTime, String endTime, String type, int requestId) throws BusinessException;
+
+    List<GearInfo> getGearList(String uuid, List<String> keys, int requestId) throws BusinessException;
+
+    List<UniChannelLatestMessageInfo> getChannelLatestMessages(List<ChannelAlarmQuery> channelAlarmQueries, boolean isTimeout, int requestId) throws BusinessException;
+
+    /**
+     * This method and the next three return void, take no requestId and declare no checked
+     * exception.
+     */
+    void clearSession(String accountToken);
+
+    /**
+     * The second parameter is an int, while most methods pass channel as a String or a single int
+     * channel.
+     */
+    void setChannel(String accountToken, int channels);
+
+    void setAlias(String userId, String alias);
+
+    void saveDeviceInfo(String uuid, String channel, String name, String type, String model, String version, int state, String extra);
+
+    boolean isAllowed(int patternType, List<String> processIdList, int requestId) throws BusinessException;
+
+    boolean setMessageState(long messageId, boolean read, int requestId) throws BusinessException;
+
+    boolean updateFamilyMember(FamilyMember.MembersBean membersBean, int requestId) throws BusinessException;
+
+    boolean transferDevice(TransferDeviceInfo transferDeviceInfo, int requestId) throws BusinessException;
+
+    boolean updateAccount(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
+
+    boolean changeAccount(UniAccountUniversalInfo oldAccountInfo, UniAccountUniversalInfo newAccountInfo, int requestId) throws BusinessException;
+
+    boolean bindAccount(UniAccountUniversalInfo accountInfo, String id, int requestId) throws BusinessException;
+
+    boolean setChannelState(String uuid, int channel, int requestId) throws BusinessException;
+
+    boolean setChannelValue(String uuid, int channel, int value, int requestId) throws BusinessException;
+
+    /**
+     * The switch map is keyed by int. An entry that is absent and an entry holding false look the
+     * same to SparseBooleanArray.get with no default.
+     */
+    boolean setChannelSwitchMap(String uuid, int channel, SparseBooleanArray switchMap, int requestId) throws BusinessException;
+
+    boolean setChannelEnabled(String uuid, int channel, boolean enable, int requestId) throws BusinessException;
+
+    /**
+     * Channel and type follow the two long times, so the Strings sit after the range, unlike most
+     * setters.
+     */
+    boolean setTimeRange(String uuid, long startTime, long endTime, String channel, String type, int requestId) throws BusinessException;
+
+    /**
+     * SparseArray.get returns null for a key that was never put, so a missing key gives null
+     * rather than an empty list.
+     */
+    boolean setTimeSliceMap(String uuid, SparseArray<List<TimeSlice>> timeSliceMap, int requestId) throws BusinessException;
+
+    /**
+     * SIMInfo comes from the devicemodule package, unlike the other entity types here, which come
+     * from mobilecommon.
+     */
+    boolean setSimInfo(String uuid, SIMInfo simInfo, int requestId) throws BusinessException;
+
+    boolean setAd2Threshold(String uuid, AD2ThresholdInfo thresholdInfo, int requestId) throws BusinessException;
+
+    boolean setSecretKey(String uuid, SecretKeyInfo secretKeyInfo, int requestId) throws BusinessException;
+
+    /**
+     * The three doubles are latitude, longitude and altitude in that order. The long time follows
+     * them.
+     */
+    boolean setDeviceLocation(String uuid, String address, double latitude, double longitude, double altitude, long time, int requestId) throws BusinessException;
+
+    boolean isChannelBound(String uuid, String channel, int requestId) throws BusinessException;
+
+    /**
+     * The switch type is a plain int, and the access token is the second String.
+     */
+    boolean setDeviceSwitch(String deviceSn, String accessToken, int switchType, int requestId) throws BusinessException;
+
+    boolean setStrategyTime(String deviceId, String channelId, long time, StrategyInfo.StrategyType strategyType, int requestId) throws BusinessException;
+
+    boolean setApGuardPlan(String deviceId, String channelId, ApGuardPlanInfo apGuardPlanInfo, int requestId) throws BusinessException;
+
+    boolean setLinkage(String deviceId, String channelId, LinkageInfo linkageInfo, int requestId) throws BusinessException;
+
+    boolean setAbilityStatus(String deviceId, String channelId, AbilityStatusInfo abilityStatusInfo, int requestId) throws BusinessException;
+
+    boolean isShareEnabled(String itemName, String channel, String itemDescription, int requestId) throws BusinessException;
+
+    boolean modifyDeviceField(String deviceSn, String wifiToken, String vendor, String value, int requestId) throws BusinessException;
+
+    /**
+     * This is the same as setDeviceSecret with an extra platform String before requestId.
+     */
+    boolean setDeviceSecretV2(String uuid, String wifiToken, String vendorTag, String vendorCategory, String platform, int requestId) throws BusinessException;
+
+    /**
+     * This takes the same leading Strings as setDeviceSecretV2, plus an int type before requestId.
+     */
+    boolean setDeviceConfig(String uuid, String wifiToken, String vendorTag, String vendorCategory, String platform, int type, int requestId) throws BusinessException;
+
+    boolean addTimeRangePlan(String uuid, String channel, String name, String startTime, String endTime, int type, int repeat, List<String> days, int requestId) throws BusinessException;
+
+    boolean setDeviceSwitchState(String uuid, String wifiToken, String vendorTag, boolean enable, int requestId) throws BusinessException;
+
+    boolean setChannelItems(String uuid, String channel, List<String> items, int requestId) throws BusinessException;
+
+    boolean setChannelSwitch(String uuid, String channel, boolean enable, int requestId) throws BusinessException;
+
+    boolean setStrategyEnabled(String deviceId, String channelId, boolean enable, StrategyInfo.StrategyType strategyType, int requestId) throws BusinessException;
+
+    /**
+     * The record list comes first and uuid second, the reverse of the usual uuid-first order.
+     */
+    boolean deleteRecordsByChannel(List<RecordInfo> records, String uuid, String channel, String type, int requestId) throws BusinessException;
+
+    /**
+     * This has the same parameters and return type as getRecordEventStates.
+     */
+    boolean[] getRecordEventFlags(String uuid, String channel, int year, int month, RecordInfo.RecordEventType eventType, int requestId) throws BusinessException;
+
+    String getDeviceName(String uuid, int requestId) throws BusinessException;
+
+    String getChannelRemark(String uuid, String channel, int requestId) throws BusinessException;
+
+    String getDeviceRemark(String uuid, int requestId) throws BusinessException;
+
+    boolean isPrivacyOn(String uuid, String channel, int requestId) throws BusinessException;
+
+    SIMInfo getSimInfo(String uuid, int requestId) throws BusinessException;
+
+    boolean isOnline(String uuid, String channel, int requestId) throws BusinessException;
+
+    List<String> getSerialNumbers(String deviceSn, int requestId) throws BusinessException;
+
+    String getWifiSsidByChannel(String uuid, String channel, int requestId) throws BusinessException;
+
+    String getWifiSsid(String uuid, int requestId) throws BusinessException;
+
+    List<String> getNamesByChannel(String uuid, String channel, int requestId) throws BusinessException;
+
+    List<String> getNames(String uuid, int requestId) throws BusinessException;
+
+    /**
+     * The parameters are a serial number and network parameters, not an account object.
+     */
+    String getTokenByAccount(String serialNumber, String networkParams, int requestId) throws BusinessException;
+
+    String getToken(String uuid, int requestId) throws BusinessException;
+
+    boolean isDeviceActive(String uuid, int requestId) throws BusinessException;
+
+    String getWifiPassword(String uuid, String channel, int requestId) throws BusinessException;
+
+    boolean isSimActive(String deviceSn, String channel, int requestId) throws BusinessException;
+
+    DeviceDetail getDeviceDetailInfo(String uuid, int requestId) throws BusinessException;
+
+    boolean isApEnabled(String uuid, String channel, int requestId) throws BusinessException;
+
+    ResponseMapInfo getResponseMap(String key, int requestId) throws BusinessException;
+
+    List<ApKeyInfo> getApKeys(String uuid, String key, int requestId) throws BusinessException;
+
+    ResponseMapInfo getStatusMap(String deviceSn, int requestId) throws BusinessException;
+
+    /**
+     * Lookups on the returned SparseArray give null, not an empty list, for keys it does not hold.
+     */
+    SparseArray<List<TimeSlice>> getTimeSliceMapByChannel(String deviceId, String channelId, int requestId) throws BusinessException;
+
+    /**
+     * The same null-for-missing-key rule as getTimeSliceMapByChannel applies to the returned
+     * SparseArray.
+     */
+    SparseArray<List<TimeSlice>> getTimeSliceMap(String deviceSn, int requestId) throws BusinessException;
+
+    PIRAreaInfo getPirArea(String deviceSn, int requestId) throws BusinessException;
+
+    /**
+     * This one takes a wifiToken as its first argument, not a uuid or deviceSn.
+     */
+    int getChannelCount(String wifiToken, String channel, int requestId) throws BusinessException;
+
+    SoundCameraStatusInfo getSoundCameraStatus(String uuid, String channel, int requestId) throws BusinessException;
+
+    int getEventCount(String uuid, int requestId) throws BusinessException;
+
+    boolean isRingEnabled(String ring, String channel, int requestId) throws BusinessException;
+
+    List<RingsInfo> getRings(String deviceSn, int requestId) throws BusinessException;
+
+    boolean isBound(String deviceSn, String channel, int requestId) throws BusinessException;
+
+    List<RelateChimeInfo> getRelatedChimes(String deviceSn, int requestId) throws BusinessException;
+
+    ShareFriendInfo getShareFriendByAccount(String accountToken, String mail, int requestId) throws BusinessException;
+
+    int getDeviceCount(String deviceSn, int requestId) throws BusinessException;
+
+    String getDeviceSn(String channelId, int requestId) throws BusinessException;
+
+    ShareFriendInfo getShareFriend(String channelId, String startDate, int requestId) throws BusinessException;
+
+    WifiConfig getWifiConfig(String uuid, int requestId) throws BusinessException;
+
+    DeviceShareInfo getDeviceShareInfoByChannel(String uuid, String channel, int requestId) throws BusinessException;
+
+    CurWifiInfo getCurrentWifi(String uuid, int requestId) throws BusinessException;
+
+    DeviceShareInfo getDeviceShareInfo(String uuid, String channel, int requestId) throws BusinessException;
+
+    List<Long> getIdList(String uuid, int requestId) throws BusinessException;
+
+    String getQrCode(String uuid, String channel, int requestId) throws BusinessException;
+
+    boolean isSwitchOn(String uuid, String channel, int requestId) throws BusinessException;
+
+    UpgradeStatusInfo getUpgradeStatusByDevice(String uuid, int requestId) throws BusinessException;
+
+    List<TimeSlice> getTimeSlices(String uuid, String channel, int requestId) throws BusinessException;
+
+    UpgradeInfo getUpgradeInfoByDevice(String uuid, int requestId) throws BusinessException;
+
+    UpgradeStatusInfo getUpgradeStatus(String uuid, String channel, int requestId) throws BusinessException;
+
+    UpgradeInfo getUpgradeInfo(String uuid, int requestId) throws BusinessException;
+}

@@ -1,0 +1,21 @@
+package com.mm.android.deviceaddmodule.base;
+
+import android.content.Context;
+
+/**
+ * BaseFragment provides public methods matching every member here.
+ */
+public interface FragmentView<T extends ViewData> {
+
+    Context getActivityContext();
+
+    void showToast(String msg);
+
+    void showToastResId(int resId);
+
+    boolean isViewActive();
+
+    void postNextEvent();
+
+    void postBackEvent();
+}

@@ -1,0 +1,83 @@
+package com.mm.android.devicemodule.base.cache;
+
+import com.mm.android.mobilecommon.entity.device.DHChannel;
+import com.mm.android.mobilecommon.entity.device.DHChannelExtra;
+import com.mm.android.mobilecommon.entity.things.DeviceEletricInfo;
+import com.mm.android.mobilecommon.entity.things.WifiStateInfo;
+
+import java.util.List;
+
+/**
+ * Store for channel records and their per-channel extras (DHChannelExtra), keyed by device id and
+ * channel id. It extends the ChannelStoreCore set with channel extras, timestamp batches, electric
+ * info and Wi-Fi states.
+ */
+public interface ChannelStore {
+    void clearChannelField(String deviceId, String channelId, String key);
+
+    void clearChannels();
+
+    void deleteChannel(String deviceId, String channelId);
+
+    void deleteChannelByField(String deviceId, String channelId, String key);
+
+    void deleteChannelsByDeviceId(String deviceId);
+
+    List<DHChannel> getAllChannels();
+
+    List<String> getChannelNames(String deviceId);
+
+    DHChannelExtra getChannelExtra(String deviceId, String channelId);
+
+    DHChannel getChannel(String deviceId, String channelId);
+
+    List<DHChannel> getChannelsByDeviceId(String deviceId);
+
+    void releaseDb();
+
+    void initDb();
+
+    /**
+     * The channel id is an int here. Every other method takes it as a String.
+     */
+    boolean isAutoCover(String deviceId, int channelId);
+
+    void removeChannel(DHChannel channel);
+
+    void removeChannelByKey(String deviceId, String channelId);
+
+    void saveChannel(DHChannel channel);
+
+    void saveChannels(List<DHChannel> channelList);
+
+    /**
+     * Writes the same timestamp for every channel in the list.
+     */
+    void saveChannelsWithTime(List<DHChannel> channelList, long time);
+
+    void saveElectricInfo(String deviceId, List<DeviceEletricInfo> eletricInfo);
+
+    void saveWifiStates(String deviceId, List<WifiStateInfo> channelStatusList);
+
+    void updateChannel(DHChannel channel);
+
+    void updateChannelAll(String deviceId, String channelId, String keyA, String valueA, String keyB, String valueB);
+
+    void updateChannelByKey(String deviceId, String channelId, String key, String value);
+
+    void updateChannelByKeys(String deviceId, String channelId, String keyA, String valueA, String valueB);
+
+    void updateChannelExtraValue(String deviceId, String channelId, String value);
+
+    void updateChannelSetting(String deviceId, String channelId, String key);
+
+    void updateChannelStatus(String deviceId, String channelId, String status);
+
+    void updateChannelStatusEx(String deviceId, String channelId, String status1, String status2);
+
+    void updateChannelTime(String deviceId, String channelId, long time);
+
+    void updateChannelTimeWithTag(String deviceId, String channelId, long time, String tag);
+
+    void updateChannelValue(String deviceId, String channelId, String picUrl);
+}

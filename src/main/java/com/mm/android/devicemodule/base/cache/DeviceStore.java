@@ -1,0 +1,126 @@
+package com.mm.android.devicemodule.base.cache;
+
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.entity.device.DHDeviceExtra;
+import com.mm.android.mobilecommon.entity.device.DHDeviceLite;
+import com.mm.android.mobilecommon.entity.device.DHDeviceSort;
+import com.mm.android.mobilecommon.entity.device.DHNetworkSignal;
+
+import java.util.List;
+
+/**
+ * Store for devices and their lite, extra and sort records, all keyed by device id.
+ */
+public interface DeviceStore {
+    void clearAllDevices();
+
+    void clearDeviceByKey(String deviceId, String sceneMode);
+
+    void clearDeviceExtras();
+
+    void clearDeviceField(String deviceId, String password);
+
+    void clearDeviceLites();
+
+    void clearDeviceSorts();
+
+    int countDevices(String modelName);
+
+    void deleteDeviceById(String deviceId);
+
+    List<DHDeviceLite> getAllDeviceLites();
+
+    List<DHDevice> getAllDevices();
+
+    /**
+     * Returns null when no device has that id.
+     */
+    DHDevice getDevice(String deviceId);
+
+    /**
+     * The returned extra carries its passwords already decrypted.
+     */
+    DHDeviceExtra getDeviceExtra(String deviceId);
+
+    List<DHDeviceExtra> getDeviceExtras();
+
+    DHDeviceLite getDeviceLite(String deviceId);
+
+    /**
+     * Returns one device by offset, or null when there is none there.
+     */
+    DHDevice getDeviceAt(long position);
+
+    /**
+     * Returns one page: offset records skipped, then at most limit returned.
+     */
+    List<DHDevice> getDevices(long offset, long limit);
+
+    List<DHDeviceSort> getDeviceSorts();
+
+    void initDb();
+
+    void releaseDb();
+
+    List<DHDevice> getDevicesByKey(String value);
+
+    void removeDevice(DHDevice device);
+
+    void removeDeviceLite(DHDeviceLite deviceLite);
+
+    void removeDeviceSorts(String deviceId);
+
+    void removeDevicesByKey(String deviceId);
+
+    void saveDevice(DHDevice device);
+
+    void saveDeviceLite(DHDeviceLite deviceLite);
+
+    void saveDeviceLites(List<DHDeviceLite> deviceLites);
+
+    void saveDeviceSort(DHDeviceSort sort);
+
+    void saveDeviceSorts(List<DHDeviceSort> deviceSorts);
+
+    void updateDeviceCount(String deviceId, int channelNum);
+
+    /**
+     * Takes the password in plain text. The store encrypts it before writing.
+     */
+    void updateDeviceEncrypted(String deviceId, String prePassword);
+
+    void updateDeviceExtra(String deviceId, String audioSwitch, String infraredSwitch, String indicatorSwitch);
+
+    void updateDeviceExtraFlag(String deviceId, boolean newSpeech);
+
+    void updateDeviceExtraInfo(String deviceId, String panoUrl);
+
+    void updateDeviceExtraKey(String deviceId, String newSpeechName);
+
+    void updateDeviceExtraValue(String deviceId, String alarmTone);
+
+    void updateDeviceField(String deviceId, String deviceName);
+
+    void updateDeviceFlag(String deviceId, boolean deviceStatus, String deviceState);
+
+    void updateDeviceInfo(String deviceId, String deviceKey, String encrypt, String warningCodes);
+
+    void updateDeviceFields(String deviceId, String signal, String changes, String warnings, String versions);
+
+    void updateDeviceLocation(String deviceId, String sceneMode);
+
+    void updateDeviceName(String deviceId, String loginedDevice);
+
+    void updateDeviceOwner(String deviceId, String ownerName);
+
+    /**
+     * Takes the password in plain text. The store encrypts it before writing.
+     */
+    void updateDevicePassword(String deviceId, String adminPassword);
+
+    void updateDeviceSignal(String deviceId, String shareToId);
+
+    void updateDeviceStatus(String deviceId, String deviceDescription);
+
+    void updateNetworkSignal(String deviceId, DHNetworkSignal signal);
+}

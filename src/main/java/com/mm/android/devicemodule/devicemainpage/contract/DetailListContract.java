@@ -1,0 +1,43 @@
+package com.mm.android.devicemodule.devicemainpage.contract;
+
+import com.mm.android.devicemodule.devicemainpage.p_detail.model.DetailItem;
+import com.mm.android.mobilecommon.base.mvp.MvpPresenter;
+import com.mm.android.mobilecommon.base.mvp.MvpView;
+
+import java.util.List;
+
+/**
+ * 详情列表相关的Contract定义
+ */
+public interface DetailListContract {
+    /**
+     * 详情列表View接口
+     */
+    interface View2 extends MvpView {
+        void showLoading(boolean loading);
+
+        void showMessage3(String message);
+
+        void showDetailItems(List<DetailItem> items);
+
+        void setRefreshing(boolean refreshing);
+    }
+
+    /**
+     * 详情列表Presenter接口
+     */
+    interface Presenter extends MvpPresenter {
+        void loadDetails();
+
+        void saveDetails();
+
+        /**
+         * itemIndex is a position in the item list, the same list getDetailItems returns and
+         * showDetailItems displays.
+         */
+        void setChannelEnabled(int itemIndex, boolean enabled);
+
+        List<DetailItem> getDetailItems();
+    }
+
+}

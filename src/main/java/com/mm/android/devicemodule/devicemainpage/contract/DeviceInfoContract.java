@@ -1,0 +1,56 @@
+package com.mm.android.devicemodule.devicemainpage.contract;
+
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+
+/**
+ * 设备信息相关的Contract定义
+ */
+public class DeviceInfoContract {
+
+    /**
+     * 设备信息View接口
+     */
+    public interface View2 extends com.mm.android.mobilecommon.base.mvp.MvpView {
+        /**
+         * The view receives the type as an int code, while the presenter's setDeviceType takes a
+         * String.
+         */
+        void showDeviceType(int typeCode);
+
+        void showDeviceName(String deviceName);
+
+        void showAddress(String address);
+
+        /**
+         * Username and password reach the view as plain strings.
+         */
+        void showCredentials(String username, String password);
+
+        void setEditable(boolean editable);
+
+        void setSaveEnabled(boolean enabled);
+
+        void setLoginEnabled(boolean enabled);
+
+        void setLoading(boolean loading);
+    }
+
+    /**
+     * 设备信息Presenter接口
+     */
+    public interface Presenter extends com.mm.android.mobilecommon.base.mvp.MvpPresenter {
+        void setDeviceType(String deviceType);
+
+        void setDeviceName(String deviceName);
+
+        void setDeviceAddress(String deviceAddress);
+
+        DHDevice getDevice();
+
+        /**
+         * Returns the address as its own String, apart from the DHDevice returned by getDevice.
+         */
+        String getDeviceAddress();
+    }
+
+}

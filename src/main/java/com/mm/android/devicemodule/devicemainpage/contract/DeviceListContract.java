@@ -1,0 +1,143 @@
+package com.mm.android.devicemodule.devicemainpage.contract;
+
+import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
+import com.mm.android.mobilecommon.base.mvp.MvpPresenter;
+import com.mm.android.mobilecommon.base.mvp.MvpView;
+import com.mm.android.mobilecommon.entity.DataInfo;
+import com.mm.android.mobilecommon.entity.device.DHChannel;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.entity.device.DHDeviceLite;
+
+import java.util.List;
+
+/**
+ * 设备列表相关的Contract定义
+ */
+public interface DeviceListContract {
+    /**
+     * 设备列表View接口
+     */
+    interface View2 extends MvpView {
+        /**
+         * isFirstPage tells the view whether this batch is the first page or a later one, and
+         * hasMore whether further data may follow.
+         */
+        void showDeviceData(List<DataInfo> data, boolean hasMore, DeviceMainPageHelper.ListSortState sortState, boolean isFirstPage);
+
+        void showChannel(DHChannel channel);
+
+        void showEmptyView();
+
+        void hideEmptyView();
+
+        void onListLoaded();
+
+        void onRefreshFinished();
+
+        void showLoadingState(boolean loading);
+
+        void setListMode(DeviceMainPageHelper.ListMode mode, boolean isGroupList);
+
+        void highlightChannel(DHChannel channel);
+
+        void setSelectable(boolean selectable);
+
+        void showTitle(String title);
+
+        void showFailure();
+
+        /**
+         * Start and end arrive as strings, while the current position is a long.
+         */
+        void showPlaybackTime(String startTime, String endTime, long currentTime);
+
+    }
+
+    /**
+     * 设备列表Presenter接口
+     */
+    interface Presenter extends MvpPresenter {
+        void loadChannels();
+
+        void reloadList();
+
+        void refreshDevices();
+
+        void selectChannel(DHChannel channel);
+
+        /**
+         * playChannel takes a time, while seekChannel below takes an offset in seconds, so the two
+         * values are not interchangeable.
+         */
+        void playChannel(DHChannel channel, long playTime);
+
+        void searchDevice(String keyword);
+
+        void exportList();
+
+        void deleteSelected();
+
+        /**
+         * requestLiveData lets one call update the channel with or without asking for live data.
+         */
+        void updateChannel(boolean requestLiveData, DHChannel channel);
+
+        void destroy();
+
+        void setEditMode(boolean editMode);
+
+        void setGroupMode(boolean isGroupMode);
+
+        void clearSelection();
+
+        void updateDeviceList();
+
+        String getSearchKey();
+
+        String getCurrentGroup();
+
+        boolean isEditing();
+
+        boolean hasSelection();
+
+        DeviceMainPageHelper.ListSortState getSortState();
+
+        /**
+         * These turn a DataInfo entry, as passed to showDeviceData, back into a channel or a
+         * device.
+         */
+        DHChannel parseChannel(DataInfo dataInfo);
+
+        DHDevice parseDevice(DataInfo dataInfo);
+
+        void seekChannel(DHChannel channel, long offsetSeconds);
+
+        long getLastUpdateTime();
+
+        void setListOptions(boolean onlyAlarm, boolean showRecordButton);
+
+        void saveState();
+
+        void sortByStatus();
+
+        void resetFilter();
+
+        /**
+         * The online flag and the lite device list are applied together in one call.
+         */
+        void filterDevices(boolean filterOnline, List<DHDeviceLite> deviceLiteList);
+
+        void setOnlineOnly(boolean isOnlineOnly);
+
+        List<DHDevice> getDevices();
+
+        /**
+         * Compares two device ids passed in by the caller.
+         */
+        boolean isSameDevice(String currentDeviceId, String newDeviceId);
+
+        void addDevice(String deviceId, String deviceType, boolean isOnline);
+
+    }
+
+}

@@ -1,0 +1,94 @@
+package com.mm.android.devicemodule.devicemainpage.contract;
+
+import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
+import com.mm.android.devicemodule.devicemainpage.p_detail.model.ChannelItem;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+
+import java.util.List;
+
+/**
+ * 设备主页相关的Contract定义
+ */
+public class DeviceMainPageContract {
+
+    /**
+     * 设备主页View接口
+     */
+    public interface View2 extends com.mm.android.mobilecommon.base.mvp.MvpView {
+        void showNoDevice();
+
+        void showNetworkError();
+
+        void showDeviceDetail();
+
+        void showMessage2(String message);
+
+        void setRefreshing(boolean refreshing);
+
+        void showLoading(boolean loading);
+
+        void updateCount(int count);
+
+        void setScanEnabled(boolean enabled);
+
+        void showError(String errorMsg);
+
+        void showProgress(int progress);
+
+        void dismissDialog();
+
+        void showOnlineState();
+
+        void showChannelList(List<ChannelItem> channelList);
+
+        void navigateBack();
+
+        void onLoginSuccess();
+    }
+
+    /**
+     * 设备主页Presenter接口
+     */
+    public interface Presenter extends com.mm.android.mobilecommon.base.mvp.MvpPresenter {
+        void loadDevices();
+
+        void refreshList();
+
+        void addDevice(DHDevice device);
+
+        void deleteDevice(String deviceSn);
+
+        /**
+         * Takes a device serial, unlike isOffline below, which takes none and so must answer from
+         * state the presenter already holds.
+         */
+        boolean isDeviceOnline(String deviceSn);
+
+        boolean isOffline();
+
+        void release2();
+
+        boolean checkCredentials(String username, String password);
+
+        /**
+         * Neither connect nor disconnect takes a device, so both act on whatever the presenter
+         * holds, as returned by getCurrentDevice.
+         */
+        void connectDevice();
+
+        void disconnectDevice();
+
+        boolean isSupportP2P();
+
+        DHDevice getCurrentDevice();
+
+        /**
+         * The old and new child ids travel together with the channel index and the new child's
+         * type.
+         */
+        void addChildDevice(int channelIndex, String oldChildId, String newChildId, DeviceMainPageHelper.ChildType newChildType);
+
+        void renameDevice(String newDeviceName);
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.mm.android.devicemodule.devicemainpage.contract;
+
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+
+import java.util.List;
+
+/**
+ * 分页设备列表相关的Contract定义
+ */
+public class DevicePagingContract {
+
+    /**
+     * 分页设备列表View接口
+     */
+    public interface View2 extends com.mm.android.mobilecommon.base.mvp.MvpView {
+        void showDevices(List<DHDevice> devices);
+
+        void showLoading(boolean loading);
+    }
+
+    /**
+     * 分页设备列表Presenter接口
+     */
+    public interface Presenter extends com.mm.android.mobilecommon.base.mvp.MvpPresenter {
+        void loadMore();
+
+        void loadData();
+
+        /**
+         * Takes an explicit page index and size, while loadMore and loadData take none and leave
+         * paging state to the presenter.
+         */
+        void loadPage(int pageIndex, int pageSize);
+    }
+
+}

@@ -1,0 +1,65 @@
+package com.mm.android.devicemodule.devicemainpage.model;
+
+import android.os.Handler;
+
+import com.mm.android.mobilecommon.base.mvp.Releasable;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.entity.device.DHDeviceLite;
+
+import java.util.List;
+
+/**
+ * Data source for the device main page: cached device lists, per-user preferences and background
+ * loads that report to Handlers.
+ */
+public interface DeviceMainModel extends Releasable {
+    void clearDeviceCache();
+
+    void fetchPageData(int pageType, String orderType, Handler callback);
+
+    List<DHDeviceLite> getCachedDeviceLites();
+
+    List<DHDevice> getAllDevices();
+
+    List<DHDevice> getOnlineDevices();
+
+    List<String> getDeviceIds();
+
+    List<DHDevice> getUnboundDevices();
+
+    /**
+     * The stored tab is kept per user and reads as 0 when none was saved.
+     */
+    int getTabPosition();
+
+    void loadAllDeviceLites(Handler listener);
+
+    List<DHDeviceLite> loadDeviceLites(boolean flag);
+
+    void refreshDevices(List<DHDeviceLite> liteList, Handler callback);
+
+    void requestPageInfo(Handler handler);
+
+    void setChannelParam(String serial, String ip, int id, long value, Handler handler);
+
+    void setCloseCamera(String serial, String optionName, boolean closed, Handler handler);
+
+    /**
+     * Sets a per-user flag that shouldShowDialog reads.
+     */
+    void setDialogNeeded();
+
+    void setFilterFlags(boolean filterOnline, boolean onlyOwner);
+
+    void setIntParam(String serial, int channelId, int value, Handler handler);
+
+    void setIntValue(String serial, int value, Handler handler);
+
+    void setLongParam(String serial, int channelId, long value, Handler handler);
+
+    void setTabPosition(int pos);
+
+    boolean shouldShowDialog();
+
+    List<DHDevice> toDevices(List<DHDeviceLite> liteList);
+}

@@ -1,0 +1,198 @@
+package com.mm.android.devicemodule.devicemainpage.p_mode;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.mm.android.devicemodule.ResourceIds.DeviceModuleStrings;
+import com.mm.android.devicemodule.ResourceIds.IdRes;
+import com.mm.android.devicemodule.ResourceIds.LayoutRes;
+import com.mm.android.devicemodule.devicemainpage.contract.DeviceInfoContract;
+import com.mm.android.devicemodule.devicemainpage.presenter.DeviceInfoPresenter;
+import com.mm.android.mobilecommon.base.mvp.MvpFragment;
+import com.mm.android.mobilecommon.dialog.CommonDialog;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
+import com.mm.android.mobilecommon.eventbus.event.DeviceEvent;
+
+/**
+ * Scene mode screen with three mode buttons (home, away, disarm), at most one of them selected. A
+ * settings row opens GatewayModeConfigActivity.
+ */
+public class GatewayModeFragment<T extends DeviceInfoContract.Presenter> extends MvpFragment<T>
+        implements View.OnClickListener, DeviceInfoContract.View2 {
+
+    private TextView titleTv;
+    private TextView tipTv;
+    private ImageView coverIv;
+    protected TextView atHomeBtn;
+    protected TextView leaveHomeBtn;
+    protected TextView disarmBtn;
+    protected ImageView indicatorLightIv;
+    private View settingLl;
+
+    /**
+     * Runs before every selection update, so at most one mode button ends up selected.
+     */
+    protected void clearSelection() {
+        atHomeBtn.setSelected(false);
+        leaveHomeBtn.setSelected(false);
+        disarmBtn.setSelected(false);
+    }
+
+    // Lights the indicator while one of the mode buttons is held down
+    protected View.OnTouchListener touchListener = new View.OnTouchListener() {
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            int id = v.getId();
+            // Only the three mode buttons drive the indicator. Every release path (up, cancel,
+            // outside) turns it off again, so it cannot stay lit.
+            if (id == IdRes.mode_at_home_btn || id == IdRes.mode_leave_home_btn || id == IdRes.mode_disarm_btn) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    indicatorLightIv.setPressed(true);
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_OUTSIDE) {
+                    indicatorLightIv.setPressed(false);
+                }
+            }
+            // Returning false lets the event reach the button, so its click listener still fires.
+            return false;
+        }
+    };
+
+    @Override
+    public void showDeviceType(int resId) {
+        coverIv.setImageResource(resId);
+    }
+
+    @Override
+    protected void initView(View view) {
+        titleTv = view.findViewById(IdRes.title_tv);
+        tipTv = view.findViewById(IdRes.mode_tip_tv);
+        coverIv = view.findViewById(IdRes.mode_cover_iv);
+        atHomeBtn = view.findViewById(IdRes.mode_at_home_btn);
+        leaveHomeBtn = view.findViewById(IdRes.mode_leave_home_btn);
+        disarmBtn = view.findViewById(IdRes.mode_disarm_btn);
+        indicatorLightIv = view.findViewById(IdRes.mode_indicator_light_iv);
+        settingLl = view.findViewById(IdRes.mode_setting_ll);
+        // Touch listeners only drive the indicator light. The mode change itself happens in the
+        // click listeners below.
+        atHomeBtn.setOnTouchListener(touchListener);
+        leaveHomeBtn.setOnTouchListener(touchListener);
+        disarmBtn.setOnTouchListener(touchListener);
+        atHomeBtn.setOnClickListener(this);
+        leaveHomeBtn.setOnClickListener(this);
+        disarmBtn.setOnClickListener(this);
+        settingLl.setOnClickListener(this);
+    }
+
+    @Override
+    public void showDeviceName(String name) {
+        titleTv.setText(name);
+    }
+
+    @Override
+    public void showCredentials(String mode, String message) {
+        // Confirming passes the mode shown as the dialog title to presenter.setDeviceType. Cancel
+        // only dismisses.
+        final CommonDialog commonDialog = new CommonDialog.Builder(getActivity()).setTitle(mode)
+                .setMessage((CharSequence) message).setCancelButton(DeviceModuleStrings.common_cancel, null)
+                .setConfirmButton(DeviceModuleStrings.device_manager_armed, new CommonDialog.OnButtonClickListener() {
+                    @Override
+                    public void onButtonClick(CommonDialog dialog, int which, boolean isChecked) {
+                        presenter.setDeviceType(mode);
+                    }
+                }).create();
+        commonDialog.show(getActivity().getSupportFragmentManager(), commonDialog.getClass().getName());
+    }
+
+    @Override
+    public void setSaveEnabled(boolean enable) {
+        clearSelection();
+        // Each of these callbacks selects one mode button: setSaveEnabled the at-home one,
+        // setEditable leave-home, setLoginEnabled disarm. Passing false leaves none selected.
+        atHomeBtn.setSelected(enable);
+    }
+
+    @Override
+    public void showAddress(String address) {
+        tipTv.setText(address);
+    }
+
+    @Override
+    public void setEditable(boolean editable) {
+        clearSelection();
+        leaveHomeBtn.setSelected(editable);
+    }
+
+    @Override
+    public void setLoginEnabled(boolean enable) {
+        clearSelection();
+        disarmBtn.setSelected(enable);
+    }
+
+    @Override
+    public void setLoading(boolean isLoading) {
+        // The settings row is visible only while isLoading is true.
+        settingLl.setVisibility(isLoading ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        // Each mode button sends the name of its DHDevice.SceneMode constant to the presenter.
+        if (id == IdRes.mode_setting_ll) {
+            // The config screen gets the presenter's current address and device as extras.
+            GatewayModeConfigActivity.start(getActivity(),
+                    presenter.getDeviceAddress(), presenter.getDevice());
+        } else if (id == IdRes.mode_at_home_btn) {
+            presenter.setDeviceName(DHDevice.SceneMode.Home.name());
+        } else if (id == IdRes.mode_leave_home_btn) {
+            presenter.setDeviceName(DHDevice.SceneMode.Away.name());
+        } else if (id == IdRes.mode_disarm_btn) {
+            presenter.setDeviceType(DHDevice.SceneMode.Disarm.name());
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(LayoutRes.fragment_arc_mode,
+                container, false);
+    }
+
+    @Override
+    public void onMessageEvent(BaseEvent baseEvent) {
+        super.onMessageEvent(baseEvent);
+        String action = baseEvent.getCode();
+        // Only DEVICE_MODE_CHANGE_ACTION device events are handled, and only when the event's
+        // device_id matches the shown device.
+        if (baseEvent instanceof DeviceEvent
+                && DeviceEvent.DEVICE_MODE_CHANGE_ACTION.equals(action)) {
+            Bundle data = ((DeviceEvent) baseEvent).getBundle();
+            String deviceId = data.getString("device_id");
+            if (deviceId.equals(presenter.getDevice().getDeviceId())) {
+                presenter.setDeviceAddress(deviceId);
+            }
+        }
+    }
+
+    @Override
+    protected void initData() {
+        // This reads the host activity's intent, so it relies on the extras that
+        // GatewayModeChangeActivity.start put there.
+        presenter.handleIntent(getActivity().getIntent());
+    }
+
+    @Override
+    public void onPrepare() {
+        // The presenter is created here, with an unchecked cast to T.
+        presenter = (T) new DeviceInfoPresenter(this);
+    }
+}

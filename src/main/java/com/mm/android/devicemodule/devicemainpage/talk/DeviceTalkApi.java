@@ -1,0 +1,37 @@
+package com.mm.android.devicemodule.devicemainpage.talk;
+
+import android.os.Handler;
+
+import com.lorreno.lcsdk.LCSDK_TalkerListener;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+
+/**
+ * Device lookups and updates whose results arrive on a Handler, plus a talk session opened with
+ * startTalk and closed with stopTalk.
+ */
+public interface DeviceTalkApi {
+    void refreshDevice(String deviceId, Handler callback);
+
+    void renameDevice(String deviceId, String newName);
+
+    void updateDeviceRequest(String deviceId, String requestParam, Handler callback);
+
+    void setDeviceFlag(String deviceId, boolean flag, Handler callback);
+
+    /**
+     * When isDhTalk is true, only deviceId and listener are used.
+     */
+    void startTalk(boolean isDhTalk, String deviceId, String host, String token, boolean encrypt, String key, boolean forceRelay, LCSDK_TalkerListener listener);
+
+    void stopTalk();
+
+    void queryDeviceInfo(String deviceId, Handler callback);
+
+    void removeDeviceItem(String deviceId, String itemId, Handler callback);
+
+    void updateDeviceNote(String deviceId, String note, Handler callback);
+
+    void unbindDevice(String deviceId, String bindDate, Handler callback);
+
+    DHDevice getDevice(String deviceId);
+}

@@ -1,0 +1,82 @@
+package com.mm.android.devicemodule.devicemanager.contract;
+
+import com.mm.android.devicemodule.devicemanager.views.PeriodView;
+import com.mm.android.mobilecommon.entity.things.DevKeyInfo;
+import com.mm.android.mobilecommon.entity.things.SecretKeyInfo;
+
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * The presenter holds the period state: all-day flag, editability, saved flag and the period being
+ * edited. The view exposes the key's name, description, secret and edited periods for the
+ * presenter to read.
+ */
+public interface PeriodContract {
+
+    public interface Presenter extends com.mm.android.mobilecommon.base.mvp.Presenter {
+
+        public void setPeriodType(int position);
+
+        boolean isAllDay();
+
+        public boolean isSaved();
+
+        public void savePeriods();
+
+        int getPeriodCount();
+
+        public void loadPeriods();
+
+        public void setAllDay(boolean isChecked);
+
+        public void clearPeriods();
+
+        public void setEditable(boolean editable);
+
+        /**
+         * Hours and minutes are passed separately rather than as Calendar values.
+         */
+        public void updatePeriod(int startHour, int startMinute, int endHour, int endMinute);
+
+        /**
+         * Checks a start time against one period of one day. Both indices address positions in the
+         * presenter's period data.
+         */
+        public boolean isValidPeriod(int dayIndex, int periodIndex, int startHour, int startMinute);
+
+        public Calendar getStartTime();
+
+        public Calendar getEndTime();
+    }
+
+    public interface View2 extends com.mm.android.mobilecommon.base.mvp.MvpView {
+        void showKeyStatus(boolean isStart, DevKeyInfo keyInfo);
+
+        void showKeyInfo(SecretKeyInfo keyInfo);
+
+        void showKeyName(String keyName);
+
+        /**
+         * Periods use the PeriodView.Period type, shared with getPeriods.
+         */
+        void showSelectedDays(List<PeriodView.Period> periods);
+
+        void setSwitchEnabled(boolean isEnabled);
+
+        void hideLoading();
+
+        String getKeyName();
+
+        boolean isEnabled2();
+
+        String getDescription();
+
+        String getSecret();
+
+        List<PeriodView.Period> getPeriods();
+
+        void refreshKeyInfo();
+    }
+
+}

@@ -1,0 +1,1995 @@
+package com.mm.android.devicemodule.devicemanager.model;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.util.SparseBooleanArray;
+
+import com.mm.android.app.ProviderFactory;
+import com.mm.android.devicemodule.devicemanager.entity.SIMInfo;
+import com.mm.android.devicemodule.devicemanager.helper.InterfaceConstant;
+import com.mm.android.mobilecommon.base.BaseProvider;
+import com.mm.android.mobilecommon.entity.ApGuardPlanInfo;
+import com.mm.android.mobilecommon.entity.ChannelRequest;
+import com.mm.android.mobilecommon.entity.CloudStorageInfo;
+import com.mm.android.mobilecommon.entity.DeviceDetail;
+import com.mm.android.mobilecommon.entity.GearInfo;
+import com.mm.android.mobilecommon.entity.PIRAreaInfo;
+import com.mm.android.mobilecommon.entity.RelateChimeInfo;
+import com.mm.android.mobilecommon.entity.RingsInfo;
+import com.mm.android.mobilecommon.entity.SignalStrengthInfo;
+import com.mm.android.mobilecommon.entity.SirenDurationInfo;
+import com.mm.android.mobilecommon.entity.TimeSlice;
+import com.mm.android.mobilecommon.entity.device.DHAp;
+import com.mm.android.mobilecommon.entity.device.DHChannel;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.entity.share.DeviceShareInfo;
+import com.mm.android.mobilecommon.entity.things.CruiseConfig;
+import com.mm.android.mobilecommon.entity.things.DeviceEletricInfo;
+import com.mm.android.mobilecommon.entity.things.HoverAlarmInfo;
+import com.mm.android.mobilecommon.entity.things.MotionRegionInfo;
+import com.mm.android.mobilecommon.entity.things.UpgradeInfo;
+import com.mm.android.mobilecommon.entity.things.UpgradeStatusInfo;
+import com.mm.android.mobilecommon.entity.user.AbilityStatusInfo;
+import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
+import com.mm.android.mobilecommon.entity.user.UniUserInfo;
+import com.mm.android.mobilecommon.entity.wifi.CurWifiInfo;
+import com.mm.android.mobilecommon.entity.wifi.WifiConfig;
+import com.mm.android.mobilecommon.eventbus.event.b.MessageEvent;
+import com.mm.android.mobilecommon.exception.BusinessException;
+import com.mm.android.mobilecommon.task.HandlerSubscriber;
+import com.mm.android.mobilecommon.task.RxTaskManager;
+import com.mm.android.mobilecommon.task.SubscriptionManager;
+import com.mm.android.mobilecommon.utils.CryptoUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Implements DeviceModel by running each server request as a HandlerSubscriber on one lazily
+ * created task runner. Results go to the caller's Handler as what = 1 with the value in obj,
+ * unless a method says otherwise. The getters that read the device cache return at once on the
+ * calling thread.
+ */
+public class DeviceRepository implements DeviceModel {
+
+    /**
+     * Milliseconds. Used only for the calls that get more than the default: Wi-Fi config, device
+     * secret and Wi-Fi info.
+     */
+    private final int LONG_TIMEOUT = 45000;
+
+    /**
+     * Milliseconds, passed as the last argument of the provider calls.
+     */
+    private static final int DEFAULT_TIMEOUT = 15000;
+
+    private volatile RxTaskManager mTaskRunner;
+
+    /**
+     * Double-checked locking. The volatile field lets the unlocked first check see a fully built
+     * RxTaskManager. The lock is the BaseProvider.class monitor, so it is shared with any other
+     * code that synchronizes on that class.
+     */
+    protected SubscriptionManager getTaskRunner() {
+        if (mTaskRunner == null) {
+            synchronized (BaseProvider.class) {
+                if (mTaskRunner == null) {
+                    mTaskRunner = new RxTaskManager();
+                }
+            }
+        }
+
+        return mTaskRunner;
+    }
+
+    /**
+     * 直接从缓存获取通道对象数据
+     */
+    @Override
+    public DHChannel getChannel(String deviceId, String channelId) {
+        return ProviderFactory.getDeviceCacheManager().l(deviceId, channelId);
+    }
+
+    /**
+     * 直接从缓存获取设备对象数据
+     */
+    @Override
+    public DHDevice getDevice(String deviceId) {
+        return ProviderFactory.getDeviceCacheManager().b(deviceId);
+    }
+
+    @Override
+    public UniUserInfo getCurrentUser() {
+        return ProviderFactory.getAccountProvider().c();
+    }
+    
+    /**
+     * 向设备添加通道
+     */
+    @Override
+    public void syncChannels(final int type, final List<String> channelIds) {
+
+        // With a null handler no result or error reaches any caller. The call only has its side
+        // effects.
+        HandlerSubscriber subscriber = new HandlerSubscriber(null) {
+            @Override
+            public void execute() throws BusinessException {
+
+                ProviderFactory.getSaasProvider().a(type, channelIds, DEFAULT_TIMEOUT);
+
+            }
+        };
+
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+	@Override
+	public void queryCloudStorage(final ChannelRequest request, final Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                List<CloudStorageInfo> results = ProviderFactory.getSaasProvider().a(request, DEFAULT_TIMEOUT);
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, results).sendToTarget();
+                }
+            }
+        };
+        getTaskRunner().subscribeTask(subscriber);
+	}
+
+	/**
+	 * 设备通用设置属性获取
+	 */
+	@Override
+	public void queryDeviceFlag(final String deviceId, final int flags, Handler handler) {
+
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+				boolean result = ProviderFactory.getSaasProvider().f(deviceId, flags, DEFAULT_TIMEOUT);
+				Handler handler = getHandler();
+				if (handler != null) {
+					// The boolean is autoboxed, so receivers read obj as a Boolean. The same holds
+					// for every boolean reply below.
+					handler.obtainMessage(1, result).sendToTarget();
+				}
+			}
+		};
+		getTaskRunner().subscribeTask(subscriber);
+	}
+
+	/**
+	 * 根据角标获取设备通道扩展属性
+	 */
+	@Override
+	public void queryChannelFlag(final String deviceId, final int flag, Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+				boolean result = ProviderFactory.getSaasProvider().a(deviceId, flag, DEFAULT_TIMEOUT);
+				Handler handler = getHandler();
+				if (handler != null) {
+					handler.obtainMessage(1, result).sendToTarget();
+				}
+			}
+		};
+		getTaskRunner().subscribeTask(subscriber);
+	}
+
+    @Override
+    public void setDeviceFlag(final String deviceId, final int status, Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+	            boolean deviceSetFlagResult = ProviderFactory.getSaasProvider().e(deviceId, status, DEFAULT_TIMEOUT);
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, deviceSetFlagResult).sendToTarget();
+                }
+            }
+        };
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void setChannelFlags(final String deviceId, final int channelNumber, final SparseBooleanArray booleanArray, Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                boolean setChannelFlagsResult = ProviderFactory.getSaasProvider().a(deviceId, channelNumber, booleanArray, DEFAULT_TIMEOUT);
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, setChannelFlagsResult).sendToTarget();
+                }
+            }
+        };
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void setChannelSwitch(final String deviceId, final int channelNumber, final boolean isOn, Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                boolean result = ProviderFactory.getSaasProvider().a(deviceId, channelNumber, isOn, DEFAULT_TIMEOUT);
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void queryAbilityList(final String deviceId, Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                List<String> retList = ProviderFactory.getSaasProvider().S(deviceId, DEFAULT_TIMEOUT);
+
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, retList).sendToTarget();
+                }
+            }
+        };
+
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void setTimeSlices(final String deviceId, final SparseArray<List<TimeSlice>> array, Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                boolean result = ProviderFactory.getSaasProvider().a(deviceId, array, DEFAULT_TIMEOUT);
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void setSimInfo(final String deviceId, final SIMInfo simInfo, final Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                boolean result = ProviderFactory.getSaasProvider().a(deviceId, simInfo, DEFAULT_TIMEOUT);
+                // Posts to the handler parameter captured by the closure, not to getHandler().
+                if(handler != null){
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void setNetworkConfig(final String deviceId, final DeviceDetail deviceDetail, Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                // Concatenation turns the channel number into its decimal string, e.g. 3 becomes
+                // "3".
+                String channelNumber = "" + deviceDetail.getChannelNo();
+                boolean result = ProviderFactory.getSaasProvider().a(deviceId, deviceDetail.getSn(), channelNumber, deviceDetail.getUserName(), deviceDetail.getPassword(), DEFAULT_TIMEOUT);
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void queryWifiConfig(final String deviceId, final CurWifiInfo wifiInfo, Handler handler) {
+
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                CurWifiInfo curWifiInfo = null;
+                // The current Wi-Fi is fetched only when the caller passed none. A passed object
+                // is sent back as given.
+                if (wifiInfo == null) {
+                    curWifiInfo = ProviderFactory.getSaasProvider().E(deviceId, DEFAULT_TIMEOUT);
+                }
+                // Uses LONG_TIMEOUT, 45 000 ms, three times the default.
+                WifiConfig wifiConfig = ProviderFactory.getSaasProvider().F(deviceId, LONG_TIMEOUT);
+
+                Handler handler = getHandler();
+                if (handler != null) {
+                    Message msg = handler.obtainMessage(1);
+                    Bundle bundle = new Bundle();
+					// Both values travel in the Bundle under these keys, and msg.obj stays null.
+					bundle.putSerializable("DEVICE_CURRENT_WIFI_INFO", wifiInfo != null ? wifiInfo : curWifiInfo);
+					bundle.putSerializable("DEVICE_WIFI_CONFIG_INFO", wifiConfig);
+                    msg.setData(bundle);
+                    msg.sendToTarget();
+                }
+
+            }
+        };
+
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void setDeviceIntValue(final String deviceId, final String type, final int value, Handler handler) {
+
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                boolean result = ProviderFactory.getSaasProvider().b(deviceId, type, value, DEFAULT_TIMEOUT);
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void forwardSettings(final String url, final String type, Handler handler){
+
+        // Not run through getTaskRunner(), so releaseResources() does not cancel it. The provider
+        // is given the handler directly.
+        ProviderFactory.getDHChannelNetProvider().c(url, type, handler);
+
+    }
+
+    @Override
+    public void setApGuardPlan(final String deviceId, final String apId, final ApGuardPlanInfo guardPlan, Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                boolean result = ProviderFactory.getSaasProvider().a(deviceId, apId, guardPlan, DEFAULT_TIMEOUT);
+
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+
+        getTaskRunner().subscribeTask(subscriber);
+    }
+    
+    /**
+     * 设备名称修改
+     */
+    @Override
+    public void updateDeviceInfo(final String deviceId, final String name, final String type, final Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                final boolean result = ProviderFactory.getSaasProvider().m(deviceId, name, type, DEFAULT_TIMEOUT);
+                // The cache is updated whether or not m returned true. An exception from m skips
+                // both the cache update and the reply. An empty or null name takes the g branch
+                // instead of storing the name.
+                if (TextUtils.isEmpty(name)) {
+                    ProviderFactory.getDeviceCacheManager().g(deviceId, type);
+                } else {
+                    ProviderFactory.getDeviceCacheManager().b(deviceId, name, type);
+                }
+
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+
+            }
+        };
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void setDeviceSpec(final String deviceId, final String type, final String file, final String fileContent, Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                boolean result = ProviderFactory.getSaasProvider().h(deviceId, type, file, fileContent, DEFAULT_TIMEOUT);
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void setDeviceSecret(final String deviceId, final String secret, final String newAdminPsw, final String type, final String value, Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+
+                // Uses LONG_TIMEOUT, 45 000 ms, instead of the 15 s default.
+                boolean result = ProviderFactory.getSaasProvider().b(deviceId, secret, newAdminPsw, type, value, LONG_TIMEOUT);
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void setApEnable(final String deviceId, final String UUID, final String objectType, final boolean isChecked, Handler handler) {
+
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+
+                // Sends the ApEnable enum name, on or off, as the status string, and the same
+                // string is cached.
+                final String status = isChecked? DHAp.ApEnable.on.name():DHAp.ApEnable.off.name();
+                final boolean result = ProviderFactory.getSaasProvider().c(deviceId, UUID, objectType, status, DEFAULT_TIMEOUT);
+
+                // The cache follows the new state only for objectType "accessories" (case ignored)
+                // and only on success.
+                if ("accessories".equalsIgnoreCase(objectType) && result) {
+                    ProviderFactory.getDeviceCacheManager().g(deviceId, UUID, status);
+                }
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void setCruiseConfigs(final String deviceId, final String channelId, final List<CruiseConfig> cruiseConfigs, Handler handler) {
+
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+
+                boolean result = ProviderFactory.getDHDeviceCustomProvider().a(deviceId, channelId, cruiseConfigs);
+                Handler handler = getHandler();
+                if (handler != null) {
+                    // obj carries the submitted list on success and null on failure. Receivers
+                    // test obj for null rather than reading a boolean.
+                    handler.obtainMessage(1, result ? cruiseConfigs : null).sendToTarget();
+                }
+
+            }
+        };
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void setAlarmAbilities(final String deviceId, final String channelId, final List<String> abilities, final boolean enable, Handler handler) {
+
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+
+                boolean defaultPeriod = false;
+
+                AbilityStatusInfo info = new AbilityStatusInfo();
+
+                boolean result = false;
+
+                DHDevice dhDevice = ProviderFactory.getDeviceCacheManager().b(deviceId);
+                // A device with exactly one channel gets the abilities as a device-level map, sent
+                // with an empty channel id. Any other device takes the per-channel branch, and so
+                // does a device missing from the cache.
+                if (dhDevice != null && dhDevice.getChannelNum() == 1) {
+                    HashMap<String, String> status = new HashMap<>();
+                    for (String ability : abilities) {
+                        // Every ability gets the same "on" or "off" value. Duplicate names
+                        // collapse into one map key.
+                        status.put(ability, enable?"on":"off");
+                    }
+                    info.setDeviceMap(status);
+
+                    result = ProviderFactory.getSaasProvider().a(deviceId, "", info, DEFAULT_TIMEOUT);
+                } else {
+                    SparseArray<HashMap<String, String>> array = new SparseArray<>();
+                    HashMap<String, String> map = new HashMap<>();
+
+                    for (String ability : abilities) {
+                        map.put(ability, enable?"on":"off");
+                    }
+
+                    // Integer.valueOf throws NumberFormatException for a non-numeric channelId.
+                    // That leaves execute before any request is sent.
+                    array.put(Integer.valueOf(channelId), map);
+
+                    info.setChannelArray(array);
+
+                    result = ProviderFactory.getSaasProvider().a(deviceId, channelId, info, DEFAULT_TIMEOUT);
+                }
+
+                // Default schedules are written only when enabling succeeded and the channel has
+                // no time slices yet. An existing schedule is left as it is.
+                if (result && enable) {
+                    try {
+                        List<TimeSlice> timeSlices = ProviderFactory.getSaasProvider().B(deviceId, channelId, DEFAULT_TIMEOUT);
+                        if (timeSlices == null || timeSlices.size() == 0) {
+                            if (timeSlices == null) {
+                                timeSlices = new ArrayList<>();
+                            }
+                            for (InterfaceConstant.Period period : InterfaceConstant.Period.values()) {
+                                // One slice per Period value, each covering the whole day from
+                                // T000000 to T235959.
+                                TimeSlice timeSlice = new TimeSlice(period.name(), "T000000", "T235959");
+                                timeSlices.add(timeSlice);
+                            }
+                            boolean saveSuccess = ProviderFactory.getSaasProvider().l(deviceId, channelId, timeSlices, DEFAULT_TIMEOUT);
+                            // The dialog flag is true only when the default schedule was actually
+                            // saved.
+                            defaultPeriod = saveSuccess;
+                        }
+
+                    } catch (BusinessException e) {
+                        // Failures in the default-schedule step are logged and swallowed, so the
+                        // handler still receives the result of the ability change itself.
+                        e.printStackTrace();
+                    }
+                }
+
+                Handler handler = getHandler();
+                if (handler != null) {
+                    // The reply is a Bundle read through msg.getData(), not msg.obj, unlike most
+                    // methods here.
+                    Message msg = handler.obtainMessage(1);
+                    Bundle bundle = new Bundle();
+					bundle.putBoolean("SET_ALARM_ENABLE_RESULT", result);
+					bundle.putBoolean("IS_SHOW_DEFAULT_SETTING_DIALOG", defaultPeriod);
+                    msg.setData(bundle);
+                    msg.sendToTarget();
+                }
+            }
+        };
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void setRemindStatus(final String deviceId, final String channelId, final boolean isOpen, Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+
+                boolean result = ProviderFactory.getSaasProvider().a(deviceId, channelId, isOpen, DEFAULT_TIMEOUT);
+
+                // The cache follows the new remind status only on success.
+                if (result) {
+                    ProviderFactory.getDeviceCacheManager().e(deviceId, channelId, isOpen ? DHChannel.RemindStatus.on.name():DHChannel.RemindStatus.off.name());
+                }
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+
+            }
+        };
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void setAbilityGroup(final String deviceId, final List<String> deviceAbilities, Handler handler) {
+
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+
+                boolean result = ProviderFactory.getSaasProvider().g(deviceId, deviceAbilities, DEFAULT_TIMEOUT);
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+
+            }
+        };
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void setDebugLog(final String deviceId, final boolean isOpen, Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+
+                boolean result = ProviderFactory.getDHDeviceCustomProvider().a(deviceId, "LogDebug", isOpen);
+
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void unbindAccount(boolean isMobile, final UniAccountUniversalInfo accountInfo ,Handler handler) {
+
+        // Mobile accounts go through the custom provider on this repository's task runner. Others
+        // are handed, with the handler, to the account provider, which replies by itself.
+        if (isMobile) {
+            HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+                @Override
+                public void execute() throws BusinessException {
+                    boolean result = ProviderFactory.getDHDeviceCustomProvider().b(accountInfo.getAccount());
+
+                    Handler handler = getHandler();
+                    if (handler != null) {
+                        handler.obtainMessage(1, result).sendToTarget();
+                    }
+                }
+            };
+            getTaskRunner().subscribeTask(subscriber);
+        } else {
+            // Not run through getTaskRunner(), so releaseResources() does not cancel it.
+            ProviderFactory.getAccountProvider().d(accountInfo, handler);
+        }
+    }
+
+    @Override
+    public DHAp getAp(String deviceId, String apId) {
+        return ProviderFactory.getDeviceCacheManager().o(deviceId, apId);
+    }
+
+    @Override
+    public List<DHChannel> getChannels(String deviceId) {
+        List<DHChannel> channels = null;
+        // Returns null, not an empty list, for an empty or null id and for a device missing from
+        // the cache.
+        if (!TextUtils.isEmpty(deviceId)) {
+            DHDevice dhDevice = ProviderFactory.getDeviceCacheManager().b(deviceId);
+            if (dhDevice != null) {
+                channels = dhDevice.getChannels();
+            }
+        }
+        return channels;
+    }
+
+    @Override
+    public void queryDeviceStatus(final String deviceId, final int type, Handler handler) {
+
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                boolean result = ProviderFactory.getSaasProvider().g(deviceId, type, DEFAULT_TIMEOUT);
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void getUpgradeInfo(final String deviceId, Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                UpgradeInfo info = ProviderFactory.getSaasProvider().A(deviceId, DEFAULT_TIMEOUT);
+
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, info).sendToTarget();
+                }
+            }
+        };
+
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void updateNetworkConfig(final String deviceId, final DeviceDetail deviceDetail, Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+
+                // The channel number goes over as its decimal string, as in setNetworkConfig.
+                boolean result = ProviderFactory.getSaasProvider().c(deviceId, deviceDetail.getSn(), "" + deviceDetail.getChannelNo(), deviceDetail.getUserName(), deviceDetail.getPassword(), DEFAULT_TIMEOUT);
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+
+            }
+        };
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void setChannelMode(final String deviceId, final String channelId, final int mode, Handler handler) {
+
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                boolean result = ProviderFactory.getSaasProvider().c(deviceId, channelId, mode, DEFAULT_TIMEOUT);
+
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void resetDevice(final String deviceId, final String sn, Handler handler) {
+
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+
+                boolean result = ProviderFactory.getSaasProvider().y(deviceId, sn, DEFAULT_TIMEOUT);
+
+                // The cache reset runs whatever result holds: the encryption mode goes back to the
+                // DEFAULT name in lower case, and r receives an empty string.
+                ProviderFactory.getDeviceCacheManager().h(deviceId, DHDevice.EncryptMode.DEFAULT.name().toLowerCase());
+                ProviderFactory.getDeviceCacheManager().r(deviceId, "");
+
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void setDeviceEncryption(final String deviceId, final String oldKey, final String newKey, Handler handler) {
+
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                boolean result = ProviderFactory.getSaasProvider().o(deviceId, oldKey, newKey, DEFAULT_TIMEOUT);
+                // These cache writes run before result is checked, so they happen even when the
+                // server returned false. Only an exception from o skips them.
+                ProviderFactory.getDeviceCacheManager().h(deviceId, DHDevice.EncryptMode.custom.name());
+                // The value written through r and q is computed from oldKey and deviceId.
+                String password = CryptoUtils.b(oldKey, deviceId);
+                ProviderFactory.getDeviceCacheManager().r(deviceId, password);
+                ProviderFactory.getDeviceCacheManager().q(deviceId, password);
+
+                // Channels are passed to a with 0L only on success, and only when the device and
+                // its channel list are cached.
+                if(result){
+                    DHDevice subDevice = ProviderFactory.getDeviceCacheManager().b(deviceId);
+                    if(subDevice != null && subDevice.getChannels() != null){
+                        ProviderFactory.getDeviceCacheManager().a(subDevice.getChannels(), 0L);
+                    }
+                }
+
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        getTaskRunner().subscribeTask(subscriber);
+    }
+    
+    @Override
+    public void setCoverPicture(final String deviceId,final String channelId, final String mode, final String coverMode, Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                String result = ProviderFactory.getSaasProvider().g(deviceId,channelId, mode, coverMode, DEFAULT_TIMEOUT);
+                // In auto mode the string returned by g is replaced by the cover URL fetched from
+                // the custom provider. That URL is what gets cached, posted and returned.
+                if (DHChannel.CoverMode.auto.name().equalsIgnoreCase(coverMode)) {
+                    String coverUrl = ProviderFactory.getDHDeviceCustomProvider().a(deviceId, channelId);
+                    result = coverUrl;
+                }
+
+                // Runs even when result is null, so a null URL is cached as well.
+                ProviderFactory.getDeviceCacheManager().b(deviceId, channelId, coverMode, result);
+
+                // The MODIFY_DEVICE_INFO event is sent only with a non-null URL. The handler below
+                // receives the result either way.
+                if (result != null) {
+                    Bundle bundle = new Bundle();
+					bundle.putString("DEVICE_COVER_TYPE", coverMode);
+					bundle.putString("DEVICE_COVER_PICURL", result);
+					EventBus.getDefault().post(new MessageEvent("MODIFY_DEVICE_INFO", bundle));
+                }
+
+                // Posts to the handler parameter captured by the closure, not to getHandler().
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void setApStatus(final String deviceId, final String channelId, final String apId, final String status, final String isNowSet, Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+
+                boolean result = ProviderFactory.getDHDeviceCustomProvider().a(deviceId, channelId, apId, status, isNowSet);
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void setChannelRecord(final String deviceId, final String channelId, final String recordMode, final boolean isOpen, Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                boolean result = ProviderFactory.getSaasProvider().a(deviceId, channelId, recordMode, isOpen, DEFAULT_TIMEOUT);
+                // The record mode is cached whether or not the request succeeded.
+                ProviderFactory.getDeviceCacheManager().f(deviceId, channelId, recordMode);
+
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void setTimeSchedule(final String deviceId, final String channelId, final List<TimeSlice> timeSlices, Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                boolean result = ProviderFactory.getSaasProvider().l(deviceId, channelId, timeSlices, DEFAULT_TIMEOUT);
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void setReverseMode(final String deviceId, final String channelId, final boolean isOpen, Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+
+                // true sends "reverse" and false sends "normal". queryReverseMode maps the value
+                // back the same way.
+                String mode = isOpen ? "reverse":"normal";
+                boolean result = ProviderFactory.getSaasProvider().q(deviceId, channelId, mode, DEFAULT_TIMEOUT);
+
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void setAbilityList(final String deviceId, final List<String> abilities, Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                boolean result = ProviderFactory.getSaasProvider().h(deviceId, abilities, DEFAULT_TIMEOUT);
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void setAlarmSwitch(final String deviceId,final boolean openSwitch, Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+            @Override
+            public void execute() throws BusinessException {
+
+                // Uses an empty channel id, the type "alarm" and the value "on" or "off".
+                boolean result = ProviderFactory.getSaasProvider().c(deviceId, "", "alarm", openSwitch ? "on" : "off", DEFAULT_TIMEOUT);
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void requestValidCode(boolean isMobile, final UniAccountUniversalInfo accountInfo, Handler handler) {
+        // Mobile accounts go through the custom provider on this repository's task runner. Others
+        // are handed, with the handler, to the account provider, which replies by itself.
+        if (isMobile) {
+            HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+                @Override
+                public void execute() throws BusinessException {
+                    boolean result = ProviderFactory.getDHDeviceCustomProvider().f(accountInfo.getAccount(), accountInfo.getValideCode());
+                    Handler handler = getHandler();
+                    String currentCode = "";
+                    // The code is sent back only on success. On failure the handler receives an
+                    // empty string, never null.
+                    if(result){
+                        currentCode = accountInfo.getValideCode();
+                    }
+                    if (handler != null) {
+                        handler.obtainMessage(1, currentCode).sendToTarget();
+                    }
+                }
+            };
+            getTaskRunner().subscribeTask(subscriber);
+        } else {
+            ProviderFactory.getAccountProvider().e(accountInfo, handler);
+        }
+    }
+
+    @Override
+    public List<DHAp> getAps(final String deviceId) {
+        return ProviderFactory.getDeviceCacheManager().j(deviceId);
+    }
+
+    // Cleared by stopPolling() to end the upgrade status polling loops
+    private boolean polling = true;
+
+    @Override
+    public void stopPolling() {
+        polling = false;
+    }
+
+    @Override
+    public void queryUpgradeStatus(final String deviceId, Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                UpgradeInfo info = ProviderFactory.getSaasProvider().B(deviceId, DEFAULT_TIMEOUT);
+
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, info).sendToTarget();
+                }
+            }
+        };
+
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void setSpeechState(final String deviceId,final String channelId, final int status, Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+
+                boolean result = ProviderFactory.getDHDeviceCustomProvider().a(deviceId, channelId, status);
+                if (result) {
+                    // Status 1 caches Open and any other value caches Close. The cache changes
+                    // only on success.
+                    ProviderFactory.getDeviceCacheManager().u(deviceId, status == 1? DHDevice.SpeechState.Open.name():DHDevice.SpeechState.Close.name());
+                }
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void queryMotionRegion(final String deviceId,final String channelId, Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+
+                MotionRegionInfo regionInfo = ProviderFactory.getSaasProvider().w(deviceId, channelId, DEFAULT_TIMEOUT);
+                Handler handler = getHandler();
+                // Nothing is posted when regionInfo is null. A receiver waiting for what = 1 gets
+                // no reply in that case.
+                if (handler != null && regionInfo != null) {
+                    handler.obtainMessage(1, regionInfo).sendToTarget();
+                }
+            }
+        };
+
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void setAlarmAssist(final String deviceId,final String channelId, final String alarmAssist, Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                boolean result = ProviderFactory.getSaasProvider().e(deviceId,  channelId, alarmAssist, DEFAULT_TIMEOUT);
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void setScheduleSlices(final String deviceId,final String channelId, final List<TimeSlice> slices, Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                boolean result = ProviderFactory.getSaasProvider().m(deviceId, channelId, slices, DEFAULT_TIMEOUT);
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void queryGears(final String deviceId,final List<String> channelIds, Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                List<GearInfo> gears = ProviderFactory.getSaasProvider().a(deviceId, channelIds, DEFAULT_TIMEOUT);
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, gears).sendToTarget();
+                }
+            }
+        };
+
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void pollUpgradeStatus(final String deviceId, Handler handler) {
+
+        // Set before subscribing so that a stopPolling() from an earlier poll does not end this
+        // loop before its first request.
+        polling = true;
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                // polling is one field shared by all three polling loops. stopPolling() ends every
+                // running loop after its current request and sleep. Starting any poll sets it back
+                // to true, which also keeps an older loop running.
+                while (polling) {
+                    UpgradeStatusInfo status = ProviderFactory.getSaasProvider().C(deviceId, DEFAULT_TIMEOUT);
+
+                    Handler handler = getHandler();
+                    if (handler != null) {
+                        handler.obtainMessage(1, status).sendToTarget();
+                    }
+
+                    // The loop stops on idle, or on upgrading with a percent equal to the string
+                    // "100" (case ignored). A percent such as "100.0" keeps it polling. The status
+                    // is posted before this check, so the handler receives the final status too.
+                    if (UpgradeStatusInfo.UpgradeStatus.idle.name().equalsIgnoreCase(status.getStatus())
+                            ||(UpgradeStatusInfo.UpgradeStatus.upgrading.name().equalsIgnoreCase(status.getStatus())
+                            && "100".equalsIgnoreCase(status.getPercent()))) {
+                        return;
+                    }
+
+                    // An interrupt is only logged and the loop carries on. Only a terminal status,
+                    // a cleared polling flag or an exception from the request ends it.
+                    try {
+                        // Waits two seconds between requests. Each request may itself take up to
+                        // DEFAULT_TIMEOUT (15 s), so one cycle can last about 17 s.
+                        Thread.sleep(2000);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+            }
+        };
+
+        getTaskRunner().subscribeTask(subscriber);
+
+    }
+
+    @Override
+    public void setChannelNumber(final String deviceId,final String channel, final int channelNumber, Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                boolean result = ProviderFactory.getSaasProvider().a(deviceId, channel, channelNumber, DEFAULT_TIMEOUT);
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void queryCruiseConfig(final String deviceId,final String channelId, Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+
+                // Reads from the cache only, without a server request.
+                DHChannel channel = getChannel(deviceId, channelId);
+                // The channel and its device must both be in the cache. Otherwise
+                // BusinessException(9) leaves execute before any server request.
+                if (channel == null) {
+                    throw new BusinessException(9);
+                }
+
+                DHDevice device = channel.getDhDevice();
+                if (device == null) {
+                    throw new BusinessException(9);
+                }
+
+                boolean enable = ProviderFactory.getSaasProvider().i(deviceId, channelId, DHDevice.AbilitysSwitch.regularCruise.name(), DEFAULT_TIMEOUT);
+                List<String> currentCollectionNames = new ArrayList<String>();
+                // Collection names are fetched when either the channel or its device has the
+                // CollectionPoint ability. Otherwise an empty list is attached.
+                if (channel.hasAbility("CollectionPoint") || device.hasAbility("CollectionPoint")) {
+                   currentCollectionNames = ProviderFactory.getDHDeviceCustomProvider().b(channel.getDeviceId(), channel.getChannelId());
+                }
+                //获取巡航路径列表
+                List<CruiseConfig> cruiseConfigs = ProviderFactory.getDHDeviceCustomProvider().c(channel.getDeviceId(), channel.getChannelId());
+                // An empty result gets one placeholder entry (mode -1, path "default", no cruises)
+                // so receivers always find at least one entry. This relies on the returned list
+                // accepting add().
+                if (cruiseConfigs.size() == 0) {
+                    CruiseConfig defaultConfig = new CruiseConfig();
+                    defaultConfig.setMode(-1);
+                    defaultConfig.setCruiseEnable(enable);
+                    defaultConfig.setCurrentCollectionName(currentCollectionNames);
+                    cruiseConfigs.add(defaultConfig);
+                    defaultConfig.setCruises(new ArrayList<>());
+                    defaultConfig.setCruisePath("default");
+                } else {
+                    // Only the first entry carries the enable flag and the collection names.
+                    cruiseConfigs.get(0).setCruiseEnable(enable);
+                    cruiseConfigs.get(0).setCurrentCollectionName(currentCollectionNames);
+                }
+
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, cruiseConfigs).sendToTarget();
+                }
+            }
+        };
+
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void setChannelString(final String deviceId,final String channelId, final String type, Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                boolean result = ProviderFactory.getSaasProvider().p(deviceId, channelId, type, DEFAULT_TIMEOUT);
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void queryChannelStates(final String deviceId,final List<Integer> channelIdList, Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                SparseBooleanArray states = ProviderFactory.getSaasProvider().i(deviceId, channelIdList, DEFAULT_TIMEOUT);
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, states).sendToTarget();
+                }
+            }
+        };
+
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void queryDeviceBool(final String deviceId,final int key, Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                boolean result = ProviderFactory.getSaasProvider().d(deviceId, key, DEFAULT_TIMEOUT);
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void queryLongList(final String deviceId, Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                List<Long> result = ProviderFactory.getSaasProvider().D(deviceId, DEFAULT_TIMEOUT);
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void queryBoolByStr(final String deviceId,final String key, Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                boolean result = ProviderFactory.getSaasProvider().v(deviceId, key, DEFAULT_TIMEOUT);
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void setStringValue(final String deviceId,final String content, final String password, Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                boolean result = ProviderFactory.getSaasProvider().f(deviceId, content, password, DEFAULT_TIMEOUT);
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void setListValue(final String deviceId, final List<String> accountList, final Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                boolean result = ProviderFactory.getSaasProvider().k(deviceId, accountList, DEFAULT_TIMEOUT);
+                // Posts to the handler parameter captured by the closure, not to getHandler().
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void releaseResources() {
+        // Cancels every task subscribed so far. The next getTaskRunner() call builds a new
+        // RxTaskManager, so the repository stays usable afterwards.
+        if (mTaskRunner != null) {
+            mTaskRunner.cancelAll();
+            mTaskRunner = null;
+        }
+    }
+
+    @Override
+    public void queryWifiInfo(final String deviceId, Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                // Uses LONG_TIMEOUT here, while queryWifiConfig fetches the same info with
+                // DEFAULT_TIMEOUT.
+                CurWifiInfo curWifiInfo = ProviderFactory.getSaasProvider().E(deviceId, LONG_TIMEOUT);
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, curWifiInfo).sendToTarget();
+                }
+            }
+        };
+
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+	@Override
+	public void queryUpgradeByStr(final String deviceId, final String password, Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+				UpgradeInfo upgradeInfo = ProviderFactory.getSaasProvider().k(deviceId, password, DEFAULT_TIMEOUT);
+				Handler handler = getHandler();
+				if (handler != null) {
+					handler.obtainMessage(1, upgradeInfo).sendToTarget();
+				}
+			}
+		};
+
+		getTaskRunner().subscribeTask(subscriber);
+	}
+
+    @Override
+    public void setOwnerValue(final String deviceId, final String content, final String password, final Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                boolean result = ProviderFactory.getSaasProvider().r(deviceId, content, password, DEFAULT_TIMEOUT);
+                // Posts to the handler parameter captured by the closure, not to getHandler().
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+	@Override
+	public void queryStringValue(final String deviceId, Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+				String result = ProviderFactory.getSaasProvider().G(deviceId, DEFAULT_TIMEOUT);
+				Handler handler = getHandler();
+				if (handler != null) {
+					handler.obtainMessage(1, result).sendToTarget();
+				}
+			}
+		};
+
+		getTaskRunner().subscribeTask(subscriber);
+	}
+
+	@Override
+	public void queryBoolValue(final String deviceId, final String content, Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+				boolean result = ProviderFactory.getSaasProvider().z(deviceId, content, DEFAULT_TIMEOUT);
+				Handler handler = getHandler();
+				if (handler != null) {
+					handler.obtainMessage(1, result).sendToTarget();
+				}
+			}
+		};
+
+		getTaskRunner().subscribeTask(subscriber);
+	}
+
+	@Override
+	public void queryIntValue(final String deviceId, Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+				int result = ProviderFactory.getSaasProvider().H(deviceId, DEFAULT_TIMEOUT);
+				Handler handler = getHandler();
+				if (handler != null) {
+					// The int is autoboxed, so obj arrives as an Integer.
+					handler.obtainMessage(1, result).sendToTarget();
+				}
+			}
+		};
+
+		getTaskRunner().subscribeTask(subscriber);
+	}
+
+    @Override
+    public void pollUpgradeWithPkg(final String deviceId, final String mode, Handler handler) {
+
+        // Resets the shared flag for this loop, the same way pollUpgradeStatus does.
+        polling = true;
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                // Becomes true on the first upgrading or downloading status and stays true for the
+                // rest of this loop. Until then statuses are polled but not posted, so a device
+                // still reporting some other state produces no messages.
+                boolean isUpgrading = false;
+                while (polling) {
+                    // Each round requests the status for the given mode, with the same timeout as
+                    // the other loops.
+                    UpgradeStatusInfo status = ProviderFactory.getSaasProvider().h(deviceId, mode, DEFAULT_TIMEOUT);
+                    if (UpgradeStatusInfo.UpgradeStatus.upgrading.name().equalsIgnoreCase(status.getStatus())||
+                            UpgradeStatusInfo.UpgradeStatus.downloading.name().equalsIgnoreCase(status.getStatus())) {
+                        isUpgrading = true;
+                    }
+                    if (UpgradeStatusInfo.UpgradeStatus.upgrading.name().equalsIgnoreCase(status.getStatus())||
+                            UpgradeStatusInfo.UpgradeStatus.downloading.name().equalsIgnoreCase(status.getStatus())) {
+                        isUpgrading = true;
+                    }
+
+                    Handler handler = getHandler();
+                    // Status messages are held back until the device has been seen upgrading or
+                    // downloading.
+                    if (handler != null && isUpgrading) {
+                        handler.obtainMessage(1, status).sendToTarget();
+                    }
+
+                    // Because && binds tighter than ||, an idle status ends this loop at once,
+                    // even before isUpgrading is set, and then no message has been sent at all. An
+                    // upgrading status at "100" ends it only after upgrading or downloading has
+                    // been seen.
+                    if (UpgradeStatusInfo.UpgradeStatus.idle.name().equalsIgnoreCase(status.getStatus())
+                            ||(UpgradeStatusInfo.UpgradeStatus.upgrading.name().equalsIgnoreCase(status.getStatus())
+                            && "100".equalsIgnoreCase(status.getPercent()))
+                            && isUpgrading) {
+                        return;
+                    }
+
+                    // Same two-second pause as the other loops, and an interrupt does not end the
+                    // loop.
+                    try {
+                        Thread.sleep(2000);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+            }
+        };
+
+        getTaskRunner().subscribeTask(subscriber);
+
+    }
+
+    @Override
+    public void queryChimeList(final String deviceId, Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                List<RelateChimeInfo> chimeList = ProviderFactory.getSaasProvider().I(deviceId, DEFAULT_TIMEOUT);
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, chimeList).sendToTarget();
+                }
+            }
+        };
+
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void pollDeviceUpgrade(final String deviceId,final String sub, Handler handler) {
+        // Resets the shared flag for this loop, the same way pollUpgradeStatus does.
+        polling = true;
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                while (polling) {
+                    UpgradeStatusInfo status = ProviderFactory.getSaasProvider().A(deviceId, sub, DEFAULT_TIMEOUT);
+
+                    Handler handler = getHandler();
+                    if (handler != null) {
+                        handler.obtainMessage(1, status).sendToTarget();
+                    }
+
+                    // Same end rule as pollUpgradeStatus: idle, or upgrading at exactly "100".
+                    if (UpgradeStatusInfo.UpgradeStatus.idle.name().equalsIgnoreCase(status.getStatus())
+                            ||(UpgradeStatusInfo.UpgradeStatus.upgrading.name().equalsIgnoreCase(status.getStatus())
+                            && "100".equalsIgnoreCase(status.getPercent()))) {
+                        return;
+                    }
+
+                    try {
+                        Thread.sleep(2000);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+            }
+        };
+
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+    @Override
+    public void queryRingsList(final String deviceId, Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                List<RingsInfo> rings = ProviderFactory.getSaasProvider().J(deviceId, DEFAULT_TIMEOUT);
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, rings).sendToTarget();
+                }
+            }
+        };
+
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+	@Override
+	public void forwardShareStatus(String deviceId, String userId, Handler handler) {
+
+		// Not run through getTaskRunner(), so releaseResources() does not cancel it. The provider
+		// is given the handler directly.
+		ProviderFactory.getDHDeviceCustomProvider().f(deviceId, userId, handler);
+
+	}
+
+	@Override
+	public void forwardShareInfo(String deviceId, String userId, Handler handler) {
+
+		// Not run through getTaskRunner(), so releaseResources() does not cancel it. The provider
+		// is given the handler directly.
+		ProviderFactory.getDHDeviceCustomProvider().e(deviceId, userId, handler);
+
+	}
+
+	@Override
+	public void queryIntValue2(final String deviceId, Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+				int result = ProviderFactory.getSaasProvider().K(deviceId, DEFAULT_TIMEOUT);
+				Handler handler = getHandler();
+				if (handler != null) {
+					handler.obtainMessage(1, result).sendToTarget();
+				}
+			}
+		};
+
+		getTaskRunner().subscribeTask(subscriber);
+	}
+
+    @Override
+    public void queryGuardPlan(final String deviceId, final String apId, Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler){
+            @Override
+            public void execute() throws BusinessException {
+                ApGuardPlanInfo info = ProviderFactory.getSaasProvider().e(deviceId, apId, DEFAULT_TIMEOUT);
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, info).sendToTarget();
+                }
+            }
+        };
+
+        getTaskRunner().subscribeTask(subscriber);
+    }
+
+	@Override
+	public void queryPirArea(final String deviceId, Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+				PIRAreaInfo info = ProviderFactory.getSaasProvider().L(deviceId, DEFAULT_TIMEOUT);
+				Handler handler = getHandler();
+				if (handler != null) {
+					handler.obtainMessage(1, info).sendToTarget();
+				}
+			}
+		};
+
+		getTaskRunner().subscribeTask(subscriber);
+	}
+
+	@Override
+	public void queryShareInfo(final String deviceId, final String channelId, Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+				DeviceShareInfo info = ProviderFactory.getSaasProvider().E(deviceId, channelId, DEFAULT_TIMEOUT);
+				Handler handler = getHandler();
+				if (handler != null) {
+					handler.obtainMessage(1, info).sendToTarget();
+				}
+			}
+		};
+
+		getTaskRunner().subscribeTask(subscriber);
+	}
+
+	@Override
+	public void querySparseSlices(final String deviceId, Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+				SparseArray<List<TimeSlice>> result = ProviderFactory.getSaasProvider().M(deviceId, DEFAULT_TIMEOUT);
+				Handler handler = getHandler();
+				if (handler != null) {
+					handler.obtainMessage(1, result).sendToTarget();
+				}
+			}
+		};
+
+		getTaskRunner().subscribeTask(subscriber);
+	}
+
+	@Override
+	public void queryTimeSlices(final String deviceId,final String channelID, Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+				List<TimeSlice> info = ProviderFactory.getSaasProvider().B(deviceId, channelID, DEFAULT_TIMEOUT);
+				Handler handler = getHandler();
+				if (handler != null) {
+					handler.obtainMessage(1, info).sendToTarget();
+				}
+			}
+		};
+
+		getTaskRunner().subscribeTask(subscriber);
+	}
+
+	@Override
+	public void queryDebugLog(final String deviceId, Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+				boolean result = ProviderFactory.getDHDeviceCustomProvider().d(deviceId, "LogDebug");
+				Handler handler = getHandler();
+				if (handler != null) {
+					handler.obtainMessage(1, result).sendToTarget();
+				}
+			}
+		};
+		getTaskRunner().subscribeTask(subscriber);
+	}
+
+	@Override
+	public void queryBoolOfDevice(final String deviceId, final String key, Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+				boolean result = ProviderFactory.getSaasProvider().O(deviceId, key, DEFAULT_TIMEOUT);
+				Handler handler = getHandler();
+				if (handler != null) {
+					handler.obtainMessage(1, result).sendToTarget();
+				}
+			}
+		};
+
+		getTaskRunner().subscribeTask(subscriber);
+	}
+
+	@Override
+	public void queryStringValue2(final String deviceId, Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+				String result = ProviderFactory.getSaasProvider().R(deviceId, DEFAULT_TIMEOUT);
+				Handler handler = getHandler();
+				if (handler != null) {
+					handler.obtainMessage(1, result).sendToTarget();
+				}
+			}
+		};
+
+		getTaskRunner().subscribeTask(subscriber);
+	}
+
+	@Override
+	public void queryReverseMode(final String deviceId, final String channelID, Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+				String result = ProviderFactory.getSaasProvider().D(deviceId, channelID, DEFAULT_TIMEOUT);
+				Handler handler = getHandler();
+				if (handler != null) {
+					// The mode string becomes a Boolean: true only for "reverse" (case ignored),
+					// false for anything else, including null.
+					handler.obtainMessage(1, "reverse".equalsIgnoreCase(result)).sendToTarget();
+				}
+			}
+		};
+
+		getTaskRunner().subscribeTask(subscriber);
+	}
+
+	@Override
+	public void queryHoverAlarm(final String deviceId, Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+				HoverAlarmInfo info = ProviderFactory.getSaasProvider().k(deviceId, DEFAULT_TIMEOUT);
+				Handler handler = getHandler();
+				if (handler != null) {
+					handler.obtainMessage(1, info).sendToTarget();
+				}
+			}
+		};
+
+		getTaskRunner().subscribeTask(subscriber);
+	}
+
+	@Override
+	public void queryElectric(final String deviceId, Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+				DeviceEletricInfo info = ProviderFactory.getSaasProvider().l(deviceId, DEFAULT_TIMEOUT);
+				Handler handler = getHandler();
+				if (handler != null) {
+					handler.obtainMessage(1, info).sendToTarget();
+				}
+			}
+		};
+
+		getTaskRunner().subscribeTask(subscriber);
+	}
+
+	@Override
+	public void queryIntValue3(final String deviceId, final String type, Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+				int result = ProviderFactory.getSaasProvider().L(deviceId, type, DEFAULT_TIMEOUT);
+				Handler handler = getHandler();
+				if (handler != null) {
+					handler.obtainMessage(1, result).sendToTarget();
+				}
+			}
+		};
+
+		getTaskRunner().subscribeTask(subscriber);
+	}
+
+	@Override
+	public void queryElectricInfo(final String deviceId, Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+				DeviceEletricInfo info = ProviderFactory.getSaasProvider().r(deviceId, DEFAULT_TIMEOUT);
+				Handler handler = getHandler();
+				if (handler != null) {
+					handler.obtainMessage(1, info).sendToTarget();
+				}
+			}
+		};
+
+		getTaskRunner().subscribeTask(subscriber);
+	}
+
+	@Override
+	public void updateShareFlag(final String deviceId, final String channelId, Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+				DeviceShareInfo info = ProviderFactory.getSaasProvider().F(deviceId, channelId, DEFAULT_TIMEOUT);
+				// Any share count other than exactly "0", including null, marks the channel as
+				// shared in the cache.
+				boolean isShared = !TextUtils.equals("0", info.getShareCount());
+				ProviderFactory.getDeviceCacheManager().b(deviceId, channelId, isShared);
+				Handler handler = getHandler();
+				if (handler != null) {
+					handler.obtainMessage(1, info).sendToTarget();
+				}
+			}
+		};
+
+		getTaskRunner().subscribeTask(subscriber);
+	}
+
+	@Override
+	public void queryNetworkConfig(final String deviceId, Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+				DeviceDetail info = ProviderFactory.getSaasProvider().P(deviceId, DEFAULT_TIMEOUT);
+				Handler handler = getHandler();
+				if (handler != null) {
+					handler.obtainMessage(1, info).sendToTarget();
+				}
+			}
+		};
+
+		getTaskRunner().subscribeTask(subscriber);
+	}
+
+	@Override
+	public void querySparseSlices2(final String deviceId,final String type, Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+				SparseArray<List<TimeSlice>> result = ProviderFactory.getSaasProvider().M(deviceId, type, DEFAULT_TIMEOUT);
+				Handler handler = getHandler();
+				if (handler != null) {
+					handler.obtainMessage(1, result).sendToTarget();
+				}
+			}
+		};
+
+		getTaskRunner().subscribeTask(subscriber);
+	}
+
+	@Override
+	public void querySirenDuration(final String deviceId, Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+				SirenDurationInfo result = ProviderFactory.getSaasProvider().z(deviceId, DEFAULT_TIMEOUT);
+				Handler handler = getHandler();
+				if (handler != null) {
+					handler.obtainMessage(1, result).sendToTarget();
+				}
+			}
+		};
+
+		getTaskRunner().subscribeTask(subscriber);
+	}
+
+	@Override
+	public void querySignalStrength(final String deviceId, final String channelId, Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+
+				// The single channel is wrapped in a one-element list for the request, and the
+				// reply is still a list.
+				List<String> params = new ArrayList<String>();
+				params.add(channelId);
+				List<SignalStrengthInfo> result = ProviderFactory.getSaasProvider().j(deviceId, params, DEFAULT_TIMEOUT);
+				Handler handler = getHandler();
+				if (handler != null) {
+					handler.obtainMessage(1, result).sendToTarget();
+				}
+			}
+		};
+
+		getTaskRunner().subscribeTask(subscriber);
+	}
+
+	@Override
+	public void queryScene(final String deviceId, Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+				// Always asks with the Disarm scene mode name, whatever the device's current mode.
+				String result = ProviderFactory.getSaasProvider().T(deviceId, DHDevice.SceneMode.Disarm.name(), DEFAULT_TIMEOUT);
+				Handler handler = getHandler();
+				if (handler != null) {
+					handler.obtainMessage(1, result).sendToTarget();
+				}
+			}
+		};
+
+		getTaskRunner().subscribeTask(subscriber);
+	}
+
+	@Override
+	public void queryStringByStr(final String deviceId,final String mode, Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+				String result = ProviderFactory.getSaasProvider().Q(deviceId, mode, DEFAULT_TIMEOUT);
+				Handler handler = getHandler();
+				if (handler != null) {
+					handler.obtainMessage(1, result).sendToTarget();
+				}
+			}
+		};
+
+		getTaskRunner().subscribeTask(subscriber);
+	}
+
+	@Override
+	public void queryStringList(final String deviceId, Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+				List<String> result = ProviderFactory.getSaasProvider().U(deviceId, DEFAULT_TIMEOUT);
+				// Posts to the handler parameter captured by the closure, not to getHandler().
+				if (handler != null) {
+					handler.obtainMessage(1, result).sendToTarget();
+				}
+			}
+		};
+
+		getTaskRunner().subscribeTask(subscriber);
+	}
+
+	@Override
+	public void queryStringByStr2(final String deviceId,final String content, Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+				String result = ProviderFactory.getSaasProvider().R(deviceId, content, DEFAULT_TIMEOUT);
+				Handler handler = getHandler();
+				if (handler != null) {
+					handler.obtainMessage(1, result).sendToTarget();
+				}
+			}
+		};
+
+		getTaskRunner().subscribeTask(subscriber);
+	}
+
+	@Override
+	public void querySimInfo(final String deviceId, Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+				SIMInfo result = ProviderFactory.getSaasProvider().V(deviceId, DEFAULT_TIMEOUT);
+				// Posts to the handler parameter captured by the closure, not to getHandler().
+				if (handler != null) {
+					handler.obtainMessage(1, result).sendToTarget();
+				}
+			}
+		};
+
+		getTaskRunner().subscribeTask(subscriber);
+	}
+
+	@Override
+	public void queryElectricAndSave(final String deviceId,final String channelId, Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+				// -1 is posted when no electric info comes back.
+				int result = -1;
+				// channelId must be a decimal integer, or Integer.valueOf throws
+				// NumberFormatException before the request.
+				DeviceEletricInfo eletricInfo = ProviderFactory.getSaasProvider().b(deviceId, Integer.valueOf(channelId), DEFAULT_TIMEOUT);
+				if (eletricInfo != null) {
+					// getElectric() must hold a decimal integer. Otherwise NumberFormatException
+					// is thrown before the cache is written.
+					result = Integer.valueOf(eletricInfo.getElectric());
+
+					ProviderFactory.getDeviceCacheManager().a(deviceId, channelId, eletricInfo.getType(),
+							eletricInfo.getElectric(), eletricInfo.getAlkElec(), eletricInfo.getLitElec());
+				}
+
+				Handler handler = getHandler();
+				if (handler != null) {
+					handler.obtainMessage(1, result).sendToTarget();
+				}
+			}
+		};
+
+		getTaskRunner().subscribeTask(subscriber);
+	}
+
+	@Override
+	public void queryStringFrom(final String deviceId,final String from, Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+				String result = ProviderFactory.getSaasProvider().W(deviceId, from, DEFAULT_TIMEOUT);
+				// Posts to the handler parameter captured by the closure, not to getHandler().
+				if (handler != null) {
+					handler.obtainMessage(1, result).sendToTarget();
+				}
+			}
+		};
+
+		getTaskRunner().subscribeTask(subscriber);
+	}
+}

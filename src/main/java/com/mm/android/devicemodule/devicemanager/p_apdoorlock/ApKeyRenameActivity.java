@@ -1,0 +1,30 @@
+package com.mm.android.devicemodule.devicemanager.p_apdoorlock;
+
+import android.os.Bundle;
+
+import com.mm.android.devicemodule.ResourceIds.IdRes;
+import com.mm.android.devicemodule.ResourceIds.LayoutRes;
+import com.mm.android.mobilecommon.base.BaseFragmentActivity;
+
+/**
+ * Hosts ApKeyRenameFragment. That fragment reads its extras from this activity's intent.
+ */
+public class ApKeyRenameActivity extends BaseFragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutRes.activity_common_fragment);
+
+        // Add the fragment only on first creation. After recreation the FragmentManager restores
+        // it, and adding it again would stack a duplicate.
+        if (savedInstanceState == null) {
+            ApKeyRenameFragment fragment = new ApKeyRenameFragment();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(IdRes.comment, fragment)
+                    .commit();
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.mm.android.devicemodule.devicemanager.p_apdoorlock;
+
+import android.os.Bundle;
+
+import com.mm.android.devicemodule.ResourceIds.IdRes;
+import com.mm.android.devicemodule.ResourceIds.LayoutRes;
+import com.mm.android.mobilecommon.base.BaseFragmentActivity;
+
+public class ApSnapKeyDetailActivity extends BaseFragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutRes.activity_common_fragment);
+
+        // Add the fragment only on first creation. A restored fragment keeps the arguments it was
+        // given the first time.
+        if (savedInstanceState == null) {
+            ApSnapKeyDetailFragment fragment = new ApSnapKeyDetailFragment();
+            // The intent extras are passed through unchanged, so the keys the caller sets are the
+            // keys the fragment sees.
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(IdRes.comment, fragment)
+                    .commit();
+        }
+    }
+}

@@ -1,0 +1,181 @@
+package com.mm.android.devicemodule.devicemanager.p_setting.presenter;
+
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+/**
+ * Bindable state of one settings row. The observable fields drive the view, and the plain fields
+ * are read by presenters and the host.
+ */
+public class SettingItemState {
+    /**
+     * Defaults to true, so a row whose presenter never sets this flag stays enabled.
+     */
+    private boolean enabledFlag = true;
+    private Class targetClass;
+    private Bundle extras;
+    private String tag;
+    private int requestCode;
+    private boolean tipSet;
+    private boolean hidden;
+    private boolean subtitleEmpty;
+    private boolean showSwitch;
+
+    /**
+     * Field initializers run before this body, whatever their position, so visible and clickable
+     * already exist and start true.
+     */
+    public SettingItemState() {
+        visible.set(true);
+        clickable.set(true);
+    }
+
+    public final ObservableField<String> title = new ObservableField<>();
+    public final ObservableField<String> subtitle = new ObservableField<>();
+    public final ObservableBoolean checked = new ObservableBoolean();
+    public final ObservableBoolean visible = new ObservableBoolean();
+    public final ObservableBoolean clickable = new ObservableBoolean();
+    public final ObservableBoolean loading = new ObservableBoolean();
+    public final ObservableField<String> tip = new ObservableField<>();
+
+    public SettingItemState setTitle(String val) {
+        title.set(val);
+        return this;
+    }
+
+    /**
+     * Only non-empty text clears subtitleEmpty. Setting null or "" leaves the flag unchanged.
+     */
+    public SettingItemState setSubtitle(String val) {
+        subtitle.set(val);
+        if (!TextUtils.isEmpty(val)) {
+            subtitleEmpty = false;
+        }
+        return this;
+    }
+
+    /**
+     * Checking turns the row into a switch. The subtitle is blanked and flagged empty until a
+     * later non-empty setSubtitle.
+     */
+    public SettingItemState setChecked(boolean val) {
+        checked.set(val);
+        subtitleEmpty = true;
+        subtitle.set("");
+        return this;
+    }
+
+    public void setVisible(boolean val) {
+        visible.set(val);
+    }
+
+    public SettingItemState setEnabledFlag(boolean flag) {
+        enabledFlag = flag;
+        return this;
+    }
+
+    public SettingItemState setClickable(boolean val) {
+        clickable.set(val);
+        return this;
+    }
+
+    public SettingItemState setLoading(boolean val) {
+        loading.set(val);
+        return this;
+    }
+
+    /**
+     * Hiding also disables clicks, but un-hiding does not restore clickable.
+     */
+    public SettingItemState setHidden(boolean hidden) {
+        if (hidden) clickable.set(false);
+        this.hidden = hidden;
+        return this;
+    }
+
+    public SettingItemState setShowSwitch(boolean showSwitch) {
+        this.showSwitch = showSwitch;
+        return this;
+    }
+
+    public boolean isEnabledFlag() {
+        return enabledFlag;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public SettingItemState setRequestCode(int requestCode) {
+        this.requestCode = requestCode;
+        return this;
+    }
+
+    public boolean hasTip() {
+        return tipSet;
+    }
+
+    /**
+     * After any call, hasTip stays true, even when the tip passed in is null.
+     */
+    public SettingItemState setTip(String tip) {
+        this.tipSet = true;
+        this.tip.set(tip);
+        return this;
+    }
+
+    public boolean isSubtitleEmpty() {
+        return subtitleEmpty;
+    }
+
+    public Class getTargetClass() {
+        return targetClass;
+    }
+
+    public SettingItemState setTag(String tag) {
+        this.tag = tag;
+        return this;
+    }
+
+    public int getRequestCode() {
+        return requestCode;
+    }
+
+    public SettingItemState setExtras(Bundle extras) {
+        this.extras = extras;
+        return this;
+    }
+
+    /**
+     * This also sets showSwitch from whether a class was given. A later setShowSwitch call
+     * overrides it.
+     */
+    public SettingItemState setTargetClass(Class targetClass) {
+        this.targetClass = targetClass;
+        if (this.targetClass != null) {
+            setShowSwitch(true);
+        } else {
+            setShowSwitch(false);
+        }
+        return this;
+    }
+
+    public Bundle getExtras() {
+        return extras;
+    }
+
+    public boolean isChecked() {
+        return this.checked.get();
+    }
+
+    public boolean isShowSwitch() {
+        return showSwitch;
+    }
+
+
+    public boolean isHidden() {
+        return hidden;
+    }
+}

@@ -1,0 +1,65 @@
+package com.mm.android.easy4ip.me.settings.mycloud;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.mimo.android.aissmarthome.R;
+import com.mm.android.mobilecommon.base.BaseFragment;
+import com.mm.android.mobilecommon.base.BaseSingleFragmentActivity2;
+import com.mm.android.mobilecommon.webview.CommonWebViewFragment;
+
+@Route(path = "/app/activity/MyCloudWebViewActivity")
+public class MyCloudWebViewActivity
+        extends BaseSingleFragmentActivity2 {
+    public static Intent createIntent(Context paramContext, String paramString1, String paramString2) {
+        Intent localIntent = new Intent();
+
+        localIntent.putExtra("WEBTITLE", paramString1);
+        localIntent.putExtra("url", paramString2);
+        localIntent.setClass(paramContext, MyCloudWebViewActivity.class);
+        return localIntent;
+    }
+
+    public static Intent createDeviceIntent(Context paramContext, String paramString1, String paramString2, String paramString3, String paramString4) {
+        Intent localIntent = new Intent();
+        localIntent.putExtra("WEBTITLE", paramString1);
+        localIntent.putExtra("url", paramString2);
+        localIntent.putExtra("DEVICE_SNCODE", paramString3);
+        localIntent.putExtra("CHANNEL_INDEX", paramString4);
+        localIntent.setClass(paramContext, MyCloudWebViewActivity.class);
+        return localIntent;
+    }
+
+    protected MyCloudWebViewFragment registerLocalReceiver() {
+        return new MyCloudWebViewFragment();
+    }
+
+    @Override
+    protected BaseFragment unregisterLocalReceiver() {
+        return registerLocalReceiver();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            getSupportFragmentManager().popBackStack();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+        boolean bool = true;
+        Fragment localFragment = getSupportFragmentManager().findFragmentById(R.id.comment);
+        if ((localFragment instanceof CommonWebViewFragment)) {
+            ((CommonWebViewFragment) localFragment).handleKeyDown(paramInt);
+        } else {
+            bool = super.onKeyDown(paramInt, paramKeyEvent);
+        }
+        return bool;
+    }
+}

@@ -1,0 +1,10 @@
+package com.mm.android.easy4ip.message.alarm;
+
+import android.content.Context;
+
+/**
+ * Callback for a raw push payload and its message id.
+ */
+interface MessageListener {
+    void onMessage(Context context, String message, String msgId);
+}

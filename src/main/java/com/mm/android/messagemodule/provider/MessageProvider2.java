@@ -1,0 +1,874 @@
+package com.mm.android.messagemodule.provider;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.mm.android.app.ProviderFactory;
+import com.mm.android.app.message.IMessageProvider;
+import com.mm.android.messagemodule.alarmhelper.MessageManager;
+import com.mm.android.messagemodule.ui.mvp.view.AlarmMessageActivity;
+import com.mm.android.messagemodule.ui.mvp.view.AlarmMessageListFragment;
+import com.mm.android.messagemodule.ui.mvp.view.AlarmPeripheralMessageActivity;
+import com.mm.android.messagemodule.ui.mvp.view.DetailActivity;
+import com.mm.android.messagemodule.ui.mvp.view.PersonalMessageFragment;
+import com.mm.android.messagemodule.ui.mvp.view.PushDetailActivity;
+import com.mm.android.messagemodule.ui.mvp.view.SystemMessageContentFragment;
+import com.mm.android.messagemodule.ui.mvp.view.SystemPushDialogActivity;
+import com.mm.android.mobilecommon.base.BaseHandler;
+import com.mm.android.mobilecommon.base.BaseProvider;
+import com.mm.android.mobilecommon.entity.UniChannelInfo;
+import com.mm.android.mobilecommon.entity.UniDeviceInfo;
+import com.mm.android.mobilecommon.entity.message.ChannelAlarmQuery;
+import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
+import com.mm.android.mobilecommon.entity.message.UniAlarmMessageType;
+import com.mm.android.mobilecommon.entity.message.UniChannelLatestMessageInfo;
+import com.mm.android.mobilecommon.entity.message.UniLinkageMessageInfo;
+import com.mm.android.mobilecommon.entity.message.UniMessageInfo;
+import com.mm.android.mobilecommon.entity.message.UniPushCenterMessageInfo;
+import com.mm.android.mobilecommon.entity.message.UniSystemMessageInfo;
+import com.mm.android.mobilecommon.entity.message.UniUserPushMessageInfo;
+import com.mm.android.mobilecommon.entity.message.VideoMessageInfo;
+import com.mm.android.mobilecommon.eventbus.event.EventTypes;
+import com.mm.android.mobilecommon.exception.BusinessException;
+import com.mm.android.mobilecommon.task.HandlerSubscriber;
+import com.mm.android.mobilecommon.task.RxTaskManager;
+import com.mm.android.mobilecommon.utils.PreferenceStore;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func2;
+import rx.schedulers.Schedulers;
+
+@Route(path = "/MessageModule/provider/MessageProvider")
+public class MessageProvider2 extends BaseProvider implements IMessageProvider {
+
+    private BaseHandler messageHandler;
+    private MessageProvider messageStore;
+
+    public MessageProvider2() {
+    }
+
+    private void dispatchAlarmMessage(UniAlarmMessageInfo alarmMessage, String deviceType) {
+
+        if (!alarmMessage.hasLinkage() && !UniAlarmMessageType.sosAlarm.name().equalsIgnoreCase(alarmMessage.getAlarmMessageType())) {
+            openAlarmMessageList(alarmMessage, deviceType);
+        } else {
+            Intent intent = new Intent();
+            intent.setClass(ProviderFactory.getAppProvider().getAppContext(), AlarmPeripheralMessageActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+            intent.putExtra("is_push", true);
+            intent.putExtra("MESSAGE_INFO", alarmMessage);
+            intent.putExtra("is_message_switch_support", false);
+            intent.putExtra("deviceType", alarmMessage.getChildType());
+
+            ProviderFactory.getAppProvider().getAppContext().startActivity(intent);
+        }
+    }
+
+    private void openVideoMessage(UniMessageInfo messageInfo) {
+
+        // notify Application message readed
+        MessageManager.updateNotifyTime(UniMessageInfo.MsgType.VideoMessage.name(), messageInfo.getId(), ProviderFactory.getAppProvider().getAppContext());
+        MessageManager.removeActiveType(UniMessageInfo.MsgType.VideoMessage);
+
+        Bundle bundle = new Bundle();
+        bundle.putLong("message_id", messageInfo.getId());
+        bundle.putSerializable("MESSAGE_INFO", messageInfo);
+        bundle.putBoolean("IS_MESSAGE_PLAY_BACK", true);
+        bundle.putBoolean("is_message_switch_support", false);
+
+        ARouter.getInstance().build("/playModule/activity/MediaPlayActivity").with(bundle).navigation();
+    }
+
+    private void openCallPreview(UniAlarmMessageInfo alarmMessage) {
+        try {
+            UniChannelInfo cacheChannel = (UniChannelInfo) ProviderFactory.getOldChannelCacheProvider().getChannel(alarmMessage.getDeviceId(), alarmMessage.getChildId());
+            if (cacheChannel == null) {
+                return;
+            }
+
+            UniDeviceInfo device = (UniDeviceInfo) ProviderFactory.getOldDeviceCacheProvider().getDevice(cacheChannel.getDeviceSnCode());
+
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("CHANNEL_UUID", cacheChannel.getUuid());
+            if (device != null && device.getType() == UniDeviceInfo.DeviceType.K5) {
+                bundle.putBoolean("IS_CORRIDOR_CALL_PREVIEW", true);
+            } else {
+                bundle.putBoolean("IS_MEDIA_CALL_PREVIEW", true);
+            }
+
+            ARouter.getInstance().build("/playModule/activity/SinglePlayActivity").with(bundle).withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        EventBus.getDefault().post(new EventTypes.MessageEvent("event_message_finish_sos_page"));
+    }
+
+    private void openAlarmMessageList(UniAlarmMessageInfo alarmMessage, String type) {
+        ProviderFactory.getStatisticsProvider().onEvent("B01_message_see_alarm_message_list", "B01_message_see_alarm_message_list");
+
+        Intent intent = new Intent();
+        intent.setClass(ProviderFactory.getAppProvider().getAppContext(), AlarmMessageActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        intent.putExtra(AlarmMessageListFragment.KEY_CHILD_ID, alarmMessage.getChildId());
+        intent.putExtra(AlarmMessageListFragment.KEY_DEVICE_ID, alarmMessage.getDeviceId());
+        intent.putExtra(AlarmMessageListFragment.KEY_CHILD_NAME, alarmMessage.getName());//childName
+        intent.putExtra("CHANNEL_NAME", alarmMessage.getName());//channelName
+        intent.putExtra("deviceType", type);
+
+        ProviderFactory.getAppProvider().getAppContext().startActivity(intent);
+    }
+
+    private void openUserPushMessage(UniMessageInfo messageInfo) {
+
+        // notify Application message readed
+        MessageManager.updateNotifyTime(UniMessageInfo.MsgType.UserPushMessage.name(), messageInfo.getId(), ProviderFactory.getAppProvider().getAppContext());
+        MessageManager.removeActiveType(UniMessageInfo.MsgType.UserPushMessage);
+
+        Intent intent = new Intent(ProviderFactory.getAppProvider().getAppContext(), PushDetailActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("personal_message_push", true);
+        intent.putExtra(PersonalMessageFragment.ARG_MESSAGE_INFO, messageInfo);
+
+        ProviderFactory.getAppProvider().getAppContext().startActivity(intent);
+    }
+
+    private void openSosAlarm(UniAlarmMessageInfo alarmMessage) {
+        try {
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("MESSAGE_INFO", alarmMessage);
+            ARouter.getInstance().build("/DHDeviceModule/activity/SOSAlarmActivity")
+                    .with(bundle)
+                    .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        EventBus.getDefault().post(new EventTypes.MessageEvent("event_message_finish_call_page"));
+    }
+
+    private void openSystemMessage(UniMessageInfo messageInfo) {
+
+        // notify Application message readed
+        MessageManager.updateNotifyTime(UniMessageInfo.MsgType.SystemMessage.name(), messageInfo.getId(), ProviderFactory.getAppProvider().getAppContext());
+        MessageManager.removeActiveType(UniMessageInfo.MsgType.SystemMessage);
+
+        Intent intent = new Intent(ProviderFactory.getAppProvider().getAppContext(), PushDetailActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("system_message_push", true);
+        intent.putExtra(SystemMessageContentFragment.SYSTEM_MESSAGE_INFO, messageInfo);
+
+        ProviderFactory.getAppProvider().getAppContext().startActivity(intent);
+    }
+
+    private void openGeneralAlarmDetail(UniAlarmMessageInfo msgInfo) {
+        Intent intent = new Intent();
+        intent.setClass(ProviderFactory.getAppProvider().getAppContext(), DetailActivity.class);
+        intent.putExtra("general_message_detail", true);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("MESSAGE_INFO", msgInfo);
+        ProviderFactory.getAppProvider().getAppContext().startActivity(intent);
+    }
+
+    @Override
+    public List<UniChannelLatestMessageInfo> getLatestChannelMessages(
+            boolean sortByTime, boolean isNotifyConsistency) {
+        return AlarmMessageManager.getInstance().getChannelMessages(sortByTime, isNotifyConsistency);
+    }
+
+    @Override
+    public void clearMessages() {
+        if (null != messageHandler) {
+            messageHandler.cancel();
+            messageHandler = null;
+        }
+
+        ProviderFactory.getAppProvider().getAppContext();
+        messageHandler = new BaseHandler() {
+            @Override
+            public void onMessage(Message msg) {
+                if (msg.what == 1) {
+                    List<UniSystemMessageInfo> result = (List<UniSystemMessageInfo>) msg.obj;
+                    if (result == null || result.size() <= 0) {
+                        return;
+                    }
+
+                    UniSystemMessageInfo messageInfo = result.get(0);
+                    Context context = ProviderFactory.getAppProvider().getAppContext();
+                    long messageId = PreferenceStore.getInstance(context).getLong2("message_module_last_show_system_dialog_message_id");
+                    if (messageInfo.getId() != messageId) {
+                        Intent intent = new Intent(context, SystemPushDialogActivity.class);
+                        intent.putExtra(SystemPushDialogActivity.EXTRA_MESSAGE_INFO, messageInfo);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(intent);
+                    }
+                }
+            }
+        };
+
+        HandlerSubscriber task = new HandlerSubscriber(messageHandler) {
+            @Override
+            public void execute() throws BusinessException {
+                List<UniSystemMessageInfo> result = ProviderFactory.getSaasProvider().getSystemDialogMessages(MessageProvider.TIMEOUT_MS);
+                if (null != messageHandler) {
+                    messageHandler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        getProvider().addTask(task);
+    }
+
+    @Override
+    public void queryMessagesByType(final int type, final String deviceId,
+                                    final String channelId, final Handler handler) {
+        HandlerSubscriber task = new HandlerSubscriber(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                boolean result;
+                if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == type) {
+                    result = ProviderFactory.getSaasProvider().deleteApAlarmMessages(deviceId, channelId, new ArrayList<String>(), MessageProvider.TIMEOUT_MS);
+                } else {
+                    result = ProviderFactory.getSaasProvider().deleteChannelAlarmMessages(deviceId, channelId, new ArrayList<String>(), MessageProvider.TIMEOUT_MS);
+                }
+                if (null == messageStore) {
+                    throw new BusinessException(4002);
+                }
+                handler.obtainMessage(1, Boolean.valueOf(result)).sendToTarget();
+            }
+        };
+        getProvider().addTask(task);
+    }
+
+    @Override
+    public void subscribeMessages(int childType, String deviceId,
+                                  String channelId, String startTimeStr, String endTimeStr,
+                                  Subscriber subscriber) {
+        Subscription subscription = AlarmMessageManager.getInstance().observeAlarmMessages(
+                childType, deviceId, channelId, startTimeStr, endTimeStr).subscribe(subscriber);
+        getProvider().addSubscription(subscription);
+    }
+
+    @Override
+    public void deleteMessagesByIds(int childType, List<Long> idList) {
+        AlarmMessageManager.getInstance().deleteAlarmMessages(childType, idList);
+    }
+
+    @Override
+    public void markMessageRead(long messageId) {
+        if (null != messageStore) {
+            messageStore.onMessageRead(messageId);
+        }
+    }
+
+    @Override
+    public void fetchMessage(final long messageId, final Handler handler) {
+        HandlerSubscriber task = new HandlerSubscriber(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                if (null == messageStore) {
+                    throw new BusinessException(4002);
+                }
+                UniSystemMessageInfo result = messageStore.getSystemMessage(messageId);
+                handler.obtainMessage(1, result).sendToTarget();
+            }
+        };
+        getProvider().addTask(task);
+    }
+
+    @Override
+    public void init(Context context) {
+        super.init(context);
+        messageStore = MessageProvider.getInstance();
+    }
+
+    @Override
+    public void loadAllMessages(final Handler handler) {
+        HandlerSubscriber task = new HandlerSubscriber(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                List<UniSystemMessageInfo> result = messageStore.refreshSystemMessages();
+                handler.obtainMessage(1, result).sendToTarget();
+            }
+        };
+        getProvider().addTask(task);
+    }
+
+    @Override
+    public void markAlarmRead(UniAlarmMessageInfo msgInfo) {
+        if (null != messageStore) {
+            messageStore.markAlarmRead(msgInfo);
+        }
+    }
+
+    @Override
+    public void pushAlarmMessage(final UniAlarmMessageInfo alarmMessage, final Handler handler) {
+        HandlerSubscriber task = new HandlerSubscriber(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                if (null == messageStore) {
+                    throw new BusinessException(4002);
+                }
+                if (null == alarmMessage) {
+                    throw new BusinessException(9);
+                }
+
+                List<String> pictures = new ArrayList<String>();
+
+                if (alarmMessage.getPicurlArray() != null && !alarmMessage.getPicurlArray().isEmpty()) {
+                    pictures = alarmMessage.getPicurlArray();
+                } else {
+                    UniAlarmMessageInfo info = AlarmMessageManager.getInstance()
+                            .getAlarmMessage(MessageProvider.getChildType(alarmMessage.getChildType()).ordinal(), alarmMessage.getId());
+                    if (info != null && !info.getPicurlArray().isEmpty()) {
+                        pictures = info.getPicurlArray();
+                    } else {
+                        UniAlarmMessageInfo requestInfo = ProviderFactory.getSaasProvider().getAlarmMessage(
+                                alarmMessage.getDeviceId(), alarmMessage.getChildId(),
+                                alarmMessage.getId(), alarmMessage.getAlarmMessageType(), MessageProvider.TIMEOUT_MS);
+                        if (requestInfo != null && !requestInfo.getPicurlArray().isEmpty()) {
+                            pictures = requestInfo.getPicurlArray();
+                            AlarmMessageManager.getInstance().updateAlarmMessage(requestInfo.getId(), requestInfo);
+                        }
+                    }
+                }
+
+                if (null != handler) {
+                    handler.obtainMessage(1, pictures).sendToTarget();
+                }
+            }
+        };
+        getProvider().addTask(task);
+    }
+
+    @Override
+    public void updateLatestMessage(UniChannelLatestMessageInfo msgInfo) {
+        AlarmMessageManager.getInstance().addChannelMessage(msgInfo);
+        AlarmMessageManager.getInstance().markAlarmMessage(msgInfo.getChildType(), msgInfo.getDeviceId(), msgInfo.getChildId());
+    }
+
+    @Override
+    public void setMessageSaved(UniMessageInfo messageInfo, boolean isPeripheralMessage) {
+        if (null == messageInfo || null == messageInfo.mMsgType) {
+            return;
+        }
+
+        if (messageInfo instanceof UniAlarmMessageInfo
+                && !UniAlarmMessageType.callEvent.name().equalsIgnoreCase(((UniAlarmMessageInfo) messageInfo).getAlarmMessageType())
+                && !UniAlarmMessageType.callBellEvent.name().equalsIgnoreCase(((UniAlarmMessageInfo) messageInfo).getAlarmMessageType())) {
+            MessageManager.cancelNotifications(ProviderFactory.getAppProvider().getAppContext());
+        }
+
+        int type = messageInfo.mMsgType.ordinal();
+        if (UniMessageInfo.MsgType.VideoMessage.ordinal() == type) {
+            openVideoMessage(messageInfo);
+        } else if (UniMessageInfo.MsgType.UserPushMessage.ordinal() == type) {
+            openUserPushMessage(messageInfo);
+        } else if (UniMessageInfo.MsgType.SystemMessage.ordinal() == type) {
+            openSystemMessage(messageInfo);
+        } else if (UniMessageInfo.MsgType.GeneralAlarmMessage.ordinal() == type) {
+            if (messageInfo instanceof UniAlarmMessageInfo) {
+                UniAlarmMessageInfo msgInfo = (UniAlarmMessageInfo) messageInfo;
+
+                ProviderFactory.getMessageProvider().markConversationRead(msgInfo.getDeviceId(), msgInfo.getChildId());
+                MessageManager.saveAlarmMessage(msgInfo.getId(), msgInfo.getDeviceId(), msgInfo.getChildId(), msgInfo.getTime());
+
+                String deviceType = msgInfo.getChildType();
+
+                try {
+                    UniDeviceInfo deviceInfo = (UniDeviceInfo) ProviderFactory.getOldDeviceCacheProvider().getDevice(msgInfo.getDeviceId());
+                    if (deviceInfo != null && UniDeviceInfo.DeviceType.BOX == deviceInfo.getType()
+                            && !msgInfo.getChildId().equals("0")) {
+                        deviceType = UniChannelLatestMessageInfo.ChildType.BoxChild.name();
+                        isPeripheralMessage = true;
+                    }
+                } catch (BusinessException e) {
+                    e.printStackTrace();
+                }
+
+                if (isPeripheralMessage) {
+                    dispatchAlarmMessage(msgInfo, deviceType);
+                } else {
+                    ProviderFactory.getStatisticsProvider().onEvent("B03_message_see_alarm_message_detail_form_notification",
+                            "B03_message_see_alarm_message_detail_form_notification");
+
+                    if (messageInfo instanceof UniAlarmMessageInfo
+                            && (UniAlarmMessageType.callEvent.name().equalsIgnoreCase(((UniAlarmMessageInfo) messageInfo).getAlarmMessageType())
+                            || UniAlarmMessageType.callBellEvent.name().equalsIgnoreCase(((UniAlarmMessageInfo) messageInfo).getAlarmMessageType()))) {
+                        openCallPreview(msgInfo);
+                    } else if (UniAlarmMessageType.sosAlarm.name().equalsIgnoreCase(((UniAlarmMessageInfo) messageInfo).getAlarmMessageType())) {
+                        openSosAlarm(msgInfo);
+                    } else if (UniAlarmMessageType.ePFailure.name().equalsIgnoreCase(((UniAlarmMessageInfo) messageInfo).getAlarmMessageType())
+                            || UniAlarmMessageType.ePEstored.name().equalsIgnoreCase(((UniAlarmMessageInfo) messageInfo).getAlarmMessageType())
+                            || UniAlarmMessageType.offline.name().equalsIgnoreCase(((UniAlarmMessageInfo) messageInfo).getAlarmMessageType())) {
+                        ProviderFactory.getDeviceAddCustomProvider().openDevicePage(ProviderFactory.getAppProvider().getAppContext());
+                    } else {
+                        if (!MessageManager.isSilentType(msgInfo.getAlarmMessageType())) {
+                            openAlarmMessageList(msgInfo, deviceType);
+                        } else {
+                            if (MessageManager.isPowerOrModeType(msgInfo.getAlarmMessageType())) {
+                                openGeneralAlarmDetail(msgInfo);
+                            } else {
+                                Bundle bundle = new Bundle();
+                                bundle.putSerializable("MESSAGE_INFO", msgInfo);
+                                bundle.putBoolean("IS_MESSAGE_PLAY_BACK", true);
+                                bundle.putBoolean("is_message_switch_support", false);
+
+                                ARouter.getInstance().build("/playModule/activity/SinglePlayActivity").with(bundle).withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void removeMessage(String channelUUID) {
+        AlarmMessageManager.getInstance().deleteChannelMessage(channelUUID);
+    }
+
+    @Override
+    public void setMessageCount(String channelUUID, int unreadCount) {
+        AlarmMessageManager.getInstance().setChannelUnreadCount(channelUUID, unreadCount);
+    }
+
+    @Override
+    public void markConversationRead(String deviceId, String channelId) {
+        try {
+            UniDeviceInfo deviceInfo = (UniDeviceInfo) ProviderFactory.getOldDeviceCacheProvider().getDevice(deviceId);
+            boolean isNvr = ProviderFactory.getOldDeviceCacheProvider().isNvr(deviceInfo);
+            String id = deviceId + "$" + channelId + "$" + (isNvr ? UniChannelLatestMessageInfo.ChildType.Ap.ordinal() :
+                    UniChannelLatestMessageInfo.ChildType.Channel.ordinal());
+            removeMessage(id);
+        } catch (BusinessException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void setUnreadCount(String deviceId, String channelId, int unreadCount) {
+        try {
+            UniDeviceInfo deviceInfo = (UniDeviceInfo) ProviderFactory.getOldDeviceCacheProvider().getDevice(deviceId);
+            boolean isNvr = ProviderFactory.getOldDeviceCacheProvider().isNvr(deviceInfo);
+            String id = deviceId + "$" + channelId + "$" + (isNvr ? UniChannelLatestMessageInfo.ChildType.Ap.ordinal() :
+                    UniChannelLatestMessageInfo.ChildType.Channel.ordinal());
+            setMessageCount(id, unreadCount);
+        } catch (BusinessException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void loadMessagePage(final String deviceId, final String configId, final long beginSeq, final Handler handler) {
+        HandlerSubscriber task = new HandlerSubscriber(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                if (null == messageStore) {
+                    throw new BusinessException(4002);
+                }
+                List<UniLinkageMessageInfo> result = messageStore.getLinkageMessages(deviceId, configId, beginSeq);
+                Handler replyHandler = this.getHandler();
+                if (null != replyHandler) {
+                    replyHandler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        getProvider().addTask(task);
+    }
+
+    @Override
+    public void loadMessagePageBySource(final String deviceId, final String configId, final long eventId,
+                                        final String alarmType, final Handler handler) {
+        HandlerSubscriber task = new HandlerSubscriber(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                if (null == messageStore) {
+                    throw new BusinessException(4002);
+                }
+
+                UniAlarmMessageInfo info = ProviderFactory.getSaasProvider().getAlarmMessage(deviceId, configId,
+                        eventId, alarmType, MessageProvider.TIMEOUT_MS);
+
+                if (null != handler) {
+                    handler.obtainMessage(1, info).sendToTarget();
+                }
+            }
+        };
+
+        getProvider().addTask(task);
+    }
+
+    @Override
+    public void sendMessage(final String deviceId, final String configId, final Handler handler) {
+        HandlerSubscriber task = new HandlerSubscriber(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                if (null == messageStore) {
+                    throw new BusinessException(4002);
+                }
+                List<VideoMessageInfo> result = messageStore.refreshVideoMessages(deviceId, configId);
+                Handler replyHandler = this.getHandler();
+                if (null != replyHandler) {
+                    replyHandler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        getProvider().addTask(task);
+    }
+
+    @Override
+    public void queryMessageRange(final String deviceId,
+                                  final String channelId, final String startTimeStr, final String endTimeStr,
+                                  final long startTimeStamp, final long endTimeStamp, final Handler handler) {
+        HandlerSubscriber task = new HandlerSubscriber(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                boolean isCanDismiss = true;
+                List<UniAlarmMessageInfo> results =
+                        ProviderFactory.getSaasProvider().getAlarmMessages(deviceId, channelId,
+                                startTimeStr, endTimeStr, startTimeStamp, endTimeStamp, 100, MessageProvider.TIMEOUT_MS);
+
+                if (results != null && results.size() == 1) {
+                    isCanDismiss = results.get(0).isStopSosAlarm();
+                }
+                if (null != handler) {
+                    handler.obtainMessage(1, isCanDismiss).sendToTarget();
+                }
+            }
+        };
+        getProvider().addTask(task);
+    }
+
+    @Override
+    public void removeMessages(List<String> idList) {
+        if (null != idList && 0 != idList.size()) {
+            for (String id : idList) {
+                AlarmMessageManager.getInstance().removeChannelMessages(id);
+            }
+        }
+    }
+
+    @Override
+    public void sendBatchMessages(final List<ChannelAlarmQuery> queries, final Handler handler) {
+        HandlerSubscriber task = new HandlerSubscriber(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                if (null == messageStore) {
+                    throw new BusinessException(4002);
+                }
+                List<UniChannelLatestMessageInfo> latestMessages = null;
+                if (queries != null && queries.size() > 0) {
+                    latestMessages =
+                            ProviderFactory.getSaasProvider().getLatestAlarmMessages(queries, ProviderFactory.getAppProvider().getAppType() == 1, MessageProvider.TIMEOUT_MS);
+                }
+
+                handler.obtainMessage(1, latestMessages).sendToTarget();
+            }
+        };
+        getProvider().addTask(task);
+    }
+
+    @Override
+    public void subscribe2(Subscriber subscriber) {
+        Subscription subscription = AlarmMessageManager.getInstance().observeChannelMessages().subscribe(subscriber);
+        getProvider().addSubscription(subscription);
+    }
+
+    @Override
+    public void observeUnreadCount(Subscriber<Integer> subscriber,
+                                   final boolean hasOld, final boolean hasNew) {
+
+        // load unread message count
+        Observable ob1 = Observable.create(new Observable.OnSubscribe<List<UniChannelLatestMessageInfo>>() {
+            @Override
+            public void call(Subscriber<? super List<UniChannelLatestMessageInfo>> subscriber) {
+                List<UniChannelLatestMessageInfo> latestMessages = null;
+                if (hasNew) {
+                    latestMessages = getLatestChannelMessages(false, true);
+                    if ((latestMessages == null || latestMessages.isEmpty()) && null != messageStore) {
+                        latestMessages = messageStore.getLatestChannelMessages();
+                    }
+                }
+
+                if (latestMessages == null) {
+                    latestMessages = new ArrayList<>();
+                }
+                subscriber.onNext(latestMessages);
+            }
+        });
+        Observable ob2 = Observable.create(new Observable.OnSubscribe<HashMap<String, UniPushCenterMessageInfo>>() {
+            @Override
+            public void call(Subscriber<? super HashMap<String, UniPushCenterMessageInfo>> subscriber) {
+                HashMap<String, UniPushCenterMessageInfo> pushCenterData = new HashMap<>();
+                if (hasOld && null != messageStore) {
+                    try {
+                        pushCenterData = messageStore.getAllPushCenterMessages();
+                    } catch (BusinessException e) {
+                        e.printStackTrace();
+                    }
+                }
+                subscriber.onNext(pushCenterData);
+            }
+        });
+
+        Observable.zip(ob1, ob2, new Func2<List<UniChannelLatestMessageInfo>, HashMap<String, UniPushCenterMessageInfo>, Integer>() {
+                    @Override
+                    public Integer call(List<UniChannelLatestMessageInfo> channelMessages,
+                                        HashMap<String, UniPushCenterMessageInfo> pushCenterData) {
+
+                        MessageManager.removeActiveType(UniMessageInfo.MsgType.GeneralAlarmMessage);
+
+                        if (channelMessages != null && !channelMessages.isEmpty()) {
+                            for (UniChannelLatestMessageInfo channelInfo : channelMessages) {
+                                if (channelInfo.getUnReadCount() > 0) {
+                                    MessageManager.addActiveType(UniMessageInfo.MsgType.GeneralAlarmMessage);
+                                    break;
+                                }
+                            }
+                        }
+
+                        if (pushCenterData != null && !pushCenterData.isEmpty()) {
+                            for (Map.Entry<String, UniPushCenterMessageInfo> entry : pushCenterData.entrySet()) {
+                                UniPushCenterMessageInfo info = entry.getValue();
+                                if (MessageManager.isNotifyExpired(info.mMsgType.name(), info.getId(), ProviderFactory.getAppProvider().getAppContext())) {
+                                    MessageManager.addActiveType(info.mMsgType);
+                                } else {
+                                    MessageManager.removeActiveType(info.mMsgType);
+                                }
+                            }
+                        }
+
+                        return 1;
+                    }
+                })
+                .subscribeOn(Schedulers.from(RxTaskManager.threadPool))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
+    }
+
+    @Override
+    public void setNotificationEnabled(boolean isEnabled) {
+        AlarmMessageManager.getInstance().clearCache(isEnabled);
+    }
+
+    @Override
+    public boolean hasMessage(int messageType, String time) {
+        return AlarmMessageManager.getInstance().removeAlarmMessage(messageType, time);
+    }
+
+    @Override
+    public boolean hasMessageOfType(int messageType, String deviceId, String channelId) {
+        return AlarmMessageManager.getInstance().hasAlarmMessage(messageType, deviceId, channelId);
+    }
+
+    @Override
+    public void uninit() {
+        super.uninit();
+        if (null != messageHandler) {
+            messageHandler.cancel();
+            messageHandler.removeCallbacksAndMessages(null);
+            messageHandler = null;
+        }
+    }
+
+    @Override
+    public void deleteMessage(final long messageId, final Handler handler) {
+        HandlerSubscriber task = new HandlerSubscriber(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                if (null == messageStore) {
+                    throw new BusinessException(4002);
+                }
+                UniUserPushMessageInfo result = messageStore.getUserPushMessage(messageId);
+                handler.obtainMessage(1, result).sendToTarget();
+            }
+        };
+        getProvider().addTask(task);
+    }
+
+    @Override
+    public void refreshMessages(final Handler handler) {
+        HandlerSubscriber task = new HandlerSubscriber(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                if (null == messageStore) {
+                    throw new BusinessException(4002);
+                }
+                List<UniSystemMessageInfo> result = messageStore.loadMoreSystemMessages();
+                Handler replyHandler = this.getHandler();
+                if (null != replyHandler) {
+                    replyHandler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        getProvider().addTask(task);
+    }
+
+    @Override
+    public void queryChannelMessages(final String deviceId, final String configId, final Handler handler) {
+        HandlerSubscriber task = new HandlerSubscriber(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                if (null == messageStore) {
+                    throw new BusinessException(4002);
+                }
+                List<VideoMessageInfo> result = messageStore.loadMoreVideoMessages(deviceId, configId);
+                Handler replyHandler = this.getHandler();
+                if (null != replyHandler) {
+                    replyHandler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        getProvider().addTask(task);
+    }
+
+    @Override
+    public void setLatestMessages(List<UniChannelLatestMessageInfo> messages) {
+        AlarmMessageManager.getInstance().saveChannelMessages(messages);
+    }
+
+    @Override
+    public void deleteMessagesByIdList(final List<Long> idList, final Handler handler) {
+        HandlerSubscriber task = new HandlerSubscriber(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                if (null == messageStore) {
+                    throw new BusinessException(4002);
+                }
+                boolean result = messageStore.deleteVideoMessages(idList);
+                handler.obtainMessage(1, Boolean.valueOf(result)).sendToTarget();
+            }
+        };
+        getProvider().addTask(task);
+    }
+
+    @Override
+    public void hideSystemMessageDialog() {
+        if (null != messageHandler) {
+            messageHandler.cancel();
+            messageHandler = null;
+        }
+
+        EventBus.getDefault().post(new EventTypes.MessageEvent("event_message_hide_system_message_dialog"));
+    }
+
+    @Override
+    public void syncMessages(final Handler handler) {
+        HandlerSubscriber task = new HandlerSubscriber(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                if (null == messageStore) {
+                    throw new BusinessException(4002);
+                }
+                HashMap<String, UniPushCenterMessageInfo> result = messageStore.getAllPushCenterMessages();
+                Handler replyHandler = this.getHandler();
+                if (null != replyHandler) {
+                    replyHandler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        getProvider().addTask(task);
+    }
+
+    @Override
+    public void clearChannelMessages(String deviceId, String id, final Handler handler) {
+    }
+
+    @Override
+    public void markMessagesRead(final List<String> keys, final Handler handler) {
+        HandlerSubscriber task = new HandlerSubscriber(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                if (keys != null) {
+                    for (String key : keys) {
+                        if (!TextUtils.isEmpty(key)) {
+                            ProviderFactory.getDeviceProvider().markMessageRead(key);
+                        }
+                    }
+                }
+                if (null != handler) {
+                    handler.obtainMessage(1, Boolean.valueOf(true)).sendToTarget();
+                }
+            }
+        };
+
+        getProvider().addTask(task);
+    }
+
+    @Override
+    public void clearAlarmMessageCache() {
+        AlarmMessageManager.getInstance().clearAllMessages();
+    }
+
+    @Override
+    public void loadLatestMessages(final Handler handler) {
+        HandlerSubscriber task = new HandlerSubscriber(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                if (null == messageStore) {
+                    throw new BusinessException(4002);
+                }
+                List<UniUserPushMessageInfo> result = messageStore.refreshUserPushMessages();
+                Handler replyHandler = this.getHandler();
+                if (null != replyHandler) {
+                    replyHandler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        getProvider().addTask(task);
+    }
+
+    @Override
+    public List<UniAlarmMessageInfo> getAlarmMessages() {
+        List<UniAlarmMessageInfo> msgList = AlarmMessageManager.getInstance().getAlarmMessages(true);
+        List<UniAlarmMessageInfo> realMessageList = new ArrayList<>();
+        if (msgList != null) {
+            for (UniAlarmMessageInfo messageInfo : msgList) {
+                if (MessageManager.isSilentType(messageInfo.getAlarmMessageType()) &&
+                        !MessageManager.isPowerOrModeType(messageInfo.getAlarmMessageType())) {
+                    realMessageList.add(messageInfo);
+                }
+            }
+        }
+        return realMessageList;
+    }
+
+    @Override
+    public void loadAlarmMessages(final Handler handler) {
+        HandlerSubscriber task = new HandlerSubscriber(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                if (null == messageStore) {
+                    throw new BusinessException(4002);
+                }
+                List<UniUserPushMessageInfo> result = messageStore.loadMoreUserPushMessages();
+                Handler replyHandler = this.getHandler();
+                if (null != replyHandler) {
+                    replyHandler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        getProvider().addTask(task);
+    }
+
+    @Override
+    public void loadUnreadMessages(final Handler handler) {
+        ProviderFactory.getAppProvider().getUnreadMessageCount(handler);
+    }
+}

@@ -1,0 +1,101 @@
+package com.mm.android.messagemodule.ui.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.mm.android.app.ProviderFactory;
+import com.mm.android.messagemodule.SearchDeviceManager;
+import com.mm.android.mobilecommon.base.adapter.CommonListAdapter;
+import com.mm.android.mobilecommon.common.ViewHolder;
+import com.mm.android.mobilecommon.entity.message.UniLinkageMessageInfo;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+/**
+ * Linkage messages with a thumbnail and a live-preview link that reports the row position to the
+ * listener.
+ */
+public class LinkageMessageAdapter extends CommonListAdapter<UniLinkageMessageInfo> {
+
+    private List<UniLinkageMessageInfo> items3;
+    private DisplayImageOptions displayOptions;
+    private  OnItemClickListener listener;
+    public LinkageMessageAdapter(int resource, List<UniLinkageMessageInfo> items, Context context, OnItemClickListener listener) {
+        super(resource, items, context);
+        // convert reads rows from this reference by position, not from the item argument.
+        this.items3 = items;
+        this.displayOptions = createDisplayOptions();
+        this.listener=listener;
+    }
+
+    /**
+     * The large locked cover is used while loading, for an empty URL and on failure.
+     */
+    private DisplayImageOptions createDisplayOptions(){
+        return new DisplayImageOptions.Builder()
+                .showImageOnLoading(SearchDeviceManager.drawable.message_module_common_cover_locked_big)
+                .showImageForEmptyUri(SearchDeviceManager.drawable.message_module_common_cover_locked_big)
+                .showImageOnFail(SearchDeviceManager.drawable.message_module_common_cover_locked_big)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .build();
+    }
+    /**
+     * Callback for the live-preview text. It carries only the row position.
+     */
+    public  interface OnItemClickListener {
+        void onItemClick2(int position);
+    }
+
+
+
+    @Override
+    public void convert(ViewHolder viewHolder, UniLinkageMessageInfo item, final int position, ViewGroup parent) {
+        final UniLinkageMessageInfo commonMessageInfo = this.items3.get(position);
+        ImageView recordIv = (ImageView) viewHolder.findView(SearchDeviceManager.id.alarm_record_image);
+        TextView recordTv = (TextView) viewHolder.findView(SearchDeviceManager.id.title_tv);
+        TextView tvLivePreview=(TextView)viewHolder.findView(SearchDeviceManager.id.livepreview_tv);
+        recordTv.setText(commonMessageInfo.getName());
+        String thumbUrl = "";
+        // The first picture URL wins. The message thumbnail is used only when the picture list is
+        // null or empty.
+        if(commonMessageInfo.getPicurlArray() != null && commonMessageInfo.getPicurlArray().size() > 0) {
+            thumbUrl = commonMessageInfo.getPicurlArray().get(0);
+        }else{
+            thumbUrl = commonMessageInfo.getThumbUrl();
+        }
+        // No load starts for an empty URL, and the ImageView is not reset here.
+        if(!TextUtils.isEmpty(thumbUrl)) {
+            // The key source is the stored device password, or the device id when no password is
+            // stored.
+            String strDevTypes = ProviderFactory.getPasswordProvider().getDevicePassword(commonMessageInfo.getDeviceId());
+            if (TextUtils.isEmpty(strDevTypes)) {
+                strDevTypes = commonMessageInfo.getDeviceId();
+            }
+            String commonMessageInfo_deviceID = commonMessageInfo.getDeviceId();
+            String strDevicePwd = ProviderFactory.getImageProvider().getDecryptKey(strDevTypes,commonMessageInfo_deviceID);
+            ImageLoader.getInstance().displayImage(thumbUrl, recordIv, displayOptions,  strDevicePwd);
+        }
+
+        // A fresh listener is attached on every bind. A recycled view therefore reports the
+        // position of its latest bind.
+        tvLivePreview.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // With no listener, the tap does nothing.
+                if (listener != null) {
+                    listener.onItemClick2(position);
+                }
+
+
+            }
+        });
+    }
+}

@@ -1,0 +1,61 @@
+package com.mm.android.messagemodule.ui.mvp.contract;
+
+import android.content.Intent;
+
+import com.mm.android.mobilecommon.base.mvp.MvpView;
+import com.mm.android.mobilecommon.base.mvp.Presenter;
+import com.mm.android.mobilecommon.entity.UniChannelInfo;
+import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
+import com.mm.android.mobilecommon.entity.message.UniLinkageMessageInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The linkage screen's view only receives display calls. Loading, deleting, filtering and channel
+ * lookup sit on the presenter.
+ */
+public interface LinkageContract {
+    interface LinkageView extends MvpView {
+        void showMessages(List<UniLinkageMessageInfo> messages);
+
+        void showProgress(boolean show);
+
+        void showEmpty(boolean show);
+
+        void clearList();
+    }
+
+    interface LinkagePresenter extends Presenter {
+        UniChannelInfo queryChannel(String chnlUuid, String deviceSn);
+
+        /**
+         * Turns linkage messages into alarm entries and returns them as a mutable ArrayList.
+         */
+        ArrayList<UniAlarmMessageInfo> filterAlarms(List<UniLinkageMessageInfo> messageInfos);
+
+        void loadMessages();
+
+        void deleteMessage(UniLinkageMessageInfo message);
+
+        void updateMessages(List<UniLinkageMessageInfo> messages, int dir);
+
+        void clearMessages();
+
+        void handleIntent2(Intent intent);
+
+        int getUnreadCount();
+
+        String getTitle();
+
+        String getContent();
+
+        String getCurrentDevice();
+
+        boolean hasUnread();
+
+        boolean isLinked();
+
+        void release3();
+    }
+}

@@ -1,0 +1,242 @@
+package com.mm.android.messagemodule.ui.mvp.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.kingja.loadsir.callback.Callback;
+import com.kingja.loadsir.callback.SuccessCallback;
+import com.kingja.loadsir.core.Convertor;
+import com.kingja.loadsir.core.LoadService;
+import com.kingja.loadsir.core.LoadSir;
+import com.mm.android.messagemodule.MessageModuleResources;
+import com.mm.android.messagemodule.ui.adapter.LinkageMessageAdapter;
+import com.mm.android.messagemodule.ui.mvp.contract.LinkageContract;
+import com.mm.android.messagemodule.ui.mvp.presenter.AlarmDetailPresenter;
+import com.mm.android.mobilecommon.base.mvp.MvpLegacyActivity;
+import com.mm.android.mobilecommon.entity.message.UniLinkageMessageInfo;
+import com.mm.android.mobilecommon.loadsir.LinkageVideoEmptyCallback;
+import com.mm.android.mobilecommon.widget.CommonTitle;
+import com.mm.android.mobilecommon.widget.ScrollListView;
+
+import java.util.List;
+
+/**
+ * Linkage messages of one peripheral alarm, with SOS tip views shown while the presenter reports
+ * unread. The presenter is always an AlarmDetailPresenter created in onPrepare.
+ */
+public class AlarmPeripheralMessageActivity<T extends LinkageContract.LinkagePresenter> extends MvpLegacyActivity<T>
+        implements View.OnClickListener, AdapterView.OnItemClickListener, LinkageMessageAdapter.OnItemClickListener, LinkageContract.LinkageView, CommonTitle.OnTitleClickListener {
+
+    protected LinkageMessageAdapter adapter;
+    protected ScrollListView cameraList;
+    protected TextView ignoreText;
+    protected LinearLayout normalTipLayout;
+    protected ImageView sosIcon;
+    protected TextView sosTime;
+    protected TextView sosTip;
+    protected LinearLayout sosTipLayout;
+    protected LinearLayout contentLayout;
+    protected LoadService loadService;
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == MessageModuleResources.id.ignore_tv) {
+            presenter.clearMessages();
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        List<UniLinkageMessageInfo> detailList = adapter.getData();
+        // The whole list goes to the presenter with the tapped position.
+        presenter.updateMessages(detailList, position);
+    }
+
+    @Override
+    public void onItemClick2(int position) {
+        UniLinkageMessageInfo item = adapter.getItem(position);
+        presenter.deleteMessage(item);
+    }
+
+    @Override
+    public void showMessages(List<UniLinkageMessageInfo> infoList) {
+        // The convertor picks the empty or success view from this list before the adapter is
+        // rebuilt.
+        loadService.showWithConvertor(infoList);
+        // Each call builds a new adapter instead of updating the old one.
+        adapter = new LinkageMessageAdapter(MessageModuleResources.layout.message_module_listitem_alarm_peripheral_msg, infoList, this, this);
+        cameraList.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void showProgress(boolean show) {
+        if (ignoreText != null) {
+            // Here progress is shown by the ignore text's visibility; GONE also frees its space.
+            ignoreText.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    public void clearList() {
+        // null maps to the empty view. The adapter keeps its old items, hidden behind that view.
+        loadService.showWithConvertor(null);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        loadData();
+    }
+
+    @Override
+    public void onPrepare() {
+        // Unchecked cast: T must be a type AlarmDetailPresenter satisfies.
+        presenter = (T) new AlarmDetailPresenter<T>(this);
+    }
+
+    @Override
+    protected void registerLocalReceiver() {
+        setContentView(MessageModuleResources.layout.message_module_activity_msg_alarm_peripheral);
+    }
+
+    private void initLoadSir() {
+        contentLayout = findViewById(MessageModuleResources.id.content_layout);
+        // an empty or missing list shows the empty callback
+        loadService = new LoadSir.Builder()
+                .addCallback(new LinkageVideoEmptyCallback())
+                .setDefaultCallback(SuccessCallback.class)
+                .build()
+                .register(contentLayout, new Callback.OnReloadListener() {
+                    @Override
+                    public void onReload(View view) {
+                    }
+                }, new Convertor<List<UniLinkageMessageInfo>>() {
+                    @Override
+                    public Class<? extends Callback> map(List<UniLinkageMessageInfo> infoList) {
+                        // A null or empty list shows the empty callback; anything else shows the
+                        // content.
+                        return (infoList == null || infoList.isEmpty()) ? LinkageVideoEmptyCallback.class : SuccessCallback.class;
+                    }
+                });
+    }
+
+    @Override
+    public void onActionSelected(int position) {
+        // Only position 0, the back action, is handled.
+        switch (position) {
+            case 0:
+                finishPage();
+                break;
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        // initListener must run first so the presenter reads the new intent before the title and
+        // tips query it. initLoadSir registers a new LoadService over contentLayout.
+        initListener();
+        initTitle();
+        initLoadSir();
+        initTipViews();
+        loadData();
+    }
+
+    @Override
+    protected void onResume() {
+        // Redrawn before super.onResume so returning shows rows the presenter may have changed.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        super.onResume();
+    }
+
+    @Override
+    protected void unregisterLocalReceiver() {
+        initTitleAndViews();
+
+    }
+
+    @Override
+    public void showEmpty(boolean vip) {
+        // vip picks the success or overtime icon and text; both texts embed the presenter's title.
+        sosIcon.setBackgroundResource(vip ? MessageModuleResources.drawable.message_module_sos_state_success : MessageModuleResources.drawable.message_module_sos_state_overtime);
+        sosTip.setText(vip ? String.format(getString(MessageModuleResources.string.message_module_deal_done), presenter.getTitle())
+                : String.format(getString(MessageModuleResources.string.message_module_deal_over_time), presenter.getTitle()));
+        // Exactly one of the normal and SOS layouts is visible, chosen by hasUnread.
+        normalTipLayout.setVisibility(presenter.hasUnread() ? View.GONE : View.VISIBLE);
+        sosTipLayout.setVisibility(!presenter.hasUnread() ? View.GONE : View.VISIBLE);
+    }
+
+    protected void initTitleAndViews() {
+        initTitle();
+        initTipViews();
+        // initLoadSir sets loadService, which showMessages and clearList use.
+        initLoadSir();
+        initListView();
+    }
+
+    protected void initTitle() {
+        CommonTitle title = findViewById(MessageModuleResources.id.title);
+        title.initView(MessageModuleResources.drawable.mobile_common_title_back, 0, MessageModuleResources.string.message_linkage_titleforheader);
+        title.setOnTitleClickListener(this);
+        title.setTitleTextCenter(presenter.getTitle());
+    }
+
+    protected void initTipViews() {
+        normalTipLayout = findViewById(MessageModuleResources.id.message_tip_normal);
+        TextView textView = findViewById(MessageModuleResources.id.message_title_tv);
+        TextView timeView = findViewById(MessageModuleResources.id.message_time_tv);
+        ImageView imageView = findViewById(MessageModuleResources.id.icon_view);
+        ignoreText = findViewById(MessageModuleResources.id.ignore_tv);
+        textView.setText(presenter.getContent());
+        timeView.setText(presenter.getCurrentDevice());
+        ignoreText.setOnClickListener(this);
+        // The presenter's value is used directly as a background resource id.
+        imageView.setBackgroundResource(presenter.getUnreadCount());
+        // The SOS views are only looked up here while hasUnread is true. showEmpty uses them, so
+        // it must not run before this branch has.
+        if (presenter.hasUnread()) {
+            sosTipLayout = findViewById(MessageModuleResources.id.message_tip_sos);
+            sosIcon = findViewById(MessageModuleResources.id.sos_iv);
+            sosTime = findViewById(MessageModuleResources.id.sos_time);
+            sosTip = findViewById(MessageModuleResources.id.sos_tip);
+            sosTime.setText(presenter.getCurrentDevice());
+            if (presenter.isLinked()) {
+                showEmpty(true);
+            } else {
+                // When not linked, release3 is called instead of showEmpty.
+                presenter.release3();
+            }
+        }
+    }
+
+    protected void initListView() {
+        cameraList = findViewById(MessageModuleResources.id.linkage_camera_list);
+        cameraList.setOnItemClickListener(this);
+        ScrollView scrollView = findViewById(MessageModuleResources.id.linkage_scrollview);
+        // Starts at the top even if the layout restored a scroll position.
+        scrollView.smoothScrollTo(0, 0);
+    }
+
+    protected void finishPage() {
+        finish();
+    }
+
+    protected void loadData() {
+        presenter.loadMessages();
+    }
+
+    @Override
+    protected void initListener() {
+        presenter.handleIntent2(getIntent());
+    }
+}

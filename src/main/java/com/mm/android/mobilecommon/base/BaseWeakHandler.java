@@ -1,0 +1,35 @@
+package com.mm.android.mobilecommon.base;
+
+import android.os.Message;
+
+import com.mm.android.mobilecommon.base.mvp.MvpView;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Messages are dropped unless the weakly held view still exists and reports itself alive.
+ */
+public abstract class BaseWeakHandler<T extends MvpView> extends BaseHandler {
+    WeakReference<T> handlerRef;
+
+    public BaseWeakHandler(WeakReference<T> t) {
+        handlerRef = t;
+    }
+
+    //handle前处理
+    protected abstract void onBeforeHandle();
+
+    //消息处理
+    protected abstract void processMessage(Message msg);
+
+    public abstract void onMessageReady();
+
+    @Override
+    public void onMessage(Message msg) {
+        if (handlerRef != null && handlerRef.get() != null && handlerRef.get().isViewAlive()) {
+            // Runs before every message that is processed.
+            onBeforeHandle();
+            processMessage(msg);
+        }
+    }
+}

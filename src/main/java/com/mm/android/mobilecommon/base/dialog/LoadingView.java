@@ -1,0 +1,19 @@
+package com.mm.android.mobilecommon.base.dialog;
+
+import android.content.DialogInterface;
+import android.support.annotation.LayoutRes;
+
+/**
+ * Contract for a loading indicator that can be shown, dismissed, restyled and made cancellable.
+ */
+public interface LoadingView {
+    void dismissLoading();
+
+    void setCancelable(boolean z);
+
+    void setLayoutResource(@LayoutRes int i);
+
+    void setOnCancelListener(DialogInterface.OnCancelListener onCancelListener);
+
+    void showLoading();
+}

@@ -1,0 +1,28 @@
+package com.mm.android.mobilecommon.base.mvp;
+
+import android.content.Context;
+
+import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
+
+/**
+ * What a presenter may call on its screen. Check isViewAlive() before touching the UI.
+ */
+public interface MvpView {
+    Context getHostContext();
+
+    void hideProgress();
+
+    boolean isViewAlive();
+
+    void onDialogDismissed();
+
+    void onMessageEvent(BaseEvent baseEvent);
+
+    void onPrepare();
+
+    void showMessage(String str);
+
+    void showProgress();
+
+    void showToast(int i);
+}

@@ -1,0 +1,353 @@
+package com.mm.android.mobilecommon.device;
+
+import android.text.TextUtils;
+
+import com.mm.android.mobilecommon.entity.device.DHAp;
+import com.mm.android.mobilecommon.entity.device.DHChannel;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+
+public class DeviceUtils {
+
+	public static String keyOf(String devId , int type){
+		return devId + "$" + type;
+	}
+
+	/**
+	 * Type comes before channelId, so keyOf(dev, type) is a prefix of this key: "D1$4" prefixes
+	 * "D1$4$0". A null id is written as "null".
+	 */
+	public static String keyOf(String devId , String channelId , int type){
+		return devId + "$" + type + "$" + channelId;
+	}
+
+	/**
+	 * A null status counts as online. Either the device or the AP being offline makes the AP
+	 * offline.
+	 */
+	public static boolean isApOffline( DHAp ap){
+		return ap == null || ap.getDhDevice() == null
+				|| "offline".equalsIgnoreCase(ap.getDhDevice().getStatus())
+				||  "offline".equalsIgnoreCase(ap.getApStatus());
+	}
+
+	/**
+	 * Unshared APs allow every function, shared ones only those listed. A null AP allows nothing.
+	 */
+	public static boolean isApFunctionAllowed(DHAp ap, String function){
+		boolean allow = false;
+		if(ap != null ){
+			if(!ap.isShared()){
+				allow = true;
+			}else{
+				if(ap.getShareFunctions() != null && ap.getShareFunctions().contains(function)){
+					allow =  true;
+				}
+			}
+		}
+		return allow;
+	}
+
+	public static boolean isChannelSeniorConfigurable(DHChannel channel){
+		return isChannelFunctionAllowed(channel, DHDevice.Function.seniorConfigure.name());
+	}
+
+	public static boolean isChannelFunctionAllowed(DHChannel channel, String function){
+		boolean allow = false;
+		if(channel != null){
+			if(!channel.isShared()){
+				allow = true;
+			}else{
+				if(channel.getShareFunctions() != null && channel.getShareFunctions().contains(function)){
+					allow =  true;
+				}
+			}
+		}
+		return allow;
+	}
+
+    /**
+     * Same rule as isChannelFunctionAllowed with the configure function.
+     */
+    public static boolean isChannelConfigurable(DHChannel channel){
+        boolean allow = false;
+        if(channel != null ){
+            if(!channel.isShared()){
+                allow = true;
+            }else{
+                if(channel.getShareFunctions() != null && channel.getShareFunctions().contains(DHDevice.Function.configure.name())){
+                    allow =  true;
+                }
+            }
+        }
+        return allow;
+    }
+
+	/**
+	 * This is broader than isMultiChannelDevice: base stations count here, as does any device with
+	 * more than one channel by list or by count. A base station with two channels is a recorder
+	 * here but not multi-channel.
+	 */
+	public static boolean isRecorderDevice(DHDevice device){
+		boolean isRecorder = false;
+		if(device != null){
+			if(DHDevice.DeviceCatalog.NVR.name().equals(device.getCatalog())
+					|| DHDevice.DeviceCatalog.DVR.name().equals(device.getCatalog())
+					|| DHDevice.DeviceCatalog.HCVR.name().equals(device.getCatalog())
+					|| (device.getChannels() != null && device.getChannels().size() > 1)
+					|| device.getChannelNum() > 1
+				|| isBaseStation(device)){
+				isRecorder = true;
+			}
+		}
+		return isRecorder;
+	}
+
+	public static boolean isIhgDevice(DHDevice device){
+		boolean isIhgDev = false;
+		if(device != null){
+			if(DHDevice.DeviceCatalog.IHG.name().equals(device.getCatalog())){
+				isIhgDev = true;
+			}
+		}
+		return isIhgDev;
+	}
+
+	/**
+	 * Whole-name match ignoring case, so "Doorbell Wired" is false here but true for
+	 * isDoorbellModel.
+	 */
+	public static boolean isDoorbellName(DHDevice device){
+		boolean isDoorbell = false;
+		if(device != null && "Doorbell".equalsIgnoreCase(device.getDeviceModelName())){
+			isDoorbell = true;
+		}
+		return isDoorbell;
+	}
+
+
+	/**
+	 * According to the catalog to judge doorbell
+	 * @param device Device
+	 * @return Whether its catalog is Doorbell
+	 */
+	public static boolean isDoorbellCatalog(DHDevice device){
+		boolean isDoorbell = false;
+		if(device != null){
+			if(DHDevice.DeviceCatalog.Doorbell.name().equals(device.getCatalog())){
+				isDoorbell = true;
+			}
+		}
+		return isDoorbell;
+	}
+
+	/**
+	 * According to DeviceModelName to judge doorbell name
+	 * @param device Device
+	 * @return Whether it's a doorbell
+	 */
+	public static boolean isDoorbellModel(DHDevice device) {
+		boolean isDoorbell = false;
+		if(device != null){
+			if (!TextUtils.isEmpty(device.getDeviceModelName())
+					&& device.getDeviceModelName().toLowerCase().contains("doorbell")) {
+				isDoorbell = true;
+			}
+		}
+
+		return isDoorbell;
+	}
+
+	public static boolean isWiredDoorbellName(DHDevice device){
+		boolean isWiredDoorbell = false;
+		if(device != null && "Doorbell Wired".equalsIgnoreCase(device.getDeviceModelName())){
+			isWiredDoorbell = true;
+		}
+		return isWiredDoorbell;
+	}
+
+	public static boolean isChimeDevice(DHDevice device){
+		boolean isDoorbell = false;
+		if(device != null){
+			if("Chime".equalsIgnoreCase(device.getDeviceModelName())){
+				isDoorbell = true;
+			}
+		}
+		return isDoorbell;
+	}
+
+	public static boolean isBaseStation(DHDevice device){
+		boolean isBs = false;
+		if(device != null){
+			if(DHDevice.DeviceCatalog.TS.name().equals(device.getCatalog()) ||
+			"Base Station".equalsIgnoreCase(device.getDeviceModelName())
+			|| "Base Station Pro".equalsIgnoreCase(device.getDeviceModelName())){
+				isBs = true;
+			}
+		}
+		return isBs;
+	}
+
+	public static boolean isDeviceOffline(DHDevice device){
+		boolean offline = false;
+		if(device == null || "offline".equalsIgnoreCase(device.getStatus())){
+			offline = true;
+		}
+		return offline;
+	}
+
+	public static boolean isChannelOffline(DHChannel channel){
+		return channel == null || channel.getDhDevice() == null
+				|| "offline".equalsIgnoreCase(channel.getDhDevice().getStatus())
+				||  "offline".equalsIgnoreCase(channel.getStatus());
+	}
+	
+	/**
+	 * A null device gives false because isAgwDevice fails first. getChannels() is read only when
+	 * getChannelNum() is nonzero, and it must then be non-null.
+	 */
+	public static boolean isAgwWithoutChannels(DHDevice device){
+		return isAgwDevice(device) && (device.getChannelNum() == 0 || device.getChannels().size() == 0);
+	}
+
+	public static boolean isSharedWithoutAp(DHDevice device){
+		boolean shared = false;
+		if(device != null){
+			// Once the earlier checks pass, getChannels() and getAps() must be non-null.
+			if(isAgwDevice(device) && device.isShare() && device.getChannelNum() > 0 && device.getChannels().size() > 0 && device.getAps().size() <=0){
+				shared = true;
+			}else{
+				shared = false;
+			}
+		}
+		return shared;
+	}
+
+	public static boolean hasPlayableChannels(DHDevice dev){
+		return dev != null && isAgwDevice(dev)
+				&& dev.getChannelNum() != 0 && dev.getChannels().size() > 0;
+	}
+
+	/**
+	 * IHG, compared ignoring case, is never AGW, even with an AGW ability. ARC must match case
+	 * exactly.
+	 */
+	public static boolean isAgwDevice(DHDevice device) {
+		boolean isAgw = false;
+		if(device != null){
+			if(!DHDevice.DeviceCatalog.IHG.name().equalsIgnoreCase(device.getCatalog())){
+				if(DHDevice.DeviceCatalog.ARC.name().equals(device.getCatalog())){
+					isAgw = true;
+				}else{
+					if(device.getAbility() != null && device.getAbility().contains("AGW")){
+						isAgw = true;
+					}
+				}
+			}
+		}
+		return isAgw;
+	}
+
+
+	// type is 1 for shared channels, 4 otherwise
+	public static String channelKey(DHChannel channel){
+		int type = 4;
+		if(channel.isShared()){
+			type = 1;
+		}
+		return keyOf(channel.getDeviceId(), channel.getChannelId(), type);
+	}
+	public static String channelPrefix(DHChannel channel){
+		int type = 4;
+		if(channel.isShared()){
+			type = 1;
+		}
+		return keyOf(channel.getDeviceId(),  type);
+	}
+
+	/**
+	 * A non-empty shareToOthers field decides on its own. Channels are scanned only when it is
+	 * empty.
+	 */
+	public static boolean isSharedToOthers(DHDevice device) {
+		boolean shareToOthers = false;
+		if(device !=  null){
+			if(!TextUtils.isEmpty(device.getShareToOthers())){
+				shareToOthers = DHDevice.ShareToOthersState.shareToOthers.name()
+						.equalsIgnoreCase(device.getShareToOthers());
+			}else{
+				if(device.getChannels() != null &&!device.getChannels().isEmpty()){
+					for(DHChannel channel : device.getChannels()){
+						if(channel.hasSharedToOthers()){
+							shareToOthers = true;
+							break;
+						}
+					}
+				}
+			}
+		}
+		return shareToOthers;
+	}
+
+	public static boolean hasSharedChannel(DHDevice dev) {
+		boolean hasShared = false;
+		if(dev != null){
+			if(dev.isShare()){
+				hasShared = true;
+			}else{
+				if(dev.getChannels() != null && !dev.getChannels().isEmpty()){
+					for(DHChannel channel : dev.getChannels()){
+						if(channel.isShared()){
+							hasShared = true;
+							break;
+						}
+					}
+				}
+			}
+		}
+		return hasShared;
+	}
+
+	public static boolean isCustomEncrypted(DHDevice device) {
+		boolean isCustomEncrypted = false;
+		if(device != null){
+			if(DHDevice.EncryptMode.custom.name().equalsIgnoreCase(device.getEncryptMode())){
+				isCustomEncrypted = true;
+			}
+		}
+		return isCustomEncrypted;
+	}
+
+
+	/**
+	 * Case-insensitive substring, so "k5" anywhere in the model matches.
+	 */
+	public static boolean isK5Model(DHDevice device){
+		boolean isK5 = false;
+		if(device != null && device.getDeviceModel() != null && device.getDeviceModel().toUpperCase().contains("K5")){
+			isK5 = true;
+		}
+		return isK5;
+	}
+
+	/**
+	 * Recorder catalogs always qualify. A base station with any other catalog never does, whatever
+	 * its channel count. Any other device needs more than one channel.
+	 */
+	public static boolean isMultiChannelDevice(DHDevice device){
+		boolean isRecorderDev = false;
+		if(device != null){
+			if(DHDevice.DeviceCatalog.NVR.name().equals(device.getCatalog())
+					|| DHDevice.DeviceCatalog.DVR.name().equals(device.getCatalog())
+					|| DHDevice.DeviceCatalog.HCVR.name().equals(device.getCatalog())){
+				isRecorderDev = true;
+			}else if(!isBaseStation(device)){
+				if((device.getChannels() != null && device.getChannels().size() > 1)
+						|| device.getChannelNum() > 1){
+					isRecorderDev = true;
+				}
+			}
+		}
+
+		return isRecorderDev;
+	}
+}

@@ -1,0 +1,13 @@
+package com.mm.android.mobilecommon.eventbus.event.a;
+
+import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
+
+/**
+ * Carries only the action string and has no payload of its own.
+ */
+public class DeviceLockEvent extends BaseEvent {
+
+    public DeviceLockEvent(String action) {
+        super(action);
+    }
+}

@@ -1,0 +1,14 @@
+package com.mm.android.mobilecommon.eventbus.event.a;
+
+import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
+
+/**
+ * Carries only the action string and has no payload of its own.
+ */
+public class DialogCloseEvent extends BaseEvent {
+
+	public DialogCloseEvent(String action) {
+		super(action);
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.mm.android.oemconfigmodule.app;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.mm.android.app.deviceinfo.DeviceInfoService;
+import com.mm.android.oemconfigmodule.ConfigParser;
+import com.mm.android.oemconfigmodule.ResourceIds;
+
+@Route(path = "/OEMConfigModule/provider/AppConfigProvider")
+public class AppConfigProvider implements DeviceInfoService {
+
+    private AppConfig config;
+
+    @Override
+    public String getDeviceName() {
+        return config.getValue();
+    }
+
+    @Override
+    public void release() {
+
+    }
+
+    @Override
+    public void init(Context context) {
+        ConfigParser parser = new ConfigParser();
+        // The cast assumes the APP reader builds an AppConfig. Config stays null until init
+        // succeeds, so getDeviceName must not run before it.
+        config = (AppConfig) parser.loadConfig(context, ConfigParser.ConfigType.APP, ResourceIds.raw.oem_config_app);
+    }
+}

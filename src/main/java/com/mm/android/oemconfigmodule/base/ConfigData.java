@@ -1,0 +1,7 @@
+package com.mm.android.oemconfigmodule.base;
+
+/**
+ * Base type of the parsed config objects.
+ */
+public class ConfigData {
+}

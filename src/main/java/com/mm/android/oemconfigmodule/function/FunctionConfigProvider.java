@@ -1,0 +1,78 @@
+package com.mm.android.oemconfigmodule.function;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.mm.android.oemconfigmodule.ConfigParser;
+import com.mm.android.oemconfigmodule.ResourceIds;
+
+@Route(path = "/OEMConfigModule/provider/FunctionConfigProvider")
+public class FunctionConfigProvider implements com.mm.android.services.config.FunctionConfigProvider {
+
+    /**
+     * Null until init runs. Every getter dereferences it, so init must come first, and after a
+     * failed parse each getter throws.
+     */
+    private FunctionConfig config;
+
+    @Override
+    public void init(Context context) {
+        ConfigParser parser = new ConfigParser();
+        // The cast assumes the FUNCTION reader builds a FunctionConfig. Any other ConfigData
+        // subtype fails here with ClassCastException.
+        config = (FunctionConfig) parser.loadConfig(context, ConfigParser.ConfigType.FUNCTION, ResourceIds.raw.oem_config_function);
+    }
+
+    @Override
+    public boolean getThirdLoginEnable() {
+        return config.getThirdLoginEnable();
+    }
+
+    /**
+     * Nothing is freed, and config is kept.
+     */
+    @Override
+    public void release() {
+
+    }
+
+    @Override
+    public boolean getCloudPackagesGuideEnable() {
+        return config.getCloudPackagesGuideEnable();
+    }
+
+    @Override
+    public boolean getLiveShareEnable() {
+        return config.getLiveShareEnable();
+    }
+
+    @Override
+    public boolean getPlayModuleGuideEnable() {
+        return config.getPlayModuleGuideEnable();
+    }
+
+    @Override
+    public boolean getDeviceShareEnable() {
+        return config.getDeviceShareEnable();
+    }
+
+    @Override
+    public boolean getVideoEncryptionEnable() {
+        return config.getVideoEncryptionEnable();
+    }
+
+    @Override
+    public boolean getUserExperiencePlanEnable() {
+        return config.getUserExperiencePlanEnable();
+    }
+
+    @Override
+    public boolean getFeedbackEnable() {
+        return config.getFeedbackEnable();
+    }
+
+    @Override
+    public boolean getFAQEnable() {
+        return config.getFAQEnable();
+    }
+}

@@ -1,0 +1,9 @@
+package com.mm.android.olddevicemodule.entity;
+
+/**
+ * Public mutable fields only; nothing ties count to items length.
+ */
+public class ResultList {
+    public int count;
+    public Object[] items;
+}

@@ -1,0 +1,16 @@
+package com.mm.android.olddevicemodule.view.callback;
+
+public interface ModeSwitchView {
+    void onEnd();
+
+    void onSwitchStart();
+
+    void onSwitchStop();
+
+    void setChecked(boolean checked);
+
+    /**
+     * The mode is a raw int. No allowed values are defined here.
+     */
+    void setMode(int mode);
+}

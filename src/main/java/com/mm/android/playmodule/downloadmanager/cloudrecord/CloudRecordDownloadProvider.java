@@ -1,0 +1,75 @@
+package com.mm.android.playmodule.downloadmanager.cloudrecord;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.mm.android.app.ProviderFactory;
+import com.mm.android.app.session.RecordController;
+import com.mm.android.mobilecommon.entity.RecordInfo;
+import com.mm.android.mobilecommon.entity.download.DownloadEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Registered under this route path so ARouter can look the provider up by path instead of by
+ * class.
+ */
+@Route(path = "/playModule/provider/CloudRecordDownloadProvider")
+public class CloudRecordDownloadProvider implements RecordController {
+
+    /**
+     * Every delegate goes through here, so all calls share the one manager built from the shared
+     * context, never from the context passed to init.
+     */
+    private ProcessDownloadManager getDownloader() {
+        return ProcessDownloadManager.getInstance(ProviderFactory.getInstance().getContext());
+    }
+
+    // The passed context is ignored; the shared application context is used instead
+    @Override
+    public void init(Context applicationContext) {
+        // Called only to create the manager early; the returned instance is dropped.
+        ProcessDownloadManager.getInstance(ProviderFactory.getInstance().getContext());
+    }
+
+    @Override
+    public void addRecord(DownloadEntity record) {
+        getDownloader().addRecord(record);
+    }
+
+    @Override
+    public void addRecords(List<DownloadEntity> records) {
+        getDownloader().addRecords(records);
+    }
+
+    @Override
+    public boolean isRecordingEnabled() {
+        return getDownloader().isRecordingEnabled();
+    }
+
+    @Override
+    public boolean isRecordMatched(RecordInfo info) {
+        return getDownloader().isRecordMatched(info);
+    }
+
+    @Override
+    public List<DownloadEntity> queryRecords(ArrayList<RecordInfo> records, String devSN, String channelName) {
+        return getDownloader().queryRecords(records, devSN, channelName);
+    }
+
+    @Override
+    public List<DownloadEntity> convertRecords(List<RecordInfo> recordInfos) {
+        return getDownloader().convertRecords(recordInfos);
+    }
+
+    @Override
+    public void release() {
+        getDownloader().release();
+    }
+
+    @Override
+    public void removeRecord(DownloadEntity download) {
+        getDownloader().removeRecord(download);
+    }
+}

@@ -1,0 +1,589 @@
+package com.mm.android.playmodule.playback;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.lorreno.videoview.LCVideoView;
+import com.lorreno.videoview.PlayState;
+import com.lorreno.videoview.PlayerSource;
+import com.lorreno.videoview.playcontrol.FileInfo;
+import com.mm.android.app.ProviderFactory;
+import com.mm.android.mobilecommon.dialog.CommonDialog;
+import com.mm.android.mobilecommon.dialog.RenameDialog;
+import com.mm.android.mobilecommon.entity.download.DownloadEntity;
+import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
+import com.mm.android.mobilecommon.eventbus.event.Event;
+import com.mm.android.mobilecommon.eventbus.event.b.MessageEvent;
+import com.mm.android.mobilecommon.utils.FileUtils;
+import com.mm.android.mobilecommon.utils.Logger2;
+import com.mm.android.mobilecommon.utils.ViewUtils;
+import com.mm.android.mobilecommon.widget.CommonTitle;
+import com.mm.android.playmodule.PlayModuleResources;
+import com.mm.android.playmodule.cover.CoverViewAdapter;
+import com.mm.android.playmodule.cover.PlaybackCoverAdapter;
+import com.mm.android.playmodule.cover.PlayerConfig;
+import com.mm.android.playmodule.liveview.BasePresenter;
+import com.mm.android.playmodule.ui.PlaybackTimeListener;
+import com.mm.android.playmodule.utils.LocalFileManager;
+import com.mm.android.playmodule.utils.PlayControlHelper;
+
+import java.io.File;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class FilePlaybackFragment extends PlaybackBaseFragment {
+    public static final String LOG_TAG = "examplecam.MLRA";
+    /**
+     * Length of the current time range (end_time - begin_time, cut to int), set in
+     * onPlayTimeRangeChanged and used to hold seeks away from the end.
+     */
+    private int segmentLength;
+    private ImageView screenshotButton;
+    private String filePath;
+    /**
+     * Download-database entry whose path equals filePath; stays null when no entry matches, and
+     * then delete and rename only touch the file on disk.
+     */
+    private DownloadEntity recordFile;
+
+    // positions within the last 3 of the segment are moved back by 3
+    private int clampProgress(int progress) {
+        // Example: with segmentLength 60, progress 58 becomes 55 and 56 stays 56. segmentLength is
+        // 0 until the first onPlayTimeRangeChanged.
+        return progress >= segmentLength - 3 ? progress - 3 : progress;
+    }
+
+    private void setAudioEnabled(boolean enabled) {
+        ProviderFactory.getAppProvider().setAudioOpened(enabled);
+    }
+
+    /**
+     * Runs once from onActivityCreated. It registers filePath as a local source of type 1 on
+     * window 0, after resuming and freezing the view.
+     */
+    private void getSnapshot() {
+        videoView.resumeCurPage();
+        videoView.setFreezeMode(true);
+
+        FileInfo resource = new FileInfo();
+        resource.setFilePath(this.filePath);
+        resource.setFileType(1);
+        videoView.addLocalCamera(getCurrentWindowId(), resource);
+    }
+
+    private void getMotionInfo() {
+        // getString and startActivity need an attached fragment, so sharing is dropped while
+        // detached.
+        if (!isAdded()) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUriForFile(getActivity(), new File(filePath)));
+        intent.setType("video/*");
+        intent = Intent.createChooser(intent, getString(PlayModuleResources.Strings.common_share));
+        startActivity(intent);
+    }
+
+    private void onSave() {
+        // The statistics event is counted even when the dialog is not shown. A confirmed rename
+        // comes back as "event_message_rename_success" in onMessageEvent.
+        ProviderFactory.getStatisticsProvider().onEvent("H10_me_MyFiles_RecordDetail_Rename", "H10_me_MyFiles_RecordDetail_Rename");
+        if (filePath == null || getActivity() == null) {
+            return;
+        }
+        RenameDialog.newInstance(LocalFileManager.toRelativeName(filePath), PlayModuleResources.Strings.play_file_rename, PlayModuleResources.Strings.play_module_common_cancel_formatted, PlayModuleResources.Strings.play_module_common_confirm_formatted).show(getActivity().getSupportFragmentManager(), getClass().getName());
+    }
+
+    private void confirmDelete() {
+        onDialogShow();
+        if (getActivity() == null) {
+            return;
+        }
+        // Cancel only calls onDialogCancel; confirm deletes and then closes the whole activity.
+        CommonDialog.Builder builder = new CommonDialog.Builder(getActivity());
+        builder.setMessage(PlayModuleResources.Strings.play_file_is_delete_the_file);
+        builder.setCancelButton(PlayModuleResources.Strings.common_cancel, new CommonDialog.OnButtonClickListener() {
+            @Override
+            public void onButtonClick(CommonDialog dialog, int which, boolean isChecked) {
+                onDialogCancel();
+            }
+        });
+        builder.setConfirmButton(PlayModuleResources.Strings.common_delete, new CommonDialog.OnButtonClickListener() {
+            @Override
+            public void onButtonClick(CommonDialog dialog, int which, boolean isChecked) {
+                deleteRecord();
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
+            }
+        });
+        builder.create().show(getActivity().getSupportFragmentManager(), "LCAlertDialog");
+    }
+
+    private void deleteRecord() {
+        // The file on disk is always deleted. The database row and the delete event follow only
+        // when recordFile still points at the same path, which onMessageEvent keeps true after a
+        // rename.
+        ProviderFactory.getAppProvider().deleteFile(this.filePath);
+        if (this.recordFile != null && this.recordFile.getFilePath().equals(this.filePath)) {
+            ProviderFactory.getDownloadDbProvider().deleteDownload(this.recordFile);
+            EventBus.getDefault().post(new Event(PlayModuleResources.Id.mobile_common_file_delete_success));
+        }
+        ProviderFactory.getStatisticsProvider().onEvent("mine_myFiles_record_Delete", "mine_myFiles_record_Delete");
+    }
+
+    private void closePage() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    private void takeSnapshot() {
+        if (!ViewUtils.isFastDoubleClick()) {
+            playFile(LocalFileManager.getPrefixFromPath(this.filePath));
+        }
+    }
+
+    private void togglePlayPause() {
+        // Always window 0 on this page. PAUSE resumes and null, STOPPED or FINISHED start a new
+        // play. PLAYING only selects the window and does not pause. Other states do nothing.
+        final int winId = getCurrentWindowId();
+        PlayState state = videoView.getPlayState(winId);
+        videoView.putBooleanProperty(winId, "lc.player.property.CAN_PLAY", true);
+
+        if (state == PlayState.PAUSE) {
+            videoView.resumeWindow(winId, true);
+        } else if (state == null || state == PlayState.STOPPED || state == PlayState.FINISHED) {
+            videoView.play(getCurrentWindowId());
+        } else if (state == PlayState.PLAYING) {
+            videoView.setActiveWindow(winId);
+        }
+    }
+
+    @Override
+    public void onScreenClick(int windowId) {
+        togglePlayPause();
+    }
+
+    @Override
+    public void onAudioStateChanged(int windowId) {
+        // Only 101 and 100 change the stored audio setting; any other value is ignored.
+        if (101 == windowId) {
+            setAudioEnabled(true);
+        } else if (100 == windowId) {
+            setAudioEnabled(false);
+        }
+    }
+
+    @Override
+    public CoverViewAdapter createCoverAdapter(LCVideoView videoView) {
+        return new PlaybackCoverAdapter(videoView, this, new PlayerConfig.Builder().setAutoPlay(false).setFullScreen(false).setShowController(false).setActivity(getActivity()).build());
+    }
+
+    @Override
+    public void onPlayTimeChanged(int winId, long currentTime) {
+        primaryProgressBar.setCurrentTime(currentTime);
+        this.secondaryProgressBar.setCurrentTime(currentTime);
+    }
+
+    @Override
+    public void onPlayTimeRangeChanged(int win_id, long begin_time, long end_time) {
+        primaryProgressBar.setRelativeStartTime(begin_time);
+        primaryProgressBar.setRelativeEndTime(end_time);
+        this.secondaryProgressBar.setRelativeStartTime(begin_time);
+        this.secondaryProgressBar.setRelativeEndTime(end_time);
+        // Example: begin_time 0 and end_time 60 give segmentLength 60. Both progress bars get the
+        // same range so they stay in step.
+        segmentLength = (int) (end_time - begin_time);
+    }
+
+    @Override
+    protected void setupViews(View view) {
+        super.setupViews(view);
+        this.secondaryProgressBar.reset();
+        primaryProgressBar.reset();
+
+        // Touch and snapshot stay off until onPlaySuccess turns them on.
+        primaryProgressBar.setRecordProgressBarTouchable(false);
+        this.secondaryProgressBar.setRecordProgressBarTouchable(false);
+
+        this.secondaryProgressBar.setSnapshotEnabled(false);
+        screenshotButton.setEnabled(false);
+        this.secondaryProgressBar.setItemEnabled(6, false);
+    }
+
+    @Override
+    protected void setupTitle(CommonTitle title) {
+        super.setupTitle(title);
+        title.setTitleRight(PlayModuleResources.Drawable2.play_module_nav_icon_delete_selector);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getSnapshot();
+        ProviderFactory.getStatisticsProvider().onEvent("C08_FilePlayBack", "C08_FilePlayBack");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saveInstanceState) {
+        return super.onCreateView(inflater, container, saveInstanceState);
+    }
+
+    @Override
+    public void onPause() {
+        PlayState state = videoView.getPlayState(getCurrentWindowId());
+        Logger2.d(LOG_TAG, state != null ? state.name() : "null");
+        // A paused window is left as is so onResume can resume it. A playing one is paused. Any
+        // other state, null included, is stopped.
+        if (state != PlayState.PAUSE) {
+            if (state == PlayState.PLAYING) {
+                videoView.pauseWindow(getCurrentWindowId());
+            } else {
+                videoView.stopPlayer(getCurrentWindowId());
+            }
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        int winId = videoView.getSelectedWinID();
+        PlayState state = videoView.getPlayState(winId);
+        Logger2.d(LOG_TAG, state != null ? state.name() : "null");
+        // A finished or null state stays idle on return. Any other non-paused state starts a fresh
+        // play.
+        if (state == PlayState.PAUSE) {
+            videoView.resumePlayer(winId);
+        } else if (state != null && state != PlayState.FINISHED) {
+            videoView.play(winId);
+        }
+        super.onResume();
+    }
+
+    @Override
+    public void onProgressDragStart(PlaybackTimeListener listener) {
+        // Only shows a warning; the drag itself still goes on.
+        if (videoView.isRecording(getCurrentWindowId())) {
+            showToast(PlayModuleResources.Strings.play_record_no_drag_while_recordings);
+        }
+    }
+
+    @Override
+    public void onProgressDragStop(PlaybackTimeListener listener, int time) {
+        if (this.secondaryProgressBar != null && this.secondaryProgressBar.isShown()) {
+            PlayControlHelper.refresh(getControlLayout());
+        }
+
+        PlayerSource source = videoView.getPlayerSource(getCurrentWindowId());
+        if (source == null) {
+            return;
+        }
+
+        PlayState state = videoView.getPlayState(getCurrentWindowId());
+        // With nothing playing, the drop point has already been stored as start time by
+        // onProgressChanged, so play starts from there.
+        if (state == null || state == PlayState.STOPPED || state == PlayState.FINISHED) {
+            // too close to the end: start 3 earlier
+            if (time >= segmentLength - 3) {
+                ((FileInfo) source).setStartTime(((FileInfo) source).getBundle() - 3);
+            }
+            videoView.play(getCurrentWindowId());
+        } else if (state == PlayState.PAUSE || state == PlayState.PLAYING) {
+            // A seek never gets 0: 0 becomes 1 and the rest go through clampProgress. Example:
+            // segmentLength 60, drop at 59, seek to 56.
+            if (time == 0) {
+                time = 1;
+            } else {
+                time = clampProgress(time);
+            }
+            videoView.seek(getCurrentWindowId(), time);
+        }
+    }
+
+    @Override
+    public void onProgressChanged(PlaybackTimeListener listener, int time) {
+        PlayerSource source = videoView.getPlayerSource(getCurrentWindowId());
+        // Stores the drag position as start time so a later play from a stopped state begins
+        // there; non-file sources are skipped.
+        if (source == null || !(source instanceof FileInfo)) {
+            return;
+        }
+        ((FileInfo) source).setStartTime(time);
+    }
+
+    @Override
+    int getCurrentWindowId() {
+        // This page has a single window, so every window check compares against 0.
+        return 0;
+    }
+
+    @Override
+    public void onCommonTitleClick(int win_id) {
+        if (!ViewUtils.isFastDoubleClick()) {
+            // 0 closes the page and 2 asks to delete. Repeated fast clicks are dropped.
+            if (win_id == 0) {
+                closePage();
+            } else if (win_id == 2) {
+                ProviderFactory.getStatisticsProvider().onEvent("H08_me_MyFiles_RecordDetail_Delete", "H08_me_MyFiles_RecordDetail_Delete");
+                confirmDelete();
+            }
+        }
+    }
+
+    @Override
+    public void onControlClick(View v, int viewId) {
+        super.onControlClick(v, viewId);
+        if (viewId == 7) {
+            takeSnapshot();
+        } else if (viewId == 9) {
+            togglePlayPause();
+        }
+    }
+
+    @Override
+    protected void initViews(View view) {
+        screenshotButton = (ImageView) view.findViewById(PlayModuleResources.Id.iv_first_icon);
+        screenshotButton.setOnClickListener(this);
+
+        final ImageView shareButton = (ImageView) view.findViewById(PlayModuleResources.Id.iv_second_icon);
+        shareButton.setOnClickListener(this);
+
+        final ImageView renameButton = (ImageView) view.findViewById(PlayModuleResources.Id.iv_third_icon);
+        renameButton.setOnClickListener(this);
+
+        // These tags pick the action in onClick: 1 snapshot, 4 share, 8 rename.
+        screenshotButton.setTag(Integer.valueOf(1));
+        shareButton.setTag(Integer.valueOf(4));
+        renameButton.setTag(Integer.valueOf(8));
+        // Stays disabled until onPlaySuccess.
+        screenshotButton.setEnabled(false);
+
+        screenshotButton.setImageResource(PlayModuleResources.Drawable2.play_module_livepreview_icon_screenshot_selector);
+        shareButton.setImageResource(PlayModuleResources.Drawable2.play_module_livepreview_icon_share_selector);
+        renameButton.setImageResource(PlayModuleResources.Drawable2.play_module_livepreview_icon_rename_selector);
+    }
+
+    @Override
+    public void onSnapshotSuccess(int win_id) {
+        super.onSnapshotSuccess(win_id);
+        EventBus.getDefault().post(new Event(PlayModuleResources.Id.mobile_common_snap_shot_success));
+    }
+
+    @Override
+    public void onPlayStopped(int winId) {
+        // Recording is stopped before the bars are reset, whatever window stopped.
+        if (videoView.isRecording(winId)) {
+            videoView.stopRecord(winId);
+        }
+        if (winId == getCurrentWindowId()) {
+            primaryProgressBar.showStopped();
+            primaryProgressBar.setRecordProgressBarTouchable(true);
+
+            screenshotButton.setEnabled(false);
+
+            this.secondaryProgressBar.showStopped();
+            this.secondaryProgressBar.setSnapshotEnabled(false);
+            this.secondaryProgressBar.setRecordProgressBarTouchable(true);
+        }
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        if (!super.onBackPressed()) {
+            closePage();
+        }
+        // Always consumes Back: if the base class does not handle it, the page closes.
+        return true;
+    }
+
+    @Override
+    public void onPlaySuccess(int winId) {
+        if (winId == getCurrentWindowId()) {
+            primaryProgressBar.setRecordEnabled(true);
+            primaryProgressBar.setSnapshotEnabled(true);
+            primaryProgressBar.setPlay(true);
+            screenshotButton.setEnabled(true);
+            primaryProgressBar.setSound(videoView.isSoundOpened(winId) ? 1 : 0);
+            primaryProgressBar.setRecordProgressBarTouchable(true);
+
+            this.secondaryProgressBar.setSnapshotEnabled(true);
+            this.secondaryProgressBar.setSoundEnabled(true);
+            this.secondaryProgressBar.setToolbarEnabled(true);
+            this.secondaryProgressBar.setPlay(true);
+            this.secondaryProgressBar.setSound(videoView.isSoundOpened(winId) ? 1 : 0);
+            this.secondaryProgressBar.setRecordProgressBarTouchable(true);
+        }
+    }
+
+    @Override
+    public void onPlayFinished(int win_id) {
+        if (win_id == getCurrentWindowId()) {
+            PlayerSource source = videoView.getPlayerSource(getCurrentWindowId());
+            if (source != null && (source instanceof FileInfo)) {
+                ((FileInfo) source).setStartTime(0);
+            }
+
+            primaryProgressBar.showFinished();
+            this.secondaryProgressBar.showFinished();
+        }
+    }
+
+    @Override
+    protected void initData() {
+        final Bundle arguments = getArguments();
+        // Without "file_path", filePath stays null and recordFile stays null; onSave then does
+        // nothing.
+        if (arguments == null || !arguments.containsKey("file_path")) {
+            return;
+        }
+        filePath = arguments.getString("file_path");
+        List<DownloadEntity> downloadList = ProviderFactory.getDownloadDbProvider().getDownloadList();
+        // The first entry with the same path wins; if none matches, recordFile stays null.
+        for (DownloadEntity entity : downloadList) {
+            if (entity.getFilePath().equals(filePath)) {
+                recordFile = entity;
+                return;
+            }
+        }
+    }
+
+    @Override
+    protected BasePresenter createPlayController() {
+        return null;
+    }
+
+    @Override
+    public void onPlayStateChanged(int winId) {
+        if (winId == getCurrentWindowId()) {
+            PlayState state = videoView.getPlayState(winId);
+            Logger2.d(LOG_TAG, state.name());
+
+            if (PlayState.PAUSE == state) {
+                this.secondaryProgressBar.setPlay(false);
+                primaryProgressBar.setPlay(false);
+
+                if (videoView.isRecording(winId)) {
+                    videoView.stopRecord(winId);
+                }
+            } else if (PlayState.PLAYING == state) {
+                primaryProgressBar.setPlay(true);
+                this.secondaryProgressBar.setPlay(false);
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if (v.getTag() == null || !(v.getTag() instanceof Integer)) {
+            return;
+        }
+        int id = ((Integer) v.getTag()).intValue();
+        if (id == 1) {
+            ProviderFactory.getStatisticsProvider().onEvent("C06_playBack_snapshot", "C06_playBack_snapshot");
+            takeSnapshot();
+        } else if (id == 4) {
+            getMotionInfo();
+        } else if (id == 8) {
+            onSave();
+        }
+    }
+
+    @Override
+    public void onMessageEvent(BaseEvent event) {
+        super.onMessageEvent(event);
+        if ((event instanceof MessageEvent) && "event_message_rename_success".equals(event.getType())) {
+            String newFileName = (String) ((MessageEvent) event).getObject();
+            boolean autoRename = false;
+            int prefixLength = ProviderFactory.getAppProvider().getFileRootPath().length();
+            // the new path is built differently for names with fewer than four '_' parts
+            if (filePath.substring(prefixLength).split("_").length < 4) {
+                autoRename = true;
+            }
+            String newFilePath;
+            if (autoRename) {
+                newFilePath = LocalFileManager.buildLeftPathFromDate(filePath, newFileName);
+            } else {
+                newFilePath = LocalFileManager.replaceSuffixTag(filePath, newFileName);
+            }
+            String oldFilePath = filePath;
+
+            // The matching .jpg is renamed first and its result is ignored; only the video rename
+            // decides success.
+            FileUtils.renameFile(filePath.replace(".mp4", ".jpg"), newFilePath.replace(".mp4", ".jpg"));
+
+            boolean result = FileUtils.renameFile(oldFilePath, newFilePath);
+            // The files are renamed even when the page is inactive; fields, player source and
+            // database are updated only while it is active.
+            if (isPageActive()) {
+                if (result) {
+                    showToast(PlayModuleResources.Strings.play_file_rename_success);
+                    filePath = newFilePath;
+
+                    // The player source must follow the new path, or a later play would open the
+                    // old name.
+                    FileInfo playerSource = (FileInfo) videoView.getPlayerSource(getCurrentWindowId());
+                    playerSource.setFilePath(filePath);
+
+                    String title = LocalFileManager.toRelativeName(filePath);
+                    getCommonTitle().setTitleTextCenter(title);
+
+                    // Keeps the database row on the new path so deleteRecord still finds a match.
+                    if (this.recordFile != null) {
+                        this.recordFile.setFilePath(filePath);
+                        this.recordFile.setFileName(newFileName);
+                        ProviderFactory.getDownloadDbProvider().updateDownload(this.recordFile);
+                    }
+
+                    EventBus.getDefault().post(new Event(PlayModuleResources.Id.mobile_common_rename_file_success));
+                } else {
+                    showToast(PlayModuleResources.Strings.play_file_rename_fail);
+                }
+                ProviderFactory.getStatisticsProvider().onEvent("mine_myFiles_record_Rename", "mine_myFiles_record_Rename");
+            }
+        }
+    }
+
+    @Override
+    public void onWindowPrepared(int win_id) {
+        if (win_id == getCurrentWindowId()) {
+            int channelIndexFromPath = LocalFileManager.getChannelIndexFromPath(filePath);
+            primaryProgressBar.setRelativeStartTime(0L);
+            primaryProgressBar.setRelativeEndTime(channelIndexFromPath);
+            this.secondaryProgressBar.setRelativeStartTime(0L);
+            this.secondaryProgressBar.setRelativeEndTime(channelIndexFromPath);
+
+            String thumbnailPath = LocalFileManager.mp4ToJpgPath(filePath);
+            // A cover is set only when a .jpg path is returned; preparePlay runs last, after cover
+            // and title are set.
+            if (!TextUtils.isEmpty(thumbnailPath)) {
+                playPresenter.setCoverImage(win_id, "file://" + thumbnailPath, null, null);
+            }
+            String title = LocalFileManager.toRelativeName(filePath);
+            getCommonTitle().setTitleTextCenter(title);
+            this.titleText.setText(title);
+            playPresenter.preparePlay(win_id);
+        }
+    }
+
+    @Override
+    public void onPlayLoading(int win_id) {
+        // Runs for any window; onPlaySuccess turns these controls back on.
+        primaryProgressBar.setRecordEnabled(false);
+        primaryProgressBar.setSnapshotEnabled(false);
+        this.secondaryProgressBar.setSoundEnabled(false);
+        this.secondaryProgressBar.setToolbarEnabled(false);
+    }
+
+    @Override
+    public void onPlayPauseClick(int win_id) {
+        togglePlayPause();
+    }
+}

@@ -1,0 +1,954 @@
+package com.mm.android.playmodule.playback;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.lorreno.videoview.PlayState;
+import com.lorreno.videoview.Logger2;
+import com.lorreno.videoview.PlayerSource;
+import com.lorreno.videoview.source.CloudFileSource;
+import com.lorreno.videoview.source.DeviceFileSource;
+import com.lorreno.videoview.source.RecordSource;
+import com.mm.android.mobilecommon.base.BaseHandler;
+import com.mm.android.mobilecommon.base.FixedThreadPool;
+import com.mm.android.mobilecommon.dialog.CommonDialog;
+import com.mm.android.mobilecommon.errorcode.ErrorCodes;
+import com.mm.android.mobilecommon.entity.RecordInfo;
+import com.mm.android.mobilecommon.entity.UniChannelInfo;
+import com.mm.android.mobilecommon.entity.UniDeviceInfo;
+import com.mm.android.mobilecommon.entity.download.DownloadEntity;
+import com.mm.android.mobilecommon.eventbus.event.CameraCloseStateEvent;
+import com.mm.android.mobilecommon.exception.BusinessException;
+import com.mm.android.mobilecommon.utils.BroadcastUtil;
+import com.mm.android.mobilecommon.utils.ViewUtils;
+import com.mm.android.mobilecommon.utils.FileUtils;
+import com.mm.android.mobilecommon.utils.NetworkUtils;
+import com.mm.android.app.ProviderFactory;
+import com.mm.android.playmodule.PlayModuleResources;
+import com.mm.android.playmodule.alarmrecord.model.RecordHolder;
+import com.mm.android.playmodule.cover.CorridorPlayPresenter;
+import com.mm.android.playmodule.downloadmanager.cloudrecord.ProcessDownloadManager;
+import com.mm.android.playmodule.dialog.PasswordDialog;
+import com.mm.android.playmodule.playback2.NetworkPromptCallback;
+import com.mm.android.playmodule.playback2.PlayerView;
+import com.mm.android.playmodule.ui.DownloadProgressBar;
+import com.mm.android.playmodule.utils.LocalFileManager;
+import com.mm.android.playmodule.utils.MediaPlayFuncSupportUtils;
+import com.mm.android.playmodule.utils.PlayModuleUtils;
+import com.mm.android.playmodule.utils.PlayTimeKeys;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * des:录像播放
+ */
+public abstract class PlaybackFragment extends PlaybackBaseFragment implements PasswordDialog.PasswordDialogListener, PlayerView {
+
+    String channelUuid;
+    protected UniChannelInfo channelInfo;
+    protected UniDeviceInfo deviceInfo;
+    RecordInfo recordInfo;
+
+    ImageView screenshotButton;
+    ImageView videoButton;
+    ImageView shareButton;
+    DownloadProgressBar downloadProgressBar;
+
+
+    final HashMap<String, Boolean> loadingStates = new HashMap<>();
+
+    final SimpleImageLoadingListener imageLoadingListener = new SimpleImageLoadingListener() {
+        @Override
+        public void onLoadingCancelled(String imageUri, View view) {
+            if (isLoading(imageUri) && playPresenter != null) {
+                playPresenter.showCover(getPlayWindowId());
+            }
+            super.onLoadingCancelled(imageUri, view);
+        }
+
+        @Override
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+            loadingStates.put(imageUri, false);
+            if (playPresenter != null) {
+                playPresenter.showCover(getPlayWindowId());
+            }
+            super.onLoadingComplete(imageUri, view, loadedImage);
+        }
+
+        @Override
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+            // A decoding error is treated as an encrypted image: the encrypted cover and the
+            // password dialog are shown, but only while a presenter exists.
+            if (failReason.getType() == FailReason.FailType.DECODING_ERROR) {
+                if (playPresenter != null) {
+                    playPresenter.showEncryptedCover(getPlayWindowId());
+                    PlayModuleUtils.showPasswordDialog(getActivity(), getPlayWindowId(), false);
+                }
+            } else if (failReason.getCause() instanceof FileNotFoundException || isLoading(imageUri)) {
+                if(playPresenter!=null){
+                    playPresenter.showCover(getPlayWindowId());
+                }
+            }
+            super.onLoadingFailed(imageUri, view, failReason);
+        }
+    };
+
+
+    private Long recordStartTime = 0L;
+
+    protected abstract void refreshRecordUi();
+
+    void startRecord() {
+        // Taps within 1200 ms of the last one are ignored.
+        if (ViewUtils.isFastClick(1200L)) {
+            return;
+        }
+        if (!hasRecord()) {
+            return;
+        }
+
+        downloadRecord(recordInfo.getDeviceSnCode());
+    }
+
+    void takeSnapshot() {
+        if (!ViewUtils.isFastClick()) {
+            if (hasRecord()) {
+                shareRecord(recordInfo.getDeviceSnCode());
+            }
+        }
+    }
+
+    void switchPlayerMode() {
+
+        if (null == videoView) {
+            return;
+        }
+
+        int winId = videoView.getSelectedWinID();
+        PlayerSource source = videoView.getSource(winId);
+        boolean isCloudFile = source instanceof CloudFileSource;
+        boolean isDevFile = source instanceof DeviceFileSource;
+
+        // Only cloud and device file sources have covers to reset here.
+        if (!isCloudFile && !isDevFile) {
+            return;
+        }
+
+        if (isDevFile) {
+            playPresenter.setCover(videoView.getSelectedWinID(), null);
+            // For device files the cover is cleared first, then either the encrypted cover or the
+            // plain cover is shown.
+            if (MediaPlayFuncSupportUtils.needsPassword(channelInfo, deviceInfo, source)) {
+                playPresenter.showEncryptedCover(winId);
+            } else {
+                playPresenter.showCover(winId);
+            }
+            if (MediaPlayFuncSupportUtils.isSupportRecordType(deviceInfo, RecordInfo.RecordType.DeviceLocal)) {
+                ((DeviceFileSource) source).setPassword("");
+            }
+        } else {
+            playPresenter.showCover(winId);
+        }
+    }
+
+
+    private class DownloadRunnable implements Runnable {
+
+        final String url;
+
+        DownloadRunnable(String url) {
+            this.url = url;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        @Override
+        public void run() {
+            // This runs on a FixedThreadPool thread, so refreshRecordUi and onDownloadTaskReady
+            // below are also called off the UI thread. A record with no stored task is downloaded
+            // for the first time.
+            DownloadEntity mDownloadTaskInfo = ProviderFactory.getDownloadDao().findById(recordInfo.getId());
+            if (null == mDownloadTaskInfo) {
+                //目标文件不存在于数据库中，表示是第一次点击下载按钮
+                final ArrayList<RecordInfo> recordList = new ArrayList() {{
+                    add(recordInfo);
+                }};
+                ProviderFactory.getDownloadProvider().startDownload(recordList, recordInfo.getDeviceSnCode(), getUrl());
+            } else {
+                //暂停或者其他状态
+                refreshRecordUi();
+
+                // An existing task is restarted from zero with the new key as its URL: status 2,
+                // no progress, error code -1 and no bytes downloaded, then it is queued again.
+                mDownloadTaskInfo.setStatus(2);
+                mDownloadTaskInfo.setProgress(0.0f);
+                mDownloadTaskInfo.setUrl(getUrl());
+                mDownloadTaskInfo.setErrorCode(-1);
+                mDownloadTaskInfo.setDownloadedSize(0L);
+                ProcessDownloadManager.getInstance(ProviderFactory.getAppProvider().getAppContext()).addTask(mDownloadTaskInfo);
+                onDownloadTaskReady(mDownloadTaskInfo);
+            }
+        }
+    }
+
+    void onDownloadTaskReady(DownloadEntity downloadTaskInfo) {
+    }
+
+    boolean hasRecord() {
+        return recordInfo != null;
+    }
+
+    boolean isRecordDownloaded() {
+        if (recordInfo != null) {
+            ArrayList<String> imageList = LocalFileManager.listFiles(ProviderFactory.getAppProvider().getContext(),
+                    ".mp4");
+            // The file name prefix is "T" for cloud header records and "C" for all others. The
+            // same rule is used when sharing.
+            String[] pathInfo = LocalFileManager.getRecordFileInfo(recordInfo.getDeviceSnCode(),
+                    RecordInfo.RecordEventType.CloudHeaderRecord == recordInfo.getEventType() ? "T" : "C", recordInfo.getStartTime());
+            String downloadPath = LocalFileManager.getFileName(pathInfo[0]);
+            if (imageList != null && imageList.contains(downloadPath)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    void startRecordDownload(String path) {
+        startRecordTransfer(path, path);
+    }
+
+
+    /**
+     * 下载录像
+     */
+    void startRecordTransfer(String path, String channelSncde) {
+        if (recordInfo == null) {
+            return;
+        }
+
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+            showToast(PlayModuleResources.Strings.mobile_common_bec_common_network_unusual);
+            return;
+        }
+
+        if (NetworkUtils.isWifi(getActivity())) {
+            downloadRecord(path, channelSncde);
+        } else if (CameraCloseStateEvent.needDownloadNetworkTip) {
+            // The progress shown here is hidden by either dialog button.
+            showProgress();
+            if (getActivity() != null) {
+                CommonDialog.Builder builder = new CommonDialog.Builder(getActivity());
+                builder.setTitle(PlayModuleResources.Strings.mobile_common_media_play_mobile_network_tip_title)
+                        .setMessage(PlayModuleResources.Strings.mobile_common_download_manager_use_mobile_msg)
+                        .setNegativeButton(PlayModuleResources.Strings.common_cancel, new CommonDialog.OnButtonClickListener() {
+                            @Override
+                            public void onClick(CommonDialog dialog, int position, boolean itemOnClick) {
+                                hideProgress();
+                            }
+                        }).setPositiveButton(PlayModuleResources.Strings.common_download_continue, new CommonDialog.OnButtonClickListener() {
+                    @Override
+                    public void onClick(CommonDialog dialog, int position, boolean itemOnClick) {
+                        downloadRecord(path, channelSncde);
+                        hideProgress();
+                        CameraCloseStateEvent.needDownloadNetworkTip = false;
+                    }
+                });
+                builder.create().show(getActivity().getSupportFragmentManager(), "dialog");
+            }
+        } else {
+            downloadRecord(path, channelSncde);
+        }
+    }
+
+    private void downloadRecord(String path, String channelSncde) {
+        if (recordInfo == null) {
+            return;
+        }
+        ArrayList<RecordInfo> recordInfoList = new ArrayList<>();
+        recordInfoList.add(recordInfo);
+        // When both arguments are equal, the second is replaced by the device key looked up for
+        // that serial. A missing key, or a record whose encrypt mode is 0, falls back to the
+        // serial itself. For example, ("SN1","SN1") with key "K1" and encrypt mode 1 ends up in
+        // DownloadRunnable("K1"), while encrypt mode 0 goes to a direct startDownload with "SN1"
+        // twice.
+        if (TextUtils.equals(path, channelSncde)) {
+            channelSncde = ProviderFactory.getDeviceKeyProvider().getKey(path);
+        }
+        if (TextUtils.isEmpty(channelSncde) || recordInfo.getEncryptMode() == 0) {
+            channelSncde = path;
+        }
+        // A direct download is used only when no separate key is left. An empty serial also lands
+        // here, with an empty key.
+        if (TextUtils.isEmpty(channelSncde) || TextUtils.equals(channelSncde, path)) {
+            ProviderFactory.getDownloadProvider().startDownload(recordInfoList, path, channelSncde);
+        } else {
+            FixedThreadPool.submit(new DownloadRunnable(channelSncde));
+        }
+    }
+
+    void checkPermission(int winId) {
+        PlayModuleUtils.showPasswordDialog(getActivity(), this, winId, false);
+    }
+
+    private boolean isLoading(String imageUri) {
+        // True only when the URI was recorded with false, which onLoadingComplete does. A URI that
+        // was never recorded counts as false.
+        return loadingStates.get(imageUri) != null && !loadingStates.get(imageUri);
+    }
+
+    /**
+     * 删除录像
+     */
+    void confirmDelete() {
+        if (recordInfo == null) {
+            return;
+        }
+        // A downloaded record first asks whether the downloaded file should be removed too.
+        if (ProviderFactory.getDownloadProvider().isDownloaded(recordInfo)) {
+            //是否删除下载文件
+            getMotionInfo();
+        } else {
+            onSave();
+        }
+    }
+
+    void togglePlayPause() {
+
+        final int windowId = getPlayWindowId();
+        // A null state is handled like stopped or finished and starts a fresh play. Other states,
+        // such as loading, are ignored.
+        final PlayState playState = videoView.getPlayState(windowId);
+        if (playState == PlayState.PAUSE) {
+            playWindow(windowId, true);
+        } else if (playState == PlayState.STOPPED
+                || playState == PlayState.FINISHED
+                || null == playState) {
+            startPlay(windowId);
+        } else if (playState == PlayState.PLAYING) {
+            videoView.pause(windowId);
+        }
+    }
+
+    @Override
+    public void onWindowEvent(int windowId, String params) {
+    }
+
+    void startPlay(int winId) {
+        startPlayWindow(winId, 102);
+    }
+
+    /**
+     * 播放
+     */
+    private void startPlayWindow(final int winId, int requestCode) {
+        PlayerSource source = videoView.getSource(winId);
+        if (source == null) {
+            return;
+        }
+        final boolean isDevFile = source instanceof DeviceFileSource;
+        final boolean isRecordItem = source instanceof CloudFileSource;
+        // This assumes every non-null source here is a RecordSource. A non-empty password marks
+        // the window playable before the network check runs.
+        final String psd = ((RecordSource) videoView.getSource(winId)).getPassword();
+
+        if (!TextUtils.isEmpty(psd)) {//云玩密码
+            videoView.setProperty(winId, "lc.player.property.CAN_PLAY", true);
+        }
+
+        // Set before checkNetwork so any prompt result is tied to a normal play request.
+        playRequestCode = requestCode;
+        PlayModuleUtils.checkNetwork(getActivity(), new NetworkPromptCallback() {
+            @Override
+            public void onContinue() {
+                tryPlay(winId, isRecordItem, isDevFile, psd, source, true);
+            }
+
+            @Override
+            public void onShowPrompt() {
+                showProgress();
+            }
+
+            @Override
+            public void onPromptCancel() {
+                hideProgress();
+            }
+
+            @Override
+            public void onPromptConfirm() {
+                // needCheck is false after a confirmed network prompt. If a password is still
+                // needed, this path neither plays nor opens the password dialog.
+                tryPlay(winId, isRecordItem, isDevFile, psd, source, false);
+                hideProgress();
+                // The flag is static, so after one confirmation the mobile-network prompt for
+                // playing is skipped for the rest of the process.
+                CameraCloseStateEvent.needPlayNetworkTip = false;
+            }
+
+            @Override
+            public void onMobileNetwork() {
+                tryPlay(winId, isRecordItem, isDevFile, psd, source, true);
+                showToast(PlayModuleResources.Strings.mobile_common_media_play_mobile_network_tip_title);
+
+            }
+
+            @Override
+            public void onNetworkUnavailable() {
+                ((CorridorPlayPresenter) playPresenter).showNetworkError(getPlayWindowId());
+                showToast(PlayModuleResources.Strings.mobile_common_bec_common_network_unusual);
+            }
+
+            @Override
+            public void onPlayCancelled() {
+                switchPlayerMode();
+            }
+        });
+    }
+
+    private void tryPlay(int win, boolean isCloudItem, boolean isDevFile, String psd, PlayerSource source, boolean needCheck) {
+        // A password from the source skips the prompt. Otherwise cloud files with encrypt mode 1,
+        // and device files that report needing one, must go through the password dialog.
+        if (recordInfo != null && TextUtils.isEmpty(psd)) {
+            //私有密码、设备密码需要输入框
+            if ((isCloudItem && recordInfo.getEncryptMode() == 1) ||
+                    (isDevFile && ((DeviceFileSource) source).needsPassword())) {
+                if (needCheck) {
+                    // The dialog is always opened for window 0, whatever window was asked to play.
+                    checkPermission(0);
+                }
+            } else {
+                videoView.play(win);
+            }
+        } else {
+            videoView.play(win);
+        }
+    }
+
+    private void playWindow(final int windowId, final boolean isDev) {
+        playRequestCode = 102;
+        PlayModuleUtils.checkNetwork(getActivity(), new NetworkPromptCallback() {
+            @Override
+            public void onContinue() {
+                videoView.resume(windowId, isDev);
+            }
+
+            @Override
+            public void onShowPrompt() {
+                showProgress();
+            }
+
+            @Override
+            public void onPromptCancel() {
+                hideProgress();
+            }
+
+            @Override
+            public void onPromptConfirm() {
+                videoView.resume(windowId, isDev);
+                hideProgress();
+                CameraCloseStateEvent.needPlayNetworkTip = false;
+            }
+
+            @Override
+            public void onMobileNetwork() {
+                videoView.resume(windowId, isDev);
+                showToast(PlayModuleResources.Strings.mobile_common_media_play_mobile_network_tip_title);
+
+            }
+
+            @Override
+            public void onNetworkUnavailable() {
+                // Unlike a fresh play, resuming goes ahead even when the network is unavailable;
+                // only a toast is added.
+                videoView.resume(windowId, isDev);
+                showToast(PlayModuleResources.Strings.mobile_common_bec_common_network_unusual);
+
+            }
+        });
+    }
+
+    void resumeWindow(int windowId) {
+        playWindow(windowId, false);
+    }
+
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    public void onRecordDownloadStarted(RecordHolder holder) {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!isViewActive()) {
+                        return;
+                    }
+
+                    DownloadEntity taskInfo = holder.getTaskInfo();
+                    if (taskInfo == null) {
+                        return;
+                    }
+                    onDownloadTaskReady(taskInfo);
+                    downloadProgressBar.setProgress(taskInfo.getProgress());
+                }
+            });
+        }
+    }
+
+
+    /**
+     * 删除确认
+     */
+    private void onSave() {
+        showProgress();
+        CommonDialog dialog = new CommonDialog.Builder(getActivity())
+                .setTitle(PlayModuleResources.Strings.play_file_is_delete_the_file)
+                .setNegativeButton(PlayModuleResources.Strings.common_cancel, new CommonDialog.OnButtonClickListener() {
+                    @Override
+                    public void onClick(CommonDialog dialog, int position, boolean itemOnClick) {
+                        hideProgress();
+                    }
+                })
+                .setPositiveButton(PlayModuleResources.Strings.common_delete, new CommonDialog.OnButtonClickListener() {
+                    @Override
+                    public void onClick(CommonDialog dialog, int position, boolean itemOnClick) {
+                        hideProgress();
+                        deleteRecord();
+                    }
+                })
+                .create();
+        dialog.show(getFragmentManager(), dialog.getClass().getName());
+    }
+
+    /**
+     * 删除录像
+     */
+    private void deleteRecord() {
+        final List<RecordInfo> recordList = Collections.singletonList(recordInfo);
+        showProgressDialog(PlayModuleResources.Layout2.play_module_common_progressdialog_layout);
+        BaseHandler handler = new BaseHandler() {
+            @Override
+            public void onHandleMessage(Message msg) {
+                if (isViewActive()) {
+                    dismissProgressDialog();
+                    // Success requires both msg.what == 1 and a true Boolean in msg.obj. On
+                    // failure, arg1 carries the error code.
+                    boolean success = msg.what == 1;
+                    if (success) {
+                        success = (boolean) msg.obj;
+                    }
+
+                    if (success) {
+                        // The removal broadcast uses the calendar passed in the arguments, or the
+                        // current time when there are no arguments.
+                        BroadcastUtil.sendRecordRemoved(getArguments() == null ? Calendar.getInstance() : (Calendar) getArguments().getSerializable("REMOVE_PUBLIC_RECORD_CALENDAR"));
+                        showToast(PlayModuleResources.Strings.common_delete_success);
+                        if (getActivity() != null) {
+                            getActivity().setResult(getActivity().RESULT_OK);
+                            getActivity().finish();
+                        }
+                    } else {
+                        showToast(ErrorCodes.getErrorMessage(msg.arg1));
+                    }
+                }
+            }
+        };
+
+        // Cloud header records go to the cloud provider; all other event types are deleted on the
+        // device channel.
+        if (recordInfo.getEventType() == RecordInfo.RecordEventType.CloudHeaderRecord) {
+            ProviderFactory.getCloudRecordProvider().deleteCloudRecords(recordList, handler);
+        } else {
+            ProviderFactory.getRecordProvider().deleteRecords(
+                    recordList, recordInfo.getDeviceSnCode(), recordInfo.getChannelIndex(), recordInfo.getEventType(), handler);
+        }
+    }
+
+    @Override
+    public void onPlayStateUpdated(int winId) {
+        if (winId != getPlayWindowId()) {
+            return;
+        }
+
+        ProviderFactory.getStatisticsProvider().onEvent("C02_playBack_playOrPause", "C02_playBack_playOrPause");
+
+        boolean supportSnapshot = true;
+
+        // Pausing ends any active recording and disables the record controls.
+        if (PlayState.PAUSE == videoView.getPlayState(winId)) {
+            if (videoView.isRecording(winId)) {
+                videoView.stopRecord(winId);
+            }
+            landscapeToolBar.setPlay(false);
+            videoButton.setEnabled(false);
+
+            portraitToolBar.setPlay(false);
+            portraitToolBar.setRecordEnabled(false);
+        } else if (PlayState.PLAYING == videoView.getPlayState(winId)) {
+
+            landscapeToolBar.setPlay(true);
+
+            portraitToolBar.setPlay(true);
+
+            int playEventType = videoView.getEventType(winId);
+            // Only event type 1 counts as supporting snapshots. Cloud files allow recording only
+            // then, while other sources always allow it.
+            supportSnapshot = playEventType == 1;
+
+            PlayerSource source = videoView.getSource(winId);
+            boolean isCloudFile = source instanceof CloudFileSource;
+            videoButton.setEnabled(!isCloudFile || supportSnapshot);
+            portraitToolBar.setRecordEnabled(!isCloudFile || supportSnapshot);
+        }
+    }
+
+    @Override
+    public void onRecordStateChanged(int winId) {
+        if (winId != videoView.getSelectedWinID()) {
+            return;
+        }
+
+        if (videoView.isRecording(winId)) {
+            portraitToolBar.setRecordProgressBarTouchable(false);
+            landscapeToolBar.setRecordProgressBarTouchable(false);
+
+            videoButton.setSelected(true);
+            portraitToolBar.setRecord(1);
+            showRecordTip(videoView.getResources().getString(PlayModuleResources.Strings.play_module_video_media_start_record),
+                    PlayModuleResources.Drawable2.play_module_menu_record_hor_normal);
+            // The start time is kept both in this field and as a player property. On stop, the
+            // player's value wins whenever it is present.
+            recordStartTime = System.currentTimeMillis();
+            Logger2.log("record", "onRecordStateChanged: System.currentTimeMillis() == " + recordStartTime);
+
+            videoView.setProperty(winId,
+                    "lc.player.property.PROPERTY_PLAYER_RECORD_START_TIME",
+                    recordStartTime);
+        } else {
+            portraitToolBar.setRecordProgressBarTouchable(true);
+            landscapeToolBar.setRecordProgressBarTouchable(true);
+
+            videoButton.setSelected(false);
+            portraitToolBar.setRecord(0);
+            videoView.getStringProperty(winId, "lc.player.property.PROPERTY_PLAYER_SNAP_IMAGE_PATH");
+            String recordPath = videoView.getStringProperty(winId, "lc.player.property.PLAYER_RECORD_PATH");
+
+            Long tempTime = (Long) videoView.getProperty(winId, "lc.player.property.PROPERTY_PLAYER_RECORD_START_TIME");
+
+            if (null != tempTime) {
+                recordStartTime = tempTime;
+            }
+
+            Logger2.log("record", "onRecordStateChanged: System.currentTimeMillis() == " + recordStartTime);
+            resetRecordStatus();
+
+            // Index 5 is passed for full screen; otherwise the window's own index is used.
+            int position = videoView.isFullScreenMode() ? 5 : videoView.getWindowIndex(winId);
+
+            String[] paths = buildRecordPaths(recordStartTime, recordPath);
+
+            if (recordCallback != null) {
+                // Only the second path built from the start time and the player's record path is
+                // handed to the callback.
+                recordCallback.onRecordSaved(paths[1], videoView, position);
+            }
+
+            PlayModuleUtils.onRecordStopped(getActivityHandle());
+
+            // Reset so a later stop without a matching start does not reuse an old time.
+            recordStartTime = 0L;
+        }
+    }
+
+    @Override
+    protected void initViews(View view) {
+        screenshotButton = (ImageView) view.findViewById(PlayModuleResources.Id.iv_first_icon);
+        screenshotButton.setOnClickListener(this);
+        videoButton = (ImageView) view.findViewById(PlayModuleResources.Id.iv_second_icon);
+        videoButton.setOnClickListener(this);
+        shareButton = (ImageView) view.findViewById(PlayModuleResources.Id.iv_third_icon);
+        shareButton.setOnClickListener(this);
+
+        // These tags are the case values in onClick, so they must stay in step with it.
+        screenshotButton.setTag(1);
+        videoButton.setTag(2);
+        shareButton.setTag(4);
+
+        // Snapshot and record stay disabled until onWindowPlayed reports the play window.
+        videoButton.setEnabled(false);
+        screenshotButton.setEnabled(false);
+
+        screenshotButton.setImageResource(PlayModuleResources.Drawable2.play_module_livepreview_icon_screenshot_selector);
+        videoButton.setImageResource(PlayModuleResources.Drawable2.play_module_livepreview_icon_video_selector);
+        shareButton.setImageResource(PlayModuleResources.Drawable2.play_module_livepreview_icon_share_selector);
+        downloadProgressBar = (DownloadProgressBar) view.findViewById(PlayModuleResources.Id.download_progress_bar);
+    }
+
+    @Override
+    public void hideVideoControls() {
+        // Hiding the controls also closes any open password dialog.
+        PlayModuleUtils.dismissPasswordDialog(getActivity());
+    }
+
+
+    @Override
+    public void onWindowPlayed(int windowId) {
+        super.onWindowPlayed(windowId);
+        if (windowId == getPlayWindowId()) {
+            screenshotButton.setEnabled(true);
+            videoButton.setEnabled(true);
+        }
+    }
+
+    @Override
+    public void onWindowModeChanged(int modeId) {
+        super.onWindowModeChanged(modeId);
+        // Mode 2 starts the delete flow.
+        if (modeId == 2) {
+            confirmDelete();
+        }
+    }
+
+    @Override
+    public void onToolBarAction(View sender, int action) {
+        //截图
+        if (action == 7) {
+            takeSnapshot();
+        }
+        //录像
+        else if (action == 6) {
+            startRecord();
+        }
+        super.onToolBarAction(sender, action);
+    }
+
+    @Override
+    protected void initData() {
+        if (getArguments() != null) {
+            if (getArguments().containsKey("MediaPlayBackRecordItem")) {
+                recordInfo = (RecordInfo) getArguments().getSerializable("MediaPlayBackRecordItem");
+                if (recordInfo != null) {
+                    try {
+                        // A failed lookup is only logged, leaving deviceInfo or channelInfo null.
+                        deviceInfo = (UniDeviceInfo) ProviderFactory.getDeviceProvider().getDeviceBySn(recordInfo.getDeviceSnCode());
+                    } catch (BusinessException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            if (getArguments().containsKey("CHANNEL_UUID")) {
+                channelUuid = getArguments().getString("CHANNEL_UUID");
+                try {
+                    channelInfo = (UniChannelInfo) ProviderFactory.getChannelProvider().getChannelByUuid(channelUuid);
+                } catch (BusinessException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+
+    public static final int REQUEST_CODE = 17;
+
+
+    @Override
+    public void onPlayClick(int winId) {
+        togglePlayPause();
+    }
+
+    @Override
+    public void onReplayClick(int winId) {
+        togglePlayPause();
+    }
+
+
+    @Override
+    protected void onDeviceChanged(String deviceUuid) {
+        // 切换设备，清理画面
+        if (videoView != null) {
+            // Only a window that is not idle is stopped, and its cover is then reset.
+            if (!videoView.isIdle(videoView.getSelectedWinID())) {
+                videoView.stop(videoView.getSelectedWinID());
+                switchPlayerMode();
+            }
+        }
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        // A missing tag or one that is not an Integer maps to -1 and does nothing.
+        switch (v.getTag() != null && v.getTag() instanceof Integer ? (Integer) v.getTag() : -1) {
+            case 1:
+                ProviderFactory.getStatisticsProvider().onEvent("C06_playBack_snapshot", "C06_playBack_snapshot");
+                takeSnapshot();
+                break;
+            case 2:
+                startRecord();
+                break;
+            case 4:
+                //分享
+                getSnapshot();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // The password dialog is dismissed before the fragment is torn down.
+        PlayModuleUtils.dismissPasswordDialog(getActivity());
+        super.onDestroy();
+    }
+
+    protected String getPageTitle() {
+        return "";
+    }
+
+
+    @Override
+    public void onPause() {
+        PlayTimeKeys.mark("fragment_on_pause_begin_time");
+        PlayState state = videoView.getPlayState(getPlayWindowId());
+        // A paused window is left as it is, a playing one is suspended, and every other state,
+        // including null, is stopped.
+        if (state != PlayState.PAUSE) {
+            if (state == PlayState.PLAYING) {
+                videoView.suspend(getPlayWindowId());
+            } else {
+                videoView.stop(getPlayWindowId());
+            }
+        }
+        super.onPause();
+        PlayTimeKeys.mark("fragment_on_pause_begin_time");
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // Cleared so cover callbacks after detach find no stored state.
+        loadingStates.clear();
+    }
+
+    @Override
+    public void onResume() {
+        // Nothing restarts while a popup is shown. The flag is read from the play window, but the
+        // state comes from the selected window.
+        if (!videoView.getBooleanProperty(getPlayWindowId(), "POPUP_WINDOW_SHOWN")) {
+            int winId = videoView.getSelectedWinID();
+            PlayState ps = videoView.getPlayState(winId);
+            if (ps == PlayState.PAUSE) {
+                resumeWindow(winId);
+            } else if (ps != null && ps != PlayState.FINISHED) {
+                startPlay(winId);
+            }
+        }
+        super.onResume();
+    }
+
+    @Override
+    protected void onNetworkConnected(String oldNetwork, String newNetwork) {
+        if (videoView != null) {
+            int winId = videoView.getSelectedWinID();
+            final PlayState playState = videoView.getPlayState(winId);
+            // This uses the same resume-or-restart rule as onResume, without the popup check.
+            if (playState == PlayState.PAUSE) {
+                resumeWindow(winId);
+            } else {
+                if (playState != null && playState != PlayState.FINISHED) {
+                    startPlay(winId);
+                }
+            }
+        }
+    }
+
+
+    /**
+     * 删除录像是否删除下载录像
+     */
+    private void getMotionInfo() {
+        final List<RecordInfo> recordList = new ArrayList<>();
+        recordList.add(recordInfo);
+        final List<DownloadEntity> entity = ProviderFactory.getDownloadProvider().getDownloadTasks(recordList);
+        // With no download task, the plain delete confirmation is used instead. Otherwise only the
+        // first task is named and deleted.
+        if (entity.isEmpty()) {
+            // 没下载过
+            onSave();
+            return;
+        }
+        showProgress();
+        CommonDialog dialog = new CommonDialog.Builder(getActivity())
+                .setTitleText(entity.get(0).getName())
+                .setMessage(PlayModuleResources.Strings.common_download_is_delete_downloading_file)
+                .setNegativeButton(PlayModuleResources.Strings.common_cancel, new CommonDialog.OnButtonClickListener() {
+                    @Override
+                    public void onClick(CommonDialog dialog, int position, boolean itemOnClick) {
+                        hideProgress();
+                    }
+                })
+                .setPositiveButton(PlayModuleResources.Strings.common_delete, new CommonDialog.OnButtonClickListener() {
+                    @Override
+                    public void onClick(CommonDialog dialog, int position, boolean itemOnClick) {
+                        hideProgress();
+                        ProviderFactory.getDownloadProvider().deleteDownloadTask(entity.get(0));
+                        deleteRecord();
+                    }
+                })
+                .create();
+        dialog.show(getFragmentManager(), dialog.getClass().getName());
+    }
+
+    /**
+     * 分享录像
+     */
+    private void getSnapshot() {
+        if (!isAdded()) {
+            return;
+        }
+        String string = getString(PlayModuleResources.Strings.common_share);
+        // The share event is counted before the fast-click and null-record checks.
+        ProviderFactory.getStatisticsProvider().onEvent("C12_cloud_Record_Share", "C12_cloud_Record_Share");
+        if (ViewUtils.isFastClick() || recordInfo == null) {
+            return;
+        }
+        // Sharing is refused while this record is still downloading.
+        if (ProcessDownloadManager.getInstance(ProviderFactory.getAppProvider().getAppContext()).getDownloadingTask(recordInfo) != null) {
+            showToast(PlayModuleResources.Strings.play_module_downloading_record);
+            return;
+        }
+        String[] pathInfo = LocalFileManager.getRecordFileInfo(recordInfo.getDeviceSnCode(),
+                RecordInfo.RecordEventType.CloudHeaderRecord == recordInfo.getEventType() ? "T" : "C", recordInfo.getStartTime());
+        ArrayList<String> videoList = LocalFileManager.listFiles(ProviderFactory.getAppProvider().getContext(),
+                ".mp4");
+        String videoPath = LocalFileManager.getFileName(pathInfo[0]);
+        String downloadPath = LocalFileManager.getFilePath(videoPath);
+        //如果视频已下载则将下载文件地址分享
+        if (videoList != null && !videoList.contains(videoPath)) {
+            showToast(PlayModuleResources.Strings.play_record_share_download_first);
+        } else {
+            Intent share = new Intent(Intent.ACTION_SEND);
+            share.putExtra(Intent.EXTRA_STREAM,
+                    FileUtils.getUriForFile(getActivity(), new File(downloadPath)));
+            share.setType("video/*");
+            startActivity(Intent.createChooser(share, string));
+        }
+    }
+
+}

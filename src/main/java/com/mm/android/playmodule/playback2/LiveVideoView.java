@@ -1,0 +1,16 @@
+package com.mm.android.playmodule.playback2;
+
+import android.view.View;
+
+import com.lorreno.videoview.LCVideoView;
+
+public interface LiveVideoView extends ActivityPlaybackView {
+
+    LCVideoView getVideoView();
+
+    /**
+     * Same signature as PlayerView.getContentView, so one method serves both.
+     */
+    View getContentView();
+
+}

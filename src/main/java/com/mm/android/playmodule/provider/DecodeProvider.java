@@ -1,0 +1,34 @@
+package com.mm.android.playmodule.provider;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.mm.android.playmodule.utils.ImageFileDecoder;
+import com.mm.android.app.session.ImageDecoderProvider;
+import com.nostra13.universalimageloader.core.decode.FileImageDecoder;
+
+/**
+ * Registered under this route path so the router can resolve it as the ImageDecoderProvider.
+ */
+@Route(path = "/playModule/provider/DecodeProvider")
+public class DecodeProvider implements ImageDecoderProvider {
+    @Override
+    public void init(Context context) {
+    }
+
+    @Override
+    public FileImageDecoder getDecoder(String key) {
+        return new ImageFileDecoder(key);
+    }
+
+    @Override
+    public FileImageDecoder getDecoderForPath(String path, String key) {
+        // The path is first reduced with ImageFileDecoder.keyOf, and that result is passed along
+        // with the caller's key.
+        return new ImageFileDecoder(ImageFileDecoder.keyOf(path), key);
+    }
+
+    @Override
+    public void release() {
+    }
+}

@@ -1,0 +1,567 @@
+package com.mm.android.provider;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.LocaleList;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+
+import com.alibaba.android.arouter.b.a;
+import com.alibaba.android.arouter.facade.a.d;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.z;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.telberen.client.TelberenClientEnvironment;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.lorreno.lcsdk.LCSDK_Login;
+import com.mm.android.app.ProviderFactory;
+import com.mm.android.device.cloud.DeviceCloudService;
+import com.mm.android.app.session.DefaultAppController;
+import com.mm.android.logic.db.AppDatabaseHelper;
+import com.mm.android.logic.media.LocalFileManager;
+import com.mm.android.logic.util.AppPrefs;
+import com.mm.android.logic.util.AuthUtils;
+import com.mm.android.logic.util.ErrorCodes;
+import com.mm.android.logic.util.MediaDirs;
+import com.mm.android.mobilecommon.base.BaseFragment;
+import com.mm.android.mobilecommon.base.FixedThreadPool;
+import com.mm.android.mobilecommon.common.Constants;
+import com.mm.android.mobilecommon.entity.ServerInfo;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.entity.user.AppVersionInfo;
+import com.mm.android.mobilecommon.entity.user.UniUserInfo;
+import com.mm.android.mobilecommon.exception.BusinessException;
+import com.mm.android.mobilecommon.utils.LogUtil;
+import com.mm.android.mobilecommon.utils.PreferenceStore;
+import com.mm.android.mobilecommon.webview.CommonWebViewFragment;
+import com.mm.android.account.channel.ChannelDeviceConverter;
+import com.mm.easy4ip.dhcommonlib.oem.OEMMoudle;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+@d(a = "/commonModule/provider/APPProvider")
+public class AppProvider extends DefaultAppController {
+    /**
+     * Set only by setContext. getPushToken before Android N, getCountryCode, isTablet, removeKey,
+     * getUserName and onActivityDestroy use it, so setContext must run first.
+     */
+    Context context;
+
+    @Override
+    public int getStatus() {
+        return 1;
+    }
+
+    @Override
+    public int getStatusMessage(int errorCode) {
+        return ErrorCodes.toErrorResId(errorCode);
+    }
+
+    @Override
+    public int compareVersion(AppVersionInfo pInfo) {
+        return 0;
+    }
+
+    @Override
+    public String buildUrl(Activity activity, String phoneArea, boolean isSaas, int requestCode) {
+        a.a().a("/app/activity/ModifyCountryActivity").k().a("ACCOUNT_COUNTRY_CODE", phoneArea).a("IS_USER_REGISTER", isSaas).a(activity, requestCode);
+        return null;
+    }
+
+    @Override
+    public String encodeValue(String url) {
+        return com.mm.android.account.channel.ChannelDeviceConverter.createSnapshotName();
+    }
+
+    @Override
+    public String formatKey(String name, int status) {
+        return com.mm.android.account.channel.ChannelDeviceConverter.getSnapshotPath(name, String.valueOf(status));
+    }
+
+    @Override
+    public String combinePath(String name, String heightStr) {
+        return "file://" + formatKey(name, Integer.parseInt(heightStr));
+    }
+
+    /**
+     * args must be non-null. Its "device_id" is re-keyed as "devSN", and a missing "request_code"
+     * reads as 0.
+     */
+    @Override
+    public void onActivityCreate(Activity exActivity, Bundle args) {
+        String deviceSN = args.getString("device_id");
+        Bundle bundle = new Bundle();
+        bundle.putString("devSN", deviceSN);
+        a.a().a("/OldDeviceModule/activity/ShareListActivity").a(bundle).a(exActivity, args.getInt("request_code"));
+    }
+
+    @Override
+    public void applyChildSetting(Activity activity, Constants.ChildType channelType, String deviceId, String channelId, Constants.DeviceSettingType settingType, int status) {
+        // isDeleteDevice2Main defaults to true here.
+        applyChildSettingWithSync(activity, channelType, deviceId, channelId, settingType, status, true);
+    }
+
+    /**
+     * Does nothing when the device provider has no device for deviceId, and status serves as the
+     * request code. settingType travels as its ordinal, so reordering DeviceSettingType constants
+     * changes what the receiver reads.
+     */
+    @Override
+    public void applyChildSettingWithSync(Activity activity, Constants.ChildType channelType, String deviceId, String channelId, Constants.DeviceSettingType settingType, int status, boolean isDeleteDevice2Main) {
+        Bundle mBundle;
+        DHDevice dhDevice = ProviderFactory.getDeviceProvider().getDevice(deviceId);
+        if (dhDevice != null) {
+            // Non-PaaS devices use the "devSN" key and always carry "channel_id", even when
+            // channelId is empty. Other devices use "device_id".
+            if (dhDevice.isNonPaasDevice()) {
+                mBundle = new Bundle();
+                mBundle.putString("devSN", deviceId);
+                mBundle.putString("channel_id", channelId);
+                mBundle.putInt("DEVICE_SETTING_TYPE_PARAM", settingType.ordinal());
+                a.a().a("/OldDeviceModule/activity/SettingActivity").a(mBundle).a(activity, status);
+                return;
+            }
+            mBundle = new Bundle();
+            mBundle.putString("device_id", deviceId);
+            // An AP child stores its id as "ap_id" and any other type as "channel_id". Both are
+            // omitted when channelId is empty or channelType is null.
+            if (!TextUtils.isEmpty(channelId) && channelType != null) {
+                if (channelType == Constants.ChildType.AP) {
+                    mBundle.putString("ap_id", channelId);
+                } else {
+                    mBundle.putString("channel_id", channelId);
+                }
+            }
+            mBundle.putInt("DEVICE_SETTING_TYPE_PARAM", settingType.ordinal());
+            mBundle.putBoolean("IS_DELETE_DEVICE_BACK_MAIN_PAGE", isDeleteDevice2Main);
+            a.a().a("/DHDeviceModule/activity/DeviceSettingActivity").a(mBundle).a(activity, status);
+        }
+    }
+
+    @Override
+    public void showDialog(Activity activity, String snCode, String index) {
+        showDialogWithCode(activity, snCode, index, 0);
+    }
+
+    @Override
+    public void showDialogWithCode(Activity exActivity, String snCode, String index, int CoMonth) {
+        Bundle bundle = new Bundle();
+        // index must be a decimal integer, or Integer.valueOf throws NumberFormatException, also
+        // for null.
+        bundle.putInt("CHANNEL_INDEX", Integer.valueOf(index));
+        bundle.putString("DEVICE_SNCODE", snCode);
+        onActivityPause(exActivity, bundle);
+    }
+
+    @Override
+    public void setContext(Context ctx) {
+        context = ctx;
+    }
+
+    /**
+     * Acts only when DeviceDao knows snCode. index is sent as "CHANNEL_UUID", and IS_VIDEO_ONLINE
+     * is always true.
+     */
+    @Override
+    public void showFragmentDialog(FragmentActivity exActivity, String snCode, String index) {
+        if (com.mm.android.logic.db.DeviceDao.getInstance().getDevice(snCode) != null) {
+            Bundle bundle = new Bundle();
+            bundle.putString("CHANNEL_UUID", index);
+            bundle.putBoolean("IS_VIDEO_ONLINE", true);
+            a.a().a("/playModule/activity/MediaPlayActivity").a(bundle).j();
+        }
+    }
+
+    @Override
+    public void saveDeviceRecord(String sn, int ch, String username, int nServType, String pwd, String pAction) {
+        LCSDK_Login.getInstance().init(sn, ch, username, nServType, pwd,
+                pAction, true);
+    }
+
+    @Override
+    public void setDebugMode(boolean setting) {
+        a.a().a("/app/activity/LocalFileActivity").a("isLocalPic", setting).a("isFromPlay", true).j();
+    }
+
+    @Override
+    public boolean isFragmentVisible(Fragment pInfo) {
+        return false;
+    }
+
+    @Override
+    public OrmLiteSqliteOpenHelper getDatabaseHelper(Context path) {
+        return AppDatabaseHelper.getInstance(path);
+    }
+
+    @Override
+    public String loadPreference(String path, int status) {
+        return ChannelDeviceConverter.replaceRecordIndex(path, status);
+    }
+
+    @Override
+    public void onActivitySave(Activity iActivity, Bundle args) {
+        // Delegates to onActivityPause, so args must carry CHANNEL_INDEX and DEVICE_SNCODE.
+        onActivityPause(iActivity, args);
+    }
+
+    @Override
+    public void saveValue(String deviceId, String bindId) {
+        ProviderFactory.getSaasProvider().unbindDevice(deviceId, bindId);
+    }
+
+    @Override
+    public String[] splitList(String cameracode) {
+        return ChannelDeviceConverter.createLocalRecordNames(cameracode);
+    }
+
+    @Override
+    public Context getContext() {
+        return context;
+    }
+
+    /**
+     * Same pattern as onActivityCreate, but reading "DEVICE_UUID".
+     */
+    @Override
+    public void onActivityResume(Activity exActivity, Bundle args) {
+        String deviceUuid = args.getString("DEVICE_UUID");
+        Bundle bundle = new Bundle();
+        bundle.putString("devSN", deviceUuid);
+        a.a().a("/OldDeviceModule/activity/VideoEncryptionActivity").a(bundle).a(exActivity, args.getInt("request_code"));
+    }
+
+    @Override
+    public void removeKey(String path) {
+        ArrayList<String> recordFilenames = new ArrayList<>();
+        recordFilenames.add(path);
+        LocalFileManager.getInstance(context).deleteVideos(recordFilenames);
+    }
+
+    @Override
+    public void onActivityPause(Activity exActivity, Bundle args) {
+        int mChannelIndex = args.getInt("CHANNEL_INDEX");
+        String devSnCode = args.getString("DEVICE_SNCODE");
+        // loadServiceAddress must return non-null, since getViewWeb_Addr is called on its result.
+        ServerInfo serverInfo = AppPrefs.loadServiceAddress();
+        String url = "https://" + serverInfo.getViewWeb_Addr() + "/viewWeb/?";
+        // "lan" is the locale string from getPushToken, and HELP_URL below is getTimeZone's URL.
+        // Both are read through ProviderFactory, not this instance.
+        String language = ProviderFactory.getAppProvider().getPushToken();
+        String appId = OEMMoudle.getInstance().getAppId();
+        String projectId = OEMMoudle.getInstance().getProjectId();
+        url += "lan=" + language + "&appId=" + appId + "&projectId=" + projectId;
+        a.a().a("/app/activity/MyCloudWebViewActivity").a("WEBTITLE", "").a("url", url).a("isTitleFollowHTML", true)
+                .a("DEVICE_SNCODE", devSnCode).a("CHANNEL_INDEX", String.valueOf(mChannelIndex)).a("HELP", true)
+                .a("TITLE", exActivity.getResources().getString(R.string.common_help)).a("HELP_URL", ProviderFactory.getAppProvider().getTimeZone()).j();
+    }
+
+    @Override
+    public void deleteItem(String key) {
+        DeviceCloudService pDeviceCloudService = ProviderFactory.getSaasProvider();
+        if (pDeviceCloudService != null) {
+            // "host:443" gives 1, while "host:8443" gives 0 because the match includes the colon.
+            // Nothing happens when no SaaS provider is available.
+            pDeviceCloudService.setChannel(key, key.endsWith(":443") ? 1 : 0);
+        }
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+
+    @Override
+    public String getToken() {
+        return OEMMoudle.getInstance().getEntryServerHost();
+    }
+
+    /**
+     * Uses the stored context, not iActivity, so setContext must have run.
+     */
+    @Override
+    public void onActivityDestroy(Activity iActivity, Bundle args) {
+        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
+        a.a().a("/UserModule/activity/UserLoginActivity").k().b(335544320).a(context);
+    }
+
+    @Override
+    public void cacheItem(String key) {
+        // Re-sets the client UA info with every current value except the sixth argument, which
+        // becomes key. The argument order must match setClientUaInfo.
+        TelberenClientEnvironment.setClientUaInfo(TelberenClientEnvironment.getClientType(), TelberenClientEnvironment.getClientUaClientVersion()
+                , TelberenClientEnvironment.getClientUaClientOV(), TelberenClientEnvironment.getClientUaClientOS()
+                , TelberenClientEnvironment.getClientUaTerminalModel(), key
+                , TelberenClientEnvironment.getClientUaAppid(), TelberenClientEnvironment.getClientUaProject()
+                , TelberenClientEnvironment.getClientUaLanguage(), TelberenClientEnvironment.getClientUaClientProtocolVersion()
+                , TelberenClientEnvironment.getClientUaTimezoneOffset());
+    }
+
+    @Override
+    public String getUserName() {
+        return "https://" + OEMMoudle.getInstance().getEntryServerHost() + "/viewWeb/privacy_device_offline.html?lan="
+                + AuthUtils.getLanguageCode(context);
+    }
+
+    /**
+     * A null args is replaced with defaults: isFirstLogin false, and serviceAddressInfo set to the
+     * user's entry URL, or "" when there is no user info. A non-null args is passed on unchanged.
+     */
+    @Override
+    public void onActivityRestart(Activity iActivity, Bundle args) {
+        if (args == null) {
+            args = new Bundle();
+            UniUserInfo userInfo = ProviderFactory.getAccountProvider().getUserInfo();
+            args.putBoolean("isFirstLogin", false);
+            args.putString("serviceAddressInfo", userInfo == null ? "" : userInfo.getEntryUrl());
+        }
+        a.a().a("/app/activity/MainActivity").k().a(args).a(iActivity);
+    }
+
+    @Override
+    public String getPassword() {
+        return MediaDirs.getVideoDir();
+    }
+
+    /**
+     * WEBTITLE defaults to "" when absent, and "url" is forwarded as read, null if absent.
+     */
+    @Override
+    public void onActivityLeave(Activity exActivity, Bundle args) {
+        String title = args.containsKey("WEBTITLE") ? args.getString("WEBTITLE") : "";
+        a.a().a("/app/activity/MyCloudWebViewActivity").a("WEBTITLE", title).a("url", args.getString("url")).j();
+    }
+
+    @Override
+    public String getSerial() {
+        return MediaDirs.getTempDir();
+    }
+
+    @Override
+    public String getServerAddress() {
+        return MediaDirs.getThumbDir();
+    }
+
+    @Override
+    public String getLanguage() {
+        return MediaDirs.getSnapshotDir();
+    }
+
+    @Override
+    public String getRegion() {
+        return MediaDirs.getCacheDir();
+    }
+
+
+    @Override
+    public Fragment getCurrentFragment() {
+        // A new fragment is created on every call.
+        return createWebView();
+    }
+
+
+    public BaseFragment createWebView() {
+        return new CommonWebViewFragment();
+    }
+
+    @Override
+    public boolean isDebug() {
+        return false;
+    }
+
+    /**
+     * The array always has two entries: the push app id, then the FirebaseInstanceId value, with
+     * null replaced by "".
+     */
+    @Override
+    public String[] getPermissions() {
+        String fireBase = FirebaseInstanceId.a().e();
+        fireBase = fireBase == null ? "" : fireBase;
+        return new String[]{OEMMoudle.getInstance().getPushAppId(), fireBase};
+    }
+
+    /**
+     * Returns "host:port", using the backup port when OEM request mode is enabled. Host "h" with
+     * port 443 gives "h:443".
+     */
+    @Override
+    public String getDeviceId() {
+        boolean request = OEMMoudle.getInstance().isOemRequestModeEnabled();
+        String token = OEMMoudle.getInstance().getEntryServerHost();
+        return request ? token + ":" + OEMMoudle.getInstance().getEntryServerPortBackup() : token + ":" + OEMMoudle.getInstance().getEntryServerPort();
+    }
+
+    /**
+     * Builds "language_country" from the first default locale, e.g. "zh_CN". A locale with no
+     * country gives "fr_". From Android N an empty LocaleList yields "en_US"; before N the context
+     * configuration is read.
+     */
+    @Override
+    public String getPushToken() {
+        Locale locale = null;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            if (LocaleList.getDefault().size() > 0) {
+                locale = LocaleList.getDefault().get(0);
+            } else {
+                locale = null;
+            }
+        } else {
+            Configuration configuration = context.getResources().getConfiguration();
+            locale = configuration.locale;
+        }
+        return locale != null ? locale.getLanguage() + "_" + locale.getCountry() : "en_US";
+    }
+
+
+    @Override
+    public String getChannel() {
+        return OEMMoudle.getInstance().getAppId();
+    }
+
+    @Override
+    public String getMacAddress() {
+        return OEMMoudle.getInstance().getAppKey();
+    }
+
+    @Override
+    public String getSessionId() {
+        return OEMMoudle.getInstance().getSessionId();
+    }
+
+    /**
+     * Runs on FixedThreadPool, and each attempt passes 15000 to getServers. A null or empty result
+     * or a BusinessException uses up an attempt, while any other exception ends the task. Only a
+     * non-empty result replaces the P2P server list, so failures keep the previous one.
+     */
+    @Override
+    public void refresh() {
+        FixedThreadPool.submit(new Runnable() {
+            @Override
+            public void run() {
+                List<ServerInfo> serverInfoList = null;
+                // up to three attempts to fetch the server list
+                int count = 3;
+                while (count > 0 && (serverInfoList == null || serverInfoList.isEmpty())) {
+                    try {
+                        serverInfoList = ProviderFactory.getSaasProvider().getServers(15000);
+                    } catch (BusinessException ignored) {
+                        ignored.printStackTrace();
+                    }
+                    count--;
+                }
+
+                if (serverInfoList != null && !serverInfoList.isEmpty()) {
+                    ProviderFactory.getP2PProvider().setServerList(serverInfoList);
+                }
+            }
+        });
+    }
+
+    /**
+     * If the package is not found, the fallback gives "V3.00.000".
+     */
+    @Override
+    public String getCountryCode() {
+        String version = "3.00.000";
+        try {
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return "V" + version;
+    }
+
+
+    @Override
+    public boolean isTablet() {
+        return PreferenceStore.getInstance(context).getBoolean("isLaunchAppFromTool", false);
+    }
+
+
+    @Override
+    public String getTimeZone() {
+        return "https://www.help-portal.example/support/help?class=9";
+    }
+
+    /**
+     * Joins the non-empty values of deviceId, macAddress and androidId with '_' in that order.
+     * "D", "" and "A" give "D_A", and all empty gives "". A failed read is logged and leaves that
+     * value empty.
+     */
+    @Override
+    public String getBuildNumber() {
+        String deviceId = "";
+
+        String macAddress = "";
+
+        String androidId = "";
+
+        try {
+            deviceId = m.e();
+        } catch (Exception e) {
+            e.printStackTrace();
+            LogUtil.info("32752", "deviceId get fail");
+        }
+        LogUtil.info("32752", "deviceId:" + deviceId);
+
+        try {
+            // macAddress is read only when PermissionUtils.a returns true for ACCESS_WIFI_STATE
+            // and INTERNET.
+            if (PermissionUtils.a(Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.INTERNET)) {
+                macAddress = m.f();
+            }
+        } catch (Exception e) {
+            LogUtil.info("32752", "macAddress get fail");
+        }
+        LogUtil.info("32752", "macAddress:" + macAddress);
+        try {
+            // androidId is read only when PermissionUtils.a returns true for READ_PHONE_STATE.
+            if (PermissionUtils.a(Manifest.permission.READ_PHONE_STATE)) {
+                androidId = z.b();
+            }
+        } catch (Exception e) {
+            LogUtil.info("32752", "androidId get fail");
+        }
+        LogUtil.info("32752", "androidId:" + androidId);
+
+        List<String> keyList = new ArrayList<>();
+        if (!TextUtils.isEmpty(deviceId)) {
+            keyList.add(deviceId);
+        }
+        if (!TextUtils.isEmpty(macAddress)) {
+            keyList.add(macAddress);
+        }
+        if (!TextUtils.isEmpty(androidId)) {
+            keyList.add(androidId);
+        }
+        // join the non-empty identifiers with '_'
+        int nonEmptyParamCount = keyList.size();
+        String key = "";
+        // keyList never holds more than three entries, so the default case covers only the empty
+        // list.
+        switch (nonEmptyParamCount) {
+            case 1:
+                key = keyList.get(0);
+                break;
+            case 2:
+                key = keyList.get(0) + '_' + keyList.get(1);
+                break;
+            case 3:
+                key = keyList.get(0) + '_' + keyList.get(1) + '_' + keyList.get(2);
+                break;
+            default:
+                break;
+        }
+
+
+        return key;
+    }
+}

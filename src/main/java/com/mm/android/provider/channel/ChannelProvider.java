@@ -1,0 +1,76 @@
+package com.mm.android.provider.channel;
+
+import android.os.Handler;
+
+import com.mm.android.mobilecommon.base.ProviderContract;
+import com.mm.android.mobilecommon.entity.ChannelRequest;
+import com.mm.android.mobilecommon.entity.GenerateSnapKeyParam;
+import com.mm.android.mobilecommon.entity.PtzReqParams;
+import com.mm.android.mobilecommon.entity.StatusInfo;
+import com.mm.android.mobilecommon.entity.UniChannelInfo;
+
+import java.util.List;
+
+/**
+ * Every method returns void and takes a Handler, so outcomes arrive through that Handler rather
+ * than as return values.
+ */
+public interface ChannelProvider<T extends UniChannelInfo> extends ProviderContract {
+
+    void requestChannel(ChannelRequest channelRequest, Handler handler);
+
+    void generateSnapKey(GenerateSnapKeyParam generateSnapKeyParam, Handler handler);
+
+    /**
+     * from and size page through one device's channels.
+     */
+    void queryChannelPage(String deviceId, int from, int size, Handler handler);
+
+    void queryChannelByTime(String deviceId, int formChannelSeq, long timeStamp, Handler handler);
+
+    void queryChannelByType(String sn, int channelType, Handler handler);
+
+    void queryChannel(String channelKey, Handler handler);
+
+    void controlPtz(String key, PtzReqParams ptzReqParams, Handler handler);
+
+    void updateChannel(String key, StatusInfo statusInfo, Handler handler);
+
+    /**
+     * The value is always passed as a double, whatever funcNo refers to.
+     */
+    void setChannelValue(String key, String funcNo, double value, Handler handler);
+
+    /**
+     * Takes an enable key and a trigger key as a pair, like setChannelFlag.
+     */
+    void setChannelTimer(String enableKey, String triggerKey, int day, long beginTime, Handler handler);
+
+    void setChannelName(String key, String name, Handler handler);
+
+    void setChannelField(String key, String itemKey, String field, Handler handler);
+
+    void setChannelFlag(String enableKey, String triggerKey, boolean enable, Handler handler);
+
+    void setChannelIds(String key, List<Integer> contrastIds, Handler handler);
+
+    /**
+     * The remove calls narrow in scope: this one takes only a key, removeChannelItem adds itemKey,
+     * and removeChannelEntry adds field as well.
+     */
+    void removeChannel(String key, Handler handler);
+
+    void removeChannelItem(String key, String itemKey, Handler handler);
+
+    void removeChannelEntry(String key, String itemKey, String field, Handler handler);
+
+    void stopChannel(String key, Handler handler);
+
+    void stopChannelItem(String key, String itemKey, Handler handler);
+
+    void startChannel(String key, Handler handler);
+
+    void pauseChannel(String key, Handler handler);
+
+    void resumeChannel(String key, Handler handler);
+}
