@@ -1,5 +1,7 @@
 package com.lorreno.videoview;
 
+
+import com.mimo.android.aissmarthome.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -70,7 +72,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 		openViewLayoutParams.gravity = Gravity.CENTER;
 		openView.setLayoutParams(openViewLayoutParams);
 		addView(openView);
-		openView.setImageResource(AppResource.Drawables.small_add);
+		openView.setImageResource(R.drawable.small_add);
 
 		// parseColor throws IllegalArgumentException for a color string it cannot parse. The
 		// background is then left unset and construction continues.
@@ -90,7 +92,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
             return;
         }
 
-        this.openView.setImageResource(AppResource.Drawables.small_add);
+        this.openView.setImageResource(R.drawable.small_add);
     }
 
 	/**
@@ -101,7 +103,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
             Logger2.log(LOG_TAG, "setMinimizedIcon() returned: mOpenView == null");
             return;
         }
-        this.openView.setImageResource(AppResource.Drawables.video_icon_h_add);
+        this.openView.setImageResource(R.drawable.video_icon_h_add);
     }
 
     /**

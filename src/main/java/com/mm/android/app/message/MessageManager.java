@@ -43,13 +43,13 @@ public interface MessageManager extends ProviderContract {
 
     void stopMessageService();
 
-    void loadMessagePage( String deviceId, String messageType, long beginTime, Handler handler );
+    void queryLinkageMessages( String deviceId, String messageType, long beginTime, Handler handler );
 
     void subscribe2(Subscriber msgHandler);
 
     void loadAlarmMessages(Handler handler) ;
 
-    void markThreadRead(long threadId, Handler handler);
+    void getPersonalMessageDetail(long threadId, Handler handler);
 
     List<UniAlarmMessageInfo> getAlarmMessages();
 
@@ -58,21 +58,21 @@ public interface MessageManager extends ProviderContract {
 
     void resetMessages();
 
-    void markMessageRead(long id, Handler handler);
+    void getSystemMessageDetail(long id, Handler handler);
 
-    void subscribeSystemMsg(Handler handler);
+    void loadAllMessages(Handler handler);
 
     void markMessageReadLocal(long messageId);
 
-    void loadMessagePageBySource( String deviceId, String messageType, long beginTime, String endTime, Handler handler );
+    void loadAlarmMessage( String deviceId, String messageType, long beginTime, String endTime, Handler handler );
 
-    void loadMessages(String eventId, String isAdmin, Handler handler);
+    void sendMessage(String eventId, String isAdmin, Handler handler);
 
     /**
      * This takes no Handler, so the caller gets no completion signal. It also uses Long ids,
      * whereas markMessagesRead and removeMessages take String ids.
      */
-    void deleteMessagesByIds(int messageType, List<Long> messageIds);
+    void markMessagesRead(int messageType, List<Long> messageIds);
 
     /**
      * 删除指定消息
@@ -84,16 +84,16 @@ public interface MessageManager extends ProviderContract {
     /**
      * 清除数据库消息
      */
-    void clearMessages();
+    void startCloudService();
 
-    void removeRecord(Handler callback);
+    void refreshMessages(Handler callback);
 
 
     /**
      * Integer counts are delivered to an rx Subscriber. The two trailing booleans are positional
      * and easy to swap.
      */
-    void observeUnreadCount(Subscriber<Integer> unreadSubscriber, boolean intent, boolean callback);
+    void queryUnreadCount(Subscriber<Integer> unreadSubscriber, boolean intent, boolean callback);
 
     boolean hasMessage(int everyTime, String messageType);
 
@@ -108,7 +108,7 @@ public interface MessageManager extends ProviderContract {
      * The four Strings come before the two longs. Swapping startKey with endKey, or beginTime with
      * endTime, still compiles.
      */
-    void queryMessageRange(String deviceId, String channelId, String startKey, String endKey, long beginTime, long endTime, Handler handler);
+    void querySwitchStatus(String deviceId, String channelId, String startKey, String endKey, long beginTime, long endTime, Handler handler);
 
     void removeMessage(String eventId);
 
@@ -121,7 +121,11 @@ public interface MessageManager extends ProviderContract {
      */
     void setUnreadCount(String deviceId, String messageType, int beginTime);
 
-    void setMessageSaved(UniMessageInfo msg, boolean tag);
+    void openMessage(UniMessageInfo msg, boolean tag);
+
+    void addMessage(UniMessageInfo msg, boolean tag);
+
+    void handleAlarmMessage(UniMessageInfo msg, boolean tag);
 
     void clearChannelMessages( String deviceId, String channelId, Handler callback );
     void syncMessages(Handler handle);
@@ -130,7 +134,7 @@ public interface MessageManager extends ProviderContract {
     void saveAlarmMessage(UniAlarmMessageInfo message);
     void updateLatestMessage(UniChannelLatestMessageInfo latestMessageInfo);
 
-    void pushAlarmMessage(UniAlarmMessageInfo latestMessageInfo, Handler callback);
+    void loadAlarmPictures(UniAlarmMessageInfo latestMessageInfo, Handler callback);
 
     void removeMessages(List<String> messageIds);
 
@@ -138,6 +142,14 @@ public interface MessageManager extends ProviderContract {
      * This works on ChannelAlarmQuery entries, and an empty list is not excluded by the signature.
      */
     void sendBatchMessages(List<ChannelAlarmQuery> messagesList, Handler handle);
+
+    // 删除设备(或其某一通道/配件)的最新消息
+    void deleteLatestMessages(int childType, String deviceId);
+
+    void deleteLatestMessage(int childType, String deviceId, String childId);
+
+    // 查询联动设备的状态
+    void queryDevicesStatus(List<String> deviceIds, Handler handler);
 
 
 }

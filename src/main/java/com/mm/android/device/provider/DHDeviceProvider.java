@@ -1,5 +1,7 @@
 package com.mm.android.device.provider;
 
+
+import com.mm.android.provider.R;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -13,7 +15,6 @@ import com.mm.android.account.channel.ChannelDeviceConverter;
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.app.device2.ApAccessManager;
 import com.mm.android.logic.util.MediaDirs;
-import com.mm.android.mobilecommon.MobileCommonResources;
 import com.mm.android.mobilecommon.base.ProviderListener;
 import com.mm.android.mobilecommon.base.BaseProvider;
 import com.mm.android.mobilecommon.device.DeviceUtils;
@@ -77,7 +78,7 @@ public class DHDeviceProvider extends BaseProvider implements ApAccessManager {
     @Override
     public void openAccessPage(Activity activity) {
         // Opens the offline help page, titled with the common_offline string.
-        activity.startActivity(CommonWebViewActivity.createIntent(activity, activity.getString(MobileCommonResources.StringRes2.common_offline), ProviderFactory.getAppProvider().getOfflineHelpUrl()));
+        activity.startActivity(CommonWebViewActivity.createIntent(activity, activity.getString(R.string.common_offline), ProviderFactory.getAppProvider().getOfflineHelpUrl()));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.mm.android.deviceaddmodule.adapter;
 
+
+import com.mm.android.deviceaddmodule.R;
 import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -8,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mm.android.deviceaddmodule.AddModuleResources;
 import com.mm.android.mobilecommon.base.adapter.CommonListAdapter;
 import com.mm.android.mobilecommon.common.ViewHolder;
 import com.mm.android.mobilecommon.entity.deviceadd.DeviceTypeInfo;
@@ -36,9 +37,9 @@ public class DeviceModelAdapter extends CommonListAdapter<DeviceTypeInfo.DeviceM
         if (convertView == null) {
             // The layout is inflated without a parent, so its root layout attributes are not
             // applied.
-            convertView = LayoutInflater.from(context).inflate(AddModuleResources.layout.header_item_type_choose, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.header_item_type_choose, null);
             holder = new HeaderViewHolder();
-            holder.textView = (TextView) convertView.findViewById(AddModuleResources.id.text);
+            holder.textView = (TextView) convertView.findViewById(R.id.text);
             convertView.setTag(holder);
         } else {
             holder = (HeaderViewHolder) convertView.getTag();
@@ -77,8 +78,8 @@ public class DeviceModelAdapter extends CommonListAdapter<DeviceTypeInfo.DeviceM
     public void bindView(ViewHolder viewHolder, final DeviceTypeInfo.DeviceModelInfo obj, final int position,ViewGroup parent) {
         DeviceTypeInfo.DeviceModelInfo data = getItem(position);
         View view = viewHolder.getRootView();
-        ImageView ivIcon = (ImageView) viewHolder.findView(AddModuleResources.id.iv_icon);
-        TextView tvName = (TextView) viewHolder.findView(AddModuleResources.id.tv_name);
+        ImageView ivIcon = (ImageView) viewHolder.findView(R.id.iv_icon);
+        TextView tvName = (TextView) viewHolder.findView(R.id.tv_name);
         //设置子项的宽度固定
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         float scale = context.getResources().getDisplayMetrics().density;
@@ -103,7 +104,7 @@ public class DeviceModelAdapter extends CommonListAdapter<DeviceTypeInfo.DeviceM
             tvName.setText(data.getDeviceModelName());
             // The default icon is set first so a recycled cell does not keep the previous item's
             // picture while the loader fetches the new one.
-            ivIcon.setImageResource(AddModuleResources.drawable.adddevice_icon_device_default_small);
+            ivIcon.setImageResource(R.drawable.adddevice_icon_device_default_small);
             ImageLoader.getInstance().displayImage(data.getDeviceImageURI(), ivIcon,
                     ImageDisplayOptions.getDefaultOptions());
         }

@@ -1,12 +1,13 @@
 package com.mm.android.deviceaddmodule.adapter;
 
+
+import com.mm.android.deviceaddmodule.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.mm.android.deviceaddmodule.AddModuleResources;
 import com.mm.android.mobilecommon.base.adapter.CommonListAdapter;
 import com.mm.android.mobilecommon.common.ViewHolder;
 import com.mm.android.mobilecommon.entity.UniDeviceInfo;
@@ -21,7 +22,7 @@ public class GatewayListAdapter extends CommonListAdapter<UniDeviceInfo> {
     private int selectedPosition = -1;
 
     public GatewayListAdapter(List<UniDeviceInfo> datas, Context context) {
-        super(AddModuleResources.layout.gateway_list_item, datas, context);
+        super(R.layout.gateway_list_item, datas, context);
     }
 
     public int getSelectedPosition() {
@@ -36,12 +37,12 @@ public class GatewayListAdapter extends CommonListAdapter<UniDeviceInfo> {
 
     @Override
     public void bindView(ViewHolder viewHolder, UniDeviceInfo data, int position, ViewGroup parent) {
-        CheckBox mCBSelect = (CheckBox) viewHolder.findView(AddModuleResources.id.checkbox);
-        TextView mTVName = (TextView) viewHolder.findView(AddModuleResources.id.device_name);
+        CheckBox mCBSelect = (CheckBox) viewHolder.findView(R.id.checkbox);
+        TextView mTVName = (TextView) viewHolder.findView(R.id.device_name);
         mTVName.setText(data.getName());
         // Online gateways are shown in black, offline ones in grey.
         if (data.isOnline()){
-            mTVName.setTextColor(context.getResources().getColor(AddModuleResources.color.black));
+            mTVName.setTextColor(context.getResources().getColor(R.color.black));
         }else {
             mTVName.setTextColor(Color.parseColor("#adadad"));
         }

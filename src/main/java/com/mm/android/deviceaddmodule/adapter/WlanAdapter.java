@@ -1,11 +1,12 @@
 package com.mm.android.deviceaddmodule.adapter;
 
+
+import com.mm.android.deviceaddmodule.R;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mm.android.deviceaddmodule.AddModuleResources;
 import com.mm.android.deviceaddmodule.entity.WlanInfo;
 import com.mm.android.mobilecommon.base.adapter.CommonListAdapter;
 import com.mm.android.mobilecommon.common.ViewHolder;
@@ -21,9 +22,9 @@ public class WlanAdapter extends CommonListAdapter<WlanInfo> {
 
     @Override
     public void bindView(ViewHolder viewHolder, WlanInfo data, int position, ViewGroup parent) {
-        TextView ssid = (TextView) viewHolder.findView(AddModuleResources.id.wlan_name);
-        ImageView signal = (ImageView) viewHolder.findView(AddModuleResources.id.wlan_len);
-        ImageView lock = (ImageView) viewHolder.findView(AddModuleResources.id.wlan_mode);
+        TextView ssid = (TextView) viewHolder.findView(R.id.wlan_name);
+        ImageView signal = (ImageView) viewHolder.findView(R.id.wlan_len);
+        ImageView lock = (ImageView) viewHolder.findView(R.id.wlan_mode);
         ssid.setText(data.getWlanSSID());
         int quality = data.getWlanQuality();
         // Quality bands: below 15 shows no bars, 15 to 44 one bar, 45 to 74 two bars, and 75 or
@@ -32,27 +33,27 @@ public class WlanAdapter extends CommonListAdapter<WlanInfo> {
             // The open icon is used only when both auth mode and encryption algorithm are 0. Any
             // nonzero value selects the lock variant of the same band.
             if (data.getWlanAuthMode() == 0 && data.getWlanEncrAlgr() == 0) {
-                signal.setImageResource(AddModuleResources.drawable.devicedetail_wifi_nosingal);
+                signal.setImageResource(R.drawable.devicedetail_wifi_nosingal);
             } else {
-                signal.setImageResource(AddModuleResources.drawable.devicedetail_wifi_nosingal_lock);
+                signal.setImageResource(R.drawable.devicedetail_wifi_nosingal_lock);
             }
         } else if (quality < 45) {
             if (data.getWlanAuthMode() == 0 && data.getWlanEncrAlgr() == 0) {
-                signal.setImageResource(AddModuleResources.drawable.devicedetail_wifi_1singal);
+                signal.setImageResource(R.drawable.devicedetail_wifi_1singal);
             } else {
-                signal.setImageResource(AddModuleResources.drawable.devicedetail_wifi_1singal_lock);
+                signal.setImageResource(R.drawable.devicedetail_wifi_1singal_lock);
             }
         } else if (quality < 75) {
             if (data.getWlanAuthMode() == 0 && data.getWlanEncrAlgr() == 0) {
-                signal.setImageResource(AddModuleResources.drawable.devicedetail_wifi_2singal);
+                signal.setImageResource(R.drawable.devicedetail_wifi_2singal);
             } else {
-                signal.setImageResource(AddModuleResources.drawable.devicedetail_wifi_2singal_lock);
+                signal.setImageResource(R.drawable.devicedetail_wifi_2singal_lock);
             }
         } else {
             if (data.getWlanAuthMode() == 0 && data.getWlanEncrAlgr() == 0) {
-                signal.setImageResource(AddModuleResources.drawable.devicedetail_wifi_3singal);
+                signal.setImageResource(R.drawable.devicedetail_wifi_3singal);
             } else {
-                signal.setImageResource(AddModuleResources.drawable.devicedetail_wifi_3singal_lock);
+                signal.setImageResource(R.drawable.devicedetail_wifi_3singal_lock);
             }
         }
     }

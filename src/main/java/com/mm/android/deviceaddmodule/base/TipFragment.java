@@ -1,5 +1,7 @@
 package com.mm.android.deviceaddmodule.base;
 
+
+import com.mm.android.deviceaddmodule.R;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -9,8 +11,6 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
-import com.mm.android.deviceaddmodule.AddModuleResources;
 
 public abstract class TipFragment extends BaseFragment implements View.OnClickListener {
 
@@ -25,12 +25,12 @@ public abstract class TipFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     protected void initViews(View rootView) {
-        tipImage = (ImageView) rootView.findViewById(AddModuleResources.id.tip_img);
-        tipText = (TextView) rootView.findViewById(AddModuleResources.id.tip_txt);
-        tipText2 = (TextView) rootView.findViewById(AddModuleResources.id.tip_txt2);
-        helpTip = (TextView) rootView.findViewById(AddModuleResources.id.help_tip);
-        nextButton = (TextView) rootView.findViewById(AddModuleResources.id.tv_next);
-        confirmCheckBox = (CheckBox) rootView.findViewById(AddModuleResources.id.cb_confirm);
+        tipImage = (ImageView) rootView.findViewById(R.id.tip_img);
+        tipText = (TextView) rootView.findViewById(R.id.tip_txt);
+        tipText2 = (TextView) rootView.findViewById(R.id.tip_txt2);
+        helpTip = (TextView) rootView.findViewById(R.id.help_tip);
+        nextButton = (TextView) rootView.findViewById(R.id.tv_next);
+        confirmCheckBox = (CheckBox) rootView.findViewById(R.id.cb_confirm);
 
         nextButton.setOnClickListener(this);
         // Listens for clicks, not check changes, so checking the box from code does not update the
@@ -47,12 +47,12 @@ public abstract class TipFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == AddModuleResources.id.tv_next) {
+        if (viewId == R.id.tv_next) {
             onNextClick();
-        } else if (viewId == AddModuleResources.id.cb_confirm) {
+        } else if (viewId == R.id.cb_confirm) {
             // The next button is enabled only while the confirm box is checked.
             nextButton.setEnabled(confirmCheckBox.isChecked());
-        } else if (viewId == AddModuleResources.id.help_tip) {
+        } else if (viewId == R.id.help_tip) {
             onHelpClick();
         }
     }
@@ -68,7 +68,7 @@ public abstract class TipFragment extends BaseFragment implements View.OnClickLi
                 parent.removeView(rootView);
             }
         } else {
-            rootView = inflater.inflate(AddModuleResources.layout.fragment_base_tip, container, false);
+            rootView = inflater.inflate(R.layout.fragment_base_tip, container, false);
             // initContent runs only on the first inflation, not when the cached view is reused.
             initContent();
         }

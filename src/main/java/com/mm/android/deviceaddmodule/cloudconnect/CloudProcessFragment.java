@@ -1,9 +1,10 @@
 package com.mm.android.deviceaddmodule.cloudconnect;
 
+
+import com.mm.android.deviceaddmodule.R;
 import android.os.Bundle;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.deviceaddmodule.AddModuleResources;
 import com.mm.android.deviceaddmodule.helper.DeviceAddNavigator;
 
 public class CloudProcessFragment extends ConnectProcessFragment {
@@ -69,7 +70,7 @@ public class CloudProcessFragment extends ConnectProcessFragment {
 
     @Override
     public void startBindDevice() {
-        tipText.setText(AddModuleResources.string.add_device_binding_to_account);
+        tipText.setText(R.string.add_device_binding_to_account);
         presenter.bindDevice();
     }
 
@@ -85,7 +86,7 @@ public class CloudProcessFragment extends ConnectProcessFragment {
         if (isBaseCloudType) {
             startBindDevice();
         } else {
-            tipText.setText(AddModuleResources.string.add_device_connect_cloud_please_wait);
+            tipText.setText(R.string.add_device_connect_cloud_please_wait);
             presenter.pollDeviceOnline();
         }
     }

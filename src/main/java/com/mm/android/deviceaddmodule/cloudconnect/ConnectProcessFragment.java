@@ -1,5 +1,7 @@
 package com.mm.android.deviceaddmodule.cloudconnect;
 
+
+import com.mm.android.deviceaddmodule.R;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -12,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mm.android.deviceaddmodule.AddModuleResources;
 import com.mm.android.deviceaddmodule.base.BaseFragment;
 import com.mm.android.deviceaddmodule.contract.ConnectContract;
 import com.mm.android.deviceaddmodule.helper.DeviceAddHelper;
@@ -48,18 +49,18 @@ public abstract class ConnectProcessFragment extends BaseFragment implements Con
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(AddModuleResources.layout.fragment_connect_process, container, false);
+        return inflater.inflate(R.layout.fragment_connect_process, container, false);
     }
 
     @Override
     protected void initView(View view) {
-        tipText = view.findViewById(AddModuleResources.id.tv_image_show_tip);
-        progressImage = view.findViewById(AddModuleResources.id.cloud_progrees_img);
+        tipText = view.findViewById(R.id.tv_image_show_tip);
+        progressImage = view.findViewById(R.id.cloud_progrees_img);
 
-        cloudImage1 = view.findViewById(AddModuleResources.id.cloud_image1);
-        cloudImage2 = view.findViewById(AddModuleResources.id.cloud_image2);
+        cloudImage1 = view.findViewById(R.id.cloud_image1);
+        cloudImage2 = view.findViewById(R.id.cloud_image2);
 
-        countDownView = view.findViewById(AddModuleResources.id.countdown_view);
+        countDownView = view.findViewById(R.id.countdown_view);
         countDownView.setCountDownListener(this);
         // Throws ClassCastException unless the layout's progress image drawable implements
         // Animatable.
@@ -112,7 +113,7 @@ public abstract class ConnectProcessFragment extends BaseFragment implements Con
         presenter.stopConfig();
 
         if (presenter.isWifiOfflineMode2()) {
-            showToast(AddModuleResources.string.add_device_wifi_config_failed);
+            showToast(R.string.add_device_wifi_config_failed);
             finishPage();
         } else {
             onConnectTimeout();

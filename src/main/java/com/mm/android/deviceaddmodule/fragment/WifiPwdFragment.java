@@ -1,5 +1,7 @@
 package com.mm.android.deviceaddmodule.fragment;
 
+
+import com.mm.android.deviceaddmodule.R;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -15,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.deviceaddmodule.AddModuleResources;
 import com.mm.android.deviceaddmodule.base.BaseFragment;
 import com.mm.android.deviceaddmodule.contract.WifiPwdContract;
 import com.mm.android.deviceaddmodule.helper.DeviceAddHelper;
@@ -83,7 +84,7 @@ public class WifiPwdFragment extends BaseFragment implements View.OnClickListene
         if (getActivity() != null && !DeviceConnectionHelper.isWifiConnected(getActivity())) {
             ssidView.setText("");
             pwdEdit.setText("");
-            showToastResId(AddModuleResources.string.add_device_con_wifi);
+            showToastResId(R.string.add_device_con_wifi);
         } else {
             String ssid = this.presenter.getCurWifiName();
             // An empty network name while on Wi-Fi sends the first load down the
@@ -144,9 +145,9 @@ public class WifiPwdFragment extends BaseFragment implements View.OnClickListene
 
     private void showLocationServiceDialog() {
         new CommonDialog.Builder(getActivity())
-                .setMessage(AddModuleResources.string.add_device_goto_open_location_service)
-                .setCancelButton(AddModuleResources.string.common_cancel, null)
-                .setConfirmButton(AddModuleResources.string.common_confirm, new CommonDialog.OnButtonClickListener() {
+                .setMessage(R.string.add_device_goto_open_location_service)
+                .setCancelButton(R.string.common_cancel, null)
+                .setConfirmButton(R.string.common_confirm, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(CommonDialog dialog, int which, boolean checked) {
                         Intent intent = new Intent();
@@ -202,11 +203,11 @@ public class WifiPwdFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected void initViews(View view) {
-        this.switchWifiView = ((ImageView) view.findViewById(AddModuleResources.id.switch_wifi));
-        this.nextButton = ((TextView) view.findViewById(AddModuleResources.id.next));
-        this.tip5gView = ((TextView) view.findViewById(AddModuleResources.id.tv_5g_tip));
-        this.ssidView = ((TextView) view.findViewById(AddModuleResources.id.ssid));
-        this.pwdEdit = ((ClearPasswordEditText) view.findViewById(AddModuleResources.id.wifi_pwd));
+        this.switchWifiView = ((ImageView) view.findViewById(R.id.switch_wifi));
+        this.nextButton = ((TextView) view.findViewById(R.id.next));
+        this.tip5gView = ((TextView) view.findViewById(R.id.tv_5g_tip));
+        this.ssidView = ((TextView) view.findViewById(R.id.ssid));
+        this.pwdEdit = ((ClearPasswordEditText) view.findViewById(R.id.wifi_pwd));
         // App type 1 turns off the show/hide toggle on the field; every other type turns it on.
         if(ProviderFactory.getAppProvider().getAppType() != 1){
             this.pwdEdit.setToggleEnabled(true);
@@ -214,7 +215,7 @@ public class WifiPwdFragment extends BaseFragment implements View.OnClickListene
             this.pwdEdit.setToggleEnabled(false);
         }
         this.nextButton.setOnClickListener(this);
-        this.pwdCheckView = ((TextView) view.findViewById(AddModuleResources.id.wifi_pwd_check));
+        this.pwdCheckView = ((TextView) view.findViewById(R.id.wifi_pwd_check));
         this.pwdEdit.addTextChangedListener(this.pwdWatcher);
         this.tip5gView.setOnClickListener(this);
         this.pwdCheckView.setOnClickListener(new View.OnClickListener() {
@@ -273,11 +274,11 @@ public class WifiPwdFragment extends BaseFragment implements View.OnClickListene
         if (getActivity() == null) {
             return;
         }
-        if (AddModuleResources.id.next == id) {
+        if (R.id.next == id) {
             if (!DeviceConnectionHelper.isWifiConnected(getActivity())) {
-                showNotice(AddModuleResources.string.add_device_con_wifi);
+                showNotice(R.string.add_device_con_wifi);
             } else if (TextUtils.isEmpty(this.ssidView.getText().toString())) {
-                showHint(AddModuleResources.string.mobile_common_permission_explain_access_location_usage);
+                showHint(R.string.mobile_common_permission_explain_access_location_usage);
             } else {
                 InputMethodManager im = (InputMethodManager) getActivity().getSystemService("input_method");
                 im.hideSoftInputFromWindow(this.pwdEdit.getWindowToken(), 0);
@@ -286,16 +287,16 @@ public class WifiPwdFragment extends BaseFragment implements View.OnClickListene
                 this.presenter.saveWifiInfo();
                 DeviceAddNavigator.goToDeviceWifiConfig(this);
             }
-        } else if (AddModuleResources.id.tv_5g_tip == id) {
+        } else if (R.id.tv_5g_tip == id) {
             DeviceAddNavigator.goToWifi5GTip(this, 7001);
-        } else if (AddModuleResources.id.switch_wifi == id) {
+        } else if (R.id.switch_wifi == id) {
             ImageFileSaver.gotoWifiSetting(getActivity());
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        return inflater.inflate(AddModuleResources.layout.fragment_wifi_pwd, container, false);
+        return inflater.inflate(R.layout.fragment_wifi_pwd, container, false);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.mm.android.deviceaddmodule.presenter;
 
+
+import com.mm.android.deviceaddmodule.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Message;
@@ -7,7 +9,6 @@ import android.text.TextUtils;
 
 import com.dahua.mobile.utility.network.DHNetworkUtil;
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.deviceaddmodule.AddModuleResources;
 import com.mm.android.deviceaddmodule.contract.DaylightSavingContract;
 import com.mm.android.deviceaddmodule.control.DeviceAddManager;
 import com.mm.android.mobilecommon.base.BaseHandler;
@@ -150,7 +151,7 @@ public class DaylightSavingPresenter implements DaylightSavingContract.Presenter
         final String name = viewRef.get().getDeviceName();
         // An empty name stops here with a hint, before any progress dialog is shown.
         if (TextUtils.isEmpty(name)) {
-            viewRef.get().showToastInfo(AddModuleResources.string.add_device_dev_name_hint);
+            viewRef.get().showToastInfo(R.string.add_device_dev_name_hint);
             return;
         }
 
@@ -194,7 +195,7 @@ public class DaylightSavingPresenter implements DaylightSavingContract.Presenter
     @Override
     public void saveSetting(final int timeSetType) {
         if (!DHNetworkUtil.isNetworkAvailable(viewRef.get().getContextInfo())) {
-            viewRef.get().showToastInfo(AddModuleResources.string.add_device_common_network_exception);
+            viewRef.get().showToastInfo(R.string.add_device_common_network_exception);
             return;
         }
 
@@ -212,7 +213,7 @@ public class DaylightSavingPresenter implements DaylightSavingContract.Presenter
                     // "03-01 00:00" and "03-01 01:00" differ by 3600000 and are refused. This
                     // return also skips the auto upgrade and the name save.
                     if (Math.abs(different) <= 3600000) {
-                        viewRef.get().showToastInfo(AddModuleResources.string.add_device_summertime_rule_tip);
+                        viewRef.get().showToastInfo(R.string.add_device_summertime_rule_tip);
                         return;
                     }
                     // Appends seconds to match the upload form; "03-01 00:00" becomes "03-01

@@ -1,12 +1,13 @@
 package com.mm.android.deviceaddmodule.presenter;
 
+
+import com.mm.android.deviceaddmodule.R;
 import android.os.Message;
 
 import com.dahua.mobile.utility.network.DHNetworkUtil;
 import com.dahua.mobile.utility.network.NetworkHelper;
 import com.lorreno.lcsdk.LCSDK_Login;
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.deviceaddmodule.AddModuleResources;
 import com.mm.android.deviceaddmodule.contract.DeviceLoginContract;
 import com.mm.android.deviceaddmodule.control.DeviceAddManager;
 import com.mm.android.deviceaddmodule.helper.DeviceAddHelper;
@@ -88,7 +89,7 @@ public class DeviceLoginPresenter implements DeviceLoginContract.Presenter {
 
                     ProviderFactory.getDeviceProvider().saveDevicePassword(info.getDeviceSn(), info.getDevicePwd(), null);
 
-                    viewRef.get().showToastInfo(AddModuleResources.string.add_device_wifi_config_success);
+                    viewRef.get().showToastInfo(R.string.add_device_wifi_config_success);
                     ProviderFactory.getDeviceAddCustomProvider().finishAddSuccess(viewRef.get().getContextInfo());
                 }
                 return;
@@ -100,13 +101,13 @@ public class DeviceLoginPresenter implements DeviceLoginContract.Presenter {
             }
         } else if (DeviceAddHelper.isPasswordError(errorCode) && leftLogTimes > 0 && leftLogTimes < 6) {
             // 登录失败，提示用户剩余次数，低于6次。
-            String errorCount = viewRef.get().getContextInfo().getResources().getString(AddModuleResources.string.add_device_login_error_count);
+            String errorCount = viewRef.get().getContextInfo().getResources().getString(R.string.add_device_login_error_count);
             viewRef.get().showToastText(String.format(errorCount, leftLogTimes));
         } else if (205 != errorCode && -2147483544 != errorCode) {
             if (mNotHandleErrorCode) {
                 viewRef.get().showToastInfo(ErrorCodes.getErrorTipRes(errorCode));
             } else if (DeviceAddHelper.isPasswordError(errorCode)) {
-                viewRef.get().showToastInfo(AddModuleResources.string.add_device_password_error_and_will_lock);
+                viewRef.get().showToastInfo(R.string.add_device_password_error_and_will_lock);
             } else {
                 viewRef.get().showToastText(ProviderFactory.getDeviceAddCustomProvider().getLoginErrorTip(errorCode));
             }
@@ -165,7 +166,7 @@ public class DeviceLoginPresenter implements DeviceLoginContract.Presenter {
                 if (msg.what == 1) {
                     if (DeviceAddInfo.BindStatus.bindByMe.name().equals(info.getBindStatus())) {
                         // 已被自己绑定
-                        viewRef.get().showToastInfo(AddModuleResources.string.add_device_device_bind_by_yourself);
+                        viewRef.get().showToastInfo(R.string.add_device_device_bind_by_yourself);
                         viewRef.get().quitAddFlow();
                     } else if (DeviceAddInfo.BindStatus.bindByOther.name().equals(info.getBindStatus())) {
                         // 被其它人绑定。
@@ -193,7 +194,7 @@ public class DeviceLoginPresenter implements DeviceLoginContract.Presenter {
 
                 } else if (msg.arg1 == 3036) {
                     // 验证设备密码失败。
-                    viewRef.get().showToastInfo(AddModuleResources.string.add_device_verify_device_pwd_failed);
+                    viewRef.get().showToastInfo(R.string.add_device_verify_device_pwd_failed);
                 } else {
                     viewRef.get().showToastInfo(ErrorCodes.getErrorTipRes(msg.arg1));
                 }
@@ -228,9 +229,9 @@ public class DeviceLoginPresenter implements DeviceLoginContract.Presenter {
     @Override
     public void login() {
         if (!DHNetworkUtil.isNetworkAvailable(viewRef.get().getContextInfo())) {
-            viewRef.get().showToastInfo(AddModuleResources.string.add_device_common_network_exception);
+            viewRef.get().showToastInfo(R.string.add_device_common_network_exception);
         } else if (!isNotEmpty(viewRef.get().getDevicePassword())) {
-            viewRef.get().showToastInfo(AddModuleResources.string.add_device_common_pwd_error);
+            viewRef.get().showToastInfo(R.string.add_device_common_pwd_error);
         } else {
             viewRef.get().showProgressDialog();
 

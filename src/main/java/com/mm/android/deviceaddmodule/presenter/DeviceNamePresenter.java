@@ -1,11 +1,12 @@
 package com.mm.android.deviceaddmodule.presenter;
 
+
+import com.mm.android.deviceaddmodule.R;
 import android.os.Message;
 import android.text.TextUtils;
 
 import com.dahua.mobile.utility.network.DHNetworkUtil;
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.deviceaddmodule.AddModuleResources;
 import com.mm.android.deviceaddmodule.contract.ApNameContract;
 import com.mm.android.deviceaddmodule.control.DeviceAddManager;
 import com.mm.android.mobilecommon.base.BaseHandler;
@@ -67,12 +68,12 @@ public class DeviceNamePresenter implements ApNameContract.ApNamePresenter {
         // Offline, nothing is sent and no progress dialog is shown.
         if (!(DHNetworkUtil.isNetworkAvailable(this.viewRef.get().getContextInfo()))) {
             this.viewRef.get().showToastResId(
-                    AddModuleResources.string.add_device_common_network_exception);
+                    R.string.add_device_common_network_exception);
             return;
         }
         final String name = this.viewRef.get().getDeviceName();
         if (TextUtils.isEmpty(name)) {
-            this.viewRef.get().showToastResId(AddModuleResources.string.add_device_dev_name_hint);
+            this.viewRef.get().showToastResId(R.string.add_device_dev_name_hint);
         } else {
             DeviceAddInfo addInfo = DeviceAddManager.getInstance().getDeviceAddInfo();
             this.viewRef.get().showProgressDialog();

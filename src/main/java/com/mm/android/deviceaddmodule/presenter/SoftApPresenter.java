@@ -1,5 +1,7 @@
 package com.mm.android.deviceaddmodule.presenter;
 
+
+import com.mm.android.deviceaddmodule.R;
 import android.net.wifi.WifiInfo;
 import android.os.Handler;
 import android.os.Message;
@@ -8,7 +10,6 @@ import android.text.TextUtils;
 import com.dahua.mobile.utility.network.DHNetworkUtil;
 import com.dahua.mobile.utility.network.WifiHelper;
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.deviceaddmodule.AddModuleResources;
 import com.mm.android.deviceaddmodule.contract.SoftApContract;
 import com.mm.android.deviceaddmodule.control.DeviceAddManager;
 import com.mm.android.mobilecommon.entity.deviceadd.DeviceAddDetail;
@@ -135,7 +136,7 @@ public class SoftApPresenter implements SoftApContract.SoftApPresenterContract {
 
 	private void onConnectTimeout() {
 		viewRef.get().cancelProgressDialog();
-		viewRef.get().showToastResId(AddModuleResources.string.add_device_softap_connect_failed);
+		viewRef.get().showToastResId(R.string.add_device_softap_connect_failed);
 		connecting = false;
 	}
 
@@ -219,7 +220,7 @@ public class SoftApPresenter implements SoftApContract.SoftApPresenterContract {
 	@Override
 	public void checkWifiState() {
 		if (!(isWifiConnected())) {
-			viewRef.get().showToastResId(AddModuleResources.string.add_device_con_wifi);
+			viewRef.get().showToastResId(R.string.add_device_con_wifi);
 			return;
 		}
 		updateSsidState();

@@ -1,10 +1,11 @@
 package com.mm.android.deviceaddmodule.presenter;
 
+
+import com.mm.android.deviceaddmodule.R;
 import android.os.Message;
 import android.text.TextUtils;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.deviceaddmodule.AddModuleResources;
 import com.mm.android.deviceaddmodule.contract.ConnectContract;
 import com.mm.android.deviceaddmodule.control.DeviceAddManager;
 import com.mm.android.mobilecommon.base.BaseHandler;
@@ -81,7 +82,7 @@ public class WifiConfigPresenter implements ConnectContract.Presenter {
                     // On success the branch depends on the bind status already stored in info.
                     if (DeviceAddInfo.BindStatus.bindByMe.name().equals(info.getBindStatus())) {
                         // 已被自己绑定
-                        viewRef.get().showToastInfo(AddModuleResources.string.add_device_device_bind_by_yourself);
+                        viewRef.get().showToastInfo(R.string.add_device_device_bind_by_yourself);
                         viewRef.get().quitAddFlow();
                     } else if (DeviceAddInfo.BindStatus.bindByOther.name().equals(info.getBindStatus())) {
                         // 被其它人绑定。
@@ -110,7 +111,7 @@ public class WifiConfigPresenter implements ConnectContract.Presenter {
 
                 } else if (msg.arg1 == 3036) {
                     // 验证设备密码失败。
-                    viewRef.get().showToastInfo(AddModuleResources.string.add_device_verify_device_pwd_failed);
+                    viewRef.get().showToastInfo(R.string.add_device_verify_device_pwd_failed);
                     viewRef.get().goDevLoginPage();
                     // The stored device password is cleared so the login page asks again.
                     info.setDevicePwd("");
@@ -171,7 +172,7 @@ public class WifiConfigPresenter implements ConnectContract.Presenter {
         if (!(DeviceAddInfo.Status.online.name().equals(onlineStatus) || DeviceAddInfo.Status.sleep.name().equals(onlineStatus) || DeviceAddInfo.Status.upgrading.name().equals(onlineStatus) || (DeviceAddInfo.Status.offline.name().equals(onlineStatus) && info.isDeviceInServer() && info.isP2PDev()))) {
             // In offline mode a failure ends the flow with a toast instead of the timeout page.
             if (isWifiOfflineMode2()) {
-                viewRef.get().showToastInfo(AddModuleResources.string.add_device_wifi_config_failed);
+                viewRef.get().showToastInfo(R.string.add_device_wifi_config_failed);
                 viewRef.get().quitAddFlow();
             } else {
                 viewRef.get().goConfigTimeoutPage();
@@ -197,7 +198,7 @@ public class WifiConfigPresenter implements ConnectContract.Presenter {
                     }
                 });
                 // 激活成功
-                viewRef.get().showToastInfo(AddModuleResources.string.add_device_wifi_config_success);
+                viewRef.get().showToastInfo(R.string.add_device_wifi_config_success);
                 return;
             }
 

@@ -1,5 +1,7 @@
 package com.mm.android.deviceaddmodule.ui;
 
+
+import com.mm.android.deviceaddmodule.R;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
@@ -12,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mm.android.deviceaddmodule.AddModuleResources;
 import com.mm.android.deviceaddmodule.base.BaseFragment;
 import com.mm.android.deviceaddmodule.contract.ApNameContract.ApNamePresenter;
 import com.mm.android.deviceaddmodule.contract.ApNameContract.ApNameView;
@@ -84,8 +85,8 @@ public class ApNameFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     protected void initViews(View view) {
-        nameInput = (ClearEditText) view.findViewById(AddModuleResources.id.ap_name_input);
-        nextButton = (TextView) view.findViewById(AddModuleResources.id.tv_next);
+        nameInput = (ClearEditText) view.findViewById(R.id.ap_name_input);
+        nextButton = (TextView) view.findViewById(R.id.tv_next);
         nextButton.setOnClickListener(this);
         // The pattern matches any character outside letters, digits, hyphen, the CJK ideograph
         // range, underscore, @ and whitespace.
@@ -95,7 +96,7 @@ public class ApNameFragment extends BaseFragment implements View.OnClickListener
         // is dropped. The 20-character limit comes only from charLimitFilter.
         nameInput.setFilters(new InputFilter[]{specialCharFilter, charLimitFilter});
         nameInput.addTextChangedListener(nameWatcher);
-        deviceImage = (ImageView) view.findViewById(AddModuleResources.id.dev_img);
+        deviceImage = (ImageView) view.findViewById(R.id.dev_img);
     }
 
     @Override
@@ -163,14 +164,14 @@ public class ApNameFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AddModuleResources.id.tv_next) {
+        if (v.getId() == R.id.tv_next) {
             presenter.confirmName();
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(AddModuleResources.layout.fragment_ap_bind_success, container, false);
+        return inflater.inflate(R.layout.fragment_ap_bind_success, container, false);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.mm.android.deviceaddmodule.ui;
 
+
+import com.mm.android.deviceaddmodule.R;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -10,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mm.android.deviceaddmodule.AddModuleResources;
 import com.mm.android.deviceaddmodule.base.BaseFragment;
 import com.mm.android.deviceaddmodule.contract.ApPairContract.ApPairPresenter;
 import com.mm.android.deviceaddmodule.contract.ApPairContract.ApPairView;
@@ -31,7 +32,7 @@ public class ApPairFragment extends BaseFragment implements ApPairView, CircleCo
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(AddModuleResources.layout.fragment_ap_pair, container, false);
+        return inflater.inflate(R.layout.fragment_ap_pair, container, false);
     }
 
     public static ApPairFragment newInstance() {
@@ -60,14 +61,14 @@ public class ApPairFragment extends BaseFragment implements ApPairView, CircleCo
 
     @Override
     protected void initViews(View view) {
-        pairImage1 = (ImageView) view.findViewById(AddModuleResources.id.pair_img1);
-        pairImage2 = (ImageView) view.findViewById(AddModuleResources.id.pair_img2);
-        tipImage = (ImageView) view.findViewById(AddModuleResources.id.tip_img);
-        tipText = (TextView) view.findViewById(AddModuleResources.id.tip_txt);
-        tipText2 = (TextView) view.findViewById(AddModuleResources.id.tip_txt2);
+        pairImage1 = (ImageView) view.findViewById(R.id.pair_img1);
+        pairImage2 = (ImageView) view.findViewById(R.id.pair_img2);
+        tipImage = (ImageView) view.findViewById(R.id.tip_img);
+        tipText = (TextView) view.findViewById(R.id.tip_txt);
+        tipText2 = (TextView) view.findViewById(R.id.tip_txt2);
         // The countdown starts as soon as views exist. If it finishes first, pairing is treated as
         // failed.
-        countDownView = (CircleCountDownView) view.findViewById(AddModuleResources.id.countdown_view);
+        countDownView = (CircleCountDownView) view.findViewById(R.id.countdown_view);
         countDownView.setCountDownListener(this);
         countDownView.startCountDown();
         startPairAnimation();

@@ -1,10 +1,11 @@
 package com.mm.android.deviceaddmodule.ui;
 
+
+import com.mm.android.deviceaddmodule.R;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.mm.android.deviceaddmodule.AddModuleResources;
 import com.mm.android.deviceaddmodule.base.TipFragment;
 import com.mm.android.deviceaddmodule.helper.DeviceAddNavigator;
 
@@ -24,9 +25,9 @@ public class BatteryIntroFragment extends TipFragment {
         super.initViews(view);
         // The layout is reset before the local image is set.
         resetTipImageLayout();
-        tipImage.setImageResource(AddModuleResources.drawable.adddevice_netsetting_battery);
+        tipImage.setImageResource(R.drawable.adddevice_netsetting_battery);
         tipImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        tipText.setText(AddModuleResources.string.add_device_ap_install_battery);
+        tipText.setText(R.string.add_device_ap_install_battery);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.mm.android.deviceaddmodule.ui;
 
+
+import com.mm.android.deviceaddmodule.R;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -11,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.mm.android.deviceaddmodule.AddModuleResources;
 import com.mm.android.deviceaddmodule.adapter.GatewayListAdapter;
 import com.mm.android.deviceaddmodule.base.BaseFragment;
 import com.mm.android.deviceaddmodule.contract.GatewayListContract.GatewayListPresenter;
@@ -52,7 +53,7 @@ public class GatewayListFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(AddModuleResources.layout.fragment_gateway_list, container, false);
+        return inflater.inflate(R.layout.fragment_gateway_list, container, false);
     }
 
     /**
@@ -66,11 +67,11 @@ public class GatewayListFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected void initViews(View view) {
-        gatewayList = (ListView) view.findViewById(AddModuleResources.id.gatway_list);
-        emptyTip = (TextView) view.findViewById(AddModuleResources.id.empty_tip);
-        apImage = (ImageView) view.findViewById(AddModuleResources.id.iv_ap_img);
-        apSnText = (TextView) view.findViewById(AddModuleResources.id.tv_ap_sn);
-        nextButton = (TextView) view.findViewById(AddModuleResources.id.tv_next);
+        gatewayList = (ListView) view.findViewById(R.id.gatway_list);
+        emptyTip = (TextView) view.findViewById(R.id.empty_tip);
+        apImage = (ImageView) view.findViewById(R.id.iv_ap_img);
+        apSnText = (TextView) view.findViewById(R.id.tv_ap_sn);
+        nextButton = (TextView) view.findViewById(R.id.tv_next);
 
         nextButton.setOnClickListener(this);
         gatewayList.setOnItemClickListener(this);
@@ -131,7 +132,7 @@ public class GatewayListFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AddModuleResources.id.tv_next) {
+        if (v.getId() == R.id.tv_next) {
             // Falls back to 0 when there is no adapter. In that case Next is disabled, so this
             // path is not reached by a click.
             int checkedPosition = 0;

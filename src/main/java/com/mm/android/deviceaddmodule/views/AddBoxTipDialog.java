@@ -1,5 +1,7 @@
 package com.mm.android.deviceaddmodule.views;
 
+
+import com.mm.android.deviceaddmodule.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -9,7 +11,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.mm.android.deviceaddmodule.AddModuleResources;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.utils.PreferenceStore;
 
@@ -22,8 +23,8 @@ public class AddBoxTipDialog extends BaseDialogFragment {
 
     private void bindViews(View view){
         preferences=PreferenceStore.getInstance(getActivity());
-        notShowCheckBox=(CheckBox)view.findViewById(AddModuleResources.id.not_show);
-        closeView=(TextView)view.findViewById(AddModuleResources.id.close);
+        notShowCheckBox=(CheckBox)view.findViewById(R.id.not_show);
+        closeView=(TextView)view.findViewById(R.id.close);
 
         // The stored flag is true when the user asked not to see the tip again. A missing key
         // reads as false, so the box starts unchecked.
@@ -49,9 +50,9 @@ public class AddBoxTipDialog extends BaseDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getActivity(), AddModuleResources.style.checks_dialog);
+        Dialog dialog = new Dialog(getActivity(), R.style.checks_dialog);
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(AddModuleResources.layout.box_add_tip, null, false);
+        View view = inflater.inflate(R.layout.box_add_tip, null, false);
         bindViews(view);
         dialog.setContentView(view);
         return dialog;

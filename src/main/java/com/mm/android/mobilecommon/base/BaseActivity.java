@@ -1,5 +1,7 @@
 package com.mm.android.mobilecommon.base;
 
+
+import com.mm.android.mobilecommon.R;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -9,7 +11,6 @@ import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mm.android.mobilecommon.MobileCommonResources;
 import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
 import com.mm.android.mobilecommon.utils.Logger2;
 
@@ -39,8 +40,8 @@ public class BaseActivity extends Activity {
         super.startActivity(intent);
         // overridePendingTransition must follow startActivity immediately to affect this
         // transition.
-        overridePendingTransition(MobileCommonResources.AnimIds.mobile_common_slide_in_right,
-                MobileCommonResources.AnimIds.mobile_common_slide_out_left);
+        overridePendingTransition(R.anim.mobile_common_slide_in_right,
+                R.anim.mobile_common_slide_out_left);
     }
 
     @Override
@@ -51,8 +52,8 @@ public class BaseActivity extends Activity {
 
     public void startActivityForResultWithTransition(Intent intent, int requestCode) {
         super.startActivityForResult(intent, requestCode);
-        overridePendingTransition(MobileCommonResources.AnimIds.mobile_common_slide_in_right,
-                MobileCommonResources.AnimIds.mobile_common_slide_out_left);
+        overridePendingTransition(R.anim.mobile_common_slide_in_right,
+                R.anim.mobile_common_slide_out_left);
     }
 
     /**
@@ -148,8 +149,8 @@ public class BaseActivity extends Activity {
     public void finish() {
         // Every finish() plays the slide-back animation; use finishWithoutTransition to skip it.
         super.finish();
-        overridePendingTransition(MobileCommonResources.AnimIds.mobile_common_slide_left_back_in,
-                MobileCommonResources.AnimIds.mobile_common_slide_right_back_out);
+        overridePendingTransition(R.anim.mobile_common_slide_left_back_in,
+                R.anim.mobile_common_slide_right_back_out);
     }
 
     @Override

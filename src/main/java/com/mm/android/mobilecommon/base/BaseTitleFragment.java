@@ -24,7 +24,7 @@ public abstract class BaseTitleFragment extends BaseFragment implements CommonTi
         // next call fails.
         titleBar = (CommonTitle) view.findViewById(getTitleViewId());
         titleBar.setOnTitleClickListener(this);
-        titleBar.initView(getLeftIconRes(), getTitleRes(), getRightIconRes());
+        titleBar.initView(getLeftIconRes(), getRightIconRes(), getTitleRes());
         titleBar.setVisibleBottom(isBottomVisible() ? View.VISIBLE : View.GONE);
         // Runs after the title bar is set up, so subclasses can already use getTitleBar() in
         // initViews.

@@ -1,8 +1,9 @@
 package com.mm.android.mobilecommon.base;
 
+
+import com.mm.android.mobilecommon.R;
 import android.os.Bundle;
 
-import com.mm.android.mobilecommon.MobileCommonResources;
 import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
 import com.mm.android.mobilecommon.eventbus.event.DismissProgressEvent;
 
@@ -14,7 +15,7 @@ public class ProgressActivity extends BaseFragmentActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(MobileCommonResources.LayoutIds.mobile_common_progressdialog_layout);
+    setContentView(R.layout.mobile_common_progressdialog_layout);
     // Touches outside the window do not finish it, so the event is what closes it.
     setFinishOnTouchOutside(false);
   }

@@ -1,5 +1,7 @@
 package com.mm.android.mobilecommon.common;
 
+
+import com.mm.android.mobilecommon.R;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -13,7 +15,6 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.b.a.d;
-import com.mm.android.mobilecommon.R2;
 import com.mm.android.mobilecommon.dialog.CommonDialog;
 
 import io.reactivex.b.g;
@@ -56,9 +57,9 @@ public class PermissionRequester {
     private void showGoSettingDialog(com.b.a.b permission, final PermissionCallback callback) {
         CommonDialog.Builder builder = new CommonDialog.Builder(activity);
         // Only the text before the first comma in a picks the explanation shown.
-        builder.setTitle(R2.string.mobile_common_permission_apply).setCancelable(false)
+        builder.setTitle(R.string.mobile_common_permission_apply).setCancelable(false)
                 .setMessage(getPermissionExplanation(permission.a.split(",")[0]))
-                .setNegativeButton(R2.string.mobile_common_common_ignore, new CommonDialog.OnButtonClickListener() {
+                .setNegativeButton(R.string.mobile_common_common_ignore, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(CommonDialog dialog, int which, boolean checkBoxChecked) {
                         if (callback != null) {
@@ -67,7 +68,7 @@ public class PermissionRequester {
                         }
                     }
                 })
-                .setPositiveButton(R2.string.mobile_common_common_go_setting, new CommonDialog.OnButtonClickListener() {
+                .setPositiveButton(R.string.mobile_common_common_go_setting, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(CommonDialog dialog, int which, boolean checkBoxChecked) {
                         // Opens this app's details page in system settings; the callback is not
@@ -137,28 +138,28 @@ public class PermissionRequester {
     public String getPermissionExplanation(@NonNull String permission) {
         // Any permission not listed below gets this generic message. Coarse and fine location use
         // different texts.
-        String explanation = activity.getString(R2.string.mobile_common_lack_permission_then_exit);
+        String explanation = activity.getString(R.string.mobile_common_lack_permission_then_exit);
         switch (permission) {
             case Manifest.permission.RECORD_AUDIO:
-                explanation = activity.getString(R2.string.mobile_common_permission_explain_record_audio);
+                explanation = activity.getString(R.string.mobile_common_permission_explain_record_audio);
                 break;
             case Manifest.permission.ACCESS_COARSE_LOCATION:
-                explanation = activity.getString(R2.string.mobile_common_permission_explain_access_location);
+                explanation = activity.getString(R.string.mobile_common_permission_explain_access_location);
                 break;
             case Manifest.permission.ACCESS_FINE_LOCATION:
-                explanation = activity.getString(R2.string.mobile_common_permission_explain_access_location_usage);
+                explanation = activity.getString(R.string.mobile_common_permission_explain_access_location_usage);
                 break;
             case Manifest.permission.READ_PHONE_STATE:
-                explanation = activity.getString(R2.string.mobile_common_permission_explain_read_phone_state);
+                explanation = activity.getString(R.string.mobile_common_permission_explain_read_phone_state);
                 break;
             case Manifest.permission.GET_ACCOUNTS:
-                explanation = activity.getString(R2.string.mobile_common_permission_explain_get_accounts);
+                explanation = activity.getString(R.string.mobile_common_permission_explain_get_accounts);
                 break;
             case Manifest.permission.CAMERA:
-                explanation = activity.getString(R2.string.mobile_common_permission_explain_camera);
+                explanation = activity.getString(R.string.mobile_common_permission_explain_camera);
                 break;
             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
-                explanation = activity.getString(R2.string.mobile_common_permission_explain_external_storage);
+                explanation = activity.getString(R.string.mobile_common_permission_explain_external_storage);
                 break;
             default:
                 break;

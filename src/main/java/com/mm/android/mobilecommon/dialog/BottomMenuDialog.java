@@ -1,5 +1,7 @@
 package com.mm.android.mobilecommon.dialog;
 
+
+import com.mm.android.mobilecommon.R;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -12,7 +14,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mm.android.mobilecommon.R2;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.utils.CommonMenu4Lc;
 
@@ -61,7 +62,7 @@ public class BottomMenuDialog extends BaseDialogFragment implements View.OnClick
     private void showExtraView() {
         if (titleViewContainer != null && extraLayoutId != 0) {
             View extraView = LayoutInflater.from(getContext()).inflate(extraLayoutId, null);
-            TextView textView = (TextView) extraView.findViewById(R2.id.share_close_time);
+            TextView textView = (TextView) extraView.findViewById(R.id.share_close_time);
             textView.setText(extraText);
             titleViewContainer.addView(extraView);
             titleViewContainer.setVisibility(View.VISIBLE);
@@ -70,7 +71,7 @@ public class BottomMenuDialog extends BaseDialogFragment implements View.OnClick
     }
 
     private void addMenuButton(ViewGroup parent, LayoutInflater inflater, @NonNull CommonMenu4Lc btnItem) {
-        Button menuBtn = (Button) inflater.inflate(R2.layout.mobile_common_dialog_bottom_item_layout, null);
+        Button menuBtn = (Button) inflater.inflate(R.layout.mobile_common_dialog_bottom_item_layout, null);
         // Zero means unset for string, appearance, drawable and color ids; -1 means unset for text
         // size, which is in pixels.
         if (btnItem.getStringId() != 0) {
@@ -93,7 +94,7 @@ public class BottomMenuDialog extends BaseDialogFragment implements View.OnClick
         menuBtn.setOnClickListener(this);
         // Layout
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                getResources().getDimensionPixelSize(R2.dimen.mobile_common_lc_common_menu_height));
+                getResources().getDimensionPixelSize(R.dimen.mobile_common_lc_common_menu_height));
         // getMargins must hold at least four values, in left, top, right, bottom order.
         layoutParams.setMargins(btnItem.getMargins()[0], btnItem.getMargins()[1], btnItem.getMargins()[2], btnItem.getMargins()[3]);
         parent.addView(menuBtn, layoutParams);
@@ -149,16 +150,16 @@ public class BottomMenuDialog extends BaseDialogFragment implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(BaseDialogFragment.STYLE_NORMAL, R2.style.mobile_common_checks_dialog);
+        setStyle(BaseDialogFragment.STYLE_NORMAL, R.style.mobile_common_checks_dialog);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R2.layout.mobile_common_dialog_bottom_layout_new, container, false);
+        rootView = inflater.inflate(R.layout.mobile_common_dialog_bottom_layout_new, container, false);
 
-        titleView = (TextView) rootView.findViewById(R2.id.dialog_bottom_title);
-        messageView = (TextView) rootView.findViewById(R2.id.dialog_bottom_message);
-        buttonContainer = (ViewGroup) rootView.findViewById(R2.id.comm);
+        titleView = (TextView) rootView.findViewById(R.id.dialog_bottom_title);
+        messageView = (TextView) rootView.findViewById(R.id.dialog_bottom_message);
+        buttonContainer = (ViewGroup) rootView.findViewById(R.id.comm);
 
         // With no arguments, title and message stay visible with the layout's own text.
         if (getArguments() != null) {
@@ -197,7 +198,7 @@ public class BottomMenuDialog extends BaseDialogFragment implements View.OnClick
                 messageView.setVisibility(View.GONE);
             }
         }
-        titleViewContainer = (FrameLayout) rootView.findViewById(R2.id.dialog_bottom_title_view2);
+        titleViewContainer = (FrameLayout) rootView.findViewById(R.id.dialog_bottom_title_view2);
         showExtraView();
         return rootView;
     }

@@ -1,12 +1,13 @@
 package com.mm.android.mobilecommon.dialog;
 
+
+import com.mm.android.mobilecommon.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.mm.android.mobilecommon.R2;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
@@ -37,20 +38,20 @@ public class ChecksDialog extends BaseDialogFragment implements CommonTitle.OnTi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(BaseDialogFragment.STYLE_NORMAL, R2.style.checks_dialog_fullscreen);
+        setStyle(BaseDialogFragment.STYLE_NORMAL, R.style.checks_dialog_fullscreen);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflated without a parent, so layout params on the XML root are not applied.
-        View layoutView = inflater.inflate(R2.layout.checks_dialog_layout, null, false);
+        View layoutView = inflater.inflate(R.layout.checks_dialog_layout, null, false);
         listView = (ListView) layoutView.findViewById(android.R.id.list);
         // A transparent cache hint keeps the list from drawing a solid color behind rows while
         // scrolling.
         listView.setCacheColorHint(0);
-        titleBar = (CommonTitle) layoutView.findViewById(R2.id.common_title);
-        titleBar.setLeftIcon(R2.drawable.common_title_back, 0, 0);
+        titleBar = (CommonTitle) layoutView.findViewById(R.id.common_title);
+        titleBar.setLeftIcon(R.drawable.common_title_back, 0, 0);
         titleBar.setOnTitleClickListener(this);
         if (getArguments() != null && getArguments().containsKey(TITLE_KEY)) {
             // Only set when the key is present; otherwise the title bar keeps its default text.

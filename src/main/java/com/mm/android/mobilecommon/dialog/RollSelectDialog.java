@@ -1,5 +1,7 @@
 package com.mm.android.mobilecommon.dialog;
 
+
+import com.mm.android.mobilecommon.R;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -14,7 +16,6 @@ import android.view.WindowManager;
 import android.view.animation.AnticipateOvershootInterpolator;
 import android.widget.TextView;
 
-import com.mm.android.mobilecommon.R2;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.AbstractWheel;
 import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.OnWheelChangedListener;
@@ -63,11 +64,11 @@ public class RollSelectDialog extends BaseDialogFragment implements DialogInterf
      * bind UI controls
      */
     private void bindViews(View v) {
-        titleText = (TextView) v.findViewById(R2.id.center_title);
-        wheel = (AbstractWheel) v.findViewById(R2.id.wheel_vertical_view);
-        descriptionText = (TextView) v.findViewById(R2.id.description);
-        confirmButton = (TextView) v.findViewById(R2.id.confirm_btn);
-        TextView cancelButton = (TextView) v.findViewById(R2.id.cancel_btn);
+        titleText = (TextView) v.findViewById(R.id.center_title);
+        wheel = (AbstractWheel) v.findViewById(R.id.wheel_vertical_view);
+        descriptionText = (TextView) v.findViewById(R.id.description);
+        confirmButton = (TextView) v.findViewById(R.id.confirm_btn);
+        TextView cancelButton = (TextView) v.findViewById(R.id.cancel_btn);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -147,12 +148,12 @@ public class RollSelectDialog extends BaseDialogFragment implements DialogInterf
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(BaseDialogFragment.STYLE_NORMAL, R2.style.mobile_common_checks_dialog);
+        setStyle(BaseDialogFragment.STYLE_NORMAL, R.style.mobile_common_checks_dialog);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R2.layout.mobile_common_roll_select_dialog, null);
+        View v = inflater.inflate(R.layout.mobile_common_roll_select_dialog, null);
         bindViews(v);
         return v;
     }

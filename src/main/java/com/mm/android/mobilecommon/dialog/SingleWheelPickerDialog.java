@@ -1,5 +1,7 @@
 package com.mm.android.mobilecommon.dialog;
 
+
+import com.mm.android.mobilecommon.R;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -14,7 +16,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.mm.android.mobilecommon.MobileCommonResources;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.widget.WheelPicker;
 
@@ -58,14 +59,14 @@ public class SingleWheelPickerDialog extends BaseDialogFragment implements Dialo
         super.onCreate(savedInstanceState);
         // setStyle only takes effect if it is called before the dialog is created, which is why it
         // sits in onCreate.
-        setStyle(STYLE_NORMAL,MobileCommonResources.StyleRes.mobile_common_checks_dialog);
+        setStyle(STYLE_NORMAL,R.style.mobile_common_checks_dialog);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null root, so the root's layout params are ignored. Width, height and
         // gravity are set on the window in onViewCreated instead.
-        View view =  inflater.inflate(MobileCommonResources.LayoutIds.mobile_common_single_wheel_picker_dialog, null);
+        View view =  inflater.inflate(R.layout.mobile_common_single_wheel_picker_dialog, null);
         initViews(view);
         return view;
     }
@@ -98,9 +99,9 @@ public class SingleWheelPickerDialog extends BaseDialogFragment implements Dialo
     }
 
     private void initViews(View view){
-        TextView tv_title = (TextView) view.findViewById(MobileCommonResources.IdRes2.center_title);
-        wheelPicker = (WheelPicker<String>) view.findViewById(MobileCommonResources.IdRes2.wheel_vertical_view);
-        view.findViewById(MobileCommonResources.IdRes2.cancel_btn).setOnClickListener(new View.OnClickListener() {
+        TextView tv_title = (TextView) view.findViewById(R.id.center_title);
+        wheelPicker = (WheelPicker<String>) view.findViewById(R.id.wheel_vertical_view);
+        view.findViewById(R.id.cancel_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
@@ -108,7 +109,7 @@ public class SingleWheelPickerDialog extends BaseDialogFragment implements Dialo
         });
         // The listener is read once, here. Calling setConfirmListener after the view exists does
         // not reach the button.
-        view.findViewById(MobileCommonResources.IdRes2.confirm_btn).setOnClickListener(this.confirmListener);
+        view.findViewById(R.id.confirm_btn).setOnClickListener(this.confirmListener);
         Bundle bundle = getArguments();
         if(bundle != null) {
             ArrayList<String> selectData = bundle.getStringArrayList(KEY_SELECT_DATA);

@@ -1,8 +1,8 @@
 package com.mm.android.mobilecommon.utils;
 
-import android.content.Context;
 
-import com.mm.android.mobilecommon.MobileCommonResources;
+import com.mm.android.mobilecommon.R;
+import android.content.Context;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class CityHelper implements Serializable {
     public List<City> getCityList(Context mContext){
 
         if (cityList.size() == 0) {
-            String[] cityListArray = mContext.getResources().getStringArray(MobileCommonResources.array.city_list);
+            String[] cityListArray = mContext.getResources().getStringArray(R.array.city_list);
             for (int i = 0; i < cityListArray.length; i++) {
                 String [] temp = cityListArray[i].split("::");
                 City aCity = new City(Integer.parseInt(temp[2]), temp[1], temp[0]);
@@ -70,7 +70,7 @@ public class CityHelper implements Serializable {
 
     public List<Zone> getZoneList(Context mContext){
         if (zoneList.size() == 0) {
-            String[] zoneListArray = mContext.getResources().getStringArray(MobileCommonResources.array.zone_list);
+            String[] zoneListArray = mContext.getResources().getStringArray(R.array.zone_list);
             for (int i = 0; i < zoneListArray.length; i++) {
                 Zone one = new Zone(i, zoneListArray[i]);
                 zoneList.add(one);

@@ -1,12 +1,12 @@
 package com.mm.android.mobilecommon.utils;
 
+
+import com.mm.android.mobilecommon.R;
 import android.content.Context;
 import android.content.res.XmlResourceParser;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
-
-import com.mm.android.mobilecommon.MobileCommonResources;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class CountryUtils {
     public static List<Map<String, String>> loadCountries(Context context) {
         countryList = new ArrayList<Map<String, String>>();
 
-        XmlResourceParser xmlResourceParser = context.getResources().getXml(MobileCommonResources.XmlResources.countries);
+        XmlResourceParser xmlResourceParser = context.getResources().getXml(R.xml.countries);
         if (null != xmlResourceParser) {
             try {
                 while (xmlResourceParser.getEventType() != XmlResourceParser.END_DOCUMENT) {

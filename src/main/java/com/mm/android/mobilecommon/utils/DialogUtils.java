@@ -1,9 +1,10 @@
 package com.mm.android.mobilecommon.utils;
 
+
+import com.mm.android.mobilecommon.R;
 import android.content.DialogInterface;
 import android.support.v4.app.FragmentActivity;
 
-import com.mm.android.mobilecommon.MobileCommonResources;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.dialog.CellularDataDialogFragment;
 import com.mm.android.mobilecommon.dialog.CommonDialog;
@@ -83,14 +84,14 @@ public class DialogUtils {
           .findFragmentByTag(alertDialogTag);
       if (dialog == null) {
         List<String> list = new ArrayList<String>();
-        list.add(activity.getString(MobileCommonResources.StringIds.mobile_common_always));
-        list.add(activity.getString(MobileCommonResources.StringIds.mobile_common_once));
-        list.add(activity.getString(MobileCommonResources.StringIds.common_cancel));
+        list.add(activity.getString(R.string.mobile_common_always));
+        list.add(activity.getString(R.string.mobile_common_once));
+        list.add(activity.getString(R.string.common_cancel));
 
         CellularDataDialogFragment.CellularDataDialogBuilder builder =
             new CellularDataDialogFragment.CellularDataDialogBuilder(activity);
-        dialog = builder.setTitle(MobileCommonResources.StringIds.mobile_common_play_on_cellular_data)
-            .setMessage(MobileCommonResources.StringIds.mobile_common_allow_play_on_cellular_data)
+        dialog = builder.setTitle(R.string.mobile_common_play_on_cellular_data)
+            .setMessage(R.string.mobile_common_allow_play_on_cellular_data)
             .setChoices(list)
             .setCallback(callback)
             .setChoiceListener(listener)

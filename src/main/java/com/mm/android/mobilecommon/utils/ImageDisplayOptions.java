@@ -1,6 +1,7 @@
 package com.mm.android.mobilecommon.utils;
 
-import com.mm.android.mobilecommon.MobileCommonResources;
+
+import com.mm.android.mobilecommon.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
@@ -24,10 +25,10 @@ public class ImageDisplayOptions {
   public static synchronized DisplayImageOptions getUserHeadOptions() {
     if (userHeadOptions == null) {
       userHeadOptions = new DisplayImageOptions.Builder()
-          .showImageForEmptyUri(MobileCommonResources.DrawableIds.mobile_common_default_user_head)
-          .showImageOnFail(MobileCommonResources.DrawableIds.mobile_common_default_user_head)
+          .showImageForEmptyUri(R.drawable.mobile_common_default_user_head)
+          .showImageOnFail(R.drawable.mobile_common_default_user_head)
           .considerExifParams(true)
-          .showImageOnLoading(MobileCommonResources.DrawableIds.mobile_common_default_user_head)
+          .showImageOnLoading(R.drawable.mobile_common_default_user_head)
           .displayer(new RoundedBitmapDisplayer(2000)).build();
     }
 
@@ -37,7 +38,7 @@ public class ImageDisplayOptions {
   public static synchronized DisplayImageOptions getUserHeadPlainOptions() {
     if (userHeadOptions == null) {
       userHeadOptions = new DisplayImageOptions.Builder()
-          .showImageForEmptyUri(MobileCommonResources.DrawableIds.mobile_common_default_user_head)
+          .showImageForEmptyUri(R.drawable.mobile_common_default_user_head)
           .considerExifParams(true)
           .build();
     }

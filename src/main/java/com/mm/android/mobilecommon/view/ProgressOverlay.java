@@ -1,5 +1,7 @@
 package com.mm.android.mobilecommon.view;
 
+
+import com.mm.android.mobilecommon.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
@@ -11,7 +13,6 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.mm.android.mobilecommon.MobileCommonResources;
 import com.mm.android.mobilecommon.utils.ViewUtils;
 
 /**
@@ -71,7 +72,7 @@ public class ProgressOverlay {
         ((FrameLayout.LayoutParams) parProcessBar).gravity = Gravity.CENTER;
         progressBar.setLayoutParams(parProcessBar);
         progressBar.setIndeterminateDrawable(root.getResources().getDrawable(
-            MobileCommonResources.DrawableIds.mobile_common_progress_style));
+            R.drawable.mobile_common_progress_style));
         progressBar.setBackgroundColor(Color.parseColor(SCRIM_COLOR));
         progressBar.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
         progressView.setTag(TAG);
@@ -111,7 +112,7 @@ public class ProgressOverlay {
         progressBar.setBackgroundColor(Color.parseColor(SCRIM_COLOR));
         progressBar.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
         progressBar.setIndeterminateDrawable(root.getResources().getDrawable(
-            MobileCommonResources.DrawableIds.mobile_common_progress_style));
+            R.drawable.mobile_common_progress_style));
         progressView.setTag(TAG);
         progressView.addView(progressBar);
         root.addView(progressView);
@@ -147,7 +148,7 @@ public class ProgressOverlay {
         ((FrameLayout.LayoutParams) parProcessBar).gravity = Gravity.CENTER;
         progressBar.setLayoutParams(parProcessBar);
         progressBar.setIndeterminateDrawable(root.getResources().getDrawable(
-            MobileCommonResources.DrawableIds.mobile_common_progress_style));
+            R.drawable.mobile_common_progress_style));
         progressBar.setBackgroundColor(Color.parseColor(SCRIM_COLOR));
         progressBar.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
         progressView.setTag(TAG);

@@ -1,12 +1,12 @@
 package com.mm.android.oemconfigmodule.app;
 
+
+import com.mm.android.oemconfigmodule.R;
 import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mm.android.app.deviceinfo.DeviceInfoService;
 import com.mm.android.oemconfigmodule.ConfigParser;
-import com.mm.android.oemconfigmodule.ResourceIds;
-
 @Route(path = "/OEMConfigModule/provider/AppConfigProvider")
 public class AppConfigProvider implements DeviceInfoService {
 
@@ -27,6 +27,6 @@ public class AppConfigProvider implements DeviceInfoService {
         ConfigParser parser = new ConfigParser();
         // The cast assumes the APP reader builds an AppConfig. Config stays null until init
         // succeeds, so getDeviceName must not run before it.
-        config = (AppConfig) parser.loadConfig(context, ConfigParser.ConfigType.APP, ResourceIds.raw.oem_config_app);
+        config = (AppConfig) parser.loadConfig(context, ConfigParser.ConfigType.APP, R.raw.oem_config_app);
     }
 }

@@ -1,11 +1,11 @@
 package com.mm.android.oemconfigmodule.function;
 
+
+import com.mm.android.oemconfigmodule.R;
 import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mm.android.oemconfigmodule.ConfigParser;
-import com.mm.android.oemconfigmodule.ResourceIds;
-
 @Route(path = "/OEMConfigModule/provider/FunctionConfigProvider")
 public class FunctionConfigProvider implements com.mm.android.services.config.FunctionConfigProvider {
 
@@ -20,7 +20,7 @@ public class FunctionConfigProvider implements com.mm.android.services.config.Fu
         ConfigParser parser = new ConfigParser();
         // The cast assumes the FUNCTION reader builds a FunctionConfig. Any other ConfigData
         // subtype fails here with ClassCastException.
-        config = (FunctionConfig) parser.loadConfig(context, ConfigParser.ConfigType.FUNCTION, ResourceIds.raw.oem_config_function);
+        config = (FunctionConfig) parser.loadConfig(context, ConfigParser.ConfigType.FUNCTION, R.raw.oem_config_function);
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.mm.android.oemconfigmodule.server;
 
+
+import com.mm.android.oemconfigmodule.R;
 import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mm.android.oemconfigmodule.ConfigParser;
-import com.mm.android.oemconfigmodule.ResourceIds;
-
 @Route(path = "/OEMConfigModule/provider/ServerConfigProvider")
 public class ServerConfigProvider implements com.mm.android.services.config.ServerConfigProvider {
 
@@ -56,7 +56,7 @@ public class ServerConfigProvider implements com.mm.android.services.config.Serv
         ConfigParser parser = new ConfigParser();
         // Loads the default server resource. The cast assumes the SERVER reader builds a
         // ServerConfig.
-        config = (ServerConfig) parser.loadConfig(context, ConfigParser.ConfigType.SERVER, ResourceIds.raw.oem_config_server);
+        config = (ServerConfig) parser.loadConfig(context, ConfigParser.ConfigType.SERVER, R.raw.oem_config_server);
     }
 
 	@Override

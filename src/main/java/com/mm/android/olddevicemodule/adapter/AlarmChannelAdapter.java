@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.adapter;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,7 +13,6 @@ import android.widget.TextView;
 
 import com.mm.android.logic.db.Channel;
 import com.mm.android.logic.db.ChannelManager;
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.olddevicemodule.share.ShareBundleHolder;
 import com.mm.android.olddevicemodule.share.helper.PrefsStore;
 
@@ -89,16 +90,16 @@ public class AlarmChannelAdapter extends BaseAdapter implements View.OnClickList
 		if (convertView == null) {
 			switch (type) {
 			case 0:
-				convertView = LayoutInflater.from(context).inflate(ResourceIds.layout.item_device_setting_alarm_message_channel, null);
+				convertView = LayoutInflater.from(context).inflate(R.layout.item_device_setting_alarm_message_channel, null);
 				channelViewHolder = new ChannelViewHolder();
-				channelViewHolder.nameText = (TextView) convertView.findViewById(ResourceIds.id.device_settings_alarm_message_channel_name);
+				channelViewHolder.nameText = (TextView) convertView.findViewById(R.id.device_settings_alarm_message_channel_name);
 				convertView.setTag(channelViewHolder);
 				break;
 			case 1:
-				convertView = LayoutInflater.from(context).inflate(ResourceIds.layout.item_device_setting_video_flip, null);
+				convertView = LayoutInflater.from(context).inflate(R.layout.item_device_setting_video_flip, null);
 				flipViewHolder = new FlipViewHolder();
-				flipViewHolder.text = (TextView) convertView.findViewById(ResourceIds.id.device_settings_video_flip_text);
-				flipViewHolder.icon = (ImageView) convertView.findViewById(ResourceIds.id.device_settings_video_flip_icon);
+				flipViewHolder.text = (TextView) convertView.findViewById(R.id.device_settings_video_flip_text);
+				flipViewHolder.icon = (ImageView) convertView.findViewById(R.id.device_settings_video_flip_icon);
 				convertView.setTag(flipViewHolder);
 				break;
 			}
@@ -133,7 +134,7 @@ public class AlarmChannelAdapter extends BaseAdapter implements View.OnClickList
 		case 1:
 			int index = position - channels.size();
 			if(flipViewHolder!=null){
-				flipViewHolder.text.setText(context.getResources().getString(ResourceIds.string.alarm_message_alarm_local)+(alarmLocalPositions.get(index)+1));
+				flipViewHolder.text.setText(context.getResources().getString(R.string.alarm_message_alarm_local)+(alarmLocalPositions.get(index)+1));
 				flipViewHolder.icon.setTag(index);
 				flipViewHolder.icon.setOnClickListener(this);
 			}
@@ -144,7 +145,7 @@ public class AlarmChannelAdapter extends BaseAdapter implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
-		ImageView imageView = (ImageView) v.findViewById(ResourceIds.id.device_settings_video_flip_icon);
+		ImageView imageView = (ImageView) v.findViewById(R.id.device_settings_video_flip_icon);
 		Bundle bundle = new Bundle();
 		bundle.putInt("channelNum", (Integer)v.getTag());
 		bundle.putBoolean("isCancelPush", imageView.isSelected());

@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.adapter;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -9,7 +11,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.olddevicemodule.share.ShareBundleHolder;
 
 import java.util.HashMap;
@@ -71,9 +72,9 @@ public class AlarmLocalAdapter extends BaseAdapter implements View.OnClickListen
 		FlipViewHolder holder = null;
         if(convertView==null){
         	holder=new FlipViewHolder();
-        	convertView=LayoutInflater.from(context).inflate(ResourceIds.layout.item_device_setting_video_flip, null);
-        	holder.text=(TextView) convertView.findViewById(ResourceIds.id.device_settings_video_flip_text);
-        	holder.icon=(ImageView) convertView.findViewById(ResourceIds.id.device_settings_video_flip_icon);
+        	convertView=LayoutInflater.from(context).inflate(R.layout.item_device_setting_video_flip, null);
+        	holder.text=(TextView) convertView.findViewById(R.id.device_settings_video_flip_text);
+        	holder.icon=(ImageView) convertView.findViewById(R.id.device_settings_video_flip_icon);
         	convertView.setTag(holder);
         }else{
         	holder = (FlipViewHolder) convertView.getTag();
@@ -90,7 +91,7 @@ public class AlarmLocalAdapter extends BaseAdapter implements View.OnClickListen
         	break;
         }
         
-        holder.text.setText(context.getResources().getString(ResourceIds.string.alarm_message_alarm_local)+(positions.get(position)+1));
+        holder.text.setText(context.getResources().getString(R.string.alarm_message_alarm_local)+(positions.get(position)+1));
         holder.icon.setOnClickListener(this);
         holder.icon.setTag(position);
 		return convertView;
@@ -98,7 +99,7 @@ public class AlarmLocalAdapter extends BaseAdapter implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		ImageView imageView = (ImageView) v.findViewById(ResourceIds.id.device_settings_video_flip_icon);
+		ImageView imageView = (ImageView) v.findViewById(R.id.device_settings_video_flip_icon);
 		Bundle bundle = new Bundle();
 		bundle.putInt("channelNum", (Integer)v.getTag());
 		bundle.putBoolean("isCancelPush", imageView.isSelected());

@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.adapter;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +14,6 @@ import com.mm.android.app.ProviderFactory;
 import com.mm.android.logic.db.Channel;
 import com.mm.android.logic.db.Device;
 import com.mm.android.logic.db.DeviceDbManager;
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
@@ -35,7 +36,7 @@ public class ChannelListAdapter extends BaseAdapter {
 		this.imageDir = ProviderFactory.getAppProvider().getImageDir();
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-		.showImageOnFail(ResourceIds.drawable.device_body_window_bg1)
+		.showImageOnFail(R.drawable.device_body_window_bg1)
 		.cacheInMemory(true)
 		.build();	
 		if (channels != null && channels.size() > 0) {
@@ -70,11 +71,11 @@ public class ChannelListAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ChannelItemHolder holder = null;
 		if (null == convertView) {
-			convertView = LayoutInflater.from(context).inflate(ResourceIds.layout.item_device_setting_channel_list,parent,false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_device_setting_channel_list,parent,false);
 			holder = new ChannelItemHolder();
-			holder.image = (ImageView) convertView.findViewById(ResourceIds.id.channel_image);
-			holder.name = (TextView) convertView.findViewById(ResourceIds.id.channel_name);
-			holder.unfolder = (ImageView)convertView.findViewById(ResourceIds.id.channel_unfolder);
+			holder.image = (ImageView) convertView.findViewById(R.id.channel_image);
+			holder.name = (TextView) convertView.findViewById(R.id.channel_name);
+			holder.unfolder = (ImageView)convertView.findViewById(R.id.channel_unfolder);
 			convertView.setTag(holder);
 		} else {
 			holder = (ChannelItemHolder) convertView.getTag();

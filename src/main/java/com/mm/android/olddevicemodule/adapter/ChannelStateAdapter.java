@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.adapter;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.ViewGroup;
@@ -8,8 +10,6 @@ import android.widget.TextView;
 import com.mm.android.logic.db.Channel;
 import com.mm.android.mobilecommon.base.adapter.CommonListAdapter;
 import com.mm.android.mobilecommon.common.ViewHolder;
-import com.mm.android.olddevicemodule.ResourceIds;
-
 import java.util.List;
 
 public class ChannelStateAdapter extends CommonListAdapter<Channel> {
@@ -23,17 +23,17 @@ public class ChannelStateAdapter extends CommonListAdapter<Channel> {
 
 	@Override
 	public void convert(ViewHolder holder, Channel item, int position,ViewGroup parent) {
-		TextView name = holder.findView(ResourceIds.id.channel_state_list_item_name);
-		TextView state = holder.findView(ResourceIds.id.channel_state_list_item_state);
+		TextView name = holder.findView(R.id.channel_state_list_item_name);
+		TextView state = holder.findView(R.id.channel_state_list_item_state);
 		name.setText(item.getName());
 		if (item.getCloudState() == 2) {
-			state.setText(resources.getString(ResourceIds.string.device_settings_cloud_normal));
+			state.setText(resources.getString(R.string.device_settings_cloud_normal));
 		} else if (item.getCloudState() == 3) {
-			state.setText(resources.getString(ResourceIds.string.device_settings_cloud_expired));
+			state.setText(resources.getString(R.string.device_settings_cloud_expired));
 		} else if(item.getCloudState()==5) {
-			state.setText(resources.getString(ResourceIds.string.device_settings_cloud_state_expiring));
+			state.setText(resources.getString(R.string.device_settings_cloud_state_expiring));
 		} else {
-			state.setText(resources.getString(ResourceIds.string.device_settings_cloud_not_open));
+			state.setText(resources.getString(R.string.device_settings_cloud_not_open));
 		}
 	}
 }

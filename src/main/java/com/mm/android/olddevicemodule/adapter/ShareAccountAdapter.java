@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.adapter;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,7 +9,6 @@ import android.widget.TextView;
 
 import com.mm.android.mobilecommon.base.adapter.CommonListAdapter;
 import com.mm.android.mobilecommon.common.ViewHolder;
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.olddevicemodule.entity.SharedAccount;
 
 import java.util.List;
@@ -24,8 +25,8 @@ public class ShareAccountAdapter  extends CommonListAdapter<SharedAccount>{
 
 	@Override
 	public void convert(ViewHolder holder, SharedAccount item,final int position,ViewGroup parent) {
-		TextView account = holder.findView(ResourceIds.id.share_list_item_to_account);
-		TextView cancel = holder.findView(ResourceIds.id.share_list_item_cancel);
+		TextView account = holder.findView(R.id.share_list_item_to_account);
+		TextView cancel = holder.findView(R.id.share_list_item_cancel);
 		account.setText(item.getToAccount());
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override

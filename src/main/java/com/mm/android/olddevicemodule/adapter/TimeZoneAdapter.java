@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.adapter;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,8 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mm.android.mobilecommon.utils.CityHelper.City;
-import com.mm.android.olddevicemodule.ResourceIds;
-
 import java.util.List;
 
 public class TimeZoneAdapter extends BaseAdapter {
@@ -51,10 +51,10 @@ public class TimeZoneAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TimeZoneViewHolder holder = null;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(ResourceIds.layout.item_device_setting_timezone, parent,false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_device_setting_timezone, parent,false);
 			holder = new TimeZoneViewHolder();
-			holder.name = (TextView) convertView.findViewById(ResourceIds.id.time_zone_name);
-			holder.check = (ImageView) convertView.findViewById(ResourceIds.id.time_zone_select);
+			holder.name = (TextView) convertView.findViewById(R.id.time_zone_name);
+			holder.check = (ImageView) convertView.findViewById(R.id.time_zone_select);
 			convertView.setTag(holder);
 		} else {
 			holder = (TimeZoneViewHolder) convertView.getTag();

@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.adapter;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,8 +12,6 @@ import android.widget.TextView;
 
 import com.mm.android.logic.db.Channel;
 import com.mm.android.mobilecommon.utils.Logger2;
-import com.mm.android.olddevicemodule.ResourceIds;
-
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,9 +64,9 @@ public class VideoFlipAdapter extends BaseAdapter{
 		FlipViewHolder holder = null;
         if(convertView==null){
         	holder=new FlipViewHolder();
-        	convertView=LayoutInflater.from(context).inflate(ResourceIds.layout.item_device_setting_video_flip, null);
-        	holder.text=(TextView) convertView.findViewById(ResourceIds.id.device_settings_video_flip_text);
-        	holder.icon=(ImageView) convertView.findViewById(ResourceIds.id.device_settings_video_flip_icon);
+        	convertView=LayoutInflater.from(context).inflate(R.layout.item_device_setting_video_flip, null);
+        	holder.text=(TextView) convertView.findViewById(R.id.device_settings_video_flip_text);
+        	holder.icon=(ImageView) convertView.findViewById(R.id.device_settings_video_flip_icon);
         	convertView.setTag(holder);
         }else{
         	holder = (FlipViewHolder) convertView.getTag();

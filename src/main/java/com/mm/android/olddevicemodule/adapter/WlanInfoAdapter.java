@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.adapter;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +10,6 @@ import android.widget.TextView;
 
 import com.mm.android.mobilecommon.base.adapter.CommonListAdapter;
 import com.mm.android.mobilecommon.common.ViewHolder;
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.olddevicemodule.entity.WlanInfo;
 
 import java.util.List;
@@ -21,9 +22,9 @@ public class WlanInfoAdapter extends CommonListAdapter<WlanInfo> {
 
 	@Override
 	public void convert(ViewHolder holder, WlanInfo item, int position,ViewGroup parent) {
-		TextView name = holder.findView(ResourceIds.id.wlan_name);
-		ImageView level = holder.findView(ResourceIds.id.wlan_len);
-		ImageView safe = holder.findView(ResourceIds.id.wlan_mode);
+		TextView name = holder.findView(R.id.wlan_name);
+		ImageView level = holder.findView(R.id.wlan_len);
+		ImageView safe = holder.findView(R.id.wlan_mode);
 		name.setText(item.getWlanSSID());
 		int len = item.getWlanQuality();
 		if (item.getWlanAuthMode() == 0 && item.getWlanEncrAlgr() == 0)
@@ -31,11 +32,11 @@ public class WlanInfoAdapter extends CommonListAdapter<WlanInfo> {
 		else 
 			safe.setVisibility(View.VISIBLE);
 		if (len < 35) {
-			level.setImageResource(ResourceIds.drawable.device_body_wifi_list_wifi2_n);
+			level.setImageResource(R.drawable.device_body_wifi_list_wifi2_n);
 		} else if (len < 75) {
-			level.setImageResource(ResourceIds.drawable.device_body_wifi_list_wifi1_n);
+			level.setImageResource(R.drawable.device_body_wifi_list_wifi1_n);
 		} else {
-			level.setImageResource(ResourceIds.drawable.device_body_wifi_list_wifi_n);
+			level.setImageResource(R.drawable.device_body_wifi_list_wifi_n);
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.base;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -14,8 +16,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
 import com.mm.android.mobilecommon.base.BaseCommonFragment;
-import com.mm.android.olddevicemodule.ResourceIds;
-
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -142,7 +142,7 @@ public abstract class AbstractBaseFragment extends BaseCommonFragment {
      * Both arguments are ignored; the common progress layout is always used.
      */
     public void showLoading(int layoutId, boolean cancelable) {
-        showLoadingLayout(ResourceIds.layout.mobile_common_progressdialog_layout);
+        showLoadingLayout(R.layout.mobile_common_progressdialog_layout);
     }
 
     public void showTip(String tip){
@@ -150,7 +150,7 @@ public abstract class AbstractBaseFragment extends BaseCommonFragment {
     }
 
     public void showLoadingWithMessage(String message, boolean cancelable) {
-        showLoadingLayout(ResourceIds.layout.mobile_common_progressdialog_layout);
+        showLoadingLayout(R.layout.mobile_common_progressdialog_layout);
     }
 
     public void dismissLoading() {
@@ -171,7 +171,7 @@ public abstract class AbstractBaseFragment extends BaseCommonFragment {
         // Registered before the dialog exists, so subclasses receive broadcasts from onCreate on,
         // even while no view exists.
         this.registerLocalReceiver();
-        this.loadingDialog = new ProgressDialog(this.getActivity(), ResourceIds.style.old_device_common_custom_dialog);
+        this.loadingDialog = new ProgressDialog(this.getActivity(), R.style.old_device_common_custom_dialog);
         this.loadingDialog.setCanceledOnTouchOutside(false);
     }
 

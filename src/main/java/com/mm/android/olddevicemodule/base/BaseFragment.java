@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.base;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -10,7 +12,6 @@ import android.os.Bundle;
 import android.view.inputmethod.InputMethodManager;
 
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.olddevicemodule.share.views.AlertDialogBuilder;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -61,7 +62,7 @@ public class BaseFragment extends BaseFragmentActivity {
     }
 
     public void setIndexEnabled(int index, boolean enable) {
-        showLoadingLayout(ResourceIds.layout.mobile_common_progressdialog_layout);
+        showLoadingLayout(R.layout.mobile_common_progressdialog_layout);
     }
 
     /**
@@ -70,7 +71,7 @@ public class BaseFragment extends BaseFragmentActivity {
      */
     public void showDialogWithCode(Activity activity, String leftText, String rightText, String message, int dialogCode, AlertDialogBuilder.AlertDialogListener listener){
         if((activity != null)) {
-            alertDialog = new AlertDialogBuilder(activity, ResourceIds.style.myDialog);
+            alertDialog = new AlertDialogBuilder(activity, R.style.myDialog);
             alertDialog.setMessage(message).setDismissible(true).setPositiveButtonWithColor(rightText, dialogCode, listener)
                     .setNegativeButton(leftText,null).show();
         }
@@ -81,7 +82,7 @@ public class BaseFragment extends BaseFragmentActivity {
      */
     public void showDialog(Activity activity, String leftText, String rightText, String message, AlertDialogBuilder.AlertDialogListener listener){
         if((activity != null)) {
-            alertDialog = new AlertDialogBuilder(activity, ResourceIds.style.myDialog);
+            alertDialog = new AlertDialogBuilder(activity, R.style.myDialog);
             alertDialog.setMessage(message).setDismissible(true).setPositiveButton(rightText,listener)
                     .setNegativeButton(leftText,null).show();
         }
@@ -103,7 +104,7 @@ public class BaseFragment extends BaseFragmentActivity {
     }
 
     public void showLoadingWithMessage(String message, boolean cancelable) {
-        showLoadingLayout(ResourceIds.layout.mobile_common_progressdialog_layout);
+        showLoadingLayout(R.layout.mobile_common_progressdialog_layout);
     }
 
     public void dismissLoading() {
@@ -134,7 +135,7 @@ public class BaseFragment extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.registerLocalReceiver();
-        this.loadingDialog = new ProgressDialog(this.context, ResourceIds.style.old_device_common_custom_dialog);
+        this.loadingDialog = new ProgressDialog(this.context, R.style.old_device_common_custom_dialog);
         this.loadingDialog.setCanceledOnTouchOutside(false);
     }
 

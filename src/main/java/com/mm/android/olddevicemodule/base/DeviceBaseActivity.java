@@ -1,12 +1,13 @@
 package com.mm.android.olddevicemodule.base;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.inputmethod.InputMethodManager;
 
 import com.mm.android.mobilecommon.base.BaseActivity;
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.olddevicemodule.share.views.AlertDialogBuilder;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -43,7 +44,7 @@ public class DeviceBaseActivity extends BaseActivity {
 
     public void showDialog(Activity activity, String leftText, String rightText, String message, AlertDialogBuilder.AlertDialogListener listener){
         if((activity != null)) {
-            alertDialog = new AlertDialogBuilder(activity, ResourceIds.style.myDialog);
+            alertDialog = new AlertDialogBuilder(activity, R.style.myDialog);
             alertDialog.setMessage(message).setDismissible(true).setPositiveButton(rightText,listener)
                     .setNegativeButton(leftText,null).show();
         }
@@ -77,7 +78,7 @@ public class DeviceBaseActivity extends BaseActivity {
             this.mProgressDialog.show();
             // Set after show() because ProgressDialog builds its own view on first show. Setting
             // it earlier would be replaced.
-            this.mProgressDialog.setContentView(ResourceIds.layout.mobile_common_progressdialog_layout);
+            this.mProgressDialog.setContentView(R.layout.mobile_common_progressdialog_layout);
             // Back cannot close it; only dismissProgressDialog does.
             this.mProgressDialog.setCancelable(false);
         }
@@ -95,7 +96,7 @@ public class DeviceBaseActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.mProgressDialog = new ProgressDialog(this, ResourceIds.style.old_device_common_custom_dialog);
+        this.mProgressDialog = new ProgressDialog(this, R.style.old_device_common_custom_dialog);
         this.mProgressDialog.setCanceledOnTouchOutside(false);
     }
 

@@ -1,12 +1,13 @@
 package com.mm.android.olddevicemodule.model;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.os.Handler;
 
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.mobilecommon.entity.share.DeviceShareInfo;
 import com.mm.android.mobilecommon.entity.share.ShareFriendInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.olddevicemodule.entity.SharedAccount;
 import com.mm.android.olddevicemodule.share.helper.PrefsStore;
 import com.mm.android.olddevicemodule.share.helper.RxRunner;
@@ -47,7 +48,7 @@ public class SharedAccountModel implements ResultCallback<List<SharedAccount>> {
 
     private void notifyLoadFailed() {
         // The message string is resolved on the IO thread before posting.
-        final String message = ProviderFactory.getAppProvider().getAppContext().getResources().getString(ResourceIds.string.device_settings_share_list_fail);
+        final String message = ProviderFactory.getAppProvider().getAppContext().getResources().getString(R.string.device_settings_share_list_fail);
         handler.post(new Runnable() {
             @Override
             public void run() {

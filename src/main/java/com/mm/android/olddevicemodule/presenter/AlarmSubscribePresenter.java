@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.presenter;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +17,6 @@ import com.mm.android.logic.db.DeviceDbManager;
 import com.mm.android.mobilecommon.base.BaseHandler;
 import com.mm.android.mobilecommon.utils.HashUtils;
 import com.mm.android.mobilecommon.utils.Logger2;
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.olddevicemodule.base.BaseCallback;
 import com.mm.android.olddevicemodule.base.BasePresenter;
 import com.mm.android.olddevicemodule.model.DeviceInterfaceManager;
@@ -78,9 +79,9 @@ public class AlarmSubscribePresenter extends BasePresenter implements AdapterVie
             }
             AlarmSubscribePresenter.this.view.clear();
             if (AlarmSubscribePresenter.this.subscribing) {
-                AlarmSubscribePresenter.this.view.setSelectedIndex(ResourceIds.string.preview_unsubscription_fail);
+                AlarmSubscribePresenter.this.view.setSelectedIndex(R.string.preview_unsubscription_fail);
             } else {
-                AlarmSubscribePresenter.this.view.setSelectedIndex(ResourceIds.string.preview_subscription_fail);
+                AlarmSubscribePresenter.this.view.setSelectedIndex(R.string.preview_subscription_fail);
             }
         }
     };
@@ -125,15 +126,15 @@ public class AlarmSubscribePresenter extends BasePresenter implements AdapterVie
     private void handleSubscribeResult(int state) {
         if (state == 20000) {
             if (this.subscribed) {
-                this.view.setSelectedIndex(ResourceIds.string.preview_subscription_success);
+                this.view.setSelectedIndex(R.string.preview_subscription_success);
             } else {
-                this.view.setSelectedIndex(ResourceIds.string.preview_unsubscription_success);
+                this.view.setSelectedIndex(R.string.preview_unsubscription_success);
             }
             this.view.setItem(this.alarmType, this.channel, !this.subscribed);
         } else if (this.subscribed) {
-            this.view.setRange(ResourceIds.string.preview_subscription_fail, state);
+            this.view.setRange(R.string.preview_subscription_fail, state);
         } else {
-            this.view.setRange(ResourceIds.string.preview_unsubscription_fail, state);
+            this.view.setRange(R.string.preview_unsubscription_fail, state);
         }
     }
 
@@ -143,10 +144,10 @@ public class AlarmSubscribePresenter extends BasePresenter implements AdapterVie
      * setChannelFlags is called.
      */
     public void subscribeAlarms(int channel, HashMap<String, Boolean> mAlarmTypeState) {
-        this.view.setCheckedAt(ResourceIds.string.common_msg_wait, false);
+        this.view.setCheckedAt(R.string.common_msg_wait, false);
         // With no push token, the method stops before any field is changed.
         if (DeviceHelper.getPushToken().equals("")) {
-            this.view.setSelectedIndex(ResourceIds.string.device_settings_push_google_error);
+            this.view.setSelectedIndex(R.string.device_settings_push_google_error);
             this.view.clear();
             return;
         }
@@ -178,9 +179,9 @@ public class AlarmSubscribePresenter extends BasePresenter implements AdapterVie
                 }
                 AlarmSubscribePresenter.this.view.clear();
                 if (AlarmSubscribePresenter.this.subscribing) {
-                    AlarmSubscribePresenter.this.view.setSelectedIndex(ResourceIds.string.preview_unsubscription_fail);
+                    AlarmSubscribePresenter.this.view.setSelectedIndex(R.string.preview_unsubscription_fail);
                 } else {
-                    AlarmSubscribePresenter.this.view.setSelectedIndex(ResourceIds.string.preview_subscription_fail);
+                    AlarmSubscribePresenter.this.view.setSelectedIndex(R.string.preview_subscription_fail);
                 }
             }
         });
@@ -216,11 +217,11 @@ public class AlarmSubscribePresenter extends BasePresenter implements AdapterVie
             List<String> list = new ArrayList<>();
             list.add(this.alarmType);
             if (subscribeState == 1) {
-                this.view.setSelectedIndex(ResourceIds.string.preview_subscription_success);
+                this.view.setSelectedIndex(R.string.preview_subscription_success);
                 updateShareList(false, list);
             } else if (subscribeState == -1) {
                 updateShareList(true, list);
-                this.view.setSelectedIndex(ResourceIds.string.preview_unsubscription_success);
+                this.view.setSelectedIndex(R.string.preview_unsubscription_success);
             }
             // Platform 0 saves configJson (set in onChannelStatusResult). Other platforms save
             // configId (set in sendSubscribeRequest). A null value is not saved.
@@ -236,9 +237,9 @@ public class AlarmSubscribePresenter extends BasePresenter implements AdapterVie
         }
         this.view.clear();
         if (subscribeState == 1) {
-            this.view.setSelectedIndex(ResourceIds.string.preview_subscription_fail);
+            this.view.setSelectedIndex(R.string.preview_subscription_fail);
         } else if (subscribeState == -1) {
-            this.view.setSelectedIndex(ResourceIds.string.preview_unsubscription_fail);
+            this.view.setSelectedIndex(R.string.preview_unsubscription_fail);
         }
     }
 
@@ -258,9 +259,9 @@ public class AlarmSubscribePresenter extends BasePresenter implements AdapterVie
             }
             this.view.clear();
             if (subscribeState == 1) {
-                this.view.setRange(ResourceIds.string.preview_subscription_fail, resultCode);
+                this.view.setRange(R.string.preview_subscription_fail, resultCode);
             } else if (subscribeState == -1) {
-                this.view.setRange(ResourceIds.string.preview_unsubscription_fail, resultCode);
+                this.view.setRange(R.string.preview_unsubscription_fail, resultCode);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -278,9 +279,9 @@ public class AlarmSubscribePresenter extends BasePresenter implements AdapterVie
             }
             this.view.clear();
             if (subscribeState == 1) {
-                this.view.setRange(ResourceIds.string.preview_subscription_fail, resultCode);
+                this.view.setRange(R.string.preview_subscription_fail, resultCode);
             } else if (subscribeState == -1) {
-                this.view.setRange(ResourceIds.string.preview_unsubscription_fail, resultCode);
+                this.view.setRange(R.string.preview_unsubscription_fail, resultCode);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -291,18 +292,18 @@ public class AlarmSubscribePresenter extends BasePresenter implements AdapterVie
     public void onAlarmStatusResult(int resultCode, int subscribeState) {
         if (resultCode == 1) {
             if (subscribeState == 1) {
-                this.view.setSelectedIndex(ResourceIds.string.preview_subscription_success);
+                this.view.setSelectedIndex(R.string.preview_subscription_success);
             } else if (subscribeState == -1) {
-                this.view.setSelectedIndex(ResourceIds.string.preview_unsubscription_success);
+                this.view.setSelectedIndex(R.string.preview_unsubscription_success);
             }
             this.view.setItem(this.alarmType, this.channel, this.subscribing);
             return;
         }
         this.view.clear();
         if (subscribeState == 1) {
-            this.view.setSelectedIndex(ResourceIds.string.preview_subscription_fail);
+            this.view.setSelectedIndex(R.string.preview_subscription_fail);
         } else if (subscribeState == -1) {
-            this.view.setSelectedIndex(ResourceIds.string.preview_unsubscription_fail);
+            this.view.setSelectedIndex(R.string.preview_unsubscription_fail);
         }
     }
 
@@ -347,7 +348,7 @@ public class AlarmSubscribePresenter extends BasePresenter implements AdapterVie
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        if (view.getId() == ResourceIds.id.title_left) {
+        if (view.getId() == R.id.title_left) {
             this.activity.finish();
         }
     }
@@ -357,9 +358,9 @@ public class AlarmSubscribePresenter extends BasePresenter implements AdapterVie
      * stored before the asynchronous registration so the retry sends the same request.
      */
     private void subscribe(boolean action, String alarmType) {
-        this.view.setCheckedAt(ResourceIds.string.common_msg_wait, false);
+        this.view.setCheckedAt(R.string.common_msg_wait, false);
         if (DeviceHelper.getPushToken().equals("")) {
-            this.view.setSelectedIndex(ResourceIds.string.device_settings_push_google_error);
+            this.view.setSelectedIndex(R.string.device_settings_push_google_error);
             this.view.clear();
             return;
         }
@@ -378,9 +379,9 @@ public class AlarmSubscribePresenter extends BasePresenter implements AdapterVie
                     }
                     AlarmSubscribePresenter.this.view.clear();
                     if (AlarmSubscribePresenter.this.subscribing) {
-                        AlarmSubscribePresenter.this.view.setSelectedIndex(ResourceIds.string.preview_unsubscription_fail);
+                        AlarmSubscribePresenter.this.view.setSelectedIndex(R.string.preview_unsubscription_fail);
                     } else {
-                        AlarmSubscribePresenter.this.view.setSelectedIndex(ResourceIds.string.preview_subscription_fail);
+                        AlarmSubscribePresenter.this.view.setSelectedIndex(R.string.preview_subscription_fail);
                     }
                 }
             });
@@ -513,9 +514,9 @@ public class AlarmSubscribePresenter extends BasePresenter implements AdapterVie
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position is bounds-checked against channels. An offline channel (status 0) shows a
         // message and does not open the detail screen.
-        if (parent.getId() == ResourceIds.id.device_settings_alarm_message_list && position < this.channels.size()) {
+        if (parent.getId() == R.id.device_settings_alarm_message_list && position < this.channels.size()) {
             if (this.channels.get(position).getOnlineStatus() == 0) {
-                this.view.setSelectedIndex(ResourceIds.string.common_offline);
+                this.view.setSelectedIndex(R.string.common_offline);
                 return;
             }
             Bundle bundle = new Bundle();

@@ -1,10 +1,11 @@
 package com.mm.android.olddevicemodule.presenter;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.view.View;
 
 import com.mm.android.logic.db.Device;
 import com.mm.android.mobilecommon.utils.Logger;
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.olddevicemodule.base.BasePresenter;
 import com.mm.android.olddevicemodule.entity.DeviceVersion;
 import com.mm.android.olddevicemodule.share.views.AlertDialogBuilder;
@@ -61,9 +62,9 @@ public class CloudUpgradePresenter extends BasePresenter implements DeviceVersio
             // 13010 gets the low-power message. Any other failure gets the generic upgrade-failed
             // message.
             if (ret == 13010) {
-                view.setProgress(ResourceIds.string.device_manager_lowpower_to_upgrade, ret);
+                view.setProgress(R.string.device_manager_lowpower_to_upgrade, ret);
             } else {
-                view.setProgress(ResourceIds.string.device_settings_cloud_upgrade_faild, ret);
+                view.setProgress(R.string.device_settings_cloud_upgrade_faild, ret);
             }
 
             view.setLoading(true);
@@ -137,9 +138,9 @@ public class CloudUpgradePresenter extends BasePresenter implements DeviceVersio
         super.onClick(v);
 
         int id = v.getId();
-        if (id == ResourceIds.id.title_left) {
+        if (id == R.id.title_left) {
             view.onCheck();
-        } else if (id == ResourceIds.id.upgrade) {
+        } else if (id == R.id.upgrade) {
             view.onError();
         }
     }

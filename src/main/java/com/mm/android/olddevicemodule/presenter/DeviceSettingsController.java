@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.presenter;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -194,34 +196,34 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
     private void handleClick(View v){
         super.onClick(v);
         int id = v.getId();
-        if (id == com.mm.android.olddevicemodule.ResourceIds.id.title_left) {
+        if (id == R.id.title_left) {
             view.onLoad();
 
-        } else if (id == com.mm.android.olddevicemodule.ResourceIds.id.device_settings_cover_name) {
+        } else if (id == R.id.device_settings_cover_name) {
             view.showPage(this.context, 205);
 
-        } else if (id == com.mm.android.olddevicemodule.ResourceIds.id.device_settings_section_config) {
+        } else if (id == R.id.device_settings_section_config) {
             view.showPage(this.context, 203);
 
-        } else if (id == com.mm.android.olddevicemodule.ResourceIds.id.device_settings_alarm_message) {
+        } else if (id == R.id.device_settings_alarm_message) {
             openAlarmMessage();
 
-        } else if (id == com.mm.android.olddevicemodule.ResourceIds.id.device_settings_storage_state) {
+        } else if (id == R.id.device_settings_storage_state) {
             Bundle bundle = new Bundle();
             bundle.putString("devSN", device.getSN());
             startActivity(StoreStatusActivity.class, bundle);
 
-        } else if (id == com.mm.android.olddevicemodule.ResourceIds.id.device_settings_storage_safe) {
+        } else if (id == R.id.device_settings_storage_safe) {
             Bundle bundle = new Bundle();
             bundle.putString("devSN", device.getSN());
             startActivity(VideoEncryptionActivity.class, bundle);
 
-        } else if (id == com.mm.android.olddevicemodule.ResourceIds.id.device_settings_delete_dev) {
+        } else if (id == R.id.device_settings_delete_dev) {
             view.removeItem(id);
 
-        } else if (id == com.mm.android.olddevicemodule.ResourceIds.id.device_settings_cloud_upgrade) {
+        } else if (id == R.id.device_settings_cloud_upgrade) {
             if(!hasCloudUpgrade) {
-                view.showError(context.getString(com.mm.android.olddevicemodule.ResourceIds.string.device_settings_cloud_upgrade_no_sup));
+                view.showError(context.getString(R.string.device_settings_cloud_upgrade_no_sup));
             } else {
                 // If the version query has not returned yet, the click does nothing.
                 if(null != cloudVersion) {
@@ -236,21 +238,21 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
                 }
             }
 
-        } else if (id == com.mm.android.olddevicemodule.ResourceIds.id.device_settings_video_flip_layout) {
-            view.setModeEnabled(com.mm.android.olddevicemodule.ResourceIds.string.common_msg_wait, false);
+        } else if (id == R.id.device_settings_video_flip_layout) {
+            view.setModeEnabled(R.string.common_msg_wait, false);
             requestChannelFlips();
 
-        } else if (id == com.mm.android.olddevicemodule.ResourceIds.id.device_settings_video_flip_icon) {
-            view.setModeEnabled(com.mm.android.olddevicemodule.ResourceIds.string.common_msg_wait, false);
+        } else if (id == R.id.device_settings_video_flip_icon) {
+            view.setModeEnabled(R.string.common_msg_wait, false);
             // Uses the channel set by setFlipChannel, or -1 if none was set.
             requestFlip(flipChannel);
 
-        } else if (id == com.mm.android.olddevicemodule.ResourceIds.id.device_settings_share) {
+        } else if (id == R.id.device_settings_share) {
             Bundle bundle = new Bundle();
             bundle.putString("devSN", device.getSN());
             startActivity(ShareListActivity.class, bundle);
 
-        } else if (id == com.mm.android.olddevicemodule.ResourceIds.id.device_settings_wifi_info) {
+        } else if (id == R.id.device_settings_wifi_info) {
             // An unavailable device is sent to the add flow instead of the Wi-Fi list.
             if(DeviceHelper.isDeviceAvailable(device)) {
                 Bundle bundle = new Bundle();
@@ -260,16 +262,16 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
                 DeviceHelper.openDeviceAdd(context, device.getSN(), device.getDevModelName());
             }
 
-        } else if (id == com.mm.android.olddevicemodule.ResourceIds.id.device_settings_time_zone_config) {
+        } else if (id == R.id.device_settings_time_zone_config) {
             Bundle bundle = new Bundle();
             bundle.putString("devSN", device.getSN());
             startActivity(TimeZoneConfigActivity.class, bundle);
 
-        } else if (id == com.mm.android.olddevicemodule.ResourceIds.id.device_settings_info_serial_sn_img_shared) {
+        } else if (id == R.id.device_settings_info_serial_sn_img_shared) {
             showDevCode(204);
 
-        } else if (id == com.mm.android.olddevicemodule.ResourceIds.id.device_settings_delete_shared_dev) {
-            view.setRange(com.mm.android.olddevicemodule.ResourceIds.string.device_settings_delete_device_confirm, id);
+        } else if (id == R.id.device_settings_delete_shared_dev) {
+            view.setRange(R.string.device_settings_delete_device_confirm, id);
         }
     }
 
@@ -292,7 +294,7 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
         if (result != 0) {
             view.showError(ErrorCodes.getErrorMessage(result, context));
         } else {
-            view.showError(context.getResources().getString(com.mm.android.olddevicemodule.ResourceIds.string.common_msg_save_cfg_success));
+            view.showError(context.getResources().getString(R.string.common_msg_save_cfg_success));
             view.setSaveEnabled(flipPending);
         }
     }
@@ -311,7 +313,7 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
                     if(msg.what == 1) {
                         boolean deleteSuc = ((Boolean)msg.obj).booleanValue();
                         if(deleteSuc) {
-                            view.showError(context.getString(com.mm.android.olddevicemodule.ResourceIds.string.device_setting_delete_success));
+                            view.showError(context.getString(R.string.device_setting_delete_success));
                             PrefsStore.saveAlarmConfig(device.getSN(), "");
                             PrefsStore.saveSharedDeviceCount(device.getSN(), 0);
                             String destPath = ProviderFactory.getAppProvider().getImageCachePath();
@@ -325,7 +327,7 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
                             DeviceHelper.openMainPage((Activity)context);
                             view.onLoad();
                         } else {
-                            view.showError(context.getString(com.mm.android.olddevicemodule.ResourceIds.string.device_setting_delete_failed), msg.what);
+                            view.showError(context.getString(R.string.device_setting_delete_failed), msg.what);
                         }
                     }
                 }
@@ -433,7 +435,7 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
         if (result != 0) {
             view.showError(ErrorCodes.getErrorMessage(result, context));
         } else {
-            view.showError(context.getResources().getString(com.mm.android.olddevicemodule.ResourceIds.string.common_msg_save_cfg_success));
+            view.showError(context.getResources().getString(R.string.common_msg_save_cfg_success));
             view.setSaveEnabled(flipPending);
         }
     }
@@ -471,16 +473,16 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
 
     @Override
     public void onConfirm(AlertDialogBuilder dialog, int loadingId){
-        view.setModeEnabled(com.mm.android.olddevicemodule.ResourceIds.string.common_msg_wait, false);
+        view.setModeEnabled(R.string.common_msg_wait, false);
         // Only the shared-device delete confirmation is acted on, although the wait state is set
         // for any id.
-        if(loadingId == com.mm.android.olddevicemodule.ResourceIds.id.device_settings_delete_shared_dev) {
+        if(loadingId == R.id.device_settings_delete_shared_dev) {
             ProviderFactory.getDeviceNetProvider().deleteSharedDevice(device.getSN(), "", obtainHandler(new ResultHandler() {
                 @Override
                 public void handleResult(Message msg) {
                     view.unregisterLocalReceiver();
                     if(msg != null && msg.what == 1){
-                        view.showError(context.getString(com.mm.android.olddevicemodule.ResourceIds.string.device_setting_delete_success));
+                        view.showError(context.getString(R.string.device_setting_delete_success));
                         PrefsStore.saveAlarmConfig(device.getSN(), "");
                         PrefsStore.saveSharedDeviceCount(device.getSN(), 0);
                         String destPath = ProviderFactory.getAppProvider().getImageCachePath();
@@ -491,9 +493,9 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
                         DeviceHelper.openMainPage((Activity)context);
                         view.onLoad();
                     } else if(null != msg){
-                        view.showError(context.getString(com.mm.android.olddevicemodule.ResourceIds.string.device_setting_delete_failed), msg.what);
+                        view.showError(context.getString(R.string.device_setting_delete_failed), msg.what);
                     } else {
-                        view.showError(context.getString(com.mm.android.olddevicemodule.ResourceIds.string.device_setting_delete_failed));
+                        view.showError(context.getString(R.string.device_setting_delete_failed));
                     }
                 }
             }));
@@ -501,7 +503,7 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
     }
 
     public void confirmDelete(boolean checked){
-        view.showLoading(com.mm.android.olddevicemodule.ResourceIds.string.common_msg_wait, false);
+        view.showLoading(R.string.common_msg_wait, false);
         // The app-wide lock is held while the delete request is issued.
         synchronized (ProviderFactory.getAppProvider().getSyncLock()) {
             deleteDevice(device.getSN(), checked);
@@ -572,7 +574,7 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
         // error with its code.
         if(result != 0 || !(object instanceof CFG_VIDEO_IN_OPTIONS[])) {
             Logger2.log("dev_flip", "result_error" + result);
-            view.showError(context.getResources().getString(com.mm.android.olddevicemodule.ResourceIds.string.common_msg_get_cfg_failed), result);
+            view.showError(context.getResources().getString(R.string.common_msg_get_cfg_failed), result);
             return;
         }
 

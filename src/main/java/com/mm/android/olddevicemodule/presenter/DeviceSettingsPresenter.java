@@ -1,12 +1,13 @@
 package com.mm.android.olddevicemodule.presenter;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.mm.android.logic.db.Device;
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.olddevicemodule.base.BasePresenter;
 import com.mm.android.olddevicemodule.share.OldDeviceConstant;
 import com.mm.android.olddevicemodule.share.helper.DeviceHelper;
@@ -60,26 +61,26 @@ public class DeviceSettingsPresenter extends BasePresenter implements
         int viewId = view.getId();
         // When the device is unavailable, only back, cover, name, delete and serial-image clicks
         // pass. Channel name and password change need an available device.
-        if (DeviceHelper.isDeviceAvailable(device) || viewId == ResourceIds.id.title_left
-                || viewId == ResourceIds.id.device_settings_info_cover
-                || viewId == ResourceIds.id.device_settings_info_device_name
-                || viewId == ResourceIds.id.device_settings_delete_dev
-                || viewId == ResourceIds.id.device_settings_info_serial_sn_img
+        if (DeviceHelper.isDeviceAvailable(device) || viewId == R.id.title_left
+                || viewId == R.id.device_settings_info_cover
+                || viewId == R.id.device_settings_info_device_name
+                || viewId == R.id.device_settings_delete_dev
+                || viewId == R.id.device_settings_info_serial_sn_img
                 ) {
-            if (viewId == ResourceIds.id.title_left) {
+            if (viewId == R.id.title_left) {
                 this.view.resetPlayback();
-            } else if (viewId == ResourceIds.id.device_settings_info_cover) {
+            } else if (viewId == R.id.device_settings_info_cover) {
                 // The launches use distinct codes 200, 201 and 202. Keep them distinct so their
                 // results can be told apart.
                 DeviceHelper.startCoverSetting(activity, device.getSN(), 200);
-            } else if (viewId == ResourceIds.id.device_settings_info_device_name) {
+            } else if (viewId == R.id.device_settings_info_device_name) {
                 //设备重命名
                 DeviceHelper.startModifyDevName(activity, device.getSN(), device.getDeviceName(), 201);
-            } else if (viewId == ResourceIds.id.device_settings_info_channel_name) {
+            } else if (viewId == R.id.device_settings_info_channel_name) {
                 DeviceHelper.startChannelList(activity, device.getSN(), 202);
-            } else if (viewId == ResourceIds.id.device_settings_info_serial_sn_img) {
+            } else if (viewId == R.id.device_settings_info_serial_sn_img) {
                 showDevCodePop(204);
-            } else if (viewId == ResourceIds.id.device_settings_info_modify_psw) {
+            } else if (viewId == R.id.device_settings_info_modify_psw) {
                 Bundle bundle = new Bundle();
                 String deviceSN = device.getSN();
                 // The receiving screen gets only the serial number, under the key "devSN".

@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.presenter;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +12,6 @@ import com.company.NetSDK.NET_DEV_DISKSTATE;
 import com.company.NetSDK.SDK_HARDDISK_STATE;
 import com.mm.android.logic.db.Device;
 import com.mm.android.logic.util.ErrorCodes;
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.olddevicemodule.base.BaseCallback;
 import com.mm.android.olddevicemodule.base.BasePresenter;
 import com.mm.android.olddevicemodule.model.DeviceInterfaceManager;
@@ -70,7 +71,7 @@ public class DeviceStoragePresenter extends BasePresenter implements RecordPlanT
             if (value.getValue() == 20000) {
                 view.setEnabled(value.isSelected());
             } else {
-                view.setTitle(context.getString(ResourceIds.string.common_msg_get_cfg_failed));
+                view.setTitle(context.getString(R.string.common_msg_get_cfg_failed));
                 view.setEnabled(false);
             }
         }
@@ -92,15 +93,15 @@ public class DeviceStoragePresenter extends BasePresenter implements RecordPlanT
                         && device.getChannelCount() == 1
                         && device.getAbility() != null
                         && !device.getAbility().contains("LocalStorageEnable")){
-                    view.setTitle(context.getString(ResourceIds.string.device_setting_local_videos_planDefault));
+                    view.setTitle(context.getString(R.string.device_setting_local_videos_planDefault));
                 }
             } else {
                 // This code gets the no-permission message. Other failures name the direction that
                 // failed.
                 if (bEncode == -2147483623) {
-                    view.setTitle(context.getString(ResourceIds.string.common_msg_no_permission));
+                    view.setTitle(context.getString(R.string.common_msg_no_permission));
                 } else {
-                    view.setTitle(context.getString(encode ? ResourceIds.string.common_open_failed : ResourceIds.string.common_close_failed));
+                    view.setTitle(context.getString(encode ? R.string.common_open_failed : R.string.common_close_failed));
                 }
             }
         }
@@ -113,7 +114,7 @@ public class DeviceStoragePresenter extends BasePresenter implements RecordPlanT
             // Zero or negative disk count: report no card and skip the usage request.
             if (state.dwDiskNum <= 0) {
                 view.onResume();
-                view.showMessage(context.getString(ResourceIds.string.common_msg_no_sdcard));
+                view.showMessage(context.getString(R.string.common_msg_no_sdcard));
             } else {
                 // Only the first disk is used. Both figures are scaled by 1024*1024 in long
                 // arithmetic, e.g. volume 8000 and free 3000 give 3000*2^20 and 5000*2^20.
@@ -135,7 +136,7 @@ public class DeviceStoragePresenter extends BasePresenter implements RecordPlanT
         if (ret == 0) {
             view.setEnabled(isPlanOpen);
         } else {
-            view.setTitle(context.getString(ResourceIds.string.common_msg_get_cfg_failed));
+            view.setTitle(context.getString(R.string.common_msg_get_cfg_failed));
             view.setEnabled(false);
         }
     }
@@ -168,11 +169,11 @@ public class DeviceStoragePresenter extends BasePresenter implements RecordPlanT
         if (ret == 0) {
             view.setEnabled(isPlanOpen);
         } else if (ret == -2147483623) {
-            view.setTitle(context.getString(ResourceIds.string.common_msg_no_permission));
+            view.setTitle(context.getString(R.string.common_msg_no_permission));
         } else if (isPlanOpen) {
-            view.setTitle(context.getString(ResourceIds.string.common_open_failed));
+            view.setTitle(context.getString(R.string.common_open_failed));
         } else {
-            view.setTitle(context.getString(ResourceIds.string.common_close_failed));
+            view.setTitle(context.getString(R.string.common_close_failed));
         }
     }
 
@@ -181,20 +182,20 @@ public class DeviceStoragePresenter extends BasePresenter implements RecordPlanT
         super.onClick(v);
 
         int id = v.getId();
-        if (id == ResourceIds.id.title_left) {
+        if (id == R.id.title_left) {
             view.onStart();
-        } else if (id == ResourceIds.id.device_settings_format_disk) {
+        } else if (id == R.id.device_settings_format_disk) {
             // Formatting is offered only after a disk state has been read.
             if (diskState != null) {
                 view.onStop();
             }
-        } else if (id == ResourceIds.id.device_settings_device_storage) {
+        } else if (id == R.id.device_settings_device_storage) {
             view.setLoading(!view.isRecording());
-        } else if (id == ResourceIds.id.device_settings_device_storage_cb) {
+        } else if (id == R.id.device_settings_device_storage_cb) {
             view.onPause();
             // Sends the opposite of the current switch state.
             addSubscription(this.interfaceManager.setConfigFlag(device, "localStorageEnable", !view.isPlaying(), configCallback));
-        } else if (id == ResourceIds.id.device_settings_cloud_storage && device != null) {
+        } else if (id == R.id.device_settings_cloud_storage && device != null) {
             Intent intent = new Intent(context, CloudStorageActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("devSN", device.getSN());

@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.presenter;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -9,7 +11,6 @@ import com.mm.android.app.ProviderFactory;
 import com.mm.android.logic.db.Device;
 import com.mm.android.logic.util.ErrorCodes;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.olddevicemodule.devicetask.DeviceInfoTask;
 import com.mm.android.olddevicemodule.devicetask.DiskFormatTask;
 import com.mm.android.olddevicemodule.devicetask.TaskDispatcher;
@@ -41,7 +42,7 @@ public class DiskFormatPresenter implements CommonTitle.TitleClickListener, Disk
     }
 
     private void onFormatSuccess() {
-        view.setToken(context.getString(ResourceIds.string.device_settings_device_format_success));
+        view.setToken(context.getString(R.string.device_settings_device_format_success));
         ((Activity) context).setResult(Activity.RESULT_OK);
         view.connect();
     }
@@ -57,7 +58,7 @@ public class DiskFormatPresenter implements CommonTitle.TitleClickListener, Disk
             if (DeviceHelper.isRetryableCode(errCode)) {
                 view.setToken(ErrorCodes.getErrorMessage(errCode, context));
             } else {
-                view.setToken(context.getString(ResourceIds.string.device_settings_device_format_error));
+                view.setToken(context.getString(R.string.device_settings_device_format_error));
             }
         }
     }
@@ -72,11 +73,11 @@ public class DiskFormatPresenter implements CommonTitle.TitleClickListener, Disk
                         this);
             } else {
                 view.disconnect();
-                view.setToken(context.getString(ResourceIds.string.common_msg_no_permission));
+                view.setToken(context.getString(R.string.common_msg_no_permission));
             }
         } else {
             view.disconnect();
-            view.setToken(context.getString(ResourceIds.string.device_settings_device_format_error));
+            view.setToken(context.getString(R.string.device_settings_device_format_error));
         }
     }
 
@@ -99,7 +100,7 @@ public class DiskFormatPresenter implements CommonTitle.TitleClickListener, Disk
                         TaskDispatcher.getInstance().modifyUserPassword(device, "MHardisk", "AuthStoreCfg", this);
                     } else {
                         view.setToken(context.getResources().getString(
-                                ResourceIds.string.add_devices_smartconfig_pwd_error));
+                                R.string.add_devices_smartconfig_pwd_error));
                     }
                 }
                 break;

@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.presenter;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,7 +12,6 @@ import com.mm.android.logic.db.DeviceDbManager;
 import com.mm.android.logic.util.ErrorCodes;
 import com.mm.android.mobilecommon.utils.CryptoUtils;
 import com.mm.android.mobilecommon.utils.PasswordChecker;
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.olddevicemodule.base.BasePresenter;
 import com.mm.android.olddevicemodule.base.EventMessage;
 import com.mm.android.olddevicemodule.devicetask.CryptKeyTask;
@@ -100,7 +101,7 @@ public class ModifyDevPwdPresenter extends BasePresenter implements CryptKeyTask
                     } else if (integer == 40035) {
                         onUserPasswordResult(-2147483531);
                     } else {
-                        view.setItemAt(integer, context.getResources().getString(ResourceIds.string.common_pwd_mofify_failed));
+                        view.setItemAt(integer, context.getResources().getString(R.string.common_pwd_mofify_failed));
                     }
 
                     break;
@@ -140,7 +141,7 @@ public class ModifyDevPwdPresenter extends BasePresenter implements CryptKeyTask
                     device.getSN(), password);
             releaseHandler();
             view.setServer(context.getResources().getString(
-                    ResourceIds.string.common_pwd_modify_success));
+                    R.string.common_pwd_modify_success));
             view.onLoad();
         } else if (errCode == -2147483623) {
             view.setItemAt(errCode, ErrorCodes.getErrorMessage(errCode,
@@ -157,7 +158,7 @@ public class ModifyDevPwdPresenter extends BasePresenter implements CryptKeyTask
         ) {
             view.setItemAt(errCode, "");
         } else {
-            view.setItemAt(-1, context.getResources().getString(ResourceIds.string.common_pwd_mofify_failed));
+            view.setItemAt(-1, context.getResources().getString(R.string.common_pwd_mofify_failed));
         }
     }
 
@@ -172,24 +173,24 @@ public class ModifyDevPwdPresenter extends BasePresenter implements CryptKeyTask
             }
 
             view.setServer(context.getResources().getString(
-                    ResourceIds.string.common_pwd_modify_success));
+                    R.string.common_pwd_modify_success));
             view.onLoad();
         } else if (msgId == 40001) { //未配置云存储密钥信息
             view.setItemAt(msgId, context.getResources().getString(
-                    ResourceIds.string.device_settings_no_cloud_storage));
+                    R.string.device_settings_no_cloud_storage));
         } else if (msgId == 40002) {//40002	旧云存储密钥错误
             view.setItemAt(msgId, context
                     .getResources()
-                    .getString(ResourceIds.string.device_settings_cloud_oldpwd_error));
+                    .getString(R.string.device_settings_cloud_oldpwd_error));
         } else {
-            view.setItemAt(-1, context.getResources().getString(ResourceIds.string.common_pwd_mofify_failed));
+            view.setItemAt(-1, context.getResources().getString(R.string.common_pwd_mofify_failed));
         }
     }
 
     @Override
     public void onSaveConfirmed(AlertDialogBuilder dialog, int which) {
         view.setLabel(context.getResources().getString(
-                ResourceIds.string.common_msg_save_cfg));
+                R.string.common_msg_save_cfg));
 
         // The save starts only after the dialog is confirmed. The result arrives in
         // modifyPwdSubscriber.
@@ -201,15 +202,15 @@ public class ModifyDevPwdPresenter extends BasePresenter implements CryptKeyTask
         super.onClick(view);
         int id = view.getId();
 
-        if (id == ResourceIds.id.title_left) {
+        if (id == R.id.title_left) {
             DeviceSettingExitDialog dialog = new DeviceSettingExitDialog();
             // context must be ModifyDevPwdActivity for this cast.
             dialog.show(((ModifyDevPwdActivity) context).getFragmentManager(), "");
-        } else if (id == ResourceIds.id.title_right) {
+        } else if (id == R.id.title_right) {
             // Validation only leads to the confirmation prompt. The actual save happens in
             // onSaveConfirmed.
             if (unsubscribeAll()) {
-                this.view.setUsername(context.getString(ResourceIds.string.common_msg_sure_save));
+                this.view.setUsername(context.getString(R.string.common_msg_sure_save));
             }
 
         }

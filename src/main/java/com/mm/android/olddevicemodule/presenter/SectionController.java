@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.presenter;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
@@ -61,7 +63,7 @@ public class SectionController extends BasePresenter {
                 if(result == 20000) {
                     view.setMotionItem(motionInfo.getSensitivity(), motionInfo.getRegionIndex(), motionInfo.getLabel());
                 } else {
-                    view.showMessage5(context.getResources().getString(com.mm.android.olddevicemodule.ResourceIds.string.common_msg_get_cfg_failed));
+                    view.showMessage5(context.getResources().getString(R.string.common_msg_get_cfg_failed));
                 }
             }
         }
@@ -83,17 +85,17 @@ public class SectionController extends BasePresenter {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == com.mm.android.olddevicemodule.ResourceIds.id.title_left) {
+        if (id == R.id.title_left) {
             view.onRefresh();
 
-        } else if (id == com.mm.android.olddevicemodule.ResourceIds.id.channel_selected_container) {
+        } else if (id == R.id.channel_selected_container) {
             view.showPage(
                     view.getContext(), 0);
 
-        } else if (id == com.mm.android.olddevicemodule.ResourceIds.id.motion_edit) {
+        } else if (id == R.id.motion_edit) {
             if (NetworkUtils.isAnyNetworkConnected(context))
             {
-                view.showMotionDialog(com.mm.android.olddevicemodule.ResourceIds.string.common_msg_wait, true, new DialogInterface.OnCancelListener() {
+                view.showMotionDialog(R.string.common_msg_wait, true, new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         // An unsubscribed RxJava Subscriber cannot be reused, so both are nulled
@@ -131,7 +133,7 @@ public class SectionController extends BasePresenter {
             }
 
 
-        } else if (id == com.mm.android.olddevicemodule.ResourceIds.id.motion_delete) {
+        } else if (id == R.id.motion_delete) {
             if (NetworkUtils.isAnyNetworkConnected(context))
             {
                 view.onSave();
@@ -230,16 +232,16 @@ public class SectionController extends BasePresenter {
                 switch (interfaceManager.getDeviceType()) {
                     case SDK_TYPE:
                         if (result == 0) {
-                            view.showMessage5(context.getResources().getString(com.mm.android.olddevicemodule.ResourceIds.string.common_msg_save_cfg_success));
+                            view.showMessage5(context.getResources().getString(R.string.common_msg_save_cfg_success));
                         } else {
-                            view.setRegionValue(com.mm.android.olddevicemodule.ResourceIds.string.common_msg_save_cfg_failed, result);
+                            view.setRegionValue(R.string.common_msg_save_cfg_failed, result);
                         }
                         break;
                     case PAAS_TYPE:
                         if (result == 20000) {
-                            view.showMessage5(context.getResources().getString(com.mm.android.olddevicemodule.ResourceIds.string.common_msg_save_cfg_success));
+                            view.showMessage5(context.getResources().getString(R.string.common_msg_save_cfg_success));
                         } else {
-                            view.setRegionValue(com.mm.android.olddevicemodule.ResourceIds.string.common_msg_save_cfg_failed, result);
+                            view.setRegionValue(R.string.common_msg_save_cfg_failed, result);
                         }
                         break;
                     default:
@@ -250,7 +252,7 @@ public class SectionController extends BasePresenter {
     }
 
     public void loadConfig(Device device, int channelIndex){
-        view.showMotionDialog(com.mm.android.olddevicemodule.ResourceIds.string.common_msg_wait, false, null);
+        view.showMotionDialog(R.string.common_msg_wait, false, null);
         this.addSubscription(interfaceManager.requestChannelIndex(device, channelIndex, getSubscriber));
     }
 
@@ -275,7 +277,7 @@ public class SectionController extends BasePresenter {
                 } else {
                     Logger2.log("dev_motion", "subscriberTemp failed");
                     view.onFinish();
-                    view.setRegionValue(com.mm.android.olddevicemodule.ResourceIds.string.common_msg_save_cfg_failed, value);
+                    view.setRegionValue(R.string.common_msg_save_cfg_failed, value);
                 }
             }
         };

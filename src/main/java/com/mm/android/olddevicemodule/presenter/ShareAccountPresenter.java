@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.presenter;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -8,7 +10,6 @@ import android.widget.TextView;
 
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.olddevicemodule.entity.SharedAccount;
 import com.mm.android.olddevicemodule.share.views.AlertDialogBuilder;
 import com.mm.android.olddevicemodule.devicetask.ShareAccountTask;
@@ -47,7 +48,7 @@ public class ShareAccountPresenter implements TextWatcher, TextView.OnEditorActi
         if (accountName.length() == 0) {
             return false;
         } else if (accountName.toLowerCase().equals(ProviderFactory.getAccountProvider().getUsername().toLowerCase())) {
-            this.view.setAccount(this.context.getString(ResourceIds.string.device_settings_share_not_to_self));
+            this.view.setAccount(this.context.getString(R.string.device_settings_share_not_to_self));
             return false;
         }
         if (this.sharedAccounts == null) {
@@ -55,13 +56,13 @@ public class ShareAccountPresenter implements TextWatcher, TextView.OnEditorActi
         }
         // With six entries already shared, a seventh is refused before any request is sent.
         if (this.sharedAccounts.size() >= 6) {
-            this.view.setAccount(this.context.getString(ResourceIds.string.device_settings_share_max));
+            this.view.setAccount(this.context.getString(R.string.device_settings_share_max));
             return false;
         }
         Iterator<SharedAccount> iterator = this.sharedAccounts.iterator();
         while (iterator.hasNext()) {
             if (iterator.next().getToAccount().toLowerCase().equals(accountName.toLowerCase())) {
-                this.view.setAccount(this.context.getString(ResourceIds.string.device_settings_shared_account));
+                this.view.setAccount(this.context.getString(R.string.device_settings_shared_account));
                 return false;
             }
         }
@@ -79,23 +80,23 @@ public class ShareAccountPresenter implements TextWatcher, TextView.OnEditorActi
         switch (errCode) {
             case 20000:
                 this.sharedAccounts.add(loginName);
-                this.view.setAccount(this.context.getString(ResourceIds.string.device_settings_share_success));
+                this.view.setAccount(this.context.getString(R.string.device_settings_share_success));
                 this.view.setAccounts(this.sharedAccounts);
                 return;
             case 3052:
-                this.view.setAccount(this.context.getString(ResourceIds.string.device_settings_share_user_not_exist));
+                this.view.setAccount(this.context.getString(R.string.device_settings_share_user_not_exist));
                 return;
             case 3053:
-                this.view.setAccount(this.context.getString(ResourceIds.string.device_settings_shared_account));
+                this.view.setAccount(this.context.getString(R.string.device_settings_shared_account));
                 return;
             case 3054:
-                this.view.setAccount(this.context.getString(ResourceIds.string.device_settings_share_max));
+                this.view.setAccount(this.context.getString(R.string.device_settings_share_max));
                 return;
             case 3055:
-                this.view.setAccount(this.context.getString(ResourceIds.string.mobile_common_bec_device_share_account_locked));
+                this.view.setAccount(this.context.getString(R.string.mobile_common_bec_device_share_account_locked));
                 return;
             default:
-                this.view.setProgress(ResourceIds.string.device_settings_share_error, errCode);
+                this.view.setProgress(R.string.device_settings_share_error, errCode);
                 return;
         }
     }
@@ -116,7 +117,7 @@ public class ShareAccountPresenter implements TextWatcher, TextView.OnEditorActi
         if (actionId == 2) {
             this.view.reset();
             if (isValidAccount()) {
-                this.view.showConfirmDialog(this.context.getString(ResourceIds.string.device_settings_share_confirm));
+                this.view.showConfirmDialog(this.context.getString(R.string.device_settings_share_confirm));
             }
         }
         return false;
@@ -142,7 +143,7 @@ public class ShareAccountPresenter implements TextWatcher, TextView.OnEditorActi
             case 2:
                 this.view.reset();
                 if (isValidAccount()) {
-                    this.view.showConfirmDialog(this.context.getString(ResourceIds.string.device_settings_share_confirm));
+                    this.view.showConfirmDialog(this.context.getString(R.string.device_settings_share_confirm));
                     return;
                 }
                 return;

@@ -1,12 +1,13 @@
 package com.mm.android.olddevicemodule.presenter;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
 import com.mm.android.mobilecommon.utils.ViewUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.olddevicemodule.adapter.ShareAccountAdapter;
 import com.mm.android.olddevicemodule.base.BasePresenter;
 import com.mm.android.olddevicemodule.entity.SharedAccount;
@@ -52,7 +53,7 @@ public class SharedAccountPresenter extends BasePresenter implements CommonTitle
         // Only the position is kept here. It is looked up in accounts when the dialog is
         // confirmed, so reloading the list in between changes which account it points at.
         selectedIndex = position;
-        view.setName(context.getString(ResourceIds.string.device_settings_cancel_share_confirm));
+        view.setName(context.getString(R.string.device_settings_cancel_share_confirm));
     }
 
     @Override
@@ -73,7 +74,7 @@ public class SharedAccountPresenter extends BasePresenter implements CommonTitle
                     // entry.
                     accounts.remove(selectedIndex);
                     selectedIndex = -1;
-                    view.setPath(context.getString(ResourceIds.string.device_settings_share_cancel_success));
+                    view.setPath(context.getString(R.string.device_settings_share_cancel_success));
                     view.setAccountList(accounts);
 
                     Intent data = new Intent();
@@ -82,7 +83,7 @@ public class SharedAccountPresenter extends BasePresenter implements CommonTitle
                     data.putExtra("share_number", accounts == null ? 0 : accounts.size());
                     view.handleIntent(data);
                 } else {
-                    view.setRange(ResourceIds.string.device_settings_share_cancel_error, ret);
+                    view.setRange(R.string.device_settings_share_cancel_error, ret);
                 }
             }
         });
@@ -141,7 +142,7 @@ public class SharedAccountPresenter extends BasePresenter implements CommonTitle
         }
 
         super.onClick(v);
-        if (v.getId() == ResourceIds.id.share_list_add) {
+        if (v.getId() == R.id.share_list_add) {
             view.setAccountsFor(deviceSn, accounts);
         }
     }

@@ -1,8 +1,9 @@
 package com.mm.android.olddevicemodule.presenter;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.view.View;
 
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.olddevicemodule.base.BasePresenter;
 import com.mm.android.olddevicemodule.view.callback.ItemListView;
 
@@ -39,15 +40,15 @@ public class SummerTimePresenter extends BasePresenter {
         super.onClick(v);
 
         int id = v.getId();
-        if (id == ResourceIds.id.title_left) {
+        if (id == R.id.title_left) {
             view.clear();
-        } else if (id == ResourceIds.id.summer_time_from_layout) {
+        } else if (id == R.id.summer_time_from_layout) {
             showTimePicker(1);
-        } else if (id == ResourceIds.id.summer_time_to_layout) {
+        } else if (id == R.id.summer_time_to_layout) {
             showTimePicker(2);
-        } else if (id == ResourceIds.id.summer_time_date_layout) {
+        } else if (id == R.id.summer_time_date_layout) {
             view.setIndex(1);
-        } else if (id == ResourceIds.id.summer_time_week_layout) {
+        } else if (id == R.id.summer_time_week_layout) {
             view.setIndex(2);
         }
     }

@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.presenter;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.content.Context;
 import android.os.Message;
 import android.text.TextUtils;
@@ -10,7 +12,6 @@ import com.mm.android.logic.db.Device;
 import com.mm.android.logic.db.DeviceDbManager;
 import com.mm.android.mobilecommon.base.BaseHandler;
 import com.mm.android.mobilecommon.entity.DeviceDetail;
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.olddevicemodule.base.BasePresenter;
 import com.mm.android.olddevicemodule.model.DeviceInterfaceManager;
 import com.mm.android.olddevicemodule.model.settings.DeviceHolder;
@@ -58,7 +59,7 @@ public class TimeZonePresenter extends BasePresenter {
                         view.setInfo(deviceDetail);
                     } else {
                         // A failed load closes the screen after showing the code.
-                        view.setRange(ResourceIds.string.common_msg_get_cfg_failed, result);
+                        view.setRange(R.string.common_msg_get_cfg_failed, result);
                         view.onBack();
                     }
                     break;
@@ -83,10 +84,10 @@ public class TimeZonePresenter extends BasePresenter {
         void onTimeZoneSaved(Integer ret) {
             view.hideLoading();
             if (ret == 20000) {
-                view.setStep(ResourceIds.string.device_settings_timezone_success);
+                view.setStep(R.string.device_settings_timezone_success);
                 view.hide();
             } else {
-                view.setRange(ResourceIds.string.device_settings_timezone_failed, ret);
+                view.setRange(R.string.device_settings_timezone_failed, ret);
             }
         }
     };
@@ -155,7 +156,7 @@ public class TimeZonePresenter extends BasePresenter {
                         view.setInfo(deviceDetail);
                     }
                 } else {
-                    view.setStep(ResourceIds.string.common_msg_get_cfg_failed);
+                    view.setStep(R.string.common_msg_get_cfg_failed);
                     view.onBack();
                 }
             }
@@ -177,11 +178,11 @@ public class TimeZonePresenter extends BasePresenter {
                     boolean result = (Boolean) msg.obj;
                     // A what of 1 with a false result shows nothing.
                     if (result) {
-                        view.setStep(ResourceIds.string.device_settings_timezone_success);
+                        view.setStep(R.string.device_settings_timezone_success);
                         view.hide();
                     }
                 } else {
-                    view.setStep(ResourceIds.string.device_settings_timezone_failed);
+                    view.setStep(R.string.device_settings_timezone_failed);
                 }
             }
         };
@@ -204,11 +205,11 @@ public class TimeZonePresenter extends BasePresenter {
                 if (msg.what == 1) {
                     boolean result = (Boolean) msg.obj;
                     if (result) {
-                        view.setStep(ResourceIds.string.device_settings_timezone_success);
+                        view.setStep(R.string.device_settings_timezone_success);
                         view.hide();
                     }
                 } else {
-                    view.setStep(ResourceIds.string.device_settings_timezone_failed);
+                    view.setStep(R.string.device_settings_timezone_failed);
                 }
             }
         };
@@ -234,17 +235,17 @@ public class TimeZonePresenter extends BasePresenter {
         super.onClick(v);
 
         int id = v.getId();
-        if (id == ResourceIds.id.title_left) {
+        if (id == R.id.title_left) {
             view.onNext();
-        } else if (id == ResourceIds.id.title_right) {
+        } else if (id == R.id.title_right) {
             view.onCancel();
-        } else if (id == ResourceIds.id.device_settings_time_zone) {
+        } else if (id == R.id.device_settings_time_zone) {
             // 150 and 151 are the request codes used when starting the time-zone and summer-time
             // screens.
             view.start(context, 150);
-        } else if (id == ResourceIds.id.summer_time_switch) {
+        } else if (id == R.id.summer_time_switch) {
             view.setVisible(!view.isValid());
-        } else if (id == ResourceIds.id.summer_time_select) {
+        } else if (id == R.id.summer_time_select) {
             view.start(context, 151);
         }
     }

@@ -1,12 +1,13 @@
 package com.mm.android.olddevicemodule.presenter;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.view.View;
 
 import com.mm.android.logic.db.Channel;
 import com.mm.android.logic.db.ChannelManager;
 import com.mm.android.logic.db.Device;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.olddevicemodule.base.BasePresenter;
 import com.mm.android.olddevicemodule.view.callback.ModeSwitchView;
 
@@ -45,7 +46,7 @@ public class VideoEncryptionPresenter extends BasePresenter implements CommonTit
         }
 
         // Reports the refusal to the user as a side effect of the check.
-        this.view.setMode(ResourceIds.string.device_settings_no_cloud_storage);
+        this.view.setMode(R.string.device_settings_no_cloud_storage);
         return false;
     }
 
@@ -63,15 +64,15 @@ public class VideoEncryptionPresenter extends BasePresenter implements CommonTit
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == ResourceIds.id.video_encryption_img) {
+        if (id == R.id.video_encryption_img) {
             // The target state is the negation of the view's current selection. The view changes
             // only if the check allows it.
             if (checkCloudRequirement(this.device, !v.isSelected())) {
                 this.view.setChecked(!v.isSelected());
             }
-        } else if (id == ResourceIds.id.device_settings_modify_psw_tx) {
+        } else if (id == R.id.device_settings_modify_psw_tx) {
             this.view.onStop();
-        } else if (id == ResourceIds.id.device_settings_forget_psw_tx) {
+        } else if (id == R.id.device_settings_forget_psw_tx) {
             this.view.onEnd();
 
         }

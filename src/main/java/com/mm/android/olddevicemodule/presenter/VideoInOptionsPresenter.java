@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.presenter;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.app.Activity;
 import android.view.View;
 
@@ -7,7 +9,6 @@ import com.company.NetSDK.CFG_VIDEO_IN_OPTIONS;
 import com.mm.android.logic.db.Device;
 import com.mm.android.logic.util.ErrorCodes;
 import com.mm.android.mobilecommon.utils.Logger2;
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.olddevicemodule.base.BasePresenter;
 import com.mm.android.olddevicemodule.model.DeviceInterfaceManager;
 import com.mm.android.olddevicemodule.model.settings.VideoInConfig;
@@ -81,7 +82,7 @@ public class VideoInOptionsPresenter extends BasePresenter {
         if(result.intValue() != 0){
             view.showMessage(ErrorCodes.getErrorMessage(result.intValue(), activity));
         }else{
-            view.showMessage(activity.getResources().getString(ResourceIds.string.common_msg_save_cfg_success));
+            view.showMessage(activity.getResources().getString(R.string.common_msg_save_cfg_success));
             view.setChannelEnabled(channelId, flipped);
         }
     }
@@ -118,7 +119,7 @@ public class VideoInOptionsPresenter extends BasePresenter {
                 addSubscription(interfaceManager.countAlarmItems(device, channelId, config2, saveSubscriber));
             }else{
                 view.reset();
-                view.setRange(ResourceIds.string.common_msg_save_cfg_failed, config.getValue());
+                view.setRange(R.string.common_msg_save_cfg_failed, config.getValue());
             }
         }
     };
@@ -142,7 +143,7 @@ public class VideoInOptionsPresenter extends BasePresenter {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if(v.getId() == ResourceIds.id.title_left){
+        if(v.getId() == R.id.title_left){
             activity.finish();
         }
     }

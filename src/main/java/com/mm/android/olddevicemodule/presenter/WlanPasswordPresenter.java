@@ -1,11 +1,12 @@
 package com.mm.android.olddevicemodule.presenter;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.content.Context;
 import android.view.View;
 
 import com.google.gson.Gson;
 import com.mm.android.logic.db.Device;
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.olddevicemodule.base.BasePresenter;
 import com.mm.android.olddevicemodule.devicetask.TaskDispatcher;
 import com.mm.android.olddevicemodule.devicetask.WlanConfigTask;
@@ -37,7 +38,7 @@ public class WlanPasswordPresenter extends BasePresenter implements WlanConfigTa
         // the typed password into the user field.
         view.toggle();
         if (isSuc == false) {
-            view.setIp(context.getResources().getString(ResourceIds.string.device_settings_wifi_config_save_failed));
+            view.setIp(context.getResources().getString(R.string.device_settings_wifi_config_save_failed));
             view.close();
         } else {
             view.setUser(view.getPassword());
@@ -48,13 +49,13 @@ public class WlanPasswordPresenter extends BasePresenter implements WlanConfigTa
     public void onClick(View view) {
         super.onClick(view);
         int id = view.getId();
-        if (id == ResourceIds.id.next) {
+        if (id == R.id.next) {
             // The password is read from the view when the click happens, after the port field is
             // cleared and open is called.
             this.view.setPort("");
             this.view.open();
             TaskDispatcher.getInstance().setWlanConfig(device, wlanInfo, this.view.getPassword(), this);
-        } else if (id == ResourceIds.id.title_left) {
+        } else if (id == R.id.title_left) {
             this.view.close();
         }
     }

@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.presenter;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
@@ -9,7 +11,6 @@ import com.company.NetSDK.SDKDEV_WLAN_DEVICE_LIST_EX;
 import com.google.gson.Gson;
 import com.mm.android.logic.db.Device;
 import com.mm.android.mobilecommon.utils.Logger2;
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.olddevicemodule.base.BasePresenter;
 import com.mm.android.olddevicemodule.devicecfg.GetDevConfigTask;
 import com.mm.android.olddevicemodule.devicecfg.GetNewDevConfigTask;
@@ -121,7 +122,7 @@ public class WlanSettingsPresenter extends BasePresenter implements AdapterView.
             // Only this code sets the "not supported" text. Any other failure just shows the
             // detail view.
             if (msg == -2147483569) {
-                view.setSsid(context.getResources().getString(ResourceIds.string.device_settings_wifi_not_support));
+                view.setSsid(context.getResources().getString(R.string.device_settings_wifi_not_support));
             }
         }
     }
@@ -144,7 +145,7 @@ public class WlanSettingsPresenter extends BasePresenter implements AdapterView.
     public void saveWifiPassword(String pass) {
         if (selectedWlan != null) {
             selectedWlan.setWlanPassword(pass);
-            String prompt = context.getResources().getString(ResourceIds.string.device_settings_saved_network);
+            String prompt = context.getResources().getString(R.string.device_settings_saved_network);
             view.connectTo(prompt, selectedWlan);
         }
     }
@@ -154,7 +155,7 @@ public class WlanSettingsPresenter extends BasePresenter implements AdapterView.
         view.scan();
         Logger2.log("32752", "change wifi callback = " + errCode);
         if (isSuc == false) {
-            view.setSsid(context.getResources().getString(ResourceIds.string.device_settings_wifi_config_save_failed));
+            view.setSsid(context.getResources().getString(R.string.device_settings_wifi_config_save_failed));
         } else {
             view.setKey("");
         }
@@ -201,7 +202,7 @@ public class WlanSettingsPresenter extends BasePresenter implements AdapterView.
             // An empty SSID means no current network, so the view goes back instead of showing
             // one.
             if (selectedWlan != null && selectedWlan.getWlanSSID().length() != 0) {
-                String text = context.getResources().getString(ResourceIds.string.device_setting_current_network);
+                String text = context.getResources().getString(R.string.device_setting_current_network);
                 view.connectTo(text, selectedWlan);
             } else {
                 view.onBack();
@@ -210,7 +211,7 @@ public class WlanSettingsPresenter extends BasePresenter implements AdapterView.
             view.setWlanList(wlanList);
         } else {
             if (msg == -2147483569) {
-                view.setSsid(context.getResources().getString(ResourceIds.string.device_settings_wifi_not_support));
+                view.setSsid(context.getResources().getString(R.string.device_settings_wifi_not_support));
             }
             view.showDetail();
         }
@@ -221,9 +222,9 @@ public class WlanSettingsPresenter extends BasePresenter implements AdapterView.
         super.onClick(view);
 
         int id = view.getId();
-        if (id == ResourceIds.id.title_left) {
+        if (id == R.id.title_left) {
             this.view.refresh();
-        } else if (id == ResourceIds.id.title_right) {
+        } else if (id == R.id.title_right) {
             this.view.disconnect();
             requestWifiInfo(true);
         }

@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.view;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +15,6 @@ import com.mm.android.logic.db.DeviceDbManager;
 import com.mm.android.logic.db.ChannelManager;
 import com.mm.android.logic.util.ErrorCodes;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.olddevicemodule.adapter.ChannelStateAdapter;
 import com.mm.android.olddevicemodule.base.BaseFragment;
 import com.mm.android.olddevicemodule.presenter.DeviceInfoPresenter;
@@ -37,22 +38,22 @@ public class CloudStorageActivity extends BaseFragment implements AdapterView.On
 	protected void onCreate(Bundle savedInstanceState) {
 		// As in the other screens here, the layout is set before super.onCreate is called. Keep
 		// that order.
-		setContentView(ResourceIds.layout.activity_device_setting_cloud_storage);
+		setContentView(R.layout.activity_device_setting_cloud_storage);
 		super.onCreate(savedInstanceState);
 		initViews();
 	}
 
 	private void initViews() {
-		titleBar = (CommonTitle) findViewById(ResourceIds.id.device_settings_cloud_storage_title);
-		channelListView = (ListView) findViewById(ResourceIds.id.device_settings_cloud_storage_list);
+		titleBar = (CommonTitle) findViewById(R.id.device_settings_cloud_storage_title);
+		channelListView = (ListView) findViewById(R.id.device_settings_cloud_storage_list);
 		// The serial comes from the "devSN" extra, and the channel list and later reloads are
 		// keyed by it.
 		deviceSN = getIntent().getExtras().getString("devSN");
 		channels = ChannelManager.getInstance().getChannels(deviceSN);
 		presenter = new DeviceInfoPresenter(this);
-		titleBar.initView(ResourceIds.drawable.common_title_back, 0, ResourceIds.string.device_setting_cloud_storage);
+		titleBar.initView(R.drawable.common_title_back, 0, R.string.device_setting_cloud_storage);
 		titleBar.setOnTitleClickListener(presenter);
-		adapter = new ChannelStateAdapter(ResourceIds.layout.activity_channel_state_list, channels, this);
+		adapter = new ChannelStateAdapter(R.layout.activity_channel_state_list, channels, this);
 		channelListView.setAdapter(adapter);
 		channelListView.setOnItemClickListener(this);
 	}

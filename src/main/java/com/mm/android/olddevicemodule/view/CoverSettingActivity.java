@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.view;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -9,7 +11,6 @@ import android.widget.RelativeLayout;
 import com.mm.android.logic.db.Device;
 import com.mm.android.logic.db.DeviceDbManager;
 import com.mm.android.mobilecommon.utils.ViewUtils;
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.olddevicemodule.base.BaseFragment;
 import com.mm.android.olddevicemodule.presenter.CoverPresenter;
 import com.mm.android.olddevicemodule.share.views.title.DeviceCommonTitle;
@@ -29,23 +30,23 @@ public class CoverSettingActivity extends BaseFragment implements FileSaveView {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setContentView(ResourceIds.layout.activity_device_setting_cover_setting);
+		setContentView(R.layout.activity_device_setting_cover_setting);
 		super.onCreate(savedInstanceState);
 		initViews();
 		initData();
 	}
 
 	private void initViews() {
-		title = (DeviceCommonTitle) findViewById(ResourceIds.id.device_settings_cover_title);
-		autoSnapshotLayout = (RelativeLayout) this.findViewById(ResourceIds.id.auto_snapshot);
-		autoSnapshotSelect = (ImageView) this.findViewById(ResourceIds.id.auto_snapshot_select);
-		customSelect = (ImageView) this.findViewById(ResourceIds.id.cover_custom_select);
+		title = (DeviceCommonTitle) findViewById(R.id.device_settings_cover_title);
+		autoSnapshotLayout = (RelativeLayout) this.findViewById(R.id.auto_snapshot);
+		autoSnapshotSelect = (ImageView) this.findViewById(R.id.auto_snapshot_select);
+		customSelect = (ImageView) this.findViewById(R.id.cover_custom_select);
 		ViewUtils.setVisible(false, 
-				findViewById(ResourceIds.id.cover_custom_tv)); //定制
+				findViewById(R.id.cover_custom_tv)); //定制
 		ViewUtils.setVisible(false, 
-				findViewById(ResourceIds.id.device_settings_cover_snapshot)); //截图
+				findViewById(R.id.device_settings_cover_snapshot)); //截图
 		ViewUtils.setVisible(false, 
-				findViewById(ResourceIds.id.device_settings_cover_photo)); //通道封面
+				findViewById(R.id.device_settings_cover_photo)); //通道封面
 	}
 
 	private void initData() {
@@ -61,7 +62,7 @@ public class CoverSettingActivity extends BaseFragment implements FileSaveView {
 		if (device.getChannelCount() > 1) {
 			//多通道隐藏自动截图
 			ViewUtils.setVisible(false, 
-					findViewById(ResourceIds.id.cover_snapshot_tv)); //自动截图
+					findViewById(R.id.cover_snapshot_tv)); //自动截图
 			autoSnapshotSelect.setVisibility(View.INVISIBLE);
 
 		} else if (device.getDevCoverMode() == 0) {

@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.view;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mm.android.logic.db.Device;
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.olddevicemodule.adapter.WlanInfoAdapter;
 import com.mm.android.olddevicemodule.base.DeviceBaseActivity;
 import com.mm.android.olddevicemodule.entity.WlanInfo;
@@ -45,22 +46,22 @@ public class DevWifiListActivity extends DeviceBaseActivity implements WlanView 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setContentView(ResourceIds.layout.activity_device_setting_wifi_list);
+        setContentView(R.layout.activity_device_setting_wifi_list);
         super.onCreate(savedInstanceState);
         initViews();
         initData();
     }
 
     private void initViews() {
-        wifiListView = (ListView) this.findViewById(ResourceIds.id.device_settings_wifi_list);
-        connectedArea = (LinearLayout) this.findViewById(ResourceIds.id.device_settings_wifi_connected_area);
-        connectedSsid = (TextView) this.findViewById(ResourceIds.id.device_settings_wifi_connected_ssid);
-        connectedTitle = (TextView) this.findViewById(ResourceIds.id.device_settings_wifi_connected_title);
-        connectedMode = (ImageView) this.findViewById(ResourceIds.id.device_settings_wifi_connected_mode);
-        connectedSignal = (ImageView) this.findViewById(ResourceIds.id.device_settings_wifi_connected_len);
-        listArea = (LinearLayout) this.findViewById(ResourceIds.id.device_settings_wifi_list_area);
-        loadingView = (DeviceLoadingView) this.findViewById(ResourceIds.id.device_settings_wifi_loading);
-        titleBar = (DeviceCommonTitle) this.findViewById(ResourceIds.id.device_settings_wifi_title);
+        wifiListView = (ListView) this.findViewById(R.id.device_settings_wifi_list);
+        connectedArea = (LinearLayout) this.findViewById(R.id.device_settings_wifi_connected_area);
+        connectedSsid = (TextView) this.findViewById(R.id.device_settings_wifi_connected_ssid);
+        connectedTitle = (TextView) this.findViewById(R.id.device_settings_wifi_connected_title);
+        connectedMode = (ImageView) this.findViewById(R.id.device_settings_wifi_connected_mode);
+        connectedSignal = (ImageView) this.findViewById(R.id.device_settings_wifi_connected_len);
+        listArea = (LinearLayout) this.findViewById(R.id.device_settings_wifi_list_area);
+        loadingView = (DeviceLoadingView) this.findViewById(R.id.device_settings_wifi_loading);
+        titleBar = (DeviceCommonTitle) this.findViewById(R.id.device_settings_wifi_title);
     }
 
     private void initData() {
@@ -73,7 +74,7 @@ public class DevWifiListActivity extends DeviceBaseActivity implements WlanView 
         // The adapter holds this list instance. setWlanList clears and refills it in place instead
         // of replacing it, so the adapter sees the new items.
         wlanList = new ArrayList<WlanInfo>();
-        adapter = new WlanInfoAdapter(ResourceIds.layout.item_old_device_wifi_list, wlanList, this);
+        adapter = new WlanInfoAdapter(R.layout.item_old_device_wifi_list, wlanList, this);
         wifiListView.setAdapter(adapter);
         wifiListView.setOnItemClickListener(this.presenter);
         connectedArea.setOnClickListener(this.presenter);
@@ -83,7 +84,7 @@ public class DevWifiListActivity extends DeviceBaseActivity implements WlanView 
         // The refresh icon stays disabled until the first list arrives, when setWlanList enables
         // it.
         this.titleBar.setRightEnable(false);
-        this.titleBar.setRightIcon(ResourceIds.drawable.common_nav_refresh_n);
+        this.titleBar.setRightIcon(R.drawable.common_nav_refresh_n);
         this.titleBar.setLeftListener(this.presenter);
         this.titleBar.setRightListener(this.presenter);
     }
@@ -114,11 +115,11 @@ public class DevWifiListActivity extends DeviceBaseActivity implements WlanView 
         // Signal icon by quality: below 35 uses wifi2, 35 to 74 uses wifi1, and 75 or more uses
         // the full icon. For example, 50 shows wifi1.
         if (wlanInfo.getWlanQuality() < 35) {
-            connectedSignal.setImageResource(ResourceIds.drawable.device_body_wifi_list_wifi2_n);
+            connectedSignal.setImageResource(R.drawable.device_body_wifi_list_wifi2_n);
         } else if (wlanInfo.getWlanQuality() < 75) {
-            connectedSignal.setImageResource(ResourceIds.drawable.device_body_wifi_list_wifi1_n);
+            connectedSignal.setImageResource(R.drawable.device_body_wifi_list_wifi1_n);
         } else {
-            connectedSignal.setImageResource(ResourceIds.drawable.device_body_wifi_list_wifi_n);
+            connectedSignal.setImageResource(R.drawable.device_body_wifi_list_wifi_n);
         }
     }
 
@@ -149,7 +150,7 @@ public class DevWifiListActivity extends DeviceBaseActivity implements WlanView 
 
     @Override
     public void disconnect() {
-        this.showLoading(ResourceIds.string.common_msg_wait, false);
+        this.showLoading(R.string.common_msg_wait, false);
     }
 
     @Override
@@ -163,7 +164,7 @@ public class DevWifiListActivity extends DeviceBaseActivity implements WlanView 
         // If an earlier list exists, it stays on screen and a failure step is shown. With no list,
         // refresh is disabled and the loading view shows its failed state.
         if (wlanList.size() > 0) {
-            this.setStep(ResourceIds.string.device_list_wifi_failed);
+            this.setStep(R.string.device_list_wifi_failed);
         } else {
             this.titleBar.setRightEnable(false);
             this.loadingView.showFailed();
@@ -173,7 +174,7 @@ public class DevWifiListActivity extends DeviceBaseActivity implements WlanView 
     @Override
     public void setKey(String key) {
         // The save-succeed tip is shown before the presenter stores the key.
-        this.setSsid(this.getResources().getString(ResourceIds.string.device_settings_wifi_config_save_succeed));
+        this.setSsid(this.getResources().getString(R.string.device_settings_wifi_config_save_succeed));
         this.presenter.saveWifiPassword(key);
     }
 

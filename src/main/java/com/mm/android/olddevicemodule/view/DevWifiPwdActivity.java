@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.view;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -11,7 +13,6 @@ import com.mm.android.app.ProviderFactory;
 import com.mm.android.logic.db.Device;
 import com.mm.android.mobilecommon.utils.PreferenceStore;
 import com.mm.android.mobilecommon.widget.ClearPasswordEditText;
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.olddevicemodule.base.DeviceBaseActivity;
 import com.mm.android.olddevicemodule.entity.WlanInfo;
 import com.mm.android.olddevicemodule.presenter.WlanPasswordPresenter;
@@ -41,20 +42,20 @@ public class DevWifiPwdActivity extends DeviceBaseActivity implements ServerConf
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setContentView(ResourceIds.layout.activity_device_setting_wifi_pwd);
+		setContentView(R.layout.activity_device_setting_wifi_pwd);
 		super.onCreate(savedInstanceState);
 		initViews();
 		initData();
 	}
 
 	private void initViews() {
-		titleBar = (DeviceCommonTitle) findViewById(ResourceIds.id.device_settings_wifi_pwd_title);
-		topTipText = (TextView) findViewById(ResourceIds.id.top_tip_tv);
-		ssidTitleText = (TextView)findViewById(ResourceIds.id.ssid_title);
-		ssidText = (TextView) findViewById(ResourceIds.id.ssid);
-		passwordEdit = (ClearPasswordEditText) findViewById(ResourceIds.id.device_settings_wifi_pwd);
-		rememberCheck = (TextView) findViewById(ResourceIds.id.wifi_pwd_check);
-		nextButton = (TextView)findViewById(ResourceIds.id.next);
+		titleBar = (DeviceCommonTitle) findViewById(R.id.device_settings_wifi_pwd_title);
+		topTipText = (TextView) findViewById(R.id.top_tip_tv);
+		ssidTitleText = (TextView)findViewById(R.id.ssid_title);
+		ssidText = (TextView) findViewById(R.id.ssid);
+		passwordEdit = (ClearPasswordEditText) findViewById(R.id.device_settings_wifi_pwd);
+		rememberCheck = (TextView) findViewById(R.id.wifi_pwd_check);
+		nextButton = (TextView)findViewById(R.id.next);
 	}
 
 	private void initData() {
@@ -69,16 +70,16 @@ public class DevWifiPwdActivity extends DeviceBaseActivity implements ServerConf
 						this.wlanInfo);
 				this.titleBar.setLeftListener(this.presenter);
 				
-				topTipText.setText(getResources().getString(ResourceIds.string.old_add_device_input_wifi_password));
-				Drawable drawable = getResources().getDrawable(ResourceIds.drawable.adddevice_icon_wifipassword);
+				topTipText.setText(getResources().getString(R.string.old_add_device_input_wifi_password));
+				Drawable drawable = getResources().getDrawable(R.drawable.adddevice_icon_wifipassword);
 				topTipText.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
-				ssidTitleText.setText(getResources().getString(ResourceIds.string.old_add_device_wifi_ssid));
+				ssidTitleText.setText(getResources().getString(R.string.old_add_device_wifi_ssid));
 				ssidText.setText(wlanInfo.getWlanSSID());
-				passwordEdit.setHint(getResources().getString(ResourceIds.string.old_add_device_input_wifi_password));
+				passwordEdit.setHint(getResources().getString(R.string.old_add_device_input_wifi_password));
 				
 				restorePassword();
 				
-				rememberCheck.setText(getResources().getString(ResourceIds.string.old_add_device_remember_password));
+				rememberCheck.setText(getResources().getString(R.string.old_add_device_remember_password));
 				// The remember toggle is held in the view's selected state, not in a checkbox.
 				rememberCheck.setOnClickListener(new View.OnClickListener() {
 					@Override

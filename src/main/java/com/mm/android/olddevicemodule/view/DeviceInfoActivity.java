@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.view;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -13,7 +15,6 @@ import com.mm.android.logic.db.Device;
 import com.mm.android.logic.db.DeviceDbManager;
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.mobilecommon.utils.BitmapUtils;
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.olddevicemodule.base.BaseFragment;
 import com.mm.android.olddevicemodule.presenter.DeviceSettingsPresenter;
 import com.mm.android.olddevicemodule.share.helper.DeviceHelper;
@@ -45,7 +46,7 @@ public class DeviceInfoActivity extends BaseFragment implements RefreshView {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setContentView(ResourceIds.layout.activity_device_setting_info);
+        setContentView(R.layout.activity_device_setting_info);
         super.onCreate(savedInstanceState);
         hide();
         initViews();
@@ -65,16 +66,16 @@ public class DeviceInfoActivity extends BaseFragment implements RefreshView {
     private void initViews() {
         // If the device is not found, no views are bound and no listeners are set.
         if (this.device != null) {
-            titleBar = (DeviceCommonTitle) this.findViewById(ResourceIds.id.device_settings_info_title);
-            coverLayout = (LinearLayout) this.findViewById(ResourceIds.id.device_settings_info_cover);
-            coverImage = (MLImageView) this.findViewById(ResourceIds.id.device_settings_info_cover_img);
-            deviceNameLayout = (LinearLayout) this.findViewById(ResourceIds.id.device_settings_info_device_name);
-            deviceNameText = (TextView) this.findViewById(ResourceIds.id.device_settings_info_name_tx);
-            channelNameLayout = (LinearLayout) this.findViewById(ResourceIds.id.device_settings_info_channel_name);
-            channelNameText = (TextView) this.findViewById(ResourceIds.id.device_settings_info_channel_name_tx);
-            serialImage = (ImageView) this.findViewById(ResourceIds.id.device_settings_info_serial_sn_img);
-            serialText = (TextView) this.findViewById(ResourceIds.id.device_settings_info_serial_sn_tx);
-            modifyPasswordText = (TextView) this.findViewById(ResourceIds.id.device_settings_info_modify_psw);
+            titleBar = (DeviceCommonTitle) this.findViewById(R.id.device_settings_info_title);
+            coverLayout = (LinearLayout) this.findViewById(R.id.device_settings_info_cover);
+            coverImage = (MLImageView) this.findViewById(R.id.device_settings_info_cover_img);
+            deviceNameLayout = (LinearLayout) this.findViewById(R.id.device_settings_info_device_name);
+            deviceNameText = (TextView) this.findViewById(R.id.device_settings_info_name_tx);
+            channelNameLayout = (LinearLayout) this.findViewById(R.id.device_settings_info_channel_name);
+            channelNameText = (TextView) this.findViewById(R.id.device_settings_info_channel_name_tx);
+            serialImage = (ImageView) this.findViewById(R.id.device_settings_info_serial_sn_img);
+            serialText = (TextView) this.findViewById(R.id.device_settings_info_serial_sn_tx);
+            modifyPasswordText = (TextView) this.findViewById(R.id.device_settings_info_modify_psw);
 
             this.initTitle();
 
@@ -105,7 +106,7 @@ public class DeviceInfoActivity extends BaseFragment implements RefreshView {
     }
 
     private void initTitle() {
-        titleBar.setTitleText(getResources().getString(ResourceIds.string.device_settings_title));
+        titleBar.setTitleText(getResources().getString(R.string.device_settings_title));
         titleBar.setRightVisibility(false);
         titleBar.setLeftListener(this.presenter);
     }
@@ -120,7 +121,7 @@ public class DeviceInfoActivity extends BaseFragment implements RefreshView {
             if (device.getChannelCount() == 1) {
                 coverFileName = device.getSN() + "_0.jpg";
             } else {
-                coverImage.setImageResource(ResourceIds.drawable.default_bg);
+                coverImage.setImageResource(R.drawable.default_bg);
                 return;
             }
         } else {
@@ -136,7 +137,7 @@ public class DeviceInfoActivity extends BaseFragment implements RefreshView {
             imagePath = ImageDownloader.Scheme.FILE.wrap(coverFile.getPath());
         }
         // The default background is set first, so it stays when there is no cover file.
-        coverImage.setImageResource(ResourceIds.drawable.default_bg);
+        coverImage.setImageResource(R.drawable.default_bg);
 
         if (!TextUtils.isEmpty(imagePath)) {
             Bitmap bmp = BitmapUtils.loadSampledBitmap(coverFile.getPath());

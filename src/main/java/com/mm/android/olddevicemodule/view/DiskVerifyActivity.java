@@ -1,11 +1,12 @@
 package com.mm.android.olddevicemodule.view;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.os.Bundle;
 import android.widget.TextView;
 
 import com.mm.android.mobilecommon.widget.ClearPasswordEditText;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.olddevicemodule.base.DeviceBaseActivity;
 import com.mm.android.olddevicemodule.presenter.DiskFormatPresenter;
 import com.mm.android.olddevicemodule.view.callback.LoginView;
@@ -23,23 +24,23 @@ public class DiskVerifyActivity extends DeviceBaseActivity implements LoginView 
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setContentView(ResourceIds.layout.activity_device_setting_disk_verify);
+		setContentView(R.layout.activity_device_setting_disk_verify);
 		super.onCreate(savedInstanceState);
 		initViews();
 		initTitle();
 	}
 
 	private void initViews() {
-		titleBar = (CommonTitle) this.findViewById(ResourceIds.id.device_settings_disk_verify_title);
-		devNameText = (TextView) this.findViewById(ResourceIds.id.device_settings_disk_verify_dev_name);
-		passwordEdit = (ClearPasswordEditText) this.findViewById(ResourceIds.id.device_settings_disk_verify_dev_pwd);
+		titleBar = (CommonTitle) this.findViewById(R.id.device_settings_disk_verify_title);
+		devNameText = (TextView) this.findViewById(R.id.device_settings_disk_verify_dev_name);
+		passwordEdit = (ClearPasswordEditText) this.findViewById(R.id.device_settings_disk_verify_dev_pwd);
 	}
 
 	private void initTitle() {
 		// The presenter receives the raw intent extras. Only the title listener keeps a reference
 		// to it.
 		DiskFormatPresenter presenter = new DiskFormatPresenter(this, this, this.getIntent().getExtras());
-		titleBar.initView(ResourceIds.drawable.common_title_back, ResourceIds.string.common_confirm, ResourceIds.string.device_settings_disk_input_psw);
+		titleBar.initView(R.drawable.common_title_back, R.string.common_confirm, R.string.device_settings_disk_input_psw);
 		titleBar.setOnTitleClickListener(presenter);
 		passwordEdit.requestFocus();
 	}

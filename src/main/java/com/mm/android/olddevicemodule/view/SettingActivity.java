@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.view;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -27,7 +29,6 @@ import com.mm.android.mobilecommon.eventbus.event.DeviceEvent;
 import com.mm.android.mobilecommon.utils.BitmapUtils;
 import com.mm.android.mobilecommon.utils.Logger2;
 import com.mm.android.mobilecommon.utils.ViewUtils;
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.olddevicemodule.base.BaseFragment;
 import com.mm.android.olddevicemodule.base.EventMessage;
 import com.mm.android.olddevicemodule.presenter.DeviceSettingsController;
@@ -81,7 +82,7 @@ public class SettingActivity extends BaseFragment implements AlarmSettingView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.activity_old_device_setting);
+        setContentView(R.layout.activity_old_device_setting);
 
         // Without a serial there is nothing to look up, so the screen closes before any view is
         // bound.
@@ -177,36 +178,36 @@ public class SettingActivity extends BaseFragment implements AlarmSettingView {
     }
 
     private void bindViews() {
-        titleBar = findViewById(ResourceIds.id.device_settings_title);
-        coverNameLayout = findViewById(ResourceIds.id.device_settings_cover_name);
-        deviceNameText = findViewById(ResourceIds.id.device_settings_device_name);
-        coverImage = findViewById(ResourceIds.id.device_settings_cover_name_img);
-        shareLayout = findViewById(ResourceIds.id.device_settings_share);
-        configSectionText = findViewById(ResourceIds.id.device_settings_section_config);
-        storageStateText = findViewById(ResourceIds.id.device_settings_storage_state);
-        storageSafeText = findViewById(ResourceIds.id.device_settings_storage_safe);
-        cloudUpgradeLayout = findViewById(ResourceIds.id.device_settings_cloud_upgrade);
-        deleteDeviceButton = findViewById(ResourceIds.id.device_settings_delete_dev);
-        shareStateText = findViewById(ResourceIds.id.device_settings_share_state);
-        cloudUpgradeStateText = findViewById(ResourceIds.id.device_settings_cloud_upgrade_state);
-        cloudUpgradeIcon = findViewById(ResourceIds.id.device_settings_cloud_upgrade_icon);
-        this.upgradeProgress = findViewById(ResourceIds.id.device_settings_upgrade_load_pb);
-        wifiInfoText = findViewById(ResourceIds.id.device_settings_wifi_info);
-        pirTestText = findViewById(ResourceIds.id.pir_test);
-        timeZoneConfigText = (TextView) this.findViewById(ResourceIds.id.device_settings_time_zone_config);
-        this.videoFlipLayout = findViewById(ResourceIds.id.device_settings_video_flip_layout);
-        videoFlipIcon = findViewById(ResourceIds.id.device_settings_video_flip_icon);
-        videoFlipProgress = findViewById(ResourceIds.id.device_settings_video_flip_pb);
-        alarmMessageText = findViewById(ResourceIds.id.device_settings_alarm_message);
-        scrollView = findViewById(ResourceIds.id.device_settings_scrollview);
-        sharedScrollView = findViewById(ResourceIds.id.device_settings_shared_scrollview);
-        sharedCoverLayout = findViewById(ResourceIds.id.device_settings_info_cover_shared);
-        coverImageShared = findViewById(ResourceIds.id.device_settings_info_cover_img_shared);
-        sharedNameLayout = findViewById(ResourceIds.id.device_settings_info_device_name_shared);
-        sharedNameText = findViewById(ResourceIds.id.device_settings_info_name_tx_shared);
-        sharedSnText = findViewById(ResourceIds.id.device_settings_info_serial_sn_tx_shared);
-        sharedSnImage = findViewById(ResourceIds.id.device_settings_info_serial_sn_img_shared);
-        deleteSharedButton = findViewById(ResourceIds.id.device_settings_delete_shared_dev);
+        titleBar = findViewById(R.id.device_settings_title);
+        coverNameLayout = findViewById(R.id.device_settings_cover_name);
+        deviceNameText = findViewById(R.id.device_settings_device_name);
+        coverImage = findViewById(R.id.device_settings_cover_name_img);
+        shareLayout = findViewById(R.id.device_settings_share);
+        configSectionText = findViewById(R.id.device_settings_section_config);
+        storageStateText = findViewById(R.id.device_settings_storage_state);
+        storageSafeText = findViewById(R.id.device_settings_storage_safe);
+        cloudUpgradeLayout = findViewById(R.id.device_settings_cloud_upgrade);
+        deleteDeviceButton = findViewById(R.id.device_settings_delete_dev);
+        shareStateText = findViewById(R.id.device_settings_share_state);
+        cloudUpgradeStateText = findViewById(R.id.device_settings_cloud_upgrade_state);
+        cloudUpgradeIcon = findViewById(R.id.device_settings_cloud_upgrade_icon);
+        this.upgradeProgress = findViewById(R.id.device_settings_upgrade_load_pb);
+        wifiInfoText = findViewById(R.id.device_settings_wifi_info);
+        pirTestText = findViewById(R.id.pir_test);
+        timeZoneConfigText = (TextView) this.findViewById(R.id.device_settings_time_zone_config);
+        this.videoFlipLayout = findViewById(R.id.device_settings_video_flip_layout);
+        videoFlipIcon = findViewById(R.id.device_settings_video_flip_icon);
+        videoFlipProgress = findViewById(R.id.device_settings_video_flip_pb);
+        alarmMessageText = findViewById(R.id.device_settings_alarm_message);
+        scrollView = findViewById(R.id.device_settings_scrollview);
+        sharedScrollView = findViewById(R.id.device_settings_shared_scrollview);
+        sharedCoverLayout = findViewById(R.id.device_settings_info_cover_shared);
+        coverImageShared = findViewById(R.id.device_settings_info_cover_img_shared);
+        sharedNameLayout = findViewById(R.id.device_settings_info_device_name_shared);
+        sharedNameText = findViewById(R.id.device_settings_info_name_tx_shared);
+        sharedSnText = findViewById(R.id.device_settings_info_serial_sn_tx_shared);
+        sharedSnImage = findViewById(R.id.device_settings_info_serial_sn_img_shared);
+        deleteSharedButton = findViewById(R.id.device_settings_delete_shared_dev);
     }
 
     private void setupDeviceSettings() {
@@ -242,7 +243,7 @@ public class SettingActivity extends BaseFragment implements AlarmSettingView {
             // onReset clears the spinner right away because no flip state is requested here.
             if (this.device.getChannelCount() > 1) {
                 this.videoFlipLayout.setOnClickListener(this.presenter);
-                this.videoFlipIcon.setImageResource(ResourceIds.drawable.common_body_list_next_selector);
+                this.videoFlipIcon.setImageResource(R.drawable.common_body_list_next_selector);
                 this.onReset();
             } else {
                 // With one channel, the icon itself is the toggle. Its state is requested in
@@ -291,7 +292,7 @@ public class SettingActivity extends BaseFragment implements AlarmSettingView {
     }
 
     private void setupTitle() {
-        this.titleBar.setTitleText(this.getResources().getString(ResourceIds.string.device_settings_title));
+        this.titleBar.setTitleText(this.getResources().getString(R.string.device_settings_title));
         this.titleBar.setLeftListener(this.presenter);
     }
 
@@ -349,8 +350,8 @@ public class SettingActivity extends BaseFragment implements AlarmSettingView {
      * Any other mode reads "AB12.jpg".
      */
     public void loadCover(Device device) {
-        this.coverImage.setImageResource(ResourceIds.drawable.default_bg);
-        this.coverImageShared.setImageResource(ResourceIds.drawable.default_bg);
+        this.coverImage.setImageResource(R.drawable.default_bg);
+        this.coverImageShared.setImageResource(R.drawable.default_bg);
         String appPath = ProviderFactory.getAppProvider().getImageCachePath();
         String fileName = null;
         // Multi-channel devices without a custom cover keep the default image
@@ -387,7 +388,7 @@ public class SettingActivity extends BaseFragment implements AlarmSettingView {
                 this.cloudUpgradeStateText.setText("");
             } else {
                 this.cloudUpgradeIcon.setVisibility(View.GONE);
-                this.cloudUpgradeStateText.setText(this.getResources().getString(ResourceIds.string.device_setting_cloud_no_update));
+                this.cloudUpgradeStateText.setText(this.getResources().getString(R.string.device_setting_cloud_no_update));
             }
         }
 
@@ -416,9 +417,9 @@ public class SettingActivity extends BaseFragment implements AlarmSettingView {
     @Override
     public void setShareState(boolean shared) {
         if (shared) {
-            this.shareStateText.setText(this.getResources().getString(ResourceIds.string.device_settings_shared));
+            this.shareStateText.setText(this.getResources().getString(R.string.device_settings_shared));
         } else {
-            this.shareStateText.setText(this.getResources().getString(ResourceIds.string.common_no));
+            this.shareStateText.setText(this.getResources().getString(R.string.common_no));
         }
 
     }
@@ -443,20 +444,20 @@ public class SettingActivity extends BaseFragment implements AlarmSettingView {
     public void removeItem(int viewId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
-        if (viewId == ResourceIds.id.device_settings_delete_dev) {
+        if (viewId == R.id.device_settings_delete_dev) {
             // A one-element array is used so the anonymous listeners can change the checkbox
             // state. It starts false.
             final boolean[] flag = new boolean[]{false};
-            builder.setTitle(this.getResources().getString(ResourceIds.string.device_settings_delete_device_confirm));
-            builder.setPositiveButton(this.getResources().getString(ResourceIds.string.common_delete), new DialogInterface.OnClickListener() {
+            builder.setTitle(this.getResources().getString(R.string.device_settings_delete_device_confirm));
+            builder.setPositiveButton(this.getResources().getString(R.string.common_delete), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     SettingActivity.this.presenter.confirmDelete(flag[0]);
                 }
-            }).setNegativeButton(this.getResources().getString(ResourceIds.string.common_cancel), (DialogInterface.OnClickListener)null);
+            }).setNegativeButton(this.getResources().getString(R.string.common_cancel), (DialogInterface.OnClickListener)null);
             // The "delete cloud video" checkbox appears only for non-local devices, so local
             // devices always confirm with false.
             if (!DeviceHelper.isLocalDevice(this.device)) {
-                builder.setMultiChoiceItems(new String[]{this.getResources().getString(ResourceIds.string.device_settings_delete_cloud_video)}, new boolean[]{false}, new DialogInterface.OnMultiChoiceClickListener() {
+                builder.setMultiChoiceItems(new String[]{this.getResources().getString(R.string.device_settings_delete_cloud_video)}, new boolean[]{false}, new DialogInterface.OnMultiChoiceClickListener() {
                     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                         flag[0] = isChecked;
                     }
@@ -471,7 +472,7 @@ public class SettingActivity extends BaseFragment implements AlarmSettingView {
 
     @Override
     public void setRange(int resId, int type) {
-        this.showDialogWithCode(this, this.getResources().getString(ResourceIds.string.common_cancel), this.getResources().getString(ResourceIds.string.common_confirm), this.getString(resId), type, this.presenter);
+        this.showDialogWithCode(this, this.getResources().getString(R.string.common_cancel), this.getResources().getString(R.string.common_confirm), this.getString(resId), type, this.presenter);
     }
 
     @Override

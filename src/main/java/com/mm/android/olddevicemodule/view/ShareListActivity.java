@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.view;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -10,7 +12,6 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.olddevicemodule.adapter.ShareAccountAdapter;
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.olddevicemodule.base.DeviceBaseActivity;
 import com.mm.android.olddevicemodule.entity.SharedAccount;
 import com.mm.android.olddevicemodule.presenter.SharedAccountPresenter;
@@ -43,10 +44,10 @@ public class ShareListActivity extends DeviceBaseActivity implements SharedAccou
     }
 
     private void bindViews() {
-        titleBar = findViewById(ResourceIds.id.share_list_title);
-        addButton = findViewById(ResourceIds.id.share_list_add);
-        noDataLayout = findViewById(ResourceIds.id.share_list_no_data);
-        shareList = findViewById(ResourceIds.id.share_list);
+        titleBar = findViewById(R.id.share_list_title);
+        addButton = findViewById(R.id.share_list_add);
+        noDataLayout = findViewById(R.id.share_list_no_data);
+        shareList = findViewById(R.id.share_list);
     }
 
     private void initShareList() {
@@ -54,10 +55,10 @@ public class ShareListActivity extends DeviceBaseActivity implements SharedAccou
         String deviceSn = this.getIntent().getExtras().getString("devSN");
         presenter = new SharedAccountPresenter(this, this, deviceSn);
         addButton.setOnClickListener(this.presenter);
-        titleBar.initView(ResourceIds.drawable.common_title_back, ResourceIds.drawable.common_add_selector, ResourceIds.string.device_settings_share_list_title);
+        titleBar.initView(R.drawable.common_title_back, R.drawable.common_add_selector, R.string.device_settings_share_list_title);
         titleBar.setOnTitleClickListener(this.presenter);
         // The adapter starts empty and is filled through setAccountList.
-        adapter = new ShareAccountAdapter(ResourceIds.layout.item_device_share_list,
+        adapter = new ShareAccountAdapter(R.layout.item_device_share_list,
                 new ArrayList<>(), this, presenter);
         shareList.setAdapter(adapter);
         presenter.releaseHandler();
@@ -110,7 +111,7 @@ public class ShareListActivity extends DeviceBaseActivity implements SharedAccou
 
     @Override
     public void setName(String name) {
-        this.showDialog(this, this.getResources().getString(ResourceIds.string.common_cancel), this.getResources().getString(ResourceIds.string.common_confirm), name, this.presenter);
+        this.showDialog(this, this.getResources().getString(R.string.common_cancel), this.getResources().getString(R.string.common_confirm), name, this.presenter);
     }
 
     @Override
@@ -152,7 +153,7 @@ public class ShareListActivity extends DeviceBaseActivity implements SharedAccou
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        this.setContentView(ResourceIds.layout.activity_device_setting_share_list);
+        this.setContentView(R.layout.activity_device_setting_share_list);
         super.onCreate(savedInstanceState);
         bindViews();
         initShareList();

@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.view;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +19,6 @@ import com.mm.android.logic.db.DeviceDbManager;
 import com.mm.android.mobilecommon.entity.DeviceDetail;
 import com.mm.android.mobilecommon.utils.CityHelper;
 import com.mm.android.mobilecommon.utils.TimeUtils;
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.olddevicemodule.base.DeviceBaseActivity;
 import com.mm.android.olddevicemodule.presenter.TimeZonePresenter;
 import com.mm.android.olddevicemodule.share.helper.DeviceHelper;
@@ -59,19 +60,19 @@ public class TimeZoneConfigActivity extends DeviceBaseActivity implements SetupS
     private boolean summerTimeEnabled = false;
 
     private void bindViews() {
-        titleBar = (DeviceCommonTitle) findViewById(ResourceIds.i.device_settings_timezone__title);
-        timeZoneLayout = (LinearLayout) findViewById(ResourceIds.i.device_settings_time_zone);
-        timeZoneUtcText = (TextView) findViewById(ResourceIds.i.device_settings_timezone_utc);
-        summerTimeSwitch = (ImageView) findViewById(ResourceIds.i.summer_time_switch);
-        summerTimeSelectLayout = (LinearLayout) findViewById(ResourceIds.i.summer_time_select);
-        startTimeText = (TextView) findViewById(ResourceIds.i.date_time_from);
-        endTimeText = (TextView) findViewById(ResourceIds.i.date_time_to);
+        titleBar = (DeviceCommonTitle) findViewById(R.id.device_settings_timezone__title);
+        timeZoneLayout = (LinearLayout) findViewById(R.id.device_settings_time_zone);
+        timeZoneUtcText = (TextView) findViewById(R.id.device_settings_timezone_utc);
+        summerTimeSwitch = (ImageView) findViewById(R.id.summer_time_switch);
+        summerTimeSelectLayout = (LinearLayout) findViewById(R.id.summer_time_select);
+        startTimeText = (TextView) findViewById(R.id.date_time_from);
+        endTimeText = (TextView) findViewById(R.id.date_time_to);
     }
 
     private void initData() {
         deviceSerial = getIntent().getStringExtra("devSN");
         device = DeviceDbManager.getInstance().getDevice(deviceSerial);
-        titleBar.setRightIcon(ResourceIds.h.common_save_selector);
+        titleBar.setRightIcon(R.drawable.common_save_selector);
         presenter = new TimeZonePresenter(this, this, deviceSerial);
         titleBar.setRightListener(presenter);
         timeZoneLayout.setOnClickListener(presenter);
@@ -113,7 +114,7 @@ public class TimeZoneConfigActivity extends DeviceBaseActivity implements SetupS
     }
 
     private void resetTimeZone() {
-        timeZoneUtcText.setText(getResources().getString(ResourceIds.n.common_please_choose));
+        timeZoneUtcText.setText(getResources().getString(R.string.common_please_choose));
         titleBar.setRightEnable(false);
     }
 
@@ -287,7 +288,7 @@ public class TimeZoneConfigActivity extends DeviceBaseActivity implements SetupS
                 // 按小时
                 long diffHours = Math.abs(ei - bi);
                 if (diffHours <= 3600000L) {
-                    Toast.makeText(this, ResourceIds.n.device_settings_summertime_rule, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, R.string.device_settings_summertime_rule, Toast.LENGTH_SHORT).show();
                     return;
                 }
             } else {
@@ -300,7 +301,7 @@ public class TimeZoneConfigActivity extends DeviceBaseActivity implements SetupS
                         TimeUtils.toWeekTime(end));
                 // A true result here stops the save and shows the rule message.
                 if (isDstRangeValid(begin, end)) {
-                    setStep(ResourceIds.n.device_settings_summertime_rule);
+                    setStep(R.string.device_settings_summertime_rule);
 
                     return;
                 }
@@ -486,7 +487,7 @@ public class TimeZoneConfigActivity extends DeviceBaseActivity implements SetupS
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setContentView(ResourceIds.k.activity_device_setting_time_zone);
+        setContentView(R.layout.activity_device_setting_time_zone);
         super.onCreate(savedInstanceState);
         // 加载视图
         bindViews();

@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.view;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.os.Bundle;
 import android.widget.ListView;
 
@@ -8,7 +10,6 @@ import com.mm.android.logic.db.Channel;
 import com.mm.android.logic.db.ChannelManager;
 import com.mm.android.logic.db.Device;
 import com.mm.android.logic.db.DeviceDbManager;
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.olddevicemodule.adapter.VideoFlipAdapter;
 import com.mm.android.olddevicemodule.base.DeviceBaseActivity;
 import com.mm.android.olddevicemodule.presenter.VideoInOptionsPresenter;
@@ -51,7 +52,7 @@ public class VideoFlipActivity extends DeviceBaseActivity implements VideoFlipAd
     private void initListView() {
         initTitleBar();
 
-        flipListView = (ListView) findViewById(ResourceIds.i.device_settings_video_flip_list);
+        flipListView = (ListView) findViewById(R.id.device_settings_video_flip_list);
         flipAdapter = new VideoFlipAdapter(this, channels);
         flipAdapter.setOnFlipClickListener(this);
 
@@ -66,15 +67,15 @@ public class VideoFlipActivity extends DeviceBaseActivity implements VideoFlipAd
     }
 
     private void initTitleBar() {
-        titleBar = (DeviceCommonTitle) findViewById(ResourceIds.i.device_settings_video_flip_title);
-        titleBar.setTitleText(getResources().getString(ResourceIds.n.device_settings_video_flip));
+        titleBar = (DeviceCommonTitle) findViewById(R.id.device_settings_video_flip_title);
+        titleBar.setTitleText(getResources().getString(R.string.device_settings_video_flip));
         titleBar.setRightVisibility(false);
         titleBar.setLeftListener(presenter);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setContentView(ResourceIds.k.activity_device_setting_video_flip);
+        setContentView(R.layout.activity_device_setting_video_flip);
         super.onCreate(savedInstanceState);
         initParams();
         initListView();
@@ -83,7 +84,7 @@ public class VideoFlipActivity extends DeviceBaseActivity implements VideoFlipAd
     @Override
     public void onFlip(int channelNo) {
         // The loading view is closed again by setChannelEnabled or reset.
-        showLoading(ResourceIds.n.common_msg_wait, false);
+        showLoading(R.string.common_msg_wait, false);
         presenter.saveVideoInOptions(channelNo);
     }
 

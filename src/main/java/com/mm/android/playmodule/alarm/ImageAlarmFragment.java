@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.alarm;
 
+
+import com.mm.android.playmodule.R;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -35,7 +37,6 @@ import com.mm.android.mobilecommon.utils.ViewUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.mobilecommon.widget.jazzyviewpager.JazzyViewPager;
 import com.mm.android.mobilecommon.widget.jazzyviewpager.OutlineContainer;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.password.GuideDialog;
 import com.mm.android.playmodule.dialog.PasswordDialog;
 import com.mm.android.playmodule.popupwindow.AlarmPicturePopup;
@@ -117,9 +118,9 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
         if (null == displayOptions) {
             displayOptions = new DisplayImageOptions.Builder()
                     .bitmapConfig(Bitmap.Config.RGB_565)
-                    .showImageForEmptyUri(PlayModuleResources.drawable.play_module_common_defaultcover_big)
-                    .showImageOnLoading(PlayModuleResources.drawable.play_module_common_defaultcover_big)
-                    .showImageOnFail(PlayModuleResources.drawable.play_module_common_defaultcover_big)
+                    .showImageForEmptyUri(R.drawable.play_module_common_defaultcover_big)
+                    .showImageOnLoading(R.drawable.play_module_common_defaultcover_big)
+                    .showImageOnFail(R.drawable.play_module_common_defaultcover_big)
                     .considerExifParams(true)
                     .cacheOnDisk(true).cacheInMemory(true).build();
         }
@@ -204,7 +205,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                        photo.setImageResource(PlayModuleResources.drawable.play_module_common_defaultcover_big);
+                        photo.setImageResource(R.drawable.play_module_common_defaultcover_big);
                     }
                 },
                 new EncryptedImageDecoder(
@@ -253,11 +254,11 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
      * change the lock icon.
      */
     private void initViews(View rootView) {
-        imagePager = (JazzyViewPager) rootView.findViewById(PlayModuleResources.id.img_pager);
+        imagePager = (JazzyViewPager) rootView.findViewById(R.id.img_pager);
         imagePager.addOnPageChangeListener(this);
         imagePager.setTransitionEffect(JazzyViewPager.TransitionEffect.ZoomIn);
 
-        ImageView tv_more = (ImageView) rootView.findViewById(PlayModuleResources.id.tv_more);
+        ImageView tv_more = (ImageView) rootView.findViewById(R.id.tv_more);
         tv_more.setVisibility(View.VISIBLE);
         tv_more.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -269,7 +270,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                 showCoverMenu();
             }
         });
-        goLiveButton = (Button) rootView.findViewById(PlayModuleResources.id.btn_go_live_play);
+        goLiveButton = (Button) rootView.findViewById(R.id.btn_go_live_play);
         goLiveButton.setVisibility(View.VISIBLE);
         goLiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -281,12 +282,12 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
             }
         });
 
-        pictureMakingView = (TextView) rootView.findViewById(PlayModuleResources.id.tv_play_picture_making);
+        pictureMakingView = (TextView) rootView.findViewById(R.id.tv_play_picture_making);
 
         pagerAdapter = new ImagePagerAdapter();
 
-        photoView = (PhotoView) rootView.findViewById(PlayModuleResources.id.photo_view);
-        lockedStateView = (ImageView) rootView.findViewById(PlayModuleResources.id.iv_locked_state);
+        photoView = (PhotoView) rootView.findViewById(R.id.photo_view);
+        lockedStateView = (ImageView) rootView.findViewById(R.id.iv_locked_state);
         lockedStateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -300,11 +301,11 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                 }
             }
         });
-        pageIndexView = (TextView) rootView.findViewById(PlayModuleResources.id.tv_page_index);
+        pageIndexView = (TextView) rootView.findViewById(R.id.tv_page_index);
 
 
-        final ImageView saveBtn = (ImageView) rootView.findViewById(PlayModuleResources.id.tv_save);
-        ImageView shareBtn = (ImageView) rootView.findViewById(PlayModuleResources.id.tv_download);
+        final ImageView saveBtn = (ImageView) rootView.findViewById(R.id.tv_save);
+        ImageView shareBtn = (ImageView) rootView.findViewById(R.id.tv_download);
         saveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -327,15 +328,15 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
             }
         });
 
-        CommonTitle commonTitle = (CommonTitle) rootView.findViewById(PlayModuleResources.id.title);
+        CommonTitle commonTitle = (CommonTitle) rootView.findViewById(R.id.title);
         commonTitle.initView(
-                PlayModuleResources.drawable.play_module_back_white,
+                R.drawable.play_module_back_white,
                 0,
                 0
         );
         // Without a message, the title falls back to the device serial.
         commonTitle.setTitleTextCenter(alarmMessageInfo == null ? deviceSnCode : alarmMessageInfo.getName());
-        commonTitle.setTextColorCenter(PlayModuleResources.color.play_module_bg_color_white);
+        commonTitle.setTextColorCenter(R.color.play_module_bg_color_white);
         commonTitle.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
             public void onCommonTitleClick(int index) {
@@ -347,7 +348,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
             }
         });
         commonTitle.setVisibleBottom(View.GONE);
-        commonTitle.setBackgroundColor(commonTitle.getResources().getColor(PlayModuleResources.color.play_module_transparent));
+        commonTitle.setBackgroundColor(commonTitle.getResources().getColor(R.color.play_module_transparent));
         loadAlarmImages();
     }
 
@@ -386,7 +387,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                        photo.setImageResource(PlayModuleResources.drawable.play_module_common_defaultcover_big);
+                        photo.setImageResource(R.drawable.play_module_common_defaultcover_big);
                     }
                 },
                 new EncryptedImageDecoder(
@@ -404,7 +405,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                                         // for this same image, so a dialog that was already
                                         // dismissed is not reopened.
                                         if (dialog != null && dialog.isVisible() && dialog.getIndex() == index) {
-                                            PlayModuleUtils.showEncryptDialogWithTitle(getActivity(), ImageAlarmFragment.this, index, false, PlayModuleResources.string.play_module_common_password_error_short);
+                                            PlayModuleUtils.showEncryptDialogWithTitle(getActivity(), ImageAlarmFragment.this, index, false, R.string.play_module_common_password_error_short);
                                             lockedStateView.setVisibility(View.VISIBLE);
                                         }
                                     }
@@ -500,7 +501,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
      */
     private void fetchImage(boolean save) {
         if (locked) {
-            showToast(PlayModuleResources.string.play_module_alarm_image_decode_first);
+            showToast(R.string.play_module_alarm_image_decode_first);
         } else {
             if (null != saveCallback) {
                 if (null != picUrls && picUrls.size() > 0) {
@@ -565,7 +566,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
         Uri uri = FileUtils.getImageUri(getActivity(), file);
         share_intent.putExtra(Intent.EXTRA_STREAM, uri);
         share_intent.setType("image/*");
-        getActivity().startActivity(Intent.createChooser(share_intent, getActivity().getString(PlayModuleResources.string.common_share)));
+        getActivity().startActivity(Intent.createChooser(share_intent, getActivity().getString(R.string.common_share)));
     }
 
 
@@ -660,12 +661,12 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
         picturePopup.setSaveListener(new AlarmPicturePopup.SaveResultListener() {
             @Override
             public void onSaveSucceeded() {
-                showToast(PlayModuleResources.string.common_saved_to_my_file);
+                showToast(R.string.common_saved_to_my_file);
             }
 
             @Override
             public void onSaveFailed() {
-                showToast(PlayModuleResources.string.mobile_common_bec_common_timeout);
+                showToast(R.string.mobile_common_bec_common_timeout);
             }
         });
         picturePopup.showAtLocation(getAnchorView(), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
@@ -675,7 +676,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
             GuideDialog.Builder dialog = new GuideDialog.Builder();
             GuideDialog fragment = dialog.setGravity(Gravity.CENTER)
                     .setOffset(0)
-                    .setImageRes(PlayModuleResources.mipmap.play_module_guide_videotape_slide)
+                    .setImageRes(R.mipmap.play_module_guide_videotape_slide)
                     .setScaleType(ImageView.ScaleType.CENTER_CROP)
                     .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -703,7 +704,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                 e.printStackTrace();
             }
 
-            showToast(PlayModuleResources.string.play_device_deleted);
+            showToast(R.string.play_device_deleted);
         }
     }
 
@@ -766,7 +767,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                 };
 
                 Logger2.debug(logTag, "return support switch");
-                showProgressDialog(PlayModuleResources.layout.play_module_common_progressdialog_layout);
+                showProgressDialog(R.layout.play_module_common_progressdialog_layout);
                 // Cannot be cancelled while the list loads; the reply handler makes it cancellable
                 // again before dismissing it.
                 setProgressDialogCancelable(false);
@@ -788,7 +789,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                 if (imagePager != null) {
                     showSinglePhoto();
                 }
-                showProgressDialog(PlayModuleResources.layout.play_module_common_progressdialog_layout);
+                showProgressDialog(R.layout.play_module_common_progressdialog_layout);
                 setProgressDialogCancelable(true);
                 ProviderFactory.getMessageProvider().loadAlarmMessage(alarmMessageInfo.getDeviceId(),
                         alarmMessageInfo.getChildId(),
@@ -930,7 +931,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
         } else {
             pictureMakingView.setVisibility(View.VISIBLE);
             goLiveButton.setVisibility(View.VISIBLE);
-            photoView.setImageResource(PlayModuleResources.drawable.play_module_common_defaultcover_big);
+            photoView.setImageResource(R.drawable.play_module_common_defaultcover_big);
         }
         setPageIndexText("");
         photoView.setVisibility(View.VISIBLE);
@@ -1076,7 +1077,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
 
                             @Override
                             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                                photo.setImageResource(PlayModuleResources.drawable.play_module_common_defaultcover_big);
+                                photo.setImageResource(R.drawable.play_module_common_defaultcover_big);
                             }
                         },
                         new EncryptedImageDecoder(
@@ -1188,7 +1189,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(PlayModuleResources.layout.play_module_image_alarm_layout, container, false);
+        rootView = inflater.inflate(R.layout.play_module_image_alarm_layout, container, false);
         initViews(rootView);
         return rootView;
     }

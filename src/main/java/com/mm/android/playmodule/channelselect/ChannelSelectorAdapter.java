@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.channelselect;
 
+
+import com.mm.android.playmodule.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +15,6 @@ import com.mm.android.mobilecommon.device.DeviceUtils;
 import com.mm.android.mobilecommon.entity.UniChannelInfo;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.utils.Logger2;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -34,17 +35,17 @@ public class ChannelSelectorAdapter extends CommonListAdapter<UniChannelInfo> {
      * cover is shown while loading, for a null URL and on failure.
      */
     private DisplayImageOptions coverOptions = new DisplayImageOptions.Builder()
-            .showImageOnLoading(PlayModuleResources.Drawable2.play_module_common_defaultcover_small)
-            .showImageForEmptyUri(PlayModuleResources.Drawable2.play_module_common_defaultcover_small)
-            .showImageOnFail(PlayModuleResources.Drawable2.play_module_common_defaultcover_small)
+            .showImageOnLoading(R.drawable.play_module_common_defaultcover_small)
+            .showImageForEmptyUri(R.drawable.play_module_common_defaultcover_small)
+            .showImageOnFail(R.drawable.play_module_common_defaultcover_small)
             .cacheInMemory(true)
             .cacheOnDisk(true).considerExifParams(true)
             .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
             .build();
     private DisplayImageOptions localCoverOptions = new DisplayImageOptions.Builder()
-            .showImageOnLoading(PlayModuleResources.Drawable2.play_module_common_defaultcover_small)
-            .showImageForEmptyUri(PlayModuleResources.Drawable2.play_module_common_defaultcover_small)
-            .showImageOnFail(PlayModuleResources.Drawable2.play_module_common_defaultcover_small)
+            .showImageOnLoading(R.drawable.play_module_common_defaultcover_small)
+            .showImageForEmptyUri(R.drawable.play_module_common_defaultcover_small)
+            .showImageOnFail(R.drawable.play_module_common_defaultcover_small)
             .considerExifParams(true)
             .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
             .build();
@@ -64,10 +65,10 @@ public class ChannelSelectorAdapter extends CommonListAdapter<UniChannelInfo> {
 
     @Override
     public void convert(ViewHolder holder, UniChannelInfo item, int position, ViewGroup parent) {
-        TextView tvIsOffline = (TextView) holder.findView(PlayModuleResources.Id.tv_is_offline);
-        ImageView iconBadgeView = (ImageView) holder.findView(PlayModuleResources.Id.icon_badge_view);
-        TextView channelNameTv = (TextView) holder.findView(PlayModuleResources.Id.channel_name_tv);
-        TextView addTv = (TextView) holder.findView(PlayModuleResources.Id.add_tv);
+        TextView tvIsOffline = (TextView) holder.findView(R.id.tv_is_offline);
+        ImageView iconBadgeView = (ImageView) holder.findView(R.id.icon_badge_view);
+        TextView channelNameTv = (TextView) holder.findView(R.id.channel_name_tv);
+        TextView addTv = (TextView) holder.findView(R.id.add_tv);
 
         // A null item leaves the recycled row showing whatever it was last bound to.
         if (item != null) {

@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.corridor;
 
+
+import com.mm.android.playmodule.R;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -17,7 +19,6 @@ import com.mm.android.mobilecommon.entity.UniChannelInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.utils.Logger2;
 import com.mm.android.mobilecommon.utils.ViewUtils;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.cover.CorridorPlayPresenter;
 import com.mm.android.playmodule.cover.PlayPresenter;
 import com.mm.android.playmodule.cover.PlayerConfig;
@@ -83,7 +84,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
         final int winId = getSelectedWindow();
         final String thumbUrl = recordInfo.getBackgroudThumbUrl();
         if (TextUtils.isEmpty(thumbUrl)) {
-            coverViewAdapter.setCoverState(winId, PlayModuleResources.Drawable2.play_module_common_defaultcover_full);
+            coverViewAdapter.setCoverState(winId, R.drawable.play_module_common_defaultcover_full);
             coverViewAdapter.showPlayButton(winId);
         } else {
             // The thumbnail is decrypted with a key built from the sn resolved above. The raw sn
@@ -192,12 +193,12 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
             picPopup.setSaveListener(new AlarmPicturePopup.SaveResultListener() {
                 @Override
                 public void onSaveSucceeded() {
-                    showToast(PlayModuleResources.Strings.common_saved_to_my_file);
+                    showToast(R.string.common_saved_to_my_file);
                 }
 
                 @Override
                 public void onSaveFailed() {
-                    showToast(PlayModuleResources.Strings.mobile_common_bec_common_timeout);
+                    showToast(R.string.mobile_common_bec_common_timeout);
                 }
             });
             picPopup.showAtLocation(getContentView(), Gravity.LEFT | Gravity.BOTTOM, 0, 0);
@@ -332,11 +333,11 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
         // An open dialog shows the error in place rather than stacking a second one. A source with
         // no password yet goes through the permission flow instead of showing an error.
         if (dialog != null && dialog.isVisible()) {
-            dialog.showError(PlayModuleResources.Strings.play_module_common_password_error_short);
+            dialog.showError(R.string.play_module_common_password_error_short);
         } else if (TextUtils.isEmpty(((SecureInfo) videoView.getPlaySource(winId)).getPassword())) {
             playWithPermission(winId);
         } else {
-            showErrorDialog(winId, PlayModuleResources.Strings.play_module_common_password_error_short);
+            showErrorDialog(winId, R.string.play_module_common_password_error_short);
         }
         overlayView.setVisibility(View.VISIBLE);
     }
@@ -435,7 +436,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
     @Override
     void initViews(View view) {
         super.initViews(view);
-        speedButton = (ImageView) view.findViewById(PlayModuleResources.Id.iv_corridor_play_speed);
+        speedButton = (ImageView) view.findViewById(R.id.iv_corridor_play_speed);
         speedButton.setVisibility(View.VISIBLE);
         speedButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -602,8 +603,8 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
         } catch (BusinessException e) {
             e.printStackTrace();
         }
-        getTitleBar().setTitleRight(PlayModuleResources.Drawable2.play_module_nav_icon_deleteall_white);
-        getTitleBar().setTitleRight2(PlayModuleResources.Drawable2.play_module_nav_icon_share_nor_white);
+        getTitleBar().setTitleRight(R.drawable.play_module_nav_icon_deleteall_white);
+        getTitleBar().setTitleRight2(R.drawable.play_module_nav_icon_share_nor_white);
         // Without function 64, the title items at positions 2 and 3 and the download item are
         // disabled and the right-hand title views are dimmed. A null channelInfo is passed through
         // to the check as is.

@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.corridor;
 
+
+import com.mm.android.playmodule.R;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Message;
@@ -30,7 +32,6 @@ import com.mm.android.mobilecommon.utils.Logger2;
 import com.mm.android.mobilecommon.utils.PreferenceStore;
 import com.mm.android.mobilecommon.utils.ViewUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.alarm.ImageAlarmFragment;
 import com.mm.android.playmodule.cover.CoverViewAdapter;
 import com.mm.android.playmodule.cover.PlaybackController;
@@ -109,7 +110,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
     private void deleteRecord() {
         resetPlaybackControls();
         if (getArguments() != null && getArguments().containsKey("message_id")) {
-            showTip(PlayModuleResources.Strings.play_record_no_record);
+            showTip(R.string.play_record_no_record);
         } else {
             ((PlaybackController) coverAdapter).resumeWindow(0);
             // queryPending set here keeps later cover-decrypt errors for this message from
@@ -119,26 +120,26 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
                 UniChannelInfo channel = (UniChannelInfo) ProviderFactory.getOldChannelCacheProvider().getChannel(alarmMessage.getDeviceId(), alarmMessage.getChildId());
                 UniDeviceInfo device = (UniDeviceInfo) ProviderFactory.getOldDeviceCacheProvider().getDevice(alarmMessage.getDeviceId());
                 if (channel == null || device == null) {
-                    showTip(PlayModuleResources.Strings.play_device_deleted);
+                    showTip(R.string.play_device_deleted);
                     return;
                 }
                 if (hasRecordAuth || hasStorageAuth || hasDownloadAuth) {
                     // Shared channels and message_id queries always report no record.
                     if (getArguments().containsKey("message_id") || channel.isShare()) {
-                        showTip(PlayModuleResources.Strings.play_record_no_record);
+                        showTip(R.string.play_record_no_record);
                         return;
                     } else if (channel.getSdcardStatus() == UniChannelInfo.SdcardStatus.Nocard && device.hasAbility("CloudStorage") && (channel.getCloudStorageState() == UniChannelInfo.CloudStorageState.NoneOpen || channel.getCloudStorageState() == UniChannelInfo.CloudStorageState.Fail)) {
 
                     } else {
-                        showTip(PlayModuleResources.Strings.play_record_no_record);
+                        showTip(R.string.play_record_no_record);
                     }
 
                 } else {
-                    showTip(PlayModuleResources.Strings.common_no_authority);
+                    showTip(R.string.common_no_authority);
                 }
             } catch (BusinessException e) {
                 e.printStackTrace();
-                showTip(PlayModuleResources.Strings.play_device_deleted);
+                showTip(R.string.play_device_deleted);
             }
         }
     }
@@ -170,10 +171,10 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
         if (getActivity() != null) {
             dismissOpenCloudDialog();
             CommonDialog.Builder builder = new CommonDialog.Builder(getActivity());
-            builder.setTitle(PlayModuleResources.Strings.common_hint);
-            builder.setMessage(PlayModuleResources.Strings.play_record_is_open_cloud_while_not_store_record);
-            builder.setNegativeButton(PlayModuleResources.Strings.common_cancel, null);
-            builder.setPositiveButton(PlayModuleResources.Strings.play_module_storage_strategy_open_service, new CommonDialog.OnButtonClickListener() {
+            builder.setTitle(R.string.common_hint);
+            builder.setMessage(R.string.play_record_is_open_cloud_while_not_store_record);
+            builder.setNegativeButton(R.string.common_cancel, null);
+            builder.setPositiveButton(R.string.play_module_storage_strategy_open_service, new CommonDialog.OnButtonClickListener() {
                 @Override
                 public void onClick(CommonDialog dialog, int which, boolean check) {
                     openCloudService();
@@ -197,7 +198,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
         try {
             UniChannelInfo channelInfo = (UniChannelInfo) ProviderFactory.getOldChannelCacheProvider().getChannel(targetDeviceSnCode, targetChannelId);
             if (channelInfo == null) {
-                showTip(PlayModuleResources.Strings.play_device_deleted);
+                showTip(R.string.play_device_deleted);
                 return;
             }
             Bundle bundle = new Bundle();
@@ -208,7 +209,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
             ProviderFactory.getAppProvider().openCloudStorage(getActivity(), bundle);
         } catch (BusinessException e) {
             e.printStackTrace();
-            showTip(PlayModuleResources.Strings.play_device_deleted);
+            showTip(R.string.play_device_deleted);
         }
     }
 
@@ -466,7 +467,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
                         }
                     }
                 };
-                showProgressDialog(PlayModuleResources.Layout2.play_module_common_progressdialog_layout);
+                showProgressDialog(R.layout.play_module_common_progressdialog_layout);
                 setProgressVisible(true);
                 QueryParams params = new QueryParams();
                 params.setSourceName(alarmMessage.getDeviceId());
@@ -482,7 +483,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
                     messageListener.release();
                     messageListener = null;
                 }
-                showProgressDialog(PlayModuleResources.Layout2.play_module_common_progressdialog_layout);
+                showProgressDialog(R.layout.play_module_common_progressdialog_layout);
                 setProgressVisible(true);
                 messageListener = new BaseHandler() {
                     @Override
@@ -566,11 +567,11 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
                     ProviderFactory.getRecordProvider().queryRecords(params, fileType, messageListener);
                 } catch (NumberFormatException e) {
                     hideProgress();
-                    showTip(PlayModuleResources.Strings.play_module_message_query_video_failed);
+                    showTip(R.string.play_module_message_query_video_failed);
                     e.printStackTrace();
                 } catch (BusinessException e) {
                     hideProgress();
-                    showTip(PlayModuleResources.Strings.play_device_deleted);
+                    showTip(R.string.play_device_deleted);
                     e.printStackTrace();
                 }
             }
@@ -659,7 +660,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
                         GuideDialog dialog = new GuideDialog.Builder()
                                 .setGravity(Gravity.CENTER)
                                 .setOffset(0)
-                                .setImage(PlayModuleResources.Media.play_module_guide_videotape_slide)
+                                .setImage(R.raw.play_module_guide_videotape_slide)
                                 .setShownKey("media_play_is_cover_preview_guide_shown")
                                 .build();
                         dialog.show(getActivity().getSupportFragmentManager(), dialog.getClass().getName());
@@ -694,7 +695,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
         if (hasStorageAuth || hasRecordAuth || hasDownloadAuth) {
             togglePlaybackState();
         } else {
-            showTip(PlayModuleResources.Strings.common_no_authority);
+            showTip(R.string.common_no_authority);
         }
     }
 
@@ -731,12 +732,12 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
         try {
             UniChannelInfo info = (UniChannelInfo) ProviderFactory.getOldChannelCacheProvider().getChannel(alarmMessage.getDeviceId(), alarmMessage.getChildId());
             if (info == null) {
-                showTip(PlayModuleResources.Strings.play_device_deleted);
+                showTip(R.string.play_device_deleted);
                 return;
             }
             UniDeviceInfo device = (UniDeviceInfo) ProviderFactory.getOldDeviceCacheProvider().getDevice(alarmMessage.getDeviceId());
             if (device == null) {
-                showTip(PlayModuleResources.Strings.play_device_deleted);
+                showTip(R.string.play_device_deleted);
                 return;
             }
             // Outside the message_id path, window 0 is resumed and queryPending is set, so later
@@ -749,24 +750,24 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
             if (getArguments().containsKey("message_id") || info.isShare()) {
                 int code = msg.arg1;
                 if (code == 4) {
-                    showTip(PlayModuleResources.Strings.play_record_no_record);
+                    showTip(R.string.play_record_no_record);
                 } else if (code == 12) {
-                    showTip(PlayModuleResources.Strings.mobile_common_bec_common_network_unusual);
+                    showTip(R.string.mobile_common_bec_common_network_unusual);
                 } else if (code == 11) {
-                    showTip(PlayModuleResources.Strings.mobile_common_bec_common_timeout);
+                    showTip(R.string.mobile_common_bec_common_timeout);
                 } else if (code == 5) {
-                    showTip(PlayModuleResources.Strings.play_module_message_query_video_failed);
+                    showTip(R.string.play_module_message_query_video_failed);
                 } else if (3009 == msg.arg1) {
-                    showTip(PlayModuleResources.Strings.mobile_common_bec_device_offline);
+                    showTip(R.string.mobile_common_bec_device_offline);
                 } else if (code == 3016) {
                     boolean hasNetWork = ProviderFactory.getDeviceProvider().isNetworkAvailable();
                     if (!hasNetWork) {
-                        showTip(PlayModuleResources.Strings.play_module_message_query_video_failed);
+                        showTip(R.string.play_module_message_query_video_failed);
                     } else {
-                        showTip(PlayModuleResources.Strings.play_device_deleted);
+                        showTip(R.string.play_device_deleted);
                     }
                 } else {
-                    showTip(PlayModuleResources.Strings.play_module_message_query_video_failed);
+                    showTip(R.string.play_module_message_query_video_failed);
                 }
                 return;
             }
@@ -776,29 +777,29 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
             } else {
                 int code = msg.arg1;
                 if (code == 4) {
-                    showTip(PlayModuleResources.Strings.play_record_no_record);
+                    showTip(R.string.play_record_no_record);
                 } else if (code == 12) {
-                    showTip(PlayModuleResources.Strings.mobile_common_bec_common_network_unusual);
+                    showTip(R.string.mobile_common_bec_common_network_unusual);
                 } else if (code == 11) {
-                    showTip(PlayModuleResources.Strings.mobile_common_bec_common_timeout);
+                    showTip(R.string.mobile_common_bec_common_timeout);
                 } else if (code == 5) {
-                    showTip(PlayModuleResources.Strings.play_module_message_query_video_failed);
+                    showTip(R.string.play_module_message_query_video_failed);
                 } else if (3009 == msg.arg1) {
-                    showTip(PlayModuleResources.Strings.mobile_common_bec_device_offline);
+                    showTip(R.string.mobile_common_bec_device_offline);
                 } else if (code == 3016) {
                     boolean hasNetWork = ProviderFactory.getDeviceProvider().isNetworkAvailable();
                     if (!hasNetWork) {
-                        showTip(PlayModuleResources.Strings.play_module_message_query_video_failed);
+                        showTip(R.string.play_module_message_query_video_failed);
                     } else {
-                        showTip(PlayModuleResources.Strings.play_device_deleted);
+                        showTip(R.string.play_device_deleted);
                     }
                 } else {
-                    showTip(PlayModuleResources.Strings.play_module_message_query_video_failed);
+                    showTip(R.string.play_module_message_query_video_failed);
                 }
             }
         } catch (BusinessException e) {
             e.printStackTrace();
-            showTip(PlayModuleResources.Strings.play_device_deleted);
+            showTip(R.string.play_device_deleted);
         }
     }
 
@@ -866,8 +867,8 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
             fragment = ImageAlarmFragment.newInstance(bundle);
             // commitAllowingStateLoss lets the popup be added even after state has been saved, at
             // the cost of the transaction being lost on restore.
-            getFragmentManager().beginTransaction().add(PlayModuleResources.Id.root_layout, fragment, ImageAlarmFragment.class.getSimpleName())
-                    .setCustomAnimations(PlayModuleResources.Anim.play_module_popup_window_enter, PlayModuleResources.Anim.play_module_popup_window_exit)
+            getFragmentManager().beginTransaction().add(R.id.root_layout, fragment, ImageAlarmFragment.class.getSimpleName())
+                    .setCustomAnimations(R.anim.play_module_popup_window_enter, R.anim.play_module_popup_window_exit)
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
             fragment.setSaveCallback(this);
@@ -922,7 +923,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
                         .setScaleType(ImageView.ScaleType.CENTER_CROP)
                         .setHeight(-2)
                         .setWidth(-2)
-                        .setImage(PlayModuleResources.Media.play_module_guide_videotape_slide)
+                        .setImage(R.raw.play_module_guide_videotape_slide)
                         .setShownKey("media_play_is_cover_preview_guide_shown")
                         .build();
                 dialog.show(getActivity().getSupportFragmentManager(), dialog.getClass().getName());
@@ -971,7 +972,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
                 if (!netWorkState) {
                     result = false;
                 } else {
-                    showTip(PlayModuleResources.Strings.play_device_deleted);
+                    showTip(R.string.play_device_deleted);
                     result = true;
                 }
             } catch (BusinessException e) {
@@ -998,7 +999,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
         final int windowId = getSelectedWindow();
         final String finalCoverUrl = getCoverUrl(message);
         if (TextUtils.isEmpty(finalCoverUrl)) {
-            coverAdapter.setCoverState(windowId, PlayModuleResources.Drawable2.play_module_common_defaultcover_full);
+            coverAdapter.setCoverState(windowId, R.drawable.play_module_common_defaultcover_full);
             coverAdapter.showPlayButton(windowId);
         } else {
             final UniAlarmMessageInfo alarm = message;
@@ -1076,7 +1077,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
         final String finalPassword = password;
         final int windowId = getSelectedWindow();
         if (TextUtils.isEmpty(finalCoverUrl)) {
-            coverAdapter.setCoverState(windowId, PlayModuleResources.Drawable2.play_module_common_defaultcover_full);
+            coverAdapter.setCoverState(windowId, R.drawable.play_module_common_defaultcover_full);
             coverAdapter.showPlayButton(windowId);
         } else {
             coverAdapter.loadCover(windowId, finalCoverUrl, imageLoadingListener,
@@ -1157,18 +1158,18 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
             e.printStackTrace();
         }
         if (channelInfo == null) {
-            showTip(PlayModuleResources.Strings.play_device_deleted);
+            showTip(R.string.play_device_deleted);
         }
     }
 
     @Override
     public void onSaveSucceeded() {
-        showTip(PlayModuleResources.Strings.common_saved_to_my_file);
+        showTip(R.string.common_saved_to_my_file);
     }
 
     @Override
     public void onSaveFailed() {
-        showTip(PlayModuleResources.Strings.mobile_common_bec_common_timeout);
+        showTip(R.string.mobile_common_bec_common_timeout);
     }
 
     @Override
@@ -1299,13 +1300,13 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
         videoView.putBooleanProperty(windowId, "lc.player.property.CAN_PLAY", false);
         PasswordDialog passwordDialog = PlayModuleUtils.findEncryptDialog(getActivity());
         if (passwordDialog != null && passwordDialog.isVisible()) {
-            passwordDialog.showError(PlayModuleResources.Strings.play_module_common_password_error_short);
+            passwordDialog.showError(R.string.play_module_common_password_error_short);
         } else {
             String cloudPassword = ((SecureInfo) videoView.getPlayerSource(windowId)).getPassword();
             if (TextUtils.isEmpty(cloudPassword)) {
                 playWithPermission(windowId);
             } else {
-                showErrorTip(windowId, PlayModuleResources.Strings.play_module_common_password_error_short);
+                showErrorTip(windowId, R.string.play_module_common_password_error_short);
             }
         }
         ViewUtils.setVisibility(checkImage, View.VISIBLE);
@@ -1314,7 +1315,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
     @Override
     protected void setupViews(View view) {
         super.setupViews(view);
-        getTitleBar().setTitleRight(PlayModuleResources.Drawable2.play_module_nav_icon_share_nor_white);
+        getTitleBar().setTitleRight(R.drawable.play_module_nav_icon_share_nor_white);
         getTitleBar().setRightEnabled(false, 2);
         getTitleBar().getTextViewRight().setAlpha(0.3F);
         toolBar.setItemEnabled(false, "download");
@@ -1356,7 +1357,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
             e.printStackTrace();
         }
         if (channelInfo == null || deviceInfo == null) {
-            showTip(PlayModuleResources.Strings.play_device_deleted);
+            showTip(R.string.play_device_deleted);
             return;
         }
         if (isNotOpenedDoor) {
@@ -1447,7 +1448,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
                 videoView.seek(getSelectedWindow(), position == 0 ? 1 : fixTimePosition(position));
             }
         } else {
-            showTip(PlayModuleResources.Strings.common_no_authority);
+            showTip(R.string.common_no_authority);
         }
     }
 
@@ -1512,7 +1513,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
     @Override
     void initViews(View rootView) {
         super.initViews(rootView);
-        speedButton = (ImageView) rootView.findViewById(PlayModuleResources.Id.iv_corridor_play_speed);
+        speedButton = (ImageView) rootView.findViewById(R.id.iv_corridor_play_speed);
         speedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

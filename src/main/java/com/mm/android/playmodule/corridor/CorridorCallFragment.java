@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.corridor;
 
+
+import com.mm.android.playmodule.R;
 import android.Manifest;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -38,7 +40,6 @@ import com.mm.android.mobilecommon.utils.DialogUtils;
 import com.mm.android.mobilecommon.utils.Logger2;
 import com.mm.android.mobilecommon.utils.ViewUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.SinglePlayActivity;
 import com.mm.android.playmodule.cover.CoverViewAdapter;
 import com.mm.android.playmodule.cover.PlayWindowController;
@@ -131,7 +132,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
 
     @Override
     protected View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(PlayModuleResources.Layout2.play_module_fragment_corridor_call_layout, null);
+        return inflater.inflate(R.layout.play_module_fragment_corridor_call_layout, null);
     }
 
     @Override
@@ -242,20 +243,20 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
                                     // lookup.
                                     if (msg.what == 1) {
                                         if ((Boolean) msg.obj) {
-                                            showToastInfo(PlayModuleResources.Strings.play_call_unlock_success);
+                                            showToastInfo(R.string.play_call_unlock_success);
                                         } else {
-                                            showToastInfo(PlayModuleResources.Strings.play_call_unlock_failed);
+                                            showToastInfo(R.string.play_call_unlock_failed);
                                         }
                                     } else {
                                         if (msg.arg1 == 14800) {
-                                            showToastInfo(PlayModuleResources.Strings.play_call_unlock_failed);
+                                            showToastInfo(R.string.play_call_unlock_failed);
                                         } else {
                                             showToastInfo(ErrorCodes.getDescription(msg.arg1));
                                         }
                                     }
                                 }
                             };
-                            setProgressLayout(PlayModuleResources.Layout2.play_module_common_progressdialog_layout);
+                            setProgressLayout(R.layout.play_module_common_progressdialog_layout);
                             showProgressDialog(true);
                             ProviderFactory.getDoorLockProvider().openDoor(snCode, unlockHandler);
                         }
@@ -283,20 +284,20 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
 
     @Override
     protected void setupViews(View view) {
-        countNumberView = (CountNumberImageView) view.findViewById(PlayModuleResources.Id.iv_count_number);
-        openLockView = (TextView) view.findViewById(PlayModuleResources.Id.open_lock);
+        countNumberView = (CountNumberImageView) view.findViewById(R.id.iv_count_number);
+        openLockView = (TextView) view.findViewById(R.id.open_lock);
 
-        refuseView = (TextView) view.findViewById(PlayModuleResources.Id.refuse);
+        refuseView = (TextView) view.findViewById(R.id.refuse);
 
-        answerView = (TextView) view.findViewById(PlayModuleResources.Id.answer);
+        answerView = (TextView) view.findViewById(R.id.answer);
 
-        hangUpView = (TextView) view.findViewById(PlayModuleResources.Id.hang_up);
-        openTalkView = (ImageView) view.findViewById(PlayModuleResources.Id.open_talk);
-        subTitleView = (TextView) view.findViewById(PlayModuleResources.Id.sub_title);
+        hangUpView = (TextView) view.findViewById(R.id.hang_up);
+        openTalkView = (ImageView) view.findViewById(R.id.open_talk);
+        subTitleView = (TextView) view.findViewById(R.id.sub_title);
 
-        countLayout = (LinearLayout) view.findViewById(PlayModuleResources.Id.rl_count_view);
+        countLayout = (LinearLayout) view.findViewById(R.id.rl_count_view);
         countLayout.setVisibility(View.GONE);
-        countTextView = (TextView) view.findViewById(PlayModuleResources.Id.tv_count_number);
+        countTextView = (TextView) view.findViewById(R.id.tv_count_number);
 
         openLockView.setOnClickListener(this);
         // Any press stops the ring and cancels the auto-close timeout, even a press too short to
@@ -343,15 +344,15 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
         hangUpView.setOnClickListener(this);
         openTalkView.setOnClickListener(this);
 
-        subTitleView.setText(PlayModuleResources.Strings.play_call_bell_calling);
+        subTitleView.setText(R.string.play_call_bell_calling);
     }
 
     @Override
     protected void setupTitle(CommonTitle titleBar) {
         super.setupTitle(titleBar);
-        titleBar.initView(0, 0, PlayModuleResources.Strings.play_module_media_play_live_preview_title);
+        titleBar.initView(0, 0, R.string.play_module_media_play_live_preview_title);
         titleBar.setVisibleBottom(View.GONE);
-        titleBar.setTextColorCenter(PlayModuleResources.Color2.play_module_bg_color_white);
+        titleBar.setTextColorCenter(R.color.play_module_bg_color_white);
     }
 
     @Override
@@ -361,7 +362,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
 
     @Override
     protected CommonTitle createTitleBar(View view) {
-        return (CommonTitle) view.findViewById(PlayModuleResources.Id.common_title);
+        return (CommonTitle) view.findViewById(R.id.common_title);
     }
 
     /**
@@ -389,7 +390,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
                 handleTalkFailure(winID, error, notUsed, false);
                 return;
             }
-            showTip(videoView.getResources().getString(PlayModuleResources.Strings.play_module_video_open_talk_success));
+            showTip(videoView.getResources().getString(R.string.play_module_video_open_talk_success));
             // Success on a window that isn't selected, or isn't a stream, only shows the tip. Talk
             // state and audio capture are left unchanged.
             if (winID != videoView.getSelectedWinID() || !(videoView.getPlayerSource(winID) instanceof VideoStreamInfo)) {
@@ -430,7 +431,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
 
     @Override
     protected LCVideoView createVideoView(View view) {
-        return (LCVideoView) view.findViewById(PlayModuleResources.Id.video_view);
+        return (LCVideoView) view.findViewById(R.id.video_view);
     }
 
     @Override
@@ -527,7 +528,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
     @Subscribe
     public void onCallFinishEvent(Label label) {
         if (!label.getLabel().equals(SinglePlayActivity.class.getName())) {
-            showToast(PlayModuleResources.Strings.play_call_ended);
+            showToast(R.string.play_call_ended);
             ProviderFactory.getDoorLockProvider().sendCallAction(snCode, hangupAction, null);
             LCSDK_Talk.stopSampleAudio();
             finishActivity();
@@ -547,15 +548,15 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
             if (getHandler() != null) {
                 getHandler().removeMessages(timeoutMessage);
             }
-            if (viewId == PlayModuleResources.Id.hang_up) {
+            if (viewId == R.id.hang_up) {
                 ProviderFactory.getDoorLockProvider().sendCallAction(snCode, hangupAction, null);
                 LCSDK_Talk.stopSampleAudio();
                 finishActivity();
-            } else if (viewId == PlayModuleResources.Id.refuse) {
+            } else if (viewId == R.id.refuse) {
 
                 ProviderFactory.getDoorLockProvider().sendCallAction(snCode, refuseAction, null);
                 finishActivity();
-            } else if (viewId == PlayModuleResources.Id.answer) {
+            } else if (viewId == R.id.answer) {
                 // Answer and talk each run only after RECORD_AUDIO is granted.
                 baseHelper.checkPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, new BaseCallback() {
                     @Override
@@ -563,7 +564,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
                         onRefresh();
                     }
                 });
-            } else if (viewId == PlayModuleResources.Id.open_talk) {
+            } else if (viewId == R.id.open_talk) {
                 baseHelper.checkPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, new BaseCallback() {
                     @Override
                     public void onGranted() {
@@ -639,7 +640,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
             if (videoView.getBooleanProperty(selectedWinID, "TALK_OPENED")) {
                 openTalkView.setSelected(false);
                 openTalkView.setEnabled(false);
-                setProgressLayout(PlayModuleResources.Layout2.play_module_loading_dialog_layout);
+                setProgressLayout(R.layout.play_module_loading_dialog_layout);
                 showProgressDialog(true);
                 videoView.pauseAudio();
                 TalkManager.getInstance().start(getActivity(), this, selectedWinID);
@@ -672,7 +673,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
      */
     private void prepareRingtone() {
         stopRingtone();
-        ringPlayer = MediaPlayer.create(getContext(), PlayModuleResources.Raw.play_call_bell);
+        ringPlayer = MediaPlayer.create(getContext(), R.raw.play_call_bell);
         ringPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         ringPlayer.setLooping(true);
     }
@@ -707,11 +708,11 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
                         hangUpView.setVisibility(View.VISIBLE);
                         openTalkView.setVisibility(View.VISIBLE);
                         openLockView.setVisibility(View.VISIBLE);
-                        subTitleView.setText(PlayModuleResources.Strings.play_call_bell_answering);
+                        subTitleView.setText(R.string.play_call_bell_answering);
                         answered = true;
                         getMotionInfo();
                     } else {
-                        showToastInfo(PlayModuleResources.Strings.play_call_answer_failed);
+                        showToastInfo(R.string.play_call_answer_failed);
                         // A failed answer restarts the 30 s auto-close.
                         if (getHandler() != null) {
                             getHandler().removeMessages(timeoutMessage);
@@ -726,9 +727,9 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
                     // Codes 14800 and 14801 get their own strings; other codes use the error
                     // description.
                     if (msg.arg1 == 14800) {
-                        showToastInfo(PlayModuleResources.Strings.play_call_answer_failed);
+                        showToastInfo(R.string.play_call_answer_failed);
                     } else if (msg.arg1 == 14801) {
-                        showToastInfo(PlayModuleResources.Strings.play_call_be_answering);
+                        showToastInfo(R.string.play_call_be_answering);
                     } else {
                         showToastInfo(ErrorCodes.getDescription(msg.arg1));
                     }
@@ -736,7 +737,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
                 }
             }
         };
-        setProgressLayout(PlayModuleResources.Layout2.play_module_common_progressdialog_layout);
+        setProgressLayout(R.layout.play_module_common_progressdialog_layout);
         showProgressDialog(true);
         answerView.setEnabled(false);
         answerView.setAlpha(0.3f);
@@ -750,7 +751,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
     private void getSnapshot() {
         int curWnd = videoView.getSelectedWinID();
         if (!videoView.isTalking(curWnd)) {
-            setProgressLayout(PlayModuleResources.Layout2.play_module_loading_dialog_layout);
+            setProgressLayout(R.layout.play_module_loading_dialog_layout);
             videoView.setProperty(curWnd, "TALK_OPENED", false);
             showProgressDialog(true);
             answerView.setEnabled(false);
@@ -775,8 +776,8 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
         openTalkView.setSelected(false);
         ((PlayWindowController) coverAdapter).hideTalkIcon(winId);
         showIconToast(
-                getString(PlayModuleResources.Strings.play_module_video_close_talk),
-                PlayModuleResources.Drawable2.play_module_toast_talk_off);
+                getString(R.string.play_module_video_close_talk),
+                R.drawable.play_module_toast_talk_off);
         openTalkView.setEnabled(true);
     }
 
@@ -787,7 +788,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
     private void getMotionInfo() {
         int curWnd = videoView.getSelectedWinID();
         videoView.setProperty(curWnd, "TALK_OPENED", false);
-        setProgressLayout(PlayModuleResources.Layout2.play_module_loading_dialog_layout);
+        setProgressLayout(R.layout.play_module_loading_dialog_layout);
         showProgressDialog(true);
         answerView.setEnabled(false);
 
@@ -926,9 +927,9 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
         openTalkView.setSelected(false);
         if (showToast) {
             if (TextUtils.equals(error, "7") && notUsed == 0) {
-                showTip(videoView.getResources().getString(PlayModuleResources.Strings.play_talk_key_error));
+                showTip(videoView.getResources().getString(R.string.play_talk_key_error));
             } else {
-                showTip(videoView.getResources().getString(PlayModuleResources.Strings.play_module_video_preview_talk_failed));
+                showTip(videoView.getResources().getString(R.string.play_module_video_preview_talk_failed));
             }
         }
 
@@ -1002,15 +1003,15 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
                 switch (actionCode) {
                     case actionPlay:
                         videoView.play(selectedWinID);
-                        showToast(PlayModuleResources.Strings.mobile_common_media_play_mobile_network_tip_title);
+                        showToast(R.string.mobile_common_media_play_mobile_network_tip_title);
                         break;
                     case actionResume:
                         videoView.resumeAll();
-                        showToast(PlayModuleResources.Strings.mobile_common_media_play_mobile_network_tip_title);
+                        showToast(R.string.mobile_common_media_play_mobile_network_tip_title);
                         break;
                     case actionStop:
                         videoView.replay(selectedWinID);
-                        showToast(PlayModuleResources.Strings.mobile_common_media_play_mobile_network_tip_title);
+                        showToast(R.string.mobile_common_media_play_mobile_network_tip_title);
                         break;
                     case actionPlayMobile:
                         toggleTalk(selectedWinID, false);
@@ -1027,9 +1028,9 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
             public void onNetworkUnusual() {
                 if (actionCode == actionPlay) {
                     videoView.play(selectedWinID);
-                    showToast(PlayModuleResources.Strings.mobile_common_media_play_mobile_network_tip_title);
+                    showToast(R.string.mobile_common_media_play_mobile_network_tip_title);
                 } else {
-                    showToast(PlayModuleResources.Strings.mobile_common_bec_common_network_unusual);
+                    showToast(R.string.mobile_common_bec_common_network_unusual);
                 }
 
             }
@@ -1070,7 +1071,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
                     }
                 }
             } catch (BusinessException e) {
-                coverAdapter.setCoverResource(winId, PlayModuleResources.Drawable2.play_module_common_defaultcover_full);
+                coverAdapter.setCoverResource(winId, R.drawable.play_module_common_defaultcover_full);
                 if (winId == videoView.getSelectedWinID()) {
                     setTitle("");
                 }

@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.corridor;
 
+
+import com.mm.android.playmodule.R;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,7 +21,6 @@ import com.lorreno.videoview.playcontrol.DevRecordCamera;
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.mobilecommon.entity.UniChannelInfo;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.controller.PlayController;
 import com.mm.android.playmodule.playback.MediaPlayBaseFragment;
 import com.mm.android.playmodule.cover.CorridorPlayPresenter;
@@ -92,7 +93,7 @@ public class CorridorPlaybackFragment extends MediaPlayBaseFragment implements C
 
     @Override
     protected View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(PlayModuleResources.Layout.play_module_fragment_corridor_play_back_layout, null);
+        return inflater.inflate(R.layout.play_module_fragment_corridor_play_back_layout, null);
     }
 
     @Override
@@ -125,7 +126,7 @@ public class CorridorPlaybackFragment extends MediaPlayBaseFragment implements C
             case MSG_NO_DRAG_WARNING: {
                 int selectedWnd = getSelectedWindow();
                 if (videoView.isRecording(selectedWnd))
-                    showToast(PlayModuleResources.Strings.play_record_no_drag_while_recordings);
+                    showToast(R.string.play_record_no_drag_while_recordings);
             }
             break;
             // Hides the snapshot thumbnail only if it is still showing, so a late message after a
@@ -172,8 +173,8 @@ public class CorridorPlaybackFragment extends MediaPlayBaseFragment implements C
     protected void setupTitle(CommonTitle titleBar) {
         super.setupTitle(titleBar);
         titleBar.setVisibleBottom(View.GONE);
-        titleBar.setTitleLeft(PlayModuleResources.Drawable.play_module_nav_icon_back_white);
-        titleBar.setTextColorCenter(PlayModuleResources.Color.play_module_bg_color_white);
+        titleBar.setTitleLeft(R.drawable.play_module_nav_icon_back_white);
+        titleBar.setTextColorCenter(R.color.play_module_bg_color_white);
     }
 
     @Override
@@ -215,12 +216,12 @@ public class CorridorPlaybackFragment extends MediaPlayBaseFragment implements C
 
     @Override
     protected CommonTitle createTitleBar(View parent) {
-        return (CommonTitle)parent.findViewById(PlayModuleResources.Id.common_title);
+        return (CommonTitle)parent.findViewById(R.id.common_title);
     }
 
     @Override
     protected LCVideoView createVideoView(View parent) {
-        return (LCVideoView) parent.findViewById(PlayModuleResources.Id.video_view);
+        return (LCVideoView) parent.findViewById(R.id.video_view);
     }
 
     @Override
@@ -234,12 +235,12 @@ public class CorridorPlaybackFragment extends MediaPlayBaseFragment implements C
 
 
     void initViews(View view) {
-        bottomLayout = (LinearLayout)view.findViewById(PlayModuleResources.Id.bottom_layout_ll);
-        toolBar = (CorridorPlaybackToolBar)view.findViewById(PlayModuleResources.Id.play_back_bottom_toolbar_layout);
+        bottomLayout = (LinearLayout)view.findViewById(R.id.bottom_layout_ll);
+        toolBar = (CorridorPlaybackToolBar)view.findViewById(R.id.play_back_bottom_toolbar_layout);
         toolBar.setPlaybackToolBarListener(this);
         toolBar.setRecordProgressBarListener(this);
 
-        thumbImage = (ThumbImageView)view.findViewById(PlayModuleResources.Id.iv_thumb_img);
+        thumbImage = (ThumbImageView)view.findViewById(R.id.iv_thumb_img);
         thumbImage.hide();
         //点击缩略图的处理
         thumbImage.setThumbImageOnClickListener(this);
@@ -248,7 +249,7 @@ public class CorridorPlaybackFragment extends MediaPlayBaseFragment implements C
          * 初始化只使用播放功能
          */
         toolBar.enablePlayOnly();
-        checkImage = (ImageView)view.findViewById(PlayModuleResources.Id.image_check);
+        checkImage = (ImageView)view.findViewById(R.id.image_check);
         // The check button is optional in the layout and starts hidden.
         if (checkImage != null) {
             checkImage.setOnClickListener(new View.OnClickListener() {
@@ -297,12 +298,12 @@ public class CorridorPlaybackFragment extends MediaPlayBaseFragment implements C
 
     @Override
     public void onRecordFailed(int selectedWnd) {
-        showToastWithIcon(videoView.getResources().getString(PlayModuleResources.Strings.play_module_media_play_record_failed), PlayModuleResources.Drawable.play_module_toast_failed_icon);
+        showToastWithIcon(videoView.getResources().getString(R.string.play_module_media_play_record_failed), R.drawable.play_module_toast_failed_icon);
     }
 
     @Override
     public void onCaptureFailed(int retcode) {
-        showToast(PlayModuleResources.Strings.play_module_media_play_capture_failed);
+        showToast(R.string.play_module_media_play_capture_failed);
     }
 
     @Override

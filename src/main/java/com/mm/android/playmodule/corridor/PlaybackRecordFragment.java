@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.corridor;
 
+
+import com.mm.android.playmodule.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -28,7 +30,6 @@ import com.mm.android.mobilecommon.utils.BroadcastUtil;
 import com.mm.android.mobilecommon.utils.FileUtils;
 import com.mm.android.mobilecommon.utils.NetworkUtils;
 import com.mm.android.mobilecommon.utils.ViewUtils;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.cover.CorridorPlayPresenter;
 import com.mm.android.playmodule.dialog.PasswordDialog;
 import com.mm.android.playmodule.downloadmanager.cloudrecord.ProcessDownloadManager;
@@ -147,7 +148,7 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
                 @Override
                 public void onMobileConnected() {
                     playWindow(winId, isRecordItem, isDevRecord, password, source, true);
-                    showToast(PlayModuleResources.Strings.mobile_common_media_play_mobile_network_tip_title);
+                    showToast(R.string.mobile_common_media_play_mobile_network_tip_title);
                 }
 
                 // The presenter is cast to CorridorPlayPresenter here, so this path requires that
@@ -155,7 +156,7 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
                 @Override
                 public void onDisconnected() {
                     ((CorridorPlayPresenter) playPresenter).showNetworkError(getSelectedWindow());
-                    showToast(PlayModuleResources.Strings.mobile_common_bec_common_network_unusual);
+                    showToast(R.string.mobile_common_bec_common_network_unusual);
                 }
 
                 @Override
@@ -321,7 +322,7 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
                 // continuous.
                 toolBar.setRecordProgressBarTouchable(false);
                 toolBar.setItemSelected(true, "record");
-                showTip(videoView.getResources().getString(PlayModuleResources.Strings.play_module_video_media_start_record), PlayModuleResources.Drawable.play_module_menu_record_hor_normal);
+                showTip(videoView.getResources().getString(R.string.play_module_video_media_start_record), R.drawable.play_module_menu_record_hor_normal);
                 Logger2.debug("record", "onRecordStateChanged: System.currentTimeMillis() == " + System.currentTimeMillis());
                 // The start time stored here is read back when recording stops to build the output
                 // paths. It must be set before the stop event arrives.
@@ -448,20 +449,20 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
     private void checkNetworkAndDownload(final String key, final String deviceSnCode) {
         if (recordInfo != null) {
             if (!NetworkUtils.isAnyNetworkConnected(getActivity())) {
-                showToast(PlayModuleResources.Strings.mobile_common_bec_common_network_unusual);
+                showToast(R.string.mobile_common_bec_common_network_unusual);
             } else if (NetworkUtils.isWifiConnected(getActivity())) {
                 startDownload(key, deviceSnCode);
             } else if (CameraCloseStateEvent.showMobileDownloadPrompt) {
                 if (getActivity() != null) {
                     onDialogShown();
-                    CommonDialog dialog = (new CommonDialog.Builder(getActivity())).setTitle(PlayModuleResources.Strings.mobile_common_media_play_mobile_network_tip_title)
-                            .setMessage(PlayModuleResources.Strings.mobile_common_download_manager_use_mobile_msg)
-                            .setNegativeButton(PlayModuleResources.Strings.common_cancel, new CommonDialog.OnButtonClickListener() {
+                    CommonDialog dialog = (new CommonDialog.Builder(getActivity())).setTitle(R.string.mobile_common_media_play_mobile_network_tip_title)
+                            .setMessage(R.string.mobile_common_download_manager_use_mobile_msg)
+                            .setNegativeButton(R.string.common_cancel, new CommonDialog.OnButtonClickListener() {
                                 @Override
                                 public void onClick(CommonDialog dialog, int id, boolean isChecked) {
                                     onDialogDismissed();
                                 }
-                            }).setPositiveButton(PlayModuleResources.Strings.common_download_continue, new CommonDialog.OnButtonClickListener() {
+                            }).setPositiveButton(R.string.common_download_continue, new CommonDialog.OnButtonClickListener() {
                                 @Override
                                 public void onClick(CommonDialog dialog, int id, boolean isChecked) {
                                     startDownload(key, deviceSnCode);
@@ -492,14 +493,14 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
                 deviceSnCode = key;
             }
             ProviderFactory.getCloudRecordDownloadProvider().addDownloadTasks(recordInfos, key, deviceSnCode);
-            showToast(PlayModuleResources.Strings.common_download_start_check_in_download_list);
+            showToast(R.string.common_download_start_check_in_download_list);
         }
     }
 
 
     void shareRecord() {
         if (isAdded()) {
-            String shareTitle = getString(PlayModuleResources.Strings.common_share);
+            String shareTitle = getString(R.string.common_share);
             // The share statistic is sent before the double-click and record checks, so it is
             // counted even when nothing is shared.
             ProviderFactory.getStatisticsProvider().onEvent("C12_cloud_Record_Share", "C12_cloud_Record_Share");
@@ -507,7 +508,7 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
                 // A clip that is still in the download queue cannot be shared, even if a partial
                 // file already exists.
                 if (ProcessDownloadManager.getInstance(ProviderFactory.getAppProvider().getAppContext()).findTask(recordInfo) != null) {
-                    showToast(PlayModuleResources.Strings.play_module_downloading_record);
+                    showToast(R.string.play_module_downloading_record);
                     return;
                 }
                 String deviceSnCode = recordInfo.getDeviceSnCode();
@@ -520,7 +521,7 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
                 // Sharing needs the finished .mp4 in the video directory. Otherwise the user is
                 // asked to download first.
                 if (!existingNames.contains(shareFileName)) {
-                    showToast(PlayModuleResources.Strings.play_record_share_download_first);
+                    showToast(R.string.play_record_share_download_first);
                     return;
                 }
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -544,13 +545,13 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
     private void showDeleteDialog() {
         onDialogShown();
         CommonDialog dialog = (new CommonDialog.Builder(getActivity()))
-                .setTitle(PlayModuleResources.Strings.play_file_is_delete_the_file)
-                .setNegativeButton(PlayModuleResources.Strings.common_cancel, new CommonDialog.OnButtonClickListener() {
+                .setTitle(R.string.play_file_is_delete_the_file)
+                .setNegativeButton(R.string.common_cancel, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(CommonDialog dialog, int id, boolean isChecked) {
                         onDialogDismissed();
                     }
-                }).setPositiveButton(PlayModuleResources.Strings.common_delete, new CommonDialog.OnButtonClickListener() {
+                }).setPositiveButton(R.string.common_delete, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(CommonDialog dialog, int id, boolean isChecked) {
                         onDialogDismissed();
@@ -562,7 +563,7 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
 
     private void deleteRecord() {
         final List<RecordInfo> recordList = Collections.singletonList(recordInfo);
-        showProgressDialog(PlayModuleResources.Layout.play_module_common_progressdialog_layout);
+        showProgressDialog(R.layout.play_module_common_progressdialog_layout);
         ProviderFactory.getRecordProvider().deleteRecords(recordList, recordInfo.getDeviceSnCode(), recordInfo.getChannelIndex(),
                 recordInfo.getEventType(), new BaseHandler() {
                     @Override
@@ -583,7 +584,7 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
                                 Calendar date = getArguments() == null ? Calendar.getInstance()
                                         : (Calendar) getArguments().getSerializable("REMOVE_PUBLIC_RECORD_CALENDAR");
                                 BroadcastUtil.postCalendarChanged(date);
-                                showToast(PlayModuleResources.Strings.common_delete_success);
+                                showToast(R.string.common_delete_success);
                                 if (getActivity() != null) {
                                     // RESULT_OK tells the opening activity that the record was
                                     // deleted.
@@ -607,14 +608,14 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
         if (!list1.isEmpty()) {
             onDialogShown();
             CommonDialog dialog = (new CommonDialog.Builder(getActivity())).setTitle(list1.get(0).getName())
-                    .setMessage(PlayModuleResources.Strings.common_download_is_delete_downloading_file)
-                    .setNegativeButton(PlayModuleResources.Strings.common_cancel, new CommonDialog.OnButtonClickListener() {
+                    .setMessage(R.string.common_download_is_delete_downloading_file)
+                    .setNegativeButton(R.string.common_cancel, new CommonDialog.OnButtonClickListener() {
                         @Override
                         public void onClick(CommonDialog dialog, int id, boolean isChecked) {
                             onDialogDismissed();
                         }
                     })
-                    .setPositiveButton(PlayModuleResources.Strings.common_delete, new CommonDialog.OnButtonClickListener() {
+                    .setPositiveButton(R.string.common_delete, new CommonDialog.OnButtonClickListener() {
                         @Override
                         public void onClick(CommonDialog dialog, int id, boolean isChecked) {
                             onDialogDismissed();
@@ -708,7 +709,7 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
             @Override
             public void onMobileConnected() {
                 videoView.resume(winIndex, isStart);
-                showToast(PlayModuleResources.Strings.mobile_common_media_play_mobile_network_tip_title);
+                showToast(R.string.mobile_common_media_play_mobile_network_tip_title);
             }
 
             // Unlike resumeOrPlay, a lost connection still calls resume here and only adds the
@@ -716,7 +717,7 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
             @Override
             public void onDisconnected() {
                 videoView.resume(winIndex, isStart);
-                showToast(PlayModuleResources.Strings.mobile_common_bec_common_network_unusual);
+                showToast(R.string.mobile_common_bec_common_network_unusual);
             }
         });
     }

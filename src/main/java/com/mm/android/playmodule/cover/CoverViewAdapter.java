@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.cover;
 
+
+import com.mm.android.playmodule.R;
 import android.util.DisplayMetrics;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -18,7 +20,6 @@ import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.entity.UniChannelInfo;
 import com.mm.android.mobilecommon.entity.UniDeviceInfo;
 import com.mm.android.mobilecommon.utils.Logger2;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.cover.CoverViewHolder.CoverActionListener;
 import com.mm.android.playmodule.cover.CoverViewHolder.ImageCheckListener;
 import com.mm.android.playmodule.utils.EncryptedImageListener;
@@ -54,7 +55,7 @@ public class CoverViewAdapter extends AbstractCoverViewAdapter implements PageEv
         // A holder is created, registered and wired only when a new cover is inflated. Reused
         // views keep their existing holder.
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(PlayModuleResources.Layout2.play_module_media_play_cover_view_layout, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.play_module_media_play_cover_view_layout, parent, false);
             CoverViewHolder holder = new CoverViewHolder(convertView, winID);
             convertView.setTag(holder);
             holder.setPlayController(videoView);

@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.cover;
 
+
+import com.mm.android.playmodule.R;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -29,7 +31,6 @@ import com.lorreno.videoview.playcontrol.ShareInfo2;
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.mobilecommon.entity.UniDeviceInfo;
 import com.mm.android.mobilecommon.utils.Logger2;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.utils.DeviceFileDecoder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -100,44 +101,44 @@ public class CoverViewHolder implements View.OnClickListener {
     public CoverViewHolder(View rootView, int windowIndex) {
         this.windowIndex = windowIndex;
         this.rootView = rootView;
-        ptzIcon = (ImageView) rootView.findViewById(PlayModuleResources.Id.yuntai_iv);
-        replayLayout = (LinearLayout) rootView.findViewById(PlayModuleResources.Id.replay_layout);
-        coverImage = (ImageView) rootView.findViewById(PlayModuleResources.Id.cover);
-        replayIcon = (ImageView) rootView.findViewById(PlayModuleResources.Id.iv_replay);
-        replayLayout = (LinearLayout) rootView.findViewById(PlayModuleResources.Id.replay_layout);
-        replayText = (TextView) rootView.findViewById(PlayModuleResources.Id.tv_replay_description);
-        offlineLayout = rootView.findViewById(PlayModuleResources.Id.rl_offline_layout);
-        offlineTips = (TextView)rootView.findViewById(PlayModuleResources.Id.tv_offline_tips);
-        offlineHelp = (TextView)rootView.findViewById(PlayModuleResources.Id.tv_offline_help);
+        ptzIcon = (ImageView) rootView.findViewById(R.id.yuntai_iv);
+        replayLayout = (LinearLayout) rootView.findViewById(R.id.replay_layout);
+        coverImage = (ImageView) rootView.findViewById(R.id.cover);
+        replayIcon = (ImageView) rootView.findViewById(R.id.iv_replay);
+        replayLayout = (LinearLayout) rootView.findViewById(R.id.replay_layout);
+        replayText = (TextView) rootView.findViewById(R.id.tv_replay_description);
+        offlineLayout = rootView.findViewById(R.id.rl_offline_layout);
+        offlineTips = (TextView)rootView.findViewById(R.id.tv_offline_tips);
+        offlineHelp = (TextView)rootView.findViewById(R.id.tv_offline_help);
         offlineHelp.setOnClickListener(this);
-        commonTips = (TextView) rootView.findViewById(PlayModuleResources.Id.tv_common_tips);
-        waitingLayout = (LinearLayout) rootView.findViewById(PlayModuleResources.Id.waiting_progress_layout);
-        waitingLogo = (ImageView) rootView.findViewById(PlayModuleResources.Id.waiting_logo);
-        waitingText = (TextView) rootView.findViewById(PlayModuleResources.Id.waiting_progressbar);
-        blurCover = (ImageView) rootView.findViewById(PlayModuleResources.Id.iv_blur_cover);
-        imageCheckIcon = (ImageView) rootView.findViewById(PlayModuleResources.Id.iv_image_check);
-        checkPreviewLayout = (LinearLayout) rootView.findViewById(PlayModuleResources.Id.check_preview_layout);
-        generatingText = (TextView) rootView.findViewById(PlayModuleResources.Id.tv_generating);
-        checkPreviewButton = (Button) rootView.findViewById(PlayModuleResources.Id.btn_check_preview);
-        LinearLayout cameraCloseRoot = (LinearLayout)getRootView().findViewById(PlayModuleResources.Id.ll_camera_close);
-        cameraCloseRoot.findViewById(PlayModuleResources.Id.iv_camera_close).setOnClickListener(this);
+        commonTips = (TextView) rootView.findViewById(R.id.tv_common_tips);
+        waitingLayout = (LinearLayout) rootView.findViewById(R.id.waiting_progress_layout);
+        waitingLogo = (ImageView) rootView.findViewById(R.id.waiting_logo);
+        waitingText = (TextView) rootView.findViewById(R.id.waiting_progressbar);
+        blurCover = (ImageView) rootView.findViewById(R.id.iv_blur_cover);
+        imageCheckIcon = (ImageView) rootView.findViewById(R.id.iv_image_check);
+        checkPreviewLayout = (LinearLayout) rootView.findViewById(R.id.check_preview_layout);
+        generatingText = (TextView) rootView.findViewById(R.id.tv_generating);
+        checkPreviewButton = (Button) rootView.findViewById(R.id.btn_check_preview);
+        LinearLayout cameraCloseRoot = (LinearLayout)getRootView().findViewById(R.id.ll_camera_close);
+        cameraCloseRoot.findViewById(R.id.iv_camera_close).setOnClickListener(this);
         replayIcon.setOnClickListener(this);
         checkPreviewButton.setOnClickListener(this);
         imageCheckIcon.setOnClickListener(this);
-        speedTips = (TextView) rootView.findViewById(PlayModuleResources.Id.tv_speed_tips);
-        recordingTips = (TextView) rootView.findViewById(PlayModuleResources.Id.tv_recording);
-        shareTimeText = (TextView) rootView.findViewById(PlayModuleResources.Id.tv_live_share_time);
-        p2pText = (TextView) rootView.findViewById(PlayModuleResources.Id.tv_live_p2p);
-        defaultCoverOptions = new DisplayImageOptions.Builder().showImageOnLoading(PlayModuleResources.Drawable2.play_module_common_defaultcover_big)
-                .showImageForEmptyUri(PlayModuleResources.Drawable2.play_module_common_defaultcover_big)
-                .showImageOnFail(PlayModuleResources.Drawable2.play_module_common_defaultcover_big)
+        speedTips = (TextView) rootView.findViewById(R.id.tv_speed_tips);
+        recordingTips = (TextView) rootView.findViewById(R.id.tv_recording);
+        shareTimeText = (TextView) rootView.findViewById(R.id.tv_live_share_time);
+        p2pText = (TextView) rootView.findViewById(R.id.tv_live_p2p);
+        defaultCoverOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.play_module_common_defaultcover_big)
+                .showImageForEmptyUri(R.drawable.play_module_common_defaultcover_big)
+                .showImageOnFail(R.drawable.play_module_common_defaultcover_big)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .considerExifParams(true)
                 .build();
-        fullCoverOptions = new DisplayImageOptions.Builder().showImageOnLoading(PlayModuleResources.Drawable2.play_module_common_defaultcover_full)
-                .showImageForEmptyUri(PlayModuleResources.Drawable2.play_module_common_defaultcover_full)
-                .showImageOnFail(PlayModuleResources.Drawable2.play_module_common_defaultcover_full)
+        fullCoverOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.play_module_common_defaultcover_full)
+                .showImageForEmptyUri(R.drawable.play_module_common_defaultcover_full)
+                .showImageOnFail(R.drawable.play_module_common_defaultcover_full)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .considerExifParams(true)
@@ -230,7 +231,7 @@ public class CoverViewHolder implements View.OnClickListener {
                         || ps instanceof DevRecordCamera);
                 // A paused local source with auto-play keeps its cover on screen. Any other fade
                 // leaves the view GONE.
-                if (v.getId() == PlayModuleResources.Id.cover
+                if (v.getId() == R.id.cover
                         && playController.getPlayState(getWindowIndex()) == PlayState.PAUSE
                         && paramInfo != null && paramInfo.isAutoPlay()
                         && localFile){
@@ -264,7 +265,7 @@ public class CoverViewHolder implements View.OnClickListener {
                 boolean localFile = (ps instanceof FileInfo
                         || ps instanceof RecordItem
                         || ps instanceof DevRecordCamera);
-                if (v.getId() == PlayModuleResources.Id.cover
+                if (v.getId() == R.id.cover
                         && playController.getPlayState(getWindowIndex()) == PlayState.PAUSE
                         && paramInfo != null && paramInfo.isAutoPlay()
                         && localFile){
@@ -361,13 +362,13 @@ public class CoverViewHolder implements View.OnClickListener {
             }
         }else {
             coverImage.setImageResource(paramInfo != null && paramInfo.isFullScreen() ?
-                    PlayModuleResources.Drawable2.play_module_common_defaultcover_full
+                    R.drawable.play_module_common_defaultcover_full
                     :
-                    PlayModuleResources.Drawable2.play_module_common_defaultcover_big);
+                    R.drawable.play_module_common_defaultcover_big);
         }
         // A loaded cover hides both the waiting layer and the privacy-mask layer.
         waitingLayout.setVisibility(View.GONE);
-        LinearLayout cameraCloseRoot = (LinearLayout)rootView.findViewById(PlayModuleResources.Id.ll_camera_close);
+        LinearLayout cameraCloseRoot = (LinearLayout)rootView.findViewById(R.id.ll_camera_close);
         if(cameraCloseRoot != null) {
             cameraCloseRoot.setVisibility(View.GONE);
         }
@@ -396,7 +397,7 @@ public class CoverViewHolder implements View.OnClickListener {
      * Labels added at runtime by id are included.
      */
     private void adjustTextScale(boolean isFullScreen) {
-        LinearLayout cameraCloseRoot = (LinearLayout)rootView.findViewById(PlayModuleResources.Id.ll_camera_close);
+        LinearLayout cameraCloseRoot = (LinearLayout)rootView.findViewById(R.id.ll_camera_close);
         if (isFullScreen) {
             replayIcon.setPadding(0, 0, 0, 0);
             replayText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -405,11 +406,11 @@ public class CoverViewHolder implements View.OnClickListener {
             offlineHelp.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             speedTips.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             if(cameraCloseRoot != null) {
-                ImageView imageView = (ImageView)cameraCloseRoot.findViewById(PlayModuleResources.Id.iv_camera_close);
+                ImageView imageView = (ImageView)cameraCloseRoot.findViewById(R.id.iv_camera_close);
                 if(imageView != null) {
                     imageView.setPadding(0, 0, 0, 0);
                 }
-                TextView textView = (TextView)cameraCloseRoot.findViewById(PlayModuleResources.Id.tv_camera_close);
+                TextView textView = (TextView)cameraCloseRoot.findViewById(R.id.tv_camera_close);
                 if(textView != null) {
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 }
@@ -427,11 +428,11 @@ public class CoverViewHolder implements View.OnClickListener {
             offlineHelp.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             speedTips.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             if(cameraCloseRoot != null) {
-                ImageView imageView = (ImageView)cameraCloseRoot.findViewById(PlayModuleResources.Id.iv_camera_close);
+                ImageView imageView = (ImageView)cameraCloseRoot.findViewById(R.id.iv_camera_close);
                 if(imageView != null) {
                     imageView.setPadding(0, dpToPx(15), 0, 0);
                 }
-                TextView textView = (TextView)cameraCloseRoot.findViewById(PlayModuleResources.Id.tv_camera_close);
+                TextView textView = (TextView)cameraCloseRoot.findViewById(R.id.tv_camera_close);
                 if(textView != null) {
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                 }
@@ -446,7 +447,7 @@ public class CoverViewHolder implements View.OnClickListener {
         // When speedTips sits directly in layout_root it stands alone. Otherwise its parent is a
         // row whose children 1 and 2 are the views padded below.
         ViewGroup speedRecordParent = (ViewGroup) speedTips.getParent();
-        if (speedRecordParent.getId() != PlayModuleResources.Id.layout_root) {
+        if (speedRecordParent.getId() != R.id.layout_root) {
 
             View cruiseView = speedRecordParent.getChildAt(1);
             View intelView = speedRecordParent.getChildAt(2);
@@ -517,8 +518,8 @@ public class CoverViewHolder implements View.OnClickListener {
      */
     public void showPlayButton() {
         replayLayout.setVisibility(View.VISIBLE);
-        replayIcon.setImageResource(PlayModuleResources.Drawable2.play_module_video_icon_play);
-        replayLayout.setBackgroundResource(PlayModuleResources.Color2.play_module_transparent);
+        replayIcon.setImageResource(R.drawable.play_module_video_icon_play);
+        replayLayout.setBackgroundResource(R.color.play_module_transparent);
         replayText.setVisibility(View.GONE);
         commonTips.setVisibility(View.GONE);
         offlineLayout.setVisibility(View.GONE);
@@ -767,7 +768,7 @@ public class CoverViewHolder implements View.OnClickListener {
             Context context = ProviderFactory.getAppProvider().getAppContext();
             TextView debugLabel = new TextView(context);
             debugLabel.setText(text);
-            debugLabel.setTextColor(context.getResources().getColor(PlayModuleResources.Color2.mobile_common_bg_color_orange));
+            debugLabel.setTextColor(context.getResources().getColor(R.color.mobile_common_bg_color_orange));
             debugLabel.setAlpha(0.5f);
             debugLabel.setId(debugLabelId);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -783,10 +784,10 @@ public class CoverViewHolder implements View.OnClickListener {
      * stream-limit text. Anything unmatched keeps the generic replay description.
      */
     public void showErrorCode(String errorCode, int category) {
-        int error = PlayModuleResources.Strings.play_module_video_replay_description;
+        int error = R.string.play_module_video_replay_description;
         if ((category == 0 && TextUtils.equals(errorCode, "101"))
                 || (category == 5 && TextUtils.equals(errorCode, "503006"))) {
-            error = PlayModuleResources.Strings.play_module_video_play_error_stream_limit;
+            error = R.string.play_module_video_play_error_stream_limit;
         } else if (category == 3) {
             // Category 3 codes are parsed as integers and resolved by the app provider. A
             // non-numeric code keeps the default text.
@@ -795,13 +796,13 @@ public class CoverViewHolder implements View.OnClickListener {
             } catch (NumberFormatException e) {
             }
         } else if (category == 0 && TextUtils.equals(errorCode, "12")) {
-            error = PlayModuleResources.Strings.play_module_live_play_over;
+            error = R.string.play_module_live_play_over;
         } else if (category == 99 && TextUtils.equals(errorCode, "13031")) {
-            error = PlayModuleResources.Strings.mobile_common_bec_device_locked;
+            error = R.string.mobile_common_bec_device_locked;
         }
 
         replayLayout.setVisibility(View.VISIBLE);
-        replayIcon.setImageResource(PlayModuleResources.Drawable2.play_module_videotape_icon_refresh);
+        replayIcon.setImageResource(R.drawable.play_module_videotape_icon_refresh);
 
         replayText.setText(error);
         replayText.setVisibility(View.VISIBLE);
@@ -837,7 +838,7 @@ public class CoverViewHolder implements View.OnClickListener {
      */
     public void setAbilityVisible(String abilityType,boolean isShow) {
         ViewGroup speedRecordParent = (ViewGroup) speedTips.getParent();
-        if (speedRecordParent.getId() != PlayModuleResources.Id.layout_root) {
+        if (speedRecordParent.getId() != R.id.layout_root) {
             if (UniDeviceInfo.AbilitysSwitch.smartLocate.name().equals(abilityType)) {
                 View cruiseView = speedRecordParent.getChildAt(1);
                 cruiseView.setVisibility(isShow ? View.VISIBLE : View.GONE);
@@ -856,7 +857,7 @@ public class CoverViewHolder implements View.OnClickListener {
         Context context = ProviderFactory.getAppProvider().getAppContext();
         TextView talkLabel = new TextView(context);
         talkLabel.setText(isP2pMode ? "P2P-talk" : "MTS-talk");
-        talkLabel.setTextColor(context.getResources().getColor(PlayModuleResources.Color2.play_module_common_text_color_red));
+        talkLabel.setTextColor(context.getResources().getColor(R.color.play_module_common_text_color_red));
         talkLabel.setId(talkLabelId);
         talkLabel.setAlpha(0.5f);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -882,7 +883,7 @@ public class CoverViewHolder implements View.OnClickListener {
     }
 
     public void showCommonTip(int resId) {
-        commonTips.setBackgroundResource(PlayModuleResources.Color2.play_module_bg_color_black);
+        commonTips.setBackgroundResource(R.color.play_module_bg_color_black);
         commonTips.setVisibility(View.VISIBLE);
         commonTips.setText(resId);
         replayLayout.setVisibility(View.GONE);
@@ -903,7 +904,7 @@ public class CoverViewHolder implements View.OnClickListener {
                     lp.gravity = Gravity.CENTER;
                     ptzIcon.setLayoutParams(lp);
                 }
-                ptzIcon.setImageResource("small".equals(ptzTip) ? PlayModuleResources.Drawable2.play_module_yuntai_pinch : PlayModuleResources.Drawable2.play_module_yuntai_spread);
+                ptzIcon.setImageResource("small".equals(ptzTip) ? R.drawable.play_module_yuntai_pinch : R.drawable.play_module_yuntai_spread);
                 ptzIcon.setVisibility(View.VISIBLE);
                 ptzIcon.postDelayed(new Runnable() {
                     @Override
@@ -920,17 +921,17 @@ public class CoverViewHolder implements View.OnClickListener {
      * text return.
      */
     public void setCameraCloseProgress(boolean closeCameraSuccess) {
-        LinearLayout cameraCloseRoot = (LinearLayout)rootView.findViewById(PlayModuleResources.Id.ll_camera_close);
+        LinearLayout cameraCloseRoot = (LinearLayout)rootView.findViewById(R.id.ll_camera_close);
         if(cameraCloseRoot != null) {
-            cameraCloseRoot.findViewById(PlayModuleResources.Id.pb).setVisibility( closeCameraSuccess ? View.GONE : View.VISIBLE );
-            cameraCloseRoot.findViewById(PlayModuleResources.Id.iv_camera_close).setVisibility( closeCameraSuccess ? View.VISIBLE : View.GONE );
-            cameraCloseRoot.findViewById(PlayModuleResources.Id.tv_camera_close).setVisibility( closeCameraSuccess ? View.VISIBLE : View.GONE );
+            cameraCloseRoot.findViewById(R.id.pb).setVisibility( closeCameraSuccess ? View.GONE : View.VISIBLE );
+            cameraCloseRoot.findViewById(R.id.iv_camera_close).setVisibility( closeCameraSuccess ? View.VISIBLE : View.GONE );
+            cameraCloseRoot.findViewById(R.id.tv_camera_close).setVisibility( closeCameraSuccess ? View.VISIBLE : View.GONE );
         }
     }
 
 
     public void hideCameraClose() {
-        LinearLayout cameraCloseRoot = (LinearLayout)rootView.findViewById(PlayModuleResources.Id.ll_camera_close);
+        LinearLayout cameraCloseRoot = (LinearLayout)rootView.findViewById(R.id.ll_camera_close);
         if(cameraCloseRoot != null) {
             blurCover.setVisibility(View.GONE);
             cameraCloseRoot.setVisibility(View.GONE);
@@ -941,7 +942,7 @@ public class CoverViewHolder implements View.OnClickListener {
         coverImage.setVisibility(View.VISIBLE);
         coverImage.setImageDrawable(coverImage.getContext().getResources().getDrawable(coverResourceId));
         waitingLayout.setVisibility(View.GONE);
-        LinearLayout cameraCloseRoot = (LinearLayout)rootView.findViewById(PlayModuleResources.Id.ll_camera_close);
+        LinearLayout cameraCloseRoot = (LinearLayout)rootView.findViewById(R.id.ll_camera_close);
         if(cameraCloseRoot != null) {
             cameraCloseRoot.setVisibility(View.GONE);
         }
@@ -957,27 +958,27 @@ public class CoverViewHolder implements View.OnClickListener {
      */
     public void showCameraClose(boolean canCancelCameraClose) {
 
-        LinearLayout cameraCloseRoot = (LinearLayout)rootView.findViewById(PlayModuleResources.Id.ll_camera_close);
+        LinearLayout cameraCloseRoot = (LinearLayout)rootView.findViewById(R.id.ll_camera_close);
         if (cameraCloseRoot != null) {
             cameraCloseRoot.setVisibility(View.VISIBLE);
-            cameraCloseRoot.findViewById(PlayModuleResources.Id.pb).setVisibility(View.GONE);
-            cameraCloseRoot.findViewById(PlayModuleResources.Id.iv_camera_close).setVisibility(canCancelCameraClose ? View.VISIBLE : View.GONE);
-            cameraCloseRoot.findViewById(PlayModuleResources.Id.tv_camera_close).setVisibility(View.VISIBLE);
+            cameraCloseRoot.findViewById(R.id.pb).setVisibility(View.GONE);
+            cameraCloseRoot.findViewById(R.id.iv_camera_close).setVisibility(canCancelCameraClose ? View.VISIBLE : View.GONE);
+            cameraCloseRoot.findViewById(R.id.tv_camera_close).setVisibility(View.VISIBLE);
 
-            ((ImageView)cameraCloseRoot.findViewById(PlayModuleResources.Id.iv_camera_close)).setImageResource(PlayModuleResources.Drawable2.play_module_btn_tp7_unblank);
-            ((TextView)cameraCloseRoot.findViewById(PlayModuleResources.Id.tv_camera_close)).setText(canCancelCameraClose ? PlayModuleResources.Strings.play_live_cancel_mask : PlayModuleResources.Strings.play_live_masked);
+            ((ImageView)cameraCloseRoot.findViewById(R.id.iv_camera_close)).setImageResource(R.drawable.play_module_btn_tp7_unblank);
+            ((TextView)cameraCloseRoot.findViewById(R.id.tv_camera_close)).setText(canCancelCameraClose ? R.string.play_live_cancel_mask : R.string.play_live_masked);
             //展示封面
             blurCover.setVisibility(View.VISIBLE);
-            blurCover.setImageResource(PlayModuleResources.Drawable2.play_module_common_defaultcover_big);
+            blurCover.setImageResource(R.drawable.play_module_common_defaultcover_big);
             replayLayout.setVisibility(View.GONE);
             offlineLayout.setVisibility(View.GONE);
         }
     }
 
     public void showNoRecordTip() {
-        replayLayout.setBackgroundResource(PlayModuleResources.Color2.play_module_media_cover_view_bg);
+        replayLayout.setBackgroundResource(R.color.play_module_media_cover_view_bg);
         commonTips.setVisibility(View.VISIBLE);
-        commonTips.setText(PlayModuleResources.Strings.play_module_media_play_no_record_here);
+        commonTips.setText(R.string.play_module_media_play_no_record_here);
         replayLayout.setVisibility(View.GONE);
         waitingLayout.setVisibility(View.GONE);
         checkPreviewLayout.setVisibility(View.VISIBLE);
@@ -993,9 +994,9 @@ public class CoverViewHolder implements View.OnClickListener {
     public void setTopPadding(int padding) {
         if (speedTips != null) {
             ViewGroup speedRecordParent = (ViewGroup) speedTips.getParent();
-            if (speedRecordParent.getId() == PlayModuleResources.Id.layout_root) {
+            if (speedRecordParent.getId() == R.id.layout_root) {
                 speedTips.setPadding(0, padding, 0, 0);
-            } else if (speedRecordParent.getId() == PlayModuleResources.Id.layout_root){
+            } else if (speedRecordParent.getId() == R.id.layout_root){
                 speedTips.setPadding(0, padding, 0, 0);
             } else {
                 speedRecordParent.setPadding(0, padding, 0, 0);
@@ -1075,7 +1076,7 @@ public class CoverViewHolder implements View.OnClickListener {
         void execute() {
             if(countdown > 0) {
                 if(waitingText != null) {
-                    waitingText.setText(waitingText.getResources().getString(PlayModuleResources.Strings.common_device_waking_up) + countdown + "s");
+                    waitingText.setText(waitingText.getResources().getString(R.string.common_device_waking_up) + countdown + "s");
                     countdown--;
                     // Reposting here runs the task again. When countdown reaches 0, the next run
                     // falls into the percentage phase starting from the current progress value.
@@ -1154,10 +1155,10 @@ public class CoverViewHolder implements View.OnClickListener {
 
     public void showReplayTip() {
         replayLayout.setVisibility(View.VISIBLE);
-        replayIcon.setImageResource(PlayModuleResources.Drawable2.play_module_videotape_icon_replay);
-        replayText.setText(PlayModuleResources.Strings.play_module_media_play_replay_tip);
+        replayIcon.setImageResource(R.drawable.play_module_videotape_icon_replay);
+        replayText.setText(R.string.play_module_media_play_replay_tip);
         replayText.setVisibility(View.VISIBLE);
-        replayLayout.setBackgroundResource(PlayModuleResources.Color2.play_module_media_cover_view_bg);
+        replayLayout.setBackgroundResource(R.color.play_module_media_cover_view_bg);
         coverImage.setVisibility(View.GONE);
         blurCover.setVisibility(View.GONE);
         commonTips.setVisibility(View.GONE);
@@ -1198,11 +1199,11 @@ public class CoverViewHolder implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == PlayModuleResources.Id.btn_check_preview) {
+        if (id == R.id.btn_check_preview) {
             if (actionListener != null) {
                 actionListener.onPreviewClick(getWindowIndex());
             }
-        } else if (id == PlayModuleResources.Id.iv_replay) {
+        } else if (id == R.id.iv_replay) {
             if (actionListener != null) {
                 // The callback depends on which show method ran last, not on what the icon
                 // currently displays.
@@ -1216,16 +1217,16 @@ public class CoverViewHolder implements View.OnClickListener {
                     actionListener.onAuthClick(getWindowIndex());
                 }
             }
-        } else if (id == PlayModuleResources.Id.iv_image_check) {
+        } else if (id == R.id.iv_image_check) {
             if (imageCheckListener != null) {
                 imageCheckListener.onImageCheckClick(getWindowIndex());
             }
-        } else if (id == PlayModuleResources.Id.iv_camera_close) {
+        } else if (id == R.id.iv_camera_close) {
             if (actionListener != null) {
                 // The listener receives these tag strings, not view ids.
                 actionListener.onTagClick(getWindowIndex(), "BTN_TAG_CLOSE_CAMERA");
             }
-        } else if (id == PlayModuleResources.Id.tv_offline_help) {
+        } else if (id == R.id.tv_offline_help) {
             if(actionListener != null) {
                 actionListener.onTagClick(getWindowIndex(), "BTN_TAG_OFFLINE_HELP");
             }
@@ -1323,10 +1324,10 @@ public class CoverViewHolder implements View.OnClickListener {
 
         replayLayout.setVisibility(View.VISIBLE);
 
-        replayIcon.setImageResource(PlayModuleResources.Drawable2.play_module_videotape_icon_refresh);
+        replayIcon.setImageResource(R.drawable.play_module_videotape_icon_refresh);
 
-        replayText.setText(PlayModuleResources.Strings.play_module_video_replay_description);
-        replayLayout.setBackgroundResource(PlayModuleResources.Color2.play_module_media_cover_view_bg);
+        replayText.setText(R.string.play_module_video_replay_description);
+        replayLayout.setBackgroundResource(R.color.play_module_media_cover_view_bg);
         replayText.setVisibility(View.VISIBLE);
 
         coverImage.setVisibility(View.GONE);
@@ -1343,10 +1344,10 @@ public class CoverViewHolder implements View.OnClickListener {
      */
     public void showAuthFailed() {
         replayLayout.setVisibility(View.VISIBLE);
-        replayIcon.setImageResource(PlayModuleResources.Drawable2.play_module_icon_devicepassword_small);
-        replayLayout.setBackgroundResource(PlayModuleResources.Color2.play_module_transparent);
+        replayIcon.setImageResource(R.drawable.play_module_icon_devicepassword_small);
+        replayLayout.setBackgroundResource(R.color.play_module_transparent);
 
-        replayText.setText(PlayModuleResources.Strings.play_module_video_auth_failed_lock);
+        replayText.setText(R.string.play_module_video_auth_failed_lock);
         replayText.setVisibility(View.VISIBLE);
 
         waitingLayout.setVisibility(View.GONE);
@@ -1365,8 +1366,8 @@ public class CoverViewHolder implements View.OnClickListener {
     public void showLocked() {
 
         replayLayout.setVisibility(View.VISIBLE);
-        replayIcon.setImageResource(PlayModuleResources.Drawable2.play_module_icon_lock_small);
-        replayLayout.setBackgroundResource(PlayModuleResources.Color2.play_module_transparent);
+        replayIcon.setImageResource(R.drawable.play_module_icon_lock_small);
+        replayLayout.setBackgroundResource(R.color.play_module_transparent);
 
         replayText.setText("");
         replayText.setVisibility(View.GONE);
@@ -1437,7 +1438,7 @@ public class CoverViewHolder implements View.OnClickListener {
 
     public void hideSpeedTips() {
         ViewGroup speedRecordParent = (ViewGroup) speedTips.getParent();
-        if (speedRecordParent.getId() == PlayModuleResources.Id.layout_root) {
+        if (speedRecordParent.getId() == R.id.layout_root) {
             speedTips.setVisibility(View.GONE);
         } else {
             speedRecordParent.setVisibility(View.GONE);
@@ -1452,7 +1453,7 @@ public class CoverViewHolder implements View.OnClickListener {
         if (playController.getPlayState(windowIndex) == PlayState.PLAYING
                 || playController.getPlayState(windowIndex) == PlayState.PAUSE) {
             ViewGroup speedRecordParent = (ViewGroup) speedTips.getParent();
-            if (speedRecordParent.getId() == PlayModuleResources.Id.layout_root) {
+            if (speedRecordParent.getId() == R.id.layout_root) {
                 speedTips.setVisibility(View.VISIBLE);
             } else {
                 speedRecordParent.setVisibility(View.VISIBLE);

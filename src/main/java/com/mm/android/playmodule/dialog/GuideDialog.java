@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.dialog;
 
+
+import com.mm.android.playmodule.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,7 +23,6 @@ import com.mm.android.mobilecommon.entity.UniDeviceInfo;
 import com.mm.android.mobilecommon.utils.DisplayUtils;
 import com.mm.android.mobilecommon.utils.PreferenceStore;
 import com.mm.android.mobilecommon.utils.ViewUtils;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.utils.MediaPlayFuncSupportUtils;
 
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ public class GuideDialog extends BaseDialogFragment implements View.OnClickListe
         if (context == null) {
             return null;
         }
-        String[] keys = context.getResources().getStringArray(PlayModuleResources.array.play_module_guide_for_panorama_view);
+        String[] keys = context.getResources().getStringArray(R.array.play_module_guide_for_panorama_view);
         if (keys.length == 0) {
             return null;
         }
@@ -86,14 +87,14 @@ public class GuideDialog extends BaseDialogFragment implements View.OnClickListe
             if (store == null || !store.getBooleanOrFalse(key)) {
                 if (TextUtils.equals(key, "media_play_panorama_guide")) {
                     if (MediaPlayFuncSupportUtils.hasPanorama(channelInfo, deviceInfo)) {
-                        GuideItem guideItem = new GuideItem(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, PlayModuleResources.mipmap.play_module_guide_panorama, key);
+                        GuideItem guideItem = new GuideItem(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, R.mipmap.play_module_guide_panorama, key);
                         // 156 is used as pixels by setMargins, not as dp.
                         guideItem.setMarginBottom(156);
                         result.add(guideItem);
                     }
                 } else if (TextUtils.equals(key, "media_play_collections_guide")) {
                     if (MediaPlayFuncSupportUtils.hasCollectionPoint(channelInfo, deviceInfo)) {
-                        GuideItem guideItem = new GuideItem(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, PlayModuleResources.mipmap.play_module_guide_collections, key);
+                        GuideItem guideItem = new GuideItem(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, R.mipmap.play_module_guide_collections, key);
                         guideItem.setMarginBottom(156);
                         result.add(guideItem);
                     }
@@ -109,7 +110,7 @@ public class GuideDialog extends BaseDialogFragment implements View.OnClickListe
             return null;
         }
         Context context = videoView.getContext();
-        String[] keys = context.getResources().getStringArray(PlayModuleResources.array.play_module_guide_for_media_play_init);
+        String[] keys = context.getResources().getStringArray(R.array.play_module_guide_for_media_play_init);
         if (keys.length == 0) {
             return null;
         }
@@ -127,27 +128,27 @@ public class GuideDialog extends BaseDialogFragment implements View.OnClickListe
                             // and a tap marks that key, not the base one. Unlike the other
                             // branches, these items need a non-null store.
                             if (store != null && !store.getBooleanOrFalse(key + ProviderFactory.getAccountProvider().getUserId() + 1)) {
-                                result.add(new GuideItem(Gravity.CENTER_HORIZONTAL | Gravity.TOP, getBaseMargin(context) + 96, PlayModuleResources.mipmap.play_module_guide_video_weather, key + ProviderFactory.getAccountProvider().getUserId() + 1));
+                                result.add(new GuideItem(Gravity.CENTER_HORIZONTAL | Gravity.TOP, getBaseMargin(context) + 96, R.mipmap.play_module_guide_video_weather, key + ProviderFactory.getAccountProvider().getUserId() + 1));
                             }
                             if (store != null && !store.getBooleanOrFalse(key + ProviderFactory.getAccountProvider().getUserId() + 2)) {
-                                result.add(new GuideItem(Gravity.CENTER_HORIZONTAL | Gravity.TOP, getBaseMargin(context) + 96, PlayModuleResources.mipmap.play_module_guide_video_leavemessage, key + ProviderFactory.getAccountProvider().getUserId() + 2));
+                                result.add(new GuideItem(Gravity.CENTER_HORIZONTAL | Gravity.TOP, getBaseMargin(context) + 96, R.mipmap.play_module_guide_video_leavemessage, key + ProviderFactory.getAccountProvider().getUserId() + 2));
                             }
                         }
                     }
                 } else if (TextUtils.equals(key, "media_play_slide_guide_shown")) {
                     if (videoView.getPageSize() > 1) {
-                        result.add(new GuideItem(Gravity.CENTER_HORIZONTAL | Gravity.TOP, getBaseMargin(context) + 96, PlayModuleResources.mipmap.play_module_guide_4screens_slide, key));
+                        result.add(new GuideItem(Gravity.CENTER_HORIZONTAL | Gravity.TOP, getBaseMargin(context) + 96, R.mipmap.play_module_guide_4screens_slide, key));
                     }
                 } else if (TextUtils.equals(key, "media_play_record_check_guide")) {
                     if (MediaPlayFuncSupportUtils.hasRecordCapability(channelInfo, deviceInfo)) {
                         // Top offset derived from screen width. At 1080px wide and density 3: 540
                         // + 156 - 10 = 686.
-                        GuideItem guideItem = new GuideItem(Gravity.CENTER_HORIZONTAL | Gravity.TOP, videoView.getContext().getResources().getDisplayMetrics().widthPixels * 1 / 2 + getBaseMargin(context) - DisplayUtils.pxToDp(videoView.getContext(), 30), PlayModuleResources.mipmap.play_module_guide_check_record, key);
+                        GuideItem guideItem = new GuideItem(Gravity.CENTER_HORIZONTAL | Gravity.TOP, videoView.getContext().getResources().getDisplayMetrics().widthPixels * 1 / 2 + getBaseMargin(context) - DisplayUtils.pxToDp(videoView.getContext(), 30), R.mipmap.play_module_guide_check_record, key);
                         result.add(guideItem);
                     }
                 } else if (TextUtils.equals(key, "media_play_ptz_check_guide")) {
                     if (MediaPlayFuncSupportUtils.canControlPtz(channelInfo, deviceInfo)) {
-                        result.add(new GuideItem(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, PlayModuleResources.mipmap.play_module_guide_check_ptz, key));
+                        result.add(new GuideItem(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, R.mipmap.play_module_guide_check_ptz, key));
                     }
                 }
             }
@@ -162,7 +163,7 @@ public class GuideDialog extends BaseDialogFragment implements View.OnClickListe
         if (context == null) {
             return null;
         }
-        String[] keys = context.getResources().getStringArray(PlayModuleResources.array.play_module_guide_for_continue_record);
+        String[] keys = context.getResources().getStringArray(R.array.play_module_guide_for_continue_record);
         if (keys.length == 0) {
             return null;
         }
@@ -173,11 +174,11 @@ public class GuideDialog extends BaseDialogFragment implements View.OnClickListe
             // Keys are not checked against the store here. Already-seen items are skipped later by
             // findGuideFrom when the dialog shows them.
             if (TextUtils.equals(key, "media_play_continue_record_guide")) {
-                result.add(new GuideItem(Gravity.CENTER, getBaseMargin(context) / 2 - 20, PlayModuleResources.mipmap.play_module_guide_continue_record, key));
+                result.add(new GuideItem(Gravity.CENTER, getBaseMargin(context) / 2 - 20, R.mipmap.play_module_guide_continue_record, key));
             } else if (TextUtils.equals(key, "media_play_continue_record_scale_guide")) {
                 if (!sharedDevice) {
                     // At 1080px wide and density 3: 864 + 156 = 1020.
-                    result.add(new GuideItem(Gravity.CENTER_HORIZONTAL | Gravity.TOP, context.getResources().getDisplayMetrics().widthPixels * 4 / 5 + getBaseMargin(context), PlayModuleResources.mipmap.play_module_guide_continue_record_scale, key));
+                    result.add(new GuideItem(Gravity.CENTER_HORIZONTAL | Gravity.TOP, context.getResources().getDisplayMetrics().widthPixels * 4 / 5 + getBaseMargin(context), R.mipmap.play_module_guide_continue_record_scale, key));
                 }
             }
         }
@@ -193,9 +194,9 @@ public class GuideDialog extends BaseDialogFragment implements View.OnClickListe
 
         String[] keys = null;
         if (flood) {
-            keys = context.getResources().getStringArray(PlayModuleResources.array.play_module_guide_flood_light);
+            keys = context.getResources().getStringArray(R.array.play_module_guide_flood_light);
         } else {
-            keys = context.getResources().getStringArray(PlayModuleResources.array.play_module_guide_spot_light);
+            keys = context.getResources().getStringArray(R.array.play_module_guide_spot_light);
         }
         if (keys.length == 0) {
             return null;
@@ -215,15 +216,15 @@ public class GuideDialog extends BaseDialogFragment implements View.OnClickListe
         for (String key : keys) {
             if (store == null || !store.getBooleanOrFalse(key)) {
                 if (TextUtils.equals(key, "media_play_flood_siren_guide")) {
-                    result.add(new GuideItem(Gravity.TOP, topMargin, PlayModuleResources.mipmap.slide12, key));
+                    result.add(new GuideItem(Gravity.TOP, topMargin, R.mipmap.slide12, key));
                 } else if (TextUtils.equals(key, "media_play_flood_light_guide")) {
-                    result.add(new GuideItem(Gravity.CENTER_HORIZONTAL, topMargin, PlayModuleResources.mipmap.slide14, key));
+                    result.add(new GuideItem(Gravity.CENTER_HORIZONTAL, topMargin, R.mipmap.slide14, key));
                 } else if (TextUtils.equals(key, "media_play_flood_go_setting_guide")) {
-                    result.add(new GuideItem(Gravity.CENTER_HORIZONTAL, 0, PlayModuleResources.mipmap.slide15, key));
+                    result.add(new GuideItem(Gravity.CENTER_HORIZONTAL, 0, R.mipmap.slide15, key));
                 } else if (TextUtils.equals(key, "media_play_spot_siren_guide")) {
-                    result.add(new GuideItem(Gravity.TOP, topMargin, PlayModuleResources.mipmap.slide12, key));
+                    result.add(new GuideItem(Gravity.TOP, topMargin, R.mipmap.slide12, key));
                 } else if (TextUtils.equals(key, "media_play_spot_light_guide")) {
-                    result.add(new GuideItem(Gravity.TOP, topMargin, PlayModuleResources.mipmap.slide13, key));
+                    result.add(new GuideItem(Gravity.TOP, topMargin, R.mipmap.slide13, key));
                 }
             }
         }
@@ -238,7 +239,7 @@ public class GuideDialog extends BaseDialogFragment implements View.OnClickListe
             dismissAllowingStateLoss();
             return;
         }
-        View main = contentView.findViewById(PlayModuleResources.id.main);
+        View main = contentView.findViewById(R.id.main);
         if (main == null) {
             dismissAllowingStateLoss();
             return;
@@ -278,7 +279,7 @@ public class GuideDialog extends BaseDialogFragment implements View.OnClickListe
             return null;
         }
 
-        String[] keys = context.getResources().getStringArray(PlayModuleResources.array.play_module_speed_guide);
+        String[] keys = context.getResources().getStringArray(R.array.play_module_speed_guide);
         if (keys.length == 0) {
             return null;
         }
@@ -287,7 +288,7 @@ public class GuideDialog extends BaseDialogFragment implements View.OnClickListe
         for (String key : keys) {
             if (TextUtils.equals(key, "media_play_is_cloud_record_speed_guide_shown")) {
                 // Only this key yields an item, and the store is not consulted here either.
-                GuideItem item = new GuideItem(Gravity.CENTER, getBaseMargin(context) / 2 - 20, PlayModuleResources.mipmap.play_module_guide_videotape_slide11, key);
+                GuideItem item = new GuideItem(Gravity.CENTER, getBaseMargin(context) / 2 - 20, R.mipmap.play_module_guide_videotape_slide11, key);
                 result.add(item);
             }
         }
@@ -324,7 +325,7 @@ public class GuideDialog extends BaseDialogFragment implements View.OnClickListe
     public void onClick(View v) {
         ImageView imageView = null;
 
-        if (v.getId() == PlayModuleResources.id.main) {
+        if (v.getId() == R.id.main) {
             if (v.getParent() instanceof FrameLayout) {
                 FrameLayout parent = (FrameLayout) v.getParent();
                 if (parent != null) {
@@ -387,9 +388,9 @@ public class GuideDialog extends BaseDialogFragment implements View.OnClickListe
         if (getActivity() == null) {
             return null;
         }
-        Dialog dialog = new Dialog(getActivity(), PlayModuleResources.style.mobile_common_checks_dialog);
+        Dialog dialog = new Dialog(getActivity(), R.style.mobile_common_checks_dialog);
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(PlayModuleResources.layout.play_module_guide_tap_dialog, null, false);
+        View view = inflater.inflate(R.layout.play_module_guide_tap_dialog, null, false);
 
         try {
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);

@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.dialog;
 
+
+import com.mm.android.playmodule.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -19,8 +21,6 @@ import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.AbstractWheel;
 import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.OnWheelChangedListener;
 import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.adapters.ArrayWheelAdapter;
 import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.adapters.NumericWheelAdapter;
-import com.mm.android.playmodule.PlayModuleResources;
-
 import java.util.Locale;
 
 /**
@@ -39,10 +39,10 @@ public class TimeSpanDialog extends BaseDialogFragment implements DialogInterfac
     private long selectedSeconds = -1;
 
     private void bindViews(View view) {
-        minuteWheel = (AbstractWheel) view.findViewById(PlayModuleResources.id.minute_wheel);
-        hourWheel = (AbstractWheel) view.findViewById(PlayModuleResources.id.hour_wheel);
-        confirmButton = (TextView) view.findViewById(PlayModuleResources.id.confirm_btn);
-        TextView cancelButton = (TextView) view.findViewById(PlayModuleResources.id.cancal_btn);
+        minuteWheel = (AbstractWheel) view.findViewById(R.id.minute_wheel);
+        hourWheel = (AbstractWheel) view.findViewById(R.id.hour_wheel);
+        confirmButton = (TextView) view.findViewById(R.id.confirm_btn);
+        TextView cancelButton = (TextView) view.findViewById(R.id.cancal_btn);
         cancelButton.setOnClickListener(this);
         // The confirm listener is attached only here, so setConfirmListener must be called before
         // the view is created. The dialog never dismisses itself on confirm.
@@ -163,12 +163,12 @@ public class TimeSpanDialog extends BaseDialogFragment implements DialogInterfac
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NORMAL, PlayModuleResources.style.mobile_common_Dialog_Fullscreen);
+        setStyle(STYLE_NORMAL, R.style.mobile_common_Dialog_Fullscreen);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(PlayModuleResources.layout.play_module_pop_date_edit_no_day_layout, null);
+        View view = inflater.inflate(R.layout.play_module_pop_date_edit_no_day_layout, null);
         bindViews(view);
 
         return view;

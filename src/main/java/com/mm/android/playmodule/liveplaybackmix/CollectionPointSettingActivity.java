@@ -1,9 +1,10 @@
 package com.mm.android.playmodule.liveplaybackmix;
 
+
+import com.mm.android.playmodule.R;
 import android.os.Bundle;
 
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.app.ProviderFactory;
 
 public class CollectionPointSettingActivity extends BaseFragmentActivity {
@@ -18,7 +19,7 @@ public class CollectionPointSettingActivity extends BaseFragmentActivity {
         // commitAllowingStateLoss lets the transaction go through even if state has already been
         // saved.
         getSupportFragmentManager().beginTransaction()
-                .replace(PlayModuleResources.Id.comment, fragment)
+                .replace(R.id.comment, fragment)
                 .commitAllowingStateLoss();
     }
 
@@ -26,7 +27,7 @@ public class CollectionPointSettingActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(PlayModuleResources.Layout2.play_module_common_activity);
+        setContentView(R.layout.play_module_common_activity);
 
         // On recreation the fragment manager restores the fragment itself, so adding it again
         // would stack a second copy.

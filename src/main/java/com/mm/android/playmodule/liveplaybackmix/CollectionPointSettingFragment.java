@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.liveplaybackmix;
 
+
+import com.mm.android.playmodule.R;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -22,7 +24,6 @@ import com.mm.android.mobilecommon.common.ViewHolder;
 import com.mm.android.mobilecommon.dialog.CommonDialog;
 import com.mm.android.mobilecommon.utils.ViewUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.liveplaybackmix.b.CollectionNameDialog;
 import com.mm.android.playmodule.liveplaybackmix.b.CollectionPointDialog;
 import com.mm.android.playmodule.liveplaybackmix.c.FavoriteList;
@@ -66,9 +67,9 @@ public class CollectionPointSettingFragment extends BaseFragment implements Comm
     private DisplayImageOptions getImageOptions() {
         if (this.imageOptions == null) {
             this.imageOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565)
-                    .showImageOnLoading(PlayModuleResources.Drawable2.play_module_fav_cover_black)
-                    .showImageForEmptyUri(PlayModuleResources.Drawable2.play_module_fav_cover_black)
-                    .showImageOnFail(PlayModuleResources.Drawable2.play_module_fav_cover_black).cacheInMemory(true)
+                    .showImageOnLoading(R.drawable.play_module_fav_cover_black)
+                    .showImageForEmptyUri(R.drawable.play_module_fav_cover_black)
+                    .showImageOnFail(R.drawable.play_module_fav_cover_black).cacheInMemory(true)
                     .cacheOnDisk(true).considerExifParams(true).build();
         }
         return this.imageOptions;
@@ -83,7 +84,7 @@ public class CollectionPointSettingFragment extends BaseFragment implements Comm
      * single-element list. The local list changes only after the provider reports success.
      */
     private void deletePoint(final FavAdapterItemBean collectionPoint) {
-        showProgressDialog(PlayModuleResources.Layout2.play_module_common_progressdialog_layout);
+        showProgressDialog(R.layout.play_module_common_progressdialog_layout);
         ArrayList<String> pointNames = new ArrayList<>();
         pointNames.add(collectionPoint.getName());
         ProviderFactory.getDeviceProvider().deleteCollectionPoints(this.deviceSnCode, this.channelIndex, pointNames, new BaseHandler() {
@@ -103,7 +104,7 @@ public class CollectionPointSettingFragment extends BaseFragment implements Comm
                             adapter.notifyDataSetChanged();
                         }
                     } else {
-                        showToast(PlayModuleResources.Strings.play_module_delete_failed);
+                        showToast(R.string.play_module_delete_failed);
                     }
                 }
             }
@@ -119,9 +120,9 @@ public class CollectionPointSettingFragment extends BaseFragment implements Comm
         if (getActivity() == null || !isAdded() || !isVisible()) {
             return;
         }
-        CommonDialog dialog = new CommonDialog.Builder(getActivity()).setTitle(PlayModuleResources.Strings.common_hint)
-                .setMessage(PlayModuleResources.Strings.play_module_media_play_delete_collections_tip).setPositiveButton(
-                        PlayModuleResources.Strings.common_confirm, new CommonDialog.OnButtonClickListener() {
+        CommonDialog dialog = new CommonDialog.Builder(getActivity()).setTitle(R.string.common_hint)
+                .setMessage(R.string.play_module_media_play_delete_collections_tip).setPositiveButton(
+                        R.string.common_confirm, new CommonDialog.OnButtonClickListener() {
                             @Override
                             public void onClick(CommonDialog dialog, int witch, boolean isChecked) {
                                 if (isDeleteAll) {
@@ -136,7 +137,7 @@ public class CollectionPointSettingFragment extends BaseFragment implements Comm
                                     }
                                 }
                             }
-                        }).setNegativeButton(PlayModuleResources.Strings.common_cancel, null).create();
+                        }).setNegativeButton(R.string.common_cancel, null).create();
         dialog.show(getFragmentManager(), "");
     }
 
@@ -145,7 +146,7 @@ public class CollectionPointSettingFragment extends BaseFragment implements Comm
      * removing items one by one.
      */
     private void deleteAllPoints() {
-        showProgressDialog(PlayModuleResources.Layout2.play_module_common_progressdialog_layout);
+        showProgressDialog(R.layout.play_module_common_progressdialog_layout);
         ArrayList<String> pointNames = new ArrayList<>();
         for (FavAdapterItemBean collectionPoint : favPoints) {
             pointNames.add(collectionPoint.getName());
@@ -161,7 +162,7 @@ public class CollectionPointSettingFragment extends BaseFragment implements Comm
                 if (message.what == 1 && (boolean) message.obj) {
                     showEmptyState();
                 } else {
-                    showToast(PlayModuleResources.Strings.play_module_delete_failed);
+                    showToast(R.string.play_module_delete_failed);
                 }
             }
         });
@@ -183,9 +184,9 @@ public class CollectionPointSettingFragment extends BaseFragment implements Comm
                 deletePoint(collectionPoint);
             }
         } else {
-            CommonDialog dialog = new CommonDialog.Builder(getActivity()).setTitle(PlayModuleResources.Strings.common_hint)
-                    .setMessage(PlayModuleResources.Strings.play_module_media_play_delete_collections_timed_curse_tip).setPositiveButton(
-                            PlayModuleResources.Strings.common_confirm, new CommonDialog.OnButtonClickListener() {
+            CommonDialog dialog = new CommonDialog.Builder(getActivity()).setTitle(R.string.common_hint)
+                    .setMessage(R.string.play_module_media_play_delete_collections_timed_curse_tip).setPositiveButton(
+                            R.string.common_confirm, new CommonDialog.OnButtonClickListener() {
                                 @Override
                                 public void onClick(CommonDialog dialog, int witch, boolean isChecked) {
                                     if (isDeleteAll) {
@@ -194,7 +195,7 @@ public class CollectionPointSettingFragment extends BaseFragment implements Comm
                                         deletePoint(collectionPoint);
                                     }
                                 }
-                            }).setNegativeButton(PlayModuleResources.Strings.common_cancel, null).create();
+                            }).setNegativeButton(R.string.common_cancel, null).create();
             dialog.show(getFragmentManager(), "");
         }
     }
@@ -209,7 +210,7 @@ public class CollectionPointSettingFragment extends BaseFragment implements Comm
         adapter.notifyDataSetChanged();
         titleBar.setIconEnabled(false, 2);
         listView.setVisibility(View.GONE);
-        ((ViewGroup) listView.getParent()).findViewById(PlayModuleResources.Id.tv_none).setVisibility(View.VISIBLE);
+        ((ViewGroup) listView.getParent()).findViewById(R.id.tv_none).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -266,12 +267,12 @@ public class CollectionPointSettingFragment extends BaseFragment implements Comm
         }
         // favPoints is initialized by the bundle data.
         if (this.adapter == null) {
-            adapter = new CommonListAdapter<FavAdapterItemBean>(PlayModuleResources.Layout2.play_module_collection_point_item, this.favPoints, getActivity()) {
+            adapter = new CommonListAdapter<FavAdapterItemBean>(R.layout.play_module_collection_point_item, this.favPoints, getActivity()) {
                 @Override
                 public void convert(ViewHolder holder, final FavAdapterItemBean entity, int index, ViewGroup parent) {
-                    final ImageView image = (ImageView) holder.findView(PlayModuleResources.Id.image);
-                    TextView collectionPointName = (TextView) holder.findView(PlayModuleResources.Id.tv_collection_point_name);
-                    ImageView editCollectionPointButton = (ImageView) holder.findView(PlayModuleResources.Id.iv_edit);
+                    final ImageView image = (ImageView) holder.findView(R.id.image);
+                    TextView collectionPointName = (TextView) holder.findView(R.id.tv_collection_point_name);
+                    ImageView editCollectionPointButton = (ImageView) holder.findView(R.id.iv_edit);
 
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) image.getLayoutParams();
                     // The thumbnail is two fifths of the screen width and 16:9 in height plus
@@ -316,7 +317,7 @@ public class CollectionPointSettingFragment extends BaseFragment implements Comm
                                             // tag.
                                             final String name = (String) v.getTag();
                                             if (TextUtils.isEmpty(name)) {
-                                                showToast(PlayModuleResources.Strings.play_module_media_play_collection_name_not_null);
+                                                showToast(R.string.play_module_media_play_collection_name_not_null);
                                                 return;
                                             }
 
@@ -326,12 +327,12 @@ public class CollectionPointSettingFragment extends BaseFragment implements Comm
                                             if (favPoints != null && favPoints.size() > 0) {
                                                 for (FavAdapterItemBean favItem : favPoints) {
                                                     if (name.equals(favItem.getName())) {
-                                                        showToast(PlayModuleResources.Strings.play_module_media_play_collection_name_exist);
+                                                        showToast(R.string.play_module_media_play_collection_name_exist);
                                                         return;
                                                     }
                                                 }
                                             }
-                                            showProgressDialog(PlayModuleResources.Layout2.play_module_common_progressdialog_layout);
+                                            showProgressDialog(R.layout.play_module_common_progressdialog_layout);
                                             // The device looks the point up by its old name. The
                                             // local name is changed only after success, so a
                                             // failed rename leaves both sides unchanged.
@@ -350,7 +351,7 @@ public class CollectionPointSettingFragment extends BaseFragment implements Comm
                                                                     entity.setName(name);
                                                                     adapter.notifyDataSetChanged();
                                                                 } else {
-                                                                    showToast(PlayModuleResources.Strings.play_file_rename_fail);
+                                                                    showToast(R.string.play_file_rename_fail);
                                                                 }
                                                             }
                                                         }
@@ -374,12 +375,12 @@ public class CollectionPointSettingFragment extends BaseFragment implements Comm
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(PlayModuleResources.Layout2.play_module_collection_point_setting_layout, container, false);
-        titleBar = (CommonTitle) view.findViewById(PlayModuleResources.Id.title);
-        titleBar.initView(PlayModuleResources.Drawable2.play_module_common_title_back,
-                PlayModuleResources.Drawable2.play_module_common_title_delete_selector,
-                PlayModuleResources.Strings.play_module_video_collection_title);
-        listView = (ListView) view.findViewById(PlayModuleResources.Id.list_view);
+        View view = inflater.inflate(R.layout.play_module_collection_point_setting_layout, container, false);
+        titleBar = (CommonTitle) view.findViewById(R.id.title);
+        titleBar.initView(R.drawable.play_module_common_title_back,
+                R.drawable.play_module_common_title_delete_selector,
+                R.string.play_module_video_collection_title);
+        listView = (ListView) view.findViewById(R.id.list_view);
         // The adapter is never null here because onCreate always builds it.
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();

@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.liveplaybackmix;
 
+
+import com.mm.android.playmodule.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -10,7 +12,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.liveplaybackmix.entity.Segment;
 
 import java.text.SimpleDateFormat;
@@ -144,15 +145,15 @@ public class DateSeekBar extends View {
     }
 
     private void readAttributes(Context context, AttributeSet attributes) {
-        TypedArray a = context.obtainStyledAttributes(attributes, PlayModuleResources.Styleable.TimeBar);
-        backgroundColor = a.getColor(PlayModuleResources.Styleable.TimeBar_background_color, 0xffffffff);
-        fillColor = a.getColor(PlayModuleResources.Styleable.TimeBar_fill_color, 0xff00ff00);
-        scaleTextSize = spToPx(a.getDimension(PlayModuleResources.Styleable.TimeBar_scale_text_size, 12));
-        scaleTextColor = a.getColor(PlayModuleResources.Styleable.TimeBar_scale_text_color, 0xff888888);
-        dateTextSize = spToPx(a.getDimension(PlayModuleResources.Styleable.TimeBar_date_text_size, 14));
-        dateTextColor = a.getColor(PlayModuleResources.Styleable.TimeBar_date_text_color, 0xff888888);
-        thumbColor = a.getColor(PlayModuleResources.Styleable.TimeBar_thumb_color, 0xff1b81dc);
-        maxHours = a.getInt(PlayModuleResources.Styleable.TimeBar_max_time, 24);
+        TypedArray a = context.obtainStyledAttributes(attributes, R.styleable.TimeBar);
+        backgroundColor = a.getColor(R.styleable.TimeBar_background_color, 0xffffffff);
+        fillColor = a.getColor(R.styleable.TimeBar_fill_color, 0xff00ff00);
+        scaleTextSize = spToPx(a.getDimension(R.styleable.TimeBar_scale_text_size, 12));
+        scaleTextColor = a.getColor(R.styleable.TimeBar_scale_text_color, 0xff888888);
+        dateTextSize = spToPx(a.getDimension(R.styleable.TimeBar_date_text_size, 14));
+        dateTextColor = a.getColor(R.styleable.TimeBar_date_text_color, 0xff888888);
+        thumbColor = a.getColor(R.styleable.TimeBar_thumb_color, 0xff1b81dc);
+        maxHours = a.getInt(R.styleable.TimeBar_max_time, 24);
         a.recycle();
         maxSeconds = maxHours * 60 * 60;
         // Integer division: starts at the middle of the range, 43200 s for 24 h.

@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.liveplaybackmix;
 
+
+import com.mm.android.playmodule.R;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,7 +15,6 @@ import com.mm.android.mobilecommon.entity.UniDeviceInfo;
 import com.mm.android.mobilecommon.entity.WeatherInfo;
 import com.mm.android.mobilecommon.entity.device.DHDeviceExtra;
 import com.mm.android.mobilecommon.utils.Logger2;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.playback.MediaLivePreviewFragment;
 import com.mm.android.playmodule.ui.TextCanChangedMarqueeView;
 import com.mm.android.playmodule.utils.PlayModuleUtils;
@@ -57,7 +58,7 @@ public class DeviceInfoPresenter {
      */
     private String getRegionLabel(String region) {
         if (TextUtils.isEmpty(region)) {
-            return fragment.getString(PlayModuleResources.Strings.play_module_dev_location_null);
+            return fragment.getString(R.string.play_module_dev_location_null);
         }
         if (region.contains("/")) {
             String[] parts = region.split("/");
@@ -124,7 +125,7 @@ public class DeviceInfoPresenter {
                         requestWeather(index, deviceInfo);
                     } else {
                         showNoWeather();
-                        noticeView.setSecondNotice(fragment.getString(PlayModuleResources.Strings.play_module_dev_location_null));
+                        noticeView.setSecondNotice(fragment.getString(R.string.play_module_dev_location_null));
                     }
                 }
             };
@@ -137,8 +138,8 @@ public class DeviceInfoPresenter {
     }
 
     private void showNoWeather() {
-        noticeView.setFirstNotice(noticeView.getResources().getString(PlayModuleResources.Strings.play_module_dev_weather_null));
-        temperatureView.setText(PlayModuleResources.Strings.play_module_dev_temperature_null);
+        noticeView.setFirstNotice(noticeView.getResources().getString(R.string.play_module_dev_weather_null));
+        temperatureView.setText(R.string.play_module_dev_temperature_null);
     }
 
     private void requestWeather(final int index, final UniDeviceInfo deviceInfo) {
@@ -155,7 +156,7 @@ public class DeviceInfoPresenter {
                     }
                     if (msg.what != 1) {
                         showNoWeather();
-                        noticeView.setSecondNotice(fragment.getString(PlayModuleResources.Strings.play_module_dev_location_null));
+                        noticeView.setSecondNotice(fragment.getString(R.string.play_module_dev_location_null));
                     } else {
                         WeatherInfo weatherInfo = (WeatherInfo) msg.obj;
                         ProviderFactory.getDeviceCacheManager().setWeather(deviceInfo.getSnCode(),
@@ -250,10 +251,10 @@ public class DeviceInfoPresenter {
                         ProviderFactory.getDeviceCacheManager().setSpeechState(deviceInfo.getSnCode(), speechState.name());
                         if (speechState == UniDeviceInfo.SpeechState.Close) {
                             showNoWeather();
-                            noticeView.setSecondNotice(fragment.getString(PlayModuleResources.Strings.play_module_dev_speech_interaction_false));
+                            noticeView.setSecondNotice(fragment.getString(R.string.play_module_dev_speech_interaction_false));
                         } else if (speechState == UniDeviceInfo.SpeechState.Close) {
                             showNoWeather();
-                            noticeView.setSecondNotice(fragment.getString(PlayModuleResources.Strings.play_module_dev_location_null));
+                            noticeView.setSecondNotice(fragment.getString(R.string.play_module_dev_location_null));
                         } else {
                             // Open and Unknown both continue to the location request.
                             requestLocation(index, deviceInfo);
@@ -261,7 +262,7 @@ public class DeviceInfoPresenter {
                     } else {
                         ProviderFactory.getDeviceCacheManager().setSpeechState(deviceInfo.getSnCode(), UniDeviceInfo.SpeechState.Unknown.name());
                         showNoWeather();
-                        noticeView.setSecondNotice(fragment.getString(PlayModuleResources.Strings.play_module_dev_location_null));
+                        noticeView.setSecondNotice(fragment.getString(R.string.play_module_dev_location_null));
                     }
                 }
             };
@@ -284,7 +285,7 @@ public class DeviceInfoPresenter {
             setControlsVisible(true);
             if (!deviceInfo.isOnline()) {
                 showNoWeather();
-                noticeView.setSecondNotice(fragment.getString(PlayModuleResources.Strings.play_module_dev_location_can_not_get));
+                noticeView.setSecondNotice(fragment.getString(R.string.play_module_dev_location_can_not_get));
                 controlPanel.setEnabled(false);
                 controlPanel.setAlpha(0.3f);
             } else {
@@ -304,7 +305,7 @@ public class DeviceInfoPresenter {
                     temperatureView.setText(extra.getTemperature());
                 } else if (extra != null && UniDeviceInfo.SpeechState.Close.name().equalsIgnoreCase(extra.getSpeechState())) {
                     showNoWeather();
-                    noticeView.setSecondNotice(fragment.getString(PlayModuleResources.Strings.play_module_dev_speech_interaction_false));
+                    noticeView.setSecondNotice(fragment.getString(R.string.play_module_dev_speech_interaction_false));
                 }
                 // The chain is requested only when a video view exists, the window has no weather
                 // yet and the caller asks for it.

@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.liveplaybackmix;
 
+
+import com.mm.android.playmodule.R;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -25,7 +27,6 @@ import com.mm.android.mobilecommon.utils.TimeUtils;
 import com.mm.android.mobilecommon.errorcode.ErrorCodes;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.cover.PlayWindowController;
 import com.mm.android.playmodule.dialog.TimeSpanDialog;
 import com.mm.android.playmodule.playback2.LiveVideoView;
@@ -63,7 +64,7 @@ public class LiveShareController {
             DHChannelExtra channelExtra = ProviderFactory.getDeviceCacheProvider().getChannelExtra(channel.getDeviceSnCode(), String.valueOf(channel.getIndex()));
             ((PlayWindowController)getPlayer()).showLiveShareTip(
                     winId, getStringById(
-                            PlayModuleResources.Strings.play_module_video_menu_live_sharing)
+                            R.string.play_module_video_menu_live_sharing)
                             + PlayModuleUtils.formatDuration(channelExtra != null ? channelExtra.getLivePublicExpire() : 0));
 
             if (handler != null) {
@@ -79,42 +80,42 @@ public class LiveShareController {
             ArrayList<CommonMenu4Lc> menuList = new ArrayList<CommonMenu4Lc>();
 
             CommonMenu4Lc seeedShareLc1 = new CommonMenu4Lc();
-            seeedShareLc1.setStringId(PlayModuleResources.Strings.play_module_live_share_set_live_time_menu);
-            seeedShareLc1.setTextAppearance(PlayModuleResources.Styles.mobile_common_TextAppearance_17sp_lc_2c2c2c);
-            seeedShareLc1.setDrawId(PlayModuleResources.Drawable2.play_module_greyline_btn);
-            seeedShareLc1.setColorId(PlayModuleResources.Color2.play_module_dialog_text_color);
+            seeedShareLc1.setStringId(R.string.play_module_live_share_set_live_time_menu);
+            seeedShareLc1.setTextAppearance(R.style.mobile_common_TextAppearance_17sp_lc_2c2c2c);
+            seeedShareLc1.setDrawId(R.drawable.play_module_greyline_btn);
+            seeedShareLc1.setColorId(R.color.play_module_dialog_text_color);
             menuList.add(seeedShareLc1);
 
             CommonMenu4Lc seeedShareLc3 = new CommonMenu4Lc();
-            seeedShareLc3.setStringId(PlayModuleResources.Strings.play_module_live_share_close_live_share_menu);
-            seeedShareLc3.setTextAppearance(PlayModuleResources.Styles.mobile_common_TextAppearance_17sp_lc_2c2c2c);
-            seeedShareLc3.setDrawId(PlayModuleResources.Drawable2.play_module_greyline_btn);
-            seeedShareLc3.setColorId(PlayModuleResources.Color2.play_module_dialog_text_color);
+            seeedShareLc3.setStringId(R.string.play_module_live_share_close_live_share_menu);
+            seeedShareLc3.setTextAppearance(R.style.mobile_common_TextAppearance_17sp_lc_2c2c2c);
+            seeedShareLc3.setDrawId(R.drawable.play_module_greyline_btn);
+            seeedShareLc3.setColorId(R.color.play_module_dialog_text_color);
             menuList.add(seeedShareLc3);
 
             CommonMenu4Lc seeedShareLc4 = new CommonMenu4Lc();
-            seeedShareLc4.setStringId(PlayModuleResources.Strings.common_cancel);
-            seeedShareLc4.setTextAppearance(PlayModuleResources.Styles.mobile_common_TextAppearance_17sp_lc_2c2c2c);
-            seeedShareLc4.setDrawId(PlayModuleResources.Drawable2.play_module_greyline_bottom_btn);
-            seeedShareLc4.setColorId(PlayModuleResources.Color2.play_module_dialog_bottom_text_color);
+            seeedShareLc4.setStringId(R.string.common_cancel);
+            seeedShareLc4.setTextAppearance(R.style.mobile_common_TextAppearance_17sp_lc_2c2c2c);
+            seeedShareLc4.setDrawId(R.drawable.play_module_greyline_bottom_btn);
+            seeedShareLc4.setColorId(R.color.play_module_dialog_bottom_text_color);
             menuList.add(seeedShareLc4);
 
             dismissDialogs();
             BottomMenuDialog shareMenuDialog = new BottomMenuDialog();
             // The server expiry is in seconds and the formatter takes milliseconds, so 1 800
             // seconds becomes 1 800 000.
-            shareMenuDialog.setExtraView(PlayModuleResources.Layout2.play_module_dialog_title_layout, TimeUtils.formatDateTime(expiredSeconds * 1000));
+            shareMenuDialog.setExtraView(R.layout.play_module_dialog_title_layout, TimeUtils.formatDateTime(expiredSeconds * 1000));
             // Matches on string resource ids. The continue entry is handled here but is not one of
             // the three menus added above, so only set-time and close can fire. Cancel matches
             // nothing and just dismisses.
             shareMenuDialog.setMenuClickListener(new BottomMenuDialog.OnMenuItemClickListener() {
                 @Override
                 public void onMenuItemClick(CommonMenu4Lc menu) {
-                    if (menu.getStringId() == PlayModuleResources.Strings.play_module_live_share_continue_share_menu) {
+                    if (menu.getStringId() == R.string.play_module_live_share_continue_share_menu) {
                         requestLiveShareContinue(winId, channelInfo, deviceInfo);
-                    } else if (menu.getStringId() == PlayModuleResources.Strings.play_module_live_share_set_live_time_menu) {
+                    } else if (menu.getStringId() == R.string.play_module_live_share_set_live_time_menu) {
                         showEndTimeSettingDialog(winId, channelInfo, deviceInfo);
-                    } else if (menu.getStringId() == PlayModuleResources.Strings.play_module_live_share_close_live_share_menu) {
+                    } else if (menu.getStringId() == R.string.play_module_live_share_close_live_share_menu) {
                         confirmCloseLiveShare(winId, channelInfo, deviceInfo);
                     }
                 }
@@ -141,7 +142,7 @@ public class LiveShareController {
             return;
         }
 
-        showProgressDialog(PlayModuleResources.Layout2.play_module_common_progressdialog_layout);
+        showProgressDialog(R.layout.play_module_common_progressdialog_layout);
         // expiredSeconds is the duration the user picked in the time dialog. The popup end time
         // uses this value, while the cache stores the server's publicExpire.
         ProviderFactory.getShareProvider().setPublicLive(channelInfo.getUuid(), channelInfo.getIndex(), expiredSeconds, new BaseHandler() {
@@ -160,7 +161,7 @@ public class LiveShareController {
                             saveLiveShareInfo(winId, channelInfo, liveShareSeedInfo.getToken(), liveShareSeedInfo.getPublicExpire());
                             onSelectedWindowChanged(winId, channelInfo, deviceInfo);
                         } else {
-                            showToast(PlayModuleResources.Strings.play_module_live_share_set_end_time_failed);
+                            showToast(R.string.play_module_live_share_set_end_time_failed);
                         }
                         if (dialogFragment != null) {
                             dialogFragment.dismiss();
@@ -169,7 +170,7 @@ public class LiveShareController {
                         // arg1 2 keeps the time dialog open so the user can pick again. Every
                         // other failure closes it and shows the mapped error text.
                         if (2 == msg.arg1) {
-                            showToast(PlayModuleResources.Strings.mobile_common_share_result_failed);
+                            showToast(R.string.mobile_common_share_result_failed);
                         } else{
                             if (dialogFragment != null) {
                                 dialogFragment.dismiss();
@@ -202,9 +203,9 @@ public class LiveShareController {
 
         if (isViewAttached()) {
             CommonDialog.Builder builder = new CommonDialog.Builder(this.getActivity());
-            builder.setMessage(PlayModuleResources.Strings.play_module_dev_encryption_share_message);
-            builder.setTitle(PlayModuleResources.Strings.common_hint);
-            builder.setPositiveButton(PlayModuleResources.Strings.common_set, new CommonDialog.OnButtonClickListener() {
+            builder.setMessage(R.string.play_module_dev_encryption_share_message);
+            builder.setTitle(R.string.common_hint);
+            builder.setPositiveButton(R.string.common_set, new CommonDialog.OnButtonClickListener() {
                 @Override
                 public void onClick(CommonDialog dialog, int which, boolean isCheck) {
                     // getActivity() returns null after release(), so a click that arrives after
@@ -220,7 +221,7 @@ public class LiveShareController {
                     }
                 }
             });
-            builder.setNegativeButton(PlayModuleResources.Strings.common_cancel, null);
+            builder.setNegativeButton(R.string.common_cancel, null);
             CommonDialog dialog = builder.create();
             dialog.show(view.getHostActivity().getSupportFragmentManager(), dialog.getClass().getName());
 
@@ -273,7 +274,7 @@ public class LiveShareController {
             return;
         }
 
-        showProgressDialog(PlayModuleResources.Layout2.play_module_common_progressdialog_layout);
+        showProgressDialog(R.layout.play_module_common_progressdialog_layout);
         ProviderFactory.getShareProvider().getPublicLive(channelInfo.getUuid(), channelInfo.getIndex(), new BaseHandler() {
             @Override
             public void handleBusiness(Message msg) {
@@ -319,7 +320,7 @@ public class LiveShareController {
             return;
         }
 
-        showProgressDialog(PlayModuleResources.Layout2.play_module_common_progressdialog_layout);
+        showProgressDialog(R.layout.play_module_common_progressdialog_layout);
         DHChannelExtra channelExtra = ProviderFactory.getDeviceCacheProvider().getChannelExtra(channelInfo.getDeviceSnCode(), String.valueOf(channelInfo.getIndex()));
         // With no cached channel extra, an empty token is sent.
         ProviderFactory.getShareProvider().modifyPublicLive(channelInfo.getUuid(), (channelExtra != null)?channelExtra.getLiveToken():"", channelInfo.getIndex(), expiredSeconds, new BaseHandler() {
@@ -336,7 +337,7 @@ public class LiveShareController {
                             onSelectedWindowChanged(winId, channelInfo, deviceInfo);
                         } else {
                             saveLiveShareInfo(winId, (UniChannelInfo) channelInfo, (String)null, 0L);
-                            showToast(PlayModuleResources.Strings.play_module_live_share_url_invalid);
+                            showToast(R.string.play_module_live_share_url_invalid);
                         }
                         // The window is refreshed here for both success and an invalid page, after
                         // the cache has been updated.
@@ -354,7 +355,7 @@ public class LiveShareController {
                         // As in requestPublicLive, arg1 2 leaves the time dialog open and other
                         // failures close it.
                         if (2 == msg.arg1) {
-                            showToast(PlayModuleResources.Strings.mobile_common_share_result_failed);
+                            showToast(R.string.mobile_common_share_result_failed);
                         } else {
                             showToast(ErrorCodes.getErrorMessageId(msg.arg1));
                             if (dialogFragment != null) {
@@ -391,11 +392,11 @@ public class LiveShareController {
                 dismissDialogs();
 
                 CommonDialog dialog = new CommonDialog.Builder(getActivity())
-                        .setTitle(PlayModuleResources.Strings.common_hint)
-                        .setMessage(PlayModuleResources.Strings.play_module_live_share_set_valid_period_first)
+                        .setTitle(R.string.common_hint)
+                        .setMessage(R.string.play_module_live_share_set_valid_period_first)
                         .setCheckBoxEnable(true)
-                        .setCheckBoxText(PlayModuleResources.Strings.play_module_live_share_share_never_remind)
-                        .setNegativeButton(PlayModuleResources.Strings.common_cancel, new CommonDialog.OnButtonClickListener() {
+                        .setCheckBoxText(R.string.play_module_live_share_share_never_remind)
+                        .setNegativeButton(R.string.common_cancel, new CommonDialog.OnButtonClickListener() {
                             @Override
                             public void onClick(CommonDialog dialog, int which, boolean ischecked) {
                                 // Cancel only resets the view state. The never-remind tick is
@@ -403,7 +404,7 @@ public class LiveShareController {
                                 view.onShareDialogDismissed();
                             }
                         })
-                        .setPositiveButton(PlayModuleResources.Strings.common_confirm, new CommonDialog.OnButtonClickListener() {
+                        .setPositiveButton(R.string.common_confirm, new CommonDialog.OnButtonClickListener() {
                             @Override
                             public void onClick(CommonDialog dialog, int which, boolean ischecked) {
                                 // The view state is reset before the time dialog opens. The time
@@ -461,9 +462,9 @@ public class LiveShareController {
             dismissDialogs();
 
             CommonDialog.Builder builder = new CommonDialog.Builder(getActivity());
-            builder.setTitle(PlayModuleResources.Strings.common_hint);
-            builder.setMessage(PlayModuleResources.Strings.play_module_live_close_seed_share_msg);
-            builder.setNegativeButton(PlayModuleResources.Strings.common_cancel, new CommonDialog.OnButtonClickListener() {
+            builder.setTitle(R.string.common_hint);
+            builder.setMessage(R.string.play_module_live_close_seed_share_msg);
+            builder.setNegativeButton(R.string.common_cancel, new CommonDialog.OnButtonClickListener() {
                 @Override
                 public void onClick(CommonDialog dialog, int which, boolean ischecked) {
                     if (isViewAttached()) {
@@ -471,12 +472,12 @@ public class LiveShareController {
                     }
                 }
             });
-            builder.setPositiveButton(PlayModuleResources.Strings.common_confirm, new CommonDialog.OnButtonClickListener() {
+            builder.setPositiveButton(R.string.common_confirm, new CommonDialog.OnButtonClickListener() {
                 @Override
                 public void onClick(CommonDialog dialog, int which, boolean ischecked) {
                     if (isViewAttached()) {
                         resetShareState();
-                        showProgressDialog(PlayModuleResources.Layout2.play_module_common_progressdialog_layout);
+                        showProgressDialog(R.layout.play_module_common_progressdialog_layout);
                         // An expiry of 0 asks the server to end the share.
                         ProviderFactory.getShareProvider().setPublicLive(channelInfo.getUuid(), channelInfo.getIndex(), 0, new BaseHandler() {
                             @Override
@@ -492,7 +493,7 @@ public class LiveShareController {
                                             saveLiveShareInfo(winId, channelInfo, liveShareSeedInfo.getToken(), 0L);
                                             onSelectedWindowChanged(winId, channelInfo, deviceInfo);
                                         } else {
-                                            showToast(PlayModuleResources.Strings.play_module_live_share_close_live_failed);
+                                            showToast(R.string.play_module_live_share_close_live_failed);
                                         }
                                     } else {
                                         showToast(ErrorCodes.getErrorMessageId(msg.arg1));
@@ -559,7 +560,7 @@ public class LiveShareController {
             return;
         }
 
-        showProgressDialog(PlayModuleResources.Layout2.play_module_common_progressdialog_layout);
+        showProgressDialog(R.layout.play_module_common_progressdialog_layout);
         ProviderFactory.getShareProvider().getPublicLive(channelInfo.getUuid(), channelInfo.getIndex(), new BaseHandler() {
             @Override
             public void handleBusiness(Message msg) {
@@ -575,7 +576,7 @@ public class LiveShareController {
                             saveLiveShareInfo(winId,channelInfo, liveShareSeedInfo.getToken(), liveShareSeedInfo.getPublicExpire());
                         }
                         else {
-                            showToast(PlayModuleResources.Strings.play_module_live_share_url_invalid);
+                            showToast(R.string.play_module_live_share_url_invalid);
                             saveLiveShareInfo(winId, (UniChannelInfo) channelInfo, (String) null, 0L);
                         }
                         onSelectedWindowChanged(winId, channelInfo, deviceInfo);

@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.liveplaybackmix;
 
+
+import com.mm.android.playmodule.R;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
@@ -52,7 +54,6 @@ import com.mm.android.mobilecommon.utils.Logger2;
 import com.mm.android.mobilecommon.utils.PreferenceStore;
 import com.mm.android.mobilecommon.utils.ViewUtils;
 import com.mm.android.mobilecommon.widget.VerticalSeekBar;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.liveplaybackmix.adapter.FavPointAdapter;
 import com.mm.android.playmodule.liveplaybackmix.b.CollectionNameDialog;
 import com.mm.android.playmodule.liveplaybackmix.c.FavoriteList;
@@ -333,7 +334,7 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
                             if ((null != passwordDialog) && passwordDialog.isVisible()
                                     && (winID == passwordDialog.getWinId())
                                     && set) {
-                                passwordDialog.showError(PlayModuleResources.Strings.play_module_common_password_error_short);
+                                passwordDialog.showError(R.string.play_module_common_password_error_short);
                             }
                             // KeyError makes the next build tap (onBuildStart) open the password
                             // dialog in load mode instead of starting a new build.
@@ -372,19 +373,19 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
         // means PTZ plus one extra page, 3 means all three.
         switch (panoramaState) {
             case 1:
-                viewTypes.add(PlayModuleResources.Layout2.play_module_ptz_icon_layout);
+                viewTypes.add(R.layout.play_module_ptz_icon_layout);
                 break;
             // In state 2 exactly one of the flags is set, so the second page is panorama if
             // supported and favourites otherwise.
             case 2:
-                viewTypes.add(PlayModuleResources.Layout2.play_module_ptz_icon_layout);
-                if (hasPanorma)      viewTypes.add(PlayModuleResources.Layout2.play_module_panorama_layout);
-                else if (hasFav)     viewTypes.add(PlayModuleResources.Layout2.play_module_fav_point_layout);
+                viewTypes.add(R.layout.play_module_ptz_icon_layout);
+                if (hasPanorma)      viewTypes.add(R.layout.play_module_panorama_layout);
+                else if (hasFav)     viewTypes.add(R.layout.play_module_fav_point_layout);
                 break;
             case 3:
-                viewTypes.add(PlayModuleResources.Layout2.play_module_ptz_icon_layout);
-                viewTypes.add(PlayModuleResources.Layout2.play_module_panorama_layout);
-                viewTypes.add(PlayModuleResources.Layout2.play_module_fav_point_layout);
+                viewTypes.add(R.layout.play_module_ptz_icon_layout);
+                viewTypes.add(R.layout.play_module_panorama_layout);
+                viewTypes.add(R.layout.play_module_fav_point_layout);
                 break;
             default:
                 break;
@@ -408,7 +409,7 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
                 // The dialog hands the typed name through the clicked view's tag.
                 final String favName = (String) v.getTag();
                 if (TextUtils.isEmpty(favName)) {
-                    showToastResId(PlayModuleResources.Strings.play_module_media_play_collection_name_not_null);
+                    showToastResId(R.string.play_module_media_play_collection_name_not_null);
                     return;
                 }
 
@@ -425,7 +426,7 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
                 if (favPointInfos != null && favPointInfos.size() > 0) {
                     for (FavAdapterItemBean bean : favPointInfos) {
                         if (favName.equals(bean.getName())) {
-                            showToastResId(PlayModuleResources.Strings.play_module_media_play_collection_name_exist);
+                            showToastResId(R.string.play_module_media_play_collection_name_exist);
                             return;
                         }
                     }
@@ -434,7 +435,7 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
                 if (null != loadingBar) {
                     loadingBar.setVisibility(View.VISIBLE);
                 }
-                showProgressDialog(PlayModuleResources.Layout2.play_module_common_progressdialog_layout);
+                showProgressDialog(R.layout.play_module_common_progressdialog_layout);
 
                 final CollectionPointInfo collectionPointInfo = new CollectionPointInfo((String)v.getTag(), picPath);
                 // The dialog stays open until the request succeeds, so the user can retry or
@@ -506,7 +507,7 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
                                     });
                                 }
                             } else {
-                                showToastResId(PlayModuleResources.Strings.play_module_media_play_set_collection_failed);
+                                showToastResId(R.string.play_module_media_play_set_collection_failed);
                             }
                         }
                     }
@@ -536,7 +537,7 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
                     final UniChannelInfo channel = getChannelInfo(selectedWinID);
                     if (null == channel) return;
 
-                    showProgressDialog(PlayModuleResources.Layout2.play_module_common_progressdialog_layout);
+                    showProgressDialog(R.layout.play_module_common_progressdialog_layout);
                     // Selection moves only after the device confirms the turn; a false result or
                     // an error leaves the old selection.
                     ProviderFactory.getDeviceProvider().turnToCollectionPoint(channel.getDeviceSnCode(),channel.getIndex(),photoId,new BaseHandler() {
@@ -549,10 +550,10 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
                                     if (result) {
                                         updateFavSelection(PtzPanoramaFragment.this.favAdapter, position);
                                     }else {
-                                        showToastResId(PlayModuleResources.Strings.play_common_operate_fail_try_again);
+                                        showToastResId(R.string.play_common_operate_fail_try_again);
                                     }
                                 }else {
-                                    showToastResId(PlayModuleResources.Strings.play_common_operate_fail_try_again);
+                                    showToastResId(R.string.play_common_operate_fail_try_again);
                                 }
                             }
                         }
@@ -571,7 +572,7 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
      */
     private void initView(View rootView) {
         Logger2.debug(TAG,"initView: ");
-        viewPager = (HackyViewPager) rootView.findViewById(PlayModuleResources.Id.pager);
+        viewPager = (HackyViewPager) rootView.findViewById(R.id.pager);
         // There are at most three pages, so this keeps every page alive. Fields such as
         // panoramaView, rudder and favRecyclerView, set when a page is created, stay valid while
         // the user swipes.
@@ -579,11 +580,11 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
         pagerAdapter = new PanoramaPagerAdapter();
         viewPager.setAdapter(pagerAdapter);
 
-        final ImageView close = (ImageView) rootView.findViewById(PlayModuleResources.Id.iv_pano_view_close);
-        bottomView = rootView.findViewById(PlayModuleResources.Id.view_bottom);
-        ptzLayout = (RelativeLayout) rootView.findViewById(PlayModuleResources.Id.ll_ptz_controller);
-        panoramaLayout = (RelativeLayout) rootView.findViewById(PlayModuleResources.Id.ll_pano_view);
-        collectionLayout = (RelativeLayout) rootView.findViewById(PlayModuleResources.Id.ll_collection_view);
+        final ImageView close = (ImageView) rootView.findViewById(R.id.iv_pano_view_close);
+        bottomView = rootView.findViewById(R.id.view_bottom);
+        ptzLayout = (RelativeLayout) rootView.findViewById(R.id.ll_ptz_controller);
+        panoramaLayout = (RelativeLayout) rootView.findViewById(R.id.ll_pano_view);
+        collectionLayout = (RelativeLayout) rootView.findViewById(R.id.ll_collection_view);
 
 
         // Each tab asks switchLayout for its page. The fast double-click and pageScrolling checks
@@ -592,21 +593,21 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
             @Override
             public void onClick(View v) {
                 if (ViewUtils.isFastDoubleClick() || pageScrolling) return;
-                PtzPanoramaFragment.this.switchLayout(PlayModuleResources.Layout2.play_module_ptz_icon_layout,panoramaSupport,collectionPointSupport);
+                PtzPanoramaFragment.this.switchLayout(R.layout.play_module_ptz_icon_layout,panoramaSupport,collectionPointSupport);
             }
         });
         panoramaLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ViewUtils.isFastDoubleClick() || pageScrolling) return;
-                PtzPanoramaFragment.this.switchLayout(PlayModuleResources.Layout2.play_module_panorama_layout,panoramaSupport,collectionPointSupport);
+                PtzPanoramaFragment.this.switchLayout(R.layout.play_module_panorama_layout,panoramaSupport,collectionPointSupport);
             }
         });
         collectionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ViewUtils.isFastDoubleClick() || pageScrolling) return;
-                PtzPanoramaFragment.this.switchLayout(PlayModuleResources.Layout2.play_module_fav_point_layout,panoramaSupport,collectionPointSupport);
+                PtzPanoramaFragment.this.switchLayout(R.layout.play_module_fav_point_layout,panoramaSupport,collectionPointSupport);
             }
         });
         close.setOnClickListener(new View.OnClickListener() {
@@ -716,7 +717,7 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
      * bundle so a recreated fragment restores the same setup.
      */
     public static PtzPanoramaFragment newInstance(boolean hasPanorma, boolean hasFav, boolean hasTimedCruise, int viewState, int selectWinID) {
-        viewState = (viewState==0)?PlayModuleResources.Layout2.play_module_ptz_icon_layout:viewState;
+        viewState = (viewState==0)?R.layout.play_module_ptz_icon_layout:viewState;
 
         PtzPanoramaFragment fragment = new PtzPanoramaFragment();
         Bundle args = new Bundle();
@@ -751,16 +752,16 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
                         }else {
                             getPlayer().setProperty(winID, "BUILD_PANORAMA_STATE", BuildPanoramaState.Stopped);
                             onStateChanged(winID);
-                            showToastResId(PlayModuleResources.Strings.play_module_media_play_image_build_failed);
+                            showToastResId(R.string.play_module_media_play_image_build_failed);
                         }
                     }else {
                         // 3020 gets its own message; every other error code uses the generic
                         // build-failed message. Either way the state becomes Stopped and the view
                         // is refreshed through onStateChanged.
                         if (3020 == message.arg1) {
-                            showToastResId(PlayModuleResources.Strings.play_module_media_play_generate_key_error);
+                            showToastResId(R.string.play_module_media_play_generate_key_error);
                         }else {
-                            showToastResId(PlayModuleResources.Strings.play_module_media_play_image_build_failed);
+                            showToastResId(R.string.play_module_media_play_image_build_failed);
                         }
                         getPlayer().setProperty(winID, "BUILD_PANORAMA_STATE", BuildPanoramaState.Stopped);
                         onStateChanged(winID);
@@ -895,12 +896,12 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
                             }else if(progress == -1){
                                 getPlayer().setProperty(winID,"BUILD_PANORAMA_STATE",BuildPanoramaState.Stopped);
                                 onStateChanged(winID);
-                                showToastResId(PlayModuleResources.Strings.play_module_media_play_image_build_failed);
+                                showToastResId(R.string.play_module_media_play_image_build_failed);
                             }
                         }else{
                             getPlayer().setProperty(winID,"BUILD_PANORAMA_STATE",BuildPanoramaState.Stopped);
                             onStateChanged(winID);
-                            showToastResId(PlayModuleResources.Strings.play_module_media_play_image_build_failed);
+                            showToastResId(R.string.play_module_media_play_image_build_failed);
                         }
                     }else {
                         // After detach the view is not touched, but a finished build's key is
@@ -956,21 +957,21 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
     private void highlightTab(int type) {
         // The favourite-only layout (favourites without panorama) uses the explicit branch below,
         // which selects the favourite tab.
-        if (type != PlayModuleResources.Layout2.play_module_fav_point_layout || panoramaSupport || !collectionPointSupport) {
-            this.ptzLayout.setBackgroundResource(type==PlayModuleResources.Layout2.play_module_ptz_icon_layout?PlayModuleResources.Drawable2.play_module_pano_view_bottom_divider_selected:PlayModuleResources.Drawable2.play_module_pano_view_bottom_divider_unselected);
-            ViewUtils.setClickable(this.ptzLayout, type==PlayModuleResources.Layout2.play_module_ptz_icon_layout?false:true);
-            this.panoramaLayout.setBackgroundResource(type==PlayModuleResources.Layout2.play_module_panorama_layout?PlayModuleResources.Drawable2.play_module_pano_view_bottom_divider_selected:PlayModuleResources.Drawable2.play_module_pano_view_bottom_divider_unselected);
-            ViewUtils.setClickable(this.panoramaLayout, type==PlayModuleResources.Layout2.play_module_panorama_layout?false:true);
-            this.collectionLayout.setBackgroundResource(type==PlayModuleResources.Layout2.play_module_fav_point_layout?PlayModuleResources.Drawable2.play_module_pano_view_bottom_divider_selected:PlayModuleResources.Drawable2.play_module_pano_view_bottom_divider_unselected);
-            ViewUtils.setClickable(this.collectionLayout, type==PlayModuleResources.Layout2.play_module_fav_point_layout?false:true);
+        if (type != R.layout.play_module_fav_point_layout || panoramaSupport || !collectionPointSupport) {
+            this.ptzLayout.setBackgroundResource(type==R.layout.play_module_ptz_icon_layout?R.drawable.play_module_pano_view_bottom_divider_selected:R.drawable.play_module_pano_view_bottom_divider_unselected);
+            ViewUtils.setClickable(this.ptzLayout, type==R.layout.play_module_ptz_icon_layout?false:true);
+            this.panoramaLayout.setBackgroundResource(type==R.layout.play_module_panorama_layout?R.drawable.play_module_pano_view_bottom_divider_selected:R.drawable.play_module_pano_view_bottom_divider_unselected);
+            ViewUtils.setClickable(this.panoramaLayout, type==R.layout.play_module_panorama_layout?false:true);
+            this.collectionLayout.setBackgroundResource(type==R.layout.play_module_fav_point_layout?R.drawable.play_module_pano_view_bottom_divider_selected:R.drawable.play_module_pano_view_bottom_divider_unselected);
+            ViewUtils.setClickable(this.collectionLayout, type==R.layout.play_module_fav_point_layout?false:true);
             return;
         }
 
-        this.ptzLayout.setBackgroundResource(PlayModuleResources.Drawable2.play_module_pano_view_bottom_divider_unselected);
+        this.ptzLayout.setBackgroundResource(R.drawable.play_module_pano_view_bottom_divider_unselected);
         ViewUtils.setClickable(this.ptzLayout, true);
-        this.panoramaLayout.setBackgroundResource(PlayModuleResources.Drawable2.play_module_pano_view_bottom_divider_unselected);
+        this.panoramaLayout.setBackgroundResource(R.drawable.play_module_pano_view_bottom_divider_unselected);
         ViewUtils.setClickable(this.panoramaLayout, true);
-        this.collectionLayout.setBackgroundResource(PlayModuleResources.Drawable2.play_module_pano_view_bottom_divider_selected);
+        this.collectionLayout.setBackgroundResource(R.drawable.play_module_pano_view_bottom_divider_selected);
         ViewUtils.setClickable(this.collectionLayout, false);
     }
 
@@ -1155,7 +1156,7 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
             // One dialog instance is reused across windows. setWinId retargets it, and it is shown
             // only when not already added, visible or being removed.
             if (null == passwordDialog) {
-                passwordDialog = new PasswordDialog(this, PlayModuleResources.Strings.mobile_common_custom_video_encryption, PlayModuleResources.Strings.mobile_common_input_video_password_tip,winID);
+                passwordDialog = new PasswordDialog(this, R.string.mobile_common_custom_video_encryption, R.string.mobile_common_input_video_password_tip,winID);
             }
             if (!passwordDialog.isAdded() && !passwordDialog.isVisible() && !passwordDialog.isRemoving()) {
                 passwordDialog.setWinId(winID);
@@ -1413,7 +1414,7 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
      */
     private void updateCurrentPage(){
         int currentLayout = PtzPanoramaFragment.this.viewTypes.get(viewPager.getCurrentItem());
-        if (currentLayout == PlayModuleResources.Layout2.play_module_panorama_layout){
+        if (currentLayout == R.layout.play_module_panorama_layout){
             if (panoramaView!=null){
                 Logger2.debug(TAG,"onPageScrollStateChanged: showPanoramaBuildingAndDisplayLayout" +
                         " getLCVideoView() == null?" + (getPlayer() == null) +
@@ -1424,10 +1425,10 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
             // The password dialog applies only to the panorama page, so it closes when another
             // page is shown.
             closePasswordDialog();
-            if (currentLayout == PlayModuleResources.Layout2.play_module_fav_point_layout){
+            if (currentLayout == R.layout.play_module_fav_point_layout){
                 updateFavPoints();
                 updateTimedCruise(getChannelInfo(selectedWinId));
-            }else if (currentLayout == PlayModuleResources.Layout2.play_module_ptz_icon_layout){
+            }else if (currentLayout == R.layout.play_module_ptz_icon_layout){
                 if (pagerAdapter!=null && pagerAdapter.rudder!=null){
                     pagerAdapter.rudder.setRudderEnabled(isPlaying());
                 }
@@ -1468,7 +1469,7 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
             @Override
             public void onClick(View v) {
                 int id = v.getId();
-                if (id == PlayModuleResources.Id.tv_fav_more){
+                if (id == R.id.tv_fav_more){
                     // Settings open only with a live player. startCollectionSettings ignores an
                     // empty or missing list.
                     if (ViewUtils.isFastDoubleClick() || !isViewAttached() || getPlayer() == null) return;
@@ -1478,7 +1479,7 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
                         ArrayList<FavAdapterItemBean> favoriteItems = (ArrayList<FavAdapterItemBean>)getPlayer().getProperty(selectWinID,"COLLECTION_POINT_INFOS");
                         startCollectionSettings(si.getDeviceSn(),si.getChannelId(), favoriteItems);
                     }
-                }else if (id == PlayModuleResources.Id.tv_fav_setting){
+                }else if (id == R.id.tv_fav_setting){
                     if (ViewUtils.isFastDoubleClick() || !isViewAttached() || getPlayer() == null) return;
                     UniChannelInfo channel = (UniChannelInfo) getPlayer().getProperty(getPlayer().getSelectedWinID(), "channelInfo");
 
@@ -1525,13 +1526,13 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             }
             int currentLayout = viewTypes.get(position);
-            if (currentLayout == PlayModuleResources.Layout2.play_module_ptz_icon_layout) {
+            if (currentLayout == R.layout.play_module_ptz_icon_layout) {
                 view = inflateIfNull(ptzView, currentLayout);
-                this.rudder = (Rudder) view.findViewById(PlayModuleResources.Id.rudder);
-                this.zoomSeekBar = (VerticalSeekBar) view.findViewById(PlayModuleResources.Id.zoom_seek_bar);
-                this.zoomSeekBarLayout = (LinearLayout) view.findViewById(PlayModuleResources.Id.zoom_seek_bar_ll);
-                this.zoomAddButton = (ImageButton) view.findViewById(PlayModuleResources.Id.zoom_add);
-                this.zoomReduceButton = (ImageButton) view.findViewById(PlayModuleResources.Id.zoom_reduce);
+                this.rudder = (Rudder) view.findViewById(R.id.rudder);
+                this.zoomSeekBar = (VerticalSeekBar) view.findViewById(R.id.zoom_seek_bar);
+                this.zoomSeekBarLayout = (LinearLayout) view.findViewById(R.id.zoom_seek_bar_ll);
+                this.zoomAddButton = (ImageButton) view.findViewById(R.id.zoom_add);
+                this.zoomReduceButton = (ImageButton) view.findViewById(R.id.zoom_reduce);
                 this.rudder.setRudderEnabled(isPlaying());
 
                 this.rudder.setRudderListener(new Rudder.RudderListener() {
@@ -1617,23 +1618,23 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
                         PtzPanoramaFragment.this.setCoverScale("cover", ((double) seekBar.getProgress()) / 100d);
                     }
                 });
-            } else if (currentLayout == PlayModuleResources.Layout2.play_module_panorama_layout) {
+            } else if (currentLayout == R.layout.play_module_panorama_layout) {
                 view = inflateIfNull(panoramaPageView, currentLayout);
-                PtzPanoramaFragment.this.panoramaView = (PanoramaView) view.findViewById(PlayModuleResources.Id.panorama_view);
+                PtzPanoramaFragment.this.panoramaView = (PanoramaView) view.findViewById(R.id.panorama_view);
                 PtzPanoramaFragment.this.panoramaView.setPanoramaListener(PtzPanoramaFragment.this);
                 // PanoramaView is told the screen width to size the panorama strip.
                 int screenWidth = view.getResources().getDisplayMetrics().widthPixels;
                 panoramaView.setScreenWidth(screenWidth);
-            } else if (currentLayout == PlayModuleResources.Layout2.play_module_fav_point_layout) {
+            } else if (currentLayout == R.layout.play_module_fav_point_layout) {
                 view = inflateIfNull(favPageView, currentLayout);
-                ImageView favAdd = (ImageView) view.findViewById(PlayModuleResources.Id.tv_fav_add);
-                ImageView favMore = (ImageView) view.findViewById(PlayModuleResources.Id.tv_fav_more);
-                TextView favSetting = (TextView) view.findViewById(PlayModuleResources.Id.tv_fav_setting);
-                RelativeLayout rlTimedCruiseSetting = (RelativeLayout) view.findViewById(PlayModuleResources.Id.rl_timed_cruise_setting);
+                ImageView favAdd = (ImageView) view.findViewById(R.id.tv_fav_add);
+                ImageView favMore = (ImageView) view.findViewById(R.id.tv_fav_more);
+                TextView favSetting = (TextView) view.findViewById(R.id.tv_fav_setting);
+                RelativeLayout rlTimedCruiseSetting = (RelativeLayout) view.findViewById(R.id.rl_timed_cruise_setting);
 
-                loadingBar = (ProgressBar) view.findViewById(PlayModuleResources.Id.pb_fav_loading);
-                emptyView = (TextView) view.findViewById(PlayModuleResources.Id.tv_fav_none);
-                favRecyclerView = (RecyclerView) view.findViewById(PlayModuleResources.Id.rv_fav_point_list);
+                loadingBar = (ProgressBar) view.findViewById(R.id.pb_fav_loading);
+                emptyView = (TextView) view.findViewById(R.id.tv_fav_none);
+                favRecyclerView = (RecyclerView) view.findViewById(R.id.rv_fav_point_list);
                 timedCruiseLayout = rlTimedCruiseSetting;
                 favMoreView = favMore;
                 favAddView = favAdd;
@@ -1667,7 +1668,7 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
                         // 6 is the most points allowed, the same limit used when a fetched list is
                         // trimmed.
                         if (beans != null && beans.size() >= 6) {
-                            showToastResId(PlayModuleResources.Strings.play_module_media_play_collection_max);
+                            showToastResId(R.string.play_module_media_play_collection_max);
                         }else {
                             if (ProviderFactory.getFuncControlProvider().isFavSnapshotEnabled()) {
                                 // The snapshot always goes to the same temporary file, so each new
@@ -1883,7 +1884,7 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
         if (hasPanoramaUrl(selectWin) && (selectWin == panoramaView.getWinID())
                 && getPlayer().getProperty(selectWin,"BUILD_PANORAMA_STATE")== BuildPanoramaState.KeyError) {
             if (null == passwordDialog) {
-                passwordDialog = new PasswordDialog(this, PlayModuleResources.Strings.mobile_common_custom_video_encryption, PlayModuleResources.Strings.mobile_common_input_video_password_tip,selectWin);
+                passwordDialog = new PasswordDialog(this, R.string.mobile_common_custom_video_encryption, R.string.mobile_common_input_video_password_tip,selectWin);
             }
             if (!passwordDialog.isAdded() && !passwordDialog.isVisible() && !passwordDialog.isRemoving()) {
                 passwordDialog.setWinId(selectWin);
@@ -1921,14 +1922,14 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
         if (getPlayer().getProperty(selectWin,"BUILD_PANORAMA_STATE")==BuildPanoramaState.Building) {
             final CommonDialog.Builder builder = new CommonDialog.Builder(getActivity());
             pauseController();
-            builder.setTitle(PlayModuleResources.Strings.play_module_media_play_cancel_build_image_title)
-                    .setNegativeButton(PlayModuleResources.Strings.play_module_media_play_continue_build,
+            builder.setTitle(R.string.play_module_media_play_cancel_build_image_title)
+                    .setNegativeButton(R.string.play_module_media_play_continue_build,
                             new CommonDialog.OnButtonClickListener() {
                                 @Override
                                 public void onClick(CommonDialog customDialog, int whick, boolean isPositiveClick) {
                                     resumeController();
                                 }
-                            }).setPositiveButton(PlayModuleResources.Strings.play_module_media_play_cancel_build,
+                            }).setPositiveButton(R.string.play_module_media_play_cancel_build,
                             new CommonDialog.OnButtonClickListener() {
                                 @Override
                                 public void onClick(CommonDialog customDialog, int whick, boolean isPositiveClick) {
@@ -1939,14 +1940,14 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
         }else if (hasPanoramaUrl(selectWin)){
             final CommonDialog.Builder builder = new CommonDialog.Builder(getActivity());
             pauseController();
-            builder.setTitle(PlayModuleResources.Strings.play_module_media_play_reset_panorama_alert_dialog_title)
-                    .setMessage(PlayModuleResources.Strings.play_module_media_play_reset_panorama_tips)
-                    .setNegativeButton(PlayModuleResources.Strings.common_cancel,new CommonDialog.OnButtonClickListener() {
+            builder.setTitle(R.string.play_module_media_play_reset_panorama_alert_dialog_title)
+                    .setMessage(R.string.play_module_media_play_reset_panorama_tips)
+                    .setNegativeButton(R.string.common_cancel,new CommonDialog.OnButtonClickListener() {
                         @Override
                         public void onClick(CommonDialog customDialog, int whick, boolean isPositiveClick) {
                             resumeController();
                         }
-                    }).setPositiveButton(PlayModuleResources.Strings.play_panorama_reset,
+                    }).setPositiveButton(R.string.play_panorama_reset,
                             new CommonDialog.OnButtonClickListener() {
                                 @Override
                                 public void onClick(CommonDialog customDialog, int whick, boolean isPositiveClick) {
@@ -1963,7 +1964,7 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
                                             }
                                         }
                                     };
-                                    showProgressDialog(PlayModuleResources.Layout2.play_module_common_progressdialog_layout);
+                                    showProgressDialog(R.layout.play_module_common_progressdialog_layout);
                                     ProviderFactory.getChannelProvider().resetPanorama(getChannelUuid(selectWin),resetCallback);
                                 }
                             });
@@ -2055,7 +2056,7 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(PlayModuleResources.Layout2.play_module_panorama_view_fragment, container, false);
+        View rootView = inflater.inflate(R.layout.play_module_panorama_view_fragment, container, false);
         initView(rootView);
         Logger2.debug(TAG,"onCreateView");
         return rootView;
@@ -2212,7 +2213,7 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
     public void updateSupportState(boolean hasPanorma, boolean hasFav,boolean hasTimedCruise, int viewState, int selectWin) {
 
         this.selectedWinId = selectWin;
-        viewState = (viewState == 0) ? PlayModuleResources.Layout2.play_module_ptz_icon_layout : viewState;
+        viewState = (viewState == 0) ? R.layout.play_module_ptz_icon_layout : viewState;
 
         // The mode and page list change first so switchLayout and the new adapter see the new
         // pages.

@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.liveplaybackmix;
 
+
+import com.mm.android.playmodule.R;
 import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Message;
@@ -24,7 +26,6 @@ import com.mm.android.mobilecommon.entity.UniDeviceInfo;
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageType;
 import com.mm.android.mobilecommon.utils.Logger2;
 import com.mm.android.mobilecommon.utils.TimeUtils;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.handler.WeakActivityHandler;
 import com.mm.android.playmodule.playback2.LiveVideoView;
 import com.mm.android.playmodule.utils.MediaPlayFuncSupportUtils;
@@ -214,7 +215,7 @@ public class SoundCameraSirenController {
 
     private void showProgressDialog(int WinId) {
         if (loadingDialog != null) {
-            loadingDialog.setLayoutResource(PlayModuleResources.Layout2
+            loadingDialog.setLayoutResource(R.layout
                     .play_module_common_progressdialog_layout);
         }
     }
@@ -569,8 +570,8 @@ public class SoundCameraSirenController {
 
             if (isSoundLightCamera && isOnline) {
                 Logger2.debug("32752 sound camera", "isSoundLightCamera && isOnline -> pollingQuerySirenTask : isFromPush->" + isFromAlarmMsg);
-                float alpha = countDownText.getResources().getDimension(PlayModuleResources.Dimen.play_module_siren_count_tv_alpha);
-                float hAlpha = countDownText.getResources().getDimension(PlayModuleResources.Dimen.play_module_h_siren_count_tv_alpha);
+                float alpha = countDownText.getResources().getDimension(R.dimen.play_module_siren_count_tv_alpha);
+                float hAlpha = countDownText.getResources().getDimension(R.dimen.play_module_h_siren_count_tv_alpha);
                 // Unavailable controls take their dimmed alpha from dimension resources.
                 countDownText.setAlpha(isAvailable ? 1.0F : alpha);
                 hCountDownText.setAlpha(isAvailable ? 1.0F : hAlpha);
@@ -606,10 +607,10 @@ public class SoundCameraSirenController {
                 // Opening the siren needs confirmation, while closing is sent at once. The dialog
                 // cannot be dismissed by cancel, only by its buttons.
                 CommonDialog.Builder builder = new CommonDialog.Builder(playHost.getHostActivity());
-                CommonDialog commonDialog = builder.setTitle(PlayModuleResources.Strings.common_hint)
-                        .setMessage(PlayModuleResources.Strings.play_module_start_siren_tips)
-                        .setNegativeButton(PlayModuleResources.Strings.common_cancel, null)
-                        .setPositiveButton(PlayModuleResources.Strings.common_confirm, new CommonDialog.OnButtonClickListener() {
+                CommonDialog commonDialog = builder.setTitle(R.string.common_hint)
+                        .setMessage(R.string.play_module_start_siren_tips)
+                        .setNegativeButton(R.string.common_cancel, null)
+                        .setPositiveButton(R.string.common_confirm, new CommonDialog.OnButtonClickListener() {
                             @Override
                             public void onClick(CommonDialog dialog, int id, boolean isCheckboxChecked) {
                                 postSirenCommand(true);
@@ -679,8 +680,8 @@ public class SoundCameraSirenController {
                     if (msg.arg1 == 23030 || msg.arg1 == 12) {
                         showToastResId(ErrorCodes.getErrorTipResId(msg.arg1));
                     } else {
-                        showToastResId(isOpen ? PlayModuleResources.Strings.play_module_open_failed :
-                                PlayModuleResources.Strings.play_module_close_failed);
+                        showToastResId(isOpen ? R.string.play_module_open_failed :
+                                R.string.play_module_close_failed);
                     }
                 }
             }
@@ -743,13 +744,13 @@ public class SoundCameraSirenController {
                         if (success) {
                             lightView.setSelected(isOpen);
                             lightIcon.setSelected(isOpen);
-                            showToast(isOpen ? (deviceModePrefix + getStringById(PlayModuleResources.Strings
+                            showToast(isOpen ? (deviceModePrefix + getStringById(R.string
                                     .play_module_open_succuss)) : (deviceModePrefix + getStringById
-                                    (PlayModuleResources.Strings.play_module_close_succuss)));
+                                    (R.string.play_module_close_succuss)));
                         } else {
-                            showToast(isOpen ? (deviceModePrefix + getStringById(PlayModuleResources.Strings
+                            showToast(isOpen ? (deviceModePrefix + getStringById(R.string
                                     .play_module_open_failed)) : deviceModePrefix + (getStringById
-                                    (PlayModuleResources.Strings.play_module_close_failed)));
+                                    (R.string.play_module_close_failed)));
                         }
                     } else {
                         // Only this code gets its own tip here; other failures keep the mode
@@ -757,9 +758,9 @@ public class SoundCameraSirenController {
                         if (msg.arg1 == 12) {
                             showToastResId(ErrorCodes.getErrorTipResId(msg.arg1));
                         } else {
-                            showToast(isOpen ? deviceModePrefix + (getStringById(PlayModuleResources
-                                    .Strings.play_module_open_failed)) : deviceModePrefix + (getStringById
-                                    (PlayModuleResources.Strings.play_module_close_failed)));
+                            showToast(isOpen ? deviceModePrefix + (getStringById(R
+                                    .string.play_module_open_failed)) : deviceModePrefix + (getStringById
+                                    (R.string.play_module_close_failed)));
                         }
                     }
                 } catch (InterruptedException e) {

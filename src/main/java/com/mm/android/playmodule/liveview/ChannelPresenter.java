@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.liveview;
 
+
+import com.mm.android.playmodule.R;
 import android.os.Handler;
 import android.os.Message;
 
@@ -14,7 +16,6 @@ import com.mm.android.mobilecommon.errorcode.ErrorCodes;
 import com.mm.android.mobilecommon.entity.UniChannelInfo;
 import com.mm.android.mobilecommon.entity.UniDeviceInfo;
 import com.mm.android.mobilecommon.eventbus.event.CameraCloseStateEvent;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.cover.PlayWindowController;
 import com.mm.android.playmodule.dialog.PasswordDialog;
 import com.mm.android.playmodule.playback2.ActivityPlaybackView;
@@ -76,7 +77,7 @@ public class ChannelPresenter extends PlayPresenter{
                     if (msg.what == 1) {
                         boolean status = (boolean) msg.obj;
                         if (!status) {
-                            getView().setOrientation(PlayModuleResources.Strings.common_operate_fail);
+                            getView().setOrientation(R.string.common_operate_fail);
                         } else {
                             // On success the local state is brought in line: cover removed,
                             // channel marked open (0), CAMERA_CLOSE cleared, and the updated
@@ -206,7 +207,7 @@ public class ChannelPresenter extends PlayPresenter{
                 videoView1.play(position);
                 ActivityPlaybackView playbackView = getView();
                 if (playbackView != null) {
-                    getView().setOrientation(PlayModuleResources.Strings.mobile_common_media_play_mobile_network_tip_title);
+                    getView().setOrientation(R.string.mobile_common_media_play_mobile_network_tip_title);
                 }
             }
 
@@ -228,7 +229,7 @@ public class ChannelPresenter extends PlayPresenter{
             public void onNoNetwork() {
                 ActivityPlaybackView playbackView = getView();
                 if (playbackView != null) {
-                    getView().setOrientation(PlayModuleResources.Strings.mobile_common_bec_common_network_unusual);
+                    getView().setOrientation(R.string.mobile_common_bec_common_network_unusual);
                 }
             }
 
@@ -290,7 +291,7 @@ public class ChannelPresenter extends PlayPresenter{
                 videoView1.play(position);
                 ActivityPlaybackView playbackView = getView();
                 if (playbackView != null) {
-                    getView().setOrientation(PlayModuleResources.Strings.mobile_common_media_play_mobile_network_tip_title);
+                    getView().setOrientation(R.string.mobile_common_media_play_mobile_network_tip_title);
                 }
             }
 
@@ -298,7 +299,7 @@ public class ChannelPresenter extends PlayPresenter{
             public void onNoNetwork() {
                 ActivityPlaybackView playbackView = getView();
                 if (playbackView != null) {
-                    getView().setOrientation(PlayModuleResources.Strings.mobile_common_bec_common_network_unusual);
+                    getView().setOrientation(R.string.mobile_common_bec_common_network_unusual);
                 }
             }
 
@@ -420,7 +421,7 @@ public class ChannelPresenter extends PlayPresenter{
             @Override
             public void onNoNetwork() {
                 if (getView() != null) {
-                    getView().setOrientation(PlayModuleResources.Strings.mobile_common_bec_common_network_unusual);
+                    getView().setOrientation(R.string.mobile_common_bec_common_network_unusual);
                 }
             }
         });

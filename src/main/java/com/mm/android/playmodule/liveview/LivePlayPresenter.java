@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.liveview;
 
+
+import com.mm.android.playmodule.R;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -37,7 +39,6 @@ import com.mm.android.mobilecommon.utils.DialogUtils;
 import com.mm.android.mobilecommon.utils.Logger2;
 import com.mm.android.mobilecommon.utils.NetworkUtils;
 import com.mm.android.mobilecommon.utils.PreferenceStore;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.cover.PlayWindowController;
 import com.mm.android.playmodule.dialog.GuideDialog;
 import com.mm.android.playmodule.dialog.GuideItem;
@@ -96,9 +97,9 @@ public class LivePlayPresenter extends PlayPresenter {
             @Override
             public void onButtonClick(CommonDialog dialog, int which, boolean isCheckbox) {
             }
-        }, videoView.getContext().getString(PlayModuleResources.Strings.play_live_masked),
-                videoView.getContext().getString(PlayModuleResources.Strings.play_module_operation_cancel_by_mask_tip),
-                videoView.getContext().getString(PlayModuleResources.Strings.common_confirm));
+        }, videoView.getContext().getString(R.string.play_live_masked),
+                videoView.getContext().getString(R.string.play_module_operation_cancel_by_mask_tip),
+                videoView.getContext().getString(R.string.common_confirm));
     }
 
     /**
@@ -304,14 +305,14 @@ public class LivePlayPresenter extends PlayPresenter {
                             videoView.resumeWindow(idx, isCloudRecord);
                         }
                         if (getView() != null)
-                            getView().setOrientation(PlayModuleResources.Strings.mobile_common_media_play_mobile_network_tip_title);
+                            getView().setOrientation(R.string.mobile_common_media_play_mobile_network_tip_title);
                         break;
                     case ACTION_STOP_WINDOW:
                         if (videoView != null) {
                             videoView.release();
                         }
                         if (getView() != null)
-                            getView().setOrientation(PlayModuleResources.Strings.mobile_common_media_play_mobile_network_tip_title);
+                            getView().setOrientation(R.string.mobile_common_media_play_mobile_network_tip_title);
                         break;
                     case ACTION_CLOSE_WINDOW:
                         if (videoView != null) {
@@ -319,7 +320,7 @@ public class LivePlayPresenter extends PlayPresenter {
                         }
                         if (videoView != null && videoView.getBooleanProperty(idx, "PLAY_NEXT_RECORD")==false) {
                             if (getView() != null) {
-                                getView().setOrientation(PlayModuleResources.Strings.mobile_common_media_play_mobile_network_tip_title);
+                                getView().setOrientation(R.string.mobile_common_media_play_mobile_network_tip_title);
                             }
                         }
                         break;
@@ -345,10 +346,10 @@ public class LivePlayPresenter extends PlayPresenter {
                         videoView.resumeWindow(idx, isCloudRecord);
                     }
                     if (getView() != null)
-                        getView().setOrientation(PlayModuleResources.Strings.mobile_common_media_play_mobile_network_tip_title);
+                        getView().setOrientation(R.string.mobile_common_media_play_mobile_network_tip_title);
                 } else {
                     if (getView() != null)
-                        getView().setOrientation(PlayModuleResources.Strings.mobile_common_bec_common_network_unusual);
+                        getView().setOrientation(R.string.mobile_common_bec_common_network_unusual);
                 }
             }
 
@@ -400,7 +401,7 @@ public class LivePlayPresenter extends PlayPresenter {
         // The same key is passed to setShownKey below, so the check and the tip must use identical
         // keys.
         if (pf.getBooleanOrFalse("media_play_is_page_change_guide_shown")) return;
-        GuideTip tip = new GuideTip.Builder().setGravity(49).setOffsetY(videoView.getTop()).setScaleType(ImageView.ScaleType.CENTER_CROP).setHeight(-2).setWidth(-2).setCloseRes(PlayModuleResources.Drawable2.play_module_guide_close).setShownKey("media_play_is_page_change_guide_shown").build();
+        GuideTip tip = new GuideTip.Builder().setGravity(49).setOffsetY(videoView.getTop()).setScaleType(ImageView.ScaleType.CENTER_CROP).setHeight(-2).setWidth(-2).setCloseRes(R.drawable.play_module_guide_close).setShownKey("media_play_is_page_change_guide_shown").build();
         tip.show(activity.getSupportFragmentManager(), tip.getClass().getName());
     }
 
@@ -509,7 +510,7 @@ public class LivePlayPresenter extends PlayPresenter {
                                     if (message.what == 1) {
                                         if (!(Boolean) message.obj) {
                                             if (getView() != null) {
-                                                getView().setOrientation(PlayModuleResources.Strings.common_operate_fail);
+                                                getView().setOrientation(R.string.common_operate_fail);
                                             }
                                         } else {
                                             refreshPairedWindows(videoView, pc, idx, channel.getDeviceSnCode(), channel.getIndex());
@@ -556,14 +557,14 @@ public class LivePlayPresenter extends PlayPresenter {
             public void onMobileNetworkPlay() {
                 playChannelDirectly(videoView, idx, device, channel, from, false);
                 if (getView() != null) {
-                    getView().setOrientation(PlayModuleResources.Strings.mobile_common_media_play_mobile_network_tip_title);
+                    getView().setOrientation(R.string.mobile_common_media_play_mobile_network_tip_title);
                 }
             }
 
             @Override
             public void onNetworkAbnormal() {
                 if (getView() != null) {
-                    getView().setOrientation(PlayModuleResources.Strings.mobile_common_bec_common_network_unusual);
+                    getView().setOrientation(R.string.mobile_common_bec_common_network_unusual);
                 }
             }
         });
@@ -652,7 +653,7 @@ public class LivePlayPresenter extends PlayPresenter {
                         PtzPanoramaFragment fragment = null;
                         if (getView().getActivity4().getFragmentManager() != null) {
                             fragment = (PtzPanoramaFragment) getView().getActivity4().getSupportFragmentManager()
-                                    .findFragmentById(PlayModuleResources.Id.view_page_container);
+                                    .findFragmentById(R.id.view_page_container);
                         }
                         // The panorama fragment is told only when the page container currently
                         // holds one.
@@ -680,7 +681,7 @@ public class LivePlayPresenter extends PlayPresenter {
             RecordInfo.RecordType type = (RecordInfo.RecordType) videoView.getSerializableProperty(selectedIndex, RecordInfo.RecordType.class.getSimpleName());
             FragmentManager fm = activity.getSupportFragmentManager();
             if (fm != null) {
-                LivePlaybackFragment recordFragment = (LivePlaybackFragment) fm.findFragmentById(PlayModuleResources.Id.root_layout);
+                LivePlaybackFragment recordFragment = (LivePlaybackFragment) fm.findFragmentById(R.id.root_layout);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("calendar", playView.getRecordDate(selectedIndex));
                 bundle.putSerializable("TYPE", type);
@@ -705,8 +706,8 @@ public class LivePlayPresenter extends PlayPresenter {
                 // is replaced on every call and captures this call's selectedDate.
                 if (recordFragment == null) {
                     recordFragment = LivePlaybackFragment.newInstance(bundle);
-                    fm.beginTransaction().add(PlayModuleResources.Id.root_layout, recordFragment, LivePlaybackFragment.class.getSimpleName()).
-                            setCustomAnimations(PlayModuleResources.Anim.play_module_popup_window_enter, PlayModuleResources.Anim.play_module_popup_window_exit).
+                    fm.beginTransaction().add(R.id.root_layout, recordFragment, LivePlaybackFragment.class.getSimpleName()).
+                            setCustomAnimations(R.anim.play_module_popup_window_enter, R.anim.play_module_popup_window_exit).
                             addToBackStack(null).commitAllowingStateLoss();
                 } else {
                     fm.beginTransaction().show(recordFragment);
@@ -743,17 +744,17 @@ public class LivePlayPresenter extends PlayPresenter {
         // is shown.
         if (clickId == 0) {
             guideData = GuideDialog.getMediaPlayInitGuides(list, uniChannelInfo, device, videoView);
-        } else if (clickId == PlayModuleResources.Id.tv_go_to_continue_alarm_record) {
+        } else if (clickId == R.id.tv_go_to_continue_alarm_record) {
             RecordInfo.RecordType selectedType = (RecordInfo.RecordType) videoView.getSerializableProperty(videoView.getSelectedWinID(), RecordInfo.RecordType.class.getSimpleName());
             boolean recordExist = selectedType == RecordInfo.RecordType.PublicCloud;
             boolean isSupportAlarmVideo = MediaPlayFuncSupportUtils.isSupportAlarmRecord(uniChannelInfo, device);
             boolean isShare = uniChannelInfo.isShare();
             guideData = GuideDialog.getContinueRecordGuides(recordExist && isSupportAlarmVideo && !isShare);
-        } else if (clickId == PlayModuleResources.Id.iv_ptz) {
+        } else if (clickId == R.id.iv_ptz) {
             guideData = GuideDialog.getPanoramaGuides(uniChannelInfo, device);
-        } else if (clickId == PlayModuleResources.Id.middle_btn_controller_sound_camera) {
-            guideData = GuideDialog.getLightGuides(MediaPlayFuncSupportUtils.isSupportSiren(uniChannelInfo, device), playView.findRecordView(PlayModuleResources.Id.iv_siren));
-        } else if (clickId == PlayModuleResources.Id.iv_play_speed) {
+        } else if (clickId == R.id.middle_btn_controller_sound_camera) {
+            guideData = GuideDialog.getLightGuides(MediaPlayFuncSupportUtils.isSupportSiren(uniChannelInfo, device), playView.findRecordView(R.id.iv_siren));
+        } else if (clickId == R.id.iv_play_speed) {
             guideData = GuideDialog.getSpeedGuides();
         }
         if (guideData == null || guideData.size() == 0) return;
@@ -974,13 +975,13 @@ public class LivePlayPresenter extends PlayPresenter {
                     videoView.play(idx);
                 }
                 if (getView() != null)
-                    getView().setOrientation(PlayModuleResources.Strings.mobile_common_media_play_mobile_network_tip_title);
+                    getView().setOrientation(R.string.mobile_common_media_play_mobile_network_tip_title);
             }
 
             @Override
             public void onNetworkAbnormal() {
                 if (getView() != null)
-                    getView().setOrientation(PlayModuleResources.Strings.mobile_common_bec_common_network_unusual);
+                    getView().setOrientation(R.string.mobile_common_bec_common_network_unusual);
             }
 
             @Override
@@ -1085,7 +1086,7 @@ public class LivePlayPresenter extends PlayPresenter {
                 }
 
                 if (getView() != null)
-                    getView().setOrientation(PlayModuleResources.Strings.mobile_common_media_play_mobile_network_tip_title);
+                    getView().setOrientation(R.string.mobile_common_media_play_mobile_network_tip_title);
             }
         });
         if (pageChange == PageChange.MaxWindow || pageChange == PageChange.ResumeWindow) {
@@ -1161,13 +1162,13 @@ public class LivePlayPresenter extends PlayPresenter {
             if (buildingPlayers != null && buildingPlayers.size() > 0) {
                 CommonDialog.Builder builder = new CommonDialog.Builder(activity);
                 getView().exitFullScreen();
-                builder.setTitle(PlayModuleResources.Strings.play_module_media_play_cancel_build_image_title).setPositiveButton(PlayModuleResources.Strings.play_module_media_play_continue_build, new CommonDialog.OnButtonClickListener() {
+                builder.setTitle(R.string.play_module_media_play_cancel_build_image_title).setPositiveButton(R.string.play_module_media_play_continue_build, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(CommonDialog dialog, int which, boolean isCheckbox) {
                         if (getView() != null)
                             getView().enterFullScreen();
                     }
-                }).setNegativeButton(PlayModuleResources.Strings.play_module_media_play_cancel_build, new CommonDialog.OnButtonClickListener() {
+                }).setNegativeButton(R.string.play_module_media_play_cancel_build, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(CommonDialog dialog, int which, boolean isCheckbox) {
                         for (PlayerSource playerSource : buildingPlayers) {

@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.liveview;
 
+
+import com.mm.android.playmodule.R;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,7 +28,6 @@ import com.mm.android.mobilecommon.utils.CryptoUtils;
 import com.mm.android.mobilecommon.utils.DialogUtils;
 import com.mm.android.mobilecommon.utils.NetworkUtils;
 import com.mm.android.mobilecommon.utils.PreferenceStore;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.cover.PlayWindowController;
 import com.mm.android.playmodule.liveplaybackmix.PlaybackManager;
 import com.mm.android.playmodule.dialog.PasswordDialog;
@@ -245,7 +246,7 @@ public class PlayPresenter extends BasePresenter implements PlaybackView {
         if ("BTN_TAG_OFFLINE_HELP".equals(btnTag) && getView() != null) {
             Bundle data = new Bundle();
             data.putString("url", ProviderFactory.getAppProvider().getOfflineHelpUrl());
-            data.putString("WEBTITLE", getView().getActivity4().getString(PlayModuleResources.Strings.common_device_offline));
+            data.putString("WEBTITLE", getView().getActivity4().getString(R.string.common_device_offline));
             ProviderFactory.getAppProvider().openWebPage(getView().getActivity4(), data);
         }
     }
@@ -493,7 +494,7 @@ public class PlayPresenter extends BasePresenter implements PlaybackView {
 
         // Without a channel or device the default cover is shown and CAN_PLAY is left unchanged.
         if (channelInfo == null || deviceInfo == null) {
-            windowController.setDefaultCover(position, PlayModuleResources.Drawable2.play_module_common_defaultcover_big);
+            windowController.setDefaultCover(position, R.drawable.play_module_common_defaultcover_big);
             return;
         }
         windowController.setCoverUrl(position, channelInfo.getBackgroudImgURL());

@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.playback;
 
+
+import com.mm.android.playmodule.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,7 +25,6 @@ import com.mm.android.mobilecommon.utils.FileUtils;
 import com.mm.android.mobilecommon.utils.Logger2;
 import com.mm.android.mobilecommon.utils.ViewUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.cover.CoverViewAdapter;
 import com.mm.android.playmodule.cover.PlaybackCoverAdapter;
 import com.mm.android.playmodule.cover.PlayerConfig;
@@ -86,7 +87,7 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUriForFile(getActivity(), new File(filePath)));
         intent.setType("video/*");
-        intent = Intent.createChooser(intent, getString(PlayModuleResources.Strings.common_share));
+        intent = Intent.createChooser(intent, getString(R.string.common_share));
         startActivity(intent);
     }
 
@@ -97,7 +98,7 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
         if (filePath == null || getActivity() == null) {
             return;
         }
-        RenameDialog.newInstance(LocalFileManager.toRelativeName(filePath), PlayModuleResources.Strings.play_file_rename, PlayModuleResources.Strings.play_module_common_cancel_formatted, PlayModuleResources.Strings.play_module_common_confirm_formatted).show(getActivity().getSupportFragmentManager(), getClass().getName());
+        RenameDialog.newInstance(LocalFileManager.toRelativeName(filePath), R.string.play_file_rename, R.string.play_module_common_cancel_formatted, R.string.play_module_common_confirm_formatted).show(getActivity().getSupportFragmentManager(), getClass().getName());
     }
 
     private void confirmDelete() {
@@ -107,14 +108,14 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
         }
         // Cancel only calls onDialogCancel; confirm deletes and then closes the whole activity.
         CommonDialog.Builder builder = new CommonDialog.Builder(getActivity());
-        builder.setMessage(PlayModuleResources.Strings.play_file_is_delete_the_file);
-        builder.setCancelButton(PlayModuleResources.Strings.common_cancel, new CommonDialog.OnButtonClickListener() {
+        builder.setMessage(R.string.play_file_is_delete_the_file);
+        builder.setCancelButton(R.string.common_cancel, new CommonDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(CommonDialog dialog, int which, boolean isChecked) {
                 onDialogCancel();
             }
         });
-        builder.setConfirmButton(PlayModuleResources.Strings.common_delete, new CommonDialog.OnButtonClickListener() {
+        builder.setConfirmButton(R.string.common_delete, new CommonDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(CommonDialog dialog, int which, boolean isChecked) {
                 deleteRecord();
@@ -133,7 +134,7 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
         ProviderFactory.getAppProvider().deleteFile(this.filePath);
         if (this.recordFile != null && this.recordFile.getFilePath().equals(this.filePath)) {
             ProviderFactory.getDownloadDbProvider().deleteDownload(this.recordFile);
-            EventBus.getDefault().post(new Event(PlayModuleResources.Id.mobile_common_file_delete_success));
+            EventBus.getDefault().post(new Event(R.id.mobile_common_file_delete_success));
         }
         ProviderFactory.getStatisticsProvider().onEvent("mine_myFiles_record_Delete", "mine_myFiles_record_Delete");
     }
@@ -221,7 +222,7 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
     @Override
     protected void setupTitle(CommonTitle title) {
         super.setupTitle(title);
-        title.setTitleRight(PlayModuleResources.Drawable2.play_module_nav_icon_delete_selector);
+        title.setTitleRight(R.drawable.play_module_nav_icon_delete_selector);
     }
 
     @Override
@@ -271,7 +272,7 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
     public void onProgressDragStart(PlaybackTimeListener listener) {
         // Only shows a warning; the drag itself still goes on.
         if (videoView.isRecording(getCurrentWindowId())) {
-            showToast(PlayModuleResources.Strings.play_record_no_drag_while_recordings);
+            showToast(R.string.play_record_no_drag_while_recordings);
         }
     }
 
@@ -349,13 +350,13 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
 
     @Override
     protected void initViews(View view) {
-        screenshotButton = (ImageView) view.findViewById(PlayModuleResources.Id.iv_first_icon);
+        screenshotButton = (ImageView) view.findViewById(R.id.iv_first_icon);
         screenshotButton.setOnClickListener(this);
 
-        final ImageView shareButton = (ImageView) view.findViewById(PlayModuleResources.Id.iv_second_icon);
+        final ImageView shareButton = (ImageView) view.findViewById(R.id.iv_second_icon);
         shareButton.setOnClickListener(this);
 
-        final ImageView renameButton = (ImageView) view.findViewById(PlayModuleResources.Id.iv_third_icon);
+        final ImageView renameButton = (ImageView) view.findViewById(R.id.iv_third_icon);
         renameButton.setOnClickListener(this);
 
         // These tags pick the action in onClick: 1 snapshot, 4 share, 8 rename.
@@ -365,15 +366,15 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
         // Stays disabled until onPlaySuccess.
         screenshotButton.setEnabled(false);
 
-        screenshotButton.setImageResource(PlayModuleResources.Drawable2.play_module_livepreview_icon_screenshot_selector);
-        shareButton.setImageResource(PlayModuleResources.Drawable2.play_module_livepreview_icon_share_selector);
-        renameButton.setImageResource(PlayModuleResources.Drawable2.play_module_livepreview_icon_rename_selector);
+        screenshotButton.setImageResource(R.drawable.play_module_livepreview_icon_screenshot_selector);
+        shareButton.setImageResource(R.drawable.play_module_livepreview_icon_share_selector);
+        renameButton.setImageResource(R.drawable.play_module_livepreview_icon_rename_selector);
     }
 
     @Override
     public void onSnapshotSuccess(int win_id) {
         super.onSnapshotSuccess(win_id);
-        EventBus.getDefault().post(new Event(PlayModuleResources.Id.mobile_common_snap_shot_success));
+        EventBus.getDefault().post(new Event(R.id.mobile_common_snap_shot_success));
     }
 
     @Override
@@ -524,7 +525,7 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
             // database are updated only while it is active.
             if (isPageActive()) {
                 if (result) {
-                    showToast(PlayModuleResources.Strings.play_file_rename_success);
+                    showToast(R.string.play_file_rename_success);
                     filePath = newFilePath;
 
                     // The player source must follow the new path, or a later play would open the
@@ -542,9 +543,9 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
                         ProviderFactory.getDownloadDbProvider().updateDownload(this.recordFile);
                     }
 
-                    EventBus.getDefault().post(new Event(PlayModuleResources.Id.mobile_common_rename_file_success));
+                    EventBus.getDefault().post(new Event(R.id.mobile_common_rename_file_success));
                 } else {
-                    showToast(PlayModuleResources.Strings.play_file_rename_fail);
+                    showToast(R.string.play_file_rename_fail);
                 }
                 ProviderFactory.getStatisticsProvider().onEvent("mine_myFiles_record_Rename", "mine_myFiles_record_Rename");
             }

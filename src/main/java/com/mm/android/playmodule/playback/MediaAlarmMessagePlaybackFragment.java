@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.playback;
 
+
+import com.mm.android.playmodule.R;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -36,7 +38,6 @@ import com.mm.android.mobilecommon.utils.Logger2;
 import com.mm.android.mobilecommon.utils.PreferenceStore;
 import com.mm.android.mobilecommon.utils.ViewUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.alarm.ImageAlarmFragment;
 import com.mm.android.playmodule.alarmrecord.model.TaskListChangedEvent;
 import com.mm.android.playmodule.cover.CorridorPlayPresenter;
@@ -271,7 +272,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
     public void onClick(View view) {
         super.onClick(view);
 
-        if(view.getId() == PlayModuleResources.Id.iv_landscape_speed_change) {
+        if(view.getId() == R.id.iv_landscape_speed_change) {
             toggleSpeed();
         }
     }
@@ -588,7 +589,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                     }
                 };
 
-                showProgressDialog(PlayModuleResources.Layout2.play_module_common_progressdialog_layout);
+                showProgressDialog(R.layout.play_module_common_progressdialog_layout);
                 setProgressVisible(true);
 
                 QueryParams filter = new QueryParams();
@@ -606,7 +607,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                     queryCallback = null;
                 }
 
-                showProgressDialog(PlayModuleResources.Layout2.play_module_common_progressdialog_layout);
+                showProgressDialog(R.layout.play_module_common_progressdialog_layout);
                 setProgressVisible(true);
 
                 queryCallback = new BaseHandler() {
@@ -705,11 +706,11 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                     // A non-numeric channel id ends the query with a failure message and no
                     // record.
                     hideQueryProgressDialog();
-                    showMessage(PlayModuleResources.Strings.play_module_message_query_video_failed);
+                    showMessage(R.string.play_module_message_query_video_failed);
                     e.printStackTrace();
                 } catch (BusinessException e) {
                     hideQueryProgressDialog();
-                    showMessage(PlayModuleResources.Strings.play_device_deleted);
+                    showMessage(R.string.play_device_deleted);
                     e.printStackTrace();
                 }
             }
@@ -757,12 +758,12 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                 // A channel or device that is gone ends here with "device deleted", before the
                 // authority check.
                 if(originalChannelInfo == null || deviceInfo == null) {
-                    showMessage(PlayModuleResources.Strings.play_device_deleted);
+                    showMessage(R.string.play_device_deleted);
                     return;
                 }
 
                 if(!hasRecordAbility && !hasLocalAbility && !hasCloudAbility) {
-                    showMessage(PlayModuleResources.Strings.common_no_authority);
+                    showMessage(R.string.common_no_authority);
                     return;
                 }
 
@@ -774,16 +775,16 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                         !deviceInfo.hasAbility("CloudStorage") ||
                         (originalChannelInfo.getCloudStorageState() != UniChannelInfo.CloudStorageState.NoneOpen &&
                                 originalChannelInfo.getCloudStorageState() != UniChannelInfo.CloudStorageState.Fail)) {
-                    showMessage(PlayModuleResources.Strings.play_record_no_record);
+                    showMessage(R.string.play_record_no_record);
                 }
             }
             // 若出现不存在的设备
             catch (BusinessException e) {
                 e.printStackTrace();
-                showMessage(PlayModuleResources.Strings.play_device_deleted);
+                showMessage(R.string.play_device_deleted);
             }
         } else {
-            showMessage(PlayModuleResources.Strings.play_record_no_record);
+            showMessage(R.string.play_record_no_record);
         }
     }
 
@@ -795,11 +796,11 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
             UniChannelInfo channelInfo = ProviderFactory.getChannelProvider().getChannel(
                     alarmMessage.getDeviceId(), alarmMessage.getChildId());
             if(channelInfo == null) {
-                showMessage(PlayModuleResources.Strings.play_device_deleted);
+                showMessage(R.string.play_device_deleted);
             } else {
                 UniDeviceInfo deviceInfo = ProviderFactory.getDeviceProvider().getDevice(alarmMessage.getDeviceId());
                 if(deviceInfo == null) {
-                    showMessage(PlayModuleResources.Strings.play_device_deleted);
+                    showMessage(R.string.play_device_deleted);
                 } else {
                     // Only messages not opened by id resume window 0 and mark the query done.
                     if(getArguments() != null && !getArguments().containsKey("message_id")) {
@@ -817,32 +818,32 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                                     channelInfo.getCloudStorageState() != UniChannelInfo.CloudStorageState.Fail)) {
                         int errorCode = msg.arg1;
                         if(errorCode == 4) {
-                            showMessage(PlayModuleResources.Strings.play_record_no_record);
+                            showMessage(R.string.play_record_no_record);
                         } else if(errorCode == 12) {
-                            showMessage(PlayModuleResources.Strings.mobile_common_bec_common_network_unusual);
+                            showMessage(R.string.mobile_common_bec_common_network_unusual);
                         } else if(errorCode == 11) {
-                            showMessage(PlayModuleResources.Strings.mobile_common_bec_common_timeout);
+                            showMessage(R.string.mobile_common_bec_common_timeout);
                         } else if(errorCode == 5) {
-                            showMessage(PlayModuleResources.Strings.play_module_message_query_video_failed);
+                            showMessage(R.string.play_module_message_query_video_failed);
                         } else if(3009 == msg.arg1) {
-                            showMessage(PlayModuleResources.Strings.mobile_common_bec_device_offline);
+                            showMessage(R.string.mobile_common_bec_device_offline);
                         } else if(errorCode == 3016) {
                             // The same reasoning applies here: before the device cache loads this
                             // code gets the generic failure text, not "device deleted".
                             if(!ProviderFactory.getPasswordProvider().isDeviceCacheLoaded()) {
-                                showMessage(PlayModuleResources.Strings.play_module_message_query_video_failed);
+                                showMessage(R.string.play_module_message_query_video_failed);
                             } else {
-                                showMessage(PlayModuleResources.Strings.play_device_deleted);
+                                showMessage(R.string.play_device_deleted);
                             }
                         } else {
-                            showMessage(PlayModuleResources.Strings.play_module_message_query_video_failed);
+                            showMessage(R.string.play_module_message_query_video_failed);
                         }
                     }
                 }
             }
         } catch (BusinessException e) {
             e.printStackTrace();
-            showMessage(PlayModuleResources.Strings.play_device_deleted);
+            showMessage(R.string.play_device_deleted);
         }
     }
 
@@ -850,10 +851,10 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
         if(getActivity() != null) {
             dismissAlertDialog();
             CommonDialog.Builder builder = new CommonDialog.Builder(getActivity());
-            builder.setTitle(PlayModuleResources.Strings.common_hint);
-            builder.setMessage(PlayModuleResources.Strings.play_record_is_open_cloud_while_not_store_record);
-            builder.setNegativeButton(PlayModuleResources.Strings.common_cancel, null);
-            builder.setPositiveButton(PlayModuleResources.Strings.play_module_storage_strategy_open_service,
+            builder.setTitle(R.string.common_hint);
+            builder.setMessage(R.string.play_record_is_open_cloud_while_not_store_record);
+            builder.setNegativeButton(R.string.common_cancel, null);
+            builder.setPositiveButton(R.string.play_module_storage_strategy_open_service,
                     new CommonDialog.OnButtonClickListener() {
                         @Override
                         public void onClick(CommonDialog dialog, int which, boolean always) {
@@ -873,7 +874,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
             try {
                 UniChannelInfo channelInfo = ProviderFactory.getChannelProvider().getChannel(deviceId, channelId);
                 if(channelInfo == null) {
-                    showMessage(PlayModuleResources.Strings.play_device_deleted);
+                    showMessage(R.string.play_device_deleted);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("CHANNEL_UUID", channelInfo.getUuid());
@@ -884,7 +885,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                 }
             } catch (BusinessException e) {
                 e.printStackTrace();
-                showMessage(PlayModuleResources.Strings.play_device_deleted);
+                showMessage(R.string.play_device_deleted);
             }
         }
     }
@@ -1006,7 +1007,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                             .setScaleType(ImageView.ScaleType.CENTER_CROP)
                             .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                             .setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
-                            .setImageResource(PlayModuleResources.Drawable3.play_module_guide_videotape_slide)
+                            .setImageResource(R.drawable.play_module_guide_videotape_slide)
                             .setPreferenceKey("media_play_is_cover_preview_guide_shown")
                             .build();
 
@@ -1039,12 +1040,12 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
 
     @Override
     public void onSaveSucceeded() {
-        showMessage(PlayModuleResources.Strings.common_saved_to_my_file);
+        showMessage(R.string.common_saved_to_my_file);
     }
 
     @Override
     public void onSaveFailed() {
-        showMessage(PlayModuleResources.Strings.mobile_common_bec_common_timeout);
+        showMessage(R.string.mobile_common_bec_common_timeout);
     }
 
     @Override
@@ -1239,7 +1240,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                 if (!ProviderFactory.getPasswordProvider().isDeviceCacheLoaded()) {
                     return true;
                 }
-                showMessage(PlayModuleResources.Strings.play_device_deleted);
+                showMessage(R.string.play_device_deleted);
             } catch (BusinessException e) {
                 e.printStackTrace();
             }
@@ -1268,7 +1269,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
         // An empty cover URL never reaches the decoder; the default cover and play button are
         // shown instead.
         if(TextUtils.isEmpty(coverUrl)) {
-            playPresenter.setCoverState(windowIndex, PlayModuleResources.Drawable2.play_module_common_defaultcover_big);
+            playPresenter.setCoverState(windowIndex, R.drawable.play_module_common_defaultcover_big);
             playPresenter.showPlayButton(windowIndex);
             return;
         }
@@ -1276,14 +1277,14 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
         String deviceId = info.getDeviceId();
         String deviceEncryptPwd = ProviderFactory.getPasswordProvider().getCloudPassword(deviceId);
         if(deviceInfo2 == null) {
-            playPresenter.setCoverState(windowIndex, PlayModuleResources.Drawable2.play_module_common_defaultcover_big);
+            playPresenter.setCoverState(windowIndex, R.drawable.play_module_common_defaultcover_big);
             playPresenter.showPlayButton(windowIndex);
         } else if(deviceInfo2.getDevPlatform() < 2 && recordInfo != null && recordInfo.getEncryptMode() == 1 &&
                 TextUtils.isEmpty(deviceEncryptPwd)) {
             // Platforms below 2 with an encrypted record and no stored cloud password cannot
             // decode the cover. The default image is shown and the lock button is hidden until a
             // password is given.
-            playPresenter.setCoverState(windowIndex, PlayModuleResources.Drawable2.play_module_common_defaultcover_big);
+            playPresenter.setCoverState(windowIndex, R.drawable.play_module_common_defaultcover_big);
             playPresenter.hideLockButton(windowIndex);
         } else {
             // The decode key is the stored cloud password, falling back to the device id.
@@ -1373,7 +1374,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
         DevRecordCamera camera = null;
         if(checkAuthority(alarmMessage)) {
             if(!hasLocalAbility && !hasRecordAbility && !hasCloudAbility) {
-                showMessage(PlayModuleResources.Strings.common_no_authority);
+                showMessage(R.string.common_no_authority);
             } else if(videoView.isCameraExist(getCurrentWindow())) {
                 int windowIndex = getCurrentWindow();
                 PlayState state = videoView.getPlayState(windowIndex);
@@ -1642,7 +1643,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
         PasswordDialog encryptDialog = PlayModuleUtils.findEncryptDialog(getActivity());
         // A dialog that is already open only gets the error text, so the user's context is kept.
         if(encryptDialog != null && encryptDialog.isVisible()) {
-            encryptDialog.showError(PlayModuleResources.Strings.play_module_common_password_error_short);
+            encryptDialog.showError(R.string.play_module_common_password_error_short);
         } else {
             String altPwd = null;
             PlayerSource source = videoView.getPlayerSource(windowIndex);
@@ -1659,7 +1660,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
             if(TextUtils.isEmpty(altPwd)) {
                 checkPermission(windowIndex);
             } else {
-                showPasswordDialog(windowIndex, PlayModuleResources.Strings.play_module_common_password_error_short);
+                showPasswordDialog(windowIndex, R.string.play_module_common_password_error_short);
             }
         }
 
@@ -1769,7 +1770,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
     @Override
     protected void initViews(View view) {
         super.initViews(view);
-        speedButton = (ImageView) view.findViewById(PlayModuleResources.Id.iv_landscape_speed_change);
+        speedButton = (ImageView) view.findViewById(R.id.iv_landscape_speed_change);
         speedButton.setOnClickListener(this);
     }
 
@@ -1860,7 +1861,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
             }
             // 若出现不存在的设备
             if(uniChannelInfo == null) {
-                showMessage(PlayModuleResources.Strings.play_device_deleted);
+                showMessage(R.string.play_device_deleted);
             }
         }
     }
@@ -1921,7 +1922,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
     void playRecord() {
         if(checkAuthority(alarmMessage)) {
             if (!hasLocalAbility && !hasRecordAbility && !hasCloudAbility) {
-                showMessage(PlayModuleResources.Strings.common_no_authority);
+                showMessage(R.string.common_no_authority);
                 return;
             }
 
@@ -2032,7 +2033,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                                         passwordDialog.clearInput();
                                         passwordDialog.hideSoftInput();
                                         passwordDialog.dismiss();
-                                        showMessage(PlayModuleResources.Strings
+                                        showMessage(R.string
                                                 .common_download_start_check_in_download_list);
                                     }
                                 }
@@ -2081,7 +2082,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                         // onDownloadProgress shows it when it closes the dialog after 10 %
                         // progress under action 104.
                         if(dialog == null || !dialog.isVisible()) {
-                            showMessage(PlayModuleResources.Strings.common_download_start_check_in_download_list);
+                            showMessage(R.string.common_download_start_check_in_download_list);
                         }
                     }
                 });
@@ -2107,7 +2108,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                             downloadTask.setErrorCode(errorCode);
                             PasswordDialog dialog = PlayModuleUtils.findEncryptDialog(getActivity());
                             if (pendingAction == 104 && dialog != null && dialog.isVisible()) {
-                                dialog.showError(PlayModuleResources.Strings.play_module_common_password_error_short);
+                                dialog.showError(R.string.play_module_common_password_error_short);
                             }
                             downloadTask.setErrorCode(errorCode);
                         }

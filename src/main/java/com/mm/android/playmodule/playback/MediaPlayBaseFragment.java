@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.playback;
 
+
+import com.mm.android.playmodule.R;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -26,7 +28,6 @@ import com.lorreno.videoview.PlaySource;
 import com.lorreno.videoview.playcontrol.DeviceSource;
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.app.session.AccountInfoProvider;
-import com.mm.android.mobilecommon.MobileCommonResources;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.base.BaseFragment;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
@@ -46,7 +47,6 @@ import com.mm.android.mobilecommon.utils.LogUtil;
 import com.mm.android.mobilecommon.utils.StorageUtil;
 import com.mm.android.mobilecommon.utils.ViewUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.cover.CoverViewAdapter;
 import com.mm.android.playmodule.cover.CoverActionListener;
 import com.mm.android.playmodule.dialog.PasswordDialog;
@@ -364,9 +364,9 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
     public void showErrorCode(int errorCode) {
         // Codes 4 and 5 have their own strings; every other code goes through ErrorCodes.
         if (errorCode == 4) {
-            toast(PlayModuleResources.Strings.mobile_common_bec_device_not_found);
+            toast(R.string.mobile_common_bec_device_not_found);
         } else if (errorCode == 5) {
-            toast(PlayModuleResources.Strings.mobile_common_bec_common_device_not_found);
+            toast(R.string.mobile_common_bec_common_device_not_found);
         } else {
             toast(ErrorCodes.getErrorMessage(errorCode, getActivity()));
         }
@@ -513,7 +513,7 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
 
     @Override
     public void showPasswordError(int i, boolean b) {
-        updatePasswordDialog(i, PlayModuleResources.Strings.play_module_common_password_error_short, b);
+        updatePasswordDialog(i, R.string.play_module_common_password_error_short, b);
     }
 
     @Override
@@ -692,7 +692,7 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
 
     @Override
     public void showProgress() {
-        showProgressDialog(MobileCommonResources.LayoutIds.mobile_common_progressdialog_layout);
+        showProgressDialog(R.layout.mobile_common_progressdialog_layout);
     }
 
     @Override
@@ -793,7 +793,7 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
 
         captureHelper = new SoundEffectPlayer(getActivity());
         // The capture sound is registered under id 0.
-        captureHelper.load(0, PlayModuleResources.Raw.play_capture);
+        captureHelper.load(0, R.raw.play_capture);
 
         setImmersive(false);
 
@@ -887,12 +887,12 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
      */
     private boolean onSave() {
         if (!StorageUtil.hasEnoughSpace()) {
-            String errorMsg = videoView.getResources().getString(PlayModuleResources.Strings.play_module_media_play_record_sdcard_full);
-            showToastWithIcon(errorMsg, PlayModuleResources.Drawables.play_module_toast_failed_icon);
+            String errorMsg = videoView.getResources().getString(R.string.play_module_media_play_record_sdcard_full);
+            showToastWithIcon(errorMsg, R.drawable.play_module_toast_failed_icon);
             return false;
         } else if (!StorageUtil.isMounted()) {
-            String errorMsg = videoView.getResources().getString(PlayModuleResources.Strings.play_module_media_play_record_no_sdcard);
-            showToastWithIcon(errorMsg, PlayModuleResources.Drawables.play_module_toast_failed_icon);
+            String errorMsg = videoView.getResources().getString(R.string.play_module_media_play_record_no_sdcard);
+            showToastWithIcon(errorMsg, R.drawable.play_module_toast_failed_icon);
             return false;
         } else {
             return true;
@@ -975,11 +975,11 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
             loadingDialog = null;
         }
         if (fullScreen) {
-            loadingDialog = new Dialog(getActivity(), PlayModuleResources.Styles.mobile_common_Dialog_Fullscreen);
+            loadingDialog = new Dialog(getActivity(), R.style.mobile_common_Dialog_Fullscreen);
         } else {
-            loadingDialog = new Dialog(getActivity(), PlayModuleResources.Styles.mobile_common_Dialog_No_Title);
+            loadingDialog = new Dialog(getActivity(), R.style.mobile_common_Dialog_No_Title);
         }
-        int resourceId = PlayModuleResources.Layouts.play_module_dialog_layout;
+        int resourceId = R.layout.play_module_dialog_layout;
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(resourceId, null, false);
         if (isOpenAlpha) {
@@ -988,7 +988,7 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
         }
         loadingDialog.setContentView(view);
         if (loadingDialog.getWindow() != null) {
-            loadingDialog.getWindow().setWindowAnimations(PlayModuleResources.Styles.mobile_common_shade_alpha);
+            loadingDialog.getWindow().setWindowAnimations(R.style.mobile_common_shade_alpha);
         }
         loadingDialog.show();
         handler.sendEmptyMessageDelayed(MSG_DISMISS_DIALOG, delayTime);

@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.playback;
 
+
+import com.mm.android.playmodule.R;
 import android.content.res.Configuration;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
@@ -23,7 +25,6 @@ import com.mm.android.app.ProviderFactory;
 import com.mm.android.mobilecommon.entity.UniChannelInfo;
 import com.mm.android.mobilecommon.utils.DisplayUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.cover.CorridorPlayPresenter;
 import com.mm.android.playmodule.cover.CoverViewAdapter;
 import com.mm.android.playmodule.cover.CoverViewHolder;
@@ -88,21 +89,21 @@ public abstract class PlaybackBaseFragment extends MediaPlayBaseFragment impleme
     }
 
     private void initViews(View root) {
-        this.verticalToolBar = (VerticalPlaybackToolBar)root.findViewById(PlayModuleResources.Id.vertical_tool_bar);
+        this.verticalToolBar = (VerticalPlaybackToolBar)root.findViewById(R.id.vertical_tool_bar);
         this.verticalToolBar.setToolBarListener(this);
         this.verticalToolBar.setRecordProgressBarListener(this);
-        this.topToolbarLayout = (RelativeLayout)root.findViewById(PlayModuleResources.Id.play_back_landscape_top_toolbar_layout);
-        ((ImageView)root.findViewById(PlayModuleResources.Id.iv_landscape_preview_back)).setOnClickListener(this);
-        this.titleText = (TextView)root.findViewById(PlayModuleResources.Id.tv_landscape_title);
-        this.rightToolbarLayout = (LinearLayout)root.findViewById(PlayModuleResources.Id.play_back_landscape_right_toolbar_layout);
-        this.leftToolbarLayout = (RelativeLayout)root.findViewById(PlayModuleResources.Id.play_back_landscape_left_toolbar_layout);
-        this.lockButton = (ImageView)root.findViewById(PlayModuleResources.Id.iv_landscape_lock);
-        this.controllerLayout = (RelativeLayout)root.findViewById(PlayModuleResources.Id.media_playback_controller);
+        this.topToolbarLayout = (RelativeLayout)root.findViewById(R.id.play_back_landscape_top_toolbar_layout);
+        ((ImageView)root.findViewById(R.id.iv_landscape_preview_back)).setOnClickListener(this);
+        this.titleText = (TextView)root.findViewById(R.id.tv_landscape_title);
+        this.rightToolbarLayout = (LinearLayout)root.findViewById(R.id.play_back_landscape_right_toolbar_layout);
+        this.leftToolbarLayout = (RelativeLayout)root.findViewById(R.id.play_back_landscape_left_toolbar_layout);
+        this.lockButton = (ImageView)root.findViewById(R.id.iv_landscape_lock);
+        this.controllerLayout = (RelativeLayout)root.findViewById(R.id.media_playback_controller);
         this.lockButton.setOnClickListener(this);
-        this.horizontalToolBar = (HorizontalPlaybackToolBar)root.findViewById(PlayModuleResources.Id.play_back_landscape_bottom_toolbar_layout);
+        this.horizontalToolBar = (HorizontalPlaybackToolBar)root.findViewById(R.id.play_back_landscape_bottom_toolbar_layout);
         this.horizontalToolBar.setToolBarListener(this);
         this.horizontalToolBar.setRecordProgressBarListener(this);
-        this.thumbView = (ThumbImageView)root.findViewById(PlayModuleResources.Id.iv_thumb_img);
+        this.thumbView = (ThumbImageView)root.findViewById(R.id.iv_thumb_img);
         this.thumbView.hide();
         this.thumbView.setThumbImageOnClickListener(this);
         this.setupExtraViews(root);
@@ -128,7 +129,7 @@ public abstract class PlaybackBaseFragment extends MediaPlayBaseFragment impleme
 
     @Override
     protected LCVideoView createVideoView(View root) {
-        return (LCVideoView)root.findViewById(PlayModuleResources.Id.video_view);
+        return (LCVideoView)root.findViewById(R.id.video_view);
     }
 
     @Override
@@ -192,7 +193,7 @@ public abstract class PlaybackBaseFragment extends MediaPlayBaseFragment impleme
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(PlayModuleResources.Layout2.play_module_fragment_play_back_layout, null);
+        return inflater.inflate(R.layout.play_module_fragment_play_back_layout, null);
     }
 
     @Override
@@ -235,7 +236,7 @@ public abstract class PlaybackBaseFragment extends MediaPlayBaseFragment impleme
                 // The drag warning is shown only while the window is recording; otherwise the
                 // check does nothing.
                 if(this.videoView.isRecording(this.getWindowId())) {
-                    this.showToast(PlayModuleResources.Strings.play_record_no_drag_while_recordings);
+                    this.showToast(R.string.play_record_no_drag_while_recordings);
                 }
                 break;
             // Message 8192 hides the controls and 8193 hides the thumbnail if it is showing.
@@ -260,7 +261,7 @@ public abstract class PlaybackBaseFragment extends MediaPlayBaseFragment impleme
 
     @Override
     protected CommonTitle createTitleBar(View root) {
-        return (CommonTitle)root.findViewById(PlayModuleResources.Id.common_title);
+        return (CommonTitle)root.findViewById(R.id.common_title);
     }
 
     @Override
@@ -268,7 +269,7 @@ public abstract class PlaybackBaseFragment extends MediaPlayBaseFragment impleme
         super.setupTitle(titleBar);
         // 8 is the value of View.GONE.
         titleBar.setVisibleBottom(8);
-        titleBar.setTitleLeft(PlayModuleResources.Drawable2.play_module_common_title_back);
+        titleBar.setTitleLeft(R.drawable.play_module_common_title_back);
     }
 
     @Override
@@ -410,12 +411,12 @@ public abstract class PlaybackBaseFragment extends MediaPlayBaseFragment impleme
 
     @Override
     public void onCaptureFailed(int winID) {
-        this.showToast(PlayModuleResources.Strings.play_module_media_play_capture_failed);
+        this.showToast(R.string.play_module_media_play_capture_failed);
     }
 
     @Override
     public void onRecordFailed(int winID) {
-        this.showIconToast(this.videoView.getResources().getString(PlayModuleResources.Strings.play_module_media_play_record_failed), PlayModuleResources.Drawable2.play_module_toast_failed_icon);
+        this.showIconToast(this.videoView.getResources().getString(R.string.play_module_media_play_record_failed), R.drawable.play_module_toast_failed_icon);
     }
 
     @Override
@@ -455,9 +456,9 @@ public abstract class PlaybackBaseFragment extends MediaPlayBaseFragment impleme
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if(id == PlayModuleResources.Id.iv_landscape_lock) {
+        if(id == R.id.iv_landscape_lock) {
             this.toggleOrientationLock();
-        } else if(id == PlayModuleResources.Id.iv_landscape_preview_back) {
+        } else if(id == R.id.iv_landscape_preview_back) {
             if(this.isOrientationLocked()) {
                 this.toggleOrientationLock();
             }

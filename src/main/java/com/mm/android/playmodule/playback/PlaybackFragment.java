@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.playback;
 
+
+import com.mm.android.playmodule.R;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Message;
@@ -28,7 +30,6 @@ import com.mm.android.mobilecommon.utils.ViewUtils;
 import com.mm.android.mobilecommon.utils.FileUtils;
 import com.mm.android.mobilecommon.utils.NetworkUtils;
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.alarmrecord.model.RecordHolder;
 import com.mm.android.playmodule.cover.CorridorPlayPresenter;
 import com.mm.android.playmodule.downloadmanager.cloudrecord.ProcessDownloadManager;
@@ -245,7 +246,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
         }
 
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-            showToast(PlayModuleResources.Strings.mobile_common_bec_common_network_unusual);
+            showToast(R.string.mobile_common_bec_common_network_unusual);
             return;
         }
 
@@ -256,14 +257,14 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
             showProgress();
             if (getActivity() != null) {
                 CommonDialog.Builder builder = new CommonDialog.Builder(getActivity());
-                builder.setTitle(PlayModuleResources.Strings.mobile_common_media_play_mobile_network_tip_title)
-                        .setMessage(PlayModuleResources.Strings.mobile_common_download_manager_use_mobile_msg)
-                        .setNegativeButton(PlayModuleResources.Strings.common_cancel, new CommonDialog.OnButtonClickListener() {
+                builder.setTitle(R.string.mobile_common_media_play_mobile_network_tip_title)
+                        .setMessage(R.string.mobile_common_download_manager_use_mobile_msg)
+                        .setNegativeButton(R.string.common_cancel, new CommonDialog.OnButtonClickListener() {
                             @Override
                             public void onClick(CommonDialog dialog, int position, boolean itemOnClick) {
                                 hideProgress();
                             }
-                        }).setPositiveButton(PlayModuleResources.Strings.common_download_continue, new CommonDialog.OnButtonClickListener() {
+                        }).setPositiveButton(R.string.common_download_continue, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(CommonDialog dialog, int position, boolean itemOnClick) {
                         downloadRecord(path, channelSncde);
@@ -405,14 +406,14 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
             @Override
             public void onMobileNetwork() {
                 tryPlay(winId, isRecordItem, isDevFile, psd, source, true);
-                showToast(PlayModuleResources.Strings.mobile_common_media_play_mobile_network_tip_title);
+                showToast(R.string.mobile_common_media_play_mobile_network_tip_title);
 
             }
 
             @Override
             public void onNetworkUnavailable() {
                 ((CorridorPlayPresenter) playPresenter).showNetworkError(getPlayWindowId());
-                showToast(PlayModuleResources.Strings.mobile_common_bec_common_network_unusual);
+                showToast(R.string.mobile_common_bec_common_network_unusual);
             }
 
             @Override
@@ -469,7 +470,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
             @Override
             public void onMobileNetwork() {
                 videoView.resume(windowId, isDev);
-                showToast(PlayModuleResources.Strings.mobile_common_media_play_mobile_network_tip_title);
+                showToast(R.string.mobile_common_media_play_mobile_network_tip_title);
 
             }
 
@@ -478,7 +479,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
                 // Unlike a fresh play, resuming goes ahead even when the network is unavailable;
                 // only a toast is added.
                 videoView.resume(windowId, isDev);
-                showToast(PlayModuleResources.Strings.mobile_common_bec_common_network_unusual);
+                showToast(R.string.mobile_common_bec_common_network_unusual);
 
             }
         });
@@ -516,14 +517,14 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
     private void onSave() {
         showProgress();
         CommonDialog dialog = new CommonDialog.Builder(getActivity())
-                .setTitle(PlayModuleResources.Strings.play_file_is_delete_the_file)
-                .setNegativeButton(PlayModuleResources.Strings.common_cancel, new CommonDialog.OnButtonClickListener() {
+                .setTitle(R.string.play_file_is_delete_the_file)
+                .setNegativeButton(R.string.common_cancel, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(CommonDialog dialog, int position, boolean itemOnClick) {
                         hideProgress();
                     }
                 })
-                .setPositiveButton(PlayModuleResources.Strings.common_delete, new CommonDialog.OnButtonClickListener() {
+                .setPositiveButton(R.string.common_delete, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(CommonDialog dialog, int position, boolean itemOnClick) {
                         hideProgress();
@@ -539,7 +540,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
      */
     private void deleteRecord() {
         final List<RecordInfo> recordList = Collections.singletonList(recordInfo);
-        showProgressDialog(PlayModuleResources.Layout2.play_module_common_progressdialog_layout);
+        showProgressDialog(R.layout.play_module_common_progressdialog_layout);
         BaseHandler handler = new BaseHandler() {
             @Override
             public void onHandleMessage(Message msg) {
@@ -556,7 +557,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
                         // The removal broadcast uses the calendar passed in the arguments, or the
                         // current time when there are no arguments.
                         BroadcastUtil.sendRecordRemoved(getArguments() == null ? Calendar.getInstance() : (Calendar) getArguments().getSerializable("REMOVE_PUBLIC_RECORD_CALENDAR"));
-                        showToast(PlayModuleResources.Strings.common_delete_success);
+                        showToast(R.string.common_delete_success);
                         if (getActivity() != null) {
                             getActivity().setResult(getActivity().RESULT_OK);
                             getActivity().finish();
@@ -628,8 +629,8 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
 
             videoButton.setSelected(true);
             portraitToolBar.setRecord(1);
-            showRecordTip(videoView.getResources().getString(PlayModuleResources.Strings.play_module_video_media_start_record),
-                    PlayModuleResources.Drawable2.play_module_menu_record_hor_normal);
+            showRecordTip(videoView.getResources().getString(R.string.play_module_video_media_start_record),
+                    R.drawable.play_module_menu_record_hor_normal);
             // The start time is kept both in this field and as a player property. On stop, the
             // player's value wins whenever it is present.
             recordStartTime = System.currentTimeMillis();
@@ -676,11 +677,11 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
 
     @Override
     protected void initViews(View view) {
-        screenshotButton = (ImageView) view.findViewById(PlayModuleResources.Id.iv_first_icon);
+        screenshotButton = (ImageView) view.findViewById(R.id.iv_first_icon);
         screenshotButton.setOnClickListener(this);
-        videoButton = (ImageView) view.findViewById(PlayModuleResources.Id.iv_second_icon);
+        videoButton = (ImageView) view.findViewById(R.id.iv_second_icon);
         videoButton.setOnClickListener(this);
-        shareButton = (ImageView) view.findViewById(PlayModuleResources.Id.iv_third_icon);
+        shareButton = (ImageView) view.findViewById(R.id.iv_third_icon);
         shareButton.setOnClickListener(this);
 
         // These tags are the case values in onClick, so they must stay in step with it.
@@ -692,10 +693,10 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
         videoButton.setEnabled(false);
         screenshotButton.setEnabled(false);
 
-        screenshotButton.setImageResource(PlayModuleResources.Drawable2.play_module_livepreview_icon_screenshot_selector);
-        videoButton.setImageResource(PlayModuleResources.Drawable2.play_module_livepreview_icon_video_selector);
-        shareButton.setImageResource(PlayModuleResources.Drawable2.play_module_livepreview_icon_share_selector);
-        downloadProgressBar = (DownloadProgressBar) view.findViewById(PlayModuleResources.Id.download_progress_bar);
+        screenshotButton.setImageResource(R.drawable.play_module_livepreview_icon_screenshot_selector);
+        videoButton.setImageResource(R.drawable.play_module_livepreview_icon_video_selector);
+        shareButton.setImageResource(R.drawable.play_module_livepreview_icon_share_selector);
+        downloadProgressBar = (DownloadProgressBar) view.findViewById(R.id.download_progress_bar);
     }
 
     @Override
@@ -896,14 +897,14 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
         showProgress();
         CommonDialog dialog = new CommonDialog.Builder(getActivity())
                 .setTitleText(entity.get(0).getName())
-                .setMessage(PlayModuleResources.Strings.common_download_is_delete_downloading_file)
-                .setNegativeButton(PlayModuleResources.Strings.common_cancel, new CommonDialog.OnButtonClickListener() {
+                .setMessage(R.string.common_download_is_delete_downloading_file)
+                .setNegativeButton(R.string.common_cancel, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(CommonDialog dialog, int position, boolean itemOnClick) {
                         hideProgress();
                     }
                 })
-                .setPositiveButton(PlayModuleResources.Strings.common_delete, new CommonDialog.OnButtonClickListener() {
+                .setPositiveButton(R.string.common_delete, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(CommonDialog dialog, int position, boolean itemOnClick) {
                         hideProgress();
@@ -922,7 +923,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
         if (!isAdded()) {
             return;
         }
-        String string = getString(PlayModuleResources.Strings.common_share);
+        String string = getString(R.string.common_share);
         // The share event is counted before the fast-click and null-record checks.
         ProviderFactory.getStatisticsProvider().onEvent("C12_cloud_Record_Share", "C12_cloud_Record_Share");
         if (ViewUtils.isFastClick() || recordInfo == null) {
@@ -930,7 +931,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
         }
         // Sharing is refused while this record is still downloading.
         if (ProcessDownloadManager.getInstance(ProviderFactory.getAppProvider().getAppContext()).getDownloadingTask(recordInfo) != null) {
-            showToast(PlayModuleResources.Strings.play_module_downloading_record);
+            showToast(R.string.play_module_downloading_record);
             return;
         }
         String[] pathInfo = LocalFileManager.getRecordFileInfo(recordInfo.getDeviceSnCode(),
@@ -941,7 +942,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
         String downloadPath = LocalFileManager.getFilePath(videoPath);
         //如果视频已下载则将下载文件地址分享
         if (videoList != null && !videoList.contains(videoPath)) {
-            showToast(PlayModuleResources.Strings.play_record_share_download_first);
+            showToast(R.string.play_record_share_download_first);
         } else {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.putExtra(Intent.EXTRA_STREAM,

@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.playback;
 
+
+import com.mm.android.playmodule.R;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -24,7 +26,6 @@ import com.mm.android.mobilecommon.errorcode.ErrorCodes;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.utils.Logger2;
 import com.mm.android.mobilecommon.utils.ViewUtils;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.alarmrecord.model.TaskListChangedEvent;
 import com.mm.android.playmodule.cover.CorridorPlayPresenter;
 import com.mm.android.playmodule.cover.CoverViewAdapter;
@@ -209,7 +210,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
         // Otherwise, with no saved password the user is asked through checkPermission. If the
         // saved password was the one rejected, the dialog is reopened with the error text.
         if (dialog != null && dialog.isVisible()) {
-            dialog.showErrorTip(PlayModuleResources.Strings.play_module_common_password_error_short);
+            dialog.showErrorTip(R.string.play_module_common_password_error_short);
         } else {
             // Requires recordInfo to be non-null; this path does not check it.
             String sn = recordInfo.getDeviceSnCode();
@@ -217,7 +218,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
             if (TextUtils.isEmpty(pwd)) {
                 checkPermission(winId);
             } else {
-                startPlayWindow(winId, PlayModuleResources.Strings.play_module_common_password_error_short);
+                startPlayWindow(winId, R.string.play_module_common_password_error_short);
             }
         }
         ((CorridorPlayPresenter) playPresenter).setControlsVisible(getCurrentWinId(), !fullScreen);
@@ -269,7 +270,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
     @Override
     protected void initViews(View view) {
         super.initViews(view);
-        landscapeSpeedImage = (ImageView) view.findViewById(PlayModuleResources.Id.iv_landscape_speed_change);
+        landscapeSpeedImage = (ImageView) view.findViewById(R.id.iv_landscape_speed_change);
         landscapeSpeedImage.setOnClickListener(this);
     }
 
@@ -519,12 +520,12 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
         popupWindow.setSaveListener(new AlarmPicturePopup.SaveResultListener() {
             @Override
             public void onSaveSucceeded() {
-                showToast(PlayModuleResources.Strings.common_saved_to_my_file);
+                showToast(R.string.common_saved_to_my_file);
             }
 
             @Override
             public void onSaveFailed() {
-                showToast(PlayModuleResources.Strings.mobile_common_bec_common_timeout);
+                showToast(R.string.mobile_common_bec_common_timeout);
             }
         });
         popupWindow.showAtLocation(getContentView(), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
@@ -706,7 +707,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
             // A null channelInfo still reaches hasShareFunction below.
             channelInfo = null;
         }
-        getTitleBar().setTitleTextRight(PlayModuleResources.Drawable2.play_module_nav_icon_delete_selector);
+        getTitleBar().setTitleTextRight(R.drawable.play_module_nav_icon_delete_selector);
         // Header records always enable delete, share and download. Other records disable them when
         // share flag 64 is absent. Otherwise they keep whatever state they already had.
         if (recordInfo.getEventType() == RecordInfo.RecordEventType.CloudHeaderRecord) {
@@ -767,7 +768,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
            // gets the default cover and no lock button. In every other case a missing password
            // falls back to the device SN as the key.
            if (deviceInfo.getDevPlatform() < 2 && recordInfo.getEncryptMode() == 1 && TextUtils.isEmpty(sn)) {
-                playPresenter.setCoverState(winId, PlayModuleResources.Drawable2.play_module_common_defaultcover_big);
+                playPresenter.setCoverState(winId, R.drawable.play_module_common_defaultcover_big);
                 playPresenter.hideLockButton(winId);
             } else {
                 if (TextUtils.isEmpty(sn)) {
@@ -812,7 +813,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
                 }));
             }
         } else {
-            playPresenter.setCoverState(winId, PlayModuleResources.Drawable2.play_module_common_defaultcover_big);
+            playPresenter.setCoverState(winId, R.drawable.play_module_common_defaultcover_big);
             playPresenter.showPlayButton(winId);
         }
     }
@@ -832,7 +833,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == PlayModuleResources.Id.iv_landscape_speed_change) {
+        if (v.getId() == R.id.iv_landscape_speed_change) {
             toggleSpeed();
         }
     }
@@ -965,7 +966,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
                             // operationType 104 flow is open. Error 11 is recorded on the entity
                             // so onFail can choose the password-error state.
                             if (operationType == 104 && passwordDialog != null && passwordDialog.isVisible()) {
-                                passwordDialog.showErrorTip(PlayModuleResources.Strings.play_module_common_password_error_short);
+                                passwordDialog.showErrorTip(R.string.play_module_common_password_error_short);
                             }
                             downloadInfo.setErrorCode(errorCode);
                         }
@@ -1007,7 +1008,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
                                             dialog.clearInput();
                                             dialog.resetState();
                                             dialog.dismiss();
-                                            showToast(PlayModuleResources.Strings.common_download_start_check_in_download_list);
+                                            showToast(R.string.common_download_start_check_in_download_list);
                                         }
                                     }
                                 }
@@ -1059,7 +1060,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
                         PasswordDialog passwordDialog = PlayModuleUtils.findEncryptDialog(getActivity());
                         if (passwordDialog == null || !passwordDialog.isVisible()) {
                             // The toast is skipped while a password dialog is still open.
-                            showToast(PlayModuleResources.Strings.common_download_start_check_in_download_list);
+                            showToast(R.string.common_download_start_check_in_download_list);
                         }
                     }
                 });

@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.popupwindow;
 
+
+import com.mm.android.playmodule.R;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -15,7 +17,6 @@ import com.mm.android.mobilecommon.entity.UniChannelInfo;
 import com.mm.android.mobilecommon.eventbus.event.EventTypes;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.popup.TrackedPopupWindow;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.channelselect.ChannelSelectorAdapter;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public class ChannelListPopup extends TrackedPopupWindow {
         super(context, screenHeight, navBarHeight);
 
         View layout = LayoutInflater.from(ProviderFactory.getAppProvider().getShareProvider())
-                .inflate(PlayModuleResources.layout.play_module_fragment_media_channel_list, null);
+                .inflate(R.layout.play_module_fragment_media_channel_list, null);
 
         setContentView(layout);
 
@@ -73,7 +74,7 @@ public class ChannelListPopup extends TrackedPopupWindow {
             }
         });
 
-        channelListLayout = (LinearLayout) layout.findViewById(PlayModuleResources.id.channel_list_layout);
+        channelListLayout = (LinearLayout) layout.findViewById(R.id.channel_list_layout);
         // Consumes clicks on the list area so they do not reach the dismissing root view
         channelListLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,7 +82,7 @@ public class ChannelListPopup extends TrackedPopupWindow {
 
             }
         });
-        channelListView = (ListView) layout.findViewById(PlayModuleResources.id.channel_list);
+        channelListView = (ListView) layout.findViewById(R.id.channel_list);
         channelListView.setDivider(new ColorDrawable());
         channelListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -96,7 +97,7 @@ public class ChannelListPopup extends TrackedPopupWindow {
                 dismiss();
             }
         });
-        channelListView.setDivider(context.getResources().getDrawable(PlayModuleResources.drawable.play_module_message_list_item_divider));
+        channelListView.setDivider(context.getResources().getDrawable(R.drawable.play_module_message_list_item_divider));
         channelListView.setDividerHeight(1);
 
         if (channels == null) {
@@ -104,7 +105,7 @@ public class ChannelListPopup extends TrackedPopupWindow {
         }
         // The adapter receives the same list instance that loadChannels later clears and refills,
         // so the next data-set change notification shows the new contents.
-        adapter = new ChannelSelectorAdapter(PlayModuleResources.layout.play_module_media_selector_channel_item,
+        adapter = new ChannelSelectorAdapter(R.layout.play_module_media_selector_channel_item,
                 channels, context);
 
         channelListView.setAdapter(adapter);
@@ -174,7 +175,7 @@ public class ChannelListPopup extends TrackedPopupWindow {
         // Synchronized so that adapter creation and the item update happen as one step per call.
         synchronized (this) {
             if (adapter == null) {
-                adapter = new ChannelSelectorAdapter(PlayModuleResources.layout.play_module_media_selector_channel_item,
+                adapter = new ChannelSelectorAdapter(R.layout.play_module_media_selector_channel_item,
                         channels, context);
 
                 channelListView.setAdapter(adapter);

@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.popupwindow;
 
+
+import com.mm.android.playmodule.R;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,7 +23,6 @@ import com.mm.android.app.ProviderFactory;
 import com.mm.android.app.share.ShareService;
 import com.mm.android.mobilecommon.callback.ActionCallback;
 import com.mm.android.mobilecommon.popup.TrackedPopupWindow;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.helper.MessageHelper;
 
 import java.text.SimpleDateFormat;
@@ -105,20 +106,20 @@ public class LCSharePopupWindow extends TrackedPopupWindow implements Handler.Ca
     }
 
     private void initView() {
-        View popViewContent = LayoutInflater.from(this.context).inflate(PlayModuleResources.layout.play_module_pop_seed_share_layout, (ViewGroup)null);
-        this.popupLayout = popViewContent.findViewById(PlayModuleResources.id.popup_layout);
-        TextView shareFriView = (TextView)popViewContent.findViewById(PlayModuleResources.id.share_fri);
-        TextView shareMomentView = (TextView)popViewContent.findViewById(PlayModuleResources.id.share_moment);
-        TextView shareWeiboView = (TextView)popViewContent.findViewById(PlayModuleResources.id.share_sina_weibo);
-        TextView shareQzoneView = (TextView)popViewContent.findViewById(PlayModuleResources.id.share_qq_zone);
-        TextView shareEmailView = (TextView)popViewContent.findViewById(PlayModuleResources.id.share_email);
-        TextView shareMessageView = (TextView)popViewContent.findViewById(PlayModuleResources.id.share_message);
-        TextView shareQqView = (TextView)popViewContent.findViewById(PlayModuleResources.id.share_qq);
-        TextView shareLinkView = (TextView)popViewContent.findViewById(PlayModuleResources.id.share_link);
-        this.titleLayout = popViewContent.findViewById(PlayModuleResources.id.seed_share_title_layout);
-        this.endTimeView = (TextView)popViewContent.findViewById(PlayModuleResources.id.end_time);
-        this.shareTitleView = (TextView)popViewContent.findViewById(PlayModuleResources.id.share_title);
-        this.cancelView = (TextView)popViewContent.findViewById(PlayModuleResources.id.tv_cancel);
+        View popViewContent = LayoutInflater.from(this.context).inflate(R.layout.play_module_pop_seed_share_layout, (ViewGroup)null);
+        this.popupLayout = popViewContent.findViewById(R.id.popup_layout);
+        TextView shareFriView = (TextView)popViewContent.findViewById(R.id.share_fri);
+        TextView shareMomentView = (TextView)popViewContent.findViewById(R.id.share_moment);
+        TextView shareWeiboView = (TextView)popViewContent.findViewById(R.id.share_sina_weibo);
+        TextView shareQzoneView = (TextView)popViewContent.findViewById(R.id.share_qq_zone);
+        TextView shareEmailView = (TextView)popViewContent.findViewById(R.id.share_email);
+        TextView shareMessageView = (TextView)popViewContent.findViewById(R.id.share_message);
+        TextView shareQqView = (TextView)popViewContent.findViewById(R.id.share_qq);
+        TextView shareLinkView = (TextView)popViewContent.findViewById(R.id.share_link);
+        this.titleLayout = popViewContent.findViewById(R.id.seed_share_title_layout);
+        this.endTimeView = (TextView)popViewContent.findViewById(R.id.end_time);
+        this.shareTitleView = (TextView)popViewContent.findViewById(R.id.share_title);
+        this.cancelView = (TextView)popViewContent.findViewById(R.id.tv_cancel);
         if(null != shareFriView) {
             shareFriView.setOnClickListener(this);
         }
@@ -170,7 +171,7 @@ public class LCSharePopupWindow extends TrackedPopupWindow implements Handler.Ca
     @Override
     public void setup() {
         Message msg = new Message();
-        msg.arg1 = PlayModuleResources.string.mobile_common_share_result_cancel;
+        msg.arg1 = R.string.mobile_common_share_result_cancel;
         MessageHelper.send(msg, this);
     }
 
@@ -250,7 +251,7 @@ public class LCSharePopupWindow extends TrackedPopupWindow implements Handler.Ca
     @Override
     public void onFinish() {
         Message msg = new Message();
-        msg.arg1 = PlayModuleResources.string.mobile_common_share_result_succ;
+        msg.arg1 = R.string.mobile_common_share_result_succ;
         MessageHelper.send(msg, this);
     }
 
@@ -272,7 +273,7 @@ public class LCSharePopupWindow extends TrackedPopupWindow implements Handler.Ca
     @Override
     public void dismiss() {
         // Starts the exit animation on the content panel before the window is dismissed.
-        Animation rotateAnimation = AnimationUtils.loadAnimation(this.context, PlayModuleResources.anim.play_module_popup_window_exit);
+        Animation rotateAnimation = AnimationUtils.loadAnimation(this.context, R.anim.play_module_popup_window_exit);
         this.popupLayout.startAnimation(rotateAnimation);
         rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation animation) {
@@ -302,7 +303,7 @@ public class LCSharePopupWindow extends TrackedPopupWindow implements Handler.Ca
     public void showAtLocation(View parent, int gravity, int x, int y) {
         // showAt and showAtBottom both go through this override, so every show plays the enter
         // animation.
-        Animation rotateAnimation = AnimationUtils.loadAnimation(this.context, PlayModuleResources.anim.play_module_popup_window_enter);
+        Animation rotateAnimation = AnimationUtils.loadAnimation(this.context, R.anim.play_module_popup_window_enter);
         this.popupLayout.startAnimation(rotateAnimation);
         super.showAtLocation(parent, gravity, x, y);
     }
@@ -326,7 +327,7 @@ public class LCSharePopupWindow extends TrackedPopupWindow implements Handler.Ca
                 int id = v.getId();
                 // The message and email targets skip the install check, and a set listener
                 // replaces ShareService.
-                if(id == PlayModuleResources.id.share_message) {
+                if(id == R.id.share_message) {
                     if(this.shareListener != null) {
                         this.shareListener.onMessageShare();
                     } else if(!TextUtils.isEmpty(this.encodeDeviceCiphertext)) {
@@ -334,7 +335,7 @@ public class LCSharePopupWindow extends TrackedPopupWindow implements Handler.Ca
                     } else {
                         share.startDeviceShare(this.context, 7, this.playType, this.channelName, this.channelNumber, callback);
                     }
-                } else if(id == PlayModuleResources.id.share_email) {
+                } else if(id == R.id.share_email) {
                     if(this.shareListener != null) {
                         this.shareListener.onEmailShare();
                     } else if(!TextUtils.isEmpty(this.encodeDeviceCiphertext)) {
@@ -342,15 +343,15 @@ public class LCSharePopupWindow extends TrackedPopupWindow implements Handler.Ca
                     } else {
                         share.startDeviceShare(this.context, 6, this.playType, this.channelName, this.channelNumber, callback);
                     }
-                } else if(id == PlayModuleResources.id.share_qq) {
+                } else if(id == R.id.share_qq) {
                     if(AppChecker.isAppNotInstalled(this.context, "com.tencent.mobileqq")) {
-                        Toast.makeText(this.context, this.context.getString(PlayModuleResources.string.play_module_share_not_install_qq_zone), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.context, this.context.getString(R.string.play_module_share_not_install_qq_zone), Toast.LENGTH_SHORT).show();
                     }
-                } else if(id == PlayModuleResources.id.share_fri) {
+                } else if(id == R.id.share_fri) {
                     // The install check comes first, so a missing package stops the listener from
                     // being called as well.
                     if(AppChecker.isAppNotInstalled(this.context, "com.tencent.mm")) {
-                        Toast.makeText(this.context, this.context.getString(PlayModuleResources.string.play_module_share_not_install_weixin), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.context, this.context.getString(R.string.play_module_share_not_install_weixin), Toast.LENGTH_SHORT).show();
                     } else if(this.shareListener != null) {
                         this.shareListener.onWeixinShare();
                     } else if(!TextUtils.isEmpty(this.encodeDeviceCiphertext)) {
@@ -358,9 +359,9 @@ public class LCSharePopupWindow extends TrackedPopupWindow implements Handler.Ca
                     } else {
                         share.startDeviceShare(this.context, 1, this.playType, this.channelName, this.channelNumber, callback);
                     }
-                } else if(id == PlayModuleResources.id.share_moment) {
+                } else if(id == R.id.share_moment) {
                     if(AppChecker.isAppNotInstalled(this.context, "com.tencent.mm")) {
-                        Toast.makeText(this.context, this.context.getString(PlayModuleResources.string.play_module_share_not_install_weixin), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.context, this.context.getString(R.string.play_module_share_not_install_weixin), Toast.LENGTH_SHORT).show();
                     } else if(this.shareListener != null) {
                         this.shareListener.onMomentShare();
                     } else if(!TextUtils.isEmpty(this.encodeDeviceCiphertext)) {
@@ -368,9 +369,9 @@ public class LCSharePopupWindow extends TrackedPopupWindow implements Handler.Ca
                     } else {
                         share.startDeviceShare(this.context, 2, this.playType, this.channelName, this.channelNumber, callback);
                     }
-                } else if(id == PlayModuleResources.id.share_sina_weibo) {
+                } else if(id == R.id.share_sina_weibo) {
                     if(AppChecker.isAppNotInstalled(this.context, "com.sina.weibo")) {
-                        Toast.makeText(this.context, this.context.getString(PlayModuleResources.string.play_module_share_not_install_sina_weibo), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.context, this.context.getString(R.string.play_module_share_not_install_sina_weibo), Toast.LENGTH_SHORT).show();
                     } else if(this.shareListener != null) {
                         this.shareListener.onWeiboShare();
                     } else if(!TextUtils.isEmpty(this.encodeDeviceCiphertext)) {
@@ -378,9 +379,9 @@ public class LCSharePopupWindow extends TrackedPopupWindow implements Handler.Ca
                     } else {
                         share.startDeviceShare(this.context, 3, this.playType, this.channelName, this.channelNumber, callback);
                     }
-                } else if(id == PlayModuleResources.id.share_qq_zone) {
+                } else if(id == R.id.share_qq_zone) {
                     if(AppChecker.isAppNotInstalled(this.context, "com.tencent.mobileqq")) {
-                        Toast.makeText(this.context, this.context.getString(PlayModuleResources.string.play_module_share_not_install_qq_zone), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.context, this.context.getString(R.string.play_module_share_not_install_qq_zone), Toast.LENGTH_SHORT).show();
                     } else if(this.shareListener != null) {
                         this.shareListener.onQzoneShare();
                     } else if(!TextUtils.isEmpty(this.encodeDeviceCiphertext)) {
@@ -388,7 +389,7 @@ public class LCSharePopupWindow extends TrackedPopupWindow implements Handler.Ca
                     } else {
                         share.startDeviceShare(this.context, 4, this.playType, this.channelName, this.channelNumber, callback);
                     }
-                } else if(id == PlayModuleResources.id.share_link) {
+                } else if(id == R.id.share_link) {
                     // The link target ignores both the listener and the key and always uses
                     // startDeviceShare.
                     share.startDeviceShare(this.context, 8, this.playType, this.channelName, this.channelNumber, callback);

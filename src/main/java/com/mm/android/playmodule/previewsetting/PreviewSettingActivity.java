@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.previewsetting;
 
+
+import com.mm.android.playmodule.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -9,7 +11,6 @@ import com.lorreno.videoview.LCVideoView;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.entity.LinkageInfo;
 import com.mm.android.mobilecommon.utils.DialogRegistry;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.playback.MediaPlayBaseFragment;
 import com.mm.android.playmodule.previewsetting.linkage.LinkageVideoFragment;
 import com.mm.android.playmodule.previewsetting.fragment.MotionAreaSettingFragment;
@@ -38,7 +39,7 @@ public class PreviewSettingActivity extends BaseFragmentActivity {
             // activity is later restored.
             if (null != currentFragment) {
                 getSupportFragmentManager().beginTransaction().
-                        replace(PlayModuleResources.id.preview_setting_fragment, currentFragment).commitAllowingStateLoss();
+                        replace(R.id.preview_setting_fragment, currentFragment).commitAllowingStateLoss();
             }
         }
     }
@@ -70,7 +71,7 @@ public class PreviewSettingActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(PlayModuleResources.layout2.activity_preview_setting);
+        setContentView(R.layout.activity_preview_setting);
         // After recreation the fragment manager restores the fragment itself, so adding it again
         // would stack a second copy.
         if (savedInstanceState == null) {

@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.ui;
 
+
+import com.mm.android.playmodule.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -7,8 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-
-import com.mm.android.playmodule.PlayModuleResources;
 
 /**
  * Bottom bar of live-view tool buttons. Callers address buttons by the string tags below, and
@@ -48,7 +48,7 @@ public class BottomToolBar extends RelativeLayout implements View.OnClickListene
 
     public BottomToolBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(PlayModuleResources.layout.play_module_corridor_bottom_tool_bar, this);
+        LayoutInflater.from(context).inflate(R.layout.play_module_corridor_bottom_tool_bar, this);
 
         findViews();
         setClickListeners();
@@ -81,18 +81,18 @@ public class BottomToolBar extends RelativeLayout implements View.OnClickListene
     }
 
     private void findViews() {
-        livePlayView = (ImageView) findViewById(PlayModuleResources.id.live_play);
-        captureView = (ImageView) findViewById(PlayModuleResources.id.take_picture);
-        talkView = (ImageView) findViewById(PlayModuleResources.id.talk);
-        recordView = (ImageView) findViewById(PlayModuleResources.id.record_video);
-        moreActionView = (ImageView) findViewById(PlayModuleResources.id.more_action);
+        livePlayView = (ImageView) findViewById(R.id.live_play);
+        captureView = (ImageView) findViewById(R.id.take_picture);
+        talkView = (ImageView) findViewById(R.id.talk);
+        recordView = (ImageView) findViewById(R.id.record_video);
+        moreActionView = (ImageView) findViewById(R.id.more_action);
         // The selected state of the more-action button mirrors whether the right layout is open,
         // and the layout starts closed.
         moreActionView.setSelected(false);
-        rightLayout = (RelativeLayout) findViewById(PlayModuleResources.id.rl_right_layout);
-        definitionView = (ImageView) findViewById(PlayModuleResources.id.definition);
-        soundView = (ImageView) findViewById(PlayModuleResources.id.sound);
-        alarmListView = (ImageView) findViewById(PlayModuleResources.id.alarm_list);
+        rightLayout = (RelativeLayout) findViewById(R.id.rl_right_layout);
+        definitionView = (ImageView) findViewById(R.id.definition);
+        soundView = (ImageView) findViewById(R.id.sound);
+        alarmListView = (ImageView) findViewById(R.id.alarm_list);
     }
 
     private void setClickListeners() {
@@ -167,21 +167,21 @@ public class BottomToolBar extends RelativeLayout implements View.OnClickListene
     public void onClick(View v) {
         if (listener != null) {
             int id = v.getId();
-            if (id == PlayModuleResources.id.live_play) {
+            if (id == R.id.live_play) {
                 listener.onToolClick(v, LIVE_PLAY);
-            } else if (id == PlayModuleResources.id.definition) {
+            } else if (id == R.id.definition) {
                 listener.onToolClick(v, DEFINITION);
-            } else if (id == PlayModuleResources.id.sound) {
+            } else if (id == R.id.sound) {
                 listener.onToolClick(v, SOUND);
-            } else if (id == PlayModuleResources.id.take_picture) {
+            } else if (id == R.id.take_picture) {
                 listener.onToolClick(v, CAPTURE);
-            } else if (id == PlayModuleResources.id.talk) {
+            } else if (id == R.id.talk) {
                 listener.onToolClick(v, TALK);
-            } else if (id == PlayModuleResources.id.record_video) {
+            } else if (id == R.id.record_video) {
                 listener.onToolClick(v, RECORD);
-            } else if (id == PlayModuleResources.id.more_action) {
+            } else if (id == R.id.more_action) {
                 listener.onToolClick(v, MORE_ACTION);
-            } else if (id == PlayModuleResources.id.alarm_list) {
+            } else if (id == R.id.alarm_list) {
                 listener.onToolClick(v, ALARM_LIST);
             }
         }

@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.ui;
 
+
+import com.mm.android.playmodule.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
@@ -9,8 +11,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
-import com.mm.android.playmodule.PlayModuleResources;
 
 /**
  * Playback bar whose layout is chosen once, at construction, by the local_file_mode attribute. It
@@ -58,8 +58,8 @@ public class CorridorPlaybackToolBar extends RelativeLayout implements View.OnCl
         boolean localFileMode = false;
 
         if(attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, PlayModuleResources.styleable.CorridorPlaybackToolBar);
-            localFileMode = a.getBoolean(PlayModuleResources.styleable.CorridorPlaybackToolBar_local_file_mode, false);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CorridorPlaybackToolBar);
+            localFileMode = a.getBoolean(R.styleable.CorridorPlaybackToolBar_local_file_mode, false);
             a.recycle();
         }
 
@@ -67,12 +67,12 @@ public class CorridorPlaybackToolBar extends RelativeLayout implements View.OnCl
         // layout is the reverse. Fields for the other layout's buttons stay null, and their tags
         // then find no view, so tool setters skip them.
         if(localFileMode) {
-            LayoutInflater.from(context).inflate(PlayModuleResources.layout.play_module_corridor_localfile_tool_bar, this);
+            LayoutInflater.from(context).inflate(R.layout.play_module_corridor_localfile_tool_bar, this);
 
             findLocalFileViews();
             initLocalFileListeners();
         } else {
-            LayoutInflater.from(context).inflate(PlayModuleResources.layout.play_module_corridor_time_tool_bar, this);
+            LayoutInflater.from(context).inflate(R.layout.play_module_corridor_time_tool_bar, this);
 
             findTimeViews();
             initTimeListeners();
@@ -120,25 +120,25 @@ public class CorridorPlaybackToolBar extends RelativeLayout implements View.OnCl
     }
 
     private void findLocalFileViews() {
-        progressBar = (RecordProgressBar) findViewById(PlayModuleResources.id.time_progressbar);
-        currentTimeView = (TextView) findViewById(PlayModuleResources.id.tv_current_time);
-        endTimeView = (TextView) findViewById(PlayModuleResources.id.tv_end_time);
-        playView = (ImageView) findViewById(PlayModuleResources.id.play);
-        soundView = (ImageView) findViewById(PlayModuleResources.id.sound);
-        captureView = (ImageView) findViewById(PlayModuleResources.id.picture);
-        renameView = (ImageView) findViewById(PlayModuleResources.id.rename);
-        shareView = (ImageView) findViewById(PlayModuleResources.id.share);
+        progressBar = (RecordProgressBar) findViewById(R.id.time_progressbar);
+        currentTimeView = (TextView) findViewById(R.id.tv_current_time);
+        endTimeView = (TextView) findViewById(R.id.tv_end_time);
+        playView = (ImageView) findViewById(R.id.play);
+        soundView = (ImageView) findViewById(R.id.sound);
+        captureView = (ImageView) findViewById(R.id.picture);
+        renameView = (ImageView) findViewById(R.id.rename);
+        shareView = (ImageView) findViewById(R.id.share);
     }
 
     private void findTimeViews() {
-        progressBar = (RecordProgressBar) findViewById(PlayModuleResources.id.time_progressbar);
-        currentTimeView = (TextView) findViewById(PlayModuleResources.id.tv_current_time);
-        endTimeView = (TextView) findViewById(PlayModuleResources.id.tv_end_time);
-        playView = (ImageView) findViewById(PlayModuleResources.id.play);
-        soundView = (ImageView) findViewById(PlayModuleResources.id.sound);
-        captureView = (ImageView) findViewById(PlayModuleResources.id.picture);
-        recordView = (ImageView) findViewById(PlayModuleResources.id.record);
-        downloadView = (ImageView) findViewById(PlayModuleResources.id.download);
+        progressBar = (RecordProgressBar) findViewById(R.id.time_progressbar);
+        currentTimeView = (TextView) findViewById(R.id.tv_current_time);
+        endTimeView = (TextView) findViewById(R.id.tv_end_time);
+        playView = (ImageView) findViewById(R.id.play);
+        soundView = (ImageView) findViewById(R.id.sound);
+        captureView = (ImageView) findViewById(R.id.picture);
+        recordView = (ImageView) findViewById(R.id.record);
+        downloadView = (ImageView) findViewById(R.id.download);
     }
 
     private void initTimeListeners() {
@@ -291,19 +291,19 @@ public class CorridorPlaybackToolBar extends RelativeLayout implements View.OnCl
     public void onClick(View v) {
         if (playbackToolBarListener != null) {
             int id = v.getId();
-            if(id == PlayModuleResources.id.play) {
+            if(id == R.id.play) {
                 playbackToolBarListener.onToolClick(v, PLAY);
-            } else if(id == PlayModuleResources.id.sound) {
+            } else if(id == R.id.sound) {
                 playbackToolBarListener.onToolClick(v, SOUND);
-            } else if(id == PlayModuleResources.id.picture) {
+            } else if(id == R.id.picture) {
                 playbackToolBarListener.onToolClick(v, CAPTURE);
-            } else if(id == PlayModuleResources.id.download) {
+            } else if(id == R.id.download) {
                 playbackToolBarListener.onToolClick(v, DOWNLOAD);
-            } else if(id == PlayModuleResources.id.record) {
+            } else if(id == R.id.record) {
                 playbackToolBarListener.onToolClick(v, RECORD);
-            } else if(id == PlayModuleResources.id.rename) {
+            } else if(id == R.id.rename) {
                 playbackToolBarListener.onToolClick(v, RENAME);
-            } else if(id == PlayModuleResources.id.share) {
+            } else if(id == R.id.share) {
                 playbackToolBarListener.onToolClick(v, SHARE);
             }
         }

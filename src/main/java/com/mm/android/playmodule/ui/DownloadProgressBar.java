@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.ui;
 
+
+import com.mm.android.playmodule.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -10,11 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.playmodule.PlayModuleResources.Color2;
-import com.mm.android.playmodule.PlayModuleResources.Id;
-import com.mm.android.playmodule.PlayModuleResources.Layout2;
-import com.mm.android.playmodule.PlayModuleResources.Strings;
-
 import java.text.DecimalFormat;
 
 /**
@@ -54,7 +51,7 @@ public class DownloadProgressBar extends RelativeLayout implements View.OnClickL
 
     public DownloadProgressBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        LayoutInflater.from(context).inflate(Layout2.play_module_download_progress_bar, this);
+        LayoutInflater.from(context).inflate(R.layout.play_module_download_progress_bar, this);
 
         initViews();
         initListeners();
@@ -78,7 +75,7 @@ public class DownloadProgressBar extends RelativeLayout implements View.OnClickL
             progressBar.setProgress(0);
             this.total = total;
             updateSizeText(0, this.total);
-            waitingText.setText(Strings.common_waiting);
+            waitingText.setText(R.string.common_waiting);
         }
     }
 
@@ -89,13 +86,13 @@ public class DownloadProgressBar extends RelativeLayout implements View.OnClickL
     }
 
     private void initViews() {
-        centerStateLayout = findViewById(Id.rl_center_state);
-        centerStateIcon = findViewById(Id.iv_center_state);
-        centerStateText = findViewById(Id.tv_center_state);
-        cancelIcon = findViewById(Id.iv_cancel);
-        waitingText = findViewById(Id.tv_waiting);
-        progressBar = findViewById(Id.download_progressbar);
-        sizeText = findViewById(Id.tv_size);
+        centerStateLayout = findViewById(R.id.rl_center_state);
+        centerStateIcon = findViewById(R.id.iv_center_state);
+        centerStateText = findViewById(R.id.tv_center_state);
+        cancelIcon = findViewById(R.id.iv_cancel);
+        waitingText = findViewById(R.id.tv_waiting);
+        progressBar = findViewById(R.id.download_progressbar);
+        sizeText = findViewById(R.id.tv_size);
 
         state = STATE_DOWNLOAD_RECORD;
         setCenterStateByStateId(state);
@@ -117,23 +114,23 @@ public class DownloadProgressBar extends RelativeLayout implements View.OnClickL
         centerStateIcon.setImageLevel(state);
         if (stateId == STATE_DOWNLOAD_RECORD) {
             centerStateLayout.setVisibility(View.VISIBLE);
-            centerStateText.setText(Strings.play_record_download_record);
-            centerStateText.setTextColor(getResources().getColor(Color2.play_module_record_color_595a66));
+            centerStateText.setText(R.string.play_record_download_record);
+            centerStateText.setTextColor(getResources().getColor(R.color.play_module_record_color_595a66));
         } else if (stateId == STATE_DOWNLOADED) {
             centerStateLayout.setVisibility(View.VISIBLE);
-            centerStateText.setText(Strings.common_download_downloaded);
-            centerStateText.setTextColor(getResources().getColor(Color2.play_module_common_color_blue));
+            centerStateText.setText(R.string.common_download_downloaded);
+            centerStateText.setTextColor(getResources().getColor(R.color.play_module_common_color_blue));
         } else if (stateId == STATE_FAILED) {
             centerStateLayout.setVisibility(View.VISIBLE);
-            centerStateText.setText(Strings.play_common_download_fail_try_again);
-            centerStateText.setTextColor(getResources().getColor(Color2.play_module_common_text_color_red));
+            centerStateText.setText(R.string.play_common_download_fail_try_again);
+            centerStateText.setTextColor(getResources().getColor(R.color.play_module_common_text_color_red));
         } else if (stateId == STATE_PASSWORD_ERROR) {
             centerStateLayout.setVisibility(View.VISIBLE);
-            centerStateText.setText(Strings.play_common_password_error_try_again);
-            centerStateText.setTextColor(getResources().getColor(Color2.play_module_common_text_color_red));
+            centerStateText.setText(R.string.play_common_password_error_try_again);
+            centerStateText.setTextColor(getResources().getColor(R.color.play_module_common_text_color_red));
         } else if (stateId == STATE_HIDDEN) {
             centerStateLayout.setVisibility(View.GONE);
-            centerStateText.setText(Strings.play_record_download_record);
+            centerStateText.setText(R.string.play_record_download_record);
         }
 
         if (hideText) {
@@ -144,7 +141,7 @@ public class DownloadProgressBar extends RelativeLayout implements View.OnClickL
     }
 
     public void showDownloadingText() {
-        waitingText.setText(Strings.play_module_downloading_record);
+        waitingText.setText(R.string.play_module_downloading_record);
     }
 
     /**
@@ -194,7 +191,7 @@ public class DownloadProgressBar extends RelativeLayout implements View.OnClickL
     }
 
     public void showWaitingText() {
-        waitingText.setText(Strings.common_waiting);
+        waitingText.setText(R.string.common_waiting);
     }
 
     public void showDownloadRecord() {
@@ -237,7 +234,7 @@ public class DownloadProgressBar extends RelativeLayout implements View.OnClickL
         // center area fires nothing.
         if (listener != null) {
             int viewId = v.getId();
-            if (viewId == Id.rl_center_state) {
+            if (viewId == R.id.rl_center_state) {
                 if (state == STATE_DOWNLOAD_RECORD) {
                     listener.onDownloadClick();
                 } else if (state == STATE_FAILED) {
@@ -245,7 +242,7 @@ public class DownloadProgressBar extends RelativeLayout implements View.OnClickL
                 } else if (state == STATE_PASSWORD_ERROR) {
                     listener.onPasswordErrorClick();
                 }
-            } else if (viewId == Id.iv_cancel) {
+            } else if (viewId == R.id.iv_cancel) {
                 listener.onCancelClick();
             }
         }

@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.ui;
 
+
+import com.mm.android.playmodule.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -9,9 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
-import com.mm.android.playmodule.PlayModuleResources.Id;
-import com.mm.android.playmodule.PlayModuleResources.Layout2;
 
 /**
  * Landscape playback bar. Buttons report action codes 9, 7, 3 and 6 to the ToolBarListener.
@@ -52,7 +51,7 @@ public class HorizontalPlaybackToolBar extends FrameLayout implements View.OnCli
 
     public HorizontalPlaybackToolBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        LayoutInflater.from(context).inflate(Layout2.play_module_horizonta_time_tool_bar, this);
+        LayoutInflater.from(context).inflate(R.layout.play_module_horizonta_time_tool_bar, this);
 
         initViews();
         initListeners();
@@ -86,14 +85,14 @@ public class HorizontalPlaybackToolBar extends FrameLayout implements View.OnCli
     }
 
     private void initViews() {
-        progressBar = (RecordProgressBar) findViewById(Id.time_progressbar);
-        currentTimeText = (TextView) findViewById(Id.tv_current_time);
-        endTimeText = (TextView) findViewById(Id.tv_end_time);
-        playButton = (ImageView) findViewById(Id.play);
-        soundButton = (ImageView) findViewById(Id.sound);
-        pictureButton = (ImageView) findViewById(Id.picture);
-        recordButton = (ImageView) findViewById(Id.record);
-        controlLayout = (RelativeLayout) findViewById(Id.layout);
+        progressBar = (RecordProgressBar) findViewById(R.id.time_progressbar);
+        currentTimeText = (TextView) findViewById(R.id.tv_current_time);
+        endTimeText = (TextView) findViewById(R.id.tv_end_time);
+        playButton = (ImageView) findViewById(R.id.play);
+        soundButton = (ImageView) findViewById(R.id.sound);
+        pictureButton = (ImageView) findViewById(R.id.picture);
+        recordButton = (ImageView) findViewById(R.id.record);
+        controlLayout = (RelativeLayout) findViewById(R.id.layout);
 
         progressBar.setRecordProgressBarListener(this);
     }
@@ -247,13 +246,13 @@ public class HorizontalPlaybackToolBar extends FrameLayout implements View.OnCli
     public void onClick(View v) {
         int toolAction = -1;
         int viewId = v.getId();
-        if (viewId == Id.play) {
+        if (viewId == R.id.play) {
             toolAction = 9;
-        } else if (viewId == Id.picture) {
+        } else if (viewId == R.id.picture) {
             toolAction = 7;
-        } else if (viewId == Id.sound) {
+        } else if (viewId == R.id.sound) {
             toolAction = 3;
-        } else if (viewId == Id.record) {
+        } else if (viewId == R.id.record) {
             toolAction = 6;
         }
 

@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.ui;
 
+
+import com.mm.android.playmodule.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -7,9 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-
-import com.mm.android.playmodule.PlayModuleResources;
-import com.mm.android.playmodule.PlayModuleResources.Id;
 
 /**
  * Live and playback toolbar. Each button click is reported to toolBarControl as an action code.
@@ -54,24 +53,24 @@ public class HorizontalToolBar extends LinearLayout implements View.OnClickListe
     public HorizontalToolBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        LayoutInflater.from(context).inflate(PlayModuleResources.Layout2.play_module_horizontal_tool_bar, this);
+        LayoutInflater.from(context).inflate(R.layout.play_module_horizontal_tool_bar, this);
 
         this.initViews();
         this.initListeners();
     }
 
     private void initViews() {
-        this.livePlayButton = (ImageView) this.findViewById(Id.live_play);
-        this.recordPlayButton = (ImageView) this.findViewById(Id.record_play);
-        this.dataSeekBar = (LinearLayout) this.findViewById(Id.data_seek_bar);
-        this.ptzButton = (ImageView) this.findViewById(Id.ptz);
-        this.definitionButton = (ImageView) this.findViewById(Id.definition);
-        this.soundButton = (ImageView) this.findViewById(Id.sound);
-        this.takePictureButton = (ImageView) this.findViewById(Id.take_picture);
-        this.talkButton = (ImageView) this.findViewById(Id.talk);
-        this.recordVideoButton = (ImageView) this.findViewById(Id.record_video);
-        this.alarmListButton = (ImageView) this.findViewById(Id.alarm_list);
-        this.backToLiveButton = (ImageView) this.findViewById(Id.back_to_live);
+        this.livePlayButton = (ImageView) this.findViewById(R.id.live_play);
+        this.recordPlayButton = (ImageView) this.findViewById(R.id.record_play);
+        this.dataSeekBar = (LinearLayout) this.findViewById(R.id.data_seek_bar);
+        this.ptzButton = (ImageView) this.findViewById(R.id.ptz);
+        this.definitionButton = (ImageView) this.findViewById(R.id.definition);
+        this.soundButton = (ImageView) this.findViewById(R.id.sound);
+        this.takePictureButton = (ImageView) this.findViewById(R.id.take_picture);
+        this.talkButton = (ImageView) this.findViewById(R.id.talk);
+        this.recordVideoButton = (ImageView) this.findViewById(R.id.record_video);
+        this.alarmListButton = (ImageView) this.findViewById(R.id.alarm_list);
+        this.backToLiveButton = (ImageView) this.findViewById(R.id.back_to_live);
         // Minimum width is the shorter screen side, so it is the same in either orientation:
         // 1080x1920 gives 1080.
         this.dataSeekBar.setMinimumWidth(Math.min(this.getResources().getDisplayMetrics().heightPixels, this.getResources().getDisplayMetrics().widthPixels));
@@ -234,26 +233,26 @@ public class HorizontalToolBar extends LinearLayout implements View.OnClickListe
     public void onClick(View v) {
         int toolAction = -1;
         int viewId = v.getId();
-        if (viewId == Id.live_play) {
+        if (viewId == R.id.live_play) {
             toolAction = 8;
-        } else if (viewId == Id.record_play) {
+        } else if (viewId == R.id.record_play) {
             // Same code 9 that the playback toolbar uses for its play button.
             toolAction = 9;
-        } else if (viewId == Id.back_to_live) {
+        } else if (viewId == R.id.back_to_live) {
             toolAction = 11;
-        }else if (viewId == Id.ptz) {
+        }else if (viewId == R.id.ptz) {
             toolAction = 4;
-        } else if (viewId == Id.definition) {
+        } else if (viewId == R.id.definition) {
             toolAction = 1;
-        } else if (viewId == Id.sound) {
+        } else if (viewId == R.id.sound) {
             toolAction = 3;
-        } else if (viewId == Id.take_picture) {
+        } else if (viewId == R.id.take_picture) {
             toolAction = 7;
-        } else if (viewId == Id.talk) {
+        } else if (viewId == R.id.talk) {
             toolAction = 5;
-        } else if (viewId == Id.record_video) {
+        } else if (viewId == R.id.record_video) {
             toolAction = 6;
-        } else if (viewId == Id.alarm_list) {
+        } else if (viewId == R.id.alarm_list) {
             toolAction = 10;
         }
 

@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.ui;
 
+
+import com.mm.android.playmodule.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -14,8 +16,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
-
-import com.mm.android.playmodule.PlayModuleResources.Styleable;
 
 /**
  * Image view that clips its drawable to a circle (shape 1) or a rounded rectangle (shape 2). It
@@ -112,14 +112,14 @@ public class MLBorderImageView extends AppCompatImageView {
         radius = 16;
         shapeType = 2;
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, Styleable.MLBorderImageView);
-            borderColor = a.getColor(Styleable.MLBorderImageView_border_color, borderColor);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MLBorderImageView);
+            borderColor = a.getColor(R.styleable.MLBorderImageView_border_color, borderColor);
             // Normal and selected colors fall back to border_color. Without attrs they stay 0.
-            normalBorderColor = a.getColor(Styleable.MLBorderImageView_border_color_normal, borderColor);
-            selectedBorderColor = a.getColor(Styleable.MLBorderImageView_border_color_selected, borderColor);
-            borderWidth = a.getDimensionPixelOffset(Styleable.MLBorderImageView_border_width, borderWidth);
-            radius = a.getDimensionPixelOffset(Styleable.MLBorderImageView_radius, radius);
-            shapeType = a.getInteger(Styleable.MLBorderImageView_shape_type, shapeType);
+            normalBorderColor = a.getColor(R.styleable.MLBorderImageView_border_color_normal, borderColor);
+            selectedBorderColor = a.getColor(R.styleable.MLBorderImageView_border_color_selected, borderColor);
+            borderWidth = a.getDimensionPixelOffset(R.styleable.MLBorderImageView_border_width, borderWidth);
+            radius = a.getDimensionPixelOffset(R.styleable.MLBorderImageView_radius, radius);
+            shapeType = a.getInteger(R.styleable.MLBorderImageView_shape_type, shapeType);
             a.recycle();
         }
 

@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.ui;
 
+
+import com.mm.android.playmodule.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -19,8 +21,6 @@ import android.view.View;
 import com.lorreno.videoview.Direction;
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.mobilecommon.utils.Logger2;
-import com.mm.android.playmodule.PlayModuleResources;
-
 /**
  * 摇杆控件
  */
@@ -166,8 +166,8 @@ public class Rudder extends View {
 
     private void readAttributes(Context context, AttributeSet atts) {
         if (atts != null) {
-            TypedArray arr = context.obtainStyledAttributes(atts, PlayModuleResources.Styleable.Rudder);
-            isLandscapeMode = arr.getBoolean(PlayModuleResources.Styleable.Rudder_landscape_only, false);
+            TypedArray arr = context.obtainStyledAttributes(atts, R.styleable.Rudder);
+            isLandscapeMode = arr.getBoolean(R.styleable.Rudder_landscape_only, false);
             arr.recycle();
         }
     }
@@ -188,27 +188,27 @@ public class Rudder extends View {
 
         // Decoded only when no earlier instance has loaded it, or after recycleBitmaps cleared it.
         if (directionDefaultBitmap == null) {
-            directionDefaultBitmap = BitmapFactory.decodeResource(getResources(), PlayModuleResources.Drawable2.play_module_cloudstage_direction_default);
+            directionDefaultBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.play_module_cloudstage_direction_default);
         }
 
         if (directionUpBitmap == null) {
-            directionUpBitmap = BitmapFactory.decodeResource(getResources(), PlayModuleResources.Drawable2.play_module_cloudstage_direction_up);
+            directionUpBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.play_module_cloudstage_direction_up);
         }
 
         if (directionButtonBitmap == null) {
-            directionButtonBitmap = BitmapFactory.decodeResource(getResources(), PlayModuleResources.Drawable2.play_module_cloudstage_direction_button);
+            directionButtonBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.play_module_cloudstage_direction_button);
         }
 
         if (videoDirectionDefaultBitmap == null) {
-            videoDirectionDefaultBitmap = BitmapFactory.decodeResource(getResources(), PlayModuleResources.Drawable2.play_module_video_cloudstage_direction_default);
+            videoDirectionDefaultBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.play_module_video_cloudstage_direction_default);
         }
 
         if (videoDirectionUpBitmap == null) {
-            videoDirectionUpBitmap = BitmapFactory.decodeResource(getResources(), PlayModuleResources.Drawable2.play_module_video_cloudstage_direction_up);
+            videoDirectionUpBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.play_module_video_cloudstage_direction_up);
         }
 
         if (videoDirectionButtonBitmap == null) {
-            videoDirectionButtonBitmap = BitmapFactory.decodeResource(getResources(), PlayModuleResources.Drawable2.play_module_video_cloudstage_direction_button);
+            videoDirectionButtonBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.play_module_video_cloudstage_direction_button);
         }
 
         // Uses the portrait button height in both modes. onSizeChanged shrinks the base radius by

@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.ui;
 
+
+import com.mm.android.playmodule.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
@@ -11,8 +13,6 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.mm.android.mobilecommon.utils.DisplayUtils;
-import com.mm.android.playmodule.PlayModuleResources;
-
 /**
  * 轮播显示的公告
  */
@@ -84,23 +84,23 @@ public class TextCanChangedMarqueeView extends ViewFlipper {
         notices[TAG_FIRST] = "";
         notices[TAG_SECOND] = "";
 
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, PlayModuleResources.Styleable.MarqueeViewStyle, defStyle, 0);
-        flipInterval = typedArray.getInteger(PlayModuleResources.Styleable.MarqueeViewStyle_mvInterval, flipInterval);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MarqueeViewStyle, defStyle, 0);
+        flipInterval = typedArray.getInteger(R.styleable.MarqueeViewStyle_mvInterval, flipInterval);
         // Checked separately so the durations in the animation resources stay unless the attribute
         // is given.
-        boolean hasDuration = typedArray.hasValue(PlayModuleResources.Styleable.MarqueeViewStyle_mvAnimDuration);
-        singleLine = typedArray.getBoolean(PlayModuleResources.Styleable.MarqueeViewStyle_mvSingleLine, false);
-        animDuration = typedArray.getInteger(PlayModuleResources.Styleable.MarqueeViewStyle_mvAnimDuration, animDuration);
+        boolean hasDuration = typedArray.hasValue(R.styleable.MarqueeViewStyle_mvAnimDuration);
+        singleLine = typedArray.getBoolean(R.styleable.MarqueeViewStyle_mvSingleLine, false);
+        animDuration = typedArray.getInteger(R.styleable.MarqueeViewStyle_mvAnimDuration, animDuration);
 
-        if (typedArray.hasValue(PlayModuleResources.Styleable.MarqueeViewStyle_mvTextSize)) {
-            textSize = (int) typedArray.getDimension(PlayModuleResources.Styleable.MarqueeViewStyle_mvTextSize, textSize);
+        if (typedArray.hasValue(R.styleable.MarqueeViewStyle_mvTextSize)) {
+            textSize = (int) typedArray.getDimension(R.styleable.MarqueeViewStyle_mvTextSize, textSize);
             // Without the attribute textSize stays 14, which TextView.setTextSize reads as sp.
             textSize = DisplayUtils.spToPx(this.context, (float) textSize);
         }
-        textColor = typedArray.getColor(PlayModuleResources.Styleable.MarqueeViewStyle_mvTextColor, textColor);
+        textColor = typedArray.getColor(R.styleable.MarqueeViewStyle_mvTextColor, textColor);
         // 0 and 1 both centre the text and 2 right-aligns it. Other values keep the CENTER
         // default.
-        switch (typedArray.getInt(PlayModuleResources.Styleable.MarqueeViewStyle_mvGravity, 0)) {
+        switch (typedArray.getInt(R.styleable.MarqueeViewStyle_mvGravity, 0)) {
             case 0:
                 gravity = Gravity.CENTER;
                 break;
@@ -114,13 +114,13 @@ public class TextCanChangedMarqueeView extends ViewFlipper {
         typedArray.recycle();
 
         setFlipInterval(flipInterval);
-        Animation animIn = AnimationUtils.loadAnimation(this.context, PlayModuleResources.Anim.play_module_anim_marquee_in);
+        Animation animIn = AnimationUtils.loadAnimation(this.context, R.anim.play_module_anim_marquee_in);
         if (hasDuration) {
             animIn.setDuration(animDuration);
         }
         setInAnimation(animIn);
 
-        Animation animOut = AnimationUtils.loadAnimation(this.context, PlayModuleResources.Anim.play_module_anim_marquee_out);
+        Animation animOut = AnimationUtils.loadAnimation(this.context, R.anim.play_module_anim_marquee_out);
         if (hasDuration) {
             animOut.setDuration(animDuration);
         }

@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.ui;
 
+
+import com.mm.android.playmodule.R;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -15,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.mm.android.mobilecommon.utils.DisplayUtils;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -61,8 +62,8 @@ public class ThumbImageView extends AppCompatImageView {
         super(context, attrs, defStyleAttr);
 
         if (attrs != null) {
-            TypedArray arr = context.obtainStyledAttributes(attrs, PlayModuleResources.Styleable.ThumbImageView);
-            corridorMode = arr.getBoolean(PlayModuleResources.Styleable.ThumbImageView_corridor_mode, false);
+            TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.ThumbImageView);
+            corridorMode = arr.getBoolean(R.styleable.ThumbImageView_corridor_mode, false);
             arr.recycle();
         }
         setupView();
@@ -153,7 +154,7 @@ public class ThumbImageView extends AppCompatImageView {
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 
-        setBackgroundResource(PlayModuleResources.Drawable2.play_module_common_bg_orange_shape);
+        setBackgroundResource(R.drawable.play_module_common_bg_orange_shape);
 
         int padding = DisplayUtils.dpToPx(getContext(), 1);
         setPadding(padding, padding, padding, padding);
@@ -250,7 +251,7 @@ public class ThumbImageView extends AppCompatImageView {
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     setVisibility(VISIBLE);
-                    setBackgroundResource(PlayModuleResources.Drawable2.play_module_imageview_bound);
+                    setBackgroundResource(R.drawable.play_module_imageview_bound);
                     startAnimation(container.getTop(), ThumbImageView.this, position);
                 }
 

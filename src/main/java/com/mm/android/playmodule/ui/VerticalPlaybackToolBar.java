@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.ui;
 
+
+import com.mm.android.playmodule.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -7,8 +9,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
-import com.mm.android.playmodule.PlayModuleResources;
 
 /**
  * Wraps a RecordProgressBar with play, sound, full-screen and speed buttons. It re-sends every
@@ -42,7 +42,7 @@ public class VerticalPlaybackToolBar extends RelativeLayout implements View.OnCl
 
         // Inflating must come before initViews, because findViewById only finds children once the
         // layout is attached to this view. Otherwise every field would be null.
-        LayoutInflater.from(context).inflate(PlayModuleResources.Layout2.play_module_time_tool_bar, this);
+        LayoutInflater.from(context).inflate(R.layout.play_module_time_tool_bar, this);
         initViews();
         initListeners();
     }
@@ -56,15 +56,15 @@ public class VerticalPlaybackToolBar extends RelativeLayout implements View.OnCl
     }
 
     private void initViews() {
-        playButton = (ImageView) findViewById(PlayModuleResources.Id.play);
-        soundButton = (ImageView) findViewById(PlayModuleResources.Id.sound);
-        fullScreenButton = (ImageView) findViewById(PlayModuleResources.Id.full_screen);
-        currentTimeView = (TextView) findViewById(PlayModuleResources.Id.tv_current_time);
-        endTimeView = (TextView) findViewById(PlayModuleResources.Id.tv_end_time);
-        playSpeedDivider = findViewById(PlayModuleResources.Id.v_play_speed_divider);
-        playSpeedButton = (ImageView) findViewById(PlayModuleResources.Id.iv_play_speed);
+        playButton = (ImageView) findViewById(R.id.play);
+        soundButton = (ImageView) findViewById(R.id.sound);
+        fullScreenButton = (ImageView) findViewById(R.id.full_screen);
+        currentTimeView = (TextView) findViewById(R.id.tv_current_time);
+        endTimeView = (TextView) findViewById(R.id.tv_end_time);
+        playSpeedDivider = findViewById(R.id.v_play_speed_divider);
+        playSpeedButton = (ImageView) findViewById(R.id.iv_play_speed);
 
-        progressBar = (RecordProgressBar) findViewById(PlayModuleResources.Id.time_progressbar);
+        progressBar = (RecordProgressBar) findViewById(R.id.time_progressbar);
         // The bar reports to this toolbar, which forwards each event in turn. Events are dropped
         // while progressBarListener is null.
         progressBar.setRecordProgressBarListener(this);
@@ -189,15 +189,15 @@ public class VerticalPlaybackToolBar extends RelativeLayout implements View.OnCl
     public void onClick(View v) {
         int id = v.getId();
         int action = ToolBarListener.NONE;
-        if (id == PlayModuleResources.Id.play) {
+        if (id == R.id.play) {
             action = ToolBarListener.RECORD_PLAY;
-        } else if (id == PlayModuleResources.Id.sound) {
+        } else if (id == R.id.sound) {
             action = ToolBarListener.SOUND;
-        } else if (id == PlayModuleResources.Id.time_progressbar) {
+        } else if (id == R.id.time_progressbar) {
             action = ToolBarListener.TIME_PROGRESS;
-        } else if (id == PlayModuleResources.Id.full_screen) {
+        } else if (id == R.id.full_screen) {
             action = ToolBarListener.FULL_SCREEN;
-        } else if (id == PlayModuleResources.Id.iv_play_speed) {
+        } else if (id == R.id.iv_play_speed) {
             action = ToolBarListener.PLAY_SPEED;
         }
 

@@ -1,13 +1,13 @@
 package com.mm.android.playmodule.ui;
 
+
+import com.mm.android.playmodule.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-
-import com.mm.android.playmodule.PlayModuleResources;
 
 /**
  * Play-mode toolbar with live, record, split, definition, sound, full-screen and speed buttons.
@@ -45,24 +45,24 @@ public class VerticalToolBar extends LinearLayout implements View.OnClickListene
         super(context, attrs, defStyleAttr);
 
         // Inflating must come before initViews, or the findViewById lookups return null.
-        LayoutInflater.from(context).inflate(PlayModuleResources.Layout2.play_module_vertical_tool_bar, this);
+        LayoutInflater.from(context).inflate(R.layout.play_module_vertical_tool_bar, this);
         initViews();
         initListeners();
     }
 
     private void initViews() {
-        livePlayButton = (ImageView) findViewById(PlayModuleResources.Id.live_play);
-        recordPlayButton = (ImageView) findViewById(PlayModuleResources.Id.record_play);
-        fourSplitButton = (ImageView) findViewById(PlayModuleResources.Id.four_split);
-        definitionButton = (ImageView) findViewById(PlayModuleResources.Id.definition);
-        soundButton = (ImageView) findViewById(PlayModuleResources.Id.sound);
-        fullScreenButton = (ImageView) findViewById(PlayModuleResources.Id.full_screen);
-        playSpeedButton = (ImageView) findViewById(PlayModuleResources.Id.iv_play_speed);
-        fourSplitDivider = findViewById(PlayModuleResources.Id.v_four_split_divider);
-        definitionDivider = findViewById(PlayModuleResources.Id.v_definition_divider);
-        playSpeedDivider = findViewById(PlayModuleResources.Id.v_play_speed_divider);
-        findViewById(PlayModuleResources.Id.v_sound_divider);
-        findViewById(PlayModuleResources.Id.v_tail_divider);
+        livePlayButton = (ImageView) findViewById(R.id.live_play);
+        recordPlayButton = (ImageView) findViewById(R.id.record_play);
+        fourSplitButton = (ImageView) findViewById(R.id.four_split);
+        definitionButton = (ImageView) findViewById(R.id.definition);
+        soundButton = (ImageView) findViewById(R.id.sound);
+        fullScreenButton = (ImageView) findViewById(R.id.full_screen);
+        playSpeedButton = (ImageView) findViewById(R.id.iv_play_speed);
+        fourSplitDivider = findViewById(R.id.v_four_split_divider);
+        definitionDivider = findViewById(R.id.v_definition_divider);
+        playSpeedDivider = findViewById(R.id.v_play_speed_divider);
+        findViewById(R.id.v_sound_divider);
+        findViewById(R.id.v_tail_divider);
     }
 
     private void initListeners() {
@@ -151,19 +151,19 @@ public class VerticalToolBar extends LinearLayout implements View.OnClickListene
     public void onClick(View v) {
         int id = v.getId();
         int action = ToolBarListener.NONE;
-        if (id == PlayModuleResources.Id.live_play) {
+        if (id == R.id.live_play) {
             action = ToolBarListener.LIVE_PLAY;
-        } else if (id == PlayModuleResources.Id.record_play) {
+        } else if (id == R.id.record_play) {
             action = ToolBarListener.RECORD_PLAY;
-        } else if (id == PlayModuleResources.Id.four_split) {
+        } else if (id == R.id.four_split) {
             action = ToolBarListener.FOUR_SPLIT;
-        } else if (id == PlayModuleResources.Id.definition) {
+        } else if (id == R.id.definition) {
             action = ToolBarListener.DEFINITION;
-        } else if (id == PlayModuleResources.Id.sound) {
+        } else if (id == R.id.sound) {
             action = ToolBarListener.SOUND;
-        } else if (id == PlayModuleResources.Id.full_screen) {
+        } else if (id == R.id.full_screen) {
             action = ToolBarListener.FULL_SCREEN;
-        } else if (id == PlayModuleResources.Id.iv_play_speed) {
+        } else if (id == R.id.iv_play_speed) {
             action = ToolBarListener.PLAY_SPEED;
         }
 

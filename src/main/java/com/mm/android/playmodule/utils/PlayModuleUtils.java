@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.utils;
 
+
+import com.mm.android.playmodule.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
@@ -20,7 +22,6 @@ import com.mm.android.mobilecommon.utils.DialogUtils;
 import com.mm.android.mobilecommon.utils.NetworkUtils;
 import com.mm.android.mobilecommon.utils.PreferenceStore;
 import com.mm.android.mobilecommon.utils.ThreadUtils;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.dialog.PasswordDialog;
 import com.mm.android.playmodule.playback2.PlaybackCallback;
 
@@ -178,7 +179,7 @@ public class PlayModuleUtils {
     }
 
     public static void showEncryptDialogError(FragmentActivity activity, int channel, boolean isDevicePwd) {
-        int prompt = PlayModuleResources.Strings.play_module_common_password_error_short;
+        int prompt = R.string.play_module_common_password_error_short;
         updateEncryptDialog(activity, channel, prompt, isDevicePwd);
     }
 
@@ -190,8 +191,8 @@ public class PlayModuleUtils {
         if (isEncryptDialogVisible(activity)) {
             PasswordDialog dialog = findEncryptDialog(activity);
             if (dialog != null && dialog.getChannel() == channel) {
-                int title = isDevicePwd ? PlayModuleResources.Strings.play_module_dev_rtsp_auth_password_title : PlayModuleResources.Strings.mobile_common_custom_video_encryption;
-                int content = isDevicePwd ? PlayModuleResources.Strings.play_module_dev_rtsp_auth_password_content : PlayModuleResources.Strings.mobile_common_input_video_password_tip;
+                int title = isDevicePwd ? R.string.play_module_dev_rtsp_auth_password_title : R.string.mobile_common_custom_video_encryption;
+                int content = isDevicePwd ? R.string.play_module_dev_rtsp_auth_password_content : R.string.mobile_common_input_video_password_tip;
                 dialog.setErrorPrompt(prompt);
                 dialog.setDevicePassword(isDevicePwd);
                 dialog.setTitleRes(title);
@@ -214,8 +215,8 @@ public class PlayModuleUtils {
         // Reuses the dialog found under the tag. A reused dialog keeps the listener and channel it
         // was created with; the arguments passed here apply only to a new one.
         PasswordDialog dialog = findEncryptDialog(activity);
-        int title = isDevicePwd ? PlayModuleResources.Strings.play_module_dev_rtsp_auth_password_title : PlayModuleResources.Strings.mobile_common_custom_video_encryption;
-        int content = isDevicePwd ? PlayModuleResources.Strings.play_module_dev_rtsp_auth_password_content : PlayModuleResources.Strings.mobile_common_input_video_password_tip;
+        int title = isDevicePwd ? R.string.play_module_dev_rtsp_auth_password_title : R.string.mobile_common_custom_video_encryption;
+        int content = isDevicePwd ? R.string.play_module_dev_rtsp_auth_password_content : R.string.mobile_common_input_video_password_tip;
 
         if (dialog == null) {
             dialog = new PasswordDialog(listener, title, content, channel);

@@ -1,5 +1,7 @@
 package com.mm.android.usermodule.account;
 
+
+import com.mm.android.usermodule.R;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -10,8 +12,6 @@ import android.widget.TextView;
 
 import com.mm.android.mobilecommon.base.BaseFragment;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.usermodule.UserModuleResources;
-
 /**
  * Explains why the account cannot be cancelled. Each reason row shows only when its flag is set.
  */
@@ -38,16 +38,16 @@ public class AccountCancellationFailedFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated without a parent, so layout parameters on the root element of the layout are
         // not applied.
-        View view = inflater.inflate(UserModuleResources.UserModuleLayoutResources.user_module_account_cancellation_failed_fragment, null);
+        View view = inflater.inflate(R.layout.user_module_account_cancellation_failed_fragment, null);
         initViews(view);
         return view;
     }
 
     private void initViews(View view) {
         initTitle(view);
-        hasBindDevLayout = view.findViewById(UserModuleResources.UserModuleIdResources.has_bind_dev_rl);
-        openPlatformUserLayout = view.findViewById(UserModuleResources.UserModuleIdResources.is_open_platform_user_rl);
-        numTwoText = view.findViewById(UserModuleResources.UserModuleIdResources.num_two);
+        hasBindDevLayout = view.findViewById(R.id.has_bind_dev_rl);
+        openPlatformUserLayout = view.findViewById(R.id.is_open_platform_user_rl);
+        numTwoText = view.findViewById(R.id.num_two);
 
         Bundle args = getArguments();
         if (args != null) {
@@ -64,8 +64,8 @@ public class AccountCancellationFailedFragment extends BaseFragment {
     }
 
     private void initTitle(View view) {
-        titleBar = (CommonTitle) view.findViewById(UserModuleResources.UserModuleIdResources.title);
-        titleBar.setup(UserModuleResources.UserModuleDrawableResources.user_module_title_back, 0, UserModuleResources.UserModuleStringResources.user_account_cancellation);
+        titleBar = (CommonTitle) view.findViewById(R.id.title);
+        titleBar.setup(R.drawable.user_module_title_back, 0, R.string.user_account_cancellation);
         titleBar.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
             public void onTitleClick(int i) {

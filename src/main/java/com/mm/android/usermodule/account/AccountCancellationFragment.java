@@ -1,5 +1,7 @@
 package com.mm.android.usermodule.account;
 
+
+import com.mm.android.usermodule.R;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
@@ -21,7 +23,6 @@ import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.utils.PasswordVerifier;
 import com.mm.android.mobilecommon.utils.Logger2;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.usermodule.UserModuleResources;
 import com.mm.android.usermodule.bind.UserChangeActivity;
 import com.mm.android.usermodule.helper.AccountChangeHelper;
 
@@ -48,14 +49,14 @@ public class AccountCancellationFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(UserModuleResources.UserModuleLayoutResources.user_module_fragment_account_cancellation, container, false);
+        View view = inflater.inflate(R.layout.user_module_fragment_account_cancellation, container, false);
         initViews(view);
         return view;
     }
 
     private void initViews(View view) {
         initTitle(view);
-        applyButton = view.findViewById(UserModuleResources.UserModuleIdResources.user_module_cancellation_apply);
+        applyButton = view.findViewById(R.id.user_module_cancellation_apply);
         applyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,7 +70,7 @@ public class AccountCancellationFragment extends BaseFragment {
      * outcome, success or error.
      */
     private void checkCancellation() {
-        showProgressDialog(UserModuleResources.UserModuleLayoutResources.user_module_progress_dialog);
+        showProgressDialog(R.layout.user_module_progress_dialog);
         ProviderFactory.getAccountProvider().checkAccountCancellation(new BaseHandler() {
             @Override
             public void handleMessage(Message msg) {
@@ -123,14 +124,14 @@ public class AccountCancellationFragment extends BaseFragment {
         if (getFragmentManager() == null)
             return;
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-        fragmentTransaction.replace(UserModuleResources.UserModuleIdResources.comment, AccountCancellationFailedFragment.newInstance(hasBindDev, isOpenPlatformUser));
+        fragmentTransaction.replace(R.id.comment, AccountCancellationFailedFragment.newInstance(hasBindDev, isOpenPlatformUser));
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commitAllowingStateLoss();
     }
 
     private void initTitle(View view) {
-        titleBar = (CommonTitle) view.findViewById(UserModuleResources.UserModuleIdResources.title);
-        titleBar.setup(UserModuleResources.UserModuleDrawableResources.user_module_title_back, 0, UserModuleResources.UserModuleStringResources.user_account_cancellation);
+        titleBar = (CommonTitle) view.findViewById(R.id.title);
+        titleBar.setup(R.drawable.user_module_title_back, 0, R.string.user_account_cancellation);
         titleBar.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
             public void onTitleClick(int i) {
@@ -156,7 +157,7 @@ public class AccountCancellationFragment extends BaseFragment {
             return;
         }
         UniUserInfo userInfo = ProviderFactory.getAccountProvider().getCurrentUserInfo();
-        String text = getResources().getString(UserModuleResources.UserModuleStringResources.user_account_valid_code_sent_to_email_address,
+        String text = getResources().getString(R.string.user_account_valid_code_sent_to_email_address,
                 PasswordVerifier.maskEmail(userInfo.getEmail()));
         final UniAccountUniversalInfo accountUniversalInfo = UniAccountUniversalInfo.createChangeEmailInfo(userInfo.getEmail(), UniAccountUniversalInfo.Usage.AccountCancellation);
         // The second argument separates this flow from device cancellation, which passes 9 with
@@ -164,8 +165,8 @@ public class AccountCancellationFragment extends BaseFragment {
         final int requestCode = AccountChangeHelper.buildRequestCode(1073741824, 8);
         new CommonDialog.Builder(getActivity())
                 .setMessage(text)
-                .setNegativeButton(UserModuleResources.UserModuleStringResources.common_cancel, null)
-                .setPositiveButton(UserModuleResources.UserModuleStringResources.common_confirm, new CommonDialog.OnButtonClickListener() {
+                .setNegativeButton(R.string.common_cancel, null)
+                .setPositiveButton(R.string.common_confirm, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(CommonDialog dialog, int id, boolean isChecked) {
                         requestCancellation(accountUniversalInfo, requestCode);
@@ -178,7 +179,7 @@ public class AccountCancellationFragment extends BaseFragment {
      * entered.
      */
     private void requestCancellation(final UniAccountUniversalInfo cancelInfo, final int requestCode) {
-        showProgressDialog(UserModuleResources.UserModuleLayoutResources.user_module_common_progressdialog_layout);
+        showProgressDialog(R.layout.user_module_common_progressdialog_layout);
         ProviderFactory.getAccountProvider().cancelAccount(cancelInfo, new BaseHandler() {
             @Override
             public void handleMessage(Message msg) {

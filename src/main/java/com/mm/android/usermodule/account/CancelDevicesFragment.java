@@ -1,5 +1,7 @@
 package com.mm.android.usermodule.account;
 
+
+import com.mm.android.usermodule.R;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentTransaction;
@@ -17,8 +19,6 @@ import com.mm.android.mobilecommon.base.adapter.CommonListAdapter;
 import com.mm.android.mobilecommon.common.ViewHolder;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.usermodule.UserModuleResources;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class CancelDevicesFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(UserModuleResources.UserModuleLayoutResources.user_module_fragment_cancel_devices, container, false);
+        View view = inflater.inflate(R.layout.user_module_fragment_cancel_devices, container, false);
         initViews(view);
         return view;
     }
@@ -67,7 +67,7 @@ public class CancelDevicesFragment extends BaseFragment {
         if (getFragmentManager() == null)
             return;
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-        fragmentTransaction.replace(UserModuleResources.UserModuleIdResources.comment, CancelDevicesTipFragment.newInstance(deviceSn));
+        fragmentTransaction.replace(R.id.comment, CancelDevicesTipFragment.newInstance(deviceSn));
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commitAllowingStateLoss();
     }
@@ -90,10 +90,10 @@ public class CancelDevicesFragment extends BaseFragment {
                     deviceSnList.add(dhDevice.getName() + DEVICE_SEPARATOR + dhDevice.getDeviceId());
                 }
             }
-            devicesAdapter = new CommonListAdapter(UserModuleResources.UserModuleLayoutResources.user_module_common_list_arrow_item, deviceSnList, getActivity()) {
+            devicesAdapter = new CommonListAdapter(R.layout.user_module_common_list_arrow_item, deviceSnList, getActivity()) {
                 @Override
                 public void convert(ViewHolder viewHolder, Object item, int position, ViewGroup parent)   {
-                    final TextView textView = (TextView)viewHolder.findView(UserModuleResources.UserModuleIdResources.list_item);
+                    final TextView textView = (TextView)viewHolder.findView(R.id.list_item);
                     // Example: "Cam,=,ABC123" splits into ["Cam", "ABC123"]. With fewer than two
                     // parts, neither text nor tag is set here.
                     String[] deviceInfo = ((String)item).split(DEVICE_SEPARATOR);
@@ -116,9 +116,9 @@ public class CancelDevicesFragment extends BaseFragment {
     }
 
     private void bindViews(View view) {
-        titleBar = (CommonTitle) view.findViewById(UserModuleResources.UserModuleIdResources.title);
-        titleBar.setup(UserModuleResources.UserModuleDrawableResources.user_module_title_back, 0, UserModuleResources.UserModuleStringResources.user_account_cancel_devices);
-        cancelDevicesLayout = view.findViewById(UserModuleResources.UserModuleIdResources.cancel_devices_ll);
+        titleBar = (CommonTitle) view.findViewById(R.id.title);
+        titleBar.setup(R.drawable.user_module_title_back, 0, R.string.user_account_cancel_devices);
+        cancelDevicesLayout = view.findViewById(R.id.cancel_devices_ll);
         titleBar.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
             public void onTitleClick(int i) {
@@ -131,8 +131,8 @@ public class CancelDevicesFragment extends BaseFragment {
                 }
             }
         });
-        noDeviceIcon = view.findViewById(UserModuleResources.UserModuleIdResources.cancel_deivce_no_device_icon);
-        cancelDevicesLayout = view.findViewById(UserModuleResources.UserModuleIdResources.cancel_devices_ll);
-        devicesListView = view.findViewById(UserModuleResources.UserModuleIdResources.cancel_devices_lv);
+        noDeviceIcon = view.findViewById(R.id.cancel_deivce_no_device_icon);
+        cancelDevicesLayout = view.findViewById(R.id.cancel_devices_ll);
+        devicesListView = view.findViewById(R.id.cancel_devices_lv);
     }
 }

@@ -1,5 +1,7 @@
 package com.mm.android.usermodule.account;
 
+
+import com.mm.android.usermodule.R;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -12,8 +14,6 @@ import android.widget.TextView;
 import com.mm.android.mobilecommon.base.BaseFragment;
 import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.usermodule.UserModuleResources;
-
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -42,7 +42,7 @@ public class CancelDevicesResultFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(UserModuleResources.UserModuleLayoutResources.user_module_fragment_cancel_devices_result, container, false);
+        View view = inflater.inflate(R.layout.user_module_fragment_cancel_devices_result, container, false);
         initViews(view);
         updateResultView();
         return view;
@@ -57,19 +57,19 @@ public class CancelDevicesResultFragment extends BaseFragment {
             cancelSuccess = args.getBoolean("cancelDevicesSuccess", false);
         }
 
-        resultIcon.setImageDrawable(cancelSuccess ? getResources().getDrawable(UserModuleResources.UserModuleDrawableResources.user_module_me_device_cancel_success) : getResources().getDrawable(UserModuleResources.UserModuleDrawableResources.user_module_me_device_cancel_fail));
-        resultText.setText(cancelSuccess ? getResources().getString(UserModuleResources.UserModuleStringResources.user_account_cancel_devices_success_tip) : getResources().getString(UserModuleResources.UserModuleStringResources.user_account_cancel_devices_fail_tip));
-        doneButton.setText(cancelSuccess ? getResources().getString(UserModuleResources.UserModuleStringResources.common_button_done) : getResources().getString(UserModuleResources.UserModuleStringResources.mobile_common_retry));
+        resultIcon.setImageDrawable(cancelSuccess ? getResources().getDrawable(R.drawable.user_module_me_device_cancel_success) : getResources().getDrawable(R.drawable.user_module_me_device_cancel_fail));
+        resultText.setText(cancelSuccess ? getResources().getString(R.string.user_account_cancel_devices_success_tip) : getResources().getString(R.string.user_account_cancel_devices_fail_tip));
+        doneButton.setText(cancelSuccess ? getResources().getString(R.string.common_button_done) : getResources().getString(R.string.mobile_common_retry));
     }
 
     private void initViews(View view) {
 
         initTitle(view);
 
-        resultIcon = view.findViewById(UserModuleResources.UserModuleIdResources.user_module_cancel_devices_result_iv);
-        resultText = view.findViewById(UserModuleResources.UserModuleIdResources.user_module_cancel_devices_result_tv);
+        resultIcon = view.findViewById(R.id.user_module_cancel_devices_result_iv);
+        resultText = view.findViewById(R.id.user_module_cancel_devices_result_tv);
 
-        doneButton = view.findViewById(UserModuleResources.UserModuleIdResources.user_module_cancel_devices_result_btn);
+        doneButton = view.findViewById(R.id.user_module_cancel_devices_result_btn);
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,8 +87,8 @@ public class CancelDevicesResultFragment extends BaseFragment {
     }
 
     private void initTitle(View view) {
-        titleBar = (CommonTitle) view.findViewById(UserModuleResources.UserModuleIdResources.common_title);
-        titleBar.setup(UserModuleResources.UserModuleDrawableResources.user_module_title_back, 0, UserModuleResources.UserModuleStringResources.user_account_cancel_devices);
+        titleBar = (CommonTitle) view.findViewById(R.id.common_title);
+        titleBar.setup(R.drawable.user_module_title_back, 0, R.string.user_account_cancel_devices);
         titleBar.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
             public void onTitleClick(int i) {

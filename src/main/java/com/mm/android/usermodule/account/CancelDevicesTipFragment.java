@@ -1,5 +1,7 @@
 package com.mm.android.usermodule.account;
 
+
+import com.mm.android.usermodule.R;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
@@ -19,7 +21,6 @@ import com.mm.android.mobilecommon.error.ErrorMessageHelper;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.utils.PasswordVerifier;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.usermodule.UserModuleResources;
 import com.mm.android.usermodule.bind.UserChangeActivity;
 import com.mm.android.usermodule.helper.AccountChangeHelper;
 
@@ -50,7 +51,7 @@ public class CancelDevicesTipFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(UserModuleResources.UserModuleLayoutResources.user_module_fragment_cancel_devices_tip, container, false);
+        View view = inflater.inflate(R.layout.user_module_fragment_cancel_devices_tip, container, false);
         initViews(view);
         return view;
     }
@@ -59,8 +60,8 @@ public class CancelDevicesTipFragment extends BaseFragment {
 
         initTitle(view);
 
-        nextButton = view.findViewById(UserModuleResources.UserModuleIdResources.user_module_cancel_devices_next);
-        offlineConfirmText = view.findViewById(UserModuleResources.UserModuleIdResources.confirm_device_offline_tv);
+        nextButton = view.findViewById(R.id.user_module_cancel_devices_next);
+        offlineConfirmText = view.findViewById(R.id.confirm_device_offline_tv);
         // Next starts disabled. Each tap on the confirmation toggles its selection, and the
         // button's enabled state follows it.
         nextButton.setEnabled(false);
@@ -91,7 +92,7 @@ public class CancelDevicesTipFragment extends BaseFragment {
             return;
         }
         UniUserInfo userInfo = ProviderFactory.getAccountProvider().getCurrentUserInfo();
-        String text = getResources().getString(UserModuleResources.UserModuleStringResources.user_account_valid_code_sent_to_email_address,
+        String text = getResources().getString(R.string.user_account_valid_code_sent_to_email_address,
                 PasswordVerifier.maskEmail(userInfo.getEmail()));
         // Usage.DeviceCancel and second argument 9 set this apart from account cancellation, which
         // uses 8.
@@ -102,8 +103,8 @@ public class CancelDevicesTipFragment extends BaseFragment {
         accountUniversalInfo.setCancelDeviceSn(cancelDeviceSn);
         new CommonDialog.Builder(getActivity())
                 .setMessage(text)
-                .setNegativeButton(UserModuleResources.UserModuleStringResources.common_cancel, null)
-                .setPositiveButton(UserModuleResources.UserModuleStringResources.common_confirm, new CommonDialog.OnButtonClickListener() {
+                .setNegativeButton(R.string.common_cancel, null)
+                .setPositiveButton(R.string.common_confirm, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(CommonDialog dialog, int id, boolean isChecked) {
                         requestCancelDevices(accountUniversalInfo, requestCode);
@@ -116,7 +117,7 @@ public class CancelDevicesTipFragment extends BaseFragment {
      * the info object differ.
      */
     private void requestCancelDevices(final UniAccountUniversalInfo cancelInfo, final int requestCode) {
-        showProgressDialog(UserModuleResources.UserModuleLayoutResources.user_module_common_progressdialog_layout);
+        showProgressDialog(R.layout.user_module_common_progressdialog_layout);
         ProviderFactory.getAccountProvider().cancelAccount(cancelInfo, new BaseHandler() {
             @Override
             public void handleMessage(Message msg) {
@@ -132,8 +133,8 @@ public class CancelDevicesTipFragment extends BaseFragment {
     }
 
     private void initTitle(View view) {
-        titleBar = (CommonTitle) view.findViewById(UserModuleResources.UserModuleIdResources.title);
-        titleBar.setup(UserModuleResources.UserModuleDrawableResources.user_module_title_back, 0, UserModuleResources.UserModuleStringResources.user_account_cancel_devices);
+        titleBar = (CommonTitle) view.findViewById(R.id.title);
+        titleBar.setup(R.drawable.user_module_title_back, 0, R.string.user_account_cancel_devices);
         titleBar.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
             public void onTitleClick(int i) {

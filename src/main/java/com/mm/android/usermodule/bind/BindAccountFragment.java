@@ -1,5 +1,7 @@
 package com.mm.android.usermodule.bind;
 
+
+import com.mm.android.usermodule.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
@@ -19,8 +21,6 @@ import com.mm.android.mobilecommon.utils.DisplayUtils;
 import com.mm.android.mobilecommon.utils.PasswordVerifier;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.mobilecommon.widget.SimpleTextWatcher;
-import com.mm.android.usermodule.UserModuleResources;
-import com.mm.android.usermodule.UserModuleResources.UserModuleIdResources;
 import com.mm.android.usermodule.base.presenter.BasePresenterFragment;
 import com.mm.android.usermodule.helper.AccountChangeHelper;
 import com.mm.android.usermodule.widget.ValidCodeDialog;
@@ -53,9 +53,9 @@ public class BindAccountFragment extends BasePresenterFragment<BindAccountView> 
         Fragment fragment = AccountVerifyFragment.newInstance();
         fragment.setArguments(arguments);
         getFragmentManager().beginTransaction()
-                .setCustomAnimations(UserModuleResources.UserModuleAnimResources.user_module_slide_in_right, UserModuleResources.UserModuleAnimResources.user_module_slide_out_left, UserModuleResources.UserModuleAnimResources.user_module_slide_left_back_in, UserModuleResources.UserModuleAnimResources.user_module_slide_right_back_out)
+                .setCustomAnimations(R.anim.user_module_slide_in_right, R.anim.user_module_slide_out_left, R.anim.user_module_slide_left_back_in, R.anim.user_module_slide_right_back_out)
                 .hide(this)
-                .add(UserModuleIdResources.comment, fragment)
+                .add(R.id.comment, fragment)
                 .addToBackStack(null)
                 .commitAllowingStateLoss();
     }
@@ -65,9 +65,9 @@ public class BindAccountFragment extends BasePresenterFragment<BindAccountView> 
     }
 
     private void setupPhoneMode() {
-        accountView.setTitle(UserModuleResources.UserModuleStringResources.user_account_info_bind_phone_number);
+        accountView.setTitle(R.string.user_account_info_bind_phone_number);
         accountView.setCountryTipVisible(true);
-        accountView.setAccountHint(UserModuleResources.UserModuleStringResources.user_register_or_forget_pwd_please_input_phone);
+        accountView.setAccountHint(R.string.user_register_or_forget_pwd_please_input_phone);
         // The watcher fires only on text changes. A protocol toggle does not change the text, so
         // onClick repeats the same enable rule.
         accountView.setPhoneInputWatcher(new SimpleTextWatcher() {
@@ -87,13 +87,13 @@ public class BindAccountFragment extends BasePresenterFragment<BindAccountView> 
                 accountView.setSubmitEnabled(enable);
             }
         });
-        accountView.setAccountIcon(UserModuleResources.UserModuleDrawableResources.user_module_icon_account_phone);
+        accountView.setAccountIcon(R.drawable.user_module_icon_account_phone);
     }
 
     private void setupEmailMode() {
-        accountView.setTitle(UserModuleResources.UserModuleStringResources.user_account_info_bind_email_address);
+        accountView.setTitle(R.string.user_account_info_bind_email_address);
         accountView.setCountryTipVisible(false);
-        accountView.setAccountHint(UserModuleResources.UserModuleStringResources.user_register_or_forget_pwd_please_input_email);
+        accountView.setAccountHint(R.string.user_register_or_forget_pwd_please_input_email);
         accountView.setEmailInputWatcher(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
@@ -108,7 +108,7 @@ public class BindAccountFragment extends BasePresenterFragment<BindAccountView> 
                 accountView.setSubmitEnabled(enable);
             }
         });
-        accountView.setAccountIcon(UserModuleResources.UserModuleDrawableResources.user_module_icon_account_email);
+        accountView.setAccountIcon(R.drawable.user_module_icon_account_email);
     }
 
     /**
@@ -125,9 +125,9 @@ public class BindAccountFragment extends BasePresenterFragment<BindAccountView> 
             UniAccountUniversalInfo info = (UniAccountUniversalInfo) arguments.getSerializable("USER_VERIFICATION_PARAMETER");
             if (info.getAccount().equals(accountView.getAccountInput())) {
                 if (accountType == UniAccountUniversalInfo.AccountType.Phone) {
-                    showToastRes(UserModuleResources.UserModuleStringResources.user_account_info_the_same_phone_number);
+                    showToastRes(R.string.user_account_info_the_same_phone_number);
                 } else if (accountType == UniAccountUniversalInfo.AccountType.Email) {
-                    showToastRes(UserModuleResources.UserModuleStringResources.user_account_info_the_same_email_address);
+                    showToastRes(R.string.user_account_info_the_same_email_address);
                 }
                 return true;
             }
@@ -150,18 +150,18 @@ public class BindAccountFragment extends BasePresenterFragment<BindAccountView> 
         // This runs after the mode setup so the type-specific title overrides the phone or email
         // title.
         if (verificationType == 5) {
-            accountView.setTitle(UserModuleResources.UserModuleStringResources.user_account_info_change_account);
+            accountView.setTitle(R.string.user_account_info_change_account);
             accountView.setProtocolVisible(false);
         } else if (verificationType == 7) {
-            accountView.setTitle(UserModuleResources.UserModuleStringResources.user_account_apply_export);
-            accountView.setSubmitText(UserModuleResources.UserModuleStringResources.common_button_next_step);
+            accountView.setTitle(R.string.user_account_apply_export);
+            accountView.setSubmitText(R.string.common_button_next_step);
         }
 
         // For app type 1 the privacy text is empty, so only the service span is set.
         boolean priPolicy = ProviderFactory.getAppProvider().getAppType() == 1;
         accountView.setProtocolText(
-                getResources().getString(UserModuleResources.UserModuleStringResources.user_register_service_policy),
-                priPolicy ? "" : getResources().getString(UserModuleResources.UserModuleStringResources.user_register_privacy_policy),
+                getResources().getString(R.string.user_register_service_policy),
+                priPolicy ? "" : getResources().getString(R.string.user_register_privacy_policy),
 
                 new ClickableSpan() {
                     @Override
@@ -173,7 +173,7 @@ public class BindAccountFragment extends BasePresenterFragment<BindAccountView> 
                     public void updateDrawState(TextPaint ds) {
                         super.updateDrawState(ds);
                         ds.setUnderlineText(false);
-                        ds.setColor(getResources().getColor(UserModuleResources.UserModuleColorResources.common_color_protocol_color));
+                        ds.setColor(getResources().getColor(R.color.common_color_protocol_color));
                     }
                 },
                 new ClickableSpan() {
@@ -186,7 +186,7 @@ public class BindAccountFragment extends BasePresenterFragment<BindAccountView> 
                     public void updateDrawState(TextPaint ds) {
                         super.updateDrawState(ds);
                         ds.setUnderlineText(false);
-                        ds.setColor(getResources().getColor(UserModuleResources.UserModuleColorResources.common_color_protocol_color));
+                        ds.setColor(getResources().getColor(R.color.common_color_protocol_color));
                     }
                 }
                 );
@@ -195,7 +195,7 @@ public class BindAccountFragment extends BasePresenterFragment<BindAccountView> 
     @Override
     protected void bindListeners() {
         super.bindListeners();
-        accountView.setOnClickListener(this, UserModuleIdResources.submit_button, UserModuleIdResources.protocol);
+        accountView.setOnClickListener(this, R.id.submit_button, R.id.protocol);
         accountView.setTitleClickListener(this);
     }
 
@@ -255,7 +255,7 @@ public class BindAccountFragment extends BasePresenterFragment<BindAccountView> 
         accountInfo.setUsage(usage);
         accountInfo.setAccount(accountView.getAccountInput());
 
-        showLoadingLayout(UserModuleResources.UserModuleLayoutResources.user_module_common_progressdialog_layout);
+        showLoadingLayout(R.layout.user_module_common_progressdialog_layout);
         ProviderFactory.getAccountProvider().requestValidCode(accountInfo, new BusinessHandler() {
             @Override
             public void processMessage(Message msg) {
@@ -298,9 +298,9 @@ public class BindAccountFragment extends BasePresenterFragment<BindAccountView> 
         // Toggling the protocol re-evaluates the submit state with the same rule as the text
         // watchers, because no text change fires.
         int viewId = view.getId();
-        if (viewId == UserModuleIdResources.submit_button) {
+        if (viewId == R.id.submit_button) {
             submit();
-        } else if (viewId == UserModuleIdResources.protocol) {
+        } else if (viewId == R.id.protocol) {
             accountView.toggleProtocolChecked();
             boolean enable;
 

@@ -1,5 +1,7 @@
 package com.mm.android.usermodule.bind;
 
+
+import com.mm.android.usermodule.R;
 import android.graphics.Color;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -18,10 +20,6 @@ import com.mm.android.mobilecommon.utils.CharacterInputFilter;
 import com.mm.android.mobilecommon.widget.ClearEditText;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.mobilecommon.widget.SimpleTextWatcher;
-import com.mm.android.usermodule.UserModuleResources;
-import com.mm.android.usermodule.UserModuleResources.UserModuleDrawableResources;
-import com.mm.android.usermodule.UserModuleResources.UserModuleIdResources;
-import com.mm.android.usermodule.UserModuleResources.UserModuleLayoutResources;
 import com.mm.android.usermodule.base.view.BaseFragment;
 
 /**
@@ -41,7 +39,7 @@ public class BindAccountView extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return UserModuleLayoutResources.user_module_user_change_step_1_fragment;
+        return R.layout.user_module_user_change_step_1_fragment;
     }
 
     /**
@@ -121,10 +119,10 @@ public class BindAccountView extends BaseFragment {
     private void updateProtocolCheckbox() {
         boolean buy = ProviderFactory.getAppProvider().getAppType() == 1;
         if (buy) {
-            protocolCheckbox.setCompoundDrawablesWithIntrinsicBounds(UserModuleDrawableResources.user_module_common_checkbox_small_default, 0, 0, 0);
+            protocolCheckbox.setCompoundDrawablesWithIntrinsicBounds(R.drawable.user_module_common_checkbox_small_default, 0, 0, 0);
             protocolCheckbox.setTag(false);
         } else {
-            protocolCheckbox.setCompoundDrawablesWithIntrinsicBounds(UserModuleDrawableResources.user_module_common_checkbox_small_checked, 0, 0, 0);
+            protocolCheckbox.setCompoundDrawablesWithIntrinsicBounds(R.drawable.user_module_common_checkbox_small_checked, 0, 0, 0);
             protocolCheckbox.setTag(true);
         }
 
@@ -133,17 +131,17 @@ public class BindAccountView extends BaseFragment {
     @Override
     public void initViews() {
         super.initViews();
-        this.titleBar = (CommonTitle)this.findViewOf(UserModuleResources.UserModuleIdResources.common_title);
-        this.accountIcon = (ImageView) this.findViewOf(UserModuleIdResources.account_username_icon);
-        this.countryTip = (TextView) this.findViewOf(UserModuleIdResources.country_tip);
-        this.accountInput = (ClearEditText) this.findViewOf(UserModuleIdResources.account_username);
-        this.submitButton = (TextView)this.findViewOf(UserModuleResources.UserModuleIdResources.submit_button);
-        this.protocolLayout = (LinearLayout)this.findViewOf(UserModuleIdResources.protocol_layout);
-        this.protocolCheckbox = (TextView)this.findViewOf(UserModuleIdResources.protocol);
-        this.protocolLink = (TextView)this.findViewOf(UserModuleIdResources.protocol_url);
+        this.titleBar = (CommonTitle)this.findViewOf(R.id.common_title);
+        this.accountIcon = (ImageView) this.findViewOf(R.id.account_username_icon);
+        this.countryTip = (TextView) this.findViewOf(R.id.country_tip);
+        this.accountInput = (ClearEditText) this.findViewOf(R.id.account_username);
+        this.submitButton = (TextView)this.findViewOf(R.id.submit_button);
+        this.protocolLayout = (LinearLayout)this.findViewOf(R.id.protocol_layout);
+        this.protocolCheckbox = (TextView)this.findViewOf(R.id.protocol);
+        this.protocolLink = (TextView)this.findViewOf(R.id.protocol_url);
 
         updateProtocolCheckbox();
-        this.titleBar.setLeftIcon(UserModuleDrawableResources.user_module_title_back, 0, 0);
+        this.titleBar.setLeftIcon(R.drawable.user_module_title_back, 0, 0);
     }
 
     public void setTitle(int text) {
@@ -167,7 +165,7 @@ public class BindAccountView extends BaseFragment {
      */
     public void toggleProtocolChecked() {
         boolean origin = isProtocolChecked();
-        this.protocolCheckbox.setCompoundDrawablesWithIntrinsicBounds((origin) ? UserModuleDrawableResources.user_module_common_checkbox_small_default : UserModuleDrawableResources.user_module_common_checkbox_small_checked, 0, 0, 0);
+        this.protocolCheckbox.setCompoundDrawablesWithIntrinsicBounds((origin) ? R.drawable.user_module_common_checkbox_small_default : R.drawable.user_module_common_checkbox_small_checked, 0, 0, 0);
         this.protocolCheckbox.setTag(!(Boolean)origin);
     }
 

@@ -1,5 +1,7 @@
 package com.mm.android.usermodule.bind;
 
+
+import com.mm.android.usermodule.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,8 +13,6 @@ import com.mm.android.mobilecommon.base.BaseActivity;
 import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
 import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
 import com.mm.android.mobilecommon.utils.DisplayUtils;
-import com.mm.android.usermodule.UserModuleResources.UserModuleIdResources;
-import com.mm.android.usermodule.UserModuleResources.UserModuleLayoutResources;
 import com.mm.android.usermodule.account.CancelDevicesResultFragment;
 import com.mm.android.usermodule.helper.AccountChangeHelper;
 
@@ -36,7 +36,7 @@ public class UserChangeActivity extends BaseActivity {
 
         f.setArguments(getIntent().getExtras());
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(UserModuleIdResources.comment, f);
+        ft.add(R.id.comment, f);
         // Adding the first step to the back stack gives a count of 1 here, so onBackPressed
         // finishes rather than popping to an empty container.
         ft.addToBackStack(null);
@@ -76,7 +76,7 @@ public class UserChangeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(UserModuleLayoutResources.user_module_user_verification_activity);
+        setContentView(R.layout.user_module_user_verification_activity);
         // After recreation the FragmentManager restores the fragments itself, so adding again
         // would stack a duplicate first step.
         if (savedInstanceState == null) {
@@ -120,7 +120,7 @@ public class UserChangeActivity extends BaseActivity {
     public void onBackPressed() {
         // findFragmentById returns the most recently added fragment in the container. Hidden
         // earlier steps do not count.
-        Fragment fragment = getSupportFragmentManager().findFragmentById(UserModuleIdResources.comment);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.comment);
         if (fragment != null && fragment instanceof CancelDevicesResultFragment) {
             // The result page posts "cancelDevicesEnd" and closes the whole flow instead of going
             // back a step.

@@ -1,14 +1,12 @@
 package com.mm.android.usermodule.bind;
 
+
+import com.mm.android.usermodule.R;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.usermodule.UserModuleResources;
-import com.mm.android.usermodule.UserModuleResources.UserModuleDrawableResources;
-import com.mm.android.usermodule.UserModuleResources.UserModuleIdResources;
-import com.mm.android.usermodule.UserModuleResources.UserModuleLayoutResources;
 import com.mm.android.usermodule.base.view.BaseFragment;
 import com.mm.android.usermodule.widget.ValidEditTextView;
 
@@ -30,7 +28,7 @@ public class VerifyCodeView extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return UserModuleLayoutResources.user_module_user_change_step_2_fragment;
+        return R.layout.user_module_user_change_step_2_fragment;
     }
 
     /**
@@ -99,14 +97,14 @@ public class VerifyCodeView extends BaseFragment {
     @Override
     public void initViews() {
         super.initViews();
-        titleBar = (CommonTitle)this.findViewOf(UserModuleResources.UserModuleIdResources.common_title);
-        validCodeTip = (TextView) findViewOf(UserModuleIdResources.valide_code_tip);
-        validCodeInput = (ValidEditTextView)this.findViewOf(UserModuleResources.UserModuleIdResources.et_valid_code);
-        submitButton = (TextView)this.findViewOf(UserModuleResources.UserModuleIdResources.submit_button);
-        tip = (TextView) findViewOf(UserModuleIdResources.tip);
-        errorTip = (TextView) findViewOf(UserModuleIdResources.error_tip);
+        titleBar = (CommonTitle)this.findViewOf(R.id.common_title);
+        validCodeTip = (TextView) findViewOf(R.id.valide_code_tip);
+        validCodeInput = (ValidEditTextView)this.findViewOf(R.id.et_valid_code);
+        submitButton = (TextView)this.findViewOf(R.id.submit_button);
+        tip = (TextView) findViewOf(R.id.tip);
+        errorTip = (TextView) findViewOf(R.id.error_tip);
 
-        titleBar.setLeftIcon(UserModuleDrawableResources.user_module_title_back, 0, 0);
+        titleBar.setLeftIcon(R.drawable.user_module_title_back, 0, 0);
     }
 
     /**

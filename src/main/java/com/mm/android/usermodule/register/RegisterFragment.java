@@ -1,5 +1,7 @@
 package com.mm.android.usermodule.register;
 
+
+import com.mm.android.usermodule.R;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -16,7 +18,6 @@ import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.utils.CryptoUtils;
 import com.mm.android.mobilecommon.utils.DisplayUtils;
 import com.mm.android.mobilecommon.utils.PasswordVerifier;
-import com.mm.android.usermodule.UserModuleResources;
 import com.mm.android.usermodule.base.presenter.BasePresenterFragment;
 import com.mm.android.usermodule.helper.AccountChangeHelper;
 import com.mm.android.usermodule.widget.ValidCodeDialog;
@@ -66,7 +67,7 @@ public class RegisterFragment extends BasePresenterFragment<AccountInputFragment
                 // handed on to the next step.
                 info.setOriginalPassword(contentView.getPasswordInput());
                 info.setPassword(CryptoUtils.encryptPassword(contentView.getPasswordInput()));
-                showProgressDialog(UserModuleResources.UserModuleLayoutResources.user_module_common_progressdialog_layout);
+                showProgressDialog(R.layout.user_module_common_progressdialog_layout);
                 ProviderFactory.getAccountProvider().sendValidCode(info, new BaseHandler() {
                     @Override
                     public void handleBusiness(Message message) {
@@ -93,10 +94,10 @@ public class RegisterFragment extends BasePresenterFragment<AccountInputFragment
                     }
                 });
             } else {
-                showToast(UserModuleResources.UserModuleStringResources.user_register_or_forget_pwd_pwd_setted_too_simple);
+                showToast(R.string.user_register_or_forget_pwd_pwd_setted_too_simple);
             }
         } else {
-            showToast(UserModuleResources.UserModuleStringResources.user_register_or_forget_pwd_pwd_setted_too_simple);
+            showToast(R.string.user_register_or_forget_pwd_pwd_setted_too_simple);
         }
     }
 
@@ -105,8 +106,8 @@ public class RegisterFragment extends BasePresenterFragment<AccountInputFragment
         super.initData();
         // When getAppType() is 1, an empty privacy text is passed on.
         boolean isOsEdition = ProviderFactory.getAppProvider().getAppType() == 1;
-        String userAgreementProtocol = getResources().getString(UserModuleResources.UserModuleStringResources.user_register_service_policy);
-        String privacyProtocol = isOsEdition ? "" : getResources().getString(UserModuleResources.UserModuleStringResources.user_register_privacy_policy);
+        String userAgreementProtocol = getResources().getString(R.string.user_register_service_policy);
+        String privacyProtocol = isOsEdition ? "" : getResources().getString(R.string.user_register_privacy_policy);
 
         // Both spans share the same styling: no underline, protocol colour.
         ClickableSpan userAgreementClickableSpan = new ClickableSpan() {
@@ -120,7 +121,7 @@ public class RegisterFragment extends BasePresenterFragment<AccountInputFragment
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
                 ds.setUnderlineText(false);
-                ds.setColor(getResources().getColor(UserModuleResources.UserModuleColorResources.common_color_protocol_color));
+                ds.setColor(getResources().getColor(R.color.common_color_protocol_color));
             }
         };
 
@@ -135,7 +136,7 @@ public class RegisterFragment extends BasePresenterFragment<AccountInputFragment
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
                 ds.setUnderlineText(false);
-                ds.setColor(getResources().getColor(UserModuleResources.UserModuleColorResources.common_color_protocol_color));
+                ds.setColor(getResources().getColor(R.color.common_color_protocol_color));
             }
         };
 
@@ -161,12 +162,12 @@ public class RegisterFragment extends BasePresenterFragment<AccountInputFragment
         // commitAllowingStateLoss lets this run from a network callback after state is saved, but
         // the transaction may then be lost on restore.
         getFragmentManager().beginTransaction().setCustomAnimations(
-                UserModuleResources.UserModuleAnimResources.user_module_slide_in_right,
-                UserModuleResources.UserModuleAnimResources.user_module_slide_out_left,
-                UserModuleResources.UserModuleAnimResources.user_module_slide_left_back_in,
-                UserModuleResources.UserModuleAnimResources.user_module_slide_right_back_out)
+                R.anim.user_module_slide_in_right,
+                R.anim.user_module_slide_out_left,
+                R.anim.user_module_slide_left_back_in,
+                R.anim.user_module_slide_right_back_out)
                 .hide(RegisterFragment.this)
-                .add(UserModuleResources.UserModuleIdResources.comment, fragment)
+                .add(R.id.comment, fragment)
                 .addToBackStack(null)
                 .commitAllowingStateLoss();
     }
@@ -175,10 +176,10 @@ public class RegisterFragment extends BasePresenterFragment<AccountInputFragment
     protected void initListeners() {
         super.initListeners();
         contentView.setOnClickListeners(this,
-                UserModuleResources.UserModuleIdResources.submit_button,
-                UserModuleResources.UserModuleIdResources.protocol,
-                UserModuleResources.UserModuleIdResources.change_method,
-                UserModuleResources.UserModuleIdResources.title_back);
+                R.id.submit_button,
+                R.id.protocol,
+                R.id.change_method,
+                R.id.title_back);
     }
 
     @Override
@@ -197,7 +198,7 @@ public class RegisterFragment extends BasePresenterFragment<AccountInputFragment
         Bundle arguments = new Bundle();
         arguments.putInt("USER_VERIFICATION_TYPE", AccountChangeHelper.switchCategory(verificationType));
         fragment.setArguments(arguments);
-        getFragmentManager().beginTransaction().replace(UserModuleResources.UserModuleIdResources.comment, fragment).commitAllowingStateLoss();
+        getFragmentManager().beginTransaction().replace(R.id.comment, fragment).commitAllowingStateLoss();
     }
 
     public void navigateToRegisterOne() {
@@ -207,13 +208,13 @@ public class RegisterFragment extends BasePresenterFragment<AccountInputFragment
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == UserModuleResources.UserModuleIdResources.submit_button) {
+        if (id == R.id.submit_button) {
             submitAccount();
-        } else if (id == UserModuleResources.UserModuleIdResources.protocol) {
+        } else if (id == R.id.protocol) {
             contentView.refreshProtocolCheckbox();
-        } else if (id == UserModuleResources.UserModuleIdResources.change_method) {
+        } else if (id == R.id.change_method) {
             changeMethod();
-        } else if (id == UserModuleResources.UserModuleIdResources.title_back) {
+        } else if (id == R.id.title_back) {
             goBack();
         }
     }

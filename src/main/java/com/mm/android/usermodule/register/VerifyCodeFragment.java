@@ -1,5 +1,7 @@
 package com.mm.android.usermodule.register;
 
+
+import com.mm.android.usermodule.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +19,6 @@ import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.utils.DisplayUtils;
 import com.mm.android.mobilecommon.utils.PasswordVerifier;
 import com.mm.android.mobilecommon.widget.SimpleTextWatcher;
-import com.mm.android.usermodule.UserModuleResources;
 import com.mm.android.usermodule.base.presenter.BasePresenterFragment;
 import com.mm.android.usermodule.widget.ValidCodeDialog;
 import com.mm.android.usermodule.widget.ValidEditTextView;
@@ -64,7 +65,7 @@ public class VerifyCodeFragment extends BasePresenterFragment<VerifyCodeView> im
 
     private void register() {
         userInfo.setValideCode(contentView.getValidCode());
-        showProgressDialog(UserModuleResources.UserModuleLayoutResources.user_module_common_progressdialog_layout);
+        showProgressDialog(R.layout.user_module_common_progressdialog_layout);
         // The source value from the first step is sent with register only; resetPassword takes
         // none.
         String validSource = getArguments().getString("USER_VERIFICATION_PARAMETER_COUNTRYS", "");
@@ -78,7 +79,7 @@ public class VerifyCodeFragment extends BasePresenterFragment<VerifyCodeView> im
                 }
                 dismissProgressDialog();
                 if (msg.what == 1) {
-                    showToast(UserModuleResources.UserModuleStringResources.user_register_register_success);
+                    showToast(R.string.user_register_register_success);
                     finishWithResult();
                 } else {
                     BusinessException businessException = (BusinessException) msg.obj;
@@ -90,7 +91,7 @@ public class VerifyCodeFragment extends BasePresenterFragment<VerifyCodeView> im
 
     private void resetPassword() {
         userInfo.setValideCode(contentView.getValidCode());
-        showProgressDialog(UserModuleResources.UserModuleLayoutResources.user_module_common_progressdialog_layout);
+        showProgressDialog(R.layout.user_module_common_progressdialog_layout);
         ProviderFactory.getAccountProvider().resetPassword(userInfo, new BaseHandler() {
 
             @Override
@@ -100,7 +101,7 @@ public class VerifyCodeFragment extends BasePresenterFragment<VerifyCodeView> im
                 }
                 dismissProgressDialog();
                 if (msg.what == 1) {
-                    showToast(UserModuleResources.UserModuleStringResources.user_forget_pwd_forget_pwd_success);
+                    showToast(R.string.user_forget_pwd_forget_pwd_success);
                     finishWithResult();
                 } else {
                     BusinessException businessException = (BusinessException) msg.obj;
@@ -128,15 +129,15 @@ public class VerifyCodeFragment extends BasePresenterFragment<VerifyCodeView> im
         int messageId;
         UniAccountUniversalInfo.AccountType accountType = contentView.getAccountType();
         if (accountType == UniAccountUniversalInfo.AccountType.Phone) {
-            messageId = UserModuleResources.UserModuleStringResources.user_register_register_failed_for_exist_phone;
+            messageId = R.string.user_register_register_failed_for_exist_phone;
         } else {
-            messageId = UserModuleResources.UserModuleStringResources.user_register_register_failed_for_exist_email;
+            messageId = R.string.user_register_register_failed_for_exist_email;
         }
         // Cancel has no listener of its own here. The positive button finishes the activity.
         new CommonDialog.Builder(getActivity())
                 .setMessage(messageId)
-                .setNegativeButton(UserModuleResources.UserModuleStringResources.common_button_cancel, null)
-                .setPositiveButton(UserModuleResources.UserModuleStringResources.user_register_register_failed_and_login_now, new CommonDialog.OnButtonClickListener() {
+                .setNegativeButton(R.string.common_button_cancel, null)
+                .setPositiveButton(R.string.user_register_register_failed_and_login_now, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(CommonDialog dialog, int button, boolean isChecked) {
                         getActivity().finish();
@@ -166,9 +167,9 @@ public class VerifyCodeFragment extends BasePresenterFragment<VerifyCodeView> im
             String account = userInfo.getAccount();
             String tip;
             if (userInfo.getAccountType() == UniAccountUniversalInfo.AccountType.Phone) {
-                tip = getResources().getString(UserModuleResources.UserModuleStringResources.user_verify_valid_code_valid_code_sent_to_phone_number, PasswordVerifier.formatPhoneNumber(account));
+                tip = getResources().getString(R.string.user_verify_valid_code_valid_code_sent_to_phone_number, PasswordVerifier.formatPhoneNumber(account));
             } else if (userInfo.getAccountType() == UniAccountUniversalInfo.AccountType.Email) {
-                tip = getResources().getString(UserModuleResources.UserModuleStringResources.user_verify_valid_code_valid_code_sent_to_email_address, PasswordVerifier.formatEmail(account));
+                tip = getResources().getString(R.string.user_verify_valid_code_valid_code_sent_to_email_address, PasswordVerifier.formatEmail(account));
             } else {
                 tip = account;
             }
@@ -179,8 +180,8 @@ public class VerifyCodeFragment extends BasePresenterFragment<VerifyCodeView> im
     @Override
     protected void initListeners() {
         contentView.setOnClickListeners(this,
-                UserModuleResources.UserModuleIdResources.submit_button,
-                UserModuleResources.UserModuleIdResources.title_back);
+                R.id.submit_button,
+                R.id.title_back);
         contentView.setValidCodeClickListener(this);
         contentView.addTextWatcher(new SimpleTextWatcher() {
 
@@ -204,7 +205,7 @@ public class VerifyCodeFragment extends BasePresenterFragment<VerifyCodeView> im
      */
     @Override
     public void sendValidCode() {
-        showProgressDialog(UserModuleResources.UserModuleLayoutResources.user_module_common_progressdialog_layout);
+        showProgressDialog(R.layout.user_module_common_progressdialog_layout);
         ProviderFactory.getAccountProvider().sendValidCode(userInfo, new BaseHandler() {
 
             @Override
@@ -243,9 +244,9 @@ public class VerifyCodeFragment extends BasePresenterFragment<VerifyCodeView> im
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == UserModuleResources.UserModuleIdResources.submit_button) {
+        if (id == R.id.submit_button) {
             submit();
-        } else if (id == UserModuleResources.UserModuleIdResources.title_back) {
+        } else if (id == R.id.title_back) {
             goBack();
         }
     }

@@ -1,11 +1,12 @@
 package com.mm.android.usermodule.register;
 
+
+import com.mm.android.usermodule.R;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
 import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
-import com.mm.android.usermodule.UserModuleResources;
 import com.mm.android.usermodule.base.view.BaseFragment;
 import com.mm.android.usermodule.helper.AccountChangeHelper;
 import com.mm.android.usermodule.widget.ValidEditTextView;
@@ -48,7 +49,7 @@ public abstract class VerifyCodeView extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return UserModuleResources.UserModuleLayoutResources.user_module_user_verification_step_2_fragment;
+        return R.layout.user_module_user_verification_step_2_fragment;
     }
 
     public abstract UniAccountUniversalInfo.AccountType getAccountType();
@@ -105,11 +106,11 @@ public abstract class VerifyCodeView extends BaseFragment {
     @Override
     public void initViews() {
         super.initViews();
-        titleName = (TextView) findView(UserModuleResources.UserModuleIdResources.title_name);
-        validCodeTip = (TextView) findView(UserModuleResources.UserModuleIdResources.valide_code_tip);
-        validCodeEdit = (ValidEditTextView) findView(UserModuleResources.UserModuleIdResources.et_valid_code);
-        submitButton = (TextView) findView(UserModuleResources.UserModuleIdResources.submit_button);
-        errorTip = (TextView) findView(UserModuleResources.UserModuleIdResources.error_tip);
+        titleName = (TextView) findView(R.id.title_name);
+        validCodeTip = (TextView) findView(R.id.valide_code_tip);
+        validCodeEdit = (ValidEditTextView) findView(R.id.et_valid_code);
+        submitButton = (TextView) findView(R.id.submit_button);
+        errorTip = (TextView) findView(R.id.error_tip);
         setupViews();
     }
 

@@ -1,11 +1,12 @@
 package com.mm.android.deviceaddmodule.ui.hub;
 
+
+import com.mm.android.deviceaddmodule.R;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.mm.android.deviceaddmodule.AddModuleResources;
 import com.mm.android.deviceaddmodule.base.TipFragment;
 import com.mm.android.deviceaddmodule.control.DeviceAddManager;
 import com.mm.android.deviceaddmodule.event.AddDeviceEvent;
@@ -33,7 +34,7 @@ public class HubResultFragment extends TipFragment {
     protected void initViews(View view) {
         super.initViews(view);
         helpTip.setVisibility(View.VISIBLE);
-        nextButton.setText(AddModuleResources.string.add_device_done);
+        nextButton.setText(R.string.add_device_done);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.mm.android.deviceaddmodule.ui.setup;
 
+
+import com.mm.android.deviceaddmodule.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -15,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.deviceaddmodule.AddModuleResources;
 import com.mm.android.deviceaddmodule.base.BaseFragment;
 import com.mm.android.deviceaddmodule.contract.DaylightSavingContract;
 import com.mm.android.deviceaddmodule.control.DeviceAddManager;
@@ -66,19 +67,19 @@ public class BindSuccessFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected void initViews(View view) {
-        devImage = (ImageView) view.findViewById(AddModuleResources.id.dev_img);
-        nextButton = (TextView) view.findViewById(AddModuleResources.id.tv_next);
-        timeZoneLayout = (LinearLayout) view.findViewById(AddModuleResources.id.add_device_time_zone);
-        deviceNameInput = (ClearEditText) view.findViewById(AddModuleResources.id.device_name_input);
-        summerTimeSwitch = (ImageView) view.findViewById(AddModuleResources.id.add_device_summer_time_switch);
-        summerTimeSelectLayout = (LinearLayout) view.findViewById(AddModuleResources.id.add_device_summer_time_select);
+        devImage = (ImageView) view.findViewById(R.id.dev_img);
+        nextButton = (TextView) view.findViewById(R.id.tv_next);
+        timeZoneLayout = (LinearLayout) view.findViewById(R.id.add_device_time_zone);
+        deviceNameInput = (ClearEditText) view.findViewById(R.id.device_name_input);
+        summerTimeSwitch = (ImageView) view.findViewById(R.id.add_device_summer_time_switch);
+        summerTimeSelectLayout = (LinearLayout) view.findViewById(R.id.add_device_summer_time_select);
 
-        utcText = (TextView) view.findViewById(AddModuleResources.id.add_device_timezone_utc);
-        dateFromText = (TextView) view.findViewById(AddModuleResources.id.add_device_date_time_from);
-        dateToText = (TextView) view.findViewById(AddModuleResources.id.add_device_date_time_to);
+        utcText = (TextView) view.findViewById(R.id.add_device_timezone_utc);
+        dateFromText = (TextView) view.findViewById(R.id.add_device_date_time_from);
+        dateToText = (TextView) view.findViewById(R.id.add_device_date_time_to);
 
-        bottomContainer = (LinearLayout) view.findViewById(AddModuleResources.id.bottom_container);
-        motionDetectTip = (TextView) view.findViewById(AddModuleResources.id.tv_motion_detect_tip);
+        bottomContainer = (LinearLayout) view.findViewById(R.id.bottom_container);
+        motionDetectTip = (TextView) view.findViewById(R.id.tv_motion_detect_tip);
         // The motion-detect tip starts selected, so it is opted in by default. Tapping toggles it.
         motionDetectTip.setSelected(true);
 
@@ -240,14 +241,14 @@ public class BindSuccessFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AddModuleResources.id.tv_next) {
+        if (v.getId() == R.id.tv_next) {
             // 设置夏令时
             presenter.uploadSummerTimeSettings(mode);
-        } else if (v.getId() == AddModuleResources.id.add_device_time_zone) {
+        } else if (v.getId() == R.id.add_device_time_zone) {
             presenter.showSummerTimeDialog();
-        } else if (v.getId() == AddModuleResources.id.add_device_summer_time_select) {
+        } else if (v.getId() == R.id.add_device_summer_time_select) {
             presenter.openSummerTimeEditor();
-        } else if (v.getId() == AddModuleResources.id.add_device_summer_time_switch) {
+        } else if (v.getId() == R.id.add_device_summer_time_switch) {
             // Each turn-on resets the range to the default. Turning it off hides the row but does
             // not clear the range.
             boolean switchOn = !summerTimeSwitch.isSelected();
@@ -259,7 +260,7 @@ public class BindSuccessFragment extends BaseFragment implements View.OnClickLis
             } else {
                 summerTimeSelectLayout.setVisibility(View.GONE);
             }
-        } else if (v.getId() == AddModuleResources.id.tv_motion_detect_tip) {
+        } else if (v.getId() == R.id.tv_motion_detect_tip) {
             final boolean select = motionDetectTip.isSelected();
             motionDetectTip.setSelected(!select);
         }
@@ -267,7 +268,7 @@ public class BindSuccessFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(AddModuleResources.layout.fragment_bind_success, container, false);
+        return inflater.inflate(R.layout.fragment_bind_success, container, false);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.mm.android.deviceaddmodule.ui.setup;
 
+
+import com.mm.android.deviceaddmodule.R;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -9,7 +11,6 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.deviceaddmodule.AddModuleResources;
 import com.mm.android.deviceaddmodule.base.BaseFragment;
 import com.mm.android.deviceaddmodule.contract.FreeCloudStorageContract;
 import com.mm.android.deviceaddmodule.event.AddDeviceEvent;
@@ -41,11 +42,11 @@ public class FreeCloudStorageFragment extends BaseFragment implements View.OnCli
 
     @Override
     protected void initViews(View view) {
-        cloudStorageContentText = (TextView) view.findViewById(AddModuleResources.id.cloud_storage_content_tv);
-        freeCloudPackageText = (TextView) view.findViewById(AddModuleResources.id.free_cloud_package);
-        serviceTimeText = (TextView) view.findViewById(AddModuleResources.id.service_time);
-        activatedButton = (TextView) view.findViewById(AddModuleResources.id.tv_activated);
-        laterButton = (TextView) view.findViewById(AddModuleResources.id.tv_later);
+        cloudStorageContentText = (TextView) view.findViewById(R.id.cloud_storage_content_tv);
+        freeCloudPackageText = (TextView) view.findViewById(R.id.free_cloud_package);
+        serviceTimeText = (TextView) view.findViewById(R.id.service_time);
+        activatedButton = (TextView) view.findViewById(R.id.tv_activated);
+        laterButton = (TextView) view.findViewById(R.id.tv_later);
 
 
         activatedButton.setOnClickListener(this);
@@ -59,11 +60,11 @@ public class FreeCloudStorageFragment extends BaseFragment implements View.OnCli
         int value = Integer.valueOf(totalService) / 30;
         String tempS = value + "";
         cloudStorageContentText.setText(String.format(
-                getString(AddModuleResources.string.add_device_get_free_cloud_package), usedDay, tempS));
+                getString(R.string.add_device_get_free_cloud_package), usedDay, tempS));
 
-        freeCloudPackageText.setText(String.format(getString(AddModuleResources.string.add_device_days_remaining), usedDay));
+        freeCloudPackageText.setText(String.format(getString(R.string.add_device_days_remaining), usedDay));
         // Here totalService is shown raw, unlike the divided value above.
-        serviceTimeText.setText(String.format(getString(AddModuleResources.string.add_device_service_time), totalService));
+        serviceTimeText.setText(String.format(getString(R.string.add_device_service_time), totalService));
     }
 
     @Override
@@ -92,7 +93,7 @@ public class FreeCloudStorageFragment extends BaseFragment implements View.OnCli
                     .withString("DEVICE_SNCODE", deviceSerialNo)
                     .withString("CHANNEL_INDEX", channelIndex)
                     .withBoolean("HELP", true)
-                    .withString("TITLE", getActivity().getResources().getString(AddModuleResources.string.common_help))
+                    .withString("TITLE", getActivity().getResources().getString(R.string.common_help))
                     .withString("HELP_URL", ProviderFactory.getAppProvider().getCloudHelpUrl())
                     .navigation();
         } catch (Exception e) {
@@ -128,9 +129,9 @@ public class FreeCloudStorageFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AddModuleResources.id.tv_activated) {
+        if (v.getId() == R.id.tv_activated) {
             presenter.activate();
-        } else if (v.getId() == AddModuleResources.id.tv_later) {
+        } else if (v.getId() == R.id.tv_later) {
             // Same finish as activation, but without opening the cloud web view.
             if (getActivity() != null) {
                 EventBus.getDefault().post(new AddDeviceEvent(AddDeviceEvent.ADD_FLOW_FINISHED_ACTION));
@@ -141,7 +142,7 @@ public class FreeCloudStorageFragment extends BaseFragment implements View.OnCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(AddModuleResources.layout.fragment_free_cloud_storage, container, false);
+        return inflater.inflate(R.layout.fragment_free_cloud_storage, container, false);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.base.widget;
 
+
+import com.mm.android.devicemodule.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,7 +20,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.utils.CryptoUtils;
 import com.mm.android.mobilecommon.utils.DisplayUtils;
@@ -208,25 +209,25 @@ public class PasswordDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NORMAL, ResourceIds.StyleRes.mobile_common_checks_dialog);
+        setStyle(STYLE_NORMAL, R.style.mobile_common_checks_dialog);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(ResourceIds.LayoutRes2.dialog_check_play_video_password, container, false);
-        titleView = (TextView) contentView.findViewById(ResourceIds.IdRes2.title);
+        View contentView = inflater.inflate(R.layout.dialog_check_play_video_password, container, false);
+        titleView = (TextView) contentView.findViewById(R.id.title);
         if (titleResId != 0) {
             titleView.setText(titleView.getResources().getString(titleResId));
         }
-        subtitleView = (TextView) contentView.findViewById(ResourceIds.IdRes2.title1);
+        subtitleView = (TextView) contentView.findViewById(R.id.title1);
         if (subtitleResId != 0) {
             subtitleView.setText(subtitleView.getResources().getString(subtitleResId));
         }
-        progressBar = (ProgressBar) contentView.findViewById(ResourceIds.IdRes2.waiting_progressbar);
-        cancelButton = (TextView) contentView.findViewById(ResourceIds.IdRes2.tv_cancel);
-        confirmButton = (TextView) contentView.findViewById(ResourceIds.IdRes2.tv_confirm);
-        errorTipView = (TextView) contentView.findViewById(ResourceIds.IdRes2.tv_error_tip);
-        passwordInput = (ClearPasswordEditText) contentView.findViewById(ResourceIds.IdRes2.et_input_psw);
+        progressBar = (ProgressBar) contentView.findViewById(R.id.waiting_progressbar);
+        cancelButton = (TextView) contentView.findViewById(R.id.tv_cancel);
+        confirmButton = (TextView) contentView.findViewById(R.id.tv_confirm);
+        errorTipView = (TextView) contentView.findViewById(R.id.tv_error_tip);
+        passwordInput = (ClearPasswordEditText) contentView.findViewById(R.id.et_input_psw);
         ViewUtils.setEnabled(false, new View[]{confirmButton}); //初始化防止密码为空时确认不可点击
         passwordInput.addTextChangedListener(textWatcher); //动态 确认是否可点击
         // The 32-character cap matches the upper bound checked in afterTextChanged.

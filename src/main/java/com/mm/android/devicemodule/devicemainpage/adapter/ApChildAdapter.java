@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemainpage.adapter;
 
+
+import com.mm.android.devicemodule.R;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
 import com.mm.android.mobilecommon.base.adapter.CommonRecyclerAdapter;
 import com.mm.android.mobilecommon.base.adapter.CommonViewHolder;
@@ -24,7 +25,7 @@ public class ApChildAdapter extends CommonRecyclerAdapter<DHAp> {
     int selectedIndex = 0;
 
     public ApChildAdapter(RecyclerView parent) {
-        super(parent, ResourceIds.LayoutRes2.dev_list_ap_child_item);
+        super(parent, R.layout.dev_list_ap_child_item);
     }
 
     public int getSelectedIndex() {
@@ -37,11 +38,11 @@ public class ApChildAdapter extends CommonRecyclerAdapter<DHAp> {
 
     @Override
     public void bindItem(CommonViewHolder holder, DHAp item, int position) {
-        TextView apInfo = (TextView) holder.findViewById(ResourceIds.IdRes2.ap_txt);
-        TextView offLineStatus = (TextView) holder.findViewById(ResourceIds.IdRes2.ap_offline_txt);
-        TextView apStatus = (TextView) holder.findViewById(ResourceIds.IdRes2.ap_defend_txt);
-        ImageView shareState = (ImageView) holder.findViewById(ResourceIds.IdRes2.ap_share_img);
-        ImageView apImage = (ImageView) holder.findViewById(ResourceIds.IdRes2.ap_img);
+        TextView apInfo = (TextView) holder.findViewById(R.id.ap_txt);
+        TextView offLineStatus = (TextView) holder.findViewById(R.id.ap_offline_txt);
+        TextView apStatus = (TextView) holder.findViewById(R.id.ap_defend_txt);
+        ImageView shareState = (ImageView) holder.findViewById(R.id.ap_share_img);
+        ImageView apImage = (ImageView) holder.findViewById(R.id.ap_img);
 
         apInfo.setText(item.getApName());
         apImage.setImageResource(DeviceMainPageHelper.getApIconResId(item.getApType()));
@@ -50,26 +51,26 @@ public class ApChildAdapter extends CommonRecyclerAdapter<DHAp> {
             shareState.setVisibility(View.GONE);
         } else {
             shareState.setVisibility(View.VISIBLE);
-            shareState.setImageResource(item.hasSharedToOthers() ? ResourceIds.DrawableRes.home_icon_parts_share : ResourceIds.DrawableRes.home_icon_share_in);
+            shareState.setImageResource(item.hasSharedToOthers() ? R.drawable.home_icon_parts_share : R.drawable.home_icon_share_in);
         }
 
         // getDhDevice must be non-null. The device status is compared case-insensitively, but the
         // AP status must match the enum name exactly.
         if ("offline".equalsIgnoreCase(item.getDhDevice().getStatus()) || DHAp.ApStatus.offline.name().equals(item.getApStatus())) {
-            apInfo.setTextColor(context.getResources().getColor(ResourceIds.ColorRes.c42));
+            apInfo.setTextColor(context.getResources().getColor(R.color.c42));
             offLineStatus.setVisibility(View.VISIBLE);
             apStatus.setVisibility(View.GONE);
         } else {
-            apInfo.setTextColor(context.getResources().getColor(ResourceIds.ColorRes.c40));
+            apInfo.setTextColor(context.getResources().getColor(R.color.c40));
             offLineStatus.setVisibility(View.GONE);
             apStatus.setVisibility(View.VISIBLE);
             // Status text and colour are set only for online cards; offline cards show only the
             // offline label.
             int resId = DeviceMainPageHelper.getApStatusResId(item);
-            if (resId== ResourceIds.DeviceModuleStrings.mobile_common_disarmed) {
-                apStatus.setTextColor(context.getResources().getColor(ResourceIds.ColorRes.c41));
+            if (resId== R.string.mobile_common_disarmed) {
+                apStatus.setTextColor(context.getResources().getColor(R.color.c41));
             } else {
-                apStatus.setTextColor(context.getResources().getColor(ResourceIds.ColorRes.c10));
+                apStatus.setTextColor(context.getResources().getColor(R.color.c10));
             }
             apStatus.setText(resId);
         }

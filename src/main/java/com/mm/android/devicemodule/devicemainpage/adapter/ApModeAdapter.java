@@ -1,11 +1,12 @@
 package com.mm.android.devicemodule.devicemainpage.adapter;
 
+
+import com.mm.android.devicemodule.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.devicemainpage.p_detail.entity.ApGroup;
 import com.mm.android.devicemodule.devicemanager.views.CommonItem;
 import com.mm.android.mobilecommon.base.adapter.CommonExpandableAdapter;
@@ -38,13 +39,13 @@ public class ApModeAdapter
 
     @Override
     protected void convertGroup(ViewHolder viewHolder, ApGroup group, final int groupPosition, boolean isExpanded, ViewGroup viewGroup) {
-        ((TextView) viewHolder.findView(ResourceIds.id.group_name)).setText(group.getName());
+        ((TextView) viewHolder.findView(R.id.group_name)).setText(group.getName());
     }
 
     @Override
     protected void convertChild(ViewHolder viewHolder, final DHAp ap, int groupPosition, final int childPosition, boolean isLastChild, ViewGroup viewGroup) {
         boolean showBottomLine = true;
-        final CommonItem commonItem = (CommonItem) viewHolder.findView(ResourceIds.id.mode_ap_switch);
+        final CommonItem commonItem = (CommonItem) viewHolder.findView(R.id.mode_ap_switch);
         // APs that can only be armed get no switch
         boolean showSwitch = !ap.hasAbility("OnlyArmed");
         commonItem.setTitle(ap.getApName());

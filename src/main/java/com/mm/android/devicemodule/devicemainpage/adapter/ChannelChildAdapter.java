@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemainpage.adapter;
 
+
+import com.mm.android.devicemodule.R;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,7 +12,6 @@ import android.widget.TextView;
 
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.app.device2.ApAccessManager;
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.base.util.DeviceLoginUtil;
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
 import com.mm.android.mobilecommon.base.adapter.CommonRecyclerAdapter;
@@ -38,12 +39,12 @@ public class ChannelChildAdapter extends CommonRecyclerAdapter<DHChannel> {
 
     @Override
     public void bindItem(CommonViewHolder holder, DHChannel item, final int position) {
-        TextView channelName = (TextView) holder.findViewById(ResourceIds.IdRes2.channel_info_txt);
-        ImageView coverImage = (ImageView) holder.findViewById(ResourceIds.IdRes2.cover_img);
-        View statusTip = holder.findViewById(ResourceIds.IdRes2.offline_tip_container);
-        ImageView playBtn = (ImageView) holder.findViewById(ResourceIds.IdRes2.play_btn);
-        ImageView shareState = (ImageView) holder.findViewById(ResourceIds.IdRes2.channel_share_img);
-        playBtn.setImageResource(ResourceIds.DrawableRes.home_icon_play_big);
+        TextView channelName = (TextView) holder.findViewById(R.id.channel_info_txt);
+        ImageView coverImage = (ImageView) holder.findViewById(R.id.cover_img);
+        View statusTip = holder.findViewById(R.id.offline_tip_container);
+        ImageView playBtn = (ImageView) holder.findViewById(R.id.play_btn);
+        ImageView shareState = (ImageView) holder.findViewById(R.id.channel_share_img);
+        playBtn.setImageResource(R.drawable.home_icon_play_big);
 
         channelName.setText(item.getChannelName());
         coverImage.setClickable(false);
@@ -58,8 +59,8 @@ public class ChannelChildAdapter extends CommonRecyclerAdapter<DHChannel> {
         if ("offline".equalsIgnoreCase(item.getDhDevice().getStatus()) || "offline".equalsIgnoreCase(item.getStatus())) {
             statusTip.setVisibility(View.VISIBLE);
             playBtn.setVisibility(View.GONE);
-            TextView offlineTime = (TextView) holder.findViewById(ResourceIds.IdRes2.offline_time_txt);
-            TextView offlineHelp = (TextView) holder.findViewById(ResourceIds.IdRes2.help_txt);
+            TextView offlineTime = (TextView) holder.findViewById(R.id.offline_time_txt);
+            TextView offlineHelp = (TextView) holder.findViewById(R.id.help_txt);
             offlineHelp.setVisibility(DeviceLoginUtil.isP2PEnabled() ? View.VISIBLE : View.GONE);
             // The last offline time is shown only when P2P is off and a time is present; the help
             // link is shown only when P2P is on.
@@ -86,7 +87,7 @@ public class ChannelChildAdapter extends CommonRecyclerAdapter<DHChannel> {
         if (item.isShared() || item.hasSharedToOthers() || (device != null && device.hasSharedToOthers())) {
             shareState.setVisibility(View.VISIBLE);
             // If the channel is shared in, the shared-in icon wins over the outgoing share icon.
-            shareState.setImageResource(item.isShared() ? ResourceIds.DrawableRes.home_icon_passagewaysharein : ResourceIds.DrawableRes.home_icon_passagewayshare);
+            shareState.setImageResource(item.isShared() ? R.drawable.home_icon_passagewaysharein : R.drawable.home_icon_passagewayshare);
         } else {
             shareState.setVisibility(View.GONE);
         }
@@ -109,7 +110,7 @@ public class ChannelChildAdapter extends CommonRecyclerAdapter<DHChannel> {
     }
 
     public ChannelChildAdapter(RecyclerView parent, int currentIndex, ApAccessManager apAccessManager, DeviceAdapter.ItemClickListener clickListener) {
-        super(parent, ResourceIds.LayoutRes2.dev_list_channel_child_item);
+        super(parent, R.layout.dev_list_channel_child_item);
         this.clickListener = clickListener;
         this.selectedIndex = currentIndex;
         this.apAccessManager = apAccessManager;

@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemainpage.adapter;
 
+
+import com.mm.android.devicemodule.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -10,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
 import com.mm.android.devicemodule.devicemainpage.p_detail.model.ChildItem;
 import com.mm.android.devicemodule.devicemainpage.p_detail.model.GroupItem;
@@ -40,7 +41,7 @@ public class DeviceMidExpandChildAdapter extends CommonExpandableAdapter<GroupIt
     private DHDevice device;
     
     public DeviceMidExpandChildAdapter(Context context) {
-        super(context, ResourceIds.LayoutRes2.child_title_item, ResourceIds.LayoutRes2.dev_mid_child_item);
+        super(context, R.layout.child_title_item, R.layout.dev_mid_child_item);
     }
     
     @Override
@@ -71,17 +72,17 @@ public class DeviceMidExpandChildAdapter extends CommonExpandableAdapter<GroupIt
     @Override
     protected void bindChild(ViewHolder holder, final ChildItem item, int groupPosition, final int position, boolean lastChild, ViewGroup parent) {
         View view = holder.getRootView();
-        LinearLayout layoutState = (LinearLayout) holder.findView(ResourceIds.IdRes2.child_state_container);
-        TextView tv_name = (TextView) holder.findView(ResourceIds.IdRes2.child_name);
-        ImageView im_img = (ImageView) holder.findView(ResourceIds.IdRes2.child_img);
-        TextView tv_offline = (TextView) holder.findView(ResourceIds.IdRes2.child_offline_txt);
-        TextView tv_state = (TextView) holder.findView(ResourceIds.IdRes2.child_state);
-        ImageView imgAlarm = (ImageView) holder.findView(ResourceIds.IdRes2.alarm_img);
-        ImageView imgWifi = (ImageView) holder.findView(ResourceIds.IdRes2.wifi_img);
-        ImageView imgClose = (ImageView) holder.findView(ResourceIds.IdRes2.door_img);
-        ImageView imgPower = (ImageView) holder.findView(ResourceIds.IdRes2.power_img);
-        ImageView imgDetail = (ImageView) holder.findView(ResourceIds.IdRes2.child_detail_img);
-        ImageView imgDelete = (ImageView) holder.findView(ResourceIds.IdRes2.child_delete_img);
+        LinearLayout layoutState = (LinearLayout) holder.findView(R.id.child_state_container);
+        TextView tv_name = (TextView) holder.findView(R.id.child_name);
+        ImageView im_img = (ImageView) holder.findView(R.id.child_img);
+        TextView tv_offline = (TextView) holder.findView(R.id.child_offline_txt);
+        TextView tv_state = (TextView) holder.findView(R.id.child_state);
+        ImageView imgAlarm = (ImageView) holder.findView(R.id.alarm_img);
+        ImageView imgWifi = (ImageView) holder.findView(R.id.wifi_img);
+        ImageView imgClose = (ImageView) holder.findView(R.id.door_img);
+        ImageView imgPower = (ImageView) holder.findView(R.id.power_img);
+        ImageView imgDetail = (ImageView) holder.findView(R.id.child_detail_img);
+        ImageView imgDelete = (ImageView) holder.findView(R.id.child_delete_img);
         // Editing swaps the status area and the detail arrow for the delete button.
         layoutState.setVisibility(item.isEditing() ? View.GONE : View.VISIBLE);
         imgDelete.setVisibility(item.isEditing() ? View.VISIBLE : View.GONE);
@@ -110,11 +111,11 @@ public class DeviceMidExpandChildAdapter extends CommonExpandableAdapter<GroupIt
          */
         int stateResId;
         if (item.getChildType() == DeviceMainPageHelper.ChildType.CHANNEL) {
-            im_img.setImageResource(ResourceIds.DrawableRes.nvr_icon_camera);
+            im_img.setImageResource(R.drawable.nvr_icon_camera);
             if ("offline".equalsIgnoreCase(item.getStatus())) {
-                stateResId = ResourceIds.DeviceModuleStrings.mobile_common_offline;
+                stateResId = R.string.mobile_common_offline;
             } else {
-                stateResId =ResourceIds.DeviceModuleStrings.mobile_common_online;
+                stateResId =R.string.mobile_common_online;
             }
             // This local shadows the field: it is the cached device that owns the channel, and it
             // may be null.
@@ -127,9 +128,9 @@ public class DeviceMidExpandChildAdapter extends CommonExpandableAdapter<GroupIt
             imgAlarm.setEnabled(!item.isShared() && !"offline".equalsIgnoreCase(item.getStatus()));
             // Offline always uses the greyed icon, whatever the remind status is.
             if ("offline".equalsIgnoreCase(item.getStatus())) {
-                imgAlarm.setImageResource(ResourceIds.DrawableRes.middlepage_btn_alarmmassge_d);
+                imgAlarm.setImageResource(R.drawable.middlepage_btn_alarmmassge_d);
             } else {
-                imgAlarm.setImageResource(DHChannel.RemindStatus.on.name().equalsIgnoreCase(item.getRemindStatus()) ? ResourceIds.DrawableRes.middlepage_btn_alarmmassge_h : ResourceIds.DrawableRes.middlepage_btn_alarmmassge_n);
+                imgAlarm.setImageResource(DHChannel.RemindStatus.on.name().equalsIgnoreCase(item.getRemindStatus()) ? R.drawable.middlepage_btn_alarmmassge_h : R.drawable.middlepage_btn_alarmmassge_n);
             }
             imgAlarm.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -175,11 +176,11 @@ public class DeviceMidExpandChildAdapter extends CommonExpandableAdapter<GroupIt
                 imgClose.setVisibility(View.VISIBLE);
                 if (item.getAp().getApState() != null) {
                     if ("offline".equalsIgnoreCase(item.getStatus())) {
-                        imgClose.setImageResource(ResourceIds.DrawableRes.middlepage_btn_door_warning_d);
+                        imgClose.setImageResource(R.drawable.middlepage_btn_door_warning_d);
                     } else if (TextUtils.isEmpty(item.getAp().getApState().getDoorlock())) {
-                        imgClose.setImageResource(ResourceIds.DrawableRes.middlepage_btn_door_warning_n);
+                        imgClose.setImageResource(R.drawable.middlepage_btn_door_warning_n);
                     } else {
-                        imgClose.setImageResource(DHAp.DoorStatus.open.name().equalsIgnoreCase(item.getAp().getApState().getDoorlock()) ? ResourceIds.DrawableRes.middlepage_btn_door_open : ResourceIds.DrawableRes.middlepage_btn_door_close);
+                        imgClose.setImageResource(DHAp.DoorStatus.open.name().equalsIgnoreCase(item.getAp().getApState().getDoorlock()) ? R.drawable.middlepage_btn_door_open : R.drawable.middlepage_btn_door_close);
                     }
                 }
             } else {
@@ -205,10 +206,10 @@ public class DeviceMidExpandChildAdapter extends CommonExpandableAdapter<GroupIt
             }
         }
         // Only the disarmed text gets colour c41; every other state uses c10.
-        if (stateResId== ResourceIds.DeviceModuleStrings.mobile_common_disarmed) {
-            tv_state.setTextColor(this.context.getResources().getColor(ResourceIds.ColorRes.c41));
+        if (stateResId== R.string.mobile_common_disarmed) {
+            tv_state.setTextColor(this.context.getResources().getColor(R.color.c41));
         } else {
-            tv_state.setTextColor(this.context.getResources().getColor(ResourceIds.ColorRes.c10));
+            tv_state.setTextColor(this.context.getResources().getColor(R.color.c10));
 
         }
         tv_state.setText(stateResId);
@@ -222,13 +223,13 @@ public class DeviceMidExpandChildAdapter extends CommonExpandableAdapter<GroupIt
             tv_state.setVisibility(View.GONE);
         } else if (!"offline".equalsIgnoreCase(item.getStatus()) && !"offline".equalsIgnoreCase(this.device.getStatus())) {
             // The row counts as online only if both the item and the device are online.
-            tv_name.setTextColor(this.context.getResources().getColor(ResourceIds.ColorRes.c40));
+            tv_name.setTextColor(this.context.getResources().getColor(R.color.c40));
             tv_offline.setVisibility(View.GONE);
             tv_state.setVisibility(View.VISIBLE);
         } else {
             // If either the item or the device is offline, the name is greyed and only the offline
             // label shows.
-            tv_name.setTextColor(this.context.getResources().getColor(ResourceIds.ColorRes.c42));
+            tv_name.setTextColor(this.context.getResources().getColor(R.color.c42));
             tv_offline.setVisibility(View.VISIBLE);
             tv_state.setVisibility(View.GONE);
         }
@@ -240,13 +241,13 @@ public class DeviceMidExpandChildAdapter extends CommonExpandableAdapter<GroupIt
      */
     @Override
     protected void bindGroup(ViewHolder holder, final GroupItem item, final int groupPosition, boolean isExpanded, ViewGroup parent) {
-        TextView tvTitle = (TextView) holder.findView(ResourceIds.IdRes2.title);
-        ImageView imageView = (ImageView) holder.findView(ResourceIds.IdRes2.add_ap_img);
-        ImageView editImageView = (ImageView) holder.findView(ResourceIds.IdRes2.edit_img);
-        final LinearLayout actionContainer = (LinearLayout) holder.findView(ResourceIds.IdRes2.action_container);
-        final LinearLayout editContainer = (LinearLayout) holder.findView(ResourceIds.IdRes2.edit_container);
-        TextView tvClear = (TextView) holder.findView(ResourceIds.IdRes2.clear_txt);
-        TextView tvDone = (TextView) holder.findView(ResourceIds.IdRes2.done_txt);
+        TextView tvTitle = (TextView) holder.findView(R.id.title);
+        ImageView imageView = (ImageView) holder.findView(R.id.add_ap_img);
+        ImageView editImageView = (ImageView) holder.findView(R.id.edit_img);
+        final LinearLayout actionContainer = (LinearLayout) holder.findView(R.id.action_container);
+        final LinearLayout editContainer = (LinearLayout) holder.findView(R.id.edit_container);
+        TextView tvClear = (TextView) holder.findView(R.id.clear_txt);
+        TextView tvDone = (TextView) holder.findView(R.id.done_txt);
         final List<ChildItem> childItems = this.getChildItems(groupPosition);
         ChildItem firstChild = null;
         // Child count is used as the guard for index 0, so it must match the size of the children
@@ -286,16 +287,16 @@ public class DeviceMidExpandChildAdapter extends CommonExpandableAdapter<GroupIt
             tvClear.setVisibility(View.VISIBLE);
         }
         // The expanded state shows the hide arrow and the collapsed state shows the open arrow.
-        Drawable drawableClore = this.context.getResources().getDrawable(ResourceIds.DrawableRes.home_btn_hide);
+        Drawable drawableClore = this.context.getResources().getDrawable(R.drawable.home_btn_hide);
         if (!isExpanded) {
-            drawableClore = this.context.getResources().getDrawable(ResourceIds.DrawableRes.home_btn_open);
+            drawableClore = this.context.getResources().getDrawable(R.drawable.home_btn_open);
         }
         // setCompoundDrawables draws nothing unless the bounds are already set, so they are set to
         // the drawable's minimum size.
         drawableClore.setBounds(0, 0, drawableClore.getMinimumWidth(), drawableClore.getMinimumHeight());
         tvTitle.setCompoundDrawables((Drawable) null, (Drawable) null, drawableClore, (Drawable) null);
-        String channelText = this.context.getResources().getString(ResourceIds.DeviceModuleStrings.device_mid_page_channels_count);
-        String apText = this.context.getResources().getString(ResourceIds.DeviceModuleStrings.device_mid_page_aps_count);
+        String channelText = this.context.getResources().getString(R.string.device_mid_page_channels_count);
+        String apText = this.context.getResources().getString(R.string.device_mid_page_aps_count);
         // The format string takes the child count as its only argument; for example, 3 channels
         // gives the channel text filled with 3.
         tvTitle.setText(String.format(item.getChildType() == DeviceMainPageHelper.ChildType.CHANNEL ? channelText : apText, item.getChildCount()));

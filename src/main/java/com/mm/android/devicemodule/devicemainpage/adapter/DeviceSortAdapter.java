@@ -1,10 +1,11 @@
 package com.mm.android.devicemodule.devicemainpage.adapter;
 
+
+import com.mm.android.devicemodule.R;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.mobilecommon.base.adapter.CommonListAdapter;
 import com.mm.android.mobilecommon.common.ViewHolder;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
@@ -17,7 +18,7 @@ import java.util.Collections;
  */
 public class DeviceSortAdapter extends CommonListAdapter<DHDevice> {
     public DeviceSortAdapter(Context context) {
-        super(ResourceIds.LayoutRes2.dev_sort_item, new ArrayList<DHDevice>(), context);
+        super(R.layout.dev_sort_item, new ArrayList<DHDevice>(), context);
     }
 
     /**
@@ -31,7 +32,7 @@ public class DeviceSortAdapter extends CommonListAdapter<DHDevice> {
 
     @Override
     public void bindDeviceItem(ViewHolder holder, DHDevice item, int position, ViewGroup parent) {
-        TextView name = (TextView) holder.findView(ResourceIds.IdRes2.device_name);
+        TextView name = (TextView) holder.findView(R.id.device_name);
         name.setText(item.getName());
     }
 }

@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemainpage.fragment;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -8,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.mobilecommon.base.mvp.MvpFragment;
 import com.mm.android.mobilecommon.entity.TabListInfo;
 import com.mm.android.mobilecommon.widget.CommonTitle;
@@ -27,7 +28,7 @@ public class DeviceMainNoLoginFragment extends MvpFragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Passing false leaves attaching the view to the fragment manager.
-        return inflater.inflate(ResourceIds.Layouts.fragment_device_main_no_login, container, false);
+        return inflater.inflate(R.layout.fragment_device_main_no_login, container, false);
     }
 
     @Override
@@ -37,15 +38,15 @@ public class DeviceMainNoLoginFragment extends MvpFragment implements View.OnCli
 
     @Override
     protected void initView(View view) {
-        titleBar = view.findViewById(ResourceIds.Ids.common_title);
-        titleBar.setTitleResources(0, 0, ResourceIds.DeviceModuleStrings.device_lorreno_title);
+        titleBar = view.findViewById(R.id.common_title);
+        titleBar.setTitleResources(0, 0, R.string.device_lorreno_title);
         // For app type 0 the title text is replaced by the icon name of the first cached tab.
         // get(0) needs that cache to hold at least one tab.
         if (ProviderFactory.getAppProvider().getAppType() == 0) {
             List<TabListInfo.TabListBean> channelList = TabListInfo.getTabListFormCache(getActivity());
             titleBar.setTitleTextCenter(channelList.get(0).getIconName());
         }
-        loginButton = view.findViewById(ResourceIds.Ids.login_btn);
+        loginButton = view.findViewById(R.id.login_btn);
         loginButton.setOnClickListener(this);
     }
 

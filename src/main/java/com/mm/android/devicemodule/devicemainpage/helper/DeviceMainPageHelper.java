@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemainpage.helper;
 
+
+import com.mm.android.devicemodule.R;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -15,7 +17,6 @@ import android.widget.ImageView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.devicemainpage.p_detail.presenter.DetailPresenter;
 import com.mm.android.mobilecommon.common.Constants;
 import com.mm.android.mobilecommon.device.DeviceUtils;
@@ -69,28 +70,28 @@ public class DeviceMainPageHelper {
     public static int getApStatusResId(DHAp dhAp){
         // Offline takes priority over every ability check. If no later branch applies, the result
         // falls back to online.
-        int statusStrId = ResourceIds.DeviceModuleStrings.mobile_common_online;
+        int statusStrId = R.string.mobile_common_online;
 
         // Either the parent device or the accessory itself being offline is enough to show
         // offline.
         if("offline".equalsIgnoreCase(dhAp.getDhDevice().getStatus())
                 || DHAp.ApStatus.offline.name().equals(dhAp.getApStatus())) {
-            statusStrId = ResourceIds.DeviceModuleStrings.mobile_common_offline;
+            statusStrId = R.string.mobile_common_offline;
         }else {
             // Order matters here: OnlyArmed is checked before NoAccessories and before the IO
             // type. An accessory with both abilities therefore shows armed.
             if(dhAp.hasAbility("OnlyArmed")){
-                statusStrId = ResourceIds.DeviceModuleStrings.mobile_common_armed;
+                statusStrId = R.string.mobile_common_armed;
             }else if(dhAp.hasAbility("NoAccessories")) {
-                statusStrId = ResourceIds.DeviceModuleStrings.mobile_common_online;
+                statusStrId = R.string.mobile_common_online;
             }else if(DHAp.IoType.in.name().equalsIgnoreCase(dhAp.getIoType())) {
                 // Input accessories show disarmed only when ApEnable is "off". Any other value,
                 // including null, shows armed.
-                statusStrId = DHAp.ApEnable.off.name().equalsIgnoreCase(dhAp.getApEnable()) ? ResourceIds.DeviceModuleStrings.mobile_common_disarmed: ResourceIds.DeviceModuleStrings.mobile_common_armed;
+                statusStrId = DHAp.ApEnable.off.name().equalsIgnoreCase(dhAp.getApEnable()) ? R.string.mobile_common_disarmed: R.string.mobile_common_armed;
             }else if(DHAp.IoType.out.name().equalsIgnoreCase(dhAp.getIoType())) {
-                statusStrId = ResourceIds.DeviceModuleStrings.mobile_common_online;
+                statusStrId = R.string.mobile_common_online;
             }else {
-                statusStrId = ResourceIds.DeviceModuleStrings.mobile_common_online;
+                statusStrId = R.string.mobile_common_online;
             }
 
         }
@@ -102,31 +103,31 @@ public class DeviceMainPageHelper {
     public static int getApIconResId(String apType) {
         // Unknown, null or unmatched types keep the default icon. Matching ignores case against
         // the enum names.
-        int iconId = ResourceIds.DrawableRes.middlepage_icon_default;
+        int iconId = R.drawable.middlepage_icon_default;
         if(DHAp.ApType.AlarmBell.name().equalsIgnoreCase(apType)){
-            iconId = ResourceIds.DrawableRes.gatewaylist_icon_alarmbell;
+            iconId = R.drawable.gatewaylist_icon_alarmbell;
         }else if(DHAp.ApType.CurtainSensor.name().equalsIgnoreCase(apType)){
-            iconId = ResourceIds.DrawableRes.gatewaylist_icon_curtainsensor;
+            iconId = R.drawable.gatewaylist_icon_curtainsensor;
         }else if(DHAp.ApType.Defence.name().equalsIgnoreCase(apType)){
-            iconId = ResourceIds.DrawableRes.gatewaylist_icon_defence;
+            iconId = R.drawable.gatewaylist_icon_defence;
         }else if(DHAp.ApType.Magnetomer.name().equalsIgnoreCase(apType)){
-            iconId = ResourceIds.DrawableRes.gatewaylist_icon_magnetomer;
+            iconId = R.drawable.gatewaylist_icon_magnetomer;
         }else if(DHAp.ApType.MobileSensor.name().equalsIgnoreCase(apType)){
-            iconId = ResourceIds.DrawableRes.gatewaylist_icon_mobilesensor;
+            iconId = R.drawable.gatewaylist_icon_mobilesensor;
         }else if(DHAp.ApType.RemoteControl.name().equalsIgnoreCase(apType)){
-            iconId = ResourceIds.DrawableRes.middlepage_icon_remote;
+            iconId = R.drawable.middlepage_icon_remote;
         }else if(DHAp.ApType.SmartLock.name().equalsIgnoreCase(apType)){
-            iconId = ResourceIds.DrawableRes.gatewaylist_icon_smartlock;
+            iconId = R.drawable.gatewaylist_icon_smartlock;
         }else if(DHAp.ApType.SmokeDetector.name().equalsIgnoreCase(apType)){
-            iconId = ResourceIds.DrawableRes.gatewaylist_icon_smokedetector;
+            iconId = R.drawable.gatewaylist_icon_smokedetector;
         }else if(DHAp.ApType.UrgencyButton.name().equalsIgnoreCase(apType)){
-            iconId = ResourceIds.DrawableRes.gatewaylist_icon_urgencybutton;
+            iconId = R.drawable.gatewaylist_icon_urgencybutton;
         }else if(DHAp.ApType.WaterDetector.name().equalsIgnoreCase(apType)){
-            iconId = ResourceIds.DrawableRes.gatewaylist_icon_waterdetector;
+            iconId = R.drawable.gatewaylist_icon_waterdetector;
         }else if(DHAp.ApType.WirelessRepeater.name().equalsIgnoreCase(apType)){
             // WirelessRepeater uses the remote-control gateway icon, while RemoteControl itself
             // uses the middle-page remote icon.
-            iconId = ResourceIds.DrawableRes.gatewaylist_icon_remotecontrol;
+            iconId = R.drawable.gatewaylist_icon_remotecontrol;
         }
         return iconId;
     }
@@ -199,34 +200,34 @@ public class DeviceMainPageHelper {
         electricityView.setEnabled(!devOffline);
         electricityView.setAlpha(devOffline ? 0.5f : 1f);
         if (devOffline) {
-            electricityView.setImageResource(iconType == 0 ? ResourceIds.DrawableRes.home_icon_electricity_warning_d : ResourceIds.DrawableRes.middlepage_btn_electric_warning_d);
+            electricityView.setImageResource(iconType == 0 ? R.drawable.home_icon_electricity_warning_d : R.drawable.middlepage_btn_electric_warning_d);
         } else {
             //电量未知显示警告图标
             if (charge == -1) {
-                electricityView.setImageResource(iconType == 0 ? ResourceIds.DrawableRes.home_icon_electricity_warning_n : ResourceIds.DrawableRes.middlepage_btn_electric_warning_n);
+                electricityView.setImageResource(iconType == 0 ? R.drawable.home_icon_electricity_warning_n : R.drawable.middlepage_btn_electric_warning_n);
             }else if(!TextUtils.isEmpty(batteryCtrl) && !"battery".equals(batteryCtrl)){
                 if("adapter".equals(batteryCtrl)){
-                    electricityView.setImageResource(iconType == 0 ? ResourceIds.DrawableRes.home_icon_electric_adapter : ResourceIds.DrawableRes.middlepage_btn_electric_adapter);
+                    electricityView.setImageResource(iconType == 0 ? R.drawable.home_icon_electric_adapter : R.drawable.middlepage_btn_electric_adapter);
                 }else if("batteryAdapter".equals(batteryCtrl)){
                     // A battery-plus-adapter device counts as fully charged at 100 or more, and
                     // otherwise shows charging.
                     if(charge >= 100){
-                        electricityView.setImageResource(iconType == 0 ? ResourceIds.DrawableRes.home_icon_electric_already : ResourceIds.DrawableRes.middlepage_btn_electric_already);
+                        electricityView.setImageResource(iconType == 0 ? R.drawable.home_icon_electric_already : R.drawable.middlepage_btn_electric_already);
                     } else {
-                        electricityView.setImageResource(iconType == 0 ? ResourceIds.DrawableRes.home_icon_electric_charge : ResourceIds.DrawableRes.middlepage_btn_electric_charge);
+                        electricityView.setImageResource(iconType == 0 ? R.drawable.home_icon_electric_charge : R.drawable.middlepage_btn_electric_charge);
                     }
                 }else {
-                    electricityView.setImageResource(iconType == 0 ? ResourceIds.DrawableRes.home_icon_electricity_warning_n : ResourceIds.DrawableRes.middlepage_btn_electric_warning_n);
+                    electricityView.setImageResource(iconType == 0 ? R.drawable.home_icon_electricity_warning_n : R.drawable.middlepage_btn_electric_warning_n);
                 }
             } else {
                 // The ranges are 80 and above for more, 21 to 79 for normal, and 20 or below for
                 // less. For example, 80 shows more, 50 normal and 20 less.
                 if (charge >= 80) {
-                    electricityView.setImageResource(iconType == 0 ? ResourceIds.DrawableRes.home_icon_electric_more : ResourceIds.DrawableRes.middlepage_btn_electric_more);
+                    electricityView.setImageResource(iconType == 0 ? R.drawable.home_icon_electric_more : R.drawable.middlepage_btn_electric_more);
                 } else if (charge > 20 && charge < 80) {
-                    electricityView.setImageResource(iconType == 0 ? ResourceIds.DrawableRes.home_icon_electric_normal : ResourceIds.DrawableRes.middlepage_btn_electric_normal);
+                    electricityView.setImageResource(iconType == 0 ? R.drawable.home_icon_electric_normal : R.drawable.middlepage_btn_electric_normal);
                 } else if (charge <= 20) {
-                    electricityView.setImageResource(iconType == 0 ? ResourceIds.DrawableRes.home_icon_electric_less : ResourceIds.DrawableRes.middlepage_btn_electric_less);
+                    electricityView.setImageResource(iconType == 0 ? R.drawable.home_icon_electric_less : R.drawable.middlepage_btn_electric_less);
                 }
             }
         }
@@ -241,11 +242,11 @@ public class DeviceMainPageHelper {
         wifiView.setAlpha(devOffline ? 0.5f : 1f);
 
         if (devOffline) {
-            wifiView.setImageResource(iconType == 0 ? ResourceIds.DrawableRes.home_icon_nonetwork_1 : ResourceIds.DrawableRes.middlepage_btn_wifi_warning_d);
+            wifiView.setImageResource(iconType == 0 ? R.drawable.home_icon_nonetwork_1 : R.drawable.middlepage_btn_wifi_warning_d);
         } else {
             // When there is no link, the no-network icon is shown and signal parsing is skipped.
             if (!isExist) {
-                wifiView.setImageResource(iconType == 0 ? ResourceIds.DrawableRes.home_icon_wifi_nonetwork_1 : ResourceIds.DrawableRes.middlepage_btn_wifi_warning_d);
+                wifiView.setImageResource(iconType == 0 ? R.drawable.home_icon_wifi_nonetwork_1 : R.drawable.middlepage_btn_wifi_warning_d);
                 return;
             }
 
@@ -273,18 +274,18 @@ public class DeviceMainPageHelper {
             switch (signalLevelInt) {
                 // An unrecognised level shows the warning icon rather than a signal strength.
                 case -1:
-                    wifiView.setImageResource(iconType == 0 ? ResourceIds.DrawableRes.home_icon_wifi_warning_1 : ResourceIds.DrawableRes.middlepage_btn_wifi_warning_n);
+                    wifiView.setImageResource(iconType == 0 ? R.drawable.home_icon_wifi_warning_1 : R.drawable.middlepage_btn_wifi_warning_n);
                     break;
                 case 0:
                 case 1:
-                    wifiView.setImageResource(iconType == 0 ? ResourceIds.DrawableRes.home_icon_wifi_normal : ResourceIds.DrawableRes.middlepage_btn_wifi_normal);
+                    wifiView.setImageResource(iconType == 0 ? R.drawable.home_icon_wifi_normal : R.drawable.middlepage_btn_wifi_normal);
                     break;
                 case 2:
                 case 3:
-                    wifiView.setImageResource(iconType == 0 ? ResourceIds.DrawableRes.home_icon_wifi_more : ResourceIds.DrawableRes.middlepage_btn_wifi_more);
+                    wifiView.setImageResource(iconType == 0 ? R.drawable.home_icon_wifi_more : R.drawable.middlepage_btn_wifi_more);
                     break;
                 case 4:
-                    wifiView.setImageResource(iconType == 0 ? ResourceIds.DrawableRes.home_icon_wifi_less : ResourceIds.DrawableRes.middlepage_btn_wifi_less);
+                    wifiView.setImageResource(iconType == 0 ? R.drawable.home_icon_wifi_less : R.drawable.middlepage_btn_wifi_less);
                     break;
             }
         }
@@ -301,12 +302,12 @@ public class DeviceMainPageHelper {
         // Checked before the offline state, so a device without a SIM shows the no-SIM icon even
         // when offline. It still has the dimmed alpha.
         if (!hasSim) {
-            mobileSignalView.setImageResource(ResourceIds.DrawableRes.middlepage_gatewaybtn_nosim);
+            mobileSignalView.setImageResource(R.drawable.middlepage_gatewaybtn_nosim);
             return;
         }
 
         if (devOffline) {
-            mobileSignalView.setImageResource(ResourceIds.DrawableRes.middlepage_gatewaybtn_warning);
+            mobileSignalView.setImageResource(R.drawable.middlepage_gatewaybtn_warning);
         } else {
 
             int signalLevelInt = -1;
@@ -331,14 +332,14 @@ public class DeviceMainPageHelper {
             switch (signalLevelInt) {
                 case 0:
                 case 1:
-                    mobileSignalView.setImageResource(ResourceIds.DrawableRes.middlepage_gatewaybtn_signal_normal);
+                    mobileSignalView.setImageResource(R.drawable.middlepage_gatewaybtn_signal_normal);
                     break;
                 case 2:
                 case 3:
-                    mobileSignalView.setImageResource(ResourceIds.DrawableRes.middlepage_gatewaybtn_signal_more);
+                    mobileSignalView.setImageResource(R.drawable.middlepage_gatewaybtn_signal_more);
                     break;
                 default:
-                    mobileSignalView.setImageResource(ResourceIds.DrawableRes.middlepage_gatewaybtn_signal_less);
+                    mobileSignalView.setImageResource(R.drawable.middlepage_gatewaybtn_signal_less);
                     break;
             }
         }
@@ -481,11 +482,11 @@ public class DeviceMainPageHelper {
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
-                .showImageOnFail(ResourceIds.DrawableRes.home_ad_default)
-                .showImageOnLoading(ResourceIds.DrawableRes.home_ad_default)
+                .showImageOnFail(R.drawable.home_ad_default)
+                .showImageOnLoading(R.drawable.home_ad_default)
                 .considerExifParams(true)
                 .resizeImage(false)
-                .showImageForEmptyUri(ResourceIds.DrawableRes.home_ad_default)
+                .showImageForEmptyUri(R.drawable.home_ad_default)
                 .build();
     }
 
@@ -515,11 +516,11 @@ public class DeviceMainPageHelper {
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
-                .showImageOnFail(ResourceIds.DrawableRes.default_bg)
-                .showImageOnLoading(ResourceIds.DrawableRes.default_bg)
+                .showImageOnFail(R.drawable.default_bg)
+                .showImageOnLoading(R.drawable.default_bg)
                 .considerExifParams(true)
                 .resizeImage(false)
-                .showImageForEmptyUri(ResourceIds.DrawableRes.default_bg);
+                .showImageForEmptyUri(R.drawable.default_bg);
     }
 
     public enum ListMode {

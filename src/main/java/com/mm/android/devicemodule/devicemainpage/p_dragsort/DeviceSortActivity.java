@@ -1,11 +1,8 @@
 package com.mm.android.devicemodule.devicemainpage.p_dragsort;
 
+
+import com.mm.android.devicemodule.R;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.mm.android.devicemodule.ResourceIds.ColorRes;
-import com.mm.android.devicemodule.ResourceIds.DeviceModuleStrings;
-import com.mm.android.devicemodule.ResourceIds.DrawableRes;
-import com.mm.android.devicemodule.ResourceIds.IdRes;
-import com.mm.android.devicemodule.ResourceIds.LayoutRes;
 import com.mm.android.devicemodule.devicemainpage.adapter.DeviceSortAdapter;
 import com.mm.android.devicemodule.devicemainpage.contract.DevicePagingContract;
 import com.mm.android.devicemodule.devicemainpage.presenter.DeviceSortPresenter;
@@ -35,8 +32,8 @@ public class DeviceSortActivity<T extends DevicePagingContract.Presenter> extend
      */
     private DragSortController createFloatViewManager() {
         DragSortController floatViewManager = new DragSortController(dragSortListView);
-        floatViewManager.c(IdRes.drag_img);
-        floatViewManager.g(getResources().getColor(ColorRes.mobile_common_white));
+        floatViewManager.c(R.id.drag_img);
+        floatViewManager.g(getResources().getColor(R.color.mobile_common_white));
         return floatViewManager;
     }
 
@@ -44,7 +41,7 @@ public class DeviceSortActivity<T extends DevicePagingContract.Presenter> extend
     protected void registerLocalReceiver() {
         // This only sets the layout. View lookups and listeners are wired in
         // unregisterLocalReceiver.
-        setContentView(LayoutRes.activity_device_sort);
+        setContentView(R.layout.activity_device_sort);
     }
 
     /**
@@ -74,7 +71,7 @@ public class DeviceSortActivity<T extends DevicePagingContract.Presenter> extend
     public void showLoading(boolean loading) {
         // While the flag is true, the right icon is the save icon and title element 2 is enabled.
         // Otherwise it shows the disabled save icon.
-        commonTitle.setIconRight(loading ? DrawableRes.mobile_common_nav_icon_save : DrawableRes.mobile_common_nav_icon_save_disable);
+        commonTitle.setIconRight(loading ? R.drawable.mobile_common_nav_icon_save : R.drawable.mobile_common_nav_icon_save_disable);
         commonTitle.setTitleEnabled(loading, 2);
     }
 
@@ -82,15 +79,15 @@ public class DeviceSortActivity<T extends DevicePagingContract.Presenter> extend
     protected void unregisterLocalReceiver() {
         // commonTitle must be assigned before showLoading, which reads it. The save action
         // therefore starts disabled.
-        commonTitle = (CommonTitle) findViewById(IdRes.common_title);
-        commonTitle.init(DrawableRes.mobile_common_nav_icon_back,
-                DrawableRes.mobile_common_nav_icon_save_disable,
-                DeviceModuleStrings.device_sort);
+        commonTitle = (CommonTitle) findViewById(R.id.common_title);
+        commonTitle.init(R.drawable.mobile_common_nav_icon_back,
+                R.drawable.mobile_common_nav_icon_save_disable,
+                R.string.device_sort);
         commonTitle.setOnTitleClickListener(this);
         showLoading(false);
         // The list must be assigned before createFloatViewManager, which builds the controller
         // around it.
-        dragSortListView = findViewById(IdRes.device_list);
+        dragSortListView = findViewById(R.id.device_list);
         DragSortController floatViewManager = createFloatViewManager();
         dragSortListView.setFloatViewManager(floatViewManager);
         dragSortListView.setOnTouchListener(floatViewManager);

@@ -1,13 +1,11 @@
 package com.mm.android.devicemodule.devicemainpage.p_mode;
 
+
+import com.mm.android.devicemodule.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.mm.android.devicemodule.ResourceIds.DeviceModuleStrings;
-import com.mm.android.devicemodule.ResourceIds.DrawableRes;
-import com.mm.android.devicemodule.ResourceIds.IdRes;
-import com.mm.android.devicemodule.ResourceIds.LayoutRes;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.widget.CommonTitle;
@@ -39,10 +37,10 @@ public class GatewayModeChangeActivity extends BaseFragmentActivity implements C
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_mode_change);
-        CommonTitle commonTitle = findViewById(IdRes.common_title);
-        commonTitle.init(DrawableRes.mobile_common_title_back, 0,
-                DeviceModuleStrings.mobile_common_mode_change);
+        setContentView(R.layout.activity_mode_change);
+        CommonTitle commonTitle = findViewById(R.id.common_title);
+        commonTitle.init(R.drawable.mobile_common_title_back, 0,
+                R.string.mobile_common_mode_change);
         commonTitle.setOnTitleClickListener(this);
         // The fragment is added only on first creation. After recreation the fragment manager
         // restores the existing one, and adding again would stack a second copy.
@@ -50,7 +48,7 @@ public class GatewayModeChangeActivity extends BaseFragmentActivity implements C
             GatewayModeFragment fragment
                     = new GatewayModeFragment<>();
             getSupportFragmentManager().beginTransaction()
-                    .replace(IdRes.content, fragment).commit();
+                    .replace(R.id.content, fragment).commit();
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemainpage.p_mode;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -10,11 +12,6 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.ResourceIds;
-import com.mm.android.devicemodule.ResourceIds.DeviceModuleStrings;
-import com.mm.android.devicemodule.ResourceIds.DrawableRes;
-import com.mm.android.devicemodule.ResourceIds.IdRes;
-import com.mm.android.devicemodule.ResourceIds.LayoutRes;
 import com.mm.android.devicemodule.devicemainpage.adapter.ApModeAdapter;
 import com.mm.android.devicemodule.devicemainpage.contract.DetailListContract;
 import com.mm.android.devicemodule.devicemainpage.p_detail.model.DetailGroup;
@@ -44,15 +41,15 @@ public class GatewayModeConfigFragment<T extends DetailListContract.Presenter> e
      * the fragment being detached when the dialog is shown or clicked.
      */
     private void showExitConfirm() {
-        final CommonDialog commonDialog = new CommonDialog.Builder(getActivity()).setTitleRes(ResourceIds.DeviceModuleStrings.device_manager_not_saved_tip)
-                .setConfirmButton(DeviceModuleStrings.device_manager_exit, new CommonDialog.OnButtonClickListener() {
+        final CommonDialog commonDialog = new CommonDialog.Builder(getActivity()).setTitleRes(R.string.device_manager_not_saved_tip)
+                .setConfirmButton(R.string.device_manager_exit, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(CommonDialog dialog, int which, boolean isChecked) {
                         if (getActivity() != null) {
                             getActivity().finish();
                         }
                     }
-                }).setCancelButton(ResourceIds.DeviceModuleStrings.common_cancel, null)
+                }).setCancelButton(R.string.common_cancel, null)
                 .create();
         if (getActivity() != null) {
             commonDialog.show(getActivity().getSupportFragmentManager(), "");
@@ -62,11 +59,11 @@ public class GatewayModeConfigFragment<T extends DetailListContract.Presenter> e
     @Override
     protected void initView(View view) {
         initTitle(view);
-        emptyContainer = view.findViewById(IdRes.empty_container);
-        emptyIv = view.findViewById(IdRes.empty_iv);
-        emptyTv = view.findViewById(IdRes.empty_tv);
-        apList = view.findViewById(IdRes.ap_list);
-        adapter = new ApModeAdapter(getActivity(), LayoutRes.mode_ap_group, LayoutRes.mode_ap_item);
+        emptyContainer = view.findViewById(R.id.empty_container);
+        emptyIv = view.findViewById(R.id.empty_iv);
+        emptyTv = view.findViewById(R.id.empty_tv);
+        apList = view.findViewById(R.id.ap_list);
+        adapter = new ApModeAdapter(getActivity(), R.layout.mode_ap_group, R.layout.mode_ap_item);
         // Switch toggles reach the presenter by group position, so group order must match the
         // presenter's channel order.
         adapter.setSwitchListener(new ApModeAdapter.ApSwitchListener() {
@@ -130,9 +127,9 @@ public class GatewayModeConfigFragment<T extends DetailListContract.Presenter> e
     }
 
     protected void initTitle(View view) {
-        commonTitle = view.findViewById(IdRes.common_title);
-        commonTitle.init(DrawableRes.mobile_common_title_back,
-                DrawableRes.selector_common_title_save, 0);
+        commonTitle = view.findViewById(R.id.common_title);
+        commonTitle.init(R.drawable.mobile_common_title_back,
+                R.drawable.selector_common_title_save, 0);
         // Save starts disabled, so leaving before any change needs no confirmation.
         showLoading(false);
         commonTitle.setOnTitleClickListener(this);
@@ -144,10 +141,10 @@ public class GatewayModeConfigFragment<T extends DetailListContract.Presenter> e
         // the no-AP text; false picks the no-internet picture and tip.
         apList.setVisibility(View.GONE);
         emptyContainer.setVisibility(View.VISIBLE);
-        emptyIv.setImageResource(isRefreshing ? DrawableRes.mobile_common_common_pic_norecord :
-                DrawableRes.mobile_common_common_pic_nointernet);
-        emptyTv.setText(isRefreshing ? DeviceModuleStrings.device_manager_no_ap :
-                ResourceIds.DeviceModuleStrings.mobile_common_img_no_internet_tip);
+        emptyIv.setImageResource(isRefreshing ? R.drawable.mobile_common_common_pic_norecord :
+                R.drawable.mobile_common_common_pic_nointernet);
+        emptyTv.setText(isRefreshing ? R.string.device_manager_no_ap :
+                R.string.mobile_common_img_no_internet_tip);
     }
 
     @Override
@@ -163,7 +160,7 @@ public class GatewayModeConfigFragment<T extends DetailListContract.Presenter> e
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.fragment_arc_mode_config,
+        return inflater.inflate(R.layout.fragment_arc_mode_config,
                 container, false);
     }
 

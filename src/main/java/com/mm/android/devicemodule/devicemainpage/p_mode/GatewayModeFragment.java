@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemainpage.p_mode;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -10,9 +12,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.ResourceIds.DeviceModuleStrings;
-import com.mm.android.devicemodule.ResourceIds.IdRes;
-import com.mm.android.devicemodule.ResourceIds.LayoutRes;
 import com.mm.android.devicemodule.devicemainpage.contract.DeviceInfoContract;
 import com.mm.android.devicemodule.devicemainpage.presenter.DeviceInfoPresenter;
 import com.mm.android.mobilecommon.base.mvp.MvpFragment;
@@ -54,7 +53,7 @@ public class GatewayModeFragment<T extends DeviceInfoContract.Presenter> extends
             int id = v.getId();
             // Only the three mode buttons drive the indicator. Every release path (up, cancel,
             // outside) turns it off again, so it cannot stay lit.
-            if (id == IdRes.mode_at_home_btn || id == IdRes.mode_leave_home_btn || id == IdRes.mode_disarm_btn) {
+            if (id == R.id.mode_at_home_btn || id == R.id.mode_leave_home_btn || id == R.id.mode_disarm_btn) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     indicatorLightIv.setPressed(true);
                 } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_OUTSIDE) {
@@ -73,14 +72,14 @@ public class GatewayModeFragment<T extends DeviceInfoContract.Presenter> extends
 
     @Override
     protected void initView(View view) {
-        titleTv = view.findViewById(IdRes.title_tv);
-        tipTv = view.findViewById(IdRes.mode_tip_tv);
-        coverIv = view.findViewById(IdRes.mode_cover_iv);
-        atHomeBtn = view.findViewById(IdRes.mode_at_home_btn);
-        leaveHomeBtn = view.findViewById(IdRes.mode_leave_home_btn);
-        disarmBtn = view.findViewById(IdRes.mode_disarm_btn);
-        indicatorLightIv = view.findViewById(IdRes.mode_indicator_light_iv);
-        settingLl = view.findViewById(IdRes.mode_setting_ll);
+        titleTv = view.findViewById(R.id.title_tv);
+        tipTv = view.findViewById(R.id.mode_tip_tv);
+        coverIv = view.findViewById(R.id.mode_cover_iv);
+        atHomeBtn = view.findViewById(R.id.mode_at_home_btn);
+        leaveHomeBtn = view.findViewById(R.id.mode_leave_home_btn);
+        disarmBtn = view.findViewById(R.id.mode_disarm_btn);
+        indicatorLightIv = view.findViewById(R.id.mode_indicator_light_iv);
+        settingLl = view.findViewById(R.id.mode_setting_ll);
         // Touch listeners only drive the indicator light. The mode change itself happens in the
         // click listeners below.
         atHomeBtn.setOnTouchListener(touchListener);
@@ -102,8 +101,8 @@ public class GatewayModeFragment<T extends DeviceInfoContract.Presenter> extends
         // Confirming passes the mode shown as the dialog title to presenter.setDeviceType. Cancel
         // only dismisses.
         final CommonDialog commonDialog = new CommonDialog.Builder(getActivity()).setTitle(mode)
-                .setMessage((CharSequence) message).setCancelButton(DeviceModuleStrings.common_cancel, null)
-                .setConfirmButton(DeviceModuleStrings.device_manager_armed, new CommonDialog.OnButtonClickListener() {
+                .setMessage((CharSequence) message).setCancelButton(R.string.common_cancel, null)
+                .setConfirmButton(R.string.device_manager_armed, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(CommonDialog dialog, int which, boolean isChecked) {
                         presenter.setDeviceType(mode);
@@ -147,15 +146,15 @@ public class GatewayModeFragment<T extends DeviceInfoContract.Presenter> extends
     public void onClick(View v) {
         int id = v.getId();
         // Each mode button sends the name of its DHDevice.SceneMode constant to the presenter.
-        if (id == IdRes.mode_setting_ll) {
+        if (id == R.id.mode_setting_ll) {
             // The config screen gets the presenter's current address and device as extras.
             GatewayModeConfigActivity.start(getActivity(),
                     presenter.getDeviceAddress(), presenter.getDevice());
-        } else if (id == IdRes.mode_at_home_btn) {
+        } else if (id == R.id.mode_at_home_btn) {
             presenter.setDeviceName(DHDevice.SceneMode.Home.name());
-        } else if (id == IdRes.mode_leave_home_btn) {
+        } else if (id == R.id.mode_leave_home_btn) {
             presenter.setDeviceName(DHDevice.SceneMode.Away.name());
-        } else if (id == IdRes.mode_disarm_btn) {
+        } else if (id == R.id.mode_disarm_btn) {
             presenter.setDeviceType(DHDevice.SceneMode.Disarm.name());
         }
     }
@@ -163,7 +162,7 @@ public class GatewayModeFragment<T extends DeviceInfoContract.Presenter> extends
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.fragment_arc_mode,
+        return inflater.inflate(R.layout.fragment_arc_mode,
                 container, false);
     }
 

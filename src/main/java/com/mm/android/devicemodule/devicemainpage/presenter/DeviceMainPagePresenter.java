@@ -1,9 +1,10 @@
 package com.mm.android.devicemodule.devicemainpage.presenter;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Message;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.devicemodule.ResourceIds.DeviceModuleStrings;
 import com.mm.android.devicemodule.base.handler.ListHandler;
 import com.mm.android.devicemodule.base.util.DeviceLoginUtil;
 import com.mm.android.devicemodule.devicemainpage.contract.DeviceListContract;
@@ -179,7 +180,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
                     if (null != linkInfo) {
                         applyLiveShare(channel, linkInfo.getToken(),0);
                     } else {
-                        viewRef.get().showToast(DeviceModuleStrings.device_live_share_close_live_failed);
+                        viewRef.get().showToast(R.string.device_live_share_close_live_failed);
                     }
                 } else {
                     viewRef.get().showToast(ErrorCodes.getMessage(msg.arg1));
@@ -213,14 +214,14 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
                         viewRef.get().showPlaybackTime(liveInfo.getPage(), channel.getPicUrl(), videoPosition);
                         applyLiveShare(channel, liveInfo.getToken(), liveInfo.getPublicExpire());
                     } else {
-                        viewRef.get().showToast(DeviceModuleStrings.device_live_share_set_end_time_failed);
+                        viewRef.get().showToast(R.string.device_live_share_set_end_time_failed);
                     }
                     viewRef.get().onRefreshFinished();
                 } else {
                     // When arg1 is 2, onRefreshFinished is not called, so the view stays in its
                     // refreshing state. Every other error ends the refresh.
                     if (2 == msg.arg1) {
-                        viewRef.get().showToast(DeviceModuleStrings.device_live_share_video_failed);
+                        viewRef.get().showToast(R.string.device_live_share_video_failed);
                     } else {
                         viewRef.get().onRefreshFinished();
                         viewRef.get().showToast(ErrorCodes.getMessage(msg.arg1));
@@ -341,7 +342,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
                         // A null page shows "no more data", except on the first page of an
                         // online-only query.
                         if (isOnlineOnly == false || pullCount != 1) {
-                            viewRef.get().showToast(DeviceModuleStrings.device_list_no_more_data);
+                            viewRef.get().showToast(R.string.device_list_no_more_data);
                         }
                     }
                     // destroy() here only triggers the custom-device load when hasSelection is
@@ -398,7 +399,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
         // With a null or empty cache, no request is made and "no more data" is shown directly.
         if (cache == null || cache.size() <= 0) {
             viewRef.get().hideEmptyView();
-            viewRef.get().showToast(DeviceModuleStrings.device_list_no_more_data);
+            viewRef.get().showToast(R.string.device_list_no_more_data);
         } else {
             model.refreshDevices(cache, listQueryCallback);
         }
@@ -493,7 +494,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
                         applyLiveShare(channel, linkInfo.getToken(), linkInfo.getPublicExpire());
                     } else {
                         applyLiveShare(channel, null, 0);
-                        viewRef.get().showToast(DeviceModuleStrings.device_live_share_url_invalid);
+                        viewRef.get().showToast(R.string.device_live_share_url_invalid);
                     }
                     viewRef.get().onRefreshFinished();
                 } else {
@@ -504,7 +505,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
                         applyLiveShare(channel, null, 0);
                     }
                     if (msg.arg1 == 2) {
-                        viewRef.get().showToast(DeviceModuleStrings.mobile_common_share_result_failed);
+                        viewRef.get().showToast(R.string.mobile_common_share_result_failed);
                     } else {
                         viewRef.get().showToast(ErrorCodes.getMessage(msg.arg1));
                         viewRef.get().onRefreshFinished();
@@ -565,10 +566,10 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
                     if ((Boolean) msg.obj) {
                         pushEnabled = !pushEnabled;
                         viewRef.get().showLoadingState(pushEnabled);
-                        viewRef.get().showToast(pushEnabled ? DeviceModuleStrings.device_disturb_state_off : DeviceModuleStrings.device_disturb_state_on);
+                        viewRef.get().showToast(pushEnabled ? R.string.device_disturb_state_off : R.string.device_disturb_state_on);
                         ProviderFactory.getPushConfigProvider().setPushEnabled(pushEnabled);
                     } else {
-                        viewRef.get().showToast(DeviceModuleStrings.device_disturb_state_failed);
+                        viewRef.get().showToast(R.string.device_disturb_state_failed);
                     }
                 } else {
                     String msgBody = ErrorCodes.getMessageText(msg.arg1, viewRef.get().getHostContext());
@@ -628,10 +629,10 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
         // syncListMode can restore it later.
         if (listMode == DeviceMainPageHelper.ListMode.DEVICE) {
             listMode = DeviceMainPageHelper.ListMode.CHANNEL;
-            viewRef.get().showToast(DeviceModuleStrings.device_list_mode_channel_tip);
+            viewRef.get().showToast(R.string.device_list_mode_channel_tip);
         } else {
             listMode = DeviceMainPageHelper.ListMode.DEVICE;
-            viewRef.get().showToast(DeviceModuleStrings.device_list_mode_device_tip);
+            viewRef.get().showToast(R.string.device_list_mode_device_tip);
         }
 
         saveState();

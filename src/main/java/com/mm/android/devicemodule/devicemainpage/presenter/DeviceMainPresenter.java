@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemainpage.presenter;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -23,8 +25,6 @@ import com.mm.android.mobilecommon.error.ErrorCodes;
 import com.mm.android.mobilecommon.utils.CryptoUtils;
 import com.mm.android.mobilecommon.utils.ThreadUtils;
 import com.mm.android.mobilecommon.utils.TimeUtils;
-
-import com.mm.android.devicemodule.ResourceIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -302,7 +302,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View, F extend
                     viewRef.get().showErrorMessage(ErrorCodes.getErrorMessage(msg.arg1, viewRef.get().getHostContext()));
                 } else {
                     viewRef.get().showToast(
-                            ResourceIds.DeviceModuleStrings.device_common_operate_fail_try_again);
+                            R.string.device_common_operate_fail_try_again);
                 }
             }
         };
@@ -347,7 +347,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View, F extend
                         }
                     }
                 } else {
-                    viewRef.get().showToast(ResourceIds.DeviceModuleStrings.device_mid_delete_fail);
+                    viewRef.get().showToast(R.string.device_mid_delete_fail);
                 }
             }
         };
@@ -402,7 +402,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View, F extend
             // Cleared at once, without waiting for an SDK callback.
             talking = false;
             viewRef.get().showLoading(talking);
-            viewRef.get().showToast(ResourceIds.DeviceModuleStrings.device_mid_close_talk_success);
+            viewRef.get().showToast(R.string.device_mid_close_talk_success);
         }
     }
 
@@ -420,7 +420,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View, F extend
             LCSDK_Talk.playSound();
             LCSDK_Talk.startSampleAudio();
             viewRef.get().showLoading(true);
-            viewRef.get().showToast(ResourceIds.DeviceModuleStrings.device_mid_open_talk_success);
+            viewRef.get().showToast(R.string.device_mid_open_talk_success);
             viewRef.get().showOnlineState();
             if (sirenActive) {
                 refreshList();
@@ -435,13 +435,13 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View, F extend
             model.stopTalk();
             if (msgWhat == MSG_TALK_PWD_ERROR) {
                 viewRef.get().showDeviceDetail();
-                viewRef.get().showHint(ResourceIds.DeviceModuleStrings.device_mid_talk_pwd_error);
+                viewRef.get().showHint(R.string.device_mid_talk_pwd_error);
             } else {
                 viewRef.get().showHint(0);
             }
             talking = false;
             viewRef.get().showLoading(false);
-            viewRef.get().showToast(ResourceIds.DeviceModuleStrings.device_mid_open_talk_failed);
+            viewRef.get().showToast(R.string.device_mid_open_talk_failed);
         }
     }
 
@@ -483,8 +483,8 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View, F extend
                         clearCountDown();
                     }
                 } else if (msg.arg1 != 23030 && msg.arg1 != 12) {
-                    viewRef.get().showToast(!sirenActive ? ResourceIds.DeviceModuleStrings.device_mid_siren_open_failed :
-                            ResourceIds.DeviceModuleStrings.device_mid_siren_close_failed);
+                    viewRef.get().showToast(!sirenActive ? R.string.device_mid_siren_open_failed :
+                            R.string.device_mid_siren_close_failed);
                 } else {
                     viewRef.get().showToast(ErrorCodes.getErrorResId(msg.arg1));
                 }
@@ -568,7 +568,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View, F extend
                             bindDevice(false);
                         }
                     } else {
-                        viewRef.get().showToast(ResourceIds.DeviceModuleStrings.device_mid_refresh_fail);
+                        viewRef.get().showToast(R.string.device_mid_refresh_fail);
                     }
                     refreshing = false;
                     viewRef.get().setScanEnabled(false);

@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemainpage.views;
 
+
+import com.mm.android.devicemodule.R;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.support.design.widget.AppBarLayout;
@@ -10,7 +12,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.mobilecommon.animation.SimpleAnimatorListener;
 import com.mm.android.mobilecommon.eventbus.event.DeviceEvent;
 
@@ -55,14 +56,14 @@ public class AppBarZoomBehavior extends AppBarLayout.Behavior {
 
         headerHeight = layout.getHeight();
         if (headerBg == null) {
-            headerBg = (ImageView) layout.findViewById(ResourceIds.IdRes2.dev_header_bg);
+            headerBg = (ImageView) layout.findViewById(R.id.dev_header_bg);
             if (headerBg != null) {
                 headerBgHeight = headerBg.getHeight();
             }
         }
 
         if (operationContainer == null) {
-            operationContainer = (LinearLayout) layout.findViewById(ResourceIds.IdRes2.operation_container);
+            operationContainer = (LinearLayout) layout.findViewById(R.id.operation_container);
             if (operationContainer != null) {
                 operationTop = operationContainer.getY();
             }

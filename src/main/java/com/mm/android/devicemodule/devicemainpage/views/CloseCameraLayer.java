@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemainpage.views;
 
+
+import com.mm.android.devicemodule.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -9,7 +11,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.mobilecommon.utils.ViewUtils;
 
 /**
@@ -43,10 +44,10 @@ public class CloseCameraLayer extends RelativeLayout {
     private void initView() {
 
         // Inflated without a parent. Each show* call attaches it with its own layout params.
-        stateView = LayoutInflater.from(context).inflate(ResourceIds.LayoutRes2.camera_state_layer, null);
-        stateImage = (ImageView) stateView.findViewById(ResourceIds.IdRes2.camera_state_img);
-        stateText = (TextView) stateView.findViewById(ResourceIds.IdRes2.camera_state_txt);
-        progressBar = (ProgressBar) stateView.findViewById(ResourceIds.IdRes2.camera_state_progress);
+        stateView = LayoutInflater.from(context).inflate(R.layout.camera_state_layer, null);
+        stateImage = (ImageView) stateView.findViewById(R.id.camera_state_img);
+        stateText = (TextView) stateView.findViewById(R.id.camera_state_txt);
+        progressBar = (ProgressBar) stateView.findViewById(R.id.camera_state_progress);
 
         stateView.setOnClickListener(new OnClickListener() {
             @Override
@@ -77,7 +78,7 @@ public class CloseCameraLayer extends RelativeLayout {
         removeAllViews();
         stateImage.setSelected(false);
         stateImage.setEnabled(true);
-        stateText.setText(ResourceIds.DeviceModuleStrings.device_list_close_camera_tip);
+        stateText.setText(R.string.device_list_close_camera_tip);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(ALIGN_PARENT_RIGHT);
         params.rightMargin = ViewUtils.dpToPx(getContext(), 15);
@@ -95,7 +96,7 @@ public class CloseCameraLayer extends RelativeLayout {
         removeAllViews();
         stateImage.setSelected(true);
         stateImage.setEnabled(true);
-        stateText.setText(ResourceIds.DeviceModuleStrings.device_list_close_camera_tip);
+        stateText.setText(R.string.device_list_close_camera_tip);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(ALIGN_PARENT_RIGHT);
         params.rightMargin = ViewUtils.dpToPx(getContext(), 15);
@@ -116,7 +117,7 @@ public class CloseCameraLayer extends RelativeLayout {
         removeAllViews();
         stateImage.setSelected(true);
         stateImage.setEnabled(false);
-        stateText.setText(ResourceIds.DeviceModuleStrings.device_list_close_camera_tip);
+        stateText.setText(R.string.device_list_close_camera_tip);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(ALIGN_PARENT_RIGHT);
         params.rightMargin = ViewUtils.dpToPx(getContext(), 15);

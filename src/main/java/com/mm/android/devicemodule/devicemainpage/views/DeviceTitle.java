@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemainpage.views;
 
+
+import com.mm.android.devicemodule.R;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -10,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.devicemainpage.adapter.DeviceAdapter;
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
@@ -81,22 +82,22 @@ public class DeviceTitle extends LinearLayout implements View.OnClickListener {
 
 
     private void initView(Context context) {
-        LayoutInflater.from(context).inflate(ResourceIds.LayoutRes2.device_list_item_title, this);
+        LayoutInflater.from(context).inflate(R.layout.device_list_item_title, this);
         bindViews();
         setTitleMode(titleMode);
     }
 
     private void bindViews() {
-        stateIconContainer = (LinearLayout) this.findViewById(ResourceIds.IdRes2.state_icon_container);
-        deviceNameText = (TextView) this.findViewById(ResourceIds.IdRes2.device_name);
-        moreOptionsImg = (ImageView) this.findViewById(ResourceIds.IdRes2.more_options_img);
-        playAllImg = (ImageView) this.findViewById(ResourceIds.IdRes2.play_all_img);
-        cloudStateImg = (ImageView) this.findViewById(ResourceIds.IdRes2.cloud_state_img);
-        powerStateImg = (ImageView) this.findViewById(ResourceIds.IdRes2.power_state_img);
-        wifiStateImg = (ImageView) this.findViewById(ResourceIds.IdRes2.wifi_state_img);
-        addApImg = (ImageView) this.findViewById(ResourceIds.IdRes2.add_ap_img);
+        stateIconContainer = (LinearLayout) this.findViewById(R.id.state_icon_container);
+        deviceNameText = (TextView) this.findViewById(R.id.device_name);
+        moreOptionsImg = (ImageView) this.findViewById(R.id.more_options_img);
+        playAllImg = (ImageView) this.findViewById(R.id.play_all_img);
+        cloudStateImg = (ImageView) this.findViewById(R.id.cloud_state_img);
+        powerStateImg = (ImageView) this.findViewById(R.id.power_state_img);
+        wifiStateImg = (ImageView) this.findViewById(R.id.wifi_state_img);
+        addApImg = (ImageView) this.findViewById(R.id.add_ap_img);
 
-        noChannelTip = (TextView) this.findViewById(ResourceIds.IdRes2.no_channel_tip);
+        noChannelTip = (TextView) this.findViewById(R.id.no_channel_tip);
 
         moreOptionsImg.setOnClickListener(this);
         playAllImg.setOnClickListener(this);
@@ -192,14 +193,14 @@ public class DeviceTitle extends LinearLayout implements View.OnClickListener {
         wifiStateImg.setAlpha(offline ? 0.5f : 1f);
 
         if (offline) {
-            wifiStateImg.setImageResource(ResourceIds.DrawableRes.home_icon_nonetwork);
+            wifiStateImg.setImageResource(R.drawable.home_icon_nonetwork);
         } else if (TextUtils.isEmpty(engineId)) {
             wifiStateImg.setEnabled(false);
-            wifiStateImg.setImageResource(ResourceIds.DrawableRes.home_icon_wifi_warning);
+            wifiStateImg.setImageResource(R.drawable.home_icon_wifi_warning);
         } else if (DHDevice.NetworkAccessType.LAN.name().equalsIgnoreCase(engineId)) {
-            wifiStateImg.setImageResource(ResourceIds.DrawableRes.home_icon_wirernetwork);
+            wifiStateImg.setImageResource(R.drawable.home_icon_wirernetwork);
         } else if (DHDevice.NetworkAccessType.SIMCard.name().equalsIgnoreCase(engineId)) {
-            wifiStateImg.setImageResource(ResourceIds.DrawableRes.home_icon_wifi_datenetwork);
+            wifiStateImg.setImageResource(R.drawable.home_icon_wifi_datenetwork);
         } else if (DHDevice.NetworkAccessType.Wifi.name().equalsIgnoreCase(engineId)) {
             setWifiIcon(devId, rssi, accessType);
         }
@@ -240,17 +241,17 @@ public class DeviceTitle extends LinearLayout implements View.OnClickListener {
         // must be set for the current item before any click.
         if (itemClickListener != null && !ViewUtils.isFastDoubleClick()) {
             int id = v.getId();
-            if (id == ResourceIds.IdRes2.more_options_img) {
+            if (id == R.id.more_options_img) {
                 itemClickListener.onItemAction(position, childIndex, DeviceMainPageHelper.ClickType.MORE_OPTIONS);
-            } else if (id == ResourceIds.IdRes2.cloud_state_img) {
+            } else if (id == R.id.cloud_state_img) {
                 itemClickListener.onItemAction(position, childIndex, DeviceMainPageHelper.ClickType.CLOUD_STATE);
-            } else if (id == ResourceIds.IdRes2.power_state_img) {
+            } else if (id == R.id.power_state_img) {
                 itemClickListener.onItemAction(position, childIndex, DeviceMainPageHelper.ClickType.POWER_STATE);
-            } else if (id == ResourceIds.IdRes2.wifi_state_img) {
+            } else if (id == R.id.wifi_state_img) {
                 itemClickListener.onItemAction(position, childIndex, DeviceMainPageHelper.ClickType.WIFI_STATE);
-            } else if (id == ResourceIds.IdRes2.play_all_img) {
+            } else if (id == R.id.play_all_img) {
                 itemClickListener.onItemAction(position, childIndex, DeviceMainPageHelper.ClickType.PLAY_ALL);
-            }else if (id == ResourceIds.IdRes2.add_ap_img) {
+            }else if (id == R.id.add_ap_img) {
                 itemClickListener.onItemAction(position, childIndex, DeviceMainPageHelper.ClickType.ADD_ARC);
             }
         }
@@ -290,7 +291,7 @@ public class DeviceTitle extends LinearLayout implements View.OnClickListener {
                 if (!TextUtils.isEmpty(devName)) {
                     sb.append(devName).append(" ");
                 }
-                sb.append(getResources().getString(ResourceIds.DeviceModuleStrings.common_offline));
+                sb.append(getResources().getString(R.string.common_offline));
                 deviceNameText.setText(sb.toString());
                     break;
 

@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.adapter;
 
+
+import com.mm.android.devicemodule.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.devicemanager.entity.KeyGroup;
 import com.mm.android.devicemodule.devicemanager.entity.KeyItem;
 
@@ -64,7 +65,7 @@ public class ApKeyListAdapter extends BaseExpandableListAdapter {
 
         ChildViewHolder holder = null;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(ResourceIds.LayoutRes2.item_ap_key_list_child, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_ap_key_list_child, null);
             holder = new ChildViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -103,7 +104,7 @@ public class ApKeyListAdapter extends BaseExpandableListAdapter {
 
         GroupViewHolder holder = null;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(ResourceIds.LayoutRes2.item_ap_key_list_group, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_ap_key_list_group, null);
             holder = new GroupViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -129,7 +130,7 @@ public class ApKeyListAdapter extends BaseExpandableListAdapter {
         TextView titleView;
 
         public ChildViewHolder (View itemView) {
-            titleView = (TextView) itemView.findViewById(ResourceIds.IdRes2.tv_child_title);
+            titleView = (TextView) itemView.findViewById(R.id.tv_child_title);
         }
 
     }
@@ -138,7 +139,7 @@ public class ApKeyListAdapter extends BaseExpandableListAdapter {
         TextView titleView;
 
         public GroupViewHolder (View itemView) {
-            titleView = (TextView) itemView.findViewById(ResourceIds.IdRes2.tv_group_title);
+            titleView = (TextView) itemView.findViewById(R.id.tv_group_title);
         }
 
     }

@@ -1,11 +1,12 @@
 package com.mm.android.devicemodule.devicemanager.adapter;
 
+
+import com.mm.android.devicemodule.R;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.devicemanager.entity.IApSnapKeyItem;
 import com.mm.android.mobilecommon.base.adapter.CommonListAdapter;
 import com.mm.android.mobilecommon.common.ViewHolder;
@@ -18,15 +19,15 @@ import java.util.List;
 public class ApSnapKeyAdapter extends CommonListAdapter<IApSnapKeyItem> {
 
     public ApSnapKeyAdapter(List<IApSnapKeyItem> mData, Context mContext) {
-        super(ResourceIds.LayoutRes2.item_ap_snap_key_list, mData, mContext);
+        super(R.layout.item_ap_snap_key_list, mData, mContext);
     }
 
     @Override
     public void convert(ViewHolder helper, IApSnapKeyItem item, int position, ViewGroup parent) {
-        TextView snapKeyView = (TextView) helper.findView(ResourceIds.IdRes2.tv_snapkey);
-        TextView timeView = (TextView) helper.findView(ResourceIds.IdRes2.tv_time);
-        ImageView ivTitle = (ImageView) helper.findView(ResourceIds.IdRes2.iv_title);
-        ImageView ivStatus = (ImageView) helper.findView(ResourceIds.IdRes2.iv_status);
+        TextView snapKeyView = (TextView) helper.findView(R.id.tv_snapkey);
+        TextView timeView = (TextView) helper.findView(R.id.tv_time);
+        ImageView ivTitle = (ImageView) helper.findView(R.id.iv_title);
+        ImageView ivStatus = (ImageView) helper.findView(R.id.iv_status);
 
         if (item != null) {
             snapKeyView.setText(item.getSnapKey());

@@ -1,10 +1,11 @@
 package com.mm.android.devicemodule.devicemanager.adapter;
 
+
+import com.mm.android.devicemodule.R;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.mobilecommon.base.adapter.CommonListAdapter;
 import com.mm.android.mobilecommon.common.ViewHolder;
 import com.mm.android.mobilecommon.entity.civil.ag.ApUnlockRecordInfo;
@@ -19,25 +20,25 @@ import java.util.List;
 public class ApUnlockRecordAdapter extends CommonListAdapter<ApUnlockRecordInfo> {
 
     public ApUnlockRecordAdapter(List<ApUnlockRecordInfo> mData, Context mContext) {
-        super(ResourceIds.LayoutRes2.item_ap_unlock_record_list, mData, mContext);
+        super(R.layout.item_ap_unlock_record_list, mData, mContext);
     }
 
     @Override
     public void convert(ViewHolder helper, ApUnlockRecordInfo item, int position, ViewGroup parent) {
-        TextView nameView = (TextView) helper.findView(ResourceIds.IdRes2.tv_name);
-        TextView typeView = (TextView) helper.findView(ResourceIds.IdRes2.tv_type);
-        TextView timeView = (TextView) helper.findView(ResourceIds.IdRes2.tv_time);
+        TextView nameView = (TextView) helper.findView(R.id.tv_name);
+        TextView typeView = (TextView) helper.findView(R.id.tv_type);
+        TextView timeView = (TextView) helper.findView(R.id.tv_time);
 
         if (item != null) {
             nameView.setText(item.getName());
             String type = "";
             // Key types other than password, card and fingerprint show empty type text.
             if(item.getType() == DHDevice.KeyType.password){
-                type = context.getString(ResourceIds.DeviceModuleStrings.device_manager_key_type_password);
+                type = context.getString(R.string.device_manager_key_type_password);
             }else if(item.getType() == DHDevice.KeyType.card){
-                type = context.getString(ResourceIds.DeviceModuleStrings.device_manager_key_type_card);
+                type = context.getString(R.string.device_manager_key_type_card);
             }else if(item.getType() == DHDevice.KeyType.fingerPrint){
-                type = context.getString(ResourceIds.DeviceModuleStrings.device_manager_key_type_fingerprint);
+                type = context.getString(R.string.device_manager_key_type_fingerprint);
             }
             typeView.setText(type);
             // Shown as two-digit year/month/day then 24-hour time, in the default locale and time

@@ -1,11 +1,12 @@
 package com.mm.android.devicemodule.devicemanager.adapter;
 
+
+import com.mm.android.devicemodule.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.mobilecommon.base.adapter.CommonListAdapter;
 import com.mm.android.mobilecommon.common.ViewHolder;
 import com.mm.android.mobilecommon.entity.things.CallRecordInfo;
@@ -21,21 +22,21 @@ import java.util.List;
 public class CallRecordAdapter extends CommonListAdapter<CallRecordInfo> {
 
     public CallRecordAdapter(List<CallRecordInfo> mData, Context mContext) {
-        super(ResourceIds.LayoutRes2.item_call_record_list, mData, mContext);
+        super(R.layout.item_call_record_list, mData, mContext);
     }
 
     @Override
     public void convert(ViewHolder helper, CallRecordInfo item, int position, ViewGroup parent) {
-        TextView nameView = (TextView) helper.findView(ResourceIds.IdRes2.call_record_name);
-        TextView timeView = (TextView) helper.findView(ResourceIds.IdRes2.call_record_time);
+        TextView nameView = (TextView) helper.findView(R.id.call_record_name);
+        TextView timeView = (TextView) helper.findView(R.id.call_record_time);
 
         if (item != null) {
             // The divider is set both ways because recycled rows may carry the previous
             // visibility.
             if(position == getCount() -1){
-                helper.findView(ResourceIds.IdRes2.divider).setVisibility(View.GONE);
+                helper.findView(R.id.divider).setVisibility(View.GONE);
             }else {
-                helper.findView(ResourceIds.IdRes2.divider).setVisibility(View.VISIBLE);
+                helper.findView(R.id.divider).setVisibility(View.VISIBLE);
             }
 
             int callStatus = getStatusResId(item.getStatus());
@@ -56,11 +57,11 @@ public class CallRecordAdapter extends CommonListAdapter<CallRecordInfo> {
             boolean isIncoming = item.getStatus() == CallRecordInfo.CallStatus.answer;
 
             if(isIncoming) {
-                nameView.setTextColor(context.getResources().getColor(ResourceIds.ColorRes.mobile_common_lc_color_2c2c2c));
-                timeView.setTextColor(context.getResources().getColor(ResourceIds.ColorRes.mobile_common_lc_text_color_8f8f8f));
+                nameView.setTextColor(context.getResources().getColor(R.color.mobile_common_lc_color_2c2c2c));
+                timeView.setTextColor(context.getResources().getColor(R.color.mobile_common_lc_text_color_8f8f8f));
             }else{
-                nameView.setTextColor(context.getResources().getColor(ResourceIds.ColorRes.mobile_common_lc_color_ff4f4f));
-                timeView.setTextColor(context.getResources().getColor(ResourceIds.ColorRes.mobile_common_lc_color_ff4f4f));
+                nameView.setTextColor(context.getResources().getColor(R.color.mobile_common_lc_color_ff4f4f));
+                timeView.setTextColor(context.getResources().getColor(R.color.mobile_common_lc_color_ff4f4f));
             }
 
         }
@@ -75,13 +76,13 @@ public class CallRecordAdapter extends CommonListAdapter<CallRecordInfo> {
         int statusResId = 0;
         switch (status){
             case call:
-                statusResId = ResourceIds.DeviceModuleStrings.device_manager_call_status_refuse;
+                statusResId = R.string.device_manager_call_status_refuse;
                 break;
             case answer:
-                statusResId = ResourceIds.DeviceModuleStrings.device_manager_call_status_answer;
+                statusResId = R.string.device_manager_call_status_answer;
                 break;
             default:
-                statusResId = ResourceIds.DeviceModuleStrings.device_manager_call_status_refuse;
+                statusResId = R.string.device_manager_call_status_refuse;
         }
 
         return statusResId;

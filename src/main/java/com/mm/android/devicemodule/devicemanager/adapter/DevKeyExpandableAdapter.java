@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.adapter;
 
+
+import com.mm.android.devicemodule.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,10 +9,6 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.ResourceIds.DeviceModuleStrings;
-import com.mm.android.devicemodule.ResourceIds.DrawableRes;
-import com.mm.android.devicemodule.ResourceIds.IdRes2;
-import com.mm.android.devicemodule.ResourceIds.LayoutRes2;
 import com.mm.android.devicemodule.devicemanager.entity.DevKeyGroupInfo;
 import com.mm.android.mobilecommon.device.DeviceUtils;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
@@ -85,7 +83,7 @@ public class DevKeyExpandableAdapter extends BaseExpandableListAdapter {
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         ChildViewHolder childViewHolder;
         if(convertView == null){
-            convertView = LayoutInflater.from(context).inflate(LayoutRes2.item_key_list_child, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_key_list_child, null);
             childViewHolder = new ChildViewHolder(convertView);
             convertView.setTag(childViewHolder);
         } else {
@@ -96,14 +94,14 @@ public class DevKeyExpandableAdapter extends BaseExpandableListAdapter {
         childViewHolder.titleView.setText(keyInfo != null ? keyInfo.getName():"");
         // The hijack label appears only for hijack-alarm keys and is cleared otherwise, so
         // recycled rows never keep it.
-        childViewHolder.hijackView.setText(keyInfo != null ? ( keyInfo.isHijackAlarm() ? context.getText(DeviceModuleStrings.device_manager_hijack_key) : "" ) : "");
+        childViewHolder.hijackView.setText(keyInfo != null ? ( keyInfo.isHijackAlarm() ? context.getText(R.string.device_manager_hijack_key) : "" ) : "");
 
         // The arrow mirrors isChildSelectable: it is shown only for non-manager keys on a
         // configurable channel. Zeros clear any drawable left from a recycled view.
         if ((keyInfo != null && keyInfo.isManager()) || !isSharedChannel) {
             childViewHolder.subView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         } else {
-            childViewHolder.subView.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.mobile_common_icon_nextarrow, 0);
+            childViewHolder.subView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.mobile_common_icon_nextarrow, 0);
         }
 
         return convertView;
@@ -136,7 +134,7 @@ public class DevKeyExpandableAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         GroupViewHolder groupViewHolder;
         if(convertView == null){
-            convertView = LayoutInflater.from(context).inflate(LayoutRes2.item_key_list_group, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_key_list_group, null);
             groupViewHolder = new GroupViewHolder(convertView);
             convertView.setTag(groupViewHolder);
         } else {
@@ -148,17 +146,17 @@ public class DevKeyExpandableAdapter extends BaseExpandableListAdapter {
 
         // The password icon is the fallback for a null group and for any type other than
         // fingerprint or card.
-        int groupIcon = DrawableRes.key_icon_password;
+        int groupIcon = R.drawable.key_icon_password;
         if (groupInfo != null) {
             switch (groupInfo.getGroupType()) {
                 case fingerPrint:
-                    groupIcon = DrawableRes.key_icon_fingerprint;
+                    groupIcon = R.drawable.key_icon_fingerprint;
                     break;
                 case card:
-                    groupIcon = DrawableRes.key_icon_card;
+                    groupIcon = R.drawable.key_icon_card;
                     break;
                 default:
-                    groupIcon = DrawableRes.key_icon_password;
+                    groupIcon = R.drawable.key_icon_password;
                     break;
             }
         }
@@ -183,7 +181,7 @@ public class DevKeyExpandableAdapter extends BaseExpandableListAdapter {
     static class GroupViewHolder {
         TextView titleView;
         public GroupViewHolder(View rootView) {
-            titleView = (TextView) rootView.findViewById(IdRes2.tv_group_title);
+            titleView = (TextView) rootView.findViewById(R.id.tv_group_title);
         }
     }
 
@@ -193,9 +191,9 @@ public class DevKeyExpandableAdapter extends BaseExpandableListAdapter {
         TextView hijackView;
 
         public ChildViewHolder(View rootView) {
-            titleView = (TextView) rootView.findViewById(IdRes2.tv_child_title);
-            hijackView = (TextView) rootView.findViewById(IdRes2.tv_child_hijack);
-            subView = (TextView) rootView.findViewById(IdRes2.tv_sub);
+            titleView = (TextView) rootView.findViewById(R.id.tv_child_title);
+            hijackView = (TextView) rootView.findViewById(R.id.tv_child_hijack);
+            subView = (TextView) rootView.findViewById(R.id.tv_sub);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.adapter;
 
+
+import com.mm.android.devicemodule.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,8 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.devicemodule.ResourceIds.DrawableRes;
-import com.mm.android.devicemodule.ResourceIds.IdRes2;
 import com.mm.android.mobilecommon.base.adapter.CommonExpandableAdapter;
 import com.mm.android.mobilecommon.common.ViewHolder;
 import com.mm.android.mobilecommon.device.DeviceUtils;
@@ -37,10 +37,10 @@ public class DeviceManagerAdapter extends CommonExpandableAdapter<DHDevice, Data
 	protected void convertChild(com.mm.android.mobilecommon.common.ViewHolder viewHolder,
 								DataInfo t, int groupPosition, int childPosition,
 								boolean isLastChild, ViewGroup parent) {
-		ImageView childImageView = (ImageView) viewHolder.findView(IdRes2.child_img);
-		TextView childNameTextView = (TextView) viewHolder.findView(IdRes2.device_manager_child_tv);
-		ImageView childStatusImageView = (ImageView) viewHolder.findView(IdRes2.child_status);
-		viewHolder.findView(IdRes2.endline);
+		ImageView childImageView = (ImageView) viewHolder.findView(R.id.child_img);
+		TextView childNameTextView = (TextView) viewHolder.findView(R.id.device_manager_child_tv);
+		ImageView childStatusImageView = (ImageView) viewHolder.findView(R.id.child_status);
+		viewHolder.findView(R.id.endline);
 
 		// The child is fetched again by position, and its runtime type picks which of the three
 		// branches below fills the row.
@@ -52,20 +52,20 @@ public class DeviceManagerAdapter extends CommonExpandableAdapter<DHDevice, Data
 			DHDevice deviceInfo = ProviderFactory.getDeviceCacheManager().getDevice(channel.getDeviceId());
 			if (channel != null) {
 				childNameTextView.setText(channel.getChannelName() == null ? "" : channel.getChannelName());
-				childImageView.setImageResource(DrawableRes.devicemanage_icon_channel);
+				childImageView.setImageResource(R.drawable.devicemanage_icon_channel);
 
 				// Only one status icon is shown, in this priority: offline, then shared in, then
 				// shared to others. A channel takes the share icons from its parent device as well
 				// as from itself.
 				if(DHChannel.ChannelState.offline.name().equals(channel.getStatus())){
 					childStatusImageView.setVisibility(View.VISIBLE);
-					childStatusImageView.setImageResource(DrawableRes.devicemanage_icon_offline);
+					childStatusImageView.setImageResource(R.drawable.devicemanage_icon_offline);
 				}else if(channel.isShared() || DeviceUtils.hasSharedChannel(deviceInfo)){
 					childStatusImageView.setVisibility(View.VISIBLE);
-					childStatusImageView.setImageResource(DrawableRes.devicemanage_icon_share_in);
+					childStatusImageView.setImageResource(R.drawable.devicemanage_icon_share_in);
 				}else if(channel.hasSharedToOthers() || DeviceUtils.isSharedToOthers(deviceInfo)){
 					childStatusImageView.setVisibility(View.VISIBLE);
-					childStatusImageView.setImageResource(DrawableRes.devicemanage_icon_share);
+					childStatusImageView.setImageResource(R.drawable.devicemanage_icon_share);
 				}else{
 					// Hidden explicitly so a recycled row does not keep the previous row's icon.
 					childStatusImageView.setVisibility(View.GONE);
@@ -79,16 +79,16 @@ public class DeviceManagerAdapter extends CommonExpandableAdapter<DHDevice, Data
 				// others. Otherwise the icon is hidden.
 				if(DHAp.ApStatus.offline.name().equals(devicePeripheral.getApStatus())){
 					childStatusImageView.setVisibility(View.VISIBLE);
-					childStatusImageView.setImageResource(DrawableRes.devicemanage_icon_offline);
+					childStatusImageView.setImageResource(R.drawable.devicemanage_icon_offline);
 				}else if(devicePeripheral.isCanBeUpgrade()){
 					childStatusImageView.setVisibility(View.VISIBLE);
-					childStatusImageView.setImageResource(DrawableRes.devicemanage_icon_upgradeing);
+					childStatusImageView.setImageResource(R.drawable.devicemanage_icon_upgradeing);
 				}else if(devicePeripheral.isShared()){
 					childStatusImageView.setVisibility(View.VISIBLE);
-					childStatusImageView.setImageResource(DrawableRes.devicemanage_icon_share_in);
+					childStatusImageView.setImageResource(R.drawable.devicemanage_icon_share_in);
 				}else if(devicePeripheral.hasSharedToOthers()){
 					childStatusImageView.setVisibility(View.VISIBLE);
-					childStatusImageView.setImageResource(DrawableRes.devicemanage_icon_share);
+					childStatusImageView.setImageResource(R.drawable.devicemanage_icon_share);
 				}else{
 					childStatusImageView.setVisibility(View.GONE);
 				}
@@ -96,29 +96,29 @@ public class DeviceManagerAdapter extends CommonExpandableAdapter<DHDevice, Data
 				// Type names are matched ignoring case, and a null or unknown type falls to the
 				// default icon.
 				if (DHAp.ApType.AlarmBell.name().equalsIgnoreCase(devicePeripheral.getApType())) {
-					childImageView.setImageResource(DrawableRes.devicemanage_icon_gateway_alarmbell);
+					childImageView.setImageResource(R.drawable.devicemanage_icon_gateway_alarmbell);
 				} else if (DHAp.ApType.CurtainSensor.name().equalsIgnoreCase(devicePeripheral.getApType())) {
-					childImageView.setImageResource(DrawableRes.devicemanage_icon_gateway_curtainsensor);
+					childImageView.setImageResource(R.drawable.devicemanage_icon_gateway_curtainsensor);
 				} else if (DHAp.ApType.Defence.name().equalsIgnoreCase(devicePeripheral.getApType())) {
-					childImageView.setImageResource(DrawableRes.devicemanage_icon_gateway_defence);
+					childImageView.setImageResource(R.drawable.devicemanage_icon_gateway_defence);
 				} else if (DHAp.ApType.Magnetomer.name().equalsIgnoreCase(devicePeripheral.getApType())) {
-					childImageView.setImageResource(DrawableRes.devicemanage_icon_gateway_magnetomer);
+					childImageView.setImageResource(R.drawable.devicemanage_icon_gateway_magnetomer);
 				} else if (DHAp.ApType.MobileSensor.name().equalsIgnoreCase(devicePeripheral.getApType())) {
-					childImageView.setImageResource(DrawableRes.devicemanage_icon_gateway_mobilesensor);
+					childImageView.setImageResource(R.drawable.devicemanage_icon_gateway_mobilesensor);
 				} else if (DHAp.ApType.RemoteControl.name().equalsIgnoreCase(devicePeripheral.getApType())) {
-					childImageView.setImageResource(DrawableRes.devicemanage_icon_gateway_remotecontrol);
+					childImageView.setImageResource(R.drawable.devicemanage_icon_gateway_remotecontrol);
 				} else if (DHAp.ApType.SmartLock.name().equalsIgnoreCase(devicePeripheral.getApType())) {
-					childImageView.setImageResource(DrawableRes.devicemanage_icon_gateway_smartlock);
+					childImageView.setImageResource(R.drawable.devicemanage_icon_gateway_smartlock);
 				} else if (DHAp.ApType.SmokeDetector.name().equalsIgnoreCase(devicePeripheral.getApType())) {
-					childImageView.setImageResource(DrawableRes.devicemanage_icon_gateway_smokedetector);
+					childImageView.setImageResource(R.drawable.devicemanage_icon_gateway_smokedetector);
 				} else if (DHAp.ApType.UrgencyButton.name().equalsIgnoreCase(devicePeripheral.getApType())) {
-					childImageView.setImageResource(DrawableRes.devicemanage_icon_gateway_urgencybutton);
+					childImageView.setImageResource(R.drawable.devicemanage_icon_gateway_urgencybutton);
 				} else if (DHAp.ApType.WaterDetector.name().equalsIgnoreCase(devicePeripheral.getApType())) {
-					childImageView.setImageResource(DrawableRes.devicemanage_icon_gateway_waterdetector);
+					childImageView.setImageResource(R.drawable.devicemanage_icon_gateway_waterdetector);
 				} else if (DHAp.ApType.WirelessRepeater.name().equalsIgnoreCase(devicePeripheral.getApType())) {
-					childImageView.setImageResource(DrawableRes.devicemanage_icon_gateway_remotecontrol);
+					childImageView.setImageResource(R.drawable.devicemanage_icon_gateway_remotecontrol);
 				} else {
-					childImageView.setImageResource(DrawableRes.devicemanage_icon_gateway_default);
+					childImageView.setImageResource(R.drawable.devicemanage_icon_gateway_default);
 				}
 			}
 		} else if (item instanceof DHFitting) {
@@ -129,20 +129,20 @@ public class DeviceManagerAdapter extends CommonExpandableAdapter<DHDevice, Data
 				// case-sensitively here.
 				if ("offline".equals(peripheralFittingInfo.getLineState())) {
 					childStatusImageView.setVisibility(View.VISIBLE);
-					childStatusImageView.setImageResource(DrawableRes.devicemanage_icon_offline);
+					childStatusImageView.setImageResource(R.drawable.devicemanage_icon_offline);
 				}else{
 					childStatusImageView.setVisibility(View.GONE);
 				}
 				// These are separate checks with no fallback, so no image is set here for any
 				// other fitting type.
 				if(UniDeviceInfo.DeviceType.INFRARED_SENSOR.name().equals(peripheralFittingInfo.getType())){//"infrared sensor"
-					childImageView.setImageResource(DrawableRes.devicemanage_icon_gateway_waterdetector);
+					childImageView.setImageResource(R.drawable.devicemanage_icon_gateway_waterdetector);
 				}
 				if(UniDeviceInfo.DeviceType.MOVE_SENSOR.name().equals(peripheralFittingInfo.getType())){//"move sensor"
-					childImageView.setImageResource(DrawableRes.devicemanage_icon_gateway_waterdetector);
+					childImageView.setImageResource(R.drawable.devicemanage_icon_gateway_waterdetector);
 				}
 				if(UniDeviceInfo.DeviceType.JACK.name().equals(peripheralFittingInfo.getType())){//jack
-					childImageView.setImageResource(DrawableRes.devicemanage_icon_gateway_waterdetector);
+					childImageView.setImageResource(R.drawable.devicemanage_icon_gateway_waterdetector);
 				}
 			}
 		}
@@ -151,27 +151,27 @@ public class DeviceManagerAdapter extends CommonExpandableAdapter<DHDevice, Data
 	@Override
 	protected void convertGroup(ViewHolder viewHolder, DHDevice t, final int groupPosition,
 			final boolean isExpanded, ViewGroup parent) {
-		ImageView groupImageView = (ImageView) viewHolder.findView(IdRes2.device_manager_group_image);
-		TextView groupNameTextView = (TextView) viewHolder.findView(IdRes2.device_manager_group_textview);
-		viewHolder.findView(IdRes2.group_vertical_line);
-		ImageView groupStatusImageView = (ImageView) viewHolder.findView(IdRes2.group_status);
-		final ImageView foldView = (ImageView) viewHolder.findView(IdRes2.img_sub);
+		ImageView groupImageView = (ImageView) viewHolder.findView(R.id.device_manager_group_image);
+		TextView groupNameTextView = (TextView) viewHolder.findView(R.id.device_manager_group_textview);
+		viewHolder.findView(R.id.group_vertical_line);
+		ImageView groupStatusImageView = (ImageView) viewHolder.findView(R.id.group_status);
+		final ImageView foldView = (ImageView) viewHolder.findView(R.id.img_sub);
 
 		if (t != null) {
 			// The IPC icon is the fallback when no catalog branch matches. The recorder check runs
 			// before the ARC check, so a recorder always gets the NVR icon.
-			Integer deviceImageResId = DrawableRes.devicemanage_icon_ipc;
+			Integer deviceImageResId = R.drawable.devicemanage_icon_ipc;
 			String deviceName = t.getName();
 
 			if (DHDevice.DeviceCatalog.IHG.name().equals(t.getCatalog())) {
-				deviceImageResId = DrawableRes.devicemange_icon_box;
+				deviceImageResId = R.drawable.devicemange_icon_box;
 			} else if (DeviceUtils.isRecorderDevice(t)) {
-				deviceImageResId = DrawableRes.devicemanage_icon_nvr;
+				deviceImageResId = R.drawable.devicemanage_icon_nvr;
 			} else if (DHDevice.DeviceCatalog.ARC.name().equalsIgnoreCase(t.getCatalog())) {
-				deviceImageResId = DrawableRes.devicemanage_icon_gateway;
+				deviceImageResId = R.drawable.devicemanage_icon_gateway;
 			} else if (DHDevice.DeviceCatalog.IPC.name().equalsIgnoreCase(t.getCatalog())
 					|| DHDevice.DeviceCatalog.SD.name().equalsIgnoreCase(t.getCatalog())) {
-				deviceImageResId = DrawableRes.devicemanage_icon_ipc;
+				deviceImageResId = R.drawable.devicemanage_icon_ipc;
 			}
 
 			groupImageView.setImageResource(deviceImageResId);
@@ -180,23 +180,23 @@ public class DeviceManagerAdapter extends CommonExpandableAdapter<DHDevice, Data
 			// Status icons are checked in order of priority
 			if("offline".equalsIgnoreCase(t.getStatus())){
 				groupStatusImageView.setVisibility(View.VISIBLE);
-				groupStatusImageView.setImageResource(DrawableRes.devicemanage_icon_offline);
+				groupStatusImageView.setImageResource(R.drawable.devicemanage_icon_offline);
 			}else if(t.hasAbility("LocalStorage") &&
 					DHDevice.SdcardStatus.abnormal.name().equalsIgnoreCase(t.getSdcardStatus())
 					&& !DeviceUtils.hasSharedChannel(t)){
 				// Skipped for devices with a shared channel. Such a device falls through to the
 				// share-in icon below, and the upgrade branch has the same guard.
 				groupStatusImageView.setVisibility(View.VISIBLE);
-				groupStatusImageView.setImageResource(DrawableRes.devicemanage_icon_memorycardabnormal);
+				groupStatusImageView.setImageResource(R.drawable.devicemanage_icon_memorycardabnormal);
 			}else if (t.isCanBeUpgrade() && !DeviceUtils.hasSharedChannel(t)) { // upgrading
 				groupStatusImageView.setVisibility(View.VISIBLE);
-				groupStatusImageView.setImageResource(DrawableRes.devicemanage_icon_upgradeing);
+				groupStatusImageView.setImageResource(R.drawable.devicemanage_icon_upgradeing);
 			}else if(DeviceUtils.hasSharedChannel(t)){
 				groupStatusImageView.setVisibility(View.VISIBLE);
-				groupStatusImageView.setImageResource(DrawableRes.devicemanage_icon_share_in);
+				groupStatusImageView.setImageResource(R.drawable.devicemanage_icon_share_in);
 			}else if(DeviceUtils.isSharedToOthers(t)){
 				groupStatusImageView.setVisibility(View.VISIBLE);
-				groupStatusImageView.setImageResource(DrawableRes.devicemanage_icon_share);
+				groupStatusImageView.setImageResource(R.drawable.devicemanage_icon_share);
 			}else{
 				groupStatusImageView.setVisibility(View.GONE);
 			}
@@ -204,7 +204,7 @@ public class DeviceManagerAdapter extends CommonExpandableAdapter<DHDevice, Data
 			// Foldable groups get a toggle arrow. Other groups get a plain next arrow and have
 			// their click listener cleared.
 			if (shouldShowFold(groupPosition, t)) {
-				foldView.setImageResource(DrawableRes.common_list_fold_selector);
+				foldView.setImageResource(R.drawable.common_list_fold_selector);
 				foldView.setSelected(isExpanded);
 				foldView.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -218,7 +218,7 @@ public class DeviceManagerAdapter extends CommonExpandableAdapter<DHDevice, Data
 					}
 				});
 			} else {
-				foldView.setImageResource(DrawableRes.device_manager_icon_nextarrow);
+				foldView.setImageResource(R.drawable.device_manager_icon_nextarrow);
 				foldView.setOnClickListener(null);
 				if (selectListener != null) {
 					// This runs during binding, so the listener is told expanded=true every time a

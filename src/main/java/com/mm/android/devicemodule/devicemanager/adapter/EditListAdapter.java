@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.adapter;
 
+
+import com.mm.android.devicemodule.R;
 import android.content.Context;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -13,7 +15,6 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.mobilecommon.utils.CharacterInputFilter;
 import com.mm.android.mobilecommon.widget.ClearEditText;
 
@@ -86,9 +87,9 @@ public class EditListAdapter extends BaseAdapter {
         EditItemHolder holder = null;
         if (convertView == null) {
             holder = new EditItemHolder();
-            convertView = LayoutInflater.from(context).inflate(ResourceIds.LayoutRes2.common_edit_item, null);
-            holder.labelView = (TextView) convertView.findViewById(ResourceIds.IdRes2.edit_tag);
-            holder.inputView = (ClearEditText) convertView.findViewById(ResourceIds.IdRes2.input);
+            convertView = LayoutInflater.from(context).inflate(R.layout.common_edit_item, null);
+            holder.labelView = (TextView) convertView.findViewById(R.id.edit_tag);
+            holder.inputView = (ClearEditText) convertView.findViewById(R.id.input);
             // Records the touched row before the text changes. Returning false lets the EditText
             // still take focus and handle the touch.
             holder.inputView.setOnTouchListener(new View.OnTouchListener() {

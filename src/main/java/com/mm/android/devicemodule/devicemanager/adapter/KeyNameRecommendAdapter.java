@@ -1,14 +1,13 @@
 package com.mm.android.devicemodule.devicemanager.adapter;
 
+
+import com.mm.android.devicemodule.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
-
-import com.mm.android.devicemodule.ResourceIds.IdRes2;
-import com.mm.android.devicemodule.ResourceIds.LayoutRes2;
 
 /**
  * Grid of recommended key names, where each value is a string resource id resolved when the cell
@@ -51,7 +50,7 @@ public class KeyNameRecommendAdapter extends BaseAdapter {
         NameViewHolder holder;
         if (convertView == null) {
             holder = new NameViewHolder();
-            convertView = LayoutInflater.from(context).inflate(LayoutRes2.item_key_name_recommend_grid, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_key_name_recommend_grid, null);
             convertView.setTag(holder);
         } else {
             holder = (NameViewHolder) convertView.getTag();
@@ -59,7 +58,7 @@ public class KeyNameRecommendAdapter extends BaseAdapter {
 
         // Looked up on every bind, so the holder only carries the view and does not save the
         // findViewById call.
-        holder.nameView = (TextView) convertView.findViewById(IdRes2.key_edit_name_recommend);
+        holder.nameView = (TextView) convertView.findViewById(R.id.key_edit_name_recommend);
         holder.nameView.setText(context.getString(values[i]));
 
         return convertView;

@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.adapter;
 
+
+import com.mm.android.devicemodule.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,8 +9,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.ResourceIds.DrawableRes;
-import com.mm.android.devicemodule.ResourceIds.IdRes2;
 import com.mm.android.mobilecommon.base.adapter.CommonListAdapter;
 import com.mm.android.mobilecommon.common.ViewHolder;
 import com.mm.android.mobilecommon.entity.LinkageDeviceInfo;
@@ -33,12 +33,12 @@ public class LinkageDeviceAdapter extends CommonListAdapter<LinkageDeviceInfo> {
     public void convert(ViewHolder viewHolder, final LinkageDeviceInfo t, final int position, ViewGroup parent) {
         // The divider is hidden only above the first row.
         if (position == 0) {
-            viewHolder.findView(IdRes2.cam_line).setVisibility(View.GONE);
+            viewHolder.findView(R.id.cam_line).setVisibility(View.GONE);
         } else {
-            viewHolder.findView(IdRes2.cam_line).setVisibility(View.VISIBLE);
+            viewHolder.findView(R.id.cam_line).setVisibility(View.VISIBLE);
         }
 
-        ImageView iconImageView = (ImageView) viewHolder.findView(IdRes2.icon);
+        ImageView iconImageView = (ImageView) viewHolder.findView(R.id.icon);
 
         if(t.isCurrentIndex() || t.isLinkage()){//当前选中或已联动的显示icon标识
             iconImageView.setVisibility(View.VISIBLE);
@@ -46,11 +46,11 @@ public class LinkageDeviceAdapter extends CommonListAdapter<LinkageDeviceInfo> {
             iconImageView.setVisibility(View.GONE);
         }
 
-        RelativeLayout relativeLayout = (RelativeLayout) viewHolder.findView(IdRes2.content_layout);
+        RelativeLayout relativeLayout = (RelativeLayout) viewHolder.findView(R.id.content_layout);
         // Reset before deciding, because rows are recycled. Only the enabled branch attaches a new
         // click listener.
         relativeLayout.setOnClickListener(null);
-        relativeLayout.setBackgroundResource(DrawableRes.common_list_item_bg_selector);
+        relativeLayout.setBackgroundResource(R.drawable.common_list_item_bg_selector);
         // The row stays clickable only if it is online and enabled, and is either the current PTZ
         // channel or a channel that is neither linked nor current while under the linkage limit.
         // Every other case disables it.
@@ -77,10 +77,10 @@ public class LinkageDeviceAdapter extends CommonListAdapter<LinkageDeviceInfo> {
         // background, but its click listener stays null.
         if(t.isCurrentIndex() && !t.isPTZ()){//是当前选项但不是PTZ通道时仍为可用状态，无点击事件
             relativeLayout.setEnabled(true);
-            relativeLayout.setBackgroundResource(DrawableRes.common_list_item_bg_n);
+            relativeLayout.setBackgroundResource(R.drawable.common_list_item_bg_n);
         }
 
-        TextView channelNameTV = (TextView) viewHolder.findView(IdRes2.linkage_channel_name);
+        TextView channelNameTV = (TextView) viewHolder.findView(R.id.linkage_channel_name);
         channelNameTV.setText(t.getName());
     }
 

@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.adapter;
 
+
+import com.mm.android.devicemodule.R;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -8,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.mobilecommon.entity.things.UnlockRecordInfo;
 import com.mm.android.mobilecommon.utils.DisplayUtils;
 import com.mm.android.mobilecommon.utils.TimeUtils;
@@ -43,19 +44,19 @@ public class UnlockRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         int keyIconRes;
         switch (keyType) {
             case password:
-                keyIconRes = ResourceIds.DrawableRes.key_icon_password;
+                keyIconRes = R.drawable.key_icon_password;
                 break;
             case card:
-                keyIconRes = ResourceIds.DrawableRes.key_icon_card;
+                keyIconRes = R.drawable.key_icon_card;
                 break;
             case fingerPrint:
-                keyIconRes = ResourceIds.DrawableRes.key_icon_fingerprint;
+                keyIconRes = R.drawable.key_icon_fingerprint;
                 break;
             case snapkey:
-                keyIconRes = ResourceIds.DrawableRes.key_icon_card;
+                keyIconRes = R.drawable.key_icon_card;
                 break;
             default:
-                keyIconRes = ResourceIds.DrawableRes.key_icon_password;
+                keyIconRes = R.drawable.key_icon_password;
                 break;
         }
         return keyIconRes;
@@ -84,19 +85,19 @@ public class UnlockRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         int keyTypeText;
         switch (keyType) {
             case password:
-                keyTypeText = ResourceIds.DeviceModuleStrings.device_manager_key_type_password;
+                keyTypeText = R.string.device_manager_key_type_password;
                 break;
             case card:
-                keyTypeText = ResourceIds.DeviceModuleStrings.device_manager_key_type_card;
+                keyTypeText = R.string.device_manager_key_type_card;
                 break;
             case fingerPrint:
-                keyTypeText = ResourceIds.DeviceModuleStrings.device_manager_key_type_fingerprint;
+                keyTypeText = R.string.device_manager_key_type_fingerprint;
                 break;
             case snapkey:
-                keyTypeText = ResourceIds.DeviceModuleStrings.device_manager_snap_key;
+                keyTypeText = R.string.device_manager_snap_key;
                 break;
             default:
-                keyTypeText = ResourceIds.DeviceModuleStrings.device_manager_key_type_card;
+                keyTypeText = R.string.device_manager_key_type_card;
                 break;
         }
         return keyTypeText;
@@ -154,7 +155,7 @@ public class UnlockRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Context context = parent.getContext();
         RecordViewHolder viewHolder = null;
         if (context != null) {
-            View view = LayoutInflater.from(context).inflate(ResourceIds.LayoutRes2.item_unlock_record_list, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_unlock_record_list, parent, false);
             viewHolder = new RecordViewHolder(view);
         }
         return viewHolder;
@@ -173,10 +174,10 @@ public class UnlockRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         private void bindViews(View view) {
-            parentLayout = view.findViewById(ResourceIds.IdRes2.parent_layout);
-            nameView = view.findViewById(ResourceIds.IdRes2.unlock_record_name);
-            typeView = view.findViewById(ResourceIds.IdRes2.unlock_record_type);
-            timeView = view.findViewById(ResourceIds.IdRes2.unlock_record_time);
+            parentLayout = view.findViewById(R.id.parent_layout);
+            nameView = view.findViewById(R.id.unlock_record_name);
+            typeView = view.findViewById(R.id.unlock_record_type);
+            timeView = view.findViewById(R.id.unlock_record_time);
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.mm.android.devicemodule.devicemanager.adapter;
 
+
+import com.mm.android.devicemodule.R;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.ResourceIds.DrawableRes;
-import com.mm.android.devicemodule.ResourceIds.IdRes2;
 import com.mm.android.mobilecommon.base.adapter.CommonListAdapter;
 import com.mm.android.mobilecommon.common.ViewHolder;
 import com.mm.android.mobilecommon.entity.wifi.WifiInfo;
@@ -26,8 +26,8 @@ public class WifiListAdapter extends CommonListAdapter<WifiInfo> {
 
 	@Override
 	public void convert(ViewHolder viewHolder, WifiInfo t, int position, ViewGroup parent) {
-		TextView ssidTextView = (TextView) viewHolder.findView(IdRes2.wifi_ssid);
-		ImageView signalImageView = (ImageView) viewHolder.findView(IdRes2.wifi_quality_icon);
+		TextView ssidTextView = (TextView) viewHolder.findView(R.id.wifi_ssid);
+		ImageView signalImageView = (ImageView) viewHolder.findView(R.id.wifi_quality_icon);
 
 		ssidTextView.setText(t.getSSID());
 		int level = t.getIntensity();
@@ -35,13 +35,13 @@ public class WifiListAdapter extends CommonListAdapter<WifiInfo> {
 		// shows three. Any auth other than "OPEN" (case ignored), including null, gets the lock
 		// icon.
 		if (level < 2) {
-			signalImageView.setImageResource("OPEN".equalsIgnoreCase(t.getAuth()) ? DrawableRes.devicedetail_wifi_nosingal : DrawableRes.devicedetail_wifi_nosingal_lock);
+			signalImageView.setImageResource("OPEN".equalsIgnoreCase(t.getAuth()) ? R.drawable.devicedetail_wifi_nosingal : R.drawable.devicedetail_wifi_nosingal_lock);
 		} else if (level < 3) {
-			signalImageView.setImageResource("OPEN".equalsIgnoreCase(t.getAuth()) ? DrawableRes.devicedetail_wifi_1singal : DrawableRes.devicedetail_wifi_1singal_lock);
+			signalImageView.setImageResource("OPEN".equalsIgnoreCase(t.getAuth()) ? R.drawable.devicedetail_wifi_1singal : R.drawable.devicedetail_wifi_1singal_lock);
 		} else if (level < 4) {
-			signalImageView.setImageResource("OPEN".equalsIgnoreCase(t.getAuth()) ? DrawableRes.devicedetail_wifi_2singal : DrawableRes.devicedetail_wifi_2singal_lock);
+			signalImageView.setImageResource("OPEN".equalsIgnoreCase(t.getAuth()) ? R.drawable.devicedetail_wifi_2singal : R.drawable.devicedetail_wifi_2singal_lock);
 		} else {
-			signalImageView.setImageResource("OPEN".equalsIgnoreCase(t.getAuth()) ? DrawableRes.devicedetail_wifi_3singal : DrawableRes.devicedetail_wifi_3singal_lock);
+			signalImageView.setImageResource("OPEN".equalsIgnoreCase(t.getAuth()) ? R.drawable.devicedetail_wifi_3singal : R.drawable.devicedetail_wifi_3singal_lock);
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.base;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
@@ -10,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.devicemanager.contract.ValidCodeContract;
 import com.mm.android.devicemodule.devicemanager.presenter.ValidCodePresenter;
 import com.mm.android.devicemodule.devicemanager.views.ImageValidCodeDialogHelper;
@@ -46,17 +47,17 @@ public abstract class BaseValidCodeFragment<T extends ValidCodeContract.SnapKeyV
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The layout must contain every id looked up in initView and createContentView; a missing
         // one makes the listener setup throw.
-        return inflater.inflate(ResourceIds.LayoutRes2.fragment_base_valid_code, container, false);
+        return inflater.inflate(R.layout.fragment_base_valid_code, container, false);
     }
 
     @Override
     protected void initView(View view) {
-        validCodeTipView = (TextView) view.findViewById(ResourceIds.IdRes2.valide_code_tip);
-        validCodeEditText = (ValidEditTextView) view.findViewById(ResourceIds.IdRes2.et_valid_code);
-        submitButton = (Button) view.findViewById(ResourceIds.IdRes2.submit_button);
-        tipView = (TextView) view.findViewById(ResourceIds.IdRes2.tip);
-        errorTipView = (TextView) view.findViewById(ResourceIds.IdRes2.error_tip);
-        otherWaysView = (TextView) view.findViewById(ResourceIds.IdRes2.other_ways);
+        validCodeTipView = (TextView) view.findViewById(R.id.valide_code_tip);
+        validCodeEditText = (ValidEditTextView) view.findViewById(R.id.et_valid_code);
+        submitButton = (Button) view.findViewById(R.id.submit_button);
+        tipView = (TextView) view.findViewById(R.id.tip);
+        errorTipView = (TextView) view.findViewById(R.id.error_tip);
+        otherWaysView = (TextView) view.findViewById(R.id.other_ways);
         submitButton.setOnClickListener(this);
         otherWaysView.setOnClickListener(this);
     }
@@ -111,8 +112,8 @@ public abstract class BaseValidCodeFragment<T extends ValidCodeContract.SnapKeyV
     @Override
     protected View createContentView(View rootView) {
         // The title bar becomes the popup progress anchor, with only a back icon on the left.
-        titleBar = (CommonTitle) rootView.findViewById(ResourceIds.IdRes2.title);
-        titleBar.setTitleIcons(ResourceIds.DrawableRes.mobile_common_title_back, 0, 0);
+        titleBar = (CommonTitle) rootView.findViewById(R.id.title);
+        titleBar.setTitleIcons(R.drawable.mobile_common_title_back, 0, 0);
         titleBar.setOnTitleClickListener(this);
         return titleBar;
     }

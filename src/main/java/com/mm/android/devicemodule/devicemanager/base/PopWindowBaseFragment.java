@@ -1,12 +1,13 @@
 package com.mm.android.devicemodule.devicemanager.base;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.base.widget.BasePopupWindow;
 import com.mm.android.devicemodule.devicemanager.views.popwindow.PopWindowFactory;
 import com.mm.android.mobilecommon.base.mvp.MvpFragment;
@@ -44,15 +45,15 @@ public abstract class PopWindowBaseFragment<T extends Presenter> extends MvpFrag
      */
     private void showUnsavedDialog(){
         CommonDialog commonDialog = new CommonDialog.Builder(getActivity())
-                .setMessage(ResourceIds.DeviceModuleStrings.device_manager_not_saved_tip)
-                .setPositiveButton(ResourceIds.DeviceModuleStrings.device_manager_exit, new CommonDialog.OnButtonClickListener() {
+                .setMessage(R.string.device_manager_not_saved_tip)
+                .setPositiveButton(R.string.device_manager_exit, new CommonDialog.OnButtonClickListener() {
                       @Override
                       public void onButtonClick(CommonDialog dialog, int which, boolean isDoNotShowPrompt) {
                           if (getActivity() != null){
                               getActivity().finish();
                           }
                       }
-                }).setNegativeButton(ResourceIds.DeviceModuleStrings.common_cancel, null).create();
+                }).setNegativeButton(R.string.common_cancel, null).create();
         if (getActivity() != null) {
             commonDialog.show(getActivity().getSupportFragmentManager(), "");
         }

@@ -1,8 +1,9 @@
 package com.mm.android.devicemodule.devicemanager.base;
 
+
+import com.mm.android.devicemodule.R;
 import android.view.View;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.base.widget.BasePopupWindow;
 import com.mm.android.devicemodule.devicemanager.views.popwindow.PopWindowFactory;
 import com.mm.android.mobilecommon.base.mvp.MvpLegacyActivity;
@@ -40,14 +41,14 @@ public abstract class PopWindowBaseMvpActivity<T extends Presenter> extends MvpL
 
     private void showUnsavedDialog(){
         new CommonDialog.Builder(this)
-                .setMessage(ResourceIds.DeviceModuleStrings.device_manager_not_saved_tip)
-                .setPositiveButton(ResourceIds.DeviceModuleStrings.device_manager_exit, new CommonDialog.OnButtonClickListener() {
+                .setMessage(R.string.device_manager_not_saved_tip)
+                .setPositiveButton(R.string.device_manager_exit, new CommonDialog.OnButtonClickListener() {
                       @Override
                       public void onButtonClick(CommonDialog dialog, int which, boolean isDoNotShowPrompt) {
                           // Confirming exit finishes this activity.
                           finish();
                       }
-                }).setNegativeButton(ResourceIds.DeviceModuleStrings.common_cancel, null)
+                }).setNegativeButton(R.string.common_cancel, null)
                 .create().show(getSupportFragmentManager(), "");
     }
 

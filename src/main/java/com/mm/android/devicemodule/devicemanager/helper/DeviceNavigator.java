@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.helper;
 
+
+import com.mm.android.devicemodule.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -7,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.devicemanager.p_defencesettings.DetectionSensitivityActivity;
 import com.mm.android.devicemodule.devicemanager.p_defencesettings.PIRAreaActivity;
 import com.mm.android.devicemodule.devicemanager.p_deviceinfo.ModifyCoverFragment;
@@ -128,7 +129,7 @@ public class DeviceNavigator {
         FragmentTransaction fgTransaction = context.getFragmentManager().beginTransaction();
         // The new fragment is added on top of whatever is already in the container; nothing is
         // removed.
-        fgTransaction.add(ResourceIds.IdRes2.comment, modifyCoverFragment); //第一个参数附着的控件ID，第二个参数fragment
+        fgTransaction.add(R.id.comment, modifyCoverFragment); //第一个参数附着的控件ID，第二个参数fragment
         // The back stack entry lets Back remove the fragment again.
         fgTransaction.addToBackStack(null);
         // commitAllowingStateLoss does not throw after the host has saved its state, but the
@@ -145,7 +146,7 @@ public class DeviceNavigator {
         SdcardStorageFragment localStorageFragment = SdcardStorageFragment.newInstance(deviceId);
         FragmentTransaction fgTransaction = context.getFragmentManager().beginTransaction();
         // Same add, back stack and commit steps as showCoverFragment.
-        fgTransaction.add(ResourceIds.IdRes2.comment, localStorageFragment); //第一个参数附着的控件ID，第二个参数fragment
+        fgTransaction.add(R.id.comment, localStorageFragment); //第一个参数附着的控件ID，第二个参数fragment
         fgTransaction.addToBackStack(null);
         fgTransaction.commitAllowingStateLoss();
     }
@@ -161,7 +162,7 @@ public class DeviceNavigator {
         SetPasswordFragment setPasswordFragment = SetPasswordFragment.newInstance(id,deviceId,password_type);
         FragmentTransaction fgTransaction = context.getFragmentManager().beginTransaction();
         // Same add, back stack and commit steps as showCoverFragment.
-        fgTransaction.add(ResourceIds.IdRes2.comment, setPasswordFragment); //第一个参数附着的控件ID，第二个参数fragment
+        fgTransaction.add(R.id.comment, setPasswordFragment); //第一个参数附着的控件ID，第二个参数fragment
         fgTransaction.addToBackStack(null);
         fgTransaction.commitAllowingStateLoss();
     }
@@ -176,7 +177,7 @@ public class DeviceNavigator {
         SdCardFormatFragment sdCardFormatFragment  = SdCardFormatFragment.newInstance(deviceId,storageData);
         FragmentTransaction fgTransaction = context.getFragmentManager().beginTransaction();
         // Same add, back stack and commit steps as showCoverFragment.
-        fgTransaction.add(ResourceIds.IdRes2.comment, sdCardFormatFragment); //第一个参数附着的控件ID，第二个参数fragment
+        fgTransaction.add(R.id.comment, sdCardFormatFragment); //第一个参数附着的控件ID，第二个参数fragment
         fgTransaction.addToBackStack(null);
         fgTransaction.commitAllowingStateLoss();
     }

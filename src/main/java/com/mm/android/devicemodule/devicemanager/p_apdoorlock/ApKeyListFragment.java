@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.p_apdoorlock;
 
+
+import com.mm.android.devicemodule.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,10 +13,6 @@ import android.widget.ExpandableListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
-import com.mm.android.devicemodule.ResourceIds.DeviceModuleStrings;
-import com.mm.android.devicemodule.ResourceIds.DrawableRes;
-import com.mm.android.devicemodule.ResourceIds.IdRes;
-import com.mm.android.devicemodule.ResourceIds.LayoutRes;
 import com.mm.android.devicemodule.devicemanager.adapter.ApKeyListAdapter;
 import com.mm.android.devicemodule.devicemanager.base.PopWindowBaseFragment;
 import com.mm.android.devicemodule.devicemanager.contract.apkey.ApKeyListContract;
@@ -79,9 +77,9 @@ public class ApKeyListFragment<T extends ApKeyListContract> extends PopWindowBas
 
     @Override
     protected void initView(View parent) {
-        keysListView = (PullToRefreshExpandableListView) parent.findViewById(IdRes.keys_listview);
-        emptyView = parent.findViewById(IdRes.keys_null);
-        failedView = parent.findViewById(IdRes.ll_failed);
+        keysListView = (PullToRefreshExpandableListView) parent.findViewById(R.id.keys_listview);
+        emptyView = parent.findViewById(R.id.keys_null);
+        failedView = parent.findViewById(R.id.ll_failed);
         failedView.setOnClickListener(this);
 
         //设置不可刷新
@@ -122,8 +120,8 @@ public class ApKeyListFragment<T extends ApKeyListContract> extends PopWindowBas
 
     @Override
     protected View createContentView(View parent) {
-        titleBar = (CommonTitle) parent.findViewById(IdRes.title);
-        titleBar.setIconsAndTitle(DrawableRes.mobile_common_title_back, 0, DeviceModuleStrings.device_manager_ap_keys_manager);
+        titleBar = (CommonTitle) parent.findViewById(R.id.title);
+        titleBar.setIconsAndTitle(R.drawable.mobile_common_title_back, 0, R.string.device_manager_ap_keys_manager);
         titleBar.setOnTitleClickListener(this);
         return titleBar;
     }
@@ -165,14 +163,14 @@ public class ApKeyListFragment<T extends ApKeyListContract> extends PopWindowBas
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == IdRes.ll_failed) {
+        if (v.getId() == R.id.ll_failed) {
             onRetryClick();
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.fragment_ap_key_list, container, false);
+        return inflater.inflate(R.layout.fragment_ap_key_list, container, false);
     }
 
     @Override

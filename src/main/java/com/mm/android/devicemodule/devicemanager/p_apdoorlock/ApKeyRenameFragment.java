@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.p_apdoorlock;
 
+
+import com.mm.android.devicemodule.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -13,10 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.mm.android.devicemodule.ResourceIds.DeviceModuleStrings;
-import com.mm.android.devicemodule.ResourceIds.DrawableRes;
-import com.mm.android.devicemodule.ResourceIds.IdRes;
-import com.mm.android.devicemodule.ResourceIds.LayoutRes;
 import com.mm.android.devicemodule.devicemanager.model.ApKeyModel;
 import com.mm.android.devicemodule.devicemanager.model.KeyRecordRequester;
 import com.mm.android.mobilecommon.base.BaseFragment;
@@ -55,8 +53,8 @@ public class ApKeyRenameFragment extends BaseFragment implements CommonTitle.OnT
     }
 
     private void initViews(View contentView) {
-        titleBar = (CommonTitle) contentView.findViewById(IdRes.title);
-        nameEditText = (EditText) contentView.findViewById(IdRes.key_rename_text);
+        titleBar = (CommonTitle) contentView.findViewById(R.id.title);
+        nameEditText = (EditText) contentView.findViewById(R.id.key_rename_text);
     }
 
     private void fillOriginalName() {
@@ -71,7 +69,7 @@ public class ApKeyRenameFragment extends BaseFragment implements CommonTitle.OnT
     }
 
     private void setupTitleBar() {
-        titleBar.setIconsAndTitle(DrawableRes.mobile_common_title_back, DrawableRes.selector_common_title_save, DeviceModuleStrings.device_manager_ap_key_rename);
+        titleBar.setIconsAndTitle(R.drawable.mobile_common_title_back, R.drawable.selector_common_title_save, R.string.device_manager_ap_key_rename);
         // Action 2, the save icon, starts disabled until the name changes.
         titleBar.setTitleEnabled(false, 2);
         titleBar.setOnTitleClickListener(this);
@@ -84,7 +82,7 @@ public class ApKeyRenameFragment extends BaseFragment implements CommonTitle.OnT
     }
 
     private void submitRename() {
-        showLoadingLayout(LayoutRes.mobile_common_progressdialog_layout);
+        showLoadingLayout(R.layout.mobile_common_progressdialog_layout);
         // Passes the device id as uuid and the AP id as deviceId.
         model.saveApKey(apInfo.getDeviceId(), apInfo.getApId(), apKeyInfo, renameCallback);
     }
@@ -166,7 +164,7 @@ public class ApKeyRenameFragment extends BaseFragment implements CommonTitle.OnT
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View contentView = inflater.inflate(LayoutRes.fragment_ap_key_rename, container, false);
+        View contentView = inflater.inflate(R.layout.fragment_ap_key_rename, container, false);
         initViews(contentView);
         setupTitleBar();
         fillOriginalName();
@@ -189,7 +187,7 @@ public class ApKeyRenameFragment extends BaseFragment implements CommonTitle.OnT
                 // An empty name is refused before any request is made.
                 if (newName.isEmpty()) {
                     //密钥名不能为空
-                    showToastRes(DeviceModuleStrings.device_manager_ap_key_rename_not_null);
+                    showToastRes(R.string.device_manager_ap_key_rename_not_null);
                     return;
                 }
                 // The shared ApKeyInfo is changed before the request, and that same object goes
@@ -213,7 +211,7 @@ public class ApKeyRenameFragment extends BaseFragment implements CommonTitle.OnT
             // reports failure. Only the toast differs.
             if (msg.what == 1) {
                 boolean success = (Boolean) msg.obj;
-                showToastRes(success ? DeviceModuleStrings.device_manager_ap_key_rename_success : DeviceModuleStrings.device_manager_ap_key_rename_failed);
+                showToastRes(success ? R.string.device_manager_ap_key_rename_success : R.string.device_manager_ap_key_rename_failed);
 
                 Intent intent = new Intent();
                 intent.putExtra("AP_KEY_INFO", apKeyInfo);

@@ -1,9 +1,9 @@
 package com.mm.android.devicemodule.devicemanager.p_apdoorlock;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Bundle;
 
-import com.mm.android.devicemodule.ResourceIds.IdRes;
-import com.mm.android.devicemodule.ResourceIds.LayoutRes;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 
 public class ApSnapKeyDetailActivity extends BaseFragmentActivity {
@@ -11,7 +11,7 @@ public class ApSnapKeyDetailActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_common_fragment);
+        setContentView(R.layout.activity_common_fragment);
 
         // Add the fragment only on first creation. A restored fragment keeps the arguments it was
         // given the first time.
@@ -22,7 +22,7 @@ public class ApSnapKeyDetailActivity extends BaseFragmentActivity {
             fragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(IdRes.comment, fragment)
+                    .replace(R.id.comment, fragment)
                     .commit();
         }
     }

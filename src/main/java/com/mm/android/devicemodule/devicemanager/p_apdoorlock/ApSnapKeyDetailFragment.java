@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.p_apdoorlock;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -11,11 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.devicemodule.ResourceIds.AnimRes;
-import com.mm.android.devicemodule.ResourceIds.DeviceModuleStrings;
-import com.mm.android.devicemodule.ResourceIds.DrawableRes;
-import com.mm.android.devicemodule.ResourceIds.IdRes;
-import com.mm.android.devicemodule.ResourceIds.LayoutRes;
 import com.mm.android.devicemodule.devicemanager.entity.IApSnapKeyItem;
 import com.mm.android.mobilecommon.base.BaseFragment;
 import com.mm.android.mobilecommon.dialog.CommonDialog;
@@ -50,18 +47,18 @@ public class ApSnapKeyDetailFragment extends BaseFragment implements View.OnClic
      * later in fillSnapKeyItem.
      */
     private void bindViews(View view) {
-        titleBar = (CommonTitle) view.findViewById(IdRes.title);
-        snapKeyText = (TextView) view.findViewById(IdRes.tv_snapkey);
-        statusText = (TextView) view.findViewById(IdRes.tv_status);
-        unusedTimeText = (TextView) view.findViewById(IdRes.tv_unused_time);
-        expiredTimeText = (TextView) view.findViewById(IdRes.tv_userd_expired_time);
-        expiredTimeLabel = (TextView) view.findViewById(IdRes.tv_userd_expired_time_name);
-        expiredTimeLayout = (RelativeLayout) view.findViewById(IdRes.expired_time_rl);
-        resetButton = (Button) view.findViewById(IdRes.tv_reset);
-        mainPage = view.findViewById(IdRes.mainpage);
-        deviceIcon = (ImageView) view.findViewById(IdRes.device_icon);
+        titleBar = (CommonTitle) view.findViewById(R.id.title);
+        snapKeyText = (TextView) view.findViewById(R.id.tv_snapkey);
+        statusText = (TextView) view.findViewById(R.id.tv_status);
+        unusedTimeText = (TextView) view.findViewById(R.id.tv_unused_time);
+        expiredTimeText = (TextView) view.findViewById(R.id.tv_userd_expired_time);
+        expiredTimeLabel = (TextView) view.findViewById(R.id.tv_userd_expired_time_name);
+        expiredTimeLayout = (RelativeLayout) view.findViewById(R.id.expired_time_rl);
+        resetButton = (Button) view.findViewById(R.id.tv_reset);
+        mainPage = view.findViewById(R.id.mainpage);
+        deviceIcon = (ImageView) view.findViewById(R.id.device_icon);
 
-        deviceIcon.setImageResource(DrawableRes.device_manager_icon_lock_silvery);
+        deviceIcon.setImageResource(R.drawable.device_manager_icon_lock_silvery);
 
         // resetButton shares the key text (see onClick). It does not start the reset; that comes
         // from the title's right button.
@@ -94,7 +91,7 @@ public class ApSnapKeyDetailFragment extends BaseFragment implements View.OnClic
             // Usable keys show the share button. Other keys show the time row instead.
             expiredTimeLayout.setVisibility(item.isCanUse() ? View.GONE : View.VISIBLE);
             // An expired key shows its expiry time. Otherwise the row shows the used time.
-            expiredTimeLabel.setText(item.isExpird() ? DeviceModuleStrings.device_manager_snap_key_expired_time : DeviceModuleStrings.device_manager_ap_snap_key_used_time);
+            expiredTimeLabel.setText(item.isExpird() ? R.string.device_manager_snap_key_expired_time : R.string.device_manager_ap_snap_key_used_time);
             expiredTimeText.setText(item.isExpird() ? item.getExpiredTimeStr(true) : item.getUsedTimeStr(true));
         }
     }
@@ -127,7 +124,7 @@ public class ApSnapKeyDetailFragment extends BaseFragment implements View.OnClic
      * Hides the right button by default. fillSnapKeyItem shows it again when the item allows.
      */
     private void setupTitle() {
-        titleBar.initView(DrawableRes.mobile_common_title_back, DrawableRes.common_title_delete_selector, DeviceModuleStrings.device_manager_snap_key_detail);
+        titleBar.initView(R.drawable.mobile_common_title_back, R.drawable.common_title_delete_selector, R.string.device_manager_snap_key_detail);
         titleBar.setVisibleRight(View.GONE);
         titleBar.setOnTitleClickListener(this);
     }
@@ -143,21 +140,21 @@ public class ApSnapKeyDetailFragment extends BaseFragment implements View.OnClic
         // The transaction is not added to the back stack. commitAllowingStateLoss avoids an
         // exception if state is already saved, but the change may be lost.
         getFragmentManager().beginTransaction()
-                .setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left, AnimRes.slide_left_back_in, AnimRes.slide_right_back_out)
-                .hide(this).replace(IdRes.comment, waitingFragment).commitAllowingStateLoss();
+                .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_left_back_in, R.anim.slide_right_back_out)
+                .hide(this).replace(R.id.comment, waitingFragment).commitAllowingStateLoss();
     }
 
     public void showResetConfirmDialog() {
         CommonDialog dialog = new CommonDialog.Builder(getActivity())
-                .setTitle(DeviceModuleStrings.common_hint)
-                .setMessage(DeviceModuleStrings.device_manager_snap_key_dialog_message)
-                .setPositiveButton(DeviceModuleStrings.common_confirm, new CommonDialog.OnButtonClickListener() {
+                .setTitle(R.string.common_hint)
+                .setMessage(R.string.device_manager_snap_key_dialog_message)
+                .setPositiveButton(R.string.common_confirm, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(CommonDialog alertDialog, int which, boolean isCheckBoxChecked) {
                         showWaitingFragment();
                     }
                 })
-                .setNegativeButton(DeviceModuleStrings.common_cancel, null)
+                .setNegativeButton(R.string.common_cancel, null)
                 .create();
         dialog.show(getActivity().getSupportFragmentManager(), "LCAlertDialog");
     }
@@ -177,7 +174,7 @@ public class ApSnapKeyDetailFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == IdRes.tv_reset) {
+        if(v.getId() == R.id.tv_reset) {
             ProviderFactory.getShareProvider().share(getActivity(), mainPage, snapKeyText.getText().toString());
         }
     }
@@ -191,7 +188,7 @@ public class ApSnapKeyDetailFragment extends BaseFragment implements View.OnClic
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(LayoutRes.fragment_ap_snap_key_detail, container, false);
+        View root = inflater.inflate(R.layout.fragment_ap_snap_key_detail, container, false);
         bindViews(root);
         setupTitle();
 

@@ -1,9 +1,9 @@
 package com.mm.android.devicemodule.devicemanager.p_apdoorlock;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Bundle;
 
-import com.mm.android.devicemodule.ResourceIds.IdRes;
-import com.mm.android.devicemodule.ResourceIds.LayoutRes;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 
 /**
@@ -14,7 +14,7 @@ public class ApSnapKeyListActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_common_fragment);
+        setContentView(R.layout.activity_common_fragment);
 
         // Add the fragment only on first creation. After recreation the FragmentManager restores
         // it, and adding it again would stack a duplicate.
@@ -22,7 +22,7 @@ public class ApSnapKeyListActivity extends BaseFragmentActivity {
             ApSnapKeyListFragment fragment = new ApSnapKeyListFragment();
             getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(IdRes.comment, fragment)
+                    .replace(R.id.comment, fragment)
                     .commit();
         }
     }

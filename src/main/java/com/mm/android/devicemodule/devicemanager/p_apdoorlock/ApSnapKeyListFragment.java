@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.p_apdoorlock;
 
+
+import com.mm.android.devicemodule.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,10 +16,6 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.mm.android.devicemodule.ResourceIds.DeviceModuleStrings;
-import com.mm.android.devicemodule.ResourceIds.DrawableRes;
-import com.mm.android.devicemodule.ResourceIds.IdRes;
-import com.mm.android.devicemodule.ResourceIds.LayoutRes;
 import com.mm.android.devicemodule.devicemanager.adapter.ApSnapKeyAdapter;
 import com.mm.android.devicemodule.devicemanager.base.PopWindowBaseFragment;
 import com.mm.android.devicemodule.devicemanager.contract.SnapKeyListContract.SnapKeyListPresenter;
@@ -71,9 +69,9 @@ public class ApSnapKeyListFragment<T extends SnapKeyListPresenter>
     @Override
     protected void initView(View rootView) {
 
-        refreshListView = (PullToRefreshListView) rootView.findViewById(IdRes.lv_snapkey_list);
-        emptyText = (TextView) rootView.findViewById(IdRes.tv_snapkey_null);
-        obtainButton = (Button) rootView.findViewById(IdRes.btn_obtain_snapkey);
+        refreshListView = (PullToRefreshListView) rootView.findViewById(R.id.lv_snapkey_list);
+        emptyText = (TextView) rootView.findViewById(R.id.tv_snapkey_null);
+        obtainButton = (Button) rootView.findViewById(R.id.btn_obtain_snapkey);
         obtainButton.setOnClickListener(this);
 
         listView = (ListView) refreshListView.getRefreshableView();
@@ -86,17 +84,17 @@ public class ApSnapKeyListFragment<T extends SnapKeyListPresenter>
         // (true, false) sets the labels for the header (pull-down). (false, true) below sets the
         // labels for the footer (pull-up).
         refreshListView.getLoadingLayoutProxy(true, false)
-                .setPullLabel(getString(DeviceModuleStrings.mobile_common_pull_down_to_refresh));
+                .setPullLabel(getString(R.string.mobile_common_pull_down_to_refresh));
         refreshListView.getLoadingLayoutProxy(true, false)
-                .setRefreshingLabel(getString(DeviceModuleStrings.mobile_common_data_loading));
+                .setRefreshingLabel(getString(R.string.mobile_common_data_loading));
         refreshListView.getLoadingLayoutProxy(true, false)
-                .setReleaseLabel(getString(DeviceModuleStrings.mobile_common_release_to_refresh));
+                .setReleaseLabel(getString(R.string.mobile_common_release_to_refresh));
         refreshListView.getLoadingLayoutProxy(false, true)
-                .setPullLabel(getString(DeviceModuleStrings.mobile_common_release_to_load));//加载更多
+                .setPullLabel(getString(R.string.mobile_common_release_to_load));//加载更多
         refreshListView.getLoadingLayoutProxy(false, true)
-                .setReleaseLabel(getString(DeviceModuleStrings.mobile_common_release_to_load));
+                .setReleaseLabel(getString(R.string.mobile_common_release_to_load));
         refreshListView.getLoadingLayoutProxy(false, true)
-                .setRefreshingLabel(getString(DeviceModuleStrings.mobile_common_data_loading_more));
+                .setRefreshingLabel(getString(R.string.mobile_common_data_loading_more));
 
         // The adapter starts empty. showSnapKeys replaces its items.
         adapter = new ApSnapKeyAdapter(new ArrayList<IApSnapKeyItem>(), getActivity());
@@ -130,9 +128,9 @@ public class ApSnapKeyListFragment<T extends SnapKeyListPresenter>
 
     @Override
     protected View createContentView(View rootView) {
-        titleBar = (CommonTitle) rootView.findViewById(IdRes.title);
-        titleBar.initView(DrawableRes.mobile_common_title_back, 0,
-                DeviceModuleStrings.device_manager_snap_key);
+        titleBar = (CommonTitle) rootView.findViewById(R.id.title);
+        titleBar.initView(R.drawable.mobile_common_title_back, 0,
+                R.string.device_manager_snap_key);
         titleBar.setOnTitleClickListener(this);
         return titleBar;
     }
@@ -185,7 +183,7 @@ public class ApSnapKeyListFragment<T extends SnapKeyListPresenter>
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == IdRes.btn_obtain_snapkey) {
+        if (v.getId() == R.id.btn_obtain_snapkey) {
             obtainSnapKey();
         }
     }
@@ -193,7 +191,7 @@ public class ApSnapKeyListFragment<T extends SnapKeyListPresenter>
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View root = inflater.inflate(LayoutRes.fragment_ap_snap_key_list, container, false);
+        View root = inflater.inflate(R.layout.fragment_ap_snap_key_list, container, false);
         return root;
     }
 

@@ -1,9 +1,9 @@
 package com.mm.android.devicemodule.devicemanager.p_apdoorlock;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Bundle;
 
-import com.mm.android.devicemodule.ResourceIds.IdRes;
-import com.mm.android.devicemodule.ResourceIds.LayoutRes;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 
 public class ApSnapKeyObtainActivity extends BaseFragmentActivity {
@@ -11,7 +11,7 @@ public class ApSnapKeyObtainActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_common_fragment);
+        setContentView(R.layout.activity_common_fragment);
 
         // The extras are read only on first creation. After recreation the restored fragment keeps
         // what newInstance gave it.
@@ -23,7 +23,7 @@ public class ApSnapKeyObtainActivity extends BaseFragmentActivity {
             ApSnapKeyVerifyFragment fragment = ApSnapKeyVerifyFragment.newInstance(account, deviceId, apid);
             getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(IdRes.comment, fragment)
+                    .replace(R.id.comment, fragment)
                     .commit();
         }
     }

@@ -1,11 +1,10 @@
 package com.mm.android.devicemodule.devicemanager.p_apdoorlock;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Bundle;
 import android.view.View;
 
-import com.mm.android.devicemodule.ResourceIds.AnimRes;
-import com.mm.android.devicemodule.ResourceIds.DeviceModuleStrings;
-import com.mm.android.devicemodule.ResourceIds.IdRes;
 import com.mm.android.devicemodule.devicemanager.base.BaseValidCodeFragment;
 import com.mm.android.devicemodule.devicemanager.contract.ValidCodeContract.SnapKeyVerifyPresenter;
 
@@ -36,7 +35,7 @@ public class ApSnapKeyVerifyFragment<T extends SnapKeyVerifyPresenter> extends B
     protected void initView(View rootView) {
         super.initView(rootView);
 
-        setTitle(DeviceModuleStrings.device_manager_snap_key_identity_verify);
+        setTitle(R.string.device_manager_snap_key_identity_verify);
     }
 
     @Override
@@ -51,7 +50,7 @@ public class ApSnapKeyVerifyFragment<T extends SnapKeyVerifyPresenter> extends B
         // Same transition as the detail page. The waiting page replaces the container and is not
         // added to the back stack.
         getFragmentManager().beginTransaction()
-                .setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left, AnimRes.slide_left_back_in, AnimRes.slide_right_back_out)
-                .hide(this).replace(IdRes.comment, waitingFragment).commitAllowingStateLoss();
+                .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_left_back_in, R.anim.slide_right_back_out)
+                .hide(this).replace(R.id.comment, waitingFragment).commitAllowingStateLoss();
     }
 }

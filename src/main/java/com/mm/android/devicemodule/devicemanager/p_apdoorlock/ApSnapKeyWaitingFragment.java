@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.p_apdoorlock;
 
+
+import com.mm.android.devicemodule.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -12,10 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.ResourceIds.DeviceModuleStrings;
-import com.mm.android.devicemodule.ResourceIds.DrawableRes;
-import com.mm.android.devicemodule.ResourceIds.IdRes;
-import com.mm.android.devicemodule.ResourceIds.LayoutRes;
 import com.mm.android.devicemodule.devicemanager.model.ApKeyModel;
 import com.mm.android.devicemodule.devicemanager.model.KeyRecordRequester;
 import com.mm.android.mobilecommon.base.BaseFragment;
@@ -106,8 +104,8 @@ public class ApSnapKeyWaitingFragment extends BaseFragment {
                         intent.putExtra("AP_SNAP_KEY_INFO_RECORD_ID", recordId);
                         getActivity().setResult(Activity.RESULT_OK, intent);
                     } else {
-                        showToastRes(isReset ? DeviceModuleStrings.device_manager_snap_key_wait_reset_failed :
-                                DeviceModuleStrings.device_manager_snap_key_wait_obtain_failed);
+                        showToastRes(isReset ? R.string.device_manager_snap_key_wait_reset_failed :
+                                R.string.device_manager_snap_key_wait_obtain_failed);
                     }
                 } else {
                     showToast(ErrorCodes.getErrorMessage(msg.arg1, getActivity()));
@@ -136,8 +134,8 @@ public class ApSnapKeyWaitingFragment extends BaseFragment {
     }
 
     private void bindViews(View view) {
-        animView = (ImageView) view.findViewById(IdRes.iv_anim);
-        tipText = (TextView) view.findViewById(IdRes.tv_tip_up);
+        animView = (ImageView) view.findViewById(R.id.iv_anim);
+        tipText = (TextView) view.findViewById(R.id.tv_tip_up);
     }
 
     /**
@@ -172,8 +170,8 @@ public class ApSnapKeyWaitingFragment extends BaseFragment {
     public TextView tipText;
 
     private void showWaitingAnim() {
-        tipText.setText(isReset ? DeviceModuleStrings.device_manager_snap_key_wait_reset_up_tip : DeviceModuleStrings.device_manager_snap_key_wait_obtain_up_tip);
-        animView.setImageResource(DrawableRes.snap_key_waiting_anim_list);
+        tipText.setText(isReset ? R.string.device_manager_snap_key_wait_reset_up_tip : R.string.device_manager_snap_key_wait_obtain_up_tip);
+        animView.setImageResource(R.drawable.snap_key_waiting_anim_list);
         // The drawable must be an AnimationDrawable or the cast fails. The animation does not
         // start on its own.
         AnimationDrawable animationDrawable = (AnimationDrawable) animView.getDrawable();
@@ -189,7 +187,7 @@ public class ApSnapKeyWaitingFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(LayoutRes.fragment_ap_snap_key_waiting, container, false);
+        View root = inflater.inflate(R.layout.fragment_ap_snap_key_waiting, container, false);
         bindViews(root);
         showWaitingAnim();
         return root;

@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.p_defencesettings;
 
+
+import com.mm.android.devicemodule.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -9,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.devicemanager.base.PopWindowBaseFragment;
 import com.mm.android.devicemodule.devicemanager.contract.DefenceSettingContract;
 import com.mm.android.devicemodule.devicemanager.presenter.DefenceSettingPresenter;
@@ -45,8 +46,8 @@ public class DefenceSettingFragment<T extends DefenceSettingContract.Presenter> 
     protected View createContentView(View view) {
         // The title bar is looked up in the view passed in, and it is the view returned as the
         // content view.
-        this.titleBar = (CommonTitle) view.findViewById(ResourceIds.IdRes2.title);
-        this.titleBar.init(ResourceIds.DrawableRes.mobile_common_nav_icon_back, 0, ResourceIds.DeviceModuleStrings.device_manager_defence_setting);
+        this.titleBar = (CommonTitle) view.findViewById(R.id.title);
+        this.titleBar.init(R.drawable.mobile_common_nav_icon_back, 0, R.string.device_manager_defence_setting);
         this.titleBar.setOnTitleClickListener(this);
         return this.titleBar;
     }
@@ -76,51 +77,51 @@ public class DefenceSettingFragment<T extends DefenceSettingContract.Presenter> 
     protected void initView(View rootView) {
         // Every switch starts with its spinner shown. The spinner stays until setItemLoading or
         // one of the setXxxLoading callbacks clears it.
-        this.motionDetectLayout = (LinearLayout) rootView.findViewById(ResourceIds.IdRes2.defence_motion_detect_layout);
-        this.motionDetectItem = (CommonItem) rootView.findViewById(ResourceIds.IdRes2.defence_motion_detect_switch);
-        this.motionDetectItem.setTitle(ResourceIds.DeviceModuleStrings.device_manager_motion_detect);
+        this.motionDetectLayout = (LinearLayout) rootView.findViewById(R.id.defence_motion_detect_layout);
+        this.motionDetectItem = (CommonItem) rootView.findViewById(R.id.defence_motion_detect_switch);
+        this.motionDetectItem.setTitle(R.string.device_manager_motion_detect);
         this.motionDetectItem.setSubVisible(false);
         this.motionDetectItem.setLoadingVisible(true);
         this.motionDetectItem.setOnSwitchClickListener(this);
-        this.alarmPirLayout = (LinearLayout) rootView.findViewById(ResourceIds.IdRes2.defence_alarm_pir_layout);
-        this.alarmPirItem = (CommonItem) rootView.findViewById(ResourceIds.IdRes2.defence_alarm_pir_switch);
-        this.alarmPirItem.setTitle(ResourceIds.DeviceModuleStrings.device_manager_alarm_pir);
+        this.alarmPirLayout = (LinearLayout) rootView.findViewById(R.id.defence_alarm_pir_layout);
+        this.alarmPirItem = (CommonItem) rootView.findViewById(R.id.defence_alarm_pir_switch);
+        this.alarmPirItem.setTitle(R.string.device_manager_alarm_pir);
         this.alarmPirItem.setSubVisible(false);
         this.alarmPirItem.setLoadingVisible(true);
         this.alarmPirItem.setOnSwitchClickListener(this);
-        this.humanDetectLayout = (LinearLayout) rootView.findViewById(ResourceIds.IdRes2.defence_human_detect_layout);
-        this.humanDetectItem = (CommonItem) rootView.findViewById(ResourceIds.IdRes2.defence_human_detect_switch);
-        this.humanDetectItem.setTitle(ResourceIds.DeviceModuleStrings.device_manager_human_detect);
+        this.humanDetectLayout = (LinearLayout) rootView.findViewById(R.id.defence_human_detect_layout);
+        this.humanDetectItem = (CommonItem) rootView.findViewById(R.id.defence_human_detect_switch);
+        this.humanDetectItem.setTitle(R.string.device_manager_human_detect);
         this.humanDetectItem.setSubVisible(false);
         this.humanDetectItem.setLoadingVisible(true);
         this.humanDetectItem.setOnSwitchClickListener(this);
-        this.smartTrackLayout = (LinearLayout) rootView.findViewById(ResourceIds.IdRes2.defence_smart_track_layout);
-        this.smartTrackItem = (CommonItem) rootView.findViewById(ResourceIds.IdRes2.defence_smart_track_switch);
-        this.smartTrackItem.setTitle(ResourceIds.DeviceModuleStrings.device_manager_smart_track);
+        this.smartTrackLayout = (LinearLayout) rootView.findViewById(R.id.defence_smart_track_layout);
+        this.smartTrackItem = (CommonItem) rootView.findViewById(R.id.defence_smart_track_switch);
+        this.smartTrackItem.setTitle(R.string.device_manager_smart_track);
         this.smartTrackItem.setSubVisible(false);
         this.smartTrackItem.setLoadingVisible(true);
         this.smartTrackItem.setOnSwitchClickListener(this);
-        this.autoZoomItem = (CommonItem) rootView.findViewById(ResourceIds.IdRes2.defence_auto_zoom_switch);
-        this.autoZoomItem.setTitle(ResourceIds.DeviceModuleStrings.device_manager_auto_zoom);
+        this.autoZoomItem = (CommonItem) rootView.findViewById(R.id.defence_auto_zoom_switch);
+        this.autoZoomItem.setTitle(R.string.device_manager_auto_zoom);
         this.autoZoomItem.setSubVisible(false);
         this.autoZoomItem.setLoadingVisible(true);
         this.autoZoomItem.setOnSwitchClickListener(this);
         // Period, sensitivity and zone rows have no switch listener. They open other screens
         // through onClick instead.
-        this.periodItem = (CommonItem) rootView.findViewById(ResourceIds.IdRes2.defence_period_setting_item);
-        this.periodItem.setTitle(ResourceIds.DeviceModuleStrings.device_manager_defence_time_set);
+        this.periodItem = (CommonItem) rootView.findViewById(R.id.defence_period_setting_item);
+        this.periodItem.setTitle(R.string.device_manager_defence_time_set);
         this.periodItem.setOnClickListener(this);
-        this.sensitivityItem = (CommonItem) rootView.findViewById(ResourceIds.IdRes2.defence_detection_sensitivity_item);
-        this.sensitivityItem.setTitle(ResourceIds.DeviceModuleStrings.device_manager_sensitive_detect);
+        this.sensitivityItem = (CommonItem) rootView.findViewById(R.id.defence_detection_sensitivity_item);
+        this.sensitivityItem.setTitle(R.string.device_manager_sensitive_detect);
         // Only sensitivity, among the non-switch rows, starts in the loading state until the
         // presenter reports a level.
         this.sensitivityItem.setLoadingVisible(true);
         this.sensitivityItem.setOnClickListener(this);
-        this.motionZoneItem = (CommonItem) rootView.findViewById(ResourceIds.IdRes2.defence_detection_area_setting_item);
-        this.motionZoneItem.setTitle(ResourceIds.DeviceModuleStrings.device_manager_motion_zone_set);
+        this.motionZoneItem = (CommonItem) rootView.findViewById(R.id.defence_detection_area_setting_item);
+        this.motionZoneItem.setTitle(R.string.device_manager_motion_zone_set);
         this.motionZoneItem.setOnClickListener(this);
-        this.pirZoneItem = (CommonItem) rootView.findViewById(ResourceIds.IdRes2.defence_pir_area_setting_item);
-        this.pirZoneItem.setTitle(ResourceIds.DeviceModuleStrings.device_manager_pir_zone_set);
+        this.pirZoneItem = (CommonItem) rootView.findViewById(R.id.defence_pir_area_setting_item);
+        this.pirZoneItem.setTitle(R.string.device_manager_pir_zone_set);
         this.pirZoneItem.setOnClickListener(this);
     }
 
@@ -139,18 +140,18 @@ public class DefenceSettingFragment<T extends DefenceSettingContract.Presenter> 
     @Override // com.mm.android.devicemodule.devicemanager.views.CommonItem.OnCommonSwitchClickListener
     public void onCommonSwitchClick(View view) {
         int id = view.getId();
-        if (id == ResourceIds.IdRes2.defence_motion_detect_switch) {
+        if (id == R.id.defence_motion_detect_switch) {
             // The event is reported before the toggle, so it counts taps, including ones later
             // cancelled in the dialog.
             ProviderFactory.getStatisticsProvider().reportEvent("E10_device_DeviceDetail_remindSwitch", "E10_device_DeviceDetail_remindSwitch");
             handleMotionDetectToggle();
-        } else if (id == ResourceIds.IdRes2.defence_alarm_pir_switch) {
+        } else if (id == R.id.defence_alarm_pir_switch) {
             ((DefenceSettingContract.Presenter) this.presenter).setAlarmPir(!this.alarmPirItem.isSwitchSelected());
-        } else if (id == ResourceIds.IdRes2.defence_human_detect_switch) {
+        } else if (id == R.id.defence_human_detect_switch) {
             ((DefenceSettingContract.Presenter) this.presenter).setHumanDetect(!this.humanDetectItem.isSwitchSelected());
-        } else if (id == ResourceIds.IdRes2.defence_smart_track_switch) {
+        } else if (id == R.id.defence_smart_track_switch) {
             ((DefenceSettingContract.Presenter) this.presenter).setSmartTrack(!this.smartTrackItem.isSwitchSelected());
-        } else if (id == ResourceIds.IdRes2.defence_auto_zoom_switch) {
+        } else if (id == R.id.defence_auto_zoom_switch) {
             ((DefenceSettingContract.Presenter) this.presenter).setAutoZoom(!this.autoZoomItem.isSwitchSelected());
         }
     }
@@ -172,13 +173,13 @@ public class DefenceSettingFragment<T extends DefenceSettingContract.Presenter> 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         int id2 = v.getId();
-        if (id2 == ResourceIds.IdRes2.defence_period_setting_item) {
+        if (id2 == R.id.defence_period_setting_item) {
             ((DefenceSettingContract.Presenter) this.presenter).gotoPeriodSetting();
-        } else if (id2 == ResourceIds.IdRes2.defence_detection_sensitivity_item) {
+        } else if (id2 == R.id.defence_detection_sensitivity_item) {
             ((DefenceSettingContract.Presenter) this.presenter).gotoSensitivitySetting();
-        } else if (id2 == ResourceIds.IdRes2.defence_detection_area_setting_item) {
+        } else if (id2 == R.id.defence_detection_area_setting_item) {
             ((DefenceSettingContract.Presenter) this.presenter).gotoMotionAreaSetting();
-        } else if (id2 == ResourceIds.IdRes2.defence_pir_area_setting_item) {
+        } else if (id2 == R.id.defence_pir_area_setting_item) {
             ((DefenceSettingContract.Presenter) this.presenter).gotoPirAreaSetting();
         }
     }
@@ -186,7 +187,7 @@ public class DefenceSettingFragment<T extends DefenceSettingContract.Presenter> 
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(ResourceIds.LayoutRes2.fragment_defence_setting, container, false);
+        return inflater.inflate(R.layout.fragment_defence_setting, container, false);
     }
 
     @Override
@@ -236,9 +237,9 @@ public class DefenceSettingFragment<T extends DefenceSettingContract.Presenter> 
     @Override // com.mm.android.devicemodule.devicemanager.contract.DefenceSettingContract.View2
     public void showDefencePeriodTip() {
         CommonDialog dialog = new CommonDialog.Builder(getContext())
-                .setMessage(ResourceIds.DeviceModuleStrings.device_manager_default_defence_period_tip)
-                .setTitle(ResourceIds.DeviceModuleStrings.device_manager_common_remind)
-                .setConfirmButton(ResourceIds.DeviceModuleStrings.device_manager_common_know, null)
+                .setMessage(R.string.device_manager_default_defence_period_tip)
+                .setTitle(R.string.device_manager_common_remind)
+                .setConfirmButton(R.string.device_manager_common_know, null)
                 .create();
         dialog.show(getFragmentManager(), dialog.getClass().getName());
     }
@@ -431,10 +432,10 @@ public class DefenceSettingFragment<T extends DefenceSettingContract.Presenter> 
         if (!preferenceStore.getBoolean4("MOTION_DETECT_CLOSE_NO_MESSAGE_" + userId, false)) {
             CommonDialog dialog = new CommonDialog.Builder(getActivity())
                     .setCheckBoxEnable(true)
-                    .setCheckBoxText(ResourceIds.DeviceModuleStrings.device_disturb_not_remind_tip)
-                    .setTitle(ResourceIds.DeviceModuleStrings.device_manager_no_alarm_video_message_tip)
-                    .setCancelButton(ResourceIds.DeviceModuleStrings.common_cancel, null)
-                    .setConfirmButton(ResourceIds.DeviceModuleStrings.common_confirm, new CommonDialog.OnButtonClickListener() {
+                    .setCheckBoxText(R.string.device_disturb_not_remind_tip)
+                    .setTitle(R.string.device_manager_no_alarm_video_message_tip)
+                    .setCancelButton(R.string.common_cancel, null)
+                    .setConfirmButton(R.string.common_confirm, new CommonDialog.OnButtonClickListener() {
                         @Override
                         public void onClick(CommonDialog dialog2, int which, boolean is) {
                             ((DefenceSettingContract.Presenter) DefenceSettingFragment.this.presenter).setMotionDetect(false);

@@ -1,12 +1,13 @@
 package com.mm.android.devicemodule.devicemanager.p_deviceinfo;
 
+
+import com.mm.android.devicemodule.R;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.devicemanager.base.PopWindowBaseActivity;
 import com.mm.android.mobilecommon.base.mvp.Presenter;
 import com.mm.android.mobilecommon.utils.CharLimitInputFilter;
@@ -25,13 +26,13 @@ public abstract class BaseModifyNameActivity<T extends Presenter> extends PopWin
 
     @Override // com.mm.android.devicemodule.devicemanager.base.PopWindowBaseActivity
     protected void initView() {
-        setContentView(ResourceIds.LayoutRes2.activity_base_modify_name);
+        setContentView(R.layout.activity_base_modify_name);
     }
 
     @Override // com.mm.android.devicemodule.devicemanager.base.PopWindowBaseActivity
     protected View createContentView() {
-        this.titleBar2 = (CommonTitle) findViewById(ResourceIds.IdRes2.title);
-        this.titleBar2.init(ResourceIds.DrawableRes.mobile_common_title_back, ResourceIds.DrawableRes.selector_common_title_save, ResourceIds.DeviceModuleStrings.device_manager_device_name);
+        this.titleBar2 = (CommonTitle) findViewById(R.id.title);
+        this.titleBar2.init(R.drawable.mobile_common_title_back, R.drawable.selector_common_title_save, R.string.device_manager_device_name);
         this.titleBar2.setOnTitleClickListener(this);
         // Save starts disabled. It is enabled only through onTextChanged once the watcher is
         // attached.
@@ -42,7 +43,7 @@ public abstract class BaseModifyNameActivity<T extends Presenter> extends PopWin
     @Override // com.mm.android.devicemodule.devicemanager.base.PopWindowBaseActivity
     protected void initData() {
         super.initData();
-        this.nameInput = (ClearEditText) findViewById(ResourceIds.IdRes2.name_input_et);
+        this.nameInput = (ClearEditText) findViewById(R.id.name_input_et);
         // The first filter is built from a character pattern: letters, digits, hyphen, a CJK
         // ideograph range, underscore, @ and whitespace. The second caps input at 20 through
         // CharLimitInputFilter.

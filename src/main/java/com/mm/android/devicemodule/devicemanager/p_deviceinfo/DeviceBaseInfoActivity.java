@@ -1,10 +1,11 @@
 package com.mm.android.devicemodule.devicemanager.p_deviceinfo;
 
+
+import com.mm.android.devicemodule.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 
 public class DeviceBaseInfoActivity extends BaseFragmentActivity {
@@ -15,7 +16,7 @@ public class DeviceBaseInfoActivity extends BaseFragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Fragment fragment = getSupportFragmentManager().findFragmentById(ResourceIds.IdRes2.comment);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.comment);
         if (fragment != null) {
             fragment.onActivityResult(requestCode, resultCode, data);
         }
@@ -24,14 +25,14 @@ public class DeviceBaseInfoActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutRes2.activity_base_frame_layout);
+        setContentView(R.layout.activity_base_frame_layout);
         // Only on first creation. After recreation the fragment manager restores the existing
         // fragment, so adding again would stack a duplicate.
         if (savedInstanceState == null) {
             DeviceBaseInfoFragment mailDeviceBaseInfoFragment = new DeviceBaseInfoFragment<>();
             // The launching intent's extras become the fragment's arguments.
             mailDeviceBaseInfoFragment.setArguments(getIntent().getExtras());
-            getSupportFragmentManager().beginTransaction().replace(ResourceIds.IdRes2.comment, mailDeviceBaseInfoFragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.comment, mailDeviceBaseInfoFragment).commit();
         }
     }
 }

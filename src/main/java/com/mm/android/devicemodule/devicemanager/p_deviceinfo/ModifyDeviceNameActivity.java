@@ -1,11 +1,12 @@
 package com.mm.android.devicemodule.devicemanager.p_deviceinfo;
 
+
+import com.mm.android.devicemodule.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.inputmethod.InputMethodManager;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.devicemanager.contract.DeviceNameContract;
 import com.mm.android.devicemodule.devicemanager.presenter.DeviceNamePresenter;
 import com.mm.android.mobilecommon.eventbus.event.EventTypes;
@@ -19,12 +20,12 @@ public class ModifyDeviceNameActivity<T extends DeviceNameContract.Presenter> ex
         // Hint and title switch between channel and device wording. The save logic is shared with
         // the base class.
         if (((DeviceNameContract.Presenter) this.presenter).isChannel()) {
-            showHint(ResourceIds.DeviceModuleStrings.device_manager_input_channel_name);
-            this.titleBar2.setTitleCenter(ResourceIds.DeviceModuleStrings.device_manager_channel_name);
+            showHint(R.string.device_manager_input_channel_name);
+            this.titleBar2.setTitleCenter(R.string.device_manager_channel_name);
             return;
         }
-        showHint(ResourceIds.DeviceModuleStrings.device_manager_input_device_name);
-        this.titleBar2.setTitleCenter(ResourceIds.DeviceModuleStrings.device_manager_device_name);
+        showHint(R.string.device_manager_input_device_name);
+        this.titleBar2.setTitleCenter(R.string.device_manager_device_name);
     }
 
     @Override

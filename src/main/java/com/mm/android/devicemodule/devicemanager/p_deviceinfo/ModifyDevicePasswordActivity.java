@@ -1,12 +1,13 @@
 package com.mm.android.devicemodule.devicemanager.p_deviceinfo;
 
+
+import com.mm.android.devicemodule.R;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.devicemanager.base.PopWindowBaseActivity;
 import com.mm.android.devicemodule.devicemanager.contract.PasswordContract;
 import com.mm.android.devicemodule.devicemanager.presenter.PasswordPresenter2;
@@ -25,8 +26,8 @@ public class ModifyDevicePasswordActivity<T extends PasswordContract.Presenter> 
 
     @Override // com.mm.android.devicemodule.devicemanager.base.PopWindowBaseActivity
     protected View createContentView() {
-        this.titleBar2 = (CommonTitle) findViewById(ResourceIds.IdRes2.title);
-        this.titleBar2.init(ResourceIds.DrawableRes.mobile_common_title_back, ResourceIds.DrawableRes.selector_common_title_save, ResourceIds.DeviceModuleStrings.device_manager_device_password);
+        this.titleBar2 = (CommonTitle) findViewById(R.id.title);
+        this.titleBar2.init(R.drawable.mobile_common_title_back, R.drawable.selector_common_title_save, R.string.device_manager_device_password);
         this.titleBar2.setOnTitleClickListener(this);
         // Save starts disabled and is re-enabled only by onTextChanged on the new password field.
         this.titleBar2.setTitleEnabled(false, 2);
@@ -62,7 +63,7 @@ public class ModifyDevicePasswordActivity<T extends PasswordContract.Presenter> 
 
     @Override // com.mm.android.devicemodule.devicemanager.base.PopWindowBaseActivity
     protected void initView() {
-        setContentView(ResourceIds.LayoutRes2.activity_modify_device_password);
+        setContentView(R.layout.activity_modify_device_password);
     }
 
     @Override // com.mm.android.devicemodule.devicemanager.base.PopWindowBaseActivity
@@ -72,8 +73,8 @@ public class ModifyDevicePasswordActivity<T extends PasswordContract.Presenter> 
     }
 
     private void initPasswordInputs() {
-        this.oldPasswordInput = (ClearPasswordEditText) findViewById(ResourceIds.IdRes2.modify_password_old_et);
-        this.newPasswordInput = (ClearPasswordEditText) findViewById(ResourceIds.IdRes2.modify_password_new_et);
+        this.oldPasswordInput = (ClearPasswordEditText) findViewById(R.id.modify_password_old_et);
+        this.newPasswordInput = (ClearPasswordEditText) findViewById(R.id.modify_password_new_et);
         // Copying is turned off on both fields.
         this.oldPasswordInput.setCopyAble(false);
         this.newPasswordInput.setCopyAble(false);

@@ -1,11 +1,11 @@
 package com.mm.android.devicemodule.devicemanager.p_devicelist;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Bundle;
 import android.view.MotionEvent;
 
 import com.alibaba.android.arouter.facade.a.d;
-import com.mm.android.devicemodule.ResourceIds.IdRes;
-import com.mm.android.devicemodule.ResourceIds.LayoutRes;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 
 import java.util.ArrayList;
@@ -38,14 +38,14 @@ public class DeviceListActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_device_list);
+        setContentView(R.layout.activity_device_list);
 
         // On recreation the fragment manager restores the existing fragment, so adding one here
         // again would stack a second list.
         if (savedInstanceState == null) {
             DeviceListFragment fragment = new DeviceListFragment();
             getSupportFragmentManager().beginTransaction()
-                    .replace(IdRes.comment, fragment)
+                    .replace(R.id.comment, fragment)
                     .commit();
         }
     }

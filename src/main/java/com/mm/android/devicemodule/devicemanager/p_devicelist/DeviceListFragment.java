@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.p_devicelist;
 
+
+import com.mm.android.devicemodule.R;
 import android.Manifest;
 import android.content.Context;
 import android.os.Bundle;
@@ -17,10 +19,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.devicemodule.ResourceIds.DeviceModuleStrings;
-import com.mm.android.devicemodule.ResourceIds.DrawableRes;
-import com.mm.android.devicemodule.ResourceIds.IdRes;
-import com.mm.android.devicemodule.ResourceIds.LayoutRes;
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
 import com.mm.android.devicemodule.devicemanager.adapter.DeviceManagerAdapter;
 import com.mm.android.devicemodule.devicemanager.base.PopWindowBaseFragment;
@@ -89,24 +87,24 @@ public class DeviceListFragment<T extends DeviceListContract.DeviceListPresenter
     }
 
     private void initSearchView(View root) {
-        searchView = (CustomSearchView) root.findViewById(IdRes.device_list_search_view);
-        searchView.setSearchTextHint(DeviceModuleStrings.device_manager_search_device);
+        searchView = (CustomSearchView) root.findViewById(R.id.device_list_search_view);
+        searchView.setSearchTextHint(R.string.device_manager_search_device);
         searchView.setOnTextChangedListener(this);
         searchView.setOnSearchFocusChangeListener(this);
 
     }
 
     private void initRefreshList(View root) {
-        refreshList = (PullToRefreshExpandableListView) root.findViewById(IdRes.device_list_refresh_list);
+        refreshList = (PullToRefreshExpandableListView) root.findViewById(R.id.device_list_refresh_list);
         // Pull down calls subscribeRefresh and pull up calls loadDevices(false). Focusing the
         // search box switches both off.
         refreshList.setMode(PullToRefreshBase.Mode.BOTH);
         refreshList.setOnRefreshListener(this);
-        refreshList.a(true, false).setPullLabel(getString(DeviceModuleStrings.mobile_common_pull_down_to_refresh));
-        refreshList.getLoadingLayoutProxy().setRefreshingLabel(getString(DeviceModuleStrings.mobile_common_data_loading));
-        refreshList.a(true, false).setReleaseLabel(getString(DeviceModuleStrings.mobile_common_release_to_refresh));
-        refreshList.a(false, true).setPullLabel(getString(DeviceModuleStrings.mobile_common_release_to_load));
-        refreshList.a(false, true).setReleaseLabel(getString(DeviceModuleStrings.mobile_common_release_to_load));
+        refreshList.a(true, false).setPullLabel(getString(R.string.mobile_common_pull_down_to_refresh));
+        refreshList.getLoadingLayoutProxy().setRefreshingLabel(getString(R.string.mobile_common_data_loading));
+        refreshList.a(true, false).setReleaseLabel(getString(R.string.mobile_common_release_to_refresh));
+        refreshList.a(false, true).setPullLabel(getString(R.string.mobile_common_release_to_load));
+        refreshList.a(false, true).setReleaseLabel(getString(R.string.mobile_common_release_to_load));
         listView = (ExpandableListView) refreshList.getRefreshableView();
         listView.setOnGroupClickListener(this);
         listView.setOnChildClickListener(this);
@@ -115,8 +113,8 @@ public class DeviceListFragment<T extends DeviceListContract.DeviceListPresenter
         listView.setGroupIndicator(null);
 
         ((DeviceListActivity) getActivity()).addTouchListener(this);
-        noDeviceView = (TextView) root.findViewById(IdRes.device_list_no_device);
-        noDeviceFindView = (TextView) root.findViewById(IdRes.device_list_no_device_find);
+        noDeviceView = (TextView) root.findViewById(R.id.device_list_no_device);
+        noDeviceFindView = (TextView) root.findViewById(R.id.device_list_no_device_find);
     }
 
     private void showListView() {
@@ -169,9 +167,9 @@ public class DeviceListFragment<T extends DeviceListContract.DeviceListPresenter
 
     private void showAddDeviceDialog() {
         CommonDialog commonDialog = new CommonDialog.Builder(getActivity())
-                .setMessage(DeviceModuleStrings.device_login_weixin_add_device_content)
-                .setNegativeButton(DeviceModuleStrings.device_login_weixin_add_device_cancel, null)
-                .setPositiveButton(DeviceModuleStrings.device_login_weixin_bind_phone_tip, new CommonDialog.OnButtonClickListener() {
+                .setMessage(R.string.device_login_weixin_add_device_content)
+                .setNegativeButton(R.string.device_login_weixin_add_device_cancel, null)
+                .setPositiveButton(R.string.device_login_weixin_bind_phone_tip, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(CommonDialog commonDialog, int buttonId, boolean fromContentView) {
                         ProviderFactory.getAccountProvider().goBindPhone(getActivity(), 3000);
@@ -296,8 +294,8 @@ public class DeviceListFragment<T extends DeviceListContract.DeviceListPresenter
     public void setDevices(List<DHDevice> devices) {
         // The adapter is built once, on the first call, and reused afterwards.
         if (this.adapter == null) {
-            adapter = new DeviceManagerAdapter(getActivity(), LayoutRes.device_list_group_item,
-                    LayoutRes.device_list_child_item);
+            adapter = new DeviceManagerAdapter(getActivity(), R.layout.device_list_group_item,
+                    R.layout.device_list_child_item);
             listView.setAdapter(adapter);
             adapter.setSelectListener(this);
         }
@@ -316,10 +314,10 @@ public class DeviceListFragment<T extends DeviceListContract.DeviceListPresenter
 
     @Override
     protected View createContentView(View root) {
-        titleBar = (CommonTitle) root.findViewById(IdRes.device_list_title);
-        titleBar.initView(DrawableRes.mobile_common_title_back, DrawableRes.common_nav_add_n, DeviceModuleStrings
+        titleBar = (CommonTitle) root.findViewById(R.id.device_list_title);
+        titleBar.initView(R.drawable.mobile_common_title_back, R.drawable.common_nav_add_n, DeviceModuleStrings
                 .device_manager_my_device);
-        titleBar.setIconRight2(DrawableRes.common_sort_selector);
+        titleBar.setIconRight2(R.drawable.common_sort_selector);
         titleBar.setOnTitleClickListener(this);
         return titleBar;
     }
@@ -350,7 +348,7 @@ public class DeviceListFragment<T extends DeviceListContract.DeviceListPresenter
                 // other app type gets the bind-phone dialog.
                 if (ProviderFactory.getAccountProvider().isWeixinLogin()) {
                     if (ProviderFactory.getAppProvider().getAppType() == 1) {
-                        showTip(DeviceModuleStrings.device_manager_need_bind_email);
+                        showTip(R.string.device_manager_need_bind_email);
                     } else {
                         showAddDeviceDialog();
                     }
@@ -376,7 +374,7 @@ public class DeviceListFragment<T extends DeviceListContract.DeviceListPresenter
                             .a("device_list_param", (Serializable) (ArrayList) presenter2.getDeviceList())
                             .a(getActivity(), DeviceMainPageHelper.BATTERY_FULL_LEVEL);
                 } else {
-                    showToast(DeviceModuleStrings.device_sort_disable_tip);
+                    showToast(R.string.device_sort_disable_tip);
                 }
                 break;
             default:
@@ -407,7 +405,7 @@ public class DeviceListFragment<T extends DeviceListContract.DeviceListPresenter
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.fragment_device_list, container, false);
+        return inflater.inflate(R.layout.fragment_device_list, container, false);
     }
 
     @Override

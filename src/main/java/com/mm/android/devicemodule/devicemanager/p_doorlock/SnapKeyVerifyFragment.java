@@ -1,9 +1,10 @@
 package com.mm.android.devicemodule.devicemanager.p_doorlock;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Bundle;
 import android.view.View;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.devicemanager.base.BaseValidCodeFragment;
 import com.mm.android.devicemodule.devicemanager.contract.ValidCodeContract;
 import com.mm.android.mobilecommon.entity.GenerateSnapKeyParam;
@@ -26,7 +27,7 @@ public class SnapKeyVerifyFragment<T extends ValidCodeContract.SnapKeyVerifyPres
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        setTitle(ResourceIds.DeviceModuleStrings.device_manager_snap_key_identity_verify);
+        setTitle(R.string.device_manager_snap_key_identity_verify);
     }
 
     @Override
@@ -40,12 +41,12 @@ public class SnapKeyVerifyFragment<T extends ValidCodeContract.SnapKeyVerifyPres
             // as its view exists. commitAllowingStateLoss lets this run after state is saved, at
             // the risk of the switch being lost.
             getFragmentManager().beginTransaction()
-                    .setCustomAnimations(ResourceIds.AnimRes.slide_in_right,
-                            ResourceIds.AnimRes.slide_out_left,
-                            ResourceIds.AnimRes.slide_left_back_in,
-                            ResourceIds.AnimRes.slide_right_back_out)
+                    .setCustomAnimations(R.anim.slide_in_right,
+                            R.anim.slide_out_left,
+                            R.anim.slide_left_back_in,
+                            R.anim.slide_right_back_out)
                     .hide(this)
-                    .replace(ResourceIds.IdRes2.comment,waitingFragment)
+                    .replace(R.id.comment,waitingFragment)
                     .commitAllowingStateLoss();
         }
     }

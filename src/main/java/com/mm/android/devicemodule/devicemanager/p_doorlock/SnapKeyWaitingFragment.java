@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.p_doorlock;
 
+
+import com.mm.android.devicemodule.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -15,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.mobilecommon.base.BaseFragment;
 import com.mm.android.mobilecommon.base.BaseHandler;
 import com.mm.android.mobilecommon.errorcode.ErrorCodes;
@@ -68,7 +69,7 @@ public class SnapKeyWaitingFragment extends BaseFragment implements CommonTitle.
             	// Error 23030 ends with result code 2 and no retry. Any other error reveals the
             	// title and the retry layout.
             	if(msg.arg1 == 23030){
-            		showToast(ResourceIds.DeviceModuleStrings.device_manager_snap_key_max_generate_times);
+            		showToast(R.string.device_manager_snap_key_max_generate_times);
             		getActivity().setResult(2);
             		getActivity().finish();
             	}else{
@@ -121,12 +122,12 @@ public class SnapKeyWaitingFragment extends BaseFragment implements CommonTitle.
     }
 
     private void bindViews(View rootView){
-        title = (CommonTitle) rootView.findViewById(ResourceIds.IdRes2.title);
-        animImage = (ImageView) rootView.findViewById(ResourceIds.IdRes2.iv_anim);
-        tipText = (TextView) rootView.findViewById(ResourceIds.IdRes2.tv_tip_up);
-        waitingLayout = (RelativeLayout) rootView.findViewById(ResourceIds.IdRes2.generate_keys_waiting_rl);
-        retryLayout = (RelativeLayout) rootView.findViewById(ResourceIds.IdRes2.retry_rl);
-        retryButton = (Button) rootView.findViewById(ResourceIds.IdRes2.retry_generate_snap_key);
+        title = (CommonTitle) rootView.findViewById(R.id.title);
+        animImage = (ImageView) rootView.findViewById(R.id.iv_anim);
+        tipText = (TextView) rootView.findViewById(R.id.tv_tip_up);
+        waitingLayout = (RelativeLayout) rootView.findViewById(R.id.generate_keys_waiting_rl);
+        retryLayout = (RelativeLayout) rootView.findViewById(R.id.retry_rl);
+        retryButton = (Button) rootView.findViewById(R.id.retry_generate_snap_key);
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -151,7 +152,7 @@ public class SnapKeyWaitingFragment extends BaseFragment implements CommonTitle.
                         getActivity().setResult(Activity.RESULT_OK, intent);
                     } else {
                         // Both modes share this path, so the failure text depends on isReset.
-                        showToast(isReset ? ResourceIds.DeviceModuleStrings.device_manager_snap_key_wait_reset_failed : ResourceIds.DeviceModuleStrings.device_manager_snap_key_wait_obtain_failed);
+                        showToast(isReset ? R.string.device_manager_snap_key_wait_reset_failed : R.string.device_manager_snap_key_wait_obtain_failed);
                     }
                 } else {
                     showToastMessage(ErrorCodes.getErrorMessage(msg.arg1, getActivity()));
@@ -200,11 +201,11 @@ public class SnapKeyWaitingFragment extends BaseFragment implements CommonTitle.
      * its click handling applies.
      */
     private void showWaitingState(){
-        title.initView(ResourceIds.DrawableRes.mobile_common_title_back, 0, ResourceIds.DeviceModuleStrings.device_manager_snap_key_setting);
+        title.initView(R.drawable.mobile_common_title_back, 0, R.string.device_manager_snap_key_setting);
         title.setOnTitleClickListener(this);
         title.setVisibility(View.GONE);
-        tipText.setText(isReset ? ResourceIds.DeviceModuleStrings.device_manager_snap_key_wait_reset_up_tip : ResourceIds.DeviceModuleStrings.device_manager_snap_key_wait_obtain_up_tip);
-        animImage.setImageResource(ResourceIds.DrawableRes.snap_key_waiting_anim_list);
+        tipText.setText(isReset ? R.string.device_manager_snap_key_wait_reset_up_tip : R.string.device_manager_snap_key_wait_obtain_up_tip);
+        animImage.setImageResource(R.drawable.snap_key_waiting_anim_list);
         // The cast requires snap_key_waiting_anim_list to be an animation-list drawable.
         AnimationDrawable animationDrawable = (AnimationDrawable) animImage.getDrawable();
         animationDrawable.start();
@@ -214,7 +215,7 @@ public class SnapKeyWaitingFragment extends BaseFragment implements CommonTitle.
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(ResourceIds.LayoutRes2.fragment_snap_key_waiting, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_snap_key_waiting, container, false);
         // Views must be bound before showWaitingState uses title, tipText and animImage.
         bindViews(rootView);
         showWaitingState();

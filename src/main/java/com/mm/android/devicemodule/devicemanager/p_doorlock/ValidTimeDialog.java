@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.p_doorlock;
 
+
+import com.mm.android.devicemodule.R;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -13,7 +15,6 @@ import android.view.WindowManager;
 import android.view.animation.AnticipateOvershootInterpolator;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.AbstractWheel;
 import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.OnWheelChangedListener;
@@ -65,7 +66,7 @@ public class ValidTimeDialog extends BaseDialogFragment implements DialogInterfa
         for(int i = 0; i< values.length;i++){
             values[i] = String.valueOf(i+1);
             if (i == values.length - 1){
-                values[i] = getResources().getString(ResourceIds.DeviceModuleStrings.device_manager_key_valid_time_permanent);
+                values[i] = getResources().getString(R.string.device_manager_key_valid_time_permanent);
             }
         }
     }
@@ -75,7 +76,7 @@ public class ValidTimeDialog extends BaseDialogFragment implements DialogInterfa
      * (for example "30" at index 29 gives 30), and an unknown label gives 0.
      */
     private int findValueIndex(String valueIndex){
-        if (!TextUtils.equals(valueIndex, getResources().getString(ResourceIds.DeviceModuleStrings.device_manager_key_valid_time_permanent))){
+        if (!TextUtils.equals(valueIndex, getResources().getString(R.string.device_manager_key_valid_time_permanent))){
             for(int i = 0; i< values.length;i++){
                 if (TextUtils.equals(values[i], valueIndex)){
                     return i + 1;
@@ -88,23 +89,23 @@ public class ValidTimeDialog extends BaseDialogFragment implements DialogInterfa
     }
 
     private void bindViews(View rootView){
-        confirmButton = (TextView) rootView.findViewById(ResourceIds.IdRes2.confirm_btn);
+        confirmButton = (TextView) rootView.findViewById(R.id.confirm_btn);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onConfirm(view);
             }
         });
-        cancelButton = (TextView) rootView.findViewById(ResourceIds.IdRes2.cancal_btn);
+        cancelButton = (TextView) rootView.findViewById(R.id.cancal_btn);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onCancel(view);
             }
         });
-        wheel = (AbstractWheel) rootView.findViewById(ResourceIds.IdRes2.secornd_wheel);
-        TextView title = (TextView) rootView.findViewById(ResourceIds.IdRes2.title_name);
-        title.setText(ResourceIds.DeviceModuleStrings.device_manager_key_valid_time);
+        wheel = (AbstractWheel) rootView.findViewById(R.id.secornd_wheel);
+        TextView title = (TextView) rootView.findViewById(R.id.title_name);
+        title.setText(R.string.device_manager_key_valid_time);
     }
 
     private void setupWheel() {
@@ -117,7 +118,7 @@ public class ValidTimeDialog extends BaseDialogFragment implements DialogInterfa
                     return null;
                 }
                 try {
-                    View buttonView = itemView.findViewById(ResourceIds.IdRes2.day);
+                    View buttonView = itemView.findViewById(R.id.day);
 
                     if (index == values.length - 1){
                         buttonView.setVisibility(View.GONE);
@@ -130,8 +131,8 @@ public class ValidTimeDialog extends BaseDialogFragment implements DialogInterfa
                 return itemView;
             }
         };
-        arrayWheelAdapter.setItemResource(ResourceIds.LayoutRes2.item_valid_time_list);
-        arrayWheelAdapter.setItemTextResource(ResourceIds.IdRes2.text);
+        arrayWheelAdapter.setItemResource(R.layout.item_valid_time_list);
+        arrayWheelAdapter.setItemTextResource(R.id.text);
         wheel.setViewAdapter(arrayWheelAdapter);
 
         // The wheel is cyclic, so scrolling past the permanent entry wraps to "1".
@@ -171,14 +172,14 @@ public class ValidTimeDialog extends BaseDialogFragment implements DialogInterfa
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NORMAL, ResourceIds.StyleRes.mobile_common_checks_dialog);
+        setStyle(STYLE_NORMAL, R.style.mobile_common_checks_dialog);
     }
 
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(ResourceIds.LayoutRes2.dialog_valid_time_select, container, false);
+        View rootView = inflater.inflate(R.layout.dialog_valid_time_select, container, false);
         fillValues();
         bindViews(rootView);
         setupWheel();

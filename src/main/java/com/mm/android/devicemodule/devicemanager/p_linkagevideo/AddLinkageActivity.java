@@ -1,9 +1,10 @@
 package com.mm.android.devicemodule.devicemanager.p_linkagevideo;
 
+
+import com.mm.android.devicemodule.R;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.entity.LinkageInfo;
 import com.mm.android.mobilecommon.entity.device.DHAp;
@@ -30,7 +31,7 @@ public class AddLinkageActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutRes2.activity_common_fragment);
+        setContentView(R.layout.activity_common_fragment);
         // This runs only on first creation. After a restore, the fragment manager brings the
         // fragment back by itself.
         if (savedInstanceState == null) {
@@ -39,7 +40,7 @@ public class AddLinkageActivity extends BaseFragmentActivity {
                 finish();
             } else {
                 addLinkageFragment = AddLinkageFragment.newInstance((DHAp) extras.getSerializable("DHAP_INFO"), (ArrayList<LinkageInfo>) extras.getSerializable("result_object_list"), extras.getInt("result_objcet_index"));
-                getSupportFragmentManager().beginTransaction().replace(ResourceIds.IdRes2.comment, addLinkageFragment).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().replace(R.id.comment, addLinkageFragment).commitAllowingStateLoss();
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.p_linkagevideo;
 
+
+import com.mm.android.devicemodule.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +15,6 @@ import android.widget.ListView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.devicemanager.adapter.LinkageDeviceAdapter;
 import com.mm.android.mobilecommon.base.BaseFragment;
 import com.mm.android.mobilecommon.base.BaseHandler;
@@ -57,9 +58,9 @@ public class AddLinkageFragment extends BaseFragment implements LinkageDeviceAda
     }
 
     private void initViews() {
-        titleBar = (CommonTitle) rootView.findViewById(ResourceIds.IdRes2.title);
-        emptyLayout = (LinearLayout) rootView.findViewById(ResourceIds.IdRes2.no_alarm_set_linkage_layout);
-        deviceList = (ListView) rootView.findViewById(ResourceIds.IdRes2.alarm_set_linkage_devices_listview);
+        titleBar = (CommonTitle) rootView.findViewById(R.id.title);
+        emptyLayout = (LinearLayout) rootView.findViewById(R.id.no_alarm_set_linkage_layout);
+        deviceList = (ListView) rootView.findViewById(R.id.alarm_set_linkage_devices_listview);
     }
 
     /**
@@ -68,9 +69,9 @@ public class AddLinkageFragment extends BaseFragment implements LinkageDeviceAda
      */
     private void showLinkConfirm(final LinkageDeviceInfo info) {
         final CommonDialog dialog = new CommonDialog.Builder(getActivity())
-                .setMessage(getActivity().getResources().getString(ResourceIds.DeviceModuleStrings.device_manager_ap_linkage_confirm_tip, info.getName()) + apInfo.getApName() + "?")
-                .setNegativeButton(ResourceIds.DeviceModuleStrings.common_cancel, null)
-                .setPositiveButton(ResourceIds.DeviceModuleStrings.common_confirm, new CommonDialog.OnButtonClickListener() {
+                .setMessage(getActivity().getResources().getString(R.string.device_manager_ap_linkage_confirm_tip, info.getName()) + apInfo.getApName() + "?")
+                .setNegativeButton(R.string.common_cancel, null)
+                .setPositiveButton(R.string.common_confirm, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(CommonDialog dialog, int which, boolean isChecked) {
                         configureLinkage(info);
@@ -83,7 +84,7 @@ public class AddLinkageFragment extends BaseFragment implements LinkageDeviceAda
      * The reply comes back on linkageHandler, which dismisses the progress dialog.
      */
     private void setLinkage(LinkageInfo linkageInfo) {
-        showProgressDialog(ResourceIds.LayoutRes2.mobile_common_progressdialog_layout);
+        showProgressDialog(R.layout.mobile_common_progressdialog_layout);
         ProviderFactory.getDHApNetProvider().setLinkage(apInfo.getDeviceId(), apInfo.getApId(), linkageInfo, linkageHandler);
     }
 
@@ -126,7 +127,7 @@ public class AddLinkageFragment extends BaseFragment implements LinkageDeviceAda
      */
     private void initList() {
         List<LinkageDeviceInfo> infos = new ArrayList<>(linkageDevices);
-        adapter = new LinkageDeviceAdapter(ResourceIds.LayoutRes2.item_linkage_device_list, infos, getActivity(), this);
+        adapter = new LinkageDeviceAdapter(R.layout.item_linkage_device_list, infos, getActivity(), this);
         deviceList.setAdapter(adapter);
     }
 
@@ -159,7 +160,7 @@ public class AddLinkageFragment extends BaseFragment implements LinkageDeviceAda
             }
         }
         addMode = editIndex == -1;
-        rootView = inflater.inflate(ResourceIds.LayoutRes2.fragment_add_linkage, container, false);
+        rootView = inflater.inflate(R.layout.fragment_add_linkage, container, false);
         return rootView;
     }
 
@@ -198,13 +199,13 @@ public class AddLinkageFragment extends BaseFragment implements LinkageDeviceAda
     }
 
     private void loadLinkageList() {
-        showProgressDialog(ResourceIds.LayoutRes2.mobile_common_progressdialog_layout);
+        showProgressDialog(R.layout.mobile_common_progressdialog_layout);
         // Gets the existing linkages and editIndex. The device list comes back on deviceHandler.
         ProviderFactory.getDHApNetProvider().getLinkageDevices(linkageInfos, editIndex, deviceHandler);
     }
 
     private void initTitle() {
-        titleBar.initView(ResourceIds.DrawableRes.mobile_common_title_back, 0, ResourceIds.DeviceModuleStrings.device_manager_linkage_list);
+        titleBar.initView(R.drawable.mobile_common_title_back, 0, R.string.device_manager_linkage_list);
         titleBar.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
             public void onCommonTitleClick(int position) {
@@ -252,7 +253,7 @@ public class AddLinkageFragment extends BaseFragment implements LinkageDeviceAda
             if (msg.what == 1) {
                 // obj is a Boolean. On false the screen stays open and shows no message.
                 if ((boolean) msg.obj) {
-                    showToastRes(ResourceIds.DeviceModuleStrings.device_manager_linkage_success);
+                    showToastRes(R.string.device_manager_linkage_success);
                     getActivity().setResult(Activity.RESULT_OK);
                     getActivity().finish();
                 }
@@ -263,7 +264,7 @@ public class AddLinkageFragment extends BaseFragment implements LinkageDeviceAda
                 } else if (msg.arg1 == 8003 || msg.arg1 == 3009) {
                     showToast(ErrorCodes.getErrorMessage(msg.arg1, getActivity()));
                 } else {
-                    showToastRes(ResourceIds.DeviceModuleStrings.device_manager_linkage_failed);
+                    showToastRes(R.string.device_manager_linkage_failed);
                 }
             }
         }

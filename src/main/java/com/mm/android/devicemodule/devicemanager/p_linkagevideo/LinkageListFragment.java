@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.p_linkagevideo;
 
+
+import com.mm.android.devicemodule.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +16,6 @@ import android.widget.ListView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.devicemanager.adapter.LinkageAdapter;
 import com.mm.android.devicemodule.devicemanager.model.DeviceRepository;
 import com.mm.android.mobilecommon.base.BaseFragment;
@@ -87,18 +88,18 @@ public class LinkageListFragment extends BaseFragment implements AdapterView.OnI
     }
 
     private void initViews() {
-        titleBar = (CommonTitle) rootView.findViewById(ResourceIds.IdRes2.title);
-        contentLayout = (LinearLayout) rootView.findViewById(ResourceIds.IdRes2.content_layout);
-        listView = (ListView) rootView.findViewById(ResourceIds.IdRes2.alarm_set_linkage_listview);
+        titleBar = (CommonTitle) rootView.findViewById(R.id.title);
+        contentLayout = (LinearLayout) rootView.findViewById(R.id.content_layout);
+        listView = (ListView) rootView.findViewById(R.id.alarm_set_linkage_listview);
         listView.setOnItemClickListener(this);
-        emptyLayout = (LinearLayout) rootView.findViewById(ResourceIds.IdRes2.no_alarm_set_linkage_layout);
+        emptyLayout = (LinearLayout) rootView.findViewById(R.id.no_alarm_set_linkage_layout);
     }
 
     private void showDeleteConfirm(final int position) {
         final CommonDialog dialog = new CommonDialog.Builder(getActivity())
-                .setMessage(getActivity().getResources().getString(ResourceIds.DeviceModuleStrings.device_manager_ap_delete_linkage_tip))
-                .setNegativeButton(ResourceIds.DeviceModuleStrings.common_cancel, null)
-                .setPositiveButton(ResourceIds.DeviceModuleStrings.common_delete, new CommonDialog.OnButtonClickListener() {
+                .setMessage(getActivity().getResources().getString(R.string.device_manager_ap_delete_linkage_tip))
+                .setNegativeButton(R.string.common_cancel, null)
+                .setPositiveButton(R.string.common_delete, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(CommonDialog dialog, int which, boolean isChecked) {
                         deleteLinkage(position);
@@ -111,10 +112,10 @@ public class LinkageListFragment extends BaseFragment implements AdapterView.OnI
         // When the AP is offline, the add button at position 2 gets the disabled icon and is
         // switched off.
         if (apInfo != null && DHAp.ApStatus.offline.name().equalsIgnoreCase(apInfo.getApStatus())) {
-            titleBar.initView(ResourceIds.DrawableRes.mobile_common_title_back, ResourceIds.DrawableRes.home_icon_adddevice_disable, ResourceIds.DeviceModuleStrings.device_manager_linkage);
+            titleBar.initView(R.drawable.mobile_common_title_back, R.drawable.home_icon_adddevice_disable, R.string.device_manager_linkage);
             titleBar.setTitleEnabled(false, 2);
         } else {
-            titleBar.initView(ResourceIds.DrawableRes.mobile_common_title_back, ResourceIds.DrawableRes.home_icon_adddevice, ResourceIds.DeviceModuleStrings.device_manager_linkage);
+            titleBar.initView(R.drawable.mobile_common_title_back, R.drawable.home_icon_adddevice, R.string.device_manager_linkage);
             titleBar.setTitleEnabled(true, 2);
         }
         titleBar.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
@@ -129,7 +130,7 @@ public class LinkageListFragment extends BaseFragment implements AdapterView.OnI
                         if (linkageInfos == null || linkageInfos.size() < 4) {
                             openAddLinkage(-1);
                         } else {
-                            showToastRes(ResourceIds.DeviceModuleStrings.device_manager_ap_linkage_max_limit);
+                            showToastRes(R.string.device_manager_ap_linkage_max_limit);
                         }
                         break;
                 }
@@ -142,7 +143,7 @@ public class LinkageListFragment extends BaseFragment implements AdapterView.OnI
      * unless the error is 3028.
      */
     private void deleteLinkage(final int position) {
-        showProgressDialog(ResourceIds.LayoutRes2.mobile_common_progressdialog_layout);
+        showProgressDialog(R.layout.mobile_common_progressdialog_layout);
         // position must be a valid index into linkageInfos.
         final LinkageInfo linkageInfo = linkageInfos.get(position);
         List<LinkageInfo> linkages = new ArrayList<LinkageInfo>();
@@ -171,7 +172,7 @@ public class LinkageListFragment extends BaseFragment implements AdapterView.OnI
     }
 
     private void loadLinkages() {
-        showProgressDialog(ResourceIds.LayoutRes2.mobile_common_progressdialog_layout);
+        showProgressDialog(R.layout.mobile_common_progressdialog_layout);
         ProviderFactory.getDHApNetProvider().getLinkages(apInfo.getDeviceId(), apInfo.getApId(), linkageHandler);
     }
 
@@ -181,7 +182,7 @@ public class LinkageListFragment extends BaseFragment implements AdapterView.OnI
      */
     private void refreshAdapter() {
         if (adapter == null) {
-            adapter = new LinkageAdapter(ResourceIds.LayoutRes2.item_linkage_list, linkageInfos, getActivity(), this);
+            adapter = new LinkageAdapter(R.layout.item_linkage_list, linkageInfos, getActivity(), this);
             listView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
@@ -203,7 +204,7 @@ public class LinkageListFragment extends BaseFragment implements AdapterView.OnI
     @Override
     public void onChildClick(int viewId, int type, int position) {
         // Only the swipe menu's delete view is handled.
-        if (viewId == ResourceIds.IdRes2.ll_menu) {
+        if (viewId == R.id.ll_menu) {
             showDeleteConfirm(position);
         }
     }
@@ -243,7 +244,7 @@ public class LinkageListFragment extends BaseFragment implements AdapterView.OnI
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(ResourceIds.LayoutRes2.fragment_linkage_list, container, false);
+        rootView = inflater.inflate(R.layout.fragment_linkage_list, container, false);
         return rootView;
     }
 

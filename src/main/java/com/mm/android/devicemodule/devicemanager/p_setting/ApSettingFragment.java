@@ -1,11 +1,12 @@
 package com.mm.android.devicemodule.devicemanager.p_setting;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.base.util.DeviceLoginUtil;
 import com.mm.android.devicemodule.devicemanager.contract.setting.ApSettingPresenter;
 import com.mm.android.devicemodule.devicemanager.contract.setting.ApSettingView;
@@ -52,7 +53,7 @@ public class ApSettingFragment<T extends ApSettingPresenter> extends DeviceSetti
         // listener.
         if(presenter.getAp()!=null){
             if(DHAp.ShareStatus.share.name().equalsIgnoreCase(presenter.getAp().getShareStatus())){
-                ((TextView) deleteButton).setText(ResourceIds.DeviceModuleStrings.device_manager_remove);
+                ((TextView) deleteButton).setText(R.string.device_manager_remove);
                 ViewUtils.setViewsEnabled(true, deleteButton);
                 deleteButton.setVisibility(View.VISIBLE);
             }else if( DHAp.ShareStatus.auth.name().equalsIgnoreCase(presenter.getAp().getShareStatus()) || DHAp.ShareStatus.shareAndAuth.name().equalsIgnoreCase(presenter.getAp().getShareStatus())){
@@ -83,14 +84,14 @@ public class ApSettingFragment<T extends ApSettingPresenter> extends DeviceSetti
     }
 
     private void showDeleteDialog() {
-        int title = ResourceIds.DeviceModuleStrings.device_manager_is_delete_device;
-        int message = ResourceIds.DeviceModuleStrings.device_manager_delete_device_no_use;
+        int title = R.string.device_manager_is_delete_device;
+        int message = R.string.device_manager_delete_device_no_use;
 
         ArrayList<CommonMenu4Lc> menuList = new ArrayList<>();
         CommonMenu4Lc cancel2 = new CommonMenu4Lc();
-        cancel2.setStringId(ResourceIds.DeviceModuleStrings.device_manager_delete_device);
-        cancel2.setTextAppearance(ResourceIds.StyleRes.TextAppearance_17sp_lc_red);
-        cancel2.setDrawId(ResourceIds.DrawableRes.device_manager_grey_line_btn);
+        cancel2.setStringId(R.string.device_manager_delete_device);
+        cancel2.setTextAppearance(R.style.TextAppearance_17sp_lc_red);
+        cancel2.setDrawId(R.drawable.device_manager_grey_line_btn);
         menuList.add(cancel2);
 
         BottomMenuDialog bottomDialog = new BottomMenuDialog();
@@ -99,7 +100,7 @@ public class ApSettingFragment<T extends ApSettingPresenter> extends DeviceSetti
             public void onMenuItemClick(final CommonMenu4Lc item) {
                 // The dialog reports every item, cancel included. Only the item whose string id
                 // matches triggers deleteDevice; cancel does nothing.
-                if (item.getStringId() == ResourceIds.DeviceModuleStrings.device_manager_delete_device) {
+                if (item.getStringId() == R.string.device_manager_delete_device) {
                     ((ApSettingPresenter)presenter).deleteDevice();
                 }
             }
@@ -110,14 +111,14 @@ public class ApSettingFragment<T extends ApSettingPresenter> extends DeviceSetti
     }
 
     private void showRemoveDialog() {
-        int title = ResourceIds.DeviceModuleStrings.device_manager_is_remove_device;
-        int message = ResourceIds.DeviceModuleStrings.device_manager_remove_device_no_use;
+        int title = R.string.device_manager_is_remove_device;
+        int message = R.string.device_manager_remove_device_no_use;
 
         ArrayList<CommonMenu4Lc> menuList = new ArrayList<>();
         CommonMenu4Lc cancel2 = new CommonMenu4Lc();
-        cancel2.setStringId(ResourceIds.DeviceModuleStrings.device_manager_remove_device);
-        cancel2.setTextAppearance(ResourceIds.StyleRes.TextAppearance_17sp_lc_red);
-        cancel2.setDrawId(ResourceIds.DrawableRes.device_manager_grey_line_btn);
+        cancel2.setStringId(R.string.device_manager_remove_device);
+        cancel2.setTextAppearance(R.style.TextAppearance_17sp_lc_red);
+        cancel2.setDrawId(R.drawable.device_manager_grey_line_btn);
         menuList.add(cancel2);
 
         BottomMenuDialog bottomDialog = new BottomMenuDialog();
@@ -126,7 +127,7 @@ public class ApSettingFragment<T extends ApSettingPresenter> extends DeviceSetti
             public void onMenuItemClick(final CommonMenu4Lc item) {
                 // Only the remove item triggers removeDevice; the cancel item appended later falls
                 // through.
-                if (item.getStringId() == ResourceIds.DeviceModuleStrings.device_manager_remove_device) {
+                if (item.getStringId() == R.string.device_manager_remove_device) {
                     ((ApSettingPresenter)presenter).removeDevice();
                 }
             }
@@ -139,10 +140,10 @@ public class ApSettingFragment<T extends ApSettingPresenter> extends DeviceSetti
         // Cancel is always added here, so callers pass only their action items. The 10dp top
         // margin sets it apart from them.
         CommonMenu4Lc cancel = new CommonMenu4Lc();
-        cancel.setStringId(ResourceIds.DeviceModuleStrings.common_cancel);
+        cancel.setStringId(R.string.common_cancel);
         cancel.setTextSize(ViewUtils.dip2px(getActivity(), 16.0F));
-        cancel.setColorId(ResourceIds.ColorRes.c40);
-        cancel.setDrawId(ResourceIds.DrawableRes.device_manager_grey_line_btn);
+        cancel.setColorId(R.color.c40);
+        cancel.setDrawId(R.drawable.device_manager_grey_line_btn);
         cancel.setMargins(0, ViewUtils.dip2px(getActivity(), 10.0F), 0, 0);
         menuList.add(cancel);
 
@@ -175,33 +176,33 @@ public class ApSettingFragment<T extends ApSettingPresenter> extends DeviceSetti
             // OnlyArmed always shows "armed" and ignores apEnable. Otherwise only an apEnable of
             // "off" shows defend-off. Any other value, including null, shows defend-on.
             if(presenter.getAp().hasAbility("OnlyArmed")){
-                checkType=getString(ResourceIds.DeviceModuleStrings.mobile_common_armed);
+                checkType=getString(R.string.mobile_common_armed);
             }else {
                 if( DHAp.ApEnable.off.name().equalsIgnoreCase(presenter.getAp().getApEnable())){
-                    checkType=getString(ResourceIds.DeviceModuleStrings.device_list_ap_child_defend_off);
+                    checkType=getString(R.string.device_list_ap_child_defend_off);
                 }else{
-                    checkType=getString(ResourceIds.DeviceModuleStrings.device_list_ap_child_defend_on);
+                    checkType=getString(R.string.device_list_ap_child_defend_on);
                 }
             }
 
             SettingItemState state = new SettingItemState();
             // Display only: the item is not clickable and opens nothing.
-            state.setTitle(getString(ResourceIds.DeviceModuleStrings.device_manager_protection_status)).setShared(isShare).setClickable(false).setContent(checkType);
+            state.setTitle(getString(R.string.device_manager_protection_status)).setShared(isShare).setClickable(false).setContent(checkType);
             PlainPresenter protectionStatusPresenter = new PlainPresenter<>(this, state);
-            inflateItem(ResourceIds.IdRes2.viewstub_ap_protection_status, protectionStatusPresenter);
+            inflateItem(R.id.viewstub_ap_protection_status, protectionStatusPresenter);
         }
     }
 
     @Override
     public void addDeviceInfoItem() {
         DeviceInfoPresenter deviceInfoPresenter = new DeviceInfoPresenter<>(this, presenter.getAp());
-        inflateItem(ResourceIds.IdRes2.viewstub_device_info, deviceInfoPresenter);
+        inflateItem(R.id.viewstub_device_info, deviceInfoPresenter);
     }
 
     @Override
     public void addDeviceVersionItem() {
         UpgradePresenter presenter = new UpgradePresenter<>(this, this.presenter.getAp());
-        inflateItem(ResourceIds.IdRes2.viewstub_device_version, presenter);
+        inflateItem(R.id.viewstub_device_version, presenter);
     }
 
     @Override
@@ -222,16 +223,16 @@ public class ApSettingFragment<T extends ApSettingPresenter> extends DeviceSetti
             // A shared Ap still opens the period list, but with period setting disabled.
             bundle.putBoolean("IS_DISABLE_PERIOD_SETTING", presenter.getAp().isShared());
             SettingItemState state = new SettingItemState();
-            state.setTitle(getString(ResourceIds.DeviceModuleStrings.device_manager_protection_setting)).setTargetActivity(ApPeriodListActivity.class).setExtras(bundle);
+            state.setTitle(getString(R.string.device_manager_protection_setting)).setTargetActivity(ApPeriodListActivity.class).setExtras(bundle);
             PlainPresenter presenter = new PlainPresenter<>(this, state);
-            inflateItem(ResourceIds.IdRes2.viewstub_protection_setting, presenter);
+            inflateItem(R.id.viewstub_protection_setting, presenter);
         }
     }
 
     @Override
     public void addElectricItem() {
         ElectricSettingPresenter presenter = new ElectricSettingPresenter<>(this, this.presenter.getAp());
-        inflateItem(ResourceIds.IdRes2.viewstub_electric, presenter);
+        inflateItem(R.id.viewstub_electric, presenter);
     }
 
     @Override
@@ -243,9 +244,9 @@ public class ApSettingFragment<T extends ApSettingPresenter> extends DeviceSetti
             // The whole Ap object goes to the target screen under "DHAP_INFO", not just its ids.
             bundle.putSerializable("DHAP_INFO", presenter.getAp());
             SettingItemState state = new SettingItemState();
-            state.setTitle(getAppContext().getString(ResourceIds.DeviceModuleStrings.device_manager_keys_manager)).setTargetActivity(ApKeyListActivity.class).setExtras(bundle).setExtras(bundle);
+            state.setTitle(getAppContext().getString(R.string.device_manager_keys_manager)).setTargetActivity(ApKeyListActivity.class).setExtras(bundle).setExtras(bundle);
             PlainPresenter presenter = new PlainPresenter<>(this, state);
-            inflateItem(ResourceIds.IdRes2.viewstub_keys_manage, presenter);
+            inflateItem(R.id.viewstub_keys_manage, presenter);
         }
     }
 
@@ -258,16 +259,16 @@ public class ApSettingFragment<T extends ApSettingPresenter> extends DeviceSetti
             Bundle bundle = new Bundle();
             bundle.putSerializable("DHAP_INFO", presenter.getAp());
             SettingItemState state = new SettingItemState();
-            state.setTitle(getAppContext().getString(ResourceIds.DeviceModuleStrings.device_manager_unlock_record)).setTargetActivity(ApUnLockRecordActivity.class).setExtras(bundle);
+            state.setTitle(getAppContext().getString(R.string.device_manager_unlock_record)).setTargetActivity(ApUnLockRecordActivity.class).setExtras(bundle);
             PlainPresenter presenter = new PlainPresenter<>(this, state);
-            inflateItem(ResourceIds.IdRes2.viewstub_unlock_record, presenter);
+            inflateItem(R.id.viewstub_unlock_record, presenter);
         }
     }
 
     @Override
     public void addDeviceShareItem() {
         DeviceSharePresenter presenter = new DeviceSharePresenter<>(this, this.presenter.getAp());
-        inflateItem(ResourceIds.IdRes2.viewstub_device_share, presenter);
+        inflateItem(R.id.viewstub_device_share, presenter);
     }
 
     @Override
@@ -277,9 +278,9 @@ public class ApSettingFragment<T extends ApSettingPresenter> extends DeviceSetti
             Bundle bundle = new Bundle();
             bundle.putSerializable("DHAP_INFO", presenter.getAp());
             SettingItemState state = new SettingItemState();
-            state.setTitle(getAppContext().getString(ResourceIds.DeviceModuleStrings.device_manager_snap_key)).setTargetActivity(ApSnapKeyListActivity.class).setExtras(bundle);
+            state.setTitle(getAppContext().getString(R.string.device_manager_snap_key)).setTargetActivity(ApSnapKeyListActivity.class).setExtras(bundle);
             PlainPresenter presenter = new PlainPresenter<>(this, state);
-            inflateItem(ResourceIds.IdRes2.viewstub_snap_key, presenter);
+            inflateItem(R.id.viewstub_snap_key, presenter);
         }
     }
 
@@ -295,28 +296,28 @@ public class ApSettingFragment<T extends ApSettingPresenter> extends DeviceSetti
             bundle.putString("device_id", presenter.getAp().getDeviceId());
             bundle.putString("ap_id", presenter.getAp().getApId());
             SettingItemState state = new SettingItemState();
-            state.setTitle(getString(ResourceIds.DeviceModuleStrings.device_manager_link_camera)).setShared(isShare).setTargetActivity(LinkageListActivity.class).setExtras(bundle);
+            state.setTitle(getString(R.string.device_manager_link_camera)).setShared(isShare).setTargetActivity(LinkageListActivity.class).setExtras(bundle);
             PlainPresenter presenter = new PlainPresenter<>(this, state);
-            inflateItem(ResourceIds.IdRes2.viewstub_link_camera, presenter);
+            inflateItem(R.id.viewstub_link_camera, presenter);
         }
     }
 
     @Override
     public void addSignalStrengthItem() {
         SignalStrengthItem signalPresenter = new SignalStrengthItem<>(this, presenter.getAp());
-        inflateItem(ResourceIds.IdRes2.viewstub_signal_strength, signalPresenter);
+        inflateItem(R.id.viewstub_signal_strength, signalPresenter);
     }
 
     @Override
     public void addLidDetectorItem() {
         LidDetectorPresenter lidPresenter = new LidDetectorPresenter<>(this, presenter.getAp());
-        inflateItem(ResourceIds.IdRes2.viewstub_lid_detector, lidPresenter);
+        inflateItem(R.id.viewstub_lid_detector, lidPresenter);
     }
 
     @Override
     public void addDoorDetectorItem() {
         DoorDetectorPresenter presenter = new DoorDetectorPresenter<>(this, this.presenter.getAp());
-        inflateItem(ResourceIds.IdRes2.viewstub_door_detector, presenter);
+        inflateItem(R.id.viewstub_door_detector, presenter);
     }
 
 
@@ -331,9 +332,9 @@ public class ApSettingFragment<T extends ApSettingPresenter> extends DeviceSetti
             // The generic sub-page activity picks which page to show from this type string.
             bundle.putString("DEVICE_SETTING_SUB_PAGE_TYPE","SUB_PAGE_LINKAGE_SCOUT_SIREN");
             SettingItemState state = new SettingItemState();
-            state.setTitle(getString(ResourceIds.DeviceModuleStrings.device_manager_linkage_scout_siren)).setShared(isShare).setTargetActivity(CommonSubPageActivity.class).setExtras(bundle);
+            state.setTitle(getString(R.string.device_manager_linkage_scout_siren)).setShared(isShare).setTargetActivity(CommonSubPageActivity.class).setExtras(bundle);
             PlainPresenter presenter = new PlainPresenter<>(this, state);
-            inflateItem(ResourceIds.IdRes2.viewstub_linkage_scout_siren, presenter);
+            inflateItem(R.id.viewstub_linkage_scout_siren, presenter);
         }
     }
 

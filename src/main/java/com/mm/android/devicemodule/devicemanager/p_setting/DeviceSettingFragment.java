@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.p_setting;
 
+
+import com.mm.android.devicemodule.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.base.util.DeviceLoginUtil;
 import com.mm.android.devicemodule.devicemanager.contract.PresenterContract;
 import com.mm.android.devicemodule.devicemanager.helper.DeviceNavigator;
@@ -42,18 +43,18 @@ public abstract class DeviceSettingFragment<T extends PresenterContract.DeviceSe
 
     @Override
     protected View createView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(ResourceIds.LayoutRes2.fragment_device_setting,container,false);
+        return inflater.inflate(R.layout.fragment_device_setting,container,false);
     }
 
     @Override
     protected View createContentView(View contentView) {
-        title = (CommonTitle) contentView.findViewById(ResourceIds.IdRes2.device_setting_title);
+        title = (CommonTitle) contentView.findViewById(R.id.device_setting_title);
         if(DeviceLoginUtil.isP2PEnabled()){
-            title.setTitleBar(ResourceIds.DrawableRes.mobile_common_title_back, 0, ResourceIds.DeviceModuleStrings.device_manager_device_setting);
+            title.setTitleBar(R.drawable.mobile_common_title_back, 0, R.string.device_manager_device_setting);
         }else{
             // The right title button for device detail appears only in debug builds without P2P.
             // onTitleClick checks isDebug again for id 2.
-            title.setTitleBar(ResourceIds.DrawableRes.mobile_common_title_back, Logger2.isDebug ? ResourceIds.DeviceModuleStrings.device_detail : 0, ResourceIds.DeviceModuleStrings.device_manager_device_setting);
+            title.setTitleBar(R.drawable.mobile_common_title_back, Logger2.isDebug ? R.string.device_detail : 0, R.string.device_manager_device_setting);
         }
         title.setOnTitleClickListener(this);
         return title;
@@ -82,8 +83,8 @@ public abstract class DeviceSettingFragment<T extends PresenterContract.DeviceSe
     @Override
     protected void setupViews(View rootView) {
         prepareContent();
-        TextView transferBtn = (TextView) rootView.findViewById(ResourceIds.IdRes2.device_setting_transfer_btn);
-        TextView deleteBtn = (TextView) rootView.findViewById(ResourceIds.IdRes2.device_setting_delete_btn);
+        TextView transferBtn = (TextView) rootView.findViewById(R.id.device_setting_transfer_btn);
+        TextView deleteBtn = (TextView) rootView.findViewById(R.id.device_setting_delete_btn);
         bindTransferButton(transferBtn);
         bindDeleteButton(deleteBtn);
     }

@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.p_setting;
 
+
+import com.mm.android.devicemodule.R;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
@@ -11,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.devicemanager.base.PopWindowBaseFragment;
 import com.mm.android.devicemodule.devicemanager.p_setting.presenter.BasePresenter;
 import com.mm.android.devicemodule.devicemanager.views.guideview.GuideItem;
@@ -75,7 +76,7 @@ public abstract class SettingBaseFragment<T extends Presenter> extends PopWindow
                 // Any tag on either neighbour, not only "divider", suppresses the automatic
                 // divider.
                 if (view.getTag() == null && pre.getTag() == null){
-                    root.addView(LayoutInflater.from(getActivity()).inflate(ResourceIds.LayoutRes2.include_device_setting_horizontal_divider,null),position);
+                    root.addView(LayoutInflater.from(getActivity()).inflate(R.layout.include_device_setting_horizontal_divider,null),position);
                 }
             }
         }
@@ -206,7 +207,7 @@ public abstract class SettingBaseFragment<T extends Presenter> extends PopWindow
         // and the guides need the final views.
         if (getActivity() == null) return;
         setupViews(rootView);
-        addDividers((ViewGroup) rootView.findViewById(ResourceIds.IdRes2.device_settings_layout));
+        addDividers((ViewGroup) rootView.findViewById(R.id.device_settings_layout));
         onContentReady();
     }
 }

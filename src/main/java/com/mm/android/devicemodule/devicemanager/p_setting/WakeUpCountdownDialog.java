@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.p_setting;
 
+
+import com.mm.android.devicemodule.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
@@ -9,8 +11,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import com.mm.android.devicemodule.ResourceIds;
 
 /**
  * Full-screen countdown shown while a device wakes. The end of the timer notifies finishListener,
@@ -23,12 +23,12 @@ public class WakeUpCountdownDialog extends Dialog {
     public CountdownFinishListener finishListener;
 
     public WakeUpCountdownDialog(Context context, String id) {
-        super(context, ResourceIds.StyleRes.myDialog);
+        super(context, R.style.myDialog);
         initView();
     }
 
     private void initView() {
-        View contentView = View.inflate(getContext(), ResourceIds.LayoutRes2.dialog_wakeup_countdown, null);
+        View contentView = View.inflate(getContext(), R.layout.dialog_wakeup_countdown, null);
         setContentView(contentView);
         if (getWindow() != null) {
             WindowManager.LayoutParams attrs = getWindow().getAttributes();
@@ -36,12 +36,12 @@ public class WakeUpCountdownDialog extends Dialog {
             getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
         }
-        ImageView iconImage = (ImageView) contentView.findViewById(ResourceIds.IdRes2.wakeup_logo);
-        countdownText = (TextView) contentView.findViewById(ResourceIds.IdRes2.wakeup_countdown_time);
+        ImageView iconImage = (ImageView) contentView.findViewById(R.id.wakeup_logo);
+        countdownText = (TextView) contentView.findViewById(R.id.wakeup_countdown_time);
         // The timer starts in the constructor, so counting begins before show() is called.
         showCountdown(5);
         ((AnimationDrawable) iconImage.getDrawable()).start();
-        contentView.findViewById(ResourceIds.IdRes2.wakeup_back).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.wakeup_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cancel();

@@ -1,12 +1,13 @@
 package com.mm.android.devicemodule.devicemanager.p_setting;
 
+
+import com.mm.android.devicemodule.R;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Message;
 import android.widget.Toast;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.devicemanager.model.DeviceRepository;
 import com.mm.android.mobilecommon.base.BaseHandler;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
@@ -132,7 +133,7 @@ public class WakeUpHelper {
                     }
                 // Reached by a false result from case 1 and by any other message code.
                 default:
-                    Toast.makeText(activity, activity.getString(ResourceIds.DeviceModuleStrings.device_manager_wake_up_failed), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.getString(R.string.device_manager_wake_up_failed), Toast.LENGTH_SHORT).show();
                     return;
             }
         }

@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.p_smartcruise;
 
+
+import com.mm.android.devicemodule.R;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -13,7 +15,6 @@ import android.view.WindowManager;
 import android.view.animation.AnticipateOvershootInterpolator;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.AbstractWheel;
 import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.OnWheelChangedListener;
@@ -76,19 +77,19 @@ public class CollectionRemainSelectDialog extends BaseDialogFragment implements 
     }
 
     private void initViews(View view) {
-        confirmButton = (TextView) view.findViewById(ResourceIds.id.confirm_btn);
+        confirmButton = (TextView) view.findViewById(R.id.confirm_btn);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 onConfirmClick(view);
             }
         });
-        cancelButton = (TextView) view.findViewById(ResourceIds.id.cancal_btn);
+        cancelButton = (TextView) view.findViewById(R.id.cancal_btn);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 onCancelClick(view);
             }
         });
-        secondWheel = (AbstractWheel) view.findViewById(ResourceIds.id.secornd_wheel);
+        secondWheel = (AbstractWheel) view.findViewById(R.id.secornd_wheel);
     }
 
     /**
@@ -112,14 +113,14 @@ public class CollectionRemainSelectDialog extends BaseDialogFragment implements 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NORMAL, ResourceIds.style.bottom_dialog);
+        setStyle(STYLE_NORMAL, R.style.bottom_dialog);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The views must be bound before setupWheel uses the wheel.
-        View view = inflater.inflate(ResourceIds.layout.dialog_collection_remain_time, container, false);
+        View view = inflater.inflate(R.layout.dialog_collection_remain_time, container, false);
         initViews(view);
         setupWheel();
         return view;

@@ -1,11 +1,12 @@
 package com.mm.android.devicemodule.devicemanager.p_smartcruise;
 
+
+import com.mm.android.devicemodule.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.devicemanager.contract.CruisePeriodContract;
 import com.mm.android.devicemodule.devicemanager.ui.PeriodListActivity;
 import com.mm.android.devicemodule.devicemanager.ui.PeriodSettingActivity;
@@ -48,7 +49,7 @@ public class CruisePeriodListActivity<T extends CruisePeriodContract.DefencePeri
     protected View createContentView() {
         super.createContentView();
         if (titleBar != null) {
-            titleBar.setTitleCenter(ResourceIds.string.device_manager_smart_cruise_time_setting);
+            titleBar.setTitleCenter(R.string.device_manager_smart_cruise_time_setting);
         }
         return titleBar;
     }

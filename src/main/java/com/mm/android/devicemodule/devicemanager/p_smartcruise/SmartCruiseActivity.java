@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.p_smartcruise;
 
+
+import com.mm.android.devicemodule.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.devicemanager.base.PopWindowBaseMvpActivity;
 import com.mm.android.devicemodule.devicemanager.contract.SmartCruiseContract;
 import com.mm.android.devicemodule.devicemanager.presenter.SmartCruisePresenter;
@@ -53,7 +54,7 @@ public class SmartCruiseActivity<T extends SmartCruiseContract.Presenter> extend
 
     @Override
     protected void registerLocalReceiver() {
-        setContentView(ResourceIds.layout.activity_smart_cruise);
+        setContentView(R.layout.activity_smart_cruise);
     }
 
     /**
@@ -83,7 +84,7 @@ public class SmartCruiseActivity<T extends SmartCruiseContract.Presenter> extend
         // The arrow drawable is cleared so the row does not look tappable.
         if (((SmartCruiseContract.Presenter) presenter).getChannel().isShared()) {
             ViewUtils.setEnabled(false, new View[]{stayTimeText});
-            stayTimeText.setText(ResourceIds.string.common_no_authority);
+            stayTimeText.setText(R.string.common_no_authority);
             stayTimeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             stayTimeLayout.setEnabled(false);
         } else {
@@ -92,18 +93,18 @@ public class SmartCruiseActivity<T extends SmartCruiseContract.Presenter> extend
             stayTimeLayout.setClickable(!((SmartCruiseContract.Presenter) presenter).getChannel().isShared());
             int stayTime = config.getStayTime();
             // Values below 10 show the "none" text. For example, 30 shows "30s".
-            stayTimeText.setText(stayTime >= 10 ? stayTime + "s" : getString(ResourceIds.string.device_manager_none));
+            stayTimeText.setText(stayTime >= 10 ? stayTime + "s" : getString(R.string.device_manager_none));
         }
         if (((SmartCruiseContract.Presenter) presenter).getChannel().isShared()) {
             ViewUtils.setEnabled(false, new View[]{cruiseTimeText});
-            cruiseTimeText.setText(ResourceIds.string.common_no_authority);
+            cruiseTimeText.setText(R.string.common_no_authority);
             cruiseTimeLayout.setEnabled(false);
             cruiseTimeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         } else {
             // Mode -1 keeps the cruise time row disabled even while cruise is on.
             cruiseTimeLayout.setEnabled(config.isCruiseEnable() && config.getMode() != -1);
             cruiseTimeLayout.setClickable(((SmartCruiseContract.Presenter) presenter).getChannel().isShared() ? false : true);
-            cruiseTimeText.setText(config.getCruises().isEmpty() ? getString(ResourceIds.string.device_manager_none_done) : "");
+            cruiseTimeText.setText(config.getCruises().isEmpty() ? getString(R.string.device_manager_none_done) : "");
         }
     }
 
@@ -126,13 +127,13 @@ public class SmartCruiseActivity<T extends SmartCruiseContract.Presenter> extend
     @Override
     protected void unregisterLocalReceiver() {
         super.unregisterLocalReceiver();
-        switchButton = (ImageButton) findViewById(ResourceIds.id.smart_cruise_switch);
-        collectionCruiseButton = (ImageView) findViewById(ResourceIds.id.collection_cruise_btn);
-        stayTimeLayout = (RelativeLayout) findViewById(ResourceIds.id.stay_time_layout);
-        panoramaCruiseButton = (ImageView) findViewById(ResourceIds.id.panorama_cruise_btn);
-        cruiseTimeLayout = (RelativeLayout) findViewById(ResourceIds.id.cruise_time_layout);
-        stayTimeText = (TextView) findViewById(ResourceIds.id.stay_time);
-        cruiseTimeText = (TextView) findViewById(ResourceIds.id.cruise_time);
+        switchButton = (ImageButton) findViewById(R.id.smart_cruise_switch);
+        collectionCruiseButton = (ImageView) findViewById(R.id.collection_cruise_btn);
+        stayTimeLayout = (RelativeLayout) findViewById(R.id.stay_time_layout);
+        panoramaCruiseButton = (ImageView) findViewById(R.id.panorama_cruise_btn);
+        cruiseTimeLayout = (RelativeLayout) findViewById(R.id.cruise_time_layout);
+        stayTimeText = (TextView) findViewById(R.id.stay_time);
+        cruiseTimeText = (TextView) findViewById(R.id.cruise_time);
 
         switchButton.setOnClickListener(this);
         panoramaCruiseButton.setOnClickListener(this);
@@ -170,8 +171,8 @@ public class SmartCruiseActivity<T extends SmartCruiseContract.Presenter> extend
 
     @Override
     protected View createContentView() {
-        CommonTitle title = (CommonTitle) findViewById(ResourceIds.id.smart_cruise_title);
-        title.initView(ResourceIds.drawable.mobile_common_title_back, 0, ResourceIds.string.device_manager_smart_cruise);
+        CommonTitle title = (CommonTitle) findViewById(R.id.smart_cruise_title);
+        title.initView(R.drawable.mobile_common_title_back, 0, R.string.device_manager_smart_cruise);
         title.setOnTitleClickListener(this);
         return title;
     }
@@ -182,18 +183,18 @@ public class SmartCruiseActivity<T extends SmartCruiseContract.Presenter> extend
     @Override
     public void showSetPeriodTipDialog() {
         new CommonDialog.Builder(SmartCruiseActivity.this)
-                .setTitle(ResourceIds.string.device_manager_cruise_remind_dialog_title)
-                .setMessage(ResourceIds.string.device_manager_cruise_remind_set_period_tip)
-                .setPositiveButton(ResourceIds.string.device_manager_ok, null)
+                .setTitle(R.string.device_manager_cruise_remind_dialog_title)
+                .setMessage(R.string.device_manager_cruise_remind_set_period_tip)
+                .setPositiveButton(R.string.device_manager_ok, null)
                 .create().show(getSupportFragmentManager(), null);
     }
 
     @Override
     public void showCollectionCountTipDialog() {
         new CommonDialog.Builder(SmartCruiseActivity.this)
-                .setTitle(ResourceIds.string.device_manager_cruise_remind_dialog_title)
-                .setMessage(ResourceIds.string.device_manager_cruise_remind_collection_count_tip)
-                .setPositiveButton(ResourceIds.string.device_manager_ok, null)
+                .setTitle(R.string.device_manager_cruise_remind_dialog_title)
+                .setMessage(R.string.device_manager_cruise_remind_collection_count_tip)
+                .setPositiveButton(R.string.device_manager_ok, null)
                 .create().show(getSupportFragmentManager(), null);
     }
 
@@ -208,9 +209,9 @@ public class SmartCruiseActivity<T extends SmartCruiseContract.Presenter> extend
     @Override
     public void getDescription() {
         new CommonDialog.Builder(SmartCruiseActivity.this)
-                .setTitle(ResourceIds.string.device_manager_cruise_remind_dialog_title)
-                .setMessage(ResourceIds.string.device_manager_cruise_remind_set_remain_time_tip)
-                .setPositiveButton(ResourceIds.string.device_manager_ok, null)
+                .setTitle(R.string.device_manager_cruise_remind_dialog_title)
+                .setMessage(R.string.device_manager_cruise_remind_set_remain_time_tip)
+                .setPositiveButton(R.string.device_manager_ok, null)
                 .create().show(getSupportFragmentManager(), null);
     }
 
@@ -240,24 +241,24 @@ public class SmartCruiseActivity<T extends SmartCruiseContract.Presenter> extend
         int id = view.getId();
         // The switch requests the opposite of its current selected state. The view only changes
         // when the presenter refreshes the config.
-        if (id == ResourceIds.id.smart_cruise_switch) {
+        if (id == R.id.smart_cruise_switch) {
             ((SmartCruiseContract.Presenter) presenter).setCruiseEnable(!view.isSelected());
-        } else if (id == ResourceIds.id.panorama_cruise_btn) {
+        } else if (id == R.id.panorama_cruise_btn) {
             // Tapping the mode that is already active does nothing.
             if (!view.isSelected()) {
                 ((SmartCruiseContract.Presenter) presenter).setCruiseMode(0);
             }
-        } else if (id == ResourceIds.id.collection_cruise_btn) {
+        } else if (id == R.id.collection_cruise_btn) {
             if (!view.isSelected() && checkCruiseEnabled()) {
                 ((SmartCruiseContract.Presenter) presenter).setCruiseMode(1);
             }
-        } else if (id == ResourceIds.id.cruise_time_layout) {
+        } else if (id == R.id.cruise_time_layout) {
             // The collection count is only checked when collection mode is selected. Panorama mode
             // opens the period list directly.
             if (!collectionCruiseButton.isSelected() || checkCruiseEnabled()) {
                 CruisePeriodListActivity.start(this, ((SmartCruiseContract.Presenter) presenter).getChannel().getDeviceId(), ((SmartCruiseContract.Presenter) presenter).getChannel().getChannelId(), ((SmartCruiseContract.Presenter) presenter).getCruiseConfigs());
             }
-        } else if (id == ResourceIds.id.stay_time_layout) {
+        } else if (id == R.id.stay_time_layout) {
             if (checkCruiseEnabled()) {
                 showStayTimeDialog();
             }

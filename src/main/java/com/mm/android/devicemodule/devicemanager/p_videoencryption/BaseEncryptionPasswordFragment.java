@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.p_videoencryption;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -8,10 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.mm.android.devicemodule.ResourceIds.DeviceModuleStrings;
-import com.mm.android.devicemodule.ResourceIds.DrawableRes;
-import com.mm.android.devicemodule.ResourceIds.IdRes2;
-import com.mm.android.devicemodule.ResourceIds.LayoutRes2;
 import com.mm.android.devicemodule.devicemanager.base.PopWindowBaseFragment;
 import com.mm.android.mobilecommon.base.mvp.Presenter;
 import com.mm.android.mobilecommon.utils.CharacterInputFilter;
@@ -38,7 +36,7 @@ public abstract class BaseEncryptionPasswordFragment<T extends Presenter> extend
 
     @Override
     protected void initView(View contentView) {
-        passwordEdit = (ClearPasswordEditText) contentView.findViewById(IdRes2.input_psw_et);
+        passwordEdit = (ClearPasswordEditText) contentView.findViewById(R.id.input_psw_et);
         passwordEdit.setCopyAble(false);
         passwordEdit.setTextChangeListener(this);
         // restrict input to letters, digits and common symbols, at most 32 characters
@@ -51,9 +49,9 @@ public abstract class BaseEncryptionPasswordFragment<T extends Presenter> extend
 
     @Override
     protected View createContentView(View contentView) {
-        title = (CommonTitle) contentView.findViewById(IdRes2.title);
-        title.initView(DrawableRes.mobile_common_title_back,
-                DrawableRes.selector_common_title_save, getTitleResId());
+        title = (CommonTitle) contentView.findViewById(R.id.title);
+        title.initView(R.drawable.mobile_common_title_back,
+                R.drawable.selector_common_title_save, getTitleResId());
         title.setOnTitleClickListener(this);
         // Title item 2 is the save button. It starts disabled because the field starts empty.
         title.setTitleEnabled(false, 2);
@@ -62,7 +60,7 @@ public abstract class BaseEncryptionPasswordFragment<T extends Presenter> extend
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes2.fragment_base_encryption_password, container, false);
+        return inflater.inflate(R.layout.fragment_base_encryption_password, container, false);
     }
 
     @Override
@@ -131,11 +129,11 @@ public abstract class BaseEncryptionPasswordFragment<T extends Presenter> extend
             case 60002:
             case 60003:
                 isValid = false;
-                showErrorRes(DeviceModuleStrings.device_manager_password_too_simple);
+                showErrorRes(R.string.device_manager_password_too_simple);
                 break;
             case 60005:
                 isValid = false;
-                showErrorRes(DeviceModuleStrings.device_manager_password_too_simple);
+                showErrorRes(R.string.device_manager_password_too_simple);
                 break;
             default:
                 break;
@@ -143,7 +141,7 @@ public abstract class BaseEncryptionPasswordFragment<T extends Presenter> extend
         // Exact, case-sensitive comparison. A null deviceId never matches.
         if (password.equals(deviceId)) {
             isValid = false;
-            showErrorRes(DeviceModuleStrings.device_manager_password_rule_no_sn);
+            showErrorRes(R.string.device_manager_password_rule_no_sn);
         }
         return isValid;
     }

@@ -1,12 +1,13 @@
 package com.mm.android.devicemodule.devicemanager.p_videoencryption;
 
+
+import com.mm.android.devicemodule.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.devicemanager.helper.DeviceConstant;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 
@@ -19,7 +20,7 @@ public class EncryptionPasswordActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutRes2.activity_base_frame_layout);
+        setContentView(R.layout.activity_base_frame_layout);
         showInitialFragment();
     }
 
@@ -55,7 +56,7 @@ public class EncryptionPasswordActivity extends BaseFragmentActivity {
         if (initialFragment != null) {
             initialFragment.setArguments(getIntent().getExtras());
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(ResourceIds.IdRes2.comment, initialFragment);
+            transaction.add(R.id.comment, initialFragment);
             // The initial fragment also goes on the back stack, so the count starts at 1. The back
             // handling here and in SetPasswordFragment relies on this.
             transaction.addToBackStack(null);

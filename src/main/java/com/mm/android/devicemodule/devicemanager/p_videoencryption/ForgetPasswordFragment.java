@@ -1,8 +1,9 @@
 package com.mm.android.devicemodule.devicemanager.p_videoencryption;
 
+
+import com.mm.android.devicemodule.R;
 import android.view.View;
 
-import com.mm.android.devicemodule.ResourceIds.DeviceModuleStrings;
 import com.mm.android.devicemodule.devicemanager.base.BaseValidCodeFragment;
 import com.mm.android.devicemodule.devicemanager.contract.ValidCodeContract;
 import com.mm.android.devicemodule.devicemanager.helper.DeviceConstant;
@@ -13,7 +14,7 @@ public class ForgetPasswordFragment<T extends ValidCodeContract.SnapKeyVerifyPre
     @Override
     protected void initView(View contentView) {
         super.initView(contentView);
-        setTitle(DeviceModuleStrings.device_manager_forgot_password);
+        setTitle(R.string.device_manager_forgot_password);
     }
 
     @Override

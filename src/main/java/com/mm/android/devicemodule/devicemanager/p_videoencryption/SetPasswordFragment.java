@@ -1,10 +1,11 @@
 package com.mm.android.devicemodule.devicemanager.p_videoencryption;
 
+
+import com.mm.android.devicemodule.R;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.mm.android.devicemodule.ResourceIds.DeviceModuleStrings;
 import com.mm.android.devicemodule.devicemanager.contract.ApSetupContract;
 import com.mm.android.devicemodule.devicemanager.helper.DeviceConstant;
 import com.mm.android.devicemodule.devicemanager.presenter.PasswordPresenter;
@@ -37,10 +38,10 @@ public class SetPasswordFragment<T extends ApSetupContract.Presenter> extends Ba
         String passwordType = args != null && args.containsKey("password_type") ? args.getString("password_type") : "";
         if (TextUtils.equals(passwordType, DeviceConstant.PasswordType.ModifyPassword.name())) {
             // 修改密码
-            titleResId = DeviceModuleStrings.device_manager_modify_password;
+            titleResId = R.string.device_manager_modify_password;
         } else {
             // 设置密码
-            titleResId = DeviceModuleStrings.device_manager_set_password;
+            titleResId = R.string.device_manager_set_password;
         }
         return titleResId;
     }

@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.p_videoencryption;
 
+
+import com.mm.android.devicemodule.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,11 +12,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.ResourceIds.ColorRes;
-import com.mm.android.devicemodule.ResourceIds.DeviceModuleStrings;
-import com.mm.android.devicemodule.ResourceIds.DrawableRes;
-import com.mm.android.devicemodule.ResourceIds.IdRes2;
-import com.mm.android.devicemodule.ResourceIds.LayoutRes2;
 import com.mm.android.devicemodule.base.widget.PasswordDialog;
 import com.mm.android.devicemodule.devicemanager.base.PopWindowBaseFragment;
 import com.mm.android.devicemodule.devicemanager.contract.VideoEncryptionContract;
@@ -64,7 +61,7 @@ public class VideoEncryptionFragment<T extends VideoEncryptionContract.Presenter
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes2.fragment_video_encryption, container, false);
+        return inflater.inflate(R.layout.fragment_video_encryption, container, false);
     }
 
     @Override
@@ -73,15 +70,15 @@ public class VideoEncryptionFragment<T extends VideoEncryptionContract.Presenter
     }
 
     private void initViews(View contentView) {
-        tipText = (TextView) contentView.findViewById(IdRes2.video_encryption_tip);
-        switchItem = (CommonItem) contentView.findViewById(IdRes2.video_encryption_switch);
-        pwdLayout = (LinearLayout) contentView.findViewById(IdRes2.video_encryption_pwd_layout);
-        modifyPwdItem = (CommonItem) contentView.findViewById(IdRes2.video_encryption_modify_pwd);
-        forgotPwdItem = (CommonItem) contentView.findViewById(IdRes2.video_encryption_forgot_pwd);
+        tipText = (TextView) contentView.findViewById(R.id.video_encryption_tip);
+        switchItem = (CommonItem) contentView.findViewById(R.id.video_encryption_switch);
+        pwdLayout = (LinearLayout) contentView.findViewById(R.id.video_encryption_pwd_layout);
+        modifyPwdItem = (CommonItem) contentView.findViewById(R.id.video_encryption_modify_pwd);
+        forgotPwdItem = (CommonItem) contentView.findViewById(R.id.video_encryption_forgot_pwd);
 
-        switchItem.setTitle(DeviceModuleStrings.mobile_common_custom_video_encryption);
-        modifyPwdItem.setTitle(DeviceModuleStrings.device_manager_modify_password);
-        forgotPwdItem.setTitle(DeviceModuleStrings.device_manager_forgot_password);
+        switchItem.setTitle(R.string.mobile_common_custom_video_encryption);
+        modifyPwdItem.setTitle(R.string.device_manager_modify_password);
+        forgotPwdItem.setTitle(R.string.device_manager_forgot_password);
 
         switchItem.setSubVisible(false);
         switchItem.setSwitchVisible(true);
@@ -113,9 +110,9 @@ public class VideoEncryptionFragment<T extends VideoEncryptionContract.Presenter
 
     @Override
     public View createContentView(View container) {
-        title = (CommonTitle) container.findViewById(IdRes2.title);
-        title.initView(DrawableRes.mobile_common_nav_icon_back,
-                0, DeviceModuleStrings.mobile_common_custom_video_encryption);
+        title = (CommonTitle) container.findViewById(R.id.title);
+        title.initView(R.drawable.mobile_common_nav_icon_back,
+                0, R.string.mobile_common_custom_video_encryption);
         title.setOnTitleClickListener(this);
         return title;
     }
@@ -175,10 +172,10 @@ public class VideoEncryptionFragment<T extends VideoEncryptionContract.Presenter
     @Override
     public void showEncryptionNvrTip() {
         new CommonDialog.Builder(getActivity())
-                .setTitle(DeviceModuleStrings.mobile_common_custom_video_encryption)
-                .setMessage(DeviceModuleStrings.device_manager_encryption_nvr_tip)
-                .setCancelButton(DeviceModuleStrings.common_cancel, null)
-                .setConfirmButton(DeviceModuleStrings.device_manager_continue, new CommonDialog.OnButtonClickListener() {
+                .setTitle(R.string.mobile_common_custom_video_encryption)
+                .setMessage(R.string.device_manager_encryption_nvr_tip)
+                .setCancelButton(R.string.common_cancel, null)
+                .setConfirmButton(R.string.device_manager_continue, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(CommonDialog dialog, int code, boolean checked) {
                         // Both tips start the same set-password flow with a null second argument.
@@ -193,10 +190,10 @@ public class VideoEncryptionFragment<T extends VideoEncryptionContract.Presenter
     @Override
     public void showIpcTip() {
         new CommonDialog.Builder(getActivity())
-                .setTitle(DeviceModuleStrings.mobile_common_custom_video_encryption)
-                .setMessage(DeviceModuleStrings.device_manager_encryption_ipc_tip)
-                .setCancelButton(DeviceModuleStrings.common_cancel, null)
-                .setConfirmButton(DeviceModuleStrings.device_manager_continue, new CommonDialog.OnButtonClickListener() {
+                .setTitle(R.string.mobile_common_custom_video_encryption)
+                .setMessage(R.string.device_manager_encryption_ipc_tip)
+                .setCancelButton(R.string.common_cancel, null)
+                .setConfirmButton(R.string.device_manager_continue, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(CommonDialog dialog, int code, boolean checked) {
                         presenter.startSetPassword(DeviceConstant.PasswordType.SettingPassword.name(), null);
@@ -239,11 +236,11 @@ public class VideoEncryptionFragment<T extends VideoEncryptionContract.Presenter
 
     private void showRiskTip() {
         new CommonDialog.Builder(getActivity())
-                .setTitle(DeviceModuleStrings.device_manager_encryption_risk_tip_title)
-                .setTitleTextColor(ColorRes.mobile_common_common_text_color_red)
-                .setMessage(DeviceModuleStrings.device_manager_encryption_risk_tip_content)
-                .setCancelButton(DeviceModuleStrings.common_cancel, null)
-                .setConfirmButton(DeviceModuleStrings.device_manager_continue, new CommonDialog.OnButtonClickListener() {
+                .setTitle(R.string.device_manager_encryption_risk_tip_title)
+                .setTitleTextColor(R.color.mobile_common_common_text_color_red)
+                .setMessage(R.string.device_manager_encryption_risk_tip_content)
+                .setCancelButton(R.string.common_cancel, null)
+                .setConfirmButton(R.string.device_manager_continue, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(CommonDialog dialog, int code, boolean checked) {
                         // Encryption is enabled only after the user confirms the risk tip.
@@ -258,8 +255,8 @@ public class VideoEncryptionFragment<T extends VideoEncryptionContract.Presenter
         // through its own buttons or a successful verify.
         if (loadingDialog == null) {
             loadingDialog = new PasswordDialog(this,
-                    DeviceModuleStrings.mobile_common_custom_video_encryption,
-                    DeviceModuleStrings.mobile_common_input_video_password_tip);
+                    R.string.mobile_common_custom_video_encryption,
+                    R.string.mobile_common_input_video_password_tip);
             loadingDialog.setCancelable(false);
         }
         // Skips showing while the dialog fragment is already added or being removed, so repeated
@@ -283,7 +280,7 @@ public class VideoEncryptionFragment<T extends VideoEncryptionContract.Presenter
                 presenter.onVerifySuccess(pwd);
             } else {
                 // On failure the dialog stays open with the error, so the user can retry.
-                loadingDialog.showErrorRes(DeviceModuleStrings.device_manager_password_error);
+                loadingDialog.showErrorRes(R.string.device_manager_password_error);
             }
         }
     }

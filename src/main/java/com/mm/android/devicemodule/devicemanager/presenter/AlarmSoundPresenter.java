@@ -1,11 +1,12 @@
 package com.mm.android.devicemodule.devicemanager.presenter;
 
+
+import com.mm.android.devicemodule.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.devicemanager.contract.SoundSettingContract;
 import com.mm.android.devicemodule.devicemanager.event.RecoverEvent;
 import com.mm.android.devicemodule.devicemanager.helper.InterfaceConstant.AlarmSoundType;
@@ -63,7 +64,7 @@ public class AlarmSoundPresenter<T extends SoundSettingContract.View, F extends 
                         // false from here on.
                         savedType = selectedType;
                         postSoundChangedEvent();
-                        viewRef.get().showToastInfo(ResourceIds.DeviceModuleStrings.device_manager_save_success);
+                        viewRef.get().showToastInfo(R.string.device_manager_save_success);
                         viewRef.get().closePage();
                     }
                 } else {

@@ -1,10 +1,11 @@
 package com.mm.android.devicemodule.devicemanager.presenter;
 
+
+import com.mm.android.devicemodule.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.devicemanager.contract.ApKeyContract;
 import com.mm.android.devicemodule.devicemanager.entity.ApKeyData;
 import com.mm.android.devicemodule.devicemanager.entity.KeyGroup;
@@ -107,7 +108,7 @@ public class ApKeyPresenter<T extends ApKeyContract.View, F extends ApKeyModel>
                     if (indexPassword == -1) {
                         KeyGroup group = new KeyGroupData();
                         group.setTitle(context.getString(
-                                ResourceIds.DeviceModuleStrings.device_manager_key_type_password));
+                                R.string.device_manager_key_type_password));
                         group.addItem(item);
                         keyGroups.add(group);
                         indexPassword = keyGroups.size() - 1;
@@ -118,7 +119,7 @@ public class ApKeyPresenter<T extends ApKeyContract.View, F extends ApKeyModel>
                     if (indexCard == -1) {
                         KeyGroupData group = new KeyGroupData();
                         group.setTitle(context.getString(
-                                ResourceIds.DeviceModuleStrings.device_manager_key_type_card));
+                                R.string.device_manager_key_type_card));
                         group.addItem(item);
                         keyGroups.add(group);
                         indexCard = keyGroups.size() - 1;
@@ -129,7 +130,7 @@ public class ApKeyPresenter<T extends ApKeyContract.View, F extends ApKeyModel>
                     if (indexFinger == -1) {
                         KeyGroupData group = new KeyGroupData();
                         group.setTitle(context.getString(
-                                ResourceIds.DeviceModuleStrings.device_manager_key_type_fingerprint));
+                                R.string.device_manager_key_type_fingerprint));
                         group.addItem(item);
                         keyGroups.add(group);
                         indexFinger = keyGroups.size() - 1;

@@ -1,9 +1,10 @@
 package com.mm.android.devicemodule.devicemanager.presenter;
 
+
+import com.mm.android.devicemodule.R;
 import android.content.Intent;
 import android.os.Message;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.devicemanager.contract.CruisePeriodSettingContract;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceRepository;
@@ -49,7 +50,7 @@ public class CruiseSavePresenter<T extends CruisePeriodSettingContract.PeriodSet
 																																																					.getCruises());
 					} else {
 						((CruisePeriodSettingContract.PeriodSettingView)CruiseSavePresenter.this.viewRef.get())
-							.showToastInfo(ResourceIds.DeviceModuleStrings.device_manager_save_failed);
+							.showToastInfo(R.string.device_manager_save_failed);
 					}
 				} else {
 					((CruisePeriodSettingContract.PeriodSettingView)CruiseSavePresenter.this.viewRef.get())
@@ -95,7 +96,7 @@ public class CruiseSavePresenter<T extends CruisePeriodSettingContract.PeriodSet
 	{
 		// Replaces the first config's cruise list in place, then sends the whole config list.
 		if (this.cruiseConfigs == null) {
-			((CruisePeriodSettingContract.PeriodSettingView)this.viewRef.get()).showToastInfo(ResourceIds.DeviceModuleStrings.device_manager_save_failed);
+			((CruisePeriodSettingContract.PeriodSettingView)this.viewRef.get()).showToastInfo(R.string.device_manager_save_failed);
 		} else {
 			((CruiseConfig)this.cruiseConfigs.get(0)).getCruises().clear();
 			((CruiseConfig)this.cruiseConfigs.get(0)).getCruises().addAll(cruiseInfos);

@@ -1,12 +1,13 @@
 package com.mm.android.devicemodule.devicemanager.presenter;
 
+
+import com.mm.android.devicemodule.R;
 import android.app.Activity;
 import android.os.Message;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.base.handler.ListHandler;
 import com.mm.android.devicemodule.base.util.DeviceLoginUtil;
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
@@ -197,7 +198,7 @@ public class DeviceListPresenter<T extends DeviceListContract.DeviceListViewCont
                     if ((((List) msg.obj) == null &&
                             (!isOnlyFromCache || pullCount != 1)))
 
-                        viewRef.get().showToast(ResourceIds.DeviceModuleStrings.device_list_no_more_data);
+                        viewRef.get().showToast(R.string.device_list_no_more_data);
                     getCurrentDevice();
                 }
                 viewRef.get().stopRefreshing();
@@ -237,7 +238,7 @@ public class DeviceListPresenter<T extends DeviceListContract.DeviceListViewCont
             model.refreshDevices(lites, pullCallback);
         else{
             viewRef.get().stopRefreshing();
-            viewRef.get().showToast(ResourceIds.DeviceModuleStrings.device_list_no_more_data);
+            viewRef.get().showToast(R.string.device_list_no_more_data);
         }
     }
 

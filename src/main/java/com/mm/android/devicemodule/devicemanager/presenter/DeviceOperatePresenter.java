@@ -1,10 +1,11 @@
 package com.mm.android.devicemodule.devicemanager.presenter;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Bundle;
 import android.os.Message;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.devicemanager.contract.DeviceSettingContract4;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModel;
 import com.mm.android.mobilecommon.base.BaseHandler;
@@ -63,7 +64,7 @@ public class DeviceOperatePresenter<T extends DeviceSettingContract4.DeviceOpera
                 if (viewRef.get().isViewAlive())
                     if (msg.what == 1) {
                         if ((Boolean) msg.obj) {
-                            viewRef.get().showToast(ResourceIds.DeviceModuleStrings.device_manager_key_operate_success);
+                            viewRef.get().showToast(R.string.device_manager_key_operate_success);
                             onOperateSuccess();
                         }
                     } else {
@@ -97,7 +98,7 @@ public class DeviceOperatePresenter<T extends DeviceSettingContract4.DeviceOpera
                 if (viewRef.get().isViewAlive())
                     if (msg.what == 1) {
                         if ((Boolean) msg.obj) {
-                            viewRef.get().showToast(ResourceIds.DeviceModuleStrings.device_manager_key_operate_success);
+                            viewRef.get().showToast(R.string.device_manager_key_operate_success);
                             onOperateSuccess();
                         }
                     } else {

@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.presenter;
 
+
+import com.mm.android.devicemodule.R;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -9,7 +11,6 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.base.util.DeviceLoginUtil;
 import com.mm.android.devicemodule.devicemanager.contract.DeviceInfoContract;
 import com.mm.android.devicemodule.devicemanager.helper.DeviceNavigator;
@@ -274,7 +275,7 @@ public class DeviceSettingsPresenter<T extends DeviceInfoContract.DeviceSettings
                 identify = channel.getDeviceId();
             }
             clipboardManager.setPrimaryClip(ClipData.newPlainText(null, identify));
-            viewRef.get().showToast(ResourceIds.DeviceModuleStrings.device_manager_copy_success);
+            viewRef.get().showToast(R.string.device_manager_copy_success);
         }
     }
 

@@ -1,12 +1,13 @@
 package com.mm.android.devicemodule.devicemanager.presenter;
 
+
+import com.mm.android.devicemodule.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 
 import com.mm.android.devicemodule.base.util.DeviceLoginUtil;
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.devicemanager.contract.DevicePasswordContract;
 import com.mm.android.devicemodule.devicemanager.helper.DeviceConstant;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModel;
@@ -276,7 +277,7 @@ public class PasswordPresenter3<T extends DevicePasswordContract.View, F extends
                     viewRef.get().setCustomPasswordMode(false);
                 } else {
                     viewRef.get()
-                            .showToastInfo(ResourceIds.DeviceModuleStrings.device_manager_operate_failed);
+                            .showToastInfo(R.string.device_manager_operate_failed);
                 }
             }
         };

@@ -1,8 +1,9 @@
 package com.mm.android.devicemodule.devicemanager.presenter;
 
+
+import com.mm.android.devicemodule.R;
 import android.content.Intent;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.devicemanager.contract.ChoiceContract;
 import com.mm.android.devicemodule.devicemanager.helper.InterfaceConstant;
 import com.mm.android.mobilecommon.device.DeviceUtils;
@@ -22,19 +23,19 @@ public class VolumeSettingPresenter<T extends ChoiceContract.View>
      * Indexed by level 0..3, matching volumeToLevel and levelToVolume.
      */
     private final int[] fourLevelLabels = {
-            ResourceIds.DeviceModuleStrings.device_manager_mute,
-            ResourceIds.DeviceModuleStrings.device_manager_low,
-            ResourceIds.DeviceModuleStrings.device_manager_middle,
-            ResourceIds.DeviceModuleStrings.device_manager_high,
+            R.string.device_manager_mute,
+            R.string.device_manager_low,
+            R.string.device_manager_middle,
+            R.string.device_manager_high,
     };
     /**
      * Indexed by sound index: 0 alert, 1 notice, 2 mute. The order must match toSoundIndex and
      * toSoundTypeName.
      */
     private final int[] threeLevelLabels = {
-            ResourceIds.DeviceModuleStrings.device_manager_loud_voice,
-            ResourceIds.DeviceModuleStrings.device_manager_soft_voice,
-            ResourceIds.DeviceModuleStrings.device_manager_silent,
+            R.string.device_manager_loud_voice,
+            R.string.device_manager_soft_voice,
+            R.string.device_manager_silent,
     };
     private int[] optionLabels;
     private boolean useLevelMode = false;

@@ -1,9 +1,10 @@
 package com.mm.android.devicemodule.devicemanager.ui;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Bundle;
 import android.view.View;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.devicemanager.base.PopWindowBaseFragment;
 import com.mm.android.devicemodule.devicemanager.contract.TimeSliceContract;
 import com.mm.android.devicemodule.devicemanager.views.TimeSelectDialog;
@@ -27,18 +28,18 @@ public abstract class BasePeriodFragment<T extends TimeSliceContract.Presenter> 
         ArrayList<CommonMenu4Lc> menuList = new ArrayList<>();
 
         CommonMenu4Lc deleteMenu = new CommonMenu4Lc();
-        deleteMenu.setStringId(ResourceIds.DeviceModuleStrings.common_delete);
-        deleteMenu.setColorId(ResourceIds.ColorRes.c40);
-        deleteMenu.setDrawId(ResourceIds.DrawableRes.device_module_greyline_btn);
-        deleteMenu.setTextSize(getResources().getDimensionPixelSize(ResourceIds.DimenRes.t3));
+        deleteMenu.setStringId(R.string.common_delete);
+        deleteMenu.setColorId(R.color.c40);
+        deleteMenu.setDrawId(R.drawable.device_module_greyline_btn);
+        deleteMenu.setTextSize(getResources().getDimensionPixelSize(R.dimen.t3));
         menuList.add(deleteMenu);
 
         CommonMenu4Lc cancelMenu = new CommonMenu4Lc();
-        cancelMenu.setStringId(ResourceIds.DeviceModuleStrings.common_cancel);
-        cancelMenu.setColorId(ResourceIds.ColorRes.c30);
-        cancelMenu.setDrawId(ResourceIds.DrawableRes.device_module_greyline_btn);
-        cancelMenu.setTextSize(getResources().getDimensionPixelSize(ResourceIds.DimenRes.t3));
-        cancelMenu.setMargins(0, getResources().getDimensionPixelSize(ResourceIds.DimenRes
+        cancelMenu.setStringId(R.string.common_cancel);
+        cancelMenu.setColorId(R.color.c30);
+        cancelMenu.setDrawId(R.drawable.device_module_greyline_btn);
+        cancelMenu.setTextSize(getResources().getDimensionPixelSize(R.dimen.t3));
+        cancelMenu.setMargins(0, getResources().getDimensionPixelSize(R.dimen
                 .mobile_common_dp_10), 0, 0);
         menuList.add(cancelMenu);
 
@@ -48,7 +49,7 @@ public abstract class BasePeriodFragment<T extends TimeSliceContract.Presenter> 
             public void onMenuItemClick(CommonMenu4Lc menu) {
                 // Items are told apart by string resource id. Only delete acts, so cancel and any
                 // other item do nothing here.
-                if (menu.getStringId() == ResourceIds.DeviceModuleStrings.common_delete) {
+                if (menu.getStringId() == R.string.common_delete) {
                     // Uses the position captured when the menu was opened.
                     deletePeriod(position);
                 }
@@ -81,7 +82,7 @@ public abstract class BasePeriodFragment<T extends TimeSliceContract.Presenter> 
         bundle.putInt("BEGIN_MINUTE", startMinute);
         bundle.putInt("END_HOUR", endHour);
         bundle.putInt("END_MINUTE", endMinute);
-        bundle.putString("commonSelectDialogTitle", getString(ResourceIds.DeviceModuleStrings.device_manager_period));
+        bundle.putString("commonSelectDialogTitle", getString(R.string.device_manager_period));
         timeSelectDialog.setArguments(bundle);
         timeSelectDialog.show(getChildFragmentManager(), "PeriodSelectDialog");
     }
@@ -93,9 +94,9 @@ public abstract class BasePeriodFragment<T extends TimeSliceContract.Presenter> 
         // user can correct the time. Any other result, including null, closes it.
         String result = ((TimeSliceContract.Presenter) presenter).checkTimeSlice(startHour, startMinute, endHour, endMinute);
         if ("TIME_VALIDITY_END_TOO_LITTLE".equalsIgnoreCase(result)) {
-            showToast(ResourceIds.DeviceModuleStrings.device_manager_time_set_tenmin_error);
+            showToast(R.string.device_manager_time_set_tenmin_error);
         } else if ("TIME_VALIDITY_END_LESS_THAN_START".equalsIgnoreCase(result)) {
-            showToast(ResourceIds.DeviceModuleStrings.device_manager_end_time_less_than_start);
+            showToast(R.string.device_manager_end_time_less_than_start);
         } else {
             dialogFragment.dismiss();
         }

@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.ui;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -11,7 +13,6 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.devicemanager.adapter.TimeSliceAdapter;
 import com.mm.android.devicemodule.devicemanager.contract.CustomPeriodContract;
 import com.mm.android.devicemodule.devicemanager.helper.InterfaceConstant;
@@ -46,15 +47,15 @@ public class CustomPeriodFragment<T extends CustomPeriodContract.Presenter> exte
 
     @Override
     protected void initView(View rootView) {
-        titleView = (TextView) rootView.findViewById(ResourceIds.IdRes2.custom_period_title);
-        weekView = (WeekView) rootView.findViewById(ResourceIds.IdRes2.week_view);
-        addPeriodButton = (LinearLayout) rootView.findViewById(ResourceIds.IdRes2.add_period_btn);
-        periodList = (ListView) rootView.findViewById(ResourceIds.IdRes2.custom_period_list);
+        titleView = (TextView) rootView.findViewById(R.id.custom_period_title);
+        weekView = (WeekView) rootView.findViewById(R.id.week_view);
+        addPeriodButton = (LinearLayout) rootView.findViewById(R.id.add_period_btn);
+        periodList = (ListView) rootView.findViewById(R.id.custom_period_list);
         addPeriodButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if ("TIME_VALIDITY_MAX".equalsIgnoreCase(presenter.addTimeSlice())) {
-                    showToastMessage(getString(ResourceIds.DeviceModuleStrings.device_manager_no_more_than_six_periods));
+                    showToastMessage(getString(R.string.device_manager_no_more_than_six_periods));
                 }
             }
         });
@@ -81,13 +82,13 @@ public class CustomPeriodFragment<T extends CustomPeriodContract.Presenter> exte
         // Starts empty and is filled by showDaySlices.
         adapter = new TimeSliceAdapter(new ArrayList<TimeSlice>(), getActivity());
         periodList.setAdapter(adapter);
-        scrollView = (ScrollView) rootView.findViewById(ResourceIds.IdRes2.scroll_view);
+        scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(ResourceIds.LayoutRes2.fragment_custom_mode_setting, container, false);
+        return inflater.inflate(R.layout.fragment_custom_mode_setting, container, false);
     }
 
     @Override
@@ -112,19 +113,19 @@ public class CustomPeriodFragment<T extends CustomPeriodContract.Presenter> exte
         weekView.setSelectedPeriod(period);
         // A period that is not Monday to Sunday leaves the previous title unchanged.
         if (period == InterfaceConstant.Period.Monday) {
-            titleView.setText(ResourceIds.DeviceModuleStrings.device_manager_monday);
+            titleView.setText(R.string.device_manager_monday);
         } else if (period == InterfaceConstant.Period.Tuesday) {
-            titleView.setText(ResourceIds.DeviceModuleStrings.device_manager_tuesday);
+            titleView.setText(R.string.device_manager_tuesday);
         } else if (period == InterfaceConstant.Period.Wednesday) {
-            titleView.setText(ResourceIds.DeviceModuleStrings.device_manager_wednesday);
+            titleView.setText(R.string.device_manager_wednesday);
         } else if (period == InterfaceConstant.Period.Thursday) {
-            titleView.setText(ResourceIds.DeviceModuleStrings.device_manager_thursday);
+            titleView.setText(R.string.device_manager_thursday);
         } else if (period == InterfaceConstant.Period.Friday) {
-            titleView.setText(ResourceIds.DeviceModuleStrings.device_manager_friday);
+            titleView.setText(R.string.device_manager_friday);
         } else if (period == InterfaceConstant.Period.Saturday) {
-            titleView.setText(ResourceIds.DeviceModuleStrings.device_manager_saturday);
+            titleView.setText(R.string.device_manager_saturday);
         } else if (period == InterfaceConstant.Period.Sunday) {
-            titleView.setText(ResourceIds.DeviceModuleStrings.device_manager_sunday);
+            titleView.setText(R.string.device_manager_sunday);
         }
 
         // getHandler is null while the view is detached, and then the scroll is skipped. Posting

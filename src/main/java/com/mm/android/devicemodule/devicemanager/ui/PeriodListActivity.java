@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.ui;
 
+
+import com.mm.android.devicemodule.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -7,7 +9,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.devicemanager.adapter.PeriodListAdapter;
 import com.mm.android.devicemodule.devicemanager.base.PopWindowBaseMvpActivity;
 import com.mm.android.devicemodule.devicemanager.contract.CruisePeriodContract;
@@ -32,9 +33,9 @@ public abstract class PeriodListActivity<T extends CruisePeriodContract.DefenceP
 
     @Override
     protected View createContentView() {
-        titleBar = (CommonTitle) findViewById(ResourceIds.IdRes2.period_list_title);
-        titleBar.setTitleResources(ResourceIds.DrawableRes.mobile_common_title_back,
-                ResourceIds.DrawableRes.common_title_setting_selector, ResourceIds.DeviceModuleStrings
+        titleBar = (CommonTitle) findViewById(R.id.period_list_title);
+        titleBar.setTitleResources(R.drawable.mobile_common_title_back,
+                R.drawable.common_title_setting_selector, R.string
                         .device_manager_period_setting);
         titleBar.setOnTitleClickListener(this);
         // The title bar itself is returned as the content view.
@@ -44,7 +45,7 @@ public abstract class PeriodListActivity<T extends CruisePeriodContract.DefenceP
     @Override
     protected void initView() {
         super.initView();
-        listView = (ListView) findViewById(ResourceIds.IdRes2.period_list);
+        listView = (ListView) findViewById(R.id.period_list);
         adapter = new PeriodListAdapter(this);
         listView.setAdapter(adapter);
         // The load runs at least 100 ms later on this thread's looper, not inside initView.
@@ -151,6 +152,6 @@ public abstract class PeriodListActivity<T extends CruisePeriodContract.DefenceP
 
     @Override
     protected void initLayout() {
-        setContentView(ResourceIds.LayoutRes2.activity_period_list);
+        setContentView(R.layout.activity_period_list);
     }
 }

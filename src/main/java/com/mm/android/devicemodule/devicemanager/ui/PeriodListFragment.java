@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.ui;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -10,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.devicemanager.adapter.TimeSliceAdapter;
 import com.mm.android.devicemodule.devicemanager.contract.CommonPeriodContract;
 import com.mm.android.devicemodule.devicemanager.presenter.TimeSlicePresenter2;
@@ -45,15 +46,15 @@ public class PeriodListFragment<T extends CommonPeriodContract.Presenter> extend
 
     @Override
     protected void initView(View rootView) {
-        addPeriodButton = (LinearLayout) rootView.findViewById(ResourceIds.IdRes2.add_period_btn);
-        periodList = (ListView) rootView.findViewById(ResourceIds.IdRes2.everyday_period_list);
+        addPeriodButton = (LinearLayout) rootView.findViewById(R.id.add_period_btn);
+        periodList = (ListView) rootView.findViewById(R.id.everyday_period_list);
         addPeriodButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only the limit result is shown to the user. Any other return value is ignored
                 // here.
                 if ("TIME_VALIDITY_MAX".equalsIgnoreCase(presenter.addTimeSlice())) {
-                    showToastMessage(getString(ResourceIds.DeviceModuleStrings.device_manager_no_more_than_six_periods));
+                    showToastMessage(getString(R.string.device_manager_no_more_than_six_periods));
                 }
             }
         });
@@ -74,13 +75,13 @@ public class PeriodListFragment<T extends CommonPeriodContract.Presenter> extend
         // Starts empty and is filled by showTimeSlices.
         adapter = new TimeSliceAdapter(new ArrayList<TimeSlice>(), getActivity());
         periodList.setAdapter(adapter);
-        scrollView = (ScrollView) rootView.findViewById(ResourceIds.IdRes2.scroll_view);
+        scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(ResourceIds.LayoutRes2.fragment_common_mode_setting, container, false);
+        return inflater.inflate(R.layout.fragment_common_mode_setting, container, false);
     }
 
 

@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.ui;
 
+
+import com.mm.android.devicemodule.R;
 import android.content.Intent;
 import android.support.annotation.IdRes;
 import android.support.v4.app.FragmentManager;
@@ -7,7 +9,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.base.util.DeviceLoginUtil;
 import com.mm.android.devicemodule.devicemanager.base.PopWindowBaseMvpActivity;
 import com.mm.android.devicemodule.devicemanager.contract.CruisePeriodSettingContract;
@@ -41,7 +42,7 @@ public abstract class PeriodSettingActivity<T extends CruisePeriodSettingContrac
      */
     @Override
     protected void registerLocalReceiver() {
-        setContentView(ResourceIds.LayoutRes2.activity_period_setting);
+        setContentView(R.layout.activity_period_setting);
     }
 
     @Override
@@ -73,23 +74,23 @@ public abstract class PeriodSettingActivity<T extends CruisePeriodSettingContrac
             workFragment = WorkModeFragment.newInstance((ArrayList<TimeSlice>) timeSlices);
             commonFragment = PeriodListFragment.newInstance(new ArrayList<TimeSlice>());
             customFragment = CustomPeriodFragment.newInstance(new ArrayList<TimeSlice>());
-            fragmentTransaction.add(ResourceIds.IdRes2.period_setting_fragment, workFragment);
-            fragmentTransaction.add(ResourceIds.IdRes2.period_setting_fragment, commonFragment);
-            fragmentTransaction.add(ResourceIds.IdRes2.period_setting_fragment, customFragment);
+            fragmentTransaction.add(R.id.period_setting_fragment, workFragment);
+            fragmentTransaction.add(R.id.period_setting_fragment, commonFragment);
+            fragmentTransaction.add(R.id.period_setting_fragment, customFragment);
         } else if (initialMode == DeviceConstant.PeriodSettingMode.common) {
             workFragment = WorkModeFragment.newInstance(new ArrayList<TimeSlice>());
             commonFragment = PeriodListFragment.newInstance((ArrayList<TimeSlice>) timeSlices);
             customFragment = CustomPeriodFragment.newInstance(new ArrayList<TimeSlice>());
-            fragmentTransaction.add(ResourceIds.IdRes2.period_setting_fragment, workFragment);
-            fragmentTransaction.add(ResourceIds.IdRes2.period_setting_fragment, commonFragment);
-            fragmentTransaction.add(ResourceIds.IdRes2.period_setting_fragment, customFragment);
+            fragmentTransaction.add(R.id.period_setting_fragment, workFragment);
+            fragmentTransaction.add(R.id.period_setting_fragment, commonFragment);
+            fragmentTransaction.add(R.id.period_setting_fragment, customFragment);
         } else {
             workFragment = WorkModeFragment.newInstance(new ArrayList<TimeSlice>());
             commonFragment = PeriodListFragment.newInstance(new ArrayList<TimeSlice>());
             customFragment = CustomPeriodFragment.newInstance((ArrayList<TimeSlice>) timeSlices);
-            fragmentTransaction.add(ResourceIds.IdRes2.period_setting_fragment, workFragment);
-            fragmentTransaction.add(ResourceIds.IdRes2.period_setting_fragment, commonFragment);
-            fragmentTransaction.add(ResourceIds.IdRes2.period_setting_fragment, customFragment);
+            fragmentTransaction.add(R.id.period_setting_fragment, workFragment);
+            fragmentTransaction.add(R.id.period_setting_fragment, commonFragment);
+            fragmentTransaction.add(R.id.period_setting_fragment, customFragment);
         }
         fragmentTransaction.commit();
     }
@@ -109,7 +110,7 @@ public abstract class PeriodSettingActivity<T extends CruisePeriodSettingContrac
         super.unregisterLocalReceiver();
         // Only the slices of the mode shown at tap time are saved. Edits made in the other editors
         // are dropped.
-        findViewById(ResourceIds.IdRes2.period_setting_save).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.period_setting_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 List<TimeSlice> timeSlices;
@@ -123,7 +124,7 @@ public abstract class PeriodSettingActivity<T extends CruisePeriodSettingContrac
                 presenter.saveSettings(timeSlices);
             }
         });
-        periodTypeGroup = (RadioGroup) findViewById(ResourceIds.IdRes2.period_setting_type_rg);
+        periodTypeGroup = (RadioGroup) findViewById(R.id.period_setting_type_rg);
         periodTypeGroup.setOnCheckedChangeListener(this);
         List<TimeSlice> timeSlices = null;
         if (getIntent() != null && getIntent().getExtras() != null) {
@@ -138,7 +139,7 @@ public abstract class PeriodSettingActivity<T extends CruisePeriodSettingContrac
             if (DeviceLoginUtil.isP2PEnabled()) {
                 initialMode = DeviceConstant.PeriodSettingMode.custom;
                 periodTypeGroup.setVisibility(View.GONE);
-                findViewById(ResourceIds.IdRes2.choose_type_title).setVisibility(View.GONE);
+                findViewById(R.id.choose_type_title).setVisibility(View.GONE);
             } else {
                 initialMode = presenter.getInitialMode(timeSlices);
             }
@@ -165,11 +166,11 @@ public abstract class PeriodSettingActivity<T extends CruisePeriodSettingContrac
     @Override
     public void checkModeButton(DeviceConstant.PeriodSettingMode mode) {
         if (mode == DeviceConstant.PeriodSettingMode.work) {
-            periodTypeGroup.check(ResourceIds.IdRes2.work_btn);
+            periodTypeGroup.check(R.id.work_btn);
         } else if (mode == DeviceConstant.PeriodSettingMode.common) {
-            periodTypeGroup.check(ResourceIds.IdRes2.common_btn);
+            periodTypeGroup.check(R.id.common_btn);
         } else {
-            periodTypeGroup.check(ResourceIds.IdRes2.custom_btn);
+            periodTypeGroup.check(R.id.custom_btn);
         }
     }
 
@@ -180,8 +181,8 @@ public abstract class PeriodSettingActivity<T extends CruisePeriodSettingContrac
 
     @Override
     protected View createContentView() {
-        CommonTitle titleView = (CommonTitle) findViewById(ResourceIds.IdRes2.period_setting_title);
-        titleView.setup(ResourceIds.DrawableRes.mobile_common_title_back, 0, ResourceIds.DeviceModuleStrings.device_manager_period_setting);
+        CommonTitle titleView = (CommonTitle) findViewById(R.id.period_setting_title);
+        titleView.setup(R.drawable.mobile_common_title_back, 0, R.string.device_manager_period_setting);
         titleView.setOnTitleClickListener(this);
 
         return titleView;
@@ -214,9 +215,9 @@ public abstract class PeriodSettingActivity<T extends CruisePeriodSettingContrac
         } else {
             // Cancel leaves the page open; Exit finishes it and drops the edits.
             CommonDialog dialog = new CommonDialog.Builder(this)
-                    .setMessage(ResourceIds.DeviceModuleStrings.device_manager_period_no_save_tip)
-                    .setNegativeButton(ResourceIds.DeviceModuleStrings.common_cancel, null)
-                    .setPositiveButton(ResourceIds.DeviceModuleStrings.device_manager_exit, new CommonDialog.OnButtonClickListener() {
+                    .setMessage(R.string.device_manager_period_no_save_tip)
+                    .setNegativeButton(R.string.common_cancel, null)
+                    .setPositiveButton(R.string.device_manager_exit, new CommonDialog.OnButtonClickListener() {
                         @Override
                         public void onButtonClick(CommonDialog dialog, int which, boolean isChecked) {
                             finish();
@@ -236,11 +237,11 @@ public abstract class PeriodSettingActivity<T extends CruisePeriodSettingContrac
     public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
         // An id that matches no button falls back to work mode.
         DeviceConstant.PeriodSettingMode mode = DeviceConstant.PeriodSettingMode.work;
-        if (checkedId == ResourceIds.IdRes2.work_btn) {
+        if (checkedId == R.id.work_btn) {
             mode = DeviceConstant.PeriodSettingMode.work;
-        } else if (checkedId == ResourceIds.IdRes2.common_btn) {
+        } else if (checkedId == R.id.common_btn) {
             mode = DeviceConstant.PeriodSettingMode.common;
-        } else if (checkedId == ResourceIds.IdRes2.custom_btn) {
+        } else if (checkedId == R.id.custom_btn) {
             mode = DeviceConstant.PeriodSettingMode.custom;
         }
         showMode(mode);

@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.ui;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -10,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.devicemanager.adapter.TimeSliceAdapter;
 import com.mm.android.devicemodule.devicemanager.contract.WorkModeContract;
 import com.mm.android.devicemodule.devicemanager.presenter.TimeSlicePresenter;
@@ -47,17 +48,17 @@ public class WorkModeFragment<T extends WorkModeContract.WorkModePresenterApi> e
 
     @Override
     protected void initView(View contentView) {
-        addWorkdayButton = (LinearLayout) contentView.findViewById(ResourceIds.IdRes2.add_workday_period_btn);
-        addWeekendButton = (LinearLayout) contentView.findViewById(ResourceIds.IdRes2.add_weekend_period_btn);
-        workdayList = (ListView) contentView.findViewById(ResourceIds.IdRes2.workday_period_list);
-        weekendList = (ListView) contentView.findViewById(ResourceIds.IdRes2.weekend_period_list);
+        addWorkdayButton = (LinearLayout) contentView.findViewById(R.id.add_workday_period_btn);
+        addWeekendButton = (LinearLayout) contentView.findViewById(R.id.add_weekend_period_btn);
+        workdayList = (ListView) contentView.findViewById(R.id.workday_period_list);
+        weekendList = (ListView) contentView.findViewById(R.id.weekend_period_list);
         addWorkdayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only the TIME_VALIDITY_MAX result is reported here, shown as the limit message.
                 // The result is compared ignoring case.
                 if ("TIME_VALIDITY_MAX".equalsIgnoreCase(presenter.checkValidity(true))) {
-                    showErrorMessage(getString(ResourceIds.DeviceModuleStrings.device_manager_no_more_than_six_periods));
+                    showErrorMessage(getString(R.string.device_manager_no_more_than_six_periods));
                 }
             }
         });
@@ -65,7 +66,7 @@ public class WorkModeFragment<T extends WorkModeContract.WorkModePresenterApi> e
             @Override
             public void onClick(View v) {
                 if ("TIME_VALIDITY_MAX".equalsIgnoreCase(presenter.checkValidity(false))) {
-                    showErrorMessage(getString(ResourceIds.DeviceModuleStrings.device_manager_no_more_than_six_periods));
+                    showErrorMessage(getString(R.string.device_manager_no_more_than_six_periods));
                 }
             }
         });
@@ -108,7 +109,7 @@ public class WorkModeFragment<T extends WorkModeContract.WorkModePresenterApi> e
         weekendAdapter = new TimeSliceAdapter(new ArrayList<TimeSlice>(), getActivity());
         workdayList.setAdapter(workdayAdapter);
         weekendList.setAdapter(weekendAdapter);
-        scrollView = (ScrollView) contentView.findViewById(ResourceIds.IdRes2.scroll_view);
+        scrollView = (ScrollView) contentView.findViewById(R.id.scroll_view);
     }
 
     @Override
@@ -152,7 +153,7 @@ public class WorkModeFragment<T extends WorkModeContract.WorkModePresenterApi> e
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view.
-        View view = inflater.inflate(ResourceIds.LayoutRes2.fragment_work_mode_setting, container, false);
+        View view = inflater.inflate(R.layout.fragment_work_mode_setting, container, false);
         return view;
     }
 

@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.views;
 
+
+import com.mm.android.devicemodule.R;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -14,7 +16,6 @@ import android.view.WindowManager;
 import android.view.animation.AnticipateOvershootInterpolator;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.AbstractWheel;
 import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.b;
@@ -55,12 +56,12 @@ public class TimeSelectDialog2 extends BaseDialogFragment implements DialogInter
         // pads each value to two digits, e.g. 7 shows as "07".
         d hourAdapter = new d(getActivity(), 0, 23, timeFormat);
         hourAdapter.d(20);
-        hourAdapter.e(ResourceIds.layout.dialog_time_select_hour_item);
-        hourAdapter.f(ResourceIds.id.text);
+        hourAdapter.e(R.layout.dialog_time_select_hour_item);
+        hourAdapter.f(R.id.text);
         d minuteAdapter = new d(getActivity(), 0, 59, timeFormat);
         minuteAdapter.d(20);
-        minuteAdapter.e(ResourceIds.layout.dialog_time_select_minute_item);
-        minuteAdapter.f(ResourceIds.id.text);
+        minuteAdapter.e(R.layout.dialog_time_select_minute_item);
+        minuteAdapter.f(R.id.text);
 
         hourWheel.setViewAdapter(hourAdapter);
         // Cyclic wheels wrap around, so scrolling past 23 returns to 00 and past 59 returns to 00.
@@ -90,23 +91,23 @@ public class TimeSelectDialog2 extends BaseDialogFragment implements DialogInter
     }
 
     private void bindViews(View view) {
-        confirmButton = (TextView) view.findViewById(ResourceIds.id.confirm_btn);
+        confirmButton = (TextView) view.findViewById(R.id.confirm_btn);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onConfirm(v);
             }
         });
-        cancelButton = (TextView) view.findViewById(ResourceIds.id.cancal_btn);
+        cancelButton = (TextView) view.findViewById(R.id.cancal_btn);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onCancel(v);
             }
         });
-        hourWheel = (AbstractWheel) view.findViewById(ResourceIds.id.begin_hour_wheel);
-        minuteWheel = (AbstractWheel) view.findViewById(ResourceIds.id.begin_minute_wheel);
-        titleView = (TextView) view.findViewById(ResourceIds.id.dialog_title);
+        hourWheel = (AbstractWheel) view.findViewById(R.id.begin_hour_wheel);
+        minuteWheel = (AbstractWheel) view.findViewById(R.id.begin_minute_wheel);
+        titleView = (TextView) view.findViewById(R.id.dialog_title);
     }
 
     /**
@@ -129,10 +130,10 @@ public class TimeSelectDialog2 extends BaseDialogFragment implements DialogInter
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ResourceIds.id.confirm_btn) {
+        if (view.getId() == R.id.confirm_btn) {
             onConfirm(view);
         }
-        if (view.getId() == ResourceIds.id.cancal_btn) {
+        if (view.getId() == R.id.cancal_btn) {
             onCancel(view);
         }
     }
@@ -149,7 +150,7 @@ public class TimeSelectDialog2 extends BaseDialogFragment implements DialogInter
         super.onCreate(savedInstanceState);
         // The style is set in onCreate, before the dialog is built, so that the theme takes
         // effect.
-        setStyle(STYLE_NORMAL, ResourceIds.style.mobile_common_checks_dialog);
+        setStyle(STYLE_NORMAL, R.style.mobile_common_checks_dialog);
     }
 
     @Nullable
@@ -157,7 +158,7 @@ public class TimeSelectDialog2 extends BaseDialogFragment implements DialogInter
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Order matters: views are bound first, arguments then fill the title and the start time,
         // and the wheels are set up last so they open at that time.
-        View contentView = inflater.inflate(ResourceIds.layout.dialog_time_select, container, false);
+        View contentView = inflater.inflate(R.layout.dialog_time_select, container, false);
         bindViews(contentView);
         loadArguments();
         setupWheels();

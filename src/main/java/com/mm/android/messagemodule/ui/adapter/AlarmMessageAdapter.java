@@ -1,5 +1,7 @@
 package com.mm.android.messagemodule.ui.adapter;
 
+
+import com.mm.android.messagemodule.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -11,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.messagemodule.MessageModuleResources;
 import com.mm.android.messagemodule.alarmhelper.AlarmMessageHelper;
 import com.mm.android.messagemodule.alarmhelper.MessageManager;
 import com.mm.android.messagemodule.alarmhelper.PushMessage;
@@ -46,12 +47,12 @@ public class AlarmMessageAdapter extends CommonSwipeAdapter<UniAlarmMessageInfo>
     /**
      * View tag holding the thumbnail URL last loaded into a row's image view.
      */
-    private final int TAG_IMAGE_URL = MessageModuleResources.id.message_module_image_url;
+    private final int TAG_IMAGE_URL = R.id.message_module_image_url;
 
     /**
      * View tag holding the currentDeviceId used for that load.
      */
-    private final int TAG_PASSWORD = MessageModuleResources.id.message_module_password;
+    private final int TAG_PASSWORD = R.id.message_module_password;
 
     /**
      * Change this through setEditMode, which also clears the selection and calls
@@ -136,9 +137,9 @@ public class AlarmMessageAdapter extends CommonSwipeAdapter<UniAlarmMessageInfo>
 
     private DisplayImageOptions createImageOptions() {
         DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
-                .showImageOnLoading(MessageModuleResources.drawable.message_module_common_cover_locked_small)
-                .showImageForEmptyUri(MessageModuleResources.drawable.message_module_common_cover_locked_small)
-                .showImageOnFail(MessageModuleResources.drawable.message_module_common_cover_locked_small)
+                .showImageOnLoading(R.drawable.message_module_common_cover_locked_small)
+                .showImageForEmptyUri(R.drawable.message_module_common_cover_locked_small)
+                .showImageOnFail(R.drawable.message_module_common_cover_locked_small)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .considerExifParams(true)
@@ -148,16 +149,16 @@ public class AlarmMessageAdapter extends CommonSwipeAdapter<UniAlarmMessageInfo>
 
     @Override
     public int getItemLayout(int position) {
-        return MessageModuleResources.id.swipe;
+        return R.id.swipe;
     }
 
     @Override
     public View getHeaderView(int position, View convertView, ViewGroup parent) {
         // The header holder is built once per inflated view and kept in its tag for reuse.
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(MessageModuleResources.layout.message_module_list_header_item, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.message_module_list_header_item, null);
             HeaderHolder holder = new HeaderHolder();
-            holder.timeText = (TextView) convertView.findViewById(MessageModuleResources.id.text);
+            holder.timeText = (TextView) convertView.findViewById(R.id.text);
             convertView.setTag(holder);
         }
         HeaderHolder holder = (HeaderHolder) convertView.getTag();
@@ -184,12 +185,12 @@ public class AlarmMessageAdapter extends CommonSwipeAdapter<UniAlarmMessageInfo>
     public void bindView(ViewHolder holder, UniAlarmMessageInfo itemData, final int position, ViewGroup parent) {
         final UniAlarmMessageInfo item = getItem(position);
         final String alarmType = item.getAlarmMessageType();
-        TextView messageText = (TextView) holder.findView(MessageModuleResources.id.message_tv);
-        TextView timeText = (TextView) holder.findView(MessageModuleResources.id.time_tv);
-        final CheckBox checkBox = (CheckBox) holder.findView(MessageModuleResources.id.delete_checkbox);
-        final ImageView snapView = (ImageView) holder.findView(MessageModuleResources.id.icon_view);
-        final ImageView markImg = (ImageView) holder.findView(MessageModuleResources.id.mark_img);
-        ImageView arrowImg = (ImageView) holder.findView(MessageModuleResources.id.arrow_img);
+        TextView messageText = (TextView) holder.findView(R.id.message_tv);
+        TextView timeText = (TextView) holder.findView(R.id.time_tv);
+        final CheckBox checkBox = (CheckBox) holder.findView(R.id.delete_checkbox);
+        final ImageView snapView = (ImageView) holder.findView(R.id.icon_view);
+        final ImageView markImg = (ImageView) holder.findView(R.id.mark_img);
+        ImageView arrowImg = (ImageView) holder.findView(R.id.arrow_img);
 
         snapView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
@@ -200,12 +201,12 @@ public class AlarmMessageAdapter extends CommonSwipeAdapter<UniAlarmMessageInfo>
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
                     selectedIds.put(item.getId(), true);
-                    holder.getRootView().setBackgroundResource(MessageModuleResources.drawable.message_module_message_list_item_select_bg);
+                    holder.getRootView().setBackgroundResource(R.drawable.message_module_message_list_item_select_bg);
                 } else {
                     if (selectedIds.containsKey(item.getId())) {
                         selectedIds.remove(item.getId());
                     }
-                    holder.getRootView().setBackgroundResource(MessageModuleResources.drawable.message_module_message_list_item_bg);
+                    holder.getRootView().setBackgroundResource(R.drawable.message_module_message_list_item_bg);
                 }
 
                 // One unchecked row is enough to clear the select-all flag; checking that row
@@ -220,14 +221,14 @@ public class AlarmMessageAdapter extends CommonSwipeAdapter<UniAlarmMessageInfo>
         if (allSelected) {
             selectedIds.put(item.getId(), true);
             checkBox.setChecked(true);
-            holder.getRootView().setBackgroundResource(MessageModuleResources.drawable.message_module_message_list_item_select_bg);
+            holder.getRootView().setBackgroundResource(R.drawable.message_module_message_list_item_select_bg);
         } else {
             if (selectedIds != null && selectedIds.containsKey(item.getId())) {
                 checkBox.setChecked(selectedIds.get(item.getId()));
-                holder.getRootView().setBackgroundResource(MessageModuleResources.drawable.message_module_message_list_item_select_bg);
+                holder.getRootView().setBackgroundResource(R.drawable.message_module_message_list_item_select_bg);
             } else {
                 checkBox.setChecked(false);
-                holder.getRootView().setBackgroundResource(MessageModuleResources.drawable.message_module_message_list_item_bg);
+                holder.getRootView().setBackgroundResource(R.drawable.message_module_message_list_item_bg);
             }
         }
 

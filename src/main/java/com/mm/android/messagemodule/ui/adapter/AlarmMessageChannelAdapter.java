@@ -1,5 +1,7 @@
 package com.mm.android.messagemodule.ui.adapter;
 
+
+import com.mm.android.messagemodule.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -7,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.messagemodule.SearchDeviceManager;
 import com.mm.android.messagemodule.alarmhelper.AlarmMessageHelper;
 import com.mm.android.mobilecommon.base.adapter.CommonSwipeAdapter;
 import com.mm.android.mobilecommon.common.ViewHolder;
@@ -55,9 +56,9 @@ public class AlarmMessageChannelAdapter extends CommonSwipeAdapter<UniChannelLat
 
     private  DisplayImageOptions hasOpenedItem(){
         return new DisplayImageOptions.Builder()
-                .showImageOnLoading(SearchDeviceManager.drawable.message_module_common_defaultcover_small)
-                .showImageForEmptyUri(SearchDeviceManager.drawable.message_module_common_defaultcover_small)
-                .showImageOnFail(SearchDeviceManager.drawable.message_module_common_defaultcover_small)
+                .showImageOnLoading(R.drawable.message_module_common_defaultcover_small)
+                .showImageForEmptyUri(R.drawable.message_module_common_defaultcover_small)
+                .showImageOnFail(R.drawable.message_module_common_defaultcover_small)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .considerExifParams(true)
@@ -66,7 +67,7 @@ public class AlarmMessageChannelAdapter extends CommonSwipeAdapter<UniChannelLat
 
     @Override
     public int getSwipeLayoutResourceId(int position) {
-        return SearchDeviceManager.id.swipe;
+        return R.id.swipe;
     }
 
     @Override
@@ -74,10 +75,10 @@ public class AlarmMessageChannelAdapter extends CommonSwipeAdapter<UniChannelLat
         // The row is read through getItem(position), not through the item argument.
         UniChannelLatestMessageInfo commonMessageInfo = getItem(position);
         String mUniAlarmMessageType = commonMessageInfo.getAlarmMessageType();
-        ImageView iconBadge = (ImageView) viewHolder.findView(SearchDeviceManager.id.icon_badge_view);
-        TextView channelNameTv= (TextView) viewHolder.findView(SearchDeviceManager.id.channel_name_tv);
-        TextView messageTv = (TextView) viewHolder.findView(SearchDeviceManager.id.message_tv);
-        TextView timeTv = (TextView) viewHolder.findView(SearchDeviceManager.id.time_tv);
+        ImageView iconBadge = (ImageView) viewHolder.findView(R.id.icon_badge_view);
+        TextView channelNameTv= (TextView) viewHolder.findView(R.id.channel_name_tv);
+        TextView messageTv = (TextView) viewHolder.findView(R.id.message_tv);
+        TextView timeTv = (TextView) viewHolder.findView(R.id.time_tv);
 
         timeTv.setText(TimeUtils.formatMessageTime(context,commonMessageInfo.getTime(),"HH:mm",null,"yy/MM/dd"));
         String mSerialNumberOfChannel = commonMessageInfo.getName();
@@ -120,14 +121,14 @@ public class AlarmMessageChannelAdapter extends CommonSwipeAdapter<UniChannelLat
             }
 
             if(deviceInfo!= null&&deviceInfo.getType() == UniDeviceInfo.DeviceType.SAM1000){
-                iconBadge.setImageResource(SearchDeviceManager.drawable.message_module_message_cover_alarmsystem);
+                iconBadge.setImageResource(R.drawable.message_module_message_cover_alarmsystem);
             }
             else if(deviceInfo!= null&&deviceInfo.getType() == UniDeviceInfo.DeviceType.AD2){
-                iconBadge.setImageResource(SearchDeviceManager.drawable.message_cover_ad2);
+                iconBadge.setImageResource(R.drawable.message_cover_ad2);
             }else if(UniAlarmMessageType.Disarm.name().equalsIgnoreCase(mUniAlarmMessageType)
                     ||UniAlarmMessageType.Away.name().equalsIgnoreCase(mUniAlarmMessageType)
                     ||UniAlarmMessageType.Home.name().equalsIgnoreCase(mUniAlarmMessageType)){
-                iconBadge.setImageResource(SearchDeviceManager.drawable.message_cover_h1g);
+                iconBadge.setImageResource(R.drawable.message_cover_h1g);
             }else{
                 // The key source is the stored device password, or the device id when no password
                 // is stored.

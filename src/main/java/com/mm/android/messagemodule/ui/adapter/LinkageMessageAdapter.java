@@ -1,5 +1,7 @@
 package com.mm.android.messagemodule.ui.adapter;
 
+
+import com.mm.android.messagemodule.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -8,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.messagemodule.SearchDeviceManager;
 import com.mm.android.mobilecommon.base.adapter.CommonListAdapter;
 import com.mm.android.mobilecommon.common.ViewHolder;
 import com.mm.android.mobilecommon.entity.message.UniLinkageMessageInfo;
@@ -39,9 +40,9 @@ public class LinkageMessageAdapter extends CommonListAdapter<UniLinkageMessageIn
      */
     private DisplayImageOptions createDisplayOptions(){
         return new DisplayImageOptions.Builder()
-                .showImageOnLoading(SearchDeviceManager.drawable.message_module_common_cover_locked_big)
-                .showImageForEmptyUri(SearchDeviceManager.drawable.message_module_common_cover_locked_big)
-                .showImageOnFail(SearchDeviceManager.drawable.message_module_common_cover_locked_big)
+                .showImageOnLoading(R.drawable.message_module_common_cover_locked_big)
+                .showImageForEmptyUri(R.drawable.message_module_common_cover_locked_big)
+                .showImageOnFail(R.drawable.message_module_common_cover_locked_big)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .considerExifParams(true)
@@ -59,9 +60,9 @@ public class LinkageMessageAdapter extends CommonListAdapter<UniLinkageMessageIn
     @Override
     public void convert(ViewHolder viewHolder, UniLinkageMessageInfo item, final int position, ViewGroup parent) {
         final UniLinkageMessageInfo commonMessageInfo = this.items3.get(position);
-        ImageView recordIv = (ImageView) viewHolder.findView(SearchDeviceManager.id.alarm_record_image);
-        TextView recordTv = (TextView) viewHolder.findView(SearchDeviceManager.id.title_tv);
-        TextView tvLivePreview=(TextView)viewHolder.findView(SearchDeviceManager.id.livepreview_tv);
+        ImageView recordIv = (ImageView) viewHolder.findView(R.id.alarm_record_image);
+        TextView recordTv = (TextView) viewHolder.findView(R.id.title_tv);
+        TextView tvLivePreview=(TextView)viewHolder.findView(R.id.livepreview_tv);
         recordTv.setText(commonMessageInfo.getName());
         String thumbUrl = "";
         // The first picture URL wins. The message thumbnail is used only when the picture list is

@@ -1,12 +1,13 @@
 package com.mm.android.messagemodule.ui.adapter;
 
+
+import com.mm.android.messagemodule.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mm.android.messagemodule.SearchDeviceManager;
 import com.mm.android.messagemodule.alarmhelper.MessageManager;
 import com.mm.android.mobilecommon.base.adapter.CommonListAdapter;
 import com.mm.android.mobilecommon.common.ViewHolder;
@@ -29,29 +30,29 @@ public class PushCenterMessageAdapter extends CommonListAdapter<UniPushCenterMes
     @Override
     public void convert(ViewHolder viewHolder, UniPushCenterMessageInfo item, int position, ViewGroup Parent) {
         UniPushCenterMessageInfo commonMessageInfo = item;
-        ImageView iconIV = (ImageView) viewHolder.findView(SearchDeviceManager.id.icon_badge_view);
-        TextView titleTV = (TextView) viewHolder.findView(SearchDeviceManager.id.title_tv);
-        TextView contentTv = (TextView) viewHolder.findView(SearchDeviceManager.id.message_tv);
-        TextView timeTv = (TextView) viewHolder.findView(SearchDeviceManager.id.time_tv);
-        ImageView markImg = (ImageView) viewHolder.findView(SearchDeviceManager.id.mark_img);
+        ImageView iconIV = (ImageView) viewHolder.findView(R.id.icon_badge_view);
+        TextView titleTV = (TextView) viewHolder.findView(R.id.title_tv);
+        TextView contentTv = (TextView) viewHolder.findView(R.id.message_tv);
+        TextView timeTv = (TextView) viewHolder.findView(R.id.time_tv);
+        ImageView markImg = (ImageView) viewHolder.findView(R.id.mark_img);
 
         titleTV.setText(commonMessageInfo.mTitle);
 
         contentTv.setText(commonMessageInfo.mContentTitle);
 
         // The system-info icon is the default for any type the switch does not list.
-        int resId = SearchDeviceManager.drawable.message_module_message_icon_systeminfo;
+        int resId = R.drawable.message_module_message_icon_systeminfo;
         // Switching on an enum requires mMsgType to be non-null; a null value throws
         // NullPointerException.
         switch (commonMessageInfo.mMsgType){
             case SystemMessage:
-                resId = SearchDeviceManager.drawable.message_module_message_icon_systeminfo;
+                resId = R.drawable.message_module_message_icon_systeminfo;
                 break;
             case VideoMessage:
-                resId = SearchDeviceManager.drawable.message_module_icon_videomessage;
+                resId = R.drawable.message_module_icon_videomessage;
                 break;
             case UserPushMessage:
-                resId = SearchDeviceManager.drawable.message_module_message_icon_personalinfo;
+                resId = R.drawable.message_module_message_icon_personalinfo;
                 break;
         }
         iconIV.setImageResource(resId);

@@ -1,10 +1,11 @@
 package com.mm.android.messagemodule.ui.adapter;
 
+
+import com.mm.android.messagemodule.R;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.mm.android.messagemodule.MessageModuleResources;
 import com.mm.android.mobilecommon.base.adapter.CommonSwipeAdapter;
 import com.mm.android.mobilecommon.common.ViewHolder;
 import com.mm.android.mobilecommon.entity.message.UniSystemMessageInfo;
@@ -35,9 +36,9 @@ public class SystemMessageAdapter extends CommonSwipeAdapter<UniSystemMessageInf
             // are stretched to fill the view and drawn with a corner radius of 5.
             return new DisplayImageOptions.Builder()
                     // 默认图像default_img_placeholder
-                    .showImageForEmptyUri(MessageModuleResources.drawable.message_module_sample_banner)
-                    .showImageOnFail(MessageModuleResources.drawable.message_module_sample_banner)
-                    .showImageOnLoading(MessageModuleResources.drawable.message_module_sample_banner)
+                    .showImageForEmptyUri(R.drawable.message_module_sample_banner)
+                    .showImageOnFail(R.drawable.message_module_sample_banner)
+                    .showImageOnLoading(R.drawable.message_module_sample_banner)
                     .cacheInMemory(true)
                     .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                     .considerExifParams(true)
@@ -50,13 +51,13 @@ public class SystemMessageAdapter extends CommonSwipeAdapter<UniSystemMessageInf
 
     @Override
     public int getItemLayout(int position) {
-        return MessageModuleResources.id.swipe;
+        return R.id.swipe;
     }
 
     @Override
     public void bindView(ViewHolder holder, UniSystemMessageInfo itemData, final int position, ViewGroup parent) {
         UniSystemMessageInfo item = getItem(position);
-        ImageView iconView = (ImageView) holder.findView(MessageModuleResources.id.icon);
+        ImageView iconView = (ImageView) holder.findView(R.id.icon);
         ImageLoader.getInstance().displayImage(item.getImgURL(), iconView, imageOptions);
     }
 

@@ -1,11 +1,12 @@
 package com.mm.android.messagemodule.ui.adapter;
 
+
+import com.mm.android.messagemodule.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.mm.android.messagemodule.SearchDeviceManager;
 import com.mm.android.mobilecommon.base.adapter.CommonSwipeAdapter;
 import com.mm.android.mobilecommon.common.ViewHolder;
 import com.mm.android.mobilecommon.entity.message.UniSystemMessageInfo;
@@ -25,14 +26,14 @@ public class SystemMessageAdapter2 extends CommonSwipeAdapter<UniSystemMessageIn
 
     @Override
     public int getSwipeLayoutResourceId(int position) {
-        return SearchDeviceManager.id.swipe;
+        return R.id.swipe;
     }
 
     @Override
     public void convert(ViewHolder viewHolder, UniSystemMessageInfo item, int position, ViewGroup parent) {
         UniSystemMessageInfo commonMessageInfo = getItem(position);
-        TextView titleTv = (TextView) viewHolder.findView(SearchDeviceManager.id.system_msg_title_tv);
-        TextView timeTv = (TextView) viewHolder.findView(SearchDeviceManager.id.system_msg_time_tv);
+        TextView titleTv = (TextView) viewHolder.findView(R.id.system_msg_title_tv);
+        TextView timeTv = (TextView) viewHolder.findView(R.id.system_msg_time_tv);
 
         String strText = commonMessageInfo.getTitle();
         // A null or empty title shows the content instead.

@@ -1,10 +1,11 @@
 package com.mm.android.messagemodule.ui.adapter;
 
+
+import com.mm.android.messagemodule.R;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.mm.android.messagemodule.SearchDeviceManager;
 import com.mm.android.mobilecommon.base.adapter.CommonSwipeAdapter;
 import com.mm.android.mobilecommon.common.ViewHolder;
 import com.mm.android.mobilecommon.entity.message.UniUserPushMessageInfo;
@@ -23,14 +24,14 @@ public class UserPushMessageAdapter extends CommonSwipeAdapter<UniUserPushMessag
 
     @Override
     public int getSwipeLayoutResourceId(int position) {
-        return SearchDeviceManager.id.swipe;
+        return R.id.swipe;
     }
 
     @Override
     public void convert(ViewHolder viewHolder, UniUserPushMessageInfo item, int position, ViewGroup parent) {
         UniUserPushMessageInfo commonMessageInfo = item;
-        TextView titleTv = (TextView) viewHolder.findView(SearchDeviceManager.id.system_msg_title_tv);
-        TextView timeTv = (TextView) viewHolder.findView(SearchDeviceManager.id.system_msg_time_tv);
+        TextView titleTv = (TextView) viewHolder.findView(R.id.system_msg_title_tv);
+        TextView timeTv = (TextView) viewHolder.findView(R.id.system_msg_time_tv);
 
         titleTv.setText(commonMessageInfo.getTitle());
         // Formatted with the fixed pattern "yy/MM/dd HH:mm:ss", not the relative format the alarm

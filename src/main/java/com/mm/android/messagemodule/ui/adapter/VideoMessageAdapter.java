@@ -1,5 +1,7 @@
 package com.mm.android.messagemodule.ui.adapter;
 
+
+import com.mm.android.messagemodule.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -7,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.messagemodule.SearchDeviceManager;
 import com.mm.android.mobilecommon.base.adapter.CommonSwipeAdapter;
 import com.mm.android.mobilecommon.common.ViewHolder;
 import com.mm.android.mobilecommon.entity.message.VideoMessageInfo;
@@ -32,9 +33,9 @@ public class VideoMessageAdapter extends CommonSwipeAdapter<VideoMessageInfo> {
     /**
      * View.setTag(int, Object) needs an id resource as key, hence ids rather than constants.
      */
-    private final int imageUrlTagKey = SearchDeviceManager.id.message_module_image_url;
+    private final int imageUrlTagKey = R.id.message_module_image_url;
 
-    private final int passwordTagKey = SearchDeviceManager.id.message_module_password;
+    private final int passwordTagKey = R.id.message_module_password;
 
     /**
      * This constructor leaves displayOptions null; convert passes it to ImageLoader unchanged.
@@ -51,7 +52,7 @@ public class VideoMessageAdapter extends CommonSwipeAdapter<VideoMessageInfo> {
 
     @Override
     public int getSwipeLayoutResourceId(int position) {
-        return SearchDeviceManager.id.swipe;
+        return R.id.swipe;
     }
 
     /**
@@ -74,9 +75,9 @@ public class VideoMessageAdapter extends CommonSwipeAdapter<VideoMessageInfo> {
 
     private DisplayImageOptions createDisplayOptions() {
         return new DisplayImageOptions.Builder()
-                .showImageOnLoading(SearchDeviceManager.drawable.message_module_common_cover_locked_small)
-                .showImageForEmptyUri(SearchDeviceManager.drawable.message_module_common_cover_locked_small)
-                .showImageOnFail(SearchDeviceManager.drawable.message_module_common_cover_locked_small)
+                .showImageOnLoading(R.drawable.message_module_common_cover_locked_small)
+                .showImageForEmptyUri(R.drawable.message_module_common_cover_locked_small)
+                .showImageOnFail(R.drawable.message_module_common_cover_locked_small)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .considerExifParams(true)
@@ -108,9 +109,9 @@ public class VideoMessageAdapter extends CommonSwipeAdapter<VideoMessageInfo> {
     @Override
     public void convert(ViewHolder viewHolder, VideoMessageInfo item, int position, ViewGroup parent) {
         VideoMessageInfo commonMessageInfo =(VideoMessageInfo) getItem(position);
-        ImageView videoImv = (ImageView) viewHolder.findView(SearchDeviceManager.id.icon_badge_view);
-        TextView recordTv = (TextView) viewHolder.findView(SearchDeviceManager.id.video_msg_title_tv);
-        TextView timeTv = (TextView) viewHolder.findView(SearchDeviceManager.id.video_msg_time_tv);
+        ImageView videoImv = (ImageView) viewHolder.findView(R.id.icon_badge_view);
+        TextView recordTv = (TextView) viewHolder.findView(R.id.video_msg_title_tv);
+        TextView timeTv = (TextView) viewHolder.findView(R.id.video_msg_time_tv);
 
         recordTv.setText(commonMessageInfo.mChannelName);
 

@@ -1,10 +1,11 @@
 package com.mm.android.mobilecommon.base.mvp;
 
+
+import com.mm.android.mobilecommon.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import com.mm.android.mobilecommon.MobileCommonResources;
 import com.mm.android.mobilecommon.base.BaseActivity;
 import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
 
@@ -59,7 +60,7 @@ public abstract class MvpActivity<T extends Presenter> extends BaseActivity impl
 
     @Override
     public void showProgress() {
-        showProgressDialog(MobileCommonResources.LayoutIds.mobile_common_progressdialog_layout);
+        showProgressDialog(R.layout.mobile_common_progressdialog_layout);
     }
 
     @Override

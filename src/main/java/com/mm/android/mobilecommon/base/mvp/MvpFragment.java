@@ -1,11 +1,12 @@
 package com.mm.android.mobilecommon.base.mvp;
 
+
+import com.mm.android.mobilecommon.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.mm.android.mobilecommon.MobileCommonResources;
 import com.mm.android.mobilecommon.base.BaseFragment;
 import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
 
@@ -83,7 +84,7 @@ public abstract class MvpFragment<T extends Presenter> extends BaseFragment impl
 
     @Override
     public void showProgress() {
-        setLayoutResource(MobileCommonResources.LayoutIds.mobile_common_progressdialog_layout);
+        setLayoutResource(R.layout.mobile_common_progressdialog_layout);
     }
 
     @Override

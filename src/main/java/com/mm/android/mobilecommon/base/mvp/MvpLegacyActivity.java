@@ -1,10 +1,11 @@
 package com.mm.android.mobilecommon.base.mvp;
 
+
+import com.mm.android.mobilecommon.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import com.mm.android.mobilecommon.MobileCommonResources;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
 
@@ -61,7 +62,7 @@ public abstract class MvpLegacyActivity<T extends Presenter> extends BaseFragmen
     public void showProgress() {
         // Progress here goes through the legacy loading layout, and hideProgress() dismisses it
         // with dismissDialog().
-        showLoadingLayout(MobileCommonResources.LayoutIds.mobile_common_progressdialog_layout);
+        showLoadingLayout(R.layout.mobile_common_progressdialog_layout);
     }
 
     @Override

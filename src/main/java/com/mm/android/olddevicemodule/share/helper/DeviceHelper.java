@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.share.helper;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +16,6 @@ import com.mm.android.logic.db.Channel;
 import com.mm.android.logic.db.ChannelManager;
 import com.mm.android.logic.db.Device;
 import com.mm.android.mobilecommon.utils.BitmapUtils;
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.olddevicemodule.share.views.MLImageView;
 import com.mm.android.olddevicemodule.view.ChannelListActivity;
 import com.mm.android.olddevicemodule.view.CoverSettingActivity;
@@ -140,7 +141,7 @@ public class DeviceHelper {
                 if (device.getChannelCount() == 1) {
                     fileName = device.getSN() + "_0.jpg";
                 } else {
-                    imageView.setImageResource(ResourceIds.drawable.default_bg);
+                    imageView.setImageResource(R.drawable.default_bg);
                     return;
                 }
             } else {
@@ -151,7 +152,7 @@ public class DeviceHelper {
             if (file.exists()) {
                 imageView.setImageBitmap(BitmapUtils.decodeFile(file.getPath()));
             } else {
-                imageView.setImageResource(ResourceIds.drawable.default_bg);
+                imageView.setImageResource(R.drawable.default_bg);
             }
         }
     }

@@ -1,10 +1,10 @@
 package com.mm.android.olddevicemodule.share.helper;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.content.Context;
 import android.os.CountDownTimer;
 import android.widget.TextView;
-
-import com.mm.android.olddevicemodule.ResourceIds;
 
 /**
  * Countdown for a resend control. While it runs, the text shows the remaining seconds and cannot
@@ -32,9 +32,9 @@ public class VerifyCodeTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        timerText.setText(context.getResources().getString(ResourceIds.string.register_email_retrieve));
+        timerText.setText(context.getResources().getString(R.string.register_email_retrieve));
         timerText.setClickable(true);
-        timerText.setTextColor(context.getResources().getColor(ResourceIds.color.device_add_text_blue));
+        timerText.setTextColor(context.getResources().getColor(R.color.device_add_text_blue));
     }
 
     @Override
@@ -43,6 +43,6 @@ public class VerifyCodeTimer extends CountDownTimer {
         // Integer division truncates, so 59999 ms shows "59s".
         String second = String.valueOf(millisUntilFinished / 1000);
         timerText.setText(concat(second, "s"));
-        timerText.setTextColor(context.getResources().getColor(ResourceIds.color.common_text_black));
+        timerText.setTextColor(context.getResources().getColor(R.color.common_text_black));
     }
 }

@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.view.encryption;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -14,7 +16,6 @@ import com.mm.android.mobilecommon.utils.PasswordChecker;
 import com.mm.android.mobilecommon.widget.ClearEditText;
 import com.mm.android.mobilecommon.widget.ClearPasswordEditText;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.olddevicemodule.base.AbstractBaseFragment;
 
 /**
@@ -55,15 +56,15 @@ public abstract class BaseEncryptionPasswordFragment extends AbstractBaseFragmen
 
 
     private void initTitle(View view) {
-        title = (CommonTitle) view.findViewById(ResourceIds.id.title);
-        title.initView(ResourceIds.drawable.common_title_back, ResourceIds.drawable.pwd_save_selector, getTitleResId());
+        title = (CommonTitle) view.findViewById(R.id.title);
+        title.initView(R.drawable.common_title_back, R.drawable.pwd_save_selector, getTitleResId());
         title.setOnTitleClickListener(this);
         // Save starts disabled because both fields start empty.
         title.setTitleEnabled(false, 2);
     }
 
     private void initPasswordInputs(View view) {
-        newPasswordInput = (ClearPasswordEditText) view.findViewById(ResourceIds.id.et_input_psw);
+        newPasswordInput = (ClearPasswordEditText) view.findViewById(R.id.et_input_psw);
         newPasswordInput.setCopyAble(false);
         // Copying is turned off and input is capped at 32 characters. The confirm field gets
         // identical filters so both can hold the same text.
@@ -73,7 +74,7 @@ public abstract class BaseEncryptionPasswordFragment extends AbstractBaseFragmen
         newPasswordInput.setTextChangeListener(textChangeListener);
         newPasswordInput.requestFocus();
 
-        confirmPasswordInput = (ClearPasswordEditText) view.findViewById(ResourceIds.id.et_input_psw_again);
+        confirmPasswordInput = (ClearPasswordEditText) view.findViewById(R.id.et_input_psw_again);
         confirmPasswordInput.setCopyAble(false);
         confirmPasswordInput.setFilters(new InputFilter[]{
                 new CharacterInputFilter("[^a-zA-Z0-9\\!\\#\\$\\%\\(\\)\\*\\+\\,\\-\\.\\/\\<\\=\\>\\?\\@\\[\\\\\\]\\^\\_\\`\\{\\|\\}\\~]*"),
@@ -112,15 +113,15 @@ public abstract class BaseEncryptionPasswordFragment extends AbstractBaseFragmen
             case 59999:
             case 60002:
             case 60003:
-                showTipResource(ResourceIds.string.device_modify_password_rule_length);
+                showTipResource(R.string.device_modify_password_rule_length);
                 isValid = false;
                 break;
             case 60001:
-                showTipResource(ResourceIds.string.me_myprofile_password_different);
+                showTipResource(R.string.me_myprofile_password_different);
                 isValid = false;
                 break;
             case 60005:
-                showTipResource(ResourceIds.string.old_user_register_or_forget_pwd_pwd_setted_too_simple);
+                showTipResource(R.string.old_user_register_or_forget_pwd_pwd_setted_too_simple);
                 isValid = false;
                 break;
             default:
@@ -130,7 +131,7 @@ public abstract class BaseEncryptionPasswordFragment extends AbstractBaseFragmen
         if (pswText.equals(deviceSerial)) {
             // This check runs even if the switch already failed, so this tip is the one shown
             // last.
-            showTipResource(ResourceIds.string.device_modify_password_rule_no_sn);
+            showTipResource(R.string.device_modify_password_rule_no_sn);
             return false;
         }
         return isValid;
@@ -175,7 +176,7 @@ public abstract class BaseEncryptionPasswordFragment extends AbstractBaseFragmen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceIds.layout.fragment_old_device_encryption_password, container, false);
+        View view = inflater.inflate(R.layout.fragment_old_device_encryption_password, container, false);
         initTitle(view);
         initPasswordInputs(view);
         readDeviceSerial();

@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.view.encryption;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -20,7 +22,6 @@ import com.mm.android.mobilecommon.dialog.CommonDialog;
 import com.mm.android.mobilecommon.entity.UniPublicLiveInfo;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.olddevicemodule.base.AbstractBaseFragment;
 import com.mm.android.olddevicemodule.base.BaseCallback;
 import com.mm.android.olddevicemodule.base.DeviceBaseResponse;
@@ -86,9 +87,9 @@ public class DeviceEncryptionFragment extends AbstractBaseFragment implements Mo
      * 初始化视图
      */
     private void initView() {
-        titleView.initView(ResourceIds.drawable.common_title_back, 0, ResourceIds.string.device_setting_cloud_storage_safe);
-        passwordTitleText.setText(ResourceIds.string.device_settings_cloud_password_title);
-        encryptionTipText.setText(ResourceIds.string.device_settings_video_encryption_tip);
+        titleView.initView(R.drawable.common_title_back, 0, R.string.device_setting_cloud_storage_safe);
+        passwordTitleText.setText(R.string.device_settings_cloud_password_title);
+        encryptionTipText.setText(R.string.device_settings_video_encryption_tip);
         // The switch's selected state and the password options follow encryptMode, so both are
         // shown as on only when encryptMode is 1.
         updateSwitchState(encryptMode == 1);
@@ -105,10 +106,10 @@ public class DeviceEncryptionFragment extends AbstractBaseFragment implements Mo
     private void showRiskTipDialog() {
         CommonDialog.Builder builder = new CommonDialog.Builder(getActivity());
         builder
-                .setTitle(ResourceIds.string.device_setting_cloud_storage_safe)
-                .setMessage(ResourceIds.string.device_encryption_risk_tip_content)
-                .setNegativeButton(ResourceIds.string.common_cancel, null)
-                .setPositiveButton(ResourceIds.string.mobile_common_go_on, new CommonDialog.OnButtonClickListener() {
+                .setTitle(R.string.device_setting_cloud_storage_safe)
+                .setMessage(R.string.device_encryption_risk_tip_content)
+                .setNegativeButton(R.string.common_cancel, null)
+                .setPositiveButton(R.string.mobile_common_go_on, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(CommonDialog dialog, int which, boolean isChecked) {
                         onRiskTipConfirmed();
@@ -132,10 +133,10 @@ public class DeviceEncryptionFragment extends AbstractBaseFragment implements Mo
         // to password setup.
         if (channelCount > 1) {
             new CommonDialog.Builder(getActivity())
-                    .setTitle(ResourceIds.string.device_settings_video_encrypt)
-                    .setMessage(ResourceIds.string.dev_encryption_if_live_content)
-                    .setNegativeButton(ResourceIds.string.common_cancel,null)
-                    .setPositiveButton(ResourceIds.string.add_devices_setup_continue, new CommonDialog.OnButtonClickListener() {
+                    .setTitle(R.string.device_settings_video_encrypt)
+                    .setMessage(R.string.dev_encryption_if_live_content)
+                    .setNegativeButton(R.string.common_cancel,null)
+                    .setPositiveButton(R.string.add_devices_setup_continue, new CommonDialog.OnButtonClickListener() {
                         @Override
                         public void onClick(CommonDialog dialog, int which, boolean isChecked) {
                             openPasswordSetting();
@@ -143,10 +144,10 @@ public class DeviceEncryptionFragment extends AbstractBaseFragment implements Mo
                     }).create().show(getActivity().getSupportFragmentManager(), null);
         } else {
             new CommonDialog.Builder(getActivity())
-                    .setTitle(ResourceIds.string.device_settings_video_encrypt)
-                    .setMessage(ResourceIds.string.dev_encryption_live_content)
-                    .setNegativeButton(ResourceIds.string.common_cancel,null)
-                    .setPositiveButton(ResourceIds.string.add_devices_setup_continue, new CommonDialog.OnButtonClickListener() {
+                    .setTitle(R.string.device_settings_video_encrypt)
+                    .setMessage(R.string.dev_encryption_live_content)
+                    .setNegativeButton(R.string.common_cancel,null)
+                    .setPositiveButton(R.string.add_devices_setup_continue, new CommonDialog.OnButtonClickListener() {
                         @Override
                         public void onClick(CommonDialog dialog, int which, boolean isChecked) {
                             openPasswordSetting();
@@ -215,7 +216,7 @@ public class DeviceEncryptionFragment extends AbstractBaseFragment implements Mo
     }
 
     public void verifyPassword(final String password) {
-        showLoading(ResourceIds.string.common_msg_wait, false);
+        showLoading(R.string.common_msg_wait, false);
         RxRunner.runOnIo(new BaseCallback<Integer>() {
             @Override
             public void onResult(Integer code) {
@@ -229,9 +230,9 @@ public class DeviceEncryptionFragment extends AbstractBaseFragment implements Mo
                 if (resultCode == 20000) {
                     onVerifySuccess("");
                 } else if (resultCode == 40216) {
-                    showTipResource(ResourceIds.string.playback_pwd_error_try_again);
+                    showTipResource(R.string.playback_pwd_error_try_again);
                 } else {
-                    showTipResourceAt(ResourceIds.string.common_verify_failed, resultCode);
+                    showTipResourceAt(R.string.common_verify_failed, resultCode);
                 }
             }
         }, new Observable.OnSubscribe<Integer>() {
@@ -273,18 +274,18 @@ public class DeviceEncryptionFragment extends AbstractBaseFragment implements Mo
     }
 
     public void disableEncryption(final String mode) {
-        showLoading(ResourceIds.string.common_msg_wait, false);
+        showLoading(R.string.common_msg_wait, false);
         RxRunner.runOnIo(new BaseCallback<Integer>() {
             @Override
             public void onResult(Integer code) {
                 dismissLoading();
                 int resultCode = code;
                 if (resultCode == 20000) {
-                    showTipResource(ResourceIds.string.common_close_success);
+                    showTipResource(R.string.common_close_success);
                     // The switch changes only after the device confirms.
                     updateSwitchState(false);
                 } else {
-                    showTipResourceAt(ResourceIds.string.common_close_failed, resultCode);
+                    showTipResourceAt(R.string.common_close_failed, resultCode);
                 }
             }
         }, new Observable.OnSubscribe<Integer>() {
@@ -314,7 +315,7 @@ public class DeviceEncryptionFragment extends AbstractBaseFragment implements Mo
     public void showPasswordDialog() {
         // The dialog is built once and reused, and it is not cancelable.
         if (passwordDialog == null) {
-            passwordDialog = new PasswordDialog(this, ResourceIds.string.device_settings_video_encrypt, ResourceIds.string.dev_encryption_modify_content);
+            passwordDialog = new PasswordDialog(this, R.string.device_settings_video_encrypt, R.string.dev_encryption_modify_content);
             passwordDialog.setCancelable(false);
         }
         // Showing a dialog fragment that is already added throws IllegalStateException, so
@@ -351,14 +352,14 @@ public class DeviceEncryptionFragment extends AbstractBaseFragment implements Mo
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceIds.layout.fragment_old_device_encryption, container, false);
-        titleView = (CommonTitle) view.findViewById(ResourceIds.id.encryption_title);
-        passwordTitleText = (TextView) view.findViewById(ResourceIds.id.video_encryption_tx);
-        encryptionSwitchImage = (ImageView) view.findViewById(ResourceIds.id.video_encryption_img);
-        encryptionTipText = (TextView) view.findViewById(ResourceIds.id.video_encryption_tip);
-        passwordFunctionLayout = (LinearLayout) view.findViewById(ResourceIds.id.password_function_layout);
-        modifyPasswordText = (TextView) view.findViewById(ResourceIds.id.device_settings_modify_psw_tx);
-        forgetPasswordText = (TextView) view.findViewById(ResourceIds.id.device_settings_forget_psw_tx);
+        View view = inflater.inflate(R.layout.fragment_old_device_encryption, container, false);
+        titleView = (CommonTitle) view.findViewById(R.id.encryption_title);
+        passwordTitleText = (TextView) view.findViewById(R.id.video_encryption_tx);
+        encryptionSwitchImage = (ImageView) view.findViewById(R.id.video_encryption_img);
+        encryptionTipText = (TextView) view.findViewById(R.id.video_encryption_tip);
+        passwordFunctionLayout = (LinearLayout) view.findViewById(R.id.password_function_layout);
+        modifyPasswordText = (TextView) view.findViewById(R.id.device_settings_modify_psw_tx);
+        forgetPasswordText = (TextView) view.findViewById(R.id.device_settings_forget_psw_tx);
 
         return view;
     }
@@ -386,7 +387,7 @@ public class DeviceEncryptionFragment extends AbstractBaseFragment implements Mo
                     showLiveTipDialog();
                 }
             } else {
-                showTipResourceAt(ResourceIds.string.common_open_failed, resultCode);
+                showTipResourceAt(R.string.common_open_failed, resultCode);
             }
         }
     };

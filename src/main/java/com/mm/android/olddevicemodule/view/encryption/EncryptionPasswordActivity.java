@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.view.encryption;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -8,8 +10,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
-import com.mm.android.olddevicemodule.ResourceIds;
-
 public class EncryptionPasswordActivity extends BaseFragmentActivity {
 
     /**
@@ -36,7 +36,7 @@ public class EncryptionPasswordActivity extends BaseFragmentActivity {
                 pwdFragment.setArguments(getIntent().getExtras());
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.add(ResourceIds.id.comment, pwdFragment);
+                transaction.add(R.id.comment, pwdFragment);
                 // This back-stack entry is what onKeyDown counts. With only this one entry, back
                 // finishes the activity rather than popping to an empty container.
                 transaction.addToBackStack(null);
@@ -48,7 +48,7 @@ public class EncryptionPasswordActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.activity_old_device_encryption);
+        setContentView(R.layout.activity_old_device_encryption);
         addPasswordFragment();
     }
 

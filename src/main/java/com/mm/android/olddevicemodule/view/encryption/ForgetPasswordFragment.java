@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.view.encryption;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -20,7 +22,6 @@ import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.utils.PasswordVerifier;
 import com.mm.android.mobilecommon.widget.ClearEditText;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.olddevicemodule.base.AbstractBaseFragment;
 import com.mm.android.olddevicemodule.base.BaseCallback;
 import com.mm.android.olddevicemodule.share.helper.RxRunner;
@@ -54,10 +55,10 @@ public class ForgetPasswordFragment extends AbstractBaseFragment implements View
             dismissLoading();
             if (isSuccess) {
                 codeSendCount = 0;
-                showTipResource(ResourceIds.string.user_register_look_email);
+                showTipResource(R.string.user_register_look_email);
                 startCountDown(60);
             } else {
-                showTipResource(ResourceIds.string.user_register_network_unavailable);
+                showTipResource(R.string.user_register_network_unavailable);
             }
         }
     };
@@ -71,9 +72,9 @@ public class ForgetPasswordFragment extends AbstractBaseFragment implements View
             if (code == 1) {
                 showModifyPasswordFragment();
             } else if (code == 23020 || code == 23021 || code == 23022) {
-                showTipResource(ResourceIds.string.user_register_code_invalid);
+                showTipResource(R.string.user_register_code_invalid);
             } else {
-                showTipResourceAt(ResourceIds.string.common_connect_failed, code);
+                showTipResourceAt(R.string.common_connect_failed, code);
             }
         }
     };
@@ -89,7 +90,7 @@ public class ForgetPasswordFragment extends AbstractBaseFragment implements View
 
     private void initViews() {
 
-        title.initView(ResourceIds.drawable.common_title_back, 0, ResourceIds.string.common_forget_password);
+        title.initView(R.drawable.common_title_back, 0, R.string.common_forget_password);
         title.setOnTitleClickListener(this);
 
         // With no arguments, no serial or no email, this returns before any listener is set, so
@@ -109,9 +110,9 @@ public class ForgetPasswordFragment extends AbstractBaseFragment implements View
         }
         // The tip shows only the masked form of the address.
         String encryptedEmail = PasswordVerifier.maskEmail(userEmail);
-        tipText.setText(getResources().getString(ResourceIds.string.common_email_valid_code_send, encryptedEmail));
-        countDownText.setText(ResourceIds.string.common_send);
-        countDownText.setTextColor(getResources().getColor(ResourceIds.color.device_add_text_blue));
+        tipText.setText(getResources().getString(R.string.common_email_valid_code_send, encryptedEmail));
+        countDownText.setText(R.string.common_send);
+        countDownText.setTextColor(getResources().getColor(R.color.device_add_text_blue));
         countDownText.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         codeInput.addTextChangedListener(new TextWatcher() {
@@ -144,21 +145,21 @@ public class ForgetPasswordFragment extends AbstractBaseFragment implements View
         fragment.setArguments(b);
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.setCustomAnimations(ResourceIds.anim.add_device_fragment_in, ResourceIds.anim.add_device_fragment_out);
+        transaction.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
         transaction.hide(this);
-        transaction.add(ResourceIds.id.comment, fragment);
+        transaction.add(R.id.comment, fragment);
         transaction.addToBackStack(null);
         transaction.commitAllowingStateLoss();
     }
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceIds.layout.fragment_encryption_code, container, false);
-        title = (CommonTitle) view.findViewById(ResourceIds.id.encryption_title);
-        tipText = (TextView) view.findViewById(ResourceIds.id.encryption_tip);
-        countDownText = (TextView) view.findViewById(ResourceIds.id.register_code_count_down);
-        codeInput = (ClearEditText) view.findViewById(ResourceIds.id.register_code);
-        nextButton = (Button) view.findViewById(ResourceIds.id.register_code_next);
+        View view = inflater.inflate(R.layout.fragment_encryption_code, container, false);
+        title = (CommonTitle) view.findViewById(R.id.encryption_title);
+        tipText = (TextView) view.findViewById(R.id.encryption_tip);
+        countDownText = (TextView) view.findViewById(R.id.register_code_count_down);
+        codeInput = (ClearEditText) view.findViewById(R.id.register_code);
+        nextButton = (Button) view.findViewById(R.id.register_code_next);
         return view;
     }
 
@@ -182,11 +183,11 @@ public class ForgetPasswordFragment extends AbstractBaseFragment implements View
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.id.register_code_count_down) {
-            showLoading(ResourceIds.string.common_msg_wait, false);
+        if (v.getId() == R.id.register_code_count_down) {
+            showLoading(R.string.common_msg_wait, false);
             sendCode(userEmail);
-        } else if (v.getId() == ResourceIds.id.register_code_next) {
-            showLoading(ResourceIds.string.common_msg_wait, false);
+        } else if (v.getId() == R.id.register_code_next) {
+            showLoading(R.string.common_msg_wait, false);
             verifyCode(userEmail, codeInput.getText().toString());
         }
     }

@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.view.encryption;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -8,7 +10,6 @@ import android.view.ViewGroup;
 
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.olddevicemodule.base.BaseCallback;
 import com.mm.android.olddevicemodule.share.helper.DeviceJsonUtility;
 import com.mm.android.olddevicemodule.share.helper.RxRunner;
@@ -29,7 +30,7 @@ public class ModifyPasswordFragment extends BaseEncryptionPasswordFragment {
 
     @Override
     public int getTitleResId() {
-        return ResourceIds.string.register_set_password;
+        return R.string.register_set_password;
     }
 
     @Override
@@ -45,7 +46,7 @@ public class ModifyPasswordFragment extends BaseEncryptionPasswordFragment {
 
     @Override
     public void submitPassword() {
-        showLoading(ResourceIds.string.common_msg_wait, false);
+        showLoading(R.string.common_msg_wait, false);
         final String serial = getDeviceSerial();
         final String psw = getNewPassword();
         RxRunner.runOnIo(new BaseCallback<Integer>() {
@@ -54,12 +55,12 @@ public class ModifyPasswordFragment extends BaseEncryptionPasswordFragment {
             public void onResult(Integer result) {
                 dismissLoading();
                 if (result == 20000) {
-                    showTipResource(ResourceIds.string.common_pwd_modify_success);
+                    showTipResource(R.string.common_pwd_modify_success);
                     // Success finishes the whole activity, including any ForgetPasswordFragment
                     // below on the back stack.
                     getActivity().finish();
                 } else {
-                    showTipResourceAt(ResourceIds.string.common_pwd_mofify_failed, result);
+                    showTipResourceAt(R.string.common_pwd_mofify_failed, result);
                 }
 
             }

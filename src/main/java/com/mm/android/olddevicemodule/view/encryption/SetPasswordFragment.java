@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.view.encryption;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -9,7 +11,6 @@ import android.view.ViewGroup;
 
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.olddevicemodule.base.BaseCallback;
 import com.mm.android.olddevicemodule.share.helper.DeviceJsonUtility;
 import com.mm.android.olddevicemodule.share.helper.RxRunner;
@@ -29,7 +30,7 @@ public class SetPasswordFragment extends BaseEncryptionPasswordFragment {
 
     @Override
     public int getTitleResId() {
-        return ResourceIds.string.register_set_password;
+        return R.string.register_set_password;
     }
 
     @Override
@@ -39,7 +40,7 @@ public class SetPasswordFragment extends BaseEncryptionPasswordFragment {
 
     @Override
     public void submitPassword() {
-        showLoading(ResourceIds.string.common_msg_wait, false);
+        showLoading(R.string.common_msg_wait, false);
         final String serial = getDeviceSerial();
         final String psw = getNewPassword();
         RxRunner.runOnIo(new BaseCallback<Integer>() {
@@ -48,13 +49,13 @@ public class SetPasswordFragment extends BaseEncryptionPasswordFragment {
             public void onResult(Integer result) {
                 dismissLoading();
                 if (result == 20000) {
-                    showTipResource(ResourceIds.string.common_open_success);
+                    showTipResource(R.string.common_open_success);
                     // RESULT_OK is set only on success, so the caller can tell whether encryption
                     // was turned on.
                     getActivity().setResult(Activity.RESULT_OK);
                     getActivity().finish();
                 } else {
-                    showTipResourceAt(ResourceIds.string.common_open_failed, result);
+                    showTipResourceAt(R.string.common_open_failed, result);
 
                 }
             }

@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.view.playfragment;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -35,14 +37,12 @@ import com.mm.android.mobilecommon.utils.DialogUtils;
 import com.mm.android.mobilecommon.utils.Logger2;
 import com.mm.android.mobilecommon.utils.ViewUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.olddevicemodule.presenter.SectionController;
 import com.mm.android.olddevicemodule.share.helper.DeviceHelper;
 import com.mm.android.olddevicemodule.share.views.motionareaview.CustomHScrollView;
 import com.mm.android.olddevicemodule.share.views.motionareaview.CustomScrollView;
 import com.mm.android.olddevicemodule.share.views.motionareaview.MotionAreaView;
 import com.mm.android.olddevicemodule.view.callback.MotionDetectView;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.cover.CoverViewAdapter;
 import com.mm.android.playmodule.cover.PlayWindowController;
 import com.mm.android.playmodule.cover.PlayerConfig;
@@ -85,14 +85,14 @@ public class MotionDetectFragment extends MediaPlayBaseFragment implements Motio
     }
 
     private void bindViews(View view) {
-        this.channelSelectedContainer = (LinearLayout) view.findViewById(ResourceIds.id.channel_selected_container);
-        this.channelSelected = (TextView) view.findViewById(ResourceIds.id.channel_selected);
-        this.motionEdit = (TextView) view.findViewById(ResourceIds.id.motion_edit);
-        this.motionDelete = (TextView) view.findViewById(ResourceIds.id.motion_delete);
-        this.vScroll = (CustomScrollView) view.findViewById(ResourceIds.id.motion_vScroll);
-        this.hScroll = (CustomHScrollView) view.findViewById(ResourceIds.id.motion_hScroll);
-        this.windowParent = (FrameLayout) view.findViewById(ResourceIds.id.motion_window_parent);
-        this.areaView = (MotionAreaView) view.findViewById(ResourceIds.id.motion_areaView);
+        this.channelSelectedContainer = (LinearLayout) view.findViewById(R.id.channel_selected_container);
+        this.channelSelected = (TextView) view.findViewById(R.id.channel_selected);
+        this.motionEdit = (TextView) view.findViewById(R.id.motion_edit);
+        this.motionDelete = (TextView) view.findViewById(R.id.motion_delete);
+        this.vScroll = (CustomScrollView) view.findViewById(R.id.motion_vScroll);
+        this.hScroll = (CustomHScrollView) view.findViewById(R.id.motion_hScroll);
+        this.windowParent = (FrameLayout) view.findViewById(R.id.motion_window_parent);
+        this.areaView = (MotionAreaView) view.findViewById(R.id.motion_areaView);
         this.areaView.setVisibility(View.GONE);
         this.channelSelectedContainer.setOnClickListener(this.sectionController);
         if(this.channel != null) {
@@ -106,7 +106,7 @@ public class MotionDetectFragment extends MediaPlayBaseFragment implements Motio
 
         this.motionEdit.setOnClickListener(this.sectionController);
         this.motionDelete.setOnClickListener(this.sectionController);
-        RelativeLayout layout = (RelativeLayout) view.findViewById(ResourceIds.id.motion_window_layout);
+        RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.motion_window_layout);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.viewWidth, this.viewHeight);
         // 13 is RelativeLayout.CENTER_IN_PARENT, which centres the video and grid block.
         params.addRule(13);
@@ -132,7 +132,7 @@ public class MotionDetectFragment extends MediaPlayBaseFragment implements Motio
             @Override
             public void onClick(CommonDialog dialog, int result, boolean checkItem) {
             }
-        }, this.getString(PlayModuleResources.Strings.play_live_masked), this.getString(PlayModuleResources.Strings.play_module_operation_cancel_by_mask_tip), this.getString(PlayModuleResources.Strings.common_confirm));
+        }, this.getString(R.string.play_live_masked), this.getString(R.string.play_module_operation_cancel_by_mask_tip), this.getString(R.string.common_confirm));
     }
 
     private void playOrShowCover() {
@@ -154,13 +154,13 @@ public class MotionDetectFragment extends MediaPlayBaseFragment implements Motio
     }
 
     private void showDefaultCover() {
-        this.playPresenter.setCover(this.getWindowIndex(), ResourceIds.drawable.play_module_common_defaultcover_big);
+        this.playPresenter.setCover(this.getWindowIndex(), R.drawable.play_module_common_defaultcover_big);
         this.playPresenter.showCover(this.getWindowIndex());
     }
 
     private void checkChannelAndPlay() {
         if(this.channel == null) {
-            this.toast(ResourceIds.string.no_channel);
+            this.toast(R.string.no_channel);
         } else {
             this.onPlayClick(this.getWindowIndex());
         }
@@ -226,7 +226,7 @@ public class MotionDetectFragment extends MediaPlayBaseFragment implements Motio
 
     @Override
     public View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(ResourceIds.layout.activity_device_setting_area_settings, null);
+        return inflater.inflate(R.layout.activity_device_setting_area_settings, null);
     }
 
     @Override
@@ -326,7 +326,7 @@ public class MotionDetectFragment extends MediaPlayBaseFragment implements Motio
 
     @Override
     public void showMotionDialog(@Deprecated int title, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
-        this.showProgressDialog(ResourceIds.layout.mobile_common_progressdialog_layout);
+        this.showProgressDialog(R.layout.mobile_common_progressdialog_layout);
         this.setProgressDialogCancelable(cancelable);
         this.setProgressDialogCancelListener(cancelListener);
     }
@@ -343,7 +343,7 @@ public class MotionDetectFragment extends MediaPlayBaseFragment implements Motio
 
     @Override
     protected CommonTitle createTitleBar(View rootView) {
-        return (CommonTitle)rootView.findViewById(ResourceIds.id.common_title);
+        return (CommonTitle)rootView.findViewById(R.id.common_title);
     }
 
     @Override
@@ -467,8 +467,8 @@ public class MotionDetectFragment extends MediaPlayBaseFragment implements Motio
     @Override
     protected void setupTitle(CommonTitle commonTitle) {
         commonTitle.setVisibleRight(8);
-        commonTitle.setTitleLeft(ResourceIds.drawable.common_title_back);
-        commonTitle.setTitleCenter(ResourceIds.string.device_settings_motion_detect);
+        commonTitle.setTitleLeft(R.drawable.common_title_back);
+        commonTitle.setTitleCenter(R.string.device_settings_motion_detect);
         super.setupTitle(commonTitle);
     }
 
@@ -631,7 +631,7 @@ public class MotionDetectFragment extends MediaPlayBaseFragment implements Motio
 
     @Override
     public LCVideoView createVideoView(View rootView) {
-        return (LCVideoView)rootView.findViewById(ResourceIds.id.video_view);
+        return (LCVideoView)rootView.findViewById(R.id.video_view);
     }
 
     @Override
@@ -739,7 +739,7 @@ public class MotionDetectFragment extends MediaPlayBaseFragment implements Motio
 
             @Override
             public void onNetworkUnusual() {
-                MotionDetectFragment.this.showNetworkUnusualTip(ResourceIds.string.mobile_common_bec_common_network_unusual);
+                MotionDetectFragment.this.showNetworkUnusualTip(R.string.mobile_common_bec_common_network_unusual);
             }
         });
     }

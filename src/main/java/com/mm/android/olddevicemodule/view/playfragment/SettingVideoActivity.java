@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.view.playfragment;
 
+
+import com.mm.android.olddevicemodule.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -11,7 +13,6 @@ import com.mm.android.logic.db.Device;
 import com.mm.android.logic.db.DeviceDbManager;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.utils.DialogRegistry;
-import com.mm.android.olddevicemodule.ResourceIds;
 import com.mm.android.playmodule.playback.MediaPlayBaseFragment;
 
 import java.util.List;
@@ -25,7 +26,7 @@ public class SettingVideoActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.activity_video_setting);
+        setContentView(R.layout.activity_video_setting);
         // Skipped on recreation, so playFragment is not set again after a restore.
         if (savedInstanceState == null) {
             registerLocalReceiver();
@@ -83,7 +84,7 @@ public class SettingVideoActivity extends BaseFragmentActivity {
             playFragment = fragment;
             // commitAllowingStateLoss keeps a call from onNewIntent after state is saved from
             // throwing.
-            getSupportFragmentManager().beginTransaction().replace(ResourceIds.id.fragment, fragment).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment, fragment).commitAllowingStateLoss();
         }
     }
 

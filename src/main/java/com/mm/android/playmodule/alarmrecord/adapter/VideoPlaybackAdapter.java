@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.alarmrecord.adapter;
 
+
+import com.mm.android.playmodule.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -16,7 +18,6 @@ import com.mm.android.app.ProviderFactory;
 import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.utils.Logger2;
 import com.mm.android.mobilecommon.widget.sticky.stickygridheaders.StickyGridHeadersSimpleAdapter;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.alarmrecord.ui.RatioImageView;
 import com.mm.android.playmodule.utils.LocalFileManager;
 import com.mm.android.playmodule.utils.ThumbnailDecoder;
@@ -41,8 +42,8 @@ public class VideoPlaybackAdapter extends BaseAdapter implements
      * These view tags store the last URL and device name loaded into a thumbnail. A recycled view
      * reloads only when one of them differs.
      */
-    private final int imageUrlTagKey = PlayModuleResources.Id.play_module_image_url;
-    private final int passwordTagKey = PlayModuleResources.Id.play_module_password;
+    private final int imageUrlTagKey = R.id.play_module_image_url;
+    private final int passwordTagKey = R.id.play_module_password;
     private final Context context;
     private List<AdapterRecordDataInfo> records;
 
@@ -84,11 +85,11 @@ public class VideoPlaybackAdapter extends BaseAdapter implements
         return new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .showImageOnLoading(
-                        PlayModuleResources.Drawable2.play_module_common_cover_locked_square)
+                        R.drawable.play_module_common_cover_locked_square)
                 .showImageForEmptyUri(
-                        PlayModuleResources.Drawable2.play_module_common_cover_locked_square)
+                        R.drawable.play_module_common_cover_locked_square)
                 .showImageOnFail(
-                        PlayModuleResources.Drawable2.play_module_common_cover_locked_square)
+                        R.drawable.play_module_common_cover_locked_square)
                 .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
                 .build();
     }
@@ -265,25 +266,25 @@ public class VideoPlaybackAdapter extends BaseAdapter implements
             holder = new ItemViewHolder();
             convertView = inflater
                     .inflate(
-                            PlayModuleResources.Layout2.play_module_item_video_playback_grid,
+                            R.layout.play_module_item_video_playback_grid,
                             null);
             holder.container = (RelativeLayout) convertView
-                    .findViewById(PlayModuleResources.Id.rl_parent);
+                    .findViewById(R.id.rl_parent);
             holder.durationText = (TextView) convertView
-                    .findViewById(PlayModuleResources.Id.txt_video_duration);
+                    .findViewById(R.id.txt_video_duration);
             holder.startTimeText = (TextView) convertView
-                    .findViewById(PlayModuleResources.Id.txt_video_start_time);
+                    .findViewById(R.id.txt_video_start_time);
             holder.checkedIcon = (ImageView) convertView
-                    .findViewById(PlayModuleResources.Id.photo_checked);
+                    .findViewById(R.id.photo_checked);
             holder.downloadedIcon = (ImageView) convertView
-                    .findViewById(PlayModuleResources.Id.downloaded_icon);
+                    .findViewById(R.id.downloaded_icon);
             holder.thumbnail = (RatioImageView) convertView
-                    .findViewById(PlayModuleResources.Id.img_pic);
+                    .findViewById(R.id.img_pic);
             // A hardware layer lets the alpha changes made in edit mode be drawn from the cached
             // layer.
             holder.thumbnail.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             holder.frameView = convertView
-                    .findViewById(PlayModuleResources.Id.frame_view);
+                    .findViewById(R.id.frame_view);
             convertView.setTag(holder);
         } else {
             holder = (ItemViewHolder) convertView.getTag();
@@ -368,14 +369,14 @@ public class VideoPlaybackAdapter extends BaseAdapter implements
 
         // The parent's tag holds the uuid of the highlighted record. The matching row gets the 2dp
         // orange frame and the others get the 1px grey frame.
-        String uuid = (String) parent.getTag(PlayModuleResources.Id.play_module_file_selected_item);
+        String uuid = (String) parent.getTag(R.id.play_module_file_selected_item);
         if (uuid != null && uuid.equals(getRecordInfo(position).getUuid())) {
             Logger2.log("BaseRecordQueryFragment", getRecordInfo(position).getUuid());
             holder.frameView
-                    .setBackgroundResource(PlayModuleResources.Drawable2.play_module_frame_transparent_orange_bg_2dp);
+                    .setBackgroundResource(R.drawable.play_module_frame_transparent_orange_bg_2dp);
         } else {
             holder.frameView
-                    .setBackgroundResource(PlayModuleResources.Drawable2.play_module_frame_transparent_grey_bg_1px);
+                    .setBackgroundResource(R.drawable.play_module_frame_transparent_grey_bg_1px);
         }
         return convertView;
     }
@@ -417,11 +418,11 @@ public class VideoPlaybackAdapter extends BaseAdapter implements
             videoCoverOptions = new DisplayImageOptions.Builder()
                     .bitmapConfig(Bitmap.Config.RGB_565)
                     .showImageOnLoading(
-                            PlayModuleResources.Drawable2.play_module_common_video_defaultpic_video)
+                            R.drawable.play_module_common_video_defaultpic_video)
                     .showImageForEmptyUri(
-                            PlayModuleResources.Drawable2.play_module_common_video_defaultpic_video)
+                            R.drawable.play_module_common_video_defaultpic_video)
                     .showImageOnFail(
-                            PlayModuleResources.Drawable2.play_module_common_video_defaultpic_video)
+                            R.drawable.play_module_common_video_defaultpic_video)
                     .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
                     .build();
         }
@@ -758,8 +759,8 @@ public class VideoPlaybackAdapter extends BaseAdapter implements
         if (convertView == null) {
             holder = new HeaderViewHolder();
             convertView = LayoutInflater.from(context).inflate(
-                    PlayModuleResources.Layout2.play_module_query_record_list_header_item, null);
-            holder.text = (TextView) convertView.findViewById(PlayModuleResources.Id.text);
+                    R.layout.play_module_query_record_list_header_item, null);
+            holder.text = (TextView) convertView.findViewById(R.id.text);
             convertView.setTag(holder);
         } else {
             holder = (HeaderViewHolder) convertView.getTag();

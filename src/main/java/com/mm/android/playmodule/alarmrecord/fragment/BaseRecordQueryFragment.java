@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.alarmrecord.fragment;
 
+
+import com.mm.android.playmodule.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -37,7 +39,6 @@ import com.mm.android.mobilecommon.utils.NetworkUtils;
 import com.mm.android.mobilecommon.utils.TimeUtils;
 import com.mm.android.mobilecommon.utils.ViewUtils;
 import com.mm.android.playmodule.MediaPlayActivity;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.alarmrecord.adapter.AdapterRecordDataInfo;
 import com.mm.android.playmodule.alarmrecord.adapter.RecordListener;
 import com.mm.android.playmodule.alarmrecord.adapter.VideoPlaybackAdapter;
@@ -170,7 +171,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
             } else {
                 RecordInfo recordInfo = adapter.getRecord(position);
                 // The grid tag keeps the uuid of the last record opened.
-                gridView.setTag(PlayModuleResources.Id.play_module_file_selected_item, recordInfo.getUuid());
+                gridView.setTag(R.id.play_module_file_selected_item, recordInfo.getUuid());
                 Logger2.debug(className, recordInfo.getUuid());
                 // The record object from the adapter is given this fragment's event type before it
                 // is passed to the player.
@@ -261,7 +262,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
      */
     private void checkMobileDownload() {
         if (CameraCloseStateEvent.needMobileNetworkTip) {
-            this.showMobileNetworkDialog(PlayModuleResources.Strings.mobile_common_download_manager_use_mobile_msg);
+            this.showMobileNetworkDialog(R.string.mobile_common_download_manager_use_mobile_msg);
         } else {
             this.downloadRecords();
         }
@@ -270,10 +271,10 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
     private void showMobileNetworkDialog(int msg) {
         this.dismissDialog();
         this.dialog = new CommonDialog.Builder(this.getActivity())
-                .setTitle(PlayModuleResources.Strings.mobile_common_media_play_mobile_network_tip_title)
+                .setTitle(R.string.mobile_common_media_play_mobile_network_tip_title)
                 .setMessage(msg)
-                .setNegativeButton(PlayModuleResources.Strings.common_cancel, null)
-                .setPositiveButton(PlayModuleResources.Strings.common_download_continue, new CommonDialog.OnButtonClickListener() {
+                .setNegativeButton(R.string.common_cancel, null)
+                .setPositiveButton(R.string.common_download_continue, new CommonDialog.OnButtonClickListener() {
 
                     @Override
                     public void onButtonClick(CommonDialog dialog, int which, boolean isChecked) {
@@ -288,7 +289,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
     }
 
     private void showDownloadHint() {
-        this.showToast(PlayModuleResources.Strings.common_download_start_check_in_download_list);
+        this.showToast(R.string.common_download_start_check_in_download_list);
         this.setEditMode(false);
     }
 
@@ -312,10 +313,10 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
                             BroadcastUtil.notifyRecordsDeleted(calendar);
 
                             BaseRecordQueryFragment.this.showToastText(getResources().getString(
-                                    PlayModuleResources.Strings.common_delete_success));
+                                    R.string.common_delete_success));
 
                         } else {
-                            BaseRecordQueryFragment.this.showToast(PlayModuleResources.Strings.play_module_delete_failed);
+                            BaseRecordQueryFragment.this.showToast(R.string.play_module_delete_failed);
                         }
 
                     } else {
@@ -328,7 +329,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
             }
         };
 
-        this.showProgressDialog(PlayModuleResources.Layout2.play_module_common_progressdialog_layout);
+        this.showProgressDialog(R.layout.play_module_common_progressdialog_layout);
         ProviderFactory.getRecordProvider().deleteRecordsByTime(this.deviceSnCode, this.channelIndex, this.recordEventType, this.getDayStartMillis(), this.getDayEndMillis(), this.deleteCallback);
     }
 
@@ -355,13 +356,13 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
                     if (msg.what == 1) {
                         if ((Boolean) msg.obj) {
                             Logger2.debug(className, "deleteCloudRecordBatchisDeleted");
-                            showToastText(getResources().getString(PlayModuleResources.Strings.common_delete_success));
+                            showToastText(getResources().getString(R.string.common_delete_success));
                             // The selected calendar itself is passed here, not a copy.
                             Calendar calendarpick = calendar == null ? Calendar.getInstance() : calendar;
                             BroadcastUtil.notifyRecordsDeleted(calendarpick);
 
                         } else {
-                            BaseRecordQueryFragment.this.showToast(PlayModuleResources.Strings.play_module_delete_failed);
+                            BaseRecordQueryFragment.this.showToast(R.string.play_module_delete_failed);
                         }
                     } else {
                         String errorTip = ErrorCodes.getErrorMessage(msg.arg1, getActivity());
@@ -371,7 +372,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
             }
         };
 
-        this.showProgressDialog(PlayModuleResources.Layout2.play_module_common_progressdialog_layout);
+        this.showProgressDialog(R.layout.play_module_common_progressdialog_layout);
         ProviderFactory.getRecordProvider().deleteRecords(records, this.deviceSnCode, this.channelIndex, this.recordEventType, this.deleteCallback);
     }
 
@@ -384,8 +385,8 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
         this.dismissDialog();
 
         this.dialog = new CommonDialog.Builder(this.getActivity())
-                .setTitle(PlayModuleResources.Strings.play_module_alarm_video_records_delete_tip)
-                .setPositiveButton(PlayModuleResources.Strings.common_delete, new CommonDialog.OnButtonClickListener() {
+                .setTitle(R.string.play_module_alarm_video_records_delete_tip)
+                .setPositiveButton(R.string.common_delete, new CommonDialog.OnButtonClickListener() {
 
                     @Override
                     public void onButtonClick(CommonDialog dialog, int which, boolean isChecked) {
@@ -399,7 +400,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
                         }
                     }
                 })
-                .setNegativeButton(PlayModuleResources.Strings.common_cancel, null)
+                .setNegativeButton(R.string.common_cancel, null)
                 .create();
         this.dialog.show(this.getFragmentManager(), null);
     }
@@ -415,8 +416,8 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
 
             this.dialog = new CommonDialog.Builder(this.getActivity())
                     .setTitleText(entity.getName())
-                    .setMessageText(this.getResources().getString(PlayModuleResources.Strings.play_module_alarm_video_record_delete_msg))
-                    .setNegativeButton(PlayModuleResources.Strings.common_cancel, new CommonDialog.OnButtonClickListener() {
+                    .setMessageText(this.getResources().getString(R.string.play_module_alarm_video_record_delete_msg))
+                    .setNegativeButton(R.string.common_cancel, new CommonDialog.OnButtonClickListener() {
 
                         @Override
                         public void onButtonClick(CommonDialog dialog, int which, boolean isChecked) {
@@ -428,7 +429,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
                             }
                         }
                     })
-                    .setPositiveButton(PlayModuleResources.Strings.common_delete, new CommonDialog.OnButtonClickListener() {
+                    .setPositiveButton(R.string.common_delete, new CommonDialog.OnButtonClickListener() {
 
                         @Override
                         public void onButtonClick(CommonDialog dialog, int which, boolean isChecked) {
@@ -445,10 +446,10 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
             this.dismissDialog();
 
             this.dialog = new CommonDialog.Builder(this.getActivity())
-                    .setTitle(PlayModuleResources.Strings.common_hint)
-                    .setMessageText(this.getResources().getString(PlayModuleResources.Strings.common_download_is_delete_downloading_files))
+                    .setTitle(R.string.common_hint)
+                    .setMessageText(this.getResources().getString(R.string.common_download_is_delete_downloading_files))
                     .setNegativeButton(
-                            PlayModuleResources.Strings.common_cancel,
+                            R.string.common_cancel,
                             new CommonDialog.OnButtonClickListener() {
 
                                 @Override
@@ -457,7 +458,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
                             }
                     )
                     .setPositiveButton(
-                            PlayModuleResources.Strings.common_delete,
+                            R.string.common_delete,
                             new CommonDialog.OnButtonClickListener() {
 
                                 @Override
@@ -611,8 +612,8 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
         if (calendarPickerFragment == null) {
             calendarPickerFragment = CalendarPickerFragment.newInstance(arguments);
             this.getChildFragmentManager().beginTransaction()
-                    .add(PlayModuleResources.Id.root_layout, calendarPickerFragment, CalendarPickerFragment.class.getSimpleName())
-                    .setCustomAnimations(PlayModuleResources.Anim.play_module_popup_window_enter, PlayModuleResources.Anim.play_module_popup_window_exit)
+                    .add(R.id.root_layout, calendarPickerFragment, CalendarPickerFragment.class.getSimpleName())
+                    .setCustomAnimations(R.anim.play_module_popup_window_enter, R.anim.play_module_popup_window_exit)
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
         } else {
@@ -696,7 +697,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
 
     void shareSelectedRecord() {
         if (this.isAdded()) {
-            String title = getString(PlayModuleResources.Strings.common_share);
+            String title = getString(R.string.common_share);
             selectedRecords = this.getSelectedRecords();
 
             if (selectedRecords == null || selectedRecords.size() != 1) {
@@ -707,7 +708,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
 
             // A record that is still downloading cannot be shared yet.
             if (ProcessDownloadManager.getInstance(ProviderFactory.getAppProvider().getAppContext()).findTaskByRecord(info) != null) {
-                this.showToast(PlayModuleResources.Strings.play_module_downloading_record);
+                this.showToast(R.string.play_module_downloading_record);
             } else {
                 Logger2.debug(className, "filePath" + info.getId());
                 ArrayList<String> list = LocalFileManager.listLocalFiles(ProviderFactory.getAppProvider().getDownloadPath(), ".mp4");
@@ -722,7 +723,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
                 // If the record's file is missing from the download folder's .mp4 list, the user
                 // is asked to download it before sharing.
                 if (list != null && !list.contains(name)) {
-                    this.showToast(PlayModuleResources.Strings.play_record_share_download_first);
+                    this.showToast(R.string.play_record_share_download_first);
                 } else {
                     Logger2.debug(className, "filePath paths[0] == " + deviceFilePaths[0]);
                     String filePath = LocalFileManager.findRecordFile(name);
@@ -803,11 +804,11 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
         // time.
         if (this.rootView == null && this.getActivity() != null) {
             this.rootView = createContentView(inflater, container);
-            this.humanQueryButton = (TextView) this.rootView.findViewById(PlayModuleResources.Id.human_record_query_btn);
-            this.loadingProgress = (ProgressBar) this.rootView.findViewById(PlayModuleResources.Id.pro_loading);
-            this.emptyTextView = (TextView) this.rootView.findViewById(PlayModuleResources.Id.video_null);
-            this.emptyLayout = (LinearLayout) this.rootView.findViewById(PlayModuleResources.Id.ll_video_null);
-            this.refreshGridView = (PullToRefreshStickyListHeadersGridView) this.rootView.findViewById(PlayModuleResources.Id.pull_to_refresh_record_grid_view);
+            this.humanQueryButton = (TextView) this.rootView.findViewById(R.id.human_record_query_btn);
+            this.loadingProgress = (ProgressBar) this.rootView.findViewById(R.id.pro_loading);
+            this.emptyTextView = (TextView) this.rootView.findViewById(R.id.video_null);
+            this.emptyLayout = (LinearLayout) this.rootView.findViewById(R.id.ll_video_null);
+            this.refreshGridView = (PullToRefreshStickyListHeadersGridView) this.rootView.findViewById(R.id.pull_to_refresh_record_grid_view);
 
             this.refreshGridView.setVisibility(View.VISIBLE);
             this.refreshGridView.setOnRefreshListener(this);
@@ -817,14 +818,14 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
             this.gridView.setSelector(new ColorDrawable(0));
             this.gridView.setHorizontalSpacing(DisplayUtils.dpToPx(this.getActivity(), 3));
 
-            this.previousDayButton = (ImageView) this.rootView.findViewById(PlayModuleResources.Id.tv_last_day);
-            this.nextDayButton = (ImageView) this.rootView.findViewById(PlayModuleResources.Id.tv_next_day);
-            this.dateText = (TextView) this.rootView.findViewById(PlayModuleResources.Id.tv_choose_date);
-            this.dateSelectLayout = (LinearLayout) this.rootView.findViewById(PlayModuleResources.Id.rll_date_select_title);
-            this.shareLayout = (LinearLayout) this.rootView.findViewById(PlayModuleResources.Id.ll_video_record_social_share);
-            this.downloadLayout = (LinearLayout) this.rootView.findViewById(PlayModuleResources.Id.ll_video_record_down_load);
-            this.deleteLayout = (LinearLayout) this.rootView.findViewById(PlayModuleResources.Id.ll_video_record_delete);
-            this.bottomBar = (LinearLayout) this.rootView.findViewById(PlayModuleResources.Id.ll_video_record_bottom_bar);
+            this.previousDayButton = (ImageView) this.rootView.findViewById(R.id.tv_last_day);
+            this.nextDayButton = (ImageView) this.rootView.findViewById(R.id.tv_next_day);
+            this.dateText = (TextView) this.rootView.findViewById(R.id.tv_choose_date);
+            this.dateSelectLayout = (LinearLayout) this.rootView.findViewById(R.id.rll_date_select_title);
+            this.shareLayout = (LinearLayout) this.rootView.findViewById(R.id.ll_video_record_social_share);
+            this.downloadLayout = (LinearLayout) this.rootView.findViewById(R.id.ll_video_record_down_load);
+            this.deleteLayout = (LinearLayout) this.rootView.findViewById(R.id.ll_video_record_delete);
+            this.bottomBar = (LinearLayout) this.rootView.findViewById(R.id.ll_video_record_bottom_bar);
 
             this.adapter = createAdapter();
             this.setAdapterCallback();
@@ -910,7 +911,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
     }
 
     void postTitleTapEvent() {
-        EventBus.getDefault().post(new CalendarSyncEvent(PlayModuleResources.Id.enable_title_tap, null));
+        EventBus.getDefault().post(new CalendarSyncEvent(R.id.enable_title_tap, null));
     }
 
     @Override
@@ -940,7 +941,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
                 this.adapter.clearAll();
             }
 
-            this.emptyTextView.setText(PlayModuleResources.Strings.play_module_media_play_no_record_here);
+            this.emptyTextView.setText(R.string.play_module_media_play_no_record_here);
             return true;
         } else {
             return false;
@@ -953,7 +954,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
      */
     void startDownload() {
         if (!NetworkUtils.isNetworkAvailable(this.getActivity())) {
-            this.showToast(PlayModuleResources.Strings.mobile_common_bec_common_network_unusual);
+            this.showToast(R.string.mobile_common_bec_common_network_unusual);
 
         } else {
             if (NetworkUtils.isWifi(this.getActivity())) {
@@ -1069,7 +1070,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
 
                                 if (BaseRecordQueryFragment.this.adapter.isAllEmpty()) {
                                     BaseRecordQueryFragment.this.adapter.notifyAllEmpty();
-                                    BaseRecordQueryFragment.this.emptyTextView.setText(PlayModuleResources.Strings.play_module_media_play_no_record_here);
+                                    BaseRecordQueryFragment.this.emptyTextView.setText(R.string.play_module_media_play_no_record_here);
                                 }
                                 break;
                             case 2:
@@ -1084,17 +1085,17 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
                                 // text and icon, and any other code falls back to the query-failed
                                 // text with the no-record icon.
                                 if (12 == msg.arg1) {
-                                    BaseRecordQueryFragment.this.emptyTextView.setText(PlayModuleResources.Strings.mobile_common_bec_common_network_unusual);
-                                    BaseRecordQueryFragment.this.emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, PlayModuleResources.Drawable2.mobile_common_common_pic_nointernet, 0, 0);
+                                    BaseRecordQueryFragment.this.emptyTextView.setText(R.string.mobile_common_bec_common_network_unusual);
+                                    BaseRecordQueryFragment.this.emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.mobile_common_common_pic_nointernet, 0, 0);
                                 } else if (11 == msg.arg1) {
-                                    BaseRecordQueryFragment.this.emptyTextView.setText(PlayModuleResources.Strings.mobile_common_bec_common_timeout);
-                                    BaseRecordQueryFragment.this.emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, PlayModuleResources.Drawable2.mobile_common_common_pic_nointernet, 0, 0);
+                                    BaseRecordQueryFragment.this.emptyTextView.setText(R.string.mobile_common_bec_common_timeout);
+                                    BaseRecordQueryFragment.this.emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.mobile_common_common_pic_nointernet, 0, 0);
                                 } else if (4 == msg.arg1) {
-                                    BaseRecordQueryFragment.this.emptyTextView.setText(PlayModuleResources.Strings.mobile_common_bec_common_forbidden);
-                                    BaseRecordQueryFragment.this.emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, PlayModuleResources.Drawable2.play_module_common_pic_noauth, 0, 0);
+                                    BaseRecordQueryFragment.this.emptyTextView.setText(R.string.mobile_common_bec_common_forbidden);
+                                    BaseRecordQueryFragment.this.emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.play_module_common_pic_noauth, 0, 0);
                                 } else {
-                                    BaseRecordQueryFragment.this.emptyTextView.setText(PlayModuleResources.Strings.play_module_alarm_video_record_query_failed);
-                                    BaseRecordQueryFragment.this.emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, PlayModuleResources.Drawable2.mobile_common_common_pic_norecord, 0, 0);
+                                    BaseRecordQueryFragment.this.emptyTextView.setText(R.string.play_module_alarm_video_record_query_failed);
+                                    BaseRecordQueryFragment.this.emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.mobile_common_common_pic_norecord, 0, 0);
                                 }
 
                                 Logger2.debug(className, "querypublicEXCEPT" + BaseRecordQueryFragment.this.adapter.getPublicCloudCount());
@@ -1197,7 +1198,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
 
                                 if (BaseRecordQueryFragment.this.adapter.isFirstLoad() && BaseRecordQueryFragment.this.adapter.isAllEmpty()) {
                                     BaseRecordQueryFragment.this.adapter.notifyAllEmpty();
-                                    BaseRecordQueryFragment.this.emptyTextView.setText(PlayModuleResources.Strings.play_module_media_play_no_record_here);
+                                    BaseRecordQueryFragment.this.emptyTextView.setText(R.string.play_module_media_play_no_record_here);
                                 }
                                 Logger2.debug(className, "queryLocalBATCH" + BaseRecordQueryFragment.this.adapter.getLocalCount());
                                 BaseRecordQueryFragment.this.finishRefresh();
@@ -1213,20 +1214,20 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
                                     }
 
                                     if (12 == msg.arg1) {
-                                        BaseRecordQueryFragment.this.emptyTextView.setText(PlayModuleResources.Strings.mobile_common_bec_common_network_unusual);
-                                        BaseRecordQueryFragment.this.emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, PlayModuleResources.Drawable2.mobile_common_common_pic_nointernet, 0, 0);
+                                        BaseRecordQueryFragment.this.emptyTextView.setText(R.string.mobile_common_bec_common_network_unusual);
+                                        BaseRecordQueryFragment.this.emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.mobile_common_common_pic_nointernet, 0, 0);
                                     } else if (11 == msg.arg1) {
-                                        BaseRecordQueryFragment.this.emptyTextView.setText(PlayModuleResources.Strings.mobile_common_bec_common_timeout);
-                                        BaseRecordQueryFragment.this.emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, PlayModuleResources.Drawable2.mobile_common_common_pic_nointernet, 0, 0);
+                                        BaseRecordQueryFragment.this.emptyTextView.setText(R.string.mobile_common_bec_common_timeout);
+                                        BaseRecordQueryFragment.this.emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.mobile_common_common_pic_nointernet, 0, 0);
                                     } else if (4 == msg.arg1) {
-                                        BaseRecordQueryFragment.this.emptyTextView.setText(PlayModuleResources.Strings.mobile_common_bec_common_forbidden);
-                                        BaseRecordQueryFragment.this.emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, PlayModuleResources.Drawable2.play_module_common_pic_noauth, 0, 0);
+                                        BaseRecordQueryFragment.this.emptyTextView.setText(R.string.mobile_common_bec_common_forbidden);
+                                        BaseRecordQueryFragment.this.emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.play_module_common_pic_noauth, 0, 0);
                                     } else if (14700 == msg.arg1) {
-                                        BaseRecordQueryFragment.this.emptyTextView.setText(PlayModuleResources.Strings.mobile_common_bec_no_such_medium_error);
-                                        BaseRecordQueryFragment.this.emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, PlayModuleResources.Drawable2.play_module_devicemanage_icon_notfcard, 0, 0);
+                                        BaseRecordQueryFragment.this.emptyTextView.setText(R.string.mobile_common_bec_no_such_medium_error);
+                                        BaseRecordQueryFragment.this.emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.play_module_devicemanage_icon_notfcard, 0, 0);
                                     } else if (3009 == msg.arg1) {
-                                        BaseRecordQueryFragment.this.emptyTextView.setText(PlayModuleResources.Strings.mobile_common_bec_device_offline);
-                                        BaseRecordQueryFragment.this.emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, PlayModuleResources.Drawable2.play_module_devicemanage_icon_notfcard, 0, 0);
+                                        BaseRecordQueryFragment.this.emptyTextView.setText(R.string.mobile_common_bec_device_offline);
+                                        BaseRecordQueryFragment.this.emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.play_module_devicemanage_icon_notfcard, 0, 0);
                                     }
 
                                 }
@@ -1255,18 +1256,18 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
             ProviderFactory.getRecordProvider().queryLocalRecords(queryParams, this.queryCallback);
 
         } else {
-            int emptyTextId = PlayModuleResources.Strings.play_module_media_play_no_record_here;
-            int emptyPicId = PlayModuleResources.Drawable2.mobile_common_common_pic_norecord;
+            int emptyTextId = R.string.play_module_media_play_no_record_here;
+            int emptyPicId = R.drawable.mobile_common_common_pic_norecord;
 
             if (this.recordEventType == RecordInfo.RecordEventType.CloudAll || this.recordEventType == RecordInfo.RecordEventType.CloudAlarmMsg || this.recordEventType == RecordInfo.RecordEventType.CloudHeaderDetect) {
                 if (!this.hasVideoRecordAuthority && !this.hasCloudRecordManageAuthority) {
-                    emptyTextId = PlayModuleResources.Strings.common_no_authority;
-                    emptyPicId = PlayModuleResources.Drawable2.play_module_common_pic_noauth;
+                    emptyTextId = R.string.common_no_authority;
+                    emptyPicId = R.drawable.play_module_common_pic_noauth;
                 }
             } else if (this.recordEventType == RecordInfo.RecordEventType.DeviceAll) {
                 if (!this.hasLocalRecordAuthority) {
-                    emptyTextId = PlayModuleResources.Strings.common_no_authority;
-                    emptyPicId = PlayModuleResources.Drawable2.play_module_common_pic_noauth;
+                    emptyTextId = R.string.common_no_authority;
+                    emptyPicId = R.drawable.play_module_common_pic_noauth;
                 }
             }
             if (this.adapter.isFirstLoad() && this.adapter.isAllEmpty()) {
@@ -1333,17 +1334,17 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
                                     BaseRecordQueryFragment.this.finishRefresh();
 
                                     if (12 == msg.arg1) {
-                                        BaseRecordQueryFragment.this.showToast(PlayModuleResources.Strings.mobile_common_bec_common_network_unusual);
+                                        BaseRecordQueryFragment.this.showToast(R.string.mobile_common_bec_common_network_unusual);
                                     } else if (4 == msg.arg1) {
-                                        BaseRecordQueryFragment.this.showToast(PlayModuleResources.Strings.mobile_common_bec_common_forbidden);
+                                        BaseRecordQueryFragment.this.showToast(R.string.mobile_common_bec_common_forbidden);
                                     } else if (11 == msg.arg1) {
-                                        BaseRecordQueryFragment.this.showToast(PlayModuleResources.Strings.mobile_common_bec_common_timeout);
+                                        BaseRecordQueryFragment.this.showToast(R.string.mobile_common_bec_common_timeout);
                                     } else if (14700 == msg.arg1) {
-                                        BaseRecordQueryFragment.this.showToast(PlayModuleResources.Strings.mobile_common_bec_no_such_medium_error);
+                                        BaseRecordQueryFragment.this.showToast(R.string.mobile_common_bec_no_such_medium_error);
                                     } else if (3009 == msg.arg1) {
-                                        BaseRecordQueryFragment.this.showToast(PlayModuleResources.Strings.mobile_common_bec_device_offline);
+                                        BaseRecordQueryFragment.this.showToast(R.string.mobile_common_bec_device_offline);
                                     } else {
-                                        BaseRecordQueryFragment.this.showToast(PlayModuleResources.Strings.play_module_alarm_video_record_query_failed);
+                                        BaseRecordQueryFragment.this.showToast(R.string.play_module_alarm_video_record_query_failed);
                                     }
                                 }
                                 Logger2.debug(className, "queryprivateEXCEPT" + BaseRecordQueryFragment.this.adapter.getPrivateCloudCount());
@@ -1446,9 +1447,9 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
             this.refreshGridView.f();
             return;
         } else if (this.adapter != null && !this.adapter.hasMore()) {
-            this.refreshGridView.a(false, true).setPullLabel(this.getString(PlayModuleResources.Strings.play_module_record_query_alarm_record_no_more));
+            this.refreshGridView.a(false, true).setPullLabel(this.getString(R.string.play_module_record_query_alarm_record_no_more));
             this.refreshGridView.f();
-            this.refreshGridView.a(false, true).setPullLabel(this.getString(PlayModuleResources.Strings.pull_to_refresh_from_bottom_pull_label));
+            this.refreshGridView.a(false, true).setPullLabel(this.getString(R.string.pull_to_refresh_from_bottom_pull_label));
             return;
         } else {
             this.cancelRequest(this.queryCallback);
@@ -1459,9 +1460,9 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
             // default bottom label is put back afterwards.
             if (this.adapter != null && this.adapter.isFirstLoad()) {
                 if (!this.needsReload) {
-                    this.refreshGridView.a(false, true).setPullLabel(this.getString(PlayModuleResources.Strings.play_module_record_query_alarm_record_no_more));
+                    this.refreshGridView.a(false, true).setPullLabel(this.getString(R.string.play_module_record_query_alarm_record_no_more));
                     this.refreshGridView.f();
-                    this.refreshGridView.a(false, true).setPullLabel(this.getString(PlayModuleResources.Strings.pull_to_refresh_from_bottom_pull_label));
+                    this.refreshGridView.a(false, true).setPullLabel(this.getString(R.string.pull_to_refresh_from_bottom_pull_label));
                 } else {
                     this.setLoadMoreEnabled(false);
                     this.queryPublicCloudRecords(this.rangeStart, this.rangeEnd, this.deviceSnCode, this.channelIndex, this.recordEventType);

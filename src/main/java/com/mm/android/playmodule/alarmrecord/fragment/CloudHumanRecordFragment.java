@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.alarmrecord.fragment;
 
+
+import com.mm.android.playmodule.R;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -17,7 +19,6 @@ import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.utils.Logger2;
 import com.mm.android.mobilecommon.utils.ViewUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.alarmrecord.adapter.VideoPlaybackAdapter;
 import com.mm.android.playmodule.liveplaybackmix.LivePlaybackFragment;
 import com.mm.android.playmodule.utils.MediaPlayFuncSupportUtils;
@@ -51,10 +52,10 @@ public class CloudHumanRecordFragment extends BaseRecordQueryFragment implements
     }
 
     private void initTitleBar(View parent) {
-        this.titleBar = (CommonTitle) parent.findViewById(PlayModuleResources.Id.common_title);
-        this.titleBar.initView(PlayModuleResources.Drawable2.play_module_common_title_back, PlayModuleResources.Drawable2.play_module_common_title_edit_selector, PlayModuleResources.Strings.play_module_record_query_human_detect);
-        this.titleBar.setTextColorLeft(PlayModuleResources.Color2.mobile_common_title_color_right);
-        this.titleBar.setTextColorRight(PlayModuleResources.Color2.mobile_common_title_color_right);
+        this.titleBar = (CommonTitle) parent.findViewById(R.id.common_title);
+        this.titleBar.initView(R.drawable.play_module_common_title_back, R.drawable.play_module_common_title_edit_selector, R.string.play_module_record_query_human_detect);
+        this.titleBar.setTextColorLeft(R.color.mobile_common_title_color_right);
+        this.titleBar.setTextColorRight(R.color.mobile_common_title_color_right);
         this.titleBar.setOnTitleClickListener(this);
         // 8 is View.GONE; 0 is View.VISIBLE. The same values are used for every setVisibility call
         // below.
@@ -62,7 +63,7 @@ public class CloudHumanRecordFragment extends BaseRecordQueryFragment implements
     }
 
     private void initEmptyView(View parent) {
-        this.cloudNullLayout = (LinearLayout) parent.findViewById(PlayModuleResources.Id.ll_cloud_null);
+        this.cloudNullLayout = (LinearLayout) parent.findViewById(R.id.ll_cloud_null);
         this.cloudNullLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,7 +104,7 @@ public class CloudHumanRecordFragment extends BaseRecordQueryFragment implements
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(PlayModuleResources.Layout2.play_module_fragment_human_record_query, container, false);
+        View view = inflater.inflate(R.layout.play_module_fragment_human_record_query, container, false);
         initTitleBar(view);
         initEmptyView(view);
         return view;
@@ -157,20 +158,20 @@ public class CloudHumanRecordFragment extends BaseRecordQueryFragment implements
             this.dateSelectLayout.setVisibility(8);
             // The title shows either icons or text labels, depending on the provider flag.
             if (ProviderFactory.getFuncControlProvider().useTitleIcons()) {
-                setTitleRes(PlayModuleResources.Drawable2.play_module_common_icon_deleteall, 2);
-                setTitleRes(PlayModuleResources.Drawable2.play_module_nav_icon_cancelall, 0);
+                setTitleRes(R.drawable.play_module_common_icon_deleteall, 2);
+                setTitleRes(R.drawable.play_module_nav_icon_cancelall, 0);
                 return;
             }
-            setTitleRes(PlayModuleResources.Strings.common_done, 2);
-            setTitleRes(PlayModuleResources.Strings.play_module_common_title_select_all, 0);
+            setTitleRes(R.string.common_done, 2);
+            setTitleRes(R.string.play_module_common_title_select_all, 0);
             return;
         }
         this.refreshGridView.setMode(PullToRefreshBase.Mode.BOTH);
         this.bottomBar.setVisibility(8);
         this.dateSelectLayout.setVisibility(0);
         // On exit the title always goes back to icons, whatever useTitleIcons returned.
-        setTitleIcon(PlayModuleResources.Drawable2.play_module_common_title_edit_selector, 2);
-        setTitleIcon(PlayModuleResources.Drawable2.play_module_common_title_back, 0);
+        setTitleIcon(R.drawable.play_module_common_title_edit_selector, 2);
+        setTitleIcon(R.drawable.play_module_common_title_back, 0);
     }
 
     @Override
@@ -185,17 +186,17 @@ public class CloudHumanRecordFragment extends BaseRecordQueryFragment implements
         int resId;
         if (ProviderFactory.getFuncControlProvider().useTitleIcons()) {
             if (isAllSelected) {
-                resId = PlayModuleResources.Drawable2.play_module_nav_icon_selectall;
+                resId = R.drawable.play_module_nav_icon_selectall;
             } else {
-                resId = PlayModuleResources.Drawable2.play_module_nav_icon_cancelall;
+                resId = R.drawable.play_module_nav_icon_cancelall;
             }
             setTitleRes(resId, 0);
             return;
         }
         if (isAllSelected) {
-            resId = PlayModuleResources.Strings.play_module_common_title_cancel_select_all;
+            resId = R.string.play_module_common_title_cancel_select_all;
         } else {
-            resId = PlayModuleResources.Strings.play_module_common_title_select_all;
+            resId = R.string.play_module_common_title_select_all;
         }
         setTitleRes(resId, 0);
     }
@@ -274,19 +275,19 @@ public class CloudHumanRecordFragment extends BaseRecordQueryFragment implements
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == PlayModuleResources.Id.ll_video_record_social_share) {
+        if (v.getId() == R.id.ll_video_record_social_share) {
             shareSelectedRecord();
-        } else if (v.getId() == PlayModuleResources.Id.ll_video_record_down_load) {
+        } else if (v.getId() == R.id.ll_video_record_down_load) {
             startDownload();
-        } else if (v.getId() == PlayModuleResources.Id.ll_video_record_delete) {
+        } else if (v.getId() == R.id.ll_video_record_delete) {
             deleteSelected();
-        } else if (v.getId() == PlayModuleResources.Id.tv_choose_date) {
+        } else if (v.getId() == R.id.tv_choose_date) {
             // Changing the date in any way drops the current selection.
             showCalendarDialog();
             if (isSelectionMode()) {
                 setEditMode(false);
             }
-        } else if (v.getId() == PlayModuleResources.Id.tv_last_day) {
+        } else if (v.getId() == R.id.tv_last_day) {
             // Field 5 is Calendar.DATE, so stepping rolls over month and year boundaries. For
             // example, March 1 minus one day gives the last day of February.
             getSelectedCalendar().add(5, -1);
@@ -294,7 +295,7 @@ public class CloudHumanRecordFragment extends BaseRecordQueryFragment implements
             if (isSelectionMode()) {
                 setEditMode(false);
             }
-        } else if (v.getId() == PlayModuleResources.Id.tv_next_day) {
+        } else if (v.getId() == R.id.tv_next_day) {
             getSelectedCalendar().add(5, 1);
             setSelectedDate(getSelectedCalendar());
             if (isSelectionMode()) {

@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.alarmrecord.fragment;
 
+
+import com.mm.android.playmodule.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -18,7 +20,6 @@ import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.utils.Logger2;
 import com.mm.android.mobilecommon.utils.ViewUtils;
 import com.mm.android.mobilecommon.widget.CommonSwitchTitle;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.alarmrecord.adapter.VideoPlaybackAdapter;
 import com.mm.android.playmodule.alarmrecord.model.CalendarSyncEvent;
 import com.mm.android.playmodule.alarmrecord.model.GoToRecordQueryEvent;
@@ -54,7 +55,7 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
     }
 
     private void initCloudNullView(View view) {
-        this.cloudNullLayout = (LinearLayout) view.findViewById(PlayModuleResources.Id.ll_cloud_null);
+        this.cloudNullLayout = (LinearLayout) view.findViewById(R.id.ll_cloud_null);
         this.cloudNullLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view2) {
@@ -64,8 +65,8 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
     }
 
     private void initTitle(View view) {
-        this.switchTitle = (CommonSwitchTitle) view.findViewById(PlayModuleResources.Id.common_switch_title);
-        this.switchTitle.setIcons(PlayModuleResources.Drawable2.play_module_common_title_back, PlayModuleResources.Drawable2.play_module_common_title_edit_selector, PlayModuleResources.Drawable2.play_module_record_list_cloud_selector, PlayModuleResources.Drawable2.play_module_record_list_device_selector);
+        this.switchTitle = (CommonSwitchTitle) view.findViewById(R.id.common_switch_title);
+        this.switchTitle.setIcons(R.drawable.play_module_common_title_back, R.drawable.play_module_common_title_edit_selector, R.drawable.play_module_record_list_cloud_selector, R.drawable.play_module_record_list_device_selector);
         this.switchTitle.setOnTitleClickListener(this);
         // Same tab enabled state as enableTitleTabs; the device fragment uses the opposite state.
         this.switchTitle.getTitleView(2).setEnabled(true);
@@ -114,7 +115,7 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
         }
         args.putSerializable("calendar", getSelectedCalendar());
         fragment.setArguments(args);
-        getActivity().getSupportFragmentManager().beginTransaction().add(PlayModuleResources.Id.content_fragment, fragment, "BaseRecordQueryFragment").addToBackStack(null).commitAllowingStateLoss();
+        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.content_fragment, fragment, "BaseRecordQueryFragment").addToBackStack(null).commitAllowingStateLoss();
     }
 
     private void enableTitleTabs() {
@@ -123,13 +124,13 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
     }
 
     private void postGoDeviceRecordQuery() {
-        int id = PlayModuleResources.Id.go_device_record_query;
+        int id = R.id.go_device_record_query;
         EventBus.getDefault().post(new GoToRecordQueryEvent(id, getSelectedCalendar()));
     }
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
-        View inflate = inflater.inflate(PlayModuleResources.Layout2.play_module_fragment_cloud_record_query, container, false);
+        View inflate = inflater.inflate(R.layout.play_module_fragment_cloud_record_query, container, false);
         initTitle(inflate);
         initCloudNullView(inflate);
         return inflate;
@@ -141,7 +142,7 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
      */
     @Override
     protected void initLayout() {
-        int id = PlayModuleResources.Id.calendar_sync_from_cloud_record;
+        int id = R.id.calendar_sync_from_cloud_record;
         EventBus.getDefault().post(new CalendarSyncEvent(id, (Calendar) getSelectedCalendar().clone()));
     }
 
@@ -210,18 +211,18 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
             this.bottomBar.setVisibility(0);
             this.dateSelectLayout.setVisibility(8);
             if (ProviderFactory.getFuncControlProvider().isIconTitleStyle()) {
-                setTitleText(PlayModuleResources.Drawable2.play_module_common_icon_deleteall, 3);
-                setTitleText(PlayModuleResources.Drawable2.play_module_nav_icon_cancelall, 0);
+                setTitleText(R.drawable.play_module_common_icon_deleteall, 3);
+                setTitleText(R.drawable.play_module_nav_icon_cancelall, 0);
             } else {
-                setTitleText(PlayModuleResources.Strings.common_done, 3);
-                setTitleText(PlayModuleResources.Strings.play_module_common_title_select_all, 0);
+                setTitleText(R.string.common_done, 3);
+                setTitleText(R.string.play_module_common_title_select_all, 0);
             }
         } else {
             this.refreshGridView.setMode(PullToRefreshBase.Mode.BOTH);
             this.bottomBar.setVisibility(8);
             this.dateSelectLayout.setVisibility(0);
-            setTitleIcon(PlayModuleResources.Drawable2.play_module_common_title_edit_selector, 3);
-            setTitleIcon(PlayModuleResources.Drawable2.play_module_common_title_back, 0);
+            setTitleIcon(R.drawable.play_module_common_title_edit_selector, 3);
+            setTitleIcon(R.drawable.play_module_common_title_back, 0);
         }
         // The human query button needs device support plus either authority, and it is hidden
         // while selecting.
@@ -240,9 +241,9 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
     @Override
     public void onAllSelectedChanged(boolean allSelected) {
         if (ProviderFactory.getFuncControlProvider().isIconTitleStyle()) {
-            setTitleText(allSelected ? PlayModuleResources.Drawable2.play_module_nav_icon_selectall : PlayModuleResources.Drawable2.play_module_nav_icon_cancelall, 0);
+            setTitleText(allSelected ? R.drawable.play_module_nav_icon_selectall : R.drawable.play_module_nav_icon_cancelall, 0);
         } else {
-            setTitleText(allSelected ? PlayModuleResources.Strings.play_module_common_title_cancel_select_all : PlayModuleResources.Strings.play_module_common_title_select_all, 0);
+            setTitleText(allSelected ? R.string.play_module_common_title_cancel_select_all : R.string.play_module_common_title_select_all, 0);
         }
     }
 
@@ -310,14 +311,14 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
 
     @Override
     public void handleEventOnUI(CalendarSyncEvent event) {
-        if (event.getEventId() == PlayModuleResources.Id.calendar_sync_from_device_record) {
+        if (event.getEventId() == R.id.calendar_sync_from_device_record) {
             Calendar calendar = event.getCalendar();
             Logger2.d("CloudRecordQueryFragment", "handleEventOnUI Day = " + calendar.get(5));
             Logger2.d("CloudRecordQueryFragment", "handleEventOnUI Day = " + this.calendar.get(5));
             if (!isSameDay(calendar)) {
                 setSelectedDate(calendar);
             }
-        } else if (event.getEventId() == PlayModuleResources.Id.enable_title_tap) {
+        } else if (event.getEventId() == R.id.enable_title_tap) {
             enableTitleTabs();
         }
     }
@@ -339,21 +340,21 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
     public void onClick(View v) {
         // Every date change in the cloud list also leaves selection mode.
         int id = v.getId();
-        if (id == PlayModuleResources.Id.ll_video_record_social_share) {
+        if (id == R.id.ll_video_record_social_share) {
             ProviderFactory.getStatisticsProvider().onEvent("C17_cloud_Record_List_Share", "C17_cloud_Record_List_Share");
             shareSelectedRecord();
-        } else if (id == PlayModuleResources.Id.ll_video_record_down_load) {
+        } else if (id == R.id.ll_video_record_down_load) {
             ProviderFactory.getStatisticsProvider().onEvent("C16_cloud_Record_List_Download", "C16_cloud_Record_List_Download");
             startDownload();
-        } else if (id == PlayModuleResources.Id.ll_video_record_delete) {
+        } else if (id == R.id.ll_video_record_delete) {
             ProviderFactory.getStatisticsProvider().onEvent("C15_cloud_Record_List_Delete", "C15_cloud_Record_List_Delete");
             deleteSelected();
-        } else if (id == PlayModuleResources.Id.tv_choose_date) {
+        } else if (id == R.id.tv_choose_date) {
             showCalendarDialog();
             if (isSelectionMode()) {
                 setEditMode(false);
             }
-        } else if (id == PlayModuleResources.Id.tv_last_day) {
+        } else if (id == R.id.tv_last_day) {
             // Field 5 is DAY_OF_MONTH, so stepping rolls over months and years, e.g. March 1 minus
             // one day gives the last day of February.
             getSelectedCalendar().add(5, -1);
@@ -361,13 +362,13 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
             if (isSelectionMode()) {
                 setEditMode(false);
             }
-        } else if (id == PlayModuleResources.Id.tv_next_day) {
+        } else if (id == R.id.tv_next_day) {
             getSelectedCalendar().add(5, 1);
             setSelectedDate(getSelectedCalendar());
             if (isSelectionMode()) {
                 setEditMode(false);
             }
-        } else if (id == PlayModuleResources.Id.human_record_query_btn) {
+        } else if (id == R.id.human_record_query_btn) {
             openHumanRecordQuery();
         }
     }

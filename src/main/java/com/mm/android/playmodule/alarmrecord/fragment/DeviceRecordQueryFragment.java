@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.alarmrecord.fragment;
 
+
+import com.mm.android.playmodule.R;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -11,7 +13,6 @@ import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.utils.Logger2;
 import com.mm.android.mobilecommon.utils.ViewUtils;
 import com.mm.android.mobilecommon.widget.CommonSwitchTitle;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.alarmrecord.adapter.VideoPlaybackAdapter;
 import com.mm.android.playmodule.alarmrecord.model.CalendarSyncEvent;
 import com.mm.android.playmodule.alarmrecord.model.GoToRecordQueryEvent;
@@ -34,9 +35,9 @@ public class DeviceRecordQueryFragment extends BaseRecordQueryFragment implement
     private boolean supportHumanRecord = false;
 
     private void initTitle(View view) {
-        this.switchTitle = (CommonSwitchTitle) view.findViewById(PlayModuleResources.Id.common_switch_title);
+        this.switchTitle = (CommonSwitchTitle) view.findViewById(R.id.common_switch_title);
         // 0 means there is no edit icon, because device records have no selection mode here.
-        this.switchTitle.setIcons(PlayModuleResources.Drawable2.play_module_common_title_back, 0, PlayModuleResources.Drawable2.play_module_record_list_cloud_selector, PlayModuleResources.Drawable2.play_module_record_list_device_selector);
+        this.switchTitle.setIcons(R.drawable.play_module_common_title_back, 0, R.drawable.play_module_record_list_cloud_selector, R.drawable.play_module_record_list_device_selector);
         this.switchTitle.setOnTitleClickListener(this);
         this.switchTitle.getTitleView(2).setEnabled(false);
         this.switchTitle.getTitleView(1).setEnabled(true);
@@ -58,26 +59,26 @@ public class DeviceRecordQueryFragment extends BaseRecordQueryFragment implement
         Bundle args = getArguments();
         args.putSerializable("calendar", getSelectedCalendar());
         fragment.setArguments(args);
-        getActivity().getSupportFragmentManager().beginTransaction().add(PlayModuleResources.Id.content_fragment, fragment, "BaseRecordQueryFragment").addToBackStack(null).commitAllowingStateLoss();
+        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.content_fragment, fragment, "BaseRecordQueryFragment").addToBackStack(null).commitAllowingStateLoss();
     }
 
     private void postGoCloudRecordQuery() {
-        int id = PlayModuleResources.Id.go_cloud_record_query;
+        int id = R.id.go_cloud_record_query;
         EventBus.getDefault().post(new GoToRecordQueryEvent(id, getSelectedCalendar()));
     }
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
-        View inflate = inflater.inflate(PlayModuleResources.Layout2.play_module_fragment_cloud_record_query, container, false);
+        View inflate = inflater.inflate(R.layout.play_module_fragment_cloud_record_query, container, false);
         initTitle(inflate);
         this.switchTitle.setSwitchVisible(false);
-        this.switchTitle.setTitleCenter(PlayModuleResources.Strings.play_module_tab_device_record);
+        this.switchTitle.setTitleCenter(R.string.play_module_tab_device_record);
         return inflate;
     }
 
     @Override
     protected void initLayout() {
-        int id = PlayModuleResources.Id.calendar_sync_from_device_record;
+        int id = R.id.calendar_sync_from_device_record;
         EventBus.getDefault().post(new CalendarSyncEvent(id, (Calendar) getSelectedCalendar().clone()));
     }
 
@@ -151,14 +152,14 @@ public class DeviceRecordQueryFragment extends BaseRecordQueryFragment implement
 
     @Override
     public void handleEventOnUI(CalendarSyncEvent event) {
-        if (event.getEventId() == PlayModuleResources.Id.calendar_sync_from_cloud_record) {
+        if (event.getEventId() == R.id.calendar_sync_from_cloud_record) {
             Calendar calendar = event.getCalendar();
             Logger2.d(DEVICE_TAG, "handleEventOnUI Day = " + calendar.get(5));
             Logger2.d(DEVICE_TAG, "handleEventOnUI Day = " + this.calendar.get(5));
             if (!isSameDay(calendar)) {
                 setSelectedDate(calendar);
             }
-        } else if (event.getEventId() == PlayModuleResources.Id.enable_title_tap) {
+        } else if (event.getEventId() == R.id.enable_title_tap) {
             enableTitleTabs();
         }
     }
@@ -166,15 +167,15 @@ public class DeviceRecordQueryFragment extends BaseRecordQueryFragment implement
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == PlayModuleResources.Id.tv_choose_date) {
+        if (id == R.id.tv_choose_date) {
             showCalendarDialog();
-        } else if (id == PlayModuleResources.Id.tv_last_day) {
+        } else if (id == R.id.tv_last_day) {
             getSelectedCalendar().add(5, -1);
             setSelectedDate(getSelectedCalendar());
-        } else if (id == PlayModuleResources.Id.tv_next_day) {
+        } else if (id == R.id.tv_next_day) {
             getSelectedCalendar().add(5, 1);
             setSelectedDate(getSelectedCalendar());
-        } else if (id == PlayModuleResources.Id.human_record_query_btn) {
+        } else if (id == R.id.human_record_query_btn) {
             openHumanRecordQuery();
         }
     }

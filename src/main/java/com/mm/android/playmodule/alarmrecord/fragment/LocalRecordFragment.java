@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.alarmrecord.fragment;
 
+
+import com.mm.android.playmodule.R;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -10,7 +12,6 @@ import com.mm.android.mobilecommon.base.BaseFragment;
 import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.utils.Logger2;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.alarmrecord.adapter.VideoPlaybackAdapter;
 import com.mm.android.playmodule.liveplaybackmix.LivePlaybackFragment;
 
@@ -23,10 +24,10 @@ import java.util.Calendar;
 public class LocalRecordFragment extends BaseRecordQueryFragment implements CommonTitle.OnTitleClickListener {
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(PlayModuleResources.Layout2.play_module_fragment_human_record_query, container, false);
-        CommonTitle titleBar = (CommonTitle) view.findViewById(PlayModuleResources.Id.common_title);
+        View view = inflater.inflate(R.layout.play_module_fragment_human_record_query, container, false);
+        CommonTitle titleBar = (CommonTitle) view.findViewById(R.id.common_title);
         // Right icon 0 means no right title button is set up.
-        titleBar.initView(PlayModuleResources.Drawable2.play_module_common_title_back, 0, PlayModuleResources.Strings.play_module_record_query_human_detect);
+        titleBar.initView(R.drawable.play_module_common_title_back, 0, R.string.play_module_record_query_human_detect);
         titleBar.setOnTitleClickListener(this);
         titleBar.setVisibleBottom(8);
         return view;
@@ -93,14 +94,14 @@ public class LocalRecordFragment extends BaseRecordQueryFragment implements Comm
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == PlayModuleResources.Id.tv_choose_date) {
+        if (v.getId() == R.id.tv_choose_date) {
             showCalendarDialog();
-        } else if (v.getId() == PlayModuleResources.Id.tv_last_day) {
+        } else if (v.getId() == R.id.tv_last_day) {
             // Field 5 is Calendar.DATE. Stepping rolls over months, for example January 1 minus
             // one day is December 31 of the previous year.
             getSelectedCalendar().add(5, -1);
             setSelectedDate(getSelectedCalendar());
-        } else if (v.getId() == PlayModuleResources.Id.tv_next_day) {
+        } else if (v.getId() == R.id.tv_next_day) {
             getSelectedCalendar().add(5, 1);
             setSelectedDate(getSelectedCalendar());
         }

@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.alarmrecord.fragment;
 
+
+import com.mm.android.playmodule.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -10,8 +12,6 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mm.android.mobilecommon.base.BaseFragment;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.utils.Logger2;
-import com.mm.android.playmodule.PlayModuleResources;
-
 /**
  * Host for the record list; the Back key is routed to whichever record query fragment is visible.
  */
@@ -30,7 +30,7 @@ public class RecordManagerActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(PlayModuleResources.Layout2.play_module_activity_records_manage);
+        setContentView(R.layout.play_module_activity_records_manage);
         // After recreation the fragment manager restores the fragment, so no second one is added
         // and recordFragment stays null.
         if (savedInstanceState == null) {
@@ -38,7 +38,7 @@ public class RecordManagerActivity extends BaseFragmentActivity {
             this.recordFragment = new RecordListFragment();
             // The list fragment receives the launching intent's extras as its arguments.
             this.recordFragment.setArguments(getIntent().getExtras());
-            fTrans.add(PlayModuleResources.Id.content_fragment, this.recordFragment).commitAllowingStateLoss();
+            fTrans.add(R.id.content_fragment, this.recordFragment).commitAllowingStateLoss();
         }
     }
 

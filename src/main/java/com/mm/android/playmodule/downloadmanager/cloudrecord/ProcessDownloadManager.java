@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.downloadmanager.cloudrecord;
 
+
+import com.mm.android.playmodule.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -15,7 +17,6 @@ import com.mm.android.mobilecommon.eventbus.event.TaskFinishedEvent;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.utils.FileUtils;
 import com.mm.android.mobilecommon.utils.Logger2;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.alarmrecord.model.RecordHolder;
 import com.mm.android.playmodule.alarmrecord.model.TaskListChangedEvent;
 import com.mm.android.playmodule.utils.DhFileDecoder;
@@ -378,7 +379,7 @@ public class ProcessDownloadManager implements DownloadWorker.DownloadCallback {
             @Override
             public void run() {
                 Context context = ProviderFactory.getAppProvider().getAppContext();
-                Toast.makeText(context, context.getResources().getString(PlayModuleResources.Strings.play_module_download_manager_fail_sdcard_full), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getResources().getString(R.string.play_module_download_manager_fail_sdcard_full), Toast.LENGTH_SHORT).show();
                 FixedThreadPool.submit(new Runnable() {
                     @Override
                     public void run() {

@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.downloadmanager.ui;
 
+
+import com.mm.android.playmodule.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
@@ -13,7 +15,6 @@ import com.mm.android.app.ProviderFactory;
 import com.mm.android.mobilecommon.common.ViewHolder;
 import com.mm.android.mobilecommon.entity.download.DownloadEntity;
 import com.mm.android.mobilecommon.utils.ViewUtils;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.downloadmanager.cloudrecord.StatusCallback;
 import com.mm.android.playmodule.utils.EncryptedImageListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -49,7 +50,7 @@ public class DownloadManagerAdapter extends SwipeItemAdapter<DownloadEntity> {
     @Override
     public int getSwipeLayoutId(int layoutId) {
         // The layoutId argument is ignored, so every row uses the same swipe container id.
-        return PlayModuleResources.Id.swipe;
+        return R.id.swipe;
     }
 
     @Override
@@ -64,10 +65,10 @@ public class DownloadManagerAdapter extends SwipeItemAdapter<DownloadEntity> {
         registerItemView(holder, item);
         if (null != parent) {
             // The parent's background is set to white again on every bind.
-            parent.setBackgroundColor(parent.getContext().getResources().getColor(PlayModuleResources.Color2.mobile_common_common_white));
+            parent.setBackgroundColor(parent.getContext().getResources().getColor(R.color.mobile_common_common_white));
         }
 
-        Button deleteButton = (Button) holder.findView(PlayModuleResources.Id.btn_download_manager_listitem);
+        Button deleteButton = (Button) holder.findView(R.id.btn_download_manager_listitem);
         deleteButton.setOnClickListener(clickListener);
         // The tag carries the entry, so the one shared clickListener can tell which row's button
         // was pressed.
@@ -78,7 +79,7 @@ public class DownloadManagerAdapter extends SwipeItemAdapter<DownloadEntity> {
     private void registerItemView(ViewHolder holder, DownloadEntity entity) {
         View rootView = holder.getRootView();
         itemViewMap.put(entity, holder);
-        rootView.setTag(PlayModuleResources.Id.download_manager_listitem_tag, entity);
+        rootView.setTag(R.id.download_manager_listitem_tag, entity);
     }
 
     private void bindItemState(ViewHolder holder, DownloadEntity item) {
@@ -115,10 +116,10 @@ public class DownloadManagerAdapter extends SwipeItemAdapter<DownloadEntity> {
         // This method only adds the lock indicator. Every other state view is left as
         // bindFailedState set it.
         if (ProviderFactory.getFuncControlProvider().isIconStyle()) {
-            ((TextView) holder.findView(PlayModuleResources.Id.tv_download_manager_state)).setVisibility(View.GONE);
-            ((ImageView) holder.findView(PlayModuleResources.Id.iv_download_manager_state)).setImageResource(PlayModuleResources.Drawable2.play_module_icon_lock_small);
+            ((TextView) holder.findView(R.id.tv_download_manager_state)).setVisibility(View.GONE);
+            ((ImageView) holder.findView(R.id.iv_download_manager_state)).setImageResource(R.drawable.play_module_icon_lock_small);
         } else {
-            TextView errorText = ((TextView) holder.findView(PlayModuleResources.Id.tv_download_manager_key_error));
+            TextView errorText = ((TextView) holder.findView(R.id.tv_download_manager_key_error));
             errorText.setVisibility(View.VISIBLE);
         }
 
@@ -129,24 +130,24 @@ public class DownloadManagerAdapter extends SwipeItemAdapter<DownloadEntity> {
      * an open button.
      */
     private void bindOpenState(ViewHolder holder) {
-        ProgressBar progressBar = ((ProgressBar) holder.findView(PlayModuleResources.Id.pbr_downloadmanager));
-        Button deleteButton = ((Button) holder.findView(PlayModuleResources.Id.btn_download_manager_listitem));
-        TextView stateText = ((TextView) holder.findView(PlayModuleResources.Id.tv_download_manager_state));
-        View xferView = holder.findView(PlayModuleResources.Id.iv_xfermode_download_manager);
+        ProgressBar progressBar = ((ProgressBar) holder.findView(R.id.pbr_downloadmanager));
+        Button deleteButton = ((Button) holder.findView(R.id.btn_download_manager_listitem));
+        TextView stateText = ((TextView) holder.findView(R.id.tv_download_manager_state));
+        View xferView = holder.findView(R.id.iv_xfermode_download_manager);
         stateText.setVisibility(View.GONE);
         if (ProviderFactory.getFuncControlProvider().isIconStyle()) {
-            deleteButton.setBackgroundResource(PlayModuleResources.Drawable2.play_module_download_list_open);
-            ImageView stateImage = (ImageView) holder.findView(PlayModuleResources.Id.iv_download_manager_state);
+            deleteButton.setBackgroundResource(R.drawable.play_module_download_list_open);
+            ImageView stateImage = (ImageView) holder.findView(R.id.iv_download_manager_state);
             stateImage.setVisibility(View.GONE);
         } else {
-            deleteButton.setText(context.getString(PlayModuleResources.Strings.common_open));
+            deleteButton.setText(context.getString(R.string.common_open));
             deleteButton.setTextColor(Color.parseColor("#ffffff"));
-            deleteButton.setBackgroundResource(PlayModuleResources.Drawable2.play_module_download_manager_btn_open_selector);
+            deleteButton.setBackgroundResource(R.drawable.play_module_download_manager_btn_open_selector);
         }
         progressBar.setProgress(0);
         progressBar.setVisibility(View.GONE);
         xferView.setVisibility(View.GONE);
-        ((TextView) holder.findView(PlayModuleResources.Id.tv_download_manager_key_error)).setVisibility(View.GONE);
+        ((TextView) holder.findView(R.id.tv_download_manager_key_error)).setVisibility(View.GONE);
     }
 
     /**
@@ -154,28 +155,28 @@ public class DownloadManagerAdapter extends SwipeItemAdapter<DownloadEntity> {
      */
     private void bindWaitingState(ViewHolder holder) {
 
-        View xferView = holder.findView(PlayModuleResources.Id.iv_xfermode_download_manager);
-        TextView stateText = ((TextView) holder.findView(PlayModuleResources.Id.tv_download_manager_state));
-        Button deleteButton = ((Button) holder.findView(PlayModuleResources.Id.btn_download_manager_listitem));
+        View xferView = holder.findView(R.id.iv_xfermode_download_manager);
+        TextView stateText = ((TextView) holder.findView(R.id.tv_download_manager_state));
+        Button deleteButton = ((Button) holder.findView(R.id.btn_download_manager_listitem));
 
         xferView.setVisibility(View.VISIBLE);
         if (ProviderFactory.getFuncControlProvider().isIconStyle()) {
             stateText.setVisibility(View.GONE);
-            ImageView stateImage = (ImageView) holder.findView(PlayModuleResources.Id.iv_download_manager_state);
-            stateImage.setImageResource(PlayModuleResources.Drawable2.play_module_download_list_waiting);
+            ImageView stateImage = (ImageView) holder.findView(R.id.iv_download_manager_state);
+            stateImage.setImageResource(R.drawable.play_module_download_list_waiting);
             stateImage.setVisibility(View.VISIBLE);
-            deleteButton.setBackgroundResource(PlayModuleResources.Drawable2.play_module_download_list_cancel);
+            deleteButton.setBackgroundResource(R.drawable.play_module_download_list_cancel);
         } else {
             deleteButton.setTextColor(Color.parseColor("#000000"));
-            deleteButton.setText(context.getResources().getString(PlayModuleResources.Strings.common_cancel));
-            deleteButton.setBackgroundResource(PlayModuleResources.Drawable2.play_module_download_manager_btn_cancel_selector);
+            deleteButton.setText(context.getResources().getString(R.string.common_cancel));
+            deleteButton.setBackgroundResource(R.drawable.play_module_download_manager_btn_cancel_selector);
             stateText.setVisibility(View.VISIBLE);
-            stateText.setText(context.getResources().getString(PlayModuleResources.Strings.mobile_common_download_manager_wait_download));
+            stateText.setText(context.getResources().getString(R.string.mobile_common_download_manager_wait_download));
         }
-        ProgressBar waitBar = (ProgressBar) holder.findView(PlayModuleResources.Id.pbr_downloadmanager);
+        ProgressBar waitBar = (ProgressBar) holder.findView(R.id.pbr_downloadmanager);
         waitBar.setVisibility(View.VISIBLE);
         waitBar.setProgress(0);
-        ((TextView) holder.findView(PlayModuleResources.Id.tv_download_manager_key_error)).setVisibility(View.GONE);
+        ((TextView) holder.findView(R.id.tv_download_manager_key_error)).setVisibility(View.GONE);
     }
 
     /**
@@ -183,18 +184,18 @@ public class DownloadManagerAdapter extends SwipeItemAdapter<DownloadEntity> {
      * currently visible.
      */
     private void bindCancelState(ViewHolder holder, DownloadEntity item) {
-        View xferView = holder.findView(PlayModuleResources.Id.iv_xfermode_download_manager);
-        Button deleteButton = ((Button) holder.findView(PlayModuleResources.Id.btn_download_manager_listitem));
+        View xferView = holder.findView(R.id.iv_xfermode_download_manager);
+        Button deleteButton = ((Button) holder.findView(R.id.btn_download_manager_listitem));
         if (ProviderFactory.getFuncControlProvider().isIconStyle()) {
-            deleteButton.setBackgroundResource(PlayModuleResources.Drawable2.play_module_download_list_cancel);
-            ImageView stateImage = (ImageView) holder.findView(PlayModuleResources.Id.iv_download_manager_state);
+            deleteButton.setBackgroundResource(R.drawable.play_module_download_list_cancel);
+            ImageView stateImage = (ImageView) holder.findView(R.id.iv_download_manager_state);
             stateImage.setVisibility(View.GONE);
         } else {
             deleteButton.setTextColor(Color.parseColor("#000000"));
-            deleteButton.setText(context.getResources().getString(PlayModuleResources.Strings.common_cancel));
-            deleteButton.setBackgroundResource(PlayModuleResources.Drawable2.play_module_download_manager_btn_cancel_selector);
+            deleteButton.setText(context.getResources().getString(R.string.common_cancel));
+            deleteButton.setBackgroundResource(R.drawable.play_module_download_manager_btn_cancel_selector);
         }
-        TextView stateText = ((TextView) holder.findView(PlayModuleResources.Id.tv_download_manager_state));
+        TextView stateText = ((TextView) holder.findView(R.id.tv_download_manager_state));
         if (stateText.getVisibility() == View.VISIBLE) {
             stateText.setVisibility(View.GONE);
         }
@@ -202,59 +203,59 @@ public class DownloadManagerAdapter extends SwipeItemAdapter<DownloadEntity> {
             xferView.setVisibility(View.GONE);
         }
 
-        ProgressBar progressBar = ((ProgressBar) holder.findView(PlayModuleResources.Id.pbr_downloadmanager));
+        ProgressBar progressBar = ((ProgressBar) holder.findView(R.id.pbr_downloadmanager));
         progressBar.setVisibility(View.VISIBLE);
         // Treats getProgress() as a fraction. For example, 0.375 gives 37, because the cast
         // truncates rather than rounds.
         int per = (int) (item.getProgress() * 100);
         progressBar.setProgress(per);
-        ((TextView) holder.findView(PlayModuleResources.Id.tv_download_manager_key_error)).setVisibility(View.GONE);
+        ((TextView) holder.findView(R.id.tv_download_manager_key_error)).setVisibility(View.GONE);
     }
 
     /**
      * Status 3. Shows the overlay and a retry button, and hides the progress bar.
      */
     private void bindFailedState(ViewHolder holder) {
-        ProgressBar progressBar = ((ProgressBar) holder.findView(PlayModuleResources.Id.pbr_downloadmanager));
-        Button deleteButton = ((Button) holder.findView(PlayModuleResources.Id.btn_download_manager_listitem));
-        TextView stateText = ((TextView) holder.findView(PlayModuleResources.Id.tv_download_manager_state));
-        holder.findView(PlayModuleResources.Id.iv_xfermode_download_manager).setVisibility(View.VISIBLE);
+        ProgressBar progressBar = ((ProgressBar) holder.findView(R.id.pbr_downloadmanager));
+        Button deleteButton = ((Button) holder.findView(R.id.btn_download_manager_listitem));
+        TextView stateText = ((TextView) holder.findView(R.id.tv_download_manager_state));
+        holder.findView(R.id.iv_xfermode_download_manager).setVisibility(View.VISIBLE);
         if (ProviderFactory.getFuncControlProvider().isIconStyle()) {
             stateText.setVisibility(View.GONE);
-            ImageView stateImage = (ImageView) holder.findView(PlayModuleResources.Id.iv_download_manager_state);
-            stateImage.setImageResource(PlayModuleResources.Drawable2.play_module_download_list_warning);
+            ImageView stateImage = (ImageView) holder.findView(R.id.iv_download_manager_state);
+            stateImage.setImageResource(R.drawable.play_module_download_list_warning);
             stateImage.setVisibility(View.VISIBLE);
-            deleteButton.setBackgroundResource(PlayModuleResources.Drawable2.play_module_download_list_refresh);
+            deleteButton.setBackgroundResource(R.drawable.play_module_download_list_refresh);
         } else {
             stateText.setVisibility(View.VISIBLE);
-            stateText.setText(context.getResources().getString(PlayModuleResources.Strings.mobile_common_download_manager_download_failure));
-            deleteButton.setText(context.getResources().getString(PlayModuleResources.Strings.common_retry));
+            stateText.setText(context.getResources().getString(R.string.mobile_common_download_manager_download_failure));
+            deleteButton.setText(context.getResources().getString(R.string.common_retry));
             deleteButton.setTextColor(Color.parseColor("#ffffff"));
-            deleteButton.setBackgroundResource(PlayModuleResources.Drawable2.play_module_download_manager_btn_retry_cancel);
+            deleteButton.setBackgroundResource(R.drawable.play_module_download_manager_btn_retry_cancel);
         }
         progressBar.setVisibility(View.GONE);
         progressBar.setProgress(0);
-        ((TextView) holder.findView(PlayModuleResources.Id.tv_download_manager_key_error)).setVisibility(View.GONE);
+        ((TextView) holder.findView(R.id.tv_download_manager_key_error)).setVisibility(View.GONE);
     }
 
     private void bindItemCover(ViewHolder holder, DownloadEntity item) {
-        ImageView backImage = (ImageView) holder.findView(PlayModuleResources.Id.img_download_manager);
+        ImageView backImage = (ImageView) holder.findView(R.id.img_download_manager);
         if ((item.getStatus() == 3) && (item.getLockState() == 11)) {
             // Cancels any load still pending for this recycled ImageView, so that it cannot
             // overwrite the placeholder set below.
             ImageLoader.getInstance().cancelDisplayTask(backImage);
-            backImage.setImageResource(PlayModuleResources.Drawable2.play_module_common_cover_locked_small);
+            backImage.setImageResource(R.drawable.play_module_common_cover_locked_small);
             if (ProviderFactory.getFuncControlProvider().isIconStyle()) {
                 // In icon style the locked cover is replaced by the default cover.
-                backImage.setImageResource(PlayModuleResources.Drawable2.play_module_common_defaultcover_small);
+                backImage.setImageResource(R.drawable.play_module_common_defaultcover_small);
             }
         } else {
             // Every entry that is not failed-and-locked is loaded through an
             // EncryptedImageListener built from the entry's key and file size.
             ImageLoader.getInstance().displayImage(item.getImageUrl(), backImage, createDisplayOptions(), new EncryptedImageListener(EncryptedImageListener.keyOf(item.getKey()), item.getFileSize()));
         }
-        TextView tmText = (TextView) holder.findView(PlayModuleResources.Id.tv_downloadmanager_tm);
-        TextView recordNameText = (TextView) holder.findView(PlayModuleResources.Id.tv_downloadmanager_record_name);
+        TextView tmText = (TextView) holder.findView(R.id.tv_downloadmanager_tm);
+        TextView recordNameText = (TextView) holder.findView(R.id.tv_downloadmanager_record_name);
         tmText.setText(item.getTime());
         recordNameText.setText(item.getRecordName());
     }
@@ -263,7 +264,7 @@ public class DownloadManagerAdapter extends SwipeItemAdapter<DownloadEntity> {
         ViewHolder holder = getItemView(entity);
         // True only while the holder's row still carries this entry as its tag. Otherwise the
         // holder has been recycled for another entry and must not be redrawn.
-        return holder != null && holder.getRootView().getTag(PlayModuleResources.Id.download_manager_listitem_tag).equals(entity);
+        return holder != null && holder.getRootView().getTag(R.id.download_manager_listitem_tag).equals(entity);
     }
 
     public void removeEntity(DownloadEntity entity) {
@@ -305,9 +306,9 @@ public class DownloadManagerAdapter extends SwipeItemAdapter<DownloadEntity> {
         // converts to pixels.
         int radius = mode == 0 ? 0 : 7;
         return new DisplayImageOptions.Builder()
-                .showImageOnLoading(PlayModuleResources.Drawable2.play_module_common_defaultcover_small)
-                .showImageForEmptyUri(PlayModuleResources.Drawable2.play_module_common_defaultcover_small)
-                .showImageOnFail(PlayModuleResources.Drawable2.play_module_common_defaultcover_small)
+                .showImageOnLoading(R.drawable.play_module_common_defaultcover_small)
+                .showImageForEmptyUri(R.drawable.play_module_common_defaultcover_small)
+                .showImageOnFail(R.drawable.play_module_common_defaultcover_small)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .considerExifParams(true)

@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.downloadmanager.ui;
 
+
+import com.mm.android.playmodule.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
@@ -21,10 +23,6 @@ import com.mm.android.mobilecommon.eventbus.event.Event;
 import com.mm.android.mobilecommon.utils.FileUtils;
 import com.mm.android.mobilecommon.utils.NetworkUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.playmodule.PlayModuleResources;
-import com.mm.android.playmodule.PlayModuleResources.Drawable2;
-import com.mm.android.playmodule.PlayModuleResources.Layout2;
-import com.mm.android.playmodule.PlayModuleResources.Strings;
 import com.mm.android.playmodule.alarmrecord.model.TaskListChangedEvent;
 import com.mm.android.playmodule.downloadmanager.cloudrecord.DownloadListener;
 import com.mm.android.playmodule.downloadmanager.cloudrecord.ProcessDownloadManager;
@@ -55,7 +53,7 @@ public class DownloadManagerFragment extends PullToRefreshFragment implements Vi
 
     @Override
     protected int getEmptyLayoutId() {
-        return Layout2.play_module_fragment_download_task_empty;
+        return R.layout.play_module_fragment_download_task_empty;
     }
 
     @Override
@@ -66,7 +64,7 @@ public class DownloadManagerFragment extends PullToRefreshFragment implements Vi
         if (tasks == null) {
             tasks = new LinkedList<>();
         }
-        adapter2 = new DownloadManagerAdapter(Layout2.play_module_listitem_download_manager, tasks, ProviderFactory.getAppProvider().getAppContext(), this, this, this);
+        adapter2 = new DownloadManagerAdapter(R.layout.play_module_listitem_download_manager, tasks, ProviderFactory.getAppProvider().getAppContext(), this, this, this);
         startDownloads(tasks);
         return adapter2;
     }
@@ -105,8 +103,8 @@ public class DownloadManagerFragment extends PullToRefreshFragment implements Vi
     @Override
     protected void initTitle(CommonTitle title) {
         this.title = title;
-        title.setButtons(Drawable2.play_module_common_title_back, Drawable2.play_module_nav_icon_delete_selector,
-                Strings.common_download_list);
+        title.setButtons(R.drawable.play_module_common_title_back, R.drawable.play_module_nav_icon_delete_selector,
+                R.string.common_download_list);
         title.setOnTitleClickListener(this);
     }
 
@@ -194,7 +192,7 @@ public class DownloadManagerFragment extends PullToRefreshFragment implements Vi
         } else if (entity.getState() == 1) {
             // A finished task opens the local file in the player if the file still exists on disk.
             if (!FileUtils.fileExists(entity.getFilePath())) {
-                Toast.makeText(getActivity(), PlayModuleResources.Strings.play_file_unexist, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.play_file_unexist, Toast.LENGTH_SHORT).show();
             } else {
                 Bundle data = new Bundle();
                 data.putBoolean("IS_LOCAL_FILE_PLAY_BACK", true);
@@ -210,7 +208,7 @@ public class DownloadManagerFragment extends PullToRefreshFragment implements Vi
      */
     private void showMobileDataDialog(final DownloadEntity entity, int hintStringId) {
         dismissDialog();
-        dialog = new CommonDialog.Builder(getActivity()).setTitle(PlayModuleResources.Strings.mobile_common_media_play_mobile_network_tip_title).setMessage(hintStringId).setNegativeButton(PlayModuleResources.Strings.common_cancel, null).setPositiveButton(PlayModuleResources.Strings.common_download_continue, new CommonDialog.OnButtonClickListener() {
+        dialog = new CommonDialog.Builder(getActivity()).setTitle(R.string.mobile_common_media_play_mobile_network_tip_title).setMessage(hintStringId).setNegativeButton(R.string.common_cancel, null).setPositiveButton(R.string.common_download_continue, new CommonDialog.OnButtonClickListener() {
             @Override
             public void onClick(CommonDialog dialog, int button, boolean isChecked) {
                 resumeTask(entity);
@@ -296,7 +294,7 @@ public class DownloadManagerFragment extends PullToRefreshFragment implements Vi
         dismissDialog();
         // The positive button keeps the download and does nothing. Only the negative button
         // cancels it.
-        dialog = new CommonDialog.Builder(getActivity()).setTitle(Strings.mobile_common_download_manager_if_cancel_download).setPositiveButton(Strings.mobile_common_download_manager_continue_download, null).setNegativeButton(Strings.mobile_common_download_manager_cancel_download, new CommonDialog.OnButtonClickListener() {
+        dialog = new CommonDialog.Builder(getActivity()).setTitle(R.string.mobile_common_download_manager_if_cancel_download).setPositiveButton(R.string.mobile_common_download_manager_continue_download, null).setNegativeButton(R.string.mobile_common_download_manager_cancel_download, new CommonDialog.OnButtonClickListener() {
             @Override
             public void onClick(CommonDialog dialog, int button, boolean isChecked) {
                 // The state is read again on confirm, because the download may have finished while
@@ -316,13 +314,13 @@ public class DownloadManagerFragment extends PullToRefreshFragment implements Vi
     private void showClearListDialog() {
         dismissDialog();
         dialog = new CommonDialog.Builder(getActivity())
-                .setTitle(Strings.mobile_common_download_manager_if_clear_list)
-                .setPositiveButton(Strings.common_clear, new CommonDialog.OnButtonClickListener() {
+                .setTitle(R.string.mobile_common_download_manager_if_clear_list)
+                .setPositiveButton(R.string.common_clear, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(CommonDialog dialog, int button, boolean isChecked) {
                         clearAllTasks();
                     }
-                }).setNegativeButton(PlayModuleResources.Strings.common_cancel, null).create();
+                }).setNegativeButton(R.string.common_cancel, null).create();
         dialog.show(getFragmentManager(), null);
     }
 
@@ -331,7 +329,7 @@ public class DownloadManagerFragment extends PullToRefreshFragment implements Vi
      */
     private void showDeleteFileDialog(final DownloadEntity entity) {
         dismissDialog();
-        dialog = new CommonDialog.Builder(getActivity()).setTitle(PlayModuleResources.Strings.common_download_is_delete_downloading_file).setNegativeButton(PlayModuleResources.Strings.common_cancel,null).setPositiveButton(PlayModuleResources.Strings.common_delete, new CommonDialog.OnButtonClickListener() {
+        dialog = new CommonDialog.Builder(getActivity()).setTitle(R.string.common_download_is_delete_downloading_file).setNegativeButton(R.string.common_cancel,null).setPositiveButton(R.string.common_delete, new CommonDialog.OnButtonClickListener() {
             @Override
             public void onClick(CommonDialog dialog, int button, boolean isChecked) {
                 ProcessDownloadManager.getInstance(ProviderFactory.getAppProvider().getAppContext()).pauseTask(entity);
@@ -343,13 +341,13 @@ public class DownloadManagerFragment extends PullToRefreshFragment implements Vi
     private void showClearRunningDialog() {
         dismissDialog();
         dialog = new CommonDialog.Builder(getActivity())
-                .setTitle(Strings.mobile_common_download_manager_prepare_clear_running_task)
-                .setPositiveButton(Strings.common_clear, new CommonDialog.OnButtonClickListener() {
+                .setTitle(R.string.mobile_common_download_manager_prepare_clear_running_task)
+                .setPositiveButton(R.string.common_clear, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(CommonDialog dialog, int button, boolean isChecked) {
                         clearAllTasks();
                     }
-                }).setNegativeButton(PlayModuleResources.Strings.common_cancel, null).create();
+                }).setNegativeButton(R.string.common_cancel, null).create();
         dialog.show(getFragmentManager(), null);
     }
 
@@ -375,7 +373,7 @@ public class DownloadManagerFragment extends PullToRefreshFragment implements Vi
                 passwordDialog.hideKeyboard();
                 passwordDialog.dismiss();
             }
-        }, PlayModuleResources.Strings.mobile_common_custom_video_encryption, PlayModuleResources.Strings.mobile_common_input_video_password_tip, (int) entity.getEncryptType());
+        }, R.string.mobile_common_custom_video_encryption, R.string.mobile_common_input_video_password_tip, (int) entity.getEncryptType());
         passwordDialog.setCancelable(true);
         passwordDialog.show(getFragmentManager(), null);
     }
@@ -443,12 +441,12 @@ public class DownloadManagerFragment extends PullToRefreshFragment implements Vi
     private void checkNetworkAndStart(DownloadEntity entity) {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             if (CameraCloseStateEvent.showMobileNetworkTip) {
-                showMobileDataDialog(entity, Strings.mobile_common_download_manager_use_mobile_msg);
+                showMobileDataDialog(entity, R.string.mobile_common_download_manager_use_mobile_msg);
             } else {
                 resumeTask(entity);
             }
         } else {
-            this.showToast(Strings.mobile_common_bec_common_network_unusual);
+            this.showToast(R.string.mobile_common_bec_common_network_unusual);
         }
     }
 
@@ -591,7 +589,7 @@ public class DownloadManagerFragment extends PullToRefreshFragment implements Vi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSyncEvent(Event event) {
         // Renaming or deleting a file reloads the whole list from the database.
-        if (event.getEventId() == PlayModuleResources.Id.mobile_common_rename_file_success || event.getEventId() == PlayModuleResources.Id.mobile_common_file_delete_success) {
+        if (event.getEventId() == R.id.mobile_common_rename_file_success || event.getEventId() == R.id.mobile_common_file_delete_success) {
             setupEmptyView();
         }
     }

@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.liveplaybackmix.adapter;
 
+
+import com.mm.android.playmodule.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +14,6 @@ import android.widget.TextView;
 
 import com.mm.android.mobilecommon.utils.DisplayUtils;
 import com.mm.android.mobilecommon.utils.TimeUtils;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.liveplaybackmix.entity.Schedule;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
     private Calendar today;
 
     public CalendarAdapter(Context context, Calendar date) {
-        this.weekNames = context.getResources().getStringArray(PlayModuleResources.array.play_module_week_short);
+        this.weekNames = context.getResources().getStringArray(R.array.play_module_week_short);
         this.context = context;
         inflater = LayoutInflater.from(context);
         fillDays(date);
@@ -210,18 +211,18 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
         if (view == null) {
             if (viewType == viewTypeHeader) {
                 holder = new CalendarViewHolder();
-                view = inflater.inflate(PlayModuleResources.layout2.play_module_calendar_item_type_1, null);
+                view = inflater.inflate(R.layout.play_module_calendar_item_type_1, null);
                 view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                         DisplayUtils.dpToPx(context, 55.0F)));
-                holder.dateText = (TextView) view.findViewById(PlayModuleResources.id.txt_weekName);
+                holder.dateText = (TextView) view.findViewById(R.id.txt_weekName);
             } else {
                 holder = new CalendarViewHolder();
-                view = inflater.inflate(PlayModuleResources.layout2.play_module_calendar_item_type_with_record, null);
+                view = inflater.inflate(R.layout.play_module_calendar_item_type_with_record, null);
                 view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                         DisplayUtils.dpToPx(context, 55.0F)));
-                holder.rootLayout = (RelativeLayout) view.findViewById(PlayModuleResources.id.root_layout);
-                holder.dateText = (TextView) view.findViewById(PlayModuleResources.id.txt_dateName);
-                holder.recordMark = (ImageView) view.findViewById(PlayModuleResources.id.img_pic);
+                holder.rootLayout = (RelativeLayout) view.findViewById(R.id.root_layout);
+                holder.dateText = (TextView) view.findViewById(R.id.txt_dateName);
+                holder.recordMark = (ImageView) view.findViewById(R.id.img_pic);
             }
             view.setTag(holder);
         } else {
@@ -235,7 +236,7 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
         } else if (viewType == viewTypeWithRecord || viewType == viewTypeDay) {
             // The grid position, including the header offset, is what onClick passes to the
             // listener.
-            holder.rootLayout.setTag(PlayModuleResources.id.play_module_calendar_item_position, position);
+            holder.rootLayout.setTag(R.id.play_module_calendar_item_position, position);
             holder.rootLayout.setOnClickListener(this);
 
             Calendar date = dayItems.get(position - 7).getDate();
@@ -252,28 +253,28 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
                 holder.dateText.setVisibility(View.INVISIBLE);
                 // Positions below 14 form the first day row.
                 if (position < 14) {
-                    view.setBackgroundResource(PlayModuleResources.drawable2.play_module_calendar_bg_top);
+                    view.setBackgroundResource(R.drawable.play_module_calendar_bg_top);
                 } else {
-                    view.setBackgroundResource(PlayModuleResources.color2.play_module_white);
+                    view.setBackgroundResource(R.color.play_module_white);
                 }
             } else {
                 holder.dateText.setVisibility(View.VISIBLE);
                 // A day whose cell directly above (position-14) lies outside the month gets a
                 // white background.
                 if (position > 13 && dayItems.get(position - 14).getDate().get(Calendar.MONTH) != currentMonth.get(Calendar.MONTH)) {
-                    view.setBackgroundResource(PlayModuleResources.color2.play_module_white);
+                    view.setBackgroundResource(R.color.play_module_white);
                 } else {
-                    view.setBackgroundResource(PlayModuleResources.drawable2.play_module_calendar_bg_top);
+                    view.setBackgroundResource(R.drawable.play_module_calendar_bg_top);
                 }
                 // Resets state left over from recycled views.
                 holder.dateText.setBackgroundResource(0);
                 if (viewType == viewTypeWithRecord) {
-                    holder.dateText.setTextColor(context.getResources().getColor(PlayModuleResources.color2.play_module_bg_color_black));
+                    holder.dateText.setTextColor(context.getResources().getColor(R.color.play_module_bg_color_black));
 
-                    holder.recordMark.setImageResource(PlayModuleResources.drawable2.play_module_videoinquiry_calendar_resultmark);
+                    holder.recordMark.setImageResource(R.drawable.play_module_videoinquiry_calendar_resultmark);
 
                 } else {
-                    holder.dateText.setTextColor(context.getResources().getColor(PlayModuleResources.color2.play_module_lc_calendar_darkgray));
+                    holder.dateText.setTextColor(context.getResources().getColor(R.color.play_module_lc_calendar_darkgray));
                     holder.recordMark.setImageResource(0);
                 }
 
@@ -285,14 +286,14 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
                     if (viewType != viewTypeWithRecord) {
                         holder.recordMark.setImageResource(0);
                     }
-                    holder.dateText.setTextColor(context.getResources().getColor(PlayModuleResources.color2.play_module_rec_calendar_day_color));
+                    holder.dateText.setTextColor(context.getResources().getColor(R.color.play_module_rec_calendar_day_color));
                 }
 
             }
 
             // Runs last, so an out-of-range day always appears dark gray, even when it is today.
             if (!inOneWeek) {
-                holder.dateText.setTextColor(context.getResources().getColor(PlayModuleResources.color2.play_module_lc_calendar_darkgray));
+                holder.dateText.setTextColor(context.getResources().getColor(R.color.play_module_lc_calendar_darkgray));
             }
             holder.dateText.setText("" + tmpDate);
 
@@ -309,7 +310,7 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (dayClickListener != null && v.isEnabled()) {
-            int position = (Integer) v.getTag(PlayModuleResources.id.play_module_calendar_item_position);
+            int position = (Integer) v.getTag(R.id.play_module_calendar_item_position);
             // Guards against header positions.
             if (position - 7 >= 0) {
                 dayClickListener.onDayClick(position);

@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.liveplaybackmix.adapter;
 
+
+import com.mm.android.playmodule.R;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -12,7 +14,6 @@ import android.widget.TextView;
 
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.mobilecommon.entity.RecordInfo;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.utils.EncryptedImageLoadingListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -28,9 +29,9 @@ public class PlaybackRecordAdapter extends RecyclerView.Adapter {
 
     private final Object lock = new Object();
     private int selectedPosition = -1;
-    private final int positionTagKey = PlayModuleResources.id.play_module_item_position;
-    private final int imageUrlTagKey = PlayModuleResources.id.play_module_image_url;
-    private final int passwordTagKey = PlayModuleResources.id.play_module_password;
+    private final int positionTagKey = R.id.play_module_item_position;
+    private final int imageUrlTagKey = R.id.play_module_image_url;
+    private final int passwordTagKey = R.id.play_module_password;
     private DisplayImageOptions displayOptions;
     private final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
     private final Date date = new Date(0);
@@ -73,8 +74,8 @@ public class PlaybackRecordAdapter extends RecyclerView.Adapter {
             // Built once and then reused. RGB_565 uses two bytes per pixel. The locked cover is
             // shown while loading, for an empty URL and on failure.
             displayOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565)
-                    .showImageOnLoading(PlayModuleResources.drawable2.play_module_common_cover_locked_small).showImageForEmptyUri(PlayModuleResources.drawable2.play_module_common_cover_locked_small)
-                    .showImageOnFail(PlayModuleResources.drawable2.play_module_common_cover_locked_small).cacheInMemory(true)
+                    .showImageOnLoading(R.drawable.play_module_common_cover_locked_small).showImageForEmptyUri(R.drawable.play_module_common_cover_locked_small)
+                    .showImageOnFail(R.drawable.play_module_common_cover_locked_small).cacheInMemory(true)
                     .cacheOnDisk(true).considerExifParams(true).build();
         }
         return displayOptions;
@@ -99,7 +100,7 @@ public class PlaybackRecordAdapter extends RecyclerView.Adapter {
     }
 
     public RecordViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        final View itemView = LayoutInflater.from(parent.getContext()).inflate(PlayModuleResources.layout2.play_module_item_video_playback_alarm_pic, null);
+        final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.play_module_item_video_playback_alarm_pic, null);
         int position = viewType;
         final RecordViewHolder holder = new RecordViewHolder(itemView);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -175,7 +176,7 @@ public class PlaybackRecordAdapter extends RecyclerView.Adapter {
                 // Clears the tags so that a later bind with a URL always reloads.
                 holder.thumbView.setTag(imageUrlTagKey, null);
                 holder.thumbView.setTag(passwordTagKey, null);
-                holder.thumbView.setImageResource(PlayModuleResources.drawable2.play_module_common_defaultcover_small);
+                holder.thumbView.setImageResource(R.drawable.play_module_common_defaultcover_small);
             }
         }
     }
@@ -260,9 +261,9 @@ public class PlaybackRecordAdapter extends RecyclerView.Adapter {
 
         public RecordViewHolder(View itemView) {
             super(itemView);
-            timeView = (TextView) itemView.findViewById(PlayModuleResources.id.tv_time);
-            thumbView = (ImageView) itemView.findViewById(PlayModuleResources.id.iv_thumb);
-            emptyView = (TextView) itemView.findViewById(PlayModuleResources.id.tv_empty);
+            timeView = (TextView) itemView.findViewById(R.id.tv_time);
+            thumbView = (ImageView) itemView.findViewById(R.id.iv_thumb);
+            emptyView = (TextView) itemView.findViewById(R.id.tv_empty);
 
             // This field is static, so it holds the first thumb view created by any adapter until
             // clearRecords runs.

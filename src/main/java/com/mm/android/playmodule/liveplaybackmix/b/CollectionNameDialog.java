@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.liveplaybackmix.b;
 
+
+import com.mm.android.playmodule.R;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -14,8 +16,6 @@ import android.widget.TextView;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.utils.PasswordVerifier;
 import com.mm.android.mobilecommon.widget.ClearEditText;
-import com.mm.android.playmodule.PlayModuleResources;
-
 /**
  * Name-entry dialog. Confirm hands the typed text to the listener as the clicked view's tag;
  * cancel only dismisses.
@@ -40,7 +40,7 @@ public class CollectionNameDialog extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Style 0 is STYLE_NORMAL, drawn with the module's checks-dialog theme.
-        this.setStyle(0, PlayModuleResources.style.mobile_common_checks_dialog);
+        this.setStyle(0, R.style.mobile_common_checks_dialog);
     }
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -50,15 +50,15 @@ public class CollectionNameDialog extends BaseDialogFragment {
     }
 
     public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(PlayModuleResources.layout.play_module_dialog_collection_name_layout, container, false);
-        inputView = (ClearEditText)view.findViewById(PlayModuleResources.id.et_user_input);
+        View view = inflater.inflate(R.layout.play_module_dialog_collection_name_layout, container, false);
+        inputView = (ClearEditText)view.findViewById(R.id.et_user_input);
         // Input type 1 is InputType.TYPE_CLASS_TEXT.
         inputView.setInputType(1);
         inputView.setEms(10);
         inputView.setVisibility(View.VISIBLE);
 
-        confirmView = (TextView)view.findViewById(PlayModuleResources.id.tv_confirm);
-        cancelView = (TextView)view.findViewById(PlayModuleResources.id.tv_cancel);
+        confirmView = (TextView)view.findViewById(R.id.tv_confirm);
+        cancelView = (TextView)view.findViewById(R.id.tv_cancel);
         confirmView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Without a listener, confirm does nothing and the dialog stays open. Confirm

@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.liveplaybackmix.b;
 
+
+import com.mm.android.playmodule.R;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -10,8 +12,6 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
-import com.mm.android.playmodule.PlayModuleResources;
-
 /**
  * Bottom sheet offering rename, delete and cancel for a collection point. Choices are reported
  * through OnPointActionListener.
@@ -36,19 +36,19 @@ public class CollectionPointDialog extends BaseDialogFragment implements android
      */
     public void onClick(View v) {
         int id = v.getId();
-        if(id == PlayModuleResources.id.tv_rename) {
+        if(id == R.id.tv_rename) {
             if(listener != null) {
                 listener.onRename();
             }
 
             dismiss();
-        } else if(id == PlayModuleResources.id.tv_delete) {
+        } else if(id == R.id.tv_delete) {
             if(listener != null) {
                 listener.onDelete();
             }
 
             dismiss();
-        } else if(id == PlayModuleResources.id.tv_cancel) {
+        } else if(id == R.id.tv_cancel) {
             dismiss();
         }
 
@@ -65,7 +65,7 @@ public class CollectionPointDialog extends BaseDialogFragment implements android
 
         width = metrics.widthPixels;
         int height = metrics.heightPixels;
-        this.setStyle(0, PlayModuleResources.style.mobile_common_checks_dialog);
+        this.setStyle(0, R.style.mobile_common_checks_dialog);
     }
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -81,12 +81,12 @@ public class CollectionPointDialog extends BaseDialogFragment implements android
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(PlayModuleResources.layout.play_module_dialog_collection_point_setting, container, false);
+        View view = inflater.inflate(R.layout.play_module_dialog_collection_point_setting, container, false);
         // A minimum of the screen width makes the sheet span the display.
         view.setMinimumWidth(width);
-        renameView = (TextView)view.findViewById(PlayModuleResources.id.tv_rename);
-        deleteView = (TextView)view.findViewById(PlayModuleResources.id.tv_delete);
-        cancelView = (TextView)view.findViewById(PlayModuleResources.id.tv_cancel);
+        renameView = (TextView)view.findViewById(R.id.tv_rename);
+        deleteView = (TextView)view.findViewById(R.id.tv_delete);
+        cancelView = (TextView)view.findViewById(R.id.tv_cancel);
         renameView.setOnClickListener(this);
         deleteView.setOnClickListener(this);
         cancelView.setOnClickListener(this);

@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.previewsetting.fragment;
 
+
+import com.mm.android.playmodule.R;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -22,7 +24,6 @@ import com.mm.android.mobilecommon.dialog.CommonDialog;
 import com.mm.android.mobilecommon.utils.DisplayUtils;
 import com.mm.android.mobilecommon.utils.ViewUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.cover.CoverViewAdapter;
 import com.mm.android.playmodule.cover.PlayWindowController;
 import com.mm.android.playmodule.cover.PlayerConfig;
@@ -67,19 +68,19 @@ public class MotionAreaSettingFragment<T extends PreviewSettingContract.Presente
     }
 
     private void initViews(View view) {
-        this.motionAreaView = (MotionAreaView) view.findViewById(PlayModuleResources.id.motion_area_setting_motion_area_view);
+        this.motionAreaView = (MotionAreaView) view.findViewById(R.id.motion_area_setting_motion_area_view);
         this.motionAreaView.setDraggingAnimation(false);
         this.motionAreaView.setMotionAreaChangedListener(this);
-        view.findViewById(PlayModuleResources.id.motion_area_setting_back_btn).setOnClickListener(this);
-        this.saveButton = ((Button) view.findViewById(PlayModuleResources.id.motion_area_setting_save_btn));
+        view.findViewById(R.id.motion_area_setting_back_btn).setOnClickListener(this);
+        this.saveButton = ((Button) view.findViewById(R.id.motion_area_setting_save_btn));
         this.saveButton.setOnClickListener(this);
         // Save starts disabled. Only an edit enables it: onAreasChanged, clear or reverse.
         ViewUtils.setEnabled(false, new View[]{this.saveButton});
-        this.clearButton = ((TextView) view.findViewById(PlayModuleResources.id.motion_area_setting_clear_btn));
+        this.clearButton = ((TextView) view.findViewById(R.id.motion_area_setting_clear_btn));
         this.clearButton.setOnClickListener(this);
-        this.reverseButton = ((TextView) view.findViewById(PlayModuleResources.id.motion_area_setting_reverse_btn));
+        this.reverseButton = ((TextView) view.findViewById(R.id.motion_area_setting_reverse_btn));
         this.reverseButton.setOnClickListener(this);
-        this.wipeButton = ((TextView) view.findViewById(PlayModuleResources.id.motion_area_setting_wipe_btn));
+        this.wipeButton = ((TextView) view.findViewById(R.id.motion_area_setting_wipe_btn));
         this.wipeButton.setOnClickListener(this);
 
         // Hides the overlay and edit buttons until setRegions shows them.
@@ -97,7 +98,7 @@ public class MotionAreaSettingFragment<T extends PreviewSettingContract.Presente
      * which here finishes the host activity. Cancel keeps the edits.
      */
     private void confirmExit() {
-        CommonDialog dialog = new CommonDialog.Builder(getActivity()).setMessage(getString(PlayModuleResources.string.media_play_not_saved_tip)).setNegativeButton(PlayModuleResources.string.common_cancel,null).setPositiveButton(getString(PlayModuleResources.string.media_play_exit), new CommonDialog.OnButtonClickListener() {
+        CommonDialog dialog = new CommonDialog.Builder(getActivity()).setMessage(getString(R.string.media_play_not_saved_tip)).setNegativeButton(R.string.common_cancel,null).setPositiveButton(getString(R.string.media_play_exit), new CommonDialog.OnButtonClickListener() {
 
             @Override
             public void onClick(CommonDialog dialog, int which, boolean checked) {
@@ -111,7 +112,7 @@ public class MotionAreaSettingFragment<T extends PreviewSettingContract.Presente
     private void confirmClear() {
         // Clearing happens only after confirmation, and it counts as an edit, so save becomes
         // enabled.
-        CommonDialog dialog = new CommonDialog.Builder(getActivity()).setMessage(getString(PlayModuleResources.string.media_play_motion_area_clear_tip)).setNegativeButton(PlayModuleResources.string.common_cancel,null).setPositiveButton(getString(PlayModuleResources.string.media_play_clear), new CommonDialog.OnButtonClickListener() {
+        CommonDialog dialog = new CommonDialog.Builder(getActivity()).setMessage(getString(R.string.media_play_motion_area_clear_tip)).setNegativeButton(R.string.common_cancel,null).setPositiveButton(getString(R.string.media_play_clear), new CommonDialog.OnButtonClickListener() {
 
             @Override
             public void onClick(CommonDialog dialog, int which, boolean checked) {
@@ -152,7 +153,7 @@ public class MotionAreaSettingFragment<T extends PreviewSettingContract.Presente
 
     @Override
     protected View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(PlayModuleResources.layout.fragment_motion_area_setting, null);
+        return inflater.inflate(R.layout.fragment_motion_area_setting, null);
     }
 
     @Override
@@ -290,7 +291,7 @@ public class MotionAreaSettingFragment<T extends PreviewSettingContract.Presente
 
     @Override
     protected LCVideoView createVideoView(View rootView) {
-        return (LCVideoView) rootView.findViewById(PlayModuleResources.id.motion_area_setting_play_view);
+        return (LCVideoView) rootView.findViewById(R.id.motion_area_setting_play_view);
     }
 
     @Override
@@ -406,26 +407,26 @@ public class MotionAreaSettingFragment<T extends PreviewSettingContract.Presente
         if (this.clickEnabled) {
             int id = view.getId();
 
-            if (id == PlayModuleResources.id.motion_area_setting_back_btn) {
+            if (id == R.id.motion_area_setting_back_btn) {
                 // Without unsaved changes, back closes the activity at once through hideLoading.
                 if (((PreviewSettingContract.Presenter) this.presenter).isLinkageEnabled()) {
                     confirmExit();
                 } else {
                     hideLoading();
                 }
-            } else if (id == PlayModuleResources.id.motion_area_setting_save_btn) {
+            } else if (id == R.id.motion_area_setting_save_btn) {
                 ((PreviewSettingContract.Presenter) this.presenter).release4();
-            } else if (id == PlayModuleResources.id.motion_area_setting_clear_btn) {
+            } else if (id == R.id.motion_area_setting_clear_btn) {
                 confirmClear();
-            } else if (id == PlayModuleResources.id.motion_area_setting_reverse_btn) {
+            } else if (id == R.id.motion_area_setting_reverse_btn) {
                 this.motionAreaView.invertAreas();
                 ViewUtils.setEnabled(true, new View[]{this.saveButton});
-            } else if (id == PlayModuleResources.id.motion_area_setting_wipe_btn) {
+            } else if (id == R.id.motion_area_setting_wipe_btn) {
                 // The selection state drives both the icon and the mode passed to the grid: 1 when
                 // selected, 0 otherwise.
                 view.setSelected(!view.isSelected());
                 this.wipeButton.setCompoundDrawablesWithIntrinsicBounds(0,
-                        view.isSelected() ? PlayModuleResources.drawable.setting_icon_erase_h : PlayModuleResources.drawable.setting_icon_erase, 0, 0);
+                        view.isSelected() ? R.drawable.setting_icon_erase_h : R.drawable.setting_icon_erase, 0, 0);
                 int mode = 0;
                 if (view.isSelected())
                     mode = 1;

@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.previewsetting.linkage;
 
+
+import com.mm.android.playmodule.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +29,6 @@ import com.mm.android.mobilecommon.entity.UniDeviceInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.utils.Logger2;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.cover.CoverViewAdapter;
 import com.mm.android.playmodule.cover.PlayWindowController;
 import com.mm.android.playmodule.cover.PlayerConfig;
@@ -91,7 +92,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements LiveV
 
     @Override
     public View inflateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(PlayModuleResources.layout2.fragment_linkage_video, null);
+        return layoutInflater.inflate(R.layout.fragment_linkage_video, null);
     }
 
     @Override
@@ -178,8 +179,8 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements LiveV
 
     @Override
     protected void setupTitle(CommonTitle commonTitle) {
-        commonTitle.setTitleLeft(PlayModuleResources.drawable2.mobile_common_title_back);
-        commonTitle.setTitleCenter(PlayModuleResources.string.media_play_setting_linkage_video);
+        commonTitle.setTitleLeft(R.drawable.mobile_common_title_back);
+        commonTitle.setTitleCenter(R.string.media_play_setting_linkage_video);
         super.setupTitle(commonTitle);
     }
 
@@ -190,7 +191,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements LiveV
 
     @Override
     protected CommonTitle createTitleBar(View root) {
-        return (CommonTitle) root.findViewById(PlayModuleResources.id.common_title);
+        return (CommonTitle) root.findViewById(R.id.common_title);
     }
 
     @Override
@@ -211,7 +212,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements LiveV
 
     @Override
     public LCVideoView createVideoView(View root) {
-        return (LCVideoView) root.findViewById(PlayModuleResources.id.video_view);
+        return (LCVideoView) root.findViewById(R.id.video_view);
     }
 
     @Override
@@ -335,7 +336,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements LiveV
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == PlayModuleResources.id.setting_btn) {
+        if (v.getId() == R.id.setting_btn) {
             submitLinkage();
         }
     }
@@ -392,17 +393,17 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements LiveV
     }
 
     private void showDefaultCover() {
-        coverAdapter.setCoverState(getWindowIndex(), PlayModuleResources.drawable2.play_module_common_defaultcover_big);
+        coverAdapter.setCoverState(getWindowIndex(), R.drawable.play_module_common_defaultcover_big);
         coverAdapter.showPlayButton(getWindowIndex());
     }
 
     private void bindViews(View root) {
-        settingButton = (Button) root.findViewById(PlayModuleResources.id.setting_btn);
+        settingButton = (Button) root.findViewById(R.id.setting_btn);
         // The button starts disabled and is enabled only after a successful play.
         settingButton.setEnabled(false);
         settingButton.setOnClickListener(this);
 
-        rudder = (Rudder) root.findViewById(PlayModuleResources.id.rudder);
+        rudder = (Rudder) root.findViewById(R.id.rudder);
         rudder.setRudderEnabled(false);
     }
 
@@ -410,7 +411,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements LiveV
         // Without linkage info the click does nothing.
         if (linkageInfo != null) {
             ProviderFactory.getStatisticsProvider().onEvent("F09_device_ap_linkage", "F09_device_ap_linkage");
-            showProgressDialog(PlayModuleResources.layout2.play_module_common_progressdialog_layout);
+            showProgressDialog(R.layout.play_module_common_progressdialog_layout);
             // The dialog cannot be cancelled, so the user waits for the server reply.
             setProgressDialogCancelable(false);
             ProviderFactory.getDeviceProvider().setApLinkage(apParentId, apId, linkageInfo,
@@ -424,7 +425,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements LiveV
                                     // Only what = 1 with obj true counts as success. what = 1 with
                                     // false just closes the dialog and shows no message.
                                     if ((boolean) msg.obj) {
-                                        toast(PlayModuleResources.string.media_play_linkage_success);
+                                        toast(R.string.media_play_linkage_success);
                                         Intent intentResult = new Intent();
                                         Bundle bundle = new Bundle();
                                         bundle.putSerializable("linkage_info", linkageInfo);
@@ -447,7 +448,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements LiveV
                                             || (msg.arg1 == 3009)) {
                                         toastText(ErrorCodes.getDescription(msg.arg1, getActivity()));
                                     } else {
-                                        toast(PlayModuleResources.string.media_play_linkage_failed);
+                                        toast(R.string.media_play_linkage_failed);
                                     }
                                 }
                             }

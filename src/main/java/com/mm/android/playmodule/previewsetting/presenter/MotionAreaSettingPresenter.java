@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.previewsetting.presenter;
 
+
+import com.mm.android.playmodule.R;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -14,7 +16,6 @@ import com.mm.android.mobilecommon.entity.UniDeviceInfo;
 import com.mm.android.mobilecommon.entity.things.MotionRegionInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.utils.NetworkUtils;
-import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.previewsetting.contract.PreviewSettingContract;
 import com.mm.android.playmodule.previewsetting.model.MotionRegionRepository;
 import com.mm.android.playmodule.previewsetting.model.MotionRegionRepositoryImpl;
@@ -67,7 +68,7 @@ public class MotionAreaSettingPresenter<T extends PreviewSettingContract.View2, 
     public void loadData() {
         // Offline, the user only gets a toast and no request is sent.
         if (!NetworkUtils.isAnyNetworkConnected(((PreviewSettingContract.View2) this.viewRef.get()).getHostContext())) {
-            ((PreviewSettingContract.View2) this.viewRef.get()).showToast(PlayModuleResources.string.mobile_common_bec_common_timeout);
+            ((PreviewSettingContract.View2) this.viewRef.get()).showToast(R.string.mobile_common_bec_common_timeout);
         } else {
 
             // Only the latest query may deliver a result.
@@ -86,12 +87,12 @@ public class MotionAreaSettingPresenter<T extends PreviewSettingContract.View2, 
                             // Kept as the baseline that isLinkageEnabled compares edits against.
                             MotionAreaSettingPresenter.this.motionRegionInfo = ((MotionRegionInfo) msg.obj);
                             if (MotionAreaSettingPresenter.this.motionRegionInfo == null) {
-                                ((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).showToast(PlayModuleResources.string.media_play_get_region_failed);
+                                ((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).showToast(R.string.media_play_get_region_failed);
                             } else {
                                 ((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).setRegions(MotionAreaSettingPresenter.this.decodeRegion(MotionAreaSettingPresenter.this.motionRegionInfo.getRow(), MotionAreaSettingPresenter.this.motionRegionInfo.getColumn(), MotionAreaSettingPresenter.this.motionRegionInfo.getRegion()));
                             }
                         } else {
-                            ((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).showToast(PlayModuleResources.string.media_play_get_region_failed);
+                            ((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).showToast(R.string.media_play_get_region_failed);
                         }
                     }
                 }
@@ -183,7 +184,7 @@ public class MotionAreaSettingPresenter<T extends PreviewSettingContract.View2, 
                         // closes the screen 1000 ms later, if the view is still alive.
                         if (((Boolean) msg.obj)) {
                             ((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).setMotionEnabled(false);
-                            ((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).showMessage4(((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).getHostContext().getString(PlayModuleResources.string.media_play_save_succeed));
+                            ((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).showMessage4(((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).getHostContext().getString(R.string.media_play_save_succeed));
                             MotionAreaSettingPresenter.this.saveTask.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -192,7 +193,7 @@ public class MotionAreaSettingPresenter<T extends PreviewSettingContract.View2, 
                                 }
                             }, 1000L);
                         } else {
-                            ((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).showMessage4(((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).getHostContext().getString(PlayModuleResources.string.media_play_save_failed));
+                            ((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).showMessage4(((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).getHostContext().getString(R.string.media_play_save_failed));
                         }
                     } else {
                         ((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).showMessage4(ErrorCodes.getErrorMessage(msg.arg1, ((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).getHostContext()));

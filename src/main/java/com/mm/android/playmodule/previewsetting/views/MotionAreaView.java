@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.previewsetting.views;
 
+
+import com.mm.android.playmodule.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -11,8 +13,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
-
-import com.mm.android.playmodule.PlayModuleResources;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,18 +114,18 @@ public class MotionAreaView extends View
         super(context, attrs, defStyle);
 
         TypedArray a = context.obtainStyledAttributes(attrs,
-                PlayModuleResources.styleable.MotionAreaView);
+                R.styleable.MotionAreaView);
 
         selectedColor = a.getColor(
-                PlayModuleResources.styleable.MotionAreaView_selected_color,
+                R.styleable.MotionAreaView_selected_color,
                 Color.rgb(255, 0, 0));
 
         draggingColor = a.getColor(
-                PlayModuleResources.styleable.MotionAreaView_dragging_selected_color,
+                R.styleable.MotionAreaView_dragging_selected_color,
                 Color.rgb(0, 161, 233));
 
         divideLineColor = a.getColor(
-                PlayModuleResources.styleable.MotionAreaView_divide_line_color,
+                R.styleable.MotionAreaView_divide_line_color,
                 Color.rgb(255, 255, 255));
 
         a.recycle();

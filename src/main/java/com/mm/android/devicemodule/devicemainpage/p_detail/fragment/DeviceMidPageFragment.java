@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemainpage.p_detail.fragment;
 
+
+import com.mm.android.devicemodule.R;
 import android.Manifest;
 import android.content.Context;
 import android.os.Bundle;
@@ -19,7 +21,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.base.util.DeviceLoginUtil;
 import com.mm.android.devicemodule.base.widget.BasePopupWindow;
 import com.mm.android.devicemodule.base.widget.PasswordDialog;
@@ -88,7 +89,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(ResourceIds.LayoutRes2.fragment_detail_mid, container, false);
+        return inflater.inflate(R.layout.fragment_detail_mid, container, false);
     }
 
     @Override
@@ -108,8 +109,8 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
         permissionHelper = new PermissionHelper(this);
         initChildList(view);
 
-        appBar = (AppBarLayout) view.findViewById(ResourceIds.IdRes2.app_bar);
-        toolBar = (Toolbar) view.findViewById(ResourceIds.IdRes2.tool_bar);
+        appBar = (AppBarLayout) view.findViewById(R.id.app_bar);
+        toolBar = (Toolbar) view.findViewById(R.id.tool_bar);
         // Push the toolbar below the status bar
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) toolBar.getLayoutParams();
         // The cast requires the toolbar's parent to be a FrameLayout, or it throws
@@ -117,23 +118,23 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
         params.topMargin = ViewUtils.getStatusBarHeight((Context) getActivity());
         toolBar.setLayoutParams(params);
 
-        settingImg = (ImageView) view.findViewById(ResourceIds.IdRes2.setting_img);
-        titleText = (TextView) view.findViewById(ResourceIds.IdRes2.title);
-        operationContainer = (LinearLayout) view.findViewById(ResourceIds.IdRes2.operation_container);
-        devHeaderBg = (ImageView) view.findViewById(ResourceIds.IdRes2.dev_header_bg);
-        offlineText = (TextView) view.findViewById(ResourceIds.IdRes2.offlineTxt);
-        progressBar = (ProgressBar) view.findViewById(ResourceIds.IdRes2.progressBar);
-        stateLayout = view.findViewById(ResourceIds.IdRes2.state_ll);
-        simStateBtn = (ImageView) view.findViewById(ResourceIds.IdRes2.sim_state_btn);
-        netAccessStateBtn = (ImageView) view.findViewById(ResourceIds.IdRes2.netaccess_state_btn);
-        electricStateBtn = (ImageView) view.findViewById(ResourceIds.IdRes2.electric_state_btn);
-        ignoreAlarmSoundBtn = (TextView) view.findViewById(ResourceIds.IdRes2.ignore_alarm_sound_btn);
-        talkBtn = (TextView) view.findViewById(ResourceIds.IdRes2.talk_btn);
-        sirenBtn = (TextView) view.findViewById(ResourceIds.IdRes2.siren_btn);
-        sirenContainer = (RelativeLayout) view.findViewById(ResourceIds.IdRes2.siren_container);
-        sirenCountdownText = (TextView) view.findViewById(ResourceIds.IdRes2.siren_countdown_txt);
-        sirenCountdownContainer = (LinearLayout) view.findViewById(ResourceIds.IdRes2.siren_countdown_container);
-        modeBtn = (TextView) view.findViewById(ResourceIds.IdRes2.mode_btn);
+        settingImg = (ImageView) view.findViewById(R.id.setting_img);
+        titleText = (TextView) view.findViewById(R.id.title);
+        operationContainer = (LinearLayout) view.findViewById(R.id.operation_container);
+        devHeaderBg = (ImageView) view.findViewById(R.id.dev_header_bg);
+        offlineText = (TextView) view.findViewById(R.id.offlineTxt);
+        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        stateLayout = view.findViewById(R.id.state_ll);
+        simStateBtn = (ImageView) view.findViewById(R.id.sim_state_btn);
+        netAccessStateBtn = (ImageView) view.findViewById(R.id.netaccess_state_btn);
+        electricStateBtn = (ImageView) view.findViewById(R.id.electric_state_btn);
+        ignoreAlarmSoundBtn = (TextView) view.findViewById(R.id.ignore_alarm_sound_btn);
+        talkBtn = (TextView) view.findViewById(R.id.talk_btn);
+        sirenBtn = (TextView) view.findViewById(R.id.siren_btn);
+        sirenContainer = (RelativeLayout) view.findViewById(R.id.siren_container);
+        sirenCountdownText = (TextView) view.findViewById(R.id.siren_countdown_txt);
+        sirenCountdownContainer = (LinearLayout) view.findViewById(R.id.siren_countdown_container);
+        modeBtn = (TextView) view.findViewById(R.id.mode_btn);
 
         settingImg.setOnClickListener(this);
         toolBar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -145,7 +146,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
     }
 
     protected void initChildList(View view) {
-        childList = (ExpandableListView) view.findViewById(ResourceIds.IdRes2.child_list);
+        childList = (ExpandableListView) view.findViewById(R.id.child_list);
         // A null indicator hides the default expand arrow on each group.
         childList.setGroupIndicator(null);
         initAdapter();
@@ -235,9 +236,9 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
     public void onClick(View view) {
         int id = view.getId();
         DHDevice device = presenter.getCurrentDevice();
-        if (id == ResourceIds.IdRes2.ignore_alarm_sound_btn) {
+        if (id == R.id.ignore_alarm_sound_btn) {
             presenter.loadDevices();
-        } else if (id == ResourceIds.IdRes2.talk_btn) {
+        } else if (id == R.id.talk_btn) {
             // Talk needs RECORD_AUDIO. The presenter call runs only when the permission is
             // granted, and a denial does nothing here.
             permissionHelper.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, new
@@ -247,7 +248,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
                     presenter.deleteDevice("");
                 }
             });
-        } else if (id == ResourceIds.IdRes2.siren_container) {
+        } else if (id == R.id.siren_container) {
             // Without P2P support the user confirms in a dialog first. With it, the action starts
             // at once.
             if (!presenter.isSupportP2P()) {
@@ -255,17 +256,17 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
             } else {
                 presenter.refreshList();
             }
-        } else if (id == ResourceIds.IdRes2.mode_btn) {
+        } else if (id == R.id.mode_btn) {
             GatewayModeChangeActivity.start(getActivity(), device);
-        } else if (id == ResourceIds.IdRes2.setting_img) {
+        } else if (id == R.id.setting_img) {
             // A device with exactly one channel opens settings for channel "0". Any other channel
             // count passes "-1".
             String channelNo = presenter.getCurrentDevice().getChannelNum() == 1 ? "0" : "-1";
             DeviceMainPageHelper.openDeviceSettings(getActivity(), device.getDeviceId(), channelNo,
                     DeviceMainPageHelper.ChildType.CHANNEL, Constants.DeviceSettingType.DEV_SETTING);
-        } else if (id == ResourceIds.IdRes2.sim_state_btn) {
+        } else if (id == R.id.sim_state_btn) {
             popWindowFactory.show(getActivity(), PopWindowFactory.PopWindowType.SIGNAL, device, null, null);
-        } else if (id == ResourceIds.IdRes2.netaccess_state_btn) {
+        } else if (id == R.id.netaccess_state_btn) {
             // The access type is compared ignoring case. A value matching none of the three names
             // opens no pop-up.
             if (DHDevice.NetworkAccessType.LAN.name().equalsIgnoreCase(device.getNetworkAccessType())) {
@@ -280,7 +281,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
                 popWindowFactory.show(getActivity(), PopWindowFactory.PopWindowType.SIMCARD, device,
                         null, null);
             }
-        } else if (id == ResourceIds.IdRes2.electric_state_btn) {
+        } else if (id == R.id.electric_state_btn) {
             popWindowFactory.show(getActivity(), PopWindowFactory.PopWindowType.POWER, device, null,
                     null);
         }
@@ -297,8 +298,8 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
     @Override
     public void showDeviceDetail() {
         if (passwordDialog == null) {
-            passwordDialog = new PasswordDialog(this, ResourceIds.DeviceModuleStrings
-                    .mobile_common_custom_video_encryption, ResourceIds.DeviceModuleStrings
+            passwordDialog = new PasswordDialog(this, R.string
+                    .mobile_common_custom_video_encryption, R.string
                     .mobile_common_input_video_password_tip);
             // Not cancellable, so the dialog closes only through onCancelClicked, which also
             // clears the typed password.
@@ -367,7 +368,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
             }
             // showError may replace this background afterwards with the one for the current scene
             // mode.
-            devHeaderBg.setImageResource(ResourceIds.DrawableRes.middlepage_background_offline);
+            devHeaderBg.setImageResource(R.drawable.middlepage_background_offline);
         } else {
             if (isSirenSupported()) {
                 sirenBtn.setEnabled(true);
@@ -393,7 +394,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
                 stateLayout.setEnabled(true);
                 stateLayout.setAlpha(1f);
             }
-            devHeaderBg.setImageResource(ResourceIds.DrawableRes.middlepage_background);
+            devHeaderBg.setImageResource(R.drawable.middlepage_background);
         }
     }
 
@@ -421,11 +422,11 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
         // Modes are matched by enum name ignoring case. An unknown or null mode keeps the current
         // background.
         if (DHDevice.SceneMode.Home.name().equalsIgnoreCase(mode)) {
-            devHeaderBg.setImageResource(ResourceIds.DrawableRes.middlepage_background_home);
+            devHeaderBg.setImageResource(R.drawable.middlepage_background_home);
         } else if (DHDevice.SceneMode.Away.name().equalsIgnoreCase(mode)) {
-            devHeaderBg.setImageResource(ResourceIds.DrawableRes.middlepage_background_leave);
+            devHeaderBg.setImageResource(R.drawable.middlepage_background_leave);
         } else if (DHDevice.SceneMode.Disarm.name().equalsIgnoreCase(mode)) {
-            devHeaderBg.setImageResource(ResourceIds.DrawableRes.middlepage_background_disarm);
+            devHeaderBg.setImageResource(R.drawable.middlepage_background_disarm);
         }
     }
 
@@ -477,45 +478,45 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
         imageView.setEnabled(!isOffline);
         imageView.setAlpha(isOffline ? 0.5f : 1.0f);
         if (isOffline) {
-            imageView.setImageResource(ResourceIds.DrawableRes
+            imageView.setImageResource(R.drawable
                     .middlepage_gatewaybtn_electric_warning_d);
         } else {
             // Only exactly -1 gives the warning icon. Another negative value, such as -5, reaches
             // the battery bands and shows "less".
             if (electric == -1) {
-                imageView.setImageResource(ResourceIds.DrawableRes
+                imageView.setImageResource(R.drawable
                         .middlepage_gatewaybtn_electric_warning_n);
             } else if (!TextUtils.isEmpty(electricType) && !"battery".equals(electricType)) {
                 if ("adapter".equals(electricType)) {
-                    imageView.setImageResource(ResourceIds.DrawableRes
+                    imageView.setImageResource(R.drawable
                             .middlepage_gatewaybtn_electric_adapter);
                 } else if ("batteryAdapter".equals(electricType)) {
                     // For "batteryAdapter", 100 or more shows the charged icon and 99 or below
                     // shows charging.
                     if (electric >= 100) {
-                        imageView.setImageResource(ResourceIds.DrawableRes
+                        imageView.setImageResource(R.drawable
                                 .middlepage_gatewaybtn_electric_already);
                     } else {
-                        imageView.setImageResource(ResourceIds.DrawableRes
+                        imageView.setImageResource(R.drawable
                                 .middlepage_gatewaybtn_electric_charge);
                     }
                 } else {
                     // Any other non-empty type shows the warning icon.
-                    imageView.setImageResource(ResourceIds.DrawableRes
+                    imageView.setImageResource(R.drawable
                             .middlepage_gatewaybtn_electric_warning_n);
                 }
             } else {
                 // Bands: 80 and above shows "more", 21 to 79 shows "normal", and 20 or below shows
                 // "less". For example, 80 gives more, 50 gives normal and 20 gives less.
                 if (electric >= 80) {
-                    imageView.setImageResource(ResourceIds.DrawableRes
+                    imageView.setImageResource(R.drawable
                             .middlepage_gatewaybtn_electric_more);
                 } else if (electric > 20 && electric < 80) {
-                    imageView.setImageResource(ResourceIds.DrawableRes
+                    imageView.setImageResource(R.drawable
                             .middlepage_gatewaybtn_electric_normal);
                 }
                 if (electric <= 20) {
-                    imageView.setImageResource(ResourceIds.DrawableRes
+                    imageView.setImageResource(R.drawable
                             .middlepage_gatewaybtn_electric_less);
                 }
             }
@@ -530,22 +531,22 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
         imageView.setEnabled(!isOffline);
         imageView.setAlpha(isOffline ? 0.5f : 1.0f);
         if (isOffline) {
-            imageView.setImageResource(ResourceIds.DrawableRes.middlepage_gatewaybtn_nonetwork);
+            imageView.setImageResource(R.drawable.middlepage_gatewaybtn_nonetwork);
         } else {
             // An empty type disables the icon and shows no-network. No enum name is empty, so none
             // of the branches below override this.
             if (TextUtils.isEmpty(networkAccessType)) {
                 imageView.setEnabled(false);
-                imageView.setImageResource(ResourceIds.DrawableRes.middlepage_gatewaybtn_nonetwork);
+                imageView.setImageResource(R.drawable.middlepage_gatewaybtn_nonetwork);
             }
             // A non-empty type matching none of these names leaves the image unchanged and the
             // icon enabled.
             if (DHDevice.NetworkAccessType.LAN.name().equalsIgnoreCase(networkAccessType)) {
-                imageView.setImageResource(ResourceIds.DrawableRes.middlepage_gatewaybtn_wirenetwork);
+                imageView.setImageResource(R.drawable.middlepage_gatewaybtn_wirenetwork);
             } else if (DHDevice.NetworkAccessType.Wifi.name().equalsIgnoreCase(networkAccessType)) {
                 setWifiIcon(imageView, linkEnable, wifiIntensity, status);
             } else if (DHDevice.NetworkAccessType.SIMCard.name().equalsIgnoreCase(networkAccessType)) {
-                imageView.setImageResource(ResourceIds.DrawableRes.middlepage_gatewaybtn_datenetwork);
+                imageView.setImageResource(R.drawable.middlepage_gatewaybtn_datenetwork);
             }
         }
     }
@@ -581,30 +582,30 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
             }
             switch (level) {
                 case 3:
-                    imageView.setImageResource(ResourceIds.DrawableRes.middlepage_gatewaybtn_wifi_more);
+                    imageView.setImageResource(R.drawable.middlepage_gatewaybtn_wifi_more);
                     break;
                 case 2:
-                    imageView.setImageResource(ResourceIds.DrawableRes.middlepage_gatewaybtn_wifi_more);
+                    imageView.setImageResource(R.drawable.middlepage_gatewaybtn_wifi_more);
                     break;
                 case 1:
-                    imageView.setImageResource(ResourceIds.DrawableRes.middlepage_gatewaybtn_wifi_normal);
+                    imageView.setImageResource(R.drawable.middlepage_gatewaybtn_wifi_normal);
                     break;
                 case 0:
-                    imageView.setImageResource(ResourceIds.DrawableRes.middlepage_gatewaybtn_wifi_normal);
+                    imageView.setImageResource(R.drawable.middlepage_gatewaybtn_wifi_normal);
                     break;
                 default:
-                    imageView.setImageResource(ResourceIds.DrawableRes.middlepage_gatewaybtn_wifi_less);
+                    imageView.setImageResource(R.drawable.middlepage_gatewaybtn_wifi_less);
                     break;
             }
         } else {
-            imageView.setImageResource(ResourceIds.DrawableRes.middlepage_gatewaybtn_wifi_warning);
+            imageView.setImageResource(R.drawable.middlepage_gatewaybtn_wifi_warning);
         }
     }
 
     private void showGotoLinkageDialog(final String deviceId, final String apId) {
-        CommonDialog dialog = new CommonDialog.Builder(getActivity()).setTitle(ResourceIds.DeviceModuleStrings
-                .device_ap_pair_succeed_goto_linkage_tip).setNegativeButton(ResourceIds.DeviceModuleStrings
-                .device_ap_pair_succeed_goto_linkage_no, null).setPositiveButton(ResourceIds.DeviceModuleStrings
+        CommonDialog dialog = new CommonDialog.Builder(getActivity()).setTitle(R.string
+                .device_ap_pair_succeed_goto_linkage_tip).setNegativeButton(R.string
+                .device_ap_pair_succeed_goto_linkage_no, null).setPositiveButton(R.string
                 .device_ap_pair_succeed_goto_linkage_yes, new CommonDialog.OnButtonClickListener() {
             @Override
             public void onClick(CommonDialog clickedDialog, int which, boolean checked) {
@@ -802,15 +803,15 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
     }
 
     public void showDeleteChildDialog(final int index, final ChildItem item) {
-        int msgId = item.getChildType() == DeviceMainPageHelper.ChildType.CHANNEL ? ResourceIds.DeviceModuleStrings
-                .device_mid_delete_camera_dialog_content : ResourceIds.DeviceModuleStrings.device_mid_delete_ap_dialog_content;
-        CommonDialog dialog = new CommonDialog.Builder(getActivity()).setTitle(ResourceIds.DeviceModuleStrings.device_mid_delete_dialog_title)
-                .setMessage(msgId).setNegativeButton(ResourceIds.DeviceModuleStrings.common_cancel, new CommonDialog.OnButtonClickListener() {
+        int msgId = item.getChildType() == DeviceMainPageHelper.ChildType.CHANNEL ? R.string
+                .device_mid_delete_camera_dialog_content : R.string.device_mid_delete_ap_dialog_content;
+        CommonDialog dialog = new CommonDialog.Builder(getActivity()).setTitle(R.string.device_mid_delete_dialog_title)
+                .setMessage(msgId).setNegativeButton(R.string.common_cancel, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(CommonDialog clickedDialog, int which, boolean checked) {
                         clickedDialog.dismiss();
                     }
-                }).setPositiveButton(ResourceIds.DeviceModuleStrings.common_confirm, new CommonDialog.OnButtonClickListener() {
+                }).setPositiveButton(R.string.common_confirm, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(CommonDialog clickedDialog, int which, boolean checked) {
                         presenter.addChildDevice(index, item.getChildId(), item.getDeviceId(), item.getChildType());
@@ -821,13 +822,13 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
 
     public void showClearApsDialog(final DeviceMainPageHelper
                                            .ChildType childType) {
-        CommonDialog dialog = new CommonDialog.Builder(getActivity()).setTitle(ResourceIds.DeviceModuleStrings.device_mid_delete_dialog_title)
-                .setMessage(ResourceIds.DeviceModuleStrings.device_mid_clear_aps_dialog_content).setNegativeButton(ResourceIds.DeviceModuleStrings.common_cancel, new CommonDialog.OnButtonClickListener() {
+        CommonDialog dialog = new CommonDialog.Builder(getActivity()).setTitle(R.string.device_mid_delete_dialog_title)
+                .setMessage(R.string.device_mid_clear_aps_dialog_content).setNegativeButton(R.string.common_cancel, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(CommonDialog clickedDialog, int which, boolean checked) {
                         clickedDialog.dismiss();
                     }
-                }).setPositiveButton(ResourceIds.DeviceModuleStrings.common_confirm, new CommonDialog.OnButtonClickListener() {
+                }).setPositiveButton(R.string.common_confirm, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(CommonDialog clickedDialog, int which, boolean checked) {
                         // Clearing passes index -1 and an empty child id, together with the
@@ -841,9 +842,9 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
 
     private void showMaxIpcDialog() {
         CommonDialog inputDialog = new CommonDialog.Builder(getActivity())
-                .setTitle(ResourceIds.DeviceModuleStrings.mobile_common_hub_max_ipc)
-                .setMessage(ResourceIds.DeviceModuleStrings.mobile_common_hub_add_new_ipc_tip)
-                .setPositiveButton(ResourceIds.DeviceModuleStrings.common_confirm, new CommonDialog.OnButtonClickListener() {
+                .setTitle(R.string.mobile_common_hub_max_ipc)
+                .setMessage(R.string.mobile_common_hub_add_new_ipc_tip)
+                .setPositiveButton(R.string.common_confirm, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(CommonDialog clickedDialog, int which, boolean checked) {
                         clickedDialog.dismiss();
@@ -856,13 +857,13 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
     }
 
     public void showSirenDialog() {
-        CommonDialog dialog = new CommonDialog.Builder(getActivity()).setTitle(ResourceIds.DeviceModuleStrings.common_hint)
-                .setMessage(ResourceIds.DeviceModuleStrings.device_mid_start_siren_tips).setNegativeButton(ResourceIds.DeviceModuleStrings.common_cancel, new CommonDialog.OnButtonClickListener() {
+        CommonDialog dialog = new CommonDialog.Builder(getActivity()).setTitle(R.string.common_hint)
+                .setMessage(R.string.device_mid_start_siren_tips).setNegativeButton(R.string.common_cancel, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(CommonDialog clickedDialog, int which, boolean checked) {
                         clickedDialog.dismiss();
                     }
-                }).setPositiveButton(ResourceIds.DeviceModuleStrings.common_confirm, new CommonDialog.OnButtonClickListener() {
+                }).setPositiveButton(R.string.common_confirm, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(CommonDialog clickedDialog, int which, boolean checked) {
                         presenter.refreshList();

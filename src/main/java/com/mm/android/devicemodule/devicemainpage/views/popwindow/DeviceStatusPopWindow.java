@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemainpage.views.popwindow;
 
+
+import com.mm.android.devicemodule.R;
 import android.app.Activity;
 import android.os.Message;
 import android.text.TextUtils;
@@ -10,7 +12,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.base.widget.BasePopupWindow;
 import com.mm.android.mobilecommon.base.BaseHandler;
 import com.mm.android.mobilecommon.device.DeviceUtils;
@@ -75,16 +76,16 @@ public class DeviceStatusPopWindow extends BasePopupWindow {
         primaryText.setVisibility(View.GONE);
         switch (type) {
             case LAN:
-                iconView.setImageResource(ResourceIds.DrawableRes.home_frame_wirenetwork);
-                secondaryText.setText(ResourceIds.DeviceModuleStrings.device_netaccess_lan_tip);
+                iconView.setImageResource(R.drawable.home_frame_wirenetwork);
+                secondaryText.setText(R.string.device_netaccess_lan_tip);
                 break;
             case SIMCARD:
-                iconView.setImageResource(ResourceIds.DrawableRes.home_frame_datenetwork);
-                secondaryText.setText(ResourceIds.DeviceModuleStrings.device_netaccess_simcard_tip);
+                iconView.setImageResource(R.drawable.home_frame_datenetwork);
+                secondaryText.setText(R.string.device_netaccess_simcard_tip);
                 break;
             case NO_SIMCARD:
-                iconView.setImageResource(ResourceIds.DrawableRes.home_frame_nosim);
-                secondaryText.setText(ResourceIds.DeviceModuleStrings.device_netaccess_no_simcard_tip);
+                iconView.setImageResource(R.drawable.home_frame_nosim);
+                secondaryText.setText(R.string.device_netaccess_no_simcard_tip);
                 break;
         }
 
@@ -123,8 +124,8 @@ public class DeviceStatusPopWindow extends BasePopupWindow {
 
     private void showWifiStatus(boolean bSucc) {
         if (!bSucc) {
-            iconView.setImageResource(ResourceIds.DrawableRes.home_frame_noquery);
-            secondaryText.setText(ResourceIds.DeviceModuleStrings.device_common_abnormal_tip);
+            iconView.setImageResource(R.drawable.home_frame_noquery);
+            secondaryText.setText(R.string.device_common_abnormal_tip);
             return;
         }
 
@@ -147,26 +148,26 @@ public class DeviceStatusPopWindow extends BasePopupWindow {
         }
 
         StringBuilder builder = new StringBuilder();
-        builder.append(activity.getString(ResourceIds.DeviceModuleStrings.device_wifi_common_tip));
+        builder.append(activity.getString(R.string.device_wifi_common_tip));
 
         // Buckets: 2–3 normal, 4–5 strong, and everything else (0, 1, negatives, above 5) weak.
         // For example, "3" shows normal and "7" shows weak.
         switch (intensity) {
             default:
-                iconView.setImageResource(ResourceIds.DrawableRes.home_frame_wifi_less);
-                builder.append(activity.getString(ResourceIds.DeviceModuleStrings.device_wifi_weak));
+                iconView.setImageResource(R.drawable.home_frame_wifi_less);
+                builder.append(activity.getString(R.string.device_wifi_weak));
                 secondaryText.setText(builder.toString());
                 break;
             case 2:
             case 3:
-                iconView.setImageResource(ResourceIds.DrawableRes.home_frame_wifi_normal);
-                builder.append(activity.getString(ResourceIds.DeviceModuleStrings.device_wifi_normal));
+                iconView.setImageResource(R.drawable.home_frame_wifi_normal);
+                builder.append(activity.getString(R.string.device_wifi_normal));
                 secondaryText.setText(builder.toString());
                 break;
             case 4:
             case 5:
-                iconView.setImageResource(ResourceIds.DrawableRes.home_frame_wifi_more);
-                builder.append(activity.getString(ResourceIds.DeviceModuleStrings.device_wifi_strong));
+                iconView.setImageResource(R.drawable.home_frame_wifi_more);
+                builder.append(activity.getString(R.string.device_wifi_strong));
                 secondaryText.setText(builder.toString());
                 break;
         }
@@ -177,9 +178,9 @@ public class DeviceStatusPopWindow extends BasePopupWindow {
      */
     private void showPowerStatus(boolean bSucc, DeviceEletricInfo info) {
         if (!bSucc) {
-            iconView.setImageResource(ResourceIds.DrawableRes.home_frame_noquery);
+            iconView.setImageResource(R.drawable.home_frame_noquery);
             primaryText.setVisibility(View.GONE);
-            secondaryText.setText(ResourceIds.DeviceModuleStrings.device_common_abnormal_tip);
+            secondaryText.setText(R.string.device_common_abnormal_tip);
             return;
         }
 
@@ -188,8 +189,8 @@ public class DeviceStatusPopWindow extends BasePopupWindow {
         // -1 marks an unreadable level. The primary text stays visible but is not filled in this
         // case.
         if (quantity == -1) {
-            iconView.setImageResource(ResourceIds.DrawableRes.home_frame_electric_warning);
-            secondaryText.setText(ResourceIds.DeviceModuleStrings.device_common_abnormal_tip);
+            iconView.setImageResource(R.drawable.home_frame_electric_warning);
+            secondaryText.setText(R.string.device_common_abnormal_tip);
             return;
         }
 
@@ -197,37 +198,37 @@ public class DeviceStatusPopWindow extends BasePopupWindow {
         // An empty type counts as battery. Icons: 80 and up more, 21–79 normal, 20 and below less.
         // For example, 45 shows normal.
         if (TextUtils.isEmpty(type) || "battery".equals(type)) {
-            secondaryText.setText(ResourceIds.DeviceModuleStrings.device_power_using);
-            String format = activity.getResources().getString(ResourceIds.DeviceModuleStrings.device_power_status_tip);
+            secondaryText.setText(R.string.device_power_using);
+            String format = activity.getResources().getString(R.string.device_power_status_tip);
             // The percent sign is appended after formatting, so the format string itself must not
             // add one.
             primaryText.setText(String.format(format, quantity) + "%");
             if (quantity >= 80) {
-                iconView.setImageResource(ResourceIds.DrawableRes.home_frame_electric_more);
+                iconView.setImageResource(R.drawable.home_frame_electric_more);
             } else if (quantity > 20 && quantity < 80) {
-                iconView.setImageResource(ResourceIds.DrawableRes.home_frame_electric_normal);
+                iconView.setImageResource(R.drawable.home_frame_electric_normal);
             }
 
             if (quantity <= 20) {
-                iconView.setImageResource(ResourceIds.DrawableRes.home_frame_electric_less);
+                iconView.setImageResource(R.drawable.home_frame_electric_less);
             }
         } else if ("adapter".equals(type)) {
-            iconView.setImageResource(ResourceIds.DrawableRes.home_frame_electric_adapter);
-            secondaryText.setText(ResourceIds.DeviceModuleStrings.device_power_adapter);
+            iconView.setImageResource(R.drawable.home_frame_electric_adapter);
+            secondaryText.setText(R.string.device_power_adapter);
         } else if ("batteryAdapter".equals(type)) {
             // With an adapter and a battery, 100 or more counts as fully charged and anything
             // lower as charging.
             if (quantity >= 100) {
-                iconView.setImageResource(ResourceIds.DrawableRes.home_frame_electric_success);
-                secondaryText.setText(ResourceIds.DeviceModuleStrings.device_power_charge_completed);
+                iconView.setImageResource(R.drawable.home_frame_electric_success);
+                secondaryText.setText(R.string.device_power_charge_completed);
             } else {
-                iconView.setImageResource(ResourceIds.DrawableRes.home_frame_electric_charge);
-                secondaryText.setText(ResourceIds.DeviceModuleStrings.device_power_charging);
+                iconView.setImageResource(R.drawable.home_frame_electric_charge);
+                secondaryText.setText(R.string.device_power_charging);
             }
         } else {
             // Unknown power types are shown as abnormal rather than hidden.
-            iconView.setImageResource(ResourceIds.DrawableRes.home_frame_electric_warning);
-            secondaryText.setText(ResourceIds.DeviceModuleStrings.device_common_abnormal_tip);
+            iconView.setImageResource(R.drawable.home_frame_electric_warning);
+            secondaryText.setText(R.string.device_common_abnormal_tip);
         }
     }
 
@@ -264,8 +265,8 @@ public class DeviceStatusPopWindow extends BasePopupWindow {
      */
     private void showSignalStatus(boolean bSucc) {
         if (!bSucc) {
-            iconView.setImageResource(ResourceIds.DrawableRes.home_frame_noquery);
-            secondaryText.setText(ResourceIds.DeviceModuleStrings.device_common_abnormal_tip);
+            iconView.setImageResource(R.drawable.home_frame_noquery);
+            secondaryText.setText(R.string.device_common_abnormal_tip);
             return;
         }
 
@@ -273,8 +274,8 @@ public class DeviceStatusPopWindow extends BasePopupWindow {
         // An empty type or NOSIM (case-insensitive) shows the no-SIM tip before any intensity is
         // parsed.
         if (TextUtils.isEmpty(type) || DHDevice.SignalType.NOSIM.getSignalTypeStr().equalsIgnoreCase(type)) {
-            iconView.setImageResource(ResourceIds.DrawableRes.home_frame_nosim);
-            secondaryText.setText(ResourceIds.DeviceModuleStrings.device_netaccess_no_simcard_tip);
+            iconView.setImageResource(R.drawable.home_frame_nosim);
+            secondaryText.setText(R.string.device_netaccess_no_simcard_tip);
             return;
         }
 
@@ -287,26 +288,26 @@ public class DeviceStatusPopWindow extends BasePopupWindow {
         }
 
         StringBuilder builder = new StringBuilder();
-        builder.append(activity.getString(ResourceIds.DeviceModuleStrings.device_signal_common_tip));
+        builder.append(activity.getString(R.string.device_signal_common_tip));
 
         // Same buckets as Wi-Fi (2–3 normal, 4–5 strong, else weak). These reuse the Wi-Fi
         // weak/normal/strong strings after the signal prefix.
         switch (intensity) {
             default:
-                iconView.setImageResource(ResourceIds.DrawableRes.home_frame_signal_less);
-                builder.append(activity.getString(ResourceIds.DeviceModuleStrings.device_wifi_weak));
+                iconView.setImageResource(R.drawable.home_frame_signal_less);
+                builder.append(activity.getString(R.string.device_wifi_weak));
                 secondaryText.setText(builder.toString());
                 break;
             case 2:
             case 3:
-                iconView.setImageResource(ResourceIds.DrawableRes.home_frame_signal_normal);
-                builder.append(activity.getString(ResourceIds.DeviceModuleStrings.device_wifi_normal));
+                iconView.setImageResource(R.drawable.home_frame_signal_normal);
+                builder.append(activity.getString(R.string.device_wifi_normal));
                 secondaryText.setText(builder.toString());
                 break;
             case 4:
             case 5:
-                iconView.setImageResource(ResourceIds.DrawableRes.home_frame_signal_more);
-                builder.append(activity.getString(ResourceIds.DeviceModuleStrings.device_wifi_strong));
+                iconView.setImageResource(R.drawable.home_frame_signal_more);
+                builder.append(activity.getString(R.string.device_wifi_strong));
                 secondaryText.setText(builder.toString());
                 break;
         }
@@ -362,12 +363,12 @@ public class DeviceStatusPopWindow extends BasePopupWindow {
         // Kept for string lookups in the callbacks, which run after this method returns.
         activity = parent;
         View contentView = getContentView();
-        ImageView closeBtn = (ImageView) contentView.findViewById(ResourceIds.IdRes2.close_img);
-        contentContainer = (LinearLayout)contentView.findViewById(ResourceIds.IdRes2.status_content_container);
-        primaryText = (TextView) contentView.findViewById(ResourceIds.IdRes2.state_info1);
-        secondaryText = (TextView) contentView.findViewById(ResourceIds.IdRes2.state_info2);
-        iconView = (ImageView) contentView.findViewById(ResourceIds.IdRes2.state_img);
-        loadingView = (ProgressBar) contentView.findViewById(ResourceIds.IdRes2.progressBar);
+        ImageView closeBtn = (ImageView) contentView.findViewById(R.id.close_img);
+        contentContainer = (LinearLayout)contentView.findViewById(R.id.status_content_container);
+        primaryText = (TextView) contentView.findViewById(R.id.state_info1);
+        secondaryText = (TextView) contentView.findViewById(R.id.state_info2);
+        iconView = (ImageView) contentView.findViewById(R.id.state_img);
+        loadingView = (ProgressBar) contentView.findViewById(R.id.progressBar);
 
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override

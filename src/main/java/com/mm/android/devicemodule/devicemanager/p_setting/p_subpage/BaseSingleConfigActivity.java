@@ -1,12 +1,10 @@
 package com.mm.android.devicemodule.devicemanager.p_setting.p_subpage;
 
+
+import com.mm.android.devicemodule.R;
 import android.view.View;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.ResourceIds.DeviceModuleStrings;
-import com.mm.android.devicemodule.ResourceIds.DrawableRes;
-import com.mm.android.devicemodule.ResourceIds.IdRes2;
-import com.mm.android.devicemodule.ResourceIds.LayoutRes2;
 import com.mm.android.devicemodule.devicemanager.base.PopWindowBaseMvpActivity;
 import com.mm.android.devicemodule.devicemanager.contract.SingleConfigContract;
 import com.mm.android.devicemodule.devicemanager.presenter.ChoicePresenter;
@@ -60,15 +58,15 @@ public abstract class BaseSingleConfigActivity<T extends ChoicePresenter> extend
 
     @Override
     protected void initLayout() {
-        setContentView(LayoutRes2.activity_base_single_config);
+        setContentView(R.layout.activity_base_single_config);
     }
 
     @Override
     protected View createContentView() {
-        titleBar = (CommonTitle) findViewById(IdRes2.single_config_title);
+        titleBar = (CommonTitle) findViewById(R.id.single_config_title);
 
         titleBar.initView(
-                DrawableRes.mobile_common_nav_icon_back,
+                R.drawable.mobile_common_nav_icon_back,
                 0, 0
         );
         titleBar.setOnTitleClickListener(this);
@@ -81,7 +79,7 @@ public abstract class BaseSingleConfigActivity<T extends ChoicePresenter> extend
     protected void initView() {
         super.initView();
 
-        configItem = (CommonItem) findViewById(IdRes2.single_config_item);
+        configItem = (CommonItem) findViewById(R.id.single_config_item);
         configItem.setSubVisible(true);
         configItem.setLoadingVisible(true);
         configItem.setOnClickListener(this);
@@ -91,7 +89,7 @@ public abstract class BaseSingleConfigActivity<T extends ChoicePresenter> extend
 
         configItem.setTitle(currentConfig.getSubtitle());
 
-        hintText = (TextView) findViewById(IdRes2.single_config_hint);
+        hintText = (TextView) findViewById(R.id.single_config_hint);
         hintText.setText(currentConfig.getDescription());
 
         presenter.loadConfig();
@@ -129,7 +127,7 @@ public abstract class BaseSingleConfigActivity<T extends ChoicePresenter> extend
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == IdRes2.single_config_item) {
+        if (view.getId() == R.id.single_config_item) {
             // Reload when no config is available yet, otherwise show the picker
             if (presenter.getConfigInfo() == null) {
                 presenter.loadConfig();
@@ -168,7 +166,7 @@ public abstract class BaseSingleConfigActivity<T extends ChoicePresenter> extend
 
     @Override
     public void showLoadFailed() {
-        configItem.setName(DeviceModuleStrings.device_manager_get_failed);
+        configItem.setName(R.string.device_manager_get_failed);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.p_setting.p_subpage;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
@@ -10,10 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.ResourceIds.DeviceModuleStrings;
-import com.mm.android.devicemodule.ResourceIds.DrawableRes;
-import com.mm.android.devicemodule.ResourceIds.IdRes2;
-import com.mm.android.devicemodule.ResourceIds.LayoutRes2;
 import com.mm.android.devicemodule.devicemanager.adapter.EditListAdapter;
 import com.mm.android.devicemodule.devicemanager.model.DeviceRepository;
 import com.mm.android.mobilecommon.base.BaseHandler;
@@ -51,18 +49,18 @@ public class ContactPhoneFragment extends MvpFragment implements View.OnClickLis
 
     @Override
     protected void initView(View rootView) {
-        titleBar = (CommonTitle) rootView.findViewById(IdRes2.title);
+        titleBar = (CommonTitle) rootView.findViewById(R.id.title);
         titleBar.initView(
-                DrawableRes.common_title_back,
-                DrawableRes.selector_common_title_save,
-                DeviceModuleStrings.device_manager_contact_phones);
+                R.drawable.common_title_back,
+                R.drawable.selector_common_title_save,
+                R.string.device_manager_contact_phones);
         titleBar.setOnTitleClickListener(this);
 
-        failureLayout = (LinearLayout) rootView.findViewById(IdRes2.common_failure_ll);
+        failureLayout = (LinearLayout) rootView.findViewById(R.id.common_failure_ll);
 
-        failureText = (TextView) rootView.findViewById(IdRes2.common_failure_desc_tv);
+        failureText = (TextView) rootView.findViewById(R.id.common_failure_desc_tv);
 
-        contactList = (ListView) rootView.findViewById(IdRes2.listview);
+        contactList = (ListView) rootView.findViewById(R.id.listview);
     }
 
 
@@ -76,9 +74,9 @@ public class ContactPhoneFragment extends MvpFragment implements View.OnClickLis
 
         model = new DeviceRepository();
 
-        View footView = LayoutInflater.from(getActivity()).inflate(LayoutRes2.common_listview_foot_view, null);
-        TextView footTextView = (TextView) footView.findViewById(IdRes2.foot_tv);
-        footTextView.setText(DeviceModuleStrings.device_manager_contact_phones_max_tip);
+        View footView = LayoutInflater.from(getActivity()).inflate(R.layout.common_listview_foot_view, null);
+        TextView footTextView = (TextView) footView.findViewById(R.id.foot_tv);
+        footTextView.setText(R.string.device_manager_contact_phones_max_tip);
         contactList.addFooterView(footView);
 
         // Starts with eight empty strings, so the baseline matches the adapter's size before any
@@ -88,7 +86,7 @@ public class ContactPhoneFragment extends MvpFragment implements View.OnClickLis
         for (int i=0; i<MAX_CONTACTS; i++) {
             // Hints are numbered from 1: slot 0 gets the contact label followed by "1", and slot 7
             // gets it followed by "8".
-            String contact = getString(DeviceModuleStrings.device_manager_contact) + (i+1);
+            String contact = getString(R.string.device_manager_contact) + (i+1);
             contactsHint.add(contact);
             contacts.add("");
         }
@@ -103,7 +101,7 @@ public class ContactPhoneFragment extends MvpFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes2.fragment_contains_listview, container, false);
+        return inflater.inflate(R.layout.fragment_contains_listview, container, false);
     }
 
     @Override
@@ -130,7 +128,7 @@ public class ContactPhoneFragment extends MvpFragment implements View.OnClickLis
 
     private void loadContacts() {
 
-        showProgressDialog(LayoutRes2.mobile_common_progressdialog_layout);
+        showProgressDialog(R.layout.mobile_common_progressdialog_layout);
 
         BaseHandler handler = new BaseHandler() {
 
@@ -159,7 +157,7 @@ public class ContactPhoneFragment extends MvpFragment implements View.OnClickLis
 
                 } else {
 
-                    showToast(DeviceModuleStrings.device_manager_get_failed);
+                    showToast(R.string.device_manager_get_failed);
 
                     contactList.setVisibility(View.GONE);
                     failureLayout.setVisibility(View.VISIBLE);
@@ -177,7 +175,7 @@ public class ContactPhoneFragment extends MvpFragment implements View.OnClickLis
         // Captured before the request; these values become the baseline only if the save succeeds.
         final List<String> newContacts = adapter.getInputValues();
 
-        showProgressDialog(LayoutRes2.mobile_common_progressdialog_layout);
+        showProgressDialog(R.layout.mobile_common_progressdialog_layout);
 
         BaseHandler handler = new BaseHandler() {
 
@@ -187,7 +185,7 @@ public class ContactPhoneFragment extends MvpFragment implements View.OnClickLis
 
                 if (1 == msg.what) {
 
-                    showToast(DeviceModuleStrings.device_manager_save_success);
+                    showToast(R.string.device_manager_save_success);
 
                     // On failure the baseline is kept, so save stays enabled for a retry.
                     contacts.clear();
@@ -198,7 +196,7 @@ public class ContactPhoneFragment extends MvpFragment implements View.OnClickLis
                     hideKeyboard();
 
                 } else {
-                    showToast(DeviceModuleStrings.device_manager_save_failed);
+                    showToast(R.string.device_manager_save_failed);
                 }
             }
         };
@@ -259,10 +257,10 @@ public class ContactPhoneFragment extends MvpFragment implements View.OnClickLis
             return;
         }
         CommonDialog.Builder builder = new CommonDialog.Builder(getActivity());
-        builder.setTitle(DeviceModuleStrings.mobile_common_sure_to_quit);
-        builder.setMessage(DeviceModuleStrings.mobile_common_quit_tip);
-        builder.setCancelButton(DeviceModuleStrings.common_cancel, null);
-        builder.setConfirmButton(DeviceModuleStrings.device_manager_exit, new CommonDialog.OnButtonClickListener() {
+        builder.setTitle(R.string.mobile_common_sure_to_quit);
+        builder.setMessage(R.string.mobile_common_quit_tip);
+        builder.setCancelButton(R.string.common_cancel, null);
+        builder.setConfirmButton(R.string.device_manager_exit, new CommonDialog.OnButtonClickListener() {
             @Override
             public void onClick(CommonDialog dialog, int which, boolean isKeepDialog) {
                 hideKeyboard();
@@ -282,7 +280,7 @@ public class ContactPhoneFragment extends MvpFragment implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == IdRes2.common_failure_desc_tv) {
+        if (view.getId() == R.id.common_failure_desc_tv) {
 
             // Tapping the failure text retries the load.
             loadContacts();

@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.p_setting.p_subpage;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.NonNull;
@@ -12,10 +14,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.devicemodule.ResourceIds.DeviceModuleStrings;
-import com.mm.android.devicemodule.ResourceIds.DrawableRes;
-import com.mm.android.devicemodule.ResourceIds.IdRes2;
-import com.mm.android.devicemodule.ResourceIds.LayoutRes2;
 import com.mm.android.mobilecommon.base.BaseHandler;
 import com.mm.android.mobilecommon.base.mvp.MvpFragment;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
@@ -50,7 +48,7 @@ public class DeviceCarrierFragment extends MvpFragment implements View.OnClickLi
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes2.fragment_device_carrier, container, false);
+        return inflater.inflate(R.layout.fragment_device_carrier, container, false);
     }
 
     private void loadSignalStrength() {
@@ -64,7 +62,7 @@ public class DeviceCarrierFragment extends MvpFragment implements View.OnClickLi
                 }
                 DeviceCarrierFragment.this.loadingBar.setVisibility(View.GONE);
                 // Failed text is the default, shown for a null result or an unlisted level.
-                String msgStr = DeviceCarrierFragment.this.getString(DeviceModuleStrings.device_manager_load_failed);
+                String msgStr = DeviceCarrierFragment.this.getString(R.string.device_manager_load_failed);
                 DHNetworkSignal result;
                 // For any other what, only the loading bar is hidden and the signal text is left
                 // unchanged.
@@ -76,7 +74,7 @@ public class DeviceCarrierFragment extends MvpFragment implements View.OnClickLi
                         // A type equal to the NOSIM enum name shows the no-SIM tip instead of a
                         // level.
                         if(DHDevice.SignalType.NOSIM.name().equals(result.getType())) {
-                            msgStr = DeviceCarrierFragment.this.getString(DeviceModuleStrings.device_netaccess_no_simcard_tip);
+                            msgStr = DeviceCarrierFragment.this.getString(R.string.device_netaccess_no_simcard_tip);
                             DeviceCarrierFragment.this.signalText.setText(msgStr);
                         } else {
                             String intensity = result.getIntensity();
@@ -87,18 +85,18 @@ public class DeviceCarrierFragment extends MvpFragment implements View.OnClickLi
                             // example, "3" shows normal, and 6 keeps the failed text.
                             switch(level) {
                                 case 0:
-                                    msgStr = DeviceCarrierFragment.this.getString(DeviceModuleStrings.mobile_common_no_signal);
+                                    msgStr = DeviceCarrierFragment.this.getString(R.string.mobile_common_no_signal);
                                     break;
                                 case 1:
-                                    msgStr = DeviceCarrierFragment.this.getString(DeviceModuleStrings.device_wifi_weak);
+                                    msgStr = DeviceCarrierFragment.this.getString(R.string.device_wifi_weak);
                                     break;
                                 case 2:
                                 case 3:
-                                    msgStr = DeviceCarrierFragment.this.getString(DeviceModuleStrings.device_wifi_normal);
+                                    msgStr = DeviceCarrierFragment.this.getString(R.string.device_wifi_normal);
                                     break;
                                 case 4:
                                 case 5:
-                                    msgStr = DeviceCarrierFragment.this.getString(DeviceModuleStrings.device_wifi_strong);
+                                    msgStr = DeviceCarrierFragment.this.getString(R.string.device_wifi_strong);
                                     break;
                             }
                             DeviceCarrierFragment.this.signalText.setText(msgStr);
@@ -114,16 +112,16 @@ public class DeviceCarrierFragment extends MvpFragment implements View.OnClickLi
 
     @Override
     protected void initView(View rootView) {
-        titleBar = (CommonTitle) rootView.findViewById(IdRes2.title);
+        titleBar = (CommonTitle) rootView.findViewById(R.id.title);
         titleBar.initView(
-                DrawableRes.mobile_common_nav_icon_back,
+                R.drawable.mobile_common_nav_icon_back,
                 0,
-                DeviceModuleStrings.device_manager_carrier);
+                R.string.device_manager_carrier);
 
-        loadingBar = (ProgressBar) rootView.findViewById(IdRes2.signal_loading_pb);
-        signalText = (TextView) rootView.findViewById(IdRes2.signal_strength_status);
-        carrierSettingsText = (TextView) rootView.findViewById(IdRes2.carrier_settings);
-        contactPhonesText = (TextView) rootView.findViewById(IdRes2.contact_phones);
+        loadingBar = (ProgressBar) rootView.findViewById(R.id.signal_loading_pb);
+        signalText = (TextView) rootView.findViewById(R.id.signal_strength_status);
+        carrierSettingsText = (TextView) rootView.findViewById(R.id.carrier_settings);
+        contactPhonesText = (TextView) rootView.findViewById(R.id.contact_phones);
     }
 
     @Override
@@ -165,9 +163,9 @@ public class DeviceCarrierFragment extends MvpFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == IdRes2.carrier_settings) {
+        if (id == R.id.carrier_settings) {
             DeviceCarrierSettingActivity.start(this.getActivity(), this.device);
-        } else if (id == IdRes2.contact_phones) {
+        } else if (id == R.id.contact_phones) {
             ContactPhoneActivity.start(this.getActivity(), this.device);
         }
 

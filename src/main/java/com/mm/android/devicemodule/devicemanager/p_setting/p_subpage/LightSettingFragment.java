@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.p_setting.p_subpage;
 
+
+import com.mm.android.devicemodule.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -12,7 +14,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.devicemanager.model.DeviceRepository;
 import com.mm.android.devicemodule.devicemanager.p_defencesettings.PIRAreaActivity;
 import com.mm.android.mobilecommon.base.BaseFragment;
@@ -90,7 +91,7 @@ public class LightSettingFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(ResourceIds.LayoutRes2.fragment_search_light_setting, container, false);
+        return inflater.inflate(R.layout.fragment_search_light_setting, container, false);
     }
 
     @Override
@@ -116,19 +117,19 @@ public class LightSettingFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void bindViews(View view) {
-        CommonTitle titleView = view.findViewById(ResourceIds.IdRes2.light_setting_title);
-        modeSettingLayout = view.findViewById(ResourceIds.IdRes2.light_mode_setting_ll);
-        modeProgressBar = view.findViewById(ResourceIds.IdRes2.light_mode_pb);
-        modeValueView = view.findViewById(ResourceIds.IdRes2.light_mode_value);
-        modeDescView = view.findViewById(ResourceIds.IdRes2.device_manager_floodlight_camera_mode_desc);
-        pirTextView = view.findViewById(ResourceIds.IdRes2.device_manager_pir_tv);
+        CommonTitle titleView = view.findViewById(R.id.light_setting_title);
+        modeSettingLayout = view.findViewById(R.id.light_mode_setting_ll);
+        modeProgressBar = view.findViewById(R.id.light_mode_pb);
+        modeValueView = view.findViewById(R.id.light_mode_value);
+        modeDescView = view.findViewById(R.id.device_manager_floodlight_camera_mode_desc);
+        pirTextView = view.findViewById(R.id.device_manager_pir_tv);
 
-        timeSettingLayout = view.findViewById(ResourceIds.IdRes2.light_time_setting_ll);
-        timeProgressBar = view.findViewById(ResourceIds.IdRes2.light_time_setting_pb);
-        timeValueView = view.findViewById(ResourceIds.IdRes2.light_time_value);
+        timeSettingLayout = view.findViewById(R.id.light_time_setting_ll);
+        timeProgressBar = view.findViewById(R.id.light_time_setting_pb);
+        timeValueView = view.findViewById(R.id.light_time_value);
 
-        titleView.initView(ResourceIds.DrawableRes.common_title_back,
-                0, ResourceIds.DeviceModuleStrings.device_manager_search_light_setting);
+        titleView.initView(R.drawable.common_title_back,
+                0, R.string.device_manager_search_light_setting);
         titleView.setOnTitleClickListener(this);
     }
 
@@ -290,9 +291,9 @@ public class LightSettingFragment extends BaseFragment implements View.OnClickLi
                 if (timeMap.get(selectedTimeIndex) != null) {
                     // The label is the map value plus the localized minute suffix, so a value of
                     // "5" shows as "5" followed by that suffix.
-                    String min = timeMap.get(selectedTimeIndex) != null ? timeMap.get(selectedTimeIndex) + getResources().getString(ResourceIds.DeviceModuleStrings.common_minute) : "";
+                    String min = timeMap.get(selectedTimeIndex) != null ? timeMap.get(selectedTimeIndex) + getResources().getString(R.string.common_minute) : "";
                     timeValueView.setText(min);
-                    timeValueView.setTextColor(getResources().getColor(ResourceIds.ColorRes.mobile_common_lc_text_color_8f8f8f));
+                    timeValueView.setTextColor(getResources().getColor(R.color.mobile_common_lc_text_color_8f8f8f));
                 } else {
                     showLoadError(timeValueView);
                 }
@@ -309,8 +310,8 @@ public class LightSettingFragment extends BaseFragment implements View.OnClickLi
      * the picker. Any change here must keep the two in step.
      */
     private void showLoadError(TextView valueView) {
-        valueView.setText(getResources().getString(ResourceIds.DeviceModuleStrings.device_manager_load_failed));
-        valueView.setTextColor(getResources().getColor(ResourceIds.ColorRes.mobile_common_lc_color_ff4f4f));
+        valueView.setText(getResources().getString(R.string.device_manager_load_failed));
+        valueView.setTextColor(getResources().getColor(R.color.mobile_common_lc_color_ff4f4f));
     }
 
     /**
@@ -320,17 +321,17 @@ public class LightSettingFragment extends BaseFragment implements View.OnClickLi
         String text = "";
         String description = "";
         if (MODE_MANUAL.equals(mode)) {
-            text = getResources().getString(ResourceIds.DeviceModuleStrings.device_manager_manual);
-            description = getResources().getString(ResourceIds.DeviceModuleStrings.device_manager_manual_mode_tip);
+            text = getResources().getString(R.string.device_manager_manual);
+            description = getResources().getString(R.string.device_manager_manual_mode_tip);
         } else if (MODE_DUSK_TO_DAWN.equals(mode)) {
-            text = getResources().getString(ResourceIds.DeviceModuleStrings.device_manager_dusk_to_dawn);
-            description = getResources().getString(ResourceIds.DeviceModuleStrings.device_manager_dusk_to_dawn_mode_tip);
+            text = getResources().getString(R.string.device_manager_dusk_to_dawn);
+            description = getResources().getString(R.string.device_manager_dusk_to_dawn_mode_tip);
         } else if (MODE_MOTION_ACTIVATION.equals(mode)) {
-            text = getResources().getString(ResourceIds.DeviceModuleStrings.device_manager_motion_activation);
-            description = getResources().getString(ResourceIds.DeviceModuleStrings.device_manager_motion_activation_mode_tip);
+            text = getResources().getString(R.string.device_manager_motion_activation);
+            description = getResources().getString(R.string.device_manager_motion_activation_mode_tip);
         }
         modeValueView.setText(text);
-        modeValueView.setTextColor(getResources().getColor(ResourceIds.ColorRes.mobile_common_lc_text_color_8f8f8f));
+        modeValueView.setTextColor(getResources().getColor(R.color.mobile_common_lc_text_color_8f8f8f));
         modeDescView.setText(description);
     }
 
@@ -349,10 +350,10 @@ public class LightSettingFragment extends BaseFragment implements View.OnClickLi
             String minutes = "";
             if (null != timeMap.get(selectedTimeIndex)) {
                 minutes = timeMap.get(selectedTimeIndex);
-                minutes += getResources().getString(ResourceIds.DeviceModuleStrings.common_minute);
+                minutes += getResources().getString(R.string.common_minute);
             }
             timeValueView.setText(minutes);
-            timeValueView.setTextColor(getResources().getColor(ResourceIds.ColorRes.mobile_common_lc_text_color_8f8f8f));
+            timeValueView.setTextColor(getResources().getColor(R.color.mobile_common_lc_text_color_8f8f8f));
         } else {
             loadTimes();
         }
@@ -367,36 +368,36 @@ public class LightSettingFragment extends BaseFragment implements View.OnClickLi
         if (null == getActivity())
             return;
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-            showToastInfo(ResourceIds.DeviceModuleStrings.mobile_common_bec_common_timeout);
+            showToastInfo(R.string.mobile_common_bec_common_timeout);
             return;
         }
         if (ViewUtils.isFastDoubleClick()) {
             return;
         }
         int viewId = v.getId();
-        if (viewId == ResourceIds.IdRes2.light_mode_setting_ll) {
+        if (viewId == R.id.light_mode_setting_ll) {
             if (modeProgressBar.getVisibility() == View.VISIBLE) {
                 return;
             }
             // A row showing the load-failed text reloads on click. Otherwise the picker opens at
             // the current index.
-            if (getResources().getString(ResourceIds.DeviceModuleStrings.device_manager_load_failed)
+            if (getResources().getString(R.string.device_manager_load_failed)
                     .equals(modeValueView.getText().toString())) {
                 loadModes();
             } else {
                 showRollSelector(selectedModeIndex, true);
             }
-        } else if (viewId == ResourceIds.IdRes2.device_manager_pir_tv) {
+        } else if (viewId == R.id.device_manager_pir_tv) {
             Bundle bundle = new Bundle();
             bundle.putString("device_id", deviceId);
             Intent intent = new Intent(getActivity(), PIRAreaActivity.class);
             intent.putExtras(bundle);
             startActivity(intent);
-        } else if (viewId == ResourceIds.IdRes2.light_time_setting_ll) {
+        } else if (viewId == R.id.light_time_setting_ll) {
             if (timeProgressBar.getVisibility() == View.VISIBLE) {
                 return;
             }
-            if (getResources().getString(ResourceIds.DeviceModuleStrings.device_manager_load_failed)
+            if (getResources().getString(R.string.device_manager_load_failed)
                     .equals(timeValueView.getText().toString())) {
                 loadTimes();
             } else {
@@ -411,10 +412,10 @@ public class LightSettingFragment extends BaseFragment implements View.OnClickLi
      * {0,1,2} map to positions 0 to 2.
      */
     private void showRollSelector(int index, final boolean forMode) {
-        String unit = forMode ? "" : getResources().getString(ResourceIds.DeviceModuleStrings.common_minute);
+        String unit = forMode ? "" : getResources().getString(R.string.common_minute);
         String title = forMode
-                ? getResources().getString(ResourceIds.DeviceModuleStrings.mobile_common_select_mode)
-                : getResources().getString(ResourceIds.DeviceModuleStrings.device_manager_select_light_duration);
+                ? getResources().getString(R.string.mobile_common_select_mode)
+                : getResources().getString(R.string.device_manager_select_light_duration);
         rollSelectDialog = SingleWheelPickerDialog.newInstance(title, unit, forMode ? localizedModeNames(modeMap) : timeLabels(timeMap), index);
         rollSelectDialog.setConfirmListener(new View.OnClickListener() {
             @Override
@@ -422,7 +423,7 @@ public class LightSettingFragment extends BaseFragment implements View.OnClickLi
                 if (null == getActivity())
                     return;
                 if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-                    showToastInfo(ResourceIds.DeviceModuleStrings.mobile_common_bec_common_timeout);
+                    showToastInfo(R.string.mobile_common_bec_common_timeout);
                     return;
                 }
                 if (ViewUtils.isFastDoubleClick()) {
@@ -447,7 +448,7 @@ public class LightSettingFragment extends BaseFragment implements View.OnClickLi
      * a failure the user can confirm again from it.
      */
     private void saveMode(final int index) {
-        showProgressDialog(ResourceIds.LayoutRes2.mobile_common_progressdialog_layout);
+        showProgressDialog(R.layout.mobile_common_progressdialog_layout);
         if (null != modeSaveCallback) {
             modeSaveCallback.cancel();
             modeSaveCallback = null;
@@ -460,7 +461,7 @@ public class LightSettingFragment extends BaseFragment implements View.OnClickLi
                 }
                 dismissProgressDialog();
                 if (1 == msg.what) {
-                    showToast(getResources().getString(ResourceIds.DeviceModuleStrings.device_manager_save_success));
+                    showToast(getResources().getString(R.string.device_manager_save_success));
                     if (rollSelectDialog != null) {
                         rollSelectDialog.dismiss();
                     }
@@ -472,7 +473,7 @@ public class LightSettingFragment extends BaseFragment implements View.OnClickLi
                             && timeSettingLayout.getVisibility() == View.GONE
                             && pirTextView.getVisibility() == View.GONE);
                 } else {
-                    showToast(getResources().getString(ResourceIds.DeviceModuleStrings.device_manager_save_failed));
+                    showToast(getResources().getString(R.string.device_manager_save_failed));
                 }
             }
         };
@@ -484,7 +485,7 @@ public class LightSettingFragment extends BaseFragment implements View.OnClickLi
      * gets the minute suffix.
      */
     private void saveTime(final int index) {
-        showProgressDialog(ResourceIds.LayoutRes2.mobile_common_progressdialog_layout);
+        showProgressDialog(R.layout.mobile_common_progressdialog_layout);
         if (null != timeSaveCallback) {
             timeSaveCallback.cancel();
             timeSaveCallback = null;
@@ -497,15 +498,15 @@ public class LightSettingFragment extends BaseFragment implements View.OnClickLi
                 }
                 dismissProgressDialog();
                 if (1 == msg.what) {
-                    showToast(getResources().getString(ResourceIds.DeviceModuleStrings.device_manager_save_success));
+                    showToast(getResources().getString(R.string.device_manager_save_success));
                     if (rollSelectDialog != null) {
                         rollSelectDialog.dismiss();
                     }
-                    String min = timeMap.get(index) != null ? timeMap.get(index) + getResources().getString(ResourceIds.DeviceModuleStrings.common_minute) : "";
+                    String min = timeMap.get(index) != null ? timeMap.get(index) + getResources().getString(R.string.common_minute) : "";
                     timeValueView.setText(min);
-                    timeValueView.setTextColor(getResources().getColor(ResourceIds.ColorRes.mobile_common_lc_text_color_8f8f8f));
+                    timeValueView.setTextColor(getResources().getColor(R.color.mobile_common_lc_text_color_8f8f8f));
                 } else {
-                    showToast(getResources().getString(ResourceIds.DeviceModuleStrings.device_manager_save_failed));
+                    showToast(getResources().getString(R.string.device_manager_save_failed));
                 }
             }
         };
@@ -540,11 +541,11 @@ public class LightSettingFragment extends BaseFragment implements View.OnClickLi
             String value = entry.getValue();
             String name = "";
             if (MODE_MANUAL.equals(value)) {
-                name = getActivity().getResources().getString(ResourceIds.DeviceModuleStrings.device_manager_manual);
+                name = getActivity().getResources().getString(R.string.device_manager_manual);
             } else if (MODE_DUSK_TO_DAWN.equals(value)) {
-                name = getActivity().getResources().getString(ResourceIds.DeviceModuleStrings.device_manager_dusk_to_dawn);
+                name = getActivity().getResources().getString(R.string.device_manager_dusk_to_dawn);
             } else if (MODE_MOTION_ACTIVATION.equals(value)) {
-                name = getActivity().getResources().getString(ResourceIds.DeviceModuleStrings.device_manager_motion_activation);
+                name = getActivity().getResources().getString(R.string.device_manager_motion_activation);
             }
             list.add(name);
         }

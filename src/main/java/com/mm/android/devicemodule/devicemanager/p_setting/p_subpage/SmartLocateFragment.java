@@ -1,12 +1,13 @@
 package com.mm.android.devicemodule.devicemanager.p_setting.p_subpage;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.devicemanager.base.PopWindowBaseFragment;
 import com.mm.android.devicemodule.devicemanager.p_setting.presenter.BasePresenter;
 import com.mm.android.devicemodule.devicemanager.p_setting.presenter.SoundLocalizationItem;
@@ -41,8 +42,8 @@ public class SmartLocateFragment<T extends Presenter> extends PopWindowBaseFragm
 
     @Override
     protected View createContentView(View rootView) {
-        smartLocateTitle = (CommonTitle) rootView.findViewById(ResourceIds.IdRes2.smart_locate_title);
-        smartLocateTitle.initView(ResourceIds.DrawableRes.mobile_common_nav_icon_back, 0, ResourceIds.DeviceModuleStrings.device_manager_sound_localization);
+        smartLocateTitle = (CommonTitle) rootView.findViewById(R.id.smart_locate_title);
+        smartLocateTitle.initView(R.drawable.mobile_common_nav_icon_back, 0, R.string.device_manager_sound_localization);
         smartLocateTitle.setOnTitleClickListener(this);
         // The title view itself is returned as the content view.
         return smartLocateTitle;
@@ -63,7 +64,7 @@ public class SmartLocateFragment<T extends Presenter> extends PopWindowBaseFragm
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // contentView is kept because initData looks up the smart_locate item inside it.
-        contentView = inflater.inflate(ResourceIds.LayoutRes2.fragment_smart_locate,container,false);
+        contentView = inflater.inflate(R.layout.fragment_smart_locate,container,false);
         return contentView;
     }
 
@@ -75,7 +76,7 @@ public class SmartLocateFragment<T extends Presenter> extends PopWindowBaseFragm
             DeviceSettingItemBinding binding;
             BasePresenter presenter;
             presenter = new SoundLocalizationItem<>(this,channel);
-            binding = (DeviceSettingItemBinding) android.databinding.k.a(contentView.findViewById(ResourceIds.IdRes2.smart_locate));
+            binding = (DeviceSettingItemBinding) android.databinding.k.a(contentView.findViewById(R.id.smart_locate));
             binding.setPresenter(presenter);
             presenter.load();
         }

@@ -1,12 +1,13 @@
 package com.mm.android.devicemodule.devicemanager.p_setting.p_subpage;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.devicemanager.base.PopWindowBaseFragment;
 import com.mm.android.devicemodule.devicemanager.contract.DeviceSettingContract2;
 import com.mm.android.devicemodule.devicemanager.p_setting.presenter.AutoZoomPresenter;
@@ -43,7 +44,7 @@ public class SmartTrackFragment<T extends Presenter> extends PopWindowBaseFragme
      */
     @Override
     protected void initView(View rootView) {
-        autoZoomView = contentView.findViewById(ResourceIds.IdRes2.auto_zoom);
+        autoZoomView = contentView.findViewById(R.id.auto_zoom);
         autoZoomView.setVisibility(View.GONE);
     }
 
@@ -65,8 +66,8 @@ public class SmartTrackFragment<T extends Presenter> extends PopWindowBaseFragme
 
     @Override
     protected View createContentView(View rootView) {
-        smartTrackTitle = (CommonTitle) rootView.findViewById(ResourceIds.IdRes2.smart_track_title);
-        smartTrackTitle.initView(ResourceIds.DrawableRes.mobile_common_nav_icon_back, 0, ResourceIds.DeviceModuleStrings.device_manager_smart_track);
+        smartTrackTitle = (CommonTitle) rootView.findViewById(R.id.smart_track_title);
+        smartTrackTitle.initView(R.drawable.mobile_common_nav_icon_back, 0, R.string.device_manager_smart_track);
         smartTrackTitle.setOnTitleClickListener(this);
         // The title view itself is returned as the content view.
         return smartTrackTitle;
@@ -84,7 +85,7 @@ public class SmartTrackFragment<T extends Presenter> extends PopWindowBaseFragme
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        contentView = inflater.inflate(ResourceIds.LayoutRes2.fragment_smart_track,container,false);
+        contentView = inflater.inflate(R.layout.fragment_smart_track,container,false);
         return contentView;
     }
 
@@ -95,7 +96,7 @@ public class SmartTrackFragment<T extends Presenter> extends PopWindowBaseFragme
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ((DeviceSettingItemBinding) android.databinding.k.c(contentView.findViewById(ResourceIds.IdRes2.smart_track))).g();
+        ((DeviceSettingItemBinding) android.databinding.k.c(contentView.findViewById(R.id.smart_track))).g();
         ((DeviceSettingItemBinding) android.databinding.k.c(autoZoomView)).g();
     }
 
@@ -107,7 +108,7 @@ public class SmartTrackFragment<T extends Presenter> extends PopWindowBaseFragme
             DeviceSettingItemBinding binding;
             BasePresenter presenter;
             presenter = new SmartTrackItem<>(this,channel);
-            binding = (DeviceSettingItemBinding) android.databinding.k.a(contentView.findViewById(ResourceIds.IdRes2.smart_track));
+            binding = (DeviceSettingItemBinding) android.databinding.k.a(contentView.findViewById(R.id.smart_track));
             binding.setPresenter(presenter);
             presenter.load();
         }

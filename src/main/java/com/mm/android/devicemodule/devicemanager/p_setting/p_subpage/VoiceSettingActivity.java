@@ -1,13 +1,11 @@
 package com.mm.android.devicemodule.devicemanager.p_setting.p_subpage;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.ResourceIds.DeviceModuleStrings;
-import com.mm.android.devicemodule.ResourceIds.DrawableRes;
-import com.mm.android.devicemodule.ResourceIds.IdRes2;
-import com.mm.android.devicemodule.ResourceIds.LayoutRes2;
 import com.mm.android.devicemodule.devicemanager.base.PopWindowBaseMvpActivity;
 import com.mm.android.devicemodule.devicemanager.contract.SoundSettingContract;
 import com.mm.android.devicemodule.devicemanager.helper.InterfaceConstant;
@@ -35,7 +33,7 @@ public class VoiceSettingActivity<T extends SoundSettingContract.Presenter> exte
 
     @Override
     protected void initLayout() {
-        setContentView(LayoutRes2.activity_voice_setting);
+        setContentView(R.layout.activity_voice_setting);
     }
 
     /**
@@ -62,11 +60,11 @@ public class VoiceSettingActivity<T extends SoundSettingContract.Presenter> exte
             for (InterfaceConstant.AlarmSoundType type : types) {
                 // Types are matched by enum name, ignoring case.
                 if (type.name().equalsIgnoreCase(InterfaceConstant.AlarmSoundType.alert.name())) {
-                    typeNames.add(getString(DeviceModuleStrings.device_manager_loud_voice));
+                    typeNames.add(getString(R.string.device_manager_loud_voice));
                 } else if (type.name().equalsIgnoreCase(InterfaceConstant.AlarmSoundType.notice.name())) {
-                    typeNames.add(getString(DeviceModuleStrings.device_manager_soft_voice));
+                    typeNames.add(getString(R.string.device_manager_soft_voice));
                 } else if (type.name().equalsIgnoreCase(InterfaceConstant.AlarmSoundType.mute.name())){
-                    typeNames.add(getString(DeviceModuleStrings.device_manager_silent));
+                    typeNames.add(getString(R.string.device_manager_silent));
                 }
             }
 
@@ -82,11 +80,11 @@ public class VoiceSettingActivity<T extends SoundSettingContract.Presenter> exte
 
     @Override
     protected View createContentView() {
-        titleBar = (CommonTitle) findViewById(IdRes2.title);
+        titleBar = (CommonTitle) findViewById(R.id.title);
         titleBar.initView(
-                DrawableRes.mobile_common_title_back,
-                DrawableRes.selector_common_title_save,
-                DeviceModuleStrings.device_manager_voice_broadcast);
+                R.drawable.mobile_common_title_back,
+                R.drawable.selector_common_title_save,
+                R.string.device_manager_voice_broadcast);
         titleBar.setOnTitleClickListener(this);
         return titleBar;
     }
@@ -94,10 +92,10 @@ public class VoiceSettingActivity<T extends SoundSettingContract.Presenter> exte
     @Override
     protected void initView() {
         super.initView();
-        gearView = (GearView) findViewById(IdRes2.gear_view);
-        settingArea = (View) findViewById(IdRes2.voice_setting_area);
+        gearView = (GearView) findViewById(R.id.gear_view);
+        settingArea = (View) findViewById(R.id.voice_setting_area);
 
-        reloadButton = (TextView) findViewById(IdRes2.reload_btn);
+        reloadButton = (TextView) findViewById(R.id.reload_btn);
         // Both the setting area and the reload button stay hidden until the current type is loaded
         // or the load fails.
         reloadButton.setVisibility(View.GONE);

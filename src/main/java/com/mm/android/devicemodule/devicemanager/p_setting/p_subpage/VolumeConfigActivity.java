@@ -1,7 +1,8 @@
 package com.mm.android.devicemodule.devicemanager.p_setting.p_subpage;
 
+
+import com.mm.android.devicemodule.R;
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.devicemodule.ResourceIds.DeviceModuleStrings;
 import com.mm.android.devicemodule.devicemanager.presenter.ChoicePresenter;
 import com.mm.android.devicemodule.devicemanager.presenter.VolumeSettingPresenter;
 import com.mm.android.mobilecommon.device.DeviceUtils;
@@ -18,8 +19,8 @@ public class VolumeConfigActivity<T extends ChoicePresenter> extends BaseSingleC
     @Override
     SingleConfig getDescription() {
         SingleConfig singleConfig = new SingleConfig()
-                .setSubtitle(getString(DeviceModuleStrings.mobile_common_volume))
-                .setTitle(getString(DeviceModuleStrings.mobile_common_volume));
+                .setSubtitle(getString(R.string.mobile_common_volume))
+                .setTitle(getString(R.string.mobile_common_volume));
 
         // The device id comes from the presenter. initData runs handleIntent before calling
         // getDescription.
@@ -27,7 +28,7 @@ public class VolumeConfigActivity<T extends ChoicePresenter> extends BaseSingleC
                 .getDevice(((ChoicePresenter) presenter).getDeviceId());
 
         if (dhDevice != null && DeviceUtils.needsVolumeDescription(dhDevice)) {
-            singleConfig.setDescription(getString(DeviceModuleStrings.device_manager_volume_setting_description));
+            singleConfig.setDescription(getString(R.string.device_manager_volume_setting_description));
         }
 
         return singleConfig;

@@ -1,11 +1,12 @@
 package com.mm.android.devicemodule.devicemanager.p_setting.presenter;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.base.util.DeviceLoginUtil;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceRepository;
@@ -44,7 +45,7 @@ public class AlarmPushPresenter<T extends MvpView> extends BasePresenter<T> {
 
             if (msg.what == 1) {
                 if (!((boolean) msg.obj)) {
-                    hostRef.get().showToast(ResourceIds.DeviceModuleStrings.mobile_common_bec_common_network_unusual);
+                    hostRef.get().showToast(R.string.mobile_common_bec_common_network_unusual);
                     return;
                 }
 
@@ -52,7 +53,7 @@ public class AlarmPushPresenter<T extends MvpView> extends BasePresenter<T> {
                 // device refused.
                 state.setChecked(!state.isChecked());
             } else {
-                hostRef.get().showToast(ResourceIds.DeviceModuleStrings.mobile_common_bec_common_network_unusual);
+                hostRef.get().showToast(R.string.mobile_common_bec_common_network_unusual);
             }
         }
 
@@ -79,7 +80,7 @@ public class AlarmPushPresenter<T extends MvpView> extends BasePresenter<T> {
                 deviceId = dhChannel.getDeviceId();
                 channelId = dhChannel.getChannelId();
                 settingModel = new DeviceRepository();
-                this.state.setTitle(hostRef.get().getHostContext().getString(ResourceIds.DeviceModuleStrings.device_manager_alarm_message_warn));
+                this.state.setTitle(hostRef.get().getHostContext().getString(R.string.device_manager_alarm_message_warn));
                 this.state.setChecked(false);
             }
         }
@@ -109,7 +110,7 @@ public class AlarmPushPresenter<T extends MvpView> extends BasePresenter<T> {
                     boolean isRemind = (boolean) msg.obj;
                     state.setChecked(isRemind);
                 } else {
-                    state.setSubtitle(hostRef.get().getHostContext().getString(ResourceIds.DeviceModuleStrings.device_manager_load_failed));
+                    state.setSubtitle(hostRef.get().getHostContext().getString(R.string.device_manager_load_failed));
                     state.setClickable(false);
                 }
             }
@@ -150,10 +151,10 @@ public class AlarmPushPresenter<T extends MvpView> extends BasePresenter<T> {
         final long userId = ProviderFactory.getUserProvider().getUserId();
         if (!prefs.getBoolean("ALARM_REMIND_CLOSE_NO_PUSH_" + userId, false)) {
             CommonDialog dialog = new CommonDialog.Builder(activity).setShowCheckbox(true)
-                    .setCheckboxText(ResourceIds.DeviceModuleStrings.device_disturb_not_remind_tip)
-                    .setMessage(ResourceIds.DeviceModuleStrings.device_manager_no_alarm_remind_push_tip)
-                    .setNegativeButton(ResourceIds.DeviceModuleStrings.common_cancel, null)
-                    .setPositiveButton(ResourceIds.DeviceModuleStrings.common_confirm, new CommonDialog.OnButtonClickListener() {
+                    .setCheckboxText(R.string.device_disturb_not_remind_tip)
+                    .setMessage(R.string.device_manager_no_alarm_remind_push_tip)
+                    .setNegativeButton(R.string.common_cancel, null)
+                    .setPositiveButton(R.string.common_confirm, new CommonDialog.OnButtonClickListener() {
                         @Override
                         public void onClick(CommonDialog pDialog, int button, boolean isChecked) {
                             // The choice is stored only on confirm, so cancelling keeps the dialog

@@ -1,10 +1,11 @@
 package com.mm.android.devicemodule.devicemanager.p_setting.presenter;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Message;
 import android.view.View;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.devicemodule.ResourceIds.DeviceModuleStrings;
 import com.mm.android.devicemodule.devicemanager.contract.DeviceSettingContract2;
 import com.mm.android.mobilecommon.base.BaseHandler;
 import com.mm.android.mobilecommon.base.BaseWeakHandler;
@@ -29,7 +30,7 @@ public class AutoZoomPresenter<T extends DeviceSettingContract2.View2> extends B
             if (enable) {
                 // The title is set only for enabled rows. A null channel leaves the default state
                 // untouched.
-                state.setTitle(hostRef.get().getHostContext().getString(DeviceModuleStrings.device_manager_auto_zoom));
+                state.setTitle(hostRef.get().getHostContext().getString(R.string.device_manager_auto_zoom));
             }
         }
     }
@@ -62,7 +63,7 @@ public class AutoZoomPresenter<T extends DeviceSettingContract2.View2> extends B
                         boolean checked = (boolean) message.obj;
                         state.setChecked(checked);
                     } else {
-                        state.setSubtitle(hostRef.get().getHostContext().getString(DeviceModuleStrings.device_manager_load_failed));
+                        state.setSubtitle(hostRef.get().getHostContext().getString(R.string.device_manager_load_failed));
                         state.setClickable(false);
                     }
                 }
@@ -98,10 +99,10 @@ public class AutoZoomPresenter<T extends DeviceSettingContract2.View2> extends B
                         if (succeed) {
                             state.setChecked(!state.isChecked());
                         } else {
-                            hostRef.get().showToast(DeviceModuleStrings.mobile_common_bec_common_network_unusual);
+                            hostRef.get().showToast(R.string.mobile_common_bec_common_network_unusual);
                         }
                     } else {
-                        hostRef.get().showToast(DeviceModuleStrings.mobile_common_bec_common_network_unusual);
+                        hostRef.get().showToast(R.string.mobile_common_bec_common_network_unusual);
                     }
                 }
             }

@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.p_setting.presenter;
 
+
+import com.mm.android.devicemodule.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.databinding.BindingAdapter;
@@ -12,8 +14,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.mm.android.devicemodule.ResourceIds.DeviceModuleStrings;
-import com.mm.android.devicemodule.ResourceIds.DrawableRes;
 import com.mm.android.devicemodule.devicemanager.views.guideview.GuideItem;
 import com.mm.android.mobilecommon.base.mvp.MvpView;
 import com.mm.android.mobilecommon.dialog.CommonDialog;
@@ -56,7 +56,7 @@ public abstract class BasePresenter<T extends MvpView> {
         if (!TextUtils.isEmpty(url)) {
             ImageLoader.getInstance().displayImage(url, new ImageViewAware(view));
         } else {
-            view.setBackgroundResource(DrawableRes.default_cover_small);
+            view.setBackgroundResource(R.drawable.default_cover_small);
         }
     }
 
@@ -91,8 +91,8 @@ public abstract class BasePresenter<T extends MvpView> {
             CommonDialog.Builder builder = new CommonDialog.Builder(hostRef.get().getHostContext());
             builder.setTitle(title);
             builder.setMessage((CharSequence) message);
-            builder.setNegativeButton(DeviceModuleStrings.common_cancel, null);
-            builder.setPositiveButton(DeviceModuleStrings.common_confirm, l);
+            builder.setNegativeButton(R.string.common_cancel, null);
+            builder.setPositiveButton(R.string.common_confirm, l);
             dialog = builder.create();
             dialog.show(((FragmentActivity) hostRef.get().getHostContext()).getSupportFragmentManager(), "");
         }

@@ -1,10 +1,11 @@
 package com.mm.android.devicemodule.devicemanager.p_setting.presenter;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Message;
 import android.view.View;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.base.util.DeviceLoginUtil;
 import com.mm.android.devicemodule.devicemanager.contract.PresenterContract;
 import com.mm.android.mobilecommon.base.BaseHandler;
@@ -82,7 +83,7 @@ public class BreathingLightPresenter<T extends PresenterContract.DeviceSettingVi
                 } else {
                     // If the state is unknown, the switch is disabled so that it cannot be toggled
                     // blindly.
-                    state.setContent(hostRef.get().getHostContext().getString(ResourceIds.string.device_manager_load_failed));
+                    state.setContent(hostRef.get().getHostContext().getString(R.string.device_manager_load_failed));
                     state.setEnabled(false);
                 }
             }
@@ -120,10 +121,10 @@ public class BreathingLightPresenter<T extends PresenterContract.DeviceSettingVi
                     if (flag) {
                         state.setChecked(!state.isChecked());
                     }else {
-                        hostRef.get().showToast(ResourceIds.string.mobile_common_bec_common_network_unusual);
+                        hostRef.get().showToast(R.string.mobile_common_bec_common_network_unusual);
                     }
                 }else {
-                    hostRef.get().showToast(ResourceIds.string.mobile_common_bec_common_network_unusual);
+                    hostRef.get().showToast(R.string.mobile_common_bec_common_network_unusual);
                 }
             }
         };
@@ -142,7 +143,7 @@ public class BreathingLightPresenter<T extends PresenterContract.DeviceSettingVi
             state.setVisible(supportBreathingLight);
             if (supportBreathingLight) {
                 this.deviceId = dhDevice.getDeviceId();
-                String name = hostRef.get().getHostContext().getString(ResourceIds.string.device_manager_device_light);
+                String name = hostRef.get().getHostContext().getString(R.string.device_manager_device_light);
                 state.setTitle(name);
             }
         }

@@ -1,11 +1,12 @@
 package com.mm.android.devicemodule.devicemanager.p_setting.presenter;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.devicemodule.ResourceIds.DeviceModuleStrings;
 import com.mm.android.devicemodule.base.util.DeviceLoginUtil;
 import com.mm.android.devicemodule.devicemanager.contract.PresenterContract;
 import com.mm.android.mobilecommon.base.BaseHandler;
@@ -34,7 +35,7 @@ public class CameraCoverPresenter<T extends PresenterContract.DeviceSettingView>
             if (enabled) {
                 // The owner can always toggle. A shared channel needs the configure function.
                 state.setClickable(!channel.isShared() || DeviceUtils.isChannelFunctionAllowed(channel, DHDevice.Function.configure.name()));
-                state.setTitle(hostRef.get().getHostContext().getString(DeviceModuleStrings.device_manager_camera_cover));
+                state.setTitle(hostRef.get().getHostContext().getString(R.string.device_manager_camera_cover));
                 state.setChecked(DHChannel.CameraStatus.on.name().equalsIgnoreCase(channel.getCameraStatus()));
             }
         }
@@ -100,10 +101,10 @@ public class CameraCoverPresenter<T extends PresenterContract.DeviceSettingView>
                                 channel.setCameraStatus(target ? DHChannel.CameraStatus.on.name() : DHChannel.CameraStatus.off.name());
                                 ProviderFactory.getDeviceCacheManager().updateCameraStatus(channel.getDeviceId(), channel.getChannelId(), channel.getCameraStatus());
                             } else {
-                                hostRef.get().showToast(DeviceModuleStrings.mobile_common_bec_common_network_unusual);
+                                hostRef.get().showToast(R.string.mobile_common_bec_common_network_unusual);
                             }
                         } else {
-                            hostRef.get().showToast(DeviceModuleStrings.mobile_common_bec_common_network_unusual);
+                            hostRef.get().showToast(R.string.mobile_common_bec_common_network_unusual);
                         }
                     }
                 }
@@ -112,8 +113,8 @@ public class CameraCoverPresenter<T extends PresenterContract.DeviceSettingView>
             // switching on asks the user to confirm first
             if (target) {
                 // Cancelling the dialog sends no request and leaves the row unchanged.
-                showConfirmDialog(hostRef.get().getHostContext().getString(DeviceModuleStrings.common_hint),
-                        hostRef.get().getHostContext().getString(DeviceModuleStrings.device_manager_camera_cover_open_tip), new CommonDialog.OnButtonClickListener() {
+                showConfirmDialog(hostRef.get().getHostContext().getString(R.string.common_hint),
+                        hostRef.get().getHostContext().getString(R.string.device_manager_camera_cover_open_tip), new CommonDialog.OnButtonClickListener() {
                             @Override
                             public void onClick(CommonDialog dialog, int which, boolean isChecked) {
                                 ProviderFactory.getDHDeviceNetProvider().setAbilitySwitchStatus(channel.getDeviceId(), channel.getChannelId(), DHDevice.AbilitysSwitch.closeCamera.name(), true, cameraTask);

@@ -1,11 +1,12 @@
 package com.mm.android.devicemodule.devicemanager.p_setting.presenter;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.devicemodule.ResourceIds.DeviceModuleStrings;
 import com.mm.android.devicemodule.devicemanager.contract.PresenterContract;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModel;
 import com.mm.android.devicemodule.devicemanager.p_setting.p_subpage.CommonSubPageActivity;
@@ -33,7 +34,7 @@ public class CarrierPresenter<T extends PresenterContract.DeviceSettingView, F e
         boolean enabled = !device.isOffline() && hasSimCard(device);
         state.setEnabledFlag(enabled);
         if (enabled) {
-            state.setTitle(hostRef.get().getHostContext().getString(DeviceModuleStrings.device_manager_carrier));
+            state.setTitle(hostRef.get().getHostContext().getString(R.string.device_manager_carrier));
             // signalTask is already built here, because field initializers run before the rest of
             // this constructor body.
             ProviderFactory.getDHDeviceCustomProvider().queryNetworkSignal(device.getDeviceId(), "", signalTask);
@@ -63,13 +64,13 @@ public class CarrierPresenter<T extends PresenterContract.DeviceSettingView, F e
             if (hostRef.get().isViewAlive()) {
                 // "Load failed" remains the text for a failed response, a null signal, or an
                 // intensity outside 0 to 5.
-                String text = hostRef.get().getHostContext().getString(DeviceModuleStrings.device_manager_load_failed);
+                String text = hostRef.get().getHostContext().getString(R.string.device_manager_load_failed);
                 if (message.what == 1) {
                     DHNetworkSignal signal = (DHNetworkSignal) message.obj;
                     if (null != signal) {
                         // With no SIM card, the signal level is skipped.
                         if (DHDevice.SignalType.NOSIM.name().equals(signal.getType())) {
-                            text = hostRef.get().getHostContext().getString(DeviceModuleStrings.device_netaccess_no_simcard_tip);
+                            text = hostRef.get().getHostContext().getString(R.string.device_netaccess_no_simcard_tip);
                             state.setSubtitle(text);
                             // The text is also stored in the extras, so the sub page shows the
                             // same value.
@@ -81,22 +82,22 @@ public class CarrierPresenter<T extends PresenterContract.DeviceSettingView, F e
                         int value = TextUtils.isEmpty(level) ? 0 : Integer.parseInt(level);
                         switch (value) {
                             case 0:
-                                text = hostRef.get().getHostContext().getString(DeviceModuleStrings.mobile_common_no_signal);
+                                text = hostRef.get().getHostContext().getString(R.string.mobile_common_no_signal);
                                 break;
 
                             case 1:
-                                text = hostRef.get().getHostContext().getString(DeviceModuleStrings.device_wifi_weak);
+                                text = hostRef.get().getHostContext().getString(R.string.device_wifi_weak);
                                 break;
 
                             // Levels 2 to 3 read as normal and 4 to 5 as strong.
                             case 2:
                             case 3:
-                                text = hostRef.get().getHostContext().getString(DeviceModuleStrings.device_wifi_normal);
+                                text = hostRef.get().getHostContext().getString(R.string.device_wifi_normal);
                                 break;
 
                             case 4:
                             case 5:
-                                text = hostRef.get().getHostContext().getString(DeviceModuleStrings.device_wifi_strong);
+                                text = hostRef.get().getHostContext().getString(R.string.device_wifi_strong);
                                 break;
 
                             default:

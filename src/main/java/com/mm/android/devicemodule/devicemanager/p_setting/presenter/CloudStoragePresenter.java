@@ -1,11 +1,12 @@
 package com.mm.android.devicemodule.devicemanager.p_setting.presenter;
 
+
+import com.mm.android.devicemodule.R;
 import android.app.Activity;
 import android.os.Message;
 import android.view.View;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.devicemodule.ResourceIds.DeviceModuleStrings;
 import com.mm.android.devicemodule.devicemanager.contract.PresenterContract;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModel;
 import com.mm.android.mobilecommon.base.BaseHandler;
@@ -58,7 +59,7 @@ public class CloudStoragePresenter<T extends PresenterContract.DeviceSettingView
                     List<CloudStorageInfo> cloudStorageInfoList = (List<CloudStorageInfo>) message.obj;
                     // This subtitle is the default for an empty list, no matching entry, or a
                     // status other than 0, 1 or 2.
-                    state.setSubtitle(hostRef.get().getHostContext().getString(DeviceModuleStrings.device_manager_cloud_storage_no_exist));
+                    state.setSubtitle(hostRef.get().getHostContext().getString(R.string.device_manager_cloud_storage_no_exist));
                     if (null != cloudStorageInfoList &&
                             !cloudStorageInfoList.isEmpty()) {
                         for (CloudStorageInfo cloudStorageInfo : cloudStorageInfoList) {
@@ -69,14 +70,14 @@ public class CloudStoragePresenter<T extends PresenterContract.DeviceSettingView
                                 // Status 0 means expired, and 2 means paused.
                                 if (cloudStorageInfo.getStatus() == 1) {
                                     if (isExpiringSoon(cloudStorageInfo.getExpireTime())) {
-                                        state.setSubtitle(hostRef.get().getHostContext().getString(DeviceModuleStrings.device_manager_cloud_storage_about_to_expire));
+                                        state.setSubtitle(hostRef.get().getHostContext().getString(R.string.device_manager_cloud_storage_about_to_expire));
                                     } else {
-                                        state.setSubtitle(hostRef.get().getHostContext().getString(DeviceModuleStrings.device_manager_cloud_storage_using));
+                                        state.setSubtitle(hostRef.get().getHostContext().getString(R.string.device_manager_cloud_storage_using));
                                     }
                                 } else if (cloudStorageInfo.getStatus() == 0) {
-                                    state.setSubtitle(hostRef.get().getHostContext().getString(DeviceModuleStrings.device_manager_cloud_storage_expired));
+                                    state.setSubtitle(hostRef.get().getHostContext().getString(R.string.device_manager_cloud_storage_expired));
                                 } else if (cloudStorageInfo.getStatus() == 2) {
-                                    state.setSubtitle(hostRef.get().getHostContext().getString(DeviceModuleStrings.device_manager_pause));
+                                    state.setSubtitle(hostRef.get().getHostContext().getString(R.string.device_manager_pause));
                                 }
                                 // Only the first matching entry counts.
                                 break;
@@ -84,7 +85,7 @@ public class CloudStoragePresenter<T extends PresenterContract.DeviceSettingView
                         }
                     }
                 } else {
-                    state.setSubtitle(hostRef.get().getHostContext().getString(DeviceModuleStrings.device_manager_load_failed));
+                    state.setSubtitle(hostRef.get().getHostContext().getString(R.string.device_manager_load_failed));
                 }
             }
         }

@@ -1,10 +1,11 @@
 package com.mm.android.devicemodule.devicemanager.p_setting.presenter;
 
+
+import com.mm.android.devicemodule.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.base.util.DeviceLoginUtil;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceRepository;
@@ -74,13 +75,13 @@ public class DeviceLogPresenter<T extends MvpView, F extends DeviceModel> extend
                         if (msg.what == 1) {
                             boolean isOpen = (boolean) msg.obj;
                             state.setContent(isOpen ?
-                                    hostRef.get().getHostContext().getString(ResourceIds.string.device_manager_open) :
-                                    hostRef.get().getHostContext().getString(ResourceIds.string.device_manager_not_open));
+                                    hostRef.get().getHostContext().getString(R.string.device_manager_open) :
+                                    hostRef.get().getHostContext().getString(R.string.device_manager_not_open));
                             // Stores the state using LogEnablePresenter's codes, which that
                             // presenter takes as an initial state to skip its own query.
                             state.getBundle().putInt("DEVICE_LOG_ENABLE", isOpen ? LogEnablePresenter.STATE_OPEN : LogEnablePresenter.STATE_CLOSED);
                         } else {
-                            state.setContent(hostRef.get().getHostContext().getString(ResourceIds.string.device_manager_load_failed));
+                            state.setContent(hostRef.get().getHostContext().getString(R.string.device_manager_load_failed));
                         }
                     }
                 };
@@ -98,10 +99,10 @@ public class DeviceLogPresenter<T extends MvpView, F extends DeviceModel> extend
                 // was.
                 int logState = data.getIntExtra("DEVICE_LOG_ENABLE", -1);
                 if (logState == LogEnablePresenter.STATE_OPEN) {
-                    state.setContent(hostRef.get().getHostContext().getString(ResourceIds.string.device_manager_open));
+                    state.setContent(hostRef.get().getHostContext().getString(R.string.device_manager_open));
                     state.getBundle().putInt("DEVICE_LOG_ENABLE", logState);
                 } else if (logState == LogEnablePresenter.STATE_CLOSED) {
-                    state.setContent(hostRef.get().getHostContext().getString(ResourceIds.string.device_manager_not_open));
+                    state.setContent(hostRef.get().getHostContext().getString(R.string.device_manager_not_open));
                     state.getBundle().putInt("DEVICE_LOG_ENABLE", logState);
                 }
             }
@@ -117,7 +118,7 @@ public class DeviceLogPresenter<T extends MvpView, F extends DeviceModel> extend
                     && device.hasAbility("RD");
             state.setVisible(supportDeviceLog);
             if (supportDeviceLog){
-                String s = hostRef.get().getHostContext().getString(ResourceIds.string.device_manager_device_log);
+                String s = hostRef.get().getHostContext().getString(R.string.device_manager_device_log);
                 state.setTitle(s);
                 state.setRequestCode(213);
                 Bundle data = new Bundle();

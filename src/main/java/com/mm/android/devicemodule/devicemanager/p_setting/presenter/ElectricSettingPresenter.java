@@ -1,10 +1,11 @@
 package com.mm.android.devicemodule.devicemanager.p_setting.presenter;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Bundle;
 import android.os.Message;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.base.util.DeviceLoginUtil;
 import com.mm.android.devicemodule.devicemanager.contract.PresenterContract;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModel;
@@ -40,7 +41,7 @@ public class ElectricSettingPresenter<T extends PresenterContract.DeviceSettingV
         state.setVisible(supportElectric);
         if (supportElectric) {
             this.device = device;
-            state.setTitle(hostRef.get().getHostContext().getString(ResourceIds.string.mobile_common_electric));
+            state.setTitle(hostRef.get().getHostContext().getString(R.string.mobile_common_electric));
         }
     }
 
@@ -52,7 +53,7 @@ public class ElectricSettingPresenter<T extends PresenterContract.DeviceSettingV
                         DeviceUtils.isDoorbellName(channel.getDhDevice()));
         state.setVisible(supportElectric);
         if (supportElectric){
-            state.setTitle(hostRef.get().getHostContext().getString(ResourceIds.string.mobile_common_electric));
+            state.setTitle(hostRef.get().getHostContext().getString(R.string.mobile_common_electric));
             // a shared channel without configure permission cannot be queried
             boolean error = !DeviceLoginUtil.isP2PEnabled() && channel.isShared()&& !DeviceUtils.isChannelFunctionAllowed(channel, DHDevice.Function.configure.name());
             // When this flag is set, device, apOrChannelId and childType are all left unset.
@@ -75,7 +76,7 @@ public class ElectricSettingPresenter<T extends PresenterContract.DeviceSettingV
         boolean hasElectric = !isDeviceOffline && isSmartLock;
         state.setVisible(hasElectric);
         if (hasElectric){
-            state.setTitle(hostRef.get().getHostContext().getString(ResourceIds.string.mobile_common_electric));
+            state.setTitle(hostRef.get().getHostContext().getString(R.string.mobile_common_electric));
             this.device = ap.getDhDevice();
             this.apOrChannelId = ap.getApId();
             this.childType = Constants.ChildType.AP;
@@ -108,12 +109,12 @@ public class ElectricSettingPresenter<T extends PresenterContract.DeviceSettingV
                             ((DeviceEletricInfo) msg.obj).getMinElectric() : (int) msg.obj;
                     // A negative level shows the "no electric" text. A level of 57 shows "57%".
                     if (electric < 0) {
-                        state.setContent(hostRef.get().getHostContext().getString(ResourceIds.string.device_manager_no_electric));
+                        state.setContent(hostRef.get().getHostContext().getString(R.string.device_manager_no_electric));
                     } else {
                         state.setContent(electric + "%");
                     }
                 } else {
-                    state.setContent(hostRef.get().getHostContext().getString(ResourceIds.string.device_manager_load_failed));
+                    state.setContent(hostRef.get().getHostContext().getString(R.string.device_manager_load_failed));
                 }
 
             }

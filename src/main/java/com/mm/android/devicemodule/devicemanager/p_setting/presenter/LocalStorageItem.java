@@ -1,11 +1,12 @@
 package com.mm.android.devicemodule.devicemanager.p_setting.presenter;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.devicemodule.ResourceIds.DeviceModuleStrings;
 import com.mm.android.devicemodule.base.util.DeviceLoginUtil;
 import com.mm.android.devicemodule.devicemanager.contract.DeviceSettingContract;
 import com.mm.android.devicemodule.devicemanager.event.RecoverEvent;
@@ -60,7 +61,7 @@ public class LocalStorageItem<T extends DeviceSettingContract.View, F extends De
         if (!capable) return;
         // The device is kept only when the row is shown.
         this.device = device;
-        state.setName(hostRef.get().getContext().getString(DeviceModuleStrings.device_manager_local_storage));
+        state.setName(hostRef.get().getContext().getString(R.string.device_manager_local_storage));
         boolean shared = DeviceUtils.hasSharedChannel(device);
         // Shared devices are marked restricted and get no description, extras or target page.
         state.setRestricted(shared);
@@ -69,13 +70,13 @@ public class LocalStorageItem<T extends DeviceSettingContract.View, F extends De
             // Status is matched case-insensitively against the enum names. A null or unrecognised
             // status leaves the description as it was.
             if (DHDevice.SdcardStatus.normal.name().equalsIgnoreCase(status)) {
-                state.setDescription(hostRef.get().getContext().getString(DeviceModuleStrings.device_manager_normal));
+                state.setDescription(hostRef.get().getContext().getString(R.string.device_manager_normal));
             } else if (DHDevice.SdcardStatus.abnormal.name().equalsIgnoreCase(status)) {
-                state.setDescription(hostRef.get().getContext().getString(DeviceModuleStrings.device_manager_abnormal));
+                state.setDescription(hostRef.get().getContext().getString(R.string.device_manager_abnormal));
             } else if (DHDevice.SdcardStatus.empty.name().equalsIgnoreCase(status)) {
-                state.setDescription(hostRef.get().getContext().getString(DeviceModuleStrings.device_manager_no_storage));
+                state.setDescription(hostRef.get().getContext().getString(R.string.device_manager_no_storage));
             } else if (DHDevice.SdcardStatus.recovering.name().equalsIgnoreCase(status)) {
-                state.setDescription(hostRef.get().getContext().getString(DeviceModuleStrings.device_manager_recovering));
+                state.setDescription(hostRef.get().getContext().getString(R.string.device_manager_recovering));
             }
             Bundle params = new Bundle();
             // RecoverEvent extras are matched on this same "device_id" key.
@@ -110,13 +111,13 @@ public class LocalStorageItem<T extends DeviceSettingContract.View, F extends De
             // Uses the same status-to-text mapping as loadStorage.
             String status = device.getSdcardStatus();
             if (DHDevice.SdcardStatus.normal.name().equalsIgnoreCase(status)) {
-                state.setDescription(hostRef.get().getContext().getString(DeviceModuleStrings.device_manager_normal));
+                state.setDescription(hostRef.get().getContext().getString(R.string.device_manager_normal));
             } else if (DHDevice.SdcardStatus.abnormal.name().equalsIgnoreCase(status)) {
-                state.setDescription(hostRef.get().getContext().getString(DeviceModuleStrings.device_manager_abnormal));
+                state.setDescription(hostRef.get().getContext().getString(R.string.device_manager_abnormal));
             } else if (DHDevice.SdcardStatus.empty.name().equalsIgnoreCase(status)) {
-                state.setDescription(hostRef.get().getContext().getString(DeviceModuleStrings.device_manager_no_storage));
+                state.setDescription(hostRef.get().getContext().getString(R.string.device_manager_no_storage));
             } else if (DHDevice.SdcardStatus.recovering.name().equalsIgnoreCase(status)) {
-                state.setDescription(hostRef.get().getContext().getString(DeviceModuleStrings.device_manager_recovering));
+                state.setDescription(hostRef.get().getContext().getString(R.string.device_manager_recovering));
             }
         }
     }

@@ -1,9 +1,10 @@
 package com.mm.android.devicemodule.devicemanager.p_setting.presenter;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Message;
 import android.view.View;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceRepository;
 import com.mm.android.mobilecommon.base.BaseHandler;
@@ -39,7 +40,7 @@ public class LogEnablePresenter<T extends MvpView, F extends DeviceModel> extend
             state.setEnabled(supportDeviceLog);
             model = (F) new DeviceRepository();
             this.logState = logState;
-            String name = hostRef.get().getHostContext().getString(ResourceIds.string.device_manager_device_log);
+            String name = hostRef.get().getHostContext().getString(R.string.device_manager_device_log);
             state.setTitle(name);
         }
     }
@@ -79,7 +80,7 @@ public class LogEnablePresenter<T extends MvpView, F extends DeviceModel> extend
                         // loaded value.
                         logState = isOpen ? STATE_OPEN : STATE_CLOSED;
                     } else {
-                        state.setContent(hostRef.get().getHostContext().getString(ResourceIds.string.device_manager_load_failed));
+                        state.setContent(hostRef.get().getHostContext().getString(R.string.device_manager_load_failed));
                         // If the state cannot be loaded, the switch is disabled.
                         state.setEnabled(false);
                     }
@@ -121,10 +122,10 @@ public class LogEnablePresenter<T extends MvpView, F extends DeviceModel> extend
                             state.setChecked(!state.isChecked());
                             logState = state.isChecked() ? STATE_OPEN : STATE_CLOSED;
                         } else {
-                            hostRef.get().showToast(ResourceIds.string.mobile_common_bec_common_network_unusual);
+                            hostRef.get().showToast(R.string.mobile_common_bec_common_network_unusual);
                         }
                     } else {
-                        hostRef.get().showToast(ResourceIds.string.mobile_common_bec_common_network_unusual);
+                        hostRef.get().showToast(R.string.mobile_common_bec_common_network_unusual);
                     }
                 }
             };

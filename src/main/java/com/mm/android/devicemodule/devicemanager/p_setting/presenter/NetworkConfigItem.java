@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.p_setting.presenter;
 
+
+import com.mm.android.devicemodule.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -7,7 +9,6 @@ import android.os.Message;
 import android.view.View;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.devicemodule.ResourceIds.DeviceModuleStrings;
 import com.mm.android.devicemodule.base.util.DeviceLoginUtil;
 import com.mm.android.devicemodule.devicemanager.contract.DeviceSettingContract;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModel;
@@ -78,7 +79,7 @@ public class NetworkConfigItem<T extends DeviceSettingContract.View, F extends D
                         state.setDescription(wifiInfo.getSSID());
                     }
                 }else if(hostRef.get().isViewAlive()){
-                    state.setDescription(hostRef.get().getContext().getString(DeviceModuleStrings.device_manager_load_failed));
+                    state.setDescription(hostRef.get().getContext().getString(R.string.device_manager_load_failed));
                 }
             }
         };
@@ -119,7 +120,7 @@ public class NetworkConfigItem<T extends DeviceSettingContract.View, F extends D
                 state.setRestricted(true);
             }
         }
-        state.setName(hostRef.get().getContext().getString(DeviceModuleStrings.device_manager_network_config));
+        state.setName(hostRef.get().getContext().getString(R.string.device_manager_network_config));
         model = (F) new DeviceRepository();
         Bundle params = new Bundle();
         // The device goes in first. Wi-Fi info is added to this same bundle later.

@@ -1,10 +1,11 @@
 package com.mm.android.devicemodule.devicemanager.p_setting.presenter;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Message;
 import android.view.View;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.devicemodule.ResourceIds.DeviceModuleStrings;
 import com.mm.android.devicemodule.base.util.DeviceLoginUtil;
 import com.mm.android.devicemodule.devicemanager.contract.DeviceSettingContract;
 import com.mm.android.mobilecommon.base.BaseHandler;
@@ -34,7 +35,7 @@ public class OpenDoorItem<T extends DeviceSettingContract.View> extends BasePres
         // Shared channels without the seniorConfigure function are shown but disabled.
         boolean disable = this.channel.isShared() && !DeviceUtils.isChannelFunctionAllowed(this.channel, DHDevice.Function.seniorConfigure.name());
         state.setEnabled(!disable);
-        state.setName(this.hostRef.get().getContext().getString(DeviceModuleStrings.device_manager_push_open_door_message));
+        state.setName(this.hostRef.get().getContext().getString(R.string.device_manager_push_open_door_message));
     }
 
     @Override
@@ -62,7 +63,7 @@ public class OpenDoorItem<T extends DeviceSettingContract.View> extends BasePres
                     boolean open = (boolean) msg.obj;
                     state.setChecked(open);
                 }else if(hostRef.get().isViewAlive()){
-                    state.setDescription(hostRef.get().getContext().getString(DeviceModuleStrings.device_manager_load_failed));
+                    state.setDescription(hostRef.get().getContext().getString(R.string.device_manager_load_failed));
                     state.setEnabled(false);
                 }
             }
@@ -96,10 +97,10 @@ public class OpenDoorItem<T extends DeviceSettingContract.View> extends BasePres
                         // mirrors what the device accepted.
                         state.setChecked(!state.isChecked());
                     }else{
-                        hostRef.get().showToast(DeviceModuleStrings.mobile_common_bec_common_network_unusual);
+                        hostRef.get().showToast(R.string.mobile_common_bec_common_network_unusual);
                     }
                 }else{
-                    hostRef.get().showToast(DeviceModuleStrings.mobile_common_bec_common_network_unusual);
+                    hostRef.get().showToast(R.string.mobile_common_bec_common_network_unusual);
                 }
             }
         };

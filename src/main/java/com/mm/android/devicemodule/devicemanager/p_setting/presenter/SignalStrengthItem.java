@@ -1,8 +1,9 @@
 package com.mm.android.devicemodule.devicemanager.p_setting.presenter;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Message;
 
-import com.mm.android.devicemodule.ResourceIds.DeviceModuleStrings;
 import com.mm.android.devicemodule.base.util.DeviceLoginUtil;
 import com.mm.android.devicemodule.devicemanager.contract.DeviceSettingContract;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModel;
@@ -34,7 +35,7 @@ public class SignalStrengthItem<T extends DeviceSettingContract.View> extends Ba
         boolean capable = !(DeviceUtils.isApOffline(ap) || !isSignalCapable(ap) || (DeviceLoginUtil.isP2PEnabled() && ap.isShared()));
         state.setVisible(capable);
         if (!capable) return;
-        state.setName(this.hostRef.get().getContext().getString(DeviceModuleStrings.device_manager_signal_strength));
+        state.setName(this.hostRef.get().getContext().getString(R.string.device_manager_signal_strength));
         // Disabled because the row only displays a value.
         state.setEnabled(false);
         deviceId = ap.getDeviceId();
@@ -81,24 +82,24 @@ public class SignalStrengthItem<T extends DeviceSettingContract.View> extends Ba
                         switch (intensity) {
                             case 0:
                             case 1:
-                                strength = hostRef.get().getContext().getString(DeviceModuleStrings.mobile_common_weak);
+                                strength = hostRef.get().getContext().getString(R.string.mobile_common_weak);
                                 break;
                             case 2:
                             case 3:
-                                strength = hostRef.get().getContext().getString(DeviceModuleStrings.mobile_common_normal);
+                                strength = hostRef.get().getContext().getString(R.string.mobile_common_normal);
                                 break;
                             case 4:
                             case 5:
-                                strength = hostRef.get().getContext().getString(DeviceModuleStrings.mobile_common_strong);
+                                strength = hostRef.get().getContext().getString(R.string.mobile_common_strong);
                                 break;
                             default:
-                                strength = hostRef.get().getContext().getString(DeviceModuleStrings.device_manager_load_failed);
+                                strength = hostRef.get().getContext().getString(R.string.device_manager_load_failed);
                                 break;
                         }
                         state.setDescription(strength);
                     }
                 }else if(hostRef.get().isViewAlive()){
-                    state.setDescription(hostRef.get().getContext().getString(DeviceModuleStrings.device_manager_load_failed));
+                    state.setDescription(hostRef.get().getContext().getString(R.string.device_manager_load_failed));
                 }
             }
         };

@@ -1,10 +1,11 @@
 package com.mm.android.devicemodule.devicemanager.p_setting.presenter;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Message;
 import android.view.View;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.devicemodule.ResourceIds.DeviceModuleStrings;
 import com.mm.android.devicemodule.devicemanager.contract.DeviceSettingContract2;
 import com.mm.android.mobilecommon.base.BaseHandler;
 import com.mm.android.mobilecommon.base.BaseWeakHandler;
@@ -30,7 +31,7 @@ public class SmartTrackItem<T extends DeviceSettingContract2.View2> extends Base
         boolean capable = DeviceUtils.isChannelSeniorConfigurable(this.channel);
         state.setEnabled(capable);
 
-        state.setName(this.hostRef.get().getContext().getString(DeviceModuleStrings.device_manager_smart_track));
+        state.setName(this.hostRef.get().getContext().getString(R.string.device_manager_smart_track));
     }
 
     @Override
@@ -59,7 +60,7 @@ public class SmartTrackItem<T extends DeviceSettingContract2.View2> extends Base
                     hostRef.get().onSmartTrackChanged(open);
                 }else if(hostRef.get().isViewAlive()){
                     // On failure the row is disabled and the host is not notified.
-                    state.setDescription(hostRef.get().getContext().getString(DeviceModuleStrings.device_manager_load_failed));
+                    state.setDescription(hostRef.get().getContext().getString(R.string.device_manager_load_failed));
                     state.setEnabled(false);
                 }
             }
@@ -93,10 +94,10 @@ public class SmartTrackItem<T extends DeviceSettingContract2.View2> extends Base
                         state.setChecked(!state.isChecked());
                         hostRef.get().onSmartTrackChanged(state.isChecked());
                     }else{
-                        hostRef.get().showToast(DeviceModuleStrings.mobile_common_bec_common_network_unusual);
+                        hostRef.get().showToast(R.string.mobile_common_bec_common_network_unusual);
                     }
                 }else{
-                    hostRef.get().showToast(DeviceModuleStrings.mobile_common_bec_common_network_unusual);
+                    hostRef.get().showToast(R.string.mobile_common_bec_common_network_unusual);
                 }
             }
         };

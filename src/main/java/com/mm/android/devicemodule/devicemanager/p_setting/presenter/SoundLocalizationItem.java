@@ -1,10 +1,11 @@
 package com.mm.android.devicemodule.devicemanager.p_setting.presenter;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Message;
 import android.view.View;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.devicemodule.ResourceIds.DeviceModuleStrings;
 import com.mm.android.mobilecommon.base.BaseHandler;
 import com.mm.android.mobilecommon.base.BaseWeakHandler;
 import com.mm.android.mobilecommon.base.mvp.MvpView;
@@ -29,7 +30,7 @@ public class SoundLocalizationItem<T extends MvpView> extends BasePresenter<T> {
         boolean capable = DeviceUtils.isChannelSeniorConfigurable(this.channel);
         state.setEnabled(capable);
 
-        state.setName(this.hostRef.get().getContext().getString(DeviceModuleStrings.device_manager_sound_localization));
+        state.setName(this.hostRef.get().getContext().getString(R.string.device_manager_sound_localization));
     }
 
     @Override
@@ -57,7 +58,7 @@ public class SoundLocalizationItem<T extends MvpView> extends BasePresenter<T> {
                     boolean open = (boolean) msg.obj;
                     state.setChecked(open);
                 }else if(hostRef.get().isViewAlive()){
-                    state.setDescription(hostRef.get().getContext().getString(DeviceModuleStrings.device_manager_load_failed));
+                    state.setDescription(hostRef.get().getContext().getString(R.string.device_manager_load_failed));
                     state.setEnabled(false);
                 }
             }
@@ -91,10 +92,10 @@ public class SoundLocalizationItem<T extends MvpView> extends BasePresenter<T> {
                         // confirmed change.
                         state.setChecked(!state.isChecked());
                     }else{
-                        hostRef.get().showToast(DeviceModuleStrings.mobile_common_bec_common_network_unusual);
+                        hostRef.get().showToast(R.string.mobile_common_bec_common_network_unusual);
                     }
                 }else{
-                    hostRef.get().showToast(DeviceModuleStrings.mobile_common_bec_common_network_unusual);
+                    hostRef.get().showToast(R.string.mobile_common_bec_common_network_unusual);
                 }
             }
         };

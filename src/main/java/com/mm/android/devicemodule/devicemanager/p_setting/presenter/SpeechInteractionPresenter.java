@@ -1,11 +1,12 @@
 package com.mm.android.devicemodule.devicemanager.p_setting.presenter;
 
+
+import com.mm.android.devicemodule.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceRepository;
 import com.mm.android.devicemodule.devicemanager.p_voiceinteraction.VoiceInteractionActivity;
@@ -36,7 +37,7 @@ public class SpeechInteractionPresenter<T extends MvpView, F extends DeviceModel
 				model = (F) new DeviceRepository();
 				Bundle extras = new Bundle();
 				extras.putString("device_id", device.getDeviceId());
-				this.state.setTitle(hostRef.get().getHostContext().getString(ResourceIds.DeviceModuleStrings.device_manager_voice_interaction));
+				this.state.setTitle(hostRef.get().getHostContext().getString(R.string.device_manager_voice_interaction));
 				this.state.setTargetClass(VoiceInteractionActivity.class);
 				this.state.setExtras(extras);
 				this.state.setRequestCode(216);
@@ -69,10 +70,10 @@ public class SpeechInteractionPresenter<T extends MvpView, F extends DeviceModel
 				if (msg.what == 1) {
 					enable = (int) msg.obj;
 					// Only a value of 1 counts as open. Any other integer shows "not open".
-					state.setSubtitle(enable == 1 ? hostRef.get().getHostContext().getString(ResourceIds.DeviceModuleStrings.device_manager_open)
-							: hostRef.get().getHostContext().getString(ResourceIds.DeviceModuleStrings.device_manager_not_open));
+					state.setSubtitle(enable == 1 ? hostRef.get().getHostContext().getString(R.string.device_manager_open)
+							: hostRef.get().getHostContext().getString(R.string.device_manager_not_open));
 				} else {
-					state.setSubtitle(hostRef.get().getHostContext().getString(ResourceIds.DeviceModuleStrings.device_manager_load_failed));
+					state.setSubtitle(hostRef.get().getHostContext().getString(R.string.device_manager_load_failed));
 				}
 
 				state.getExtras().putInt("SPEECH_INTERACTION_ENABLE", enable);
@@ -97,8 +98,8 @@ public class SpeechInteractionPresenter<T extends MvpView, F extends DeviceModel
 		// stored as 0.
 		if (requestCode == 216 && resultCode == 30002 && data != null) {
 			boolean enable = data.getBooleanExtra("SPEECH_INTERACTION_ENABLE", false);
-			state.setSubtitle(enable ? hostRef.get().getHostContext().getString(ResourceIds.DeviceModuleStrings.device_manager_open)
-					: hostRef.get().getHostContext().getString(ResourceIds.DeviceModuleStrings.device_manager_not_open));
+			state.setSubtitle(enable ? hostRef.get().getHostContext().getString(R.string.device_manager_open)
+					: hostRef.get().getHostContext().getString(R.string.device_manager_not_open));
 			state.getExtras().putInt("SPEECH_INTERACTION_ENABLE", enable ? 1 : 0);
 		}
 	}

@@ -1,10 +1,11 @@
 package com.mm.android.devicemodule.devicemanager.p_setting.presenter;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Message;
 import android.view.View;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.base.util.DeviceLoginUtil;
 import com.mm.android.devicemodule.devicemanager.contract.PresenterContract;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModel;
@@ -38,8 +39,8 @@ public class SurfaceFlipPresenter<T extends PresenterContract.DeviceSettingView,
                     && !DeviceUtils.isK5Model(channel.getDhDevice()) && (DeviceLoginUtil.isP2PEnabled()
                     || !DeviceUtils.isRecorderDevice(dhChannel.getDhDevice())));
             if (this.state.isEnabledFlag()) {
-                this.state.setTitle(hostRef.get().getHostContext().getString(ResourceIds.DeviceModuleStrings.device_manager_surface_flip));
-                this.state.setTag(hostRef.get().getHostContext().getString(ResourceIds.DeviceModuleStrings.device_manager_surface_flip_tip));
+                this.state.setTitle(hostRef.get().getHostContext().getString(R.string.device_manager_surface_flip));
+                this.state.setTag(hostRef.get().getHostContext().getString(R.string.device_manager_surface_flip_tip));
                 model = (F) new DeviceRepository();
                 // 共享设备过滤  显示为置灰
                 boolean shared = channel.isShared() && !DeviceUtils.isChannelFunctionAllowed(channel, DHDevice.Function.configure.name());
@@ -68,7 +69,7 @@ public class SurfaceFlipPresenter<T extends PresenterContract.DeviceSettingView,
 
                 if (msg.what == 1) {
                     if (!((boolean) msg.obj)) {
-                        hostRef.get().showToast(ResourceIds.DeviceModuleStrings.mobile_common_bec_common_network_unusual);
+                        hostRef.get().showToast(R.string.mobile_common_bec_common_network_unusual);
                         return;
                     }
 
@@ -79,7 +80,7 @@ public class SurfaceFlipPresenter<T extends PresenterContract.DeviceSettingView,
                     ProviderFactory.getDeviceCacheManager().updateOverturnStatus(channel.getDeviceId(), channel.getChannelId(),
                             state.isChecked() ? DHChannel.OverturnStatus.Reverse.name() : DHChannel.OverturnStatus.Normal.name());
                 } else {
-                    hostRef.get().showToast(ResourceIds.DeviceModuleStrings.mobile_common_bec_common_network_unusual);
+                    hostRef.get().showToast(R.string.mobile_common_bec_common_network_unusual);
                 }
             }
 
@@ -116,7 +117,7 @@ public class SurfaceFlipPresenter<T extends PresenterContract.DeviceSettingView,
                             mirror ? DHChannel.OverturnStatus.Reverse.name() : DHChannel.OverturnStatus.Normal.name());
                 } else {
                     // When loading fails, the row stays disabled until a later load succeeds.
-                    state.setSubtitle(hostRef.get().getHostContext().getString(ResourceIds.DeviceModuleStrings.device_manager_load_failed));
+                    state.setSubtitle(hostRef.get().getHostContext().getString(R.string.device_manager_load_failed));
                     state.setClickable(false);
                 }
             }

@@ -1,10 +1,11 @@
 package com.mm.android.devicemodule.devicemanager.p_setting.presenter;
 
+
+import com.mm.android.devicemodule.R;
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.base.util.DeviceLoginUtil;
 import com.mm.android.devicemodule.devicemanager.contract.PresenterContract;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModel;
@@ -64,8 +65,8 @@ public class VideoEncryptionPresenter<T extends PresenterContract.DeviceSettingV
 				this.state.getExtras().putSerializable("DEVICE_INFO", device);
 			}
 			this.state.setSubtitle(DHDevice.EncryptMode.custom.name().equalsIgnoreCase(device.getEncryptMode())
-					?hostRef.get().getHostContext().getString(ResourceIds.DeviceModuleStrings.device_manager_open)
-					:hostRef.get().getHostContext().getString(ResourceIds.DeviceModuleStrings.device_manager_not_open));
+					?hostRef.get().getHostContext().getString(R.string.device_manager_open)
+					:hostRef.get().getHostContext().getString(R.string.device_manager_not_open));
 		}
 	}
 
@@ -80,7 +81,7 @@ public class VideoEncryptionPresenter<T extends PresenterContract.DeviceSettingV
             // Requires an online device with the CK ability or a doorbell, that is not a chime and
             // has no shared channel under P2P login.
             this.state.setEnabledFlag(!"offline".equalsIgnoreCase(device.getStatus()) && (device.hasAbility("CK") || DeviceUtils.isDoorbellName(device)) && !DeviceUtils.isChimeDevice(dhDevice) && (!DeviceLoginUtil.isP2PEnabled() || !DeviceUtils.hasSharedChannel(device)));
-            state.setTitle(hostRef.get().getHostContext().getResources().getString(ResourceIds.DeviceModuleStrings.mobile_common_custom_video_encryption));
+            state.setTitle(hostRef.get().getHostContext().getResources().getString(R.string.mobile_common_custom_video_encryption));
             Bundle extras = new Bundle();
             extras.putSerializable("DEVICE_INFO", this.device);
             state.setExtras(extras);
@@ -89,8 +90,8 @@ public class VideoEncryptionPresenter<T extends PresenterContract.DeviceSettingV
             // Shows "open" only when the encrypt mode equals custom, ignoring case. Any other
             // value shows "not open".
             state.setSubtitle(DHDevice.EncryptMode.custom.name().equalsIgnoreCase(device.getEncryptMode())
-            		?hostRef.get().getHostContext().getString(ResourceIds.DeviceModuleStrings.device_manager_open) 
-            		:hostRef.get().getHostContext().getString(ResourceIds.DeviceModuleStrings.device_manager_not_open));
+            		?hostRef.get().getHostContext().getString(R.string.device_manager_open) 
+            		:hostRef.get().getHostContext().getString(R.string.device_manager_not_open));
         }
     }
 }

@@ -1,9 +1,10 @@
 package com.mm.android.devicemodule.devicemanager.p_setting.presenter;
 
+
+import com.mm.android.devicemodule.R;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.base.util.DeviceLoginUtil;
 import com.mm.android.devicemodule.devicemanager.contract.PresenterContract;
 import com.mm.android.devicemodule.devicemanager.event.RecoverEvent;
@@ -36,7 +37,7 @@ public class VoiceBroadcastPresenter<T extends PresenterContract.DeviceSettingVi
 					&& DeviceUtils.isAgwWithoutChannels(device) && !device.hasAbility("NoVA"));
 			if (this.state.isEnabledFlag()) {
 				model = (F) new DeviceRepository();
-				this.state.setTitle(hostRef.get().getHostContext().getString(ResourceIds.DeviceModuleStrings.device_manager_voice_broadcast));
+				this.state.setTitle(hostRef.get().getHostContext().getString(R.string.device_manager_voice_broadcast));
 				Bundle extras = new Bundle();
 				extras.putString("device_id", this.device.getDeviceId());
 				this.state.setTargetClass(VoiceSettingActivity.class);
@@ -67,7 +68,7 @@ public class VoiceBroadcastPresenter<T extends PresenterContract.DeviceSettingVi
 					showSoundType(voiceBroadcast);
 				} else {
 					// A failure changes only the subtitle, and the row stays clickable.
-					state.setSubtitle(hostRef.get().getHostContext().getString(ResourceIds.DeviceModuleStrings.device_manager_load_failed));
+					state.setSubtitle(hostRef.get().getHostContext().getString(R.string.device_manager_load_failed));
 				}
 			}
 
@@ -122,11 +123,11 @@ public class VoiceBroadcastPresenter<T extends PresenterContract.DeviceSettingVi
 		String soundType = "";
 
 		if (InterfaceConstant.AlarmSoundType.alert.name().equalsIgnoreCase(mode)) {
-			soundType  = hostRef.get().getHostContext().getString(ResourceIds.DeviceModuleStrings.device_manager_loud_voice);
+			soundType  = hostRef.get().getHostContext().getString(R.string.device_manager_loud_voice);
 		} else if (InterfaceConstant.AlarmSoundType.notice.name().equalsIgnoreCase(mode)) {
-			soundType  = hostRef.get().getHostContext().getString(ResourceIds.DeviceModuleStrings.device_manager_soft_voice);
+			soundType  = hostRef.get().getHostContext().getString(R.string.device_manager_soft_voice);
 		} else if (InterfaceConstant.AlarmSoundType.mute.name().equalsIgnoreCase(mode)) {
-			soundType  = hostRef.get().getHostContext().getString(ResourceIds.DeviceModuleStrings.device_manager_silent);
+			soundType  = hostRef.get().getHostContext().getString(R.string.device_manager_silent);
 		}
 
 		state.setSubtitle(soundType);

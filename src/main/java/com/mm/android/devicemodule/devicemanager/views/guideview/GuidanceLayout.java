@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.views.guideview;
 
+
+import com.mm.android.devicemodule.R;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -17,7 +19,6 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.mobilecommon.widget.MLBorderImageView;
 
 /**
@@ -121,16 +122,16 @@ public class GuidanceLayout extends FrameLayout
     {
         tipText = new TextView(context);
         tipText.setAlpha(0);
-        tipText.setTextColor(getResources().getColor(ResourceIds.ColorRes.c43));
+        tipText.setTextColor(getResources().getColor(R.color.c43));
         tipText.setTextSize(20);
         tipText.setGravity(Gravity.CENTER);
         addView(tipText,new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
-        guideView = inflate(context,ResourceIds.LayoutRes2.widget_guide_layout,null);
+        guideView = inflate(context,R.layout.widget_guide_layout,null);
         addView(guideView,new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         // 禁用target View的Click 中断事件响应链条
-        guideView.findViewById(ResourceIds.IdRes2.view_thumb).setClickable(false);
+        guideView.findViewById(R.id.view_thumb).setClickable(false);
     }
 
     /**
@@ -167,7 +168,7 @@ public class GuidanceLayout extends FrameLayout
         guideView.setLayoutParams(params);
 
         // 更新高亮区域显示的图片内容
-        MLBorderImageView imageView = (MLBorderImageView) guideView.findViewById(ResourceIds.IdRes2.view_thumb);
+        MLBorderImageView imageView = (MLBorderImageView) guideView.findViewById(R.id.view_thumb);
         imageView.setImageBitmap(targetBitmap);
 
         tipText.setText(content);

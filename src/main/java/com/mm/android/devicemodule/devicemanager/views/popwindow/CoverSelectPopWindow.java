@@ -1,10 +1,11 @@
 package com.mm.android.devicemodule.devicemanager.views.popwindow;
 
+
+import com.mm.android.devicemodule.R;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.base.widget.BasePopupWindow;
 import com.mm.android.devicemodule.devicemanager.helper.DeviceConstant;
 
@@ -31,9 +32,9 @@ public class CoverSelectPopWindow extends BasePopupWindow implements View.OnClic
     public void show(Activity activity)
     {
         View contentView = getContentView();
-        fromPhotographView = (TextView) contentView.findViewById(ResourceIds.IdRes2.from_photograph);
-        fromPhotoAlbumView = (TextView) contentView.findViewById(ResourceIds.IdRes2.from_photo_album);
-        TextView cancelView = (TextView) contentView.findViewById(ResourceIds.IdRes2.cover_cancel);
+        fromPhotographView = (TextView) contentView.findViewById(R.id.from_photograph);
+        fromPhotoAlbumView = (TextView) contentView.findViewById(R.id.from_photo_album);
+        TextView cancelView = (TextView) contentView.findViewById(R.id.cover_cancel);
         fromPhotographView.setOnClickListener(this);
         fromPhotoAlbumView.setOnClickListener(this);
         cancelView.setOnClickListener(this);
@@ -62,16 +63,16 @@ public class CoverSelectPopWindow extends BasePopupWindow implements View.OnClic
         int id = v.getId();
         // SNAPSHOT is kept for any clicked id other than the two sources.
         DeviceConstant.CoverType type = DeviceConstant.CoverType.SNAPSHOT;
-        if(id == ResourceIds.IdRes2.cover_cancel){
+        if(id == R.id.cover_cancel){
             dismiss();
             return ;
         }
 
-        if (id == ResourceIds.IdRes2.from_photograph)
+        if (id == R.id.from_photograph)
         {
             type = DeviceConstant.CoverType.PHOTOGRAPH;
         }
-        else if (id == ResourceIds.IdRes2.from_photo_album)
+        else if (id == R.id.from_photo_album)
         {
             type = DeviceConstant.CoverType.PHOTOALBUM;
         }

@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.views.popwindow;
 
+
+import com.mm.android.devicemodule.R;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.Gravity;
@@ -9,7 +11,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.base.widget.BasePopupWindow;
 
 /**
@@ -28,7 +29,7 @@ public class PopWindowFactory
 
     private BasePopupWindow createCoverPopWindow(Activity activity)
     {
-        View contentView = LayoutInflater.from(activity).inflate(ResourceIds.LayoutRes2.pop_select_cover_layout, null);
+        View contentView = LayoutInflater.from(activity).inflate(R.layout.pop_select_cover_layout, null);
         // Height -2 is WRAP_CONTENT.
         BasePopupWindow popupWindow = new CoverSelectPopWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, -2);
         popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -38,7 +39,7 @@ public class PopWindowFactory
 
     private BasePopupWindow createChimePopWindow(Activity activity)
     {
-        View thirdChimeConotentView = LayoutInflater.from(activity).inflate(ResourceIds.LayoutRes2.pop_third_party_chime_view,null);
+        View thirdChimeConotentView = LayoutInflater.from(activity).inflate(R.layout.pop_third_party_chime_view,null);
         BasePopupWindow chimePopWindow = new ThirdPartyChimePopWindow(thirdChimeConotentView, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         chimePopWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM,0,0);
         chimePopWindow.show(activity);
@@ -48,7 +49,7 @@ public class PopWindowFactory
 
     private BasePopupWindow createProgressPopWindow(Activity activity,View anchorView)
     {
-        View contentView = LayoutInflater.from(activity).inflate(ResourceIds.LayoutRes2.dialog_common_progress, null);
+        View contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_common_progress, null);
         BasePopupWindow popupWindow = new LoadingPopWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         int location[] = new int[2];

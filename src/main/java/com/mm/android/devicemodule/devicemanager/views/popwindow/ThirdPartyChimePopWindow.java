@@ -1,12 +1,13 @@
 package com.mm.android.devicemodule.devicemanager.views.popwindow;
 
+
+import com.mm.android.devicemodule.R;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.ResourceIds;
 import com.mm.android.devicemodule.base.widget.BasePopupWindow;
 
 /**
@@ -80,13 +81,13 @@ public class ThirdPartyChimePopWindow extends BasePopupWindow
     {
         View contentView = getContentView();
 
-        electronicChimeLayout = (RelativeLayout) contentView.findViewById(ResourceIds.IdRes2.ll_electronic_chime);
-        mechanicalChimeLayout = (RelativeLayout) contentView.findViewById(ResourceIds.IdRes2.ll_mechanical_chime);
+        electronicChimeLayout = (RelativeLayout) contentView.findViewById(R.id.ll_electronic_chime);
+        mechanicalChimeLayout = (RelativeLayout) contentView.findViewById(R.id.ll_mechanical_chime);
 
-        electronicCheckedIcon = (ImageView) contentView.findViewById(ResourceIds.IdRes2.iv_electronic_chime_checked);
-        mechanicalCheckedIcon = (ImageView) contentView.findViewById(ResourceIds.IdRes2.iv_mechanical_chime_checked);
+        electronicCheckedIcon = (ImageView) contentView.findViewById(R.id.iv_electronic_chime_checked);
+        mechanicalCheckedIcon = (ImageView) contentView.findViewById(R.id.iv_mechanical_chime_checked);
 
-        TextView okButton     = (TextView) contentView.findViewById(ResourceIds.IdRes2.third_party_chime_ok);
+        TextView okButton     = (TextView) contentView.findViewById(R.id.third_party_chime_ok);
 
         electronicChimeLayout.setOnClickListener(new View.OnClickListener()
         {

@@ -1,10 +1,11 @@
 package com.mm.android.messagemodule.ui.mvp.presenter;
 
+
+import com.mm.android.messagemodule.R;
 import android.os.Bundle;
 import android.os.Message;
 
 import com.mm.android.app.message.MessageManager;
-import com.mm.android.messagemodule.MessageModuleResources;
 import com.mm.android.messagemodule.ui.mvp.contract.AlarmContract;
 import com.mm.android.messagemodule.ui.mvp.view.VideoMessageFragment;
 import com.mm.android.mobilecommon.base.BaseWeakHandler;
@@ -70,7 +71,7 @@ public class MessageListPresenter3<T extends AlarmContract.MessageDetailView, E 
                     ((AlarmContract.MessageDetailView) MessageListPresenter3.this.viewRef.get()).showMessageDetail(info);
                 } else {
                     Logger2.log("Message", "error code:" + ErrorCodes.getErrorMessage(message.arg1));
-                    ((AlarmContract.MessageDetailView) MessageListPresenter3.this.viewRef.get()).showToast(MessageModuleResources.string.message_message_deletefailed);
+                    ((AlarmContract.MessageDetailView) MessageListPresenter3.this.viewRef.get()).showToast(R.string.message_message_deletefailed);
                 }
             }
         });

@@ -1,5 +1,7 @@
 package com.mm.android.messagemodule.ui.mvp.view;
 
+
+import com.mm.android.messagemodule.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -9,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.messagemodule.MessageModuleResources;
 import com.mm.android.mobilecommon.base.mvp.MvpFragment;
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageType;
@@ -45,7 +46,7 @@ public class AirQualityMessageFragment extends MvpFragment {
      */
     protected void updateContent() {
         if (alarmInfo != null) {
-            String content = getString(MessageModuleResources.string.ad2_abnormal_airquality_message_detail);
+            String content = getString(R.string.ad2_abnormal_airquality_message_detail);
             if (alarmInfo.getRemark() != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(alarmInfo.getRemark());
@@ -75,12 +76,12 @@ public class AirQualityMessageFragment extends MvpFragment {
         bindViews(rootView);
     }
     protected void bindViews(View rootView) {
-        contentText = (TextView) rootView.findViewById(MessageModuleResources.id.tv_content);
+        contentText = (TextView) rootView.findViewById(R.id.tv_content);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(MessageModuleResources.layout.message_module_fragment_ad2_message_content, container, false);
+        View rootView = inflater.inflate(R.layout.message_module_fragment_ad2_message_content, container, false);
         return rootView;
     }
     @Override

@@ -1,5 +1,7 @@
 package com.mm.android.messagemodule.ui.mvp.view;
 
+
+import com.mm.android.messagemodule.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -10,7 +12,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.messagemodule.MessageModuleResources;
 import com.mm.android.messagemodule.ui.adapter.MessagePagerAdapter;
 import com.mm.android.messagemodule.ui.widget.MessageDateView;
 import com.mm.android.messagemodule.ui.widget.ViewPagerNoCache;
@@ -50,20 +51,20 @@ public class AlarmMessageActivity extends MvpLegacyActivity implements View.OnCl
     @Override
     protected void registerLocalReceiver() {
         // The view lookups in unregisterLocalReceiver need this layout to be set first.
-        setContentView(MessageModuleResources.layout.message_module_activity_alarm_message);
+        setContentView(R.layout.message_module_activity_alarm_message);
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == MessageModuleResources.id.menu_delete_btn) {
+        if (id == R.id.menu_delete_btn) {
             showDeleteMenu();
-        } else if (id == MessageModuleResources.id.menu_mark_btn) {
+        } else if (id == R.id.menu_mark_btn) {
             markAlarmRead();
             // The statistics event is sent even when markAlarmRead posts nothing because the page
             // is empty.
             ProviderFactory.getStatisticsProvider().onEvent("B09_message_mark_alarm_message_read", "B09_message_mark_alarm_message_read");
-        } else if (id == MessageModuleResources.id.title_back) {
+        } else if (id == R.id.title_back) {
             // in edit mode the back button acts as "select all"
             if (editMode) {
                 onSelectAllClick(v);
@@ -71,7 +72,7 @@ public class AlarmMessageActivity extends MvpLegacyActivity implements View.OnCl
                 v.setSelected(false);
                 finish();
             }
-        } else if (id == MessageModuleResources.id.title_right_txt) {
+        } else if (id == R.id.title_right_txt) {
             onRightClick();
         }
     }
@@ -106,7 +107,7 @@ public class AlarmMessageActivity extends MvpLegacyActivity implements View.OnCl
             @Override
             public void onMenuItemClick(CommonMenu4Lc menu) {
                 // Only the delete entry acts; any other entry does nothing here.
-                if (menu.getStringId() == MessageModuleResources.string.message_message_deletemsg) {
+                if (menu.getStringId() == R.string.message_message_deletemsg) {
                     EventBus.getDefault().post(new EventTypes.MessageEvent("event_message_delete"));
                 }
             }
@@ -133,10 +134,10 @@ public class AlarmMessageActivity extends MvpLegacyActivity implements View.OnCl
             editMode = false;
             updateTitleButton(false, false);
             updateEditButton(editMode);
-            menuLayout.startAnimation(AnimationUtils.loadAnimation(menuLayout.getContext(), MessageModuleResources.anim.abc_slide_out_bottom));
+            menuLayout.startAnimation(AnimationUtils.loadAnimation(menuLayout.getContext(), R.anim.abc_slide_out_bottom));
             menuLayout.setVisibility(View.GONE);
             dateView.setVisibility(View.VISIBLE);
-            Animation anim = AnimationUtils.loadAnimation(menuLayout.getContext(), MessageModuleResources.anim.message_module_date_view_slide_in);
+            Animation anim = AnimationUtils.loadAnimation(menuLayout.getContext(), R.anim.message_module_date_view_slide_in);
             dateView.startAnimation(anim);
             if (sendMessage) {
                 Bundle arguments = new Bundle();
@@ -209,9 +210,9 @@ public class AlarmMessageActivity extends MvpLegacyActivity implements View.OnCl
     protected void updateEditButton(boolean editMode) {
         if (rightButton != null) {
             if (editMode) {
-                rightButton.setBackgroundResource(MessageModuleResources.drawable.message_module_common_title_save);
+                rightButton.setBackgroundResource(R.drawable.message_module_common_title_save);
             } else {
-                rightButton.setBackgroundResource(MessageModuleResources.drawable.message_module_common_title_edit);
+                rightButton.setBackgroundResource(R.drawable.message_module_common_title_edit);
             }
         }
     }
@@ -249,10 +250,10 @@ public class AlarmMessageActivity extends MvpLegacyActivity implements View.OnCl
             updateTitleButton(true, false);
             updateEditButton(editMode);
             menuLayout.setVisibility(View.VISIBLE);
-            menuLayout.startAnimation(AnimationUtils.loadAnimation(menuLayout.getContext(), MessageModuleResources.anim.abc_slide_in_bottom));
+            menuLayout.startAnimation(AnimationUtils.loadAnimation(menuLayout.getContext(), R.anim.abc_slide_in_bottom));
             UIUtils.setEnabled(false, deleteButton, markButton);
             dateView.setVisibility(View.GONE);
-            Animation anim = AnimationUtils.loadAnimation(menuLayout.getContext(), MessageModuleResources.anim.message_module_date_view_slide_out);
+            Animation anim = AnimationUtils.loadAnimation(menuLayout.getContext(), R.anim.message_module_date_view_slide_out);
             dateView.startAnimation(anim);
             if (sendMessage) {
                 Bundle arguments = new Bundle();
@@ -287,18 +288,18 @@ public class AlarmMessageActivity extends MvpLegacyActivity implements View.OnCl
             if (((AlarmMessageListFragment) fragment).hasItems()) {
                 ArrayList<CommonMenu4Lc> buttonKeyList = new ArrayList<>();
                 CommonMenu4Lc delete = new CommonMenu4Lc();
-                delete.setStringId(MessageModuleResources.string.message_message_deletemsg);
-                delete.setColorId(MessageModuleResources.color.message_module_common_text_color_red);
-                delete.setDrawId(MessageModuleResources.drawable.message_module_greyline_btn);
-                delete.setTextSize(getResources().getDimensionPixelSize(MessageModuleResources.dimen.message_module_text_size_large));
+                delete.setStringId(R.string.message_message_deletemsg);
+                delete.setColorId(R.color.message_module_common_text_color_red);
+                delete.setDrawId(R.drawable.message_module_greyline_btn);
+                delete.setTextSize(getResources().getDimensionPixelSize(R.dimen.message_module_text_size_large));
                 buttonKeyList.add(delete);
                 CommonMenu4Lc cancel = new CommonMenu4Lc();
-                cancel.setStringId(MessageModuleResources.string.message_module_common_cancel);
-                cancel.setColorId(MessageModuleResources.color.message_module_common_text_color_black);
-                cancel.setDrawId(MessageModuleResources.drawable.message_module_greyline_btn);
-                cancel.setTextSize(getResources().getDimensionPixelSize(MessageModuleResources.dimen.message_module_text_size_large));
+                cancel.setStringId(R.string.message_module_common_cancel);
+                cancel.setColorId(R.color.message_module_common_text_color_black);
+                cancel.setDrawId(R.drawable.message_module_greyline_btn);
+                cancel.setTextSize(getResources().getDimensionPixelSize(R.dimen.message_module_text_size_large));
                 // The top margin separates cancel from the delete entry.
-                cancel.setMargins(0, getResources().getDimensionPixelSize(MessageModuleResources.dimen.message_module_dp_10), 0, 0);
+                cancel.setMargins(0, getResources().getDimensionPixelSize(R.dimen.message_module_dp_10), 0, 0);
                 buttonKeyList.add(cancel);
                 showMenu(buttonKeyList);
             }
@@ -306,8 +307,8 @@ public class AlarmMessageActivity extends MvpLegacyActivity implements View.OnCl
     }
 
     protected void initViewPager() {
-        viewPager = findViewById(MessageModuleResources.id.alarm_message_viewpager);
-        dateView = findViewById(MessageModuleResources.id.alarm_message_date_view);
+        viewPager = findViewById(R.id.alarm_message_viewpager);
+        dateView = findViewById(R.id.alarm_message_date_view);
         dateView.setDayChangeListener(this);
         // Swiping is off, so pages change only through the date strip.
         viewPager.setScrollable(false);
@@ -330,10 +331,10 @@ public class AlarmMessageActivity extends MvpLegacyActivity implements View.OnCl
     }
 
     protected void initMenu() {
-        menuLayout = findViewById(MessageModuleResources.id.include_menu);
-        deleteButton = findViewById(MessageModuleResources.id.menu_delete_btn);
+        menuLayout = findViewById(R.id.include_menu);
+        deleteButton = findViewById(R.id.menu_delete_btn);
         deleteButton.setOnClickListener(this);
-        markButton = findViewById(MessageModuleResources.id.menu_mark_btn);
+        markButton = findViewById(R.id.menu_mark_btn);
         markButton.setOnClickListener(this);
     }
 
@@ -347,13 +348,13 @@ public class AlarmMessageActivity extends MvpLegacyActivity implements View.OnCl
     }
 
     protected void initTitle() {
-        backButton = findViewById(MessageModuleResources.id.title_back);
-        rightButton = findViewById(MessageModuleResources.id.title_right_txt);
+        backButton = findViewById(R.id.title_back);
+        rightButton = findViewById(R.id.title_right_txt);
         backButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
-        titleText = findViewById(MessageModuleResources.id.title_center);
+        titleText = findViewById(R.id.title_center);
         titleText.setText(channelName);
-        centerLayout = findViewById(MessageModuleResources.id.layout_center);
+        centerLayout = findViewById(R.id.layout_center);
         centerLayout.setOnClickListener(this);
     }
 
@@ -373,14 +374,14 @@ public class AlarmMessageActivity extends MvpLegacyActivity implements View.OnCl
     protected void updateTitleButton(boolean editMode, boolean selectAll) {
         if (backButton != null) {
             if (editMode) {
-                backButton.setBackgroundResource(MessageModuleResources.drawable.message_module_common_title_check_all);
+                backButton.setBackgroundResource(R.drawable.message_module_common_title_check_all);
                 if (selectAll) {
                     backButton.setSelected(true);
                 } else {
                     backButton.setSelected(false);
                 }
             } else {
-                backButton.setBackgroundResource(MessageModuleResources.drawable.mobile_common_title_back);
+                backButton.setBackgroundResource(R.drawable.mobile_common_title_back);
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.mm.android.messagemodule.ui.mvp.view;
 
+
+import com.mm.android.messagemodule.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -14,7 +16,6 @@ import com.kingja.loadsir.callback.SuccessCallback;
 import com.kingja.loadsir.core.Convertor;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
-import com.mm.android.messagemodule.MessageModuleResources;
 import com.mm.android.messagemodule.ui.adapter.LinkageMessageAdapter;
 import com.mm.android.messagemodule.ui.mvp.contract.LinkageContract;
 import com.mm.android.messagemodule.ui.mvp.presenter.AlarmDetailPresenter;
@@ -46,7 +47,7 @@ public class AlarmPeripheralMessageActivity<T extends LinkageContract.LinkagePre
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == MessageModuleResources.id.ignore_tv) {
+        if (v.getId() == R.id.ignore_tv) {
             presenter.clearMessages();
         }
     }
@@ -70,7 +71,7 @@ public class AlarmPeripheralMessageActivity<T extends LinkageContract.LinkagePre
         // rebuilt.
         loadService.showWithConvertor(infoList);
         // Each call builds a new adapter instead of updating the old one.
-        adapter = new LinkageMessageAdapter(MessageModuleResources.layout.message_module_listitem_alarm_peripheral_msg, infoList, this, this);
+        adapter = new LinkageMessageAdapter(R.layout.message_module_listitem_alarm_peripheral_msg, infoList, this, this);
         cameraList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
@@ -103,11 +104,11 @@ public class AlarmPeripheralMessageActivity<T extends LinkageContract.LinkagePre
 
     @Override
     protected void registerLocalReceiver() {
-        setContentView(MessageModuleResources.layout.message_module_activity_msg_alarm_peripheral);
+        setContentView(R.layout.message_module_activity_msg_alarm_peripheral);
     }
 
     private void initLoadSir() {
-        contentLayout = findViewById(MessageModuleResources.id.content_layout);
+        contentLayout = findViewById(R.id.content_layout);
         // an empty or missing list shows the empty callback
         loadService = new LoadSir.Builder()
                 .addCallback(new LinkageVideoEmptyCallback())
@@ -168,9 +169,9 @@ public class AlarmPeripheralMessageActivity<T extends LinkageContract.LinkagePre
     @Override
     public void showEmpty(boolean vip) {
         // vip picks the success or overtime icon and text; both texts embed the presenter's title.
-        sosIcon.setBackgroundResource(vip ? MessageModuleResources.drawable.message_module_sos_state_success : MessageModuleResources.drawable.message_module_sos_state_overtime);
-        sosTip.setText(vip ? String.format(getString(MessageModuleResources.string.message_module_deal_done), presenter.getTitle())
-                : String.format(getString(MessageModuleResources.string.message_module_deal_over_time), presenter.getTitle()));
+        sosIcon.setBackgroundResource(vip ? R.drawable.message_module_sos_state_success : R.drawable.message_module_sos_state_overtime);
+        sosTip.setText(vip ? String.format(getString(R.string.message_module_deal_done), presenter.getTitle())
+                : String.format(getString(R.string.message_module_deal_over_time), presenter.getTitle()));
         // Exactly one of the normal and SOS layouts is visible, chosen by hasUnread.
         normalTipLayout.setVisibility(presenter.hasUnread() ? View.GONE : View.VISIBLE);
         sosTipLayout.setVisibility(!presenter.hasUnread() ? View.GONE : View.VISIBLE);
@@ -185,18 +186,18 @@ public class AlarmPeripheralMessageActivity<T extends LinkageContract.LinkagePre
     }
 
     protected void initTitle() {
-        CommonTitle title = findViewById(MessageModuleResources.id.title);
-        title.initView(MessageModuleResources.drawable.mobile_common_title_back, 0, MessageModuleResources.string.message_linkage_titleforheader);
+        CommonTitle title = findViewById(R.id.title);
+        title.initView(R.drawable.mobile_common_title_back, 0, R.string.message_linkage_titleforheader);
         title.setOnTitleClickListener(this);
         title.setTitleTextCenter(presenter.getTitle());
     }
 
     protected void initTipViews() {
-        normalTipLayout = findViewById(MessageModuleResources.id.message_tip_normal);
-        TextView textView = findViewById(MessageModuleResources.id.message_title_tv);
-        TextView timeView = findViewById(MessageModuleResources.id.message_time_tv);
-        ImageView imageView = findViewById(MessageModuleResources.id.icon_view);
-        ignoreText = findViewById(MessageModuleResources.id.ignore_tv);
+        normalTipLayout = findViewById(R.id.message_tip_normal);
+        TextView textView = findViewById(R.id.message_title_tv);
+        TextView timeView = findViewById(R.id.message_time_tv);
+        ImageView imageView = findViewById(R.id.icon_view);
+        ignoreText = findViewById(R.id.ignore_tv);
         textView.setText(presenter.getContent());
         timeView.setText(presenter.getCurrentDevice());
         ignoreText.setOnClickListener(this);
@@ -205,10 +206,10 @@ public class AlarmPeripheralMessageActivity<T extends LinkageContract.LinkagePre
         // The SOS views are only looked up here while hasUnread is true. showEmpty uses them, so
         // it must not run before this branch has.
         if (presenter.hasUnread()) {
-            sosTipLayout = findViewById(MessageModuleResources.id.message_tip_sos);
-            sosIcon = findViewById(MessageModuleResources.id.sos_iv);
-            sosTime = findViewById(MessageModuleResources.id.sos_time);
-            sosTip = findViewById(MessageModuleResources.id.sos_tip);
+            sosTipLayout = findViewById(R.id.message_tip_sos);
+            sosIcon = findViewById(R.id.sos_iv);
+            sosTime = findViewById(R.id.sos_time);
+            sosTip = findViewById(R.id.sos_tip);
             sosTime.setText(presenter.getCurrentDevice());
             if (presenter.isLinked()) {
                 showEmpty(true);
@@ -220,9 +221,9 @@ public class AlarmPeripheralMessageActivity<T extends LinkageContract.LinkagePre
     }
 
     protected void initListView() {
-        cameraList = findViewById(MessageModuleResources.id.linkage_camera_list);
+        cameraList = findViewById(R.id.linkage_camera_list);
         cameraList.setOnItemClickListener(this);
-        ScrollView scrollView = findViewById(MessageModuleResources.id.linkage_scrollview);
+        ScrollView scrollView = findViewById(R.id.linkage_scrollview);
         // Starts at the top even if the layout restored a scroll position.
         scrollView.smoothScrollTo(0, 0);
     }

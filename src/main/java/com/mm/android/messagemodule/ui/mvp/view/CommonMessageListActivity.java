@@ -1,12 +1,13 @@
 package com.mm.android.messagemodule.ui.mvp.view;
 
+
+import com.mm.android.messagemodule.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.mm.android.messagemodule.MessageModuleResources;
 import com.mm.android.messagemodule.ui.mvp.contract.ChannelContract;
 import com.mm.android.messagemodule.ui.mvp.presenter.MessageViewPresenter;
 import com.mm.android.mobilecommon.base.BaseFragment;
@@ -31,7 +32,7 @@ public class CommonMessageListActivity<T extends ChannelContract.ChannelPresente
      */
     @Override
     protected void registerLocalReceiver() {
-        setContentView(MessageModuleResources.layout.message_module_activity_message);
+        setContentView(R.layout.message_module_activity_message);
     }
 
     /**
@@ -53,8 +54,8 @@ public class CommonMessageListActivity<T extends ChannelContract.ChannelPresente
     }
 
     protected void initTitle() {
-        title = (CommonTitle) findViewById(MessageModuleResources.id.title);
-        title.setTitleButtons(MessageModuleResources.drawable.mobile_common_title_back, 0, MessageModuleResources.string.message_module_system);
+        title = (CommonTitle) findViewById(R.id.title);
+        title.setTitleButtons(R.drawable.mobile_common_title_back, 0, R.string.message_module_system);
         title.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
             public void onTitleClick(int id) {
@@ -84,7 +85,7 @@ public class CommonMessageListActivity<T extends ChannelContract.ChannelPresente
                 if (needAdd) {
                     FragmentManager fm = getSupportFragmentManager();
                     FragmentTransaction ft = fm.beginTransaction();
-                    ft.add(MessageModuleResources.id.comment, contentFragment);
+                    ft.add(R.id.comment, contentFragment);
                     // Commits even after state has been saved, at the cost that this add may be
                     // lost when the activity is restored.
                     ft.commitAllowingStateLoss();

@@ -1,11 +1,12 @@
 package com.mm.android.messagemodule.ui.mvp.view;
 
+
+import com.mm.android.messagemodule.R;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
-import com.mm.android.messagemodule.MessageModuleResources;
 import com.mm.android.messagemodule.ui.mvp.contract.FragmentContract;
 import com.mm.android.messagemodule.ui.mvp.presenter.MessageDetailPresenter;
 import com.mm.android.mobilecommon.base.mvp.MvpLegacyActivity;
@@ -20,7 +21,7 @@ public class DetailActivity<T extends FragmentContract.FragmentPresenter> extend
 
     @Override
     protected void registerLocalReceiver() {
-        setContentView(MessageModuleResources.layout.message_module_activity_message);
+        setContentView(R.layout.message_module_activity_message);
     }
 
     /**
@@ -44,8 +45,8 @@ public class DetailActivity<T extends FragmentContract.FragmentPresenter> extend
     }
 
     protected void initTitle() {
-        title = (CommonTitle) findViewById(MessageModuleResources.id.title);
-        title.setTitleButtons(MessageModuleResources.drawable.mobile_common_title_back, 0, MessageModuleResources.string.message_module_system);
+        title = (CommonTitle) findViewById(R.id.title);
+        title.setTitleButtons(R.drawable.mobile_common_title_back, 0, R.string.message_module_system);
         title.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
             public void onTitleClick(int id) {
@@ -75,7 +76,7 @@ public class DetailActivity<T extends FragmentContract.FragmentPresenter> extend
         if (fragment != null) {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            ft.add(MessageModuleResources.id.comment, fragment);
+            ft.add(R.id.comment, fragment);
             ft.commitAllowingStateLoss();
         }
     }

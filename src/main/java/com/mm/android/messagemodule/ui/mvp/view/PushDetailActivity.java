@@ -1,5 +1,7 @@
 package com.mm.android.messagemodule.ui.mvp.view;
 
+
+import com.mm.android.messagemodule.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -11,7 +13,6 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.messagemodule.MessageModuleResources;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.base.BaseHandler;
 import com.mm.android.mobilecommon.entity.message.UniMessageInfo;
@@ -48,7 +49,7 @@ public class PushDetailActivity extends BaseFragmentActivity {
         } else {
             return;
         }
-        showLoadingLayout(MessageModuleResources.layout.message_module_common_progressdialog_layout);
+        showLoadingLayout(R.layout.message_module_common_progressdialog_layout);
     }
 
     /**
@@ -66,7 +67,7 @@ public class PushDetailActivity extends BaseFragmentActivity {
                 // Without a URL the system message gets the generic system title. With one, its
                 // own title is passed to the web page.
                 if (TextUtils.isEmpty(url)) {
-                    webTitle = getResources().getString(MessageModuleResources.string.message_module_system);
+                    webTitle = getResources().getString(R.string.message_module_system);
                 } else {
                     webTitle = message.getTitle();
                 }
@@ -78,7 +79,7 @@ public class PushDetailActivity extends BaseFragmentActivity {
                 if (msg instanceof UniUserPushMessageInfo) {
                     UniUserPushMessageInfo info = (UniUserPushMessageInfo) msg;
                     url = info.getUrl();
-                    webTitle = getResources().getString(MessageModuleResources.string.message_module_personal);
+                    webTitle = getResources().getString(R.string.message_module_personal);
                     Bundle arguments = new Bundle();
                     arguments.putSerializable(PersonalMessageFragment.ARG_MESSAGE_INFO, info);
                     contentFragment = new PersonalMessageFragment<>();
@@ -102,7 +103,7 @@ public class PushDetailActivity extends BaseFragmentActivity {
 
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            ft.add(MessageModuleResources.id.comment, contentFragment);
+            ft.add(R.id.comment, contentFragment);
             ft.commitAllowingStateLoss();
         }
     }
@@ -166,9 +167,9 @@ public class PushDetailActivity extends BaseFragmentActivity {
      * 初始化视图
      */
     protected void initViews() {
-        fragmentContainer = findViewById(MessageModuleResources.id.comment);
-        title = (CommonTitle) findViewById(MessageModuleResources.id.title);
-        title.setTitleButtons(MessageModuleResources.drawable.mobile_common_title_back, 0, 0);
+        fragmentContainer = findViewById(R.id.comment);
+        title = (CommonTitle) findViewById(R.id.title);
+        title.setTitleButtons(R.drawable.mobile_common_title_back, 0, 0);
 
         title.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
 
@@ -189,7 +190,7 @@ public class PushDetailActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MessageModuleResources.layout.message_module_activity_message);
+        setContentView(R.layout.message_module_activity_message);
 
         // Must run before registerLocalReceiver, because showMessage writes to title and
         // fragmentContainer.

@@ -1,5 +1,7 @@
 package com.mm.android.messagemodule.ui.mvp.view;
 
+
+import com.mm.android.messagemodule.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.messagemodule.MessageModuleResources;
 import com.mm.android.messagemodule.alarmhelper.MessageManager;
 import com.mm.android.mobilecommon.entity.message.UniMessageInfo;
 import com.mm.android.mobilecommon.entity.message.UniSystemMessageInfo;
@@ -49,17 +50,17 @@ public class SystemPushDialogActivity extends Activity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MessageModuleResources.layout.message_module_dialog_system_push);
-        titleView = (TextView) findViewById(MessageModuleResources.id.system_push_title);
-        ImageButton closeBtn = (ImageButton)findViewById(MessageModuleResources.id.system_push_close);
+        setContentView(R.layout.message_module_dialog_system_push);
+        titleView = (TextView) findViewById(R.id.system_push_title);
+        ImageButton closeBtn = (ImageButton)findViewById(R.id.system_push_close);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        iconLayout = (RelativeLayout) findViewById(MessageModuleResources.id.icon_layout);
-        contentLayout = (LinearLayout) findViewById(MessageModuleResources.id.system_push_content_ll);
+        iconLayout = (RelativeLayout) findViewById(R.id.icon_layout);
+        contentLayout = (LinearLayout) findViewById(R.id.system_push_content_ll);
         iconLayout.setOnClickListener(clickListener);
         contentLayout.setOnClickListener(clickListener);
         loadMessage();

@@ -1,5 +1,7 @@
 package com.mm.android.mobilecommon.widget.calendar.day;
 
+
+import com.mm.android.mobilecommon.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -8,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import com.mm.android.mobilecommon.MobileCommonResources;
 import com.mm.android.mobilecommon.widget.calendar.DayKeys;
 
 import java.util.Calendar;
@@ -97,10 +98,10 @@ public class DayAdapter extends RecyclerView.Adapter implements
     }
 
     private void loadAttributes() {
-        modeOfDay = attributes.getBoolean(MobileCommonResources.Styleable.DayPickerView_modeOfDay, true);
-        int color1 = attributes.getColor(MobileCommonResources.Styleable.DayPickerView_colorSelectedBg1, Color.parseColor("#f76163"));
-        int color2 = attributes.getColor(MobileCommonResources.Styleable.DayPickerView_colorSelectedBg2, Color.parseColor("#2e9b95"));
-        int color3 = attributes.getColor(MobileCommonResources.Styleable.DayPickerView_colorSelectedBg3, Color.parseColor("#4ea7f2"));
+        modeOfDay = attributes.getBoolean(R.styleable.DayPickerView_modeOfDay, true);
+        int color1 = attributes.getColor(R.styleable.DayPickerView_colorSelectedBg1, Color.parseColor("#f76163"));
+        int color2 = attributes.getColor(R.styleable.DayPickerView_colorSelectedBg2, Color.parseColor("#2e9b95"));
+        int color3 = attributes.getColor(R.styleable.DayPickerView_colorSelectedBg3, Color.parseColor("#4ea7f2"));
 
         this.colors.add(color1);
         this.colors.add(color2);

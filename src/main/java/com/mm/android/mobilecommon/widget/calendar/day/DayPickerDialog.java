@@ -1,5 +1,7 @@
 package com.mm.android.mobilecommon.widget.calendar.day;
 
+
+import com.mm.android.mobilecommon.R;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -12,7 +14,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.mm.android.mobilecommon.MobileCommonResources;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 
 import java.util.ArrayList;
@@ -53,14 +54,14 @@ public class DayPickerDialog extends BaseDialogFragment implements DialogInterfa
     }
 
     private void bindViews(View view) {
-        closeView = (ImageView) view.findViewById(MobileCommonResources.IdRes2.close_iv);
+        closeView = (ImageView) view.findViewById(R.id.close_iv);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onCloseClicked(v);
             }
         });
-        dayPicker = (DayPickerView) view.findViewById(MobileCommonResources.IdRes2.daypicker);
+        dayPicker = (DayPickerView) view.findViewById(R.id.daypicker);
     }
 
     /**
@@ -81,13 +82,13 @@ public class DayPickerDialog extends BaseDialogFragment implements DialogInterfa
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NORMAL, MobileCommonResources.StyleRes.bottom_dialog);
+        setStyle(STYLE_NORMAL, R.style.bottom_dialog);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(MobileCommonResources.LayoutIds.dialog_calendar_select, container, false);
+        View view = inflater.inflate(R.layout.dialog_calendar_select, container, false);
         bindViews(view);
         loadSelectedDays();
         return view;

@@ -1,5 +1,7 @@
 package com.mm.android.mobilecommon.widget.calendar.month;
 
+
+import com.mm.android.mobilecommon.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -8,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import com.mm.android.mobilecommon.MobileCommonResources;
 import com.mm.android.mobilecommon.widget.calendar.DayKeys;
 
 import java.util.Calendar;
@@ -78,9 +79,9 @@ public class MonthPickerAdapter extends RecyclerView.Adapter
      * The set's iteration order, not attribute order, decides which color a month receives.
      */
     private void loadColors() {
-        int color1 = this.styleArray.getColor(MobileCommonResources.Styleable.DayPickerView_colorSelectedBg1, Color.parseColor("#f76163"));
-        int color2 = this.styleArray.getColor(MobileCommonResources.Styleable.DayPickerView_colorSelectedBg2, Color.parseColor("#2e9b95"));
-        int color3 = this.styleArray.getColor(MobileCommonResources.Styleable.DayPickerView_colorSelectedBg3, Color.parseColor("#4ea7f2"));
+        int color1 = this.styleArray.getColor(R.styleable.DayPickerView_colorSelectedBg1, Color.parseColor("#f76163"));
+        int color2 = this.styleArray.getColor(R.styleable.DayPickerView_colorSelectedBg2, Color.parseColor("#2e9b95"));
+        int color3 = this.styleArray.getColor(R.styleable.DayPickerView_colorSelectedBg3, Color.parseColor("#4ea7f2"));
         availableColors.add(color1);
         availableColors.add(color2);
         availableColors.add(color3);

@@ -1,12 +1,12 @@
 package com.mm.android.mobilecommon.widget.calendar.month;
 
+
+import com.mm.android.mobilecommon.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
-
-import com.mm.android.mobilecommon.MobileCommonResources;
 
 import java.util.List;
 import java.util.Map;
@@ -43,7 +43,7 @@ public class MonthPickerView extends RecyclerView {
         if (isInEditMode())
             return;
 
-        this.typedArray = context.obtainStyledAttributes(attrs, MobileCommonResources.Styleable.DayPickerView);
+        this.typedArray = context.obtainStyledAttributes(attrs, R.styleable.DayPickerView);
 
         initialize(context);
     }

@@ -1,5 +1,7 @@
 package com.mm.android.mobilecommon.widget.calendar.month;
 
+
+import com.mm.android.mobilecommon.R;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -11,7 +13,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.mm.android.mobilecommon.MobileCommonResources;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class MonthSelectDialog extends BaseDialogFragment implements DialogInter
     }
 
     private void initViews(View view) {
-        closeButton = (ImageView) view.findViewById(MobileCommonResources.IdRes2.close_iv);
+        closeButton = (ImageView) view.findViewById(R.id.close_iv);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -51,7 +52,7 @@ public class MonthSelectDialog extends BaseDialogFragment implements DialogInter
             }
         });
 
-        monthPicker = (MonthPickerView) view.findViewById(MobileCommonResources.IdRes2.daypicker);
+        monthPicker = (MonthPickerView) view.findViewById(R.id.daypicker);
     }
 
     /**
@@ -74,13 +75,13 @@ public class MonthSelectDialog extends BaseDialogFragment implements DialogInter
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The style is set here, before the dialog is created, so the bottom-dialog theme applies.
-        setStyle(STYLE_NORMAL, MobileCommonResources.StyleRes.bottom_dialog);
+        setStyle(STYLE_NORMAL, R.style.bottom_dialog);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        final View v = inflater.inflate(MobileCommonResources.LayoutIds.dialog_month_select,
+        final View v = inflater.inflate(R.layout.dialog_month_select,
                 container, false);
         // initViews must run first, because restoreSelection uses monthPicker.
         initViews(v);
