@@ -1,11 +1,11 @@
 package com.mm.android.app;
 
-import com.alibaba.android.arouter.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.account.AccountManager;
 import com.mm.android.account.ActivityResultHandler;
 import com.mm.android.provider.advertise.AdvertiseProvider;
 import com.mm.android.provider.channel.ChannelProvider;
-import com.mm.android.provider.channel.OldChannelCacheProvider;
+import com.mm.android.app.channel.OldChannelCacheProvider;
 import com.mm.android.device.cloud.DeviceCloudService;
 import com.mm.android.app.deviceinfo.DeviceInfoService;
 import com.mm.android.app.deviceinfo.FunctionConfigProvider;
@@ -13,12 +13,10 @@ import com.mm.android.app.deviceinfo.ServerConfigProvider;
 import com.mm.android.app.device.ApGuardController;
 import com.mm.android.app.device.DeviceListProvider;
 import com.mm.android.app.device.DeviceOperator;
-import com.mm.android.provider.device.DeviceProvider;
 import com.mm.android.app.deviceadd.DeviceAddFlow;
 import com.mm.android.app.deviceadd.DeviceAddView;
 import com.mm.android.app.device2.ApAccessManager;
 import com.mm.android.app.device2.DeviceDatabase;
-import com.mm.android.provider.dhdevice.DeviceManager;
 import com.mm.android.app.device2.DeviceSettingsModel;
 import com.mm.android.app.device2.LinkageManager;
 import com.mm.android.app.message.MessageManager;
@@ -49,38 +47,38 @@ public class ProviderFactory {
         // The path must match the provider's registered route exactly, and a mismatch only shows
         // at runtime. A null lookup result passes through the cast as null. A provider of another
         // type throws ClassCastException here.
-        return (DeviceAddFlow) a.a().a("/apiModule/provider/DeviceAddCustomProvider").j();
+        return (DeviceAddFlow) ARouter.getInstance().build("/apiModule/provider/DeviceAddCustomProvider").navigation();
     }
 
-    public static DeviceManager getDHDeviceNetProvider() {
-        return (DeviceManager) a.a().a("/DHDeviceModule/provider/DHDeviceNetProvider").j();
+    public static com.mm.android.app.device2.DeviceManager getDHDeviceNetProvider() {
+        return (com.mm.android.app.device2.DeviceManager) ARouter.getInstance().build("/DHDeviceModule/provider/DHDeviceNetProvider").navigation();
     }
 
     public static DeviceSettingsModel getDHChannelNetProvider() {
-        return (DeviceSettingsModel) a.a().a("/DHDeviceModule/provider/DHChannelNetProvider").j();
+        return (DeviceSettingsModel) ARouter.getInstance().build("/DHDeviceModule/provider/DHChannelNetProvider").navigation();
     }
 
     public static LinkageManager getDHApNetProvider() {
-        return (LinkageManager) a.a().a("/DHDeviceModule/provider/DHApNetProvider").j();
+        return (LinkageManager) ARouter.getInstance().build("/DHDeviceModule/provider/DHApNetProvider").navigation();
     }
 
     /**
      * Unlike the neighbouring DH getters, this route lives under apiModule.
      */
     public static ApAccessManager getDHDeviceCustomProvider() {
-        return (ApAccessManager) a.a().a("/apiModule/provider/DHDeviceCustomProvider").j();
+        return (ApAccessManager) ARouter.getInstance().build("/apiModule/provider/DHDeviceCustomProvider").navigation();
     }
 
     public static DeviceDatabase getDeviceCacheManager() {
-        return (DeviceDatabase) a.a().a("/DHDeviceModule/provider/DeviceCacheManager").j();
+        return (DeviceDatabase) ARouter.getInstance().build("/DHDeviceModule/provider/DeviceCacheManager").navigation();
     }
 
     public static FunctionConfigProvider getFunctionConfigProvider() {
-        return (FunctionConfigProvider) a.a().a("/OEMConfigModule/provider/FunctionConfigProvider").j();
+        return (FunctionConfigProvider) ARouter.getInstance().build("/OEMConfigModule/provider/FunctionConfigProvider").navigation();
     }
 
     public static ServerConfigProvider getServerConfigProvider() {
-        return (ServerConfigProvider) a.a().a("/OEMConfigModule/provider/ServerConfigProvider").j();
+        return (ServerConfigProvider) ARouter.getInstance().build("/OEMConfigModule/provider/ServerConfigProvider").navigation();
     }
 
     /**
@@ -88,23 +86,23 @@ public class ProviderFactory {
      * by its path.
      */
     public static DeviceInfoService getAppConfigProvider() {
-        return (DeviceInfoService) a.a().a("/OEMConfigModule/provider/AppConfigProvider").j();
+        return (DeviceInfoService) ARouter.getInstance().build("/OEMConfigModule/provider/AppConfigProvider").navigation();
     }
 
     public static RecordOperationService getTimeLineProvider() {
-        return (RecordOperationService) a.a().a("/TimeLineModule/provider/TimeLineProvider").j();
+        return (RecordOperationService) ARouter.getInstance().build("/TimeLineModule/provider/TimeLineProvider").navigation();
     }
 
     public static RecordService getRecordProvider() {
-        return (RecordService) a.a().a("/apiModule/provider/RecordProvider").j();
+        return (RecordService) ARouter.getInstance().build("/apiModule/provider/RecordProvider").navigation();
     }
 
     public static ServerInfoProvider getP2PProvider() {
-        return (ServerInfoProvider) a.a().a("/apiModule/provider/P2PProvider").j();
+        return (ServerInfoProvider) ARouter.getInstance().build("/apiModule/provider/P2PProvider").navigation();
     }
 
     public static ShareService getShareProvider() {
-        return (ShareService) a.a().a("/apiModule/provider/ShareProvider").j();
+        return (ShareService) ARouter.getInstance().build("/apiModule/provider/ShareProvider").navigation();
     }
 
     /**
@@ -112,7 +110,7 @@ public class ProviderFactory {
      * sites.
      */
     public static ChannelProvider getChannelProvider() {
-        return (ChannelProvider) a.a().a("/apiModule/provider/ChannelProvider").j();
+        return (ChannelProvider) ARouter.getInstance().build("/apiModule/provider/ChannelProvider").navigation();
     }
 
     /**
@@ -120,87 +118,87 @@ public class ProviderFactory {
      * caller casts.
      */
     public static OldChannelCacheProvider getOldChannelCacheProvider() {
-        return (OldChannelCacheProvider) a.a().a("/DHDeviceModule/provider/DHOldChannelCacheProvider").j();
+        return (OldChannelCacheProvider) ARouter.getInstance().build("/DHDeviceModule/provider/DHOldChannelCacheProvider").navigation();
     }
 
-    public static DeviceProvider getDeviceProvider() {
-        return (DeviceProvider) a.a().a("/apiModule/provider/DeviceProvider").j();
+    public static com.mm.android.app.device.DeviceManager getDeviceProvider() {
+        return (com.mm.android.app.device.DeviceManager) ARouter.getInstance().build("/apiModule/provider/DeviceProvider").navigation();
     }
 
     public static DeviceListProvider getOldDeviceCacheProvider() {
-        return (DeviceListProvider) a.a().a("/DHDeviceModule/provider/DHOldDeviceCacheProvider").j();
+        return (DeviceListProvider) ARouter.getInstance().build("/DHDeviceModule/provider/DHOldDeviceCacheProvider").navigation();
     }
 
     public static AppController getAppProvider() {
-        return (AppController) a.a().a("/commonModule/provider/APPProvider").j();
+        return (AppController) ARouter.getInstance().build("/commonModule/provider/APPProvider").navigation();
     }
 
     public static FuncControlProvider getFuncControlProvider() {
-        return (FuncControlProvider) a.a().a("/commonModule/provider/FuncControlProvider").j();
+        return (FuncControlProvider) ARouter.getInstance().build("/commonModule/provider/FuncControlProvider").navigation();
     }
 
     public static AccountInfoProvider getUserProvider() {
-        return (AccountInfoProvider) a.a().a("/commonModule/provider/UserProvider").j();
+        return (AccountInfoProvider) ARouter.getInstance().build("/commonModule/provider/UserProvider").navigation();
     }
 
     public static FeedbackReporter getStatisticsProvider() {
-        return (FeedbackReporter) a.a().a("/apiModule/provider/StatisticsProvider").j();
+        return (FeedbackReporter) ARouter.getInstance().build("/apiModule/provider/StatisticsProvider").navigation();
     }
 
     public static DeviceCloudService getSaasProvider() {
-        return (DeviceCloudService) a.a().a("/SaasModule/provider/SaasProvider").j();
+        return (DeviceCloudService) ARouter.getInstance().build("/SaasModule/provider/SaasProvider").navigation();
     }
 
     public static AccountManager getAccountProvider() {
-        return (AccountManager) a.a().a("/UserModule/provider/AccountProvider").j();
+        return (AccountManager) ARouter.getInstance().build("/UserModule/provider/AccountProvider").navigation();
     }
 
     public static ActivityResultHandler getAccountCustomProvider() {
-        return (ActivityResultHandler) a.a().a("/apiModule/provider/AccountCustomProvider").j();
+        return (ActivityResultHandler) ARouter.getInstance().build("/apiModule/provider/AccountCustomProvider").navigation();
     }
 
     public static MessageManager getMessageProvider() {
-        return (MessageManager) a.a().a("/MessageModule/provider/MessageProvider").j();
+        return (MessageManager) ARouter.getInstance().build("/MessageModule/provider/MessageProvider").navigation();
     }
 
     public static PushConfigManager getPushConfigProvider() {
-        return (PushConfigManager) a.a().a("/MessageModule/provider/PushConfigProvider").j();
+        return (PushConfigManager) ARouter.getInstance().build("/MessageModule/provider/PushConfigProvider").navigation();
     }
 
     public static ApGuardController getApProvider() {
-        return (ApGuardController) a.a().a("/DeviceModule/provider/ApProvider").j();
+        return (ApGuardController) ARouter.getInstance().build("/DeviceModule/provider/ApProvider").navigation();
     }
 
     public static CloudRecordService getReportProvider() {
-        return (CloudRecordService) a.a().a("/apiModule/provider/ReportProvider").j();
+        return (CloudRecordService) ARouter.getInstance().build("/apiModule/provider/ReportProvider").navigation();
     }
 
     public static ImageDecoderProvider getDecodeProvider() {
-        return (ImageDecoderProvider) a.a().a("/playModule/provider/DecodeProvider").j();
+        return (ImageDecoderProvider) ARouter.getInstance().build("/playModule/provider/DecodeProvider").navigation();
     }
 
     public static AccountSettingsService getPlayProvider() {
-        return (AccountSettingsService) a.a().a("/playModule/provider/PlayProvider").j();
+        return (AccountSettingsService) ARouter.getInstance().build("/playModule/provider/PlayProvider").navigation();
     }
 
     public static RecordController getCloudRecordDownloadProvider() {
-        return (RecordController) a.a().a("/playModule/provider/CloudRecordDownloadProvider").j();
+        return (RecordController) ARouter.getInstance().build("/playModule/provider/CloudRecordDownloadProvider").navigation();
     }
 
     public static DeviceCacheService getDownloadDbProvider() {
-        return (DeviceCacheService) a.a().a("/apiModule/provider/DownloadDbProvider").j();
+        return (DeviceCacheService) ARouter.getInstance().build("/apiModule/provider/DownloadDbProvider").navigation();
     }
 
     public static AdvertiseProvider getAdvertiseProvider() {
-        return (AdvertiseProvider) a.a().a("/apiModule/provider/AdvertiseProvider").j();
+        return (AdvertiseProvider) ARouter.getInstance().build("/apiModule/provider/AdvertiseProvider").navigation();
     }
 
     public static DeviceControlService getOrderProvider() {
-        return (DeviceControlService) a.a().a("/apiModule/provider/OrderProvider").j();
+        return (DeviceControlService) ARouter.getInstance().build("/apiModule/provider/OrderProvider").navigation();
     }
 
     public static DeviceOperator getDoorLockProvider() {
-        return (DeviceOperator) a.a().a("/apiModule/provider/DoorLockProvider").j();
+        return (DeviceOperator) ARouter.getInstance().build("/apiModule/provider/DoorLockProvider").navigation();
     }
 
     /**
@@ -208,6 +206,6 @@ public class ProviderFactory {
      * apiModule.
      */
     public static DeviceAddView getDeviceAddProvider() {
-        return (DeviceAddView) a.a().a("/DeviceAddModule/provider/DeviceAddProvider").j();
+        return (DeviceAddView) ARouter.getInstance().build("/DeviceAddModule/provider/DeviceAddProvider").navigation();
     }
 }

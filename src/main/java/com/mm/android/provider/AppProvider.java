@@ -6,22 +6,24 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.LocaleList;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
-import com.alibaba.android.arouter.b.a;
-import com.alibaba.android.arouter.facade.a.d;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.PhoneUtils;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.telberen.client.TelberenClientEnvironment;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.lorreno.lcsdk.LCSDK_Login;
 import com.mm.android.app.ProviderFactory;
+import com.mm.android.app.accountsetting.AccountSettingsService;
 import com.mm.android.device.cloud.DeviceCloudService;
 import com.mm.android.app.session.DefaultAppController;
 import com.mm.android.logic.db.AppDatabaseHelper;
@@ -44,25 +46,26 @@ import com.mm.android.mobilecommon.webview.CommonWebViewFragment;
 import com.mm.android.account.channel.ChannelDeviceConverter;
 import com.mm.easy4ip.dhcommonlib.oem.OEMMoudle;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-@d(a = "/commonModule/provider/APPProvider")
+@Route(path = "/commonModule/provider/APPProvider")
 public class AppProvider extends DefaultAppController {
     /**
-     * Set only by setContext. getPushToken before Android N, getCountryCode, isTablet, removeKey,
+     * Set by init, which ARouter calls when it builds the provider. getPushToken before Android N, getCountryCode, isTablet, removeKey,
      * getUserName and onActivityDestroy use it, so setContext must run first.
      */
     Context context;
 
     @Override
-    public int getStatus() {
+    public int getAppType() {
         return 1;
     }
 
     @Override
-    public int getStatusMessage(int errorCode) {
+    public int getErrorTipRes(int errorCode) {
         return ErrorCodes.toErrorResId(errorCode);
     }
 
@@ -72,24 +75,24 @@ public class AppProvider extends DefaultAppController {
     }
 
     @Override
-    public String buildUrl(Activity activity, String phoneArea, boolean isSaas, int requestCode) {
-        a.a().a("/app/activity/ModifyCountryActivity").k().a("ACCOUNT_COUNTRY_CODE", phoneArea).a("IS_USER_REGISTER", isSaas).a(activity, requestCode);
+    public String startCountrySelect(Activity activity, String phoneArea, boolean isSaas, int requestCode) {
+        ARouter.getInstance().build("/app/activity/ModifyCountryActivity").greenChannel().withString("ACCOUNT_COUNTRY_CODE", phoneArea).withBoolean("IS_USER_REGISTER", isSaas).navigation(activity, requestCode);
         return null;
     }
 
     @Override
-    public String encodeValue(String url) {
+    public String getFilePath(String url) {
         return com.mm.android.account.channel.ChannelDeviceConverter.createSnapshotName();
     }
 
     @Override
-    public String formatKey(String name, int status) {
+    public String getSnapPath(String name, int status) {
         return com.mm.android.account.channel.ChannelDeviceConverter.getSnapshotPath(name, String.valueOf(status));
     }
 
     @Override
     public String combinePath(String name, String heightStr) {
-        return "file://" + formatKey(name, Integer.parseInt(heightStr));
+        return "file://" + getSnapPath(name, Integer.parseInt(heightStr));
     }
 
     /**
@@ -97,15 +100,15 @@ public class AppProvider extends DefaultAppController {
      * reads as 0.
      */
     @Override
-    public void onActivityCreate(Activity exActivity, Bundle args) {
+    public void goDeviceShareActivity(Activity exActivity, Bundle args) {
         String deviceSN = args.getString("device_id");
         Bundle bundle = new Bundle();
         bundle.putString("devSN", deviceSN);
-        a.a().a("/OldDeviceModule/activity/ShareListActivity").a(bundle).a(exActivity, args.getInt("request_code"));
+        ARouter.getInstance().build("/OldDeviceModule/activity/ShareListActivity").with(bundle).navigation(exActivity, args.getInt("request_code"));
     }
 
     @Override
-    public void applyChildSetting(Activity activity, Constants.ChildType channelType, String deviceId, String channelId, Constants.DeviceSettingType settingType, int status) {
+    public void goDeviceSetting(Activity activity, Constants.ChildType channelType, String deviceId, String channelId, Constants.DeviceSettingType settingType, int status) {
         // isDeleteDevice2Main defaults to true here.
         applyChildSettingWithSync(activity, channelType, deviceId, channelId, settingType, status, true);
     }
@@ -127,7 +130,7 @@ public class AppProvider extends DefaultAppController {
                 mBundle.putString("devSN", deviceId);
                 mBundle.putString("channel_id", channelId);
                 mBundle.putInt("DEVICE_SETTING_TYPE_PARAM", settingType.ordinal());
-                a.a().a("/OldDeviceModule/activity/SettingActivity").a(mBundle).a(activity, status);
+                ARouter.getInstance().build("/OldDeviceModule/activity/SettingActivity").with(mBundle).navigation(activity, status);
                 return;
             }
             mBundle = new Bundle();
@@ -143,27 +146,27 @@ public class AppProvider extends DefaultAppController {
             }
             mBundle.putInt("DEVICE_SETTING_TYPE_PARAM", settingType.ordinal());
             mBundle.putBoolean("IS_DELETE_DEVICE_BACK_MAIN_PAGE", isDeleteDevice2Main);
-            a.a().a("/DHDeviceModule/activity/DeviceSettingActivity").a(mBundle).a(activity, status);
+            ARouter.getInstance().build("/DHDeviceModule/activity/DeviceSettingActivity").with(mBundle).navigation(activity, status);
         }
     }
 
     @Override
-    public void showDialog(Activity activity, String snCode, String index) {
-        showDialogWithCode(activity, snCode, index, 0);
+    public void openCloudStorage(Activity activity, String snCode, String index) {
+        openCloudStorageStrategy(activity, snCode, index, 0);
     }
 
     @Override
-    public void showDialogWithCode(Activity exActivity, String snCode, String index, int CoMonth) {
+    public void openCloudStorageStrategy(Activity exActivity, String snCode, String index, int CoMonth) {
         Bundle bundle = new Bundle();
         // index must be a decimal integer, or Integer.valueOf throws NumberFormatException, also
         // for null.
         bundle.putInt("CHANNEL_INDEX", Integer.valueOf(index));
         bundle.putString("DEVICE_SNCODE", snCode);
-        onActivityPause(exActivity, bundle);
+        openCloudStorage(exActivity, bundle);
     }
 
     @Override
-    public void setContext(Context ctx) {
+    public void init(Context ctx) {
         context = ctx;
     }
 
@@ -172,28 +175,28 @@ public class AppProvider extends DefaultAppController {
      * is always true.
      */
     @Override
-    public void showFragmentDialog(FragmentActivity exActivity, String snCode, String index) {
+    public void openLivePreview(FragmentActivity exActivity, String snCode, String index) {
         if (com.mm.android.logic.db.DeviceDao.getInstance().getDevice(snCode) != null) {
             Bundle bundle = new Bundle();
             bundle.putString("CHANNEL_UUID", index);
             bundle.putBoolean("IS_VIDEO_ONLINE", true);
-            a.a().a("/playModule/activity/MediaPlayActivity").a(bundle).j();
+            ARouter.getInstance().build("/playModule/activity/MediaPlayActivity").with(bundle).navigation();
         }
     }
 
     @Override
-    public void saveDeviceRecord(String sn, int ch, String username, int nServType, String pwd, String pAction) {
+    public void initP2PServer(String sn, int ch, String username, int nServType, String pwd, String pAction) {
         LCSDK_Login.getInstance().init(sn, ch, username, nServType, pwd,
                 pAction, true);
     }
 
     @Override
-    public void setDebugMode(boolean setting) {
-        a.a().a("/app/activity/LocalFileActivity").a("isLocalPic", setting).a("isFromPlay", true).j();
+    public void goLocalFile(boolean setting) {
+        ARouter.getInstance().build("/app/activity/LocalFileActivity").withBoolean("isLocalPic", setting).withBoolean("isFromPlay", true).navigation();
     }
 
     @Override
-    public boolean isFragmentVisible(Fragment pInfo) {
+    public boolean popFragment(Fragment pInfo) {
         return false;
     }
 
@@ -203,14 +206,14 @@ public class AppProvider extends DefaultAppController {
     }
 
     @Override
-    public String loadPreference(String path, int status) {
+    public String getRecordFilePath(String path, int status) {
         return ChannelDeviceConverter.replaceRecordIndex(path, status);
     }
 
     @Override
-    public void onActivitySave(Activity iActivity, Bundle args) {
+    public void openCloudStoragePage(Activity iActivity, Bundle args) {
         // Delegates to onActivityPause, so args must carry CHANNEL_INDEX and DEVICE_SNCODE.
-        onActivityPause(iActivity, args);
+        openCloudStorage(iActivity, args);
     }
 
     @Override
@@ -219,7 +222,7 @@ public class AppProvider extends DefaultAppController {
     }
 
     @Override
-    public String[] splitList(String cameracode) {
+    public String[] getRecordPaths(String cameracode) {
         return ChannelDeviceConverter.createLocalRecordNames(cameracode);
     }
 
@@ -232,22 +235,22 @@ public class AppProvider extends DefaultAppController {
      * Same pattern as onActivityCreate, but reading "DEVICE_UUID".
      */
     @Override
-    public void onActivityResume(Activity exActivity, Bundle args) {
+    public void goDeviceEncryptSetting(Activity exActivity, Bundle args) {
         String deviceUuid = args.getString("DEVICE_UUID");
         Bundle bundle = new Bundle();
         bundle.putString("devSN", deviceUuid);
-        a.a().a("/OldDeviceModule/activity/VideoEncryptionActivity").a(bundle).a(exActivity, args.getInt("request_code"));
+        ARouter.getInstance().build("/OldDeviceModule/activity/VideoEncryptionActivity").with(bundle).navigation(exActivity, args.getInt("request_code"));
     }
 
     @Override
-    public void removeKey(String path) {
+    public void deleteFile(String path) {
         ArrayList<String> recordFilenames = new ArrayList<>();
         recordFilenames.add(path);
         LocalFileManager.getInstance(context).deleteVideos(recordFilenames);
     }
 
     @Override
-    public void onActivityPause(Activity exActivity, Bundle args) {
+    public void openCloudStorage(Activity exActivity, Bundle args) {
         int mChannelIndex = args.getInt("CHANNEL_INDEX");
         String devSnCode = args.getString("DEVICE_SNCODE");
         // loadServiceAddress must return non-null, since getViewWeb_Addr is called on its result.
@@ -255,17 +258,17 @@ public class AppProvider extends DefaultAppController {
         String url = "https://" + serverInfo.getViewWeb_Addr() + "/viewWeb/?";
         // "lan" is the locale string from getPushToken, and HELP_URL below is getTimeZone's URL.
         // Both are read through ProviderFactory, not this instance.
-        String language = ProviderFactory.getAppProvider().getPushToken();
+        String language = ProviderFactory.getAppProvider().getLanguage();
         String appId = OEMMoudle.getInstance().getAppId();
         String projectId = OEMMoudle.getInstance().getProjectId();
         url += "lan=" + language + "&appId=" + appId + "&projectId=" + projectId;
-        a.a().a("/app/activity/MyCloudWebViewActivity").a("WEBTITLE", "").a("url", url).a("isTitleFollowHTML", true)
-                .a("DEVICE_SNCODE", devSnCode).a("CHANNEL_INDEX", String.valueOf(mChannelIndex)).a("HELP", true)
-                .a("TITLE", exActivity.getResources().getString(R.string.common_help)).a("HELP_URL", ProviderFactory.getAppProvider().getTimeZone()).j();
+        ARouter.getInstance().build("/app/activity/MyCloudWebViewActivity").withString("WEBTITLE", "").withString("url", url).withBoolean("isTitleFollowHTML", true)
+                .withString("DEVICE_SNCODE", devSnCode).withString("CHANNEL_INDEX", String.valueOf(mChannelIndex)).withBoolean("HELP", true)
+                .withString("TITLE", exActivity.getResources().getString(R.string.common_help)).withString("HELP_URL", ProviderFactory.getAppProvider().getCloudHelpUrl()).navigation();
     }
 
     @Override
-    public void deleteItem(String key) {
+    public void setServerInfo(String key) {
         DeviceCloudService pDeviceCloudService = ProviderFactory.getSaasProvider();
         if (pDeviceCloudService != null) {
             // "host:443" gives 1, while "host:8443" gives 0 because the match includes the colon.
@@ -275,12 +278,12 @@ public class AppProvider extends DefaultAppController {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isPushCenterSupported() {
         return true;
     }
 
     @Override
-    public String getToken() {
+    public String getEntryHost() {
         return OEMMoudle.getInstance().getEntryServerHost();
     }
 
@@ -288,13 +291,13 @@ public class AppProvider extends DefaultAppController {
      * Uses the stored context, not iActivity, so setContext must have run.
      */
     @Override
-    public void onActivityDestroy(Activity iActivity, Bundle args) {
+    public void goToLogin(Activity iActivity, Bundle args) {
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-        a.a().a("/UserModule/activity/UserLoginActivity").k().b(335544320).a(context);
+        ARouter.getInstance().build("/UserModule/activity/UserLoginActivity").greenChannel().withFlags(335544320).navigation(context);
     }
 
     @Override
-    public void cacheItem(String key) {
+    public void setAppToken(String key) {
         // Re-sets the client UA info with every current value except the sixth argument, which
         // becomes key. The argument order must match setClientUaInfo.
         TelberenClientEnvironment.setClientUaInfo(TelberenClientEnvironment.getClientType(), TelberenClientEnvironment.getClientUaClientVersion()
@@ -306,7 +309,7 @@ public class AppProvider extends DefaultAppController {
     }
 
     @Override
-    public String getUserName() {
+    public String getOfflineHelpUrl() {
         return "https://" + OEMMoudle.getInstance().getEntryServerHost() + "/viewWeb/privacy_device_offline.html?lan="
                 + AuthUtils.getLanguageCode(context);
     }
@@ -316,18 +319,18 @@ public class AppProvider extends DefaultAppController {
      * user's entry URL, or "" when there is no user info. A non-null args is passed on unchanged.
      */
     @Override
-    public void onActivityRestart(Activity iActivity, Bundle args) {
+    public void openMainPage(Activity iActivity, Bundle args) {
         if (args == null) {
             args = new Bundle();
             UniUserInfo userInfo = ProviderFactory.getAccountProvider().getUserInfo();
             args.putBoolean("isFirstLogin", false);
             args.putString("serviceAddressInfo", userInfo == null ? "" : userInfo.getEntryUrl());
         }
-        a.a().a("/app/activity/MainActivity").k().a(args).a(iActivity);
+        ARouter.getInstance().build("/app/activity/MainActivity").greenChannel().with(args).navigation(iActivity);
     }
 
     @Override
-    public String getPassword() {
+    public String getRecordDirPath() {
         return MediaDirs.getVideoDir();
     }
 
@@ -335,34 +338,34 @@ public class AppProvider extends DefaultAppController {
      * WEBTITLE defaults to "" when absent, and "url" is forwarded as read, null if absent.
      */
     @Override
-    public void onActivityLeave(Activity exActivity, Bundle args) {
+    public void startWebViewActivity(Activity exActivity, Bundle args) {
         String title = args.containsKey("WEBTITLE") ? args.getString("WEBTITLE") : "";
-        a.a().a("/app/activity/MyCloudWebViewActivity").a("WEBTITLE", title).a("url", args.getString("url")).j();
+        ARouter.getInstance().build("/app/activity/MyCloudWebViewActivity").withString("WEBTITLE", title).withString("url", args.getString("url")).navigation();
     }
 
     @Override
-    public String getSerial() {
+    public String getTempDirPath() {
         return MediaDirs.getTempDir();
     }
 
     @Override
-    public String getServerAddress() {
+    public String getUserIconDir() {
         return MediaDirs.getThumbDir();
     }
 
     @Override
-    public String getLanguage() {
+    public String getSnapshotPath() {
         return MediaDirs.getSnapshotDir();
     }
 
     @Override
-    public String getRegion() {
+    public String getImageCachePath() {
         return MediaDirs.getCacheDir();
     }
 
 
     @Override
-    public Fragment getCurrentFragment() {
+    public Fragment getWebFragment() {
         // A new fragment is created on every call.
         return createWebView();
     }
@@ -382,8 +385,8 @@ public class AppProvider extends DefaultAppController {
      * null replaced by "".
      */
     @Override
-    public String[] getPermissions() {
-        String fireBase = FirebaseInstanceId.a().e();
+    public String[] getCredentials() {
+        String fireBase = FirebaseInstanceId.getInstance().getToken();
         fireBase = fireBase == null ? "" : fireBase;
         return new String[]{OEMMoudle.getInstance().getPushAppId(), fireBase};
     }
@@ -393,7 +396,7 @@ public class AppProvider extends DefaultAppController {
      * port 443 gives "h:443".
      */
     @Override
-    public String getDeviceId() {
+    public String getApiHost() {
         boolean request = OEMMoudle.getInstance().isOemRequestModeEnabled();
         String token = OEMMoudle.getInstance().getEntryServerHost();
         return request ? token + ":" + OEMMoudle.getInstance().getEntryServerPortBackup() : token + ":" + OEMMoudle.getInstance().getEntryServerPort();
@@ -405,7 +408,7 @@ public class AppProvider extends DefaultAppController {
      * configuration is read.
      */
     @Override
-    public String getPushToken() {
+    public String getLanguage() {
         Locale locale = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (LocaleList.getDefault().size() > 0) {
@@ -422,7 +425,7 @@ public class AppProvider extends DefaultAppController {
 
 
     @Override
-    public String getChannel() {
+    public String getAppId() {
         return OEMMoudle.getInstance().getAppId();
     }
 
@@ -442,7 +445,7 @@ public class AppProvider extends DefaultAppController {
      * non-empty result replaces the P2P server list, so failures keep the previous one.
      */
     @Override
-    public void refresh() {
+    public void reset() {
         FixedThreadPool.submit(new Runnable() {
             @Override
             public void run() {
@@ -469,7 +472,7 @@ public class AppProvider extends DefaultAppController {
      * If the package is not found, the fallback gives "V3.00.000".
      */
     @Override
-    public String getCountryCode() {
+    public String getClientVersion() {
         String version = "3.00.000";
         try {
             version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
@@ -487,7 +490,7 @@ public class AppProvider extends DefaultAppController {
 
 
     @Override
-    public String getTimeZone() {
+    public String getCloudHelpUrl() {
         return "https://www.help-portal.example/support/help?class=9";
     }
 
@@ -497,7 +500,7 @@ public class AppProvider extends DefaultAppController {
      * value empty.
      */
     @Override
-    public String getBuildNumber() {
+    public String getDeviceToken() {
         String deviceId = "";
 
         String macAddress = "";
@@ -505,7 +508,7 @@ public class AppProvider extends DefaultAppController {
         String androidId = "";
 
         try {
-            deviceId = m.e();
+            deviceId = PhoneUtils.getDeviceId();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.info("32752", "deviceId get fail");
@@ -515,8 +518,8 @@ public class AppProvider extends DefaultAppController {
         try {
             // macAddress is read only when PermissionUtils.a returns true for ACCESS_WIFI_STATE
             // and INTERNET.
-            if (PermissionUtils.a(Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.INTERNET)) {
-                macAddress = m.f();
+            if (PermissionUtils.isGranted(Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.INTERNET)) {
+                macAddress = DeviceUtils.getMacAddress();
             }
         } catch (Exception e) {
             LogUtil.info("32752", "macAddress get fail");
@@ -524,8 +527,8 @@ public class AppProvider extends DefaultAppController {
         LogUtil.info("32752", "macAddress:" + macAddress);
         try {
             // androidId is read only when PermissionUtils.a returns true for READ_PHONE_STATE.
-            if (PermissionUtils.a(Manifest.permission.READ_PHONE_STATE)) {
-                androidId = z.b();
+            if (PermissionUtils.isGranted(Manifest.permission.READ_PHONE_STATE)) {
+                androidId = DeviceUtils.getAndroidID();
             }
         } catch (Exception e) {
             LogUtil.info("32752", "androidId get fail");
@@ -563,5 +566,221 @@ public class AppProvider extends DefaultAppController {
 
 
         return key;
+    }
+
+    private static final Object SYNC_LOCK = new Object();
+    private String userName;
+    private String password;
+
+    @Override
+    public Context getAppContext() {
+        return getContext();
+    }
+
+    @Override
+    public Context getShareProvider() {
+        return getContext();
+    }
+
+    @Override
+    public int getLanguageType() {
+        return getAppType();
+    }
+
+    @Override
+    public void startCountryActivity(Activity activity, String countryCode, boolean isRegister, int requestCode) {
+        startCountrySelect(activity, countryCode, isRegister, requestCode);
+    }
+
+    @Override
+    public String getOldDeviceCacheProvider() {
+        return getRecordDirPath();
+    }
+
+    @Override
+    public String getVideoDirectory() {
+        return getRecordDirPath();
+    }
+
+    @Override
+    public String getLocalRecordPath() {
+        return getRecordDirPath();
+    }
+
+    @Override
+    public String getDownloadPath() {
+        return getRecordDirPath();
+    }
+
+    @Override
+    public String getRecordRootPath() {
+        return getRecordDirPath();
+    }
+
+    @Override
+    public String getFileRootPath() {
+        return getRecordDirPath();
+    }
+
+    @Override
+    public String getCoverDir() {
+        return getUserIconDir();
+    }
+
+    @Override
+    public String getCoverPath() {
+        return getUserIconDir();
+    }
+
+    @Override
+    public String getImageDir() {
+        return getUserIconDir();
+    }
+
+    @Override
+    public Object getSyncLock() {
+        return SYNC_LOCK;
+    }
+
+    @Override
+    public Uri getImageOutputUri() {
+        return Uri.fromFile(new File(getTempDirPath(), "crop_image.jpg"));
+    }
+
+    @Override
+    public Uri getImageUri() {
+        return getImageOutputUri();
+    }
+
+    @Override
+    public void goCloudStorageActivity(Activity activity, String deviceId, String channelId) {
+        openCloudStorage(activity, deviceId, channelId);
+    }
+
+    @Override
+    public void goDeviceShare(Activity activity, Bundle bundle) {
+        goDeviceShareActivity(activity, bundle);
+    }
+
+    @Override
+    public void goToDeviceShare(Activity activity, Bundle bundle) {
+        goDeviceShareActivity(activity, bundle);
+    }
+
+    @Override
+    public void goShare(Activity activity, Bundle bundle) {
+        goDeviceShareActivity(activity, bundle);
+    }
+
+    @Override
+    public void goLiveShareActivity(Activity activity, Bundle bundle) {
+        goDeviceShareActivity(activity, bundle);
+    }
+
+    @Override
+    public void openDeviceSetting(Activity activity, Constants.ChildType childType, String deviceId, String channelId, Constants.DeviceSettingType settingType, int requestCode) {
+        goDeviceSetting(activity, childType, deviceId, channelId, settingType, requestCode);
+    }
+
+    @Override
+    public String getChannelCachePath(String deviceId, String channelId) {
+        return ChannelDeviceConverter.getSnapshotPath(deviceId, channelId);
+    }
+
+    @Override
+    public String getThumbnailPath(String deviceId, String channelId) {
+        return ChannelDeviceConverter.getSnapshotPath(deviceId, channelId);
+    }
+
+    @Override
+    public String getAppLanguage() {
+        return getLanguage();
+    }
+
+    /**
+     * True when a session token is stored.
+     */
+    @Override
+    public boolean checkLoginState() {
+        return !TextUtils.isEmpty(ProviderFactory.getAccountProvider().getUserToken());
+    }
+
+    @Override
+    public AccountSettingsService getPlayProvider() {
+        return ProviderFactory.getPlayProvider();
+    }
+
+    @Override
+    public String getUaDeviceInfo() {
+        return getDeviceToken();
+    }
+
+    @Override
+    public String getAppId(int type) {
+        return getAppId();
+    }
+
+    @Override
+    public void openChannelDetail(FragmentActivity activity, String deviceId, String channelId) {
+        openLivePreview(activity, deviceId, channelId);
+    }
+
+    @Override
+    public void openCloudService(Activity activity, Bundle bundle) {
+        openCloudStorage(activity, bundle);
+    }
+
+    @Override
+    public void startCloudStorageActivity(Activity activity, Bundle bundle) {
+        openCloudStorage(activity, bundle);
+    }
+
+    @Override
+    public void goWebViewActivity(Activity activity, Bundle bundle) {
+        startWebViewActivity(activity, bundle);
+    }
+
+    @Override
+    public void openWebPage(Activity activity, Bundle bundle) {
+        startWebViewActivity(activity, bundle);
+    }
+
+    /**
+     * The push token, "" when none was issued.
+     */
+    @Override
+    public String getPushId() {
+        String token = FirebaseInstanceId.getInstance().getToken();
+        return token == null ? "" : token;
+    }
+
+    /**
+     * Keeps the credentials and hands them to the SaaS client for its next requests.
+     */
+    @Override
+    public void setUsernameAndPassword(String userName, String password) {
+        this.userName = userName;
+        this.password = password;
+        ProviderFactory.getSaasProvider().setAlias(userName, password);
+    }
+
+    @Override
+    public void setLoginAccount(String userName, String password) {
+        setUsernameAndPassword(userName, password);
+    }
+
+    @Override
+    public String getUsername() {
+        return userName;
+    }
+
+    @Override
+    public String getPassword() {
+        return password;
+    }
+
+    @Override
+    public void setServerInfo(String host, int port) {
+        setServerInfo(host + ":" + port);
     }
 }

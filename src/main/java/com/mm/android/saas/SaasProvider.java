@@ -416,7 +416,7 @@ public class SaasProvider implements DeviceCloudService{
         if (response == null || response.data == null) {
             throw new BusinessException(9);
         }
-        return ApiResponseConverter.convertAlarmInAbility(response.data);
+        return ApiResponseConverter.convertDeviceOwner(response.data);
     }
 
     // Removes the share of the given accessory
@@ -577,7 +577,7 @@ public class SaasProvider implements DeviceCloudService{
         if (response == null) {
             throw new BusinessException(9);
         }
-        return ApiResponseConverter.convertAddedFamilyFace(response);
+        return ApiResponseConverter.convertChannelAlarmPlan(response);
     }
 
     @Override
@@ -588,7 +588,7 @@ public class SaasProvider implements DeviceCloudService{
         if (response == null || response.data == null) {
             throw new BusinessException(9);
         }
-        return ApiResponseConverter.convertAddedFamilyFace(response);
+        return ApiResponseConverter.convertLocalAlarmPlan(response);
     }
 
     @Override
@@ -599,7 +599,7 @@ public class SaasProvider implements DeviceCloudService{
         if (response == null || response.data == null) {
             throw new BusinessException(9);
         }
-        return ApiResponseConverter.convertAddedFamilyFace(response);
+        return ApiResponseConverter.convertPirArea(response);
     }
 
     // Reads the third-party ring type of a doorbell
@@ -637,7 +637,7 @@ public class SaasProvider implements DeviceCloudService{
         if (response == null || response.data == null) {
             throw new BusinessException(9);
         }
-        return ApiResponseConverter.convertAlarmInAbility(response.data);
+        return ApiResponseConverter.convertSearchLightWorkMode(response.data);
     }
 
     @Override
@@ -672,7 +672,7 @@ public class SaasProvider implements DeviceCloudService{
         if (response == null || response.data == null) {
             throw new BusinessException(9);
         }
-        return ApiResponseConverter.convertAddedFamilyFace(response);
+        return ApiResponseConverter.convertRings(response);
     }
 
     // Sends a face member deletion request; no parameters are set on it
@@ -698,7 +698,7 @@ public class SaasProvider implements DeviceCloudService{
         if (response == null || response.data == null) {
             throw new BusinessException(9);
         }
-        return ApiResponseConverter.convertAlarmInAbility(response.data);
+        return ApiResponseConverter.convertDeviceShare(response.data);
     }
 
     @Override
@@ -714,7 +714,7 @@ public class SaasProvider implements DeviceCloudService{
         // which erasure would otherwise drop. Without it the JSON would not be read into
         // RelateChimeInfo objects.
         Type type = new TypeToken<List<RelateChimeInfo>>(){}.getType();
-        List<RelateChimeInfo> relateChimeInfo = (List<RelateChimeInfo>) ApiResponseConverter.convertViaJson(response.data.infos, type);
+        List<RelateChimeInfo> relateChimeInfo = (List<RelateChimeInfo>) ApiResponseConverter.convertByJson(response.data.infos, type);
         // The conversion may give null, and then null is returned as is rather than an empty list,
         // so callers must handle both.
         if (null != relateChimeInfo) {
@@ -737,7 +737,7 @@ public class SaasProvider implements DeviceCloudService{
         if (response == null || response.data == null) {
             throw new BusinessException(9);
         }
-        return ApiResponseConverter.convertAlarmInAbility(response.data);
+        return ApiResponseConverter.convertApShareList(response.data);
     }
 
     @Override
@@ -748,7 +748,7 @@ public class SaasProvider implements DeviceCloudService{
         if (response == null || response.data == null) {
             throw new BusinessException(9);
         }
-        return ApiResponseConverter.convertAlarmInAbility(response.data);
+        return ApiResponseConverter.convertTimeZone(response.data);
     }
 
     @Override
@@ -759,7 +759,7 @@ public class SaasProvider implements DeviceCloudService{
         if (response == null || response.data == null) {
             throw new BusinessException(9);
         }
-        return ApiResponseConverter.convertAddedFamilyFace(response);
+        return ApiResponseConverter.convertCurrentWifi(response);
     }
 
     @Override
@@ -770,7 +770,7 @@ public class SaasProvider implements DeviceCloudService{
         if (response == null || response.data == null) {
             throw new BusinessException(9);
         }
-        return ApiResponseConverter.convertAddedFamilyFace(response);
+        return ApiResponseConverter.convertWifiConfig(response);
     }
 
     // Sets the device time format
@@ -848,7 +848,7 @@ public class SaasProvider implements DeviceCloudService{
         if (response == null || response.data == null) {
             throw new BusinessException(9);
         }
-        return ApiResponseConverter.convertAddedFamilyFace(response);
+        return ApiResponseConverter.convertLocalRecordPlan(response);
     }
 
     @Override
@@ -859,7 +859,7 @@ public class SaasProvider implements DeviceCloudService{
         if(response == null || response.data == null){
             throw new BusinessException(9);
         }
-        return ApiResponseConverter.convertAlarmInAbility(response.data);
+        return ApiResponseConverter.convertLightTime(response.data);
     }
 
     // Formats the device storage and returns the resulting status
@@ -884,7 +884,7 @@ public class SaasProvider implements DeviceCloudService{
         if (response == null || response.data == null) {
             throw new BusinessException(9);
         }
-        return ApiResponseConverter.convertAlarmInAbility(response.data);
+        return ApiResponseConverter.convertApBeShared(response.data);
     }
 
     // Returns the storage capacity as [total bytes, used bytes]
@@ -963,7 +963,7 @@ public class SaasProvider implements DeviceCloudService{
         }
 
         // The list is converted through a JSON round trip into a list of strings.
-        return (List) ApiResponseConverter.convertViaJson(response.data.list, new TypeToken<List<String>>() {
+        return (List) ApiResponseConverter.convertByJson(response.data.list, new TypeToken<List<String>>() {
         }.getType());
     }
 
@@ -1115,7 +1115,7 @@ public class SaasProvider implements DeviceCloudService{
 
         // The SDK request is passed along so the converter can use the name and repository type
         // that were sent.
-        return ApiResponseConverter.convertMemberRepository(response.data, sdkRequest);
+        return ApiResponseConverter.convertCreatedMember(response.data, sdkRequest);
     }
 
     @Override
@@ -1133,7 +1133,7 @@ public class SaasProvider implements DeviceCloudService{
             throw new BusinessException(9);
         }
 
-        return ApiResponseConverter.convertAddedFamilyFace(resp);
+        return ApiResponseConverter.convertReportStatisticData(resp);
     }
 
     @Override
@@ -1150,7 +1150,7 @@ public class SaasProvider implements DeviceCloudService{
             throw new BusinessException(9);
         }
 
-        return ApiResponseConverter.convertAddedFamilyFace(resp);
+        return ApiResponseConverter.convertReportStrategyOrder(resp);
     }
 
     @Override
@@ -1217,7 +1217,7 @@ public class SaasProvider implements DeviceCloudService{
 
         // The response data is turned into TabListInfo through a JSON round trip before the
         // defaults are applied.
-        TabListInfo tabListInfo = (TabListInfo) ApiResponseConverter.convertViaJson(response.data, new TypeToken<TabListInfo>() {
+        TabListInfo tabListInfo = (TabListInfo) ApiResponseConverter.convertByJson(response.data, new TypeToken<TabListInfo>() {
         }.getType());
 
         // overlay the server's tab data onto the default tabs with the same default icon name
@@ -1338,7 +1338,7 @@ public class SaasProvider implements DeviceCloudService{
             throw new BusinessException(9);
         }
 
-        return ApiResponseConverter.convertAddedFamilyFace(reponse);
+        return ApiResponseConverter.convertAlarmMessage(reponse);
     }
 
     @Override
@@ -1436,7 +1436,7 @@ public class SaasProvider implements DeviceCloudService{
             throw new BusinessException(9);
         }
 
-        return ApiResponseConverter.convertAddedFamilyFace(response);
+        return ApiResponseConverter.convertImageValidCode(response);
     }
 
     @Override
@@ -1451,7 +1451,7 @@ public class SaasProvider implements DeviceCloudService{
             throw new BusinessException(9);
         }
 
-        return ApiResponseConverter.convertAddedFamilyFace(response);
+        return ApiResponseConverter.convertToken(response);
     }
 
     @Override
@@ -1466,7 +1466,7 @@ public class SaasProvider implements DeviceCloudService{
             throw new BusinessException(9);
         }
 
-        return ApiResponseConverter.convertAddedFamilyFace(response);
+        return ApiResponseConverter.convertThirdAccountAuth(response);
     }
 
     /**
@@ -1547,7 +1547,7 @@ public class SaasProvider implements DeviceCloudService{
         final GetUserLatestMessage.Response response = (GetUserLatestMessage.Response) SaasClient.getInstance()
                 .requestWithTimeout(request, channel);
         if (null != response) {
-            return ApiResponseConverter.convertAddedFamilyFace(response);
+            return ApiResponseConverter.convertLatestMessages(response);
         } else {
             throw new BusinessException(9);
         }
@@ -1560,7 +1560,7 @@ public class SaasProvider implements DeviceCloudService{
         final GetCompressedStrategyDeviceList.Response response = (GetCompressedStrategyDeviceList.Response) SaasClient
                 .getInstance().requestWithTimeout(request, channel);
         if (null != response && null != response.data) {
-            return ApiResponseConverter.convertAddedFamilyFace(response);
+            return ApiResponseConverter.convertNiceDayDevices(response);
         } else {
             throw new BusinessException(9);
         }
@@ -1576,7 +1576,7 @@ public class SaasProvider implements DeviceCloudService{
         // Besides data, the strategy list itself must be present, or the call fails with the same
         // error.
         if (null != response && null != response.data && null != response.data.reportStrategyList) {
-            return ApiResponseConverter.convertAddedFamilyFace(response);
+            return ApiResponseConverter.convertReportStrategyList(response);
         } else {
             throw new BusinessException(9);
         }
@@ -1592,7 +1592,7 @@ public class SaasProvider implements DeviceCloudService{
         final GetUserPushMessageList.Response response = (GetUserPushMessageList.Response) SaasClient.getInstance()
                 .requestWithTimeout(request, channel);
         if (null != response) {
-            return ApiResponseConverter.convertAddedFamilyFace(response);
+            return ApiResponseConverter.convertUserPushMessages(response);
         } else {
             throw new BusinessException(9);
         }
@@ -1611,7 +1611,7 @@ public class SaasProvider implements DeviceCloudService{
                 .requestWithTimeout(request, channel);
         if (null != response) {
             // Only the response is checked here; response.data is passed on as is.
-            return ApiResponseConverter.convertAlarmInAbility(response.data);
+            return ApiResponseConverter.convertDeviceLiteList(response.data);
         } else {
             throw new BusinessException(9);
         }
@@ -1632,7 +1632,7 @@ public class SaasProvider implements DeviceCloudService{
                 .requestWithTimeout(request, channel);
         // Besides data, deviceList must be present, or the call fails with the same error.
         if (null != response && null != response.data && null != response.data.deviceList) {
-            return ApiResponseConverter.convertAlarmInAbility(response.data);
+            return ApiResponseConverter.convertSharedList(response.data);
         } else {
             throw new BusinessException(9);
         }
@@ -1651,7 +1651,7 @@ public class SaasProvider implements DeviceCloudService{
         final GetVideoMessageList.Response response = (GetVideoMessageList.Response) SaasClient.getInstance()
                 .requestWithTimeout(request, channel);
         if (null != response) {
-            return ApiResponseConverter.convertAddedFamilyFace(response);
+            return ApiResponseConverter.convertVideoMessages(response);
         } else {
             throw new BusinessException(9);
         }
@@ -1672,7 +1672,7 @@ public class SaasProvider implements DeviceCloudService{
         DeviceCloudCurrentStorageStrategyBatchGet.Response response = (DeviceCloudCurrentStorageStrategyBatchGet.Response) SaasClient
                 .getInstance().requestWithTimeout(request, channel);
         if (null != response && null != response.data) {
-            return ApiResponseConverter.convertAlarmInAbility(response.data);
+            return ApiResponseConverter.convertCloudStorageList(response.data);
         } else {
             throw new BusinessException(9);
         }
@@ -1732,7 +1732,7 @@ public class SaasProvider implements DeviceCloudService{
         final GetCallRecordList.Response response = (GetCallRecordList.Response) SaasClient.getInstance()
                 .requestWithTimeout(request, channel);
         if (null != response && null != response.data) {
-            return ApiResponseConverter.convertAddedFamilyFace(response);
+            return ApiResponseConverter.convertCallRecords(response);
         } else {
             throw new BusinessException(9);
         }
@@ -1770,7 +1770,7 @@ public class SaasProvider implements DeviceCloudService{
         final GetApAlarmMessage.Response response = (GetApAlarmMessage.Response) SaasClient.getInstance()
                 .requestWithTimeout(request, channel);
         if (null != response && null != response.data) {
-            return ApiResponseConverter.convertApAlarmList(response);
+            return ApiResponseConverter.convertApAlarms(response);
         } else {
             throw new BusinessException(9);
         }
@@ -1794,7 +1794,7 @@ public class SaasProvider implements DeviceCloudService{
         final GetDeviceAlarmMessage.Response response = (GetDeviceAlarmMessage.Response) SaasClient.getInstance()
                 .requestWithTimeout(request, channel);
         if (null != response) {
-            return ApiResponseConverter.convertAddedFamilyFace(response);
+            return ApiResponseConverter.convertDeviceAlarmMessages(response);
         } else {
             throw new BusinessException(9);
         }
@@ -1816,7 +1816,7 @@ public class SaasProvider implements DeviceCloudService{
         if (null != response) {
             // Only the response is checked here; response.data may still reach the converter as
             // null.
-            return ApiResponseConverter.convertAllData(uid, response.data);
+            return ApiResponseConverter.convertAirReportData(uid, response.data);
         } else {
             throw new BusinessException(9);
         }
@@ -1834,7 +1834,7 @@ public class SaasProvider implements DeviceCloudService{
         final GetGear.Response response = (GetGear.Response) SaasClient.getInstance()
                 .requestWithTimeout(request, channel);
         if (null != response && null != response.data) {
-            return ApiResponseConverter.convertAlarmInAbility(response.data);
+            return ApiResponseConverter.convertGears(response.data);
         } else {
             throw new BusinessException(9);
         }
@@ -1868,7 +1868,7 @@ public class SaasProvider implements DeviceCloudService{
         final GetDeviceLatestAlarmMessage.Response response = (GetDeviceLatestAlarmMessage.Response) SaasClient
                 .getInstance().requestWithTimeout(request, channel);
         if (null != response) {
-            return ApiResponseConverter.convertAddedFamilyFace(response);
+            return ApiResponseConverter.convertLatestAlarmMessages(response);
         } else {
             throw new BusinessException(9);
         }
@@ -2609,7 +2609,7 @@ public class SaasProvider implements DeviceCloudService{
         }
         // The anonymous TypeToken subclass keeps the full target type at runtime for Gson, which a
         // plain class literal would not do for generic types.
-        return (CloudStateInfo) ApiResponseConverter.convertViaJson(res.data, new TypeToken<CloudStateInfo>() {
+        return (CloudStateInfo) ApiResponseConverter.convertByJson(res.data, new TypeToken<CloudStateInfo>() {
         }.getType());
     }
 
@@ -2633,7 +2633,7 @@ public class SaasProvider implements DeviceCloudService{
         if (null == response || null == response.data) {
             throw new BusinessException(9);
         }
-        return ApiResponseConverter.convertAllData(deviceId, response.data);
+        return ApiResponseConverter.convertZoomFocus(deviceId, response.data);
     }
 
     @Override
@@ -2757,7 +2757,7 @@ public class SaasProvider implements DeviceCloudService{
         if (null == response || null == response.data) {
             throw new BusinessException(9);
         } else {
-            return ApiResponseConverter.convertDeviceElectric(response.data);
+            return ApiResponseConverter.convertRemoteElectric(response.data);
         }
     }
 
@@ -2772,7 +2772,7 @@ public class SaasProvider implements DeviceCloudService{
         if (null == response || null == response.data) {
             throw new BusinessException(9);
         } else {
-            return ApiResponseConverter.convertUserInfo(response);
+            return ApiResponseConverter.convertLogin(response);
         }
     }
 
@@ -2852,7 +2852,7 @@ public class SaasProvider implements DeviceCloudService{
         if (null == response || null == response.data || null == response.data.deviceList) {
             throw new BusinessException(9);
         } else {
-            return ApiResponseConverter.convertFriendDevices(response.data);
+            return ApiResponseConverter.convertBeSharedList(response.data);
         }
     }
 
@@ -2913,7 +2913,7 @@ public class SaasProvider implements DeviceCloudService{
         if (null == response) {
             throw new BusinessException(9);
         } else {
-            return ApiResponseConverter.convertApAlarmList(response);
+            return ApiResponseConverter.convertApAlarmMessages(response);
         }
     }
 
@@ -3278,7 +3278,7 @@ public class SaasProvider implements DeviceCloudService{
         if (response == null || response.data == null) {
             throw new BusinessException(9);
         } else {
-            WifiStateInfo wifiStateInfo = ApiResponseConverter.convertAlarmInAbility(response.data);
+            WifiStateInfo wifiStateInfo = ApiResponseConverter.convertRemoteWifiState(response.data);
             return wifiStateInfo;
         }
     }
@@ -3295,7 +3295,7 @@ public class SaasProvider implements DeviceCloudService{
         if (response == null || response.data == null) {
             throw new BusinessException(9);
         } else {
-            UniUserInfo uniUserInfo = ApiResponseConverter.convertAddedFamilyFace(response);
+            UniUserInfo uniUserInfo = ApiResponseConverter.convertThirdAccountBind(response);
             return uniUserInfo;
         }
     }
@@ -3309,7 +3309,7 @@ public class SaasProvider implements DeviceCloudService{
         } else {
             // The converter receives the whole response; only its presence and payload were
             // checked above.
-            List<AdvertiseInfo> adList = ApiResponseConverter.convertAddedFamilyFace(response);
+            List<AdvertiseInfo> adList = ApiResponseConverter.convertAdvertisements(response);
             return adList;
         }
     }
@@ -3322,7 +3322,7 @@ public class SaasProvider implements DeviceCloudService{
         if (response == null || response.data == null) {
             throw new BusinessException(9);
         } else {
-            List<UniClientLoginInfo> uniClientLoginInfos = ApiResponseConverter.convertAddedFamilyFace(response);
+            List<UniClientLoginInfo> uniClientLoginInfos = ApiResponseConverter.convertLoginHistory(response);
             return uniClientLoginInfos;
         }
     }
@@ -3338,7 +3338,7 @@ public class SaasProvider implements DeviceCloudService{
         if (response == null || response.data == null) {
             throw new BusinessException(9);
         } else {
-            List<ApLinkageInfo> linkageInfoList = ApiResponseConverter.convertAddedFamilyFace(response);
+            List<ApLinkageInfo> linkageInfoList = ApiResponseConverter.convertApLinkages(response);
             return linkageInfoList;
         }
     }
@@ -3377,7 +3377,7 @@ public class SaasProvider implements DeviceCloudService{
         if (null == response) {
             throw new BusinessException(9);
         } else {
-            List<DHDevice> dhDevices = ApiResponseConverter.convertAlarmInAbility(response.data);
+            List<DHDevice> dhDevices = ApiResponseConverter.convertDeviceDetails(response.data);
             return dhDevices;
         }
     }
@@ -3542,7 +3542,7 @@ public class SaasProvider implements DeviceCloudService{
         if (null == response || null == response.data) {
             throw new BusinessException(9);
         } else {
-            List<UniSystemMessageInfo> uniSystemMessageInfos = ApiResponseConverter.convertAddedFamilyFace(response);
+            List<UniSystemMessageInfo> uniSystemMessageInfos = ApiResponseConverter.convertSystemPopMessages(response);
             return uniSystemMessageInfos;
         }
     }
@@ -3559,7 +3559,7 @@ public class SaasProvider implements DeviceCloudService{
         if (null == response) {
             throw new BusinessException(9);
         } else {
-            List<UniLinkageMessageInfo> uniLinkageMessageInfos = ApiResponseConverter.convertApAlarmList(response);
+            List<UniLinkageMessageInfo> uniLinkageMessageInfos = ApiResponseConverter.convertLinkageMessages(response);
             return uniLinkageMessageInfos;
         }
     }
@@ -3576,7 +3576,7 @@ public class SaasProvider implements DeviceCloudService{
         if (null == response || null == response.data) {
             throw new BusinessException(9);
         } else {
-            List<StrategyInfo> strategyInfos = ApiResponseConverter.convertAddedFamilyFace(response);
+            List<StrategyInfo> strategyInfos = ApiResponseConverter.convertCurrentCloudStrategies(response);
             return strategyInfos;
         }
     }
@@ -3590,7 +3590,7 @@ public class SaasProvider implements DeviceCloudService{
         if (null == response || null == response.data) {
             throw new BusinessException(9);
         } else {
-            List<WifiStateInfo> infos = ApiResponseConverter.convertRemoteElectricList(response.data);
+            List<WifiStateInfo> infos = ApiResponseConverter.convertRemoteWifiStateList(response.data);
             return infos;
         }
     }
@@ -3711,7 +3711,7 @@ public class SaasProvider implements DeviceCloudService{
         if (null == response || null == response.data) {
             throw new BusinessException(9);
         } else {
-            ReportStrategyDetailInfo detailInfo = ApiResponseConverter.convertAddedFamilyFace(response);
+            ReportStrategyDetailInfo detailInfo = ApiResponseConverter.convertReportStrategyDetail(response);
             return detailInfo;
         }
     }
@@ -3724,7 +3724,7 @@ public class SaasProvider implements DeviceCloudService{
         if (null == response || null == response.data) {
             throw new BusinessException(9);
         } else {
-            List<ServerInfo> serverInfoList = ApiResponseConverter.convertAlarmInAbility(response.data);
+            List<ServerInfo> serverInfoList = ApiResponseConverter.convertServerConfig(response.data);
             return serverInfoList;
         }
     }
@@ -3756,7 +3756,7 @@ public class SaasProvider implements DeviceCloudService{
         // Only the response itself is null-checked, so a response without data passes res.data to
         // the converter as null.
         if (res != null) {
-            return ApiResponseConverter.convertRealtimeData(devId, res.data);
+            return ApiResponseConverter.convertAirRealtimeData(devId, res.data);
         } else {
             throw new BusinessException(9);
         }
@@ -3894,7 +3894,7 @@ public class SaasProvider implements DeviceCloudService{
         api.data.channelId = channelId;
         QueryCompressedRecords.Response res = (QueryCompressedRecords.Response) SaasClient.getInstance().requestWithTimeout(api, nTimeout);
         if (res != null && res.data != null) {
-            return ApiResponseConverter.convertAlarmRecord(res, deviceId, channelId);
+            return ApiResponseConverter.convertCompressedRecords(res, deviceId, channelId);
         } else {
             throw new BusinessException(9);
         }
@@ -3925,7 +3925,7 @@ public class SaasProvider implements DeviceCloudService{
         // As in getAd2RealtimeData, res.data is handed to the converter without its own null
         // check.
         if (res != null) {
-            return ApiResponseConverter.convertThresholdData(devId, res.data);
+            return ApiResponseConverter.convertAirThresholds(devId, res.data);
         } else {
             throw new BusinessException(9);
         }
@@ -4356,7 +4356,7 @@ public class SaasProvider implements DeviceCloudService{
         GetH5Pages info = new GetH5Pages();
         GetH5Pages.Response response = (GetH5Pages.Response) SaasClient.getInstance().requestWithTimeout(info, timeOut);
         if (response != null && response.data != null) {
-            return ApiResponseConverter.convertWebUrls(response.data);
+            return ApiResponseConverter.convertH5Pages(response.data);
         }
         throw new BusinessException(9);
     }
@@ -4412,7 +4412,7 @@ public class SaasProvider implements DeviceCloudService{
         transferGetEnable.data.type = type;
         TransferGetEnable.Response response = (TransferGetEnable.Response) SaasClient.getInstance().requestWithTimeout(transferGetEnable, timeOut);
         if (response != null && response.data != null) {
-            return ApiResponseConverter.convertEnable(response);
+            return ApiResponseConverter.isTransferEnabled(response);
         }
         throw new BusinessException(9);
 
@@ -4727,7 +4727,7 @@ public class SaasProvider implements DeviceCloudService{
 
             // Gson needs the anonymous TypeToken subclass to keep the target type at runtime. The
             // response data is converted to FamilyMember through JSON.
-            return (FamilyMember) ApiResponseConverter.convertViaJson(response.data, new TypeToken<FamilyMember>() {
+            return (FamilyMember) ApiResponseConverter.convertByJson(response.data, new TypeToken<FamilyMember>() {
             }.getType());
         }
         throw new BusinessException(9);
@@ -4753,7 +4753,7 @@ public class SaasProvider implements DeviceCloudService{
         getDeviceElectric.data.deviceId = deviceId;
         GetDeviceElectric.Response response = (GetDeviceElectric.Response) SaasClient.getInstance().requestWithTimeout(getDeviceElectric, timeOut);
         if (response != null && response.data != null) {
-            return ApiResponseConverter.convertElectricInfo(response);
+            return ApiResponseConverter.convertDeviceElectric(response);
         }
         throw new BusinessException(9);
     }
@@ -4951,7 +4951,7 @@ public class SaasProvider implements DeviceCloudService{
         request.data.deviceId = deviceId;
         GetDevKeys.Response response = (GetDevKeys.Response) SaasClient.getInstance().requestWithTimeout(request, timeOutMills);
         if (response != null && response.data != null) {
-            return ApiResponseConverter.convertAddedFamilyFace(response);
+            return ApiResponseConverter.convertDevKeys(response);
         }
         throw new BusinessException(9);
     }
@@ -5212,7 +5212,7 @@ public class SaasProvider implements DeviceCloudService{
             // The TypeToken supplies the target type for convertViaJson.
             Type type = new TypeToken<DeviceEletricInfo>() {
             }.getType();
-            DeviceEletricInfo info = (DeviceEletricInfo) ApiResponseConverter.convertViaJson(response.data, type);
+            DeviceEletricInfo info = (DeviceEletricInfo) ApiResponseConverter.convertByJson(response.data, type);
             return info;
         }
         throw new BusinessException(9);
@@ -5256,7 +5256,7 @@ public class SaasProvider implements DeviceCloudService{
         if (response != null) {
             Type type = new TypeToken<WifiStateInfo>() {
             }.getType();
-            WifiStateInfo info = (WifiStateInfo) ApiResponseConverter.convertViaJson(response.data, type);
+            WifiStateInfo info = (WifiStateInfo) ApiResponseConverter.convertByJson(response.data, type);
             return info;
         }
         throw new BusinessException(9);
@@ -5280,7 +5280,7 @@ public class SaasProvider implements DeviceCloudService{
             // The raw response body is cached before conversion, so the file is written even if
             // convertCondensedRecords then throws.
             DeviceConfigCache.saveToCache(response.getBody(), fileName);
-            DeviceAddDetail info = ApiResponseConverter.convertCondensedRecords(response.data);
+            DeviceAddDetail info = ApiResponseConverter.convertIntroductions(response.data);
             return info;
         }
         throw new BusinessException(9);
@@ -5297,7 +5297,7 @@ public class SaasProvider implements DeviceCloudService{
         if (response != null && response.data != null) {
             Type type = new TypeToken<WifiStateInfo>() {
             }.getType();
-            WifiStateInfo info = (WifiStateInfo) ApiResponseConverter.convertViaJson(response.data, type);
+            WifiStateInfo info = (WifiStateInfo) ApiResponseConverter.convertByJson(response.data, type);
             return info;
         }
         throw new BusinessException(9);
@@ -5314,7 +5314,7 @@ public class SaasProvider implements DeviceCloudService{
         if (response != null && response.data != null) {
             Type type = new TypeToken<DHNetworkSignal>() {
             }.getType();
-            DHNetworkSignal signal = (DHNetworkSignal) ApiResponseConverter.convertViaJson(response.data, type);
+            DHNetworkSignal signal = (DHNetworkSignal) ApiResponseConverter.convertByJson(response.data, type);
             return signal;
         }
         throw new BusinessException(9);
@@ -5385,7 +5385,7 @@ public class SaasProvider implements DeviceCloudService{
         if (response != null && response.data != null) {
             Type type = new TypeToken<MotionRegionInfo>() {
             }.getType();
-            MotionRegionInfo info = (MotionRegionInfo) ApiResponseConverter.convertViaJson(response.data, type);
+            MotionRegionInfo info = (MotionRegionInfo) ApiResponseConverter.convertByJson(response.data, type);
             return info;
         }
         throw new BusinessException(9);
@@ -5439,7 +5439,7 @@ public class SaasProvider implements DeviceCloudService{
         request.data.deviceId = deviceId;
         DeviceDetailsInfoGetByDeviceId.Response response = (DeviceDetailsInfoGetByDeviceId.Response) SaasClient.getInstance().requestWithTimeout(request, timeOutMills);
         if (response != null) {
-            DHDevice device = ApiResponseConverter.convertAlarmInAbility(response.data);
+            DHDevice device = ApiResponseConverter.convertDeviceDetail(response.data);
             return device;
         }
         throw new BusinessException(9);
@@ -5455,7 +5455,7 @@ public class SaasProvider implements DeviceCloudService{
         AllDataGet.Response response = (AllDataGet.Response) SaasClient.getInstance().requestWithTimeout(request, timeOutMills);
         if (response != null) {
             // deviceId is passed to the converter along with the response data.
-            List<AD2DataDetailsInfo> info = ApiResponseConverter.convertAllData(deviceId, response.data);
+            List<AD2DataDetailsInfo> info = ApiResponseConverter.convertAirDetectDetails(deviceId, response.data);
             return info;
         }
         throw new BusinessException(9);
@@ -5486,7 +5486,7 @@ public class SaasProvider implements DeviceCloudService{
         request.data.deviceId = serialNumber;
         SirenTimeGet.Response response = (SirenTimeGet.Response) SaasClient.getInstance().requestWithTimeout(request, timeOutMills);
         if (response != null) {
-            SirenDurationInfo info = ApiResponseConverter.convertSirenDuration(response.data);
+            SirenDurationInfo info = ApiResponseConverter.convertSirenTime(response.data);
             return info;
         }
         throw new BusinessException(9);

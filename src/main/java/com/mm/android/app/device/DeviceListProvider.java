@@ -22,4 +22,26 @@ public interface DeviceListProvider<T> extends ProviderContract {
      * Returns UniDeviceInfo entries, not T.
      */
     List<UniDeviceInfo> listDevices(boolean refresh, boolean cached);
+
+    T getDevice(String deviceId) throws BusinessException;
+
+    T getDeviceInfo(String deviceId) throws BusinessException;
+
+    T queryDeviceInfo(String deviceId) throws BusinessException;
+
+    T getDeviceBySn(String deviceSn) throws BusinessException;
+
+    T getDeviceByUuid(String deviceUuid) throws BusinessException;
+
+    List<UniDeviceInfo> getDeviceList(boolean isForIntelligence, boolean isForAdd);
+
+    boolean containsDevice(String sourceId);
+
+    boolean isNvr(UniDeviceInfo device);
+
+    boolean isDmssDevice(UniDeviceInfo device);
+
+    void updateUserName(String deviceId, String userName);
+
+    void updatePassword(String deviceId, String password);
 }

@@ -145,7 +145,7 @@ public interface ApAccessManager extends ProviderContract {
      */
     boolean isCruiseRunning(String deviceId, String channelId) throws BusinessException ;
 
-    boolean requestApKey(String channelId, String displayId, String applicant) throws BusinessException;
+    boolean removeApKey(String channelId, String displayId, String applicant) throws BusinessException;
 
     void clearCache() ;
 
@@ -161,4 +161,38 @@ public interface ApAccessManager extends ProviderContract {
      * Unlike generateToken, this takes no arguments and declares no checked exception.
      */
     String getToken();
+
+    void queryNetworkSignal(String deviceId, String channelId, Handler handler);
+
+    void queryElectricInfo(String deviceId, String channelId, Handler handler);
+
+    void queryApElectricInfo(String deviceId, String apId, Handler handler);
+
+    void queryWifiStateInfo(String deviceId, String channelId, Handler handler);
+
+    String getChannelImageUrl(String deviceId, String channelId);
+
+    String getImageCacheKey(String deviceId, String channelId);
+
+    String getChannelCoverUrl(String deviceId, String channelId);
+
+    String getCoverUrl(String deviceId, String channelId);
+
+    String getAutoCoverUrl(String deviceId, String channelId);
+
+    boolean syncChannel(String deviceId, String channelId);
+
+    void goHelpActivity(Activity activity);
+
+    void goPluginActivity();
+
+    void goSensorActivity();
+
+    void loadCustomDevices(Handler handler);
+
+    void startDefenceSettingActivity(Activity activity, int requestCode, Bundle bundle);
+
+    void goShareRightActivity(Bundle extras);
+
+    void goShareDetail(Bundle extras);
 }

@@ -43,20 +43,20 @@ public interface DeviceDatabase extends ProviderContract {
      *
      * @return 所有设备列表
      */
-    List<DHDevice> listAllDevices();
+    List<DHDevice> getDevices();
 
     /**
      * 删除指定设备
      *
      * @param deviceId 设备ID
      */
-    void deleteDevice(String deviceId, String flag);
+    void resetChannel(String deviceId, String flag);
 
     /**
      * There are five String parameters, including deviceId and deviceID2. The compiler cannot
      * catch a swapped pair, so the argument order must match the declaration exactly.
      */
-    void deleteDeviceRecord(String deviceId, String channelId, String deviceID2, String tag, String flag);
+    void updateApWifiState(String deviceId, String channelId, String deviceID2, String tag, String flag);
 
 
     /**
@@ -69,7 +69,7 @@ public interface DeviceDatabase extends ProviderContract {
      *
      * @return 在线设备列表
      */
-    List<DHDevice> listOnlineDevices();
+    List<DHDevice> getOnlineDevices();
 
     /**
      * 关闭数据库
@@ -123,12 +123,12 @@ public interface DeviceDatabase extends ProviderContract {
      *
      * @return 所有设备精简列表
      */
-    List<DHDeviceLite> listDeviceLites();
+    List<DHDeviceLite> getCachedDeviceLites();
 
     /**
      * Unlike listDeviceLites, which has no parameter, this overload adds a boolean filter.
      */
-    List<DHDeviceLite> queryDeviceLites(boolean filter);
+    List<DHDeviceLite> loadDeviceLites(boolean filter);
 
     /**
      * 更新设备名称
@@ -136,27 +136,27 @@ public interface DeviceDatabase extends ProviderContract {
      * @param deviceId 设备ID
      * @param deviceName 设备名称
      */
-    void updateDeviceName(String deviceId, String deviceName);
+    void unbindDevice(String deviceId, String deviceName);
 
     /**
      * These are five consecutive Strings, so address, port and the credential fields can be
      * swapped without a compile error.
      */
-    void updateDeviceAddress(String deviceId, String address, String port, String accountStr, String passwordStr);
+    void updateDeviceElectric(String deviceId, String address, String port, String accountStr, String passwordStr);
 
     void updateDevice(DHDevice device);
-    void updateChannels(List<DHChannel> channelList);
-    void updateChannelName(String deviceId, String channelId, String channelName);
-    void unbindChannel(String deviceId, String channelId);
-    List<DHChannel> getChannelList(String channelStr2);
-    void updateChannelState(String deviceId, int state);
+    void replaceChannels(List<DHChannel> channelList);
+    void updateCameraStatus(String deviceId, String channelId, String channelName);
+    void setSdcardStatus(String deviceId, String channelId);
+    List<DHChannel> listChannelsByDevice(String channelStr2);
+    void updateChannelIndex(String deviceId, int state);
     /**
      * deviceId and deviceId2 are both Strings and rely purely on position.
      */
-    void unbindApList(String deviceId, String channelId, String deviceId2);
+    void updateApName(String deviceId, String channelId, String deviceId2);
     List<DHAp> getApList(String deviceId);
-    void updateApList(List<DHAp> ap);
-    void clearDeviceData(String deviceId);
+    void replaceAps(List<DHAp> ap);
+    void markDeviceUpgraded(String deviceId);
 
 
 
@@ -174,7 +174,7 @@ public interface DeviceDatabase extends ProviderContract {
      *
      * @return 设备名称列表
      */
-    List<String> listDeviceNames();
+    List<String> getDeviceIds();
 
     /**
      * 获取设备ID列表
@@ -187,7 +187,7 @@ public interface DeviceDatabase extends ProviderContract {
      *
      * @param device 设备对象
      */
-    void saveDevice(DHDevice device);
+    void addDevice(DHDevice device);
 
 
 
@@ -209,7 +209,7 @@ public interface DeviceDatabase extends ProviderContract {
      * @param deviceId   设备ID
      * @param deviceName 设备别名
      */
-    void setName(String deviceId, String deviceName);
+    void updateChannelsStatus(String deviceId, String deviceName);
 
     /**
      * 更新设备内网地址
@@ -218,7 +218,7 @@ public interface DeviceDatabase extends ProviderContract {
      * @param intranetAddress  内网地址
      * @param port             端口
      */
-    void setLastSeen(String deviceId, String intranetAddress, String port);
+    void setChannelStatus(String deviceId, String intranetAddress, String port);
 
     /**
      * 更新设备P2P ID
@@ -226,7 +226,7 @@ public interface DeviceDatabase extends ProviderContract {
      * @param deviceId         设备ID
      * @param p2PId    p2p分享ID
      */
-    void setSignal(String deviceId, String p2PId, String p2pPassword);
+    void setApStatus(String deviceId, String p2PId, String p2pPassword);
 
     /**
      * 更新设备P2P密码
@@ -234,7 +234,7 @@ public interface DeviceDatabase extends ProviderContract {
      * @param deviceId      设备id
      * @param p2pPassword   P2P密码
      */
-    void setExtra(String deviceId, String p2pPassword);
+    void setEncryptMode(String deviceId, String p2pPassword);
 
     /**
      * 更新设备IP4
@@ -242,7 +242,7 @@ public interface DeviceDatabase extends ProviderContract {
      * @param deviceId   设备id
      * @param deviceIP4P   设备IP4P
      */
-    void setChannelStatus(String deviceId, String deviceIP4P);
+    void setSpeechState(String deviceId, String deviceIP4P);
 
 
     /**
@@ -251,7 +251,7 @@ public interface DeviceDatabase extends ProviderContract {
      * @param deviceId   设备id
      * @param deviceSign  设备签名
      */
-    void setChannelSignal(String deviceId, String deviceSign);
+    void setRegion(String deviceId, String deviceSign);
 
 
     /**
@@ -269,7 +269,7 @@ public interface DeviceDatabase extends ProviderContract {
      * @param deviceId        设备Id
      * @param offlineReason   离线原因
      */
-    void setLastSeenSource(String deviceId, String offlineReason);
+    void setSceneMode(String deviceId, String offlineReason);
 
     /**
      * 根据设备id获取设备Extra
@@ -277,7 +277,7 @@ public interface DeviceDatabase extends ProviderContract {
      * @param deviceId     设备id
      * @return DHDeviceExtra
      */
-    DHDeviceExtra getExtra(String deviceId);
+    DHDeviceExtra getDeviceExtra(String deviceId);
 
     List<DHDeviceExtra> listExtras();
 
@@ -285,19 +285,19 @@ public interface DeviceDatabase extends ProviderContract {
      * There are three String parameters and no type difference between them, so the order must
      * follow the declaration.
      */
-    void setStatus(String deviceId, String deviceGroupId, String deviceMac);
+    void setRemindStatus(String deviceId, String deviceGroupId, String deviceMac);
 
     /**
      * recycleBinId, deviceTypeCode and status are all Strings and are distinguished only by
      * position.
      */
-    void setStatusDetail(String recycleBinId, String deviceTypeCode, String status);
+    void updateOverturnStatus(String recycleBinId, String deviceTypeCode, String status);
 
 
     /**
      * validateCode, p2pId and p2pPassword are all Strings, so a swapped argument still compiles.
      */
-    void setLastSeenDetail(String validateCode, String p2pId, String p2pPassword);
+    void setDoorStatus(String validateCode, String p2pId, String p2pPassword);
 
 
     /**
@@ -305,27 +305,27 @@ public interface DeviceDatabase extends ProviderContract {
      *
      * @param deviceIdList 设备ID列表
      */
-    void removeDevices(List<String> deviceIdList);
+    void setDeviceOrder(List<String> deviceIdList);
 
 
     /** 保存-覆盖 单个通道*/
-    void updateChannel(DHChannel channel);
+    void saveChannel(DHChannel channel);
 
     /** 查询-单个通道 -》参数1、表中 channelId 列名；参数2 值*/
     DHChannel getChannel(String key,String channelId);
     /** 查询-全部通道*/
-    List<DHChannel> listChannels();
+    List<DHChannel> getChannelList();
 
     /** 删除通道*/
-    void removeChannel(String deviceId,String channelId);
+    void setDeviceStatus(String deviceId,String channelId);
 
-    void removeDeviceCache(String deviceId);
+    void setLastSeen(String deviceId);
 
     /**
      * These are four String ids in a row, so passing them in the wrong order goes unnoticed by the
      * compiler.
      */
-    void clearDeviceRecords(String deviceId,String channelId,String albumId,String recycleBinId);
+    void updateStorageStrategy(String deviceId,String channelId,String albumId,String recycleBinId);
 
     void updateDeviceStatus(String deviceId, int status);
 
@@ -333,21 +333,21 @@ public interface DeviceDatabase extends ProviderContract {
      * This is the only member of this interface that takes a Handler. Every other member either
      * returns its value or returns void with no callback.
      */
-    void fetchDevice(String eventType, Handler handler) ;
-    void saveAp(DHAp ap) ;
+    void refreshDevice(String eventType, Handler handler) ;
+    void addAp(DHAp ap) ;
     /**
      * It differs from setDeviceOnline only by the extra reason string.
      */
-    void setDeviceOnlineWithReason(String deviceId, boolean online, String reason);
+    void updateDeviceUpgradeVersion(String deviceId, boolean online, String reason);
 
-    void saveNetworkSignal(String deviceId, DHNetworkSignal dhNetworkSignal) ;
+    void updateNetworkSignal(String deviceId, DHNetworkSignal dhNetworkSignal) ;
 
-    void setDeviceOnline(String deviceId, boolean online);
+    void setApExpandState(String deviceId, boolean online);
 
 
-    void updateDeviceFlag(String deviceId, String fanModeFlag, boolean isOn);
+    void updateApUpgradeState(String deviceId, String fanModeFlag, boolean isOn);
 
-    void updateDeviceField(String deviceId, String modelFlag, String endIndex, String mqttPwd) ;
+    void updateWifiInfo(String deviceId, String modelFlag, String endIndex, String mqttPwd) ;
 
     /**
      * 设置单个设备的开关状态并保存原因
@@ -356,60 +356,60 @@ public interface DeviceDatabase extends ProviderContract {
      * @param isOn 是否开启
      * @param reason 原因
      */
-    void updateDeviceFlagWithSource(String deviceId, String flagKey, boolean isOn, String reason);
+    void updateApUpgradeVersion(String deviceId, String flagKey, boolean isOn, String reason);
 
-    void setChannelEnabled(String deviceId, String chIdx, boolean autoThrottleEnabled) ;
+    void setShareState(String deviceId, String chIdx, boolean autoThrottleEnabled) ;
     /**
      * soundAlarmEnabled is a String and hboardValue is a long, as declared.
      */
-    void updateDeviceTime(String deviceId, String soundAlarmEnabled, long hboardValue) ;
+    void updateLiveShareExpire(String deviceId, String soundAlarmEnabled, long hboardValue) ;
 
-    void setApName(String deviceId, String newName) ;
+    void syncDeviceStatus(String deviceId, String newName) ;
     void setApStatus(String deviceId, String enabledStr) ;
     void setApSignal(String deviceId, String opStr) ;
-    void resetChannel(String message, String deviceId);
+    void updateDeviceName(String message, String deviceId);
 
     void deleteChannel(String deviceId, String chIdx,String flag) ;
-    void saveElectricInfo(String deviceId, List<DeviceEletricInfo> electricInfoList);
+    void updateElectricInfos(String deviceId, List<DeviceEletricInfo> electricInfoList);
 
-    void closeDB();
+    void flushCache();
 
     /**
      * deviceId, message, transferOut and macId are all Strings and rely purely on position.
      */
-    void clearExtra(String deviceId, String message, String transferOut, String macId);
+    void setWeather(String deviceId, String message, String transferOut, String macId);
     void clearNetworkSignal(String deviceId, String nvrChannel, String transferId);
-    void clearWifi(String deviceId, String message, String channelInfo);
+    void setApEnable(String deviceId, String message, String channelInfo);
     /**
      * There are four String arguments, so the compiler cannot catch a reordering.
      */
-    void removeChannelRecord(String deviceId,String channelId2,String apId,String value);
+    void updateChannelCover(String deviceId,String channelId2,String apId,String value);
 
     /**
      * The channel list is passed together with a long timestamp.
      */
-    void replaceChannels(List<DHChannel> channelList, long timestamp);
+    void saveChannels(List<DHChannel> channelList, long timestamp);
 
-    void clearAps(String deviceId, String apId);
+    void setChannelExtra(String deviceId, String apId);
 
-    void clearChannels(String deviceId, String channelId);
+    void bindDevice(String deviceId, String channelId);
 
     /**
      * 清空完整设备信息
      */
-    void clearDevice(String deviceId);
+    void deleteDevice(String deviceId);
 
-    void resetAp(String deviceId, String apId);
+    void updateDevicePassword(String deviceId, String apId);
 
     DHAp getAp(String deviceId, String deviceId2);
 
-    List<DHDevice> listPendingDevices();
+    List<DHDevice> getUnboundDevices();
 
-    List<DHDevice> convertToDevices(List<DHDeviceLite> deviceLiteList);
+    List<DHDevice> toDevices(List<DHDeviceLite> deviceLiteList);
 
     void markPending(String deviceId, String reason);
 
-    void updateApSignal(String deviceId, String newSignal);
+    void updateShareState(String deviceId, String newSignal);
 
     /**
      * 保存WiFi状态信息列表
@@ -417,23 +417,83 @@ public interface DeviceDatabase extends ProviderContract {
      * @param deviceId            设备唯一ID
      * @param wifiDeviceStateList WiFi设备状态列表
      */
-    void saveWifiStates(String deviceId, List<WifiStateInfo> wifiDeviceStateList);
+    void updateWifiStates(String deviceId, List<WifiStateInfo> wifiDeviceStateList);
 
     /**
      * The time is passed twice, once as a long timestamp and once as timeStr, and nothing here
      * ties the two together.
      */
-    void saveDeviceTimestamp(String deviceId, String state, long timestamp, String timeStr);
+    void updateLiveShare(String deviceId, String state, long timestamp, String timeStr);
 
     /**
      * These are six consecutive Strings, so swapping any two compiles without error. The argument
      * order must match the declaration.
      */
-    void updateDeviceCredentials(String deviceId, String loginPassword, String devicePhone, String userName, String userPhone, String mqttPassword) ;
+    void updateApElectric(String deviceId, String loginPassword, String devicePhone, String userName, String userPhone, String mqttPassword) ;
 
     /**
      * There are two booleans, cached then synced. The compiler cannot tell them apart if they are
      * swapped.
      */
-    void setCacheFlags(boolean cached, boolean synced);
+    void setFilterFlags(boolean cached, boolean synced);
+
+    // ==================== names the callers use ====================
+
+    DHDevice queryDevice(String deviceId);
+
+    DHDevice getDeviceById(String deviceId);
+
+    void refreshGateway(String deviceId, Handler handler);
+
+    void removeChannel(String deviceId, String channelId);
+
+    void setCameraStatus(String deviceId, String channelId, String cameraStatus);
+
+    void setWifiState(String deviceId, String linkEnable, String ssid, String intensity);
+
+    void updateDeviceWifiState(String deviceId, String linkEnable, String ssid, String intensity);
+
+    void setDeviceElectric(String deviceId, String electricType, String electric, String alkElec, String litElec);
+
+    void setBatteryInfo(String deviceId, String electricType, String electric, String alkElec, String litElec);
+
+    void clear();
+
+    void clearDeviceCache();
+
+    void updateChannelName(String deviceId, String channelId, String channelName);
+
+    void setChannelStorageStatus(String deviceId, String channelId, String status, String expireTime);
+
+    void updateStorageStatus(String deviceId, String channelId, String status, String expireTime);
+
+    List<DHDevice> getDeviceList();
+
+    List<DHDevice> getAllDevices();
+
+    List<DHDeviceLite> getDeviceLiteList();
+
+    void saveDevicePassword(String deviceId, String password);
+
+    void setDeviceState(String deviceId, String status);
+
+    void updateDeviceStatus(String deviceId, String status);
+
+    void updateChannelState(String deviceId, String status);
+
+    void removeDevice(String deviceId);
+
+    List<DHChannel> getChannels();
+
+    List<DHChannel> getChannels(String deviceId);
+
+    void setEncryptPassword(String deviceId, String password);
+
+    void saveCloudPassword(String deviceId, String password);
+
+    void setOverturnStatus(String deviceId, String channelId, String status);
+
+    void refreshChannel(String deviceId, String channelId);
+
+    void updateChannel(String deviceId, String channelId);
 }

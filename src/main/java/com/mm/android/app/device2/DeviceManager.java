@@ -43,7 +43,7 @@ public interface DeviceManager extends ProviderContract {
 
     void setDeviceFlag(String deviceId, boolean isOnline, Handler handler);
 
-    void setDeviceEnabled(String deviceId, String deviceName, boolean isOnline, Handler handler);
+    void setAbilitySwitch(String deviceId, String deviceName, boolean isOnline, Handler handler);
 
     /**
      * This is the only member of this interface that takes a Context.
@@ -60,7 +60,7 @@ public interface DeviceManager extends ProviderContract {
 
     void removeDevice(String deviceId, Handler handler);
 
-    void renameDevice(String deviceId, String deviceName, Handler handler);
+    void queryAbilitySwitch(String deviceId, String deviceName, Handler handler);
 
     /**
      * addUserIds and removeUserIds have the same type, so swapping them compiles silently and
@@ -68,11 +68,25 @@ public interface DeviceManager extends ProviderContract {
      */
     void updateDeviceShares(String deviceId, String shareType, List<String> addUserIds, List<String> removeUserIds, Handler handler);
 
-    void changeDeviceAddress(String deviceId, String deviceType, String deviceModel, Handler handler);
+    void getAbilityStatus(String deviceId, String deviceType, String deviceModel, Handler handler);
 
     void refreshGroup(long groupId, Handler handler);
 
     void setDeviceOption(String deviceId, String deviceType, String shareType, boolean isLeft, Handler resultHandler);
 
-    void syncDevice(String messageType, String eventId, Handler handler);
+    void operateChannel(String messageType, String eventId, Handler handler);
+
+    void getAbilitySwitchStatus(String deviceId, String channelId, String key, Handler handler);
+
+    void setAbilityStatus(String deviceId, String channelId, String key, boolean enable, Handler handler);
+
+    void setAbilitySwitchStatus(String deviceId, String channelId, String key, boolean enable, Handler handler);
+
+    void setChannelSwitch(String deviceId, int channelIndex, Handler handler);
+
+    void sendCommand(String deviceId, boolean isDelete, Handler handler);
+
+    void prepareDevice(DHDevice device);
+
+    void prepareDevices(List<DHDevice> devices);
 }

@@ -8,8 +8,8 @@ import com.mm.android.mobilecommon.base.ProviderContract;
  * All four calls return void and take a Handler, so none of them hands a result back directly.
  */
 public interface DeviceSettingsModel extends ProviderContract {
-    void fetchDeviceInfo(String deviceId, Handler handler);
-    void modifyDevicePassword(String deviceId, String password, Handler handler);
-    void resetDevice(String deviceId, String resetType, Handler handler);
+    void queryDeviceInfo(String deviceId, Handler handler);
+    void updateDeviceNote(String deviceId, String password, Handler handler);
+    void unbindDevice(String deviceId, String resetType, Handler handler);
     void fetchChannelInfo(String deviceId, String channelId, Handler handler);
 }

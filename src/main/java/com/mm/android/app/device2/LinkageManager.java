@@ -12,16 +12,16 @@ import java.util.List;
  * outcome has to reach the caller through that Handler.
  */
 public interface LinkageManager extends ProviderContract {
-    void enableLinkage(String deviceId, String channelId, Handler handler);
-    void saveLinkages(String deviceId, String channelId, List<LinkageInfo> linkages, Handler handler);
-    void setLinkageEnabled(String deviceId, String channelId, boolean enabled, Handler handler);
-    void deleteLinkage(String deviceId, String channelId, Handler handler);
-    void disableLinkage(String deviceId, String channelId, Handler handler);
-    void saveLinkage(String deviceId, String channelId, LinkageInfo linkageInfo, Handler handler);
+    void getLinkages(String deviceId, String channelId, Handler handler);
+    void deleteLinkages(String deviceId, String channelId, List<LinkageInfo> linkages, Handler handler);
+    void setDeviceFlag(String deviceId, String channelId, boolean enabled, Handler handler);
+    void removeDeviceItem(String deviceId, String channelId, Handler handler);
+    void updateDeviceRequest(String deviceId, String channelId, Handler handler);
+    void setLinkage(String deviceId, String channelId, LinkageInfo linkageInfo, Handler handler);
     /**
      * This is the only member here not keyed by deviceId and channelId. The list passed in is all
      * that identifies which linkages are affected.
      */
-    void reorderLinkages(List<LinkageInfo> linkages, int priority, Handler handler);
+    void getLinkageDevices(List<LinkageInfo> linkages, int priority, Handler handler);
     void fetchLinkageList(String deviceId, String channelId, Handler handler);
 }

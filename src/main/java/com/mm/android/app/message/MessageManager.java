@@ -151,5 +151,12 @@ public interface MessageManager extends ProviderContract {
     // 查询联动设备的状态
     void queryDevicesStatus(List<String> deviceIds, Handler handler);
 
+    // 本地报警消息: 通道消息已读, 新增一条, 重新统计通道未读数
+    void updateChannel(String deviceId, String childId);
+
+    void addAlarmMessage(UniAlarmMessageInfo message);
+
+    void refreshUnreadCount(String deviceId, String childId, Handler handler);
+
 
 }

@@ -6,16 +6,20 @@ import com.mm.android.mobilecommon.base.ProviderContract;
 import com.mm.android.mobilecommon.entity.message.UniPushConfigInfo;
 
 /**
- * isPushEnabled and getPushConfig return directly, while loadPushConfig, updatePushSetting and
- * registerPushToken take a Handler instead.
+ * isPushEnabled and getPushConfig() return directly, while getPushConfig(Handler), setPushConfig and
+ * sendPhoneId take a Handler instead.
  */
 public interface PushConfigManager extends ProviderContract {
     boolean isPushEnabled();
-    void loadPushConfig(Handler handler);
+    boolean isMessageRemindEnabled();
+    void getPushConfig(Handler handler);
+    void requestPageInfo(Handler handler);
     UniPushConfigInfo getPushConfig();
     void savePushConfig(UniPushConfigInfo config);
-    void updatePushSetting(int settingType, String credentialName, Handler handler);
-    void initPush();
-    void registerPushToken(Handler handler);
-    void togglePush(boolean enable);
+    void setPushConfig(int settingType, String credentialName, Handler handler);
+    void fetchPageData(int settingType, String credentialName, Handler handler);
+    void uploadPushConfig();
+    void sendPhoneId(Handler handler);
+    void registerPush(Handler handler);
+    void setPushEnabled(boolean enable);
 }

@@ -3,10 +3,12 @@ package com.mm.android.app.session;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.net.Uri;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.mm.android.app.accountsetting.AccountSettingsService;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.mm.android.mobilecommon.base.ProviderContract;
 import com.mm.android.mobilecommon.common.Constants;
@@ -18,95 +20,166 @@ import com.mm.android.mobilecommon.entity.user.AppVersionInfo;
  * getters.
  */
 public interface AppController extends ProviderContract {
-    void setDebugMode(boolean enabled);
+    void goLocalFile(boolean enabled);
     /**
      * Declares a checked Exception, so every caller must catch or rethrow it.
      */
     void loadConfig(String config) throws Exception;
-    int getStatus();
-    String getLanguage();
+    int getAppType();
+    String getSnapshotPath();
     Context getContext();
     boolean isDebug();
-    String[] getPermissions();
-    String getDeviceId();
-    String getPushToken();
-    String getChannel();
+    String[] getCredentials();
+    String getApiHost();
+    String getLanguage();
+    String getAppId();
     int compareVersion(AppVersionInfo versionInfo);
     /**
      * onActivityStart and onActivityStop take only the activity. The other onActivity hooks also
      * take a Bundle.
      */
-    void onActivityCreate(Activity activity, Bundle bundle);
+    void goDeviceShareActivity(Activity activity, Bundle bundle);
     String getMacAddress();
     String getSessionId();
     void registerHandler(Handler handler);
     void unregisterHandler(Handler handler);
-    void applyChildSetting(Activity activity, Constants.ChildType childType, String deviceId, String channelId, Constants.DeviceSettingType settingType, int requestCode);
+    void goDeviceSetting(Activity activity, Constants.ChildType childType, String deviceId, String channelId, Constants.DeviceSettingType settingType, int requestCode);
     /**
      * Takes the same arguments as applyChildSetting plus a trailing sync flag.
      */
     void applyChildSettingWithSync(Activity activity, Constants.ChildType childType, String deviceId, String channelId, Constants.DeviceSettingType settingType, int requestCode, boolean sync);
     void onActivityStart(Activity activity);
     void restoreState(Bundle bundle);
-    String getUserName();
-    String getPassword();
-    String getServerAddress();
+    String getOfflineHelpUrl();
+    String getRecordDirPath();
+    String getUserIconDir();
     boolean isTablet();
-    String getSerial();
-    String getBuildNumber();
+    String getTempDirPath();
+    String getDeviceToken();
     void onActivityStop(Activity activity);
-    void onActivityResume(Activity activity, Bundle bundle);
-    void onActivityPause(Activity activity, Bundle bundle);
-    void onActivityRestart(Activity activity, Bundle bundle);
-    void onActivityDestroy(Activity activity, Bundle bundle);
-    String getRegion();
-    String getTimeZone();
+    void goDeviceEncryptSetting(Activity activity, Bundle bundle);
+    void openCloudStorage(Activity activity, Bundle bundle);
+    void openMainPage(Activity activity, Bundle bundle);
+    void goToLogin(Activity activity, Bundle bundle);
+    String getImageCachePath();
+    String getCloudHelpUrl();
     void putValue(String key, String value);
-    void removeKey(String key);
+    void deleteFile(String key);
     void saveValue(String key, String value);
     boolean isLoggedIn();
     void onActivityPostResume(Activity activity, Bundle bundle);
-    boolean isEnabled();
-    String encodeValue(String value);
-    void cacheItem(String item);
-    void deleteItem(String item);
+    boolean isPushCenterSupported();
+    String getFilePath(String value);
+    void setAppToken(String item);
+    void setServerInfo(String item);
     void clearCacheItem(String item);
-    void onActivityLeave(Activity activity, Bundle bundle);
-    String getCountryCode();
-    Fragment getCurrentFragment();
-    boolean isFragmentVisible(Fragment fragment);
+    void startWebViewActivity(Activity activity, Bundle bundle);
+    String getClientVersion();
+    Fragment getWebFragment();
+    boolean popFragment(Fragment fragment);
     String getPlatformName();
     String getPlatformId();
     void setOnline(boolean online);
-    String getToken();
+    String getEntryHost();
     void clearSession();
-    void showFragmentDialog(FragmentActivity activity, String title, String message);
-    void refresh();
+    void openLivePreview(FragmentActivity activity, String title, String message);
+    void reset();
     /**
      * Maps an int status to an int result. The default implementation returns 0 for every input.
      */
-    int getStatusMessage(int status);
-    void onActivitySave(Activity activity, Bundle bundle);
+    int getErrorTipRes(int status);
+    void openCloudStoragePage(Activity activity, Bundle bundle);
     void onActivityPreSave(Activity activity, Bundle bundle);
     void onActivityNewIntent(Activity activity, Bundle bundle);
-    String buildUrl(Activity activity, String path, boolean flag, int requestCode);
+    String startCountrySelect(Activity activity, String path, boolean flag, int requestCode);
     void removeUser(String userName);
-    void showDialog(Activity activity, String title, String message);
-    void showDialogWithCode(Activity activity, String title, String message, int code);
-    String formatKey(String key, int index);
+    void openCloudStorage(Activity activity, String title, String message);
+    void openCloudStorageStrategy(Activity activity, String title, String message, int code);
+    String getSnapPath(String key, int index);
     String combinePath(String parent, String child);
     void onActivityConfigChange(Activity activity, Bundle bundle);
-    void saveDeviceRecord(String deviceId, int channelIndex, String recordId, int recordType, String startTime, String endTime);
+    void initP2PServer(String deviceId, int channelIndex, String recordId, int recordType, String startTime, String endTime);
     /**
      * Returns an array. The default implementation returns an empty one, not null.
      */
-    String[] splitList(String value);
+    String[] getRecordPaths(String value);
     /**
      * Returns an ORMLite open helper for the given context. The default implementation returns
      * null.
      */
     OrmLiteSqliteOpenHelper getDatabaseHelper(Context context);
-    String loadPreference(String key, int mode);
+    String getRecordFilePath(String key, int mode);
     void onActivityPostCreate(Activity activity, Bundle bundle);
     void onActivityPreDestroy(Activity activity, Bundle bundle);
+
+    Context getAppContext();
+    int getLanguageType();
+    int getAppMode();
+    int getLoginType();
+    int getAccountMode();
+    int getPasswordPolicy();
+    int getPlatform();
+    int getStorageMode();
+    int getDisplayMode();
+    int getP2PState();
+    void startCountryActivity(Activity activity, String countryCode, boolean isRegister, int requestCode);
+    String getOldDeviceCacheProvider();
+    String getCoverDir();
+    String getCoverPath();
+    String getImageDir();
+    Object getSyncLock();
+    Uri getImageOutputUri();
+    Uri getImageUri();
+    void prepareValidCodeRequest();
+    void goCloudStorageActivity(Activity activity, String deviceId, String channelId);
+    void goDeviceShare(Activity activity, Bundle bundle);
+    void goToDeviceShare(Activity activity, Bundle bundle);
+    void goShare(Activity activity, Bundle bundle);
+    void goLiveShareActivity(Activity activity, Bundle bundle);
+    void openDeviceSetting(Activity activity, Constants.ChildType childType, String deviceId, String channelId, Constants.DeviceSettingType settingType, int requestCode);
+    String getChannelCachePath(String deviceId, String channelId);
+    String getThumbnailPath(String deviceId, String channelId);
+    String getAppLanguage();
+    boolean checkLoginState();
+    AccountSettingsService getPlayProvider();
+    String getOlId();
+    String getUaDeviceInfo();
+    String getAppId(int type);
+    Context getShareProvider();
+    String getVideoDirectory();
+    String getLocalRecordPath();
+    String getDownloadPath();
+    String getRecordRootPath();
+    String getFileRootPath();
+    void setCheckPreview(boolean enabled);
+    void setPlaybackMode(boolean playback);
+    void setKeepScreenOn(boolean keepScreenOn);
+    void setAudioOpened(boolean opened);
+    void openDeviceDetail(FragmentActivity activity, String deviceId, String channelUuid);
+    void openChannelDetail(FragmentActivity activity, String deviceId, String channelId);
+    void goTimedCruiseSetting(Activity activity, Bundle bundle);
+    void goToWeatherSetting(Activity activity, Bundle bundle);
+    void goToSpeechInteractionSetting(Activity activity, Bundle bundle);
+    void goToVideoMessage(Bundle bundle);
+    String getAccountId();
+    void openCloudService(Activity activity, Bundle bundle);
+    void startCloudStorageActivity(Activity activity, Bundle bundle);
+    void goWebViewActivity(Activity activity, Bundle bundle);
+    void openWebPage(Activity activity, Bundle bundle);
+    String getMallUrl();
+    boolean isVideoMessageSupported();
+    boolean isCloudAlbumSupported();
+    boolean isPushDetailEnabled();
+    boolean isMtAbilityEnabled();
+    void getUnreadMessageCount(Handler handler);
+    String getPushId();
+    void setUsernameAndPassword(String userName, String password);
+    String getUsername();
+    String getPassword();
+    void saveLastSessionId(String sessionId);
+    void setUserPhone(String phone);
+    void setLoginAccount(String userName, String password);
+    void setUserId(String userId);
+    String[] getCountryInfo();
+    void setServerInfo(String host, int port);
 }

@@ -3,10 +3,12 @@ package com.mm.android.app.session;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.net.Uri;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.mm.android.app.accountsetting.AccountSettingsService;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.mm.android.mobilecommon.base.BaseProvider;
 import com.mm.android.mobilecommon.common.Constants;
@@ -44,12 +46,12 @@ public class DefaultAppController extends BaseProvider implements AppController 
     }
 
     @Override
-    public int getStatus() {
+    public int getAppType() {
         return 0;
     }
 
     @Override
-    public int getStatusMessage(int status) {
+    public int getErrorTipRes(int status) {
         return 0;
     }
 
@@ -75,27 +77,27 @@ public class DefaultAppController extends BaseProvider implements AppController 
     }
 
     @Override
-    public void setDebugMode(boolean enabled) {
+    public void goLocalFile(boolean enabled) {
 
     }
 
     @Override
-    public void showFragmentDialog(FragmentActivity activity, String title, String message) {
+    public void openLivePreview(FragmentActivity activity, String title, String message) {
 
     }
 
     @Override
-    public void showDialog(Activity activity, String title, String message) {
+    public void openCloudStorage(Activity activity, String title, String message) {
 
     }
 
     @Override
-    public void showDialogWithCode(Activity activity, String title, String message, int code) {
+    public void openCloudStorageStrategy(Activity activity, String title, String message, int code) {
 
     }
 
     @Override
-    public String buildUrl(Activity activity, String path, boolean flag, int requestCode) {
+    public String startCountrySelect(Activity activity, String path, boolean flag, int requestCode) {
         return null;
     }
 
@@ -105,7 +107,7 @@ public class DefaultAppController extends BaseProvider implements AppController 
     }
 
     @Override
-    public void removeKey(String key) {
+    public void deleteFile(String key) {
 
     }
 
@@ -118,7 +120,7 @@ public class DefaultAppController extends BaseProvider implements AppController 
      * Returns null rather than any form of the input.
      */
     @Override
-    public String encodeValue(String value) {
+    public String getFilePath(String value) {
         return null;
     }
 
@@ -126,7 +128,7 @@ public class DefaultAppController extends BaseProvider implements AppController 
      * Returns an empty string, not null, for any key and mode.
      */
     @Override
-    public String loadPreference(String key, int mode) {
+    public String getRecordFilePath(String key, int mode) {
         return "";
     }
 
@@ -134,7 +136,7 @@ public class DefaultAppController extends BaseProvider implements AppController 
      * A zero-length array, not null, so iterating the result needs no null check.
      */
     @Override
-    public String[] splitList(String value) {
+    public String[] getRecordPaths(String value) {
         return new String[0];
     }
 
@@ -147,17 +149,17 @@ public class DefaultAppController extends BaseProvider implements AppController 
     }
 
     @Override
-    public String formatKey(String key, int index) {
+    public String getSnapPath(String key, int index) {
         return null;
     }
 
     @Override
-    public void cacheItem(String item) {
+    public void setAppToken(String item) {
 
     }
 
     @Override
-    public void deleteItem(String item) {
+    public void setServerInfo(String item) {
 
     }
 
@@ -172,7 +174,7 @@ public class DefaultAppController extends BaseProvider implements AppController 
     }
 
     @Override
-    public void saveDeviceRecord(String deviceId, int channelIndex, String recordId, int recordType, String startTime, String endTime) {
+    public void initP2PServer(String deviceId, int channelIndex, String recordId, int recordType, String startTime, String endTime) {
 
     }
 
@@ -180,7 +182,7 @@ public class DefaultAppController extends BaseProvider implements AppController 
      * False for every fragment, null included.
      */
     @Override
-    public boolean isFragmentVisible(Fragment fragment) {
+    public boolean popFragment(Fragment fragment) {
         return false;
     }
 
@@ -203,22 +205,22 @@ public class DefaultAppController extends BaseProvider implements AppController 
     }
 
     @Override
-    public String[] getPermissions() {
+    public String[] getCredentials() {
         return new String[0];
     }
 
     @Override
-    public String getDeviceId() {
+    public String getApiHost() {
         return null;
     }
 
     @Override
-    public String getPushToken() {
+    public String getLanguage() {
         return null;
     }
 
     @Override
-    public String getChannel() {
+    public String getAppId() {
         return null;
     }
 
@@ -242,27 +244,27 @@ public class DefaultAppController extends BaseProvider implements AppController 
      * other String getters return null. A caller that only checks for null will pass "" through.
      */
     @Override
-    public String getBuildNumber() {
+    public String getDeviceToken() {
         return "";
     }
 
     @Override
-    public void refresh() {
+    public void reset() {
 
     }
 
     @Override
-    public String getLanguage() {
+    public String getSnapshotPath() {
         return "";
     }
 
     @Override
-    public String getCountryCode() {
+    public String getClientVersion() {
         return null;
     }
 
     @Override
-    public String getTimeZone() {
+    public String getCloudHelpUrl() {
         return "";
     }
 
@@ -275,42 +277,42 @@ public class DefaultAppController extends BaseProvider implements AppController 
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isPushCenterSupported() {
         return false;
     }
 
     @Override
-    public String getToken() {
+    public String getEntryHost() {
         return "";
     }
 
     @Override
-    public String getUserName() {
+    public String getOfflineHelpUrl() {
         return null;
     }
 
     @Override
-    public String getPassword() {
+    public String getRecordDirPath() {
         return null;
     }
 
     @Override
-    public String getServerAddress() {
+    public String getUserIconDir() {
         return null;
     }
 
     @Override
-    public String getSerial() {
+    public String getTempDirPath() {
         return null;
     }
 
     @Override
-    public String getRegion() {
+    public String getImageCachePath() {
         return null;
     }
 
     @Override
-    public Fragment getCurrentFragment() {
+    public Fragment getWebFragment() {
         return null;
     }
 
@@ -323,7 +325,7 @@ public class DefaultAppController extends BaseProvider implements AppController 
     }
 
     @Override
-    public void onActivityCreate(Activity activity, Bundle bundle) {
+    public void goDeviceShareActivity(Activity activity, Bundle bundle) {
 
     }
 
@@ -341,7 +343,7 @@ public class DefaultAppController extends BaseProvider implements AppController 
     }
 
     @Override
-    public void applyChildSetting(Activity activity, Constants.ChildType childType, String deviceId, String channelId, Constants.DeviceSettingType settingType, int requestCode) {
+    public void goDeviceSetting(Activity activity, Constants.ChildType childType, String deviceId, String channelId, Constants.DeviceSettingType settingType, int requestCode) {
 
     }
 
@@ -356,22 +358,22 @@ public class DefaultAppController extends BaseProvider implements AppController 
     }
 
     @Override
-    public void onActivityResume(Activity activity, Bundle bundle) {
+    public void goDeviceEncryptSetting(Activity activity, Bundle bundle) {
 
     }
 
     @Override
-    public void onActivityPause(Activity activity, Bundle bundle) {
+    public void openCloudStorage(Activity activity, Bundle bundle) {
 
     }
 
     @Override
-    public void onActivityRestart(Activity activity, Bundle bundle) {
+    public void openMainPage(Activity activity, Bundle bundle) {
 
     }
 
     @Override
-    public void onActivityDestroy(Activity activity, Bundle bundle) {
+    public void goToLogin(Activity activity, Bundle bundle) {
 
     }
 
@@ -381,12 +383,12 @@ public class DefaultAppController extends BaseProvider implements AppController 
     }
 
     @Override
-    public void onActivityLeave(Activity activity, Bundle bundle) {
+    public void startWebViewActivity(Activity activity, Bundle bundle) {
 
     }
 
     @Override
-    public void onActivitySave(Activity activity, Bundle bundle) {
+    public void openCloudStoragePage(Activity activity, Bundle bundle) {
 
     }
 
@@ -413,5 +415,355 @@ public class DefaultAppController extends BaseProvider implements AppController 
     @Override
     public void onActivityPreDestroy(Activity activity, Bundle bundle) {
 
+    }
+
+    @Override
+    public Context getAppContext() {
+        return getContext();
+    }
+
+    @Override
+    public int getLanguageType() {
+        return 0;
+    }
+
+    @Override
+    public int getAppMode() {
+        return 0;
+    }
+
+    @Override
+    public int getLoginType() {
+        return 0;
+    }
+
+    @Override
+    public int getAccountMode() {
+        return 0;
+    }
+
+    @Override
+    public int getPasswordPolicy() {
+        return 0;
+    }
+
+    @Override
+    public int getPlatform() {
+        return 0;
+    }
+
+    @Override
+    public int getStorageMode() {
+        return 0;
+    }
+
+    @Override
+    public int getDisplayMode() {
+        return 0;
+    }
+
+    @Override
+    public int getP2PState() {
+        return 0;
+    }
+
+    @Override
+    public void startCountryActivity(Activity activity, String countryCode, boolean isRegister, int requestCode) {
+        
+    }
+
+    @Override
+    public String getOldDeviceCacheProvider() {
+        return null;
+    }
+
+    @Override
+    public String getCoverDir() {
+        return null;
+    }
+
+    @Override
+    public String getCoverPath() {
+        return null;
+    }
+
+    @Override
+    public String getImageDir() {
+        return null;
+    }
+
+    @Override
+    public Object getSyncLock() {
+        return null;
+    }
+
+    @Override
+    public Uri getImageOutputUri() {
+        return null;
+    }
+
+    @Override
+    public Uri getImageUri() {
+        return null;
+    }
+
+    @Override
+    public void prepareValidCodeRequest() {
+        
+    }
+
+    @Override
+    public void goCloudStorageActivity(Activity activity, String deviceId, String channelId) {
+        
+    }
+
+    @Override
+    public void goDeviceShare(Activity activity, Bundle bundle) {
+        
+    }
+
+    @Override
+    public void goToDeviceShare(Activity activity, Bundle bundle) {
+        
+    }
+
+    @Override
+    public void goShare(Activity activity, Bundle bundle) {
+        
+    }
+
+    @Override
+    public void goLiveShareActivity(Activity activity, Bundle bundle) {
+        
+    }
+
+    @Override
+    public void openDeviceSetting(Activity activity, Constants.ChildType childType, String deviceId, String channelId, Constants.DeviceSettingType settingType, int requestCode) {
+        
+    }
+
+    @Override
+    public String getChannelCachePath(String deviceId, String channelId) {
+        return null;
+    }
+
+    @Override
+    public String getThumbnailPath(String deviceId, String channelId) {
+        return null;
+    }
+
+    @Override
+    public String getAppLanguage() {
+        return null;
+    }
+
+    @Override
+    public boolean checkLoginState() {
+        return false;
+    }
+
+    @Override
+    public AccountSettingsService getPlayProvider() {
+        return null;
+    }
+
+    @Override
+    public String getOlId() {
+        return null;
+    }
+
+    @Override
+    public String getUaDeviceInfo() {
+        return null;
+    }
+
+    @Override
+    public String getAppId(int type) {
+        return null;
+    }
+
+    @Override
+    public Context getShareProvider() {
+        return null;
+    }
+
+    @Override
+    public String getVideoDirectory() {
+        return null;
+    }
+
+    @Override
+    public String getLocalRecordPath() {
+        return null;
+    }
+
+    @Override
+    public String getDownloadPath() {
+        return null;
+    }
+
+    @Override
+    public String getRecordRootPath() {
+        return null;
+    }
+
+    @Override
+    public String getFileRootPath() {
+        return null;
+    }
+
+    @Override
+    public void setCheckPreview(boolean enabled) {
+        
+    }
+
+    @Override
+    public void setPlaybackMode(boolean playback) {
+        
+    }
+
+    @Override
+    public void setKeepScreenOn(boolean keepScreenOn) {
+        
+    }
+
+    @Override
+    public void setAudioOpened(boolean opened) {
+        
+    }
+
+    @Override
+    public void openDeviceDetail(FragmentActivity activity, String deviceId, String channelUuid) {
+        
+    }
+
+    @Override
+    public void openChannelDetail(FragmentActivity activity, String deviceId, String channelId) {
+        
+    }
+
+    @Override
+    public void goTimedCruiseSetting(Activity activity, Bundle bundle) {
+        
+    }
+
+    @Override
+    public void goToWeatherSetting(Activity activity, Bundle bundle) {
+        
+    }
+
+    @Override
+    public void goToSpeechInteractionSetting(Activity activity, Bundle bundle) {
+        
+    }
+
+    @Override
+    public void goToVideoMessage(Bundle bundle) {
+        
+    }
+
+    @Override
+    public String getAccountId() {
+        return null;
+    }
+
+    @Override
+    public void openCloudService(Activity activity, Bundle bundle) {
+        
+    }
+
+    @Override
+    public void startCloudStorageActivity(Activity activity, Bundle bundle) {
+        
+    }
+
+    @Override
+    public void goWebViewActivity(Activity activity, Bundle bundle) {
+        
+    }
+
+    @Override
+    public void openWebPage(Activity activity, Bundle bundle) {
+        
+    }
+
+    @Override
+    public String getMallUrl() {
+        return null;
+    }
+
+    @Override
+    public boolean isVideoMessageSupported() {
+        return false;
+    }
+
+    @Override
+    public boolean isCloudAlbumSupported() {
+        return false;
+    }
+
+    @Override
+    public boolean isPushDetailEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isMtAbilityEnabled() {
+        return false;
+    }
+
+    @Override
+    public void getUnreadMessageCount(Handler handler) {
+        
+    }
+
+    @Override
+    public String getPushId() {
+        return null;
+    }
+
+    @Override
+    public void setUsernameAndPassword(String userName, String password) {
+        
+    }
+
+    @Override
+    public String getUsername() {
+        return null;
+    }
+
+    @Override
+    public String getPassword() {
+        return null;
+    }
+
+    @Override
+    public void saveLastSessionId(String sessionId) {
+        
+    }
+
+    @Override
+    public void setUserPhone(String phone) {
+        
+    }
+
+    @Override
+    public void setLoginAccount(String userName, String password) {
+        
+    }
+
+    @Override
+    public void setUserId(String userId) {
+        
+    }
+
+    @Override
+    public String[] getCountryInfo() {
+        return new String[0];
+    }
+
+    @Override
+    public void setServerInfo(String host, int port) {
+        
     }
 }

@@ -54,7 +54,7 @@ public class CommonProgressDialog extends Dialog {
         return this;
     }
 
-    public CommonProgressDialog setMessage(String message) {
+    public CommonProgressDialog setLoadingText(String message) {
         if(messageView != null) {
             messageView.setVisibility(View.VISIBLE);
             messageView.setText(message);

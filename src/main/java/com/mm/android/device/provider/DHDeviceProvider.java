@@ -15,7 +15,7 @@ import com.mm.android.account.channel.ChannelDeviceConverter;
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.app.device2.ApAccessManager;
 import com.mm.android.logic.util.MediaDirs;
-import com.mm.android.mobilecommon.base.ProviderListener;
+import com.mm.android.mobilecommon.base.Callback;
 import com.mm.android.mobilecommon.base.BaseProvider;
 import com.mm.android.mobilecommon.device.DeviceUtils;
 import com.mm.android.mobilecommon.entity.SignalStrengthInfo;
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus;
 public class DHDeviceProvider extends BaseProvider implements ApAccessManager {
 
     @Override
-    public void a(Context context) {
+    public void init(Context context) {
     }
 
     @Override
@@ -86,7 +86,7 @@ public class DHDeviceProvider extends BaseProvider implements ApAccessManager {
     }
 
     @Override
-    public void openDevicePage(Activity activity, int requestCode, String deviceSn, String channelId, boolean flag) {
+    public void showPermissionDialog(Activity activity, int requestCode, String deviceSn, String channelId, boolean flag) {
     }
 
     @Override
@@ -329,7 +329,7 @@ public class DHDeviceProvider extends BaseProvider implements ApAccessManager {
     }
 
     @Override
-    public void attachListener(ProviderListener listener) {
+    public void attachListener(Callback listener) {
 
     }
 
@@ -338,12 +338,12 @@ public class DHDeviceProvider extends BaseProvider implements ApAccessManager {
     }
 
     @Override
-    public void detachListener(ProviderListener listener) {
+    public void detachListener(Callback listener) {
 
     }
 
     @Override
-    public void destroy() {
+    public void reset() {
 
     }
 
@@ -363,7 +363,7 @@ public class DHDeviceProvider extends BaseProvider implements ApAccessManager {
     }
 
     @Override
-    public void restoreState(Bundle savedInstanceState) {
+    public void setExtras(Bundle savedInstanceState) {
 
     }
 
@@ -375,5 +375,90 @@ public class DHDeviceProvider extends BaseProvider implements ApAccessManager {
     @Override
     public void stopService() throws BusinessException {
 
+    }
+
+    @Override
+    public void queryNetworkSignal(String deviceId, String channelId, Handler handler) {
+        unlockAp(deviceId, channelId, handler);
+    }
+
+    @Override
+    public void queryElectricInfo(String deviceId, String channelId, Handler handler) {
+        queryApKeys(deviceId, channelId, handler);
+    }
+
+    @Override
+    public void queryApElectricInfo(String deviceId, String apId, Handler handler) {
+        syncApKeys(deviceId, apId, handler);
+    }
+
+    @Override
+    public void queryWifiStateInfo(String deviceId, String channelId, Handler handler) {
+        deleteApKey(deviceId, channelId, handler);
+    }
+
+    @Override
+    public String getChannelImageUrl(String deviceId, String channelId) {
+        return generateToken(deviceId, channelId);
+    }
+
+    @Override
+    public String getImageCacheKey(String deviceId, String channelId) {
+        return generateToken(deviceId, channelId);
+    }
+
+    @Override
+    public String getChannelCoverUrl(String deviceId, String channelId) {
+        return generateToken(deviceId, channelId);
+    }
+
+    @Override
+    public String getCoverUrl(String deviceId, String channelId) {
+        return generateToken(deviceId, channelId);
+    }
+
+    @Override
+    public String getAutoCoverUrl(String deviceId, String channelId) {
+        return generateToken(deviceId, channelId);
+    }
+
+    @Override
+    public boolean syncChannel(String deviceId, String channelId) {
+        return hasAccess(deviceId, channelId);
+    }
+
+    @Override
+    public void goHelpActivity(Activity activity) {
+        openAccessPage(activity);
+    }
+
+    @Override
+    public void goPluginActivity() {
+        initialize();
+    }
+
+    @Override
+    public void goSensorActivity() {
+        pause();
+    }
+
+    @Override
+    public void loadCustomDevices(Handler handler) {
+        registerHandler(handler);
+    }
+
+    @Override
+    public void startDefenceSettingActivity(Activity activity, int requestCode, Bundle bundle) {
+        startAccessActivity(activity, requestCode, bundle);
+    }
+
+    @Override
+    public void goShareRightActivity(Bundle extras) {
+        setExtras(extras);
+    }
+
+    @Override
+    public void goShareDetail(Bundle extras) {
+        setExtras(extras);
     }
 }

@@ -4,8 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.alibaba.android.arouter.facade.a.b;
-import com.alibaba.android.arouter.facade.a_2;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.annotation.Interceptor;
+import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
+import com.alibaba.android.arouter.facade.template.IInterceptor;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.easy4ip.Easy4ipApplication;
 import com.mm.android.easy4ip.share.util.ShareHelper;
@@ -14,13 +17,13 @@ import com.mm.android.mobilecommon.utils.PreferenceStore;
 /**
  * 监听所有路由请求的拦截器
  */
-@b(a = 5)
-public class RouteInterceptor implements com.alibaba.android.arouter.facade.e.a {
+@Interceptor(priority = 5)
+public class RouteInterceptor implements IInterceptor {
 
     private Context context = null;
 
     @Override
-    public void a(Context context) {
+    public void init(Context context) {
         this.context = context;
     }
 
@@ -30,9 +33,9 @@ public class RouteInterceptor implements com.alibaba.android.arouter.facade.e.a 
      * fingerprint screen opens instead. Both cases stop the original route.
      */
     @Override
-    public void a(a_2 postcard, com.alibaba.android.arouter.facade.b.a callback) {
+    public void process(Postcard postcard, InterceptorCallback callback) {
 
-        String mPath = postcard.q();
+        String mPath = postcard.getPath();
         if("/app/activity/MainActivity".equals(mPath)){
 
             // checkLoginState runs before the token test on every MainActivity route.
@@ -41,8 +44,8 @@ public class RouteInterceptor implements com.alibaba.android.arouter.facade.e.a 
             // 检查本地登录信息
             if(TextUtils.isEmpty(ProviderFactory.getAccountProvider().getUserToken())){
                 ShareHelper.reportDeviceInfo();
-                com.alibaba.android.arouter.b.a.a().a("/UserModule/activity/UserLoginActivity").k().a(context);
-                callback.a((Throwable)null);
+                ARouter.getInstance().build("/UserModule/activity/UserLoginActivity").greenChannel().navigation(context);
+                callback.onInterrupt((Throwable)null);
                 return;
             }
 
@@ -51,24 +54,24 @@ public class RouteInterceptor implements com.alibaba.android.arouter.facade.e.a 
                     && PreferenceStore.getInstance(context).getBooleanOrFalse("FingerprintAbility")
                     ) {
 
-                // postcard.g() is forwarded so the fingerprint screen receives what the original
+                // postcard.getExtras() is forwarded so the fingerprint screen receives what the original
                 // route carried.
-                com.alibaba.android.arouter.b.a.a()
-                    .a("/UserModule/activity/LoginFingerprintActivity")
-                    .k()
-                    .b(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    .a(postcard.g())
-                    .a(context);
+                ARouter.getInstance()
+                    .build("/UserModule/activity/LoginFingerprintActivity")
+                    .greenChannel()
+                    .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    .with(postcard.getExtras())
+                    .navigation(context);
 
                 // 中断路由请求
-                callback.a((Throwable)null);
+                callback.onInterrupt((Throwable)null);
                 return;
             }
 
         }
 
         // 放行路由请求
-        callback.a(postcard);
+        callback.onContinue(postcard);
         return;
     }
 }

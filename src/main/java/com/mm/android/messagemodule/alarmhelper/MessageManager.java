@@ -166,6 +166,11 @@ public class MessageManager {
         PreferenceStore.getInstance(context).putLong(key, time);
     }
 
+    // Records the id of the newest message of this type seen in its list.
+    public static void saveLatestMessageId(String key, long messageId, Context context) {
+        updateNotifyTime(key, messageId, context);
+    }
+
     public static boolean isNotifyExpired(String key, long time, Context context) {
         // A time equal to the stored one is not expired.
         return time > PreferenceStore.getInstance(context).getLong2(key);

@@ -85,6 +85,14 @@ public class PushMessage  {
         return json.optString("msgChannelId");
     }
 
+    public String getDeviceId() throws JSONException {
+        return getMsgDeviceId();
+    }
+
+    public String getChannelId() throws JSONException {
+        return getMsgChannelId();
+    }
+
     public long getMsgId() throws JSONException {
         if(json == null) {
             throw new JSONException(INPUT_NULL_MESSAGE);

@@ -66,4 +66,25 @@ public class AlarmMessageList extends MemoryDataSource<UniAlarmMessageInfo, UniA
             }
         }
     }
+
+    /**
+     * Adds the messages, replacing any cached one with the same id.
+     */
+    public synchronized void add(List<UniAlarmMessageInfo> messages) {
+        save(messages);
+    }
+
+    /**
+     * Replaces the cached entries of these messages; messages not cached are skipped.
+     */
+    public synchronized void update(List<UniAlarmMessageInfo> messages) {
+        for (UniAlarmMessageInfo message : messages) {
+            for (int i = 0; i < this.cache.size(); i++) {
+                if (this.cache.get(i).getId() == message.getId()) {
+                    this.cache.set(i, message);
+                    break;
+                }
+            }
+        }
+    }
 }

@@ -351,4 +351,11 @@ public class AlarmMessageManager {
             ((AlarmMessageList)alarmStore).add(messages);
         }
     }
+
+    /**
+     * Whether any alarm message of the channel (or Ap) is stored.
+     */
+    public boolean hasAlarmMessage(final int childType, final String deviceId, final String deviceChannel) {
+        return queryAlarmMessage(childType, deviceId, deviceChannel, null, null) != null;
+    }
 }

@@ -61,7 +61,7 @@ public class MessageProvider {
 
     private UserPushMessageFactory userPushMessages = new UserPushMessageFactory();
 
-    private volatile VideoMessageFactory videoMessages = new VideoMessageFactory();
+    private volatile VideoMessageStore videoMessages = new VideoMessageStore();
 
     private MessageProvider() {
     }

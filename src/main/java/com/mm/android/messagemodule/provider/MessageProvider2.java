@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.app.message.IMessageProvider;
 import com.mm.android.messagemodule.alarmhelper.MessageManager;
 import com.mm.android.messagemodule.ui.mvp.view.AlarmMessageActivity;
 import com.mm.android.messagemodule.ui.mvp.view.AlarmMessageListFragment;
@@ -55,7 +54,7 @@ import rx.functions.Func2;
 import rx.schedulers.Schedulers;
 
 @Route(path = "/MessageModule/provider/MessageProvider")
-public class MessageProvider2 extends BaseProvider implements IMessageProvider {
+public class MessageProvider2 extends BaseProvider implements com.mm.android.app.message.MessageManager {
 
     private BaseHandler messageHandler;
     private MessageProvider messageStore;
@@ -193,7 +192,7 @@ public class MessageProvider2 extends BaseProvider implements IMessageProvider {
     }
 
     @Override
-    public void clearMessages() {
+    public void startCloudService() {
         if (null != messageHandler) {
             messageHandler.cancel();
             messageHandler = null;
@@ -235,7 +234,7 @@ public class MessageProvider2 extends BaseProvider implements IMessageProvider {
     }
 
     @Override
-    public void queryMessagesByType(final int type, final String deviceId,
+    public void querySubscriptions(final int type, final String deviceId,
                                     final String channelId, final Handler handler) {
         HandlerSubscriber task = new HandlerSubscriber(handler) {
             @Override
@@ -265,19 +264,19 @@ public class MessageProvider2 extends BaseProvider implements IMessageProvider {
     }
 
     @Override
-    public void deleteMessagesByIds(int childType, List<Long> idList) {
+    public void markMessagesRead(int childType, List<Long> idList) {
         AlarmMessageManager.getInstance().deleteAlarmMessages(childType, idList);
     }
 
     @Override
-    public void markMessageRead(long messageId) {
+    public void markMessageReadLocal(long messageId) {
         if (null != messageStore) {
             messageStore.onMessageRead(messageId);
         }
     }
 
     @Override
-    public void fetchMessage(final long messageId, final Handler handler) {
+    public void getSystemMessageDetail(final long messageId, final Handler handler) {
         HandlerSubscriber task = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -310,14 +309,14 @@ public class MessageProvider2 extends BaseProvider implements IMessageProvider {
     }
 
     @Override
-    public void markAlarmRead(UniAlarmMessageInfo msgInfo) {
+    public void saveAlarmMessage(UniAlarmMessageInfo msgInfo) {
         if (null != messageStore) {
             messageStore.markAlarmRead(msgInfo);
         }
     }
 
     @Override
-    public void pushAlarmMessage(final UniAlarmMessageInfo alarmMessage, final Handler handler) {
+    public void loadAlarmPictures(final UniAlarmMessageInfo alarmMessage, final Handler handler) {
         HandlerSubscriber task = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -363,7 +362,17 @@ public class MessageProvider2 extends BaseProvider implements IMessageProvider {
     }
 
     @Override
-    public void setMessageSaved(UniMessageInfo messageInfo, boolean isPeripheralMessage) {
+    public void addMessage(UniMessageInfo messageInfo, boolean isPeripheralMessage) {
+        openMessage(messageInfo, isPeripheralMessage);
+    }
+
+    @Override
+    public void handleAlarmMessage(UniMessageInfo messageInfo, boolean isPeripheralMessage) {
+        openMessage(messageInfo, isPeripheralMessage);
+    }
+
+    @Override
+    public void openMessage(UniMessageInfo messageInfo, boolean isPeripheralMessage) {
         if (null == messageInfo || null == messageInfo.mMsgType) {
             return;
         }
@@ -475,7 +484,7 @@ public class MessageProvider2 extends BaseProvider implements IMessageProvider {
     }
 
     @Override
-    public void loadMessagePage(final String deviceId, final String configId, final long beginSeq, final Handler handler) {
+    public void queryLinkageMessages(final String deviceId, final String configId, final long beginSeq, final Handler handler) {
         HandlerSubscriber task = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -493,7 +502,7 @@ public class MessageProvider2 extends BaseProvider implements IMessageProvider {
     }
 
     @Override
-    public void loadMessagePageBySource(final String deviceId, final String configId, final long eventId,
+    public void loadAlarmMessage(final String deviceId, final String configId, final long eventId,
                                         final String alarmType, final Handler handler) {
         HandlerSubscriber task = new HandlerSubscriber(handler) {
             @Override
@@ -533,7 +542,7 @@ public class MessageProvider2 extends BaseProvider implements IMessageProvider {
     }
 
     @Override
-    public void queryMessageRange(final String deviceId,
+    public void querySwitchStatus(final String deviceId,
                                   final String channelId, final String startTimeStr, final String endTimeStr,
                                   final long startTimeStamp, final long endTimeStamp, final Handler handler) {
         HandlerSubscriber task = new HandlerSubscriber(handler) {
@@ -591,7 +600,7 @@ public class MessageProvider2 extends BaseProvider implements IMessageProvider {
     }
 
     @Override
-    public void observeUnreadCount(Subscriber<Integer> subscriber,
+    public void queryUnreadCount(Subscriber<Integer> subscriber,
                                    final boolean hasOld, final boolean hasNew) {
 
         // load unread message count
@@ -663,7 +672,7 @@ public class MessageProvider2 extends BaseProvider implements IMessageProvider {
     }
 
     @Override
-    public void setNotificationEnabled(boolean isEnabled) {
+    public void setPushInterceptEnabled(boolean isEnabled) {
         AlarmMessageManager.getInstance().clearCache(isEnabled);
     }
 
@@ -678,8 +687,8 @@ public class MessageProvider2 extends BaseProvider implements IMessageProvider {
     }
 
     @Override
-    public void uninit() {
-        super.uninit();
+    public void release() {
+        super.release();
         if (null != messageHandler) {
             messageHandler.cancel();
             messageHandler.removeCallbacksAndMessages(null);
@@ -688,7 +697,7 @@ public class MessageProvider2 extends BaseProvider implements IMessageProvider {
     }
 
     @Override
-    public void deleteMessage(final long messageId, final Handler handler) {
+    public void getPersonalMessageDetail(final long messageId, final Handler handler) {
         HandlerSubscriber task = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -739,7 +748,7 @@ public class MessageProvider2 extends BaseProvider implements IMessageProvider {
     }
 
     @Override
-    public void setLatestMessages(List<UniChannelLatestMessageInfo> messages) {
+    public void setUnread(List<UniChannelLatestMessageInfo> messages) {
         AlarmMessageManager.getInstance().saveChannelMessages(messages);
     }
 
@@ -759,7 +768,7 @@ public class MessageProvider2 extends BaseProvider implements IMessageProvider {
     }
 
     @Override
-    public void hideSystemMessageDialog() {
+    public void stopMessageService() {
         if (null != messageHandler) {
             messageHandler.cancel();
             messageHandler = null;
@@ -812,7 +821,7 @@ public class MessageProvider2 extends BaseProvider implements IMessageProvider {
     }
 
     @Override
-    public void clearAlarmMessageCache() {
+    public void resetMessages() {
         AlarmMessageManager.getInstance().clearAllMessages();
     }
 
@@ -870,5 +879,70 @@ public class MessageProvider2 extends BaseProvider implements IMessageProvider {
     @Override
     public void loadUnreadMessages(final Handler handler) {
         ProviderFactory.getAppProvider().getUnreadMessageCount(handler);
+    }
+
+    @Override
+    public void deleteLatestMessages(int childType, String deviceId) {
+        List<String> idList = new ArrayList<>();
+        for (UniChannelLatestMessageInfo msgInfo : AlarmMessageManager.getInstance().getChannelMessages(false, false)) {
+            if (deviceId != null && deviceId.equals(msgInfo.getDeviceId())) {
+                idList.add(deviceId + "$" + msgInfo.getChildId() + "$" + childType);
+            }
+        }
+        removeMessages(idList);
+    }
+
+    @Override
+    public void deleteLatestMessage(int childType, String deviceId, String childId) {
+        AlarmMessageManager.getInstance().removeChannelMessages(deviceId + "$" + childId + "$" + childType);
+    }
+
+    @Override
+    public void queryDevicesStatus(final List<String> deviceIds, final Handler handler) {
+        HandlerSubscriber task = new HandlerSubscriber(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                HashMap<String, Boolean> result = new HashMap<>();
+                if (deviceIds != null) {
+                    for (String deviceId : deviceIds) {
+                        if (!result.containsKey(deviceId)) {
+                            result.put(deviceId, ProviderFactory.getSaasProvider().isOnline(deviceId, "", MessageProvider.TIMEOUT_MS));
+                        }
+                    }
+                }
+                if (null != handler) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        getProvider().addTask(task);
+    }
+
+    @Override
+    public void updateChannel(String deviceId, String childId) {
+        AlarmMessageManager.getInstance().markAlarmMessage(UniChannelLatestMessageInfo.ChildType.Channel.ordinal(), deviceId, childId);
+    }
+
+    @Override
+    public void addAlarmMessage(UniAlarmMessageInfo message) {
+        List<UniAlarmMessageInfo> messages = new ArrayList<>();
+        messages.add(message);
+        AlarmMessageManager.getInstance().addAlarmMessages(UniChannelLatestMessageInfo.ChildType.Channel.ordinal(), messages);
+    }
+
+    @Override
+    public void refreshUnreadCount(final String deviceId, final String childId, final Handler handler) {
+        int unreadCount = 0;
+        List<UniAlarmMessageInfo> messages = AlarmMessageManager.getInstance().queryAlarmMessages(
+                UniChannelLatestMessageInfo.ChildType.Channel.ordinal(), deviceId, childId, null, null);
+        for (UniAlarmMessageInfo message : messages) {
+            if (message.getReadType() != UniMessageInfo.ReadType.Readed) {
+                unreadCount++;
+            }
+        }
+        setUnreadCount(deviceId, childId, unreadCount);
+        if (null != handler) {
+            handler.obtainMessage(1, unreadCount).sendToTarget();
+        }
     }
 }

@@ -28,9 +28,9 @@ public class PushConfigProvider extends BaseProvider implements PushConfigManage
     String timeZone = "";
 
     @Override
-    public void initPush() {
+    public void uploadPushConfig() {
         // The result of this registration is ignored.
-        registerPushToken(new BaseHandler() {
+        sendPhoneId(new BaseHandler() {
             @Override
             public void onHandleMessage(Message message) {
             }
@@ -38,7 +38,12 @@ public class PushConfigProvider extends BaseProvider implements PushConfigManage
     }
 
     @Override
-    public void updatePushSetting(final int pushType, String value, final Handler handler) {
+    public void fetchPageData(int pushType, String value, Handler handler) {
+        setPushConfig(pushType, value, handler);
+    }
+
+    @Override
+    public void setPushConfig(final int pushType, String value, final Handler handler) {
         // Credentials, push id and offset are read on the calling thread when the request is
         // queued. The credentials array must hold at least two entries.
         final String[] credentials = ProviderFactory.getAppProvider().getCredentials();
@@ -63,7 +68,12 @@ public class PushConfigProvider extends BaseProvider implements PushConfigManage
     }
 
     @Override
-    public void loadPushConfig(final Handler handler) {
+    public void requestPageInfo(Handler handler) {
+        getPushConfig(handler);
+    }
+
+    @Override
+    public void getPushConfig(final Handler handler) {
         final String[] credentials = ProviderFactory.getAppProvider().getCredentials();
         final String account = credentials[0];
         final String secret = credentials[1];
@@ -86,7 +96,7 @@ public class PushConfigProvider extends BaseProvider implements PushConfigManage
     }
 
     @Override
-    public void togglePush(final boolean enabled) {
+    public void setPushEnabled(final boolean enabled) {
         // With no stored config, a fresh one is created. Only its status is set, 1 or 0, before it
         // is saved locally.
         UniPushConfigInfo pushConfig = getPushConfig();
@@ -98,7 +108,12 @@ public class PushConfigProvider extends BaseProvider implements PushConfigManage
     }
 
     @Override
-    public void registerPushToken(final Handler handler) {
+    public void registerPush(Handler handler) {
+        sendPhoneId(handler);
+    }
+
+    @Override
+    public void sendPhoneId(final Handler handler) {
         final String[] credentials = ProviderFactory.getAppProvider().getCredentials();
         final String account = credentials[0];
         final String secret = credentials[1];
@@ -120,6 +135,11 @@ public class PushConfigProvider extends BaseProvider implements PushConfigManage
     public UniPushConfigInfo getPushConfig() {
         // Null when nothing has been stored.
         return (UniPushConfigInfo) PreferenceStore.getInstance(ProviderFactory.getAppProvider().getAppContext()).getObject("push_config_data", null);
+    }
+
+    @Override
+    public boolean isMessageRemindEnabled() {
+        return isPushEnabled();
     }
 
     @Override

@@ -79,6 +79,16 @@ public class BaseActivity extends Activity {
         showToast(msg);
     }
 
+    protected void showToastRes(int resId) {
+        String msg = "";
+        try {
+            msg = getString(resId);
+        } catch (Resources.NotFoundException e) {
+            Logger2.log("toast", "resource id not found!!!");
+        }
+        showToast(msg);
+    }
+
     protected void showToast(String message) {
         if (toast == null) {
             toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);

@@ -35,6 +35,10 @@ public class HandlerManager {
         return wrapper;
     }
 
+    public Handler wrap(@NonNull Handler handler) {
+        return register(handler);
+    }
+
     /**
      * 销毁所有已注册的handler并清空列表
      */

@@ -14,10 +14,12 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
-import com.b.a.d;
 import com.mm.android.mobilecommon.dialog.CommonDialog;
 
-import io.reactivex.b.g;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +30,7 @@ import java.util.List;
  */
 public class PermissionRequester {
     private FragmentActivity activity;
-    private d rxPermissions;
+    private RxPermissions rxPermissions;
 
     /**
      * The settings screen is started from the activity, so its result reaches the activity's
@@ -42,23 +44,23 @@ public class PermissionRequester {
      */
     public PermissionRequester(Fragment fragment) {
         this.activity = fragment.getActivity();
-        this.rxPermissions = new d(fragment);
+        this.rxPermissions = new RxPermissions(fragment);
     }
 
     public PermissionRequester(FragmentActivity activity) {
         this.activity = activity;
-        this.rxPermissions = new d(activity);
+        this.rxPermissions = new RxPermissions(activity);
     }
 
     /**
      * The dialog can be closed neither by back nor by touching outside, so the user must pick
      * ignore or go to settings.
      */
-    private void showGoSettingDialog(com.b.a.b permission, final PermissionCallback callback) {
+    private void showGoSettingDialog(Permission permission, final PermissionCallback callback) {
         CommonDialog.Builder builder = new CommonDialog.Builder(activity);
         // Only the text before the first comma in a picks the explanation shown.
         builder.setTitle(R.string.mobile_common_permission_apply).setCancelable(false)
-                .setMessage(getPermissionExplanation(permission.a.split(",")[0]))
+                .setMessage(getPermissionExplanation(permission.name.split(",")[0]))
                 .setNegativeButton(R.string.mobile_common_common_ignore, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(CommonDialog dialog, int which, boolean checkBoxChecked) {
@@ -106,12 +108,12 @@ public class PermissionRequester {
                 callback.onGranted();
             }
         } else {
-            rxPermissions.f(permissionList.toArray(new String[permissionList.size()])).j(new g<com.b.a.b>() {
+            rxPermissions.requestEach(permissionList.toArray(new String[permissionList.size()])).subscribe(new Consumer<Permission>() {
                 @Override
-                public void accept(com.b.a.b permission) {
-                    // Each value reaching accept either reports onGranted or, when b is false, may
+                public void accept(Permission permission) {
+                    // Each value reaching accept either reports onGranted or, when granted is false, may
                     // open the settings dialog.
-                    if (permission.b) {
+                    if (permission.granted) {
                         if (callback != null) {
                             callback.onGranted();
                         }

@@ -31,7 +31,7 @@ public class ChecksDialog extends BaseDialogFragment implements CommonTitle.OnTi
     }
 
     @Override
-    public void onTitleBackClick(int type) {
+    public void onTitleClick(int type) {
         dismiss();
     }
 

@@ -86,6 +86,11 @@ public class RxTaskManager implements SubscriptionManager{
     }
 
     @Override
+    public Subscription submit(Observable.OnSubscribe onSubscribe) {
+        return subscribeTask(onSubscribe);
+    }
+
+    @Override
     public Subscription subscribeTo(Subscriber subscriber, Observable.OnSubscribe onSubscribe) {
         Subscription subscription = Observable.create(onSubscribe).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
@@ -116,7 +121,7 @@ public class RxTaskManager implements SubscriptionManager{
     }
 
     @Override
-    public Subscription subscribeOnPool(Observable.OnSubscribe onSubscribe) {
+    public Subscription addTask(Observable.OnSubscribe onSubscribe) {
         Subscription subscription = Observable.create(onSubscribe).subscribeOn(Schedulers.from(threadPool))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe();
 

@@ -17,6 +17,11 @@ public interface SubscriptionManager<T> {
     Subscription subscribeTask(Observable.OnSubscribe<T> taskSource);
 
     /**
+     * Same as subscribeTask.
+     */
+    Subscription submit(Observable.OnSubscribe<T> taskSource);
+
+    /**
      * 不作为任务来执行,由订阅者处理
      * @param subscriber  订阅者
      * @param taskSource  任务源
@@ -39,5 +44,5 @@ public interface SubscriptionManager<T> {
      * 作为任务池中任务来执行,由Manager管理
      * @param taskSource  任务源
      */
-    Subscription subscribeOnPool(Observable.OnSubscribe<T> taskSource);
+    Subscription addTask(Observable.OnSubscribe<T> taskSource);
 }

@@ -94,6 +94,35 @@ public class HashUtils {
     return s;
   }
 
+  /** MD5 of the text's bytes as lower-case hex; null for an empty text. */
+  public static String md5HexLower(String text) {
+    if (TextUtils.isEmpty(text)) {
+      return null;
+    }
+    try {
+      MessageDigest md5 = MessageDigest.getInstance("MD5");
+      byte[] digest = md5.digest(text.getBytes());
+      StringBuilder sb = new StringBuilder(digest.length * 2);
+      for (byte b : digest) {
+        sb.append(String.format("%02x", b & 0xff));
+      }
+      return sb.toString();
+    } catch (NoSuchAlgorithmException e) {
+      e.printStackTrace();
+      return null;
+    }
+  }
+
+  public static String md5HexUpper(String text) {
+    String s = md5HexLower(text);
+    return s != null ? s.toUpperCase() : null;
+  }
+
+  /** The key handed to the crypter: the MD5 of the key, lower-case hex. */
+  public static String hashKey(String key) {
+    return md5HexLower(key);
+  }
+
   public static String buildSignature(String username) {
     String s1 = String.format("", HashUtils.digestHexLower(username));
     String key = HashUtils.digestHexLower(s1);

@@ -93,7 +93,7 @@ public class PreferenceStore {
         try {
             oos = new ObjectOutputStream(baos);
             oos.writeObject(obj);
-            byte[] output = Base64Codec.encode(baos.toByteArray());
+            byte[] output = Base64Codec.encode(baos.toByteArray()).getBytes();
             String fixedObjectStr = new String(output);
 
             SharedPreferences.Editor editor = prefs.edit();// 获取编辑器

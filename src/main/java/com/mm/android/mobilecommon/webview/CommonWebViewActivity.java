@@ -25,7 +25,7 @@ public class CommonWebViewActivity extends BaseFragmentActivity {
         if (bundle != null) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             Fragment fragment = CommonWebViewFragment.newInstance(bundle);
-            fragmentTransaction.add(R.IdRes2.comment, fragment);
+            fragmentTransaction.add(R.id.comment, fragment);
             fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commitAllowingStateLoss();
         }
@@ -45,7 +45,7 @@ public class CommonWebViewActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.LayoutIds.mobile_common_comment);
+        setContentView(R.layout.mobile_common_comment);
         // Only on first creation. After recreation the fragment manager restores the fragment
         // itself, so adding it again would stack a second copy in the container.
         if (savedInstanceState == null) {
@@ -55,7 +55,7 @@ public class CommonWebViewActivity extends BaseFragmentActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Fragment fragment = getSupportFragmentManager().findFragmentById(R.IdRes2.comment);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.comment);
         // While the web fragment is shown, every key is consumed. Only BACK does anything; other
         // keys are swallowed.
         if (fragment instanceof CommonWebViewFragment) {

@@ -55,7 +55,7 @@ public class CommonWebViewFragment extends BaseFragment implements CommonTitle.O
         if (arguments != null) {
             initTitleBar(root);
             initWebView(root);
-            progressBar = root.findViewById(R.IdRes2.myProgressBar);
+            progressBar = root.findViewById(R.id.myProgressBar);
         }
     }
 
@@ -73,17 +73,17 @@ public class CommonWebViewFragment extends BaseFragment implements CommonTitle.O
     }
 
     private void initTitleBar(View root) {
-        titleBar = root.findViewById(R.IdRes2.common_webview_title);
+        titleBar = root.findViewById(R.id.common_webview_title);
         String title = "";
         if (arguments.containsKey(BUNDLE_DATA_WEBTITLE)) {
             title = arguments.getString(BUNDLE_DATA_WEBTITLE);
         }
         titleBar.setTitleTextCenter(title);
-        titleBar.setIconLeft(R.DrawableIds.mobile_common_title_back);
+        titleBar.setIconLeft(R.drawable.mobile_common_title_back);
         titleBar.setOnTitleClickListener(this);
         if (arguments.getBoolean(BUNDLE_DATA_NEED_HELP, false)) {
             titleBar.setVisibleRight2(View.VISIBLE);
-            titleBar.setIconRight2(R.DrawableIds.mobile_common_nav_help_n);
+            titleBar.setIconRight2(R.drawable.mobile_common_nav_help_n);
         }
     }
 
@@ -91,14 +91,14 @@ public class CommonWebViewFragment extends BaseFragment implements CommonTitle.O
         // The close icon appears only once there is history, since back would then stay inside the
         // page.
         if (webView.canGoBack()) {
-            titleBar.setTitleRight(R.DrawableIds.mobile_common_title_close);
+            titleBar.setTitleRight(R.drawable.mobile_common_title_close);
         } else {
             titleBar.setTitleTextRight("");
         }
     }
 
     private void initWebView(View root) {
-        webView = root.findViewById(R.IdRes2.common_webview);
+        webView = root.findViewById(R.id.common_webview);
         // A missing url becomes "". It is still passed to loadUrl, but logging is skipped.
         url = arguments.containsKey(BUNDLE_DATA_URL) ? arguments.getString(BUNDLE_DATA_URL) : "";
         WebSettings webSettings = webView.getSettings();
@@ -259,7 +259,7 @@ public class CommonWebViewFragment extends BaseFragment implements CommonTitle.O
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.LayoutIds.mobile_common_webview, container, false);
+        View rootView = inflater.inflate(R.layout.mobile_common_webview, container, false);
         initViews(rootView);
         return rootView;
     }

@@ -602,4 +602,38 @@ public class AccountManager implements IAccountManager {
     public AccountCancellationInfo getCurrentCancellationInfo() throws BusinessException {
         return ProviderFactory.getSaasProvider().getCancellationInfo(DEFAULT_TIMEOUT);
     }
+
+    @Override
+    public boolean sendValidCode(UniAccountUniversalInfo universalInfo) throws BusinessException {
+        return ProviderFactory.getSaasProvider().sendValidCode(universalInfo, DEFAULT_TIMEOUT);
+    }
+
+    @Override
+    public boolean resetPassword(UniAccountUniversalInfo universalInfo) throws BusinessException {
+        return ProviderFactory.getSaasProvider().resetPassword(universalInfo, DEFAULT_TIMEOUT);
+    }
+
+    @Override
+    public boolean exportAccountInfo(UniAccountUniversalInfo universalInfo) throws BusinessException {
+        return ProviderFactory.getSaasProvider().exportAccountInfo(universalInfo, DEFAULT_TIMEOUT);
+    }
+
+    @Override
+    public boolean unbindThirdAccount(UniAccountUniversalInfo.ThirdAccountType type, String code) throws BusinessException {
+        return ProviderFactory.getSaasProvider().unbindThirdAccount(type, code, DEFAULT_TIMEOUT);
+    }
+
+    @Override
+    public boolean cancelDevices(String validCode, String deviceSn, String option, String extraOption) throws BusinessException {
+        return ProviderFactory.getSaasProvider().cancelDevices(validCode, deviceSn, option, extraOption, DEFAULT_TIMEOUT);
+    }
+
+    /**
+     * 重新读取本地保存的用户信息
+     */
+    @Override
+    public UniUserInfo reloadUserInfo() {
+        userInfo = null;
+        return getUserInfo();
+    }
 }

@@ -6,12 +6,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.app.account.AccountManager;
+import com.mm.android.logic.util.AppPrefs2;
+import com.mm.android.account.AccountManager;
 import com.mm.android.mobilecommon.base.ActivityStack;
 import com.mm.android.mobilecommon.base.BaseProvider;
 import com.mm.android.mobilecommon.entity.FamilyMember;
@@ -41,23 +43,25 @@ public class AccountProvider extends BaseProvider implements AccountManager {
      * and detach not since.
      */
     private com.mm.android.usermodule.provider.AccountManager accountService;
+    private Context context;
 
     @Override
-    public void attach(Context context) {
-        super.attach(context);
+    public void init(Context context) {
+        super.init(context);
+        this.context = context;
         accountService = com.mm.android.usermodule.provider.AccountManager.getInstance();
     }
 
     @Override
-    public void detach() {
-        super.detach();
+    public void release() {
+        super.release();
         // After detach, any method that reaches accountService throws NullPointerException. Queued
         // subscribers that run after this point are included.
         accountService = null;
     }
 
     @Override
-    public void updateLocation(double longitude, double latitude, Handler callback){
+    public void reportLocation(double longitude, double latitude, Handler callback){
         // Every async method follows this shape. The subscriber is built around the caller's
         // handler, and nothing runs until it is submitted. The result is posted as message what 1
         // with the value in obj. A null callback still performs the call but reports nothing.
@@ -103,7 +107,7 @@ public class AccountProvider extends BaseProvider implements AccountManager {
      * @param activity
      */
     @Override
-    public void launchLogin(Activity activity){
+    public void goToLogin(Activity activity){
         // Uses a fixed request code, so the caller's onActivityResult must match this exact value,
         // not one it chose.
         ARouter.getInstance()
@@ -140,7 +144,7 @@ public class AccountProvider extends BaseProvider implements AccountManager {
     }
 
     @Override
-    public void launchPage(Activity activity,boolean a){
+    public void goToAccountSafety(Activity activity,boolean a){
         // Navigates without the activity, so no request code is set and no result comes back. The
         // activity parameter goes unused. launchPageWithMode below passes mode as the request code
         // instead.
@@ -155,7 +159,7 @@ public class AccountProvider extends BaseProvider implements AccountManager {
     }
 
     @Override
-    public void openAccountDetail(Activity activity, int requestCode){
+    public void goBindPhone(Activity activity, int requestCode){
         int type = AccountChangeHelper.getVerificationType(0, 3);
         ARouter.getInstance().build("/UserModule/activity/UserChangeActivity")
                 .withInt("USER_VERIFICATION_TYPE", type)
@@ -245,14 +249,14 @@ public class AccountProvider extends BaseProvider implements AccountManager {
     }
 
     @Override
-    public void setAccountName(String phone){
+    public void setAvatarMd5(String phone){
         // Stores the given phone through updateAvatarMD5 on the service. getAccountName reads
         // getUserName, not this value.
         accountService.updateAvatarMD5(phone);
     }
 
     @Override
-    public String getAccountName(){
+    public String getUserName(){
         return accountService.getUserName();
     }
 
@@ -274,8 +278,8 @@ public class AccountProvider extends BaseProvider implements AccountManager {
     }
 
     @Override
-    public String getUserId(){
-        // Returns the service's getRealName value as the user id.
+    public String getUsername(){
+        // Returns the service's getRealName value, the account the user logged in with.
         return accountService.getRealName();
     }
 
@@ -283,7 +287,7 @@ public class AccountProvider extends BaseProvider implements AccountManager {
     public String getToken(){
         // getToken reads getSessionId on the service. getSessionId below reads getRealPassword,
         // and getLanguage reads getToken. Keep these pairings in mind when tracing a value.
-        return accountService.getSessionId();
+        return accountService.getPassword();
     }
 
     @Override
@@ -297,23 +301,23 @@ public class AccountProvider extends BaseProvider implements AccountManager {
     }
 
     @Override
-    public String getSessionId(){
+    public String getAesKey(){
         return accountService.getRealPassword();
     }
 
     @Override
-    public void clearCache(){
+    public void clearToken(){
         accountService.clearPassword();
     }
 
     @Override
-    public String getPhone(){
+    public String getCountry(){
         return accountService.getCountry();
     }
 
     @Override
-    public String getNickname(){
-        return accountService.getEmail2();
+    public String getUserEmail(){
+        return accountService.getEmail();
     }
 
     @Override
@@ -322,18 +326,18 @@ public class AccountProvider extends BaseProvider implements AccountManager {
     }
 
     @Override
-    public String getAvatarUrl(){
-        return accountService.getPhone2();
+    public String getPhoneNumber(){
+        return accountService.getPhone();
     }
 
     @Override
-    public long getLastUpdateTime(){
-        // Returns getUserId2 as the last update time. Callers get a long, not a string id.
-        return accountService.getUserId2();
+    public long getUserId(){
+        // Callers get a long, not a string id.
+        return accountService.getUserId();
     }
 
     @Override
-    public void resetState(){
+    public void clearSavedAccount(){
         accountService.clearRealName();
     }
 
@@ -356,7 +360,7 @@ public class AccountProvider extends BaseProvider implements AccountManager {
     }
 
     @Override
-    public void deleteFamilyMember(String username,Handler callback){
+    public void modifyCountry(String username,Handler callback){
         HandlerSubscriber subscriber;
         subscriber = new HandlerSubscriber(callback) {
 
@@ -375,13 +379,13 @@ public class AccountProvider extends BaseProvider implements AccountManager {
     }
 
     @Override
-    public void queryFamily(String username, Handler callback){
+    public void updateUserIcon(String username, Handler callback){
         HandlerSubscriber subscriber;
         subscriber = new HandlerSubscriber(callback) {
 
             @Override
             public void execute() throws BusinessException {
-                UniUserInfo events = accountService.queryUserInfo(username);
+                UniUserInfo events = accountService.updateAvatar(username);
                 if (callback != null) {
                     Message msg = callback.obtainMessage(1, events);
                     msg.sendToTarget();
@@ -574,7 +578,7 @@ public class AccountProvider extends BaseProvider implements AccountManager {
     }
 
     @Override
-    public void requestUserInfo(Handler callback){
+    public void fetchUserInfo(Handler callback){
         HandlerSubscriber subscriber;
         subscriber = new HandlerSubscriber(callback) {
 
@@ -608,7 +612,7 @@ public class AccountProvider extends BaseProvider implements AccountManager {
     }
 
     @Override
-    public void bindAccount(UniAccountUniversalInfo info, Handler callback) {
+    public void verifyValidCode(UniAccountUniversalInfo info, Handler callback) {
         HandlerSubscriber subscriber;
         subscriber = new HandlerSubscriber(callback) {
 
@@ -626,7 +630,7 @@ public class AccountProvider extends BaseProvider implements AccountManager {
     }
 
     @Override
-    public void validateAccount(UniAccountUniversalInfo info, Handler callback) {
+    public void cancelAccount(UniAccountUniversalInfo info, Handler callback) {
         HandlerSubscriber subscriber;
         subscriber = new HandlerSubscriber(callback) {
 
@@ -646,7 +650,7 @@ public class AccountProvider extends BaseProvider implements AccountManager {
     }
 
     @Override
-    public void unlinkAccount(UniAccountUniversalInfo info, Handler callback) {
+    public void unbindAccount(UniAccountUniversalInfo info, Handler callback) {
         HandlerSubscriber subscriber;
         subscriber = new HandlerSubscriber(callback) {
 
@@ -681,7 +685,7 @@ public class AccountProvider extends BaseProvider implements AccountManager {
     }
 
     @Override
-    public void saveAccountInfo(UniAccountUniversalInfo info, Handler callback) {
+    public void bindPhoneAccount(UniAccountUniversalInfo info, Handler callback) {
         HandlerSubscriber subscriber;
         subscriber = new HandlerSubscriber(callback) {
 
@@ -698,13 +702,13 @@ public class AccountProvider extends BaseProvider implements AccountManager {
     }
 
     @Override
-    public void deleteAccountInfo(UniAccountUniversalInfo info, Handler callback) {
+    public void bindEmailAccount(UniAccountUniversalInfo info, Handler callback) {
         HandlerSubscriber subscriber;
         subscriber = new HandlerSubscriber(callback) {
 
             @Override
             public void execute() throws BusinessException {
-                UniUserInfo  updateNickName  = accountService.checkAccountStatusInfo(info);
+                UniUserInfo  updateNickName  = accountService.loadAccountInfo(info);
                 if (callback != null) {
                     Message msg = callback.obtainMessage(1, updateNickName);
                     msg.sendToTarget();
@@ -750,7 +754,7 @@ public class AccountProvider extends BaseProvider implements AccountManager {
     }
 
     @Override
-    public void mergeAccountInfo(UniAccountUniversalInfo info,
+    public void changeAccount(UniAccountUniversalInfo info,
                                  UniAccountUniversalInfo date, Handler callback) {
         HandlerSubscriber subscriber;
         subscriber = new HandlerSubscriber(callback) {
@@ -769,13 +773,13 @@ public class AccountProvider extends BaseProvider implements AccountManager {
     }
 
     @Override
-    public void activateAccount(UniAccountUniversalInfo info, Handler callback) {
+    public void register(UniAccountUniversalInfo info, String country, Handler callback) {
         HandlerSubscriber subscriber;
         subscriber = new HandlerSubscriber(callback) {
 
             @Override
             public void execute() throws BusinessException {
-                boolean  updateNickName  = accountService.activateAccount(info);
+                UniUserInfo  updateNickName  = accountService.loginOrCreateAccount(info);
                 if (callback != null) {
                     Message msg = callback.obtainMessage(1, updateNickName);
                     msg.sendToTarget();
@@ -786,15 +790,14 @@ public class AccountProvider extends BaseProvider implements AccountManager {
     }
 
     @Override
-    public void updateAccountInfo(UniAccountUniversalInfo info, Handler callback) {
+    public void applyAccountInfoExport(UniAccountUniversalInfo info, Handler callback) {
         HandlerSubscriber subscriber;
         subscriber = new HandlerSubscriber(callback) {
 
             @Override
             public void execute() throws BusinessException {
-                // Calls deleteAccount on the service although this method updates by name. The
-                // boolean result is posted as given.
-                boolean  updateNickName  = accountService.deleteAccount(info);
+                // The boolean result is posted as given.
+                boolean  updateNickName  = accountService.exportAccountInfo(info);
                 if (callback != null) {
                     Message msg = callback.obtainMessage(1, updateNickName);
                     msg.sendToTarget();
@@ -805,15 +808,14 @@ public class AccountProvider extends BaseProvider implements AccountManager {
     }
 
     @Override
-    public void uploadAccountInfo(UniAccountUniversalInfo info, Handler callback) {
+    public void getValidCode(UniAccountUniversalInfo info, Handler callback) {
         HandlerSubscriber subscriber;
         subscriber = new HandlerSubscriber(callback) {
 
             @Override
             public void execute() throws BusinessException {
-                // Posts the boolean from checkAccountStatus. deleteAccountInfo above posts a user
-                // info from checkAccountStatusInfo instead.
-                boolean  updateNickName  = accountService.checkAccountStatus(info);
+                // Posts the boolean from sendValidCode: the code went out to the phone or e-mail.
+                boolean  updateNickName  = accountService.sendValidCode(info);
                 if (callback != null) {
                     Message msg = callback.obtainMessage(1, updateNickName);
                     msg.sendToTarget();
@@ -877,7 +879,7 @@ public class AccountProvider extends BaseProvider implements AccountManager {
     }
 
     @Override
-    public void requestCloudStatus(Handler callback) {
+    public void checkAccountCancellation(Handler callback) {
         HandlerSubscriber subscriber;
         subscriber = new HandlerSubscriber(callback) {
 
@@ -896,9 +898,9 @@ public class AccountProvider extends BaseProvider implements AccountManager {
     }
 
     @Override
-    public void startSync(){
-        // startSync runs logoutAndClear, while stopSync below runs only logout. Swapping them
-        // changes what local data survives.
+    public void clearUserInfo(){
+        // clearUserInfo runs logoutAndClear, while logout(Handler) below runs only logout.
+        // Swapping them changes what local data survives.
         accountService.logoutAndClear();
     }
 
@@ -913,32 +915,97 @@ public class AccountProvider extends BaseProvider implements AccountManager {
     }
 
     @Override
-    public void stopSync(){
-        accountService.logout();
+    public void logout(Handler callback){
+        HandlerSubscriber subscriber = new HandlerSubscriber(callback) {
+            @Override
+            public void execute() throws BusinessException {
+                accountService.logout();
+                if (callback != null) {
+                    Message msg = callback.obtainMessage(1, true);
+                    msg.sendToTarget();
+                }
+            }
+        };
+        getProvider().submit(subscriber);
     }
 
     @Override
-    public String getLanguage(){
+    public String getUid(){
         return accountService.getToken();
     }
 
     @Override
-    public boolean isThirdPartyLinked(){
-        // TextUtils.isEmpty treats null and "" alike, so a null getAvatarUrl counts as not linked.
-        return !TextUtils.isEmpty(getAvatarUrl());
+    public boolean isPhoneBound(){
+        // TextUtils.isEmpty treats null and "" alike, so a null phone counts as not bound.
+        return !TextUtils.isEmpty(getPhoneNumber());
     }
 
     @Override
-    public boolean isGuest(){
-        // True when getNickname, which reads getEmail2 on the service, is neither null nor empty.
-        return !TextUtils.isEmpty(getNickname());
+    public boolean isEmailBound(){
+        // True when getUserEmail, which reads getEmail on the service, is neither null nor empty.
+        return !TextUtils.isEmpty(getUserEmail());
     }
 
     @Override
-    public boolean isPasswordSet(){
-        // True only when getAvatarUrl and getNickname are both null or empty. This makes it
-        // exactly the negation of isThirdPartyLinked or isGuest, so changing either of those
+    public boolean isThirdPartyLogin(){
+        // True only when the phone and the e-mail are both null or empty. This makes it
+        // exactly the negation of isPhoneBound or isEmailBound, so changing either of those
         // checks changes this one too.
-        return (TextUtils.isEmpty(getAvatarUrl()) && TextUtils.isEmpty(getNickname()));
+        return (TextUtils.isEmpty(getPhoneNumber()) && TextUtils.isEmpty(getUserEmail()));
+    }
+
+    @Override
+    public void reloadUserInfo(){
+        accountService.reloadUserInfo();
+    }
+
+    @Override
+    public String getPassword(){
+        return accountService.getPassword();
+    }
+
+    @Override
+    public boolean isLocalMode(){
+        return ProviderFactory.getAppProvider().getAppMode() == 1;
+    }
+
+    @Override
+    public String getDeviceId(){
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    @Override
+    public String getIftttUrlSuffix(){
+        return AppPrefs2.loadServiceAddress().getIFTTT_Addr();
+    }
+
+    @Override
+    public void resetPassword(UniAccountUniversalInfo info, Handler callback) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(callback) {
+            @Override
+            public void execute() throws BusinessException {
+                boolean success = accountService.resetPassword(info);
+                if (callback != null) {
+                    Message msg = callback.obtainMessage(1, success);
+                    msg.sendToTarget();
+                }
+            }
+        };
+        getProvider().submit(subscriber);
+    }
+
+    @Override
+    public void cancelDevices(String validCode, String deviceSn, String option, String extraOption, Handler callback) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(callback) {
+            @Override
+            public void execute() throws BusinessException {
+                boolean success = accountService.cancelDevices(validCode, deviceSn, option, extraOption);
+                if (callback != null) {
+                    Message msg = callback.obtainMessage(1, success);
+                    msg.sendToTarget();
+                }
+            }
+        };
+        getProvider().submit(subscriber);
     }
 }

@@ -157,6 +157,18 @@ public interface IAccountManager {
     String getToken();
 
     AccountCancellationInfo getCurrentCancellationInfo() throws BusinessException;
+
+    boolean sendValidCode(UniAccountUniversalInfo universalInfo) throws BusinessException;
+
+    boolean resetPassword(UniAccountUniversalInfo universalInfo) throws BusinessException;
+
+    boolean exportAccountInfo(UniAccountUniversalInfo universalInfo) throws BusinessException;
+
+    boolean unbindThirdAccount(UniAccountUniversalInfo.ThirdAccountType type, String code) throws BusinessException;
+
+    boolean cancelDevices(String validCode, String deviceSn, String option, String extraOption) throws BusinessException;
+
+    UniUserInfo reloadUserInfo();
     /**
      * 账户类型
      * Both--手机号-邮箱

@@ -67,25 +67,25 @@ public class ApCache implements ApStore {
     @Override
     public void deleteAp(String deviceId, String channelId) {
         checkDb();
-        this.apDb.deleteAp(deviceId, channelId);
+        this.apDb.deleteByDeviceIdAndApId(deviceId, channelId);
     }
 
     @Override
     public void updateApField(String deviceId, String channelId, String mac) {
         checkDb();
-        this.apDb.updateApField(deviceId, channelId, mac);
+        this.apDb.updateApName(deviceId, channelId, mac);
     }
 
     @Override
     public void setApFlag(String deviceId, String channelId, boolean flag) {
         checkDb();
-        this.apDb.setApFlag(deviceId, channelId, flag);
+        this.apDb.updateCanBeUpgrade(deviceId, channelId, flag);
     }
 
     @Override
     public void setApFlagWithValue(String deviceId, String channelId, boolean flag, String value) {
         checkDb();
-        this.apDb.setApFlagWithValue(deviceId, channelId, flag, value);
+        this.apDb.updateUpgradeInfo(deviceId, channelId, flag, value);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class ApCache implements ApStore {
     @Override
     public DHAp getAp(String deviceId, String channelId) {
         checkDb();
-        return this.apDb.queryAp(deviceId, channelId);
+        return this.apDb.findAp(deviceId, channelId);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class ApCache implements ApStore {
     @Override
     public void updateApStatus(String deviceId, String channelId, String apStatus) {
         checkDb();
-        this.apDb.updateApStatus(deviceId, channelId, apStatus);
+        this.apDb.updateApEnable(deviceId, channelId, apStatus);
     }
 
     @Override
@@ -162,13 +162,13 @@ public class ApCache implements ApStore {
     @Override
     public void removeApByKey(String deviceId, String channelId) {
         checkDb();
-        this.apDb.removeApByKey(deviceId, channelId);
+        this.apDb.updateApStatusByDevice(deviceId, channelId);
     }
 
     @Override
     public void updateApValue(String deviceId, String channelId, String value) {
         checkDb();
-        this.apDb.updateApValue(deviceId, channelId, value);
+        this.apDb.updateApStatus(deviceId, channelId, value);
     }
 
     @Override
@@ -180,6 +180,6 @@ public class ApCache implements ApStore {
     @Override
     public void deleteApsByKey(String deviceId, String channelId, String macAddress) {
         checkDb();
-        this.apDb.deleteApsByKey(deviceId, channelId, macAddress);
+        this.apDb.updateDoorlock(deviceId, channelId, macAddress);
     }
 }

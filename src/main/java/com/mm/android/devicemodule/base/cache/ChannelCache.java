@@ -76,49 +76,49 @@ public class ChannelCache implements ChannelStore {
     @Override
     public void deleteChannel(String deviceId, String channelId) {
         checkDbs();
-        this.channelDb.deleteChannel(deviceId, channelId);
+        this.channelDb.deleteByChannelId(deviceId, channelId);
     }
 
     @Override
     public void updateChannelTime(String deviceId, String channelId, long time) {
         checkDbs();
-        this.channelExtraDb.updateChannelTime(deviceId, channelId, time);
+        this.channelExtraDb.updateLivePublicExpire(deviceId, channelId, time);
     }
 
     @Override
     public void updateChannelTimeWithTag(String deviceId, String channelId, long time, String tag) {
         checkDbs();
-        this.channelExtraDb.updateChannelTimeWithTag(deviceId, channelId, time, tag);
+        this.channelExtraDb.updateLiveToken(deviceId, channelId, time, tag);
     }
 
     @Override
     public void updateChannelValue(String deviceId, String channelId, String picUrl) {
         checkDbs();
-        this.channelDb.updateChannelValue(deviceId, channelId, picUrl);
+        this.channelDb.updateCameraStatus(deviceId, channelId, picUrl);
     }
 
     @Override
     public void updateChannelByKey(String deviceId, String channelId, String key, String value) {
         checkDbs();
-        this.channelDb.updateChannelByKey(deviceId, channelId, key, value);
+        this.channelDb.updatePicInfo(deviceId, channelId, key, value);
     }
 
     @Override
     public void updateChannelByKeys(String deviceId, String channelId, String keyA, String valueA, String valueB) {
         checkDbs();
-        this.channelDb.updateChannelByKeys(deviceId, channelId, keyA, valueA, valueB);
+        this.channelDb.updateWifiInfo(deviceId, channelId, keyA, valueA, valueB);
     }
 
     @Override
     public void updateChannelAll(String deviceId, String channelId, String keyA, String valueA, String keyB, String valueB) {
         checkDbs();
-        this.channelDb.updateChannelAll(deviceId, channelId, keyA, valueA, keyB, valueB);
+        this.channelDb.updateElectric(deviceId, channelId, keyA, valueA, keyB, valueB);
     }
 
     @Override
     public void saveElectricInfo(String deviceId, List<DeviceEletricInfo> eletricInfo) {
         checkDbs();
-        this.channelDb.updateElectricInfo(deviceId, eletricInfo);
+        this.channelDb.updateElectricInfos(deviceId, eletricInfo);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class ChannelCache implements ChannelStore {
     @Override
     public DHChannel getChannel(String deviceId, String channelId) {
         checkDbs();
-        return this.channelDb.queryChannel(deviceId, channelId);
+        return this.channelDb.findChannel(deviceId, channelId);
     }
 
     @Override
@@ -204,19 +204,19 @@ public class ChannelCache implements ChannelStore {
     @Override
     public void updateChannelStatus(String deviceId, String channelId, String status) {
         checkDbs();
-        this.channelDb.updateChannelStatus(deviceId, channelId, status);
+        this.channelDb.updateChannelName(deviceId, channelId, status);
     }
 
     @Override
     public void updateChannelStatusEx(String deviceId, String channelId, String status1, String status2) {
         checkDbs();
-        this.channelDb.updateChannelStatusEx(deviceId, channelId, status1, status2);
+        this.channelDb.updateStorageStrategy(deviceId, channelId, status1, status2);
     }
 
     @Override
     public void saveWifiStates(String deviceId, List<WifiStateInfo> channelStatusList) {
         checkDbs();
-        this.channelDb.updateWifiStates(deviceId, channelStatusList);
+        this.channelDb.updateWifiInfos(deviceId, channelStatusList);
     }
 
     @Override
@@ -260,13 +260,13 @@ public class ChannelCache implements ChannelStore {
     @Override
     public void removeChannelByKey(String deviceId, String channelId) {
         checkDbs();
-        this.channelDb.removeChannelByKey(deviceId, channelId);
+        this.channelDb.updateStatusByDevice(deviceId, channelId);
     }
 
     @Override
     public void clearChannelField(String deviceId, String channelId, String key) {
         checkDbs();
-        this.channelDb.clearChannelField(deviceId, channelId, key);
+        this.channelDb.updateStatus(deviceId, channelId, key);
     }
 
     @Override
@@ -277,24 +277,24 @@ public class ChannelCache implements ChannelStore {
     @Override
     public DHChannelExtra getChannelExtra(String deviceId, String channelId) {
         checkDbs();
-        return this.channelExtraDb.queryChannelExtra(deviceId, channelId);
+        return this.channelExtraDb.findExtra(deviceId, channelId);
     }
 
     @Override
     public void updateChannelSetting(String deviceId, String channelId, String key) {
         checkDbs();
-        this.channelDb.updateChannelSetting(deviceId, channelId, key);
+        this.channelDb.updateShareToOthers(deviceId, channelId, key);
     }
 
     @Override
     public void deleteChannelByField(String deviceId, String channelId, String key) {
         checkDbs();
-        this.channelDb.deleteChannelByField(deviceId, channelId, key);
+        this.channelDb.updateRemindStatus(deviceId, channelId, key);
     }
 
     @Override
     public void updateChannelExtraValue(String deviceId, String channelId, String value) {
         checkDbs();
-        this.channelExtraDb.updateChannelExtraValue(deviceId, channelId, value);
+        this.channelExtraDb.updateOverturnStatus(deviceId, channelId, value);
     }
 }

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.app.device2.DeviceDatabase;
-import com.mm.android.devicemodule.base.store.DeviceLiteStore;
-import com.mm.android.devicemodule.base.store.DeviceStore;
+import com.mm.android.devicemodule.base.cache3.DeviceLiteStore;
+import com.mm.android.devicemodule.base.cache3.DeviceStore;
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
 import com.mm.android.mobilecommon.base.BaseProvider;
 import com.mm.android.mobilecommon.device.DeviceUtils;
@@ -34,7 +34,7 @@ import com.mm.android.mobilecommon.task.RxTaskManager;
 import com.mm.android.mobilecommon.task.SubscriptionManager;
 import com.mm.android.mobilecommon.utils.FileUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.utils.DiscCacheUtils;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     private final Object deviceLock = new Object();
     private DeviceLiteStore liteStore;
     private DeviceStore deviceStore;
-    private DeviceCacheStore deviceCache;
+    private DeviceCache deviceCache;
     private ChannelStore channelCache;
     private ApStore apCache;
     /**
@@ -106,7 +106,7 @@ public class DeviceCacheManager implements DeviceDatabase {
      */
     private long getDeviceCount(boolean shouldClear) {
         // paging offset: the devices already held in memory, unless starting over
-        List<DHDevice> devices = getDevices();
+        List<DHDevice> devices = getStoredDevices();
         long deviceCount = (devices.size() == 0 || shouldClear) ? 0 : devices.size();
         return deviceCount;
     }
@@ -153,7 +153,7 @@ public class DeviceCacheManager implements DeviceDatabase {
      * The result keeps lite order. Lites whose device is missing from the cache are dropped, so
      * the result can be shorter than the input.
      */
-    private List<DHDevice> toDevices(List<DHDeviceLite> lites) {
+    private List<DHDevice> resolveDevices(List<DHDeviceLite> lites) {
         List<DHDevice> list = new ArrayList<>();
         for (DHDeviceLite lite : lites) {
             DHDevice device = this.deviceCache.getDevice(lite.getDeviceId());
@@ -178,7 +178,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     private DHDevice findDevice(String deviceId) {
-        for (DHDevice device : this.getDevices()) {
+        for (DHDevice device : this.getStoredDevices()) {
             if (!TextUtils.isEmpty(deviceId) && deviceId.equalsIgnoreCase(device.getDeviceId())) {
                 return device;
             }
@@ -191,7 +191,7 @@ public class DeviceCacheManager implements DeviceDatabase {
      * both the channel and the AP kind are deleted for the device before the deletion event is
      * posted.
      */
-    private void removeDevice(String deviceId) {
+    private void removeDeviceEntry(String deviceId) {
         synchronized (this.liteLock) {
             this.liteStore.removeLite(this.findLite(deviceId));
         }
@@ -210,7 +210,7 @@ public class DeviceCacheManager implements DeviceDatabase {
         }
     }
 
-    private List<DHDevice> getDevices() {
+    private List<DHDevice> getStoredDevices() {
         synchronized (this.deviceLock) {
             return this.deviceStore.getDevices();
         }
@@ -261,10 +261,10 @@ public class DeviceCacheManager implements DeviceDatabase {
      * just 40 to 44 come back. shouldClear restarts at index 0.
      */
     @Override
-    public List<DHDeviceLite> getAllDeviceLites(boolean shouldClear) {
+    public List<DHDeviceLite> loadDeviceLites(boolean shouldClear) {
         List<DHDeviceLite> deviceLites = new ArrayList<DHDeviceLite>();
         int startIndex = (int) this.getDeviceCount(shouldClear);
-        List<DHDeviceLite> cachedDeviceLites = this.listDeviceLites();
+        List<DHDeviceLite> cachedDeviceLites = this.getCachedDeviceLites();
         int limit = DeviceMainPageHelper.DEFAULT_PAGE_SIZE;
         for (int i = startIndex; i < limit + startIndex; i++) {
             if (i < cachedDeviceLites.size()) {
@@ -296,7 +296,7 @@ public class DeviceCacheManager implements DeviceDatabase {
      * rebuilt only when the device exists both in memory and in the cache.
      */
     @Override
-    public void saveAp(DHAp ap) {
+    public void addAp(DHAp ap) {
         if (null == ap) {
             return;
         }
@@ -349,7 +349,7 @@ public class DeviceCacheManager implements DeviceDatabase {
      * only updated. The existence check decides between insert and update.
      */
     @Override
-    public void saveDevice(DHDevice device) {
+    public void addDevice(DHDevice device) {
         boolean flag = false;
         synchronized (this.deviceLock) {
             flag = this.deviceStore.contains(device.getDeviceId());
@@ -393,14 +393,14 @@ public class DeviceCacheManager implements DeviceDatabase {
      * because obtainMessage is called on it.
      */
     @Override
-    public void fetchDevice(final String deviceId, Handler handler) {
+    public void refreshDevice(final String deviceId, Handler handler) {
         final Handler localHandler = handler;
         HandlerSubscriber fetchDeviceTask = new HandlerSubscriber(localHandler) {
             @Override
             public void execute() throws BusinessException {
                 DHDevice device = ProviderFactory.getDHDeviceNetProvider().getDevice(deviceId);
                 ProviderFactory.getDHDeviceNetProvider().prepareDevice(device);
-                saveDevice(device);
+                addDevice(device);
                 postDeviceEvent(DeviceEvent.ACTION_DEVICE_CHANGED, deviceId);
                 Message callbackMessage = localHandler.obtainMessage(1, device);
                 callbackMessage.sendToTarget();
@@ -410,7 +410,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void saveNetworkSignal(String deviceId, DHNetworkSignal networkSignal) {
+    public void updateNetworkSignal(String deviceId, DHNetworkSignal networkSignal) {
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device) {
@@ -429,7 +429,7 @@ public class DeviceCacheManager implements DeviceDatabase {
      * are removed.
      */
     @Override
-    public void updateDeviceName(String deviceId, String newName) {
+    public void resetChannel(String deviceId, String newName) {
         DHDevice device = this.queryDevice(deviceId);
         List<DHChannel> channelList = this.listChannelsByDevice(deviceId);
 
@@ -439,14 +439,14 @@ public class DeviceCacheManager implements DeviceDatabase {
         if (TextUtils.isEmpty(newName)) {
             // no channel given: drop all channels and the device itself
             this.markDeleted(deviceId);
-            this.removeDevice(deviceId);
+            this.removeDeviceEntry(deviceId);
         } else if ((isRecorder && channelCount > 1)
                 || apCount > 0) {
             // the device keeps other channels or APs, only drop this channel
             this.setRemark(deviceId, newName);
         } else {
             this.setRemark(deviceId, newName);
-            this.removeDevice(deviceId);
+            this.removeDeviceEntry(deviceId);
         }
 
         ProviderFactory.getPlayProvider().onChannelRemoved(deviceId, newName);
@@ -462,19 +462,19 @@ public class DeviceCacheManager implements DeviceDatabase {
                     // invalid channel id, skip it.
                     continue;
                 }
-                FileUtils.deleteFile(ProviderFactory.getAppProvider().getChannelCachePath(deviceId, channelId));
+                FileUtils.deleteFile(ProviderFactory.getAppProvider().getChannelCachePath(deviceId, String.valueOf(channelId)));
 
                 // The image loader keys its entries by the channel image URL, so the same key is
                 // removed from both the memory cache and the disk cache.
                 String key = ProviderFactory.getDHDeviceCustomProvider().getChannelImageUrl(deviceId, channel.getChannelId());
                 MemoryCacheUtils.removeFromCache(key, ImageLoader.getInstance().getMemoryCache());
-                DiscCacheUtils.removeFromCache(key, ImageLoader.getInstance().getDiskCache());
+                DiskCacheUtils.removeFromCache(key, ImageLoader.getInstance().getDiskCache());
             }
         }
     }
 
     @Override
-    public void updateChannelName(String deviceId, String newName, String value) {
+    public void updateCameraStatus(String deviceId, String newName, String value) {
         this.channelCache.updateChannelValue(deviceId, newName, value);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
@@ -490,7 +490,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void updateDeviceField(String deviceId, String enable, String ssid, String intensity) {
+    public void updateWifiInfo(String deviceId, String enable, String ssid, String intensity) {
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device) {
@@ -504,7 +504,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void updateDeviceAddress(String deviceId, String electricType, String electric, String alkElec, String litElec) {
+    public void updateDeviceElectric(String deviceId, String electricType, String electric, String alkElec, String litElec) {
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device) {
@@ -520,7 +520,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void updateDeviceCredentials(String deviceId, String electricType, String electric, String alkElec, String litElec, String psk) {
+    public void updateApElectric(String deviceId, String electricType, String electric, String alkElec, String litElec, String psk) {
         this.channelCache.updateChannelAll(deviceId, electricType, electric, alkElec, litElec, psk);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
@@ -539,7 +539,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void updateDeviceFlag(String deviceId, String apId, boolean shareToOthers) {
+    public void updateApUpgradeState(String deviceId, String apId, boolean shareToOthers) {
         this.apCache.setApFlag(deviceId, apId, shareToOthers);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
@@ -554,7 +554,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void updateDeviceFlagWithSource(String deviceId, String apId, boolean shareToOthers, String source) {
+    public void updateApUpgradeVersion(String deviceId, String apId, boolean shareToOthers, String source) {
         this.apCache.setApFlagWithValue(deviceId, apId, shareToOthers, source);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
@@ -570,18 +570,18 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void updateDeviceTime(String deviceId, String key, long value) {
+    public void updateLiveShareExpire(String deviceId, String key, long value) {
         this.channelCache.updateChannelTime(deviceId, key, value);
     }
 
     @Override
-    public void saveDeviceTimestamp(String deviceId, String key, long value, String time) {
+    public void updateLiveShare(String deviceId, String key, long value, String time) {
         this.channelCache.updateChannelTimeWithTag(deviceId, key, value, time);
     }
 
     @Override
-    public void saveElectricInfos(String deviceId, List<DeviceEletricInfo> eletricInfoList) {
-        this.channelCache.saveElectricInfos(deviceId, eletricInfoList);
+    public void updateElectricInfos(String deviceId, List<DeviceEletricInfo> eletricInfoList) {
+        this.channelCache.saveElectricInfo(deviceId, eletricInfoList);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device && null != device.getChannels()) {
@@ -608,12 +608,12 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void setDeviceOnline(String originDeviceId, boolean isOnline) {
+    public void setApExpandState(String originDeviceId, boolean isOnline) {
         this.deviceCache.updateDeviceExtraFlag(originDeviceId, isOnline);
     }
 
     @Override
-    public void setDeviceOnlineWithReason(String originDeviceId, boolean isOnline, String reason) {
+    public void updateDeviceUpgradeVersion(String originDeviceId, boolean isOnline, String reason) {
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(originDeviceId);
             if (null != device) {
@@ -641,7 +641,7 @@ public class DeviceCacheManager implements DeviceDatabase {
             }
 
             // clear stale lites, APs and channels
-            List<DHDeviceLite> cachedLites = this.listDeviceLites();
+            List<DHDeviceLite> cachedLites = this.getCachedDeviceLites();
             for (DHDeviceLite cachedLite : cachedLites) {
                 // is this cached lite a new lite or a stale one?
                 boolean isNewLite = false;
@@ -688,7 +688,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void setSyncFlags(boolean isDev, boolean isRemote) {
+    public void setFilterFlags(boolean isDev, boolean isRemote) {
         synchronized (this.deviceLock) {
             this.deviceStore.setSyncFlags(isDev, isRemote);
         }
@@ -745,7 +745,7 @@ public class DeviceCacheManager implements DeviceDatabase {
      * then the device; 0 channels and 2 APs removes only the AP.
      */
     @Override
-    public void deleteDevice(String originDeviceId, String deviceId) {
+    public void removeChannel(String originDeviceId, String deviceId) {
         DHDevice device = this.queryDevice(originDeviceId);
         int apCount = null != device && null != device.getAps() ? device.getAps().size() : 0;
         int channelCount = null != device && null != device.getChannels() ? device.getChannels().size() : 0;
@@ -753,7 +753,7 @@ public class DeviceCacheManager implements DeviceDatabase {
             this.markPending(originDeviceId, deviceId);
         } else {
             this.markPending(originDeviceId, deviceId);
-            this.removeDevice(originDeviceId);
+            this.removeDeviceEntry(originDeviceId);
         }
     }
 
@@ -773,7 +773,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void deleteAp(String deviceId, String channelId, String name, String value) {
+    public void updateChannelCover(String deviceId, String channelId, String name, String value) {
         this.channelCache.updateChannelByKey(deviceId, channelId, name, value);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
@@ -789,7 +789,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void deleteDeviceRecord(String deviceId, String channelId, String linkEnable, String ssid, String intensity) {
+    public void updateApWifiState(String deviceId, String channelId, String linkEnable, String ssid, String intensity) {
         this.channelCache.updateChannelByKeys(deviceId, channelId, linkEnable, ssid, intensity);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
@@ -807,7 +807,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void setChannelEnabled(String deviceId, String apId, boolean shareToOthers) {
+    public void setShareState(String deviceId, String apId, boolean shareToOthers) {
         this.apCache.setApShareToOthers(deviceId, apId, shareToOthers);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
@@ -823,7 +823,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void saveWifiStates(String deviceId, List<WifiStateInfo> wifiStateInfoList) {
+    public void updateWifiStates(String deviceId, List<WifiStateInfo> wifiStateInfoList) {
         this.channelCache.saveWifiStates(deviceId, wifiStateInfoList);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
@@ -885,15 +885,15 @@ public class DeviceCacheManager implements DeviceDatabase {
      * stay, and clones of whatever the store holds are returned.
      */
     @Override
-    public List<DHDevice> convertToDevices(List<DHDeviceLite> deviceLites) {
-        List<DHDevice> devices = this.toDevices(deviceLites);
+    public List<DHDevice> toDevices(List<DHDeviceLite> deviceLites) {
+        List<DHDevice> devices = this.resolveDevices(deviceLites);
         if (!devices.isEmpty()) {
             synchronized (this.deviceLock) {
                 this.deviceStore.setDevices(devices);
             }
             ProviderFactory.getDHDeviceNetProvider().prepareDevices(devices);
         }
-        List<DHDevice> cachedDevices = this.getDevices();
+        List<DHDevice> cachedDevices = this.getStoredDevices();
         return this.copyDevices(cachedDevices);
     }
 
@@ -915,23 +915,23 @@ public class DeviceCacheManager implements DeviceDatabase {
      * and all channels.
      */
     @Override
-    public void clearDevice(String deviceId) {
+    public void deleteDevice(String deviceId) {
         DHDevice currentDevice = this.queryDevice(deviceId);
         List<DHChannel> channels = this.listChannelsByDevice(deviceId);
         if (DHDevice.DeviceCatalog.ARC.name().equalsIgnoreCase(currentDevice.getCatalog())) {
             if (currentDevice.getChannelNum() == 1) {
                 this.markDeleted(deviceId);
             }
-            this.removeDevice(deviceId);
+            this.removeDeviceEntry(deviceId);
             this.setLastSeen(deviceId);
         } else {
-            this.removeDevice(deviceId);
+            this.removeDeviceEntry(deviceId);
             this.markDeleted(deviceId);
         }
     }
 
     @Override
-    public void clearChannels(String deviceId, String value) {
+    public void bindDevice(String deviceId, String value) {
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device) {
@@ -942,7 +942,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void clearAps(String deviceId, String channelId, String value) {
+    public void setChannelStatus(String deviceId, String channelId, String value) {
         this.channelCache.clearChannelField(deviceId, channelId, value);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
@@ -958,7 +958,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void clearDeviceRecords(String deviceId, String channelId, String status, String expireTime) {
+    public void updateStorageStrategy(String deviceId, String channelId, String status, String expireTime) {
         this.channelCache.updateChannelStatusEx(deviceId, channelId, status, expireTime);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
@@ -984,7 +984,7 @@ public class DeviceCacheManager implements DeviceDatabase {
      * Callers always receive clones.
      */
     @Override
-    public List<DHDeviceLite> listDeviceLites() {
+    public List<DHDeviceLite> getCachedDeviceLites() {
         List<DHDeviceLite> result = new ArrayList<DHDeviceLite>();
         List<DHDeviceLite> lites = this.getLites();
         result.addAll(lites);
@@ -1009,7 +1009,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void clearWifi(String deviceId, String value) {
+    public void updateDevicePassword(String deviceId, String value) {
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device) {
@@ -1035,7 +1035,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void clearExtra(String deviceId, String key, String value, String time) {
+    public void setWeather(String deviceId, String key, String value, String time) {
         this.deviceCache.updateDeviceExtra(deviceId, key, value, time);
     }
 
@@ -1074,12 +1074,12 @@ public class DeviceCacheManager implements DeviceDatabase {
      * prepared by the net provider.
      */
     @Override
-    public List<DHDevice> listAllDevices() {
+    public List<DHDevice> getDevices() {
         List<DHDevice> devices = new ArrayList<DHDevice>();
-        List<DHDevice> cachedDevices = this.getDevices();
+        List<DHDevice> cachedDevices = this.getStoredDevices();
         devices.addAll(cachedDevices);
         if (devices.isEmpty()) {
-            devices.addAll(this.toDevices(this.getAllDeviceLites(true)));
+            devices.addAll(this.resolveDevices(this.loadDeviceLites(true)));
             if (!devices.isEmpty()) {
                 synchronized (this.deviceLock) {
                     this.deviceStore.setDevices(devices);
@@ -1119,7 +1119,7 @@ public class DeviceCacheManager implements DeviceDatabase {
      * removed.
      */
     @Override
-    public void removeFromCache(String deviceId) {
+    public void markDeviceUpgraded(String deviceId) {
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device) {
@@ -1131,7 +1131,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void removeChannel(String deviceId, String value) {
+    public void setDeviceStatus(String deviceId, String value) {
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device) {
@@ -1143,7 +1143,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void removeAp(String deviceId, String apId, String value) {
+    public void setRemindStatus(String deviceId, String apId, String value) {
         this.channelCache.deleteChannelByField(deviceId, apId, value);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
@@ -1162,10 +1162,10 @@ public class DeviceCacheManager implements DeviceDatabase {
      * no lite resolves to a cached device, the store stays empty.
      */
     @Override
-    public List<DHDevice> listOnlineDevices() {
+    public List<DHDevice> getOnlineDevices() {
         this.resetCaches(false);
         List<DHDevice> devices = new ArrayList<DHDevice>();
-        devices.addAll(this.toDevices(this.getAllDeviceLites(true)));
+        devices.addAll(this.resolveDevices(this.loadDeviceLites(true)));
         if (!devices.isEmpty()) {
             synchronized (this.deviceLock) {
                 this.deviceStore.setDevices(devices);
@@ -1180,7 +1180,7 @@ public class DeviceCacheManager implements DeviceDatabase {
      * the existing entries.
      */
     @Override
-    public void removeDevices(List<String> deviceIdList) {
+    public void setDeviceOrder(List<String> deviceIdList) {
         if (null != deviceIdList && !deviceIdList.isEmpty()) {
             this.deviceCache.clearDeviceSorts();
             List<DHDeviceSort> deviceSortList = new ArrayList<DHDeviceSort>();
@@ -1210,7 +1210,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void unbindChannel(String deviceId, String value) {
+    public void setSdcardStatus(String deviceId, String value) {
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device) {
@@ -1221,7 +1221,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void unbindAp(String deviceId, String apId, String value) {
+    public void updateApName(String deviceId, String apId, String value) {
         this.apCache.updateApField(deviceId, apId, value);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
@@ -1236,7 +1236,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public List<DHChannel> listChannels() {
+    public List<DHChannel> getChannelList() {
         return this.channelCache.getAllChannels();
     }
 
@@ -1246,7 +1246,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void resetChannel(String deviceId, String value) {
+    public void updateDeviceName(String deviceId, String value) {
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device) {
@@ -1257,7 +1257,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void resetAp(String deviceId, String apId, String value) {
+    public void setApEnable(String deviceId, String apId, String value) {
         this.apCache.updateApStatus(deviceId, apId, value);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
@@ -1282,7 +1282,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void setExtra(String deviceId, String value) {
+    public void setEncryptMode(String deviceId, String value) {
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device) {
@@ -1293,7 +1293,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void setSignal(String deviceId, String apId, String value) {
+    public void setApStatus(String deviceId, String apId, String value) {
         this.apCache.updateApValue(deviceId, apId, value);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
@@ -1326,7 +1326,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void setLastSeenSource(String deviceId, String value) {
+    public void setSceneMode(String deviceId, String value) {
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device) {
@@ -1338,7 +1338,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void setLastSeenDetail(String deviceId, String apId, String value) {
+    public void setDoorStatus(String deviceId, String apId, String value) {
         this.apCache.deleteApsByKey(deviceId, apId, value);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
@@ -1363,13 +1363,13 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public List<DHAp> listAps(String deviceId) {
+    public List<DHAp> getApList(String deviceId) {
         List<DHAp> apList = this.apCache.getApsByDeviceId(deviceId);
         return apList;
     }
 
     @Override
-    public void setStatus(String deviceId, String value) {
+    public void updateShareState(String deviceId, String value) {
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device) {
@@ -1381,12 +1381,12 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void setStatusDetail(String deviceId, String channelId, String value) {
+    public void updateOverturnStatus(String deviceId, String channelId, String value) {
         this.channelCache.updateChannelExtraValue(deviceId, channelId, value);
     }
 
     @Override
-    public DHDeviceExtra getExtra(String deviceId) {
+    public DHDeviceExtra getDeviceExtra(String deviceId) {
         return this.deviceCache.getDeviceExtra(deviceId);
     }
 
@@ -1431,7 +1431,7 @@ public class DeviceCacheManager implements DeviceDatabase {
      * Returns device ids from the stored sort entries in stored order, skipping null entries.
      */
     @Override
-    public List<String> listDeviceNames() {
+    public List<String> getDeviceIds() {
         List<DHDeviceSort> deviceSorts = this.deviceCache.getDeviceSorts();
         List<String> deviceIds = new ArrayList<String>();
         if (null != deviceSorts) {
@@ -1448,7 +1448,7 @@ public class DeviceCacheManager implements DeviceDatabase {
      * The cache removes by key, but the status is set on every in-memory channel of the device.
      */
     @Override
-    public void setName(String deviceId, String value) {
+    public void updateChannelsStatus(String deviceId, String value) {
         this.channelCache.removeChannelByKey(deviceId, value);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
@@ -1467,8 +1467,8 @@ public class DeviceCacheManager implements DeviceDatabase {
      * clones.
      */
     @Override
-    public List<DHDevice> listPendingDevices() {
-        List<String> deviceIds = this.listDeviceNames();
+    public List<DHDevice> getUnboundDevices() {
+        List<String> deviceIds = this.getDeviceIds();
         List<DHDevice> deviceList = new ArrayList<DHDevice>();
         if (null != deviceIds) {
             for (String deviceId : deviceIds) {
@@ -1513,7 +1513,7 @@ public class DeviceCacheManager implements DeviceDatabase {
      * The status is set on every in-memory AP of the device.
      */
     @Override
-    public void setApName(String deviceId, String value) {
+    public void syncDeviceStatus(String deviceId, String value) {
         this.apCache.removeApByKey(deviceId, value);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
@@ -1549,12 +1549,168 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void setChannelStatus(String deviceId, String value) {
+    public void setSpeechState(String deviceId, String value) {
         this.deviceCache.updateDeviceExtraKey(deviceId, value);
     }
 
     @Override
-    public void setChannelSignal(String deviceId, String value) {
+    public void setRegion(String deviceId, String value) {
         this.deviceCache.updateDeviceExtraValue(deviceId, value);
+    }
+
+    @Override
+    public DHDevice getDevice(String deviceId) {
+        return this.queryDevice(deviceId);
+    }
+
+    @Override
+    public DHDevice getDeviceById(String deviceId) {
+        return this.queryDevice(deviceId);
+    }
+
+    @Override
+    public void refreshGateway(String deviceId, Handler handler) {
+        this.refreshDevice(deviceId, handler);
+    }
+
+    @Override
+    public void unbindDevice(String deviceId, String password) {
+        this.updateDevicePassword(deviceId, password);
+    }
+
+    @Override
+    public void setCameraStatus(String deviceId, String channelId, String cameraStatus) {
+        this.updateCameraStatus(deviceId, channelId, cameraStatus);
+    }
+
+    @Override
+    public void setWifiState(String deviceId, String linkEnable, String ssid, String intensity) {
+        this.updateWifiInfo(deviceId, linkEnable, ssid, intensity);
+    }
+
+    @Override
+    public void updateDeviceWifiState(String deviceId, String linkEnable, String ssid, String intensity) {
+        this.updateWifiInfo(deviceId, linkEnable, ssid, intensity);
+    }
+
+    @Override
+    public void setDeviceElectric(String deviceId, String electricType, String electric, String alkElec, String litElec) {
+        this.updateDeviceElectric(deviceId, electricType, electric, alkElec, litElec);
+    }
+
+    @Override
+    public void setBatteryInfo(String deviceId, String electricType, String electric, String alkElec, String litElec) {
+        this.updateDeviceElectric(deviceId, electricType, electric, alkElec, litElec);
+    }
+
+    @Override
+    public void clear() {
+        this.release();
+    }
+
+    @Override
+    public void clearDeviceCache() {
+        this.release();
+    }
+
+    @Override
+    public void updateChannelName(String deviceId, String channelId, String channelName) {
+        this.deleteChannel(deviceId, channelId, channelName);
+    }
+
+    @Override
+    public void setChannelStorageStatus(String deviceId, String channelId, String status, String expireTime) {
+        this.updateStorageStrategy(deviceId, channelId, status, expireTime);
+    }
+
+    @Override
+    public void updateStorageStatus(String deviceId, String channelId, String status, String expireTime) {
+        this.updateStorageStrategy(deviceId, channelId, status, expireTime);
+    }
+
+    @Override
+    public List<DHDevice> getDeviceList() {
+        return this.getDevices();
+    }
+
+    @Override
+    public List<DHDevice> getAllDevices() {
+        return this.getDevices();
+    }
+
+    @Override
+    public List<DHDeviceLite> getDeviceLiteList() {
+        return this.getCachedDeviceLites();
+    }
+
+    @Override
+    public void saveDevicePassword(String deviceId, String password) {
+        this.updateDevicePassword(deviceId, password);
+    }
+
+    @Override
+    public void setDeviceState(String deviceId, String status) {
+        this.setDeviceStatus(deviceId, status);
+    }
+
+    @Override
+    public void updateDeviceStatus(String deviceId, String status) {
+        this.setDeviceStatus(deviceId, status);
+    }
+
+    @Override
+    public void updateChannelState(String deviceId, String status) {
+        this.setDeviceStatus(deviceId, status);
+    }
+
+    @Override
+    public void removeDevice(String deviceId) {
+        this.deleteDevice(deviceId);
+    }
+
+    @Override
+    public List<DHChannel> getChannels() {
+        return this.getChannelList();
+    }
+
+    @Override
+    public List<DHChannel> getChannels(String deviceId) {
+        return this.listChannelsByDevice(deviceId);
+    }
+
+    @Override
+    public void setEncryptPassword(String deviceId, String password) {
+        this.setApStatus(deviceId, password);
+    }
+
+    @Override
+    public void saveCloudPassword(String deviceId, String password) {
+        this.setApSignal(deviceId, password);
+    }
+
+    @Override
+    public void setOverturnStatus(String deviceId, String channelId, String status) {
+        this.updateOverturnStatus(deviceId, channelId, status);
+    }
+
+    /**
+     * The channels of the device are read again from the persistent cache into the in-memory
+     * device, and listeners are told the device changed.
+     */
+    @Override
+    public void refreshChannel(String deviceId, String channelId) {
+        synchronized (this.deviceLock) {
+            DHDevice device = this.findDevice(deviceId);
+            DHDevice cachedDevice = this.deviceCache.getDevice(deviceId);
+            if (null != device && null != cachedDevice) {
+                device.setNetChannels(cachedDevice.getChannels());
+            }
+        }
+        this.postDeviceEvent(DeviceEvent.ACTION_DEVICE_CHANGED, deviceId);
+    }
+
+    @Override
+    public void updateChannel(String deviceId, String channelId) {
+        this.refreshChannel(deviceId, channelId);
     }
 }

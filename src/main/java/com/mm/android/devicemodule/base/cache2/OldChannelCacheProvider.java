@@ -43,7 +43,7 @@ public class OldChannelCacheProvider implements com.mm.android.app.channel.OldCh
     }
 
     @Override
-    public UniChannelInfo getChannelByIndex(String deviceId, int index) throws BusinessException {
+    public UniChannelInfo getChannel(String deviceId, int index) throws BusinessException {
         // The cache keys channels by string id, so the index is passed as its decimal text; index
         // 2 looks up channel "2".
         return convertChannel(ProviderFactory.getDeviceCacheManager().getChannel(deviceId, index + ""));
@@ -55,7 +55,7 @@ public class OldChannelCacheProvider implements com.mm.android.app.channel.OldCh
     }
 
     @Override
-    public ChannelAlarmQuery getChannelState(String deviceId, boolean isQueryAp) {
+    public ChannelAlarmQuery createAlarmQuery(String deviceId, boolean isQueryAp) {
         // Always returns a query carrying the device id. The AP and channel id lists are filled
         // only when the device is cached and the list exists, and AP ids only when asked for.
         ChannelAlarmQuery result = new ChannelAlarmQuery();
@@ -81,7 +81,7 @@ public class OldChannelCacheProvider implements com.mm.android.app.channel.OldCh
             // null.
             String[] ss = s.split("\\$");
             if (ss.length == 3) {
-                uniChannelInfo = getChannelByKey(ss[0], ss[2]);
+                uniChannelInfo = getChannel(ss[0], ss[2]);
             }
         }
 
@@ -89,7 +89,7 @@ public class OldChannelCacheProvider implements com.mm.android.app.channel.OldCh
     }
 
     @Override
-    public Object getChannelByKey(String deviceId, String channelId) throws BusinessException {
+    public Object getChannel(String deviceId, String channelId) throws BusinessException {
         DHChannel channel = ProviderFactory.getDeviceCacheManager().getChannel(deviceId, channelId);
         UniChannelInfo oldUniChannel = convertChannel(channel);
         // Defaults to the device name, or "" when the device is not cached. For recorder devices
@@ -110,7 +110,7 @@ public class OldChannelCacheProvider implements com.mm.android.app.channel.OldCh
     }
 
     @Override
-    public List getAllChannels() throws BusinessException {
+    public List getChannelList() throws BusinessException {
         // Returns null, not an empty list, when the cache holds no channels. Entries can be null
         // where conversion fails. Every channel must have a device, and "K5" models (any case) are
         // left out.
@@ -146,5 +146,15 @@ public class OldChannelCacheProvider implements com.mm.android.app.channel.OldCh
             }
         }
         return result;
+    }
+
+    @Override
+    public Object getChannelByUuid(String channelUuid) throws BusinessException {
+        return getChannel(channelUuid);
+    }
+
+    @Override
+    public Object getChannelInfo(String channelUuid) throws BusinessException {
+        return getChannel(channelUuid);
     }
 }

@@ -139,4 +139,59 @@ public class OldDeviceCacheProvider implements DeviceListProvider {
         DHDevice localDevice = ProviderFactory.getDeviceCacheManager().getDevice(deviceId);
         return DeviceConverter.toUniDeviceInfo(localDevice);
     }
+
+    @Override
+    public Object getDevice(String deviceId) throws BusinessException {
+        return findDeviceEntry(deviceId);
+    }
+
+    @Override
+    public Object getDeviceInfo(String deviceId) throws BusinessException {
+        return findDeviceEntry(deviceId);
+    }
+
+    @Override
+    public Object queryDeviceInfo(String deviceId) throws BusinessException {
+        return findDeviceEntry(deviceId);
+    }
+
+    @Override
+    public Object getDeviceBySn(String deviceSn) throws BusinessException {
+        return findDeviceEntry(deviceSn);
+    }
+
+    @Override
+    public Object getDeviceByUuid(String deviceUuid) throws BusinessException {
+        return findDeviceEntry(deviceUuid);
+    }
+
+    @Override
+    public List<UniDeviceInfo> getDeviceList(boolean isForIntelligence, boolean isForAdd) {
+        return listDevices(isForIntelligence, isForAdd);
+    }
+
+    @Override
+    public boolean containsDevice(String sourceId) {
+        return isEntryBound(sourceId);
+    }
+
+    @Override
+    public boolean isNvr(UniDeviceInfo device) {
+        return isEntryValid(device);
+    }
+
+    @Override
+    public boolean isDmssDevice(UniDeviceInfo device) {
+        return isEntryValid(device);
+    }
+
+    @Override
+    public void updateUserName(String deviceId, String userName) {
+        bindDeviceEntry(deviceId, userName);
+    }
+
+    @Override
+    public void updatePassword(String deviceId, String password) {
+        unbindDeviceEntry(deviceId, password);
+    }
 }

@@ -3,7 +3,9 @@ package com.mm.android.devicemodule.base.cache3;
 import com.mm.android.mobilecommon.datasource.MemoryDataSource;
 import com.mm.android.mobilecommon.entity.device.DHDeviceLite;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * Process-wide cache of DHDeviceLite entries, matched by device ID without regard to case.
@@ -48,5 +50,22 @@ public class DeviceLiteStore extends MemoryDataSource<DHDeviceLite, DHDeviceLite
         }
 
         return true;
+    }
+
+    public synchronized List<DHDeviceLite> getLites() {
+        return new ArrayList<>(this.getCache());
+    }
+
+    public synchronized void setLites(List<DHDeviceLite> lites) {
+        this.clear();
+        this.save(lites);
+    }
+
+    public synchronized void addLites(List<DHDeviceLite> lites) {
+        this.save(lites);
+    }
+
+    public synchronized void removeLite(DHDeviceLite lite) {
+        this.remove(lite);
     }
 }

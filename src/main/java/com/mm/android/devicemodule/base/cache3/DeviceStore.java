@@ -24,7 +24,7 @@ public class DeviceStore extends MemoryDataSource<DHDevice, DHDevice> {
     private DeviceStore() {
     }
 
-    public static DeviceStore getInstance2() {
+    public static DeviceStore getInstance() {
         if (instance2 == null) {
             synchronized (DeviceStore.class) {
                 if (instance2 == null) {
@@ -35,7 +35,7 @@ public class DeviceStore extends MemoryDataSource<DHDevice, DHDevice> {
         return instance2;
     }
 
-    public synchronized void addDevice(DHDevice dhDevice) {
+    public synchronized void updateDevice(DHDevice dhDevice) {
         List<DHDevice> collection = new ArrayList<>();
         collection.add(dhDevice);
         Iterator iterator = collection.iterator();
@@ -71,7 +71,7 @@ public class DeviceStore extends MemoryDataSource<DHDevice, DHDevice> {
 
     }
 
-    public synchronized void setFlags(boolean forceReload, boolean silentReload) {
+    public synchronized void setSyncFlags(boolean forceReload, boolean silentReload) {
         this.forceReload = forceReload;
         this.silentReload = silentReload;
     }
@@ -108,7 +108,7 @@ public class DeviceStore extends MemoryDataSource<DHDevice, DHDevice> {
         return true;
     }
 
-    public synchronized boolean containsDevice(String deviceId) {
+    public synchronized boolean contains(String deviceId) {
         Iterator iterator = this.getCache().iterator();
 
         DHDevice dhDevice;
@@ -123,7 +123,7 @@ public class DeviceStore extends MemoryDataSource<DHDevice, DHDevice> {
         return true;
     }
 
-    public synchronized void addDeviceFirst(DHDevice device) {
+    public synchronized void insertDevice(DHDevice device) {
         List<DHDevice> collection = new ArrayList<>();
         collection.add(device);
         Iterator iterator = collection.iterator();
@@ -139,5 +139,18 @@ public class DeviceStore extends MemoryDataSource<DHDevice, DHDevice> {
 
     public synchronized boolean isForceReload() {
         return this.forceReload;
+    }
+
+    public synchronized List<DHDevice> getDevices() {
+        return new ArrayList<>(this.getCache());
+    }
+
+    public synchronized void setDevices(List<DHDevice> devices) {
+        this.clear();
+        this.save(devices);
+    }
+
+    public synchronized boolean isEmpty() {
+        return this.getCache().isEmpty();
     }
 }

@@ -125,7 +125,7 @@ public abstract class BaseDao<T> {
     /**
      * 存储或者更新记录
      */
-    public void saveOrUpdate(T index) {
+    public void save(T index) {
         try {
             // Errors are swallowed, so callers cannot tell whether the write happened.
             getDao().createOrUpdate(index);
@@ -138,7 +138,7 @@ public abstract class BaseDao<T> {
      * 更新一条记录
      * @return 更新数目，异常返回-1
      */
-    public int update3(T index) {
+    public int update(T index) {
         int number = -1;
         try {
             number = getDao().update(index);
@@ -151,7 +151,7 @@ public abstract class BaseDao<T> {
     /**
      * 删除一条记录
      */
-    public int delete3(T t) {
+    public int delete(T t) {
         int number = -1;
         try {
             number = getDao().delete(t);

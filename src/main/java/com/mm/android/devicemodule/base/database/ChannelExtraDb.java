@@ -52,7 +52,7 @@ public class ChannelExtraDb extends BaseDao<DHChannelExtra> {
         DHChannelExtra extra = createIfAbsent(dbChannel);
         if (extra != null) {
             extra.setOverturnStatus(status);
-            update3(extra);
+            update(extra);
         }
 
     }
@@ -66,7 +66,7 @@ public class ChannelExtraDb extends BaseDao<DHChannelExtra> {
         if (extra != null) {
             extra.setLivePublicExpire(expire);
             extra.setLiveToken(token);
-            update3(extra);
+            update(extra);
         }
     }
 
@@ -78,7 +78,7 @@ public class ChannelExtraDb extends BaseDao<DHChannelExtra> {
         DHChannelExtra extra = createIfAbsent(dbChannel);
         if (extra != null) {
             extra.setLivePublicExpire(expire);
-            update3(extra);
+            update(extra);
         }
     }
 }

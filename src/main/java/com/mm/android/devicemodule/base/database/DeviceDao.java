@@ -26,7 +26,7 @@ public class DeviceDao extends BaseDao<DHDevice> {
 
     @Override
     public Dao<DHDevice, Integer> getDao() throws SQLException {
-        return helper.getDao(DHDevice.class);
+        return dbHelper.getDao(DHDevice.class);
     }
 
     /**

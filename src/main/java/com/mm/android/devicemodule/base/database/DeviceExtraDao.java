@@ -20,7 +20,7 @@ public class DeviceExtraDao extends BaseDao<DHDeviceExtra> {
 
     @Override
     public Dao<DHDeviceExtra, Integer> getDao() throws SQLException {
-        return helper.getDao(DHDeviceExtra.class);
+        return dbHelper.getDao(DHDeviceExtra.class);
     }
 
     /**
@@ -36,42 +36,42 @@ public class DeviceExtraDao extends BaseDao<DHDeviceExtra> {
         // update below does nothing when no row exists for the device; none of them creates one.
         DHDeviceExtra param = new DHDeviceExtra();
         param.setDeviceId(deviceId);
-        DHDeviceExtra deviceExtra = findMatch(param);
+        DHDeviceExtra deviceExtra = findByDeviceId(param.getDeviceId());
         if(deviceExtra != null){
             deviceExtra.setPanoUrl(panoUrl);
-            saveChanges(deviceExtra);
+            update(deviceExtra);
         }
     }
 
     public void updateWeather(String deviceId, String temperature, String dayWeather, String nightWeather){
         DHDeviceExtra param = new DHDeviceExtra();
         param.setDeviceId(deviceId);
-        DHDeviceExtra deviceExtra = findMatch(param);
+        DHDeviceExtra deviceExtra = findByDeviceId(param.getDeviceId());
         if(deviceExtra != null){
             deviceExtra.setTemperature(temperature);
             deviceExtra.setDayWeather(dayWeather);
             deviceExtra.setNightWeather(nightWeather);
-            saveChanges(deviceExtra);
+            update(deviceExtra);
         }
     }
 
     public void updateApExpandState(String deviceId, boolean enable){
         DHDeviceExtra param = new DHDeviceExtra();
         param.setDeviceId(deviceId);
-        DHDeviceExtra deviceExtra = findMatch(param);
+        DHDeviceExtra deviceExtra = findByDeviceId(param.getDeviceId());
         if(deviceExtra != null){
             deviceExtra.setApExpandState(enable);
-            saveChanges(deviceExtra);
+            update(deviceExtra);
         }
     }
 
     public void updateSpeechState(String deviceId, String speechState){
         DHDeviceExtra param = new DHDeviceExtra();
         param.setDeviceId(deviceId);
-        DHDeviceExtra deviceExtra = findMatch(param);
+        DHDeviceExtra deviceExtra = findByDeviceId(param.getDeviceId());
         if(deviceExtra != null){
             deviceExtra.setSpeechState(speechState);
-            saveChanges(deviceExtra);
+            update(deviceExtra);
         }
     }
 
@@ -92,10 +92,10 @@ public class DeviceExtraDao extends BaseDao<DHDeviceExtra> {
     public void updateRegion(String deviceId, String region){
         DHDeviceExtra param = new DHDeviceExtra();
         param.setDeviceId(deviceId);
-        DHDeviceExtra deviceExtra = findMatch(param);
+        DHDeviceExtra deviceExtra = findByDeviceId(param.getDeviceId());
         if(deviceExtra != null){
             deviceExtra.setRegion(region);
-            saveChanges(deviceExtra);
+            update(deviceExtra);
         }
     }
 
@@ -103,20 +103,20 @@ public class DeviceExtraDao extends BaseDao<DHDeviceExtra> {
     public void updateCloudEncryptPassword(String deviceId, String cloudEncrpt){
         DHDeviceExtra param = new DHDeviceExtra();
         param.setDeviceId(deviceId);
-        DHDeviceExtra deviceExtra = findMatch(param);
+        DHDeviceExtra deviceExtra = findByDeviceId(param.getDeviceId());
         if(deviceExtra != null){
             deviceExtra.setCloudEncryptPassword(cloudEncrpt);
-            saveChanges(deviceExtra);
+            update(deviceExtra);
         }
     }
     /**更新预览加密密码*/
     public void updatePreviewEncryptPassword(String deviceId, String previewEncrpt){
         DHDeviceExtra param = new DHDeviceExtra();
         param.setDeviceId(deviceId);
-        DHDeviceExtra deviceExtra = findMatch(param);
+        DHDeviceExtra deviceExtra = findByDeviceId(param.getDeviceId());
         if(deviceExtra != null){
             deviceExtra.setPreviewEncryptPassword(previewEncrpt);
-            saveChanges(deviceExtra);
+            update(deviceExtra);
         }
     }
 

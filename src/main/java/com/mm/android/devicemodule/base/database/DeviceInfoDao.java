@@ -51,7 +51,7 @@ public class DeviceInfoDao extends BaseDao<DeviceEncryption> {
         DeviceEncryption encryption = createIfAbsent(deviceEncryption);
         if (encryption != null) {
             encryption.setDeviceEncryption(value);
-            update3(encryption);
+            update(encryption);
         }
     }
 
@@ -61,7 +61,7 @@ public class DeviceInfoDao extends BaseDao<DeviceEncryption> {
         DeviceEncryption encryption = createIfAbsent(deviceEncryption);
         if (encryption != null) {
             encryption.setCloudEncryption(value);
-            update3(encryption);
+            update(encryption);
         }
     }
 

@@ -16,7 +16,7 @@ public class DeviceLiteDao extends BaseDao<DHDeviceLite> {
 
     @Override
     public Dao<DHDeviceLite, Integer> getDao() throws SQLException {
-        return helper.getDao(DHDeviceLite.class);
+        return dbHelper.getDao(DHDeviceLite.class);
     }
 
     public DHDeviceLite findByDeviceId(String deviceId){

@@ -18,7 +18,7 @@ public class DeviceSortDao extends BaseDao<DHDeviceSort> {
 
     @Override
     public Dao<DHDeviceSort, Integer> getDao() throws SQLException {
-        return helper.getDao(DHDeviceSort.class);
+        return dbHelper.getDao(DHDeviceSort.class);
     }
 
 }

@@ -233,7 +233,7 @@ public class ApNetProvider implements LinkageManager {
     }
 
     @Override
-    public void saveLinkage(final String deviceId, final String channelId, final LinkageInfo
+    public void setLinkage(final String deviceId, final String channelId, final LinkageInfo
             linkageInfo, final Handler handler) {
         HandlerSubscriber handlerSubscriber = new HandlerSubscriber(handler) {
             @Override
@@ -249,7 +249,7 @@ public class ApNetProvider implements LinkageManager {
     }
 
     @Override
-    public void saveLinkages(final String deviceId, final String channelId, final
+    public void deleteLinkages(final String deviceId, final String channelId, final
     List<LinkageInfo> linkageInfoList, final Handler handler) {
         HandlerSubscriber handlerSubscriber = new HandlerSubscriber(handler) {
             @Override
@@ -265,7 +265,7 @@ public class ApNetProvider implements LinkageManager {
     }
 
     @Override
-    public void setLinkageEnabled(final String deviceId, final String channelId, final
+    public void setDeviceFlag(final String deviceId, final String channelId, final
     boolean enable, final Handler handler) {
 
         HandlerSubscriber handlerSubscriber = new HandlerSubscriber(handler) {
@@ -282,7 +282,7 @@ public class ApNetProvider implements LinkageManager {
     }
 
     @Override
-    public void reorderLinkages(final List<LinkageInfo> linkageList, final int flag, final Handler
+    public void getLinkageDevices(final List<LinkageInfo> linkageList, final int flag, final Handler
             handler) {
         HandlerSubscriber handlerSubscriber = new HandlerSubscriber(handler) {
             @Override
@@ -301,7 +301,7 @@ public class ApNetProvider implements LinkageManager {
     }
 
     @Override
-    public void deleteLinkage(final String deviceId, final String channelId, final Handler
+    public void removeDeviceItem(final String deviceId, final String channelId, final Handler
             handler) {
         HandlerSubscriber handlerSubscriber = new HandlerSubscriber(handler) {
             @Override
@@ -322,7 +322,7 @@ public class ApNetProvider implements LinkageManager {
     }
 
     @Override
-    public void enableLinkage(final String deviceId, final String channelId, final
+    public void getLinkages(final String deviceId, final String channelId, final
     Handler handler) {
         HandlerSubscriber handlerSubscriber = new HandlerSubscriber(handler) {
             @Override
@@ -339,7 +339,7 @@ public class ApNetProvider implements LinkageManager {
     }
 
     @Override
-    public void disableLinkage(final String deviceId, final String channelId, final
+    public void updateDeviceRequest(final String deviceId, final String channelId, final
     Handler handler) {
         HandlerSubscriber handlerSubscriber = new HandlerSubscriber(handler) {
             @Override

@@ -31,7 +31,7 @@ public class ChannelNetProvider implements DeviceSettingsModel {
     }
 
     @Override
-    public void fetchDeviceInfo(final String deviceId, final Handler handler) {
+    public void queryDeviceInfo(final String deviceId, final Handler handler) {
         // In this class the handler is always used without a null check, so callers must pass one.
         // Results arrive with what = 1.
         HandlerSubscriber subscription = new HandlerSubscriber(handler) {
@@ -59,7 +59,7 @@ public class ChannelNetProvider implements DeviceSettingsModel {
     }
 
     @Override
-    public void modifyDevicePassword(final String deviceId, final String newPassword, final Handler handler) {
+    public void updateDeviceNote(final String deviceId, final String newPassword, final Handler handler) {
         HandlerSubscriber subscription = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -73,7 +73,7 @@ public class ChannelNetProvider implements DeviceSettingsModel {
     }
 
     @Override
-    public void resetDevice(final String deviceId, final String password, final Handler handler) {
+    public void unbindDevice(final String deviceId, final String password, final Handler handler) {
         HandlerSubscriber subscription = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {

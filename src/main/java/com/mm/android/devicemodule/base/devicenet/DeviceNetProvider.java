@@ -16,7 +16,6 @@ import com.mm.android.devicemodule.base.util.DeviceLoginUtil;
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
 import com.mm.android.mobilecommon.base.BaseProvider;
 import com.mm.android.mobilecommon.base.FixedThreadPool;
-import com.mm.android.mobilecommon.entity.DeviceUtils;
 import com.mm.android.mobilecommon.entity.TransferDeviceInfo;
 import com.mm.android.mobilecommon.entity.device.DHAp;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
@@ -27,13 +26,13 @@ import com.mm.android.mobilecommon.entity.things.WifiStateInfo;
 import com.mm.android.mobilecommon.entity.user.AbilityStatusInfo;
 import com.mm.android.mobilecommon.eventbus.event.DeviceEvent;
 import com.mm.android.mobilecommon.exception.BusinessException;
-import com.mm.android.mobilecommon.helper.DeviceTypeHelper;
+import com.mm.android.mobilecommon.entity.DeviceUtils;
 import com.mm.android.mobilecommon.task.HandlerSubscriber;
 import com.mm.android.mobilecommon.utils.BroadcastUtil;
 import com.mm.android.mobilecommon.utils.FileUtils;
 import com.mm.android.mobilecommon.utils.Logger2;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.utils.DiscCacheUtils;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.util.ArrayList;
@@ -63,7 +62,7 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
     public DHDevice getDevice(String deviceId) throws BusinessException {
         // The mock delay comes after the real fetch, so in mock mode the caller still gets the
         // real device, one second later.
-        DHDevice dhDevice = ProviderFactory.getDeviceNetService().getDeviceInfo(deviceId, 15000);
+        DHDevice dhDevice = ProviderFactory.getSaasProvider().getDeviceById(deviceId, 15000);
         if (mockMode) {
             try {
                 Thread.sleep(1000);
@@ -87,7 +86,7 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
             // list holds both.
             result = mockDeviceLites();
         }
-        List<DHDeviceLite> dhDeviceLites = ProviderFactory.getDeviceNetService().getDeviceLites(groupId, DeviceMainPageHelper.LITE_PAGE_SIZE, DeviceMainPageHelper.DeviceBindType.bindAndShare.name(), "true", 15000);
+        List<DHDeviceLite> dhDeviceLites = ProviderFactory.getSaasProvider().getDeviceLiteList(groupId, DeviceMainPageHelper.REFRESH_INTERVAL_MS, DeviceMainPageHelper.DeviceBindType.bindAndShare.name(), "true", 15000);
         // A null reply from the service gives the mock list or an empty list, never null.
         if (dhDeviceLites != null) {
             result.addAll(dhDeviceLites);
@@ -127,7 +126,7 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
             // devices for those lites are appended after them.
             result = buildMockDevices(dhDeviceLites);
         }
-        List<DHDevice> dhDevices = ProviderFactory.getDeviceNetService().getDevicesByLites(dhDeviceLites, 15000);
+        List<DHDevice> dhDevices = ProviderFactory.getSaasProvider().getDevicesByLite(dhDeviceLites, 15000);
         if (dhDevices != null) {
             result.addAll(dhDevices);
         }
@@ -268,13 +267,13 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
-                List<DHDevice> dhDevices = ProviderFactory.getDeviceNetService().getDevices(groupId, DeviceMainPageHelper.PAGE_SIZE, DeviceMainPageHelper.DeviceBindType.bindAndShare.name(), "true", 15000);
+                List<DHDevice> dhDevices = ProviderFactory.getSaasProvider().getDeviceList(groupId, DeviceMainPageHelper.DEFAULT_PAGE_SIZE, DeviceMainPageHelper.DeviceBindType.bindAndShare.name(), "true", 15000);
                 // This uses the handler argument directly, unlike the other tasks, which read it
                 // through getHandler.
                 handler.obtainMessage(1, dhDevices).sendToTarget();
             }
         };
-        getTaskManager().addBackgroundTask(subscriber);
+        getProvider().addBackgroundTask(subscriber);
     }
 
     @Override
@@ -288,7 +287,7 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getDeviceNetService().transferDevice(info, 15000);
+                boolean result = ProviderFactory.getSaasProvider().transferDevice(info, 15000);
                 // The transfer hook runs only on success, and only for the first id in the list.
                 if (result && info.getDeviceIds() != null && info.getDeviceIds().size() != 0) {
                     ProviderFactory.getDeviceProvider().onDeviceTransferred(context ,info.getDeviceIds().get(0));
@@ -300,12 +299,12 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
                 }
             }
         };
-        getTaskManager().addTask(subscriber);
+        getProvider().addTask(subscriber);
     }
 
     @Override
     public void addDevice(DHDevice dhDevice) {
-        if (dhDevice != null && DeviceTypeHelper.isBaseStation(dhDevice)) {
+        if (dhDevice != null && com.mm.android.mobilecommon.device.DeviceUtils.isBaseStation(dhDevice)) {
             List<DHChannel> channels = dhDevice.getChannels();
             if (channels != null) {
                 List<Integer> channelIds = new ArrayList<>();
@@ -320,10 +319,10 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
                 loadElectricInfo(dhDevice.getDeviceId(), channelIds, null);
                 loadWifiStatuses(dhDevice.getDeviceId(), channelIds, null);
             }
-        } else if (DeviceTypeHelper.isDoorbellName(dhDevice)) {
+        } else if (com.mm.android.mobilecommon.device.DeviceUtils.isDoorbellName(dhDevice)) {
             //门铃加载信号强度
             loadWifiSignal(dhDevice.getDeviceId(), null);
-        } else if (DeviceTypeHelper.isWiredDoorbellName(dhDevice)) {
+        } else if (com.mm.android.mobilecommon.device.DeviceUtils.isWiredDoorbellName(dhDevice)) {
             loadWifiStatus(dhDevice.getDeviceId(), null);
         }
     }
@@ -335,7 +334,7 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
             @Override
             public void execute() throws BusinessException {
                 // Uses a timeout of -5, not the 15000 used by most calls here.
-                boolean result = ProviderFactory.getDeviceNetService().modifyDeviceStatus(deviceId, status, -5);
+                boolean result = ProviderFactory.getSaasProvider().isDeviceValidForChannel(deviceId, status, -5);
                 //更新缓存
                 if (result) {
                     // The cache is changed only after the server accepts the new status.
@@ -347,7 +346,7 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
                 }
             }
         };
-        getTaskManager().addTask(subscriber);
+        getProvider().addTask(subscriber);
     }
 
     @Override
@@ -357,7 +356,7 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
             public void execute() throws BusinessException {
                 // Fetches the device info and posts it. The message object is the device, not a
                 // success flag.
-                DHDevice dhDevice = ProviderFactory.getDeviceNetService().getDeviceInfo(deviceId, 15000);
+                DHDevice dhDevice = ProviderFactory.getSaasProvider().getDeviceById(deviceId, 15000);
                 if (mockMode) {
                     try {
                         Thread.sleep(1000);
@@ -368,17 +367,17 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
                 handler.obtainMessage(1, dhDevice).sendToTarget();
             }
         };
-        getTaskManager().addTask(subscriber);
+        getProvider().addTask(subscriber);
     }
 
     @Override
-    public void renameDevice(final String deviceId, final String key, final Handler handler) {
+    public void queryAbilitySwitch(final String deviceId, final String key, final Handler handler) {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
                 List<String> keys = new ArrayList<>();
                 keys.add(key);
-                AbilityStatusInfo abilityStatusInfo = ProviderFactory.getDeviceNetService().getAbilityStatus(deviceId, keys, null, 15000);
+                AbilityStatusInfo abilityStatusInfo = ProviderFactory.getSaasProvider().getAbilityStatus(deviceId, keys, null, 15000);
                 Handler handler1 = getHandler();
                 if (handler1 != null && abilityStatusInfo != null && abilityStatusInfo.getDeviceMap() != null) {
                     // Posts true only when the key's device-level value is "on", in any case. A
@@ -387,12 +386,12 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
                 }
             }
         };
-        getTaskManager().addTask(subscriber);
+        getProvider().addTask(subscriber);
 
     }
 
     @Override
-    public void changeDeviceAddress(final String deviceId, final String channelId, final String key, final Handler handler) {
+    public void getAbilityStatus(final String deviceId, final String channelId, final String key, final Handler handler) {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -410,7 +409,7 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
                     closeCameras.add(key);
                     channelMaps.put(channelId, closeCameras);
                 }
-                AbilityStatusInfo statusInfo = ProviderFactory.getDeviceNetService().getAbilityStatus(deviceId, deviceCloseCameras, channelMaps, 15000);
+                AbilityStatusInfo statusInfo = ProviderFactory.getSaasProvider().getAbilityStatus(deviceId, deviceCloseCameras, channelMaps, 15000);
                 Handler handler1 = getHandler();
                 if (handler1 != null) {
                     if (dhDevice != null && dhDevice.getChannelNum() == 1) {
@@ -430,7 +429,7 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
                 }
             }
         };
-        getTaskManager().addTask(subscriber);
+        getProvider().addTask(subscriber);
     }
 
     @Override
@@ -447,7 +446,7 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
                     HashMap<String, String> deviceOption = new HashMap<>();
                     deviceOption.put(key, enable ? "on" : "off");
                     info.setDeviceMap(deviceOption);
-                    result = ProviderFactory.getDeviceNetService().setAbilityStatus(deviceId, "", info, 15000);
+                    result = ProviderFactory.getSaasProvider().setAbilityStatus(deviceId, "", info, 15000);
                 } else {
                     SparseArray<HashMap<String, String>> channelOption = new SparseArray<>();
                     HashMap<String, String> closeCamera = new HashMap<>();
@@ -455,7 +454,7 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
                     // channelId must parse as an integer to key the SparseArray.
                     channelOption.put(Integer.valueOf(channelId), closeCamera);
                     info.setChannelArray(channelOption);
-                    result = ProviderFactory.getDeviceNetService().setAbilityStatus(deviceId, channelId, info, 15000);
+                    result = ProviderFactory.getSaasProvider().setAbilityStatus(deviceId, channelId, info, 15000);
                 }
                 //更新缓存
                 if (DHDevice.AbilitysSwitch.closeCamera.name().equals(key) && result) {
@@ -478,7 +477,7 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
                 }
             }
         };
-        getTaskManager().addTask(subscriber);
+        getProvider().addTask(subscriber);
     }
 
     @Override
@@ -489,11 +488,11 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
                 AbilityStatusInfo statusInfo;
                 DHDevice dhDevice = ProviderFactory.getDeviceCacheManager().getDevice(deviceId);
                 if (dhDevice != null && dhDevice.getChannelNum() == 1) {
-                    statusInfo = ProviderFactory.getDeviceNetService().getAbilityStatus(deviceId, userIds, null, 15000);
+                    statusInfo = ProviderFactory.getSaasProvider().getAbilityStatus(deviceId, userIds, null, 15000);
                 } else {
                     Map<String, List<String>> channelMaps = new HashMap<>();
                     channelMaps.put(channelId, userIds);
-                    statusInfo = ProviderFactory.getDeviceNetService().getAbilityStatus(deviceId, null, channelMaps, 15000);
+                    statusInfo = ProviderFactory.getSaasProvider().getAbilityStatus(deviceId, null, channelMaps, 15000);
                 }
                 Handler handler1 = getHandler();
                 if (handler1 != null) {
@@ -501,7 +500,7 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
                 }
             }
         };
-        getTaskManager().addTask(subscriber);
+        getProvider().addTask(subscriber);
     }
 
 
@@ -526,7 +525,7 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
                 }
                 //请求接口
                 if(addIDMap != null || delIDMap != null){
-                    AbilityStatusInfo statusInfo = ProviderFactory.getDeviceNetService().getAbilityStatus(deviceId, addIDMap, delIDMap, 15000);
+                    AbilityStatusInfo statusInfo = ProviderFactory.getSaasProvider().getAbilityStatus(deviceId, addIDMap, delIDMap, 15000);
                     Handler handler1 = getHandler();
                     if (handler1 != null) {
                         handler1.obtainMessage(1, statusInfo).sendToTarget();
@@ -542,11 +541,11 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
 
             }
         };
-        getTaskManager().addTask(subscriber);
+        getProvider().addTask(subscriber);
     }
 
     @Override
-    public void setDeviceEnabled(final String deviceId, final String key, final boolean enable, final Handler handler) {
+    public void setAbilitySwitch(final String deviceId, final String key, final boolean enable, final Handler handler) {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -555,14 +554,14 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
                 HashMap<String, String> infoMap = new HashMap<>();
                 infoMap.put(key, enable ? "on" : "off");
                 info.setDeviceMap(infoMap);
-                boolean result = ProviderFactory.getDeviceNetService().setAbilityStatus(deviceId, "", info, 15000);
+                boolean result = ProviderFactory.getSaasProvider().setAbilityStatus(deviceId, "", info, 15000);
                 Handler handler1 = getHandler();
                 if (handler1 != null) {
                     handler1.obtainMessage(1, result).sendToTarget();
                 }
             }
         };
-        getTaskManager().addTask(subscriber);
+        getProvider().addTask(subscriber);
     }
 
     @Override
@@ -570,14 +569,14 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
-                AbilityStatusInfo statusInfo = ProviderFactory.getDeviceNetService().getAbilityStatus(deviceId, userIds, null, 15000);
+                AbilityStatusInfo statusInfo = ProviderFactory.getSaasProvider().getAbilityStatus(deviceId, userIds, null, 15000);
                 Handler handler1 = getHandler();
                 if (handler1 != null) {
                     handler1.obtainMessage(1, statusInfo).sendToTarget();
                 }
             }
         };
-        getTaskManager().addTask(subscriber);
+        getProvider().addTask(subscriber);
     }
 
     /**
@@ -594,7 +593,7 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
             public void execute() throws BusinessException {
                 String flag = isDelete ? "delete" : "retain";
                 // Flag is "delete" or "retain". Like setDeviceStatus, it uses the -5 timeout.
-                boolean result = ProviderFactory.getDeviceNetService().setDeviceDeleteFlag(deviceId, flag, -5);
+                boolean result = ProviderFactory.getSaasProvider().setDeviceDeleteFlag(deviceId, flag, -5);
                 if (result) {//请求接口成功后才删除设备和通道数据
                     // Channels are read before the device is deleted from the cache, so their ids
                     // are still there for the image cleanup below.
@@ -613,14 +612,14 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
                                 continue;
                             }
                             //删除图片缓存
-                            String imagePath = ProviderFactory.getAppProvider().getThumbnailPath(deviceId, channelId);
+                            String imagePath = ProviderFactory.getAppProvider().getThumbnailPath(deviceId, String.valueOf(channelId));
                             FileUtils.deleteFile(imagePath);
                             //删除小图缓存
                             String key = ProviderFactory.getDHDeviceCustomProvider().getImageCacheKey(deviceId, channel.getChannelId());
                             // The same key clears both the memory and disk caches of the image
                             // loader.
                             MemoryCacheUtils.removeFromCache(key, ImageLoader.getInstance().getMemoryCache());
-                            DiscCacheUtils.removeFromCache(key, ImageLoader.getInstance().getDiskCache());
+                            DiskCacheUtils.removeFromCache(key, ImageLoader.getInstance().getDiskCache());
                         }
                     }
                     //推送登陆列表
@@ -634,7 +633,7 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
                 }
             }
         };
-        getTaskManager().addTask(subscriber);
+        getProvider().addTask(subscriber);
     }
 
     /**
@@ -666,7 +665,7 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
     }
 
     @Override
-    public void syncDevice(final String deviceId, final String channelId, final Handler handler) {
+    public void operateChannel(final String deviceId, final String channelId, final Handler handler) {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -684,7 +683,7 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
                 }
             }
         };
-        getTaskManager().addTask(subscriber);
+        getProvider().addTask(subscriber);
     }
 
     @Override
@@ -712,7 +711,7 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
-                WifiStateInfo result = ProviderFactory.getDeviceNetService().getWifiStatus(deviceId, 15000);
+                WifiStateInfo result = ProviderFactory.getSaasProvider().getWifiStateByChannel(deviceId, 15000);
                 if (result != null) {
                     ProviderFactory.getDeviceCacheManager().updateWifiInfo(deviceId, result.isLinkEnable() ? "exist" : "noExist", result.getSSID(), String.valueOf(result.getIntensity()));
                 }
@@ -722,7 +721,7 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
                 }
             }
         };
-        getTaskManager().addBackgroundTask(subscriber);
+        getProvider().addBackgroundTask(subscriber);
     }
     /**
      * Base station: reads the Wi-Fi state of each listed channel in one request and stores the
@@ -733,7 +732,7 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
-                 List<WifiStateInfo> result = ProviderFactory.getDeviceNetService().getWifiStates(deviceId, channelIds, 15000);
+                 List<WifiStateInfo> result = ProviderFactory.getSaasProvider().getWifiStates(deviceId, channelIds, 15000);
                 // A null reply leaves the cache as it was and posts nothing.
                 if (result != null) {
                     ProviderFactory.getDeviceCacheManager().updateWifiStates(deviceId, result);
@@ -744,7 +743,7 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
                 }
             }
         };
-        getTaskManager().addBackgroundTask(subscriber);
+        getProvider().addBackgroundTask(subscriber);
     }
 
     /**
@@ -755,7 +754,7 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
-                WifiStateInfo result = ProviderFactory.getDeviceNetService().getWifiSignal(deviceId, 15000);
+                WifiStateInfo result = ProviderFactory.getSaasProvider().getWifiStateV2(deviceId, 15000);
                 if (result != null) {
                     ProviderFactory.getDeviceCacheManager().updateWifiInfo(deviceId, result.isLinkEnable() ? "exist" : "noExist", result.getSSID(), String.valueOf(result.getIntensity()));
                 }
@@ -765,7 +764,7 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
                 }
             }
         };
-        getTaskManager().addBackgroundTask(subscriber);
+        getProvider().addBackgroundTask(subscriber);
     }
 
     /**
@@ -776,7 +775,7 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
-                List<DeviceEletricInfo> infos = ProviderFactory.getDeviceNetService().getElectricInfos(deviceId, channelIds, 15000);
+                List<DeviceEletricInfo> infos = ProviderFactory.getSaasProvider().getElectricList(deviceId, channelIds, 15000);
                 if (infos != null) {
                     ProviderFactory.getDeviceCacheManager().updateElectricInfos(deviceId, infos);
                 }
@@ -786,7 +785,7 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
                 }
             }
         };
-        getTaskManager().addBackgroundTask(subscriber);
+        getProvider().addBackgroundTask(subscriber);
     }
 
     /**
@@ -822,5 +821,42 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
         strBuilder.replace(strBuilder.length() - 1,strBuilder.length(),"]");
         Logger2.log("LCSDK-P2P-json", strBuilder.toString());
         return strBuilder.toString();
+    }
+
+    @Override
+    public void getAbilitySwitchStatus(String deviceId, String channelId, String key, Handler handler) {
+        getAbilityStatus(deviceId, channelId, key, handler);
+    }
+
+    @Override
+    public void setAbilityStatus(String deviceId, String channelId, String key, boolean enable, Handler handler) {
+        setDeviceOption(deviceId, channelId, key, enable, handler);
+    }
+
+    @Override
+    public void setAbilitySwitchStatus(String deviceId, String channelId, String key, boolean enable, Handler handler) {
+        setDeviceOption(deviceId, channelId, key, enable, handler);
+    }
+
+    @Override
+    public void setChannelSwitch(String deviceId, int channelIndex, Handler handler) {
+        setDeviceStatus(deviceId, channelIndex, handler);
+    }
+
+    @Override
+    public void sendCommand(String deviceId, boolean isDelete, Handler handler) {
+        setDeviceFlag(deviceId, isDelete, handler);
+    }
+
+    @Override
+    public void prepareDevice(DHDevice device) {
+        List<DHDevice> devices = new ArrayList<>();
+        devices.add(device);
+        cacheDevices(devices);
+    }
+
+    @Override
+    public void prepareDevices(List<DHDevice> devices) {
+        cacheDevices(devices);
     }
 }

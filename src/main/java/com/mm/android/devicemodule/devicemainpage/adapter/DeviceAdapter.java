@@ -30,7 +30,7 @@ import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.entity.device.DHDeviceExtra;
 import com.mm.android.mobilecommon.utils.TimeUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.utils.DiscCacheUtils;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.util.ArrayList;
@@ -293,7 +293,7 @@ public class DeviceAdapter extends CommonListAdapter {
             imageKey = imageKeyProvider.generateToken(deviceId, channelId);
         }
         MemoryCacheUtils.removeFromCache(imageKey, ImageLoader.getInstance().getMemoryCache());
-        DiscCacheUtils.removeFromCache(imageKey, ImageLoader.getInstance().getDiskCache());
+        DiskCacheUtils.removeFromCache(imageKey, ImageLoader.getInstance().getDiskCache());
         notifyDataSetChanged();
     }
 

@@ -295,7 +295,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
         switch (clickType) {
             case PREVIEW:
                 // For PREVIEW the child position selects what plays. PLAY_ALL passes -1 instead.
-                DeviceMainPageHelper.startPlay(device, childPosition, false);
+                DeviceMainPageHelper.openMediaPlayer(device, childPosition, false);
                 break;
             case ADD_ARC:
                 showTitle(uuid);
@@ -329,7 +329,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
                 }
                 break;
             case PLAY_ALL:
-                DeviceMainPageHelper.startPlay(device, -1, false);
+                DeviceMainPageHelper.openMediaPlayer(device, -1, false);
                 break;
             case DEV_MID_DETAIL:
             case ARC_MID_DETAIL:
@@ -343,14 +343,14 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
                 if (device.getChannels() != null && (device.getChannels().size() > 0)) {
                     channelId = device.getChannels().get(0).getChannelId();
                 }
-                DeviceMainPageHelper.goDeviceSetting(getActivity(), device.getDeviceId(), channelId, DeviceMainPageHelper.ChildType.CHANNEL, Constants.DeviceSettingType.DEV_SETTING);
+                DeviceMainPageHelper.openDeviceSettings(getActivity(), device.getDeviceId(), channelId, DeviceMainPageHelper.ChildType.CHANNEL, Constants.DeviceSettingType.DEV_SETTING);
                 break;
             case AP_SETTINGS:
                 // An out-of-range child position is ignored rather than throwing. Only the upper
                 // bound is checked.
                 if (childPosition < device.getAps().size()) {
                     String apUuid = device.getAps().get(childPosition).getApId();
-                    DeviceMainPageHelper.goDeviceSetting(getActivity(), device.getDeviceId(), apUuid, DeviceMainPageHelper.ChildType.AP, Constants.DeviceSettingType.DEV_SETTING);
+                    DeviceMainPageHelper.openDeviceSettings(getActivity(), device.getDeviceId(), apUuid, DeviceMainPageHelper.ChildType.AP, Constants.DeviceSettingType.DEV_SETTING);
                 }
                 break;
             case HELP:
@@ -379,7 +379,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
                 // This reads channel directly, so this click type expects parseChannel to have
                 // returned a channel.
                 String cloudChannelId = channel.getChannelId();
-                DeviceMainPageHelper.goDeviceSetting(getActivity(), device.getDeviceId(), cloudChannelId, DeviceMainPageHelper.ChildType.CHANNEL, Constants.DeviceSettingType.DEV_CLOUD_STORAGE);
+                DeviceMainPageHelper.openDeviceSettings(getActivity(), device.getDeviceId(), cloudChannelId, DeviceMainPageHelper.ChildType.CHANNEL, Constants.DeviceSettingType.DEV_CLOUD_STORAGE);
                 break;
         }
 
@@ -467,7 +467,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
         // neither restart it nor call the presenter again.
         if ((isShown && refreshTip.getVisibility() == View.GONE)
                 || (!isShown && refreshTip.getVisibility() == View.VISIBLE)) {
-            TranslateAnimation anim = isShown ? DeviceMainPageHelper.getShowAnimation() : DeviceMainPageHelper.getHideAnimation();
+            TranslateAnimation anim = isShown ? DeviceMainPageHelper.createSlideDownAnimation() : DeviceMainPageHelper.createSlideUpAnimation();
             refreshTip.setAnimation(anim);
             refreshTip.setVisibility(isShown ? View.VISIBLE : View.GONE);
             presenter.setListOptions(isShown, isShown);
@@ -625,7 +625,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
             permissionHelper.requestPermissions(new String[]{Manifest.permission.CAMERA}, new BaseCallback() {
                 @Override
                 public void onGranted() {
-                    DeviceMainPageHelper.goAddDevice(selectUuid);
+                    DeviceMainPageHelper.openAddDevice(selectUuid);
                 }
             });
         }
@@ -739,7 +739,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
                 .setPositiveButton(R.string.device_ap_pair_succeed_goto_linkage_yes, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(CommonDialog dialog, int which, boolean isCheckNoHint) {
-                        DeviceMainPageHelper.goDeviceSetting(getActivity(), deviceId, apId, DeviceMainPageHelper.ChildType.AP, Constants.DeviceSettingType.DEV_LINKAGE);
+                        DeviceMainPageHelper.openDeviceSettings(getActivity(), deviceId, apId, DeviceMainPageHelper.ChildType.AP, Constants.DeviceSettingType.DEV_LINKAGE);
                     }
                 }).create();
         commonDialog.show(getFragmentManager(), commonDialog.getClass().getName());
@@ -952,7 +952,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
             ImageView closeImageView = (ImageView) headerView.findViewById(R.id.close_btn);
             imageView.setOnClickListener(this);
             closeImageView.setOnClickListener(this);
-            ImageLoader.getInstance().displayImage(presenter.getAdvertisementImageUrl(), imageView, DeviceMainPageHelper.getDisplayImageOptions());
+            ImageLoader.getInstance().displayImage(presenter.getAdvertisementImageUrl(), imageView, DeviceMainPageHelper.createAdvertiseImageOptions());
         }
     }
 

@@ -347,7 +347,7 @@ public class DeviceRepository implements DeviceModel {
 
         // Not run through getTaskRunner(), so releaseResources() does not cancel it. The provider
         // is given the handler directly.
-        ProviderFactory.getDHChannelNetProvider().c(url, type, handler);
+        ProviderFactory.getDHChannelNetProvider().fetchChannelInfo(url, type, handler);
 
     }
 

@@ -5,12 +5,12 @@ import com.mm.android.devicemodule.R;
 import android.os.Bundle;
 import android.view.MotionEvent;
 
-import com.alibaba.android.arouter.facade.a.d;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 
 import java.util.ArrayList;
 
-@d(a = "/DHDeviceModule/activity/DeviceListActivity")
+@Route(path = "/DHDeviceModule/activity/DeviceListActivity")
 public class DeviceListActivity extends BaseFragmentActivity {
 
     /**

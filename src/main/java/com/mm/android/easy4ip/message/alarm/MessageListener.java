@@ -6,5 +6,5 @@ import android.content.Context;
  * Callback for a raw push payload and its message id.
  */
 interface MessageListener {
-    void onMessage(Context context, String message, String msgId);
+    void handlePushMessage(Context context, String message, String msgId);
 }

@@ -233,7 +233,7 @@ public abstract class PushMessageHandler implements MessageListener, ImageLoadHe
     protected abstract UniMessageInfo parseMessage(Context context, String payload);
 
     @Override
-    public void onMessage(Context context, String title, String payload) {
+    public void handlePushMessage(Context context, String title, String payload) {
         // Storage for the current user is initialised before parsing, because parsing looks up
         // devices in DeviceDbManager and the device cache.
         Easy4ipInitializer.getInstance().initLocalStorage(context, String.valueOf(ProviderFactory.getAccountProvider().getUserId()));

@@ -133,12 +133,11 @@ public class ShareHelper {
             }
         });
 
-        com.alibaba.android.arouter.b.a.a()
-                .a("/UserModule/activity/UserLoginActivity")
-                .k()
-                .b(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                .a("logoutMsg", msg)
-                .a(context);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/UserModule/activity/UserLoginActivity")
+                .greenChannel()
+                .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                .withString("logoutMsg", msg)
+                .navigation(context);
     }
 
     public static void updateTabColors(TabHost tabHost, Context context) {
@@ -174,7 +173,7 @@ public class ShareHelper {
         }
 
         String old_group = CodecUtils.concat(new String[]{OEMMoudle.getInstance().getOemName() + "_" + old_first});
-        com.google.firebase.messaging.a.a().b(old_group);
+        com.google.firebase.messaging.FirebaseMessaging.getInstance().unsubscribeFromTopic(old_group);
 
         if (cur_first.length() == 0) {
             cur_first = "OTHER";
@@ -182,10 +181,10 @@ public class ShareHelper {
 
         String cur_group = CodecUtils.concat(new String[]{OEMMoudle.getInstance().getOemName() + "_" + cur_first});
 
-        com.google.firebase.messaging.a.a().a(cur_group);
+        com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic(cur_group);
 
         String all = CodecUtils.concat(new String[] {OEMMoudle.getInstance().getOemName() + "_ALL"});
-        com.google.firebase.messaging.a.a().a(all);
+        com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic(all);
     }
 
     public static boolean hasAvatarChanged() {
@@ -385,12 +384,11 @@ public class ShareHelper {
         });
 
         ProviderFactory.getAccountProvider().clearSavedAccount();
-        com.alibaba.android.arouter.b.a.a()
-                .a("/UserModule/activity/UserLoginActivity")
-                .k()
-                .b(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                .a("logoutMsg", msg)
-                .a(context);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/UserModule/activity/UserLoginActivity")
+                .greenChannel()
+                .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                .withString("logoutMsg", msg)
+                .navigation(context);
     }
 
     public static void deleteDeviceFiles(Device device) {
@@ -544,7 +542,7 @@ public class ShareHelper {
     }
 
     public static String getFirebaseToken() {
-        String firebaseToken = FirebaseInstanceId.getInstance().e();
+        String firebaseToken = FirebaseInstanceId.getInstance().getToken();
         // Null is mapped to "" so callers never receive null.
         if (firebaseToken == null) {
             return "";

@@ -182,7 +182,7 @@ public class AlarmMessageAdapter extends CommonSwipeAdapter<UniAlarmMessageInfo>
     }
 
     @Override
-    public void bindView(ViewHolder holder, UniAlarmMessageInfo itemData, final int position, ViewGroup parent) {
+    public void convert(ViewHolder holder, UniAlarmMessageInfo itemData, final int position, ViewGroup parent) {
         final UniAlarmMessageInfo item = getItem(position);
         final String alarmType = item.getAlarmMessageType();
         TextView messageText = (TextView) holder.findView(R.id.message_tv);

@@ -138,7 +138,7 @@ public class AlarmMessageChannelAdapter extends CommonSwipeAdapter<UniChannelLat
                 }
                 String commonMessageInfo_deviceID = commonMessageInfo.getDeviceId();
                 String strDevicePwd = ProviderFactory.getImageProvider().getDecryptKey(strDevTypes,commonMessageInfo_deviceID);
-                ImageLoader.getInstance().displayImage(commonMessageInfo.getThumbUrl(), iconBadge, displayOptions, strDevicePwd);
+                ImageLoader.getInstance().displayImage(commonMessageInfo.getThumbUrl(), iconBadge, displayOptions, ProviderFactory.getDecodeProvider().getImageLoadingListener(strDevicePwd, commonMessageInfo_deviceID));
             }
         }else{
             iconBadge.setImageResource(AlarmMessageHelper.getCoverResIdByDeviceType(mUniAlarmMessageType,commonMessageInfo.getApType()));
@@ -177,5 +177,24 @@ public class AlarmMessageChannelAdapter extends CommonSwipeAdapter<UniChannelLat
             }
        }
         return isswipeenable;
+    }
+
+    public List<UniChannelLatestMessageInfo> getData() {
+        return getItems();
+    }
+
+    public void replaceData(List<UniChannelLatestMessageInfo> list) {
+        replaceItems(list);
+    }
+
+    /**
+     * Closes the swiped-open row, if any; true when one was open.
+     */
+    public boolean closeOpenedItems() {
+        return closeOpenItem();
+    }
+
+    public void closeAllItems() {
+        closeOpenItem();
     }
 }

@@ -82,7 +82,7 @@ public class LinkageMessageAdapter extends CommonListAdapter<UniLinkageMessageIn
             }
             String commonMessageInfo_deviceID = commonMessageInfo.getDeviceId();
             String strDevicePwd = ProviderFactory.getImageProvider().getDecryptKey(strDevTypes,commonMessageInfo_deviceID);
-            ImageLoader.getInstance().displayImage(thumbUrl, recordIv, displayOptions,  strDevicePwd);
+            ImageLoader.getInstance().displayImage(thumbUrl, recordIv, displayOptions, ProviderFactory.getDecodeProvider().getImageLoadingListener(strDevicePwd, commonMessageInfo_deviceID));
         }
 
         // A fresh listener is attached on every bind. A recycled view therefore reports the
@@ -98,5 +98,9 @@ public class LinkageMessageAdapter extends CommonListAdapter<UniLinkageMessageIn
 
             }
         });
+    }
+
+    public List<UniLinkageMessageInfo> getData() {
+        return getItems();
     }
 }

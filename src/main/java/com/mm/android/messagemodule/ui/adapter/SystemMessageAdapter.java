@@ -55,7 +55,7 @@ public class SystemMessageAdapter extends CommonSwipeAdapter<UniSystemMessageInf
     }
 
     @Override
-    public void bindView(ViewHolder holder, UniSystemMessageInfo itemData, final int position, ViewGroup parent) {
+    public void convert(ViewHolder holder, UniSystemMessageInfo itemData, final int position, ViewGroup parent) {
         UniSystemMessageInfo item = getItem(position);
         ImageView iconView = (ImageView) holder.findView(R.id.icon);
         ImageLoader.getInstance().displayImage(item.getImgURL(), iconView, imageOptions);

@@ -4,39 +4,39 @@ import java.io.IOException;
 
 import com.mm.android.mobilecommon.okhttp.listener.ProgressListener;
 
-import okhttp3.ab;
-import okhttp3.w;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import okio.c;
-import okio.d;
-import okio.g;
-import okio.o;
-import okio.v;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
-public class ProgressRequestBody extends ab {
-    private final ab requestBody;
+public class ProgressRequestBody extends RequestBody {
+    private final RequestBody requestBody;
     private final ProgressListener progressListener;
-    private d sink;
+    private BufferedSink sink;
 
-    public ProgressRequestBody(ab requestBody, ProgressListener progressListener) {
+    public ProgressRequestBody(RequestBody requestBody, ProgressListener progressListener) {
         this.requestBody = requestBody;
         this.progressListener = progressListener;
     }
 
-    private v wrapSink(v sink) {
-        return new g(sink) {
+    private Sink wrapSink(Sink sink) {
+        return new ForwardingSink(sink) {
             // These counters live in the wrapper, so they persist as long as the cached sink does.
             long totalBytesWritten = 0L;
             long contentLength = 0L;
 
             @Override
-            public void a_(c source, long byteCount) throws IOException {
-                super.a_(source, byteCount);
+            public void write(Buffer source, long byteCount) throws IOException {
+                super.write(source, byteCount);
 
                 // Read once on the first write and cached. A value of 0 is read again on each
                 // write.
                 if (contentLength == 0) {
-                    contentLength = ProgressRequestBody.this.b();
+                    contentLength = ProgressRequestBody.this.contentLength();
                 }
 
                 totalBytesWritten += byteCount;
@@ -50,25 +50,25 @@ public class ProgressRequestBody extends ab {
     }
 
     @Override
-    public w a() {
-        return requestBody.a();
+    public MediaType contentType() {
+        return requestBody.contentType();
     }
 
     @Override
-    public void a(d sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         // Only the first sink passed in is wrapped and kept. Later calls write through that same
         // wrapper, and its totals keep growing.
         if (this.sink == null) {
-            this.sink = o.a(wrapSink(sink));
+            this.sink = Okio.buffer(wrapSink(sink));
         }
         //写入
-        requestBody.a(this.sink);
+        requestBody.writeTo(this.sink);
         //必须调用flush，否则最后一部分数据可能不会被写入
         this.sink.flush();
     }
 
     @Override
-    public long b() throws IOException {
-        return requestBody.b();
+    public long contentLength() throws IOException {
+        return requestBody.contentLength();
     }
 }

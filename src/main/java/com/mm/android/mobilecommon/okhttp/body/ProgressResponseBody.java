@@ -4,20 +4,21 @@ import java.io.IOException;
 
 import com.mm.android.mobilecommon.okhttp.listener.ProgressListener;
 
-import okhttp3.ad;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import okio.c;
-import okio.e;
-import okio.h;
-import okio.o;
-import okio.w;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
-public class ProgressResponseBody extends ad {
-    private final ad body;
+public class ProgressResponseBody extends ResponseBody {
+    private final ResponseBody body;
     private final ProgressListener progressListener;
-    private e bufferedSource;
+    private BufferedSource bufferedSource;
 
-    public ProgressResponseBody(ad body, ProgressListener progressListener) {
+    public ProgressResponseBody(ResponseBody body, ProgressListener progressListener) {
         this.body = body;
         this.progressListener = progressListener;
     }
@@ -26,16 +27,16 @@ public class ProgressResponseBody extends ad {
      * The end marker -1 adds nothing to the total. The done flag is true only on the read that
      * returns -1, so the final callback repeats the full total.
      */
-    private w wrapSource(w source) {
-        return new h(source) {
+    private Source wrapSource(Source source) {
+        return new ForwardingSource(source) {
             long totalBytesRead = 0L;
 
             @Override
-            public long a(c sink, long byteCount) throws IOException {
-                long bytesRead = super.a(sink, byteCount);
+            public long read(Buffer sink, long byteCount) throws IOException {
+                long bytesRead = super.read(sink, byteCount);
                 totalBytesRead += bytesRead != -1 ? bytesRead : 0;
                 if (progressListener != null) {
-                    progressListener.onProgress(totalBytesRead, body.b(), bytesRead == -1);
+                    progressListener.onProgress(totalBytesRead, body.contentLength(), bytesRead == -1);
                 }
                 return bytesRead;
             }
@@ -44,20 +45,20 @@ public class ProgressResponseBody extends ad {
 
 
     @Override
-    public okhttp3.w a() {
-        return body.a();
+    public MediaType contentType() {
+        return body.contentType();
     }
 
     @Override
-    public long b() {
-        return body.b();
+    public long contentLength() {
+        return body.contentLength();
     }
 
     @Override
-    public e c() {
+    public BufferedSource source() {
         // Wrapped once and cached, so every read shares one running total.
         if (bufferedSource == null) {
-            bufferedSource = o.a(wrapSource(body.c()));
+            bufferedSource = Okio.buffer(wrapSource(body.source()));
         }
         return bufferedSource;
     }

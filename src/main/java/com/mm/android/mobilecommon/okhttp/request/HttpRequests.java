@@ -18,30 +18,30 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.ac;
-import okhttp3.ad;
-import okhttp3.e;
-import okhttp3.f;
-import okhttp3.s;
-import okhttp3.w;
-import okhttp3.x;
-import okhttp3.y;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class HttpRequests {
 
     /**
      * Created lazily by getClient and shared by every request in this class.
      */
-    private static y client;
+    private static OkHttpClient client;
 
-    private static aa buildTaggedGet(String url) {
-        aa.a builder = new aa.a();
+    private static Request buildTaggedGet(String url) {
+        Request.Builder builder = new Request.Builder();
         // The URL doubles as the tag, so cancelRequests(url) can find this call.
-        builder.a(url)
-                .a((Object) url);
-        return builder.d();
+        builder.url(url)
+                .tag((Object) url);
+        return builder.build();
     }
 
     /**
@@ -61,30 +61,30 @@ public class HttpRequests {
      * Returns null unless the response is non-null, d() is true and there is a body. The caller
      * must close the stream.
      */
-    public static InputStream getResponseStream(ac response) throws IOException {
-        if (response != null && response.d()) {
-            ad body = response.h();
+    public static InputStream getResponseStream(Response response) throws IOException {
+        if (response != null && response.isSuccessful()) {
+            ResponseBody body = response.body();
             if(body != null) {
-                return body.d();
+                return body.byteStream();
             }
         }
         return null;
     }
 
-    public static byte[] getResponseBytes(ac response) throws IOException {
-        if (response != null && response.d()){
-            ad body = response.h();
+    public static byte[] getResponseBytes(Response response) throws IOException {
+        if (response != null && response.isSuccessful()){
+            ResponseBody body = response.body();
             if(body != null) {
-                return body.e();
+                return body.bytes();
             }
         }
         return null;
     }
 
-    public static String getResponseString(ac response) throws IOException {
-        if (response != null && response.d()){
+    public static String getResponseString(Response response) throws IOException {
+        if (response != null && response.isSuccessful()){
             // Unlike the two methods above, this one has no null check on the body.
-            return response.h().g();
+            return response.body().string();
         }else{
             return null;
         }
@@ -94,95 +94,95 @@ public class HttpRequests {
      * 创建一个String形式的请求Request<br/>
      * 适用于 post上去都是string形式的参数
      */
-    public static aa buildStringRequest(String url, String jsonParams) {
-        aa.a builder = new aa.a();
-        builder.a(url)
-                .a(ab.a(null, jsonParams));
-        return builder.d();
+    public static Request buildStringRequest(String url, String jsonParams) {
+        Request.Builder builder = new Request.Builder();
+        builder.url(url)
+                .post(RequestBody.create(null, jsonParams));
+        return builder.build();
     }
 
     /**
      * 创建一个文件的请求Request<br/>
      * 适用于 上传简单文件上去（不带参数）
      */
-    private static aa buildFileRequest(String url, String localPath, ProgressListener listener) {
-        aa.a builder = new aa.a();
+    private static Request buildFileRequest(String url, String localPath, ProgressListener listener) {
+        Request.Builder builder = new Request.Builder();
         // Not tagged, unlike the form, multipart and plain image requests.
-        builder.a(url)
-                .a(RequestBodies.withProgress(buildFileBody(localPath), listener));
-        return builder.d();
+        builder.url(url)
+                .post(RequestBodies.withProgress(buildFileBody(localPath), listener));
+        return builder.build();
     }
 
     /**
      * 创建一个form表单的请求Request<br/>
      * 适用于 post上去都是string形式的参数
      */
-    private static aa buildFormRequest(String url, HashMap<String, String> mapParams) {
-        aa.a builder = new aa.a();
-        builder.a(url)
-                .a(buildFormBody(mapParams))
-                .a((Object) url);
-        return builder.d();
+    private static Request buildFormRequest(String url, HashMap<String, String> mapParams) {
+        Request.Builder builder = new Request.Builder();
+        builder.url(url)
+                .post(buildFormBody(mapParams))
+                .tag((Object) url);
+        return builder.build();
     }
 
     /**
      * 创建一个混合表单模式的请求Request<br/>
      * 适用于 参数和文件等多媒体信息一起上传
      */
-    private static aa buildMultipartRequest(String url, HashMap<String, String> mapParams,
+    private static Request buildMultipartRequest(String url, HashMap<String, String> mapParams,
                                            List<String> images) {
-        aa.a builder = new aa.a();
-        builder.a(url)
-                .a(buildMultipartBody(mapParams, images))
-                .a((Object) url);
-        return builder.d();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url)
+                .post(buildMultipartBody(mapParams, images))
+                .tag((Object) url);
+        return builder.build();
     }
 
     /**
      * 创建一个多张图片上传的 Request<br/>
      * 适用于 上传多张图片去服务器
      */
-    private static aa buildImagesRequest(String url, List<String> images) {
-        aa.a builder = new aa.a();
-        builder.a(url)
-                .a(buildImagesBody(images))
-                .a((Object) url);
-        return builder.d();
+    private static Request buildImagesRequest(String url, List<String> images) {
+        Request.Builder builder = new Request.Builder();
+        builder.url(url)
+                .post(buildImagesBody(images))
+                .tag((Object) url);
+        return builder.build();
     }
 
     /**
      * 创建一个多张图片上传的 Request<br/>
      * 适用于 上传多张图片去服务器
      */
-    private static aa buildImagesRequest(String url, List<String> images, ProgressListener listener) {
-        aa.a builder = new aa.a();
-        builder.a(url)
-                .a(RequestBodies.withProgress(buildImagesBody(images), listener));
-        return builder.d();
+    private static Request buildImagesRequest(String url, List<String> images, ProgressListener listener) {
+        Request.Builder builder = new Request.Builder();
+        builder.url(url)
+                .post(RequestBodies.withProgress(buildImagesBody(images), listener));
+        return builder.build();
     }
 
     /**
      * form表单的RequestBody
      * 适用于 post上去都是string形式的参数
      */
-    private static ab buildFormBody(HashMap<String, String> mapParams) {
-        s.a builder = new s.a();
+    private static RequestBody buildFormBody(HashMap<String, String> mapParams) {
+        FormBody.Builder builder = new FormBody.Builder();
         // Field order follows HashMap iteration, so it is not predictable. A null map throws.
         for (Map.Entry<String, String> entry : mapParams.entrySet()) {
-            builder.a(entry.getKey(), entry.getValue());
+            builder.add(entry.getKey(), entry.getValue());
         }
-        return builder.a();
+        return builder.build();
     }
 
     /**
      * MultipartBuilder RequestBody<br/>
      * 适用于 参数和文件等多媒体信息一起上传
      */
-    private static ab buildMultipartBody(HashMap<String, String> mapParams, List<String> images) {
-        x.a builder = new x.a();
+    private static RequestBody buildMultipartBody(HashMap<String, String> mapParams, List<String> images) {
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
         for (Map.Entry<String, String> entry : mapParams.entrySet()) {
-            builder.a(entry.getKey(), entry.getValue());
+            builder.addFormDataPart(entry.getKey(), entry.getValue());
         }
 
         // Each path becomes a part named "image" with the file's own name, and its type is guessed
@@ -192,49 +192,49 @@ public class HttpRequests {
 
             String fileType = getMimeType(file.getName());
 
-            builder.a("image", file.getName(), ab.a(w.a(fileType), file));
+            builder.addFormDataPart("image", file.getName(), RequestBody.create(MediaType.parse(fileType), file));
         }
 
-        return builder.a();
+        return builder.build();
     }
 
     /**
      * 上传文件的RequestBody
      * 适用于 上传文件到服务器
      */
-    private static ab buildFileBody(String localPath) {
+    private static RequestBody buildFileBody(String localPath) {
         File file = new File(localPath);
         String fileType = getMimeType(file.getName());
-        return ab.a(w.a(fileType), file);
+        return RequestBody.create(MediaType.parse(fileType), file);
     }
 
     /**
      * MultipartBuilder RequestBody<br/>
      * 适用于 多张图片上传
      */
-    private static ab buildImagesBody(List<String> images) {
-        x.a builder = new x.a();
+    private static RequestBody buildImagesBody(List<String> images) {
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
         for (int i = 0; i < images.size(); i++) {
             File file = new File(images.get(i));
             String fileType = getMimeType(file.getName());
-            builder.a("image", file.getName(), ab.a(w.a(fileType), file));
+            builder.addFormDataPart("image", file.getName(), RequestBody.create(MediaType.parse(fileType), file));
         }
 
-        return builder.a();
+        return builder.build();
     }
 
     /**
      * Synchronized so that concurrent first calls create only one client. The three timeouts are
      * each 120 seconds.
      */
-    public static synchronized y getClient() {
+    public static synchronized OkHttpClient getClient() {
         if (client == null) {
-            client = new y.a()
-                    .a(120L, TimeUnit.SECONDS)
-                    .b(120L, TimeUnit.SECONDS)
-                    .c(120L, TimeUnit.SECONDS)
-                    .c();
+            client = new OkHttpClient.Builder()
+                    .connectTimeout(120L, TimeUnit.SECONDS)
+                    .readTimeout(120L, TimeUnit.SECONDS)
+                    .writeTimeout(120L, TimeUnit.SECONDS)
+                    .build();
         }
         return client;
     }
@@ -243,58 +243,58 @@ public class HttpRequests {
         if (tag == null) return;
         // This uses client directly, so getClient must have run first. Calls in both lists are
         // cancelled when their request tag equals tag.
-        synchronized (client.u().getClass()) {
-            for (e call : client.u().e()) {
-                if (tag.equals(call.a().e())) {
-                    call.c();
+        synchronized (client.dispatcher().getClass()) {
+            for (Call call : client.dispatcher().queuedCalls()) {
+                if (tag.equals(call.request().tag())) {
+                    call.cancel();
                 }
             }
-            for (e call : client.u().f()) {
-                if (tag.equals(call.a().e())) {
-                    call.c();
+            for (Call call : client.dispatcher().runningCalls()) {
+                if (tag.equals(call.request().tag())) {
+                    call.cancel();
                 }
             }
         }
     }
 
-    public static void postFileAsync(String url, String localPath, ProgressListener listener, f responseCallback) {
+    public static void postFileAsync(String url, String localPath, ProgressListener listener, Callback responseCallback) {
         // Returns at once; the outcome arrives only through responseCallback.
-        getClient().a(buildFileRequest(url, localPath, listener))
-                .a(responseCallback);
+        getClient().newCall(buildFileRequest(url, localPath, listener))
+                .enqueue(responseCallback);
     }
 
 
-    public static void postStringAsync(String url, String content, f responseCallback) {
-        getClient().a(buildStringRequest(url, content))
-                .a(responseCallback);
+    public static void postStringAsync(String url, String content, Callback responseCallback) {
+        getClient().newCall(buildStringRequest(url, content))
+                .enqueue(responseCallback);
     }
 
 
     public static void postMultipartAsync(String url, HashMap<String, String> mapParams,
-                                          List<String> images, f responseCallback) {
-        getClient().a(buildMultipartRequest(url, mapParams, images))
-                .a(responseCallback);
+                                          List<String> images, Callback responseCallback) {
+        getClient().newCall(buildMultipartRequest(url, mapParams, images))
+                .enqueue(responseCallback);
     }
 
 
     public static void postFormAsync(String url, HashMap<String, String> mapParams,
-                                     f responseCallback) {
-        getClient().a(buildFormRequest(url, mapParams))
-                .a(responseCallback);
+                                     Callback responseCallback) {
+        getClient().newCall(buildFormRequest(url, mapParams))
+                .enqueue(responseCallback);
     }
 
 
     public static void postImagesAsync(String url, List<String> images,
-                                       ProgressListener listener, f responseCallback) {
-        getClient().a(buildImagesRequest(url, images, listener))
-                .a(responseCallback);
+                                       ProgressListener listener, Callback responseCallback) {
+        getClient().newCall(buildImagesRequest(url, images, listener))
+                .enqueue(responseCallback);
     }
 
 
     public static void postImagesAsync(String url, List<String> images,
-                                       f responseCallback) {
-        getClient().a(buildImagesRequest(url, images))
-                .a(responseCallback);
+                                       Callback responseCallback) {
+        getClient().newCall(buildImagesRequest(url, images))
+                .enqueue(responseCallback);
     }
 
 
@@ -302,7 +302,7 @@ public class HttpRequests {
      * destFileDir is opened as the file itself, not as a directory, and any existing file there is
      * overwritten.
      */
-    private static void saveToFile(ac response, String destFileDir) {
+    private static void saveToFile(Response response, String destFileDir) {
         InputStream is = null;
         BufferedInputStream bis = null;
         // 10 * 1024 = 10240 bytes are copied per read.
@@ -333,6 +333,69 @@ public class HttpRequests {
         }
     }
 
+    /**
+     * Downloads url into desFileFoler under the last path segment of the URL. Progress, the saved
+     * file or the failure go to the listener on the activity's UI thread.
+     */
     public static void download(final Activity activity, final String url, final String desFileFoler, final DownloadListener listener) {
+        final ProgressListener uiProgress = new ProgressListener() {
+            @Override
+            public void onProgress(final long currentBytes, final long contentLength, final boolean done) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onProgress(currentBytes, contentLength, done);
+                    }
+                });
+            }
+        };
+        OkHttpClient downloadClient = getClient().newBuilder()
+                .addNetworkInterceptor(chain -> {
+                    Response original = chain.proceed(chain.request());
+                    return original.newBuilder()
+                            .body(RequestBodies.withProgress(original.body(), uiProgress))
+                            .build();
+                })
+                .build();
+        downloadClient.newCall(buildTaggedGet(url)).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, final IOException e) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onDownloadFailed(e);
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                final File dir = new File(desFileFoler);
+                dir.mkdirs();
+                String name = url.substring(url.lastIndexOf('/') + 1);
+                int query = name.indexOf('?');
+                if (query >= 0) {
+                    name = name.substring(0, query);
+                }
+                final File file = new File(dir, name);
+                if (!response.isSuccessful()) {
+                    response.close();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onDownloadFailed(new IOException("HTTP " + response.code()));
+                        }
+                    });
+                    return;
+                }
+                saveToFile(response, file.getPath());
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onDownloadSuccess(file);
+                    }
+                });
+            }
+        });
     }
 }

@@ -39,9 +39,9 @@ public interface AlarmContract {
     }
 
     interface MessageDetailPresenter extends BasePresenter {
-        void initArguments(Bundle bundle);
+        void parseArguments(Bundle bundle);
 
-        void loadDetail(UniMessageInfo messageInfo);
+        void deleteMessage(UniMessageInfo messageInfo);
     }
 
     interface AlarmListView extends BaseView {
@@ -66,5 +66,9 @@ public interface AlarmContract {
         void refreshAlarms(boolean append, List<UniAlarmMessageInfo> alarms);
 
         void loadAlarms();
+
+        void refreshMessages(String key);
+
+        void loadMoreMessages(String key);
     }
 }

@@ -21,9 +21,11 @@ public interface LinkageContract {
 
         void showProgress(boolean show);
 
-        void showEmpty(boolean show);
+        void showSwitch(boolean show);
 
-        void clearList();
+        void showLoadFailed();
+
+        void dismissLoading();
     }
 
     interface LinkagePresenter extends Presenter {

@@ -35,7 +35,7 @@ public class MessageListPresenter3<T extends AlarmContract.MessageDetailView, E 
     }
 
     @Override
-    public void initArguments(final Bundle arguments) {
+    public void parseArguments(final Bundle arguments) {
         // A null bundle is kept, and both fields keep their earlier values.
         this.arguments = arguments;
         if (this.arguments != null) {
@@ -49,7 +49,7 @@ public class MessageListPresenter3<T extends AlarmContract.MessageDetailView, E 
     }
 
     @Override
-    public void loadDetail(final UniMessageInfo info) {
+    public void deleteMessage(final UniMessageInfo info) {
         // The message is deleted by a one-element id list. A result of 1 opens its detail; any
         // other result logs arg1's error text and shows the delete-failed toast.
         final List<Long> list = new ArrayList<Long>();

@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.mm.android.app.message.MessageManager;
-import com.mm.android.messagemodule.ui.mvp.contract.SystemMessageContract;
+import com.mm.android.messagemodule.ui.mvp.contract.SystemMessageContentContract;
 import com.mm.android.messagemodule.ui.mvp.view.SystemMessageContentFragment;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.entity.message.UniSystemMessageInfo;
 
-public class SystemMessagePresenter<T extends SystemMessageContract.SystemMessageContentView, F extends MessageManager>
-        extends BasePresenter<T> implements SystemMessageContract.SystemMessageContentPresenter {
+public class SystemMessagePresenter<T extends SystemMessageContentContract.SystemMessageContentView, F extends MessageManager>
+        extends BasePresenter<T> implements SystemMessageContentContract.SystemMessageContentPresenter {
 
     protected UniSystemMessageInfo message;
 
@@ -24,7 +24,7 @@ public class SystemMessagePresenter<T extends SystemMessageContract.SystemMessag
     }
 
     @Override
-    public void loadMessage(Bundle bundle) {
+    public void parseArguments(Bundle bundle) {
         if (bundle != null) {
             // With a null bundle the previous message is kept, and it is null if never loaded; the
             // show methods then do nothing.
@@ -38,7 +38,7 @@ public class SystemMessagePresenter<T extends SystemMessageContract.SystemMessag
     }
 
     @Override
-    public void showImage() {
+    public void loadImage() {
         if (message != null) {
             String url = message.getImgURL();
             // Only values starting with "http" are shown, which also covers "https". Empty URLs
@@ -50,7 +50,7 @@ public class SystemMessagePresenter<T extends SystemMessageContract.SystemMessag
     }
 
     @Override
-    public void showTitle() {
+    public void loadContent() {
         if (message != null) {
             String title = message.getTitle();
             try { // content shorter than 15 characters is shown in full

@@ -226,7 +226,7 @@ public class AlarmMessageListFragment<T extends AlarmContract.AlarmListPresenter
 
     protected void stopRefresh() {
         if (refreshListView != null) {
-            refreshListView.f();
+            refreshListView.onRefreshComplete();
         }
     }
 
@@ -377,11 +377,11 @@ public class AlarmMessageListFragment<T extends AlarmContract.AlarmListPresenter
     }
 
     protected void openMediaPlayback(UniAlarmMessageInfo msg) {
-        com.alibaba.android.arouter.b.a.a().a("/playModule/activity/MediaPlayActivity")
-                .a("MESSAGE_INFO", msg)
-                .a("IS_MESSAGE_PLAY_BACK", true)
-                .a("is_message_switch_support", true)
-                .j();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/playModule/activity/MediaPlayActivity")
+                .withSerializable("MESSAGE_INFO", msg)
+                .withBoolean("IS_MESSAGE_PLAY_BACK", true)
+                .withBoolean("is_message_switch_support", true)
+                .navigation();
 
     }
 

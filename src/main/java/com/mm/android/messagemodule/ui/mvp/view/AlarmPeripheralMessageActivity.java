@@ -85,7 +85,12 @@ public class AlarmPeripheralMessageActivity<T extends LinkageContract.LinkagePre
     }
 
     @Override
-    public void clearList() {
+    public void dismissLoading() {
+        hideProgress();
+    }
+
+    @Override
+    public void showLoadFailed() {
         // null maps to the empty view. The adapter keeps its old items, hidden behind that view.
         loadService.showWithConvertor(null);
     }
@@ -99,7 +104,7 @@ public class AlarmPeripheralMessageActivity<T extends LinkageContract.LinkagePre
     @Override
     public void onPrepare() {
         // Unchecked cast: T must be a type AlarmDetailPresenter satisfies.
-        presenter = (T) new AlarmDetailPresenter<T>(this);
+        presenter = (T) new AlarmDetailPresenter(this);
     }
 
     @Override
@@ -129,7 +134,7 @@ public class AlarmPeripheralMessageActivity<T extends LinkageContract.LinkagePre
     }
 
     @Override
-    public void onActionSelected(int position) {
+    public void onTitleClick(int position) {
         // Only position 0, the back action, is handled.
         switch (position) {
             case 0:
@@ -167,7 +172,7 @@ public class AlarmPeripheralMessageActivity<T extends LinkageContract.LinkagePre
     }
 
     @Override
-    public void showEmpty(boolean vip) {
+    public void showSwitch(boolean vip) {
         // vip picks the success or overtime icon and text; both texts embed the presenter's title.
         sosIcon.setBackgroundResource(vip ? R.drawable.message_module_sos_state_success : R.drawable.message_module_sos_state_overtime);
         sosTip.setText(vip ? String.format(getString(R.string.message_module_deal_done), presenter.getTitle())
@@ -212,7 +217,7 @@ public class AlarmPeripheralMessageActivity<T extends LinkageContract.LinkagePre
             sosTip = findViewById(R.id.sos_tip);
             sosTime.setText(presenter.getCurrentDevice());
             if (presenter.isLinked()) {
-                showEmpty(true);
+                showSwitch(true);
             } else {
                 // When not linked, release3 is called instead of showEmpty.
                 presenter.release3();

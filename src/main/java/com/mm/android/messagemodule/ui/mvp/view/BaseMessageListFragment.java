@@ -21,7 +21,7 @@ import com.mm.android.mobilecommon.errorcode.ErrorCodes;
 
 import java.util.ArrayList;
 
-public abstract class BaseMessageListFragment<E extends AlarmContract.BasePresenter,T> extends MvpFragment<E> implements PullToRefreshBase.d<ListView>,AlarmContract.BaseView {
+public abstract class BaseMessageListFragment<E extends AlarmContract.BasePresenter,T> extends MvpFragment<E> implements PullToRefreshBase.OnRefreshListener2<ListView>,AlarmContract.BaseView {
 
     protected int selectedPosition = -1;
 
@@ -104,12 +104,12 @@ public abstract class BaseMessageListFragment<E extends AlarmContract.BasePresen
         refreshListView = (PullToRefreshListView) view.findViewById(R.id.refresh_layout);
         refreshListView.setOnRefreshListener(this);
         //刷新时的文字显示
-        refreshListView.a(true, false).setPullLabel(getString(R.string.mobile_common_pull_down_to_refresh));
-        refreshListView.a(true, false).setRefreshingLabel(getString(R.string.mobile_common_data_loading));
-        refreshListView.a(true, false).setReleaseLabel(getString(R.string.mobile_common_release_to_refresh));
-        refreshListView.a(false, true).setPullLabel(getString(R.string.mobile_common_release_to_load));
-        refreshListView.a(false, true).setReleaseLabel(getString(R.string.mobile_common_release_to_load));
-        refreshListView.a(false, true).setRefreshingLabel(getString(R.string.mobile_common_data_loading_more));
+        refreshListView.getLoadingLayoutProxy(true, false).setPullLabel(getString(R.string.mobile_common_pull_down_to_refresh));
+        refreshListView.getLoadingLayoutProxy(true, false).setRefreshingLabel(getString(R.string.mobile_common_data_loading));
+        refreshListView.getLoadingLayoutProxy(true, false).setReleaseLabel(getString(R.string.mobile_common_release_to_refresh));
+        refreshListView.getLoadingLayoutProxy(false, true).setPullLabel(getString(R.string.mobile_common_release_to_load));
+        refreshListView.getLoadingLayoutProxy(false, true).setReleaseLabel(getString(R.string.mobile_common_release_to_load));
+        refreshListView.getLoadingLayoutProxy(false, true).setRefreshingLabel(getString(R.string.mobile_common_data_loading_more));
         nullMessageView = view.findViewById(R.id.null_message_lv);
         errorTipIcon = (ImageView) view.findViewById(R.id.error_tip_iv);
         errorTipText = (TextView) view.findViewById(R.id.error_tip_tv);
@@ -117,14 +117,14 @@ public abstract class BaseMessageListFragment<E extends AlarmContract.BasePresen
 
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Any swiped-open row is closed before the subclass's pull-up handling.
         resetAdapterState();
         onPullUpAction();
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // A pull-down also cancels the module's notifications before the subclass refreshes.
         resetAdapterState();
         clearNotifications();
@@ -166,7 +166,7 @@ public abstract class BaseMessageListFragment<E extends AlarmContract.BasePresen
 
     @Override
     public void dismissLoading() {
-        refreshListView.f();
+        refreshListView.onRefreshComplete();
     }
 
     @Override

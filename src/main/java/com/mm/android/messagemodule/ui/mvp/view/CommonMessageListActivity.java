@@ -139,6 +139,6 @@ public class CommonMessageListActivity<T extends ChannelContract.ChannelPresente
 
     @Override
     public void onPrepare() {
-        presenter = new MessageViewPresenter<>(this);
+        presenter = (T) new MessageViewPresenter(this);
     }
 }

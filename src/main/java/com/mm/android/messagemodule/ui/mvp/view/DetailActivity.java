@@ -95,6 +95,6 @@ public class DetailActivity<T extends FragmentContract.FragmentPresenter> extend
 
     @Override
     public void onPrepare() {
-        presenter = new MessageDetailPresenter<>(this);
+        presenter = (T) new MessageDetailPresenter(this);
     }
 }

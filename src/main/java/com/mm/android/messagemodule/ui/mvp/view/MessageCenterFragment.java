@@ -116,9 +116,9 @@ public class MessageCenterFragment<T extends PushCenterContract.PushCenterPresen
         QBadgeView badgeView = new QBadgeView(getContext());
         badgeView.bindTarget(view);
         badgeView.setBadgeText(" ");
-        badgeView.a(6.0f, true);
-        badgeView.b(0, true);
-        badgeView.d(Gravity.TOP | Gravity.END);
+        badgeView.setBadgeTextSize(6.0f, true);
+        badgeView.setBadgePadding(0, true);
+        badgeView.setBadgeGravity(Gravity.TOP | Gravity.END);
         String title = view.getText().toString();
         if (title.length() > 3) {
             // offset the badge by half the width of the text past the third character
@@ -133,7 +133,7 @@ public class MessageCenterFragment<T extends PushCenterContract.PushCenterPresen
         if (show) {
             badge.setBadgeText(" ");
         } else {
-            badge.g(false);
+            badge.hide(false);
         }
     }
 
@@ -301,7 +301,7 @@ public class MessageCenterFragment<T extends PushCenterContract.PushCenterPresen
     @Override
     public void refreshUi() {
         if (refreshLayout != null) {
-            refreshLayout.f();
+            refreshLayout.onRefreshComplete();
         }
     }
 
@@ -485,7 +485,7 @@ public class MessageCenterFragment<T extends PushCenterContract.PushCenterPresen
     }
 
     protected void startInitialRefresh() {
-        if (refreshLayout.d()) {
+        if (refreshLayout.isRefreshing()) {
             stopRefreshDelayed();
         }
         handler.postDelayed(new Runnable() {
@@ -501,7 +501,7 @@ public class MessageCenterFragment<T extends PushCenterContract.PushCenterPresen
             @Override
             public void run() {
                 if (refreshLayout != null) {
-                    refreshLayout.f();
+                    refreshLayout.onRefreshComplete();
                 }
             }
         }, 200);

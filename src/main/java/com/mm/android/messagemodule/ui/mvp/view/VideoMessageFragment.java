@@ -127,7 +127,7 @@ public class VideoMessageFragment<E extends AlarmContract.MessageDetailPresenter
         adapter.notifyDataSetChanged();
 
         if(adapter.getCount() == 0) {
-            onPullUpRefresh(refreshListView);
+            onPullUpToRefresh(refreshListView);
         }
 
     }
@@ -344,7 +344,7 @@ public class VideoMessageFragment<E extends AlarmContract.MessageDetailPresenter
     @Override
     public void onPrepare() {
         // 初始化Presenter
-        presenter = new MessageListPresenter3<>(this);
+        presenter = (E) new MessageListPresenter3(this);
         presenter.parseArguments(getArguments());
     }
 

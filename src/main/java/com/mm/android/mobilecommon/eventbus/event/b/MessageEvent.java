@@ -130,5 +130,12 @@ public class MessageEvent extends BaseEvent {
         return object;
     }
 
+    /**
+     * The payload under the name some subscribers read it by; the same as getObject.
+     */
+    public Object getData() {
+        return object;
+    }
+
     Object object;
 }

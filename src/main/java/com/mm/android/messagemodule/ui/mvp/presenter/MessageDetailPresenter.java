@@ -1,0 +1,65 @@
+package com.mm.android.messagemodule.ui.mvp.presenter;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.mm.android.messagemodule.R;
+import com.mm.android.messagemodule.ui.mvp.contract.FragmentContract;
+import com.mm.android.messagemodule.ui.mvp.view.AirQualityMessageFragment;
+import com.mm.android.messagemodule.ui.mvp.view.GeneralMessageFragment;
+import com.mm.android.messagemodule.ui.mvp.view.PersonalMessageFragment;
+import com.mm.android.messagemodule.ui.mvp.view.SystemMessageContentFragment;
+import com.mm.android.mobilecommon.base.mvp.BasePresenter;
+import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
+import com.mm.android.mobilecommon.entity.message.UniAlarmMessageType;
+
+/**
+ * Picks the detail fragment and title of DetailActivity from the intent's flag: a system message,
+ * a personal (user-push) message, or a general alarm (air quality, power or arming mode).
+ */
+public class MessageDetailPresenter<T extends FragmentContract.FragmentView> extends BasePresenter<T>
+        implements FragmentContract.FragmentPresenter {
+
+    public MessageDetailPresenter(T view) {
+        super(view);
+    }
+
+    @Override
+    public void onIntent(Intent intent) {
+        T view = viewRef.get();
+        if (view == null || intent == null) {
+            return;
+        }
+        Fragment fragment = null;
+        Bundle arguments = new Bundle();
+        if (intent.getBooleanExtra("system_message_detail", false)) {
+            arguments.putSerializable(SystemMessageContentFragment.SYSTEM_MESSAGE_INFO,
+                    intent.getSerializableExtra(SystemMessageContentFragment.SYSTEM_MESSAGE_INFO));
+            fragment = new SystemMessageContentFragment<>();
+            view.setTitleRes(R.string.message_module_system);
+        } else if (intent.getBooleanExtra("personal_message_detail", false)) {
+            arguments.putSerializable(PersonalMessageFragment.ARG_MESSAGE_INFO,
+                    intent.getSerializableExtra(PersonalMessageFragment.ARG_MESSAGE_INFO));
+            fragment = new PersonalMessageFragment<>();
+            view.setTitleRes(R.string.message_module_personal);
+        } else if (intent.getBooleanExtra("general_message_detail", false)) {
+            UniAlarmMessageInfo alarm = (UniAlarmMessageInfo) intent.getSerializableExtra("MESSAGE_INFO");
+            arguments.putSerializable("MESSAGE_INFO", alarm);
+            String type = alarm == null ? null : alarm.getAlarmMessageType();
+            if (type != null && (UniAlarmMessageType.pm25Abnormal.name().equalsIgnoreCase(type.replace(".", ""))
+                    || UniAlarmMessageType.vocAbnormal.name().equalsIgnoreCase(type))) {
+                fragment = new AirQualityMessageFragment();
+            } else {
+                fragment = new GeneralMessageFragment<>();
+            }
+            if (alarm != null && alarm.getName() != null) {
+                view.setTitleText(alarm.getName());
+            }
+        }
+        if (fragment != null) {
+            fragment.setArguments(arguments);
+            view.showFragment(fragment);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.mm.android.mobilecommon.base;
+
+/**
+ * Listener attached to a provider for its change notices.
+ */
+public interface ProviderListener extends Callback {
+}

@@ -1,0 +1,17 @@
+package com.mm.android.mobilecommon.entity;
+
+import java.io.Serializable;
+public class AD2ReportDataInfo extends DataInfo {
+    public static class Desc implements java.io.Serializable {
+    }
+    private Desc desc;
+    private String deviceId;
+
+    public void setDesc(Desc desc) {
+        this.desc = desc;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+}

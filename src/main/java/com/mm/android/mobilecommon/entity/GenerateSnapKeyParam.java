@@ -1,0 +1,48 @@
+package com.mm.android.mobilecommon.entity;
+
+public class GenerateSnapKeyParam extends DataInfo {
+    private String account;
+    private String deviceId;
+    private String effectPeriod;
+    private String effectTime;
+    private String name;
+    private String number;
+    private String type;
+    private String validCode;
+
+    public String getAccount() {
+        return account;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public String getEffectPeriod() {
+        return effectPeriod;
+    }
+
+    public String getEffectTime() {
+        return effectTime;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getValidCode() {
+        return validCode;
+    }
+
+    public void setValidCode(String validCode) {
+        this.validCode = validCode;
+    }
+}

@@ -1,0 +1,29 @@
+package com.mm.android.mobilecommon.entity;
+
+public class TransferDeviceInfo extends DataInfo {
+    private String acceptAccount;
+    private String deleteCloudRecords;
+    private String deviceIds;
+    private String sendCodeAccount;
+    private String validCode;
+
+    public String getAcceptAccount() {
+        return acceptAccount;
+    }
+
+    public String getDeleteCloudRecords() {
+        return deleteCloudRecords;
+    }
+
+    public String getDeviceIds() {
+        return deviceIds;
+    }
+
+    public String getSendCodeAccount() {
+        return sendCodeAccount;
+    }
+
+    public String getValidCode() {
+        return validCode;
+    }
+}

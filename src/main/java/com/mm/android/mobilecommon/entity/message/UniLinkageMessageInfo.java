@@ -1,0 +1,69 @@
+package com.mm.android.mobilecommon.entity.message;
+
+
+public class UniLinkageMessageInfo extends UniMessageInfo {
+    private String channelId;
+    private String deviceId;
+    private String name;
+    private String picurlArray;
+    private String thumbUrl;
+    private String token;
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPicurlArray() {
+        return picurlArray;
+    }
+
+    public String getThumbUrl() {
+        return thumbUrl;
+    }
+
+    public String getToken() {
+        return token;
+    }
+    private String alarmMessageType;
+    private String timeStr;
+
+    public void setAlarmMessageType(String alarmMessageType) {
+        this.alarmMessageType = alarmMessageType;
+    }
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPicurlArray(String picurlArray) {
+        this.picurlArray = picurlArray;
+    }
+
+    public void setThumbUrl(String thumbUrl) {
+        this.thumbUrl = thumbUrl;
+    }
+
+    public void setTimeStr(String timeStr) {
+        this.timeStr = timeStr;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+}

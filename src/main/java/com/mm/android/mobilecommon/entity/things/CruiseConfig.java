@@ -1,0 +1,50 @@
+package com.mm.android.mobilecommon.entity.things;
+
+import java.util.List;
+import java.util.ArrayList;
+import com.mm.android.mobilecommon.entity.DataInfo;
+
+public class CruiseConfig extends DataInfo {
+    private ArrayList<Object> cruises;
+    private int mode;
+    private String stayTime;
+    private boolean cruiseEnable;
+    private String cruisePath;
+    private List<String> currentCollectionName;
+
+    public ArrayList<Object> getCruises() {
+        return cruises;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public String getStayTime() {
+        return stayTime;
+    }
+
+    public boolean isCruiseEnable() {
+        return cruiseEnable;
+    }
+
+    public void setCruiseEnable(boolean cruiseEnable) {
+        this.cruiseEnable = cruiseEnable;
+    }
+
+    public void setCruisePath(String cruisePath) {
+        this.cruisePath = cruisePath;
+    }
+
+    public void setCruises(ArrayList<Object> cruises) {
+        this.cruises = cruises;
+    }
+
+    public void setCurrentCollectionName(List<String> currentCollectionName) {
+        this.currentCollectionName = currentCollectionName;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+}

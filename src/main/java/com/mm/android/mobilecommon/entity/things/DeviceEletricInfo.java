@@ -1,0 +1,56 @@
+package com.mm.android.mobilecommon.entity.things;
+
+import com.mm.android.mobilecommon.entity.DataInfo;
+
+public class DeviceEletricInfo extends DataInfo {
+    private String alkElec;
+    private String channelId;
+    private String electric;
+    private String litElec;
+    private String minElectric;
+    private String type;
+
+    public String getAlkElec() {
+        return alkElec;
+    }
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public String getElectric() {
+        return electric;
+    }
+
+    public String getLitElec() {
+        return litElec;
+    }
+
+    public String getMinElectric() {
+        return minElectric;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setAlkElec(String alkElec) {
+        this.alkElec = alkElec;
+    }
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public void setElectric(String electric) {
+        this.electric = electric;
+    }
+
+    public void setLitElec(String litElec) {
+        this.litElec = litElec;
+    }
+}

@@ -1,0 +1,89 @@
+package com.mm.android.mobilecommon.entity.things;
+
+import java.util.List;
+import com.mm.android.mobilecommon.entity.DataInfo;
+
+public class SecretKeyInfo extends DataInfo {
+    public enum KeyType {
+        card,
+        fingerPrint,
+        password;
+    }
+    private String effectTime;
+    private String keyId;
+    private String location;
+    private String name;
+    private List<EffectPeriod> periods;
+    private String phone;
+    private KeyType type;
+    private boolean bHijackAlarm;
+
+    public String getEffectTime() {
+        return effectTime;
+    }
+
+    public String getKeyId() {
+        return keyId;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public List<EffectPeriod> getPeriods() {
+        return periods;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public KeyType getType() {
+        return type;
+    }
+
+    public boolean isbHijackAlarm() {
+        return bHijackAlarm;
+    }
+
+    public void setKeyId(String keyId) {
+        this.keyId = keyId;
+    }
+
+    public void setPeriods(List<EffectPeriod> periods) {
+        this.periods = periods;
+    }
+
+    public void setType(KeyType type) {
+        this.type = type;
+    }
+    private String bManager;
+
+    public void setEffectTime(String effectTime) {
+        this.effectTime = effectTime;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setbHijackAlarm(boolean bHijackAlarm) {
+        this.bHijackAlarm = bHijackAlarm;
+    }
+
+    public void setbManager(String bManager) {
+        this.bManager = bManager;
+    }
+}

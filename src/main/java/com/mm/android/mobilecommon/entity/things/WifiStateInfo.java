@@ -1,0 +1,47 @@
+package com.mm.android.mobilecommon.entity.things;
+
+import com.mm.android.mobilecommon.entity.DataInfo;
+
+public class WifiStateInfo extends DataInfo {
+    private String channelId;
+    private String intensity;
+    private String sSID;
+    private boolean linkEnable;
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public String getIntensity() {
+        return intensity;
+    }
+
+    public String getSSID() {
+        return sSID;
+    }
+
+    public boolean isLinkEnable() {
+        return linkEnable;
+    }
+    private String sigStrength;
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public void setIntensity(String intensity) {
+        this.intensity = intensity;
+    }
+
+    public void setLinkEnable(boolean linkEnable) {
+        this.linkEnable = linkEnable;
+    }
+
+    public void setSSID(String sSID) {
+        this.sSID = sSID;
+    }
+
+    public void setSigStrength(String sigStrength) {
+        this.sigStrength = sigStrength;
+    }
+}

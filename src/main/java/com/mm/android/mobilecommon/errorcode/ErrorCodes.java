@@ -1,0 +1,4 @@
+package com.mm.android.mobilecommon.errorcode;
+
+public class ErrorCodes {
+}

@@ -1,0 +1,4 @@
+package com.mm.android.mobilecommon.errors;
+
+public class ErrorCodes {
+}

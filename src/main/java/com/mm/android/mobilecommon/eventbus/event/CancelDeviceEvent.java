@@ -1,0 +1,7 @@
+package com.mm.android.mobilecommon.eventbus.event;
+
+public class CancelDeviceEvent extends BaseEvent {
+    public CancelDeviceEvent(String action) {
+        super(action);
+    }
+}

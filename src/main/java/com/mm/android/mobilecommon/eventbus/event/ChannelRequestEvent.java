@@ -1,0 +1,7 @@
+package com.mm.android.mobilecommon.eventbus.event;
+
+public class ChannelRequestEvent extends BaseEvent {
+    public ChannelRequestEvent(String action) {
+        super(action);
+    }
+}

@@ -1,0 +1,7 @@
+package com.mm.android.mobilecommon.eventbus.event;
+
+public class CloudOpenedEvent extends BaseEvent {
+    public CloudOpenedEvent(String action) {
+        super(action);
+    }
+}

@@ -1,0 +1,7 @@
+package com.mm.android.mobilecommon.eventbus.event;
+
+public class DeviceSnEvent extends BaseEvent {
+    public DeviceSnEvent(String action) {
+        super(action);
+    }
+}

@@ -1,0 +1,7 @@
+package com.mm.android.mobilecommon.eventbus.event;
+
+public class DismissProgressEvent extends BaseEvent {
+    public DismissProgressEvent(String action) {
+        super(action);
+    }
+}

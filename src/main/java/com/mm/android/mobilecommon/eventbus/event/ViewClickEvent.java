@@ -1,0 +1,7 @@
+package com.mm.android.mobilecommon.eventbus.event;
+
+public class ViewClickEvent extends BaseEvent {
+    public ViewClickEvent(String action) {
+        super(action);
+    }
+}

@@ -1,0 +1,7 @@
+package com.mm.android.mobilecommon.exception;
+
+public class BusinessException extends Exception {
+    public int errorCode;
+    public String errorDescription;
+    public String expandCode;
+}

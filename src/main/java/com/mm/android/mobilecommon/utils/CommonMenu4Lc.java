@@ -1,0 +1,104 @@
+package com.mm.android.mobilecommon.utils;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * One button of BottomMenuDialog: text, background, text colour and appearance, text size
+ * (-1 = default) and margins (left, top, right, bottom).
+ */
+public class CommonMenu4Lc implements Parcelable {
+    private int stringId;
+    private int drawId;
+    private int colorId;
+    private int textAppearance;
+    private int textSize = -1;
+    private int[] margins = new int[4];
+
+    public CommonMenu4Lc() {
+    }
+
+    protected CommonMenu4Lc(Parcel in) {
+        stringId = in.readInt();
+        drawId = in.readInt();
+        colorId = in.readInt();
+        textAppearance = in.readInt();
+        textSize = in.readInt();
+        margins = in.createIntArray();
+    }
+
+    public static final Creator<CommonMenu4Lc> CREATOR = new Creator<CommonMenu4Lc>() {
+        @Override
+        public CommonMenu4Lc createFromParcel(Parcel in) {
+            return new CommonMenu4Lc(in);
+        }
+
+        @Override
+        public CommonMenu4Lc[] newArray(int size) {
+            return new CommonMenu4Lc[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(stringId);
+        dest.writeInt(drawId);
+        dest.writeInt(colorId);
+        dest.writeInt(textAppearance);
+        dest.writeInt(textSize);
+        dest.writeIntArray(margins);
+    }
+
+    public int getStringId() {
+        return stringId;
+    }
+
+    public void setStringId(int stringId) {
+        this.stringId = stringId;
+    }
+
+    public int getDrawId() {
+        return drawId;
+    }
+
+    public void setDrawId(int drawId) {
+        this.drawId = drawId;
+    }
+
+    public int getColorId() {
+        return colorId;
+    }
+
+    public void setColorId(int colorId) {
+        this.colorId = colorId;
+    }
+
+    public int getTextAppearance() {
+        return textAppearance;
+    }
+
+    public void setTextAppearance(int textAppearance) {
+        this.textAppearance = textAppearance;
+    }
+
+    public int getTextSize() {
+        return textSize;
+    }
+
+    public void setTextSize(int textSize) {
+        this.textSize = textSize;
+    }
+
+    public int[] getMargins() {
+        return margins;
+    }
+
+    public void setMargins(int left, int top, int right, int bottom) {
+        margins = new int[]{left, top, right, bottom};
+    }
+}

@@ -1,0 +1,31 @@
+package com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.adapters;
+
+import android.content.Context;
+
+import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.a.b;
+
+/**
+ * Wheel adapter over an array; each item shows its toString().
+ */
+public class ArrayWheelAdapter<T> extends b {
+    private final T[] items;
+
+    public ArrayWheelAdapter(Context context, T[] items) {
+        super(context);
+        this.items = items;
+    }
+
+    @Override
+    public int a() {
+        return items.length;
+    }
+
+    @Override
+    public CharSequence b(int index) {
+        if (index >= 0 && index < items.length) {
+            T item = items[index];
+            return item == null ? "" : item.toString();
+        }
+        return null;
+    }
+}

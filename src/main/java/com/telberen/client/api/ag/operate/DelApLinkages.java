@@ -1,0 +1,52 @@
+package com.telberen.client.api.ag.operate;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.TelberenResponse;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class DelApLinkages extends SaasApiRequest {
+	public static class RequestData {
+		public String apId;
+		public String deviceId;
+		public List<RequestData.LinkagesElement> linkages = new ArrayList<RequestData.LinkagesElement>();
+		public static class LinkagesElement {
+			public String linkChannelId;
+			public String linkDeviceId;
+		}
+	}
+
+	public static class ResponseData {
+	}
+
+	public static class Response extends SaasApiResponse {
+		public ResponseData data;
+
+		@Override
+		public void parseData(JSONObject dataObj) {
+			try {
+				data = new Gson().fromJson(dataObj.toString(), ResponseData.class);
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public RequestData data = new RequestData();
+
+	@Override
+	public boolean build() {
+		return buildSaasApi("ag.operate.DelApLinkages", new Gson().toJson(data), "1243422");
+	}
+
+	@Override
+	public TelberenResponse createResponse() {
+		return new Response();
+	}
+}

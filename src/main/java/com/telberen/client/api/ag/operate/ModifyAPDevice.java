@@ -1,0 +1,49 @@
+package com.telberen.client.api.ag.operate;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.TelberenResponse;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class ModifyAPDevice extends SaasApiRequest {
+	public static class RequestData {
+		public String apId;
+		public String apName;
+		public String deviceId;
+		public String toDevice;
+	}
+
+	public static class ResponseData {
+	}
+
+	public static class Response extends SaasApiResponse {
+		public ResponseData data;
+
+		@Override
+		public void parseData(JSONObject dataObj) {
+			try {
+				data = new Gson().fromJson(dataObj.toString(), ResponseData.class);
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public RequestData data = new RequestData();
+
+	@Override
+	public boolean build() {
+		return buildSaasApi("ag.operate.ModifyAPDevice", new Gson().toJson(data), "1212820");
+	}
+
+	@Override
+	public TelberenResponse createResponse() {
+		return new Response();
+	}
+}

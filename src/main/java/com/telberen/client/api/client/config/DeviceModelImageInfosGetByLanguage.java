@@ -1,0 +1,56 @@
+package com.telberen.client.api.client.config;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.TelberenResponse;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class DeviceModelImageInfosGetByLanguage extends SaasApiRequest {
+	public static class RequestData {
+		public String language;
+	}
+
+	public static class ResponseData {
+		public List<ResponseData.DeviceTypeConfigsElement> deviceTypeConfigs = new ArrayList<ResponseData.DeviceTypeConfigsElement>();
+		public String updateTime;
+		public static class DeviceTypeConfigsElement {
+			public String deviceType;
+			public List<ResponseData.DeviceTypeConfigsElement.DevicesElement> devices = new ArrayList<ResponseData.DeviceTypeConfigsElement.DevicesElement>();
+			public static class DevicesElement {
+				public String deviceImageURI;
+				public String deviceModelName;
+			}
+		}
+	}
+
+	public static class Response extends SaasApiResponse {
+		public ResponseData data;
+
+		@Override
+		public void parseData(JSONObject dataObj) {
+			try {
+				data = new Gson().fromJson(dataObj.toString(), ResponseData.class);
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public RequestData data = new RequestData();
+
+	@Override
+	public boolean build() {
+		return buildSaasApi("client.config.DeviceModelImageInfosGetByLanguage", new Gson().toJson(data), "1287148");
+	}
+
+	@Override
+	public TelberenResponse createResponse() {
+		return new Response();
+	}
+}

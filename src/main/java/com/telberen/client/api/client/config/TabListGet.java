@@ -1,0 +1,49 @@
+package com.telberen.client.api.client.config;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.TelberenResponse;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class TabListGet extends SaasApiRequest {
+	public static class RequestData {
+		public List<RequestData.TabNameListElement> tabNameList = new ArrayList<RequestData.TabNameListElement>();
+		public static class TabNameListElement {
+			public String iconNameDefault;
+		}
+	}
+
+	public static class ResponseData {
+	}
+
+	public static class Response extends SaasApiResponse {
+		public ResponseData data;
+
+		@Override
+		public void parseData(JSONObject dataObj) {
+			try {
+				data = new Gson().fromJson(dataObj.toString(), ResponseData.class);
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public RequestData data = new RequestData();
+
+	@Override
+	public boolean build() {
+		return buildSaasApi("client.config.TabListGet", new Gson().toJson(data), "1248045");
+	}
+
+	@Override
+	public TelberenResponse createResponse() {
+		return new Response();
+	}
+}

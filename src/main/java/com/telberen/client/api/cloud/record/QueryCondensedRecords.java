@@ -1,0 +1,61 @@
+package com.telberen.client.api.cloud.record;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.TelberenResponse;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class QueryCondensedRecords extends SaasApiRequest {
+	public static class RequestData {
+		public String count;
+		public long recordId;
+		public String type;
+	}
+
+	public static class ResponseData {
+		public List<ResponseData.RecordsElement> records;
+		public static class RecordsElement {
+			public String channelId;
+			public String channelName;
+			public String deviceId;
+			public long recordId;
+			public String recordPath;
+			public String region;
+			public long size;
+			public String startTime;
+			public String thumbUrl;
+			public int timeLength;
+		}
+	}
+
+	public static class Response extends SaasApiResponse {
+		public ResponseData data;
+
+		@Override
+		public void parseData(JSONObject dataObj) {
+			try {
+				data = new Gson().fromJson(dataObj.toString(), ResponseData.class);
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public RequestData data = new RequestData();
+
+	@Override
+	public boolean build() {
+		return buildSaasApi("cloud.record.QueryCondensedRecords", new Gson().toJson(data), "1228717");
+	}
+
+	@Override
+	public TelberenResponse createResponse() {
+		return new Response();
+	}
+}

@@ -1,0 +1,51 @@
+package com.telberen.client.api.device.manager;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.TelberenResponse;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class DeviceOwnerInfoGet extends SaasApiRequest {
+	public static class RequestData {
+		public String channelId;
+		public String deviceId;
+	}
+
+	public static class ResponseData {
+		public String ownerAccount;
+		public String ownerId;
+		public String ownerNickname;
+		public String ownerUserIcon;
+	}
+
+	public static class Response extends SaasApiResponse {
+		public ResponseData data;
+
+		@Override
+		public void parseData(JSONObject dataObj) {
+			try {
+				data = new Gson().fromJson(dataObj.toString(), ResponseData.class);
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public RequestData data = new RequestData();
+
+	@Override
+	public boolean build() {
+		return buildSaasApi("device.manager.DeviceOwnerInfoGet", new Gson().toJson(data), "1200729");
+	}
+
+	@Override
+	public TelberenResponse createResponse() {
+		return new Response();
+	}
+}

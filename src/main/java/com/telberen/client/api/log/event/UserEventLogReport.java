@@ -1,0 +1,56 @@
+package com.telberen.client.api.log.event;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.TelberenResponse;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class UserEventLogReport extends SaasApiRequest {
+	public static class RequestData {
+		public List<RequestData.LogsElement> logs = new ArrayList<RequestData.LogsElement>();
+		public static class LogsElement {
+			public String apicost;
+			public String content;
+			public String id;
+			public String name;
+			public String object;
+			public String sslcost;
+			public String startTimestamp;
+			public String stopTimestamp;
+		}
+	}
+
+	public static class ResponseData {
+	}
+
+	public static class Response extends SaasApiResponse {
+		public ResponseData data;
+
+		@Override
+		public void parseData(JSONObject dataObj) {
+			try {
+				data = new Gson().fromJson(dataObj.toString(), ResponseData.class);
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public RequestData data = new RequestData();
+
+	@Override
+	public boolean build() {
+		return buildSaasApi("log.event.UserEventLogReport", new Gson().toJson(data), "1298847");
+	}
+
+	@Override
+	public TelberenResponse createResponse() {
+		return new Response();
+	}
+}

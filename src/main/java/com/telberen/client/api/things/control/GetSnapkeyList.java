@@ -1,0 +1,57 @@
+package com.telberen.client.api.things.control;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.TelberenResponse;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class GetSnapkeyList extends SaasApiRequest {
+	public static class RequestData {
+		public String deviceId;
+	}
+
+	public static class ResponseData {
+		public List<ResponseData.SnapkeysElement> snapkeys = new ArrayList<ResponseData.SnapkeysElement>();
+		public static class SnapkeysElement {
+			public String createLocalTime;
+			public String createUtcTime;
+			public String keyId;
+			public String localTime;
+			public String name;
+			public String snapKey;
+			public String status;
+			public String utcTime;
+		}
+	}
+
+	public static class Response extends SaasApiResponse {
+		public ResponseData data;
+
+		@Override
+		public void parseData(JSONObject dataObj) {
+			try {
+				data = new Gson().fromJson(dataObj.toString(), ResponseData.class);
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public RequestData data = new RequestData();
+
+	@Override
+	public boolean build() {
+		return buildSaasApi("things.control.GetSnapkeyList", new Gson().toJson(data), "1228925");
+	}
+
+	@Override
+	public TelberenResponse createResponse() {
+		return new Response();
+	}
+}

@@ -1,0 +1,55 @@
+package com.telberen.client.api.transfer.alarmdevice;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.TelberenResponse;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class AccessorySignalGet extends SaasApiRequest {
+	public static class RequestData {
+		public RequestData.Content content = new RequestData.Content();
+		public String deviceId;
+		public static class Content {
+			public List<String> accessoryId = new ArrayList<String>();
+		}
+	}
+
+	public static class ResponseData {
+		public List<ResponseData.SignalElement> signal = new ArrayList<ResponseData.SignalElement>();
+		public static class SignalElement {
+			public String accessoryId;
+			public String intensity;
+		}
+	}
+
+	public static class Response extends SaasApiResponse {
+		public ResponseData data;
+
+		@Override
+		public void parseData(JSONObject dataObj) {
+			try {
+				data = new Gson().fromJson(dataObj.toString(), ResponseData.class);
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public RequestData data = new RequestData();
+
+	@Override
+	public boolean build() {
+		return buildSaasApi("transfer.alarmdevice.AccessorySignalGet", new Gson().toJson(data), "1207322");
+	}
+
+	@Override
+	public TelberenResponse createResponse() {
+		return new Response();
+	}
+}

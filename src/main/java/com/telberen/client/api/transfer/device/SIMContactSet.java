@@ -1,0 +1,54 @@
+package com.telberen.client.api.transfer.device;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.TelberenResponse;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class SIMContactSet extends SaasApiRequest {
+	public static class RequestData {
+		public RequestData.Content content = new RequestData.Content();
+		public String deviceId;
+		public static class Content {
+			public List<RequestData.Content.DetailsElement> details = new ArrayList<RequestData.Content.DetailsElement>();
+			public static class DetailsElement {
+				public String index;
+				public String phone;
+			}
+		}
+	}
+
+	public static class ResponseData {
+	}
+
+	public static class Response extends SaasApiResponse {
+		public ResponseData data;
+
+		@Override
+		public void parseData(JSONObject dataObj) {
+			try {
+				data = new Gson().fromJson(dataObj.toString(), ResponseData.class);
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public RequestData data = new RequestData();
+
+	@Override
+	public boolean build() {
+		return buildSaasApi("transfer.device.SIMContactSet", new Gson().toJson(data), "1250680");
+	}
+
+	@Override
+	public TelberenResponse createResponse() {
+		return new Response();
+	}
+}

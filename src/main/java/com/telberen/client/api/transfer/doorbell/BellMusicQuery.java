@@ -1,0 +1,52 @@
+package com.telberen.client.api.transfer.doorbell;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.TelberenResponse;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class BellMusicQuery extends SaasApiRequest {
+	public static class RequestData {
+		public String deviceId;
+	}
+
+	public static class ResponseData {
+		public List<ResponseData.ListElement> list = new ArrayList<ResponseData.ListElement>();
+		public int ringIndex;
+		public static class ListElement {
+			public int index;
+			public String name;
+		}
+	}
+
+	public static class Response extends SaasApiResponse {
+		public ResponseData data;
+
+		@Override
+		public void parseData(JSONObject dataObj) {
+			try {
+				data = new Gson().fromJson(dataObj.toString(), ResponseData.class);
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public RequestData data = new RequestData();
+
+	@Override
+	public boolean build() {
+		return buildSaasApi("transfer.doorbell.BellMusicQuery", new Gson().toJson(data), "1270033");
+	}
+
+	@Override
+	public TelberenResponse createResponse() {
+		return new Response();
+	}
+}

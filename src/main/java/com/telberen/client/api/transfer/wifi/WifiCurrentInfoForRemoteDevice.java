@@ -1,0 +1,58 @@
+package com.telberen.client.api.transfer.wifi;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.TelberenResponse;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class WifiCurrentInfoForRemoteDevice extends SaasApiRequest {
+	public static class RequestData {
+		public RequestData.Content content = new RequestData.Content();
+		public String deviceId;
+		public static class Content {
+			public List<Integer> channels = new ArrayList<Integer>();
+		}
+	}
+
+	public static class ResponseData {
+		public List<ResponseData.ChannelsElement> channels = new ArrayList<ResponseData.ChannelsElement>();
+		public static class ChannelsElement {
+			public String SSID;
+			public String channelId;
+			public String intensity;
+			public String linkEnable;
+			public String sigStrength;
+		}
+	}
+
+	public static class Response extends SaasApiResponse {
+		public ResponseData data;
+
+		@Override
+		public void parseData(JSONObject dataObj) {
+			try {
+				data = new Gson().fromJson(dataObj.toString(), ResponseData.class);
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public RequestData data = new RequestData();
+
+	@Override
+	public boolean build() {
+		return buildSaasApi("transfer.wifi.WifiCurrentInfoForRemoteDevice", new Gson().toJson(data), "1268835");
+	}
+
+	@Override
+	public TelberenResponse createResponse() {
+		return new Response();
+	}
+}

@@ -1,0 +1,55 @@
+package com.telberen.client.api.transfer.wifi;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.TelberenResponse;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class WifiInfos extends SaasApiRequest {
+	public static class RequestData {
+		public String deviceId;
+	}
+
+	public static class ResponseData {
+		public String enable;
+		public List<ResponseData.InfosElement> infos = new ArrayList<ResponseData.InfosElement>();
+		public static class InfosElement {
+			public String BSSID;
+			public String SSID;
+			public String auth;
+			public String intensity;
+			public String status;
+		}
+	}
+
+	public static class Response extends SaasApiResponse {
+		public ResponseData data;
+
+		@Override
+		public void parseData(JSONObject dataObj) {
+			try {
+				data = new Gson().fromJson(dataObj.toString(), ResponseData.class);
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public RequestData data = new RequestData();
+
+	@Override
+	public boolean build() {
+		return buildSaasApi("transfer.wifi.WifiInfos", new Gson().toJson(data), "1280195");
+	}
+
+	@Override
+	public TelberenResponse createResponse() {
+		return new Response();
+	}
+}

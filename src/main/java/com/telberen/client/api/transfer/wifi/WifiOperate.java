@@ -1,0 +1,53 @@
+package com.telberen.client.api.transfer.wifi;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.TelberenResponse;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class WifiOperate extends SaasApiRequest {
+	public static class RequestData {
+		public RequestData.Content content = new RequestData.Content();
+		public String deviceId;
+		public static class Content {
+			public String BSSID;
+			public String SSID;
+			public String link;
+			public String password;
+		}
+	}
+
+	public static class ResponseData {
+	}
+
+	public static class Response extends SaasApiResponse {
+		public ResponseData data;
+
+		@Override
+		public void parseData(JSONObject dataObj) {
+			try {
+				data = new Gson().fromJson(dataObj.toString(), ResponseData.class);
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public RequestData data = new RequestData();
+
+	@Override
+	public boolean build() {
+		return buildSaasApi("transfer.wifi.WifiOperate", new Gson().toJson(data), "1297478");
+	}
+
+	@Override
+	public TelberenResponse createResponse() {
+		return new Response();
+	}
+}

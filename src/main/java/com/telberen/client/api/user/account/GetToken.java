@@ -1,0 +1,54 @@
+package com.telberen.client.api.user.account;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.TelberenResponse;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class GetToken extends SaasApiRequest {
+	public static class RequestData {
+		public RequestData.GpsInfo gpsInfo = new RequestData.GpsInfo();
+		public static class GpsInfo {
+			public double latitude;
+			public double longitude;
+		}
+	}
+
+	public static class ResponseData {
+		public String failNum;
+		public String sessionId;
+		public String token;
+		public String username;
+	}
+
+	public static class Response extends SaasApiResponse {
+		public ResponseData data;
+
+		@Override
+		public void parseData(JSONObject dataObj) {
+			try {
+				data = new Gson().fromJson(dataObj.toString(), ResponseData.class);
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public RequestData data = new RequestData();
+
+	@Override
+	public boolean build() {
+		return buildSaasApi("user.account.GetToken", new Gson().toJson(data), "1229374");
+	}
+
+	@Override
+	public TelberenResponse createResponse() {
+		return new Response();
+	}
+}

@@ -1,0 +1,24 @@
+// Stand-in for blankj AndroidUtilCode (com.blankj:utilcode), which can't be had here (not served).
+// Finds the running Application the way the library does when it was not initialised.
+package com.blankj.utilcode.util;
+
+import android.app.Application;
+
+public final class Utils {
+    private static Application app;
+
+    public static void init(Application application) {
+        app = application;
+    }
+
+    public static Application getApp() {
+        if (app == null) {
+            try {
+                app = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            } catch (Exception e) {
+                throw new NullPointerException("u should init first");
+            }
+        }
+        return app;
+    }
+}

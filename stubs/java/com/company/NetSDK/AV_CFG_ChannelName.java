@@ -1,0 +1,5 @@
+// Stand-in for com.company.NetSDK.AV_CFG_ChannelName, which can't be had here: the camera's native device SDK (NetSDK)
+package com.company.NetSDK;
+
+public class AV_CFG_ChannelName {
+}

@@ -1,0 +1,5 @@
+// Stand-in for com.company.NetSDK.CFG_RECORD_INFO, which can't be had here: the camera's native device SDK (NetSDK)
+package com.company.NetSDK;
+
+public class CFG_RECORD_INFO {
+}

@@ -1,0 +1,5 @@
+// Stand-in for com.company.NetSDK.NET_DEV_DISKSTATE, which can't be had here: the camera's native device SDK (NetSDK)
+package com.company.NetSDK;
+
+public class NET_DEV_DISKSTATE {
+}

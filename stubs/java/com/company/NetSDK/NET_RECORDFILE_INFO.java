@@ -1,0 +1,5 @@
+// Stand-in for com.company.NetSDK.NET_RECORDFILE_INFO, which can't be had here: the camera's native device SDK (NetSDK)
+package com.company.NetSDK;
+
+public class NET_RECORDFILE_INFO {
+}

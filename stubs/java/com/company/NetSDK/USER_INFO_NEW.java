@@ -1,0 +1,5 @@
+// Stand-in for com.company.NetSDK.USER_INFO_NEW, which can't be had here: the camera's native device SDK (NetSDK)
+package com.company.NetSDK;
+
+public class USER_INFO_NEW {
+}
