@@ -93,7 +93,7 @@ public class DeviceRepository implements DeviceModel {
      */
     @Override
     public DHChannel getChannel(String deviceId, String channelId) {
-        return ProviderFactory.getDeviceCacheManager().l(deviceId, channelId);
+        return ProviderFactory.getDeviceCacheManager().getChannel(deviceId, channelId);
     }
 
     /**
@@ -101,7 +101,7 @@ public class DeviceRepository implements DeviceModel {
      */
     @Override
     public DHDevice getDevice(String deviceId) {
-        return ProviderFactory.getDeviceCacheManager().b(deviceId);
+        return ProviderFactory.getDeviceCacheManager().getDevice(deviceId);
     }
 
     @Override
@@ -381,9 +381,9 @@ public class DeviceRepository implements DeviceModel {
                 // both the cache update and the reply. An empty or null name takes the g branch
                 // instead of storing the name.
                 if (TextUtils.isEmpty(name)) {
-                    ProviderFactory.getDeviceCacheManager().g(deviceId, type);
+                    ProviderFactory.getDeviceCacheManager().updateChannelName(deviceId, type, name);
                 } else {
-                    ProviderFactory.getDeviceCacheManager().b(deviceId, name, type);
+                    ProviderFactory.getDeviceCacheManager().updateChannelName(deviceId, type, name);
                 }
 
                 Handler handler = getHandler();
@@ -443,7 +443,7 @@ public class DeviceRepository implements DeviceModel {
                 // The cache follows the new state only for objectType "accessories" (case ignored)
                 // and only on success.
                 if ("accessories".equalsIgnoreCase(objectType) && result) {
-                    ProviderFactory.getDeviceCacheManager().g(deviceId, UUID, status);
+                    ProviderFactory.getDeviceCacheManager().setApEnable(deviceId, UUID, status);
                 }
                 Handler handler = getHandler();
                 if (handler != null) {
@@ -488,7 +488,7 @@ public class DeviceRepository implements DeviceModel {
 
                 boolean result = false;
 
-                DHDevice dhDevice = ProviderFactory.getDeviceCacheManager().b(deviceId);
+                DHDevice dhDevice = ProviderFactory.getDeviceCacheManager().getDevice(deviceId);
                 // A device with exactly one channel gets the abilities as a device-level map, sent
                 // with an empty channel id. Any other device takes the per-channel branch, and so
                 // does a device missing from the cache.
@@ -573,7 +573,7 @@ public class DeviceRepository implements DeviceModel {
 
                 // The cache follows the new remind status only on success.
                 if (result) {
-                    ProviderFactory.getDeviceCacheManager().e(deviceId, channelId, isOpen ? DHChannel.RemindStatus.on.name():DHChannel.RemindStatus.off.name());
+                    ProviderFactory.getDeviceCacheManager().setRemindStatus(deviceId, channelId, isOpen ? DHChannel.RemindStatus.on.name():DHChannel.RemindStatus.off.name());
                 }
                 Handler handler = getHandler();
                 if (handler != null) {
@@ -646,7 +646,7 @@ public class DeviceRepository implements DeviceModel {
 
     @Override
     public DHAp getAp(String deviceId, String apId) {
-        return ProviderFactory.getDeviceCacheManager().o(deviceId, apId);
+        return ProviderFactory.getDeviceCacheManager().getAp(deviceId, apId);
     }
 
     @Override
@@ -655,7 +655,7 @@ public class DeviceRepository implements DeviceModel {
         // Returns null, not an empty list, for an empty or null id and for a device missing from
         // the cache.
         if (!TextUtils.isEmpty(deviceId)) {
-            DHDevice dhDevice = ProviderFactory.getDeviceCacheManager().b(deviceId);
+            DHDevice dhDevice = ProviderFactory.getDeviceCacheManager().getDevice(deviceId);
             if (dhDevice != null) {
                 channels = dhDevice.getChannels();
             }
@@ -742,8 +742,8 @@ public class DeviceRepository implements DeviceModel {
 
                 // The cache reset runs whatever result holds: the encryption mode goes back to the
                 // DEFAULT name in lower case, and r receives an empty string.
-                ProviderFactory.getDeviceCacheManager().h(deviceId, DHDevice.EncryptMode.DEFAULT.name().toLowerCase());
-                ProviderFactory.getDeviceCacheManager().r(deviceId, "");
+                ProviderFactory.getDeviceCacheManager().setEncryptMode(deviceId, DHDevice.EncryptMode.DEFAULT.name().toLowerCase());
+                ProviderFactory.getDeviceCacheManager().setEncryptPassword(deviceId, "");
 
                 Handler handler = getHandler();
                 if (handler != null) {
@@ -763,18 +763,18 @@ public class DeviceRepository implements DeviceModel {
                 boolean result = ProviderFactory.getSaasProvider().o(deviceId, oldKey, newKey, DEFAULT_TIMEOUT);
                 // These cache writes run before result is checked, so they happen even when the
                 // server returned false. Only an exception from o skips them.
-                ProviderFactory.getDeviceCacheManager().h(deviceId, DHDevice.EncryptMode.custom.name());
+                ProviderFactory.getDeviceCacheManager().setEncryptMode(deviceId, DHDevice.EncryptMode.custom.name());
                 // The value written through r and q is computed from oldKey and deviceId.
                 String password = CryptoUtils.b(oldKey, deviceId);
-                ProviderFactory.getDeviceCacheManager().r(deviceId, password);
-                ProviderFactory.getDeviceCacheManager().q(deviceId, password);
+                ProviderFactory.getDeviceCacheManager().setEncryptPassword(deviceId, password);
+                ProviderFactory.getDeviceCacheManager().saveCloudPassword(deviceId, password);
 
                 // Channels are passed to a with 0L only on success, and only when the device and
                 // its channel list are cached.
                 if(result){
-                    DHDevice subDevice = ProviderFactory.getDeviceCacheManager().b(deviceId);
+                    DHDevice subDevice = ProviderFactory.getDeviceCacheManager().getDevice(deviceId);
                     if(subDevice != null && subDevice.getChannels() != null){
-                        ProviderFactory.getDeviceCacheManager().a(subDevice.getChannels(), 0L);
+                        ProviderFactory.getDeviceCacheManager().saveChannels(subDevice.getChannels(), 0L);
                     }
                 }
 
@@ -801,7 +801,7 @@ public class DeviceRepository implements DeviceModel {
                 }
 
                 // Runs even when result is null, so a null URL is cached as well.
-                ProviderFactory.getDeviceCacheManager().b(deviceId, channelId, coverMode, result);
+                ProviderFactory.getDeviceCacheManager().updateChannelCover(deviceId, channelId, coverMode, result);
 
                 // The MODIFY_DEVICE_INFO event is sent only with a non-null URL. The handler below
                 // receives the result either way.
@@ -953,7 +953,7 @@ public class DeviceRepository implements DeviceModel {
 
     @Override
     public List<DHAp> getAps(final String deviceId) {
-        return ProviderFactory.getDeviceCacheManager().j(deviceId);
+        return ProviderFactory.getDeviceCacheManager().getApList(deviceId);
     }
 
     // Cleared by stopPolling() to end the upgrade status polling loops
@@ -991,7 +991,7 @@ public class DeviceRepository implements DeviceModel {
                 if (result) {
                     // Status 1 caches Open and any other value caches Close. The cache changes
                     // only on success.
-                    ProviderFactory.getDeviceCacheManager().u(deviceId, status == 1? DHDevice.SpeechState.Open.name():DHDevice.SpeechState.Close.name());
+                    ProviderFactory.getDeviceCacheManager().setSpeechState(deviceId, status == 1? DHDevice.SpeechState.Open.name():DHDevice.SpeechState.Close.name());
                 }
                 Handler handler = getHandler();
                 if (handler != null) {
@@ -1787,7 +1787,7 @@ public class DeviceRepository implements DeviceModel {
 				// Any share count other than exactly "0", including null, marks the channel as
 				// shared in the cache.
 				boolean isShared = !TextUtils.equals("0", info.getShareCount());
-				ProviderFactory.getDeviceCacheManager().b(deviceId, channelId, isShared);
+				ProviderFactory.getDeviceCacheManager().setShareState(deviceId, channelId, isShared);
 				Handler handler = getHandler();
 				if (handler != null) {
 					handler.obtainMessage(1, info).sendToTarget();
@@ -1963,7 +1963,7 @@ public class DeviceRepository implements DeviceModel {
 					// is thrown before the cache is written.
 					result = Integer.valueOf(eletricInfo.getElectric());
 
-					ProviderFactory.getDeviceCacheManager().a(deviceId, channelId, eletricInfo.getType(),
+					ProviderFactory.getDeviceCacheManager().updateApElectric(deviceId, channelId, eletricInfo.getType(),
 							eletricInfo.getElectric(), eletricInfo.getAlkElec(), eletricInfo.getLitElec());
 				}
 

@@ -3,9 +3,7 @@ package com.mm.android.mobilecommon.entity.message;
 public enum UniAlarmMessageType {
     Away,
     Disarm,
-    Home;
-
-public enum UniAlarmMessageType {
+    Home,
     accessUpgradeFail,
     accessUpgradeRestart,
     accessUpgradeStart,
