@@ -38,6 +38,7 @@ public final class StandInDevices {
 			{18 * 3600 + 900, 18 * 3600 + 1200, 2},
 	};
 
+	private static final Map<String, String> PASSWORDS = new LinkedHashMap<>();
 	private static final Map<Long, String> HANDLES = new LinkedHashMap<>();
 	private static long nextHandle = 0x1000;
 	private static int lastError;
@@ -55,7 +56,7 @@ public final class StandInDevices {
 			lastError = 1;
 			return 0;
 		}
-		if (password != null && !PASSWORD.equals(password)) {
+		if (password != null && !getPassword(sn).equals(password)) {
 			lastError = 2;
 			return 0;
 		}
@@ -69,6 +70,15 @@ public final class StandInDevices {
 		HANDLES.put(handle, sn);
 		lastError = 0;
 		return handle;
+	}
+
+	public static synchronized String getPassword(String sn) {
+		String password = PASSWORDS.get(sn);
+		return password == null ? PASSWORD : password;
+	}
+
+	public static synchronized void setPassword(String sn, String password) {
+		PASSWORDS.put(sn, password);
 	}
 
 	public static synchronized void logout(String sn) {

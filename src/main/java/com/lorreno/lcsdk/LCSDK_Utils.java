@@ -17,8 +17,13 @@ public class LCSDK_Utils {
 	 */
 	public static void initSDK() {
 		// 装载流播放库
-		System.loadLibrary("netsdk");
-		System.loadLibrary("CommonSDK");
+		try {
+			System.loadLibrary("netsdk");
+			System.loadLibrary("CommonSDK");
+		} catch (UnsatisfiedLinkError e) {
+			// Hosts without the native libraries (the JVM under Robolectric) run on the SDK's Java stand-ins.
+			Logger.e("LCSDK_Utils", "native libraries not loaded: " + e.getMessage());
+		}
 		Logger.d("LCSDK_Utils", "start load CommonSDK\n");
 		Logger.setLogLevel(5, "");
 	}

@@ -1,6 +1,7 @@
 package com.lorreno.videoview;
 
 
+import com.mm.android.mobilecommon.utils.Logger2;
 import com.mimo.android.aissmarthome.R;
 import android.content.Context;
 import android.graphics.Color;

@@ -1,5 +1,7 @@
 package com.lorreno.videoview;
 
+import com.mm.android.mobilecommon.utils.Logger2;
+
 public class PlayBackPlayer extends BasePlayer {
 
     private static final String PLAYBACK_TAG = "apptest.PlayBackPlayer";

@@ -149,6 +149,8 @@ public interface AccountManager extends IProvider {
 
     String getRegion();
 
+    String getCountry();
+
     String getEmail();
 
     String getUserEmail();

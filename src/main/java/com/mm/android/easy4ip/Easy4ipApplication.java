@@ -7,10 +7,13 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.multidex.MultiDex;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.company.NetSDK.INetSDK;
 import com.company.NetSDK.NET_PARAM;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import com.telberen.client.TelberenClientEnvironment;
 import com.lorreno.core.LorrenoInitializer;
 import com.lorreno.lcsdk.LCSDK_Login;
@@ -43,10 +46,14 @@ import java.util.List;
 
 public class Easy4ipApplication extends Application {
     static{
+        try {
 		System.loadLibrary("netsdk");
         System.loadLibrary("configsdk");
         System.loadLibrary("jninetsdk");
 		System.loadLibrary("gnustl_shared");
+        } catch (UnsatisfiedLinkError e) {
+            // the native device SDK is absent where the app runs on a host JVM (Robolectric)
+        }
 	}
     public static boolean isDebugMode = false;
     Handler mainHandler = new Handler();
@@ -85,7 +92,7 @@ public class Easy4ipApplication extends Application {
     }
 
     private void initArouter() {
-        com.alibaba.android.arouter.b.a.a(this);
+        ARouter.init(this);
     }
 
     private void initFacebookSdk() {
@@ -97,10 +104,10 @@ public class Easy4ipApplication extends Application {
     }
 
     private void initFirebase() {
-        com.google.firebase.b.a builder = new com.google.firebase.b.a();
-        builder.a(OEMMoudle.getInstance().getFirebaseAppId());
-        builder.b(OEMMoudle.getInstance().getFirebaseApiKey());
-        com.google.firebase.a.a(this, builder.a());
+        FirebaseOptions.Builder builder = new FirebaseOptions.Builder();
+        builder.setApplicationId(OEMMoudle.getInstance().getFirebaseAppId());
+        builder.setApiKey(OEMMoudle.getInstance().getFirebaseApiKey());
+        FirebaseApp.initializeApp(this, builder.build());
     }
 
     private void initImageLoader() {
@@ -173,7 +180,7 @@ public class Easy4ipApplication extends Application {
             LogHelper.setLogMode(false, false, false);//控制台日志、应用层日志、lorreno sdk 网络SDK日志
         }
         // 如果应用从工具启动，打开日志输出，以便排查bug
-        boolean launchFromOther = PreferenceStore.getInstance(this).getBoolean4(
+        boolean launchFromOther = PreferenceStore.getInstance(this).getBoolean(
                 "isLaunchAppFromTool", false);
         int lcLogLv = (launchFromOther || OEMMoudle.getInstance().isLogEnabled()) ? 5 : 1;
         LCSDK_Utils.setLogLevel(lcLogLv);

@@ -73,7 +73,6 @@ import com.mm.android.mobilecommon.utils.Logger2;
 import com.mm.android.mobilecommon.utils.NetworkUtils;
 import com.mm.android.mobilecommon.utils.PreferenceStore;
 import com.mm.android.usermodule.bind.UserChangeActivity;
-import com.mm.android.usermodule.fingerPrint.FingerprintHelper;
 import com.mm.android.usermodule.helper.AccountChangeHelper;
 import com.mm.easy4ip.dhcommonlib.p2plogin.P2PLoginManager;
 
@@ -156,7 +155,7 @@ public class MainActivity extends BaseFragmentActivity implements MainTabView {
     private void refreshDeviceStatus(final String uuid) {
         ProviderFactory.getDeviceCacheManager().refreshDevice(uuid, new BaseHandler() {
             @Override
-            public void handleMessage(Message message) {
+            public void onMessage(Message message) {
             }
         });
     }
@@ -179,7 +178,7 @@ public class MainActivity extends BaseFragmentActivity implements MainTabView {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                FingerprintHelper.showFingerprintDialog(MainActivity.this, "second");
+                ShareHelper.showFingerprintDialog(MainActivity.this, "second");
             }
         });
     }
@@ -269,7 +268,7 @@ public class MainActivity extends BaseFragmentActivity implements MainTabView {
 
             ProviderFactory.getAccountProvider().reportLocation(longitude, latitude, new BaseHandler() {
                 @Override
-                public void handleMessage(Message msg) {
+                public void onMessage(Message msg) {
                     if (msg.what == 1) {
                         Boolean bool = (Boolean) msg.obj;
                         if (bool) {
@@ -305,7 +304,7 @@ public class MainActivity extends BaseFragmentActivity implements MainTabView {
 
     private boolean checkBindEmailPrompt() {
         long userId = ProviderFactory.getAccountProvider().getUserId();
-        boolean isNeedAlert = PreferenceStore.getInstance(this).getBoolean4(userId + "IS_NEED_ALERT_BIND_EMAIL_DIALOG", true);
+        boolean isNeedAlert = PreferenceStore.getInstance(this).getBoolean(userId + "IS_NEED_ALERT_BIND_EMAIL_DIALOG", true);
         boolean needBindEmail = ProviderFactory.getAccountProvider().needBindEmail();
         if (isNeedAlert && needBindEmail) {
             PreferenceStore.getInstance(this).putBoolean(userId + "IS_NEED_ALERT_BIND_EMAIL_DIALOG", false);
@@ -502,7 +501,7 @@ public class MainActivity extends BaseFragmentActivity implements MainTabView {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                FingerprintHelper.showFingerprintDialog(MainActivity.this, "third");
+                ShareHelper.showFingerprintDialog(MainActivity.this, "third");
             }
         });
     }
@@ -634,7 +633,7 @@ public class MainActivity extends BaseFragmentActivity implements MainTabView {
     public void onUpdateCloudStorageEvent(UpdateCloudStorageEvent evt) {
         ProviderFactory.getChannelProvider().queryCloudStorage(evt.deviceSn, new BaseHandler() {
             @Override
-            public void handleMessage(Message msg) {
+            public void onMessage(Message msg) {
                 if (isFinishing()) return;
                 if (msg.what == 1) {
                     List<DHChannel> channels = (List<DHChannel>) msg.obj;
@@ -649,7 +648,7 @@ public class MainActivity extends BaseFragmentActivity implements MainTabView {
 
     private BaseHandler phonePushHandler = new BaseHandler() {
         @Override
-        public void handleMessage(Message msg) {
+        public void onMessage(Message msg) {
             if (1 == msg.what) {
                 AppPrefs2.setPhoneIdSend(true);
             }

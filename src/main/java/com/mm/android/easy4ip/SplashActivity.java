@@ -7,8 +7,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.alibaba.android.arouter.facade.a_2;
-import com.alibaba.android.arouter.facade.b.c;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.callback.NavigationCallback;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mimo.android.aissmarthome.R;
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.easy4ip.services.CheckUpgradeService;
@@ -42,12 +43,12 @@ public class SplashActivity extends BaseFragmentActivity {
     private void registerLocalReceiver() {
         permissionHelper.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new BaseCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onGranted() {
                 unregisterLocalReceiver();
             }
 
             @Override
-            public void onPermissionRefused() {
+            public void onIgnored() {
                 finish();
             }
         });
@@ -60,12 +61,12 @@ public class SplashActivity extends BaseFragmentActivity {
     private void unregisterLocalReceiver() {
         permissionHelper.requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new BaseCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onGranted() {
                 initUserData(true);
             }
 
             @Override
-            public boolean onPermissionDenied() {
+            public boolean isRationaleSuppressed() {
                 initUserData(false);
                 return true;
             }
@@ -78,7 +79,7 @@ public class SplashActivity extends BaseFragmentActivity {
      */
     private void initUserData(boolean r_locationPermission) {
         Logger2.log("20190938", "here is run1");
-        if (!PreferenceStore.getInstance(this).getBoolean4("ACCOUNT_USERINFO_MOVE", false)) {
+        if (!PreferenceStore.getInstance(this).getBoolean("ACCOUNT_USERINFO_MOVE", false)) {
             // Without location permission the coordinates stay 0.0, 0.0, and those values are
             // still passed to moveUserInfo.
             double[] pos = new double[2];
@@ -89,7 +90,7 @@ public class SplashActivity extends BaseFragmentActivity {
             double longitude = pos[1];
             ProviderFactory.getAccountProvider().moveUserInfo(latitude, longitude, new MessageHandler() {
                 @Override
-                public void onResult(Message msg) {
+                public void processMessage(Message msg) {
                     // The result may arrive while the activity is finishing. In that case nothing
                     // is written, so the migration runs again on the next launch.
                     if (!isFinishing()) {
@@ -120,26 +121,26 @@ public class SplashActivity extends BaseFragmentActivity {
             public void onTimerFinished() {
                 // This route passes through RouteInterceptor, which may open the login or
                 // fingerprint screen instead.
-                com.alibaba.android.arouter.b.a.a().a("/app/activity/MainActivity").a("splash2Main", true).a(SplashActivity.this, new c() {
+                ARouter.getInstance().build("/app/activity/MainActivity").withBoolean("splash2Main", true).navigation(SplashActivity.this, new NavigationCallback() {
                     @Override
-                    public void a(a_2 postcard) {
+                    public void onFound(Postcard postcard) {
 
                     }
 
                     // The splash screen closes only from this callback and the one below. The
                     // other two leave it open.
                     @Override
-                    public void d(a_2 postcard) {
+                    public void onInterrupt(Postcard postcard) {
                         finish();
                     }
 
                     @Override
-                    public void b(a_2 postcard) {
+                    public void onLost(Postcard postcard) {
 
                     }
 
                     @Override
-                    public void c(a_2 postcard) {
+                    public void onArrival(Postcard postcard) {
                         finish();
                     }
                 });
@@ -192,7 +193,7 @@ public class SplashActivity extends BaseFragmentActivity {
      * it is.
      */
     private void resetFingerprintSwitch() {
-        String r = PreferenceStore.getInstance(this).getString4("fpSwitchStatus");
+        String r = PreferenceStore.getInstance(this).getString("fpSwitchStatus");
         if ("false".equals(r)) {
             PreferenceStore.getInstance(this).putString("fpSwitchStatus", "close");
         }
@@ -212,7 +213,7 @@ public class SplashActivity extends BaseFragmentActivity {
         initFingerprint();
         // ACCOUNT_SUIT guards a one-time wipe of stored user info on the first launch where the
         // flag is unset.
-        if (!PreferenceStore.getInstance(this).getBoolean4("ACCOUNT_SUIT", false)) {
+        if (!PreferenceStore.getInstance(this).getBoolean("ACCOUNT_SUIT", false)) {
             Logger2.log("20190938", "here is run");
             ProviderFactory.getAccountProvider().clearUserInfo();
             PreferenceStore.getInstance(this).putBoolean("ACCOUNT_SUIT", true);

@@ -28,7 +28,9 @@ import com.mm.android.device.cloud.DeviceCloudService;
 import com.mm.android.app.session.DefaultAppController;
 import com.mm.android.logic.db.AppDatabaseHelper;
 import com.mm.android.logic.media.LocalFileManager;
+import com.mm.android.logic.params.ServiceAddressInfo;
 import com.mm.android.logic.util.AppPrefs;
+import com.mm.android.logic.util.AppPrefs2;
 import com.mm.android.logic.util.AuthUtils;
 import com.mm.android.logic.util.ErrorCodes;
 import com.mm.android.logic.util.MediaDirs;
@@ -121,7 +123,7 @@ public class AppProvider extends DefaultAppController {
     @Override
     public void applyChildSettingWithSync(Activity activity, Constants.ChildType channelType, String deviceId, String channelId, Constants.DeviceSettingType settingType, int status, boolean isDeleteDevice2Main) {
         Bundle mBundle;
-        DHDevice dhDevice = ProviderFactory.getDeviceProvider().getDevice(deviceId);
+        DHDevice dhDevice = ProviderFactory.getDeviceCacheManager().getDevice(deviceId);
         if (dhDevice != null) {
             // Non-PaaS devices use the "devSN" key and always carry "channel_id", even when
             // channelId is empty. Other devices use "device_id".
@@ -171,12 +173,12 @@ public class AppProvider extends DefaultAppController {
     }
 
     /**
-     * Acts only when DeviceDao knows snCode. index is sent as "CHANNEL_UUID", and IS_VIDEO_ONLINE
+     * Acts only when DeviceDbManager knows snCode. index is sent as "CHANNEL_UUID", and IS_VIDEO_ONLINE
      * is always true.
      */
     @Override
     public void openLivePreview(FragmentActivity exActivity, String snCode, String index) {
-        if (com.mm.android.logic.db.DeviceDao.getInstance().getDevice(snCode) != null) {
+        if (com.mm.android.logic.db.DeviceDbManager.getInstance().getDevice(snCode) != null) {
             Bundle bundle = new Bundle();
             bundle.putString("CHANNEL_UUID", index);
             bundle.putBoolean("IS_VIDEO_ONLINE", true);
@@ -254,7 +256,7 @@ public class AppProvider extends DefaultAppController {
         int mChannelIndex = args.getInt("CHANNEL_INDEX");
         String devSnCode = args.getString("DEVICE_SNCODE");
         // loadServiceAddress must return non-null, since getViewWeb_Addr is called on its result.
-        ServerInfo serverInfo = AppPrefs.loadServiceAddress();
+        ServiceAddressInfo serverInfo = AppPrefs2.loadServiceAddress();
         String url = "https://" + serverInfo.getViewWeb_Addr() + "/viewWeb/?";
         // "lan" is the locale string from getPushToken, and HELP_URL below is getTimeZone's URL.
         // Both are read through ProviderFactory, not this instance.

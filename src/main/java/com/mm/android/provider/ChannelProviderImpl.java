@@ -621,4 +621,31 @@ public class ChannelProviderImpl implements ChannelProvider {
             }
         });
     }
+
+    @Override
+    public void queryCloudStorage(final String deviceSn, final Handler handler) {
+        RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
+            public void call(Subscriber<? super String> subscriber) {
+                try {
+                    List<DHChannel> using = new ArrayList<>();
+                    List<DHChannel> channels = ProviderFactory.getDeviceCacheManager().getChannels(deviceSn);
+                    if (channels != null) {
+                        for (DHChannel channel : channels) {
+                            if (DHChannel.StorageStatus.using.name().equals(channel.getStorageStrategyStatus())) {
+                                using.add(channel);
+                            }
+                        }
+                    }
+                    if (handler != null) {
+                        handler.obtainMessage(1, using).sendToTarget();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (handler != null) {
+                        handler.obtainMessage(2, e instanceof BusinessException ? ((BusinessException) e).errorCode : 1, 1).sendToTarget();
+                    }
+                }
+            }
+        });
+    }
 }

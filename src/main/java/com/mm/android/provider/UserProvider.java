@@ -49,4 +49,14 @@ public class UserProvider implements AccountInfoProvider {
         // Returns the user name, the same value as getAccountName.
         return ProviderFactory.getAccountProvider().getUserName();
     }
+
+    @Override
+    public long getUserId() {
+        return getAccountId();
+    }
+
+    @Override
+    public String getUsername() {
+        return getAccountName();
+    }
 }

@@ -115,7 +115,7 @@ import com.mm.android.mobilecommon.entity.TimeSlice;
 import com.mm.android.mobilecommon.entity.TimeZoneInfo;
 import com.mm.android.mobilecommon.entity.UniChannelInfo;
 import com.mm.android.mobilecommon.entity.WebUrlInfo;
-import com.mm.android.mobilecommon.entity.ZoomFocusInfo;
+import com.mm.android.mobilecommon.entity.DeviceMetric;
 import com.mm.android.mobilecommon.entity.advertise.AdvertiseInfo;
 import com.mm.android.mobilecommon.entity.alarm.ApAlarmInfo;
 import com.mm.android.mobilecommon.entity.alarm.ApLinkageInfo;
@@ -2317,13 +2317,13 @@ public class ApiResponseConverter {
     /**
      * deviceId comes from the caller and is set on every entry. channels must be non-null.
      */
-    public static List<ZoomFocusInfo> convertZoomFocus(String deviceId, GetZoomFocus.ResponseData apiResponse) {
-        List<ZoomFocusInfo> zoomFocusInfoList = new ArrayList<>();
+    public static List<DeviceMetric> convertZoomFocus(String deviceId, GetZoomFocus.ResponseData apiResponse) {
+        List<DeviceMetric> zoomFocusInfoList = new ArrayList<>();
         for (int i = 0; i < apiResponse.channels.size(); i++) {
-            ZoomFocusInfo zoomFocusInfo = new ZoomFocusInfo();
-            zoomFocusInfo.setDeviceId(deviceId);
-            zoomFocusInfo.setChannelId(apiResponse.channels.get(i).channelId);
-            zoomFocusInfo.setZoomFocus(apiResponse.channels.get(i).zoomFocus);
+            DeviceMetric zoomFocusInfo = new DeviceMetric();
+            zoomFocusInfo.setName(deviceId);
+            zoomFocusInfo.setCount(apiResponse.channels.get(i).channelId);
+            zoomFocusInfo.setValue(apiResponse.channels.get(i).zoomFocus);
             zoomFocusInfoList.add(zoomFocusInfo);
         }
         return zoomFocusInfoList;

@@ -99,7 +99,7 @@ public class DeviceConfigCache {
         if (response == null || response.data == null || response.data.introductions == null) {
             throw new BusinessException(9);
         }
-        return ApiResponseConverter.convertIntroduction(response.data);
+        return ApiResponseConverter.convertIntroductions(response.data);
     }
 
     private static String readFile(String path, String filename) {

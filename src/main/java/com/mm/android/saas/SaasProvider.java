@@ -3,6 +3,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.reflect.TypeToken;
+import com.telberen.client.TelberenClientEnvironment;
 import com.telberen.client.api.ai.face.DelFaceMember;
 import com.telberen.client.api.device.doorbell.LinkageByDoorIdGet;
 import com.telberen.client.api.device.manager.DeviceOwnerInfoGet;
@@ -463,7 +464,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public UpgradeInfo getUpgradeInfo(String sn, int timeout) throws BusinessException {
+    public UpgradeInfo A(String sn, int timeout) throws BusinessException {
         DeviceVersionGet deviceVersionGet = new DeviceVersionGet();
         deviceVersionGet.data.deviceId = sn;
         DeviceVersionGet.Response response = (DeviceVersionGet.Response) SaasClient.getInstance().requestWithTimeout(deviceVersionGet,
@@ -511,7 +512,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public UpgradeInfo getLatestUpgradeInfo(String id, int timeout) throws BusinessException {
+    public UpgradeInfo B(String id, int timeout) throws BusinessException {
         RemoteDeviceVersionGet remoteDeviceVersionGet = new RemoteDeviceVersionGet();
         // Only accessDeviceId is set, and no device serial is sent with this request.
         remoteDeviceVersionGet.data.accessDeviceId = id;
@@ -534,7 +535,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public UpgradeStatusInfo getDeviceUpgradeStatus(String sn, int timeout) throws BusinessException {
+    public UpgradeStatusInfo C(String sn, int timeout) throws BusinessException {
         UpgradePercentGet upgradePercentGet = new UpgradePercentGet();
         upgradePercentGet.data.deviceId = sn;
         UpgradePercentGet.Response response = (UpgradePercentGet.Response) SaasClient.getInstance().requestWithTimeout(upgradePercentGet, timeout);
@@ -552,7 +553,7 @@ public class SaasProvider implements DeviceCloudService{
 
     // Unbinds the device from the user; cloud alarms are always kept
     @Override
-    public boolean checkUpgrade(String sn, String state, int timeout) throws BusinessException {
+    public boolean setDeviceDeleteFlag(String sn, String state, int timeout) throws BusinessException {
         UserDeviceUnbind userDeviceUnbind = new UserDeviceUnbind();
         userDeviceUnbind.data.deviceId = sn;
         // Only record deletion is left to the caller: state is sent unchanged as
@@ -567,7 +568,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public List<TimeSlice> getTimeSlices(String sn, String accessoryId, int timeout) throws BusinessException {
+    public List<TimeSlice> B(String sn, String accessoryId, int timeout) throws BusinessException {
         ChnAlarmPlanGet chnAlarmPlan = new ChnAlarmPlanGet();
         chnAlarmPlan.data.deviceId = sn;
         chnAlarmPlan.data.channelId = accessoryId;
@@ -581,7 +582,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public SparseArray<List<TimeSlice>> getTimeSliceMap(String sn, int timeout) throws BusinessException {
+    public SparseArray<List<TimeSlice>> M(String sn, int timeout) throws BusinessException {
         LocalAlarmPlanGet localAlarmPlanGet = new LocalAlarmPlanGet();
         localAlarmPlanGet.data.deviceId = sn;
         LocalAlarmPlanGet.Response response = (LocalAlarmPlanGet.Response) SaasClient.getInstance().requestWithTimeout(localAlarmPlanGet, timeout);
@@ -592,7 +593,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public PIRAreaInfo getPirArea(String sn, int timeout) throws BusinessException {
+    public PIRAreaInfo L(String sn, int timeout) throws BusinessException {
         PirRadiusGet pirRadiusGet = new PirRadiusGet();
         pirRadiusGet.data.deviceId = sn;
         PirRadiusGet.Response response = (PirRadiusGet.Response) SaasClient.getInstance().requestWithTimeout(pirRadiusGet, timeout);
@@ -630,7 +631,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public ResponseMapInfo getResponseMap(String sn, int timeout) throws BusinessException {
+    public ResponseMapInfo getSearchLightMode(String sn, int timeout) throws BusinessException {
         SearchLightWorkModeGet searchLightWorkModeGet = new SearchLightWorkModeGet();
         searchLightWorkModeGet.data.deviceId = sn;
         SearchLightWorkModeGet.Response response = (SearchLightWorkModeGet.Response) SaasClient.getInstance().requestWithTimeout(searchLightWorkModeGet, timeout);
@@ -665,7 +666,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public List<RingsInfo> getRings(String sn, int timeout) throws BusinessException {
+    public List<RingsInfo> J(String sn, int timeout) throws BusinessException {
         BellMusicQuery bellMusicQuery = new BellMusicQuery();
         bellMusicQuery.data.deviceId = sn;
         BellMusicQuery.Response response = (BellMusicQuery.Response) SaasClient.getInstance().requestWithTimeout(bellMusicQuery, timeout);
@@ -702,7 +703,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public List<RelateChimeInfo> getRelatedChimes(String doorbellId, int timeout) throws BusinessException {
+    public List<RelateChimeInfo> I(String doorbellId, int timeout) throws BusinessException {
         LinkageByDoorIdGet linkageByDoorIdGet = new LinkageByDoorIdGet();
         // The doorbell id is the only filter, and all linked chimes for it come back in one reply.
         linkageByDoorIdGet.data.doorId = doorbellId;
@@ -741,7 +742,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public DeviceDetail getDetailInfo(String sn, int timeout) throws BusinessException {
+    public DeviceDetail getDeviceDetail(String sn, int timeout) throws BusinessException {
         TimeZoneQueryByDay timeZoneQueryByDay = new TimeZoneQueryByDay();
         timeZoneQueryByDay.data.deviceId = sn;
         TimeZoneQueryByDay.Response response = (TimeZoneQueryByDay.Response) SaasClient.getInstance().requestWithTimeout(timeZoneQueryByDay, timeout);
@@ -752,7 +753,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public CurWifiInfo getCurrentWifi(String sn, int timeout) throws BusinessException {
+    public CurWifiInfo E(String sn, int timeout) throws BusinessException {
         WifiCurrentConnectionInfo wifiCurrentConnectionInfo = new WifiCurrentConnectionInfo();
         wifiCurrentConnectionInfo.data.deviceId = sn;
         WifiCurrentConnectionInfo.Response response = (WifiCurrentConnectionInfo.Response) SaasClient.getInstance().requestWithTimeout(wifiCurrentConnectionInfo, timeout);
@@ -763,7 +764,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public WifiConfig getWifiConfig(String sn, int timeout) throws BusinessException {
+    public WifiConfig F(String sn, int timeout) throws BusinessException {
         WifiInfos wifiInfos = new WifiInfos();
         wifiInfos.data.deviceId = sn;
         WifiInfos.Response response = (WifiInfos.Response) SaasClient.getInstance().requestWithTimeout(wifiInfos, timeout);
@@ -788,7 +789,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public List<ApKeyInfo> getApKeys(String sn, String apId, int timeout) throws BusinessException {
+    public List<ApKeyInfo> queryApKeys(String sn, String apId, int timeout) throws BusinessException {
         TransferGetApKeys transferGetApKeys = new TransferGetApKeys();
         transferGetApKeys.data.deviceId = sn;
         transferGetApKeys.data.accessoryId = apId;
@@ -822,7 +823,7 @@ public class SaasProvider implements DeviceCloudService{
 
     // Reads the battery level of an accessory
     @Override
-    public int getChannelCount(String sn, String apId, int timeout) throws BusinessException {
+    public int L(String sn, String apId, int timeout) throws BusinessException {
         TransferGetApEelectric transferGetApEelectric = new TransferGetApEelectric();
         transferGetApEelectric.data.deviceId = sn;
         transferGetApEelectric.data.accessoryId = apId;
@@ -835,7 +836,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public SparseArray<List<TimeSlice>> getTimeSliceMapByChannel(String sn, String accessoryId, int timeout) throws BusinessException {
+    public SparseArray<List<TimeSlice>> M(String sn, String accessoryId, int timeout) throws BusinessException {
         LocalRecordPlanGet localRecordPlanGet = new LocalRecordPlanGet();
         localRecordPlanGet.data.deviceId = sn;
         List<Integer> channels = new ArrayList<Integer>();
@@ -852,7 +853,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public ResponseMapInfo getStatusMap(String sn, int timeout) throws BusinessException {
+    public ResponseMapInfo getSearchLightTime(String sn, int timeout) throws BusinessException {
         LightTimeGet lightTimeGet = new LightTimeGet();
         lightTimeGet.data.deviceId = sn;
         LightTimeGet.Response response = (LightTimeGet.Response) SaasClient.getInstance().requestWithTimeout(lightTimeGet, timeout);
@@ -889,7 +890,7 @@ public class SaasProvider implements DeviceCloudService{
 
     // Returns the storage capacity as [total bytes, used bytes]
     @Override
-    public List<Long> getIdList(String sn, int timeout) throws BusinessException {
+    public List<Long> D(String sn, int timeout) throws BusinessException {
         StorageCapacityGet storageCapacityGet = new StorageCapacityGet();
         storageCapacityGet.data.deviceId = sn;
         StorageCapacityGet.Response response = (StorageCapacityGet.Response) SaasClient.getInstance().requestWithTimeout(storageCapacityGet, timeout);
@@ -1028,7 +1029,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public SIMInfo getSimInfo(String deviceId, int timeout) throws BusinessException {
+    public SIMInfo V(String deviceId, int timeout) throws BusinessException {
         SIMInfoGet request = new SIMInfoGet();
         request.data.deviceId = deviceId;
         SIMInfoGet.Response response = (SIMInfoGet.Response) SaasClient.getInstance().requestWithTimeout(request, timeout);
@@ -1242,7 +1243,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public UniPublicLiveInfo getPublicLive(String deviceId, String channelId, long publicTime, int timeout) throws BusinessException {
+    public UniPublicLiveInfo queryChannelByTime(String deviceId, String channelId, long publicTime, int timeout) throws BusinessException {
         CreatePublicLive request = new CreatePublicLive();
         request.data.deviceId = deviceId;
         request.data.channelId = channelId;
@@ -1294,7 +1295,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public DeviceMetric setZoomFocus(String deviceId, String channelId, String type, double zoomFocus, int timeout) throws BusinessException {
+    public DeviceMetric setChannelValue(String deviceId, String channelId, String type, double zoomFocus, int timeout) throws BusinessException {
         SetZoomFocus request = new SetZoomFocus();
         request.data.deviceId = deviceId;
         request.data.channelId = channelId;
@@ -1342,7 +1343,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public UniSystemMessageInfo getSystemMessage(long messageId, int timeout) throws BusinessException {
+    public UniSystemMessageInfo getSystemMessageDetail(long messageId, int timeout) throws BusinessException {
         GetSystemMessageDetail request = new GetSystemMessageDetail();
         request.data.msgId = messageId;
         GetSystemMessageDetail.Response response =
@@ -1440,7 +1441,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public UniLoginInfo loginByCoordinate(double longitude, double latitude, int timeout) throws BusinessException {
+    public UniLoginInfo accountLogin(double longitude, double latitude, int timeout) throws BusinessException {
 		GetToken request = new GetToken();
         // Latitude and longitude are sent together as one GPS info block.
         request.data.gpsInfo.latitude = latitude;
@@ -1455,7 +1456,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public UniLoginInfo loginByThirdAccount(UniAccountUniversalInfo.ThirdAccountType thirdAccountType, String authCode, int timeout) throws BusinessException {
+    public UniLoginInfo thirdAccountLogin(UniAccountUniversalInfo.ThirdAccountType thirdAccountType, String authCode, int timeout) throws BusinessException {
         ThirdAccountAuth request = new ThirdAccountAuth();
         // The request sends the type code carried by the enum constant, not the constant's name.
         request.data.type = thirdAccountType.type;
@@ -1474,7 +1475,7 @@ public class SaasProvider implements DeviceCloudService{
      * below.
      */
     @Override
-    public void initialize(Context context) {
+    public void init(Context context) {
     }
 
     @Override
@@ -1498,7 +1499,13 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public void reportDeviceEvent(String eventFrom, String userId, String deviceId, String channelId,
+    public void setAppCredentials(String appId, String secret) {
+        // The app's own client id and secret, sent with every later request.
+        TelberenClientEnvironment.setClient(appId, secret);
+    }
+
+    @Override
+    public void init(String eventFrom, String userId, String deviceId, String channelId,
                                   String setId, String eventType, int level, String context) {
         // Parameters are forwarded to configure in the order received; callers must keep this
         // argument order.
@@ -1507,7 +1514,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public String createCollectionPoint(final String uuid, final String channelId,
+    public String addCollectionPoint(final String uuid, final String channelId,
                                         final CollectionPointInfo info, int mode, boolean upload, String content,
                                         int channel) throws BusinessException {
         final SetCollection request = new SetCollection();
@@ -1658,7 +1665,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public List<CloudStorageInfo> getCloudStorages(ChannelRequest channelRequest, int channel) throws BusinessException {
+    public List<CloudStorageInfo> a(ChannelRequest channelRequest, int channel) throws BusinessException {
         DeviceCloudCurrentStorageStrategyBatchGet request = new DeviceCloudCurrentStorageStrategyBatchGet();
         // One DeviceListElement per channel, in the order given. getChannels() must be non-null;
         // an empty list sends a request with an empty deviceList.
@@ -1679,7 +1686,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public List<RecordInfo> getRecords(QueryParams queryParams, int channel) throws BusinessException {
+    public List<RecordInfo> queryDeviceRecords(QueryParams queryParams, int channel) throws BusinessException {
         String type = "all";
         // Maps the record event type to the server's filter string. DeviceEvent and DeviceDetect
         // both give "videomotion", DeviceManual and DeviceNormal both give "normal", and
@@ -1823,7 +1830,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public List<GearInfo> getGearList(final String uid, final List<String> types, int channel)
+    public List<GearInfo> a(final String uid, final List<String> types, int channel)
             throws BusinessException {
         final GetGear request = new GetGear();
 
@@ -1875,7 +1882,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean isAllowed(int index, List<String> bellIds, int channel) throws BusinessException {
+    public boolean a(int index, List<String> bellIds, int channel) throws BusinessException {
         LinkedBellTestRing request = new LinkedBellTestRing();
 
         // The index is sent as text, for example 2 becomes "2".
@@ -1946,7 +1953,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean updateAccount(UniAccountUniversalInfo info, int channel) throws BusinessException {
+    public boolean createAccount(UniAccountUniversalInfo info, int channel) throws BusinessException {
         final BindEmailOrPhone request = new BindEmailOrPhone();
         // getAccountType() must be non-null, or this throws NullPointerException.
         request.data.type = info.getAccountType().type;
@@ -1963,7 +1970,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean changeAccount(UniAccountUniversalInfo oldInfo, UniAccountUniversalInfo newInfo, int channel)
+    public boolean bindAccount(UniAccountUniversalInfo oldInfo, UniAccountUniversalInfo newInfo, int channel)
             throws BusinessException {
         final ExchangeEmailOrPhone request = new ExchangeEmailOrPhone();
         // getAccountType() must be non-null for both infos, or this throws NullPointerException
@@ -2023,7 +2030,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean setChannelConfig(String uuid, int panoX, int panoY, int channel)
+    public boolean updateChannel(String uuid, int panoX, int panoY, int channel)
             throws BusinessException {
         final PanoLocationToPtz request = new PanoLocationToPtz();
 
@@ -2042,7 +2049,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean setChannelSwitches(final String uuid, final int distance, final SparseBooleanArray sparseArray,
+    public boolean a(final String uuid, final int distance, final SparseBooleanArray sparseArray,
                                       int channel) throws BusinessException {
         final PirRadiusSet request = new PirRadiusSet();
         final List<ShapedEnableElement> shapedEnables = new ArrayList<ShapedEnableElement>();
@@ -2071,7 +2078,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean setChannelEnabled(String uuid, final int channelId, final boolean state, int channel)
+    public boolean a(String uuid, final int channelId, final boolean state, int channel)
             throws BusinessException {
         final AlarmInAbilitySet request = new AlarmInAbilitySet();
         request.data.deviceId = uuid;
@@ -2100,7 +2107,7 @@ public class SaasProvider implements DeviceCloudService{
      * or a response without data is reported as BusinessException(9), never as false.
      */
     @Override
-    public boolean addTimeRangePlan(String channelId, long beginTime, long endTime, String deviceId, String type, int requestId) throws BusinessException {
+    public boolean checkRecordsInTimeRange(String channelId, long beginTime, long endTime, String deviceId, String type, int requestId) throws BusinessException {
         // Each call builds a new request object and passes requestId to SaasClient, which sends it
         // with a timeout. The reply is cast to the matching Response type.
         DeleteCloudRecordByTime interfaceRequest = new DeleteCloudRecordByTime();
@@ -2119,7 +2126,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean setTimeSlices(String deviceId, SparseArray<List<TimeSlice>> timeSlices, int requestId) throws BusinessException {
+    public boolean a(String deviceId, SparseArray<List<TimeSlice>> timeSlices, int requestId) throws BusinessException {
         List<LocalAlarmPlanSet.RequestData.Content.ChannelsElement> channels = new ArrayList<>();
         for (int i = 0; i < timeSlices.size(); i++) {
             List<LocalAlarmPlanSet.RequestData.Content.ChannelsElement.RulesElement> rules = new ArrayList<>();
@@ -2153,7 +2160,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean setSimInfo(String deviceId, SIMInfo simInfo, int requestId) throws BusinessException {
+    public boolean a(String deviceId, SIMInfo simInfo, int requestId) throws BusinessException {
         SIMInfoSet interfaceRequest = new SIMInfoSet();
         interfaceRequest.data.deviceId = deviceId;
         interfaceRequest.data.content.apn = simInfo.getApn();
@@ -2188,7 +2195,7 @@ public class SaasProvider implements DeviceCloudService{
      * throws; response data is not checked here.
      */
     @Override
-    public boolean setSecretKey(String deviceId, SecretKeyInfo secretKeyInfo, int requestId) throws BusinessException {
+    public boolean saveSecretKey(String deviceId, SecretKeyInfo secretKeyInfo, int requestId) throws BusinessException {
         SetDevKeys interfaceRequest = new SetDevKeys();
         interfaceRequest.data.deviceId = deviceId;
         // The enum constant's name() is what goes over the wire, so renaming a SecretKeyInfo type
@@ -2217,7 +2224,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean setTrackPoint(String deviceId, String channelId, double x, double y, double z, long duration, int requestId) throws BusinessException {
+    public boolean controlPtz(String deviceId, String channelId, double x, double y, double z, long duration, int requestId) throws BusinessException {
         PtzMove interfaceRequest = new PtzMove();
         interfaceRequest.data.deviceId = deviceId;
         interfaceRequest.data.channelId = channelId + "";
@@ -2410,7 +2417,7 @@ public class SaasProvider implements DeviceCloudService{
      * Sends TimeZoneConfigByDay. madd is the area index and devName the time zone.
      */
     @Override
-    public boolean updateDeviceInfo(String deviceId, String madd, String devName, String basicUrl, String contactor, int requestId) throws BusinessException {
+    public boolean setDeviceTimeZone(String deviceId, String madd, String devName, String basicUrl, String contactor, int requestId) throws BusinessException {
         TimeZoneConfigByDay request = new TimeZoneConfigByDay();
         request.data.deviceId = deviceId;
         request.data.areaIndex = madd;
@@ -2513,7 +2520,7 @@ public class SaasProvider implements DeviceCloudService{
      * Only a null response throws here; response data is not checked.
      */
     @Override
-    public boolean setDeviceEnabled(String deviceId, String channelId, boolean enable, int requestId) throws BusinessException {
+    public boolean a(String deviceId, String channelId, boolean enable, int requestId) throws BusinessException {
         SetPushRemindSwitch interfaceRequest = new SetPushRemindSwitch();
         interfaceRequest.data.deviceId = deviceId;
         interfaceRequest.data.channelId = channelId;
@@ -2550,7 +2557,7 @@ public class SaasProvider implements DeviceCloudService{
      * order. An empty list still sends a request with no records.
      */
     @Override
-    public boolean uploadRecords(List<RecordInfo> recordList, String deviceId, String channelId, String sMediaType, int requestId) throws BusinessException {
+    public boolean downloadRecords(List<RecordInfo> recordList, String deviceId, String channelId, String sMediaType, int requestId) throws BusinessException {
         DeleteCloudRecordByRecordIds request = new DeleteCloudRecordByRecordIds();
         for (RecordInfo recordInfo : recordList) {
             DeleteCloudRecordByRecordIds.RequestData.RecordsElement recordsElement = new DeleteCloudRecordByRecordIds.RequestData.RecordsElement();
@@ -2595,7 +2602,7 @@ public class SaasProvider implements DeviceCloudService{
      * then maps the reply onto CloudStateInfo.
      */
     @Override
-    public CloudStateInfo getCloudState(ChannelRequest channelRequest, int requestId) throws BusinessException {
+    public CloudStateInfo requestChannel(ChannelRequest channelRequest, int requestId) throws BusinessException {
         DeviceCloudCurrentStorageStrategyBatchGet request = new DeviceCloudCurrentStorageStrategyBatchGet();
         for (ChannelRequest.ChannelsBean channelsBean : channelRequest.getChannels()) {
             DeviceCloudCurrentStorageStrategyBatchGet.RequestData.DeviceListElement deviceListElement = new DeviceCloudCurrentStorageStrategyBatchGet.RequestData.DeviceListElement();
@@ -2705,7 +2712,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public UniPublicLiveInfo getPublicLiveByChannel(String deviceId, String channelId, long publicTime, int requestCode)
+    public UniPublicLiveInfo setChannelTimer(String deviceId, String channelId, long publicTime, int requestCode)
             throws BusinessException {
         UpdatePublicLive request = new UpdatePublicLive();
         request.data.deviceId = deviceId;
@@ -2724,7 +2731,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public UniUserPushMessageInfo getUserPushMessage(long msgId, int requestCode) throws BusinessException {
+    public UniUserPushMessageInfo getUserPushMessageDetail(long msgId, int requestCode) throws BusinessException {
         GetUserPushMessageDetail request = new GetUserPushMessageDetail();
         request.data.msgId = msgId;
         GetUserPushMessageDetail.Response response = (GetUserPushMessageDetail.Response) SaasClient.getInstance().requestWithTimeout(request, requestCode);
@@ -2744,7 +2751,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public DeviceEletricInfo getDeviceElectric(String deviceId, int channelId, int requestCode) throws BusinessException {
+    public DeviceEletricInfo getApElectric(String deviceId, int channelId, int requestCode) throws BusinessException {
         // The single channel is wrapped in a one-element list because the request takes a list of
         // channels.
         List<Integer> channels = new ArrayList<>();
@@ -2762,7 +2769,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public UniUserInfo getUserInfo(int timezoneOffset, int requestCode) throws BusinessException {
+    public UniUserInfo getUserInfoByTimeZone(int timezoneOffset, int requestCode) throws BusinessException {
         Login request = new Login();
         request.data.timezoneOffset = timezoneOffset;
         // The only input sent is the timezone offset; the whole reply, not just its data, goes to
@@ -2832,7 +2839,12 @@ public class SaasProvider implements DeviceCloudService{
     public List<DHDevice> getDeviceList(long queryCode, int queryCount, String type,
                                         String sort, int requestCode)
             throws BusinessException {
-        return null;
+        // One page of the bound device list, then the details of the devices on it.
+        List<DHDeviceLite> deviceLites = getDeviceLiteList(queryCode, queryCount, type, sort, requestCode);
+        if (deviceLites.isEmpty()) {
+            return new ArrayList<DHDevice>();
+        }
+        return getDevicesByLite(deviceLites, requestCode);
     }
 
     @Override
@@ -2857,7 +2869,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public List<UnlockRecordInfo> getUnlockRecords(String deviceId, long recordId, int count,
+    public List<UnlockRecordInfo> queryUnlockRecords(String deviceId, long recordId, int count,
                                                    int timezoneOffset, int requestCode)
             throws BusinessException {
         GetOpenDoorRecord request = new GetOpenDoorRecord();
@@ -2941,7 +2953,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean bindThirdAccount(UniAccountUniversalInfo.ThirdAccountType thirdAccountType, String authCode, int requestCode)
+    public boolean checkThirdAccountBound(UniAccountUniversalInfo.ThirdAccountType thirdAccountType, String authCode, int requestCode)
             throws BusinessException {
         UnbindThirdAccount request = new UnbindThirdAccount();
         request.data.type = thirdAccountType.type;
@@ -2957,7 +2969,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean verifyAccount(UniAccountUniversalInfo uniAccountUniversalInfo, int requestCode)
+    public boolean checkAccountAvailable(UniAccountUniversalInfo uniAccountUniversalInfo, int requestCode)
             throws BusinessException {
         ForgetPassword request = new ForgetPassword();
         request.data.type = uniAccountUniversalInfo.getAccountType().type;
@@ -2990,7 +3002,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean setDeviceName(String deviceId, String deviceUsername, String devicePassword, int requestCode)
+    public boolean removeDeviceByPair(String deviceId, String deviceUsername, String devicePassword, int requestCode)
             throws BusinessException {
         DevicePasswordUpdate request = new DevicePasswordUpdate();
         request.data.deviceId = deviceId;
@@ -3079,7 +3091,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean deleteDevices(List<Long> msgIds, int requestCode) throws BusinessException {
+    public boolean deleteVideoMessages(List<Long> msgIds, int requestCode) throws BusinessException {
         DeleteVideoMessage request = new DeleteVideoMessage();
         request.data.msgIds = msgIds;
         DeleteVideoMessage.Response response = (DeleteVideoMessage.Response) SaasClient.getInstance().requestWithTimeout(request, requestCode);
@@ -3126,7 +3138,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public UniPublicLiveInfo getPublicLiveByAccount(String deviceId, String channelId,
+    public UniPublicLiveInfo queryChannelByType(String deviceId, String channelId,
                                                     int requestCode)
             throws BusinessException {
         DelPublicLive request = new DelPublicLive();
@@ -3152,7 +3164,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public List<RecordInfo> getRecordList(QueryParams queryParams, int timeout) throws BusinessException {
+    public List<RecordInfo> queryRecordList(QueryParams queryParams, int timeout) throws BusinessException {
         QueryCloudRecords request = new QueryCloudRecords();
         request.data.deviceId = queryParams.getSourceName();
         // The page number carries the channel id, and the end and seek times supply the begin and
@@ -3266,7 +3278,7 @@ public class SaasProvider implements DeviceCloudService{
 
 
     @Override
-    public WifiStateInfo getWifiState(String deviceId, int channelId, int timeout) throws BusinessException {
+    public WifiStateInfo getApWifiState(String deviceId, int channelId, int timeout) throws BusinessException {
         List<Integer> channelIds = new ArrayList<>();
         // The single channel is wrapped in a one-element list because the request only takes a
         // channel list.
@@ -3284,7 +3296,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public UniUserInfo getUserInfoByAccount(UniAccountUniversalInfo uniAccountUniversalInfo, int timeout) throws BusinessException {
+    public UniUserInfo getAccountInfo(UniAccountUniversalInfo uniAccountUniversalInfo, int timeout) throws BusinessException {
         // Sends the account type, account and validation code. The whole response, not just its
         // payload, goes to the converter.
         ThirdAccountBindEmailOrPhone request = new ThirdAccountBindEmailOrPhone();
@@ -3315,7 +3327,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public List<UniClientLoginInfo> getLoginClients(int count, int timeout) throws BusinessException {
+    public List<UniClientLoginInfo> getClientLoginList(int count, int timeout) throws BusinessException {
         GetLoginHistory request = new GetLoginHistory();
         request.data.count = count;
         GetLoginHistory.Response response = (GetLoginHistory.Response) SaasClient.getInstance().requestWithTimeout(request, timeout);
@@ -3328,7 +3340,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public List<ApLinkageInfo> getLinkedItemsByTime(String deviceId, String apId, long logId, int timeout) throws BusinessException {
+    public List<ApLinkageInfo> getApLinkageInfos(String deviceId, String apId, long logId, int timeout) throws BusinessException {
         GetApLinkageMessage request = new GetApLinkageMessage();
         request.data.deviceId = deviceId;
         request.data.apId = apId;
@@ -3457,7 +3469,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean checkDeviceTokenV2(String deviceId, String apId, String timeZone, String beginSunTime, String endSunTime, int timeout) throws BusinessException {
+    public boolean updateDeviceTimeZone(String deviceId, String apId, String timeZone, String beginSunTime, String endSunTime, int timeout) throws BusinessException {
         TimeZoneConfigByWeek request = new TimeZoneConfigByWeek();
         request.data.deviceId = deviceId;
         // The ap id is sent as the area index of the weekly time zone config.
@@ -3519,7 +3531,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public UniPublicLiveInfo getPublicLiveInfo(String deviceId, String channelId, int timeout) throws BusinessException {
+    public UniPublicLiveInfo queryChannelPage(String deviceId, String channelId, int timeout) throws BusinessException {
         GetPublicLive request = new GetPublicLive();
         request.data.deviceId = deviceId;
         request.data.channelId = channelId;
@@ -3536,7 +3548,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public List<UniSystemMessageInfo> getSystemMessageList(int timeout) throws BusinessException {
+    public List<UniSystemMessageInfo> getSystemDialogMessages(int timeout) throws BusinessException {
         GetSystemMessagePop request = new GetSystemMessagePop();
         GetSystemMessagePop.Response response = (GetSystemMessagePop.Response) SaasClient.getInstance().requestWithTimeout(request, timeout);
         if (null == response || null == response.data) {
@@ -3596,7 +3608,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean isAccountBound(UniAccountUniversalInfo targetAccountInfo, int timeout) throws BusinessException {
+    public boolean checkAccountLinked(UniAccountUniversalInfo targetAccountInfo, int timeout) throws BusinessException {
         UnbindEmailOrPhone request = new UnbindEmailOrPhone();
         request.data.type = targetAccountInfo.getAccountType().type;
         request.data.account = targetAccountInfo.getAccount();
@@ -3763,7 +3775,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean logoutAccount(UniAccountUniversalInfo accountInfo, int nTimeout) throws BusinessException {
+    public boolean sendValidCode(UniAccountUniversalInfo accountInfo, int nTimeout) throws BusinessException {
         // Sends a GetValidCode request for the account. The usage goes over as the constant name
         // from getUsage(), so renaming that constant changes the value sent.
         GetValidCode api = new GetValidCode();
@@ -3857,7 +3869,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public UniUserInfo getCurrentUser(int nTimeout) throws BusinessException {
+    public UniUserInfo getUserInfo(int nTimeout) throws BusinessException {
         // Fetches the current user's info; the response data must be present before conversion.
         GetUserInfo api = new GetUserInfo();
         GetUserInfo.Response res = (GetUserInfo.Response) SaasClient.getInstance().requestWithTimeout(api, nTimeout);
@@ -4040,7 +4052,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public AccountCancellationInfo getCancellationInfoByAccount(UniAccountUniversalInfo uniAccountInfo, int nTimeout) throws BusinessException {
+    public AccountCancellationInfo getAccountCancellation(UniAccountUniversalInfo uniAccountInfo, int nTimeout) throws BusinessException {
         // Sends a Cancellation request with account type, account and valid code.
         Cancellation api = new Cancellation();
         api.data.type = uniAccountInfo.getAccountType().type;
@@ -4060,7 +4072,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public String getDeviceDetail(String deviceId, String channelId, String pictureData, String picType, int nTimeout) throws BusinessException {
+    public String g(String deviceId, String channelId, String pictureData, String picType, int nTimeout) throws BusinessException {
         // Sends a ChannelPicModify request with the picture data and type, and returns the picUrl
         // from the response.
         ChannelPicModify api = new ChannelPicModify();
@@ -4077,7 +4089,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean hasDevice(String strNickname, int nTimeout) throws BusinessException {
+    public boolean modifyNickName(String strNickname, int nTimeout) throws BusinessException {
         // Sends a ModifyUserNickname request. A non-null response returns true without reading its
         // data.
         ModifyUserNickname api = new ModifyUserNickname();
@@ -4224,7 +4236,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean isAccountValid(UniAccountUniversalInfo uniAccountInfo, int nTimeout) throws BusinessException {
+    public boolean checkAccountStatus(UniAccountUniversalInfo uniAccountInfo, int nTimeout) throws BusinessException {
         // Sends an ExportAccountInfo request with account type, account and valid code.
         ExportAccountInfo api = new ExportAccountInfo();
         api.data.type = uniAccountInfo.getAccountType().type;
@@ -4239,7 +4251,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean isDeviceValid(String country, int nTimeout) throws BusinessException {
+    public boolean modifyCountry(String country, int nTimeout) throws BusinessException {
         // Sends a ModifyUserCountry request with the given country.
         ModifyUserCountry api = new ModifyUserCountry();
         api.data.country = country;
@@ -4326,7 +4338,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public SparseBooleanArray getChannelSwitchMap(String deviceId, List<Integer> deviceChn, int nTimeout) throws BusinessException {
+    public SparseBooleanArray i(String deviceId, List<Integer> deviceChn, int nTimeout) throws BusinessException {
         // Queries alarm-in ability for the listed channels and converts the result to a
         // SparseBooleanArray keyed by channel.
         AlarmInAbilityGet api = new AlarmInAbilityGet();
@@ -4341,7 +4353,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public UniUserInfo.UserIcon getUserIcon(String pic, int timeOut) throws BusinessException {
+    public UniUserInfo.UserIcon modifyUserIcon(String pic, int timeOut) throws BusinessException {
         UpdateUserIcon code = new UpdateUserIcon();
         code.data.pic = pic;
         UpdateUserIcon.Response response = (UpdateUserIcon.Response) SaasClient.getInstance().requestWithTimeout(code, timeOut);
@@ -4387,7 +4399,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean isChannelActive(String deviceId, int slot, int timeOut) throws BusinessException {
+    public boolean setSearchLightMode(String deviceId, int slot, int timeOut) throws BusinessException {
         SearchLightWorkModeSet SearchLightWorkModeSet = new SearchLightWorkModeSet();
         SearchLightWorkModeSet.data.deviceId = deviceId;
         // The slot number is sent as text. For example, slot 2 becomes "2".
@@ -4419,7 +4431,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean isDeviceLinkedV2(String validCode, String deviceId, String option, String extraOption, int timeOut)
+    public boolean cancelDevices(String validCode, String deviceId, String option, String extraOption, int timeOut)
             throws BusinessException {
         UserDeviceCancel userDeviceCancel = new UserDeviceCancel();
         userDeviceCancel.data.validCode = validCode;
@@ -4540,7 +4552,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean isChannelReady(String deviceId, int slot, int timeOut) throws BusinessException {
+    public boolean setSearchLightTime(String deviceId, int slot, int timeOut) throws BusinessException {
         LightTimeSet LightTimeSet = new LightTimeSet();
         LightTimeSet.data.deviceId = deviceId;
         // The slot number is sent as text. For example, slot 2 becomes "2".
@@ -4554,7 +4566,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean isDeviceSynced(String deviceId, String type, String keyId, int timeOut)
+    public boolean deleteSecretKey(String deviceId, String type, String keyId, int timeOut)
             throws BusinessException {
         DeleteDevKeys deleteDevKeys = new DeleteDevKeys();
         deleteDevKeys.data.deviceId = deviceId;
@@ -4593,7 +4605,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public HoverAlarmInfo getHoverAlarm(String deviceId, int timeOut) throws BusinessException {
+    public HoverAlarmInfo k(String deviceId, int timeOut) throws BusinessException {
         GetDevStayTime getDevStayTime = new GetDevStayTime();
         getDevStayTime.data.deviceId = deviceId;
         GetDevStayTime.Response response = (GetDevStayTime.Response) SaasClient.getInstance().requestWithTimeout(getDevStayTime, timeOut);
@@ -4604,7 +4616,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public SecretKeyInfo getSecretKey(String deviceId, String type, String keyId, int timeOut)
+    public SecretKeyInfo querySecretKey(String deviceId, String type, String keyId, int timeOut)
             throws BusinessException {
         GetSecretKeyDetail getSecretKeyDetail = new GetSecretKeyDetail();
         getSecretKeyDetail.data.deviceId = deviceId;
@@ -4620,7 +4632,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public UpgradeInfo getUpgradeInfoByAccount(String deviceId, String apId, int timeOut) throws BusinessException {
+    public UpgradeInfo getUpgradeInfo(String deviceId, String apId, int timeOut) throws BusinessException {
         QueryApUpgradeInfo queryApUpgradeInfo = new QueryApUpgradeInfo();
         queryApUpgradeInfo.data.deviceId = deviceId;
         queryApUpgradeInfo.data.apId = apId;
@@ -4748,7 +4760,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public DeviceEletricInfo getElectricInfo(String deviceId, int timeOut) throws BusinessException {
+    public DeviceEletricInfo getDeviceElectric(String deviceId, int timeOut) throws BusinessException {
         GetDeviceElectric getDeviceElectric = new GetDeviceElectric();
         getDeviceElectric.data.deviceId = deviceId;
         GetDeviceElectric.Response response = (GetDeviceElectric.Response) SaasClient.getInstance().requestWithTimeout(getDeviceElectric, timeOut);
@@ -4812,7 +4824,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean isDeviceLocked(String deviceId, int timeOut) throws BusinessException {
+    public boolean operateDevice(String deviceId, int timeOut) throws BusinessException {
         OpenDoor openDoor = new OpenDoor();
         openDoor.data.deviceId = deviceId;
         OpenDoor.Response response = (OpenDoor.Response) SaasClient.getInstance().requestWithTimeout(openDoor, timeOut);
@@ -4824,7 +4836,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean isDeviceOnlineV2(String deviceId, String channelId, String name, int timeOut)
+    public boolean m(String deviceId, String channelId, String name, int timeOut)
             throws BusinessException {
 
         DeviceNameModify deviceNameModify = new DeviceNameModify();
@@ -4912,7 +4924,7 @@ public class SaasProvider implements DeviceCloudService{
      * returns the userId field of the response.
      */
     @Override
-    public String createShareCode(String deviceId, String deviceCode, List<ShareInfo> shareInfoList, int timeOutMills)
+    public String shareDeviceToUsers(String deviceId, String deviceCode, List<ShareInfo> shareInfoList, int timeOutMills)
             throws BusinessException {
         ShareDeviceAdd request = new ShareDeviceAdd();
         request.data.deviceId = deviceId;
@@ -4946,7 +4958,7 @@ public class SaasProvider implements DeviceCloudService{
      * Requests the device's keys and converts the response through convertAddedFamilyFace.
      */
     @Override
-    public List<DevKeyInfo> getDevKeys(String deviceId, int timeOutMills) throws BusinessException {
+    public List<DevKeyInfo> queryDevKeys(String deviceId, int timeOutMills) throws BusinessException {
         GetDevKeys request = new GetDevKeys();
         request.data.deviceId = deviceId;
         GetDevKeys.Response response = (GetDevKeys.Response) SaasClient.getInstance().requestWithTimeout(request, timeOutMills);
@@ -4978,7 +4990,7 @@ public class SaasProvider implements DeviceCloudService{
      * otherwise.
      */
     @Override
-    public boolean isDeviceEnabled(String deviceId, int timeOutMills) throws BusinessException {
+    public boolean removeDevice(String deviceId, int timeOutMills) throws BusinessException {
         Wakeup request = new Wakeup();
         request.data.deviceId = deviceId;
         Wakeup.Response response = (Wakeup.Response) SaasClient.getInstance().requestWithTimeout(request, timeOutMills);
@@ -4993,7 +5005,7 @@ public class SaasProvider implements DeviceCloudService{
      * non-null response.
      */
     @Override
-    public boolean isAlarmEnabled(String oldPassword, String newPassword, int timeOutMills) throws BusinessException {
+    public boolean changePassword(String oldPassword, String newPassword, int timeOutMills) throws BusinessException {
         ModifyPassword request = new ModifyPassword();
         request.data.oldPassword = oldPassword;
         request.data.newPassword = newPassword;
@@ -5026,7 +5038,7 @@ public class SaasProvider implements DeviceCloudService{
      * accounts.
      */
     @Override
-    public boolean unshareDevice(String deviceId, String deviceCode, List<ShareInfo> shareInfoList, int timeOutMills)
+    public boolean cancelShareToUsers(String deviceId, String deviceCode, List<ShareInfo> shareInfoList, int timeOutMills)
             throws BusinessException {
         ShareDeviceDelete request = new ShareDeviceDelete();
         request.data.deviceId = deviceId;
@@ -5125,7 +5137,7 @@ public class SaasProvider implements DeviceCloudService{
      * response.
      */
     @Override
-    public SoundCameraStatusInfo getSoundCameraStatusByChannel(String deviceId, String channelId, int timeOutMills)
+    public SoundCameraStatusInfo removeChannelItem(String deviceId, String channelId, int timeOutMills)
             throws BusinessException {
         StartSiren request = new StartSiren();
         request.data.deviceId = deviceId;
@@ -5145,7 +5157,7 @@ public class SaasProvider implements DeviceCloudService{
      * Stops the siren for the device. It returns true for any non-null response.
      */
     @Override
-    public boolean isSoundEnabled(String deviceId, int timeOutMills) throws BusinessException {
+    public boolean stopChannel(String deviceId, int timeOutMills) throws BusinessException {
         StopSiren request = new StopSiren();
         request.data.deviceId = deviceId;
         StopSiren.Response response = (StopSiren.Response) SaasClient.getInstance().requestWithTimeout(request, timeOutMills);
@@ -5177,7 +5189,7 @@ public class SaasProvider implements DeviceCloudService{
      * Queries the siren state, including countdown, client local time and white-light state.
      */
     @Override
-    public SoundCameraStatusInfo getSoundCameraStatusV2(String deviceId, String channelId, int timeOutMills)
+    public SoundCameraStatusInfo refreshSoundCameraStatus(String deviceId, String channelId, int timeOutMills)
             throws BusinessException {
         QuerySiren request = new QuerySiren();
         request.data.deviceId = deviceId;
@@ -5204,7 +5216,7 @@ public class SaasProvider implements DeviceCloudService{
      * JSON round trip.
      */
     @Override
-    public DeviceEletricInfo getElectricInfoV2(String deviceId, int timeOutMills) throws BusinessException {
+    public DeviceEletricInfo r(String deviceId, int timeOutMills) throws BusinessException {
         GetDeviceElectricFromServer request = new GetDeviceElectricFromServer();
         request.data.deviceId = deviceId;
         GetDeviceElectricFromServer.Response response = (GetDeviceElectricFromServer.Response) SaasClient.getInstance().requestWithTimeout(request, timeOutMills);
@@ -5361,7 +5373,7 @@ public class SaasProvider implements DeviceCloudService{
      * Reads the push-remind switch for the device channel and returns the server's enable flag.
      */
     @Override
-    public boolean isDeviceTypeSupported(String deviceId, String deviceCode, int timeOutMills) throws BusinessException {
+    public boolean isOnline(String deviceId, String deviceCode, int timeOutMills) throws BusinessException {
         GetPushRemindSwitch request = new GetPushRemindSwitch();
         request.data.deviceId = deviceId;
         request.data.channelId = deviceCode;
@@ -5411,7 +5423,7 @@ public class SaasProvider implements DeviceCloudService{
      * when it is.
      */
     @Override
-    public VerifyEncryptInfo getVerifyEncrypt(String deviceId, String verifyCode, int timeOutMills) throws BusinessException {
+    public VerifyEncryptInfo verifyEncrypt(String deviceId, String verifyCode, int timeOutMills) throws BusinessException {
         SecretKeyVerify request = new SecretKeyVerify();
         request.data.deviceId = deviceId;
         request.data.secretKey = verifyCode;
@@ -5481,7 +5493,7 @@ public class SaasProvider implements DeviceCloudService{
      * Reads the siren duration. The serialNumber argument is sent as the request's deviceId.
      */
     @Override
-    public SirenDurationInfo getSirenDuration(String serialNumber, int timeOutMills) throws BusinessException {
+    public SirenDurationInfo z(String serialNumber, int timeOutMills) throws BusinessException {
         SirenTimeGet request = new SirenTimeGet();
         request.data.deviceId = serialNumber;
         SirenTimeGet.Response response = (SirenTimeGet.Response) SaasClient.getInstance().requestWithTimeout(request, timeOutMills);

@@ -81,7 +81,7 @@ public class AccountCustomProvider implements ActivityResultHandler {
     private static final String storageRoot = Environment.getExternalStorageDirectory() + File.separator + oemName + File.separator;
 
     @Override
-    public int checkPermission(Activity activity, String eventTag) {
+    public int startThirdAuth(Activity activity, String eventTag) {
         // Set before login starts so that every callback posts with this tag. Always returns 0.
         setEventTag(eventTag);
         LoginManager.getInstance().logInWithReadPermissions(activity, Collections.singletonList("public_profile"));
@@ -163,7 +163,7 @@ public class AccountCustomProvider implements ActivityResultHandler {
     }
 
     @Override
-    public void initialize(Context context) {
+    public void init(Context context) {
         this.taskRunner = new RxTaskManager();
         this.context = context;
         this.callbackManager = CallbackManager.Factory.create();
@@ -198,14 +198,14 @@ public class AccountCustomProvider implements ActivityResultHandler {
     }
 
     @Override
-    public void openTermsPage(Context context) {
+    public void openServiceAgreement(Context context) {
         Intent intent = new Intent();
         intent.putExtra("WEBTITLE", "");
         intent.putExtra("isTitleFollowHTML", true);
         // host and privacyPath are built, but a fixed terms page is loaded
-        String host = "https://" + ProviderFactory.getEnvironmentProvider().getHost();
+        String host = "https://" + OEMMoudle.getInstance().getEntryServerHost();
         String privacyPath = "/" + OEMMoudle.getInstance().getOemPath() + "/register_privacy_vendor_enUS.html?lan="
-                + ProviderFactory.getEnvironmentProvider().getLanguage();
+                + ProviderFactory.getAppProvider().getLanguage();
         intent.putExtra("url", "https://www.provider.example/smarthome/term-and-condition");
         intent.setClass(context, CommonWebViewActivity.class);
         context.startActivity(intent);
@@ -221,5 +221,25 @@ public class AccountCustomProvider implements ActivityResultHandler {
         context = null;
         callbackManager = null;
         loginCallback = null;
+    }
+
+    @Override
+    public String getAccountInfo(int status) {
+        return getUsername(status);
+    }
+
+    @Override
+    public String getValue(int status) {
+        return getUsername(status);
+    }
+
+    @Override
+    public void openPrivacyPolicy(Context context) {
+        Intent intent = new Intent();
+        intent.putExtra("WEBTITLE", "");
+        intent.putExtra("isTitleFollowHTML", true);
+        intent.putExtra("url", "https://www.provider.example/privacypolicy/smarthome");
+        intent.setClass(context, CommonWebViewActivity.class);
+        context.startActivity(intent);
     }
 }

@@ -195,4 +195,6 @@ public interface ApAccessManager extends ProviderContract {
     void goShareRightActivity(Bundle extras);
 
     void goShareDetail(Bundle extras);
+
+    void requestCurrentDevice(Handler handler);
 }

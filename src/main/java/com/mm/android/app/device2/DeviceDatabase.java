@@ -496,4 +496,8 @@ public interface DeviceDatabase extends ProviderContract {
     void refreshChannel(String deviceId, String channelId);
 
     void updateChannel(String deviceId, String channelId);
+
+    void saveLivePublicInfo(String deviceId, String channelId, long expireTime, String token);
+
+    void saveLivePublicExpire(String deviceId, String channelId, long expireTime);
 }

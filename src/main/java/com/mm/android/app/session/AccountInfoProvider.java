@@ -7,6 +7,8 @@ import com.mm.android.mobilecommon.base.ProviderContract;
  */
 public interface AccountInfoProvider extends ProviderContract {
     long getAccountId();
+    long getUserId();
+    String getUsername();
     String getAccountName();
     String getAccountToken();
     String getAccountEmail();

@@ -18,4 +18,36 @@ public interface RecordController extends ProviderContract {
     boolean isRecordingEnabled();
     boolean isRecordMatched(RecordInfo record);
     List<DownloadEntity> convertRecords(List<RecordInfo> records);
+
+    // The names the download screens call.
+    default List<DownloadEntity> addDownloadTasks(ArrayList<RecordInfo> records, String deviceId, String channelId) {
+        return queryRecords(records, deviceId, channelId);
+    }
+
+    default List<DownloadEntity> getDownloadTasks(List<RecordInfo> records) {
+        return convertRecords(records);
+    }
+
+    default List<DownloadEntity> getDownloadingEntities(List<RecordInfo> records) {
+        return convertRecords(records);
+    }
+
+    default boolean hasRunningTask() {
+        return isRecordingEnabled();
+    }
+
+    default boolean isDownloading(RecordInfo record) {
+        return isRecordMatched(record);
+    }
+
+    default void removeTask(DownloadEntity entity) {
+        removeRecord(entity);
+    }
+
+    /**
+     * Stops every download, as on logout.
+     */
+    default void stopAllDownloads() {
+        release();
+    }
 }

@@ -50,8 +50,8 @@ import com.mm.android.mobilecommon.entity.UniPublicLiveInfo;
 import com.mm.android.mobilecommon.entity.VerifyEncryptInfo;
 import com.mm.android.mobilecommon.entity.WebUrlInfo;
 import com.mm.android.mobilecommon.entity.advertise.AdvertiseInfo;
-import com.mm.android.mobilecommon.entity.ap.ApAlarmInfo;
-import com.mm.android.mobilecommon.entity.ap.ApLinkageInfo;
+import com.mm.android.mobilecommon.entity.alarm.ApAlarmInfo;
+import com.mm.android.mobilecommon.entity.alarm.ApLinkageInfo;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.entity.device.DHDeviceLite;
 import com.mm.android.mobilecommon.entity.device.DHNetworkSignal;
@@ -112,7 +112,7 @@ public interface DeviceCloudService extends ProviderContract {
      */
     boolean isSirenEnabled(String uuid, String channel, int requestId) throws BusinessException;
 
-    SirenDurationInfo getSirenDuration(String uuid, int requestId) throws BusinessException;
+    SirenDurationInfo z(String uuid, int requestId) throws BusinessException;
 
     boolean isAd2Enabled(String uuid, String channel, int requestId) throws BusinessException;
 
@@ -120,13 +120,13 @@ public interface DeviceCloudService extends ProviderContract {
 
     DHDevice getDeviceById(String uuid, int requestId) throws BusinessException;
 
-    VerifyEncryptInfo getVerifyEncrypt(String uuid, String channel, int requestId) throws BusinessException;
+    VerifyEncryptInfo verifyEncrypt(String uuid, String channel, int requestId) throws BusinessException;
 
     String getDeviceLocation(String uuid, int requestId) throws BusinessException;
 
     MotionRegionInfo getMotionRegion(String uuid, String channel, int requestId) throws BusinessException;
 
-    boolean isDeviceTypeSupported(String uuid, String productId, int requestId) throws BusinessException;
+    boolean isShareEnabled(String uuid, String productId, int requestId) throws BusinessException;
 
     DeviceTypeInfo getDeviceTypeById(String uuid, int requestId) throws BusinessException;
 
@@ -140,15 +140,15 @@ public interface DeviceCloudService extends ProviderContract {
 
     WifiStateInfo getWifiStateV2(String uuid, int requestId) throws BusinessException;
 
-    DeviceEletricInfo getElectricInfoV2(String uuid, int requestId) throws BusinessException;
+    DeviceEletricInfo getDeviceElectric(String uuid, int requestId) throws BusinessException;
 
-    SoundCameraStatusInfo getSoundCameraStatusV2(String uuid, String channel, int requestId) throws BusinessException;
+    SoundCameraStatusInfo removeChannelItem(String uuid, String channel, int requestId) throws BusinessException;
 
     boolean isSoundSet(String uuid, String channel, String item, int requestId) throws BusinessException;
 
-    boolean isSoundEnabled(String uuid, int requestId) throws BusinessException;
+    boolean isOnline(String uuid, int requestId) throws BusinessException;
 
-    SoundCameraStatusInfo getSoundCameraStatusByChannel(String uuid, String channel, int requestId) throws BusinessException;
+    SoundCameraStatusInfo refreshSoundCameraStatus(String uuid, String channel, int requestId) throws BusinessException;
 
     /**
      * Unlike isSoundEnabled, which takes only uuid, this version also takes channel and productId.
@@ -166,22 +166,22 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean isDeviceSupported(String uuid, int requestId) throws BusinessException;
 
-    boolean unshareDevice(String uuid, String channel, List<ShareInfo> sharedDeviceList, int requestId) throws BusinessException;
+    boolean cancelShareToUsers(String uuid, String channel, List<ShareInfo> sharedDeviceList, int requestId) throws BusinessException;
 
     /**
      * This is the same as isAlarmEnabled with an extra productId String.
      */
     boolean isAlarmEnabledV2(String uuid, String channel, String productId, int requestId) throws BusinessException;
 
-    boolean isAlarmEnabled(String uuid, String channel, int requestId) throws BusinessException;
+    boolean setDeviceDeleteFlag(String uuid, String channel, int requestId) throws BusinessException;
 
-    boolean isDeviceEnabled(String uuid, int requestId) throws BusinessException;
+    boolean isDeviceOwner(String uuid, int requestId) throws BusinessException;
 
     boolean isDeviceSharing(String uuid, String channel, String type, int requestId) throws BusinessException;
 
-    List<DevKeyInfo> getDevKeys(String uuid, int requestId) throws BusinessException;
+    List<DevKeyInfo> queryDevKeys(String uuid, int requestId) throws BusinessException;
 
-    String createShareCode(String uuid, String channel, List<ShareInfo> sharedDeviceList, int requestId) throws BusinessException;
+    String shareDeviceToUsers(String uuid, String channel, List<ShareInfo> sharedDeviceList, int requestId) throws BusinessException;
 
     UniPushConfigInfo getPushConfig(String uuid, String state, int requestId) throws BusinessException;
 
@@ -191,9 +191,9 @@ public interface DeviceCloudService extends ProviderContract {
      */
     boolean setTimeSliceListV2(String uuid, String productId, List<TimeSlice> timeSliceList, int requestId) throws BusinessException;
 
-    boolean isDeviceOnlineV2(String uuid, String channel, String productId, int requestId) throws BusinessException;
+    boolean modifyDeviceField(String uuid, String channel, String productId, int requestId) throws BusinessException;
 
-    boolean isDeviceLocked(String uuid, int requestId) throws BusinessException;
+    boolean modifyNickName(String uuid, int requestId) throws BusinessException;
 
     String getDeviceVersion(String uuid, String channel, int requestId) throws BusinessException;
 
@@ -201,7 +201,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     FamilyMember getFamilyMember(int requestId) throws BusinessException;
 
-    DeviceEletricInfo getElectricInfo(String uuid, int requestId) throws BusinessException;
+    DeviceEletricInfo r(String uuid, int requestId) throws BusinessException;
 
     DeviceAddInfo getDeviceAddInfo(String uuid, String productId, String channel, int requestId) throws BusinessException;
 
@@ -211,21 +211,21 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean isLoggedIn(int requestId) throws BusinessException;
 
-    UpgradeInfo getUpgradeInfoByAccount(String uuid, String accountToken, int requestId) throws BusinessException;
+    UpgradeInfo getUpgradeInfo(String uuid, String accountToken, int requestId) throws BusinessException;
 
-    SecretKeyInfo getSecretKey(String uuid, String key, String values, int requestId) throws BusinessException;
+    SecretKeyInfo querySecretKey(String uuid, String key, String values, int requestId) throws BusinessException;
 
-    HoverAlarmInfo getHoverAlarm(String uuid, int requestId) throws BusinessException;
+    HoverAlarmInfo k(String uuid, int requestId) throws BusinessException;
 
-    boolean setDeviceItems(String uuid, String channel, List<String> items, int requestId) throws BusinessException;
+    boolean setDeviceMembers(String uuid, String channel, List<String> items, int requestId) throws BusinessException;
 
-    boolean setDeviceNames(String uuid, List<String> names, int requestId) throws BusinessException;
+    boolean isDeviceNamesValid(String uuid, List<String> names, int requestId) throws BusinessException;
 
     boolean unshareDeviceFromFriends(String uuid, String accountToken, List<ShareFriendInfo> friendList, int requestId) throws BusinessException;
 
-    boolean isDeviceSynced(String uuid, String channel, String productId, int requestId) throws BusinessException;
+    boolean removeDeviceByPair(String uuid, String channel, String productId, int requestId) throws BusinessException;
 
-    boolean isChannelReady(String uuid, int channel, int requestId) throws BusinessException;
+    boolean setSearchLightMode(String uuid, int channel, int requestId) throws BusinessException;
 
     List<SignalStrengthInfo> getSignalStrengths(String uuid, List<String> serialNumbers, int requestId) throws BusinessException;
 
@@ -237,32 +237,32 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean shareDeviceToFriends(String uuid, String channel, List<ShareFriendInfo> friendList, int requestId) throws BusinessException;
 
-    boolean isChannelActive(String uuid, int channel, int requestId) throws BusinessException;
+    boolean setSearchLightTime(String uuid, int channel, int requestId) throws BusinessException;
 
     boolean isDeviceLinked(String uuid, String channel, String productId, int requestId) throws BusinessException;
 
     /**
      * This is the same as isDeviceLinked with an extra platform String before requestId.
      */
-    boolean isDeviceLinkedV2(String uuid, String channel, String productId, String platform, int requestId) throws BusinessException;
+    boolean cancelDevices(String uuid, String channel, String productId, String platform, int requestId) throws BusinessException;
 
     List<LinkageInfo> getLinkagesByDevice(String uuid, String wifiToken, int requestId) throws BusinessException;
 
     List<WebUrlInfo> getWebUrls(int requestId) throws BusinessException;
 
-    UniUserInfo.UserIcon getUserIcon(String nickName, int requestId) throws BusinessException;
+    UniUserInfo.UserIcon modifyUserIcon(String nickName, int requestId) throws BusinessException;
 
     /**
      * The result is keyed by int. SparseBooleanArray.get returns false for a missing key, so a key
      * that is absent reads the same as one set to false.
      */
-    SparseBooleanArray getChannelSwitchMap(String uuid, List<Integer> channels, int requestId) throws BusinessException;
+    SparseBooleanArray i(String uuid, List<Integer> channels, int requestId) throws BusinessException;
 
     boolean isDeviceValidForChannel(String uuid, int channel, int requestId) throws BusinessException;
 
-    boolean isDeviceValid(String uuid, int requestId) throws BusinessException;
+    boolean modifyCountry(String uuid, int requestId) throws BusinessException;
 
-    boolean isAccountValid(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
+    boolean createAccount(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
 
     UpgradeStatusInfo getUpgradeStatusByAccount(String uuid, String accountToken, int requestId) throws BusinessException;
 
@@ -273,11 +273,11 @@ public interface DeviceCloudService extends ProviderContract {
     /**
      * This is the same as isDeviceMatched with an extra platform String before requestId.
      */
-    boolean isDeviceMatchedV2(String uuid, String channel, String name, String platform, int requestId) throws BusinessException;
+    boolean checkDeviceToken(String uuid, String channel, String name, String platform, int requestId) throws BusinessException;
 
-    boolean checkDeviceIds(String uuid, String channel, List<Long> ids, int requestId) throws BusinessException;
+    boolean isDeviceListValid(String uuid, String channel, List<Long> ids, int requestId) throws BusinessException;
 
-    boolean checkDeviceNames(String uuid, List<String> names, int requestId) throws BusinessException;
+    boolean isDeviceNamesOnline(String uuid, List<String> names, int requestId) throws BusinessException;
 
     /**
      * This EventBean is the jjevent type, written out in full because the plain name EventBean is
@@ -292,21 +292,21 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean hasChannel(String uuid, int channel, int requestId) throws BusinessException;
 
-    boolean hasDevice(String uuid, int requestId) throws BusinessException;
+    boolean operateDevice(String uuid, int requestId) throws BusinessException;
 
     /**
      * All four leading parameters are Strings and uuid comes third, so the compiler will not catch
      * a misordered call.
      */
-    String getDeviceDetail(String accountToken, String state, String uuid, String wifiToken, int requestId) throws BusinessException;
+    String g(String accountToken, String state, String uuid, String wifiToken, int requestId) throws BusinessException;
 
-    AccountCancellationInfo getCancellationInfoByAccount(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
+    AccountCancellationInfo getAccountCancellation(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
 
     AccountCancellationInfo getCancellationInfo(int requestId) throws BusinessException;
 
     boolean isDeviceBound(String uuid, String channel, int requestId) throws BusinessException;
 
-    boolean isDeviceConfirmed(String uuid, String channel, String productId, int requestId) throws BusinessException;
+    boolean checkDeviceSecret(String uuid, String channel, String productId, int requestId) throws BusinessException;
 
     /**
      * This is the same as isDeviceAuthorized with an extra platform String before requestId.
@@ -320,9 +320,9 @@ public interface DeviceCloudService extends ProviderContract {
      */
     boolean reportJjEvents(List<com.mm.android.mobilecommon.jjevent.bean.EventBean> eventBeanList, int requestId) throws BusinessException;
 
-    boolean isChannelAvailable(String uuid, int channel, int requestId) throws BusinessException;
+    boolean setDeviceSwitch(String uuid, int channel, int requestId) throws BusinessException;
 
-    boolean isDeviceAvailable(String uuid, int requestId) throws BusinessException;
+    boolean removeDevice(String uuid, int requestId) throws BusinessException;
 
     List<AD2ThresholdInfo> getAd2Thresholds(String uuid, List<String> parameters, int requestId) throws BusinessException;
 
@@ -332,7 +332,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     String getAccountToken(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
 
-    UniUserInfo getCurrentUser(int requestId) throws BusinessException;
+    UniUserInfo getUserInfo(int requestId) throws BusinessException;
 
     /**
      * This is the same as isDeviceReady with an extra platform String before requestId.
@@ -347,9 +347,9 @@ public interface DeviceCloudService extends ProviderContract {
      */
     boolean reportEvents(List<EventBean> eventBeans, int requestId) throws BusinessException;
 
-    boolean isChannelSupported(String uuid, int channel, int requestId) throws BusinessException;
+    boolean isChannelEnabled(String uuid, int channel, int requestId) throws BusinessException;
 
-    boolean isAccountRegistered(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
+    boolean checkAccountAvailable(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
 
     List<AD2RealtimeDataInfo> getAd2RealtimeData(String uuid, List<String> parameters, int requestId) throws BusinessException;
 
@@ -365,11 +365,11 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean modifyDeviceFieldPair(String uuid, String wifiToken, String vendorTag, String orderType, int requestId) throws BusinessException;
 
-    boolean isChannelExist(String uuid, int channel, int requestId) throws BusinessException;
+    boolean isSwitchOn(String uuid, int channel, int requestId) throws BusinessException;
 
-    boolean isDeviceExist(String uuid, int requestId) throws BusinessException;
+    boolean stopChannel(String uuid, int requestId) throws BusinessException;
 
-    boolean isAccountBound(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
+    boolean checkAccountLinked(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
 
     List<WifiStateInfo> getWifiStates(String uuid, List<Integer> channels, int requestId) throws BusinessException;
 
@@ -377,40 +377,40 @@ public interface DeviceCloudService extends ProviderContract {
 
     List<UniLinkageMessageInfo> getLinkageMessages(String deviceId, String channelId, long startTime, int requestId) throws BusinessException;
 
-    List<RecordInfo> getRecordList(QueryParams queryParams, int requestId) throws BusinessException;
+    List<RecordInfo> queryDeviceRecords(QueryParams queryParams, int requestId) throws BusinessException;
 
-    List<UniSystemMessageInfo> getLatestSystemMessages(int requestId) throws BusinessException;
+    List<UniSystemMessageInfo> getSystemDialogMessages(int requestId) throws BusinessException;
 
-    UniPublicLiveInfo getPublicLiveByAccount(String uuid, String channel, int requestId) throws BusinessException;
+    UniPublicLiveInfo queryChannelByType(String uuid, String channel, int requestId) throws BusinessException;
 
-    RecordInfo getRecordById(String uuid, String channel, String recordId, int requestId) throws BusinessException;
+    RecordInfo getRecordByKey(String uuid, String channel, String recordId, int requestId) throws BusinessException;
 
     boolean checkLinkage(String uuid, String channel, List<LinkageInfo> linkageInfos, int requestId) throws BusinessException;
 
     /**
      * Five Strings come in a row before requestId, so the order is not checked by the compiler.
      */
-    boolean setDeviceName(String uuid, String wifiToken, String vendorTag, String vendorCategory, String name, int requestId) throws BusinessException;
+    boolean setDeviceTimeZone(String uuid, String wifiToken, String vendorTag, String vendorCategory, String name, int requestId) throws BusinessException;
 
     boolean setDeviceSecret(String uuid, String wifiToken, String vendorTag, String vendorCategory, int requestId) throws BusinessException;
 
-    boolean isDeviceOwner(String uuid, String channel, String productId, int requestId) throws BusinessException;
+    boolean verifyDeviceCode(String uuid, String channel, String productId, int requestId) throws BusinessException;
 
-    boolean setChannelParam(String uuid, String channel, int value, int requestId) throws BusinessException;
+    boolean setDeviceOption(String uuid, String channel, int value, int requestId) throws BusinessException;
 
     List<DHDevice> getDevicesByLite(List<DHDeviceLite> deviceLiteList, int requestId) throws BusinessException;
 
     List<DeviceEletricInfo> getElectricList(String uuid, List<Integer> channels, int requestId) throws BusinessException;
 
-    List<ApLinkageInfo> getLinkedItemsByTime(String uuid, String channel, long time, int requestId) throws BusinessException;
+    List<ApLinkageInfo> getApLinkageInfos(String uuid, String channel, long time, int requestId) throws BusinessException;
 
-    List<UniClientLoginInfo> getLoginClients(int type, int requestId) throws BusinessException;
+    List<UniClientLoginInfo> getClientLoginList(int type, int requestId) throws BusinessException;
 
     List<AdvertiseInfo> getAdvertises(int requestId) throws BusinessException;
 
-    UniUserInfo getUserInfoByAccount(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
+    UniUserInfo getAccountInfo(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
 
-    WifiStateInfo getWifiState(String uuid, int channel, int requestId) throws BusinessException;
+    WifiStateInfo getApWifiState(String uuid, int channel, int requestId) throws BusinessException;
 
     VideoMessageInfo getVideoMessageByRecord(QueryParams queryParams, int requestId) throws BusinessException;
 
@@ -421,7 +421,7 @@ public interface DeviceCloudService extends ProviderContract {
      */
     DeviceAddDetail queryShareByAccount(String uuid, String userId) throws BusinessException;
 
-    UniPublicLiveInfo getPublicLive(String uuid, String channel, int requestId) throws BusinessException;
+    UniPublicLiveInfo queryChannelPage(String uuid, String channel, int requestId) throws BusinessException;
 
     int getRecordCount(String uuid, int requestId) throws BusinessException;
 
@@ -430,32 +430,32 @@ public interface DeviceCloudService extends ProviderContract {
      */
     boolean[] getRecordEventStates(String uuid, String channel, int year, int month, RecordInfo.RecordEventType eventType, int requestId) throws BusinessException;
 
-    boolean deleteDevices(List<Long> deviceIdList, int requestId) throws BusinessException;
+    boolean deleteVideoMessages(List<Long> deviceIdList, int requestId) throws BusinessException;
 
     /**
      * The access token is the second String, after deviceSn.
      */
     boolean setDeviceIds(String deviceSn, String accessToken, List<Long> deviceIdList, int requestId) throws BusinessException;
 
-    boolean setDeviceSwitchStateV2(String uuid, String wifiToken, String vendorTag, boolean enable, int requestId) throws BusinessException;
+    boolean setDeviceFlag(String uuid, String wifiToken, String vendorTag, boolean enable, int requestId) throws BusinessException;
 
     /**
      * Five Strings come in a row before requestId, with schedule last.
      */
-    boolean setDeviceSchedule(String uuid, String wifiToken, String vendorTag, String vendorCategory, String schedule, int requestId) throws BusinessException;
+    boolean updateDeviceTimeZone(String uuid, String wifiToken, String vendorTag, String vendorCategory, String schedule, int requestId) throws BusinessException;
 
     /**
      * Four Strings come in a row, with wifiToken second and orderType last.
      */
-    boolean setChannelConfig(String uuid, String wifiToken, String vendorCategory, String orderType, int requestId) throws BusinessException;
+    boolean applyDeviceConfig(String uuid, String wifiToken, String vendorCategory, String orderType, int requestId) throws BusinessException;
 
-    boolean isFeatureEnabled(String uuid, String channel, String productId, int requestId) throws BusinessException;
+    boolean deleteSecretKey(String uuid, String channel, String productId, int requestId) throws BusinessException;
 
-    boolean setChannelMode(String uuid, String channel, int mode, int requestId) throws BusinessException;
+    boolean setDeviceSchedule(String uuid, String channel, int mode, int requestId) throws BusinessException;
 
-    boolean logoutAccount(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
+    boolean sendValidCode(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
 
-    boolean bindThirdAccount(UniAccountUniversalInfo.ThirdAccountType accountType, String authToken, int requestId) throws BusinessException;
+    boolean checkThirdAccountBound(UniAccountUniversalInfo.ThirdAccountType accountType, String authToken, int requestId) throws BusinessException;
 
     /**
      * This method has no requestId, returns void and declares no checked exception, so the caller
@@ -463,7 +463,7 @@ public interface DeviceCloudService extends ProviderContract {
      */
     void unbindDevice(String accessToken, String username);
 
-    List<DeviceMetric> getDeviceMetrics(String uuid, List<Integer> channels, int requestId) throws BusinessException;
+    List<DeviceMetric> getHistoryItems(String uuid, List<Integer> channels, int requestId) throws BusinessException;
 
     /**
      * There are four String parameters, then two long times and an int count. A swap inside either
@@ -473,12 +473,12 @@ public interface DeviceCloudService extends ProviderContract {
 
     List<CollectionPointInfo> getCollectionPoints(String deviceSn, String channel, int requestId) throws BusinessException;
 
-    List<UnlockRecordInfo> getUnlockRecords(String deviceSn, long time, int type, int count, int requestId) throws BusinessException;
+    List<UnlockRecordInfo> queryUnlockRecords(String deviceSn, long time, int type, int count, int requestId) throws BusinessException;
 
     /**
      * This has the same parameters and return type as getFriendDeviceDetails.
      */
-    List<MyFriendDeviceDetailInfo> getSharedFriendDeviceDetails(long userId, int count, boolean refresh, String account, int requestId) throws BusinessException;
+    List<MyFriendDeviceDetailInfo> getFriendDeviceList(long userId, int count, boolean refresh, String account, int requestId) throws BusinessException;
 
     List<DHDevice> getDeviceList(long baseId, int count, String type, String account, int requestId) throws BusinessException;
 
@@ -488,11 +488,11 @@ public interface DeviceCloudService extends ProviderContract {
 
     String getDeviceNameById(String uuid, int requestId) throws BusinessException;
 
-    UniUserInfo getUserInfo(int type, int requestId) throws BusinessException;
+    UniUserInfo getUserInfoByTimeZone(int type, int requestId) throws BusinessException;
 
-    DeviceEletricInfo getDeviceElectric(String uuid, int channel, int requestId) throws BusinessException;
+    DeviceEletricInfo getApElectric(String uuid, int channel, int requestId) throws BusinessException;
 
-    UniUserPushMessageInfo getUserPushMessage(long messageId, int requestId) throws BusinessException;
+    UniUserPushMessageInfo getUserPushMessageDetail(long messageId, int requestId) throws BusinessException;
 
     /**
      * This method has no requestId parameter, unlike getDeviceTypeById, which takes the same uuid
@@ -500,11 +500,11 @@ public interface DeviceCloudService extends ProviderContract {
      */
     DeviceTypeInfo getDeviceType(String uuid) throws BusinessException;
 
-    UniPublicLiveInfo updatePublicLive(String uuid, String channel, long time, int requestId) throws BusinessException;
+    UniPublicLiveInfo queryChannelByTime(String uuid, String channel, long time, int requestId) throws BusinessException;
 
     RecordInfo getRecord(QueryParams queryParams, int requestId) throws BusinessException;
 
-    CloudStateInfo getCloudState(ChannelRequest request, int requestId) throws BusinessException;
+    CloudStateInfo requestChannel(ChannelRequest request, int requestId) throws BusinessException;
 
     FamilyMember.MembersBean addFamilyMember(FamilyMemberRequest request, int requestId) throws BusinessException;
 
@@ -520,20 +520,20 @@ public interface DeviceCloudService extends ProviderContract {
 
     TabListInfo getTabList(String[] tabs, int requestId) throws BusinessException;
 
-    UniPublicLiveInfo createPublicLive(String uuid, String channel, long time, int requestId) throws BusinessException;
+    UniPublicLiveInfo setChannelTimer(String uuid, String channel, long time, int requestId) throws BusinessException;
 
-    DeviceAddInfo2 queryDeviceAddInfo(String uuid, String productId, String channel, String model, String type, String platform, String extra, int requestId) throws BusinessException;
+    DeviceAddInfo2 addDevice(String uuid, String productId, String channel, String model, String type, String platform, String extra, int requestId) throws BusinessException;
 
-    DeviceMetric getDeviceMetric(String uuid, String channel, String type, double value, int requestId) throws BusinessException;
+    DeviceMetric setChannelValue(String uuid, String channel, String type, double value, int requestId) throws BusinessException;
 
     UniAlarmMessageInfo getAlarmMessage(String uuid, String channel, long alarmId, String type, int requestId) throws BusinessException;
 
-    UniSystemMessageInfo getSystemMessage(long messageId, int requestId) throws BusinessException;
+    UniSystemMessageInfo getSystemMessageDetail(long messageId, int requestId) throws BusinessException;
 
     /**
      * The order id is a long, the product id a String and count an int.
      */
-    WechatPayOrderInfo createWechatPayOrder(long orderId, String productId, int count, int requestId) throws BusinessException;
+    WechatPayOrderInfo getWechatPayOrder(long orderId, String productId, int count, int requestId) throws BusinessException;
 
     AbilityStatusInfo getAbilityStatus(String uuid, List<String> abilities, Map<String, List<String>> channelAbilities, int requestId) throws BusinessException;
 
@@ -542,14 +542,14 @@ public interface DeviceCloudService extends ProviderContract {
     /**
      * The coordinates are doubles with latitude first.
      */
-    UniLoginInfo loginByCoordinate(double latitude, double longitude, int requestId) throws BusinessException;
+    UniLoginInfo accountLogin(double latitude, double longitude, int requestId) throws BusinessException;
 
-    UniLoginInfo loginByThirdAccount(UniAccountUniversalInfo.ThirdAccountType accountType, String authToken, int requestId) throws BusinessException;
+    UniLoginInfo thirdAccountLogin(UniAccountUniversalInfo.ThirdAccountType accountType, String authToken, int requestId) throws BusinessException;
 
     /**
      * The index and isUpdate flag come between the collection point and its name.
      */
-    String saveCollectionPoint(String uuid, String channel, CollectionPointInfo collectionPointInfo, int index, boolean isUpdate, String name, int requestId) throws BusinessException;
+    String addCollectionPoint(String uuid, String channel, CollectionPointInfo collectionPointInfo, int index, boolean isUpdate, String name, int requestId) throws BusinessException;
 
     /**
      * The declared return type is HashMap, not Map, so an implementation has to return a HashMap
@@ -569,9 +569,9 @@ public interface DeviceCloudService extends ProviderContract {
 
     List<VideoMessageInfo> getVideoMessages(long baseId, String uuid, String channel, int count, int requestId) throws BusinessException;
 
-    List<CloudStorageInfo> getCloudStorages(ChannelRequest request, int requestId) throws BusinessException;
+    List<CloudStorageInfo> a(ChannelRequest request, int requestId) throws BusinessException;
 
-    List<RecordInfo> getRecords(QueryParams queryParams, int requestId) throws BusinessException;
+    List<RecordInfo> queryRecordList(QueryParams queryParams, int requestId) throws BusinessException;
 
     List<CallRecordInfo> getCallRecords(String deviceSn, long time, int type, int count, int requestId) throws BusinessException;
 
@@ -598,7 +598,7 @@ public interface DeviceCloudService extends ProviderContract {
      */
     List<AD2ReportDataInfo> getAd2Reports(String uuid, String chargingUuid, String sensorUuid, String startTime, String endTime, String type, int requestId) throws BusinessException;
 
-    List<GearInfo> getGearList(String uuid, List<String> keys, int requestId) throws BusinessException;
+    List<GearInfo> a(String uuid, List<String> keys, int requestId) throws BusinessException;
 
     List<UniChannelLatestMessageInfo> getChannelLatestMessages(List<ChannelAlarmQuery> channelAlarmQueries, boolean isTimeout, int requestId) throws BusinessException;
 
@@ -616,70 +616,70 @@ public interface DeviceCloudService extends ProviderContract {
 
     void setAlias(String userId, String alias);
 
-    void saveDeviceInfo(String uuid, String channel, String name, String type, String model, String version, int state, String extra);
+    void init(String uuid, String channel, String name, String type, String model, String version, int state, String extra);
 
-    boolean isAllowed(int patternType, List<String> processIdList, int requestId) throws BusinessException;
+    boolean a(int patternType, List<String> processIdList, int requestId) throws BusinessException;
 
-    boolean setMessageState(long messageId, boolean read, int requestId) throws BusinessException;
+    boolean updateSubscription(long messageId, boolean read, int requestId) throws BusinessException;
 
     boolean updateFamilyMember(FamilyMember.MembersBean membersBean, int requestId) throws BusinessException;
 
     boolean transferDevice(TransferDeviceInfo transferDeviceInfo, int requestId) throws BusinessException;
 
-    boolean updateAccount(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
+    boolean checkAccountStatus(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
 
-    boolean changeAccount(UniAccountUniversalInfo oldAccountInfo, UniAccountUniversalInfo newAccountInfo, int requestId) throws BusinessException;
+    boolean bindAccount(UniAccountUniversalInfo oldAccountInfo, UniAccountUniversalInfo newAccountInfo, int requestId) throws BusinessException;
 
     boolean bindAccount(UniAccountUniversalInfo accountInfo, String id, int requestId) throws BusinessException;
 
-    boolean setChannelState(String uuid, int channel, int requestId) throws BusinessException;
+    boolean isFeatureEnabled(String uuid, int channel, int requestId) throws BusinessException;
 
-    boolean setChannelValue(String uuid, int channel, int value, int requestId) throws BusinessException;
+    boolean updateChannel(String uuid, int channel, int value, int requestId) throws BusinessException;
 
     /**
      * The switch map is keyed by int. An entry that is absent and an entry holding false look the
      * same to SparseBooleanArray.get with no default.
      */
-    boolean setChannelSwitchMap(String uuid, int channel, SparseBooleanArray switchMap, int requestId) throws BusinessException;
+    boolean a(String uuid, int channel, SparseBooleanArray switchMap, int requestId) throws BusinessException;
 
-    boolean setChannelEnabled(String uuid, int channel, boolean enable, int requestId) throws BusinessException;
+    boolean a(String uuid, int channel, boolean enable, int requestId) throws BusinessException;
 
     /**
      * Channel and type follow the two long times, so the Strings sit after the range, unlike most
      * setters.
      */
-    boolean setTimeRange(String uuid, long startTime, long endTime, String channel, String type, int requestId) throws BusinessException;
+    boolean checkRecordsInTimeRange(String uuid, long startTime, long endTime, String channel, String type, int requestId) throws BusinessException;
 
     /**
      * SparseArray.get returns null for a key that was never put, so a missing key gives null
      * rather than an empty list.
      */
-    boolean setTimeSliceMap(String uuid, SparseArray<List<TimeSlice>> timeSliceMap, int requestId) throws BusinessException;
+    boolean a(String uuid, SparseArray<List<TimeSlice>> timeSliceMap, int requestId) throws BusinessException;
 
     /**
      * SIMInfo comes from the devicemodule package, unlike the other entity types here, which come
      * from mobilecommon.
      */
-    boolean setSimInfo(String uuid, SIMInfo simInfo, int requestId) throws BusinessException;
+    boolean a(String uuid, SIMInfo simInfo, int requestId) throws BusinessException;
 
     boolean setAd2Threshold(String uuid, AD2ThresholdInfo thresholdInfo, int requestId) throws BusinessException;
 
-    boolean setSecretKey(String uuid, SecretKeyInfo secretKeyInfo, int requestId) throws BusinessException;
+    boolean saveSecretKey(String uuid, SecretKeyInfo secretKeyInfo, int requestId) throws BusinessException;
 
     /**
      * The three doubles are latitude, longitude and altitude in that order. The long time follows
      * them.
      */
-    boolean setDeviceLocation(String uuid, String address, double latitude, double longitude, double altitude, long time, int requestId) throws BusinessException;
+    boolean controlPtz(String uuid, String address, double latitude, double longitude, double altitude, long time, int requestId) throws BusinessException;
 
-    boolean isChannelBound(String uuid, String channel, int requestId) throws BusinessException;
+    boolean bindDevice(String uuid, String channel, int requestId) throws BusinessException;
 
     /**
      * The switch type is a plain int, and the access token is the second String.
      */
-    boolean setDeviceSwitch(String deviceSn, String accessToken, int switchType, int requestId) throws BusinessException;
+    boolean checkDeviceStatus(String deviceSn, String accessToken, int switchType, int requestId) throws BusinessException;
 
-    boolean setStrategyTime(String deviceId, String channelId, long time, StrategyInfo.StrategyType strategyType, int requestId) throws BusinessException;
+    boolean setStrategy(String deviceId, String channelId, long time, StrategyInfo.StrategyType strategyType, int requestId) throws BusinessException;
 
     boolean setApGuardPlan(String deviceId, String channelId, ApGuardPlanInfo apGuardPlanInfo, int requestId) throws BusinessException;
 
@@ -687,9 +687,9 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean setAbilityStatus(String deviceId, String channelId, AbilityStatusInfo abilityStatusInfo, int requestId) throws BusinessException;
 
-    boolean isShareEnabled(String itemName, String channel, String itemDescription, int requestId) throws BusinessException;
+    boolean m(String itemName, String channel, String itemDescription, int requestId) throws BusinessException;
 
-    boolean modifyDeviceField(String deviceSn, String wifiToken, String vendor, String value, int requestId) throws BusinessException;
+    boolean verifyDeviceCodeV2(String deviceSn, String wifiToken, String vendor, String value, int requestId) throws BusinessException;
 
     /**
      * This is the same as setDeviceSecret with an extra platform String before requestId.
@@ -699,22 +699,22 @@ public interface DeviceCloudService extends ProviderContract {
     /**
      * This takes the same leading Strings as setDeviceSecretV2, plus an int type before requestId.
      */
-    boolean setDeviceConfig(String uuid, String wifiToken, String vendorTag, String vendorCategory, String platform, int type, int requestId) throws BusinessException;
+    boolean updateDeviceInfoWithFlag(String uuid, String wifiToken, String vendorTag, String vendorCategory, String platform, int type, int requestId) throws BusinessException;
 
-    boolean addTimeRangePlan(String uuid, String channel, String name, String startTime, String endTime, int type, int repeat, List<String> days, int requestId) throws BusinessException;
+    boolean updateDeviceConfigList(String uuid, String channel, String name, String startTime, String endTime, int type, int repeat, List<String> days, int requestId) throws BusinessException;
 
     boolean setDeviceSwitchState(String uuid, String wifiToken, String vendorTag, boolean enable, int requestId) throws BusinessException;
 
-    boolean setChannelItems(String uuid, String channel, List<String> items, int requestId) throws BusinessException;
+    boolean isDeviceListOnline(String uuid, String channel, List<String> items, int requestId) throws BusinessException;
 
-    boolean setChannelSwitch(String uuid, String channel, boolean enable, int requestId) throws BusinessException;
+    boolean a(String uuid, String channel, boolean enable, int requestId) throws BusinessException;
 
     boolean setStrategyEnabled(String deviceId, String channelId, boolean enable, StrategyInfo.StrategyType strategyType, int requestId) throws BusinessException;
 
     /**
      * The record list comes first and uuid second, the reverse of the usual uuid-first order.
      */
-    boolean deleteRecordsByChannel(List<RecordInfo> records, String uuid, String channel, String type, int requestId) throws BusinessException;
+    boolean downloadRecords(List<RecordInfo> records, String uuid, String channel, String type, int requestId) throws BusinessException;
 
     /**
      * This has the same parameters and return type as getRecordEventStates.
@@ -723,23 +723,23 @@ public interface DeviceCloudService extends ProviderContract {
 
     String getDeviceName(String uuid, int requestId) throws BusinessException;
 
-    String getChannelRemark(String uuid, String channel, int requestId) throws BusinessException;
+    String getDeviceProperty(String uuid, String channel, int requestId) throws BusinessException;
 
-    String getDeviceRemark(String uuid, int requestId) throws BusinessException;
+    String getAlarmSound(String uuid, int requestId) throws BusinessException;
 
     boolean isPrivacyOn(String uuid, String channel, int requestId) throws BusinessException;
 
-    SIMInfo getSimInfo(String uuid, int requestId) throws BusinessException;
+    SIMInfo V(String uuid, int requestId) throws BusinessException;
 
     boolean isOnline(String uuid, String channel, int requestId) throws BusinessException;
 
     List<String> getSerialNumbers(String deviceSn, int requestId) throws BusinessException;
 
-    String getWifiSsidByChannel(String uuid, String channel, int requestId) throws BusinessException;
+    String getDoorSensorState(String uuid, String channel, int requestId) throws BusinessException;
 
     String getWifiSsid(String uuid, int requestId) throws BusinessException;
 
-    List<String> getNamesByChannel(String uuid, String channel, int requestId) throws BusinessException;
+    List<String> getSerialNumbersByChannel(String uuid, String channel, int requestId) throws BusinessException;
 
     List<String> getNames(String uuid, int requestId) throws BusinessException;
 
@@ -756,33 +756,33 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean isSimActive(String deviceSn, String channel, int requestId) throws BusinessException;
 
-    DeviceDetail getDeviceDetailInfo(String uuid, int requestId) throws BusinessException;
+    DeviceDetail getDeviceDetail(String uuid, int requestId) throws BusinessException;
 
     boolean isApEnabled(String uuid, String channel, int requestId) throws BusinessException;
 
-    ResponseMapInfo getResponseMap(String key, int requestId) throws BusinessException;
+    ResponseMapInfo getSearchLightMode(String key, int requestId) throws BusinessException;
 
-    List<ApKeyInfo> getApKeys(String uuid, String key, int requestId) throws BusinessException;
+    List<ApKeyInfo> queryApKeys(String uuid, String key, int requestId) throws BusinessException;
 
-    ResponseMapInfo getStatusMap(String deviceSn, int requestId) throws BusinessException;
+    ResponseMapInfo getSearchLightTime(String deviceSn, int requestId) throws BusinessException;
 
     /**
      * Lookups on the returned SparseArray give null, not an empty list, for keys it does not hold.
      */
-    SparseArray<List<TimeSlice>> getTimeSliceMapByChannel(String deviceId, String channelId, int requestId) throws BusinessException;
+    SparseArray<List<TimeSlice>> M(String deviceId, String channelId, int requestId) throws BusinessException;
 
     /**
      * The same null-for-missing-key rule as getTimeSliceMapByChannel applies to the returned
      * SparseArray.
      */
-    SparseArray<List<TimeSlice>> getTimeSliceMap(String deviceSn, int requestId) throws BusinessException;
+    SparseArray<List<TimeSlice>> M(String deviceSn, int requestId) throws BusinessException;
 
-    PIRAreaInfo getPirArea(String deviceSn, int requestId) throws BusinessException;
+    PIRAreaInfo L(String deviceSn, int requestId) throws BusinessException;
 
     /**
      * This one takes a wifiToken as its first argument, not a uuid or deviceSn.
      */
-    int getChannelCount(String wifiToken, String channel, int requestId) throws BusinessException;
+    int L(String wifiToken, String channel, int requestId) throws BusinessException;
 
     SoundCameraStatusInfo getSoundCameraStatus(String uuid, String channel, int requestId) throws BusinessException;
 
@@ -790,11 +790,11 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean isRingEnabled(String ring, String channel, int requestId) throws BusinessException;
 
-    List<RingsInfo> getRings(String deviceSn, int requestId) throws BusinessException;
+    List<RingsInfo> J(String deviceSn, int requestId) throws BusinessException;
 
     boolean isBound(String deviceSn, String channel, int requestId) throws BusinessException;
 
-    List<RelateChimeInfo> getRelatedChimes(String deviceSn, int requestId) throws BusinessException;
+    List<RelateChimeInfo> I(String deviceSn, int requestId) throws BusinessException;
 
     ShareFriendInfo getShareFriendByAccount(String accountToken, String mail, int requestId) throws BusinessException;
 
@@ -804,27 +804,32 @@ public interface DeviceCloudService extends ProviderContract {
 
     ShareFriendInfo getShareFriend(String channelId, String startDate, int requestId) throws BusinessException;
 
-    WifiConfig getWifiConfig(String uuid, int requestId) throws BusinessException;
+    WifiConfig F(String uuid, int requestId) throws BusinessException;
 
-    DeviceShareInfo getDeviceShareInfoByChannel(String uuid, String channel, int requestId) throws BusinessException;
+    DeviceShareInfo getSharedDeviceInfo(String uuid, String channel, int requestId) throws BusinessException;
 
-    CurWifiInfo getCurrentWifi(String uuid, int requestId) throws BusinessException;
+    CurWifiInfo E(String uuid, int requestId) throws BusinessException;
 
     DeviceShareInfo getDeviceShareInfo(String uuid, String channel, int requestId) throws BusinessException;
 
-    List<Long> getIdList(String uuid, int requestId) throws BusinessException;
+    List<Long> D(String uuid, int requestId) throws BusinessException;
 
     String getQrCode(String uuid, String channel, int requestId) throws BusinessException;
 
-    boolean isSwitchOn(String uuid, String channel, int requestId) throws BusinessException;
+    boolean changePassword(String uuid, String channel, int requestId) throws BusinessException;
 
-    UpgradeStatusInfo getUpgradeStatusByDevice(String uuid, int requestId) throws BusinessException;
+    UpgradeStatusInfo C(String uuid, int requestId) throws BusinessException;
 
-    List<TimeSlice> getTimeSlices(String uuid, String channel, int requestId) throws BusinessException;
+    List<TimeSlice> B(String uuid, String channel, int requestId) throws BusinessException;
 
-    UpgradeInfo getUpgradeInfoByDevice(String uuid, int requestId) throws BusinessException;
+    UpgradeInfo A(String uuid, int requestId) throws BusinessException;
 
     UpgradeStatusInfo getUpgradeStatus(String uuid, String channel, int requestId) throws BusinessException;
 
-    UpgradeInfo getUpgradeInfo(String uuid, int requestId) throws BusinessException;
+    UpgradeInfo B(String uuid, int requestId) throws BusinessException;
+
+    /**
+     * Sets the app's client id and secret for the cloud requests.
+     */
+    void setAppCredentials(String appId, String secret);
 }

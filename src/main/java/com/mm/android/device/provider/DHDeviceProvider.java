@@ -461,4 +461,9 @@ public class DHDeviceProvider extends BaseProvider implements ApAccessManager {
     public void goShareDetail(Bundle extras) {
         setExtras(extras);
     }
+
+    @Override
+    public void requestCurrentDevice(Handler handler) {
+        registerHandler(handler);
+    }
 }

@@ -50,7 +50,7 @@ public class RouteInterceptor implements IInterceptor {
             }
 
             // 检查指纹锁状态
-            if (!Easy4ipApplication.isDebugMode && PreferenceStore.getInstance(context).getString4("fpSwitchStatus").equals("open")
+            if (!Easy4ipApplication.isDebugMode && PreferenceStore.getInstance(context).getString("fpSwitchStatus").equals("open")
                     && PreferenceStore.getInstance(context).getBooleanOrFalse("FingerprintAbility")
                     ) {
 

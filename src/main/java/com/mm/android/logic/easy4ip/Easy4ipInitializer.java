@@ -9,7 +9,7 @@ import com.lorreno.lcsdk.LCSDK_RestApi;
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.app.session.AccountInfoProvider;
 import com.mm.android.common.util.HashUtils;
-import com.mm.android.logic.core.prefs.AppPrefs;
+import com.mm.android.logic.prefs.AppPrefs;
 import com.mm.android.logic.db.ApInfoManager;
 import com.mm.android.logic.db.AppDatabaseHelper;
 import com.mm.android.logic.db.ChannelManager;
@@ -18,7 +18,7 @@ import com.mm.android.logic.params.ServiceAddressInfo;
 import com.mm.android.logic.util.AppPrefs2;
 import com.mm.android.logic.util.FileUtils;
 import com.mm.android.logic.util.MediaDirs;
-import com.mm.android.logic.util.UserPrefs;
+
 import com.mm.android.mobilecommon.utils.CryptoUtils;
 import com.mm.android.mobilecommon.utils.Logger2;
 import com.mm.android.mobilecommon.utils.PreferenceStore;
@@ -243,7 +243,7 @@ public class Easy4ipInitializer implements LCSDK_LoginListener {
         String clientSecret = ProviderFactory.getAccountProvider().getClientSecret();
         MediaDirs.initUserDirs(account);
         // Prefs are keyed by the lowercased account, while media dirs use it as given.
-        UserPrefs.initPrefs(account.toLowerCase(), context);
+        com.mm.android.logic.util.AppPrefs.initPrefs(account.toLowerCase(), context);
         saveLocalSettings(context);
         initLocalStorage(context, account);
         Easy4IpComponentApi.instance().SetToken(user, "", clientSecret);
@@ -251,9 +251,9 @@ public class Easy4ipInitializer implements LCSDK_LoginListener {
         initRestApi();
         // These three values are reset on every session start, overwriting whatever was stored
         // before.
-        UserPrefs.setPtzStep(5);
-        UserPrefs.setCaptureMode(0);
-        UserPrefs.setPushTime(1);
+        com.mm.android.logic.util.AppPrefs.setPtzStep(5);
+        com.mm.android.logic.util.AppPrefs.setCaptureMode(0);
+        com.mm.android.logic.util.AppPrefs.setPushTime(1);
     }
 
     /**

@@ -109,6 +109,14 @@ public class BaseFragment extends Fragment {
         return false;
     }
 
+    public boolean onBackPressed2() {
+        return onBackPressed();
+    }
+
+    public boolean handleBack() {
+        return onBackPressed();
+    }
+
     public boolean isFragmentActive() {
         return getActivity() != null && isAdded() && !isDetached() && !isRemoving();
     }
@@ -118,6 +126,10 @@ public class BaseFragment extends Fragment {
     }
 
     public void toast(int resId) {
+        showToastRes(resId);
+    }
+
+    public void toastRes(int resId) {
         showToastRes(resId);
     }
 

@@ -8,6 +8,8 @@ import android.os.Message;
  * A Handler that hands each message to onMessage and then to onMessageDone.
  */
 public abstract class BaseMessageHandler extends Handler {
+    private volatile boolean canceled;
+
     public BaseMessageHandler() {
         super();
     }
@@ -16,7 +18,28 @@ public abstract class BaseMessageHandler extends Handler {
         super(looper);
     }
 
-    public abstract void onMessage(Message msg);
+    /**
+     * The result hook. Handlers override it under one of its names (onMessage, handleBusiness,
+     * onHandleMessage, handleResult, handleMessage2); each name hands the message on to the next.
+     */
+    public void onMessage(Message msg) {
+        handleBusiness(msg);
+    }
+
+    public void handleBusiness(Message msg) {
+        onHandleMessage(msg);
+    }
+
+    public void onHandleMessage(Message msg) {
+        handleResult(msg);
+    }
+
+    public void handleResult(Message msg) {
+        handleMessage2(msg);
+    }
+
+    public void handleMessage2(Message msg) {
+    }
 
     public void onMessageDone(Message msg) {
     }
@@ -26,8 +49,29 @@ public abstract class BaseMessageHandler extends Handler {
         removeCallbacksAndMessages(null);
     }
 
+    /** After cancel() no more messages are delivered; the caller no longer wants the result. */
+    public void cancel() {
+        canceled = true;
+        removeCallbacksAndMessages(null);
+    }
+
+    public boolean isCanceled() {
+        return canceled;
+    }
+
+    public void release() {
+        cancel();
+    }
+
+    public void releaseResources() {
+        cancel();
+    }
+
     @Override
     public void handleMessage(Message msg) {
+        if (canceled) {
+            return;
+        }
         onMessage(msg);
         onMessageDone(msg);
     }

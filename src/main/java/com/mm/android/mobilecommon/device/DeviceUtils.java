@@ -350,4 +350,97 @@ public class DeviceUtils {
 
 		return isRecorderDev;
 	}
+
+	public static boolean isMultiChannel(DHDevice device){
+		return isMultiChannelDevice(device);
+	}
+
+	public static boolean isOfflineState(DHDevice device){
+		return isDeviceOffline(device);
+	}
+
+	public static boolean isChannelOnline(DHChannel channel){
+		return !isChannelOffline(channel);
+	}
+
+	/** An alarm gateway (AGW / ARC). */
+	public static boolean isGateway(DHDevice device){
+		return isAgwDevice(device);
+	}
+
+	public static boolean isArcDevice(DHDevice device){
+		return device != null && DHDevice.DeviceCatalog.ARC.name().equals(device.getCatalog());
+	}
+
+	/** An ARC gateway that has cameras to offer in its options menu. */
+	public static boolean hasArcOptions(DHDevice device){
+		return hasPlayableChannels(device);
+	}
+
+	/** The key of a channel of a device for a resource type (1 shared, 4 own). */
+	public static String createChannelUuid(String deviceId, String channelId, int resourceType){
+		return keyOf(deviceId, channelId, resourceType);
+	}
+
+	/** The device type shown to the user: its model, or its catalog when no model is known. */
+	public static String getDeviceType(DHDevice device){
+		if(device == null){
+			return "";
+		}
+		return !TextUtils.isEmpty(device.getDeviceModel()) ? device.getDeviceModel() : device.getCatalog();
+	}
+
+	/** A device reached directly over P2P (not through the platform). */
+	public static boolean isP2pReachable(DHDevice device){
+		return device != null && device.isP2PDevice();
+	}
+
+	/** An online device reached over P2P. */
+	public static boolean isP2pOnlineDevice(DHDevice device){
+		return isP2pReachable(device) && !isDeviceOffline(device);
+	}
+
+	/** A device whose settings page differs from the camera one (doorbell, chime, lock, base station). */
+	public static boolean isSpecialDevice(DHDevice device){
+		return isDoorbellCatalog(device) || isChimeDevice(device) || isBaseStation(device)
+				|| (device != null && DHDevice.DeviceCatalog.SmartLock.name().equals(device.getCatalog()));
+	}
+
+	/** The user's own device (not one shared with him) can be shared on. */
+	public static boolean isShareSupported(DHDevice device){
+		return device != null && !device.isShare();
+	}
+
+	/** A device in a scene mode that locks its settings (with the SceneMode ability). */
+	public static boolean isSafeModeLocked(DHDevice device){
+		return device != null && device.hasAbility("SceneMode") && !TextUtils.isEmpty(device.getSceneMode())
+				&& !"normal".equalsIgnoreCase(device.getSceneMode());
+	}
+
+	/** Doorbells and chimes set their volume in four levels, other devices in three. */
+	public static boolean supportsVolumeLevel(DHDevice device){
+		return isDoorbellCatalog(device) || isChimeDevice(device);
+	}
+
+	public static boolean needsVolumeDescription(DHDevice device){
+		return supportsVolumeLevel(device);
+	}
+
+	public static boolean supportsAps(DHDevice device){
+		return device != null && device.getAps() != null && !device.getAps().isEmpty();
+	}
+
+	public static boolean supportsChannels(DHDevice device){
+		return device != null && device.getChannels() != null && !device.getChannels().isEmpty();
+	}
+
+	/** A device with the custom password (Auth) ability. */
+	public static boolean supportsCustomPassword(DHDevice device){
+		return device != null && device.hasAbility("Auth");
+	}
+
+	/** A device reporting its battery (ElecInfo ability or a known electric type). */
+	public static boolean supportsElectric(DHDevice device){
+		return device != null && (device.hasAbility("ElecInfo") || !TextUtils.isEmpty(device.getElectricType()));
+	}
 }

@@ -116,6 +116,18 @@ public class BottomMenuDialog extends BaseDialogFragment implements View.OnClick
         this.menuClickListener = clickListener;
     }
 
+    public void setOnMenuItemClickListener(OnMenuItemClickListener clickListener) {
+        setMenuClickListener(clickListener);
+    }
+
+    public void setTitleLayout(int extraLayoutId, String extraText) {
+        setExtraView(extraLayoutId, extraText);
+    }
+
+    public void setCancelableOutside(boolean cancel) {
+        setCanceledOnTouchOutside2(cancel);
+    }
+
 
     /**
      * The flag is kept so onActivityCreated can apply it when the dialog does not exist yet. Any

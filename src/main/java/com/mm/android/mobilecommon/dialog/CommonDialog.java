@@ -49,6 +49,15 @@ public class CommonDialog extends BaseDialogFragment {
         }
     }
 
+    public void setCancelOutside(boolean cancelable) {
+        setOutsideCancelable(cancelable);
+    }
+
+    /** Whether back (and a touch outside) may close the dialog. */
+    public void setDialogCancelable(boolean cancelable) {
+        setCancelable(cancelable);
+    }
+
     public boolean isChecked() {
         return checkBox != null && checkBox.isChecked();
     }
@@ -140,6 +149,10 @@ public class CommonDialog extends BaseDialogFragment {
             return this;
         }
 
+        public Builder setTitleRes(int resId) {
+            return setTitle(resId);
+        }
+
         public Builder setTitleText(CharSequence title) {
             return setTitle(title);
         }
@@ -229,6 +242,14 @@ public class CommonDialog extends BaseDialogFragment {
         public Builder setCheckBoxEnable(boolean enable) {
             this.checkBoxEnable = enable;
             return this;
+        }
+
+        public Builder setCheckBoxEnabled(boolean enable) {
+            return setCheckBoxEnable(enable);
+        }
+
+        public Builder setShowCheckbox(boolean show) {
+            return setCheckBoxEnable(show);
         }
 
         public Builder setCancelable(boolean cancelable) {

@@ -3,6 +3,15 @@ package com.mm.android.mobilecommon.entity;
 import java.io.Serializable;
 public class AD2RealtimeDataInfo extends DataInfo {
     public static class Desc implements java.io.Serializable {
+        private String qualityType;
+
+        public String getQualityType() {
+            return qualityType;
+        }
+
+        public void setQualityType(String qualityType) {
+            this.qualityType = qualityType;
+        }
     }
     private Desc desc;
     private String deviceId;
@@ -18,5 +27,15 @@ public class AD2RealtimeDataInfo extends DataInfo {
 
     public void setValue(byte[] value) {
         this.value = value;
+    }
+    private String qualityType;
+    private String type;
+
+    public void setQualityType(String qualityType) {
+        this.qualityType = qualityType;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 }

@@ -18,6 +18,18 @@ public class AD2ThresholdInfo extends DataInfo {
         public String getQualityType() {
             return qualityType;
         }
+
+        public void setMaxValue(String maxValue) {
+            this.maxValue = maxValue;
+        }
+
+        public void setMinValue(String minValue) {
+            this.minValue = minValue;
+        }
+
+        public void setQualityType(String qualityType) {
+            this.qualityType = qualityType;
+        }
 }
     private DescInfo descInfo;
     private String type;
@@ -37,5 +49,9 @@ public class AD2ThresholdInfo extends DataInfo {
 
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 }

@@ -1,9 +1,12 @@
 package com.mm.android.mobilecommon.entity;
 
+import com.mm.android.mobilecommon.entity.things.SnapKeyEffectPeriod;
+
+import java.util.List;
 public class GenerateSnapKeyParam extends DataInfo {
     private String account;
     private String deviceId;
-    private String effectPeriod;
+    private List<SnapKeyEffectPeriod> effectPeriod;
     private String effectTime;
     private String name;
     private String number;
@@ -18,7 +21,7 @@ public class GenerateSnapKeyParam extends DataInfo {
         return deviceId;
     }
 
-    public String getEffectPeriod() {
+    public List<SnapKeyEffectPeriod> getEffectPeriod() {
         return effectPeriod;
     }
 
@@ -44,5 +47,9 @@ public class GenerateSnapKeyParam extends DataInfo {
 
     public void setValidCode(String validCode) {
         this.validCode = validCode;
+    }
+
+    public void setEffectPeriod(List<SnapKeyEffectPeriod> effectPeriod) {
+        this.effectPeriod = effectPeriod;
     }
 }

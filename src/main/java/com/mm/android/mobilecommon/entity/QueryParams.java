@@ -37,6 +37,13 @@ public class QueryParams {
         this.type = type;
     }
 
+    /**
+     * A record event type given by its description (e.g. "All") sets the record type.
+     */
+    public void setType(String recordType) {
+        this.recordType = recordType;
+    }
+
     public void setBeginTime(long beginTime) {
         this.beginTime = beginTime;
     }

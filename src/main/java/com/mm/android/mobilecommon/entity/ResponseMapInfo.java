@@ -2,10 +2,10 @@ package com.mm.android.mobilecommon.entity;
 
 import java.util.TreeMap;
 public class ResponseMapInfo extends DataInfo {
-    private String index;
+    private int index;
     private TreeMap<Integer,String> responseMap;
 
-    public String getIndex() {
+    public int getIndex() {
         return index;
     }
 
@@ -17,7 +17,18 @@ public class ResponseMapInfo extends DataInfo {
         this.responseMap = responseMap;
     }
 
+    /**
+     * The platform gives the value as text; text that is not a number gives 0.
+     */
     public void setIndex(String index) {
+        try {
+            this.index = Integer.parseInt(index);
+        } catch (NumberFormatException e) {
+            this.index = 0;
+        }
+    }
+
+    public void setIndex(int index) {
         this.index = index;
     }
 }

@@ -1,9 +1,9 @@
 package com.mm.android.mobilecommon.entity;
 
 public class SignalStrengthInfo extends DataInfo {
-    private String intensity;
+    private int intensity;
 
-    public String getIntensity() {
+    public int getIntensity() {
         return intensity;
     }
     private String accessoryId;
@@ -12,7 +12,18 @@ public class SignalStrengthInfo extends DataInfo {
         this.accessoryId = accessoryId;
     }
 
+    /**
+     * The platform gives the value as text; text that is not a number gives 0.
+     */
     public void setIntensity(String intensity) {
+        try {
+            this.intensity = Integer.parseInt(intensity);
+        } catch (NumberFormatException e) {
+            this.intensity = 0;
+        }
+    }
+
+    public void setIntensity(int intensity) {
         this.intensity = intensity;
     }
 }

@@ -2,7 +2,7 @@ package com.mm.android.mobilecommon.entity;
 
 public class TransferDeviceInfo extends DataInfo {
     private String acceptAccount;
-    private String deleteCloudRecords;
+    private boolean deleteCloudRecords;
     private String deviceIds;
     private String sendCodeAccount;
     private String validCode;
@@ -11,7 +11,7 @@ public class TransferDeviceInfo extends DataInfo {
         return acceptAccount;
     }
 
-    public String getDeleteCloudRecords() {
+    public boolean getDeleteCloudRecords() {
         return deleteCloudRecords;
     }
 

@@ -1,7 +1,27 @@
 package com.mm.android.mobilecommon.exception;
 
+/**
+ * Failure of a platform or device call. errorCode is the app's error code (see
+ * errorcode.ErrorCodes), expandCode an extra code the handler passes on as arg2, and
+ * errorDescription the text the platform gave, if any.
+ */
 public class BusinessException extends Exception {
     public int errorCode;
+    public int expandCode;
     public String errorDescription;
-    public String expandCode;
+
+    public BusinessException() {
+        super();
+    }
+
+    public BusinessException(int errorCode) {
+        super("error code " + errorCode);
+        this.errorCode = errorCode;
+    }
+
+    public BusinessException(int errorCode, String errorDescription) {
+        super(errorDescription);
+        this.errorCode = errorCode;
+        this.errorDescription = errorDescription;
+    }
 }

@@ -150,7 +150,7 @@ public class LocationHelper {
      * client is created only when no cached fix exists, which is why onConnected checks it for
      * null.
      */
-    public void requestLocation(LocationListener listener, LocationTask.FailureCallback failureCallback) {
+    public void startLocation(LocationListener listener, LocationTask.FailureCallback failureCallback) {
         this.locationListener = listener;
         this.resultCallback = failureCallback;
 
@@ -173,6 +173,10 @@ public class LocationHelper {
             return true;
         }
         return false;
+    }
+
+    public static boolean isLocationServiceEnabled(Context context) {
+        return isLocationEnabled(context);
     }
 
     public static boolean isLocationEnabled(Context context) {

@@ -122,6 +122,16 @@ public class RxTaskManager implements SubscriptionManager{
 
     @Override
     public Subscription addTask(Observable.OnSubscribe onSubscribe) {
+        return subscribeOnPool(onSubscribe);
+    }
+
+    @Override
+    public Subscription addBackgroundTask(Observable.OnSubscribe onSubscribe) {
+        return subscribeOnPool(onSubscribe);
+    }
+
+    @Override
+    public Subscription subscribeOnPool(Observable.OnSubscribe onSubscribe) {
         Subscription subscription = Observable.create(onSubscribe).subscribeOn(Schedulers.from(threadPool))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe();
 

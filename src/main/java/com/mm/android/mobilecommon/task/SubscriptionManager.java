@@ -44,5 +44,15 @@ public interface SubscriptionManager<T> {
      * 作为任务池中任务来执行,由Manager管理
      * @param taskSource  任务源
      */
+    Subscription subscribeOnPool(Observable.OnSubscribe<T> taskSource);
+
+    /**
+     * Same as subscribeOnPool.
+     */
     Subscription addTask(Observable.OnSubscribe<T> taskSource);
+
+    /**
+     * Same as subscribeOnPool.
+     */
+    Subscription addBackgroundTask(Observable.OnSubscribe<T> taskSource);
 }

@@ -61,6 +61,14 @@ public class BitmapUtils {
      *            图片地址
      * @return 采样并压缩后的bitmap，解码失败时返回null
      */
+    public static Bitmap loadBitmap(String srcPath) {
+        return loadSampledBitmap(srcPath);
+    }
+
+    public static Bitmap decodeFile(String srcPath) {
+        return loadSampledBitmap(srcPath);
+    }
+
     public static Bitmap loadSampledBitmap(String srcPath) {
         int inSample = 1;
         final BitmapFactory.Options options = new BitmapFactory.Options();

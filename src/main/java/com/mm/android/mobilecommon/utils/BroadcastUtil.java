@@ -44,6 +44,10 @@ public class BroadcastUtil {
         }
     }
 
+    public static void notifyRecordsDeleted(Calendar calendar) {
+        postCalendarChanged(calendar);
+    }
+
     public static void postCalendarChanged(Calendar calendar) {
         EventBus.getDefault().post(new CalendarEvent(calendar));
     }

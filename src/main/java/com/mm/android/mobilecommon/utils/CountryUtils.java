@@ -35,6 +35,10 @@ public class CountryUtils {
         return strReturn;
     }
 
+    public static void init(Context context) {
+        loadCountries(context);
+    }
+
     public static List<Map<String, String>> loadCountries(Context context) {
         countryList = new ArrayList<Map<String, String>>();
 

@@ -54,6 +54,10 @@ public class NetworkUtils {
     }
     return ret;
   }
+  public static boolean isWifi(Context context) {
+    return isWifiConnected(context);
+  }
+
   public static boolean isWifiConnected(Context context) {
     ConnectivityManager mediaManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo info = mediaManager.getActiveNetworkInfo();

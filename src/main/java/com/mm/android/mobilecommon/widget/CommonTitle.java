@@ -246,6 +246,22 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
         setTitleRight(iconId);
     }
 
+    public void setTitleRight2(int iconId) {
+        setIconRight2(iconId);
+    }
+
+    public View getTextViewRight2() {
+        return iconRight2;
+    }
+
+    /** Shows or hides one item (by id). */
+    public void setItemVisible(boolean visible, int id) {
+        View v = viewOf(id);
+        if (v != null) {
+            v.setVisibility(visible ? VISIBLE : GONE);
+        }
+    }
+
     public void setIconRight2(int iconId) {
         if (iconId != 0) {
             iconRight2.setImageResource(iconId);
@@ -344,6 +360,14 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
     }
 
     public void setItemEnabled(boolean enabled, int id) {
+        setTitleEnabled(enabled, id);
+    }
+
+    public void setRightEnabled(boolean enabled, int id) {
+        setTitleEnabled(enabled, id);
+    }
+
+    public void setRightActionEnabled(boolean enabled, int id) {
         setTitleEnabled(enabled, id);
     }
 }

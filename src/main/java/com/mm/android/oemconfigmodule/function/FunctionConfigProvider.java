@@ -7,7 +7,7 @@ import android.content.Context;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mm.android.oemconfigmodule.ConfigParser;
 @Route(path = "/OEMConfigModule/provider/FunctionConfigProvider")
-public class FunctionConfigProvider implements com.mm.android.services.config.FunctionConfigProvider {
+public class FunctionConfigProvider implements com.mm.android.app.deviceinfo.FunctionConfigProvider {
 
     /**
      * Null until init runs. Every getter dereferences it, so init must come first, and after a
@@ -24,7 +24,7 @@ public class FunctionConfigProvider implements com.mm.android.services.config.Fu
     }
 
     @Override
-    public boolean getThirdLoginEnable() {
+    public boolean isMonitorModeEnabled() {
         return config.getThirdLoginEnable();
     }
 
@@ -37,42 +37,42 @@ public class FunctionConfigProvider implements com.mm.android.services.config.Fu
     }
 
     @Override
-    public boolean getCloudPackagesGuideEnable() {
+    public boolean isPlaybackEnabled() {
         return config.getCloudPackagesGuideEnable();
     }
 
     @Override
-    public boolean getLiveShareEnable() {
+    public boolean isPreviewEnabled() {
         return config.getLiveShareEnable();
     }
 
     @Override
-    public boolean getPlayModuleGuideEnable() {
+    public boolean isGuideEnabled() {
         return config.getPlayModuleGuideEnable();
     }
 
     @Override
-    public boolean getDeviceShareEnable() {
+    public boolean isShareEnabled() {
         return config.getDeviceShareEnable();
     }
 
     @Override
-    public boolean getVideoEncryptionEnable() {
+    public boolean isStorageSafeEnabled() {
         return config.getVideoEncryptionEnable();
     }
 
     @Override
-    public boolean getUserExperiencePlanEnable() {
+    public boolean isExperiencePlanEnabled() {
         return config.getUserExperiencePlanEnable();
     }
 
     @Override
-    public boolean getFeedbackEnable() {
+    public boolean isFeedbackEnabled() {
         return config.getFeedbackEnable();
     }
 
     @Override
-    public boolean getFAQEnable() {
+    public boolean isFaqEnabled() {
         return config.getFAQEnable();
     }
 }

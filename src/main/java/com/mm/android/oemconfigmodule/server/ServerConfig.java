@@ -2,6 +2,9 @@ package com.mm.android.oemconfigmodule.server;
 
 import com.mm.android.oemconfigmodule.base.ConfigData;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Holder of server settings. An unset int port reads 0 and an unset string reads null, so a
  * missing port can't be told apart from port 0 by value alone.
@@ -284,5 +287,18 @@ public class ServerConfig extends ConfigData {
 
 	public String getDnsHost() {
 		return dnsHost;
+	}
+
+	/**
+	 * Every entry of the config file by its tag name, typed fields included.
+	 */
+	private final Map<String, String> values = new HashMap<>();
+
+	public void setValue(String key, String value) {
+		values.put(key, value);
+	}
+
+	public String getValue(String key) {
+		return values.get(key);
 	}
 }

@@ -7,7 +7,7 @@ import android.content.Context;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mm.android.oemconfigmodule.ConfigParser;
 @Route(path = "/OEMConfigModule/provider/ServerConfigProvider")
-public class ServerConfigProvider implements com.mm.android.services.config.ServerConfigProvider {
+public class ServerConfigProvider implements com.mm.android.app.deviceinfo.ServerConfigProvider {
 
     /**
      * Null until one of the init overloads runs. Every getter reads through it, and calling init
@@ -39,7 +39,7 @@ public class ServerConfigProvider implements com.mm.android.services.config.Serv
      * path must not be null. A path without the prefix comes back unchanged.
      */
     @Override
-    public String resolvePath(String path) {
+    public String decryptToken(String path) {
         // a "token/" path is expanded with the update and time hosts
         if (path.startsWith("token/")) {
             // replace drops every "token/", not just the leading one. With update host "h1" and
@@ -194,5 +194,25 @@ public class ServerConfigProvider implements com.mm.android.services.config.Serv
     @Override
     public int getPushPort() {
         return config.getPushPort();
+    }
+
+    @Override
+    public String getValue(String key) {
+        return config.getValue(key);
+    }
+
+    @Override
+    public String getAppId() {
+        return config.getValue("appId");
+    }
+
+    @Override
+    public String getProjectId() {
+        return config.getValue("projectId");
+    }
+
+    @Override
+    public String getCloudUserId() {
+        return config.getValue("cloudUserId");
     }
 }

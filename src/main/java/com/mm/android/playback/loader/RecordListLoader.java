@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.app.message.MessageLoader;
 import com.mm.android.common.util.RxSchedulers;
-import com.mm.android.mobilecommon.entity.linkage.ApLinkageInfo;
+import com.mm.android.mobilecommon.entity.alarm.ApLinkageInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
 
 import java.util.List;
@@ -21,7 +21,7 @@ import rx.Subscriber;
 public class RecordListLoader implements MessageLoader {
 
     @Override
-    public void initialize(Context context) {
+    public void init(Context context) {
     }
 
     @Override

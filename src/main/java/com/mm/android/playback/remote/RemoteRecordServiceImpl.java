@@ -56,7 +56,7 @@ public class RemoteRecordServiceImpl implements RemoteRecordService {
             } else {
                 // The begin-time field carries the login handle from here on. A handle of 0 means
                 // the connection failed.
-                queryParams.setBeginTime(P2PManager.getInstance().connectDevice(device).loginHandle);
+                queryParams.setBeginTime(P2PManager.getInstance().connectDevice(device).handle);
 
                 if (queryParams.getBeginTime() != 0) {
                     // The SDK returns 1 when fewer than MAX_RECORD_FILES came back. Only then, and
@@ -111,7 +111,7 @@ public class RemoteRecordServiceImpl implements RemoteRecordService {
                 Logger2.log("device ", "device == null");
                 return null;
             } else {
-                queryParams.setBeginTime(P2PManager.getInstance().connectDevice(device).loginHandle);
+                queryParams.setBeginTime(P2PManager.getInstance().connectDevice(device).handle);
 
                 if (queryParams.getBeginTime() != 0) {
                     if(mode==0) {
@@ -230,7 +230,7 @@ public class RemoteRecordServiceImpl implements RemoteRecordService {
 
         } else {
             // The timeout field carries the login handle. When it is 0 nothing is sent.
-            ptzReqParams.setTimeout(P2PManager.getInstance().connectDevice(device).loginHandle);
+            ptzReqParams.setTimeout(P2PManager.getInstance().connectDevice(device).handle);
             if (ptzReqParams.getTimeout() != 0) {
                 // The stored step value becomes the speed byte sent to the SDK.
                 ptzReqParams.setPosition(AppPrefs.getPtzStep());

@@ -73,4 +73,9 @@ public interface ChannelProvider<T extends UniChannelInfo> extends ProviderContr
     void pauseChannel(String key, Handler handler);
 
     void resumeChannel(String key, Handler handler);
+
+    /**
+     * Sends (what 1) the device's channels whose cloud storage is in use.
+     */
+    void queryCloudStorage(String deviceSn, Handler handler);
 }

@@ -345,19 +345,19 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
         newFragment.setMenuClickListener(new BottomMenuDialog.OnMenuItemClickListener() {
             @Override
             public void onMenuItemClick(CommonMenu4Lc item) {
-                CropOptions cropOptions = new CropOptions.Builder().a(1).b(1).c(200).d(200).a();
+                CropOptions cropOptions = new CropOptions.Builder().setAspectX(1).setAspectY(1).setOutputX(200).setOutputY(200).create();
                 int resId = item.getStringId();
                 if (resId == R.string.user_account_info_take_picture) {
                     // Only the camera path asks for the CAMERA permission. The pick starts only
                     // once it is granted, and nothing happens if it is refused.
                     permissionRequester.requestPermissions(new String[]{Manifest.permission.CAMERA}, new BaseCallback() {
                         @Override
-                        public void onPermissionGranted() {
-                            AccountInfoActivity.this.a().b(ProviderFactory.getAppProvider().getImageOutputUri(), cropOptions);
+                        public void onGranted() {
+                            AccountInfoActivity.this.getTakePhoto().onPickFromCaptureWithCrop(ProviderFactory.getAppProvider().getImageOutputUri(), cropOptions);
                         }
                     });
                 } else if (resId == R.string.user_account_info_select_from_album) {
-                    AccountInfoActivity.this.a().a(ProviderFactory.getAppProvider().getImageOutputUri(), cropOptions);
+                    AccountInfoActivity.this.getTakePhoto().onPickFromGalleryWithCrop(ProviderFactory.getAppProvider().getImageOutputUri(), cropOptions);
                 }
             }
         });
@@ -481,7 +481,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
     }
 
     private Uri createTempImageUri() throws IOException {
-        File file = TFileUtils.a(this, ProviderFactory.getAppProvider().getImageOutputUri());
+        File file = TFileUtils.getFileWithUri(this, ProviderFactory.getAppProvider().getImageOutputUri());
         return Uri.fromFile(file);
     }
 
@@ -957,27 +957,27 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
      * new avatar.
      */
     @Override
-    public void a(TResult result) {
-        super.a(result);
-        TImage image = result.b();
+    public void takeSuccess(TResult result) {
+        super.takeSuccess(result);
+        TImage image = result.getImage();
         String filePath;
         if (image.isCompressed()) {
             filePath = image.getCompressPath();
         } else {
             filePath = image.getOriginalPath();
         }
-        byte[] data = TImageFiles.b(filePath);
+        byte[] data = TImageFiles.readFile(filePath);
         uploadAvatar(data);
     }
 
     @Override
-    public void a(TResult result, String msg) {
-        super.a(result, msg);
+    public void takeFail(TResult result, String msg) {
+        super.takeFail(result, msg);
     }
 
     @Override
-    public void a_() {
-        super.a_();
+    public void takeCancel() {
+        super.takeCancel();
         // Opens the avatar menu again after the base class has done its handling.
         showAvatarPicker();
     }

@@ -26,7 +26,7 @@ import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.mobilecommon.widget.SimpleTextWatcher;
 import com.mm.android.usermodule.R;
 import com.mm.android.usermodule.account.CancelDevicesResultFragment;
-import com.mm.android.usermodule.base.mvp.BasePresenterFragment;
+import com.mm.android.usermodule.base.presenter.BasePresenterFragment;
 import com.mm.android.usermodule.helper.AccountChangeHelper;
 import com.mm.android.usermodule.widget.ValidCodeDialog;
 import com.mm.android.usermodule.widget.ValidEditTextView;
@@ -545,7 +545,7 @@ public class AccountVerifyFragment extends BasePresenterFragment<VerifyCodeView>
     }
 
     @Override
-    public void onGetValidCodeClicked() {
+    public void sendValidCode() {
         // The app provider is prepared before the code request is issued.
         ProviderFactory.getAppProvider().prepareValidCodeRequest();
         showProgressDialog(R.layout.user_module_common_progressdialog_layout);

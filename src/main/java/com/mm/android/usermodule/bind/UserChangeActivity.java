@@ -9,7 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.mm.android.mobilecommon.base.BaseActivity;
+import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
 import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
 import com.mm.android.mobilecommon.utils.DisplayUtils;
@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
  * 用户绑定手机号或邮箱的页面Activity
  */
 @Route(path = "/UserModule/activity/UserChangeActivity")
-public class UserChangeActivity extends BaseActivity {
+public class UserChangeActivity extends BaseFragmentActivity {
     /**
      * Picks the first step fragment from the verification type and adds it to the container.
      * Arguments must be set before the add, because the fragment reads them in onAttach.

@@ -55,7 +55,7 @@ public class VerifyCodeView extends BaseFragment {
     /*
      * 显示错误信息
      */
-    public void showError(String msg) {
+    public void showValidCodeError(String msg) {
         // The view is made visible before the text is set. Both happen on each call, so a repeated
         // error just replaces the message.
         errorTip.setVisibility(View.VISIBLE);

@@ -6,8 +6,8 @@ import android.os.Message;
 import com.mm.android.mobilecommon.base.BaseHandler;
 
 /**
- * Handler that ignores messages once isDestroyed() reports true; subclasses put their handling in
- * processMessage.
+ * Handler that ignores messages once isCanceled() reports true; subclasses put their handling in
+ * onResult.
  */
 public class MessageHandler extends BaseHandler {
     public MessageHandler() {
@@ -17,14 +17,13 @@ public class MessageHandler extends BaseHandler {
         super(looper);
     }
 
-    @Override
-    public void processMessage(Message result) {
+    public void onResult(Message result) {
     }
 
     @Override
     public void handleMessage(Message message) {
-        if(!this.isDestroyed()) {
-            this.processMessage(message);
+        if(!this.isCanceled()) {
+            this.onResult(message);
         }
     }
 }

@@ -91,7 +91,7 @@ public class AccountProvider extends BaseProvider implements AccountManager {
 
             @Override
             public void execute() throws BusinessException {
-                UniImageValidCodeInfo events = ProviderFactory.getUserProvider()
+                UniImageValidCodeInfo events = ProviderFactory.getSaasProvider()
                         .getImageValidCode(page, count, 10000);
                 if (callback != null) {
                     Message msg = callback.obtainMessage(1, events);
@@ -348,7 +348,7 @@ public class AccountProvider extends BaseProvider implements AccountManager {
 
             @Override
             public void execute() throws BusinessException {
-                boolean events = ProviderFactory.getUserProvider()
+                boolean events = ProviderFactory.getSaasProvider()
                         .updateFamilyMember(item, 10000);
                 if (callback != null) {
                     Message msg = callback.obtainMessage(1, events);
@@ -402,7 +402,7 @@ public class AccountProvider extends BaseProvider implements AccountManager {
 
             @Override
             public void execute() throws BusinessException {
-                List<WebUrlInfo> list = ProviderFactory.getUserProvider()
+                List<WebUrlInfo> list = ProviderFactory.getSaasProvider()
                         .getWebUrls(10000);
                 if (callback != null) {
                     Message msg = callback.obtainMessage(1, list);
@@ -420,7 +420,7 @@ public class AccountProvider extends BaseProvider implements AccountManager {
 
             @Override
             public void execute() throws BusinessException {
-                FamilyUploadInfo events = ProviderFactory.getUserProvider()
+                FamilyUploadInfo events = ProviderFactory.getSaasProvider()
                         .getFamilyUploadInfo(10000);
                 if (callback != null) {
                     Message msg = callback.obtainMessage(1, events);
@@ -440,7 +440,7 @@ public class AccountProvider extends BaseProvider implements AccountManager {
             public void execute() throws BusinessException {
                 // Sends through the user provider, not the account service. The boolean reports
                 // only that call's outcome.
-                boolean success = ProviderFactory.getUserProvider().sendVerifyCode(accessToken, 10000);
+                boolean success = ProviderFactory.getSaasProvider().sendVerifyCode(accessToken, 10000);
                 if (callback != null) {
                     Message msg = callback.obtainMessage(1, success);
                     msg.sendToTarget();
@@ -476,7 +476,7 @@ public class AccountProvider extends BaseProvider implements AccountManager {
 
             @Override
             public void execute() throws BusinessException {
-                boolean success = ProviderFactory.getUserProvider().changePassword(username,oldPassWord,newPassWord, 10000);
+                boolean success = ProviderFactory.getSaasProvider().changePassword(oldPassWord,newPassWord, 10000);
                 if (callback != null) {
                     Message msg = callback.obtainMessage(1, success);
                     msg.sendToTarget();
@@ -544,9 +544,9 @@ public class AccountProvider extends BaseProvider implements AccountManager {
                 // Chooses the authenticated or anonymous upload from isLoggedIn, which checks only
                 // for a saved password. The same events list goes to whichever endpoint is chosen.
                 if(isLoggedIn()){
-                    success  = ProviderFactory.getUserProvider().uploadEvents(events, 10000);
+                    success  = ProviderFactory.getSaasProvider().reportJjEvents(events, 10000);
                 }else{
-                    success  = ProviderFactory.getUserProvider().uploadAnonymousEvents(events, 10000);
+                    success  = ProviderFactory.getSaasProvider().reportJjEvents(events, 10000);
                 }
                 if (callback != null) {
                     Message msg = callback.obtainMessage(1, success);
@@ -567,7 +567,7 @@ public class AccountProvider extends BaseProvider implements AccountManager {
 
                 // The names array is passed straight through. An empty or null array is left to
                 // the user provider.
-                TabListInfo  success  = ProviderFactory.getUserProvider().getTabList(names, 10000);
+                TabListInfo  success  = ProviderFactory.getSaasProvider().getTabList(names, 10000);
                 if (callback != null) {
                     Message msg = callback.obtainMessage(1, success);
                     msg.sendToTarget();
@@ -851,7 +851,7 @@ public class AccountProvider extends BaseProvider implements AccountManager {
 
             @Override
             public void execute() throws BusinessException {
-                FamilyMember  updateNickName  = ProviderFactory.getUserProvider().getFamilyMembers(10000);
+                FamilyMember  updateNickName  = ProviderFactory.getSaasProvider().getFamilyMember(10000);
                 if (callback != null) {
                     Message msg = callback.obtainMessage(1, updateNickName);
                     msg.sendToTarget();
@@ -868,7 +868,7 @@ public class AccountProvider extends BaseProvider implements AccountManager {
 
             @Override
             public void execute() throws BusinessException {
-                FamilyMember.MembersBean  updateNickName  = ProviderFactory.getUserProvider().addFamilyMember(request,10000);
+                FamilyMember.MembersBean  updateNickName  = ProviderFactory.getSaasProvider().addFamilyMember(request,10000);
                 if (callback != null) {
                     Message msg = callback.obtainMessage(1, updateNickName);
                     msg.sendToTarget();

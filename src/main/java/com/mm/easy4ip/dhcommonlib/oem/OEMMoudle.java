@@ -17,9 +17,9 @@ public class OEMMoudle {
     private static OEMMoudle instance = null;
 
     private static int resolveServerConfig(int defaultConfig, Context context) {
-        boolean isLaunchAppFromTool = PreferenceStore.getInstance(context).getBoolean4(CommonConstants.ConfigKeys.isLaunchAppFromTool, false);
+        boolean isLaunchAppFromTool = PreferenceStore.getInstance(context).getBoolean(CommonConstants.ConfigKeys.isLaunchAppFromTool, false);
         if (isLaunchAppFromTool) {
-            int serverEnvironment = PreferenceStore.getInstance(context).getInt4(CommonConstants.ConfigKeys.serverEnvironment, ServerEnvironment.RELEASE.ordinal());
+            int serverEnvironment = PreferenceStore.getInstance(context).getInt(CommonConstants.ConfigKeys.serverEnvironment, ServerEnvironment.RELEASE.ordinal());
             if (serverEnvironment == ServerEnvironment.RELEASE.ordinal()) {
                 return R.raw.oem_config_server;
             } else if (serverEnvironment == ServerEnvironment.DEBUG.ordinal()) {
@@ -44,95 +44,95 @@ public class OEMMoudle {
         super();
     }
 
-    public int getOemSettingIntA() {
-        return ProviderFactory.getServerConfigProvider().getOemSettingIntA();
+    public int getDevicePort() {
+        return toInt(value("devicePort"));
     }
 
-    public String getOemSettingStringB() {
-        return ProviderFactory.getServerConfigProvider().getOemSettingStringB();
+    public String getDeviceAddr() {
+        return value("deviceAddr");
     }
 
-    public int getOemSettingIntC() {
-        return ProviderFactory.getServerConfigProvider().getOemSettingIntC();
+    public int getP2pPort() {
+        return toInt(value("p2pPort"));
     }
 
-    public String getOemSettingStringD() {
-        return ProviderFactory.getServerConfigProvider().getOemSettingStringD();
+    public String getP2pHost() {
+        return value("p2pHost");
     }
 
-    public String getOemSettingStringE() {
-        return ProviderFactory.getServerConfigProvider().getOemSettingStringE();
+    public String getAlarmHost() {
+        return value("alarmHost");
     }
 
     public void applyServerConfig(Context context, int configType) {
         configType = resolveServerConfig(configType, context);
-        ProviderFactory.getServerConfigProvider().applyServerConfig(context, configType);
+        ProviderFactory.getServerConfigProvider().init(context, configType);
     }
 
-    public boolean isOemFlagEnabled() {
-        return ProviderFactory.getServerConfigProvider().isOemFlagEnabled();
+    public boolean isLogEnabled() {
+        return Boolean.parseBoolean(value("logEnabled"));
     }
 
     public String getOemStringC() {
-        return ProviderFactory.getAppConfigProvider().getOemStringC();
+        return ProviderFactory.getAppConfigProvider().getDeviceName();
     }
 
-    public String getOemStringD() {
-        return ProviderFactory.getServerConfigProvider().getOemStringD();
+    public String getPushServerHost() {
+        return ProviderFactory.getServerConfigProvider().getPushHost();
     }
 
-    public String getOemStringE() {
-        return ProviderFactory.getServerConfigProvider().getOemStringE();
+    public String getWebServerAddr() {
+        return ProviderFactory.getServerConfigProvider().getWebHost();
     }
 
-    public String getOemStringF() {
-        return ProviderFactory.getServerConfigProvider().getOemStringF();
+    public String getDhsAddr() {
+        return value("dhsAddr");
     }
 
-    public String getOemStringG() {
-        return ProviderFactory.getServerConfigProvider().getOemStringG();
+    public String getIftttHost() {
+        return value("iftttHost");
     }
 
-    public String getOemStringH() {
-        return ProviderFactory.getServerConfigProvider().getOemStringH();
+    public String getServerHost() {
+        return ProviderFactory.getServerConfigProvider().getHost();
     }
 
-    public String getOemStringI() {
-        return ProviderFactory.getServerConfigProvider().getOemStringI();
+    public String getAppKey() {
+        return ProviderFactory.getServerConfigProvider().getAppKey();
     }
 
     public String getOemStringJ() {
-        return ProviderFactory.getServerConfigProvider().getOemStringJ();
+        return ProviderFactory.getServerConfigProvider().getAppId();
     }
 
     public String getOemStringK() {
-        return ProviderFactory.getServerConfigProvider().getOemStringK();
+        return ProviderFactory.getServerConfigProvider().getProjectId();
     }
 
-    public String getOemStringL() {
-        return ProviderFactory.getServerConfigProvider().getOemStringL();
+    public String getCloudPath() {
+        return value("cloudPath");
     }
 
-    public String getOemStringM() {
-        return ProviderFactory.getServerConfigProvider().getOemStringM();
+    public String getPushAppId() {
+        return value("pushAppId");
     }
 
-    public String getOemStringN() {
-        return ProviderFactory.getServerConfigProvider().getOemStringN();
+    public String getFirebaseAppId() {
+        return value("firebaseAppId");
     }
 
-    public String getOemStringO() {
-        return ProviderFactory.getServerConfigProvider().getOemStringO();
+    public String getFirebaseApiKey() {
+        return value("firebaseApiKey");
     }
 
-    public String getOemStringP() {
-        return ProviderFactory.getServerConfigProvider().getOemStringP();
+    public String getFacebookAppId() {
+        return value("facebookAppId");
     }
 
     private static boolean resolveRequestMode(boolean defaultRequestMode) {
-        boolean isLaunchAppFromTool = PreferenceStore.getInstance(ProviderFactory.getAppProvider().getContext()).getBoolean4(CommonConstants.ConfigKeys.isLaunchAppFromTool, false);
+        boolean isLaunchAppFromTool = PreferenceStore.getInstance(ProviderFactory.getAppProvider().getContext()).getBoolean(CommonConstants.ConfigKeys.isLaunchAppFromTool, false);
         if (isLaunchAppFromTool) {
-            int serverRequestMode = PreferenceStore.getInstance(ProviderFactory.getAppProvider().getContext()).getInt4(CommonConstants.ConfigKeys.serverRequestMode, 1);
+            int serverRequestMode = PreferenceStore.getInstance(ProviderFactory.getAppProvider().getContext()).getInt(CommonConstants.ConfigKeys.serverRequestMode, 1);
             if (serverRequestMode == 1) {
                 return true;
             } else {
@@ -143,16 +143,16 @@ public class OEMMoudle {
     }
 
     public boolean isOemRequestModeEnabled() {
-        return resolveRequestMode(ProviderFactory.getServerConfigProvider().isOemRequestModeEnabled());
+        return resolveRequestMode(ProviderFactory.getServerConfigProvider().getSecureEnabled());
     }
 
     private static String[] resolveEntryServer(String defaultHost, int defaultPort) {
         String[] res = new String[]{defaultHost, String.valueOf(defaultPort)};
-        boolean isLaunchAppFromTool = PreferenceStore.getInstance(ProviderFactory.getAppProvider().getContext()).getBoolean4(CommonConstants.ConfigKeys.isLaunchAppFromTool, false);
+        boolean isLaunchAppFromTool = PreferenceStore.getInstance(ProviderFactory.getAppProvider().getContext()).getBoolean(CommonConstants.ConfigKeys.isLaunchAppFromTool, false);
         if (isLaunchAppFromTool) {
-            int serverEnvironment = PreferenceStore.getInstance(ProviderFactory.getAppProvider().getContext()).getInt4(CommonConstants.ConfigKeys.serverEnvironment, ServerEnvironment.RELEASE.ordinal());
+            int serverEnvironment = PreferenceStore.getInstance(ProviderFactory.getAppProvider().getContext()).getInt(CommonConstants.ConfigKeys.serverEnvironment, ServerEnvironment.RELEASE.ordinal());
             if (serverEnvironment == ServerEnvironment.TESTING.ordinal() || serverEnvironment == ServerEnvironment.CUSTOM.ordinal()) {
-                String entryServerUrl = PreferenceStore.getInstance(ProviderFactory.getAppProvider().getContext()).getString4(CommonConstants.ConfigKeys.entryServer);
+                String entryServerUrl = PreferenceStore.getInstance(ProviderFactory.getAppProvider().getContext()).getString(CommonConstants.ConfigKeys.entryServer);
                 if (!TextUtils.isEmpty(entryServerUrl)) {
                     if (entryServerUrl.contains(":")) {
                         res[0] = entryServerUrl.split(":")[0];
@@ -167,38 +167,121 @@ public class OEMMoudle {
     }
 
     public String getEntryServerHost() {
-        return resolveEntryServer(ProviderFactory.getServerConfigProvider().getEntryServerHost(), 0)[0];
+        return resolveEntryServer(ProviderFactory.getServerConfigProvider().getHost(), 0)[0];
     }
 
     public int getEntryServerPort() {
-        return Integer.valueOf(resolveEntryServer("", ProviderFactory.getServerConfigProvider().getEntryServerPort())[1]);
+        return Integer.valueOf(resolveEntryServer("", ProviderFactory.getServerConfigProvider().getHttpPort())[1]);
     }
 
     public int getEntryServerPortBackup() {
-        return Integer.valueOf(resolveEntryServer("", ProviderFactory.getServerConfigProvider().getEntryServerPortBackup())[1]);
+        return Integer.valueOf(resolveEntryServer("", ProviderFactory.getServerConfigProvider().getTcpPort())[1]);
     }
 
-    public String getOemStringU() {
-        return ProviderFactory.getServerConfigProvider().getOemStringU();
+    public String getCaFileName() {
+        return value("caFileName");
     }
 
-    public int getOemIntV() {
-        return ProviderFactory.getServerConfigProvider().getOemIntV();
+    public int getServerPort() {
+        return ProviderFactory.getServerConfigProvider().getHttpPort();
     }
 
-    public String getOemStringW() {
-        return ProviderFactory.getServerConfigProvider().getOemStringW();
+    public String getPushUser() {
+        return value("pushUser");
     }
 
-    public int getOemIntX() {
-        return ProviderFactory.getServerConfigProvider().getOemIntX();
+    public int getWebServerPort() {
+        return toInt(value("webServerPort"));
     }
 
-    public String getOemStringY() {
-        return ProviderFactory.getServerConfigProvider().getOemStringY();
+    public String getOemPath() {
+        return value("oemPath");
     }
 
-    public int getOemIntZ() {
-        return ProviderFactory.getServerConfigProvider().getOemIntZ();
+    public int getDhsPort() {
+        return toInt(value("dhsPort"));
+    }
+
+    /**
+     * Loads the server settings from the given raw config (or the one the test tool chose).
+     */
+    public void init(Context context, int configType) {
+        applyServerConfig(context, configType);
+    }
+
+    public String getAppId() {
+        return getOemStringJ();
+    }
+
+    public String getProjectId() {
+        return getOemStringK();
+    }
+
+    public String getOemName() {
+        return getOemStringC();
+    }
+
+    public String getProjectName() {
+        return value("projectName");
+    }
+
+    public String getLanguage() {
+        return value("language");
+    }
+
+    public String getSessionId() {
+        return value("sessionId");
+    }
+
+    public int getIosPushPort() {
+        return toInt(value("iosPushPort"));
+    }
+
+    public int getIosAlarmPort() {
+        return toInt(value("iosAlarmPort"));
+    }
+
+    public int getAndroidPushPort() {
+        return ProviderFactory.getServerConfigProvider().getPushPort();
+    }
+
+    public int getAndroidAlarmPort() {
+        return toInt(value("androidAlarmPort"));
+    }
+
+    public String getFakeUsername() {
+        return value("fakeUsername");
+    }
+
+    public String getFakePassword() {
+        return value("fakePassword");
+    }
+
+    public String getClientId() {
+        return value("clientId");
+    }
+
+    public String getAppPackageName() {
+        return value("appPackageName");
+    }
+
+    public String getAppName() {
+        return value("appName");
+    }
+
+    public String getAppFolderName() {
+        return value("appFolderName");
+    }
+
+    private static String value(String key) {
+        return ProviderFactory.getServerConfigProvider().getValue(key);
+    }
+
+    private static int toInt(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

@@ -1713,4 +1713,14 @@ public class DeviceCacheManager implements DeviceDatabase {
     public void updateChannel(String deviceId, String channelId) {
         this.refreshChannel(deviceId, channelId);
     }
+
+    @Override
+    public void saveLivePublicInfo(String deviceId, String channelId, long expireTime, String token) {
+        this.updateLiveShare(deviceId, channelId, expireTime, token);
+    }
+
+    @Override
+    public void saveLivePublicExpire(String deviceId, String channelId, long expireTime) {
+        this.updateLiveShareExpire(deviceId, channelId, expireTime);
+    }
 }

@@ -37,7 +37,7 @@ public class ApChildAdapter extends CommonRecyclerAdapter<DHAp> {
     }
 
     @Override
-    public void bindItem(CommonViewHolder holder, DHAp item, int position) {
+    public void convert(CommonViewHolder holder, DHAp item, int position) {
         TextView apInfo = (TextView) holder.findViewById(R.id.ap_txt);
         TextView offLineStatus = (TextView) holder.findViewById(R.id.ap_offline_txt);
         TextView apStatus = (TextView) holder.findViewById(R.id.ap_defend_txt);

@@ -38,7 +38,7 @@ public class ChannelChildAdapter extends CommonRecyclerAdapter<DHChannel> {
     DeviceAdapter.ItemClickListener clickListener;
 
     @Override
-    public void bindItem(CommonViewHolder holder, DHChannel item, final int position) {
+    public void convert(CommonViewHolder holder, DHChannel item, final int position) {
         TextView channelName = (TextView) holder.findViewById(R.id.channel_info_txt);
         ImageView coverImage = (ImageView) holder.findViewById(R.id.cover_img);
         View statusTip = holder.findViewById(R.id.offline_tip_container);

@@ -131,7 +131,7 @@ public class DeviceAdapter extends CommonListAdapter {
     }
 
     public void bindItem(ViewHolder holder, DataInfo dataInfo, int groupPosition, ViewGroup parent) {
-        DeviceMainPageHelper.createDefaultImageOptionsBuilder().isMemoryCacheKeySplitQuestionMark(false);
+        DeviceMainPageHelper.createDefaultImageOptionsBuilder();
         // Must run before bindDeviceTitle, because it resets listMode for this item and
         // bindDeviceTitle and bindTitle read that field.
         int viewTypeMode = getItemViewType(groupPosition);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
 import com.mm.android.devicemodule.devicemainpage.p_detail.model.ChildItem;
-import com.mm.android.devicemodule.devicemainpage.p_detail.model.GroupItem;
+import com.mm.android.devicemodule.devicemainpage.p_detail.model.ChildGroup;
 import com.mm.android.mobilecommon.base.adapter.CommonExpandableAdapter;
 import com.mm.android.mobilecommon.common.ViewHolder;
 import com.mm.android.mobilecommon.device.DeviceUtils;
@@ -28,7 +28,7 @@ import java.util.List;
  * Expandable list for one device page: each group holds the channels or the APs of this.device,
  * and each child row can switch into an editing state that shows a delete button.
  */
-public class DeviceMidExpandChildAdapter extends CommonExpandableAdapter<GroupItem, ChildItem> {
+public class DeviceMidExpandChildAdapter extends CommonExpandableAdapter<ChildGroup, ChildItem> {
     /**
      * Null until setChildClickListener is called; every click handler checks for null, so clicks
      * before then do nothing.
@@ -70,7 +70,7 @@ public class DeviceMidExpandChildAdapter extends CommonExpandableAdapter<GroupIt
     }
     
     @Override
-    protected void bindChild(ViewHolder holder, final ChildItem item, int groupPosition, final int position, boolean lastChild, ViewGroup parent) {
+    protected void convertChild(ViewHolder holder, final ChildItem item, int groupPosition, final int position, boolean lastChild, ViewGroup parent) {
         View view = holder.getRootView();
         LinearLayout layoutState = (LinearLayout) holder.findView(R.id.child_state_container);
         TextView tv_name = (TextView) holder.findView(R.id.child_name);
@@ -142,7 +142,7 @@ public class DeviceMidExpandChildAdapter extends CommonExpandableAdapter<GroupIt
             // Power and wifi support are checked against the page's device field, not the cached
             // device looked up above.
             if (DeviceMainPageHelper.isElectricInfoSupported(this.device, item)) {
-                DeviceMainPageHelper.setStateIcon(imgPower, item.getPowerType(), item.getPowerLevel(), item.getStatus(), 1);
+                DeviceMainPageHelper.setElectricityIcon(imgPower, item.getPowerType(), item.getPowerLevel(), item.getStatus(), 1);
                 imgPower.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         if (DeviceMidExpandChildAdapter.this.childClickListener != null) {
@@ -154,7 +154,7 @@ public class DeviceMidExpandChildAdapter extends CommonExpandableAdapter<GroupIt
                 imgPower.setVisibility(View.GONE);
             }
             if (DeviceMainPageHelper.isAlarmEnabledDevice(this.device, item)) {
-                DeviceMainPageHelper.setStateIcon(imgWifi, item.getWifiState(), item.getWifiIntensity(), item.getStatus(), 1);
+                DeviceMainPageHelper.setWifiIcon(imgWifi, item.getWifiState(), item.getWifiIntensity(), item.getStatus(), 1);
                 imgWifi.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         if (DeviceMidExpandChildAdapter.this.childClickListener != null) {
@@ -192,7 +192,7 @@ public class DeviceMidExpandChildAdapter extends CommonExpandableAdapter<GroupIt
                     String electricLevel = item.getAp().getApState().getElectric();
                     // An empty electric value is passed as -1. Any other value must be a decimal
                     // integer, or parseInt throws NumberFormatException.
-                    DeviceMainPageHelper.setStateIcon(imgPower, item.getPowerType(), TextUtils.isEmpty(electricLevel) ? -1 : Integer.parseInt(electricLevel), item.getStatus(), 1);
+                    DeviceMainPageHelper.setElectricityIcon(imgPower, item.getPowerType(), TextUtils.isEmpty(electricLevel) ? -1 : Integer.parseInt(electricLevel), item.getStatus(), 1);
                     imgPower.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             if (DeviceMidExpandChildAdapter.this.childClickListener != null) {
@@ -240,7 +240,7 @@ public class DeviceMidExpandChildAdapter extends CommonExpandableAdapter<GroupIt
      * state.
      */
     @Override
-    protected void bindGroup(ViewHolder holder, final GroupItem item, final int groupPosition, boolean isExpanded, ViewGroup parent) {
+    protected void convertGroup(ViewHolder holder, final ChildGroup item, final int groupPosition, boolean isExpanded, ViewGroup parent) {
         TextView tvTitle = (TextView) holder.findView(R.id.title);
         ImageView imageView = (ImageView) holder.findView(R.id.add_ap_img);
         ImageView editImageView = (ImageView) holder.findView(R.id.edit_img);

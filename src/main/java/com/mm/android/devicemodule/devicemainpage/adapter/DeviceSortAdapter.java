@@ -31,7 +31,7 @@ public class DeviceSortAdapter extends CommonListAdapter<DHDevice> {
     }
 
     @Override
-    public void bindDeviceItem(ViewHolder holder, DHDevice item, int position, ViewGroup parent) {
+    public void convert(ViewHolder holder, DHDevice item, int position, ViewGroup parent) {
         TextView name = (TextView) holder.findView(R.id.device_name);
         name.setText(item.getName());
     }

@@ -1,7 +1,7 @@
 package com.mm.android.devicemodule.devicemainpage.contract;
 
-import com.mm.android.devicemodule.devicemainpage.p_detail.model.DetailItem;
-import com.mm.android.mobilecommon.base.mvp.MvpPresenter;
+import com.mm.android.devicemodule.devicemainpage.p_detail.entity.ApGroup;
+
 import com.mm.android.mobilecommon.base.mvp.MvpView;
 
 import java.util.List;
@@ -18,7 +18,7 @@ public interface DetailListContract {
 
         void showMessage3(String message);
 
-        void showDetailItems(List<DetailItem> items);
+        void showDetailItems(List<ApGroup> items);
 
         void setRefreshing(boolean refreshing);
     }
@@ -26,7 +26,7 @@ public interface DetailListContract {
     /**
      * 详情列表Presenter接口
      */
-    interface Presenter extends MvpPresenter {
+    interface Presenter extends com.mm.android.mobilecommon.base.mvp.Presenter {
         void loadDetails();
 
         void saveDetails();
@@ -37,7 +37,7 @@ public interface DetailListContract {
          */
         void setChannelEnabled(int itemIndex, boolean enabled);
 
-        List<DetailItem> getDetailItems();
+        List<ApGroup> getDetailItems();
     }
 
 }

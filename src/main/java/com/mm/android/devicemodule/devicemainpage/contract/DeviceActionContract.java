@@ -24,7 +24,7 @@ public class DeviceActionContract {
     /**
      * 设备操作Presenter接口
      */
-    public interface Presenter extends com.mm.android.mobilecommon.base.mvp.MvpPresenter {
+    public interface Presenter extends com.mm.android.mobilecommon.base.mvp.Presenter {
     }
 
 }

@@ -38,7 +38,7 @@ public class DeviceInfoContract {
     /**
      * 设备信息Presenter接口
      */
-    public interface Presenter extends com.mm.android.mobilecommon.base.mvp.MvpPresenter {
+    public interface Presenter extends com.mm.android.mobilecommon.base.mvp.Presenter {
         void setDeviceType(String deviceType);
 
         void setDeviceName(String deviceName);

@@ -1,7 +1,7 @@
 package com.mm.android.devicemodule.devicemainpage.contract;
 
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
-import com.mm.android.mobilecommon.base.mvp.MvpPresenter;
+
 import com.mm.android.mobilecommon.base.mvp.MvpView;
 import com.mm.android.mobilecommon.entity.DataInfo;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
@@ -56,7 +56,7 @@ public interface DeviceListContract {
     /**
      * 设备列表Presenter接口
      */
-    interface Presenter extends MvpPresenter {
+    interface Presenter extends com.mm.android.mobilecommon.base.mvp.Presenter {
         void loadChannels();
 
         void reloadList();
@@ -90,13 +90,13 @@ public interface DeviceListContract {
 
         void clearSelection();
 
-        void updateDeviceList();
+        void getCurrentDevice();
 
         String getSearchKey();
 
-        String getCurrentGroup();
+        String getAdvertisementImageUrl();
 
-        boolean isEditing();
+        boolean isShowAdvertisement();
 
         boolean hasSelection();
 

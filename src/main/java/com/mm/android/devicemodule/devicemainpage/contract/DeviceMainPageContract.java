@@ -1,7 +1,7 @@
 package com.mm.android.devicemodule.devicemainpage.contract;
 
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
-import com.mm.android.devicemodule.devicemainpage.p_detail.model.ChannelItem;
+import com.mm.android.devicemodule.devicemainpage.p_detail.model.ChildGroup;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 
 import java.util.List;
@@ -15,13 +15,13 @@ public class DeviceMainPageContract {
      * 设备主页View接口
      */
     public interface View2 extends com.mm.android.mobilecommon.base.mvp.MvpView {
-        void showNoDevice();
+        void notifyChildListChanged();
 
         void showNetworkError();
 
         void showDeviceDetail();
 
-        void showMessage2(String message);
+        void showDeviceName(String message);
 
         void setRefreshing(boolean refreshing);
 
@@ -31,25 +31,25 @@ public class DeviceMainPageContract {
 
         void setScanEnabled(boolean enabled);
 
-        void showError(String errorMsg);
+        void showHint(String errorMsg);
 
-        void showProgress(int progress);
+        void showHint(int progress);
 
         void dismissDialog();
 
         void showOnlineState();
 
-        void showChannelList(List<ChannelItem> channelList);
+        void showChannelList(List<ChildGroup> channelList);
 
         void navigateBack();
 
-        void onLoginSuccess();
+        void showEmptyChildList();
     }
 
     /**
      * 设备主页Presenter接口
      */
-    public interface Presenter extends com.mm.android.mobilecommon.base.mvp.MvpPresenter {
+    public interface Presenter extends com.mm.android.mobilecommon.base.mvp.Presenter {
         void loadDevices();
 
         void refreshList();

@@ -21,7 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.base.util.DeviceLoginUtil;
-import com.mm.android.devicemodule.base.window.BasePopWindow;
+import com.mm.android.devicemodule.base.widget.BasePopupWindow;
 import com.mm.android.devicemodule.devicemainpage.adapter.DeviceAdapter;
 import com.mm.android.devicemodule.devicemainpage.contract.DeviceListContract;
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
@@ -58,7 +58,7 @@ import java.util.List;
  * from list items.
  */
 public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> extends MvpFragment<T> implements View.OnClickListener,
-        PullToRefreshBase.OnRefreshListener2<ListView>, DeviceListContract.View, DeviceAdapter.ItemClickListener, CommonTitle.OnTitleClickListener {
+        PullToRefreshBase.OnRefreshListener2<ListView>, DeviceListContract.View2, DeviceAdapter.ItemClickListener, CommonTitle.OnTitleClickListener {
     /**
      * Lets onResume skip saveState on the first resume and run it on every later one.
      */
@@ -90,9 +90,9 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
 
     PopWindowFactory popWindowFactory;
 
-    BasePopWindow powerPopWindow;
+    BasePopupWindow powerPopWindow;
 
-    BasePopWindow devicePopWindow;
+    BasePopupWindow devicePopWindow;
 
     /**
      * Holds the most recently created time dialog, so onDialogDismissed and onRefreshFinished can
@@ -178,7 +178,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
             sharePopupWindow.dismiss();
             sharePopupWindow = null;
         }
-        if (refreshListView != null && refreshListView.d()) {
+        if (refreshListView != null && refreshListView.isRefreshing()) {
             hideEmptyView();
         }
         if (deviceAdapter != null) {
@@ -251,10 +251,10 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
 
     private void updateTitleIcon(int img) {
         // The icon is changed only when the left icon is visible. Its enabled state is always the
-        // inverse of refreshListView.d().
+        // inverse of refreshListView.isRefreshing().
         if (titleBar.isIconLeftVisible()) {
             titleBar.setIconLeft(img);
-            titleBar.setIconEnable(!refreshListView.d(), 0);
+            titleBar.setIconEnable(!refreshListView.isRefreshing(), 0);
         }
     }
 
@@ -266,7 +266,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
             @Override
             public void run() {
                 if (refreshListView != null) {
-                    refreshListView.f();
+                    refreshListView.onRefreshComplete();
                     setSelectable(false);
                     updateTitleIcon(R.drawable.home_icon_playall);
                 }
@@ -334,7 +334,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
             case DEV_MID_DETAIL:
             case ARC_MID_DETAIL:
                 ARouter.getInstance().build("/DHDeviceModule/activity/DeviceDetailActivity")
-                        .a("DEVICE_INFO", device).j();
+                        .withSerializable("DEVICE_INFO", device).navigation();
                 break;
             case DEV_SETTINGS:
                 // When the device has no channels, "-1" is passed as the channel id. Otherwise the
@@ -386,7 +386,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
     }
 
     @Override
-    public void onCommonTitleClick(int position) {
+    public void onTitleClick(int position) {
         // Title clicks are routed by position. Positions outside 0 to 3 are ignored.
         switch (position) {
             case 0:
@@ -531,7 +531,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
     }
 
     @Override
-    public void showLiveShareDeadlineTip(final DHChannel channel) {
+    public void highlightChannel(final DHChannel channel) {
         final PreferenceStore preferenceStore = PreferenceStore.getInstance(getActivity());
         // Once "never remind" has been confirmed, the hint is skipped and the time dialog opens
         // directly.
@@ -562,10 +562,10 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
         // This dialog shares its tag with showSetLiveTimeDialog but is shown through
         // getFragmentManager instead of the activity's support manager.
         endTimeDialog = new TimeSelectDialog();
-        endTimeDialog.setOnConfirmClickListener(new View.OnClickListener() {
+        endTimeDialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                long time = endTimeDialog.getSelectedTime();
+                long time = endTimeDialog.getSelectedSeconds();
                 // A selected time of 0 or less is ignored, so nothing is sent to the presenter.
                 if (time > 0) {
                     cancelChannelLiveTime(channel, time);
@@ -580,10 +580,10 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
     public void showSetLiveTimeDialog(final DHChannel channel) {
         // Replaces endTimeDialog, so later dismissals target this instance.
         endTimeDialog = new TimeSelectDialog();
-        endTimeDialog.setOnConfirmClickListener(new View.OnClickListener() {
+        endTimeDialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                long time = endTimeDialog.getSelectedTime();
+                long time = endTimeDialog.getSelectedSeconds();
                 // A selected time of 0 or less is ignored.
                 if (time > 0) {
                     setChannelLiveTime(channel, time);
@@ -615,7 +615,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
         // otherwise a bind dialog opens.
         if (ProviderFactory.getAccountProvider().isThirdPartyLogin()) {
             if (DeviceLoginUtil.isP2PEnabled()) {
-                showToastInfo(R.string.device_manager_need_bind_email);
+                showToast(R.string.device_manager_need_bind_email);
             } else {
                 showWeixinBindDialog();
             }
@@ -644,18 +644,18 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
         if (sharePopupWindow == null) {
             sharePopupWindow = new LCSharePopupWindow(getActivity(), 0, deviceId, channelId);
         } else {
-            sharePopupWindow.setDeviceId(deviceId);
-            sharePopupWindow.setChannelId(channelId);
+            sharePopupWindow.setTitle(deviceId);
+            sharePopupWindow.setContent(channelId);
         }
         // An endTime above 0 is multiplied by 1000 and shown with the full title, for example 60
         // becomes 60000. 0 or less uses the sub title.
         if (endTime > 0) {
-            sharePopupWindow.setExpireTime(endTime * 1000);
-            sharePopupWindow.setShareType(LCSharePopupWindow.SHARE_WEIXIN_TYPE.FULL_TITLE);
-            sharePopupWindow.show(getActivity().findViewById(R.id.main));
+            sharePopupWindow.setEndTime(endTime * 1000);
+            sharePopupWindow.setTitleType(LCSharePopupWindow.SHARE_WEIXIN_TYPE.FULL_TITLE);
+            sharePopupWindow.showAtBottom(getActivity().findViewById(R.id.main));
         } else {
-            sharePopupWindow.setShareType(LCSharePopupWindow.SHARE_WEIXIN_TYPE.SUB_TITLE);
-            sharePopupWindow.show(getActivity().findViewById(R.id.main));
+            sharePopupWindow.setTitleType(LCSharePopupWindow.SHARE_WEIXIN_TYPE.SUB_TITLE);
+            sharePopupWindow.showAtBottom(getActivity().findViewById(R.id.main));
         }
     }
 
@@ -779,9 +779,9 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
     }
 
     protected void updateRefreshIcon(boolean isSelected) {
-        // The icon uses the disabled image and state while refreshListView.d() holds.
-        int id = refreshListView.d() ? R.drawable.home_icon_playall_disable : R.drawable.home_icon_playall;
-        titleBar.setIconEnable(!refreshListView.d(), 0);
+        // The icon uses the disabled image and state while refreshListView.isRefreshing() holds.
+        int id = refreshListView.isRefreshing() ? R.drawable.home_icon_playall_disable : R.drawable.home_icon_playall;
+        titleBar.setIconEnable(!refreshListView.isRefreshing(), 0);
         // When not selected, id 0 hides the left icon entirely.
         titleBar.setIconLeft(!isSelected ? 0 : id);
     }
@@ -865,7 +865,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // the refresh tip only shows while refreshing with the list scrolled away from the top
-                if (firstVisibleItem != 0 && refreshListView.d()) {
+                if (firstVisibleItem != 0 && refreshListView.isRefreshing()) {
                     setSelectable(true);
                 } else {
                     setSelectable(false);
@@ -973,7 +973,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
     public void onListLoaded() {
         // A refresh already in progress is first wound down, so the delayed setRefreshing below
         // starts a fresh one.
-        if (refreshListView.d()) {
+        if (refreshListView.isRefreshing()) {
             hideEmptyView();
         }
         // Refreshing is switched on 500 ms after view creation.

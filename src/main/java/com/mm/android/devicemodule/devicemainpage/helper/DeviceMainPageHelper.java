@@ -17,7 +17,7 @@ import android.widget.ImageView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.devicemodule.devicemainpage.p_detail.presenter.DetailPresenter;
+import com.mm.android.devicemodule.devicemainpage.p_detail.model.ChildItem;
 import com.mm.android.mobilecommon.common.Constants;
 import com.mm.android.mobilecommon.device.DeviceUtils;
 import com.mm.android.mobilecommon.entity.device.DHAp;
@@ -402,7 +402,7 @@ public class DeviceMainPageHelper {
                 (!DeviceUtils.isMultiChannel(dhDevice) || dhDevice.getChannels() == null || dhDevice.getChannels().size() < MAX_CHILD_COUNT);
     }
 
-    public static boolean isAlarmEnabledDevice(DHDevice dhDevice, DetailPresenter presenter) {
+    public static boolean isAlarmEnabledDevice(DHDevice dhDevice, ChildItem presenter) {
         // A null presenter always gives false, whatever the device type.
         return presenter != null && (DeviceUtils.isMultiChannel(dhDevice) ||
                 (dhDevice.getDeviceModelName() != null && dhDevice.getDeviceModelName().contains("Doorbell")));
@@ -458,7 +458,7 @@ public class DeviceMainPageHelper {
         return DeviceUtils.isShareSupported(dhDevice);
     }
 
-    public static boolean isElectricInfoSupported(DHDevice dhDevice, DetailPresenter presenter) {
+    public static boolean isElectricInfoSupported(DHDevice dhDevice, ChildItem presenter) {
         // The presenter is only dereferenced after its null check. The channel needs the ElecInfo
         // ability when no device-level rule matches.
         return presenter != null && (DeviceUtils.isMultiChannel(dhDevice) ||
@@ -485,7 +485,7 @@ public class DeviceMainPageHelper {
                 .showImageOnFail(R.drawable.home_ad_default)
                 .showImageOnLoading(R.drawable.home_ad_default)
                 .considerExifParams(true)
-                .resizeImage(false)
+                .resetViewBeforeLoading(false)
                 .showImageForEmptyUri(R.drawable.home_ad_default)
                 .build();
     }
@@ -519,7 +519,7 @@ public class DeviceMainPageHelper {
                 .showImageOnFail(R.drawable.default_bg)
                 .showImageOnLoading(R.drawable.default_bg)
                 .considerExifParams(true)
-                .resizeImage(false)
+                .resetViewBeforeLoading(false)
                 .showImageForEmptyUri(R.drawable.default_bg);
     }
 

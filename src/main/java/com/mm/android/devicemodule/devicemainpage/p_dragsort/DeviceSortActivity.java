@@ -32,8 +32,8 @@ public class DeviceSortActivity<T extends DevicePagingContract.Presenter> extend
      */
     private DragSortController createFloatViewManager() {
         DragSortController floatViewManager = new DragSortController(dragSortListView);
-        floatViewManager.c(R.id.drag_img);
-        floatViewManager.g(getResources().getColor(R.color.mobile_common_white));
+        floatViewManager.setDragHandleId(R.id.drag_img);
+        floatViewManager.setBackgroundColor(getResources().getColor(R.color.mobile_common_white));
         return floatViewManager;
     }
 

@@ -30,7 +30,7 @@ public class GatewayModeConfigActivity extends BaseSingleFragmentActivity2 {
     }
 
     @Override
-    protected BaseFragment unregisterLocalReceiver() {
+    protected BaseFragment createFragment() {
         // Each call returns a new fragment instance.
         return registerLocalReceiver();
     }
@@ -39,7 +39,7 @@ public class GatewayModeConfigActivity extends BaseSingleFragmentActivity2 {
     public void onBackPressed() {
         // The fragment returns true when it took over the back press by showing the
         // unsaved-changes prompt. The default back runs only otherwise.
-        if (!((GatewayModeConfigFragment) fragment).handleBackPressed()) {
+        if (!((GatewayModeConfigFragment) fragment).onBackPressed()) {
             super.onBackPressed();
         }
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.mm.android.devicemodule.devicemainpage.adapter.ApModeAdapter;
 import com.mm.android.devicemodule.devicemainpage.contract.DetailListContract;
-import com.mm.android.devicemodule.devicemainpage.p_detail.model.DetailGroup;
+import com.mm.android.devicemodule.devicemainpage.p_detail.entity.ApGroup;
 import com.mm.android.devicemodule.devicemainpage.presenter.DetailListPresenter;
 import com.mm.android.mobilecommon.base.mvp.MvpFragment;
 import com.mm.android.mobilecommon.dialog.CommonDialog;
@@ -92,7 +92,7 @@ public class GatewayModeConfigFragment<T extends DetailListContract.Presenter> e
     }
 
     @Override
-    public void showDetailItems(List<DetailGroup> items) {
+    public void showDetailItems(List<ApGroup> items) {
         apList.setVisibility(View.VISIBLE);
         emptyContainer.setVisibility(View.GONE);
         adapter.replaceGroups(items);
@@ -148,13 +148,13 @@ public class GatewayModeConfigFragment<T extends DetailListContract.Presenter> e
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         // Returning true tells GatewayModeConfigActivity the back press was consumed.
         if (commonTitle.getTextViewRight().isEnabled()) {
             showExitConfirm();
             return true;
         }
-        return super.handleBackPressed();
+        return super.onBackPressed();
     }
 
     @Nullable

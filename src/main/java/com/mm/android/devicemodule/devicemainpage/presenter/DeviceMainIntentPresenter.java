@@ -10,7 +10,7 @@ import com.mm.android.mobilecommon.entity.device.DHDevice;
 /**
  * Reads the device from the intent and routes it to exactly one of three view callbacks.
  */
-public class DeviceMainIntentPresenter<T extends DeviceActionContract.View> extends BasePresenter<T> implements DeviceActionContract.Presenter {
+public class DeviceMainIntentPresenter<T extends DeviceActionContract.View2> extends BasePresenter<T> implements DeviceActionContract.Presenter {
 
     DHDevice device;
 

@@ -266,7 +266,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
                 // Only failures reach the UI. Success changes nothing here.
                 if (msg.what != 1) {
                     viewRef.get().showFailure();
-                    viewRef.get().showMessage4(ErrorCodes.getMessageText(msg.arg1, viewRef.get().getHostContext()));
+                    viewRef.get().showMessage(ErrorCodes.getMessageText(msg.arg1, viewRef.get().getHostContext()));
                 }
             }
         };
@@ -573,7 +573,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
                     }
                 } else {
                     String msgBody = ErrorCodes.getMessageText(msg.arg1, viewRef.get().getHostContext());
-                    viewRef.get().showMessage4(msgBody);
+                    viewRef.get().showMessage(msgBody);
                 }
             }
         };
@@ -609,7 +609,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
                     viewRef.get().showLoadingState(pushEnabled);
                 } else if (23029 != msg.arg1) {
                     String msgBody = ErrorCodes.getMessageText(msg.arg1, viewRef.get().getHostContext());
-                    viewRef.get().showMessage4(msgBody);
+                    viewRef.get().showMessage(msgBody);
                 }
             }
         };
@@ -726,7 +726,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
     }
 
     @Override
-    public boolean isEditing() {
+    public boolean isShowAdvertisement() {
         return settings.hasAdvertise();
     }
 
@@ -741,7 +741,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
     }
 
     @Override
-    public String getCurrentGroup() {
+    public String getAdvertisementImageUrl() {
         return settings.getAdvertisePicUrl();
     }
 

@@ -12,8 +12,8 @@ import com.mm.android.devicemodule.devicemainpage.contract.DeviceMainPageContrac
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
 import com.mm.android.devicemodule.devicemainpage.talk.DeviceTalkApi;
 import com.mm.android.devicemodule.devicemainpage.talk.DeviceTalkApiImpl;
-import com.mm.android.devicemodule.devicemainpage.p_detail.bean.ChildGroup;
-import com.mm.android.devicemodule.devicemainpage.p_detail.bean.ChildItem;
+import com.mm.android.devicemodule.devicemainpage.p_detail.model.ChildGroup;
+import com.mm.android.devicemodule.devicemainpage.p_detail.model.ChildItem;
 import com.mm.android.mobilecommon.base.BaseWeakHandler;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.device.DeviceUtils;
@@ -34,7 +34,7 @@ import java.util.List;
  * initModel. As the talker listener, it receives talk results from the SDK through onTalkResult.
  */
 @SuppressWarnings("unchecked")
-public class DeviceMainPresenter<T extends DeviceMainPageContract.View, F extends DeviceTalkApi> extends BasePresenter<T> implements LCSDK_TalkerListener, DeviceMainPageContract.Presenter {
+public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F extends DeviceTalkApi> extends BasePresenter<T> implements LCSDK_TalkerListener, DeviceMainPageContract.Presenter {
     /**
      * What codes for this presenter's own handler. They are posted by onTalkResult and by the
      * countdown ticks.
@@ -299,7 +299,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View, F extend
                     return;
                 }
                 if (msg.arg1 == 12 || msg.arg1 == 11) {
-                    viewRef.get().showErrorMessage(ErrorCodes.getErrorMessage(msg.arg1, viewRef.get().getHostContext()));
+                    viewRef.get().showMessage(ErrorCodes.getErrorMessage(msg.arg1, viewRef.get().getHostContext()));
                 } else {
                     viewRef.get().showToast(
                             R.string.device_common_operate_fail_try_again);
@@ -551,7 +551,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View, F extend
     }
 
     @Override
-    public void refreshDeviceInfo() {
+    public void release2() {
         // The refreshing flag blocks overlapping refreshes. processMessage resets it on both
         // success and failure, together with the scan state.
         if (!refreshing) {

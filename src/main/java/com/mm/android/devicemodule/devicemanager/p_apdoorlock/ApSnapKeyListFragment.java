@@ -48,7 +48,7 @@ public class ApSnapKeyListFragment<T extends SnapKeyListPresenter>
 
     @Override
     public void completeRefresh() {
-        refreshListView.f();
+        refreshListView.onRefreshComplete();
     }
 
     @Override

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
 import com.mm.android.devicemodule.devicemanager.adapter.DeviceManagerAdapter;
@@ -100,11 +101,11 @@ public class DeviceListFragment<T extends DeviceListContract.DeviceListPresenter
         // search box switches both off.
         refreshList.setMode(PullToRefreshBase.Mode.BOTH);
         refreshList.setOnRefreshListener(this);
-        refreshList.a(true, false).setPullLabel(getString(R.string.mobile_common_pull_down_to_refresh));
+        refreshList.getLoadingLayoutProxy(true, false).setPullLabel(getString(R.string.mobile_common_pull_down_to_refresh));
         refreshList.getLoadingLayoutProxy().setRefreshingLabel(getString(R.string.mobile_common_data_loading));
-        refreshList.a(true, false).setReleaseLabel(getString(R.string.mobile_common_release_to_refresh));
-        refreshList.a(false, true).setPullLabel(getString(R.string.mobile_common_release_to_load));
-        refreshList.a(false, true).setReleaseLabel(getString(R.string.mobile_common_release_to_load));
+        refreshList.getLoadingLayoutProxy(true, false).setReleaseLabel(getString(R.string.mobile_common_release_to_refresh));
+        refreshList.getLoadingLayoutProxy(false, true).setPullLabel(getString(R.string.mobile_common_release_to_load));
+        refreshList.getLoadingLayoutProxy(false, true).setReleaseLabel(getString(R.string.mobile_common_release_to_load));
         listView = (ExpandableListView) refreshList.getRefreshableView();
         listView.setOnGroupClickListener(this);
         listView.setOnChildClickListener(this);
@@ -179,11 +180,11 @@ public class DeviceListFragment<T extends DeviceListContract.DeviceListPresenter
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void showRefreshing() {
         // The stop is posted with a 200 ms delay, so on the same handler it runs before the 500 ms
         // restart below.
-        if (refreshList.d()) {
-            hideRefreshing();
+        if (refreshList.isRefreshing()) {
+            stopRefreshing();
         }
 
         handler.postDelayed(new Runnable() {
@@ -307,7 +308,7 @@ public class DeviceListFragment<T extends DeviceListContract.DeviceListPresenter
     }
 
     @Override
-    public void setDevicesWithSort(List<DHDevice> data, DeviceMainPageHelper.ListSortState sortState) {
+    public void showDevices(List<DHDevice> data, DeviceMainPageHelper.ListSortState sortState) {
         setDevices(data);
         applySortState(sortState);
     }
@@ -315,7 +316,7 @@ public class DeviceListFragment<T extends DeviceListContract.DeviceListPresenter
     @Override
     protected View createContentView(View root) {
         titleBar = (CommonTitle) root.findViewById(R.id.device_list_title);
-        titleBar.initView(R.drawable.mobile_common_title_back, R.drawable.common_nav_add_n, DeviceModuleStrings
+        titleBar.initView(R.drawable.mobile_common_title_back, R.drawable.common_nav_add_n, R.string
                 .device_manager_my_device);
         titleBar.setIconRight2(R.drawable.common_sort_selector);
         titleBar.setOnTitleClickListener(this);
@@ -323,20 +324,20 @@ public class DeviceListFragment<T extends DeviceListContract.DeviceListPresenter
     }
 
     @Override
-    public void hideRefreshing() {
+    public void stopRefreshing() {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The callback runs later, so it checks refreshList before using it.
                 if (refreshList != null) {
-                    refreshList.f();
+                    refreshList.onRefreshComplete();
                 }
             }
         }, 200);
     }
 
     @Override
-    public void onTitleItemClick(int position) {
+    public void onTitleClick(int position) {
         // Position 0 closes the screen, 2 adds a device and 3 opens sorting. All other positions
         // do nothing.
         switch (position) {
@@ -348,7 +349,7 @@ public class DeviceListFragment<T extends DeviceListContract.DeviceListPresenter
                 // other app type gets the bind-phone dialog.
                 if (ProviderFactory.getAccountProvider().isWeixinLogin()) {
                     if (ProviderFactory.getAppProvider().getAppType() == 1) {
-                        showTip(R.string.device_manager_need_bind_email);
+                        showToast(R.string.device_manager_need_bind_email);
                     } else {
                         showAddDeviceDialog();
                     }
@@ -360,7 +361,7 @@ public class DeviceListFragment<T extends DeviceListContract.DeviceListPresenter
                         @Override
                         public void onCallback() {
                             ProviderFactory.getStatisticsProvider().onEvent("J01_device_add", "J01_device_add");
-                            com.alibaba.android.arouter.b.a.a().a("/DeviceAddModule/activity/DeviceAddActivity").j();
+                            ARouter.getInstance().build("/DeviceAddModule/activity/DeviceAddActivity").navigation();
                         }
                     });
                 }
@@ -370,9 +371,9 @@ public class DeviceListFragment<T extends DeviceListContract.DeviceListPresenter
                 // The sort page opens only in SORT_ENABLE. The cast requires getDeviceList to
                 // return an ArrayList.
                 if (DeviceMainPageHelper.ListSortState.SORT_ENABLE.equals(presenter2.getSortState())) {
-                    com.alibaba.android.arouter.b.a.a().a("/DHDeviceModule/activity/DeviceSortActivity")
-                            .a("device_list_param", (Serializable) (ArrayList) presenter2.getDeviceList())
-                            .a(getActivity(), DeviceMainPageHelper.BATTERY_FULL_LEVEL);
+                    ARouter.getInstance().build("/DHDeviceModule/activity/DeviceSortActivity")
+                            .withSerializable("device_list_param", (Serializable) (ArrayList) presenter2.getDeviceList())
+                            .navigation(getActivity(), DeviceMainPageHelper.BATTERY_FULL_LEVEL);
                 } else {
                     showToast(R.string.device_sort_disable_tip);
                 }

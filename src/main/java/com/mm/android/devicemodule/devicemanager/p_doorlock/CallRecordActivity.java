@@ -93,7 +93,7 @@ public class CallRecordActivity<T extends CallRecordContract.CallRecordPresenter
     }
 
     @Override
-    public void onCommonTitleClick(int id) {
+    public void onTitleClick(int id) {
         switch (id) {
             // Id 0 is the left back button set up in createContentView.
             case 0:
@@ -129,7 +129,7 @@ public class CallRecordActivity<T extends CallRecordContract.CallRecordPresenter
 
     @Override
     public void finishRefresh() {
-        refreshList.f();
+        refreshList.onRefreshComplete();
     }
 
     @Override

@@ -331,7 +331,7 @@ public class KeyEditActivity<T extends PeriodContract.Presenter> extends PopWind
     }
 
     @Override
-    public void onCommonTitleClick(int id) {
+    public void onTitleClick(int id) {
         switch (id) {
             case 0:
                 // Back from the title bar follows the same path as onBackPressed.

@@ -239,7 +239,7 @@ public class SnapKeyWaitingFragment extends BaseFragment implements CommonTitle.
     }
 
 	@Override
-	public void onCommonTitleClick(int id) {
+	public void onTitleClick(int id) {
 		// Id 0 ends with result code 2, the same as back after a failure.
 		switch(id){
 		case 0:

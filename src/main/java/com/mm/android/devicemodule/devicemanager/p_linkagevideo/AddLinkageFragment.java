@@ -208,7 +208,7 @@ public class AddLinkageFragment extends BaseFragment implements LinkageDeviceAda
         titleBar.initView(R.drawable.mobile_common_title_back, 0, R.string.device_manager_linkage_list);
         titleBar.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
-            public void onCommonTitleClick(int position) {
+            public void onTitleClick(int position) {
                 switch (position) {
                     case 0:
                         getActivity().finish();

@@ -120,7 +120,7 @@ public class LinkageListFragment extends BaseFragment implements AdapterView.OnI
         }
         titleBar.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
-            public void onCommonTitleClick(int position) {
+            public void onTitleClick(int position) {
                 switch (position) {
                     case 0:
                         getActivity().finish();

@@ -118,7 +118,7 @@ public class SdcardStorageFragment<F extends DeviceModel> extends PopWindowBaseF
     }
 
     @Override
-    public void onCommonTitleClick(int position) {
+    public void onTitleClick(int position) {
         // Position 0 is the back icon. It pops the back stack if it has entries, otherwise it
         // closes the host activity.
         if (position == 0) {

@@ -94,7 +94,7 @@ public class DeviceWifiPasswordActivity<T extends WifiDetailContract.Presenter> 
     }
 
     @Override
-    public void onCommonTitleClick(int whichType) {
+    public void onTitleClick(int whichType) {
         switch (whichType) {
             case 0:
                 this.finish();

@@ -59,7 +59,7 @@ public class DeviceListPresenter<T extends DeviceListContract.DeviceListViewCont
     @Override
     public List<DHDevice> filterDevices(String keyword) {
         List<DHDevice> result = new ArrayList();
-        List<DHDevice> devices = model.getDevices();
+        List<DHDevice> devices = model.getAllDevices();
         List<DHDevice> list = new ArrayList();
         if (devices != null && devices.size() > 0)         {
             for (DHDevice device : devices) {
@@ -271,7 +271,7 @@ public class DeviceListPresenter<T extends DeviceListContract.DeviceListViewCont
                 }
             }
         };
-        model.fetchDevices(refreshTask);
+        model.loadAllDeviceLites(refreshTask);
     }
 
     @Override
@@ -293,13 +293,13 @@ public class DeviceListPresenter<T extends DeviceListContract.DeviceListViewCont
 
     @Override
     public List<DHDevice> getDeviceList() {
-        List<DHDevice> devices = model.getDevices();
+        List<DHDevice> devices = model.getAllDevices();
         List<DHDevice> list = devices;
         // With sorting enabled, devices missing from the saved order come first in load order,
-        // then model.getSortedDevices(). For example, devices A,B,C with saved order [C,A] gives
+        // then model.getUnboundDevices(). For example, devices A,B,C with saved order [C,A] gives
         // B, then the sorted devices.
         if (DeviceMainPageHelper.ListSortState.SORT_ENABLE.equals(getSortState())) {
-            List<String> sortIds = model.getSortedDeviceIds();
+            List<String> sortIds = model.getDeviceIds();
             Map<String, DHDevice> deviceMap = new LinkedHashMap<>();
             for (DHDevice device : devices) {
                 deviceMap.put(device.getDeviceId(), device);
@@ -310,7 +310,7 @@ public class DeviceListPresenter<T extends DeviceListContract.DeviceListViewCont
             }
             list = new ArrayList<>();
             list.addAll(deviceMap.values());
-            list.addAll(model.getSortedDevices());
+            list.addAll(model.getUnboundDevices());
         }
         return list;
     }
@@ -350,7 +350,7 @@ public class DeviceListPresenter<T extends DeviceListContract.DeviceListViewCont
      */
     public boolean hasIhgDevice(){
         if(!DeviceLoginUtil.isP2PEnabled()){
-            for(DHDevice device : model.getDevices()){
+            for(DHDevice device : model.getAllDevices()){
                 if(DHDevice.DeviceCatalog.IHG.name().equalsIgnoreCase(device.getCatalog()))
                     return true;
             }

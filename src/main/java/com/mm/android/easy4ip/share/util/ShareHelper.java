@@ -560,7 +560,7 @@ public class ShareHelper {
             DeviceCloudService saasService = ProviderFactory.getSaasProvider();
             String packageName = OEMMoudle.getInstance().getAppPackageName();
             if (saasService != null) {
-                saasService.reportDeviceEvent(token, "phone", "", "", OEMMoudle.getInstance().getAppId(), AppVersionName, isRequestMode ? 1 : 0, packageName);
+                saasService.init(token, "phone", "", "", OEMMoudle.getInstance().getAppId(), AppVersionName, isRequestMode ? 1 : 0, packageName);
             }
             AppController appProvider = ProviderFactory.getAppProvider();
             if (appProvider != null) {

@@ -148,7 +148,7 @@ public class AlarmMessageAdapter extends CommonSwipeAdapter<UniAlarmMessageInfo>
     }
 
     @Override
-    public int getItemLayout(int position) {
+    public int getSwipeLayoutId(int position) {
         return R.id.swipe;
     }
 

@@ -66,7 +66,7 @@ public class AlarmMessageChannelAdapter extends CommonSwipeAdapter<UniChannelLat
     }
 
     @Override
-    public int getSwipeLayoutResourceId(int position) {
+    public int getSwipeLayoutId(int position) {
         return R.id.swipe;
     }
 

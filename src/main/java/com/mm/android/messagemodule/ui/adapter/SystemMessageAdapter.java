@@ -50,7 +50,7 @@ public class SystemMessageAdapter extends CommonSwipeAdapter<UniSystemMessageInf
     }
 
     @Override
-    public int getItemLayout(int position) {
+    public int getSwipeLayoutId(int position) {
         return R.id.swipe;
     }
 

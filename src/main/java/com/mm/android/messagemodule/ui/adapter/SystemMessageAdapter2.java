@@ -25,7 +25,7 @@ public class SystemMessageAdapter2 extends CommonSwipeAdapter<UniSystemMessageIn
     }
 
     @Override
-    public int getSwipeLayoutResourceId(int position) {
+    public int getSwipeLayoutId(int position) {
         return R.id.swipe;
     }
 

@@ -23,7 +23,7 @@ public class UserPushMessageAdapter extends CommonSwipeAdapter<UniUserPushMessag
     }
 
     @Override
-    public int getSwipeLayoutResourceId(int position) {
+    public int getSwipeLayoutId(int position) {
         return R.id.swipe;
     }
 

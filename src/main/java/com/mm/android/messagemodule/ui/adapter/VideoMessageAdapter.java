@@ -51,7 +51,7 @@ public class VideoMessageAdapter extends CommonSwipeAdapter<VideoMessageInfo> {
     }
 
     @Override
-    public int getSwipeLayoutResourceId(int position) {
+    public int getSwipeLayoutId(int position) {
         return R.id.swipe;
     }
 

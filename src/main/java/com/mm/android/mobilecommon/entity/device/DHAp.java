@@ -8,6 +8,11 @@ import android.text.TextUtils;
 
 import com.mm.android.mobilecommon.entity.DataInfo;
 
+/**
+ * An accessory (ap: sensor, siren, lock ...) of a gateway device (table DHAp): type, model,
+ * status, enable state, io type and share state. Status-like fields hold the name of one of the
+ * nested enums.
+ */
 @DatabaseTable(tableName = "DHAp")
 public class DHAp extends DataInfo {
     public enum ApEnable {

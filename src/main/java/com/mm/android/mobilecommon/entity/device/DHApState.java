@@ -18,4 +18,12 @@ public class DHApState extends DataInfo {
     public void setSigIntensity(String sigIntensity) {
         this.sigIntensity = sigIntensity;
     }
+
+    public String getDoorlock() {
+        return doorlock;
+    }
+
+    public String getElectric() {
+        return electric;
+    }
 }

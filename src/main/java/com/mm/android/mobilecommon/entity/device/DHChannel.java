@@ -11,6 +11,11 @@ import com.j256.ormlite.table.DatabaseTable;
 import java.util.List;
 import com.mm.android.mobilecommon.entity.DataInfo;
 
+/**
+ * A channel (camera) of a device (table DHChannel): name, status, cover picture, camera, share,
+ * storage strategy, battery and wifi state, and the device it belongs to. Status-like fields hold
+ * the name of one of the nested enums.
+ */
 @DatabaseTable(tableName = "DHChannel")
 public class DHChannel extends DataInfo {
     public enum CameraStatus {
@@ -58,6 +63,12 @@ public class DHChannel extends DataInfo {
     @DatabaseField(columnName = "id", generatedId = true)
     private int id;
 
+    @DatabaseField(columnName = "livePublicExpire")
+    private long livePublicExpire;
+    @DatabaseField(columnName = "liveToken")
+    private String liveToken;
+    @DatabaseField(columnName = "overturnStatus")
+    private String overturnStatus;
     @DatabaseField(columnName = "ability")
     private String ability;
     @DatabaseField(columnName = "shareToOthers")

@@ -6,6 +6,10 @@ import com.j256.ormlite.table.DatabaseTable;
 
 import com.mm.android.mobilecommon.entity.DataInfo;
 
+/**
+ * Extra channel data kept apart from the channel rows (table DHChannelExtra): the live share
+ * token and its expiry, and the picture overturn status.
+ */
 @DatabaseTable(tableName = "DHChannelExtra")
 public class DHChannelExtra extends DataInfo {
     @DatabaseField(columnName = "id", generatedId = true)

@@ -11,6 +11,12 @@ import com.j256.ormlite.table.DatabaseTable;
 import java.util.List;
 import com.mm.android.mobilecommon.entity.DataInfo;
 
+/**
+ * A device of the account as the device list keeps it (table DHDevice): identity, model and
+ * catalog, access type, status, abilities, credentials, storage, battery and network state, with
+ * the channels and accessories last loaded from the platform. Status-like fields hold the name of
+ * one of the nested enums (e.g. SdcardStatus.normal.name()).
+ */
 @DatabaseTable(tableName = "DHDevice")
 public class DHDevice extends DataInfo {
     public enum AbilitysSwitch {

@@ -6,6 +6,9 @@ import com.j256.ormlite.table.DatabaseTable;
 
 import com.mm.android.mobilecommon.entity.DataInfo;
 
+/**
+ * The user's device order (table DHDeviceSort): one row per device, in list order.
+ */
 @DatabaseTable(tableName = "DHDeviceSort")
 public class DHDeviceSort extends DataInfo {
     @DatabaseField(columnName = "id", generatedId = true)

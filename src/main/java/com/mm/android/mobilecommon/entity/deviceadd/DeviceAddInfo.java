@@ -1,5 +1,6 @@
 package com.mm.android.mobilecommon.entity.deviceadd;
 
+import java.io.Serializable;
 import com.mm.android.mobilecommon.entity.DataInfo;
 
 public class DeviceAddInfo extends DataInfo {
@@ -50,8 +51,8 @@ public class DeviceAddInfo extends DataInfo {
     private String bindStatus;
     private String brand;
     private String catalog;
-    private String curDeviceAddType;
-    private String devIntroductionInfo;
+    private DeviceAddType curDeviceAddType;
+    private DeviceAddDetail devIntroductionInfo;
     private String deviceCodeModel;
     private String deviceDefaultName;
     private String deviceModel;
@@ -93,11 +94,11 @@ public class DeviceAddInfo extends DataInfo {
         return catalog;
     }
 
-    public String getCurDeviceAddType() {
+    public DeviceAddType getCurDeviceAddType() {
         return curDeviceAddType;
     }
 
-    public String getDevIntroductionInfo() {
+    public DeviceAddDetail getDevIntroductionInfo() {
         return devIntroductionInfo;
     }
 
@@ -234,5 +235,9 @@ public class DeviceAddInfo extends DataInfo {
             }
         }
         return false;
+    }
+
+    public void setCurDeviceAddType(DeviceAddType curDeviceAddType) {
+        this.curDeviceAddType = curDeviceAddType;
     }
 }

@@ -2,37 +2,144 @@ package com.mm.android.mobilecommon.entity.download;
 
 import com.mm.android.mobilecommon.entity.DataInfo;
 
+/**
+ * A record download task: the file being written, the record it comes from, its size and
+ * progress, its state and the password that decrypts it. The constructor order is the one of
+ * the stored download row (logic.db.DownloadRecord).
+ */
 public class DownloadEntity extends DataInfo {
-    private String beginTime;
+    private long id;
+    private int channelIndex;
+    private long totalSize;
+    private long finishSize;
+    private float percent;
+    private float totalTime;
+
+    public DownloadEntity(String fileName, String deviceSn, int channelIndex, String filePath, long id,
+                          String region, String recordPath, float totalSize, float finishSize, float percent,
+                          String downLoadTime, int state, String recordType, float totalTime, String thumbUrl,
+                          String thumbPath, String password, int errorCode) {
+        this.fileName = fileName;
+        this.deviceSn = deviceSn;
+        this.channelIndex = channelIndex;
+        this.filePath = filePath;
+        this.id = id;
+        this.region = region;
+        this.recordPath = recordPath;
+        this.totalSize = (long) totalSize;
+        this.finishSize = (long) finishSize;
+        this.percent = percent;
+        this.downLoadTime = downLoadTime;
+        this.state = state;
+        this.recordType = recordType;
+        this.totalTime = totalTime;
+        this.thumbUrl = thumbUrl;
+        this.thumbPath = thumbPath;
+        this.password = password;
+        this.errorCode = errorCode;
+    }
+
+    /**
+     * The same task with the channel index as text (cloud records carry it so); text that is
+     * not a number gives channel 0.
+     */
+    public DownloadEntity(String fileName, String deviceSn, String channelIndex, String filePath, long id,
+                          String region, String recordPath, float totalSize, float finishSize, float percent,
+                          String downLoadTime, int state, String recordType, float totalTime, String thumbUrl,
+                          String thumbPath, String password, int errorCode) {
+        this(fileName, deviceSn, parseIndex(channelIndex), filePath, id, region, recordPath, totalSize, finishSize,
+                percent, downLoadTime, state, recordType, totalTime, thumbUrl, thumbPath, password, errorCode);
+    }
+
+    private static int parseIndex(String channelIndex) {
+        try {
+            return Integer.parseInt(channelIndex);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * The task id is the id of the record being downloaded.
+     */
+    public long getId() {
+        return id;
+    }
+
+    public long getRecordId() {
+        return id;
+    }
+
+    public int getChannelIndex() {
+        return channelIndex;
+    }
+
+    public long getTotalSize() {
+        return totalSize;
+    }
+
+    public float getTotalTime() {
+        return totalTime;
+    }
+
+    /**
+     * The bytes written so far; getFinishedSize and getDownloadedSize are the same value.
+     */
+    public long getFinishSize() {
+        return finishSize;
+    }
+
+    public long getFinishedSize() {
+        return finishSize;
+    }
+
+    public long getDownloadedSize() {
+        return finishSize;
+    }
+
+    public void setDownloadedSize(long downloadedSize) {
+        this.finishSize = downloadedSize;
+    }
+
+    /**
+     * The progress as a fraction of 1; stored as the row's percent.
+     */
+    public float getPercent() {
+        return percent;
+    }
+
+    public float getProgress() {
+        return percent;
+    }
+
+    public void setProgress(float progress) {
+        this.percent = progress;
+    }
+
+    public String getThumburl() {
+        return thumbUrl;
+    }
+
+    private long beginTime;
     private String channelId;
-    private String channelIndex;
     private String coverUrl;
     private String deviceId;
     private String deviceSn;
     private String downLoadTime;
     private String downloadSpeed;
     private int downloadState;
-    private long downloadedSize;
     private String encryptDeviceSn;
     private String encryptKey;
-    private String encryptType;
+    private int encryptType;
     private int errorCode;
     private String fileName;
     private String filePath;
-    private String fileSize;
-    private String finishSize;
-    private String finishedSize;
-    private String id;
     private String imageUrl;
     private String index;
     private String key;
-    private String lockState;
+    private int lockState;
     private String name;
     private String password;
-    private String percent;
-    private float progress;
-    private String progressRatio;
-    private String recordId;
     private String recordName;
     private String recordPath;
     private String region;
@@ -43,29 +150,21 @@ public class DownloadEntity extends DataInfo {
     private String tempPath;
     private String thumbPath;
     private String thumbUrl;
-    private String thumburl;
     private String time;
     private String token;
-    private String totalSize;
-    private String totalTime;
-    private String type;
-    private String uniqueId;
+    private int type;
     private int failureState;
     private int fileState;
     private String url;
     public String recordType;
     public String transAlg;
 
-    public String getBeginTime() {
+    public long getBeginTime() {
         return beginTime;
     }
 
     public String getChannelId() {
         return channelId;
-    }
-
-    public String getChannelIndex() {
-        return channelIndex;
     }
 
     public String getCoverUrl() {
@@ -92,10 +191,6 @@ public class DownloadEntity extends DataInfo {
         return downloadState;
     }
 
-    public long getDownloadedSize() {
-        return downloadedSize;
-    }
-
     public String getEncryptDeviceSn() {
         return encryptDeviceSn;
     }
@@ -104,7 +199,7 @@ public class DownloadEntity extends DataInfo {
         return encryptKey;
     }
 
-    public String getEncryptType() {
+    public int getEncryptType() {
         return encryptType;
     }
 
@@ -120,20 +215,8 @@ public class DownloadEntity extends DataInfo {
         return filePath;
     }
 
-    public String getFileSize() {
-        return fileSize;
-    }
-
-    public String getFinishSize() {
-        return finishSize;
-    }
-
-    public String getFinishedSize() {
-        return finishedSize;
-    }
-
-    public String getId() {
-        return id;
+    public long getFileSize() {
+        return totalSize;
     }
 
     public String getImageUrl() {
@@ -148,7 +231,7 @@ public class DownloadEntity extends DataInfo {
         return key;
     }
 
-    public String getLockState() {
+    public int getLockState() {
         return lockState;
     }
 
@@ -160,20 +243,8 @@ public class DownloadEntity extends DataInfo {
         return password;
     }
 
-    public String getPercent() {
+    public float getProgressRatio() {
         return percent;
-    }
-
-    public float getProgress() {
-        return progress;
-    }
-
-    public String getProgressRatio() {
-        return progressRatio;
-    }
-
-    public String getRecordId() {
-        return recordId;
     }
 
     public String getRecordName() {
@@ -216,10 +287,6 @@ public class DownloadEntity extends DataInfo {
         return thumbUrl;
     }
 
-    public String getThumburl() {
-        return thumburl;
-    }
-
     public String getTime() {
         return time;
     }
@@ -228,28 +295,16 @@ public class DownloadEntity extends DataInfo {
         return token;
     }
 
-    public String getTotalSize() {
-        return totalSize;
-    }
-
-    public String getTotalTime() {
-        return totalTime;
-    }
-
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public String getUniqueId() {
-        return uniqueId;
+    public long getUniqueId() {
+        return id;
     }
 
     public void setDownloadState(int downloadState) {
         this.downloadState = downloadState;
-    }
-
-    public void setDownloadedSize(long downloadedSize) {
-        this.downloadedSize = downloadedSize;
     }
 
     public void setErrorCode(int errorCode) {
@@ -274,10 +329,6 @@ public class DownloadEntity extends DataInfo {
 
     public void setPassword(String password) {
         this.password = password;
-    }
-
-    public void setProgress(float progress) {
-        this.progress = progress;
     }
 
     public void setState(int state) {

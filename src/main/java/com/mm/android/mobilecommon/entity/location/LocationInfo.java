@@ -14,7 +14,7 @@ public class LocationInfo extends DataInfo {
     private String city;
     private String country;
     private String district;
-    private String locationType;
+    private LocationType locationType;
     private String province;
 
     public String getCity() {
@@ -29,11 +29,15 @@ public class LocationInfo extends DataInfo {
         return district;
     }
 
-    public String getLocationType() {
+    public LocationType getLocationType() {
         return locationType;
     }
 
     public String getProvince() {
         return province;
+    }
+
+    public void setLocationType(LocationType locationType) {
+        this.locationType = locationType;
     }
 }

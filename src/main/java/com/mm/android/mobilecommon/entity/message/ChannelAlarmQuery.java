@@ -3,19 +3,21 @@ package com.mm.android.mobilecommon.entity.message;
 import java.util.List;
 import com.mm.android.mobilecommon.entity.DataInfo;
 
+/**
+ * One device of a latest-alarm query: the device and the channels and accessories (aps) whose
+ * latest alarm is asked for.
+ */
 public class ChannelAlarmQuery extends DataInfo {
-    private String apIds;
-    private String channelIds;
     private String deviceId;
     private List<String> apIdList;
     private List<String> channelIdList;
 
-    public String getApIds() {
-        return apIds;
+    public List<String> getApIds() {
+        return apIdList;
     }
 
-    public String getChannelIds() {
-        return channelIds;
+    public List<String> getChannelIds() {
+        return channelIdList;
     }
 
     public String getDeviceId() {

@@ -13,7 +13,7 @@ public class UniAlarmMessageInfo extends UniMessageInfo {
     private String name;
     private ArrayList<String> picurlArray;
     private int queryFlag;
-    private String recordId;
+    private long recordId;
     private String region;
     private String remark;
     private long serverTime;
@@ -65,7 +65,7 @@ public class UniAlarmMessageInfo extends UniMessageInfo {
         return queryFlag;
     }
 
-    public String getRecordId() {
+    public long getRecordId() {
         return recordId;
     }
 
@@ -174,7 +174,18 @@ public class UniAlarmMessageInfo extends UniMessageInfo {
     }
     private String timeStr;
 
+    /**
+     * The platform gives the value as text; text that is not a number gives 0.
+     */
     public void setRecordId(String recordId) {
+        try {
+            this.recordId = Long.parseLong(recordId);
+        } catch (NumberFormatException e) {
+            this.recordId = 0;
+        }
+    }
+
+    public void setRecordId(long recordId) {
         this.recordId = recordId;
     }
 

@@ -4,9 +4,9 @@ import java.util.List;
 
 public class UniChannelLatestMessageInfo extends UniMessageInfo {
     public enum ChildType {
+        Channel,
         Ap,
-        BoxChild,
-        Channel;
+        BoxChild;
     }
     private String alarmMessageType;
     private String apType;

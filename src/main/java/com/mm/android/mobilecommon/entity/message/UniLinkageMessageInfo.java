@@ -1,11 +1,13 @@
 package com.mm.android.mobilecommon.entity.message;
 
+import java.util.ArrayList;
+
 
 public class UniLinkageMessageInfo extends UniMessageInfo {
     private String channelId;
     private String deviceId;
     private String name;
-    private String picurlArray;
+    private ArrayList<String> picurlArray;
     private String thumbUrl;
     private String token;
 
@@ -21,7 +23,7 @@ public class UniLinkageMessageInfo extends UniMessageInfo {
         return name;
     }
 
-    public String getPicurlArray() {
+    public ArrayList<String> getPicurlArray() {
         return picurlArray;
     }
 
@@ -51,8 +53,16 @@ public class UniLinkageMessageInfo extends UniMessageInfo {
         this.name = name;
     }
 
+    /**
+     * The platform gives the picture URLs as one comma-separated text.
+     */
     public void setPicurlArray(String picurlArray) {
-        this.picurlArray = picurlArray;
+        this.picurlArray = new ArrayList<String>();
+        if (picurlArray != null && picurlArray.length() > 0) {
+            for (String url : picurlArray.split(",")) {
+                this.picurlArray.add(url.trim());
+            }
+        }
     }
 
     public void setThumbUrl(String thumbUrl) {

@@ -8,11 +8,11 @@ import com.mm.android.mobilecommon.entity.DataInfo;
  */
 public class UniMessageInfo extends DataInfo {
     public enum MsgType {
-        CloudAlbum,
-        GeneralAlarmMessage,
-        SystemMessage,
+        VideoMessage,
         UserPushMessage,
-        VideoMessage;
+        SystemMessage,
+        GeneralAlarmMessage,
+        CloudAlbum;
     }
 
     public enum ReadType {

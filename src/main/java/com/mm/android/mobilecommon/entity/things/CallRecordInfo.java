@@ -7,11 +7,11 @@ public class CallRecordInfo extends DataInfo {
         answer,
         call;
     }
-    private String callRecordId;
+    private long callRecordId;
     private String localTime;
     private CallStatus status;
 
-    public String getCallRecordId() {
+    public long getCallRecordId() {
         return callRecordId;
     }
 
@@ -28,7 +28,18 @@ public class CallRecordInfo extends DataInfo {
     }
     private String title;
 
+    /**
+     * The platform gives the value as text; text that is not a number gives 0.
+     */
     public void setCallRecordId(String callRecordId) {
+        try {
+            this.callRecordId = Long.parseLong(callRecordId);
+        } catch (NumberFormatException e) {
+            this.callRecordId = 0;
+        }
+    }
+
+    public void setCallRecordId(long callRecordId) {
         this.callRecordId = callRecordId;
     }
 

@@ -7,7 +7,7 @@ import com.mm.android.mobilecommon.entity.DataInfo;
 public class CruiseConfig extends DataInfo {
     private ArrayList<Object> cruises;
     private int mode;
-    private String stayTime;
+    private int stayTime;
     private boolean cruiseEnable;
     private String cruisePath;
     private List<String> currentCollectionName;
@@ -20,7 +20,7 @@ public class CruiseConfig extends DataInfo {
         return mode;
     }
 
-    public String getStayTime() {
+    public int getStayTime() {
         return stayTime;
     }
 

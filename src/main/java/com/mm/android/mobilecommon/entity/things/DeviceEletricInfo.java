@@ -7,7 +7,6 @@ public class DeviceEletricInfo extends DataInfo {
     private String channelId;
     private String electric;
     private String litElec;
-    private String minElectric;
     private String type;
 
     public String getAlkElec() {
@@ -26,8 +25,23 @@ public class DeviceEletricInfo extends DataInfo {
         return litElec;
     }
 
-    public String getMinElectric() {
-        return minElectric;
+    /**
+     * The lowest of the battery levels given (electric, alkaline, lithium, in percent), or -1
+     * when none is a number.
+     */
+    public int getMinElectric() {
+        int min = -1;
+        for (String value : new String[]{electric, alkElec, litElec}) {
+            try {
+                int level = Integer.parseInt(value.trim());
+                if (min < 0 || level < min) {
+                    min = level;
+                }
+            } catch (RuntimeException e) {
+                // not given or not a number
+            }
+        }
+        return min;
     }
 
     public String getType() {

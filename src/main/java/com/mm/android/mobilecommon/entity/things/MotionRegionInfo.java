@@ -3,11 +3,11 @@ package com.mm.android.mobilecommon.entity.things;
 import com.mm.android.mobilecommon.entity.DataInfo;
 
 public class MotionRegionInfo extends DataInfo {
-    private String column;
+    private int column;
     private String region;
-    private String row;
+    private int row;
 
-    public String getColumn() {
+    public int getColumn() {
         return column;
     }
 
@@ -15,7 +15,7 @@ public class MotionRegionInfo extends DataInfo {
         return region;
     }
 
-    public String getRow() {
+    public int getRow() {
         return row;
     }
 }

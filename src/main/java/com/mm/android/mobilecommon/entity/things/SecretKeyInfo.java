@@ -9,7 +9,7 @@ public class SecretKeyInfo extends DataInfo {
         fingerPrint,
         password;
     }
-    private String effectTime;
+    private int effectTime;
     private String keyId;
     private String location;
     private String name;
@@ -18,7 +18,7 @@ public class SecretKeyInfo extends DataInfo {
     private KeyType type;
     private boolean bHijackAlarm;
 
-    public String getEffectTime() {
+    public int getEffectTime() {
         return effectTime;
     }
 
@@ -63,7 +63,18 @@ public class SecretKeyInfo extends DataInfo {
     }
     private String bManager;
 
+    /**
+     * The platform gives the value as text; text that is not a number gives 0.
+     */
     public void setEffectTime(String effectTime) {
+        try {
+            this.effectTime = Integer.parseInt(effectTime);
+        } catch (NumberFormatException e) {
+            this.effectTime = 0;
+        }
+    }
+
+    public void setEffectTime(int effectTime) {
         this.effectTime = effectTime;
     }
 

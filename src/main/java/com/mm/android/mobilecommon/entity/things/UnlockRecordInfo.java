@@ -11,7 +11,7 @@ public class UnlockRecordInfo extends DataInfo {
     }
     private String localTime;
     private String name;
-    private String recordId;
+    private long recordId;
     private KeyType type;
 
     public String getLocalTime() {
@@ -22,7 +22,7 @@ public class UnlockRecordInfo extends DataInfo {
         return name;
     }
 
-    public String getRecordId() {
+    public long getRecordId() {
         return recordId;
     }
 
@@ -43,7 +43,18 @@ public class UnlockRecordInfo extends DataInfo {
         this.name = name;
     }
 
+    /**
+     * The platform gives the value as text; text that is not a number gives 0.
+     */
     public void setRecordId(String recordId) {
+        try {
+            this.recordId = Long.parseLong(recordId);
+        } catch (NumberFormatException e) {
+            this.recordId = 0;
+        }
+    }
+
+    public void setRecordId(long recordId) {
         this.recordId = recordId;
     }
 

@@ -115,4 +115,13 @@ public class UniAccountUniversalInfo extends DataInfo {
     public void setValideCode(String valideCode) {
         this.valideCode = valideCode;
     }
+    private String originalPassword;
+
+    public void setOriginalPassword(String originalPassword) {
+        this.originalPassword = originalPassword;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
 }

@@ -1,21 +1,21 @@
 package com.mm.android.mobilecommon.entity.user;
 
-import com.mm.android.mobilecommon.entity.DataInfo;
+import com.mm.android.mobilecommon.entity.ImageValidCodeInfo;
 
-public class UniImageValidCodeInfo extends DataInfo {
-    private String codeId;
-    private String expiredTime;
-    private String image;
+/**
+ * The image verification code (entity.ImageValidCodeInfo) as the account requests return it;
+ * the platform gives the expiry time as text.
+ */
+public class UniImageValidCodeInfo extends ImageValidCodeInfo {
 
-    public void setCodeId(String codeId) {
-        this.codeId = codeId;
-    }
-
+    /**
+     * Text that is not a number gives 0.
+     */
     public void setExpiredTime(String expiredTime) {
-        this.expiredTime = expiredTime;
-    }
-
-    public void setImage(String image) {
-        this.image = image;
+        try {
+            setExpiredTime(Integer.parseInt(expiredTime));
+        } catch (NumberFormatException e) {
+            setExpiredTime(0);
+        }
     }
 }

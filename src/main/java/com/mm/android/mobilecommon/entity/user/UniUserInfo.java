@@ -18,7 +18,7 @@ public class UniUserInfo extends DataInfo {
     private String phone;
     private String preCountry;
     private UserIcon userIcon;
-    private String userId;
+    private long userId;
     private String weixinName;
     private int userType;
 
@@ -58,7 +58,7 @@ public class UniUserInfo extends DataInfo {
         return userIcon;
     }
 
-    public String getUserId() {
+    public long getUserId() {
         return userId;
     }
 
@@ -102,11 +102,26 @@ public class UniUserInfo extends DataInfo {
         this.facebookName = facebookName;
     }
 
+    /**
+     * The platform gives the value as text; text that is not a number gives 0.
+     */
     public void setUserId(String userId) {
+        try {
+            this.userId = Long.parseLong(userId);
+        } catch (NumberFormatException e) {
+            this.userId = 0;
+        }
+    }
+
+    public void setUserId(long userId) {
         this.userId = userId;
     }
 
     public void setWeixinName(String weixinName) {
         this.weixinName = weixinName;
+    }
+
+    public int getUserType() {
+        return userType;
     }
 }

@@ -3,11 +3,11 @@ package com.mm.android.mobilecommon.entity.wifi;
 import com.mm.android.mobilecommon.entity.DataInfo;
 
 public class CurWifiInfo extends DataInfo {
-    private String intensity;
+    private int intensity;
     private String sSID;
     private boolean linkEnable;
 
-    public String getIntensity() {
+    public int getIntensity() {
         return intensity;
     }
 
@@ -20,7 +20,18 @@ public class CurWifiInfo extends DataInfo {
     }
     private String sigStrength;
 
+    /**
+     * The platform gives the value as text; text that is not a number gives 0.
+     */
     public void setIntensity(String intensity) {
+        try {
+            this.intensity = Integer.parseInt(intensity);
+        } catch (NumberFormatException e) {
+            this.intensity = 0;
+        }
+    }
+
+    public void setIntensity(int intensity) {
         this.intensity = intensity;
     }
 

@@ -4,14 +4,14 @@ import com.mm.android.mobilecommon.entity.DataInfo;
 
 public class WifiInfo extends DataInfo {
     private String auth;
-    private String intensity;
+    private int intensity;
     private String sSID;
 
     public String getAuth() {
         return auth;
     }
 
-    public String getIntensity() {
+    public int getIntensity() {
         return intensity;
     }
 
@@ -29,7 +29,18 @@ public class WifiInfo extends DataInfo {
         this.bSSID = bSSID;
     }
 
+    /**
+     * The platform gives the value as text; text that is not a number gives 0.
+     */
     public void setIntensity(String intensity) {
+        try {
+            this.intensity = Integer.parseInt(intensity);
+        } catch (NumberFormatException e) {
+            this.intensity = 0;
+        }
+    }
+
+    public void setIntensity(int intensity) {
         this.intensity = intensity;
     }
 

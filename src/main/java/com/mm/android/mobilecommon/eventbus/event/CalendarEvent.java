@@ -1,7 +1,20 @@
 package com.mm.android.mobilecommon.eventbus.event;
 
+import java.util.Calendar;
+
+/**
+ * Posted when the selected calendar day changes.
+ */
 public class CalendarEvent extends BaseEvent {
-    public CalendarEvent(String action) {
-        super(action);
+
+    private Calendar calendar;
+
+    public CalendarEvent(Calendar calendar) {
+        super("calendar_changed");
+        this.calendar = calendar;
+    }
+
+    public Calendar getCalendar() {
+        return calendar;
     }
 }

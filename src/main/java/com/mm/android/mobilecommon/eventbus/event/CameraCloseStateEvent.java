@@ -1,24 +1,40 @@
 package com.mm.android.mobilecommon.eventbus.event;
 
+/**
+ * Posted when a camera is closed or opened (the privacy shutter), with the channel, device and
+ * new state; subscribers read the device serial from info. The static flags remember the
+ * one-time prompts (mobile data, network tips) across screens: a screen clears its flag once the
+ * user has answered the prompt.
+ */
 public class CameraCloseStateEvent extends BaseEvent {
-    public CameraCloseStateEvent(String action) {
-        super(action);
-    }
-    public static final String cameraClosed = "cameraClosed";
-    public static final String closeOnMobileData = "closeOnMobileData";
-    public static final String isPromptShowing = "isPromptShowing";
-    public static final String needDownloadNetworkTip = "needDownloadNetworkTip";
-    public static final String needMobileNetworkTip = "needMobileNetworkTip";
-    public static final String needPlayNetworkTip = "needPlayNetworkTip";
-    public static final String needPrompt = "needPrompt";
-    public static final String pauseOnMobileData = "pauseOnMobileData";
-    public static final String pending = "pending";
-    public static final String shouldPrompt = "shouldPrompt";
-    public static final String showMobileDataTip = "showMobileDataTip";
-    public static final String showMobileDownloadPrompt = "showMobileDownloadPrompt";
-    public static final String showMobileNetworkTip = "showMobileNetworkTip";
-    public static final String showMobilePlayPrompt = "showMobilePlayPrompt";
-    public String connected;
+
+    public static boolean pending = false;
+    public static boolean cameraClosed = false;
+    public static boolean isPromptShowing = false;
+    public static boolean needPrompt = true;
+    public static boolean shouldPrompt = true;
+    public static boolean showMobileDataTip = true;
+    public static boolean pauseOnMobileData = true;
+    public static boolean closeOnMobileData = true;
+    public static boolean showMobilePlayPrompt = true;
+    public static boolean showMobileDownloadPrompt = true;
+    public static boolean showMobileNetworkTip = true;
+    public static boolean needMobileNetworkTip = true;
+    public static boolean needPlayNetworkTip = true;
+    public static boolean needDownloadNetworkTip = true;
+
+    public String channelId;
+    public String deviceId;
+    public boolean state;
+    public boolean connected;
     public String info;
     public String networkType;
+
+    public CameraCloseStateEvent(String channelId, String deviceId, boolean state) {
+        super("camera_close_state");
+        this.channelId = channelId;
+        this.deviceId = deviceId;
+        this.state = state;
+        this.info = deviceId;
+    }
 }

@@ -1,6 +1,11 @@
 package com.mm.android.mobilecommon.eventbus.event;
 
 import android.os.Bundle;
+
+/**
+ * Device list and device setting events; the payload bundle is set through setBundle,
+ * setData or setExtras and read with getBundle.
+ */
 public class DeviceEvent extends BaseEvent {
     public DeviceEvent(String action) {
         super(action);
@@ -33,8 +38,6 @@ public class DeviceEvent extends BaseEvent {
     public static final String SHOW_ADVERTISEMENT_ACTION = "show_advertisement_action";
     public static final String UPDATE_DEVICE_INFO = "update_device_info";
     private Bundle bundle;
-    private Bundle data;
-    private Bundle extras;
 
     public Bundle getBundle() {
         return bundle;
@@ -45,10 +48,10 @@ public class DeviceEvent extends BaseEvent {
     }
 
     public void setData(Bundle data) {
-        this.data = data;
+        this.bundle = data;
     }
 
     public void setExtras(Bundle extras) {
-        this.extras = extras;
+        this.bundle = extras;
     }
 }

@@ -1,7 +1,11 @@
 package com.mm.android.mobilecommon.eventbus.event;
 
+/**
+ * An event whose code is a device serial number (the main screen deletes that device).
+ */
 public class DeviceSnEvent extends BaseEvent {
-    public DeviceSnEvent(String action) {
-        super(action);
+
+    public DeviceSnEvent(String deviceSn) {
+        super(deviceSn);
     }
 }

@@ -1,7 +1,11 @@
 package com.mm.android.mobilecommon.eventbus.event;
 
+/**
+ * Closes the progress activity.
+ */
 public class DismissProgressEvent extends BaseEvent {
-    public DismissProgressEvent(String action) {
-        super(action);
+
+    public DismissProgressEvent() {
+        super("dismiss_progress");
     }
 }

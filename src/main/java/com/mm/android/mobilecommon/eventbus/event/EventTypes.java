@@ -1,16 +1,33 @@
 package com.mm.android.mobilecommon.eventbus.event;
 
-import java.io.Serializable;
-public class EventTypes extends BaseEvent {
-    public EventTypes(String action) {
-        super(action);
-    }
+import android.os.Bundle;
 
-    public static class MessageEvent implements java.io.Serializable {
-            private String data;
+/**
+ * Holder of the event types posted under this name. MessageEvent is the message component's
+ * event (eventbus.event.b.MessageEvent), so subscribers of either name receive it.
+ */
+public class EventTypes {
 
-        public String getData() {
-            return data;
+    public static class MessageEvent extends com.mm.android.mobilecommon.eventbus.event.b.MessageEvent {
+
+        public MessageEvent(String action) {
+            super(action);
         }
-}
+
+        public MessageEvent(String action, int i, int j) {
+            super(action, i, j);
+        }
+
+        public MessageEvent(String action, long l) {
+            super(action, l);
+        }
+
+        public MessageEvent(String action, Bundle bundle) {
+            super(action, bundle);
+        }
+
+        public MessageEvent(String action, Object object) {
+            super(action, object);
+        }
+    }
 }

@@ -1,7 +1,11 @@
 package com.mm.android.mobilecommon.eventbus.event;
 
+/**
+ * Closes the auto-dismiss popup windows that are showing.
+ */
 public class PopupDismissEvent extends BaseEvent {
-    public PopupDismissEvent(String action) {
-        super(action);
+
+    public PopupDismissEvent() {
+        super("popup_dismiss");
     }
 }

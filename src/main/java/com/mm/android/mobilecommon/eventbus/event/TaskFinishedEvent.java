@@ -1,17 +1,24 @@
 package com.mm.android.mobilecommon.eventbus.event;
 
-public class TaskFinishedEvent extends BaseEvent {
-    public TaskFinishedEvent(String action) {
-        super(action);
-    }
-    private String entity;
-    private String task;
+import com.mm.android.mobilecommon.entity.download.DownloadEntity;
 
-    public String getEntity() {
+/**
+ * Posted when a record download task has finished.
+ */
+public class TaskFinishedEvent extends BaseEvent {
+
+    private DownloadEntity entity;
+
+    public TaskFinishedEvent(DownloadEntity entity) {
+        super("task_finished");
+        this.entity = entity;
+    }
+
+    public DownloadEntity getEntity() {
         return entity;
     }
 
-    public String getTask() {
-        return task;
+    public DownloadEntity getTask() {
+        return entity;
     }
 }

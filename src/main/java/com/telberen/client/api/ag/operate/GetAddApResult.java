@@ -25,7 +25,7 @@ public class GetAddApResult extends SaasApiRequest {
 		public String apType;
 		public String apVersion;
 		public String ioType;
-		public String isExist;
+		public boolean isExist;
 	}
 
 	public static class Response extends SaasApiResponse {

@@ -21,7 +21,7 @@ public class GetApLinkageMessage extends SaasApiRequest {
 	public static class ResponseData {
 		public List<ResponseData.AlarmsElement> alarms = new ArrayList<ResponseData.AlarmsElement>();
 		public static class AlarmsElement {
-			public String alarmId;
+			public long alarmId;
 			public String channelId;
 			public String deviceId;
 			public String name;

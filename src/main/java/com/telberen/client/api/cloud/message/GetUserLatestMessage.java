@@ -19,7 +19,7 @@ public class GetUserLatestMessage extends SaasApiRequest {
 	public static class ResponseData {
 		public List<ResponseData.MessagesElement> messages = new ArrayList<ResponseData.MessagesElement>();
 		public static class MessagesElement {
-			public String msgId;
+			public long msgId;
 			public String msgType;
 		}
 	}

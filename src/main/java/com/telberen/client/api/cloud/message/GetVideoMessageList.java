@@ -24,7 +24,7 @@ public class GetVideoMessageList extends SaasApiRequest {
 		public static class MessagesElement {
 			public String channelId;
 			public String deviceId;
-			public String msgId;
+			public long msgId;
 			public String name;
 			public String picUrl;
 			public String recordId;

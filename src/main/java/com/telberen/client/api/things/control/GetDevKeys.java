@@ -19,8 +19,8 @@ public class GetDevKeys extends SaasApiRequest {
 	public static class ResponseData {
 		public List<ResponseData.KeysElement> keys = new ArrayList<ResponseData.KeysElement>();
 		public static class KeysElement {
-			public String bHijackAlarm;
-			public String bManager;
+			public boolean bHijackAlarm;
+			public boolean bManager;
 			public String keyId;
 			public String name;
 			public String type;

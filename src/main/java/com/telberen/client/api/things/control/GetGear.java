@@ -18,8 +18,10 @@ public class GetGear extends SaasApiRequest {
 	}
 
 	public static class ResponseData {
-		public List<String> gear = new ArrayList<String>();
-		public static class Gear {
+		public List<ResponseData.GearElement> gear = new ArrayList<ResponseData.GearElement>();
+		public static class GearElement {
+			public String type;
+			public int value;
 		}
 	}
 

@@ -19,7 +19,7 @@ public class GetSecretKeyDetail extends SaasApiRequest {
 	}
 
 	public static class ResponseData {
-		public String bHijackAlarm;
+		public boolean bHijackAlarm;
 		public String bManager;
 		public List<ResponseData.EffectPeriodElement> effectPeriod = new ArrayList<ResponseData.EffectPeriodElement>();
 		public String effectTime;

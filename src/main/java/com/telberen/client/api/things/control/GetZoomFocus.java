@@ -18,8 +18,10 @@ public class GetZoomFocus extends SaasApiRequest {
 	}
 
 	public static class ResponseData {
-		public List<String> channels = new ArrayList<String>();
-		public static class Channels {
+		public List<ResponseData.ChannelsElement> channels = new ArrayList<ResponseData.ChannelsElement>();
+		public static class ChannelsElement {
+			public int channelId;
+			public double zoomFocus;
 		}
 	}
 

@@ -17,8 +17,15 @@ public class AllDataGet extends SaasApiRequest {
 	}
 
 	public static class ResponseData {
-		public List<String> details = new ArrayList<String>();
-		public static class Details {
+		public List<ResponseData.DetailsElement> details = new ArrayList<ResponseData.DetailsElement>();
+		public static class DetailsElement {
+			public String maxRange;
+			public String minRange;
+			public String mode;
+			public String precision;
+			public String space;
+			public String type;
+			public String unit;
 		}
 	}
 

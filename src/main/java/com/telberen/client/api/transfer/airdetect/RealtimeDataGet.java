@@ -21,8 +21,14 @@ public class RealtimeDataGet extends SaasApiRequest {
 	}
 
 	public static class ResponseData {
-		public List<String> data = new ArrayList<String>();
-		public static class Data {
+		public List<ResponseData.DataElement> data = new ArrayList<ResponseData.DataElement>();
+		public static class DataElement {
+			public ResponseData.DataElement.Desc desc = new ResponseData.DataElement.Desc();
+			public String type;
+			public byte value;
+			public static class Desc {
+				public String qualityType;
+			}
 		}
 	}
 

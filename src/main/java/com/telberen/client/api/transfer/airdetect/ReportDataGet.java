@@ -24,8 +24,16 @@ public class ReportDataGet extends SaasApiRequest {
 	}
 
 	public static class ResponseData {
-		public List<String> data = new ArrayList<String>();
-		public static class Data {
+		public List<ResponseData.DataElement> data = new ArrayList<ResponseData.DataElement>();
+		public static class DataElement {
+			public ResponseData.DataElement.Desc desc = new ResponseData.DataElement.Desc();
+			public String localTime;
+			public String utcTime;
+			public static class Desc {
+				public String maxValue;
+				public String minValue;
+				public String value;
+			}
 		}
 	}
 

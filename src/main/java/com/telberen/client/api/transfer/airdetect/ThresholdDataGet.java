@@ -21,8 +21,15 @@ public class ThresholdDataGet extends SaasApiRequest {
 	}
 
 	public static class ResponseData {
-		public List<String> threshold = new ArrayList<String>();
-		public static class Threshold {
+		public List<ResponseData.ThresholdElement> threshold = new ArrayList<ResponseData.ThresholdElement>();
+		public static class ThresholdElement {
+			public ResponseData.ThresholdElement.Desc desc = new ResponseData.ThresholdElement.Desc();
+			public String type;
+			public static class Desc {
+				public String maxValue;
+				public String minValue;
+				public String qualityType;
+			}
 		}
 	}
 

@@ -18,8 +18,10 @@ public class LightTimeGet extends SaasApiRequest {
 
 	public static class ResponseData {
 		public String index;
-		public List<String> values = new ArrayList<String>();
-		public static class Values {
+		public List<ResponseData.ValuesElement> values = new ArrayList<ResponseData.ValuesElement>();
+		public static class ValuesElement {
+			public int index;
+			public String time;
 		}
 	}
 

@@ -21,8 +21,9 @@ public class LocalRecordParamGet extends SaasApiRequest {
 	}
 
 	public static class ResponseData {
-		public List<String> channels = new ArrayList<String>();
-		public static class Channels {
+		public List<ResponseData.ChannelsElement> channels = new ArrayList<ResponseData.ChannelsElement>();
+		public static class ChannelsElement {
+			public String streamType;
 		}
 	}
 

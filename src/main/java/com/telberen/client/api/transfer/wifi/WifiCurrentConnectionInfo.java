@@ -19,7 +19,7 @@ public class WifiCurrentConnectionInfo extends SaasApiRequest {
 	public static class ResponseData {
 		public String SSID;
 		public String intensity;
-		public String linkEnable;
+		public boolean linkEnable;
 		public String sigStrength;
 	}
 

@@ -26,7 +26,7 @@ public class WifiCurrentInfoForRemoteDevice extends SaasApiRequest {
 			public String SSID;
 			public String channelId;
 			public String intensity;
-			public String linkEnable;
+			public boolean linkEnable;
 			public String sigStrength;
 		}
 	}

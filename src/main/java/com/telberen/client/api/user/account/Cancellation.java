@@ -19,8 +19,8 @@ public class Cancellation extends SaasApiRequest {
 	}
 
 	public static class ResponseData {
-		public String bHaveBindDev;
-		public String bOpenUser;
+		public boolean bHaveBindDev;
+		public boolean bOpenUser;
 	}
 
 	public static class Response extends SaasApiResponse {

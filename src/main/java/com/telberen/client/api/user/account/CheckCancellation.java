@@ -16,9 +16,9 @@ public class CheckCancellation extends SaasApiRequest {
 	}
 
 	public static class ResponseData {
-		public String bHaveBindDev;
-		public String bHaveShareDev;
-		public String bOpenUser;
+		public boolean bHaveBindDev;
+		public boolean bHaveShareDev;
+		public boolean bOpenUser;
 	}
 
 	public static class Response extends SaasApiResponse {

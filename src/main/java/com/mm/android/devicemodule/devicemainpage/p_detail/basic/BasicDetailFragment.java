@@ -25,29 +25,29 @@ public class BasicDetailFragment<T extends DeviceMainPageContract.Presenter>
     }
 
     @Override
-    public boolean supportsIgnoreAlarmSound() {
+    public boolean isIgnoreAlarmSoundSupported() {
         // Unlike the full variant, there is no model-name shortcut here. Only the SLAlarm ability
         // counts.
         return presenter.getCurrentDevice().hasAbility("SLAlarm");
     }
 
     @Override
-    public boolean supportsTalk() {
+    public boolean isTalkSupported() {
         return presenter.getCurrentDevice().hasAbility("AudioTalk");
     }
 
     @Override
-    public boolean supportsSiren() {
+    public boolean isSirenSupported() {
         return presenter.getCurrentDevice().hasAbility("Siren");
     }
 
     @Override
-    public boolean supportsMode() {
+    public boolean isModeChangeSupported() {
         return presenter.getCurrentDevice().hasAbility("SceneMode");
     }
 
     @Override
-    public boolean supportsStateInfo() {
+    public boolean isStateBarSupported() {
         return false;
     }
 }

@@ -32,10 +32,10 @@ import com.mm.android.devicemodule.devicemainpage.p_detail.model.ChildItem;
 import com.mm.android.devicemodule.devicemainpage.p_mode.GatewayModeChangeActivity;
 import com.mm.android.devicemodule.devicemainpage.presenter.DeviceMainPresenter;
 import com.mm.android.devicemodule.devicemainpage.views.popwindow.PopWindowFactory;
-import com.mm.android.mobilecommon.common.PermissionCallback;
-import com.mm.android.mobilecommon.base.mvp.BaseMvpFragment;
+import com.mm.android.mobilecommon.base.BaseCallback;
+import com.mm.android.mobilecommon.base.mvp.MvpFragment;
 import com.mm.android.mobilecommon.common.Constants;
-import com.mm.android.mobilecommon.common.PermissionHelper;
+import com.mm.android.mobilecommon.common.PermissionRequester;
 import com.mm.android.mobilecommon.dialog.CommonDialog;
 import com.mm.android.mobilecommon.entity.device.DHAp;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.EventBus;
  * the five is*Supported methods, and the presenter is always the DeviceMainPresenter created in
  * onPrepare, cast to T.
  */
-public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Presenter> extends BaseMvpFragment<T> implements
+public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Presenter> extends MvpFragment<T> implements
         View.OnClickListener, PasswordDialog.Listener, DeviceMainPageContract.View2, DeviceMidExpandChildAdapter
         .OnChildClickListener {
     protected ExpandableListView childList;
@@ -106,7 +106,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
     @Override
     protected void initView(View view) {
         popWindowFactory = new PopWindowFactory();
-        permissionHelper = new PermissionHelper(this);
+        permissionHelper = new PermissionRequester(this);
         initChildList(view);
 
         appBar = (AppBarLayout) view.findViewById(R.id.app_bar);
@@ -230,7 +230,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
         firstResume = false;
     }
 
-    PermissionHelper permissionHelper;
+    PermissionRequester permissionHelper;
 
     @Override
     public void onClick(View view) {
@@ -242,9 +242,9 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
             // Talk needs RECORD_AUDIO. The presenter call runs only when the permission is
             // granted, and a denial does nothing here.
             permissionHelper.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, new
-                    PermissionCallback() {
+                    BaseCallback() {
                 @Override
-                public void onPermissionGranted() {
+                public void onGranted() {
                     presenter.deleteDevice("");
                 }
             });
@@ -399,7 +399,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
     }
 
     @Override
-    public void showNoDevice() {
+    public void notifyChildListChanged() {
         childAdapter.notifyDataSetChanged();
     }
 
@@ -413,12 +413,12 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void showEmptyChildList() {
         childAdapter.clearSelection();
     }
 
     @Override
-    public void showError(String mode) {
+    public void showHint(String mode) {
         // Modes are matched by enum name ignoring case. An unknown or null mode keeps the current
         // background.
         if (DHDevice.SceneMode.Home.name().equalsIgnoreCase(mode)) {
@@ -439,7 +439,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
     protected TextView sirenCountdownText;
 
     @Override
-    public void showMessage2(String code) {
+    public void showDeviceName(String code) {
         titleText.setText(code);
     }
 
@@ -454,14 +454,14 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
     }
 
     @Override
-    public void showProgress(int code) {
+    public void showHint(int code) {
         if (passwordDialog != null) {
             passwordDialog.showErrorRes(code);
         }
     }
 
     @Override
-    public void onPasswordConfirm(int code, String password) {
+    public void onConfirmClicked(int code, String password) {
         // The int code is not used. Only the password reaches the presenter.
         presenter.deleteDevice(password);
     }
@@ -738,7 +738,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
                             showMaxIpcDialog();
                         } else {
                             ARouter.getInstance().build("/DeviceAddModule/activity/DeviceAddActivity").withBoolean
-                                    ("hub_pair_param", true).withString("device_param", item.getDeviceId()).a("hub_type_param",
+                                    ("hub_pair_param", true).withString("device_param", item.getDeviceId()).withString("hub_type_param",
                                     item.getHubType()).navigation();
                         }
                     } else {

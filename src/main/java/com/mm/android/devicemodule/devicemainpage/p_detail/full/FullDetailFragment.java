@@ -25,7 +25,7 @@ public class FullDetailFragment<T extends DeviceMainPageContract.Presenter> exte
     }
 
     @Override
-    public boolean supportsIgnoreAlarmSound() {
+    public boolean isIgnoreAlarmSoundSupported() {
         // With no current device, the ignore-alarm-sound option stays hidden.
         if (presenter.getCurrentDevice() == null) {
             return false;
@@ -40,22 +40,22 @@ public class FullDetailFragment<T extends DeviceMainPageContract.Presenter> exte
     }
 
     @Override
-    public boolean supportsTalk() {
+    public boolean isTalkSupported() {
         return presenter.getCurrentDevice().hasAbility("AudioTalk");
     }
 
     @Override
-    public boolean supportsSiren() {
+    public boolean isSirenSupported() {
         return presenter.getCurrentDevice().hasAbility("Siren");
     }
 
     @Override
-    public boolean supportsMode() {
+    public boolean isModeChangeSupported() {
         return presenter.getCurrentDevice().hasAbility("SceneMode");
     }
 
     @Override
-    public boolean supportsStateInfo() {
+    public boolean isStateBarSupported() {
         return presenter.getCurrentDevice().hasAbility("SIMCA")
                 || presenter.getCurrentDevice().hasAbility("WIFI")
                 || presenter.getCurrentDevice().hasAbility("Electric");

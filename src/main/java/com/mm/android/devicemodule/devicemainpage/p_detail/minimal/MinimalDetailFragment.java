@@ -25,27 +25,27 @@ public class MinimalDetailFragment<T extends DeviceMainPageContract.Presenter>
     }
 
     @Override
-    public boolean supportsIgnoreAlarmSound() {
+    public boolean isIgnoreAlarmSoundSupported() {
         return false;
     }
 
     @Override
-    public boolean supportsTalk() {
+    public boolean isTalkSupported() {
         return presenter.getCurrentDevice().hasAbility("AudioTalk");
     }
 
     @Override
-    public boolean supportsSiren() {
+    public boolean isSirenSupported() {
         return false;
     }
 
     @Override
-    public boolean supportsMode() {
+    public boolean isModeChangeSupported() {
         return false;
     }
 
     @Override
-    public boolean supportsStateInfo() {
+    public boolean isStateBarSupported() {
         return false;
     }
 }

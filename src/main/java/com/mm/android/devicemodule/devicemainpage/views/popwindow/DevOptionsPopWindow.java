@@ -91,7 +91,7 @@ public class DevOptionsPopWindow extends BasePopupWindow implements View.OnClick
 
         // The receiving activity reads these extras by key, so the key strings must match it
         // exactly.
-        ARouter.getInstance().build("/playModule/activity/RecordManagerActivity").with(bundle).j();
+        ARouter.getInstance().build("/playModule/activity/RecordManagerActivity").with(bundle).navigation();
     }
 
     public void setPopWidth(int width) {
@@ -308,7 +308,7 @@ public class DevOptionsPopWindow extends BasePopupWindow implements View.OnClick
             deviceEvent.setBundle(bundle);
             EventBus.getDefault().post(deviceEvent);
         } else if (id == R.id.arc_detail_container) {
-            ARouter.getInstance().build("/DHDeviceModule/activity/DeviceDetailActivity").a("DEVICE_INFO", device).j();
+            ARouter.getInstance().build("/DHDeviceModule/activity/DeviceDetailActivity").withSerializable("DEVICE_INFO", device).navigation();
         } else if (id == R.id.dev_detail_container) {
             DeviceMainPageHelper.openDeviceSettings(activity, device.getDeviceId(), channel.getChannelId(), DeviceMainPageHelper.ChildType
                     .CHANNEL, Constants.DeviceSettingType.DEV_SETTING);

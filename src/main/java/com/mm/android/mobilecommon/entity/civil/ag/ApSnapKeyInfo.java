@@ -8,14 +8,14 @@ public class ApSnapKeyInfo extends DataInfo {
         Unused,
         Used;
     }
-    private String expiredTime;
+    private long expiredTime;
     private String snapKey;
-    private String snapKeyRecordId;
-    private String status;
-    private String unUsedTime;
-    private String usedTime;
+    private long snapKeyRecordId;
+    private SnapKeyStatus status;
+    private long unUsedTime;
+    private long usedTime;
 
-    public String getExpiredTime() {
+    public long getExpiredTime() {
         return expiredTime;
     }
 
@@ -23,19 +23,23 @@ public class ApSnapKeyInfo extends DataInfo {
         return snapKey;
     }
 
-    public String getSnapKeyRecordId() {
+    public long getSnapKeyRecordId() {
         return snapKeyRecordId;
     }
 
-    public String getStatus() {
+    public SnapKeyStatus getStatus() {
         return status;
     }
 
-    public String getUnUsedTime() {
+    public long getUnUsedTime() {
         return unUsedTime;
     }
 
-    public String getUsedTime() {
+    public long getUsedTime() {
         return usedTime;
+    }
+
+    public void setStatus(SnapKeyStatus status) {
+        this.status = status;
     }
 }

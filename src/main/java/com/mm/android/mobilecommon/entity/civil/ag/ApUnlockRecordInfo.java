@@ -1,26 +1,31 @@
 package com.mm.android.mobilecommon.entity.civil.ag;
 
+import com.mm.android.mobilecommon.entity.device.DHDevice.KeyType;
 import com.mm.android.mobilecommon.entity.DataInfo;
 
 public class ApUnlockRecordInfo extends DataInfo {
     private String name;
-    private String type;
-    private String unlockRecordId;
+    private KeyType type;
+    private long unlockRecordId;
     private String unlockTime;
 
     public String getName() {
         return name;
     }
 
-    public String getType() {
+    public KeyType getType() {
         return type;
     }
 
-    public String getUnlockRecordId() {
+    public long getUnlockRecordId() {
         return unlockRecordId;
     }
 
     public String getUnlockTime() {
         return unlockTime;
+    }
+
+    public void setType(KeyType type) {
+        this.type = type;
     }
 }

@@ -1,9 +1,30 @@
 package com.mm.android.mobilecommon.eventbus.event.message;
 
-import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
+import android.os.Bundle;
 
-public class MessageEvent extends BaseEvent {
+/**
+ * The message component's event (eventbus.event.b.MessageEvent) under the package name some
+ * callers import, so subscribers of either name receive it.
+ */
+public class MessageEvent extends com.mm.android.mobilecommon.eventbus.event.b.MessageEvent {
+
     public MessageEvent(String action) {
         super(action);
+    }
+
+    public MessageEvent(String action, int i, int j) {
+        super(action, i, j);
+    }
+
+    public MessageEvent(String action, long l) {
+        super(action, l);
+    }
+
+    public MessageEvent(String action, Bundle bundle) {
+        super(action, bundle);
+    }
+
+    public MessageEvent(String action, Object object) {
+        super(action, object);
     }
 }

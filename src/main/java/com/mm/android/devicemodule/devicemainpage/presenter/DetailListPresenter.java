@@ -1,0 +1,120 @@
+package com.mm.android.devicemodule.devicemainpage.presenter;
+
+import android.content.Intent;
+import android.os.Message;
+
+import com.mm.android.app.ProviderFactory;
+import com.mm.android.devicemodule.R;
+import com.mm.android.devicemodule.devicemainpage.contract.DetailListContract;
+import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
+import com.mm.android.devicemodule.devicemainpage.p_detail.entity.ApGroup;
+import com.mm.android.devicemodule.devicemanager.model.DeviceRepository;
+import com.mm.android.mobilecommon.base.BaseHandler;
+import com.mm.android.mobilecommon.base.mvp.BasePresenter;
+import com.mm.android.mobilecommon.entity.device.DHAp;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Which accessories of a gateway are armed in a scene mode (GatewayModeConfigFragment). The
+ * gateway comes under "DEVICE_INFO" and the scene mode under "key_scene_mode". Switches change
+ * only the list shown; save sends each changed accessory to the cloud, and the device cache takes
+ * the new state of each one the cloud accepts.
+ */
+public class DetailListPresenter<T extends DetailListContract.View2> extends BasePresenter<T> implements DetailListContract.Presenter {
+
+    private DHDevice device;
+    private String sceneMode;
+    private final List<ApGroup> groups = new ArrayList<>();
+    /** apId -> new state, for the switches changed since the last load or save. */
+    private final Map<String, Boolean> changes = new HashMap<>();
+    private final DeviceRepository repository = new DeviceRepository();
+
+    public DetailListPresenter(T view) {
+        super(view);
+    }
+
+    @Override
+    public void handleIntent(Intent intent) {
+        super.handleIntent(intent);
+        if (intent != null) {
+            device = (DHDevice) intent.getSerializableExtra("DEVICE_INFO");
+            sceneMode = intent.getStringExtra(DeviceMainPageHelper.KEY_SCENE_MODE);
+        }
+    }
+
+    @Override
+    public void loadDetails() {
+        T view = viewRef.get();
+        if (view == null) {
+            return;
+        }
+        if (sceneMode != null) {
+            view.showMessage3(sceneMode);
+        }
+        groups.clear();
+        changes.clear();
+        List<DHAp> aps = device == null ? null : ProviderFactory.getDeviceCacheManager().getApList(device.getDeviceId());
+        if (aps == null || aps.isEmpty()) {
+            view.setRefreshing(true);
+            return;
+        }
+        groups.add(new ApGroup(device.getName(), aps));
+        view.showDetailItems(groups);
+        view.showLoading(false);
+    }
+
+    @Override
+    public void setChannelEnabled(int itemIndex, boolean enabled) {
+        if (groups.isEmpty() || itemIndex < 0 || itemIndex >= groups.get(0).getAps().size()) {
+            return;
+        }
+        DHAp ap = groups.get(0).getAps().get(itemIndex);
+        ap.setApEnable(enabled ? DHAp.ApEnable.on.name() : DHAp.ApEnable.off.name());
+        changes.put(ap.getApId(), enabled);
+        if (viewRef.get() != null) {
+            viewRef.get().showLoading(true);
+        }
+    }
+
+    @Override
+    public void saveDetails() {
+        if (device == null || changes.isEmpty()) {
+            return;
+        }
+        final int[] pending = {changes.size()};
+        final boolean[] failed = {false};
+        viewRef.get().showProgress();
+        for (final Map.Entry<String, Boolean> change : changes.entrySet()) {
+            // "accessories" makes the repository write the accepted state to the device cache.
+            repository.setApEnable(device.getDeviceId(), change.getKey(), "accessories", change.getValue(), new BaseHandler() {
+                @Override
+                public void handleBusiness(Message msg) {
+                    if (msg.what != 1 || !Boolean.TRUE.equals(msg.obj)) {
+                        failed[0] = true;
+                    }
+                    pending[0]--;
+                    if (pending[0] > 0 || viewRef.get() == null || !viewRef.get().isViewAlive()) {
+                        return;
+                    }
+                    viewRef.get().hideProgress();
+                    if (failed[0]) {
+                        viewRef.get().showToast(R.string.common_operate_fail);
+                    } else {
+                        changes.clear();
+                        viewRef.get().showLoading(false);
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public List<ApGroup> getDetailItems() {
+        return groups;
+    }
+}

@@ -1,0 +1,126 @@
+package com.mm.android.devicemodule.devicemainpage.presenter;
+
+import android.content.Intent;
+import android.os.Message;
+
+import com.mm.android.app.ProviderFactory;
+import com.mm.android.devicemodule.R;
+import com.mm.android.devicemodule.devicemainpage.contract.DeviceInfoContract;
+import com.mm.android.devicemodule.devicemanager.model.DeviceRepository;
+import com.mm.android.mobilecommon.base.BaseHandler;
+import com.mm.android.mobilecommon.base.mvp.BasePresenter;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+
+/**
+ * Scene mode of a gateway (home / away / disarm), for GatewayModeFragment. The device comes from
+ * the intent under "DEVICE_INFO"; the mode in use is the device's scene mode. A change goes to
+ * the cloud first and reaches the device cache only when the cloud accepts it.
+ */
+public class DeviceInfoPresenter<T extends DeviceInfoContract.View2> extends BasePresenter<T> implements DeviceInfoContract.Presenter {
+
+    private DHDevice device;
+    private String sceneMode;
+    private final DeviceRepository repository = new DeviceRepository();
+
+    public DeviceInfoPresenter(T view) {
+        super(view);
+    }
+
+    @Override
+    public void handleIntent(Intent intent) {
+        super.handleIntent(intent);
+        if (intent != null) {
+            device = (DHDevice) intent.getSerializableExtra("DEVICE_INFO");
+        }
+        if (device != null) {
+            // The cache holds the latest mode, the intent only the one the list had.
+            DHDevice cached = ProviderFactory.getDeviceCacheManager().getDevice(device.getDeviceId());
+            if (cached != null) {
+                device = cached;
+            }
+            sceneMode = device.getSceneMode();
+        }
+        showSceneMode();
+    }
+
+    /**
+     * Home and away arm the gateway, so the view asks for confirmation first; its confirm button
+     * comes back through setDeviceType.
+     */
+    @Override
+    public void setDeviceName(String mode) {
+        if (viewRef.get() == null) {
+            return;
+        }
+        viewRef.get().showCredentials(mode, viewRef.get().getHostContext().getString(R.string.device_manager_armed));
+    }
+
+    @Override
+    public void setDeviceType(final String mode) {
+        if (device == null) {
+            return;
+        }
+        final String deviceId = device.getDeviceId();
+        viewRef.get().showProgress();
+        repository.queryStringByStr(deviceId, mode, new BaseHandler() {
+            @Override
+            public void handleBusiness(Message msg) {
+                if (viewRef.get() == null || !viewRef.get().isViewAlive()) {
+                    return;
+                }
+                viewRef.get().hideProgress();
+                if (msg.what == 1) {
+                    ProviderFactory.getDeviceCacheManager().setSceneMode(deviceId, mode);
+                    sceneMode = mode;
+                    device.setSceneMode(mode);
+                    showSceneMode();
+                } else {
+                    viewRef.get().showToast(R.string.common_operate_fail);
+                }
+            }
+        });
+    }
+
+    /**
+     * Called when the device changed elsewhere: the device is read again from the cache.
+     */
+    @Override
+    public void setDeviceAddress(String deviceId) {
+        DHDevice cached = ProviderFactory.getDeviceCacheManager().getDevice(deviceId);
+        if (cached != null) {
+            device = cached;
+            sceneMode = cached.getSceneMode();
+            showSceneMode();
+        }
+    }
+
+    @Override
+    public DHDevice getDevice() {
+        return device;
+    }
+
+    /**
+     * The scene mode in use, handed to the per-channel mode configuration.
+     */
+    @Override
+    public String getDeviceAddress() {
+        return sceneMode;
+    }
+
+    private void showSceneMode() {
+        T view = viewRef.get();
+        if (view == null || device == null) {
+            return;
+        }
+        view.showDeviceName(device.getName());
+        view.setSaveEnabled(DHDevice.SceneMode.Home.name().equalsIgnoreCase(sceneMode));
+        if (DHDevice.SceneMode.Away.name().equalsIgnoreCase(sceneMode)) {
+            view.setEditable(true);
+        }
+        if (DHDevice.SceneMode.Disarm.name().equalsIgnoreCase(sceneMode)) {
+            view.setLoginEnabled(true);
+        }
+        // The per-mode channel settings apply to the armed modes.
+        view.setLoading(!DHDevice.SceneMode.Disarm.name().equalsIgnoreCase(sceneMode));
+    }
+}

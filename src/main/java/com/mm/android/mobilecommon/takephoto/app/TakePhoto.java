@@ -1,0 +1,28 @@
+package com.mm.android.mobilecommon.takephoto.app;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.mm.android.mobilecommon.takephoto.model.CropOptions;
+import com.mm.android.mobilecommon.takephoto.model.TResult;
+
+/**
+ * Takes a photo with the camera or picks one from the gallery, crops it to the options and writes
+ * it to the output URI; the result goes to the TakeResultListener.
+ */
+public interface TakePhoto {
+    void onPickFromCaptureWithCrop(Uri outPutUri, CropOptions options);
+
+    void onPickFromGalleryWithCrop(Uri outPutUri, CropOptions options);
+
+    /** To be called from the host's onActivityResult. */
+    void onActivityResult(int requestCode, int resultCode, Intent data);
+
+    interface TakeResultListener {
+        void takeSuccess(TResult result);
+
+        void takeFail(TResult result, String msg);
+
+        void takeCancel();
+    }
+}

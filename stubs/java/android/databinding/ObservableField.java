@@ -1,0 +1,27 @@
+// Stand-in for the Android data binding runtime (com.android.databinding:library/baseLibrary), which can't be had
+// here (Google's Maven repository is not served): an observable value.
+package android.databinding;
+
+import java.io.Serializable;
+
+public class ObservableField<T> extends BaseObservable implements Serializable {
+    private T value;
+
+    public ObservableField() {
+    }
+
+    public ObservableField(T value) {
+        this.value = value;
+    }
+
+    public T get() {
+        return value;
+    }
+
+    public void set(T value) {
+        if (value != this.value) {
+            this.value = value;
+            notifyChange();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the player SDK's cloud client (com.lorreno.common.rest), which can't be had here:
+// HTTP status, platform result code and timings of one answer.
+package com.lorreno.common.rest.client;
+
+public abstract class TelberenResponse_inside {
+    protected transient int code;
+    protected transient int apiRetCode;
+    protected transient long sslTime;
+    protected transient long totalTime;
+
+    public int getCode() {
+        return code;
+    }
+
+    public int getApiRetCode() {
+        return apiRetCode;
+    }
+
+    public long getSslTime() {
+        return sslTime;
+    }
+
+    public long getTotalTime() {
+        return totalTime;
+    }
+
+    /** Fills the response's data from the answer's "data" JSON text. */
+    protected abstract void parseData(String dataJson);
+}
