@@ -1,6 +1,5 @@
 package com.lorreno.videoview;
 
-import com.mm.android.mobilecommon.utils.Logger2;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -206,9 +205,9 @@ public abstract class AbstractCellWindow extends FrameLayout implements VideoWin
             }
             WindowAnimator.animateWindowRefresh(this);
             if (isMaximized()) {
-                resumeWindow();
+                restore();
             } else {
-                startMaximize();
+                maximize();
             }
         }
         return true;
@@ -362,7 +361,7 @@ public abstract class AbstractCellWindow extends FrameLayout implements VideoWin
      *设置窗口为最大化，充满整个容器
      */
     @Override
-    public void maximizeWindow() {
+    public void setMaximized() {
         // Covers the whole VideoView area from its origin, and bringToFront keeps this cell drawn
         // above its siblings. Padding drops to 0 here; restoreWindow sets it back to 2, the same
         // as the 2 px border width.
@@ -381,7 +380,7 @@ public abstract class AbstractCellWindow extends FrameLayout implements VideoWin
      * flag itself is set in maximizeWindow.
      */
     @Override
-    public void startMaximize() {
+    public void maximize() {
         if (!isMaximized()) {
             maxPending = true;
             dispatchWindowEvents(new EventID[] { EventID.WINDOW_MAX });
@@ -392,7 +391,7 @@ public abstract class AbstractCellWindow extends FrameLayout implements VideoWin
      *窗口从放大状态变为缩小状态
      */
     @Override
-    public void restoreWindow() {
+    public void restoreNormal() {
         // The cell rect comes from SplitWindowLayout, using this window's position within the full
         // VideoView area. In freeze mode the visibility is left as it is.
         Rect rect = new Rect(0, 0, getVideoView().getWindowWidth(), getVideoView().getWindowHeight());
@@ -411,7 +410,7 @@ public abstract class AbstractCellWindow extends FrameLayout implements VideoWin
      * WINDOW_RESUME.
      */
     @Override
-    public void resumeWindow() {
+    public void restore() {
 
         if (isMaximized()) {
             resumePending = true;
@@ -522,7 +521,7 @@ public abstract class AbstractCellWindow extends FrameLayout implements VideoWin
      * parent VideoView.
      */
     @Override
-    public void setCoverView(View coverView) {
+    public void setItemView(View coverView) {
         if (this.coverView != null) {
             removeView(this.coverView);
         }
@@ -540,7 +539,7 @@ public abstract class AbstractCellWindow extends FrameLayout implements VideoWin
     }
 
     @Override
-    public void hideWindow() {
+    public void hide() {
         setVisibility(View.INVISIBLE);
         setWindowBorder(ColorTheme.unselectedColor);
     }

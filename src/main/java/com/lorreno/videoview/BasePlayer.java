@@ -1,11 +1,10 @@
 package com.lorreno.videoview;
 
-import com.mm.android.mobilecommon.utils.Logger2;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.lorreno.lcsdk.LCSDK_Login;
-import com.lorreno.videoview.base.Identifiable;
+import com.lorreno.videoview.api.Identifiable;
 import com.lorreno.videoview.playcontrol.ChangeSpeedCommand;
 import com.lorreno.videoview.playcontrol.ShareInfo2;
 import com.lorreno.videoview.playcontrol.StopPlayerCommand;
@@ -200,7 +199,7 @@ public class BasePlayer implements Player {
 
                     // Resets playback speed to 1 by sending a ChangeSpeedCommand through onLabel.
                     // The player is not stopped.
-                    onLabel(new ChangeSpeedCommand(getPlayerId(), 1, false));
+                    sendCommand(new ChangeSpeedCommand(getPlayerId(), 1, false));
                 }
 
             } else if (resultType == 2) {
@@ -296,7 +295,7 @@ public class BasePlayer implements Player {
     }
 
     @Override
-    public void onLabel(LabelProvider labelProvider) {
+    public void sendCommand(LabelProvider labelProvider) {
         // The provider must also implement Identifiable, otherwise the cast throws
         // ClassCastException.
         sendEvent((Identifiable) labelProvider);

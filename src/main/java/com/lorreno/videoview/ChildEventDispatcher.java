@@ -1,6 +1,5 @@
 package com.lorreno.videoview;
 
-import com.mm.android.mobilecommon.utils.Logger2;
 import java.util.ArrayList;
 import java.util.List;
 

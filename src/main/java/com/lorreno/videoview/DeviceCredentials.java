@@ -68,7 +68,7 @@ public class DeviceCredentials extends ParamBundle {
         return deviceId;
     }
 
-    public String getRtspAuthPassword() {
+    public String getBundle() {
         return rtspAuthPassword;
     }
 

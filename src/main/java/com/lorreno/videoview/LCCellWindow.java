@@ -1,7 +1,6 @@
 package com.lorreno.videoview;
 
 
-import com.mm.android.mobilecommon.utils.Logger2;
 import com.mimo.android.aissmarthome.R;
 import android.content.Context;
 import android.graphics.Color;
@@ -20,7 +19,7 @@ import com.lorreno.lcsdk.LCSDK_PlayListener;
 import com.lorreno.lcsdk.LCSDK_PlayWindow;
 import com.lorreno.lcsdk.LCSDK_StatusCode;
 import com.lorreno.lcsdk.LCSDK_Talk;
-import com.lorreno.videoview.command.Identifiable;
+import com.lorreno.videoview.api.Identifiable;
 import com.lorreno.videoview.playcontrol.CoverStreamInfo;
 import com.lorreno.videoview.playcontrol.DevRecordCamera;
 import com.lorreno.videoview.playcontrol.DeviceSource;
@@ -311,7 +310,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 	}
 
 	@Override
-	public String playDiscoveryRTStream() {
+	public String getWindowBorderText() {
 		if (AttributeUtils.isNull(this.playWindow)) {
 			Logger2.log(LOG_TAG, "playDiscoveryRTStream returned: mPlayWindow == null");
 			return "";
@@ -327,7 +326,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 	}
 
 	@Override
-	public String playDiscoveryRecord() {
+	public String applyCoverStream() {
 		if (AttributeUtils.isNull(this.playWindow)) {
 			Logger2.log(LOG_TAG, "playDiscoveryRecord returned: mPlayWindow == null");
 			return "";
@@ -345,7 +344,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 	}
 
 	@Override
-	public String playLocalFile() {
+	public String applyFileInfo() {
 		if (AttributeUtils.isNull(this.playWindow)) {
 			Logger2.log(LOG_TAG, "playLocalFile returned: mPlayWindow == null");
 			return "";
@@ -419,7 +418,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 	}
 
     @Override
-    public void changePlaySpeed(int dstSpeed, boolean isNeedSetValue) {
+    public void changeSpeed(int dstSpeed, boolean isNeedSetValue) {
 		Logger2.log(LOG_TAG, "changePlaySpeed  " + dstSpeed + isNeedSetValue);
 		if (!hasPlayer()) {
 			Logger2.log(LOG_TAG, "getPlayerSource returned: mPlayer == null");
@@ -447,7 +446,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 	}
 
 	@Override
-	public void seekAsync(long time) {
+	public void seek(long time) {
 		if (AttributeUtils.isNull(this.playWindow)) {
 			Logger2.log(LOG_TAG, "seekAsync returned: mPlayWindow == null");
 			return;
@@ -662,12 +661,12 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 	}
 
 	@Override
-	public void restoreWindow() {
-		super.restoreWindow();
+	public void restoreNormal() {
+		super.restoreNormal();
 	}
 
 	@Override
-	public void pauseAsync(boolean fromUser) {
+	public void pause(boolean fromUser) {
 		if (AttributeUtils.isNull(this.playWindow)) {
 			Logger2.log(LOG_TAG, "pauseAsync returned: mPlayWindow == null");
 			return;
@@ -934,7 +933,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 	}
 
     @Override
-    public void uninit() {
+    public void release() {
         if (AttributeUtils.isNull(this.playWindow)) {
             Logger2.log(LOG_TAG, "uninit returned: mPlayWindow == null");
             return;
@@ -1174,7 +1173,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 	 * @return 是否开启音频
 	 */
 	@Override
-	public boolean isSoundOpened() {
+	public boolean isSoundOpen() {
 		if (!hasPlayer()) {
 			Logger2.log(LOG_TAG, "isSoundOpened returned: mPlayer == null");
 			return false;
@@ -1197,7 +1196,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 	}
 
 	@Override
-	public int stopAudio() {
+	public int closeSound() {
 		if (AttributeUtils.isNull(this.playWindow)) {
 			Logger2.log(LOG_TAG, "stopAudio returned: mPlayWindow == null");
 			return -1;
@@ -1208,7 +1207,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 	}
 
 	@Override
-	public int playAudio() {
+	public int openSound() {
 		if (AttributeUtils.isNull(this.playWindow)) {
 			Logger2.log(LOG_TAG, "playAudio returned: mPlayWindow == null");
 			return -1;
@@ -1249,7 +1248,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 	}
 
 	@Override
-	public void resumeAsync() {
+	public void resume() {
 		if (AttributeUtils.isNull(this.playWindow)) {
 			Logger2.log(LOG_TAG, "resumeAsync returned: mPlayWindow == null");
 			return;
@@ -1323,7 +1322,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 	}
 
 	@Override
-	public String playCloudRecordStream() {
+	public String applyRecordItem() {
 		if (AttributeUtils.isNull(this.playWindow)) {
 			Logger2.log(LOG_TAG, "playCloudRecordStream returned: mPlayWindow == null");
 			return "";
@@ -1345,7 +1344,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 	}
 
 	@Override
-	public String playDeviceRecordStream() {
+	public String applyDevRecord() {
 		if (AttributeUtils.isNull(this.playWindow)) {
 			Logger2.log(LOG_TAG, "playDeviceRecordStream returned: mPlayWindow == null");
 			return "";
@@ -1396,7 +1395,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 	}
 
 	@Override
-	public String playDeviceRTStream() {
+	public String handleVideoStreamInfo() {
 		if (AttributeUtils.isNull(this.playWindow)) {
 			Logger2.log(LOG_TAG, "playDeviceRTStream returned: mPlayWindow == null");
 			return "";

@@ -1,6 +1,5 @@
 package com.lorreno.videoview;
 
-import com.mm.android.mobilecommon.utils.Logger2;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;

@@ -4,5 +4,5 @@ package com.lorreno.videoview;
  * Receives the provider itself and reads the text through getLabel.
  */
 public interface LabelListener {
-	void onLabel(LabelProvider labelProvider);
+	void sendCommand(LabelProvider labelProvider);
 }

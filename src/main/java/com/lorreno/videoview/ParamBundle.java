@@ -41,7 +41,7 @@ public class ParamBundle implements PlayerSource, Configurable {
         getBundle().putString(key, value);
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBooleanProperty(String key, boolean value) {
         getBundle().putBoolean(key, value);
     }
 
@@ -53,7 +53,7 @@ public class ParamBundle implements PlayerSource, Configurable {
         return getBundle().getString(key);
     }
 
-    public boolean getBoolean2(String key) {
+    public boolean getBooleanProperty(String key) {
         return getBundle().getBoolean(key);
     }
 

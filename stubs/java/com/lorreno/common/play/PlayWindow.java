@@ -26,6 +26,7 @@ public class PlayWindow extends FrameLayout {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private IPlayListener listener;
 	private String context;
+	private String handleKey = "";
 	private boolean playing;
 	private boolean paused;
 	private boolean audio;
@@ -87,8 +88,9 @@ public class PlayWindow extends FrameLayout {
 		context = ctx;
 		playing = true;
 		paused = false;
-		long start = param.optLong("startTime", 0);
-		endTime = param.optLong("endTime", 0);
+		handleKey = param.optString("handleKey", "");
+		long start = param.optLong("startTime", urlValue(param.optString("url"), "starttime"));
+		endTime = param.optLong("endTime", urlValue(param.optString("url"), "endtime"));
 		if ("file".equals(param.optString("type"))) {
 			File file = new File(param.optString("filePath"));
 			if (!file.exists()) {
@@ -125,6 +127,20 @@ public class PlayWindow extends FrameLayout {
 		});
 	}
 
+	/** a number in the query of a stream URL (e.g. the start and end of a recording), or 0 */
+	private static long urlValue(String url, String name) {
+		int at = url.indexOf(name + "=");
+		if (at < 0) {
+			return 0;
+		}
+		int end = url.indexOf('&', at);
+		try {
+			return Long.parseLong(url.substring(at + name.length() + 1, end < 0 ? url.length() : end));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	private void stopPlaying() {
 		handler.removeCallbacks(tick);
 		playing = false;
@@ -153,8 +169,8 @@ public class PlayWindow extends FrameLayout {
 		listener = null;
 	}
 
-	public boolean isOptHandleOK(String handleKey) {
-		return playing && handleKey != null && handleKey.length() > 0;
+	public boolean isOptHandleOK(String key) {
+		return playing && key != null && key.length() > 0 && key.equals(handleKey);
 	}
 
 	public int snapPic(String path) {

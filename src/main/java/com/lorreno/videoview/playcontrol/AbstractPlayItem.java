@@ -1,12 +1,17 @@
 package com.lorreno.videoview.playcontrol;
 
 import com.lorreno.videoview.PlayerSource;
+import com.lorreno.videoview.VideoWindow;
 
 /**
  * Neutral PlayerSource defaults: it matches no other source, reports zero sizes, is neither live
  * nor playback, and has a null URL. Subclasses override what they need.
  */
 public abstract class AbstractPlayItem implements PlayerSource {
+
+    @Override
+    public void applyWindow(VideoWindow window) {
+    }
 
     @Override
     public boolean equalsSource(PlayerSource another) {

@@ -81,14 +81,14 @@ public class PlayCommand extends WindowPosition {
 
         if(info.getBoolean3("lc.player.property.STOP_BY_USER")
                 && cameraInfo instanceof VideoStreamInfo){
-            info.addCommand(new StopPlayerCommand(info.getPlayerId(), true));
+            info.sendCommand(new StopPlayerCommand(info.getPlayerId(), true));
             return false;
         }
 
         // Only Configurable sources get applied to the window. Any other source returns false
         // after LOADING has already been set.
-        if(cameraInfo instanceof com.lorreno.videoview.config.Configurable) {
-            ((com.lorreno.videoview.config.Configurable) cameraInfo).applyWindow(cellWindow);
+        if(cameraInfo instanceof com.lorreno.videoview.api.Configurable) {
+            ((com.lorreno.videoview.api.Configurable) cameraInfo).applyWindow(cellWindow);
             return true;
         }else {
             return false;

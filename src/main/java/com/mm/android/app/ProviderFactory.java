@@ -208,4 +208,42 @@ public class ProviderFactory {
     public static DeviceAddView getDeviceAddProvider() {
         return (DeviceAddView) ARouter.getInstance().build("/DeviceAddModule/provider/DeviceAddProvider").navigation();
     }
+
+    // Other names callers use for the providers above.
+
+    public static AppController getInstance() {
+        return getAppProvider();
+    }
+
+    public static MessageManager getAlarmMessageProvider() {
+        return getMessageProvider();
+    }
+
+    public static DeviceDatabase getDeviceCacheProvider() {
+        return getDeviceCacheManager();
+    }
+
+    public static DeviceDatabase getPasswordProvider() {
+        return getDeviceCacheManager();
+    }
+
+    public static com.mm.android.app.device2.DeviceManager getDeviceNetProvider() {
+        return getDHDeviceNetProvider();
+    }
+
+    public static com.mm.android.app.device2.DeviceManager getDeviceAbilityProvider() {
+        return getDHDeviceNetProvider();
+    }
+
+    public static AccountManager getEventLogProvider() {
+        return getAccountProvider();
+    }
+
+    public static AccountManager getImageProvider() {
+        return getAccountProvider();
+    }
+
+    public static PushConfigManager getPushService() {
+        return getPushConfigProvider();
+    }
 }

@@ -90,7 +90,7 @@ public class SplashActivity extends BaseFragmentActivity {
             double longitude = pos[1];
             ProviderFactory.getAccountProvider().moveUserInfo(latitude, longitude, new MessageHandler() {
                 @Override
-                public void processMessage(Message msg) {
+                public void onResult(Message msg) {
                     // The result may arrive while the activity is finishing. In that case nothing
                     // is written, so the migration runs again on the next launch.
                     if (!isFinishing()) {

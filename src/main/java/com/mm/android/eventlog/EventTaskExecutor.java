@@ -1,6 +1,6 @@
 package com.mm.android.eventlog;
 
-import com.alibaba.android.arouter.c.c;
+import com.alibaba.android.arouter.thread.DefaultThreadFactory;
 import com.mm.android.mobilecommon.utils.Logger2;
 
 import java.util.concurrent.BlockingQueue;
@@ -42,7 +42,7 @@ public class EventTaskExecutor extends ThreadPoolExecutor {
                             KEEP_ALIVE_SECONDS,
                             TimeUnit.SECONDS,
                             new LinkedBlockingQueue<Runnable>(),
-                            new c());
+                            new DefaultThreadFactory());
                     // Idle core threads exit after 30 s, so the pool holds no threads while no
                     // events arrive.
                     executor.allowCoreThreadTimeOut(true);

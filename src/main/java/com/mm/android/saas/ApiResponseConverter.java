@@ -112,7 +112,7 @@ import com.mm.android.mobilecommon.entity.SirenDurationInfo;
 import com.mm.android.mobilecommon.entity.StrategyInfo;
 import com.mm.android.mobilecommon.entity.TimeNumberInfo;
 import com.mm.android.mobilecommon.entity.TimeSlice;
-import com.mm.android.mobilecommon.entity.TimeZoneInfo;
+import com.mm.android.mobilecommon.entity.DeviceDetail;
 import com.mm.android.mobilecommon.entity.UniChannelInfo;
 import com.mm.android.mobilecommon.entity.WebUrlInfo;
 import com.mm.android.mobilecommon.entity.DeviceMetric;
@@ -1812,21 +1812,23 @@ public class ApiResponseConverter {
             deviceDigest.put(introductions.introductionName, introductions.introductionContent);
         }
 
-        deviceAddDetail.setUpdateTime(deviceModelImageInfosGetByLanguageModelResponseData.updateTime);
-        deviceAddDetail.setImageMap(imageAddress);
-        deviceAddDetail.setIntroductionMap(deviceDigest);
+        deviceAddDetail.setFirstText(deviceModelImageInfosGetByLanguageModelResponseData.updateTime);
+        deviceAddDetail.setFirstMap(imageAddress);
+        deviceAddDetail.setSecondMap(deviceDigest);
         return deviceAddDetail;
     }
 
-    public static TimeZoneInfo convertTimeZone(TimeZoneQueryByDay.ResponseData apiResponse) {
-        TimeZoneInfo timeZoneInfo = new TimeZoneInfo();
-        timeZoneInfo.setAreaIndex(apiResponse.areaIndex);
-        timeZoneInfo.setTimeZone(apiResponse.timeZone);
-        timeZoneInfo.setMode(apiResponse.mode);
-        timeZoneInfo.setBeginSunTime(apiResponse.beginSunTime);
-        timeZoneInfo.setEndSunTime(apiResponse.endSunTime);
-        timeZoneInfo.setBeginWeekSunTime(apiResponse.beginWeekSunTime);
-        timeZoneInfo.setEndWeekSunTime(apiResponse.endWeekSunTime);
+    public static DeviceDetail convertTimeZone(TimeZoneQueryByDay.ResponseData apiResponse) {
+        // DeviceDetail carries the time zone config as the callers fill it for TimeZoneConfigByDay:
+        // sn the area index, channelNo the time zone, userName/password the summer time range.
+        DeviceDetail timeZoneInfo = new DeviceDetail();
+        timeZoneInfo.setSn(apiResponse.areaIndex);
+        timeZoneInfo.setChannelNo(Integer.parseInt(apiResponse.timeZone));
+        timeZoneInfo.setAddress(apiResponse.mode);
+        timeZoneInfo.setUserName(apiResponse.beginSunTime);
+        timeZoneInfo.setPassword(apiResponse.endSunTime);
+        timeZoneInfo.setPort(apiResponse.beginWeekSunTime);
+        timeZoneInfo.setRemark(apiResponse.endWeekSunTime);
         return timeZoneInfo;
     }
 
@@ -1939,9 +1941,9 @@ public class ApiResponseConverter {
     /*本地录像查询结果转RecordInfo*/
     public static RecordInfo convertLocalRecord(GetLocalRecords.ResponseData.RecordsElement element, QueryParams requestParams) {
         RecordInfo recordInfo = new RecordInfo();
-        recordInfo.setDeviceSnCode(requestParams.getDeviceId());
+        recordInfo.setDeviceSnCode(requestParams.getSourceName());
         // The channel index from the params is stored as text.
-        recordInfo.setChannelIndex("" + requestParams.getChannelIndex());
+        recordInfo.setChannelIndex("" + requestParams.getPageNo());
         recordInfo.setStreamType(element.streamType);
         recordInfo.setType(RecordInfo.RecordType.DeviceLocal);
         long startTime = TimeUtils.parseTime(element.beginTime);
@@ -1967,7 +1969,7 @@ public class ApiResponseConverter {
             eventType = RecordInfo.RecordEventType.DeviceHuman;
         }
         recordInfo.setEventType(eventType);
-        recordInfo.setDevPlatform(requestParams.getPlatform());
+        recordInfo.setDevPlatform(requestParams.getType());
         return recordInfo;
     }
 
@@ -1995,8 +1997,8 @@ public class ApiResponseConverter {
      */
     public static RecordInfo convertCloudRecord(QueryCloudRecords.ResponseData.RecordsElement cloundRecord, QueryParams requestParams) {
         RecordInfo uniRecordInfo = new RecordInfo();
-        uniRecordInfo.setDeviceSnCode(requestParams.getDeviceId());
-        uniRecordInfo.setChannelIndex("" + requestParams.getChannelIndex());
+        uniRecordInfo.setDeviceSnCode(requestParams.getSourceName());
+        uniRecordInfo.setChannelIndex("" + requestParams.getPageNo());
         uniRecordInfo.setCloudUrl(cloundRecord.recordPath);
         uniRecordInfo.setType(RecordInfo.RecordType.PublicCloud);
         uniRecordInfo.setBackgroudThumbUrl(cloundRecord.thumbUrl);
@@ -2017,24 +2019,24 @@ public class ApiResponseConverter {
         // to CloudAlarmMsg, "1001" to CloudHeaderDetect, "2000" to CloudTimeRecord and "6001" to
         // CloudHeaderRecord. Any other value keeps the CloudAlarmMsg default. A null event type in
         // the params throws NullPointerException.
-        if (requestParams.getEventType().equals("1")) {
+        if (requestParams.getRecordType().equals("1")) {
             eventType = RecordInfo.RecordEventType.CloudManual;
-        } else if (requestParams.getEventType().equals("2")) {
+        } else if (requestParams.getRecordType().equals("2")) {
             eventType = RecordInfo.RecordEventType.CloudVideoMsg;
-        } else if (requestParams.getEventType().equals("1000")) {
+        } else if (requestParams.getRecordType().equals("1000")) {
             eventType = RecordInfo.RecordEventType.CloudAlarmMsg;
-        } else if (requestParams.getEventType().equals("1001")) {
+        } else if (requestParams.getRecordType().equals("1001")) {
             eventType = RecordInfo.RecordEventType.CloudHeaderDetect;
-        } else if (requestParams.getEventType().equals("2000")) {
+        } else if (requestParams.getRecordType().equals("2000")) {
             eventType = RecordInfo.RecordEventType.CloudTimeRecord;
-        } else if (requestParams.getEventType().equals("6001")) {
+        } else if (requestParams.getRecordType().equals("6001")) {
             eventType = RecordInfo.RecordEventType.CloudHeaderRecord;
         }
         // The description and the enum are set from the same value, so the two always agree.
         uniRecordInfo.setRecordEventType(eventType.getDescription());
         uniRecordInfo.setEventType(eventType);
         uniRecordInfo.setSize(cloundRecord.size);
-        uniRecordInfo.setDevPlatform(requestParams.getPlatform());
+        uniRecordInfo.setDevPlatform(requestParams.getType());
         return uniRecordInfo;
     }
 

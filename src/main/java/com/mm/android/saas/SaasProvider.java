@@ -1691,29 +1691,29 @@ public class SaasProvider implements DeviceCloudService{
         // Maps the record event type to the server's filter string. DeviceEvent and DeviceDetect
         // both give "videomotion", DeviceManual and DeviceNormal both give "normal", and
         // DeviceHeaderDetect and DeviceHuman both give "human". Any other event type keeps "all".
-        if (TextUtils.equals(queryParams.getEventType(), RecordInfo.RecordEventType.DeviceEvent.getDescription())
-                || TextUtils.equals(queryParams.getEventType(), RecordInfo.RecordEventType.DeviceDetect.getDescription())) {
+        if (TextUtils.equals(queryParams.getRecordType(), RecordInfo.RecordEventType.DeviceEvent.getDescription())
+                || TextUtils.equals(queryParams.getRecordType(), RecordInfo.RecordEventType.DeviceDetect.getDescription())) {
             type = "videomotion";
-        } else if (TextUtils.equals(queryParams.getEventType(), RecordInfo.RecordEventType.DeviceManual.getDescription())
-                || TextUtils.equals(queryParams.getEventType(), RecordInfo.RecordEventType.DeviceNormal.getDescription())) {
+        } else if (TextUtils.equals(queryParams.getRecordType(), RecordInfo.RecordEventType.DeviceManual.getDescription())
+                || TextUtils.equals(queryParams.getRecordType(), RecordInfo.RecordEventType.DeviceNormal.getDescription())) {
             type = "normal";
-        } else if (TextUtils.equals(queryParams.getEventType(), RecordInfo.RecordEventType.DeviceHeaderDetect.getDescription())
-                || TextUtils.equals(queryParams.getEventType(), RecordInfo.RecordEventType.DeviceHuman.getDescription())) {
+        } else if (TextUtils.equals(queryParams.getRecordType(), RecordInfo.RecordEventType.DeviceHeaderDetect.getDescription())
+                || TextUtils.equals(queryParams.getRecordType(), RecordInfo.RecordEventType.DeviceHuman.getDescription())) {
             type = "human";
         }
 
         final GetLocalRecords request = new GetLocalRecords();
 
-        request.data.deviceId = queryParams.getDeviceId();
+        request.data.deviceId = queryParams.getSourceName();
         // The numeric channel id is sent as text, for example 3 becomes "3".
-        request.data.channelId = queryParams.getChannelId() + "";
+        request.data.channelId = queryParams.getPageNo() + "";
         request.data.type = type;
         // Both bounds go through TimeUtils.formatTime, so the request carries formatted strings
         // rather than raw time values.
-        request.data.beginTime = TimeUtils.formatTime(queryParams.getStartTime());
-        request.data.endTime = TimeUtils.formatTime(queryParams.getEndTime());
-        request.data.start = queryParams.getStartIndex();
-        request.data.limit = queryParams.getLimit();
+        request.data.beginTime = TimeUtils.formatTime(queryParams.getEndTime());
+        request.data.endTime = TimeUtils.formatTime(queryParams.getSeekTime());
+        request.data.start = queryParams.getOrderType() + "";
+        request.data.limit = queryParams.getPageSize() + "";
 
         final GetLocalRecords.Response response = (GetLocalRecords.Response) SaasClient.getInstance()
                 .requestWithTimeout(request, channel);
@@ -2203,7 +2203,7 @@ public class SaasProvider implements DeviceCloudService{
         interfaceRequest.data.type = secretKeyInfo.getType().name();
         interfaceRequest.data.keyId = secretKeyInfo.getKeyId();
         interfaceRequest.data.name = secretKeyInfo.getName();
-        interfaceRequest.data.effectTime = secretKeyInfo.getEffectTime();
+        interfaceRequest.data.effectTime = String.valueOf(secretKeyInfo.getEffectTime());
         List<SetDevKeys.RequestData.EffectPeriodElement> effectPeriods = new ArrayList<>();
         for (EffectPeriod ep : secretKeyInfo.getPeriods()) {
             SetDevKeys.RequestData.EffectPeriodElement effectPeriodElement = new SetDevKeys.RequestData.EffectPeriodElement();
@@ -4589,9 +4589,9 @@ public class SaasProvider implements DeviceCloudService{
         for (ShareFriendInfo f : friendInfo) {
             ApShareListSet.RequestData.ShareListElement element = new ApShareListSet.RequestData.ShareListElement();
             element.userId = f.getUserId();
-            // The friend's function value is converted by DeviceUtils.parseFlags into the
+            // The friend's function bit mask is converted by DeviceUtils.flagsToString into the
             // element's functions field.
-            element.functions = DeviceUtils.parseFlags(f.getFunction());
+            element.functions = DeviceUtils.flagsToString(f.getFunction());
             shareList.add(element);
         }
         apShareListSet.data.shareList = shareList;

@@ -12,6 +12,18 @@ public class CommonConstants {
     public static int STATE_SEVEN = 7;
     public static int STATE_EIGHT = 8;
 
+    /**
+     * Device types of the locally stored Device rows (1 is the doorbell, 4 the NVR, as the
+     * converters read them).
+     */
+    public static final int DEVICE_TYPE_IPC = 0;
+    public static final int DEVICE_TYPE_DOORBELL = 1;
+    public static final int DEVICE_TYPE_CHIME = 2;
+    public static final int DEVICE_TYPE_DOORBELL_WIRED = 3;
+    public static final int DEVICE_TYPE_NVR = 4;
+    public static final int DEVICE_TYPE_TS = 5;
+    public static final int DEVICE_TYPE_ARC = 6;
+
     public interface PrefKeys {
         String serviceAddressInfo = "serviceAddressInfo";
         String isRegister = "isRegister";

@@ -500,4 +500,10 @@ public interface DeviceDatabase extends ProviderContract {
     void saveLivePublicInfo(String deviceId, String channelId, long expireTime, String token);
 
     void saveLivePublicExpire(String deviceId, String channelId, long expireTime);
+
+    void addDevices(List<DHDevice> devices);
+
+    void updateApGuard(String deviceId, String apId);
+
+    void updateApGuardDetail(String deviceId, String apId, String wifiId);
 }

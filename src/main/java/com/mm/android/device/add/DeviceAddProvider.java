@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.app.deviceadd.DeviceAddFlow;
 import com.mm.android.common.baseclass.ArgsHolder;
@@ -90,7 +91,7 @@ public class DeviceAddProvider implements DeviceAddFlow {
     }
 
     @Override
-    public void cancelAll() {
+    public void release() {
         taskExecutor.cancelAll();
     }
 
@@ -262,16 +263,16 @@ public class DeviceAddProvider implements DeviceAddFlow {
     }
 
     @Override
-    public void a(Context context) {
+    public void init(Context context) {
         taskExecutor = new RxTaskManager();
         this.context = context;
     }
 
     @Override
     public void showSuccess(final Context context) {
-        com.alibaba.android.arouter.b.a.a().a("/app/activity/MainActivity").k()
-                .b(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .a(context);
+        ARouter.getInstance().build("/app/activity/MainActivity").greenChannel()
+                .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .navigation(context);
         EventBus.getDefault().post(new ArgsHolder(LCConfiguration.back2MainDeviceTab) {
         });
     }
@@ -419,15 +420,15 @@ public class DeviceAddProvider implements DeviceAddFlow {
         // Values go under keys that differ from the parameter names: sn under "from_time",
         // timeZone under "to_time" and daylightTimeBegin under "devSN". Request code 151 is
         // distinct from the 150 used in startApConfig.
-        com.alibaba.android.arouter.b.a.a().a("/OldDeviceModule/activity/SummerTimeActivity")
-                .a("from_time", sn).a("to_time", timeZone).a("devSN", daylightTimeBegin)
-                .a(activity, 151);
+        ARouter.getInstance().build("/OldDeviceModule/activity/SummerTimeActivity")
+                .withString("from_time", sn).withString("to_time", timeZone).withString("devSN", daylightTimeBegin)
+                .navigation(activity, 151);
     }
 
     @Override
     public void startApConfig(Activity activity) {
         // Passes the current cityId as "AreaIndex".
-        com.alibaba.android.arouter.b.a.a().a("/OldDeviceModule/activity/SelectTimeZoneActivity")
-                .a("AreaIndex", cityId).a(activity, 150);
+        ARouter.getInstance().build("/OldDeviceModule/activity/SelectTimeZoneActivity")
+                .withInt("AreaIndex", cityId).navigation(activity, 150);
     }
 }

@@ -100,7 +100,7 @@ public class TestFuncDispatcher {
      * string throws NumberFormatException, and nothing here catches it. IDs 1 to 5, 7, 8 and any
      * unlisted value do nothing.
      */
-    public void handleFunctionNumber(int funcNum, Bundle bundle){
+    public void dispatch(int funcNum, Bundle bundle){
         // 扩展功能项目时请在启动 activity 时传递一个类型为 string 或 int 的 func_number 参数
         if(bundle != null && bundle.get("func_number") != null){
             Object num = bundle.get("func_number");

@@ -94,7 +94,7 @@ public class EntityConverter {
 		// In auto mode the server picture URL is replaced by the provider's auto cover path.
 		if (DHChannel.CoverMode.auto.name().equalsIgnoreCase(dhChannel.getPicType())) {
 			coverUrl = ProviderFactory.getDHDeviceCustomProvider().
-					getAutoCoverPath(dhChannel.getDeviceId(), dhChannel.getChannelId());
+					getAutoCoverUrl(dhChannel.getDeviceId(), dhChannel.getChannelId());
     	}
 		
     	channel.setChanCoverPath(coverUrl);

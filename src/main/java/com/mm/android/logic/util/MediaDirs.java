@@ -3,7 +3,7 @@ package com.mm.android.logic.util;
 import android.os.Environment;
 
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.common.utils.HashUtils;
+import com.mm.android.common.util.HashUtils;
 import com.mm.easy4ip.dhcommonlib.oem.OEMMoudle;
 
 import java.io.File;
@@ -80,6 +80,13 @@ public class MediaDirs {
      */
     public static String getMp4Dir() {
         return rootDirPath + lowerUserName + File.separator + subDirNames[2] + File.separator;
+    }
+
+    /**
+     * Where loaded avatars are kept: the thumbnail dir, so the Me tab finds them there.
+     */
+    public static String getImageDir() {
+        return getThumbDir();
     }
 
     public static String getThumbDir() {

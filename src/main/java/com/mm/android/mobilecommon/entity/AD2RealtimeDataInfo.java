@@ -23,9 +23,9 @@ public class AD2RealtimeDataInfo extends DataInfo {
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
     }
-    private byte[] value;
+    private String value;
 
-    public void setValue(byte[] value) {
+    public void setValue(String value) {
         this.value = value;
     }
     private String qualityType;

@@ -19,6 +19,15 @@ public class BusinessException extends Exception {
         this.errorCode = errorCode;
     }
 
+    /**
+     * Wraps a transport or other failure; it gets code 1, the code the handlers give any
+     * exception that carries none.
+     */
+    public BusinessException(Throwable cause) {
+        super(cause);
+        this.errorCode = 1;
+    }
+
     public BusinessException(int errorCode, String errorDescription) {
         super(errorDescription);
         this.errorCode = errorCode;

@@ -23,8 +23,8 @@ public class ChannelStateAdapter extends CommonListAdapter<Channel> {
 
 	@Override
 	public void convert(ViewHolder holder, Channel item, int position,ViewGroup parent) {
-		TextView name = holder.findView(R.id.channel_state_list_item_name);
-		TextView state = holder.findView(R.id.channel_state_list_item_state);
+		TextView name = (TextView) holder.findView(R.id.channel_state_list_item_name);
+		TextView state = (TextView) holder.findView(R.id.channel_state_list_item_state);
 		name.setText(item.getName());
 		if (item.getCloudState() == 2) {
 			state.setText(resources.getString(R.string.device_settings_cloud_normal));

@@ -25,8 +25,8 @@ public class ShareAccountAdapter  extends CommonListAdapter<SharedAccount>{
 
 	@Override
 	public void convert(ViewHolder holder, SharedAccount item,final int position,ViewGroup parent) {
-		TextView account = holder.findView(R.id.share_list_item_to_account);
-		TextView cancel = holder.findView(R.id.share_list_item_cancel);
+		TextView account = (TextView) holder.findView(R.id.share_list_item_to_account);
+		TextView cancel = (TextView) holder.findView(R.id.share_list_item_cancel);
 		account.setText(item.getToAccount());
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -22,9 +22,9 @@ public class WlanInfoAdapter extends CommonListAdapter<WlanInfo> {
 
 	@Override
 	public void convert(ViewHolder holder, WlanInfo item, int position,ViewGroup parent) {
-		TextView name = holder.findView(R.id.wlan_name);
-		ImageView level = holder.findView(R.id.wlan_len);
-		ImageView safe = holder.findView(R.id.wlan_mode);
+		TextView name = (TextView) holder.findView(R.id.wlan_name);
+		ImageView level = (ImageView) holder.findView(R.id.wlan_len);
+		ImageView safe = (ImageView) holder.findView(R.id.wlan_mode);
 		name.setText(item.getWlanSSID());
 		int len = item.getWlanQuality();
 		if (item.getWlanAuthMode() == 0 && item.getWlanEncrAlgr() == 0)

@@ -57,7 +57,7 @@ public class BaseFragment extends BaseFragmentActivity {
         showToastRes(msgId);
     }
 
-    public void showErrorToastAt(int msgId, int value) {
+    public void showTipResourceAt(int msgId, int value) {
         showErrorToast(msgId, value);
     }
 

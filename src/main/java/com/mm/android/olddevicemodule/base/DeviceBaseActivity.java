@@ -63,7 +63,7 @@ public class DeviceBaseActivity extends BaseActivity {
     }
 
     public void setStep(int msgId) {
-        (this).showToast3(msgId);
+        (this).showToast(msgId);
     }
 
     public void setProgress2(int progress, int max) {

@@ -57,14 +57,14 @@ public class NetConfigDispatcher implements
     @Override
     public void onSetConfigFailure(int result, String subcommand) {
         if (this.listener != null) {
-            this.listener.onFailure(result);
+            this.listener.onSaveResult(result);
         }
     }
 
     @Override
     public void onIoControlStateResult(int result, int channelId, Object levels) {
         if (this.listener != null) {
-            this.listener.onNewConfigResult(result, channelId, levels);
+            this.listener.onConfigResult(result, channelId, levels);
         }
     }
 
@@ -79,9 +79,9 @@ public class NetConfigDispatcher implements
 
         void onSetResult(int result, int channelId, Object data);
 
-        void onFailure(int result);
+        void onSaveResult(int result);
 
-        void onNewConfigResult(int result, int channelId, Object data);
+        void onConfigResult(int result, int channelId, Object data);
     }
 
 }

@@ -31,7 +31,7 @@ public class DeviceConfigReadTask extends P2pLoginTask {
 
         ConfigRequest configRequest = new ConfigRequest();
         configRequest.channel = -1;
-        configRequest.name = configName;
+        configRequest.configString = configName;
         ResponseWrapper response = new ResponseWrapper();
         response.payload = configValue;
 
@@ -57,7 +57,7 @@ public class DeviceConfigReadTask extends P2pLoginTask {
         char[] buffOut = new char[4096 * 1024];
         Integer errorcode = new Integer(0);
 
-        boolean bRet = INetSDK.GetNewDevConfig(handle, configRequest.name, configRequest.channel, buffOut, buffOut.length,
+        boolean bRet = INetSDK.GetNewDevConfig(handle, configRequest.configString, configRequest.channel, buffOut, buffOut.length,
                 errorcode, 10000);
 
         if (!bRet) {
@@ -67,7 +67,7 @@ public class DeviceConfigReadTask extends P2pLoginTask {
 
             // Parsing is skipped when the read fails, so response.payload keeps its previous
             // contents.
-            if (!INetSDK.ParseData(configRequest.name, buffOut, response.payload, return_size)) {
+            if (!INetSDK.ParseData(configRequest.configString, buffOut, response.payload, return_size)) {
                 response.code = -1;
                 result = false;
             } else {

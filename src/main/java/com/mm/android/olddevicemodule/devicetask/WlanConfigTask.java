@@ -40,7 +40,7 @@ public class WlanConfigTask extends P2pLoginTask {
 
         ConfigRequest configRequest = new ConfigRequest();
         configRequest.channel = -1;
-        configRequest.name = "WLan";
+        configRequest.configString = "WLan";
 
         ResponseWrapper response = new ResponseWrapper();
         CFG_NETAPP_WLAN config = new CFG_NETAPP_WLAN();

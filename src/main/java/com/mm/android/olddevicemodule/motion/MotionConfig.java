@@ -31,8 +31,8 @@ public class MotionConfig {
      */
     public int queryMotionConfig(long handle, int channel, CFG_MOTION_INFO motionInfo) {
         ConfigRequest configRequest = new ConfigRequest();
-        configRequest.channelType = channel;
-        configRequest.name = "MotionDetect";
+        configRequest.channel = channel;
+        configRequest.configString = "MotionDetect";
         ResponseWrapper responseWrapper = new ResponseWrapper();
         responseWrapper.payload = motionInfo;
         return NetSdkConfigManager.getInstance().getNewDevConfig(handle,

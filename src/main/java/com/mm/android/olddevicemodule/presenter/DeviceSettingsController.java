@@ -153,7 +153,7 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
         public void onNext(VideoInConfig videoInConfig) {
             switch (interfaceManager.getDeviceType()) {
                 case SDK_TYPE:
-                    onConfigReadResult(videoInConfig.getValue(), videoInConfig.getInfo());
+                    onConfigReadResult(videoInConfig.getValue(), videoInConfig.getExtra());
                     break;
                 // PAAS returns only flags, so each channel gets default options with just bFlip
                 // set. The flip page then opens the same way as on the SDK path in
@@ -308,7 +308,7 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
         ProviderFactory.getDeviceNetProvider().deleteDevice(sn, delete, obtainHandler(new ResultHandler() {
             @Override
             public void handleResult(Message msg) {
-                view.unregisterLocalReceiver();
+                view.hide();
                 if(msg != null) {
                     if(msg.what == 1) {
                         boolean deleteSuc = ((Boolean)msg.obj).booleanValue();
@@ -327,7 +327,7 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
                             DeviceHelper.openMainPage((Activity)context);
                             view.onLoad();
                         } else {
-                            view.showError(context.getString(R.string.device_setting_delete_failed), msg.what);
+                            view.setItemValue(context.getString(R.string.device_setting_delete_failed), msg.what);
                         }
                     }
                 }
@@ -339,8 +339,8 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
 
         // Caching the options lets requestFlip send the device's full current options with only
         // bFlip changed.
-        if(videoInfo.getValue() == 0 && videoInfo.getInfo() instanceof CFG_VIDEO_IN_OPTIONS) {
-            CFG_VIDEO_IN_OPTIONS videoInOptions = (CFG_VIDEO_IN_OPTIONS) videoInfo.getInfo();
+        if(videoInfo.getValue() == 0 && videoInfo.getExtra() instanceof CFG_VIDEO_IN_OPTIONS) {
+            CFG_VIDEO_IN_OPTIONS videoInOptions = (CFG_VIDEO_IN_OPTIONS) videoInfo.getExtra();
             view.setSaveEnabled(videoInOptions.bFlip);
             this.videoInOptions = videoInOptions;
         }
@@ -356,7 +356,7 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
         VideoInConfig videoInOpts = new VideoInConfig();
         videoInOpts.setSubtitle("VideoInOptions");
         videoInOpts.setOptionsArray(mVideoOptions);
-        this.addSubscription(interfaceManager.requestChannelConfigs(device, videoInOpts, flipListSubscriber));
+        this.addSubscription(interfaceManager.requestDeviceMotion(device, videoInOpts, flipListSubscriber));
     }
 
     /**
@@ -472,7 +472,7 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
     }
 
     @Override
-    public void onConfirm(AlertDialogBuilder dialog, int loadingId){
+    public void onShareDialogConfirm(AlertDialogBuilder dialog, int loadingId){
         view.setModeEnabled(R.string.common_msg_wait, false);
         // Only the shared-device delete confirmation is acted on, although the wait state is set
         // for any id.
@@ -480,7 +480,7 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
             ProviderFactory.getDeviceNetProvider().deleteSharedDevice(device.getSN(), "", obtainHandler(new ResultHandler() {
                 @Override
                 public void handleResult(Message msg) {
-                    view.unregisterLocalReceiver();
+                    view.hide();
                     if(msg != null && msg.what == 1){
                         view.showError(context.getString(R.string.device_setting_delete_success));
                         PrefsStore.saveAlarmConfig(device.getSN(), "");
@@ -493,7 +493,7 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
                         DeviceHelper.openMainPage((Activity)context);
                         view.onLoad();
                     } else if(null != msg){
-                        view.showError(context.getString(R.string.device_setting_delete_failed), msg.what);
+                        view.setItemValue(context.getString(R.string.device_setting_delete_failed), msg.what);
                     } else {
                         view.showError(context.getString(R.string.device_setting_delete_failed));
                     }
@@ -503,7 +503,7 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
     }
 
     public void confirmDelete(boolean checked){
-        view.showLoading(R.string.common_msg_wait, false);
+        view.setModeEnabled(R.string.common_msg_wait, false);
         // The app-wide lock is held while the delete request is issued.
         synchronized (ProviderFactory.getAppProvider().getSyncLock()) {
             deleteDevice(device.getSN(), checked);
@@ -539,9 +539,9 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
     public void refreshLocalAlarmState(){
         // Visible only when the stored shared count is above 0.
         if (PrefsStore.getSharedDeviceCount(device.getSN())>0) {
-            view.setVisible(true);
+            view.setShareState(true);
         } else {
-            view.setVisible(false);
+            view.setShareState(false);
         }
     }
 
@@ -574,7 +574,7 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
         // error with its code.
         if(result != 0 || !(object instanceof CFG_VIDEO_IN_OPTIONS[])) {
             Logger2.log("dev_flip", "result_error" + result);
-            view.showError(context.getResources().getString(R.string.common_msg_get_cfg_failed), result);
+            view.setItemValue(context.getResources().getString(R.string.common_msg_get_cfg_failed), result);
             return;
         }
 

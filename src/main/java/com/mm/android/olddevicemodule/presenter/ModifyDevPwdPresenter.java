@@ -188,7 +188,7 @@ public class ModifyDevPwdPresenter extends BasePresenter implements CryptKeyTask
     }
 
     @Override
-    public void onSaveConfirmed(AlertDialogBuilder dialog, int which) {
+    public void onShareDialogConfirm(AlertDialogBuilder dialog, int which) {
         view.setLabel(context.getResources().getString(
                 R.string.common_msg_save_cfg));
 

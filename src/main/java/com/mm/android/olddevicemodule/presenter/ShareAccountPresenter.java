@@ -23,7 +23,7 @@ import java.util.Iterator;
  * Presenter for sharing a device with another account. It checks the typed account before showing
  * the confirm dialog, and turns the share result code into a message in the account field.
  */
-public class ShareAccountPresenter implements TextWatcher, TextView.OnEditorActionListener, CommonTitle.OnTitleClickListener,ShareAccountTask.ShareAccountListener,AlertDialogBuilder.AlertDialogListener{
+public class ShareAccountPresenter implements TextWatcher, TextView.OnEditorActionListener, CommonTitle.TitleClickListener,ShareAccountTask.ShareAccountListener,AlertDialogBuilder.AlertDialogListener{
 
     private AccountView view;
     private Context context;

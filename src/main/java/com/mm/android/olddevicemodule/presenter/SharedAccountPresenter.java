@@ -25,7 +25,7 @@ import java.util.List;
  * Presenter for a device's share list. accounts is one list instance kept for the whole lifetime
  * and refilled in place, so the list handed to the view stays the same object.
  */
-public class SharedAccountPresenter extends BasePresenter implements CommonTitle.OnTitleClickListener, ShareAccountAdapter.OnAccountCancelListener, DataCallback<List<SharedAccount>>, AlertDialogBuilder.AlertDialogListener {
+public class SharedAccountPresenter extends BasePresenter implements CommonTitle.TitleClickListener, ShareAccountAdapter.OnAccountCancelListener, DataCallback<List<SharedAccount>>, AlertDialogBuilder.AlertDialogListener {
     private ArrayList<SharedAccount> accounts;
     private Context context;
     private String deviceSn;

@@ -17,7 +17,7 @@ import java.util.List;
  * Presenter for the video-encryption switch. The switch state is taken from the clicked view's
  * selection.
  */
-public class VideoEncryptionPresenter extends BasePresenter implements CommonTitle.OnTitleClickListener {
+public class VideoEncryptionPresenter extends BasePresenter implements CommonTitle.TitleClickListener {
     private Device device;
     private ModeSwitchView view;
 

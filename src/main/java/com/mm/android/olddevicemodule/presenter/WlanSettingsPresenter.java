@@ -165,7 +165,7 @@ public class WlanSettingsPresenter extends BasePresenter implements AdapterView.
      * Reloads the WLAN config from scratch, resetting the password and empty state.
      */
     @Override
-    public void unsubscribeAll() {
+    public void onReload() {
         requestWifiInfo(false);
     }
 

@@ -3,7 +3,7 @@ package com.mm.android.olddevicemodule.push;
 import android.os.AsyncTask;
 
 import com.mm.android.mobilecommon.utils.Logger2;
-import com.mm.android.olddevicemodule.share.helper.JsonUtility;
+import com.mm.android.olddevicemodule.share.helper.DeviceJsonUtility;
 import com.mm.easy4IpApi.Easy4IpComponentApi;
 
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class AlarmPushSetTask extends AsyncTask<String, Void, Integer> {
     protected Integer sendAlarmPushConfig(String... strings) {
         Logger2.log("info", "cloud request string:" + strings[0]);
         String response = Easy4IpComponentApi.instance().SetAlarmPushConfig(strings[0], strings[1]);
-        int result = JsonUtility.getResultCode(response);
+        int result = DeviceJsonUtility.getResultCode(response);
         Logger2.log("info", "result2=" + result);
         if (result != 20000) {
             return result;

@@ -3,7 +3,7 @@ package com.mm.android.olddevicemodule.push;
 import android.os.AsyncTask;
 
 import com.mm.android.mobilecommon.utils.Logger2;
-import com.mm.android.olddevicemodule.share.helper.JsonUtility;
+import com.mm.android.olddevicemodule.share.helper.DeviceJsonUtility;
 import com.mm.easy4IpApi.Easy4IpComponentApi;
 
 import org.json.JSONObject;
@@ -35,7 +35,7 @@ public class ModifyDeviceInfoTask extends AsyncTask<String, Void, Integer> {
         String result2 = Easy4IpComponentApi.instance().
                 ModifyDeviceInfo(deviceId, deviceInfo.toString());
         Logger2.log("32752", "AlarmModifyDeviceInfoTask  ModifyDeviceInfo result ->=" + result2);
-        int errorCode = JsonUtility.getResultCode(result2);
+        int errorCode = DeviceJsonUtility.getResultCode(result2);
         if (errorCode == 20000) {
             return 1;
         } else {

@@ -3,7 +3,7 @@ package com.mm.android.olddevicemodule.push;
 import android.os.AsyncTask;
 
 import com.mm.android.mobilecommon.utils.Logger2;
-import com.mm.android.olddevicemodule.share.helper.JsonUtility;
+import com.mm.android.olddevicemodule.share.helper.DeviceJsonUtility;
 import com.mm.easy4IpApi.Easy4IpComponentApi;
 
 /**
@@ -33,7 +33,7 @@ public class UploadConfigTask extends AsyncTask<String, Void, Integer> {
                 Logger2.log("info", "params[1]:" + strings[1]);
                 String response = Easy4IpComponentApi.instance().UploadConfig(strings[1]);
                 Logger2.log("info", "upload config:" + response);
-                result = JsonUtility.getResultCode(response);
+                result = DeviceJsonUtility.getResultCode(response);
             } else {
                 result = -1;
             }

@@ -124,7 +124,7 @@ public class AlarmMessageChannelsActivity extends DeviceBaseActivity implements 
 
     @Override
     public void setRange(int resId, int code) {
-        showErrorTip(resId, code);
+        setProgress2(resId, code);
     }
 
     @Override

@@ -156,12 +156,12 @@ public class AlarmMessageDetailActivity extends BaseFragment implements Playback
 
     @Override
     public void removeItem(int tag) {
-        setIndex(tag);
+        showTipResource(tag);
     }
 
     @Override
     public void setItemEnabled(int index, boolean enabled) {
-        showLoading(index, enabled);
+        setIndexEnabled(index, enabled);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class AlarmMessageDetailActivity extends BaseFragment implements Playback
 
     @Override
     public void hideProgress() {
-        unregisterLocalReceiver();
+        dismissLoading();
     }
 
     @Override
@@ -304,7 +304,7 @@ public class AlarmMessageDetailActivity extends BaseFragment implements Playback
         super.onMessageEvent(event);
         if (event instanceof ShareBundleHolder) {
             if ("alarmLocal".equals(event.getTag())) {
-                showLoading(R.string.common_msg_wait, false);
+                setIndexEnabled(R.string.common_msg_wait, false);
 
                 final Bundle bundle = event.getData();
                 presenter.subscribeLocalAlarm(bundle.getBoolean("isCancelPush", false),

@@ -70,7 +70,7 @@ public class CloudStorageActivity extends BaseFragment implements AdapterView.On
 
 	@Override
 	public void onRetry() {
-		this.unregisterLocalReceiver();
+		this.dismissLoading();
 	}
 
 	@Override

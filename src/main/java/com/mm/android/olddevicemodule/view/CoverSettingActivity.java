@@ -120,7 +120,7 @@ public class CoverSettingActivity extends BaseFragment implements FileSaveView {
 
 	@Override
 	public void cancelSave() {
-		this.unregisterLocalReceiver();
+		this.dismissLoading();
 	}
 
 	public void selectAutoSnapshot() {

@@ -215,7 +215,7 @@ public class ModifyDevPwdActivity extends BaseFragment implements CredentialView
 
     @Override
     public void onSave() {
-        unregisterLocalReceiver();
+        dismissLoading();
     }
 
     @Override

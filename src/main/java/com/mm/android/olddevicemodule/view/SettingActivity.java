@@ -396,7 +396,7 @@ public class SettingActivity extends BaseFragment implements AlarmSettingView {
 
     @Override
     public void setMode(int mode) {
-        this.setIndex(mode);
+        this.showTipResource(mode);
     }
 
     @Override
@@ -482,7 +482,7 @@ public class SettingActivity extends BaseFragment implements AlarmSettingView {
 
     @Override
     public void hide() {
-        this.unregisterLocalReceiver();
+        this.dismissLoading();
     }
 
     /**

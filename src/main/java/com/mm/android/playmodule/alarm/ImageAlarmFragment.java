@@ -40,7 +40,7 @@ import com.mm.android.mobilecommon.widget.jazzyviewpager.OutlineContainer;
 import com.mm.android.playmodule.password.GuideDialog;
 import com.mm.android.playmodule.dialog.PasswordDialog;
 import com.mm.android.playmodule.popupwindow.AlarmPicturePopup;
-import com.mm.android.playmodule.utils.EncryptedImageDecoder;
+import com.mm.android.playmodule.utils.DhFileDecoder;
 import com.mm.android.playmodule.utils.LocalFileManager;
 import com.mm.android.playmodule.utils.PlayModuleUtils;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
@@ -208,8 +208,8 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                         photo.setImageResource(R.drawable.play_module_common_defaultcover_big);
                     }
                 },
-                new EncryptedImageDecoder(
-                        cloudPassword, deviceSnCode, new EncryptedImageDecoder.DecryptCallback() {
+                new DhFileDecoder(
+                        cloudPassword, deviceSnCode, new DhFileDecoder.DecryptCallback() {
                     @Override
                     public void onError(int errorCode) {
                         if (i == imagePager.getCurrentItem()) {
@@ -390,8 +390,8 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                         photo.setImageResource(R.drawable.play_module_common_defaultcover_big);
                     }
                 },
-                new EncryptedImageDecoder(
-                        EncryptedImageDecoder.keyOf(inputPassword), deviceSnCodeOrId, new EncryptedImageDecoder.DecryptCallback() {
+                new DhFileDecoder(
+                        DhFileDecoder.keyOf(inputPassword), deviceSnCodeOrId, new DhFileDecoder.DecryptCallback() {
                     @Override
                     public void onError(int errorCode) {
                         if (imagePager == null || index == imagePager.getCurrentItem()) {
@@ -895,8 +895,8 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                     singleImageUrl,
                     new ImageViewAware(photoView, false),
                     getDisplayOptions(),
-                    new EncryptedImageDecoder(
-                            EncryptedImageDecoder.keyOf(cloudPassword), deviceSnCode, new EncryptedImageDecoder.DecryptCallback() {
+                    new DhFileDecoder(
+                            DhFileDecoder.keyOf(cloudPassword), deviceSnCode, new DhFileDecoder.DecryptCallback() {
                         @Override
                         public void onError(int errorCode) {
                             Logger2.debug("", "onError" + errorCode);
@@ -1080,8 +1080,8 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                                 photo.setImageResource(R.drawable.play_module_common_defaultcover_big);
                             }
                         },
-                        new EncryptedImageDecoder(
-                                EncryptedImageDecoder.keyOf(cloudPassword), deviceSnCode, new EncryptedImageDecoder.DecryptCallback() {
+                        new DhFileDecoder(
+                                DhFileDecoder.keyOf(cloudPassword), deviceSnCode, new DhFileDecoder.DecryptCallback() {
                             @Override
                             public void onError(int errorCode) {
                                 if (position == imagePager.getCurrentItem()) {

@@ -327,9 +327,9 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
      */
     private void dispatchPlayerAction(int actionType, int windowId) {
         PlaybackView playController = (PlaybackView) getPlayController();
-        playController.checkNetwork(new NetworkPromptCallback() {
+        playController.setPlaybackListener(new NetworkPromptCallback() {
             @Override
-            public void onNetworkAvailable() {
+            public void onWifiPlay() {
                 switch (actionType) {
                     case actionPlay:
                         videoView.resumePlayer(windowId);
@@ -352,17 +352,17 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
             }
 
             @Override
-            public void onCheckNetwork() {
+            public void onCellularPromptShow() {
                 checkNetworkState();
             }
 
             @Override
-            public void onDismissPrompt() {
+            public void onPromptDismissed() {
                 CorridorLivePreviewFragment.this.dismissNetworkPrompt();
             }
 
             @Override
-            public void onContinuePlay() {
+            public void onCellularConfirmed() {
                 switch (actionType) {
                     case actionPlay:
                         videoView.resumePlayer(windowId);
@@ -381,7 +381,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
             }
 
             @Override
-            public void onMobileNetwork() {
+            public void onCellularPlay() {
                 switch (actionType) {
                     case actionPlay:
                         videoView.resumePlayer(windowId);
@@ -408,7 +408,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
             }
 
             @Override
-            public void onNetworkUnusual() {
+            public void onNoNetwork() {
                 if (actionType == actionPlay){
                     videoView.resumePlayer(windowId);
                     showToast(R.string.mobile_common_media_play_mobile_network_tip_title);
@@ -419,7 +419,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
             }
 
             @Override
-            public void onRetry() {
+            public void onCellularPromptShown() {
                 if (actionType != actionOpenPlayer){
                     PlaybackView playController = (PlaybackView) getPlayController();
                     playController.retryPlay(videoView);

@@ -22,7 +22,7 @@ import com.mm.android.mobilecommon.entity.UniDeviceInfo;
 import com.mm.android.mobilecommon.utils.Logger2;
 import com.mm.android.playmodule.cover.CoverViewHolder.CoverActionListener;
 import com.mm.android.playmodule.cover.CoverViewHolder.ImageCheckListener;
-import com.mm.android.playmodule.utils.EncryptedImageListener;
+import com.mm.android.playmodule.utils.DhFileDecoder;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
@@ -440,7 +440,7 @@ public class CoverViewAdapter extends AbstractCoverViewAdapter implements PageEv
         }
     }
 
-    public void loadCover(int winID, String coverUrl, SimpleImageLoadingListener loadingListener, EncryptedImageListener decoder) {
+    public void loadCover(int winID, String coverUrl, SimpleImageLoadingListener loadingListener, DhFileDecoder decoder) {
         CoverViewHolder holder = coverViews.get(winID);
         if (holder != null) {
             holder.loadImage(coverUrl, loadingListener, decoder);

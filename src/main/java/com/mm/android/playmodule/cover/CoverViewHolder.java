@@ -31,7 +31,7 @@ import com.lorreno.videoview.playcontrol.ShareInfo2;
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.mobilecommon.entity.UniDeviceInfo;
 import com.mm.android.mobilecommon.utils.Logger2;
-import com.mm.android.playmodule.utils.DeviceFileDecoder;
+import com.mm.android.playmodule.utils.DhFileDecoder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.decode.FileImageDecoder;
@@ -350,7 +350,7 @@ public class CoverViewHolder implements View.OnClickListener {
                                 :
                                 defaultCoverOptions
 
-                        , new DeviceFileDecoder(((ShareInfo2) ps).getDeviceSn()));
+                        , new DhFileDecoder(((ShareInfo2) ps).getDeviceSn()));
             } else {
                 ImageLoader.getInstance().displayImage(coverImageUri, new ImageViewAware(coverImage, false),
                         paramInfo != null
@@ -1021,7 +1021,7 @@ public class CoverViewHolder implements View.OnClickListener {
                                 ?
                                 fullCoverOptions
                                 :
-                                defaultCoverOptions, new DeviceFileDecoder(((ShareInfo2) ps).getDeviceSn()));
+                                defaultCoverOptions, new DhFileDecoder(((ShareInfo2) ps).getDeviceSn()));
             }
         }
     }

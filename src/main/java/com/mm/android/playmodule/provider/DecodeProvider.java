@@ -3,7 +3,7 @@ package com.mm.android.playmodule.provider;
 import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.mm.android.playmodule.utils.ImageFileDecoder;
+import com.mm.android.playmodule.utils.DhFileDecoder;
 import com.mm.android.app.session.ImageDecoderProvider;
 import com.nostra13.universalimageloader.core.decode.FileImageDecoder;
 
@@ -18,14 +18,14 @@ public class DecodeProvider implements ImageDecoderProvider {
 
     @Override
     public FileImageDecoder getDecoder(String key) {
-        return new ImageFileDecoder(key);
+        return new DhFileDecoder(key);
     }
 
     @Override
     public FileImageDecoder getDecoderForPath(String path, String key) {
-        // The path is first reduced with ImageFileDecoder.keyOf, and that result is passed along
+        // The path is first reduced with DhFileDecoder.keyOf, and that result is passed along
         // with the caller's key.
-        return new ImageFileDecoder(ImageFileDecoder.keyOf(path), key);
+        return new DhFileDecoder(DhFileDecoder.keyOf(path), key);
     }
 
     @Override

@@ -154,7 +154,7 @@ public class MediaPlayFuncSupportUtils {
     /**
      * Cache errors are logged and treated as false.
      */
-    public static boolean isSpecialChannel(String idt) {
+    public static boolean isCorridorChannel(String idt) {
         try {
             UniChannelInfo channel = (UniChannelInfo) ProviderFactory.getOldChannelCacheProvider().getChannel(idt);
             if (channel != null) {
@@ -201,7 +201,7 @@ public class MediaPlayFuncSupportUtils {
         return result;
     }
 
-    public static boolean isSpecialDevice(String deviceSnCode) {
+    public static boolean isCorridorDevice(String deviceSnCode) {
         try {
             UniDeviceInfo deviceInfo = (UniDeviceInfo) ProviderFactory.getOldDeviceCacheProvider().getDevice(deviceSnCode);
             if (deviceInfo != null && PlayModuleUtils.isK5Device(deviceInfo.getType())) {
@@ -220,7 +220,7 @@ public class MediaPlayFuncSupportUtils {
     /**
      * Any exception, including from getFileTypeCode, is logged and gives false.
      */
-    public static boolean isCorridorChannel(String idt) {
+    public static boolean isCorridorFile(String idt) {
         try {
             String typeCode = LocalFileManager.getFileTypeCode(idt);
             if (typeCode != null) {

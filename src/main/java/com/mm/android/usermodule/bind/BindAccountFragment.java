@@ -166,7 +166,7 @@ public class BindAccountFragment extends BasePresenterFragment<BindAccountView> 
                 new ClickableSpan() {
                     @Override
                     public void onClick(View v) {
-                        ProviderFactory.getDecodeProvider().showServicePolicy(getActivity());
+                        ProviderFactory.getAccountCustomProvider().openServiceAgreement(getActivity());
                     }
 
                     @Override
@@ -179,7 +179,7 @@ public class BindAccountFragment extends BasePresenterFragment<BindAccountView> 
                 new ClickableSpan() {
                     @Override
                     public void onClick(View v) {
-                        ProviderFactory.getDecodeProvider().showPrivacyPolicy(getActivity());
+                        ProviderFactory.getAccountCustomProvider().openPrivacyPolicy(getActivity());
                     }
 
                     @Override

@@ -609,18 +609,8 @@ public class AccountManager implements IAccountManager {
     }
 
     @Override
-    public boolean resetPassword(UniAccountUniversalInfo universalInfo) throws BusinessException {
-        return ProviderFactory.getSaasProvider().resetPassword(universalInfo, DEFAULT_TIMEOUT);
-    }
-
-    @Override
-    public boolean exportAccountInfo(UniAccountUniversalInfo universalInfo) throws BusinessException {
-        return ProviderFactory.getSaasProvider().exportAccountInfo(universalInfo, DEFAULT_TIMEOUT);
-    }
-
-    @Override
-    public boolean unbindThirdAccount(UniAccountUniversalInfo.ThirdAccountType type, String code) throws BusinessException {
-        return ProviderFactory.getSaasProvider().unbindThirdAccount(type, code, DEFAULT_TIMEOUT);
+    public boolean register(UniAccountUniversalInfo universalInfo, String country) throws BusinessException {
+        return ProviderFactory.getSaasProvider().bindAccount(universalInfo, country, DEFAULT_TIMEOUT);
     }
 
     @Override

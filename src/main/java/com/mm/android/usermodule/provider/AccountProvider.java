@@ -546,7 +546,8 @@ public class AccountProvider extends BaseProvider implements AccountManager {
                 if(isLoggedIn()){
                     success  = ProviderFactory.getSaasProvider().reportJjEvents(events, 10000);
                 }else{
-                    success  = ProviderFactory.getSaasProvider().reportJjEvents(events, 10000);
+                    // TouristEventLogReport
+                    success  = ProviderFactory.getSaasProvider().hasEvents(events, 10000);
                 }
                 if (callback != null) {
                     Message msg = callback.obtainMessage(1, success);
@@ -656,7 +657,7 @@ public class AccountProvider extends BaseProvider implements AccountManager {
 
             @Override
             public void execute() throws BusinessException {
-                boolean  updateNickName  = accountService.isAccountAvailable(info);
+                boolean  updateNickName  = accountService.isAccountLinked(info);
                 if (callback != null) {
                     Message msg = callback.obtainMessage(1, updateNickName);
                     msg.sendToTarget();
@@ -691,7 +692,7 @@ public class AccountProvider extends BaseProvider implements AccountManager {
 
             @Override
             public void execute() throws BusinessException {
-                UniUserInfo  updateNickName  = accountService.loadAccountInfo(info);
+                UniUserInfo  updateNickName  = accountService.loginOrCreateAccount(info);
                 if (callback != null) {
                     Message msg = callback.obtainMessage(1, updateNickName);
                     msg.sendToTarget();
@@ -726,7 +727,7 @@ public class AccountProvider extends BaseProvider implements AccountManager {
 
             @Override
             public void execute() throws BusinessException {
-                boolean  updateNickName  = accountService.unbindThirdAccount(type,info);
+                boolean  updateNickName  = accountService.isThirdAccountBound(type,info);
                 if (callback != null) {
                     Message msg = callback.obtainMessage(1, updateNickName);
                     msg.sendToTarget();
@@ -779,7 +780,7 @@ public class AccountProvider extends BaseProvider implements AccountManager {
 
             @Override
             public void execute() throws BusinessException {
-                UniUserInfo  updateNickName  = accountService.loginOrCreateAccount(info);
+                boolean  updateNickName  = accountService.register(info, country);
                 if (callback != null) {
                     Message msg = callback.obtainMessage(1, updateNickName);
                     msg.sendToTarget();
@@ -797,7 +798,7 @@ public class AccountProvider extends BaseProvider implements AccountManager {
             @Override
             public void execute() throws BusinessException {
                 // The boolean result is posted as given.
-                boolean  updateNickName  = accountService.exportAccountInfo(info);
+                boolean  updateNickName  = accountService.checkAccountStatus(info);
                 if (callback != null) {
                     Message msg = callback.obtainMessage(1, updateNickName);
                     msg.sendToTarget();
@@ -984,7 +985,7 @@ public class AccountProvider extends BaseProvider implements AccountManager {
         HandlerSubscriber subscriber = new HandlerSubscriber(callback) {
             @Override
             public void execute() throws BusinessException {
-                boolean success = accountService.resetPassword(info);
+                boolean success = accountService.isAccountAvailable(info);
                 if (callback != null) {
                     Message msg = callback.obtainMessage(1, success);
                     msg.sendToTarget();

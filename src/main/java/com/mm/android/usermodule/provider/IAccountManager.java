@@ -160,11 +160,7 @@ public interface IAccountManager {
 
     boolean sendValidCode(UniAccountUniversalInfo universalInfo) throws BusinessException;
 
-    boolean resetPassword(UniAccountUniversalInfo universalInfo) throws BusinessException;
-
-    boolean exportAccountInfo(UniAccountUniversalInfo universalInfo) throws BusinessException;
-
-    boolean unbindThirdAccount(UniAccountUniversalInfo.ThirdAccountType type, String code) throws BusinessException;
+    boolean register(UniAccountUniversalInfo universalInfo, String country) throws BusinessException;
 
     boolean cancelDevices(String validCode, String deviceSn, String option, String extraOption) throws BusinessException;
 

@@ -1,5 +1,7 @@
 package com.mm.easy4ip.dhcommonlib.p2plogin;
 
+import com.mm.android.devicemodule.base.p2p.P2PExtInfo;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,7 +15,7 @@ public class DeviceLoginParams {
     int Port;
     String User;
     String Pwd;
-    List<ExtP2PInfo> extP2PInfo;
+    List<P2PExtInfo> extP2PInfo;
 
     public DeviceLoginParams(String sn, int type, int port, String user, String pwd) {
         Sn = sn;
@@ -26,7 +28,7 @@ public class DeviceLoginParams {
         extP2PInfo = new ArrayList<>();
     }
 
-    public List<ExtP2PInfo> getExtP2PInfo() {
+    public List<P2PExtInfo> getExtP2PInfo() {
         return extP2PInfo;
     }
 
@@ -50,7 +52,7 @@ public class DeviceLoginParams {
         return User;
     }
 
-    public void setExtP2PInfo(List<ExtP2PInfo> extP2PInfo) {
+    public void setExtP2PInfo(List<P2PExtInfo> extP2PInfo) {
         this.extP2PInfo = extP2PInfo;
     }
 

@@ -183,17 +183,17 @@ public class P2PLoginManager {
                     int Port = p2pDevice.port;
                     // A port cached by fetchPrivatePorts takes precedence over the port in the
                     // request.
-                    if (devicePorts.get(p2pDevice.deviceSn) != null) {
-                        Port = devicePorts.get(p2pDevice.deviceSn);
+                    if (devicePorts.get(p2pDevice.sn) != null) {
+                        Port = devicePorts.get(p2pDevice.sn);
                     }
 
-                    DeviceLoginParams params = new DeviceLoginParams(p2pDevice.deviceSn, 0, Port, p2pDevice.userName, p2pDevice.password);
+                    DeviceLoginParams params = new DeviceLoginParams(p2pDevice.sn, 0, Port, p2pDevice.userName, p2pDevice.password);
                     // loginParamsList holds only the params of the most recent login.
                     loginParamsList.clear();
                     loginParamsList.add(params);
                     result.handle = LCSDK_Login.getInstance().getNetSDKHandler(gson.toJson(params), networkStatue, false);
-                    result.errorCode = LCSDK_Login.getInstance().getErrNo(p2pDevice.deviceSn);
-                    result.deviceSn = p2pDevice.deviceSn;
+                    result.errorCode = LCSDK_Login.getInstance().getErrNo(p2pDevice.sn);
+                    result.deviceSn = p2pDevice.sn;
                     return result;
                 }
             });

@@ -1723,4 +1723,37 @@ public class DeviceCacheManager implements DeviceDatabase {
     public void saveLivePublicExpire(String deviceId, String channelId, long expireTime) {
         this.updateLiveShareExpire(deviceId, channelId, expireTime);
     }
+
+    @Override
+    public void addDevices(List<DHDevice> devices) {
+        if (null == devices) {
+            return;
+        }
+        for (DHDevice device : devices) {
+            if (null != device) {
+                this.addDevice(device);
+            }
+        }
+    }
+
+    /**
+     * The guard plan is not kept in the cache, so the device's APs are read again from the
+     * persistent cache into the in-memory device and listeners are told the device changed.
+     */
+    @Override
+    public void updateApGuard(String deviceId, String apId) {
+        synchronized (this.deviceLock) {
+            DHDevice device = this.findDevice(deviceId);
+            DHDevice cachedDevice = this.deviceCache.getDevice(deviceId);
+            if (null != device && null != cachedDevice) {
+                device.setNetAps(cachedDevice.getAps());
+            }
+        }
+        this.postDeviceEvent(DeviceEvent.ACTION_DEVICE_CHANGED, deviceId);
+    }
+
+    @Override
+    public void updateApGuardDetail(String deviceId, String apId, String wifiId) {
+        this.updateApGuard(deviceId, apId);
+    }
 }

@@ -229,7 +229,7 @@ public class ApNetProvider implements LinkageManager {
                 }
             }
         };
-        taskRunner.addSubscription(handlerSubscriber);
+        taskRunner.subscribeTask(handlerSubscriber);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class ApNetProvider implements LinkageManager {
                 }
             }
         };
-        taskRunner.addSubscription(handlerSubscriber);
+        taskRunner.subscribeTask(handlerSubscriber);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class ApNetProvider implements LinkageManager {
                 }
             }
         };
-        taskRunner.addSubscription(handlerSubscriber);
+        taskRunner.subscribeTask(handlerSubscriber);
     }
 
     @Override
@@ -278,7 +278,7 @@ public class ApNetProvider implements LinkageManager {
                 handler.obtainMessage(1, result).sendToTarget();
             }
         };
-        taskRunner.addSubscription(handlerSubscriber);
+        taskRunner.subscribeTask(handlerSubscriber);
     }
 
     @Override
@@ -297,7 +297,7 @@ public class ApNetProvider implements LinkageManager {
                 }
             }
         };
-        taskRunner.addSubscription(handlerSubscriber);
+        taskRunner.subscribeTask(handlerSubscriber);
     }
 
     @Override
@@ -318,7 +318,7 @@ public class ApNetProvider implements LinkageManager {
                 }
             }
         };
-        taskRunner.addSubscription(handlerSubscriber);
+        taskRunner.subscribeTask(handlerSubscriber);
     }
 
     @Override
@@ -335,7 +335,7 @@ public class ApNetProvider implements LinkageManager {
                 }
             }
         };
-        taskRunner.addSubscription(handlerSubscriber);
+        taskRunner.subscribeTask(handlerSubscriber);
     }
 
     @Override
@@ -356,6 +356,6 @@ public class ApNetProvider implements LinkageManager {
                 }
             }
         };
-        taskRunner.addSubscription(handlerSubscriber);
+        taskRunner.subscribeTask(handlerSubscriber);
     }
 }

@@ -41,7 +41,7 @@ public class ChannelNetProvider implements DeviceSettingsModel {
                 handler.obtainMessage(1, result).sendToTarget();
             }
         };
-        taskRunner.addSubscription(subscription);
+        taskRunner.subscribeTask(subscription);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class ChannelNetProvider implements DeviceSettingsModel {
                 handler.obtainMessage(1, result).sendToTarget();
             }
         };
-        taskRunner.addSubscription(subscription);
+        taskRunner.subscribeTask(subscription);
 
     }
 
@@ -69,7 +69,7 @@ public class ChannelNetProvider implements DeviceSettingsModel {
                 handler.obtainMessage(1, result).sendToTarget();
             }
         };
-        taskRunner.addSubscription(subscription);
+        taskRunner.subscribeTask(subscription);
     }
 
     @Override
@@ -85,6 +85,6 @@ public class ChannelNetProvider implements DeviceSettingsModel {
                 handler.obtainMessage(1, verifyEncryptInfo).sendToTarget();
             }
         };
-        taskRunner.addSubscription(subscription);
+        taskRunner.subscribeTask(subscription);
     }
 }

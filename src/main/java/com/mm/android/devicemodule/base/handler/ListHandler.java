@@ -24,7 +24,7 @@ public abstract class ListHandler <T> extends BaseWeakHandler {
     @Override
     public void processMessage(Message msg) {
         // Messages arriving after release are dropped.
-        if(isReleased()) return;
+        if(isCanceled()) return;
         // Any other what value is ignored.
         switch(msg.what) {
             // A non-empty page is delivered first, then isLastPage picks onFinished or

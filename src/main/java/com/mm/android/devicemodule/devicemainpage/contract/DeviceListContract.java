@@ -26,7 +26,7 @@ public interface DeviceListContract {
 
         void showChannel(DHChannel channel);
 
-        void showEmptyView();
+        void setSelectable();
 
         void hideEmptyView();
 

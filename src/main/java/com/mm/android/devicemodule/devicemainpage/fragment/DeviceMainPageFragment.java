@@ -795,7 +795,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
     }
 
     @Override
-    public void showEmptyView() {
+    public void setSelectable() {
         CommonDialog builder = new CommonDialog.Builder(getActivity())
                 .setTitle(R.string.common_hint)
                 .setMessage(R.string.device_disturb_tip)

@@ -539,7 +539,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
 
     @Override
     public void setEditMode(boolean inEditMode) {
-        ProviderFactory.getAdvertiseProvider().updateAdvertise(getLastUpdateTime(), inEditMode, null);
+        ProviderFactory.getAdvertiseProvider().loadAdvertise(getLastUpdateTime(), inEditMode, null);
     }
 
     @Override

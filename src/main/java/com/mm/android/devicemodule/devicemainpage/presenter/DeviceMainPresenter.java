@@ -329,7 +329,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
             @Override
             protected void processMessage(Message msg) {
                 if (msg.what == 1) {
-                    DHDevice device = ProviderFactory.getDeviceCacheProvider().getDevice(logicDeviceId);
+                    DHDevice device = ProviderFactory.getDeviceCacheManager().getDevice(logicDeviceId);
                     if (device != null) {
                         DeviceMainPresenter.this.device = device;
                         if (itemPosition == -1) {
@@ -408,7 +408,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
 
     @Override
     public boolean checkCredentials(String deviceId, String apId) {
-        DHAp ap = ProviderFactory.getDeviceCacheProvider().getAp(deviceId, apId);
+        DHAp ap = ProviderFactory.getDeviceCacheManager().getAp(deviceId, apId);
         // True only for an AP found in the cache that is not of AlarmBell type and whose io type
         // is "in".
         return ap != null && !ap.getApType().equalsIgnoreCase(DHAp.ApType.AlarmBell.name()) && DHAp.IoType.in.name().equalsIgnoreCase(ap.getIoType());

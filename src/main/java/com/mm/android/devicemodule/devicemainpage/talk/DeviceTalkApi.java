@@ -34,4 +34,6 @@ public interface DeviceTalkApi {
     void unbindDevice(String deviceId, String bindDate, Handler callback);
 
     DHDevice getDevice(String deviceId);
+
+    void saveDevicePassword(String deviceId, String password);
 }

@@ -138,4 +138,13 @@ public class DeviceTalkApiImpl implements DeviceTalkApi {
     public void unbindDevice(final String deviceId, final String bindDate, final Handler handler) {
         ProviderFactory.getDHChannelNetProvider().unbindDevice(deviceId, bindDate, handler);
     }
+
+    /**
+     * The password the user typed for talk is kept in the device cache, where the next talk
+     * reads it.
+     */
+    @Override
+    public void saveDevicePassword(String deviceId, String password) {
+        ProviderFactory.getDeviceCacheManager().saveDevicePassword(deviceId, password);
+    }
 }

@@ -359,7 +359,7 @@ public class DeviceListFragment<T extends DeviceListContract.DeviceListPresenter
                     // callback.
                     permissionHelper.requestPermissions(new String[]{Manifest.permission.CAMERA}, new BaseCallback() {
                         @Override
-                        public void onCallback() {
+                        public void onGranted() {
                             ProviderFactory.getStatisticsProvider().onEvent("J01_device_add", "J01_device_add");
                             ARouter.getInstance().build("/DeviceAddModule/activity/DeviceAddActivity").navigation();
                         }

@@ -33,11 +33,11 @@ public class CallRecordPresenterImpl<T extends CallRecordContract.CallRecordView
 
     protected BaseHandler refreshHandler = new BaseWeakHandler<T>(viewRef) {
         @Override
-        public void onStart() {
+        public void onMessageReady() {
         }
 
         @Override
-        protected void onFinish() {
+        protected void onBeforeHandle() {
             viewRef.get().stopRefreshing();
         }
 
@@ -67,11 +67,11 @@ public class CallRecordPresenterImpl<T extends CallRecordContract.CallRecordView
 
     protected BaseHandler loadMoreHandler = new BaseWeakHandler<T>(viewRef) {
         @Override
-        public void onStart() {
+        public void onMessageReady() {
         }
 
         @Override
-        protected void onFinish() {
+        protected void onBeforeHandle() {
             // Both handlers stop the same refresh indicator when they finish.
             viewRef.get().stopRefreshing();
         }

@@ -182,7 +182,7 @@ public class DeviceListPresenter<T extends DeviceListContract.DeviceListViewCont
         pullCount = 1;
         pullCallback = new ListHandler(viewRef) {
             @Override
-            public void onStart() {
+            public void onMessageReady() {
                 model.setFilterFlags(isOnlyFromCache, !isOnlyFromCache);
             }
 
@@ -206,7 +206,7 @@ public class DeviceListPresenter<T extends DeviceListContract.DeviceListViewCont
             }
 
             @Override
-            protected void onComplete() {
+            protected void onBeforeHandle() {
             }
 
             @Override
@@ -247,12 +247,12 @@ public class DeviceListPresenter<T extends DeviceListContract.DeviceListViewCont
         // Kept in a field so release can cancel it.
         refreshTask = new BaseWeakHandler(viewRef) {
             @Override
-            public void onStart() {
+            public void onMessageReady() {
                 model.setFilterFlags(true, false);
             }
 
             @Override
-            protected void onComplete() {
+            protected void onBeforeHandle() {
             }
 
             @Override
@@ -328,12 +328,12 @@ public class DeviceListPresenter<T extends DeviceListContract.DeviceListViewCont
             BaseWeakHandler baseWeakHandler = new BaseWeakHandler(viewRef) {
 
                 @Override
-                public void onStart() {
+                public void onMessageReady() {
 
                 }
 
                 @Override
-                protected void onComplete() {
+                protected void onBeforeHandle() {
 
                 }
 

@@ -48,12 +48,12 @@ public class DeviceOperatePresenter<T extends DeviceSettingContract4.DeviceOpera
         // Each call replaces operateTask, and release cancels only the latest one.
         operateTask = new BaseWeakHandler<T>(viewRef) {
             @Override
-            public void onStart() {
+            public void onMessageReady() {
                 viewRef.get().showProgress();
             }
 
             @Override
-            protected void onComplete() {
+            protected void onBeforeHandle() {
                 viewRef.get().hideProgress();
             }
 
@@ -84,12 +84,12 @@ public class DeviceOperatePresenter<T extends DeviceSettingContract4.DeviceOpera
     public void sendCommand() {
         pendingTask = new BaseWeakHandler<T>(viewRef) {
             @Override
-            public void onStart() {
+            public void onMessageReady() {
                 viewRef.get().showProgress();
             }
 
             @Override
-            protected void onComplete() {
+            protected void onBeforeHandle() {
                 viewRef.get().hideProgress();
             }
 

@@ -34,12 +34,12 @@ public class DeviceSettingPresenter<T extends DeviceSettingContract3.View2, F ex
     private void setChannelEnabled(boolean enabled) {
         channelHandler = new BaseWeakHandler<T>(viewRef) {
             @Override
-            public void onStart() {
+            public void onMessageReady() {
                 viewRef.get().showProgressDialog();
             }
 
             @Override
-            protected void onFinish() {
+            protected void onBeforeHandle() {
                 viewRef.get().dismissProgressDialog();
             }
 
@@ -67,12 +67,12 @@ public class DeviceSettingPresenter<T extends DeviceSettingContract3.View2, F ex
     private void setDeviceEnabled(boolean enabled) {
         deviceHandler = new BaseWeakHandler<T>(viewRef) {
             @Override
-            public void onStart() {
+            public void onMessageReady() {
                 viewRef.get().showProgressDialog();
             }
 
             @Override
-            protected void onFinish() {
+            protected void onBeforeHandle() {
                 viewRef.get().dismissProgressDialog();
             }
 
@@ -136,12 +136,12 @@ public class DeviceSettingPresenter<T extends DeviceSettingContract3.View2, F ex
     public void executeChannelOperation() {
         refreshHandler = new BaseWeakHandler<T>(viewRef) {
             @Override
-            public void onStart() {
+            public void onMessageReady() {
                 viewRef.get().showProgressDialog();
             }
 
             @Override
-            protected void onFinish() {
+            protected void onBeforeHandle() {
                 viewRef.get().dismissProgressDialog();
             }
 

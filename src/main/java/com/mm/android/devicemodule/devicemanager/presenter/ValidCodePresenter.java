@@ -63,12 +63,12 @@ public class ValidCodePresenter<T extends ValidCodeContract.ValidCodeViewContrac
         // only the latest.
         validCodeHandler = new BaseWeakHandler<T>(viewRef) {
             @Override
-            public void onStart() {
+            public void onMessageReady() {
                 viewRef.get().showProgressDialog();
             }
 
             @Override
-            protected void onFinish() {
+            protected void onBeforeHandle() {
                 viewRef.get().dismissProgressDialog();
             }
 
@@ -169,12 +169,12 @@ public class ValidCodePresenter<T extends ValidCodeContract.ValidCodeViewContrac
         verifyHandler = new BaseWeakHandler<T>(viewRef) {
 
             @Override
-            public void onStart() {
+            public void onMessageReady() {
                 viewRef.get().showProgressDialog();
             }
 
             @Override
-            protected void onFinish() {
+            protected void onBeforeHandle() {
                 viewRef.get().dismissProgressDialog();
             }
 

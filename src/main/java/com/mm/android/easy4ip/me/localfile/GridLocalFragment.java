@@ -267,7 +267,7 @@ public abstract class GridLocalFragment extends BaseFragment implements OnScroll
         if (adapter.getCount() == 0) {
             gridView.setVisibility(View.GONE);
         }
-        actionBar = (FileActionBar) rootView.findViewById(com.facebook.R.id.action_bar);
+        actionBar = (FileActionBar) rootView.findViewById(R.id.action_bar);
         actionBar.setOnActionBarClickListener(this);
         actionBar.setBtnState(adapter.getBtnState());
         updateActionBar(adapter.hasSelection());

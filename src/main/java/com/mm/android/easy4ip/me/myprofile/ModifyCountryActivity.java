@@ -284,12 +284,12 @@ public class ModifyCountryActivity
   
   public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
   
-  public void showMessage(int paramInt) {
+  public void showToast(int paramInt) {
     showToastRes(paramInt);
   }
   
   public void showTip(int paramInt1, int paramInt2) {
-    showTipRes(paramInt1, paramInt2);
+    showErrorToast(paramInt1, paramInt2);
   }
   
   /**
@@ -316,7 +316,7 @@ public class ModifyCountryActivity
     inputMethodManager.hideSoftInputFromWindow(countryInput.getWindowToken(), 0);
   }
   
-  public void showLoading() {
+  public void showProgress() {
     if ((progressDialog3 != null) && (!progressDialog3.isShowing())) {
       progressDialog3.show();
       // Called after show() so this layout replaces the default content that ProgressDialog sets
@@ -325,20 +325,20 @@ public class ModifyCountryActivity
     }
   }
   
-  public void hideLoading() {
+  public void hideProgress() {
     if ((progressDialog3 != null) && (progressDialog3.isShowing())) {
       progressDialog3.dismiss();
     }
   }
   
-  public void returnResult() {
+  public void onCountryChanged() {
     Intent localIntent = new Intent();
     localIntent.putExtra("ACCOUNT_COUNTRY_CODE", getInputText());
     setResult(-1, localIntent);
     finish();
   }
 
-  public void showCountryPicker() {
+  public void submitCountry() {
     new CommonDialog.Builder(this).setTitle(R.string.country_or_region).setMessage(R.string.country_or_region_tip).setCancelButton(R.string.common_button_cancel, new CommonDialog.OnButtonClickListener(){
       public void onClick(CommonDialog paramAnonymousCommonDialog, int paramAnonymousInt, boolean paramAnonymousBoolean)
       {
@@ -365,7 +365,7 @@ public class ModifyCountryActivity
   }
   
 
-  public void resetInput()
+  public void cancelSearch()
   {
     countryInput.setFocusable(false);
     // Puts back the last confirmed name stored by setCountryName.
@@ -376,11 +376,11 @@ public class ModifyCountryActivity
     inputMethodManager.hideSoftInputFromWindow(countryInput.getWindowToken(), 0);
   }
   
-  public String getSelectedCode() {
+  public String getSelectedCountry() {
     return selectedCode;
   }
   
-  public void focusInput() {
+  public void showSearch() {
     countryInput.setFocusable(true);
     // Focusable in touch mode has to be restored too, because earlier steps turned focusability
     // off. The focus change then starts search mode.
@@ -389,7 +389,7 @@ public class ModifyCountryActivity
     inputMethodManager.showSoftInput(countryInput, 2);
   }
   
-  public void clearInput() {
+  public void clearSearch() {
     countryInput.setText("");
   }
 
@@ -440,7 +440,7 @@ public class ModifyCountryActivity
     }
   } 
 
-  public void requestLocationPermission()
+  public void locate()
   {
     hasRequestedPermission = true;
     permissionHelper.requestPermissions(new String[] { "android.permission.ACCESS_FINE_LOCATION" }, new BaseCallback()
@@ -450,9 +450,9 @@ public class ModifyCountryActivity
         requestLocation();
       }
       
-      public void onDenied()
+      public void onIgnored()
       {
-        super.onDenied();
+        super.onIgnored();
         currentLocationText.setText(getResources().getText(R.string.current_location).toString() + getResources().getText(R.string.get_location_failed).toString());
       }
     });
@@ -509,7 +509,7 @@ public class ModifyCountryActivity
   }
   
 
-  public void unregisterLocalReceiver()
+  public void goBack()
   {
     finish();
   }

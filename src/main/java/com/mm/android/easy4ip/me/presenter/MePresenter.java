@@ -35,7 +35,7 @@ public class MePresenter extends ViewController implements AvatarLoader.AvatarLo
     }
 
     @Override
-    public void setUserPhoto(Bitmap bitMap) {
+    public void onAvatarLoaded(Bitmap bitMap) {
         // Avatar results are dropped when no view is attached.
         if (view != null) {
             view.setUserPhoto(bitMap);

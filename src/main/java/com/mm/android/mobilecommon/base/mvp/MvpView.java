@@ -10,6 +10,10 @@ import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
 public interface MvpView {
     Context getHostContext();
 
+    default Context getContext() {
+        return getHostContext();
+    }
+
     void hideProgress();
 
     boolean isViewAlive();

@@ -6,7 +6,7 @@ import com.mm.android.mobilecommon.entity.DataInfo;
  * A camera clip linked to an accessory alarm.
  */
 public class ApLinkageInfo extends DataInfo {
-    private String alarmId;
+    private long alarmId;
     private String deviceId;
     private String channelId;
     private String name;
@@ -16,11 +16,11 @@ public class ApLinkageInfo extends DataInfo {
     private String thumbUrl;
     private String token;
 
-    public String getAlarmId() {
+    public long getAlarmId() {
         return alarmId;
     }
 
-    public void setAlarmId(String alarmId) {
+    public void setAlarmId(long alarmId) {
         this.alarmId = alarmId;
     }
 

@@ -1,6 +1,6 @@
 package com.mm.android.mobilecommon.entity.message;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class UniAlarmMessageInfo extends UniMessageInfo {
     private String alarmMessageType;
@@ -11,7 +11,7 @@ public class UniAlarmMessageInfo extends UniMessageInfo {
     private String description;
     private String deviceId;
     private String name;
-    private ArrayList<String> picurlArray;
+    private List<String> picurlArray;
     private int queryFlag;
     private long recordId;
     private String region;
@@ -57,7 +57,7 @@ public class UniAlarmMessageInfo extends UniMessageInfo {
         return name;
     }
 
-    public ArrayList<String> getPicurlArray() {
+    public List<String> getPicurlArray() {
         return picurlArray;
     }
 
@@ -141,7 +141,7 @@ public class UniAlarmMessageInfo extends UniMessageInfo {
         this.name = name;
     }
 
-    public void setPicurlArray(ArrayList<String> picurlArray) {
+    public void setPicurlArray(List<String> picurlArray) {
         this.picurlArray = picurlArray;
     }
 

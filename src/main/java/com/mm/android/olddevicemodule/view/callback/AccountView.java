@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public interface AccountView {
     String getAccount();
 
-    void hideProgress();
+    void clearAccounts();
 
     void reset();
 
@@ -24,7 +24,7 @@ public interface AccountView {
 
     void setUserName(String userName);
 
-    void showMessage(String message);
+    void showConfirmDialog(String message);
 
     void showProgress();
 }

@@ -15,8 +15,6 @@ public interface AlarmSettingView {
 
     void setEnabled(boolean enabled);
 
-    void setIndex(int index);
-
     void setIndexEnabled(int index, boolean enabled);
 
     /**
@@ -32,7 +30,7 @@ public interface AlarmSettingView {
 
     void setSaveEnabled(boolean enabled);
 
-    void setVisible(boolean visible);
+    void setShareState(boolean shared);
 
     void showError(String message);
 
@@ -43,5 +41,4 @@ public interface AlarmSettingView {
     /**
      * Lets the caller ask the view to drop its local broadcast registration.
      */
-    void unregisterLocalReceiver();
 }

@@ -20,7 +20,7 @@ import com.mm.android.mobilecommon.utils.Logger2;
 import com.mm.android.mobilecommon.widget.sticky.stickygridheaders.StickyGridHeadersSimpleAdapter;
 import com.mm.android.playmodule.alarmrecord.ui.RatioImageView;
 import com.mm.android.playmodule.utils.LocalFileManager;
-import com.mm.android.playmodule.utils.ThumbnailDecoder;
+import com.mm.android.playmodule.utils.DhFileDecoder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -320,11 +320,11 @@ public class VideoPlaybackAdapter extends BaseAdapter implements
                         holder.thumbnail,
                         defaultCoverOptions,
                         null,
-                        new ThumbnailDecoder(ThumbnailDecoder.keyOf(deviceName), deviceId));
+                        new DhFileDecoder(DhFileDecoder.keyOf(deviceName), deviceId));
             } else {
                 ImageLoader.getInstance().displayImage(thumbnailUrl,
                         holder.thumbnail, getVideoCoverOptions(),
-                        new ThumbnailDecoder(deviceId));
+                        new DhFileDecoder(deviceId));
             }
         }
 

@@ -16,7 +16,7 @@ import com.mm.android.mobilecommon.common.ViewHolder;
 import com.mm.android.mobilecommon.entity.download.DownloadEntity;
 import com.mm.android.mobilecommon.utils.ViewUtils;
 import com.mm.android.playmodule.downloadmanager.cloudrecord.StatusCallback;
-import com.mm.android.playmodule.utils.EncryptedImageListener;
+import com.mm.android.playmodule.utils.DhFileDecoder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -251,8 +251,8 @@ public class DownloadManagerAdapter extends SwipeItemAdapter<DownloadEntity> {
             }
         } else {
             // Every entry that is not failed-and-locked is loaded through an
-            // EncryptedImageListener built from the entry's key and file size.
-            ImageLoader.getInstance().displayImage(item.getImageUrl(), backImage, createDisplayOptions(), new EncryptedImageListener(EncryptedImageListener.keyOf(item.getKey()), item.getFileSize()));
+            // DhFileDecoder built from the entry's key and file size.
+            ImageLoader.getInstance().displayImage(item.getImageUrl(), backImage, createDisplayOptions(), new DhFileDecoder(DhFileDecoder.keyOf(item.getKey()), item.getFileSize()));
         }
         TextView tmText = (TextView) holder.findView(R.id.tv_downloadmanager_tm);
         TextView recordNameText = (TextView) holder.findView(R.id.tv_downloadmanager_record_name);
@@ -278,7 +278,7 @@ public class DownloadManagerAdapter extends SwipeItemAdapter<DownloadEntity> {
     }
 
     /**
-     * Loads the plain cover URL into the given view without an EncryptedImageListener. It does
+     * Loads the plain cover URL into the given view without an DhFileDecoder. It does
      * nothing if the entry has no registered holder.
      */
     public void loadItemCover(DownloadEntity entity, ImageView convertView) {

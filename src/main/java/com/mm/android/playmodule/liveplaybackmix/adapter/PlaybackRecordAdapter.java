@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.mobilecommon.entity.RecordInfo;
-import com.mm.android.playmodule.utils.EncryptedImageLoadingListener;
+import com.mm.android.playmodule.utils.DhFileDecoder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
@@ -170,7 +170,7 @@ public class PlaybackRecordAdapter extends RecyclerView.Adapter {
                     holder.thumbView.setTag(imageUrlTagKey, imageUrl);
                     holder.thumbView.setTag(passwordTagKey, devicePassword);
                     ImageLoader.getInstance().displayImage(imageUrl, new ImageViewAware(holder.thumbView),
-                            createDisplayOptions(), new EncryptedImageLoadingListener(EncryptedImageLoadingListener.keyOf(devicePassword), record.getDeviceSnCode(), null));
+                            createDisplayOptions(), new DhFileDecoder(DhFileDecoder.keyOf(devicePassword), record.getDeviceSnCode(), null));
                 }
             } else {
                 // Clears the tags so that a later bind with a URL always reloads.

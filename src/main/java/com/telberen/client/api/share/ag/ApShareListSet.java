@@ -17,7 +17,7 @@ public class ApShareListSet extends SaasApiRequest {
 		public String deviceId;
 		public List<RequestData.ShareListElement> shareList = new ArrayList<RequestData.ShareListElement>();
 		public static class ShareListElement {
-			public int functions;
+			public String functions;
 			public String userId;
 		}
 	}

@@ -25,7 +25,7 @@ public class RealtimeDataGet extends SaasApiRequest {
 		public static class DataElement {
 			public ResponseData.DataElement.Desc desc = new ResponseData.DataElement.Desc();
 			public String type;
-			public byte value;
+			public String value;
 			public static class Desc {
 				public String qualityType;
 			}

@@ -1,0 +1,22 @@
+package com.lorreno.videoview;
+
+/**
+ * What a player plays: it applies itself to the window that plays it.
+ */
+public interface PlayerSource {
+    void applyWindow(VideoWindow window);
+
+    String getUrl();
+
+    boolean isPlayback();
+
+    boolean isLive();
+
+    boolean equalsSource(PlayerSource anotherSource);
+
+    int getWidth();
+
+    int getHeight();
+
+    int getChannelCount();
+}
