@@ -127,7 +127,7 @@ public abstract class AbstractCellWindow extends FrameLayout implements VideoWin
     public AbstractCellWindow(Context context) {
         super(context);
         Logger2.log(TAG, "resetWinID: mWinIDCreator == " + mWinIDCreator + " , mWinID == " + winID);
-        listener = new GestureHandler(this, this);
+        listener = new GestureHandler(context, this);
         detector = new GestureDetector(context, listener);
     }
 
@@ -247,7 +247,7 @@ public abstract class AbstractCellWindow extends FrameLayout implements VideoWin
     }
 
     @Override
-    public void attachPlayer(Player player) {
+    public void assignPlayer(Player player) {
         this.player = player;
     }
 
@@ -402,6 +402,14 @@ public abstract class AbstractCellWindow extends FrameLayout implements VideoWin
         Rect videoRect = SplitWindowLayout.getWindowRect(getWinPos(), rect);
         setWindowRect(videoRect);
         Logger2.log(TAG, "resume: videoRect = " + (videoRect == null ? "" : videoRect.toString() + "winID = " + getWinID()));
+        setPadding(2, 2, 2, 2);
+    }
+
+    @Override
+    public void reset() {
+        Rect rect = new Rect(0, 0, getVideoView().getWindowWidth(), getVideoView().getWindowHeight());
+        maximized = false;
+        setWindowRect(SplitWindowLayout.getWindowRect(getWinPos(), rect));
         setPadding(2, 2, 2, 2);
     }
 

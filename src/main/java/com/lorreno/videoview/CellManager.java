@@ -73,9 +73,9 @@ public class CellManager implements WindowManager2{
             // later events.
             dragWindow = null;
         }else if(e.getEventId() == EventID.WINDOW_MAX){
-            maximizeWindow(e.getWinId());
+            maximizeCellWindow(e.getWinId());
         }else if(e.getEventId() == EventID.WINDOW_RESUME){
-            restoreWindows(e.getWinId());
+            resumeCellWindow(e.getWinId());
         }
         return true;
     }
@@ -103,7 +103,7 @@ public class CellManager implements WindowManager2{
         // Sound focus is left untouched while any window is talking. Otherwise the old window's
         // sound is closed, and the new window's sound is reopened only if its sound flag is on and
         // it is PLAYING.
-        if (!isAnyTalking()) {
+        if (!isCurPageTalkOpened()) {
             if(oldWindow != null){
                 if (oldWindow.isSoundOpen()) {
                     oldWindow.closeSound();
@@ -128,14 +128,14 @@ public class CellManager implements WindowManager2{
         // This is a static field, so every CellManager shares the last count written here.
         SplitWindowLayout.windowCount = windowCount;
         for (int i = 0; i < windowCount; i++) {
-            VideoWindow cellWindow = windowProvider.getWindow(i);
+            VideoWindow cellWindow = windowProvider.createCellWindow(i);
             addCellWindow(cellWindow);
         }
 
         // All windows are reset, and window id 0 is painted selected. selectedWindow itself stays
         // null until setSelectedWindow is called.
-        refreshWindows(true);
-        updateBorders(0);
+        refreshAllCellWindowLayout(true);
+        refreshAllCellWindowColor(0);
     }
 
     /**
@@ -178,7 +178,7 @@ public class CellManager implements WindowManager2{
     }
 
     @Override
-    public boolean isOtherTalking(int winID) {
+    public boolean hasOtherWindowTalk(int winID) {
         VideoWindow thisWindow = getWindow(winID);
         for (VideoWindow each : getWindows()) {
             // thisWindow is null for an unknown id, and then every window is checked. Only windows
@@ -195,7 +195,7 @@ public class CellManager implements WindowManager2{
     }
 
     @Override
-    public void pauseByUser(int winID){
+    public void pausePlayByUser(int winID){
         VideoWindow cellWindow = getWindow(winID);
         if(AttributeUtils.isNull(cellWindow)){
             Logger2.error(TAG, "pausePlay returned: cellWindow == null");
@@ -213,7 +213,7 @@ public class CellManager implements WindowManager2{
     }
 
     @Override
-    public int getWinIdBySource(PlayerSource source){
+    public int getWinIDByPlaySource(PlayerSource source){
         for(VideoWindow window : getWindows()){
             if(window.hasPlayer()){
                 // Windows without a player or without a play source are skipped. -1 means no
@@ -235,7 +235,7 @@ public class CellManager implements WindowManager2{
     }
 
     @Override
-    public void updateBorders(int selectWinId){
+    public void refreshAllCellWindowColor(int selectWinId){
         // In max mode only the maximized window is painted. getMaximizedWindow cannot be null
         // here, because isMaximized tests the same field.
         if(!isMaximized()){
@@ -266,7 +266,7 @@ public class CellManager implements WindowManager2{
         // position. Otherwise the destination is animated into the slot the source left.
         final boolean isMaximized = desCellWindow.isMaximized();
         if(isMaximized){
-            maximizeWindow(srcWindowID);
+            maximizeCellWindow(srcWindowID);
             sendEvent(new CellWindowEvent(EventID.ADD_CAMERA_SUCCESS, srcCellWindow.getWinID()));
         }else{
             WindowAnimator.animateTranslateIn(desCellWindow);
@@ -309,7 +309,7 @@ public class CellManager implements WindowManager2{
 
         cellWindow.setPlayer(player);
         if(player != null){
-            cellWindow.attachDispatcher(player);
+            cellWindow.addChildDispatcher(player);
             sendEvent(new CellWindowEvent(EventID.ADD_CAMERA_SUCCESS, winID));
         }else{
             Logger2.error(TAG, "addPlayer returned: player == null");
@@ -336,7 +336,7 @@ public class CellManager implements WindowManager2{
     }
 
     @Override
-    public void highlightWindow(int desWindowID, boolean isMax) {
+    public void showDesSwapWindowBorder(int desWindowID, boolean isMax) {
         List<VideoWindow> list = getWindows();
         for(VideoWindow each : list){
             // The selected window keeps its border. Of the other shown windows, only the target is
@@ -368,7 +368,7 @@ public class CellManager implements WindowManager2{
     }
 
     @Override
-    public void setItemViewProvider(ItemViewProvider ItemViewProvider) {
+    public void setCoverViewAdapter(ItemViewProvider ItemViewProvider) {
         for(VideoWindow cellWindow : getWindows()){
             // Each window is cast to ViewGroup to act as the parent for its item view, so every
             // window must be a ViewGroup subclass.
@@ -396,7 +396,7 @@ public class CellManager implements WindowManager2{
     }
 
     @Override
-    public void refreshWindows(boolean eraseWindowsData){
+    public void refreshAllCellWindowLayout(boolean eraseWindowsData){
         for (final VideoWindow each : CellManager.this.getWindows()) {
             // When erasing, each window is reset and the border update below is skipped.
             if(eraseWindowsData){
@@ -419,7 +419,7 @@ public class CellManager implements WindowManager2{
 
             // getSelectedWinId gives -1 when nothing is selected. Then no window id matches and
             // every border is painted unselected.
-            updateBorders(getSelectedWinId());
+            refreshAllCellWindowColor(getSelectedWinID());
         }
     }
 
@@ -440,7 +440,7 @@ public class CellManager implements WindowManager2{
     }
 
     @Override
-    public VideoWindow getWindowByPlayerSource(PlayerSource target){
+    public VideoWindow getCellWindowByPlaySource(PlayerSource target){
         for(VideoWindow cellWindow : getWindows()){
             if(cellWindow.hasPlayer()){
                 if(cellWindow.getPlayer().getPlaySource().equalsSource(target)){
@@ -452,7 +452,7 @@ public class CellManager implements WindowManager2{
     }
 
     @Override
-    public void seekPlayer(int winID, int position) {
+    public void seek(int winID, int position) {
         VideoWindow cellWindow = getWindow(winID);
         if(AttributeUtils.isNull(cellWindow)){
             Logger2.error(TAG, "seek returned: cellWindow == null");
@@ -482,10 +482,10 @@ public class CellManager implements WindowManager2{
         }
         // The old player's dispatcher is removed while getPlayer still returns the old player.
         // Only after that is the new player assigned and its dispatcher attached.
-        cellWindow.removeDispatcher(cellWindow.getPlayer());
+        cellWindow.removeChildDispatcher(cellWindow.getPlayer());
         cellWindow.assignPlayer(player);
         cellWindow.clearPlayer();
-        cellWindow.attachDispatcher(player);
+        cellWindow.addChildDispatcher(player);
         sendEvent(new CellWindowEvent(EventID.ADD_CAMERA_SUCCESS,cellWindow.getWinID()));
     }
 
@@ -523,7 +523,7 @@ public class CellManager implements WindowManager2{
     }
 
     @Override
-    public VideoWindow getWindowByPlayerId(int playerID) {
+    public VideoWindow getCellWindowByPlayerID(int playerID) {
         for(VideoWindow cellWindow : getWindows()){
             // Windows without a player are skipped, with one warning logged per such window.
             if(!cellWindow.hasPlayer()){
@@ -538,7 +538,7 @@ public class CellManager implements WindowManager2{
     }
 
     @Override
-    public void changeSpeed(int winID, int speed) {
+    public void resumePlay(int winID, int speed) {
         VideoWindow cellWindow = getWindow(winID);
         if(AttributeUtils.isNull(cellWindow)){
             Logger2.error(TAG, "closeSound returned: cellWindow == null");
@@ -556,7 +556,7 @@ public class CellManager implements WindowManager2{
     }
 
     @Override
-    public int getSelectedWinId() {
+    public int getSelectedWinID() {
         if(AttributeUtils.isNull(selectedWindow)){
             Logger2.error(TAG, "getSelectedWinID returned: mSelectedWindow == null");
             return -1;
@@ -565,7 +565,7 @@ public class CellManager implements WindowManager2{
     }
 
     @Override
-    public boolean isWindowMissing(int winID) {
+    public boolean isWinIDInvalid(int winID) {
         for (VideoWindow each : getWindows()) {
             if (each.getWinID() == winID){
                 return false;
@@ -576,7 +576,7 @@ public class CellManager implements WindowManager2{
     }
 
     @Override
-    public VideoWindow getWindowByPos(int desWindowPos) {
+    public VideoWindow getWindowByWinPos(int desWindowPos) {
         // Returns the first window at this position, or null when none is there.
         for(VideoWindow each: getWindows()){
             if(each.getWinPos() == desWindowPos){
@@ -587,7 +587,7 @@ public class CellManager implements WindowManager2{
     }
 
     @Override
-    public void maximizeSelectedWindow() {
+    public void maximizeSelectedCellWindow() {
         if(AttributeUtils.isNull(selectedWindow)){
             Logger2.error(TAG, "maximizeSelectedCellWindow: mSelectedWindow == null");
             return;
@@ -598,7 +598,7 @@ public class CellManager implements WindowManager2{
     }
 
     @Override
-    public int getWinIdByPos(int desWindowPos) {
+    public int getWinIDByWinPos(int desWindowPos) {
         for(VideoWindow each : getWindows()){
             if(each.getWinPos() == desWindowPos){
                 return each.getWinID();
@@ -614,7 +614,7 @@ public class CellManager implements WindowManager2{
     }
 
     @Override
-    public void setSelectedWindow(int winId){
+    public void setSelectedCellWindow(int winId){
         VideoWindow window = getWindow(winId);
         if(AttributeUtils.isNull(window)){
             Logger2.error(TAG, "setSelectedCellWindow returned: newSelectedCellWindow == null");
@@ -652,12 +652,12 @@ public class CellManager implements WindowManager2{
     }
 
     @Override
-    public VideoWindow getDragWindow(){
+    public VideoWindow getDraggingCellWindow(){
         return dragWindow;
     }
 
     @Override
-    public void maximizeWindow(int winId) {
+    public void maximizeCellWindow(int winId) {
         VideoWindow cellWindow = getWindow(winId);
 
         // The field is set before the loop, so isMaximized is already true while the other windows
@@ -676,7 +676,7 @@ public class CellManager implements WindowManager2{
 
 
     @Override
-    public int getMaximizedWinId() {
+    public int getMaximizedWinID() {
         VideoWindow maximizedWindow = getMaximizedWindow();
         if(AttributeUtils.isNull(maximizedWindow)){
             Logger2.warn(TAG, "getMaximizedWinID returned: cellWindow == null");
@@ -686,12 +686,12 @@ public class CellManager implements WindowManager2{
     }
 
     @Override
-    public void restoreWindows(int winId) {
+    public void resumeCellWindow(int winId) {
         for(final VideoWindow each : getWindows()){
             // getSelectedWinId is evaluated for every window, and logs an error each time when
             // nothing is selected. In that case no window matches and every window gets
             // restoreNormal.
-            if (each.getWinID() == getSelectedWinId()){
+            if (each.getWinID() == getSelectedWinID()){
                 each.reset();
                 each.setWindowBorder(ColorTheme.selectedColor);
             }else{
@@ -752,14 +752,14 @@ public class CellManager implements WindowManager2{
     }
 
     @Override
-    public void stopAll() {
+    public void stopAll2() {
         for(VideoWindow cellWindow : getWindows()){
             stop(cellWindow.getWinID());
         }
     }
 
     @Override
-    public void stopKeepPlaying(int winID) {
+    public void stopByUser(int winID) {
         VideoWindow cellWindow = getWindow(winID);
         if(AttributeUtils.isNull(cellWindow)){
             Logger2.error(TAG, "stop returned: cellWindow == null");
@@ -777,9 +777,9 @@ public class CellManager implements WindowManager2{
     }
 
     @Override
-    public void detachAllPlayers(){
+    public void removeAll(){
         for(VideoWindow cellWindow : getWindows()){
-            detachPlayer(cellWindow.getWinID());
+            removePlayerAt(cellWindow.getWinID());
         }
     }
 
@@ -801,14 +801,14 @@ public class CellManager implements WindowManager2{
     }
 
     @Override
-    public void release() {
+    public void uninit() {
         // Windows are released before their players are detached. The fields are then cleared, so
         // isMaximized and isDragging return false afterwards. The window list itself is kept.
         for(VideoWindow cellWindow : getWindows()){
             cellWindow.release();
         }
 
-        detachAllPlayers();
+        removeAll();
         selectedWindow = null;
         dragWindow = null;
         maximizedWindow = null;
@@ -866,8 +866,8 @@ public class CellManager implements WindowManager2{
     }
 
     @Override
-    public int getNeighborWinId() {
-        VideoWindow draggedCellWindow = getDragWindow();
+    public int getDesSwapWindowID() {
+        VideoWindow draggedCellWindow = getDraggingCellWindow();
         // -1 when nothing is being dragged or the dragged window is maximized. Otherwise the first
         // shown, non-selected window that passes the ViewCenterUtil center test is returned.
         if(draggedCellWindow == null || draggedCellWindow.isMaximized()){
@@ -884,7 +884,7 @@ public class CellManager implements WindowManager2{
     }
 
     @Override
-    public void detachPlayer(int winID) {
+    public void removePlayerAt(int winID) {
         VideoWindow cellWindow = getWindow(winID);
         if(AttributeUtils.isNull(cellWindow)){
             Logger2.error(TAG, "removePlayer returned: cellWindow == null");
@@ -897,19 +897,19 @@ public class CellManager implements WindowManager2{
         }
         // Removing the dispatcher first uses the player that is still attached. Clearing the
         // player before this would lose the reference needed to unregister it.
-        cellWindow.removeDispatcher(cellWindow.getPlayer());
+        cellWindow.removeChildDispatcher(cellWindow.getPlayer());
         cellWindow.clearPlayer();
         cellWindow.setPlayer(null);
     }
 
     @Override
-    public void clearMaximizedWindow(int winId) {
+    public void onCellWindowResumed(int winId) {
         // Only the field is cleared. No window is redrawn or shown here.
         maximizedWindow = null;
     }
 
     @Override
-    public boolean isAnyTalking(){
+    public boolean isCurPageTalkOpened(){
         // In normal mode every window with a player is checked. In max mode maximizedWindow is
         // non-null, so it is checked first, and selectedWindow is used only when the maximized
         // window has no player.
@@ -933,7 +933,7 @@ public class CellManager implements WindowManager2{
     }
 
     @Override
-    public void focusWindow(final int windowId) {
+    public void onCellWindowMaxized(final int windowId) {
         // The selected window is recorded as maximized without any layout change, and every window
         // except windowId is stopped. windowId need not be the selected window.
         maximizedWindow = getSelectedWindow();
@@ -946,7 +946,7 @@ public class CellManager implements WindowManager2{
     }
 
     @Override
-    public boolean isAnyRecording(){
+    public boolean isCurPageRecording(){
         if(!isMaximized()){
             for(VideoWindow each: getWindows()){
                 if(each.hasPlayer() && each.isRecording()){
@@ -967,7 +967,7 @@ public class CellManager implements WindowManager2{
     }
 
     @Override
-    public boolean isOnlyOneRecording() {
+    public boolean resumeAllPlay() {
         boolean result = false;
         // In max mode the answer is whether the maximized window records, falling back to the
         // selected window when the maximized one has no player.
@@ -1020,7 +1020,7 @@ public class CellManager implements WindowManager2{
     }
 
     @Override
-    public int getTalkingWinId() {
+    public int getCurTalkWinID() {
         int winID = -1;
         if (!isMaximized()) {
             List<VideoWindow> windows = getWindows();
@@ -1049,7 +1049,7 @@ public class CellManager implements WindowManager2{
     }
 
     @Override
-    public int getPlayerId(int winId) {
+    public int getPlayerID(int winId) {
         int playerId = -1;
         VideoWindow window = getWindow(winId);
         if (AttributeUtils.isNull(window)) {
@@ -1064,12 +1064,12 @@ public class CellManager implements WindowManager2{
     }
 
     @Override
-    public void resumeSelectedSound() {
+    public void resumeSound() {
         List<VideoWindow> windows = getWindows();
         for (VideoWindow each : windows) {
             // Sound is reopened only on the selected window, and only if its sound flag is still
             // on.
-            if (each.getWinID() == getSelectedWinId()) {
+            if (each.getWinID() == getSelectedWinID()) {
                 if (each.isSoundOpen()) {
                     each.openSound();
                 }
@@ -1108,7 +1108,7 @@ public class CellManager implements WindowManager2{
     }
 
     @Override
-    public void closeAllSounds() {
+    public void closeAllSound() {
         List<VideoWindow> windows = getWindows();
         for (VideoWindow each : windows) {
             // Windows are checked by their sound flag alone, whether or not they have a player.
@@ -1167,7 +1167,7 @@ public class CellManager implements WindowManager2{
     }
 
     @Override
-    public void resumePlay(int winId) {
+    public void resumePlayWindow(int winId) {
         VideoWindow cellWindow = this.getWindow(winId);
         if (AttributeUtils.isNull(cellWindow)) {
             Logger2.error(TAG, "resumePlay returned: cellWindow == null");

@@ -403,7 +403,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 	}
 
 	@Override
-	public void onScaleChanged(float scaleFactor) {
+	public void onZoom(float scaleFactor) {
 		// Electronic zoom follows the pinch only while dragging is active and the stream is
 		// playing or paused.
 		if (!isDragging() || !isPlayingOrPaused()) {
@@ -455,7 +455,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 	}
 
 	@Override
-	public void onWindowSelected(MotionEvent e) {
+	public void onSelect(MotionEvent e) {
 		if (!AttributeUtils.isNull(openView)
 			&& openView.isShown()
 			&& // 在 widget_add
@@ -477,7 +477,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 	}
 
 	@Override
-	public void onZoomTypeChanged(ZoomType type) {
+	public void onZoomType(ZoomType type) {
 		if (isDragging() && isPlayingOrPaused()) {
 			Logger2.log(LOG_TAG, "doZoomEnd: isEPTZOpened() == true");
             // 电子放大，结束电子放大
@@ -510,8 +510,8 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 	}
 
 	@Override
-	public void attachPlayer(Player player) {
-		super.attachPlayer(player);
+	public void assignPlayer(Player player) {
+		super.assignPlayer(player);
 	}
 
 	@Override
@@ -578,7 +578,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 	float lastTouchY = 0;
 
 	@Override
-	public boolean onScrollBy(float distanceX, float distanceY) {
+	public boolean onTranslate(float distanceX, float distanceY) {
 		boolean result = false;
 		if (!isPlayingOrPaused()) {
 			return result;
@@ -604,12 +604,12 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 	}
 
 	@Override
-	public boolean onFling2(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY, Direction dir) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY, Direction dir) {
 		return false;
 	}
 
 	@Override
-	public boolean onFlingWithFlag(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY,
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY,
 								   Direction dir, boolean vertical) {
 		// Returns true without paging when there is no parent view, freeze mode is on, or no
 		// direction is given.
@@ -632,7 +632,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 	}
 
 	@Override
-	public boolean onPanStart(Direction dir) {
+	public boolean onDragStart(Direction dir) {
 		if (isDragging()) {
 			Logger2.log(LOG_TAG, "onFlingBegin: !isPTZOpened() && isEPTZOpened()");
 			return false;
@@ -710,15 +710,15 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 	}
 
 	@Override
-	public boolean onPanMove(Direction dir) {
+	public boolean onDrag(Direction dir) {
 		if (isDragging()) {
 			Logger2.log(LOG_TAG, "onFlingBegin: isPTZOpened() == false && isEPTZOpened() == true");
 		}
-		return super.onPanMove(dir);
+		return super.onDrag(dir);
 	}
 
 	@Override
-	public boolean onDoubleTapEvent2(MotionEvent e) {
+	public boolean onTouchDown(MotionEvent e) {
 		return false;
 	}
 
@@ -739,7 +739,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
     }
 
     @Override
-    public boolean onPanEnd(Direction dir) {
+    public boolean onDragEnd(Direction dir) {
         boolean result = false;
         if (isDragging()) {
             Logger2.log(LOG_TAG, "onFlingBegin: isEPTZOpened() == true");
@@ -859,7 +859,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 	}
 
     @Override
-    public boolean isTranslating() {
+    public boolean onDoubleClick() {
         boolean result = true;
         if (AttributeUtils.isNull(this.playWindow)) {
             Logger2.log(LOG_TAG, "onDoubleClick returned: mPlayWindow == null");
@@ -879,7 +879,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 				getPlayer().putInt3("lc.player.property.TRANSLATE_Y", 0);
             }
         } else {
-            result = super.isTranslating();
+            result = super.onDoubleClick();
         }
 
         return result;
@@ -891,7 +891,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
     }
 
     @Override
-	public void onZoomBegin() {
+	public boolean onZoomBegin() {
 		if (!isPtzOpened() && isPlayingOrPaused()) {
 			// 如果是正在播放时，那么：
 			Logger2.log(LOG_TAG, "onFlingBegin: isPTZOpened() == false");
@@ -909,6 +909,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
                 playWindow.doEZoomBegin();
             }
         }
+        return true;
     }
 
     @Override
@@ -1274,7 +1275,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 	}
 
 	@Override
-	public boolean isTalkEnabled() {
+	public boolean isTalking() {
 		if (!hasPlayer()) {
 			Logger2.log(LOG_TAG, "isTalkEnabled returned: mPlayer == null");
 			return false;
@@ -1317,7 +1318,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 	}
 
 	@Override
-	public void stopPlayback() {
+	public void clearPlayer() {
 		stopPlayer(false);
 	}
 

@@ -79,7 +79,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 	/**
 	 * cellWindow管理器
 	 */
-	private PageWindowManager pageWindowManager;
+	private PlayerGroup pageWindowManager;
 	/**
 	 * 自定义事件观察者的列表
 	 */
@@ -322,7 +322,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 	/**
 	 * 长按拖拽到其他桌面层并释放时
 	 */
-	private boolean onLongClickMoveEnd(CellWindow win, float x, float y) {
+	private boolean onLongClickMoveEnd(VideoWindow win, float x, float y) {
 		if (win == null) {
 			Logger2.info(TAG, "onLongClickMoveEnd returned: win == null");
 			return false;
@@ -338,7 +338,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 	/**
 	 * 终止窗口拖拽
 	 */
-	private void endWindowDrag(CellWindow win) {
+	private void endWindowDrag(VideoWindow win) {
 		// lastRawX/lastRawY are only set by moveCellWindow. If both are still -1, no MOVE arrived
 		// between drag start and release, so nothing is deleted or swapped.
 		int dragWinID = win.getWinID();
@@ -376,7 +376,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 	/**
 	 * 重置被拖拽窗口位置，大小
 	 */
-	private void resetWindowAfterDrag(CellWindow win, boolean delegate) {
+	private void resetWindowAfterDrag(VideoWindow win, boolean delegate) {
 		// All four drag fields go back to -1 so the next drag captures a fresh grab offset in
 		// moveCellWindow.
 		lastRawX = -1;
@@ -861,14 +861,14 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		super.onConfigurationChanged(newConfig);
 	}
 	@Override
-	public CellWindow createCellWindow(int index) {
+	public VideoWindow createCellWindow(int index) {
 		LCCellWindow window = new LCCellWindow(getContext());
 		// The tag keeps the creation index on the view.
 		window.setTag(Integer.valueOf(index));
 		addView(window);
 		return window;
 	}
-	int trySwapWindow(CellWindow win) {
+	int trySwapWindow(VideoWindow win) {
 		int desSwapWinId = -1;
 		if (AttributeUtils.isNull(pageWindowManager)) {
 			Logger2.error(TAG, "trySwapWindow: mPageWindowManager == null");
@@ -915,7 +915,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		}
 		Player player = pageWindowManager.findPlayer(source);
 		if (player == null) {
-			pageWindowManager.addPlayer(winIndex, new RecordPlayer(source));
+			pageWindowManager.addPlayer(winIndex, new TaggedEventHandlerV(source));
 		} else {
 			pageWindowManager.addPlayer(winIndex, player);
 		}
@@ -928,7 +928,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		}
 		Player player = pageWindowManager.findPlayer(source);
 		if (player == null) {
-			pageWindowManager.addPlayer(winIndex, new CloudRecordPlayer(source));
+			pageWindowManager.addPlayer(winIndex, new TaggedEventHandlerP(source));
 		} else {
 			pageWindowManager.addPlayer(winIndex, player);
 		}
@@ -1147,7 +1147,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		}
 		Player player = pageWindowManager.getPlayer(windowIndex);
 		if (player != null) {
-			player.putBoolean(key, value);
+			player.putBoolean3(key, value);
 		}
 	}
 	@Override
@@ -1158,7 +1158,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		}
 		Player player = pageWindowManager.getPlayer(windowIndex);
 		if (player != null) {
-			player.putInt(key, n);
+			player.putInt3(key, n);
 		}
 	}
 	@Override
@@ -1169,7 +1169,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		}
 		Player player = pageWindowManager.getPlayer(windowIndex);
 		if (player != null) {
-			player.putSerializable(key, serializable);
+			player.putSerializable3(key, serializable);
 		}
 	}
 	@Override
@@ -1180,7 +1180,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		}
 		Player player = pageWindowManager.getPlayer(windowIndex);
 		if (player != null)
-			player.putString(key, str);
+			player.putString3(key, str);
 	}
 	@Override
 	public void playCurPage() {
@@ -1208,7 +1208,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 			}
 			return;
 		}
-		for (CellWindow cellWindow : pageWindowManager.getWindows()) {
+		for (VideoWindow cellWindow : pageWindowManager.getWindows()) {
 			for (PageEventListener listener : windowListeners) {
 				if (pageWindowManager.hasPlayer(cellWindow.getWinID())) {
 					listener.onCameraReady(cellWindow.getWinID());
@@ -1362,7 +1362,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		}
 		Player player = pageWindowManager.getPlayer(windowIndex);
 		if (player != null) {
-			str = player.getString(key);
+			str = player.getString3(key);
 		}
 		return str;
 	}
@@ -1373,7 +1373,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 			Logger2.error(TAG, "getIntProperty: mPageWindowManager == null");
 			return 1;
 		}
-		CellWindow cellWindow = pageWindowManager.getWindow(windowIndex);
+		VideoWindow cellWindow = pageWindowManager.getWindow(windowIndex);
 		// Without a manager or window the speed reads as 1.
 		return cellWindow != null ? cellWindow.getPlaySpeed() : 1;
 	}
@@ -1747,19 +1747,19 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 				if (AttributeUtils.isNull(source)) {
 					Logger2.error(TAG, "isCurPageNeedToPlay returned: source == null");
 				} else {
-					PlayState state = (PlayState) player.getSerializable("lc.player.property.PLAY_STATE");
+					PlayState state = (PlayState) player.getSerializable3("lc.player.property.PLAY_STATE");
 					// A window needs play when it is neither PLAYING nor LOADING and one of two
 					// conditions holds. Either the channel is online, the camera is not closed,
 					// and the SecureInfo source is not "encrypted with an empty password". Or
 					// CAN_PLAY was set earlier. The first case also stores CAN_PLAY = true on the
 					// player, so later checks pass through the second case.
 					if ((state != PlayState.PLAYING) && (state != PlayState.LOADING)) {
-						if (player.getBoolean("lc.player.property.PROPERTY_CHANNEL_ONLINE")) {
-							if ((!player.getBoolean("lc.player.property.PROPERTY_CHANNEL_CAMERA_CLOSE")) && (source instanceof SecureInfo)) {
+						if (player.getBoolean3("lc.player.property.PROPERTY_CHANNEL_ONLINE")) {
+							if ((!player.getBoolean3("lc.player.property.PROPERTY_CHANNEL_CAMERA_CLOSE")) && (source instanceof SecureInfo)) {
 								if ((TextUtils.isEmpty(((SecureInfo) source).getPassword())) &&
 										(((SecureInfo) source).isEncrypt())) {
 								} else {
-									player.putBoolean("lc.player.property.CAN_PLAY", true);
+									player.putBoolean3("lc.player.property.CAN_PLAY", true);
 									return true;
 								}
 							}
@@ -1790,15 +1790,15 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 			if (AttributeUtils.isNull(source)) {
 				Logger2.error(TAG, "isCurPageNeedToPlay returned: source == null");
 			} else {
-				PlayState state = (PlayState) player.getSerializable("lc.player.property.PLAY_STATE");
+				PlayState state = (PlayState) player.getSerializable3("lc.player.property.PLAY_STATE");
 				// Same rule as isCurPageNeedToPlay, for one window. The CAN_PLAY written here
 				// persists on the player.
 				if ((state != PlayState.PLAYING) && (state != PlayState.LOADING)) {
-					if (player.getBoolean("lc.player.property.PROPERTY_CHANNEL_ONLINE")) {
-						if ((!player.getBoolean("lc.player.property.PROPERTY_CHANNEL_CAMERA_CLOSE")) && (source instanceof SecureInfo)) {
+					if (player.getBoolean3("lc.player.property.PROPERTY_CHANNEL_ONLINE")) {
+						if ((!player.getBoolean3("lc.player.property.PROPERTY_CHANNEL_CAMERA_CLOSE")) && (source instanceof SecureInfo)) {
 							if ((TextUtils.isEmpty(((SecureInfo) source).getPassword())) && (((SecureInfo) source).isEncrypt())) {
 							} else {
-								player.putBoolean("lc.player.property.CAN_PLAY", true);
+								player.putBoolean3("lc.player.property.CAN_PLAY", true);
 								return true;
 							}
 						}
@@ -1836,7 +1836,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 	}
 	@Override
 	public boolean isRunP2p(int param) {
-		CellWindow cellWindow;
+		VideoWindow cellWindow;
 		boolean isRunP2p = false;
 		if (AttributeUtils.isNull(this.pageWindowManager)) {
 			Logger2.error(TAG, "isRunP2p: mPageWindowManager == null");
@@ -1879,7 +1879,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		}
 		Player player = pageWindowManager.getPlayer(winIndex);
 		if (player != null) {
-			ret = player.getBoolean(key);
+			ret = player.getBoolean3(key);
 		} else {
 			ret = false;
 		}
@@ -1895,7 +1895,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		}
 		Player player = pageWindowManager.getPlayer(winIndex);
 		if (player != null) {
-			ret = player.getInt(key);
+			ret = player.getInt3(key);
 		} else {
 			ret = 0;
 		}
@@ -1911,7 +1911,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		}
 		Player player = pageWindowManager.getPlayer(winIndex);
 		if (player != null) {
-			ret = player.getSerializable(key);
+			ret = player.getSerializable3(key);
 		} else {
 			ret = null;
 		}
@@ -1935,7 +1935,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 			Logger2.error(TAG, "getPlayer: mPageWindowManager == null");
 			return null;
 		}
-		CellWindow cellWindow = pageWindowManager.getWindow(winIndex);
+		VideoWindow cellWindow = pageWindowManager.getWindow(winIndex);
 		if (cellWindow != null) {
 			ret = cellWindow.getPlayer();
 		}
@@ -1959,14 +1959,14 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		for (Player player : playerList) {
 			// A player lacking the property matches only when stateValue is null. Other players
 			// match when the property's toString() equals stateValue.
-			if (player.getSerializable(state) == null) {
+			if (player.getSerializable3(state) == null) {
 				if (stateValue == null) {
 					alPlayer.add(player.getPlaySource());
 				}
 				continue;
 			}
-			if (player.getSerializable(state).toString().equals(stateValue)) {
-				Logger2.info(TAG, "isStateTrue: value.toString == " + player.getSerializable(state).toString());
+			if (player.getSerializable3(state).toString().equals(stateValue)) {
+				Logger2.info(TAG, "isStateTrue: value.toString == " + player.getSerializable3(state).toString());
 				alPlayer.add(player.getPlaySource());
 			}
 		}

@@ -95,7 +95,7 @@ implements PlayerGroup
         return window;
     }
     @Override
-    public VideoWindow getCellWindowByWinPos(int winPos)
+    public VideoWindow getWindowByWinPos(int winPos)
     {
     	VideoWindow window;
     	if (AttributeUtils.isNull(cellWindowManager))
@@ -237,7 +237,7 @@ implements PlayerGroup
         cellWindowManager.resumeCellWindow(winID);
     }
     @Override
-    public VideoWindow getCurTalkWindow()
+    public VideoWindow getMaximizedWindow()
     {
     	VideoWindow curTalkWindow;
     	if (AttributeUtils.isNull(cellWindowManager))
@@ -247,7 +247,7 @@ implements PlayerGroup
         }
         else
         {
-            curTalkWindow = cellWindowManager.getCurTalkWindow();
+            curTalkWindow = cellWindowManager.getMaximizedWindow();
         }
         return curTalkWindow;
     }
@@ -1154,7 +1154,7 @@ implements PlayerGroup
     }
 
     @Override
-    public int getCellWindowCount()
+    public int getSelectedWinID()
     {
 
         if (AttributeUtils.isNull(cellWindowManager))
@@ -1181,7 +1181,7 @@ implements PlayerGroup
         stopAll();
         // getCellWindowCount returns the selected window id. That id is reported in the events
         // unless maximized mode picks another window.
-        int winId = getCellWindowCount();
+        int winId = getSelectedWinID();
         if (isMaximized())
         {
             if (AttributeUtils.isNull(getSelectedWindow()))
@@ -1215,7 +1215,7 @@ implements PlayerGroup
         WindowAnimator.animatePageSwitchAll(getWindows(), PageChange.NextPage);
         sendEvent(new CellWindowEvent(EventID.WINDOW_SELECTED, winId));
         sendPageChangeEvent(EventID.PAGE_CHANGE_END, winId, PageChange.NextPage);
-        refreshAllCellWindowColor(getCellWindowCount());
+        refreshAllCellWindowColor(getSelectedWinID());
     }
     private void decreasePage()
     {
@@ -1255,7 +1255,7 @@ implements PlayerGroup
             return;
         }
         stopAll();
-        int winId = getCellWindowCount();
+        int winId = getSelectedWinID();
         if (isMaximized())
         {
         	if (AttributeUtils.isNull(getSelectedWindow()))
@@ -1283,7 +1283,7 @@ implements PlayerGroup
         WindowAnimator.animatePageSwitchAll(getWindows(), PageChange.PrePage);
         sendEvent(new CellWindowEvent(EventID.WINDOW_SELECTED, winId));
         sendPageChangeEvent(EventID.PAGE_CHANGE_END, winId, PageChange.PrePage);
-        refreshAllCellWindowColor(getCellWindowCount());
+        refreshAllCellWindowColor(getSelectedWinID());
     }
     @Override
     public void setSelectedCellWindow(int winId)

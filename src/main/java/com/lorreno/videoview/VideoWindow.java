@@ -20,7 +20,7 @@ public interface VideoWindow extends EventDispatcher {
 
     void setPlayer(Player player);
 
-    void attachPlayer(Player player);
+    void assignPlayer(Player player);
 
     PlayerSource getPlayerSource();
 
@@ -52,6 +52,9 @@ public interface VideoWindow extends EventDispatcher {
     /** asks for the window to be restored (WINDOW_RESUME) */
     void restore();
 
+    /** lays the window out at its own cell again, keeping its visibility */
+    void reset();
+
     void setWindowRect(android.graphics.Rect rect);
 
     void setWindowBorder(String color);
@@ -70,7 +73,7 @@ public interface VideoWindow extends EventDispatcher {
 
     void stopPlayer(boolean fromUser);
 
-    void stopPlayback();
+    void clearPlayer();
 
     void pause(boolean fromUser);
 
@@ -96,7 +99,7 @@ public interface VideoWindow extends EventDispatcher {
 
     void stopRecord();
 
-    boolean isTalkEnabled();
+    boolean isTalking();
 
     boolean isRunP2p();
 

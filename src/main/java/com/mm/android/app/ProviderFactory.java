@@ -235,10 +235,6 @@ public class ProviderFactory {
         return getDHDeviceNetProvider();
     }
 
-    public static AccountManager getEventLogProvider() {
-        return getAccountProvider();
-    }
-
     public static AccountManager getImageProvider() {
         return getAccountProvider();
     }

@@ -68,7 +68,7 @@ public class EventLogReportManager {
             Logger2.d("EventLogReportMananger", " timer schedule 判断网络状况是否良好,网络未连接,返回");
         } else if (pendingEvents != null && pendingEvents.size() != 0) {
             try {
-                boolean b = ProviderFactory.getEventLogProvider().uploadEvents(pendingEvents, UPLOAD_BATCH_SIZE);
+                boolean b = ProviderFactory.getSaasProvider().reportEvents(pendingEvents, UPLOAD_BATCH_SIZE);
                 if (b) {
                     Logger2.d("EventLogReportMananger", "upload succuss " + pendingEvents.size() + "," + pendingEvents.toString());
                     // The list is cleared only after the provider reports success.

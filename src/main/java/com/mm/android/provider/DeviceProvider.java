@@ -233,7 +233,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
                     RightResult result = new RightResult();
                     // The rights check runs on the login handle of a fresh P2P connection to the
                     // device, asking for "AuthManuCtr" in module "MPTZ".
-                    RightsChecker.getInstance().checkUserRight(P2PManager.getInstance().connectDevice(device).loginHandle, query, result);
+                    RightsChecker.getInstance().checkUserRight(P2PManager.getInstance().connectDevice(device).handle, query, result);
                     if (result.errorCode == 0) {
                         if (result.hasRight) {
                             handler.obtainMessage(1, true).sendToTarget();

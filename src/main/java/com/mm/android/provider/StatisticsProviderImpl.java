@@ -42,7 +42,7 @@ public class StatisticsProviderImpl implements FeedbackReporter {
     }
 
     @Override
-    public void saveLogEntry(String key, String value) {
+    public void onEvent(String key, String value) {
         // Only the key, mapped through PreviewActionMapper, is recorded; value is not passed on.
         String logKey = PreviewActionMapper.mapPreviewAction(key);
         StatisticsReporter.saveLogEntry(this.appContext, logKey);
@@ -62,5 +62,48 @@ public class StatisticsProviderImpl implements FeedbackReporter {
 
     @Override
     public void release() {
+    }
+
+    @Override
+    public void logEvent(String key, String value) {
+        onEvent(key, value);
+    }
+
+    @Override
+    public void reportEvent(String key, String value) {
+        onEvent(key, value);
+    }
+
+    @Override
+    public void recordEvent(String key, String value) {
+        onEvent(key, value);
+    }
+
+    @Override
+    public void trackEvent(String key, String value) {
+        onEvent(key, value);
+    }
+
+    @Override
+    public void onPageStart(String pageName) {
+        StatisticsReporter.onPageStart(this.appContext, pageName);
+    }
+
+    @Override
+    public void onPageEnd(String pageName) {
+        StatisticsReporter.onPageEnd(this.appContext, pageName);
+    }
+
+    @Override
+    public void onActivityResume(Context context) {
+    }
+
+    @Override
+    public void onActivityPause(Context context) {
+    }
+
+    @Override
+    public void saveLogToFile(String logPath) {
+        saveLog(logPath);
     }
 }

@@ -396,7 +396,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public String getDeviceProperty(String sn, String channelId, int timeout) throws BusinessException {
+    public String D(String sn, String channelId, int timeout) throws BusinessException {
         VideoDirectionGet videoDirectionGet = new VideoDirectionGet();
         videoDirectionGet.data.deviceId = sn;
         videoDirectionGet.data.channelId = channelId;
@@ -729,7 +729,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public DeviceShareInfo getSharedDeviceInfo(String sn, String userId, int timeout) throws BusinessException {
+    public DeviceShareInfo E(String sn, String userId, int timeout) throws BusinessException {
         ApSharedListGet apSharedListGet = new ApSharedListGet();
         // The userId argument is sent as apId.
         apSharedListGet.data.apId = userId;
@@ -981,7 +981,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public String getTokenByAccount(String deviceId, String type, int timeout) throws BusinessException {
+    public String T(String deviceId, String type, int timeout) throws BusinessException {
         DefenceSceneModeSet request = new DefenceSceneModeSet();
         request.data.deviceId = deviceId;
         request.data.content.type = type;
@@ -994,7 +994,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public List<String> getNames(String deviceId, int timeout) throws BusinessException {
+    public List<String> U(String deviceId, int timeout) throws BusinessException {
         SIMContactGet request = new SIMContactGet();
         request.data.deviceId = deviceId;
         SIMContactGet.Response response = (SIMContactGet.Response) SaasClient.getInstance().requestWithTimeout(request, timeout);
@@ -2580,7 +2580,7 @@ public class SaasProvider implements DeviceCloudService{
      * month are passed through unchanged.
      */
     @Override
-    public boolean[] getRecordEventFlags(String deviceId, String channelId, int year, int month, RecordInfo.RecordEventType recordEventType, int requestId) throws BusinessException {
+    public boolean[] queryRecordFlags(String deviceId, String channelId, int year, int month, RecordInfo.RecordEventType recordEventType, int requestId) throws BusinessException {
         GetLocalRecordBitmap request = new GetLocalRecordBitmap();
         request.data.deviceId = deviceId;
         request.data.channelId = channelId;
@@ -3035,7 +3035,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean setDeviceSecretV2(String deviceId, String ssid, String bssId, String link,
+    public boolean b(String deviceId, String ssid, String bssId, String link,
                                      String password, int requestCode)
             throws BusinessException {
         WifiOperate request = new WifiOperate();
@@ -3055,7 +3055,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean setDeviceSwitchState(String deviceId, String channelId, String type,
+    public boolean setAbilitySwitch(String deviceId, String channelId, String type,
                                         boolean enable, int requestCode)
             throws BusinessException {
         TransferSetEnable request = new TransferSetEnable();
@@ -3103,7 +3103,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean[] getRecordEventStates(String deviceId, String channelId, int year,
+    public boolean[] queryEventRecordFlags(String deviceId, String channelId, int year,
                                           int month, RecordInfo.RecordEventType eventType,
                                           int requestCode)
             throws BusinessException {
@@ -3453,7 +3453,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean checkDeviceToken(String deviceId, String apId, String type, String enable, int timeout) throws BusinessException {
+    public boolean setApEnable(String deviceId, String apId, String type, String enable, int timeout) throws BusinessException {
         SetApEnable request = new SetApEnable();
         request.data.deviceId = deviceId;
         request.data.apId = apId;
@@ -3486,7 +3486,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean checkLinkage(String deviceId, String strategyId, List<LinkageInfo> linkageInfos, int timeout) throws BusinessException {
+    public boolean saveLinkages(String deviceId, String strategyId, List<LinkageInfo> linkageInfos, int timeout) throws BusinessException {
         List<DelApLinkages.RequestData.LinkagesElement> linkages = new ArrayList<>();
         // linkageInfos must not be null, or isEmpty throws. An empty list still sends the request
         // with an empty linkage list.
@@ -3504,7 +3504,7 @@ public class SaasProvider implements DeviceCloudService{
         request.data.apId = strategyId;
         request.data.linkages = linkages;
         DelApLinkages.Response response = (DelApLinkages.Response) SaasClient.getInstance().requestWithTimeout(request, timeout);
-        // As in checkDeviceToken, a null response yields false rather than an exception.
+        // As in setApEnable, a null response yields false rather than an exception.
         if (null == response) {
             return false;
         } else {
@@ -4132,7 +4132,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean isDeviceMatched(String deviceId, String channelId, String type, int nTimeout) throws BusinessException {
+    public boolean i(String deviceId, String channelId, String type, int nTimeout) throws BusinessException {
         TransferGetEnable api = new TransferGetEnable();
         api.data.deviceId = deviceId;
         api.data.channelId = channelId;
@@ -4148,10 +4148,12 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean hasDeviceIds(String deviceId, String apId, List<Long> alarmIds, int nTimeout) throws BusinessException {
+    public boolean deleteApAlarmMessages(String deviceId, String apId, List<String> alarmIds, int nTimeout) throws BusinessException {
         // Sends a DeleteApAlarmMessage request for the listed alarm ids on the AP.
         DeleteApAlarmMessage api = new DeleteApAlarmMessage();
-        api.data.alarmIds = alarmIds;
+        for (String alarmId : alarmIds) {
+            api.data.alarmIds.add(Long.valueOf(alarmId));
+        }
         api.data.apId = apId;
         api.data.deviceId = deviceId;
         DeleteApAlarmMessage.Response res = (DeleteApAlarmMessage.Response) SaasClient.getInstance().requestWithTimeout(api, nTimeout);
@@ -4217,7 +4219,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public UpgradeStatusInfo getUpgradeStatusByAccount(String deviceId, String apId, int nTimeout) throws BusinessException {
+    public UpgradeStatusInfo h(String deviceId, String apId, int nTimeout) throws BusinessException {
         // Reads AP upgrade progress and copies version, percent and status into a new
         // UpgradeStatusInfo.
         GetApUpgradeProgress api = new GetApUpgradeProgress();
@@ -4309,10 +4311,12 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean isDeviceListValid(String deviceId, String channelId, List<Long> alarmIds, int nTimeout) throws BusinessException {
+    public boolean deleteChannelAlarmMessages(String deviceId, String channelId, List<String> alarmIds, int nTimeout) throws BusinessException {
         // Sends a DeleteDeviceAlarmMessage request for the listed alarm ids on the channel.
         DeleteDeviceAlarmMessage api = new DeleteDeviceAlarmMessage();
-        api.data.alarmIds = alarmIds;
+        for (String alarmId : alarmIds) {
+            api.data.alarmIds.add(Long.valueOf(alarmId));
+        }
         api.data.channelId = channelId;
         api.data.deviceId = deviceId;
         DeleteDeviceAlarmMessage.Response res = (DeleteDeviceAlarmMessage.Response) SaasClient.getInstance().requestWithTimeout(api, nTimeout);
@@ -4374,7 +4378,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public List<LinkageInfo> getLinkagesByDevice(String deviceId, String apId, int timeOut) throws BusinessException {
+    public List<LinkageInfo> getDeviceLinkages(String deviceId, String apId, int timeOut) throws BusinessException {
         GetApLinkages getApLinkages = new GetApLinkages();
         getApLinkages.data.deviceId = deviceId;
         getApLinkages.data.apId = apId;
@@ -4685,7 +4689,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean isDeviceNamesOnline(String deviceId, List<String> contactNumber, int timeOut)
+    public boolean k(String deviceId, List<String> contactNumber, int timeOut)
             throws BusinessException {
         SIMContactSet SIMContactSet = new SIMContactSet();
         SIMContactSet.data.deviceId = deviceId;
@@ -4771,7 +4775,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean setTimeSliceList(String deviceId, String channelId, List<TimeSlice> sliceList, int timeOut) throws BusinessException {
+    public boolean l(String deviceId, String channelId, List<TimeSlice> sliceList, int timeOut) throws BusinessException {
         AlarmPlanSet AlarmPlanSet = new AlarmPlanSet();
         AlarmPlanSet.data.deviceId = deviceId;
         List<AlarmPlanSet.RequestData.Content.ChannelsElement> channels = new ArrayList<>();
@@ -4858,7 +4862,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean setTimeSliceListV2(String deviceId, String channelId, List<TimeSlice> sliceList, int timeOut)
+    public boolean m(String deviceId, String channelId, List<TimeSlice> sliceList, int timeOut)
             throws BusinessException {
 
         LocalRecordPlanSet localRecordPlanSet = new LocalRecordPlanSet();
@@ -4973,7 +4977,7 @@ public class SaasProvider implements DeviceCloudService{
      * non-null response and never returns false.
      */
     @Override
-    public boolean isDeviceSharing(String deviceId, String channelId, String region, int timeOutMills) throws BusinessException {
+    public boolean setMotionRegion(String deviceId, String channelId, String region, int timeOutMills) throws BusinessException {
         MotionDetectRegionSet request = new MotionDetectRegionSet();
         request.data.deviceId = deviceId;
         request.data.channelId = channelId;
@@ -5172,7 +5176,7 @@ public class SaasProvider implements DeviceCloudService{
      * carries data.
      */
     @Override
-    public boolean isSoundEnabledV2(String deviceId, String channelId, String direction, int timeOutMills)
+    public boolean q(String deviceId, String channelId, String direction, int timeOutMills)
             throws BusinessException {
         VideoDirectionSet request = new VideoDirectionSet();
         request.data.deviceId = deviceId;
@@ -5520,4 +5524,187 @@ public class SaasProvider implements DeviceCloudService{
         throw new BusinessException(9);
     }
 
+    /**
+     * The doorbell's battery info as the server keeps it; the name DHDeviceProvider calls r by.
+     */
+    @Override
+    public DeviceEletricInfo getDoorbellElectric(String deviceId, int timeout) throws BusinessException {
+        return r(deviceId, timeout);
+    }
+
+    /**
+     * An accessory's battery level; the name DHDeviceProvider calls L(String, String, int) by.
+     */
+    @Override
+    public int getBatteryLevel(String deviceId, String apId, int timeout) throws BusinessException {
+        return L(deviceId, apId, timeout);
+    }
+
+    /**
+     * The doorbell's Wi-Fi state as the server keeps it; the name DHDeviceProvider calls getWifiStateV2 by.
+     */
+    @Override
+    public WifiStateInfo getDoorbellWifiState(String deviceId, int timeout) throws BusinessException {
+        return getWifiStateV2(deviceId, timeout);
+    }
+
+    /**
+     * The device's current Wi-Fi connection; the name DHDeviceProvider calls getWifiStateByChannel by.
+     */
+    @Override
+    public WifiStateInfo getDeviceWifiState(String deviceId, int timeout) throws BusinessException {
+        return getWifiStateByChannel(deviceId, timeout);
+    }
+
+    /**
+     * The device's current Wi-Fi connection; the name DeviceProvider calls getWifiStateByChannel by.
+     */
+    @Override
+    public WifiStateInfo getWifiState(String deviceId, int timeout) throws BusinessException {
+        return getWifiStateByChannel(deviceId, timeout);
+    }
+
+    /**
+     * Removes the listed shares of the device; the name DHDeviceProvider calls cancelShareToUsers by.
+     */
+    @Override
+    public boolean shareDevice(String deviceId, String deviceCode, List<ShareInfo> shareInfoList, int timeout) throws BusinessException {
+        return cancelShareToUsers(deviceId, deviceCode, shareInfoList, timeout);
+    }
+
+    /**
+     * A page of the device's call records; the name KeyRecordRequester calls getCallRecords by.
+     */
+    @Override
+    public List<CallRecordInfo> queryCallRecords(String deviceId, long callRecordId, int count, int timezoneOffset, int timeout) throws BusinessException {
+        return getCallRecords(deviceId, callRecordId, count, timezoneOffset, timeout);
+    }
+
+    /**
+     * The latest alarm message of each queried channel; the name MessageProvider2 calls getChannelLatestMessages by.
+     */
+    @Override
+    public List<UniChannelLatestMessageInfo> getLatestAlarmMessages(List<ChannelAlarmQuery> alarmQueries, boolean isTimeout, int timeout) throws BusinessException {
+        return getChannelLatestMessages(alarmQueries, isTimeout, timeout);
+    }
+
+    /**
+     * Checks the valid code of the account info; the name ForgetPasswordFragment calls getAccountToken by.
+     */
+    @Override
+    public String verifyValidCode(UniAccountUniversalInfo accountInfo, int timeout) throws BusinessException {
+        return getAccountToken(accountInfo, timeout);
+    }
+
+    /**
+     * The channel's motion detection parameters; the name DeviceRepository calls getMotionRegion by.
+     */
+    @Override
+    public MotionRegionInfo w(String deviceId, String channelId, int timeout) throws BusinessException {
+        return getMotionRegion(deviceId, channelId, timeout);
+    }
+
+    /**
+     * Turns a switch of the device or accessory "on" or "off"; the name DeviceRepository calls setApEnable by.
+     */
+    @Override
+    public boolean c(String deviceId, String apId, String type, String enable, int timeout) throws BusinessException {
+        return setApEnable(deviceId, apId, type, enable, timeout);
+    }
+
+    /**
+     * Sets the time zone with a weekly summer time rule; the name DeviceRepository calls updateDeviceTimeZone by.
+     */
+    @Override
+    public boolean c(String deviceId, String areaIndex, String timeZone, String beginSunTime, String endSunTime, int timeout) throws BusinessException {
+        return updateDeviceTimeZone(deviceId, areaIndex, timeZone, beginSunTime, endSunTime, timeout);
+    }
+
+    /**
+     * Sets the time zone with a summer time range by day; the name DeviceRepository calls setDeviceTimeZone by.
+     */
+    @Override
+    public boolean a(String deviceId, String areaIndex, String timeZone, String beginSunTime, String endSunTime, int timeout) throws BusinessException {
+        return setDeviceTimeZone(deviceId, areaIndex, timeZone, beginSunTime, endSunTime, timeout);
+    }
+
+    /**
+     * Saves the accessory's guard plan; the name DeviceRepository calls setApGuardPlan by.
+     */
+    @Override
+    public boolean a(String deviceId, String apId, ApGuardPlanInfo apGuardPlanInfo, int timeout) throws BusinessException {
+        return setApGuardPlan(deviceId, apId, apGuardPlanInfo, timeout);
+    }
+
+    /**
+     * Saves the ability switches; the name DeviceRepository calls setAbilityStatus by.
+     */
+    @Override
+    public boolean a(String deviceId, String channelId, AbilityStatusInfo abilityStatusInfo, int timeout) throws BusinessException {
+        return setAbilityStatus(deviceId, channelId, abilityStatusInfo, timeout);
+    }
+
+    /**
+     * The device's time zone config; the name DeviceRepository calls getDeviceDetail by.
+     */
+    @Override
+    public DeviceDetail P(String deviceId, int timeout) throws BusinessException {
+        return getDeviceDetail(deviceId, timeout);
+    }
+
+    /**
+     * The signal strengths of the listed accessories; the name DeviceRepository calls getSignalStrengths by.
+     */
+    @Override
+    public List<SignalStrengthInfo> j(String deviceId, List<String> accessoryIds, int timeout) throws BusinessException {
+        return getSignalStrengths(deviceId, accessoryIds, timeout);
+    }
+
+    /**
+     * The device's battery info; the name DeviceRepository calls getDeviceElectric by.
+     */
+    @Override
+    public DeviceEletricInfo l(String deviceId, int timeout) throws BusinessException {
+        return getDeviceElectric(deviceId, timeout);
+    }
+
+    /**
+     * The battery info of the device behind the channel; the name DeviceRepository calls getApElectric by.
+     */
+    @Override
+    public DeviceEletricInfo b(String deviceId, int channelId, int timeout) throws BusinessException {
+        return getApElectric(deviceId, channelId, timeout);
+    }
+
+    /**
+     * The accessory's guard plan; the name DeviceRepository calls getApGuardPlan by.
+     */
+    @Override
+    public ApGuardPlanInfo e(String deviceId, String apId, int timeout) throws BusinessException {
+        return getApGuardPlan(deviceId, apId, timeout);
+    }
+
+    /**
+     * The upgrade progress of the device behind the gateway; the name DeviceRepository calls getUpgradeStatus by.
+     */
+    @Override
+    public UpgradeStatusInfo A(String deviceId, String subDeviceId, int timeout) throws BusinessException {
+        return getUpgradeStatus(deviceId, subDeviceId, timeout);
+    }
+
+    /**
+     * The accessory's upgrade info; the name DeviceRepository calls getUpgradeInfo by.
+     */
+    @Override
+    public UpgradeInfo k(String deviceId, String apId, int timeout) throws BusinessException {
+        return getUpgradeInfo(deviceId, apId, timeout);
+    }
+
+    /**
+     * The channel's share info; the name DeviceRepository calls getDeviceShareInfo by.
+     */
+    @Override
+    public DeviceShareInfo F(String deviceId, String channelId, int timeout) throws BusinessException {
+        return getDeviceShareInfo(deviceId, channelId, timeout);
+    }
 }

@@ -506,4 +506,12 @@ public interface DeviceDatabase extends ProviderContract {
     void updateApGuard(String deviceId, String apId);
 
     void updateApGuardDetail(String deviceId, String apId, String wifiId);
+
+    boolean isDeviceCacheLoaded();
+
+    String getDevicePassword(String deviceId);
+
+    String getCloudPassword(String deviceId);
+
+    void savePassword(String deviceId, String password);
 }

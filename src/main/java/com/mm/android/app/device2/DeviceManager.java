@@ -89,4 +89,10 @@ public interface DeviceManager extends ProviderContract {
     void prepareDevice(DHDevice device);
 
     void prepareDevices(List<DHDevice> devices);
+
+    void deleteDevice(String deviceId, boolean isDelete, Handler handler);
+
+    void deleteSharedDevice(String deviceId, String flag, Handler handler);
+
+    void setAbilitySwitch(String deviceId, String channelId, String key, boolean enable, Handler handler);
 }

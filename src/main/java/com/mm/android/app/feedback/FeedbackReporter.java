@@ -34,19 +34,16 @@ public interface FeedbackReporter extends ProviderContract {
      * 发送反馈
      *
      * @param context 上下文
-     * @param category 类别
      * @param content 内容
-     * @param timestamp 时间
      */
-    void sendFeedback(Context context, String category, String content, long timestamp);
+    void sendFeedback(Context context, String content);
 
     /**
      * 保存日志
      *
-     * @param infoLogPath 信息日志路径
-     * @param outLogPath 输出日志路径
+     * @param content 日志内容
      */
-    void saveLog(String infoLogPath, String outLogPath);
+    void saveLog(String content);
 
 
     /**
@@ -64,8 +61,27 @@ public interface FeedbackReporter extends ProviderContract {
     /**
      * 添加关键信息日志
      *
-     * @param logKey    日志KEY
+     * @param key   日志KEY
+     * @param value 日志值
      */
-    void logEvent(Context context, String logKey);
+    void onEvent(String key, String value);
+
+    void logEvent(String key, String value);
+
+    void reportEvent(String key, String value);
+
+    void recordEvent(String key, String value);
+
+    void trackEvent(String key, String value);
+
+    void logEvent(Context context, String category, String action, long value);
+
+    void onPageStart(String pageName);
+
+    void onPageEnd(String pageName);
+
+    void onActivityResume(Context context);
+
+    void onActivityPause(Context context);
 
 }

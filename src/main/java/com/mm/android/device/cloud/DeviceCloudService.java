@@ -153,7 +153,7 @@ public interface DeviceCloudService extends ProviderContract {
     /**
      * Unlike isSoundEnabled, which takes only uuid, this version also takes channel and productId.
      */
-    boolean isSoundEnabledV2(String uuid, String channel, String productId, int requestId) throws BusinessException;
+    boolean q(String uuid, String channel, String productId, int requestId) throws BusinessException;
 
     boolean isDeviceListSupported(String uuid, String channel, List<String> itemNames, int requestId) throws BusinessException;
 
@@ -177,7 +177,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean isDeviceOwner(String uuid, int requestId) throws BusinessException;
 
-    boolean isDeviceSharing(String uuid, String channel, String type, int requestId) throws BusinessException;
+    boolean setMotionRegion(String uuid, String channel, String type, int requestId) throws BusinessException;
 
     List<DevKeyInfo> queryDevKeys(String uuid, int requestId) throws BusinessException;
 
@@ -189,7 +189,7 @@ public interface DeviceCloudService extends ProviderContract {
      * Unlike setTimeSliceList, the second String is productId, not channel. Both methods take
      * (String, String, List<TimeSlice>, int), so passing a channel here still compiles.
      */
-    boolean setTimeSliceListV2(String uuid, String productId, List<TimeSlice> timeSliceList, int requestId) throws BusinessException;
+    boolean m(String uuid, String productId, List<TimeSlice> timeSliceList, int requestId) throws BusinessException;
 
     boolean modifyDeviceField(String uuid, String channel, String productId, int requestId) throws BusinessException;
 
@@ -207,7 +207,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     AddApResult addAccessPoint(String uuid, String channel, int requestId) throws BusinessException;
 
-    boolean setTimeSliceList(String uuid, String channel, List<TimeSlice> timeSliceList, int requestId) throws BusinessException;
+    boolean l(String uuid, String channel, List<TimeSlice> timeSliceList, int requestId) throws BusinessException;
 
     boolean isLoggedIn(int requestId) throws BusinessException;
 
@@ -246,7 +246,7 @@ public interface DeviceCloudService extends ProviderContract {
      */
     boolean cancelDevices(String uuid, String channel, String productId, String platform, int requestId) throws BusinessException;
 
-    List<LinkageInfo> getLinkagesByDevice(String uuid, String wifiToken, int requestId) throws BusinessException;
+    List<LinkageInfo> getDeviceLinkages(String uuid, String wifiToken, int requestId) throws BusinessException;
 
     List<WebUrlInfo> getWebUrls(int requestId) throws BusinessException;
 
@@ -264,20 +264,20 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean createAccount(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
 
-    UpgradeStatusInfo getUpgradeStatusByAccount(String uuid, String accountToken, int requestId) throws BusinessException;
+    UpgradeStatusInfo h(String uuid, String accountToken, int requestId) throws BusinessException;
 
     UpgradeInfo2 getCategoryInfo(int requestId) throws BusinessException;
 
-    boolean isDeviceMatched(String uuid, String channel, String name, int requestId) throws BusinessException;
+    boolean i(String uuid, String channel, String name, int requestId) throws BusinessException;
 
     /**
      * This is the same as isDeviceMatched with an extra platform String before requestId.
      */
-    boolean checkDeviceToken(String uuid, String channel, String name, String platform, int requestId) throws BusinessException;
+    boolean setApEnable(String uuid, String channel, String name, String platform, int requestId) throws BusinessException;
 
-    boolean isDeviceListValid(String uuid, String channel, List<Long> ids, int requestId) throws BusinessException;
+    boolean deleteChannelAlarmMessages(String uuid, String channel, List<String> ids, int requestId) throws BusinessException;
 
-    boolean isDeviceNamesOnline(String uuid, List<String> names, int requestId) throws BusinessException;
+    boolean k(String uuid, List<String> names, int requestId) throws BusinessException;
 
     /**
      * This EventBean is the jjevent type, written out in full because the plain name EventBean is
@@ -288,7 +288,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean hasDeviceNames(String uuid, List<String> names, int requestId) throws BusinessException;
 
-    boolean hasDeviceIds(String uuid, String channel, List<Long> ids, int requestId) throws BusinessException;
+    boolean deleteApAlarmMessages(String uuid, String channel, List<String> ids, int requestId) throws BusinessException;
 
     boolean hasChannel(String uuid, int channel, int requestId) throws BusinessException;
 
@@ -385,7 +385,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     RecordInfo getRecordByKey(String uuid, String channel, String recordId, int requestId) throws BusinessException;
 
-    boolean checkLinkage(String uuid, String channel, List<LinkageInfo> linkageInfos, int requestId) throws BusinessException;
+    boolean saveLinkages(String uuid, String channel, List<LinkageInfo> linkageInfos, int requestId) throws BusinessException;
 
     /**
      * Five Strings come in a row before requestId, so the order is not checked by the compiler.
@@ -428,7 +428,7 @@ public interface DeviceCloudService extends ProviderContract {
     /**
      * The year and month are plain ints with no type telling them apart.
      */
-    boolean[] getRecordEventStates(String uuid, String channel, int year, int month, RecordInfo.RecordEventType eventType, int requestId) throws BusinessException;
+    boolean[] queryEventRecordFlags(String uuid, String channel, int year, int month, RecordInfo.RecordEventType eventType, int requestId) throws BusinessException;
 
     boolean deleteVideoMessages(List<Long> deviceIdList, int requestId) throws BusinessException;
 
@@ -694,7 +694,7 @@ public interface DeviceCloudService extends ProviderContract {
     /**
      * This is the same as setDeviceSecret with an extra platform String before requestId.
      */
-    boolean setDeviceSecretV2(String uuid, String wifiToken, String vendorTag, String vendorCategory, String platform, int requestId) throws BusinessException;
+    boolean b(String uuid, String wifiToken, String vendorTag, String vendorCategory, String platform, int requestId) throws BusinessException;
 
     /**
      * This takes the same leading Strings as setDeviceSecretV2, plus an int type before requestId.
@@ -703,7 +703,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean updateDeviceConfigList(String uuid, String channel, String name, String startTime, String endTime, int type, int repeat, List<String> days, int requestId) throws BusinessException;
 
-    boolean setDeviceSwitchState(String uuid, String wifiToken, String vendorTag, boolean enable, int requestId) throws BusinessException;
+    boolean setAbilitySwitch(String uuid, String wifiToken, String vendorTag, boolean enable, int requestId) throws BusinessException;
 
     boolean isDeviceListOnline(String uuid, String channel, List<String> items, int requestId) throws BusinessException;
 
@@ -717,13 +717,13 @@ public interface DeviceCloudService extends ProviderContract {
     boolean downloadRecords(List<RecordInfo> records, String uuid, String channel, String type, int requestId) throws BusinessException;
 
     /**
-     * This has the same parameters and return type as getRecordEventStates.
+     * This has the same parameters and return type as queryEventRecordFlags.
      */
-    boolean[] getRecordEventFlags(String uuid, String channel, int year, int month, RecordInfo.RecordEventType eventType, int requestId) throws BusinessException;
+    boolean[] queryRecordFlags(String uuid, String channel, int year, int month, RecordInfo.RecordEventType eventType, int requestId) throws BusinessException;
 
     String getDeviceName(String uuid, int requestId) throws BusinessException;
 
-    String getDeviceProperty(String uuid, String channel, int requestId) throws BusinessException;
+    String D(String uuid, String channel, int requestId) throws BusinessException;
 
     String getAlarmSound(String uuid, int requestId) throws BusinessException;
 
@@ -741,12 +741,12 @@ public interface DeviceCloudService extends ProviderContract {
 
     List<String> getSerialNumbersByChannel(String uuid, String channel, int requestId) throws BusinessException;
 
-    List<String> getNames(String uuid, int requestId) throws BusinessException;
+    List<String> U(String uuid, int requestId) throws BusinessException;
 
     /**
      * The parameters are a serial number and network parameters, not an account object.
      */
-    String getTokenByAccount(String serialNumber, String networkParams, int requestId) throws BusinessException;
+    String T(String serialNumber, String networkParams, int requestId) throws BusinessException;
 
     String getToken(String uuid, int requestId) throws BusinessException;
 
@@ -806,7 +806,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     WifiConfig F(String uuid, int requestId) throws BusinessException;
 
-    DeviceShareInfo getSharedDeviceInfo(String uuid, String channel, int requestId) throws BusinessException;
+    DeviceShareInfo E(String uuid, String channel, int requestId) throws BusinessException;
 
     CurWifiInfo E(String uuid, int requestId) throws BusinessException;
 
@@ -832,4 +832,119 @@ public interface DeviceCloudService extends ProviderContract {
      * Sets the app's client id and secret for the cloud requests.
      */
     void setAppCredentials(String appId, String secret);
+
+    /**
+     * The doorbell's battery info as the server keeps it; the name DHDeviceProvider calls r by.
+     */
+    DeviceEletricInfo getDoorbellElectric(String deviceId, int timeout) throws BusinessException;
+
+    /**
+     * An accessory's battery level; the name DHDeviceProvider calls L(String, String, int) by.
+     */
+    int getBatteryLevel(String deviceId, String apId, int timeout) throws BusinessException;
+
+    /**
+     * The doorbell's Wi-Fi state as the server keeps it; the name DHDeviceProvider calls getWifiStateV2 by.
+     */
+    WifiStateInfo getDoorbellWifiState(String deviceId, int timeout) throws BusinessException;
+
+    /**
+     * The device's current Wi-Fi connection; the name DHDeviceProvider calls getWifiStateByChannel by.
+     */
+    WifiStateInfo getDeviceWifiState(String deviceId, int timeout) throws BusinessException;
+
+    /**
+     * The device's current Wi-Fi connection; the name DeviceProvider calls getWifiStateByChannel by.
+     */
+    WifiStateInfo getWifiState(String deviceId, int timeout) throws BusinessException;
+
+    /**
+     * Removes the listed shares of the device; the name DHDeviceProvider calls cancelShareToUsers by.
+     */
+    boolean shareDevice(String deviceId, String deviceCode, List<ShareInfo> shareInfoList, int timeout) throws BusinessException;
+
+    /**
+     * A page of the device's call records; the name KeyRecordRequester calls getCallRecords by.
+     */
+    List<CallRecordInfo> queryCallRecords(String deviceId, long callRecordId, int count, int timezoneOffset, int timeout) throws BusinessException;
+
+    /**
+     * The latest alarm message of each queried channel; the name MessageProvider2 calls getChannelLatestMessages by.
+     */
+    List<UniChannelLatestMessageInfo> getLatestAlarmMessages(List<ChannelAlarmQuery> alarmQueries, boolean isTimeout, int timeout) throws BusinessException;
+
+    /**
+     * Checks the valid code of the account info; the name ForgetPasswordFragment calls getAccountToken by.
+     */
+    String verifyValidCode(UniAccountUniversalInfo accountInfo, int timeout) throws BusinessException;
+
+    /**
+     * The channel's motion detection parameters; the name DeviceRepository calls getMotionRegion by.
+     */
+    MotionRegionInfo w(String deviceId, String channelId, int timeout) throws BusinessException;
+
+    /**
+     * Turns a switch of the device or accessory "on" or "off"; the name DeviceRepository calls setApEnable by.
+     */
+    boolean c(String deviceId, String apId, String type, String enable, int timeout) throws BusinessException;
+
+    /**
+     * Sets the time zone with a weekly summer time rule; the name DeviceRepository calls updateDeviceTimeZone by.
+     */
+    boolean c(String deviceId, String areaIndex, String timeZone, String beginSunTime, String endSunTime, int timeout) throws BusinessException;
+
+    /**
+     * Sets the time zone with a summer time range by day; the name DeviceRepository calls setDeviceTimeZone by.
+     */
+    boolean a(String deviceId, String areaIndex, String timeZone, String beginSunTime, String endSunTime, int timeout) throws BusinessException;
+
+    /**
+     * Saves the accessory's guard plan; the name DeviceRepository calls setApGuardPlan by.
+     */
+    boolean a(String deviceId, String apId, ApGuardPlanInfo apGuardPlanInfo, int timeout) throws BusinessException;
+
+    /**
+     * Saves the ability switches; the name DeviceRepository calls setAbilityStatus by.
+     */
+    boolean a(String deviceId, String channelId, AbilityStatusInfo abilityStatusInfo, int timeout) throws BusinessException;
+
+    /**
+     * The device's time zone config; the name DeviceRepository calls getDeviceDetail by.
+     */
+    DeviceDetail P(String deviceId, int timeout) throws BusinessException;
+
+    /**
+     * The signal strengths of the listed accessories; the name DeviceRepository calls getSignalStrengths by.
+     */
+    List<SignalStrengthInfo> j(String deviceId, List<String> accessoryIds, int timeout) throws BusinessException;
+
+    /**
+     * The device's battery info; the name DeviceRepository calls getDeviceElectric by.
+     */
+    DeviceEletricInfo l(String deviceId, int timeout) throws BusinessException;
+
+    /**
+     * The battery info of the device behind the channel; the name DeviceRepository calls getApElectric by.
+     */
+    DeviceEletricInfo b(String deviceId, int channelId, int timeout) throws BusinessException;
+
+    /**
+     * The accessory's guard plan; the name DeviceRepository calls getApGuardPlan by.
+     */
+    ApGuardPlanInfo e(String deviceId, String apId, int timeout) throws BusinessException;
+
+    /**
+     * The upgrade progress of the device behind the gateway; the name DeviceRepository calls getUpgradeStatus by.
+     */
+    UpgradeStatusInfo A(String deviceId, String subDeviceId, int timeout) throws BusinessException;
+
+    /**
+     * The accessory's upgrade info; the name DeviceRepository calls getUpgradeInfo by.
+     */
+    UpgradeInfo k(String deviceId, String apId, int timeout) throws BusinessException;
+
+    /**
+     * The channel's share info; the name DeviceRepository calls getDeviceShareInfo by.
+     */
+    DeviceShareInfo F(String deviceId, String channelId, int timeout) throws BusinessException;
 }

@@ -2,12 +2,12 @@ package com.mm.android.devicemodule.devicesetting;
 
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
-import android.databinding.a.af;
-import android.databinding.a.aj;
-import android.databinding.a.p;
-import android.databinding.aa;
-import android.databinding.j;
-import android.databinding.k;
+import android.databinding.adapters.ImageViewBindingAdapter;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.adapters.ViewBindingAdapter;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
@@ -26,10 +26,10 @@ import com.mm.android.devicemodule.devicemanager.views.RedTipTextView;
 /**
  * Data binding for the include_device_setting_item layout.
  */
-public class DeviceSettingItemBinding extends aa {
+public class DeviceSettingItemBinding extends ViewDataBinding {
 
     private static final SparseIntArray sViewsWithIds = null;
-    private static final aa.b sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     public final TextView primaryText;
     public final TextView secondaryText;
     public final ImageView arrowIcon;
@@ -59,9 +59,9 @@ public class DeviceSettingItemBinding extends aa {
      * The 7 matches field indices 0-6 in a(int, Object, int), and the 9 matches bindings[0] to
      * bindings[8] cast below. A view of another type at any index fails with ClassCastException.
      */
-    public DeviceSettingItemBinding(j bindingComponent, View root) {
+    public DeviceSettingItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 7);
-        final Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.primaryText = (TextView) bindings[1];
         this.primaryText.setTag(null);
         this.secondaryText = (TextView) bindings[3];
@@ -80,17 +80,17 @@ public class DeviceSettingItemBinding extends aa {
         this.toggleButton.setTag(null);
         this.arrowIcon = (ImageView) bindings[4];
         this.arrowIcon.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
 
     public static DeviceSettingItemBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, k.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
 
-    public static DeviceSettingItemBinding inflate(LayoutInflater inflater, j bindingComponent) {
+    public static DeviceSettingItemBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         // The layout is inflated without a parent, so the root element's layout_ attributes get no
         // LayoutParams. Use the ViewGroup overloads to inflate against a parent.
         return bind(inflater.inflate(R.layout.include_device_setting_item, null, false), bindingComponent);
@@ -98,17 +98,17 @@ public class DeviceSettingItemBinding extends aa {
 
 
     public static DeviceSettingItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, k.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
 
-    public static DeviceSettingItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, j bindingComponent) {
-        return (DeviceSettingItemBinding) k.a(inflater, R.layout.include_device_setting_item, root, attachToRoot, bindingComponent);
+    public static DeviceSettingItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (DeviceSettingItemBinding) DataBindingUtil.inflate(inflater, R.layout.include_device_setting_item, root, attachToRoot, bindingComponent);
     }
 
 
     public static DeviceSettingItemBinding bind(View view) {
-        return bind(view, k.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
 
@@ -116,7 +116,7 @@ public class DeviceSettingItemBinding extends aa {
      * Only a view tagged exactly "layout/include_device_setting_item_0" is accepted. A null or
      * different tag throws RuntimeException.
      */
-    public static DeviceSettingItemBinding bind(View view, j bindingComponent) {
+    public static DeviceSettingItemBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/include_device_setting_item_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -124,7 +124,7 @@ public class DeviceSettingItemBinding extends aa {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
             case 1:
@@ -150,7 +150,7 @@ public class DeviceSettingItemBinding extends aa {
             dirtyFlags |= 0x80L;
         }
         notifyPropertyChanged(1);
-        super.i();
+        super.requestRebind();
     }
 
     /**
@@ -205,7 +205,7 @@ public class DeviceSettingItemBinding extends aa {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Copy and clear the flags under the lock, so a change reported while this pass runs sets
         // bits for the next pass instead of being lost. Every bit above 0x200 is added only to
@@ -248,7 +248,7 @@ public class DeviceSettingItemBinding extends aa {
                 }
                 // Index 0 is the index whose case in a(int, Object, int) sets bit 0x1, the bit
                 // tested by the 0x281 mask.
-                a(0, checkedField);
+                updateRegistration(0, checkedField);
                 boolean checked;
                 if (checkedField != null) {
                     checked = checkedField.get();
@@ -262,7 +262,7 @@ public class DeviceSettingItemBinding extends aa {
                         dirtyFlags |= 0x400000L;
                     }
                 }
-                switchDrawable = checked ? c(toggleButton, R.drawable.switch_btn_on_selector) : c(toggleButton, R.drawable.switch_btn_off_selector);
+                switchDrawable = checked ? getDrawableFromResource(toggleButton, R.drawable.switch_btn_on_selector) : getDrawableFromResource(toggleButton, R.drawable.switch_btn_off_selector);
             }
             if ((dirtyFlags & 0x282L) != 0L) {
                 ObservableField<String> titleField;
@@ -271,7 +271,7 @@ public class DeviceSettingItemBinding extends aa {
                 } else {
                     titleField = null;
                 }
-                a(1, titleField);
+                updateRegistration(1, titleField);
                 if (titleField != null) {
                     title = titleField.get();
                 }
@@ -330,7 +330,7 @@ public class DeviceSettingItemBinding extends aa {
                 } else {
                     iconUrlField = null;
                 }
-                a(2, iconUrlField);
+                updateRegistration(2, iconUrlField);
                 if (iconUrlField != null) {
                     iconUrl = iconUrlField.get();
                 }
@@ -341,7 +341,7 @@ public class DeviceSettingItemBinding extends aa {
                 } else {
                     redTipField = null;
                 }
-                a(3, redTipField);
+                updateRegistration(3, redTipField);
                 if (redTipField != null) {
                     redTip = redTipField.get();
                 }
@@ -363,7 +363,7 @@ public class DeviceSettingItemBinding extends aa {
                 } else {
                     enabledField = null;
                 }
-                a(4, enabledField);
+                updateRegistration(4, enabledField);
                 if (enabledField != null) {
                     enabled = enabledField.get();
                 } else {
@@ -424,7 +424,7 @@ public class DeviceSettingItemBinding extends aa {
                 } else {
                     loadedField = null;
                 }
-                a(6, loadedField);
+                updateRegistration(6, loadedField);
                 if (loadedField != null) {
                     loaded = loadedField.get();
                 } else {
@@ -495,7 +495,7 @@ public class DeviceSettingItemBinding extends aa {
             if (itemState != null) {
                 redTipField = itemState.redTip;
             }
-            a(3, redTipField);
+            updateRegistration(3, redTipField);
             if (redTipField != null) {
                 redTip = redTipField.get();
             }
@@ -525,7 +525,7 @@ public class DeviceSettingItemBinding extends aa {
                     dirtyFlags |= 0x1000000000L;
                 }
             }
-            arrowDrawable = (dirtyFlags & 0x400L) != 0L ? arrowVisible ? c(arrowIcon, R.drawable.common_icon_nextarrow) : null : null;
+            arrowDrawable = (dirtyFlags & 0x400L) != 0L ? arrowVisible ? getDrawableFromResource(arrowIcon, R.drawable.common_icon_nextarrow) : null : null;
         } else {
             arrowDrawable = null;
             arrowVisible = false;
@@ -561,7 +561,7 @@ public class DeviceSettingItemBinding extends aa {
             } else {
                 valueField = null;
             }
-            a(5, valueField);
+            updateRegistration(5, valueField);
             if (valueField != null) {
                 value = valueField.get();
             } else {
@@ -587,7 +587,7 @@ public class DeviceSettingItemBinding extends aa {
         String valueText = (dirtyFlags & 0x2a0L) != 0L ? noAuthority ? redTipText.getResources().getString(R.string.common_no_authority) : value : null;
         boolean redTipShown = (dirtyFlags & 0x298L) != 0L ? enabled ? redTip : false : false;
         if ((dirtyFlags & 0x280L) != 0L) {
-            af.a(this.primaryText, header);
+            TextViewBindingAdapter.setText(this.primaryText, header);
             this.primaryText.setVisibility(headerVisibility);
             this.leftLayout.setVisibility(rootVisibility);
             this.iconView.setVisibility(iconVisibility);
@@ -596,19 +596,19 @@ public class DeviceSettingItemBinding extends aa {
             this.toggleButton.setOnClickListener(openPageListener);
         }
         if ((dirtyFlags & 0x282L) != 0L) {
-            af.a(this.secondaryText, title);
+            TextViewBindingAdapter.setText(this.secondaryText, title);
         }
         if ((dirtyFlags & 0x290L) != 0L) {
-            aj.b(this.contentLayout, clickListener, contentClickable);
+            ViewBindingAdapter.setOnClick(this.contentLayout, clickListener, contentClickable);
             this.redTipText.setEnabled(enabled);
             this.toggleButton.setEnabled(enabled);
-            p.a(this.arrowIcon, contentArrowDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.arrowIcon, contentArrowDrawable);
         }
         if ((dirtyFlags & 0x2a0L) != 0L) {
-            af.a(this.redTipText, valueText);
+            TextViewBindingAdapter.setText(this.redTipText, valueText);
         }
         if ((dirtyFlags & 0x288L) != 0L) {
-            aj.e(this.redTipText, redTipPadding);
+            ViewBindingAdapter.setPaddingRight(this.redTipText, redTipPadding);
         }
         if ((dirtyFlags & 0x2c0L) != 0L) {
             this.redTipText.setVisibility(valueVisibility);
@@ -622,22 +622,22 @@ public class DeviceSettingItemBinding extends aa {
             BasePresenter.loadIcon(this.iconView, iconUrl);
         }
         if ((dirtyFlags & 0x281L) != 0L) {
-            af.c(this.toggleButton, switchDrawable);
+            TextViewBindingAdapter.setDrawableRight(this.toggleButton, switchDrawable);
         }
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         // Replaces all pending bits, including the initial -1, with just 0x200. Every block mask
         // in d() that reads the presenter includes this bit.
         synchronized (this) {
             dirtyFlags = 0x200L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         // Returns true while any bit is pending, including the 0x200 left by e() before the first
         // d() pass.
         synchronized (this) {
@@ -649,7 +649,7 @@ public class DeviceSettingItemBinding extends aa {
     }
 
     @Override
-    protected boolean a(int fieldIdx, Object fieldRef, int fieldId) {
+    protected boolean onFieldChange(int fieldIdx, Object fieldRef, int fieldId) {
         switch (fieldIdx) {
             case 0:
                 return onChangeCheckedState((ObservableBoolean) fieldRef, fieldId);

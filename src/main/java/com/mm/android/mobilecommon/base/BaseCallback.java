@@ -8,8 +8,22 @@ import com.mm.android.mobilecommon.common.PermissionRequester;
 public abstract class BaseCallback implements PermissionRequester.PermissionCallback {
 
 
+    /** Granted; also reported as onCallback(). */
+    @Override
+    public void onGranted() {
+        onCallback();
+    }
+
+    public void onCallback() {
+    }
+
+    /** Returning true from onDenied() suppresses the go-to-settings dialog. */
     @Override
     public boolean isRationaleSuppressed() {
+        return onDenied();
+    }
+
+    public boolean onDenied() {
         return false;
     }
 

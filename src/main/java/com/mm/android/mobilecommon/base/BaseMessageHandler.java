@@ -26,19 +26,19 @@ public abstract class BaseMessageHandler extends Handler {
         handleBusiness(msg);
     }
 
-    public void handleBusiness(Message msg) {
+    protected void handleBusiness(Message msg) {
         onHandleMessage(msg);
     }
 
-    public void onHandleMessage(Message msg) {
+    protected void onHandleMessage(Message msg) {
         handleResult(msg);
     }
 
-    public void handleResult(Message msg) {
+    protected void handleResult(Message msg) {
         handleMessage2(msg);
     }
 
-    public void handleMessage2(Message msg) {
+    protected void handleMessage2(Message msg) {
     }
 
     public void onMessageDone(Message msg) {

@@ -19,8 +19,10 @@ public abstract class BaseWeakHandler<T extends MvpView> extends BaseHandler {
     //handle前处理
     protected abstract void onBeforeHandle();
 
-    //消息处理
-    protected abstract void processMessage(Message msg);
+    //消息处理 (handlers override processMessage, or handleBusiness under its other name)
+    protected void processMessage(Message msg) {
+        handleBusiness(msg);
+    }
 
     public abstract void onMessageReady();
 

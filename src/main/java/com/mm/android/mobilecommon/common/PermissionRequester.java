@@ -130,6 +130,10 @@ public class PermissionRequester {
     }
 
 
+    public void checkPermissions(@NonNull String[] permissions, @Nullable final PermissionCallback callback) {
+        requestPermissions(permissions, callback);
+    }
+
     /**
      * A null or empty name returns false without a permission check.
      */

@@ -22,8 +22,30 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
     public static final int ID_RIGHT_2 = 3;
     public static final int ID_LEFT_2 = 4;
 
+    /**
+     * Told of a click with the item's id. Listeners override onTitleClick or one of its other
+     * names (onTitleBarAction, onTitleAction, onTitleClicked, onCommonTitleClick); each name
+     * hands the click on to the next.
+     */
     public interface OnTitleClickListener {
-        void onTitleClick(int id);
+        default void onTitleClick(int id) {
+            onTitleBarAction(id);
+        }
+
+        default void onTitleBarAction(int id) {
+            onTitleAction(id);
+        }
+
+        default void onTitleAction(int id) {
+            onTitleClicked(id);
+        }
+
+        default void onTitleClicked(int id) {
+            onCommonTitleClick(id);
+        }
+
+        default void onCommonTitleClick(int id) {
+        }
     }
 
     public interface TitleClickListener {

@@ -1,7 +1,6 @@
 package com.mm.android.oemconfigmodule.base;
 
 import android.content.Context;
-import android.util.Xml;
 
 import com.mm.android.oemconfigmodule.crypto.CipherUtil;
 
@@ -9,9 +8,15 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.StringReader;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.ContentHandler;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
 
 /**
  *
@@ -72,8 +77,12 @@ public abstract class ConfigReader {
         try {
             // SAX errors are only logged, so config keeps whatever the handler set before the
             // failure.
-            Xml.parse(string, createHandler());
-        } catch (SAXException e) {
+            // The JVM's SAX parser, not android.util.Xml (whose native Expat reader a host JVM
+            // such as Robolectric does not have).
+            XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+            reader.setContentHandler(createHandler());
+            reader.parse(new InputSource(new StringReader(string)));
+        } catch (SAXException | ParserConfigurationException | IOException e) {
             e.printStackTrace();
         }
         return config;

@@ -57,7 +57,7 @@ public class DeviceInterfaceManager {
         api = new DeviceSettingModel();
         deviceType = DeviceType.SDK_TYPE;
     }
-    public Subscription requestAlarmParam(Device device, int channel, MotionConfig config, Subscriber<MotionConfig> subscriber){
+    public Subscription saveMotionConfig(Device device, int channel, MotionConfig config, Subscriber<MotionConfig> subscriber){
         Observable<MotionConfig> observable = api.getAlarmParam(device,channel,config);
         return RxRunner.runOnIo(subscriber,observable);
     }

@@ -262,6 +262,11 @@ public class DeviceSettingModel implements DeviceAlarmApi {
     }
 
     @Override
+    public Observable<Integer> setChannelFlagsBySerial(String sn, int channelId, HashMap<String, Boolean> configFlags) {
+        return createEmptyObservable();
+    }
+
+    @Override
     public Observable<Integer> countAlarmItems(final Device device, final int channel, final VideoInConfig config) {
         return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override

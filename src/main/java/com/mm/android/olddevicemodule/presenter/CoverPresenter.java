@@ -59,7 +59,7 @@ public class CoverPresenter extends BasePresenter implements DeviceNameTask.Devi
             // pendingCustom comes from uploadCoverMode's second argument.
             if(coverMode==1&&this.pendingCustom){
                 Bitmap bitmap=BitmapFactory.decodeByteArray(coverData,0,coverData.length);
-                DeviceHelper.saveCoverBitmap(ProviderFactory.getAppProvider().getAppContext(),device.getSN(),bitmap);
+                DeviceHelper.saveCoverBitmap(ProviderFactory.getAppProvider().getImageCachePath(),device.getSN(),bitmap);
             }
             this.pendingCustom = false;
             device.setDevCoverMode(this.coverMode);

@@ -12,7 +12,7 @@ import com.mm.android.olddevicemodule.base.BasePresenter;
 import com.mm.android.olddevicemodule.share.OldDeviceConstant;
 import com.mm.android.olddevicemodule.share.helper.DeviceHelper;
 import com.mm.android.olddevicemodule.share.views.title.OnLeftClickListener;
-import com.mm.android.olddevicemodule.share.views.popwindow.PopWindowDialog;
+import com.mm.android.olddevicemodule.share.views.popwindow.PopWindowHelper;
 import com.mm.android.olddevicemodule.view.ModifyDevPwdActivity;
 import com.mm.android.olddevicemodule.view.callback.RefreshView;
 
@@ -50,7 +50,7 @@ public class DeviceSettingsPresenter extends BasePresenter implements
      */
     public void showDevCodePop(int resultCode) {
         if (device != null) {
-            new PopWindowDialog().show(activity,
+            new PopWindowHelper().show(activity,
                     OldDeviceConstant.PopWindowType.DevCodePop, device);
         }
     }

@@ -52,7 +52,7 @@ public class DeviceStoragePresenter extends BasePresenter implements RecordPlanT
      * answer goes to storageCallback.
      */
     private void showDiskUsage(long dwTotalSize, long dwUsedSize) {
-        view.setVisible(true);
+        view.setStorageEnabled(true);
         view.setTime(dwTotalSize, dwUsedSize);
         List<String> props = new ArrayList<>();
         props.add("localStorageEnable");
@@ -62,7 +62,7 @@ public class DeviceStoragePresenter extends BasePresenter implements RecordPlanT
     private BaseCallback<ChannelInfo> storageCallback = new BaseCallback<ChannelInfo>() {
         @Override
         public void onResult(ChannelInfo value) {
-            view.onResume();
+            view.hideFormatLoading();
             // A null answer only ends the loading state and leaves the switch as it was.
             if (value == null) {
                 return;
@@ -80,7 +80,7 @@ public class DeviceStoragePresenter extends BasePresenter implements RecordPlanT
     private BaseCallback<Integer> configCallback = new BaseCallback<Integer>() {
         @Override
         public void onResult(Integer bEncode) {
-            view.onResume();
+            view.hideFormatLoading();
             // The requested state is read from the view again when the reply arrives. The view
             // must not change between the request in onClick and this reply, or the shown state
             // will be wrong.
@@ -113,7 +113,7 @@ public class DeviceStoragePresenter extends BasePresenter implements RecordPlanT
         if (ret == 0) {
             // Zero or negative disk count: report no card and skip the usage request.
             if (state.dwDiskNum <= 0) {
-                view.onResume();
+                view.hideFormatLoading();
                 view.showMessage(context.getString(R.string.common_msg_no_sdcard));
             } else {
                 // Only the first disk is used. Both figures are scaled by 1024*1024 in long
@@ -125,14 +125,14 @@ public class DeviceStoragePresenter extends BasePresenter implements RecordPlanT
                 showDiskUsage(lengthTotal, lengthUsed);
             }
         } else {
-            view.onResume();
+            view.hideFormatLoading();
             view.showMessage(ErrorCodes.getErrorMessage(ret, context));
         }
     }
 
     @Override
     public void onRecordCheckResult(int ret, boolean isPlanOpen) {
-        view.onResume();
+        view.hideFormatLoading();
         if (ret == 0) {
             view.setEnabled(isPlanOpen);
         } else {
@@ -155,17 +155,17 @@ public class DeviceStoragePresenter extends BasePresenter implements RecordPlanT
 
     public void refresh() {
         if (device != null) {
-            view.onPause();
-            view.setVisible(false);
+            view.showFormatLoading();
+            view.setStorageEnabled(false);
             // The cast fixes which listener type is passed, since this class implements several
             // listener interfaces.
-            TaskDispatcher.getInstance().checkRecordPlan(device, (HarddiskStateTask.HarddiskStateListener) this);
+            TaskDispatcher.getInstance().queryHarddiskState(device, (HarddiskStateTask.HarddiskStateListener) this);
         }
     }
 
     @Override
     public void onRecordPlanResult(int ret, boolean isPlanOpen) {
-        view.onResume();
+        view.hideFormatLoading();
         if (ret == 0) {
             view.setEnabled(isPlanOpen);
         } else if (ret == -2147483623) {
@@ -183,16 +183,16 @@ public class DeviceStoragePresenter extends BasePresenter implements RecordPlanT
 
         int id = v.getId();
         if (id == R.id.title_left) {
-            view.onStart();
+            view.finishPage();
         } else if (id == R.id.device_settings_format_disk) {
             // Formatting is offered only after a disk state has been read.
             if (diskState != null) {
-                view.onStop();
+                view.showFormatDialog();
             }
         } else if (id == R.id.device_settings_device_storage) {
             view.setLoading(!view.isRecording());
         } else if (id == R.id.device_settings_device_storage_cb) {
-            view.onPause();
+            view.showFormatLoading();
             // Sends the opposite of the current switch state.
             addSubscription(this.interfaceManager.setConfigFlag(device, "localStorageEnable", !view.isPlaying(), configCallback));
         } else if (id == R.id.device_settings_cloud_storage && device != null) {

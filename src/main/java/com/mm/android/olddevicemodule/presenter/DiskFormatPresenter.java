@@ -97,7 +97,7 @@ public class DiskFormatPresenter implements CommonTitle.TitleClickListener, Disk
                             device.getPassWord());
                     if (pwd.equals(view.getAddress())) {
                         view.setHost("");
-                        TaskDispatcher.getInstance().modifyUserPassword(device, "MHardisk", "AuthStoreCfg", this);
+                        TaskDispatcher.getInstance().queryDeviceInfo(device, "MHardisk", "AuthStoreCfg", this);
                     } else {
                         view.setToken(context.getResources().getString(
                                 R.string.add_devices_smartconfig_pwd_error));

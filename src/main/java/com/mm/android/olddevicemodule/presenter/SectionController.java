@@ -63,7 +63,7 @@ public class SectionController extends BasePresenter {
                 if(result == 20000) {
                     view.setMotionItem(motionInfo.getSensitivity(), motionInfo.getRegionIndex(), motionInfo.getLabel());
                 } else {
-                    view.showMessage5(context.getResources().getString(R.string.common_msg_get_cfg_failed));
+                    view.showMessage(context.getResources().getString(R.string.common_msg_get_cfg_failed));
                 }
             }
         }
@@ -126,10 +126,10 @@ public class SectionController extends BasePresenter {
                     if (tempSubscriber == null) {
                         tempSubscriber = createTempCallback();
                     }
-                    this.addSubscription(interfaceManager.requestMotionConfig(device, channelIndex, tempSubscriber));
+                    this.addSubscription(interfaceManager.requestChannelIndex(device, channelIndex, tempSubscriber));
                 }
             } else {
-                this.view.showMessage5(ErrorCodes.getErrorMessage(60005, context));
+                this.view.showMessage(ErrorCodes.getErrorMessage(60005, context));
             }
 
 
@@ -138,7 +138,7 @@ public class SectionController extends BasePresenter {
             {
                 view.onSave();
             } else {
-                this.view.showMessage5(ErrorCodes.getErrorMessage(60005, context));
+                this.view.showMessage(ErrorCodes.getErrorMessage(60005, context));
             }
         }
     }
@@ -232,14 +232,14 @@ public class SectionController extends BasePresenter {
                 switch (interfaceManager.getDeviceType()) {
                     case SDK_TYPE:
                         if (result == 0) {
-                            view.showMessage5(context.getResources().getString(R.string.common_msg_save_cfg_success));
+                            view.showMessage(context.getResources().getString(R.string.common_msg_save_cfg_success));
                         } else {
                             view.setRegionValue(R.string.common_msg_save_cfg_failed, result);
                         }
                         break;
                     case PAAS_TYPE:
                         if (result == 20000) {
-                            view.showMessage5(context.getResources().getString(R.string.common_msg_save_cfg_success));
+                            view.showMessage(context.getResources().getString(R.string.common_msg_save_cfg_success));
                         } else {
                             view.setRegionValue(R.string.common_msg_save_cfg_failed, result);
                         }

@@ -48,7 +48,7 @@ public class TimeZonePresenter extends BasePresenter {
         }
 
         void onDeviceInfo(DeviceHolder holder) {
-            view.hideLoading();
+            view.hideProgress();
             int result = holder.getValue();
             // Only PAAS and SDK device types update the view. Any other type leaves it as it is.
             switch (interfaceManager.getDeviceType()) {
@@ -82,7 +82,7 @@ public class TimeZonePresenter extends BasePresenter {
         }
 
         void onTimeZoneSaved(Integer ret) {
-            view.hideLoading();
+            view.hideProgress();
             if (ret == 20000) {
                 view.setStep(R.string.device_settings_timezone_success);
                 view.hide();
@@ -111,10 +111,9 @@ public class TimeZonePresenter extends BasePresenter {
         if (holder != null) {
             Device device = holder.getDevice();
             if (device != null) {
-                // Both setSn calls write the same field, so the time zone from the second call is
-                // what remains.
+                // The area index travels in the sn field and the time zone in channelNo.
                 deviceDetail.setSn(String.valueOf(device.getAreaIndex()));
-                deviceDetail.setSn(device.getTimeZone());
+                deviceDetail.setChannelNo(device.getTimeZone());
                 // The begin and end times travel in the user name and password fields. The save
                 // methods read them back from those same fields.
                 deviceDetail.setUserName(device.getBeginSunTime());
@@ -148,7 +147,7 @@ public class TimeZonePresenter extends BasePresenter {
         ProviderFactory.getDeviceProvider().querySummerTime(uuid, new BaseHandler() {
             @Override
             public void handleMessage(Message msg) {
-                view.hideLoading();
+                view.hideProgress();
                 // msg.what 1 with a null detail is ignored without hiding the screen.
                 if (1 == msg.what) {
                     DeviceDetail deviceDetail = (DeviceDetail) msg.obj;
@@ -173,7 +172,7 @@ public class TimeZonePresenter extends BasePresenter {
         handler = new BaseHandler() {
             @Override
             public void handleMessage(Message msg) {
-                view.hideLoading();
+                view.hideProgress();
                 if (msg.what == 1) {
                     boolean result = (Boolean) msg.obj;
                     // A what of 1 with a false result shows nothing.
@@ -201,7 +200,7 @@ public class TimeZonePresenter extends BasePresenter {
         handler = new BaseHandler() {
             @Override
             public void handleMessage(Message msg) {
-                view.hideLoading();
+                view.hideProgress();
                 if (msg.what == 1) {
                     boolean result = (Boolean) msg.obj;
                     if (result) {

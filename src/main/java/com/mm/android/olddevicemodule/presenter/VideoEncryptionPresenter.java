@@ -55,7 +55,7 @@ public class VideoEncryptionPresenter extends BasePresenter implements CommonTit
         switch (action) {
             // Action 0 falls into the empty default, and every other action is ignored.
             case 0:
-                this.view.onStart();
+                this.view.closePage();
             default:
         }
     }
@@ -71,9 +71,9 @@ public class VideoEncryptionPresenter extends BasePresenter implements CommonTit
                 this.view.setChecked(!v.isSelected());
             }
         } else if (id == R.id.device_settings_modify_psw_tx) {
-            this.view.onStop();
+            this.view.onModifyPassword();
         } else if (id == R.id.device_settings_forget_psw_tx) {
-            this.view.onEnd();
+            this.view.onForgetPassword();
 
         }
     }

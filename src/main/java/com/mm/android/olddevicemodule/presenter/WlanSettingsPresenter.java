@@ -65,7 +65,7 @@ public class WlanSettingsPresenter extends BasePresenter implements AdapterView.
                 view.onEmpty();
             }
 
-            TaskDispatcher.getInstance().getWlanConfig(device, this);
+            TaskDispatcher.getInstance().queryWlanConfig(device, this);
         }
     }
 
@@ -77,7 +77,7 @@ public class WlanSettingsPresenter extends BasePresenter implements AdapterView.
         wlanList.clear();
 
         Logger2.log("32752", "--start get the wifi list---");
-        TaskDispatcher.getInstance().getWlanList(device, this);
+        TaskDispatcher.getInstance().queryWlanDeviceList(device, this);
     }
 
     @Override
@@ -89,9 +89,9 @@ public class WlanSettingsPresenter extends BasePresenter implements AdapterView.
             // at least one of each.
             boolean bEnalbe = wlanInfo.stuWlanInfo[0].bEnable;
             selectedWlan = new WlanInfo();
-            selectedWlan.setWlanSSID(FormatUtils.removeInvalidChars(wlanInfo.stuWlanInfo[0].szSSID));
+            selectedWlan.setWlanSSID(FormatUtils.removeInvalidChars(FormatUtils.bytesToString(wlanInfo.stuWlanInfo[0].szSSID)));
             selectedWlan.setWlanQuality(0);
-            String password = FormatUtils.removeInvalidChars(wlanInfo.stuWlanInfo[0].szKeys[0]);
+            String password = FormatUtils.removeInvalidChars(FormatUtils.bytesToString(wlanInfo.stuWlanInfo[0].szKeys[0]));
             // 只保留 &&& 之前的部分作为密码
             if (password.contains("&&&")) {
                 password = password.substring(0, password.indexOf("&&&"));
@@ -179,7 +179,7 @@ public class WlanSettingsPresenter extends BasePresenter implements AdapterView.
 
             for (int i = 0; i < wifiCount; i++) {
                 int encry = DeviceHelper.mapChannelType(wifiList.lstWlanDev[i].byAuthMode, wifiList.lstWlanDev[i].byEncrAlgr);
-                String ssid = FormatUtils.removeInvalidChars(wifiList.lstWlanDev[i].szSSID);
+                String ssid = FormatUtils.removeInvalidChars(FormatUtils.bytesToString(wifiList.lstWlanDev[i].szSSID));
                 WlanInfo info = new WlanInfo();
                 // Quality is stored as nRSSIQuality + 100, e.g. -60 becomes 40. selectedWlan below
                 // gets the same offset.

@@ -39,7 +39,7 @@ public class AlarmPushManager {
         // Builds a Google-type subscription (emServerType 2) and sends it with SetMobileSubscribe.
         // Returns false if that call fails. Only the keys VideoMotion, AlarmLocal and AlarmIPC are
         // used. Other keys and null or empty lists are skipped.
-        List<ServerInfo> list = ProviderFactory.getP2PProvider().getServerInfoList();
+        List<ServerInfo> list = ProviderFactory.getP2PProvider().getServerList();
         //设置服务器地址。先取配置文件里的地址端口，如果p2p服务器返回的推送服务器列表里有对应项，就用列表里的地址端口
         String url = OEMMoudle.getInstance().getPushServerHost();
         // 15900 is used only if getAndroidPushPort throws. A "p2p-android-alarm" entry in the
@@ -159,7 +159,7 @@ public class AlarmPushManager {
         // iOS variant with emServerType 1, default port 15901 and server type "p2p-ios-alarm".
         // Unlike Android, the bare host, with no https URL, goes to the redirect, main and push
         // addresses. The user is "ios", and no auth server or password is set.
-        List<ServerInfo> list = ProviderFactory.getP2PProvider().getServerInfoList();
+        List<ServerInfo> list = ProviderFactory.getP2PProvider().getServerList();
         //设置服务器地址。先取配置文件里的地址端口，如果p2p服务器返回的推送服务器列表里有对应项，就用列表里的地址端口
         String url = OEMMoudle.getInstance().getPushServerHost();
         int port = 15901;

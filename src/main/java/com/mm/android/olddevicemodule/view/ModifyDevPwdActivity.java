@@ -250,7 +250,7 @@ public class ModifyDevPwdActivity extends BaseFragment implements CredentialView
     protected void onDestroy() {
         super.onDestroy();
         // presenter is always set by initData in onCreate, so there is no null check here.
-        presenter.unsubscribeAll();
+        presenter.release();
     }
 
     @Override

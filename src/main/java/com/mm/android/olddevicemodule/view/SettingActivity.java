@@ -313,17 +313,17 @@ public class SettingActivity extends BaseFragment implements AlarmSettingView {
 
     /**
      * Runs on every resume. For owned devices on the full page, it clears the upgrade icon and
-     * text (8 is View.GONE) and drops the controller's subscriptions.
+     * text (8 is View.GONE) and starts a new cloud-upgrade check; the share state is read first.
      */
     private void refreshCloudState() {
         if (device != null) {
-            this.presenter.releaseHandler();
+            this.presenter.refreshLocalAlarmState();
             if (this.shareSupported) {
                 // 云升级
                 if (device.getIsShared() != 1) {
                     this.cloudUpgradeIcon.setVisibility(8);
                     this.cloudUpgradeStateText.setText("");
-                    this.presenter.unsubscribeAll();
+                    this.presenter.checkCloudUpgrade();
                 }
             }
         }
@@ -337,7 +337,7 @@ public class SettingActivity extends BaseFragment implements AlarmSettingView {
     public void showPage(Context c, int type) {
         switch (type) {
             case 203 :
-                DeviceHelper.openDeviceAdd(this, this.deviceSn);
+                DeviceHelper.startVideoSettings(this, this.deviceSn);
                 break;
             case 205 :
                 DeviceHelper.startDeviceInfo(this, this.deviceSn, 205);

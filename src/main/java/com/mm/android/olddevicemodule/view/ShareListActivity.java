@@ -81,7 +81,7 @@ public class ShareListActivity extends DeviceBaseActivity implements SharedAccou
             setEmptyState(true);
         } else {
             adapter.clearItems();
-            adapter.addItems(accounts);
+            adapter.appendItems(accounts);
             adapter.notifyDataSetChanged();
             setEmptyState(accounts.isEmpty());
         }

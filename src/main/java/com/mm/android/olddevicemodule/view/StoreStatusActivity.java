@@ -75,7 +75,7 @@ public class StoreStatusActivity extends DeviceBaseActivity implements RecordVie
         // The cloud storage row is shown only for devices that DeviceHelper does not treat as
         // local.
         cloudStorageLayout.setVisibility(DeviceHelper.isLocalDevice(device) ? View.GONE : View.VISIBLE);
-        presenter.unsubscribeAll();
+        presenter.refresh();
     }
 
     @Override

@@ -257,7 +257,7 @@ public class TimeZoneConfigActivity extends DeviceBaseActivity implements SetupS
             finish();
             return;
         }
-        PopDialogTwoButton popDialog = new PopDialogTwoButton();
+        DeviceSettingExitDialog popDialog = new DeviceSettingExitDialog();
         Bundle bundle = new Bundle();
         bundle.putString("Flag", "TimeZone");
         popDialog.setArguments(bundle);

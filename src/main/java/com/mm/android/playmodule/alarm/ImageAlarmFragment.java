@@ -189,7 +189,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
             return;
         }
 
-        ImageLoader.getInstance().displayImage(
+        DhFileDecoder.displayImage(
                 imageURL,
                 new ImageViewAware(photo, false),
                 getDisplayOptions(),
@@ -374,7 +374,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
      * as the current page, as in single-photo mode.
      */
     private void loadImageWithPassword(final String remoteModel, final String inputPassword, final String deviceSnCodeOrId, final PhotoView photo, final int index) {
-        ImageLoader.getInstance().displayImage(
+        DhFileDecoder.displayImage(
                 remoteModel,
                 new ImageViewAware(photo, false),
                 getDisplayOptions(),
@@ -891,7 +891,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
         if (!TextUtils.isEmpty(singleImageUrl)) {
             pictureMakingView.setVisibility(View.GONE);
             goLiveButton.setVisibility(View.GONE);
-            ImageLoader.getInstance().displayImage(
+            DhFileDecoder.displayImage(
                     singleImageUrl,
                     new ImageViewAware(photoView, false),
                     getDisplayOptions(),
@@ -1061,7 +1061,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                         new ImageViewAware(photo, false),
                         getDisplayOptions());
             } else {
-                ImageLoader.getInstance().displayImage(
+                DhFileDecoder.displayImage(
                         imageURL,
                         new ImageViewAware(photo, false),
                         getDisplayOptions(),

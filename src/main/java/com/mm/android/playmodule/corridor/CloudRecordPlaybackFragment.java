@@ -20,7 +20,7 @@ import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.utils.Logger2;
 import com.mm.android.mobilecommon.utils.ViewUtils;
 import com.mm.android.playmodule.cover.CorridorPlayPresenter;
-import com.mm.android.playmodule.cover.PlayPresenter;
+import com.mm.android.playmodule.cover.CoverViewAdapter;
 import com.mm.android.playmodule.cover.PlayerConfig;
 import com.mm.android.playmodule.liveview.BasePresenter;
 import com.mm.android.playmodule.liveview.PlaybackPresenter;
@@ -225,7 +225,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
     }
 
     @Override
-    protected PlayPresenter createPresenter(LCVideoView client) {
+    protected CoverViewAdapter createPresenter(LCVideoView client) {
         PlayerConfig config = new PlayerConfig.Builder()
                 .setAutoPlay(false)
                 .setShowController(false)

@@ -26,7 +26,7 @@ import com.lorreno.videoview.PlayerSource;
 import com.lorreno.videoview.VideoStreamInfo;
 import com.lorreno.videoview.playcontrol.RecordItem;
 import com.lorreno.videoview.playcontrol.SecureInfo;
-import com.lorreno.videoview.playcontrol.ShareInfo;
+import com.lorreno.videoview.playcontrol.ShareInfo2;
 import com.lorreno.videoview.playcontrol.SnapPicCommand;
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.provider.channel.OldChannelCacheProvider;
@@ -541,8 +541,8 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
             return;
         }
 
-        // The selected window's source must be a ShareInfo, because it is cast without a check.
-        startSnapshot(((ShareInfo) videoView.getPlayerSource(videoView.getSelectedWinID())).getDeviceSn());
+        // The selected window's source must be a ShareInfo2, because it is cast without a check.
+        startSnapshot(((ShareInfo2) videoView.getPlayerSource(videoView.getSelectedWinID())).getDeviceSn());
     }
 
     private void onSave() {
@@ -552,7 +552,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
         }
 
         int currentWindow = videoView.getSelectedWinID();
-        ShareInfo shareInfo = (ShareInfo) videoView.getPlayerSource(currentWindow);
+        ShareInfo2 shareInfo = (ShareInfo2) videoView.getPlayerSource(currentWindow);
         // Record paths are built from the device serial number with the "LCORRIDOR" and "L"
         // arguments. The file is renamed when recording stops.
         String[] recordFiles = LocalFileManager.buildRecordPaths(shareInfo.getDeviceSn(), "LCORRIDOR", "L");
@@ -816,7 +816,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
             for (int i = 0; i < videoView.getCurPageCellCount(); i++) {
                 PlayerSource player2 = videoView.getPlayerSource(i);
                 if (player2 != null && player2 instanceof VideoStreamInfo) {
-                    if (((ShareInfo) player2).getDeviceSn().equals(deviceId)) {
+                    if (((ShareInfo2) player2).getDeviceSn().equals(deviceId)) {
                         videoView.stopPlayer(i);
                         playPresenter.updateCover(i, null, 0);
                         videoView.putBooleanProperty(i, "lc.player.property.PROPERTY_CHANNEL_ONLINE", false);
@@ -1068,13 +1068,13 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
         PlayerSource src = videoView.getPlayerSource(windowId);
         if (src != null) {
             String key = ((SecureInfo) src).getPassword();
-            String sn = ((ShareInfo) src).getDeviceSn();
+            String sn = ((ShareInfo2) src).getDeviceSn();
             if (videoView.getBooleanProperty(windowId, "lc.player.property.VIDEO_KEY_ERROR")) {
                 videoView.putBooleanProperty(windowId, "lc.player.property.VIDEO_KEY_ERROR", false);
             }
             if (src instanceof VideoStreamInfo) {
-                if (ProviderFactory.getFuncControlProvider().needSnapCover(sn, ((ShareInfo) src).getChannelId())) {
-                    String snapPath  = ProviderFactory.getAppProvider().getSnapPath(sn, ((ShareInfo) src).getChannelId());
+                if (ProviderFactory.getFuncControlProvider().needSnapCover(sn, ((ShareInfo2) src).getChannelId())) {
+                    String snapPath  = ProviderFactory.getAppProvider().getSnapPath(sn, ((ShareInfo2) src).getChannelId());
                     videoView.setPlayerCallback(windowId, new PlaySource(snapPath, false, new SnapPicCommand.SnapCallback() {
                         @Override
                         public void onSnapFailed(int windowId) {
@@ -1085,7 +1085,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
                         public void onSnapSuccess(int windowId, String fileName) {
                             Bundle bundle = new Bundle();
                             bundle.putString("device_id", sn);
-                            bundle.putString("channel_id", "" + ((ShareInfo) src).getChannelId());
+                            bundle.putString("channel_id", "" + ((ShareInfo2) src).getChannelId());
                             DeviceEvent deviceEvent = new DeviceEvent(DeviceEvent.REFRESH_COVER);
                             deviceEvent.setBundle(bundle);
                             EventBus.getDefault().post(deviceEvent);
@@ -1303,8 +1303,8 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
         final PlayerSource source = videoView.getPlayerSource(windowId);
         if (source != null) {
             try {
-                String channelUuid = DeviceUtils.buildIndexedUuid(((ShareInfo) source).getDeviceSn(),
-                        "" + ((ShareInfo) source).getChannelId(), ((ShareInfo) source).getShareState());
+                String channelUuid = DeviceUtils.buildIndexedUuid(((ShareInfo2) source).getDeviceSn(),
+                        "" + ((ShareInfo2) source).getChannelId(), ((ShareInfo2) source).getShareState());
                 UniChannelInfo channel = (UniChannelInfo) ProviderFactory.getOldChannelCacheProvider().getChannel(channelUuid);
                 if (channel != null) {
                     UniDeviceInfo device = (UniDeviceInfo) ProviderFactory.getOldDeviceCacheProvider().findDeviceEntry(

@@ -21,7 +21,7 @@ import com.lorreno.videoview.playcontrol.DevRecordCamera;
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.mobilecommon.entity.UniChannelInfo;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.playmodule.controller.PlayController;
+import com.mm.android.playmodule.liveview.BasePresenter;
 import com.mm.android.playmodule.playback.MediaPlayBaseFragment;
 import com.mm.android.playmodule.cover.CorridorPlayPresenter;
 import com.mm.android.playmodule.cover.CoverViewAdapter;
@@ -364,7 +364,7 @@ public class CorridorPlaybackFragment extends MediaPlayBaseFragment implements C
     }
 
     @Override
-    protected PlayController createPlayController() {
+    protected BasePresenter createPlayController() {
         return null;
     }
 

@@ -448,4 +448,114 @@ public class CoverViewAdapter extends AbstractCoverViewAdapter implements PageEv
     }
 
 
+
+    public void updateCover(int winID, String coverUrl, int coverRes) {
+        CoverViewHolder holder = coverViews.get(winID);
+        if (holder != null) {
+            holder.hideStatus();
+            if (coverUrl != null) {
+                holder.showCover(coverUrl);
+            } else if (coverRes != 0) {
+                holder.showCoverResource(coverRes);
+            }
+        }
+    }
+
+    public void setCoverState(int winID, int coverRes) {
+        CoverViewHolder holder = coverViews.get(winID);
+        if (holder != null) {
+            holder.showCoverResource(coverRes);
+        }
+    }
+
+    public void setCoverResource(int winID, int coverRes) {
+        setCoverState(winID, coverRes);
+    }
+
+    public void setDefaultCover(int winID, int coverRes) {
+        setCoverState(winID, coverRes);
+    }
+
+    public void hideLockButton(int winID) {
+        CoverViewHolder holder = coverViews.get(winID);
+        if (holder != null) {
+            holder.hideStatus();
+        }
+    }
+
+    /**
+     * Keeps the cover tips below a bar of the given height (0 = none).
+     */
+    public void setCoverProgress(int winID, int top) {
+        setTopPadding(winID, top);
+    }
+
+    /**
+     * Shows the recording time below a bar of the given height, or hides it when top is null.
+     */
+    public void updateRecordTip(int winID, Integer top) {
+        CoverViewHolder holder = coverViews.get(winID);
+        if (holder != null) {
+            if (top == null) {
+                holder.hideRecordingTime();
+            } else {
+                holder.setTopPadding(top);
+                holder.showRecordingTime();
+            }
+        }
+    }
+
+    public void refreshCover(int winID) {
+        CoverViewHolder holder = coverViews.get(winID);
+        if (holder != null) {
+            holder.showRootView();
+        }
+    }
+
+    public void refreshWindow(int winID) {
+        updateCover(winID);
+    }
+
+    public void showOffline(int winID, String coverUrl, int coverRes) {
+        CoverViewHolder holder = coverViews.get(winID);
+        if (holder != null) {
+            holder.showRootView();
+            holder.showOffline(true);
+        }
+    }
+
+    public void showEncryptedCover(int winID) {
+        showLocked(winID);
+    }
+
+    public void showEncryptTip(int winID) {
+        showLocked(winID);
+    }
+
+    public void setCoverUrl(int winID, String coverUrl) {
+        showCover(winID, coverUrl);
+    }
+
+    public void setCover(int winID, String coverUrl) {
+        if (coverUrl != null) {
+            showCover(winID, coverUrl);
+        }
+    }
+
+    public void setCoverImage(int winID, String coverUrl) {
+        showCover(winID, coverUrl);
+    }
+
+    public void setCoverImage(int winID, String coverUrl, SimpleImageLoadingListener loadingListener, DhFileDecoder decoder) {
+        loadCover(winID, coverUrl, loadingListener, decoder);
+    }
+
+    public void preparePlay(int winID) {
+        CoverViewHolder holder = coverViews.get(winID);
+        if (holder != null) {
+            holder.showRootView();
+            holder.showLoading(false);
+        }
+    }
+
 }

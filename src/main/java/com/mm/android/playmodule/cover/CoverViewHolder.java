@@ -176,7 +176,7 @@ public class CoverViewHolder implements View.OnClickListener {
      * Null is rejected here. release() still clears the field, which is why every other use checks
      * paramInfo for null.
      */
-    public void setParamInfo(PlayerConfig paramInfo) {
+    public void setCoverParamInfo(PlayerConfig paramInfo) {
         if (paramInfo == null) {
             throw new IllegalArgumentException("CoverViewParamInfo must not be null");
         }
@@ -341,7 +341,7 @@ public class CoverViewHolder implements View.OnClickListener {
             // The device-file decoder path requires the current source to be a ShareInfo2, because
             // it is cast without a check.
             if (isPvtCameraClose && ps != null) {
-                ImageLoader.getInstance().displayImage(coverImageUri, new ImageViewAware(coverImage, false),
+                DhFileDecoder.displayImage(coverImageUri, new ImageViewAware(coverImage, false),
                         paramInfo != null
                                 && paramInfo.isFullScreen()
                                 ?
@@ -507,7 +507,7 @@ public class CoverViewHolder implements View.OnClickListener {
      * Waiting, text and offline-help sizing are adjusted together so that all layers match the
      * same mode.
      */
-    public void adjustScale(boolean isFullScreen) {
+    public void applyScale(boolean isFullScreen) {
         adjustWaitingScale(isFullScreen);
         adjustTextScale(isFullScreen);
         adjustOfflineHelp(isFullScreen);
@@ -823,7 +823,7 @@ public class CoverViewHolder implements View.OnClickListener {
     public void loadImage(String coverImageUri, SimpleImageLoadingListener listener, FileImageDecoder fileImageDecoder){
         coverImage.setVisibility(View.VISIBLE);
         if(!TextUtils.isEmpty(coverImageUri)) {
-                ImageLoader.getInstance().displayImage(coverImageUri, new ImageViewAware(coverImage, false),
+                DhFileDecoder.displayImage(coverImageUri, new ImageViewAware(coverImage, false),
                         paramInfo != null
                                 && paramInfo.isFullScreen() ? fullCoverOptions :
                                 defaultCoverOptions
@@ -1014,7 +1014,7 @@ public class CoverViewHolder implements View.OnClickListener {
         if(!TextUtils.isEmpty(url)) {
             PlayerSource ps = playController.getPlayerSource(getWindowIndex());
             if (ps != null) {
-                ImageLoader.getInstance().displayImage(url,
+                DhFileDecoder.displayImage(url,
                         new ImageViewAware(coverImage, false),
                         paramInfo != null
                                 && paramInfo.isFullScreen()
@@ -1153,7 +1153,7 @@ public class CoverViewHolder implements View.OnClickListener {
         shareTimeText.setText(startTime);
     }
 
-    public void showReplayTip() {
+    public void showReplayPrompt() {
         replayLayout.setVisibility(View.VISIBLE);
         replayIcon.setImageResource(R.drawable.play_module_videotape_icon_replay);
         replayText.setText(R.string.play_module_media_play_replay_tip);
@@ -1318,6 +1318,27 @@ public class CoverViewHolder implements View.OnClickListener {
 
     public void fadeOutCover(){
         fadeOutView(coverImage);
+    }
+
+    /**
+     * Drops the blurred cover layer once the picture is up; the cover image itself fades out.
+     */
+    public void clearCover() {
+        blurCover.setVisibility(View.GONE);
+    }
+
+    /**
+     * Playback status: shows the time played out of the whole length as a common tip text.
+     */
+    public void showStatus(int allTime, int time) {
+        commonTips.setVisibility(View.VISIBLE);
+        commonTips.setText(TimeFormat.format(time) + "/" + TimeFormat.format(allTime));
+    }
+
+    private static class TimeFormat {
+        static String format(int seconds) {
+            return String.format(java.util.Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+        }
     }
 
     public void showReplayDescription() {

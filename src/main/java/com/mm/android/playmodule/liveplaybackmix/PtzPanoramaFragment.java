@@ -226,7 +226,7 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
         // NonViewAware loads into no ImageView, so the bitmap only arrives through
         // onLoadingComplete. The requested size is the panorama image size so the decoded bitmap
         // matches what PanoramaView draws.
-        ImageLoader.getInstance().displayImage(panoramaUrl, new NonViewAware(panoramaUrl,new ImageSize(panoramaView.getPanoramaImageWidth(),panoramaView.getPanoramaImageHeight()), ViewScaleType.CROP), displayOptions, new ImageLoadingListener() {
+        DhFileDecoder.displayImage(panoramaUrl, new NonViewAware(panoramaUrl,new ImageSize(panoramaView.getPanoramaImageWidth(),panoramaView.getPanoramaImageHeight()), ViewScaleType.CROP), displayOptions, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
                 // The loading spinner is shown only for a first load. A panorama already on screen

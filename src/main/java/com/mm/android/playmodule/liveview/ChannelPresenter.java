@@ -439,7 +439,7 @@ public class ChannelPresenter extends PlayPresenter{
             return;
         }
         DeviceCredentials deviceCredentials = new DeviceCredentials(channel.getDeviceSnCode(), channel.getEncrypt() == 1, channel.getDeviceSnCode());
-        VideoStreamInfo info = new VideoStreamInfo(deviceCredentials, channel.getIndex(), PlayModuleUtils.isK5Device(device.getBrand()), channel.getShareState(), device.getAbility());
+        VideoStreamInfo info = new VideoStreamInfo(deviceCredentials, channel.getIndex(), PlayModuleUtils.getTalkType(device.getBrand()), channel.getShareState(), device.getAbility());
         videoView.addChannelToWindow(videoView.getSelectedWinID(), info);
     }
 

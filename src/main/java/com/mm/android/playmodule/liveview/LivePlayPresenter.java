@@ -43,7 +43,7 @@ import com.mm.android.playmodule.cover.PlayWindowController;
 import com.mm.android.playmodule.dialog.GuideDialog;
 import com.mm.android.playmodule.dialog.GuideItem;
 import com.mm.android.playmodule.guide.GuideTip;
-import com.mm.android.playmodule.liveplaybackmix.CameraRecordManager;
+import com.mm.android.playmodule.liveplaybackmix.PlaybackManager;
 import com.mm.android.playmodule.liveplaybackmix.LivePlaybackFragment;
 import com.mm.android.playmodule.liveplaybackmix.PtzPanoramaFragment;
 import com.mm.android.playmodule.playback2.NetworkPromptCallback;
@@ -174,7 +174,7 @@ public class LivePlayPresenter extends PlayPresenter {
     }
 
     @Override
-    public RecordInfo getRecordInfo(int idx, CameraRecordManager cameraRecordManager) {
+    public RecordInfo getRecordInfo(int idx, PlaybackManager cameraRecordManager) {
         RecordInfo recordInfo = null;
         // Returns null when there is no view, no source or no record manager, and no window
         // property is written then.

@@ -48,7 +48,7 @@ import com.mm.android.mobilecommon.utils.StorageUtil;
 import com.mm.android.mobilecommon.utils.ViewUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.playmodule.cover.CoverViewAdapter;
-import com.mm.android.playmodule.cover.CoverActionListener;
+import com.mm.android.playmodule.cover.CoverViewHolder.CoverActionListener;
 import com.mm.android.playmodule.dialog.PasswordDialog;
 import com.mm.android.playmodule.handler.WeakActivityHandler;
 import com.mm.android.playmodule.liveplaybackmix.c.Position;
@@ -133,6 +133,16 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
 
     @Override
     public void onPlayerStopped(int winId) {
+
+    }
+
+    @Override
+    public void onPreviewClick(int winId) {
+
+    }
+
+    @Override
+    public void onTagClick(int winId, String tag) {
 
     }
 

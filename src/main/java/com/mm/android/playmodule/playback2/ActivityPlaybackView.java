@@ -10,7 +10,17 @@ import com.lorreno.videoview.ItemViewProvider;
  */
 public interface ActivityPlaybackView extends PlaybackControl {
 
-    FragmentActivity getActivity4();
+    FragmentActivity getHostActivity();
+
+    default FragmentActivity getActivity4() {
+        return getHostActivity();
+    }
+
+    boolean isViewAlive();
+
+    default boolean isViewActive() {
+        return isViewAlive();
+    }
 
     boolean isFullScreen();
 
@@ -27,4 +37,15 @@ public interface ActivityPlaybackView extends PlaybackControl {
     void showMessage(String message);
 
     ItemViewProvider getPlaybackParams();
+
+    /**
+     * A rejected device password: the password dialog of the window shows the error.
+     */
+    default void showRetryPrompt(int windowId, boolean isDevicePwd) {
+        showPasswordError(windowId, isDevicePwd);
+    }
+
+    default void showErrorMessage(int windowId, String message, boolean isDevicePwd) {
+        showMessage(message);
+    }
 }

@@ -4,25 +4,25 @@ import com.mm.android.playmodule.dialog.PasswordDialog;
 
 public interface PlaybackControl {
 
-    void onPageSelected2(int position);
+    void dismissPasswordDialog(int position);
 
-    PasswordDialog getStreamParams();
+    PasswordDialog findPasswordDialog();
 
-    boolean isStreamReady();
+    boolean isPasswordDialogShowing();
 
-    void resetStream();
+    void dismissPasswordDialog();
 
-    void setStreamState(PasswordDialog.PasswordDialogListener listener, int id, boolean opened, int window);
+    void showPasswordDialog(PasswordDialog.PasswordDialogListener listener, int id, boolean opened, int window);
 
     /**
      * setSpeedState and setStreamMode match PlaybackView's signatures, so a class implementing
      * both needs one method each.
      */
-    void setSpeedState(int window, int speed, boolean allow);
+    void updatePasswordDialog(int window, int speed, boolean allow);
 
-    void setStreamMode(PasswordDialog.PasswordDialogListener listener, int window, boolean containAudio);
+    void showPasswordDialog(PasswordDialog.PasswordDialogListener listener, int window, boolean containAudio);
 
-    void setAudioState(int window, boolean enable);
+    void showPasswordError(int window, boolean enable);
 
-    void setVideoState(int window, boolean enable);
+    void dismissPasswordDialog(int window, boolean enable);
 }

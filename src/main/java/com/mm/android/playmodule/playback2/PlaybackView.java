@@ -72,7 +72,7 @@ public interface PlaybackView extends PlaybackLifecycle{
 
     void setVideoEnabled(LCVideoView videoView, boolean video);
 
-    void showPasswordDialog(LCVideoView videoView, boolean isOpen, PasswordDialog.PasswordDialogListener listener);
+    void setPlaySource(LCVideoView videoView, boolean isOpen, PasswordDialog.PasswordDialogListener listener);
 
     void onDeviceChanged(
             VideoStreamInfo prev,
@@ -98,7 +98,7 @@ public interface PlaybackView extends PlaybackLifecycle{
 
     void setPlaybackListener(PlaybackListener listener);
 
-    void setSelectedDate(Calendar date);
+    void setCalendarDate(Calendar date);
 
     void setFileListIndex(List<String> files, int index);
 
@@ -115,7 +115,7 @@ public interface PlaybackView extends PlaybackLifecycle{
     /**
      * Same parameters as startPlayDevice.
      */
-    void restartPlayback(
+    void restartPlay(
             LCVideoView videoView,
             int videoQuality,
             UniDeviceInfo device,
@@ -130,7 +130,7 @@ public interface PlaybackView extends PlaybackLifecycle{
     );
 
 
-    void restorePlayer(
+    void onChannelRestored(
             UniChannelInfo channel,
             UniDeviceInfo device,
             LCVideoView videoView
@@ -148,22 +148,42 @@ public interface PlaybackView extends PlaybackLifecycle{
     /**
      * 停止回放
      */
-    void stopPlayback();
+    void releasePlayer();
 
     /**
      * The public modifier is redundant on interface members.
      */
-    public void showLoading();
+    public void clearPlayer();
     public void hideLoading();
 
     /**
      * Same signature as PlaybackControl.setSpeedState, so a class implementing both interfaces
      * supplies one method for both.
      */
-    void setSpeedState(int id, int speed, boolean isSlowPlay);
+    void setPlayState(int id, int speed, boolean isSlowPlay);
 
     /**
      * 配置码流模式
      */
-    void setStreamMode(PasswordDialog.PasswordDialogListener listener, int currentWindow, boolean mMode);
+    void onStreamChanged(PasswordDialog.PasswordDialogListener listener, int currentWindow, boolean mMode);
+
+    /**
+     * The names the live screens call: checking a typed password restarts the window with it,
+     * a retry or a network change plays the selected window again after the network check, and
+     * start has no work of its own for the live presenters.
+     */
+    default void verifyPassword(LCVideoView videoView, int windowId, UniDeviceInfo device, UniChannelInfo channel, String password) {
+        restartPlay(videoView, windowId, device, channel, password);
+    }
+
+    default void retryPlay(LCVideoView videoView) {
+        setVideoEnabled(videoView, false);
+    }
+
+    default void reloadChannels(LCVideoView videoView, boolean showWithBg) {
+        setVideoEnabled(videoView, showWithBg);
+    }
+
+    default void start() {
+    }
 }

@@ -232,7 +232,7 @@ public class AlarmPicturePopup extends TrackedPopupWindow
 			ImageView imageView = photoView;
 			ImageLoader.getInstance().displayImage(null, new ImageViewAware(imageView, false), getDisplayOptions());
 		} else {
-			ImageLoader.getInstance().displayImage(url, new ImageViewAware(photoView, false), getDisplayOptions(),
+			DhFileDecoder.displayImage(url, new ImageViewAware(photoView, false), getDisplayOptions(),
 					new SimpleImageLoadingListener() {
 						@Override
 						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -393,7 +393,7 @@ public class AlarmPicturePopup extends TrackedPopupWindow
 
 	private void loadEncryptedImage(final String filename, final String pwd, final String deviceId,
 			final PhotoView photoView, final int position) {
-		ImageLoader.getInstance().displayImage(filename, new ImageViewAware(photoView, false), getDisplayOptions(),
+		DhFileDecoder.displayImage(filename, new ImageViewAware(photoView, false), getDisplayOptions(),
 				new SimpleImageLoadingListener() {
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -541,7 +541,7 @@ public class AlarmPicturePopup extends TrackedPopupWindow
 		imageUrl = url;
 		this.deviceId = deviceId;
 		if (!TextUtils.isEmpty(imageUrl)) {
-			ImageLoader.getInstance().displayImage(url, new ImageViewAware(photoView, false), getDisplayOptions(),
+			DhFileDecoder.displayImage(url, new ImageViewAware(photoView, false), getDisplayOptions(),
 					new SimpleImageLoadingListener() {
 
 						@Override
@@ -722,7 +722,7 @@ public class AlarmPicturePopup extends TrackedPopupWindow
 				ImageView imageView = photoView;
 				ImageLoader.getInstance().displayImage(null, new ImageViewAware(imageView, false), getDisplayOptions());
 			} else {
-				ImageLoader.getInstance().displayImage(url, new ImageViewAware(photoView, false), getDisplayOptions(),
+				DhFileDecoder.displayImage(url, new ImageViewAware(photoView, false), getDisplayOptions(),
 						new SimpleImageLoadingListener() {
 							@Override
 							public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {

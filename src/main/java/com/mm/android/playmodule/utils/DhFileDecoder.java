@@ -9,7 +9,21 @@ import com.mm.android.mobilecommon.utils.HashUtils;
 import com.mm.android.mobilecommon.utils.Logger2;
 import com.nostra13.universalimageloader.core.decode.FileImageDecoder;
 
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -211,5 +225,78 @@ public class DhFileDecoder implements FileImageDecoder {
             ruleApplied = true;
         }
 
+    }
+
+    /**
+     * Shows an image that may be stored encrypted: the file behind the URI is fetched (local
+     * files are read in place), passed through the decoder, and the decoded file is shown through
+     * Universal Image Loader with the given options and listener.
+     */
+    public static void displayImage(String uri, ImageAware imageAware, DisplayImageOptions options, FileImageDecoder decoder) {
+        displayImage(uri, imageAware, options, null, decoder);
+    }
+
+    public static void displayImage(String uri, ImageView imageView, DisplayImageOptions options, FileImageDecoder decoder) {
+        displayImage(uri, new ImageViewAware(imageView), options, null, decoder);
+    }
+
+    public static void displayImage(final String uri, final ImageAware imageAware, final DisplayImageOptions options,
+                                    final ImageLoadingListener listener, final FileImageDecoder decoder) {
+        if (decoder == null || TextUtils.isEmpty(uri) || imageAware.getWrappedView() == null) {
+            ImageLoader.getInstance().displayImage(uri, imageAware, options, listener);
+            return;
+        }
+        final Context context = imageAware.getWrappedView().getContext().getApplicationContext();
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                File source = fetchImageFile(context, uri);
+                File decoded = source == null ? null : decoder.fileImageDecode(source);
+                final String shownUri = decoded == null ? uri : "file://" + decoded.getAbsolutePath();
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ImageLoader.getInstance().displayImage(shownUri, imageAware, options, listener);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private static File fetchImageFile(Context context, String uri) {
+        if (uri.startsWith("file://")) {
+            return new File(uri.substring("file://".length()));
+        }
+        if (uri.startsWith("/")) {
+            return new File(uri);
+        }
+        InputStream in = null;
+        FileOutputStream out = null;
+        try {
+            in = new BaseImageDownloader(context).getStream(uri, null);
+            File file = new File(context.getCacheDir(), "dh_image_" + Integer.toHexString(uri.hashCode()));
+            out = new FileOutputStream(file);
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+            }
+            return file;
+        } catch (IOException e) {
+            Logger2.error("DhFileDecoder", "fetch image failed: " + e.getMessage());
+            return null;
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

@@ -23,7 +23,7 @@ import com.mm.android.mobilecommon.utils.NetworkUtils;
 import com.mm.android.mobilecommon.utils.PreferenceStore;
 import com.mm.android.mobilecommon.utils.ThreadUtils;
 import com.mm.android.playmodule.dialog.PasswordDialog;
-import com.mm.android.playmodule.playback2.PlaybackCallback;
+import com.mm.android.playmodule.playback2.PlaybackListener;
 
 import java.util.Calendar;
 
@@ -239,14 +239,14 @@ public class PlayModuleUtils {
     }
 
     /**
-     * Exactly one path is reported. No network gives onNetworkUnavailable and Wi-Fi gives
-     * onWifiConnected. Cellular with the prompt enabled and no stored "always" choice shows the
-     * prompt; any other cellular case gives onCellularNoPrompt. callback may be null.
+     * Exactly one path is reported. No network gives onNoNetwork and Wi-Fi gives
+     * onWifiPlay. Cellular with the prompt enabled and no stored "always" choice shows the
+     * prompt; any other cellular case gives onCellularPlay. callback may be null.
      */
-    public static void checkCellularAndPlay(final FragmentActivity activity, final PlaybackCallback callback) {
+    public static void checkCellularAndPlay(final FragmentActivity activity, final PlaybackListener callback) {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             if (null != callback) {
-                callback.onNetworkUnavailable();
+                callback.onNoNetwork();
             }
             return;
         } else if (!NetworkUtils.isWifiConnected(activity)) {
@@ -257,7 +257,7 @@ public class PlayModuleUtils {
             if (ProviderFactory.getFuncControlProvider().isCellularPromptEnabled()
                     && !PreferenceStore.getInstance(activity).getBoolean(cellularAllowAlways)) {
                 if (null != callback) {
-                    callback.beforeCellularPrompt();
+                    callback.onCellularPromptShow();
                 }
 
                 DialogUtils.showCellularDataPromptWithCallback(activity,
@@ -265,7 +265,7 @@ public class PlayModuleUtils {
                             @Override
                             public void onDismiss(DialogInterface arg0) {
                                 if (null != callback) {
-                                    callback.onCellularPromptDismissed();
+                                    callback.onPromptDismissed();
                                 }
                             }
                         }, new CellularDataDialogFragment.CellularDataChoiceListener() {
@@ -276,9 +276,9 @@ public class PlayModuleUtils {
                                         String cellularAllowAlways = "cellular_allow_always" + ProviderFactory.getAccountProvider().getAccountId()
                                                 ;
                                         PreferenceStore.getInstance(activity).putBoolean(cellularAllowAlways, true);
-                                        callback.onCellularPlayAllowed();
+                                        callback.onCellularConfirmed();
                                     } else if (which == 1) {
-                                        callback.onCellularPlayAllowed();
+                                        callback.onCellularConfirmed();
                                     }
                                 }
                             }
@@ -286,16 +286,16 @@ public class PlayModuleUtils {
                 // Runs as soon as the prompt call returns. The user's choice is reported
                 // separately through onChoice.
                 if (null != callback) {
-                    callback.afterCellularPrompt();
+                    callback.onCellularPromptShown();
                 }
             } else {
                 if (null != callback) {
-                    callback.onCellularNoPrompt();
+                    callback.onCellularPlay();
                 }
             }
         } else {
             if (null != callback) {
-                callback.onWifiConnected();
+                callback.onWifiPlay();
             }
         }
     }
@@ -373,7 +373,7 @@ public class PlayModuleUtils {
     /**
      * Returns an int flag rather than a boolean. Only "general" gives 1, and null gives 0.
      */
-    public static int isGeneralMode(String mode) {
+    public static int getTalkType(String mode) {
         return "general".equals(mode) ? 1 : 0;
     }
 

@@ -449,7 +449,7 @@ public class DeviceCacheManager implements DeviceDatabase {
             this.removeDeviceEntry(deviceId);
         }
 
-        ProviderFactory.getPlayProvider().onChannelRemoved(deviceId, newName);
+        ProviderFactory.getPlayProvider().removeAccountSetting(deviceId, newName);
         // clear all cached files of this device
         if (null != channelList && !channelList.isEmpty()) {
             for (DHChannel channel : channelList) {
@@ -1755,5 +1755,37 @@ public class DeviceCacheManager implements DeviceDatabase {
     @Override
     public void updateApGuardDetail(String deviceId, String apId, String wifiId) {
         this.updateApGuard(deviceId, apId);
+    }
+
+    /**
+     * True once the in-memory device store holds devices.
+     */
+    @Override
+    public boolean isDeviceCacheLoaded() {
+        return !this.isDatabaseEmpty();
+    }
+
+    /**
+     * The device password saveDevicePassword stored with the device, or "" when the device or
+     * the password is unknown.
+     */
+    @Override
+    public String getDevicePassword(String deviceId) {
+        DHDevice device = this.queryDevice(deviceId);
+        return null != device && null != device.getDevicePassword() ? device.getDevicePassword() : "";
+    }
+
+    /**
+     * The cloud (storage) encryption password saveCloudPassword stored, or "" when none is.
+     */
+    @Override
+    public String getCloudPassword(String deviceId) {
+        DHDeviceExtra extra = this.getDeviceExtra(deviceId);
+        return null != extra && null != extra.getCloudEncryptPassword() ? extra.getCloudEncryptPassword() : "";
+    }
+
+    @Override
+    public void savePassword(String deviceId, String password) {
+        this.saveDevicePassword(deviceId, password);
     }
 }

@@ -238,7 +238,7 @@ public class ApNetProvider implements LinkageManager {
         HandlerSubscriber handlerSubscriber = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().saveLinkage(deviceId, channelId,
+                boolean result = ProviderFactory.getSaasProvider().setLinkage(deviceId, channelId,
                         linkageInfo, 15000);
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
@@ -273,7 +273,7 @@ public class ApNetProvider implements LinkageManager {
             public void execute() throws BusinessException {
                 // Linkage on or off is stored as the "alarm" ability switch. The handler is used
                 // without a null check here, so a non-null handler is required.
-                boolean result = ProviderFactory.getSaasProvider().setAbilitySwitch(deviceId, channelId,
+                boolean result = ProviderFactory.getSaasProvider().setApEnable(deviceId, channelId,
                         "alarm", enable ? "on" : "off", 15000);
                 handler.obtainMessage(1, result).sendToTarget();
             }
@@ -289,7 +289,7 @@ public class ApNetProvider implements LinkageManager {
             public void execute() throws BusinessException {
                 // The server's linkage list is passed as linkages and the caller's list as
                 // linkedIndex. The message carries a List<LinkageDeviceInfo>, not a Boolean.
-                List<LinkageInfo> localIndex = ProviderFactory.getSaasProvider().getLinkageList(
+                List<LinkageInfo> localIndex = ProviderFactory.getSaasProvider().getLinkages(
                         15000);
                 List<LinkageDeviceInfo> devices = collectLinkageDevices(localIndex, linkageList, flag);
                 if (handler != null) {
@@ -306,7 +306,7 @@ public class ApNetProvider implements LinkageManager {
         HandlerSubscriber handlerSubscriber = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().deleteLinkage(deviceId, channelId, 15000);
+                boolean result = ProviderFactory.getSaasProvider().isDeviceBound(deviceId, channelId, 15000);
                 if (result) {
                     // The cache removal comes before the post, so subscribers reading the cache
                     // already see the channel gone.
@@ -328,7 +328,7 @@ public class ApNetProvider implements LinkageManager {
             @Override
             public void execute() throws BusinessException {
                 // This sends the channel's linkage list as obj, not a Boolean.
-                List<LinkageInfo> result = ProviderFactory.getSaasProvider().getChannelLinkages(deviceId,
+                List<LinkageInfo> result = ProviderFactory.getSaasProvider().getDeviceLinkages(deviceId,
                         channelId, 15000);
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
@@ -346,7 +346,7 @@ public class ApNetProvider implements LinkageManager {
             public void execute() throws BusinessException {
                 // channelId must parse as an int. A non-numeric id throws NumberFormatException,
                 // which is not a BusinessException. The cache is reset only on success.
-                boolean result = ProviderFactory.getSaasProvider().disableLinkage(deviceId, Integer.parseInt
+                boolean result = ProviderFactory.getSaasProvider().isDeviceValidForChannel(deviceId, Integer.parseInt
                         (channelId), 15000);
                 if (result) {
                     ProviderFactory.getDeviceCacheManager().resetChannel(deviceId, channelId);

@@ -600,7 +600,7 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
                     List<DHChannel> channelList = ProviderFactory.getDeviceCacheManager().getChannels(deviceId);
                     ProviderFactory.getDeviceCacheManager().deleteDevice(deviceId);
                     // Clears the stored device key by saving an empty string.
-                    ProviderFactory.getPlayProvider().saveDeviceKey(deviceId, "");
+                    ProviderFactory.getPlayProvider().saveAccountSetting(deviceId, "");
                     if (channelList != null && !channelList.isEmpty()) {
                         for (DHChannel channel : channelList) {
                             int channelId = 0;
@@ -858,5 +858,23 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
     @Override
     public void prepareDevices(List<DHDevice> devices) {
         cacheDevices(devices);
+    }
+
+    @Override
+    public void deleteDevice(String deviceId, boolean isDelete, Handler handler) {
+        setDeviceFlag(deviceId, isDelete, handler);
+    }
+
+    /**
+     * A shared device is removed from the account like an own one, keeping the cloud records.
+     */
+    @Override
+    public void deleteSharedDevice(String deviceId, String flag, Handler handler) {
+        setDeviceFlag(deviceId, false, handler);
+    }
+
+    @Override
+    public void setAbilitySwitch(String deviceId, String channelId, String key, boolean enable, Handler handler) {
+        setDeviceOption(deviceId, channelId, key, enable, handler);
     }
 }

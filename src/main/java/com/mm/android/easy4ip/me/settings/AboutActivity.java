@@ -44,7 +44,7 @@ public class AboutActivity extends BaseActivity implements SwitchView {
      */
     private void initPresenter() {
         presenter = new AboutPresenter(this, this);
-        presenter.unsubscribeSubscriptions();
+        presenter.loadVersion();
         icon.setOnClickListener(presenter);
         title.setLeftListener(presenter);
         versionText.setOnClickListener(presenter);

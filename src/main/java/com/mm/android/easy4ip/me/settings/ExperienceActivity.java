@@ -19,7 +19,7 @@ public class ExperienceActivity extends BaseActivity implements EditView {
 
     private void initPresenter() {
         presenter = new UserExperiencePresenter(this, this);
-        presenter.unsubscribeSubscriptions();
+        presenter.loadExperienceState();
         title.setLeftListener(presenter);
         checkbox.setOnClickListener(presenter);
     }

@@ -44,7 +44,7 @@ public class FeedbackActivity extends BaseActivity implements ValueView {
      * Shows the message for the given error code together with the code.
      */
     @Override
-    public void setProgress(int code) {
+    public void showErrorCode(int code) {
         showToast(ErrorCodes.getErrorMessage(code, this), code);
     }
 

@@ -139,7 +139,7 @@ public class SettingsActivity extends BaseFragmentActivity implements DeviceView
             setOnline(false);
         }
 
-        presenter.loadSettings();
+        presenter.loadPushConfig();
 
         // The key carries the user id, so this flag is kept per account. A missing key reads as
         // false.

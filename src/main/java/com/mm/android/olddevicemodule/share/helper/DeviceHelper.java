@@ -181,7 +181,7 @@ public class DeviceHelper {
      */
     public static void parseAlarmTypes(Device device, String response) {
         HashMap<Integer, List<String>> alarmTypesMap = new HashMap<>();
-        List<Channel> channels = ChannelManager.getInstance().getChannelList(device.getSN());
+        List<Channel> channels = ChannelManager.getInstance().getChannels(device.getSN());
         // Every known channel starts with an empty list. A channel missing from the response is
         // therefore saved as empty, which overwrites its older cached types.
         for (Channel channel : channels) {
@@ -242,7 +242,7 @@ public class DeviceHelper {
      * Returns "" instead of null when no token is available yet.
      */
     public static String getPushToken() {
-        String token = FirebaseInstanceId.getInstance().e();
+        String token = FirebaseInstanceId.getInstance().getToken();
         return token == null ? "" : token;
     }
 
@@ -407,7 +407,7 @@ public class DeviceHelper {
     public static void openDeviceAdd(Context context, String device, String deviceModeName) {
         // Opens the device-add flow in offline-config mode. The device and model name are passed
         // as route extras.
-        ARouter.getInstance().build("/DeviceAddModule/activity/DeviceAddActivity").k()
+        ARouter.getInstance().build("/DeviceAddModule/activity/DeviceAddActivity").greenChannel()
                 .withBoolean("offline_config_param", true)
                 .withString("device_model_name_param", deviceModeName)
                 .withString("device_param", device)

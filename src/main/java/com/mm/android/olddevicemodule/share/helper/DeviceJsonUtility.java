@@ -75,13 +75,13 @@ public class DeviceJsonUtility {
      */
     public static String timeConfigToJson(DeviceDetail deviceDetail) throws JSONException {
         JSONObject areaJson = new JSONObject();
-        areaJson.put("areaIndex", deviceDetail.getAreaIndex()); // areaId
-        areaJson.put("timeZone", deviceDetail.getTimeZone()); // timezone
-        String summerText = deviceDetail.getBeginSunTime();
+        areaJson.put("areaIndex", deviceDetail.getSn()); // areaId
+        areaJson.put("timeZone", deviceDetail.getChannelNo()); // timezone
+        String summerText = deviceDetail.getUserName();
         if (!TextUtils.isEmpty(summerText)) {
             summerText = summerText.concat(":00");
         }
-        String winterText = deviceDetail.getEndSunTime();
+        String winterText = deviceDetail.getPassword();
         if (!TextUtils.isEmpty(winterText)) {
             winterText = winterText.concat(":00");
         }

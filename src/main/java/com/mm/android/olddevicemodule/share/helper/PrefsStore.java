@@ -35,7 +35,7 @@ public class PrefsStore {
         if (prefs == null) {
             initPrefs();
         }
-        String userId = ProviderFactory.getAccountProvider().getUserId();
+        String userId = String.valueOf(ProviderFactory.getAccountProvider().getUserId());
         SharedPreferences.Editor editor = prefs.edit();
         // The key includes the current user id, so each account keeps its own count for the same
         // device.
@@ -47,7 +47,7 @@ public class PrefsStore {
         if (prefs == null) {
             initPrefs();
         }
-        String userId = ProviderFactory.getAccountProvider().getUserId();
+        String userId = String.valueOf(ProviderFactory.getAccountProvider().getUserId());
         return prefs.getInt(sn + "_" + userId + KEY_SHARED_DEVICE_COUNT, 0);
     }
 

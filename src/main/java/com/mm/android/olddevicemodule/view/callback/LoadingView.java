@@ -18,7 +18,7 @@ public interface LoadingView {
 
     void setProgressValue(int value);
 
-    void show();
+    void show3();
 
     void showLoadingMessage(String message);
 }

@@ -1,11 +1,11 @@
 package com.mm.android.olddevicemodule.view.callback;
 
 public interface ModeSwitchView {
-    void onEnd();
+    void onForgetPassword();
 
-    void onSwitchStart();
+    void closePage();
 
-    void onSwitchStop();
+    void onModifyPassword();
 
     void setChecked(boolean checked);
 

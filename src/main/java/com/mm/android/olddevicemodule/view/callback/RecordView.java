@@ -1,21 +1,19 @@
 package com.mm.android.olddevicemodule.view.callback;
 
 public interface RecordView {
-    void onRecordPause();
+    void showFormatLoading();
 
-    void onRecordResume();
+    void hideFormatLoading();
 
     void onRetry();
 
-    void onRecordStart();
+    void finishPage();
 
-    void onRecordStop();
+    void showFormatDialog();
 
     void setEnabled(boolean enabled);
 
     void setLoading(boolean loading);
-
-    void setProgress(int progress, int total);
 
     void setStatus(boolean status, String message);
 
@@ -26,7 +24,7 @@ public interface RecordView {
 
     void setTitle(String title);
 
-    void setVisible(boolean visible);
+    void setStorageEnabled(boolean visible);
 
     void showMessage(String message);
 

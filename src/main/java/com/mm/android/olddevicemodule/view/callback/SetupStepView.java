@@ -26,7 +26,7 @@ public interface SetupStepView {
 
     void setVisible(boolean visible);
 
-    void show();
+    void hideProgress();
 
     void start(Context context, int index);
 

@@ -169,7 +169,7 @@ public class PlaybackRecordAdapter extends RecyclerView.Adapter {
                     // start a second load.
                     holder.thumbView.setTag(imageUrlTagKey, imageUrl);
                     holder.thumbView.setTag(passwordTagKey, devicePassword);
-                    ImageLoader.getInstance().displayImage(imageUrl, new ImageViewAware(holder.thumbView),
+                    DhFileDecoder.displayImage(imageUrl, new ImageViewAware(holder.thumbView),
                             createDisplayOptions(), new DhFileDecoder(DhFileDecoder.keyOf(devicePassword), record.getDeviceSnCode(), null));
                 }
             } else {

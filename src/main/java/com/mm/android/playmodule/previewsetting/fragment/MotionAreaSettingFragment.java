@@ -27,7 +27,7 @@ import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.playmodule.cover.CoverViewAdapter;
 import com.mm.android.playmodule.cover.PlayWindowController;
 import com.mm.android.playmodule.cover.PlayerConfig;
-import com.mm.android.playmodule.liveview.BasePlayPresenter;
+import com.mm.android.playmodule.liveview.BasePresenter;
 import com.mm.android.playmodule.liveview.ChannelPresenter;
 import com.mm.android.playmodule.dialog.PasswordDialog;
 import com.mm.android.playmodule.playback.MediaPlayBaseFragment;
@@ -380,7 +380,7 @@ public class MotionAreaSettingFragment<T extends PreviewSettingContract.Presente
     }
 
     @Override
-    protected BasePlayPresenter createPlayController() {
+    protected BasePresenter createPlayController() {
         return new ChannelPresenter(this, getClass().getSimpleName());
     }
 

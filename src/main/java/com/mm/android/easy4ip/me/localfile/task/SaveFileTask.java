@@ -5,22 +5,22 @@ import android.os.AsyncTask;
 import com.mm.android.logic.media.LocalFileManager;
 
 /**
- * Saves local media off the UI thread and reports completion through Callback2 on the UI thread.
+ * Saves local media off the UI thread and reports completion through Callback on the UI thread.
  */
 public class SaveFileTask extends AsyncTask<Integer, Integer, Integer>
 {
   private LocalFileManager mediaSaver;
-  private Callback2 callback;
+  private Callback callback;
   private String mediaType;
   
-  public SaveFileTask(LocalFileManager paramLocalFileManager, Callback2 paramCallback)
+  public SaveFileTask(LocalFileManager paramLocalFileManager, Callback paramCallback)
   {
     this.mediaSaver = paramLocalFileManager;
     this.callback = paramCallback;
     this.mediaType = "";
   }
   
-  public SaveFileTask(LocalFileManager paramLocalFileManager, String paramString, Callback2 paramCallback)
+  public SaveFileTask(LocalFileManager paramLocalFileManager, String paramString, Callback paramCallback)
   {
     this.mediaSaver = paramLocalFileManager;
     this.callback = paramCallback;
@@ -32,11 +32,11 @@ public class SaveFileTask extends AsyncTask<Integer, Integer, Integer>
     // "photo" and "video" pick one kind; any other value, including the empty type set by the
     // two-argument constructor, saves everything.
     if (mediaType.equals("photo")) {
-      mediaSaver.savePhotos();
+      mediaSaver.loadPhotos();
     } else if (mediaType.equals("video")) {
-      mediaSaver.saveVideos();
+      mediaSaver.loadVideos();
     } else {
-      mediaSaver.saveAll();
+      mediaSaver.reload();
     }
     // Always null, so onPostExecute and notifyFinished always receive null.
     return null;
@@ -62,7 +62,7 @@ public class SaveFileTask extends AsyncTask<Integer, Integer, Integer>
     notifyFinished(paramInteger);
   }
   
-  public static abstract interface Callback2
+  public static abstract interface Callback
   {
     public abstract void onFinished();
   }

@@ -38,7 +38,7 @@ public class MyCloudWebViewActivity
     }
 
     @Override
-    protected BaseFragment unregisterLocalReceiver() {
+    protected BaseFragment createFragment() {
         return registerLocalReceiver();
     }
 

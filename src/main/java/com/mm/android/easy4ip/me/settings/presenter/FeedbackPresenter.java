@@ -120,10 +120,10 @@ public class FeedbackPresenter extends ViewController implements TextWatcher,Fee
 
     /**
      * Every result arrives here. 20000 shows the success text and clears the form, 60007 shows the
-     * parameter message, and any other code goes to setProgress.
+     * parameter message, and any other code goes to showErrorCode.
      */
     @Override
-    public void onError(int error) {
+    public void onResult(int error) {
         view.hideLoading();
         if (20000 == error){
             view.setText(context.getString(R.string.me_settings_feekback_success));
@@ -131,7 +131,7 @@ public class FeedbackPresenter extends ViewController implements TextWatcher,Fee
         }else if (60007 == error){
             view.setText(context.getString(R.string.me_settings_feekback_parameter_error));
         }else {
-            view.setProgress(error);
+            view.showErrorCode(error);
         }
     }
 

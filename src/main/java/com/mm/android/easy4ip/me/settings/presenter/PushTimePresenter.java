@@ -50,7 +50,7 @@ public class PushTimePresenter extends ViewController  implements AlarmTask.Alar
      * stored as "start-end".
      */
     @Override
-    public void onAlarmResult(int error, boolean status) {
+    public void onResult(int error, boolean status) {
         if (context != null) {
             view.onStop2();
             if (error == 20000) {

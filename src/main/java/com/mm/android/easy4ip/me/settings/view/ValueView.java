@@ -6,7 +6,7 @@ public abstract interface ValueView
 
   public abstract void setText(String paramString);
 
-  public abstract void setProgress(int paramInt);
+  public abstract void showErrorCode(int paramInt);
 
   public abstract String getValue();
 
