@@ -344,7 +344,7 @@ public abstract class AbstractCellWindow extends FrameLayout implements VideoWin
     @Override
     public void setWindowBorder(String color) {
         int borderSize = 0;
-        if ((!isMaximized() && getVideoView().isMultiWindow()) || getVideoView().isSelectionMode()) {
+        if ((!isMaximized() && getVideoView().isWithBorder()) || getVideoView().isCorridorMode()) {
             borderSize = 2;
         }
         try {

@@ -464,7 +464,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 			return;
 		}
 
-		if (getVideoView().isPointSelectMode()) {
+		if (getVideoView().isNeedSelectedPoint()) {
 			Bundle bundle = new Bundle();
 			float[] pos = new float[] {
 				e.getX(), e.getY()
@@ -771,7 +771,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // While the parent intercepts touches, events are reported as consumed and never reach the
         // children.
-        return (!AttributeUtils.isNull(getVideoView()) && getVideoView().isTouchIntercepted()) || super.dispatchTouchEvent(ev);
+        return (!AttributeUtils.isNull(getVideoView()) && getVideoView().isDragging()) || super.dispatchTouchEvent(ev);
     }
 
     @Override

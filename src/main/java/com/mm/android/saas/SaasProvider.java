@@ -5707,4 +5707,12 @@ public class SaasProvider implements DeviceCloudService{
     public DeviceShareInfo F(String deviceId, String channelId, int timeout) throws BusinessException {
         return getDeviceShareInfo(deviceId, channelId, timeout);
     }
+
+    /**
+     * The device's details from the server; the name DeviceProvider calls getDeviceById by.
+     */
+    @Override
+    public DHDevice getDeviceInfo(String deviceId, int timeout) throws BusinessException {
+        return getDeviceById(deviceId, timeout);
+    }
 }

@@ -45,4 +45,7 @@ public interface DeviceAddView extends ProviderContract {
     void bindDevice(Callback updateSuccessCallback , Callback updateFailCallback) ;
 
     void finish();
+
+    /** 设备配置缓存目录 */
+    String getConfigCachePath();
 }

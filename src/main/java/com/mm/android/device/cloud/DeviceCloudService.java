@@ -947,4 +947,9 @@ public interface DeviceCloudService extends ProviderContract {
      * The channel's share info; the name DeviceRepository calls getDeviceShareInfo by.
      */
     DeviceShareInfo F(String deviceId, String channelId, int timeout) throws BusinessException;
+
+    /**
+     * The device's details from the server; the name DeviceProvider calls getDeviceById by.
+     */
+    DHDevice getDeviceInfo(String deviceId, int timeout) throws BusinessException;
 }

@@ -116,6 +116,11 @@ public class DeviceAddProvider extends BaseProvider implements DeviceAddView {
     }
 
     @Override
+    @Override
+    public String getConfigCachePath() {
+        return ProviderFactory.getAppProvider().getAppContext().getCacheDir().getPath();
+    }
+
     public boolean isDeviceOnline(long l) {
         return INetSDK.StopSearchDevices(l);
     }

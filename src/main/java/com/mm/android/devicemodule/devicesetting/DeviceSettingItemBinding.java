@@ -619,7 +619,7 @@ public class DeviceSettingItemBinding extends ViewDataBinding {
             this.redTipText.setRedTipVisible(redTipShown);
         }
         if ((dirtyFlags & 0x284L) != 0L) {
-            BasePresenter.loadIcon(this.iconView, iconUrl);
+            BasePresenter.loadImage(this.iconView, iconUrl);
         }
         if ((dirtyFlags & 0x281L) != 0L) {
             TextViewBindingAdapter.setDrawableRight(this.toggleButton, switchDrawable);

@@ -97,8 +97,8 @@ public class AlarmSettingPresenter extends BasePresenter implements GetChannelAb
             if (iterator.hasNext()) {
                 String key = iterator.next();
                 if (key.equalsIgnoreCase("AlarmPIR")) {
-                    this.alarmView.setVisible(states.get(key).booleanValue());
-                    PrefsStore.setAlarmPirEnabled(this.device.getSN(), this.channel, states.get(key).booleanValue());
+                    this.alarmView.setPirSelected(states.get(key).booleanValue());
+                    PrefsStore.savePirEnabled(this.device.getSN(), this.channel, states.get(key).booleanValue());
                 }
             } else {
                 break;
@@ -138,7 +138,7 @@ public class AlarmSettingPresenter extends BasePresenter implements GetChannelAb
 
     @Override
     public void onChannelAbilityResult(int result, HashMap<Integer, Boolean> states, String deviceSn) {
-        this.alarmView.dismissProgress();
+        this.alarmView.hideProgress();
         // Anything other than 20000, or a null map, leaves the view untouched apart from closing
         // the progress indicator.
         if (result == 20000) {
@@ -218,15 +218,15 @@ public class AlarmSettingPresenter extends BasePresenter implements GetChannelAb
             // saves the cloud config built in pushAlarmWay.
             if (this.device.getDevPlatform() == 0) {
                 if (this.localPushInfo != null) {
-                    PrefsStore.savePushConfig(this.device.getSN(), this.localPushInfo);
+                    PrefsStore.saveAlarmConfig(this.device.getSN(), this.localPushInfo);
                 }
             } else if (this.pushInfo != null) {
-                PrefsStore.savePushConfig(this.device.getSN(), this.pushInfo);
+                PrefsStore.saveAlarmConfig(this.device.getSN(), this.pushInfo);
             }
 
             this.alarmView.addItem(this.alarmType, this.channel, this.subscribed);
         } else {
-            this.alarmView.dismissProgress();
+            this.alarmView.hideProgress();
             if (type == 1) {
                 this.alarmView.removeItem(R.string.preview_subscription_fail);
             } else if (type == -1) {
@@ -250,13 +250,13 @@ public class AlarmSettingPresenter extends BasePresenter implements GetChannelAb
 
         // 40114 only closes the progress indicator, with no hint.
         if (result == 40114) {
-            this.alarmView.dismissProgress();
+            this.alarmView.hideProgress();
         } else if (result == 20000) {
             // On success every subscription is cleared, then the local alarm count is reloaded.
             this.alarmView.resetPlayback();
             this.unsubscribeAll();
         } else {
-            this.alarmView.dismissProgress();
+            this.alarmView.hideProgress();
             this.alarmView.setHint(this.context.getString(R.string.common_msg_get_cfg_failed));
         }
     }
@@ -267,7 +267,7 @@ public class AlarmSettingPresenter extends BasePresenter implements GetChannelAb
     }
 
     @Override
-    public void onSaveConfigResult(int result, int type) {
+    public void onDeviceInfoModified(int result, int type) {
         // Success here is 1, not 20000.
         if (result == 1) {
             if (type == 1) {
@@ -278,7 +278,7 @@ public class AlarmSettingPresenter extends BasePresenter implements GetChannelAb
 
             this.alarmView.addItem(this.alarmType, this.channel, this.subscribed);
         } else {
-            this.alarmView.dismissProgress();
+            this.alarmView.hideProgress();
             if (type == 1) {
                 this.alarmView.removeItem(R.string.preview_subscription_fail);
             } else if (type == -1) {
@@ -288,7 +288,7 @@ public class AlarmSettingPresenter extends BasePresenter implements GetChannelAb
     }
 
     @Override
-    public void onAlarmSetResult(int result, int type, HashMap<String, LinkedList<Integer>> pushChannels) {
+    public void onPushConfigSet(int result, int type, HashMap<String, LinkedList<Integer>> pushChannels) {
         try {
             if (result == 20000) {
                 Logger2.log("info", "go save config way -" + pushChannels.size());
@@ -303,7 +303,7 @@ public class AlarmSettingPresenter extends BasePresenter implements GetChannelAb
                 // This runs with no listener and type -1, so its outcome reaches no callback here.
                 this.alarmModel.runSetAlarmTask(this.device, null, -1, new String[]{md5Name, this.device.getSN(), this.device.getDeviceName()}, emptyChannels);
             } else {
-                this.alarmView.dismissProgress();
+                this.alarmView.hideProgress();
                 if (type == 1) {
                     this.alarmView.setPlaybackRange(R.string.preview_subscription_fail, result);
                 } else if (type == -1) {
@@ -316,16 +316,16 @@ public class AlarmSettingPresenter extends BasePresenter implements GetChannelAb
     }
 
     @Override
-    public void onPushMapResult(int result, int type, HashMap<String, LinkedList<Integer>> pushChannels) {
+    public void onResult(int result, int type, HashMap<String, LinkedList<Integer>> pushChannels) {
         try {
             if (result == 20000) {
                 Logger2.log("info", "go save config way");
                 // The local copy is kept first so that onResult can persist it once the save
                 // succeeds.
-                this.localPushInfo = DeviceJsonUtility.buildLocalPushConfig(pushChannels);
-                this.alarmModel.runSaveConfigTask(this, new String[]{"1", DeviceJsonUtility.buildPushConfigJson(pushChannels, this.device.getSN())}, type);
+                this.localPushInfo = DeviceJsonUtility.alarmIndexMapToJsonString(pushChannels);
+                this.alarmModel.runGetIndexTask(this, new String[]{"1", DeviceJsonUtility.buildPushJson(pushChannels, this.device.getSN())}, type);
             } else {
-                this.alarmView.dismissProgress();
+                this.alarmView.hideProgress();
                 if (type == 1) {
                     this.alarmView.setPlaybackRange(R.string.preview_subscription_fail, result);
                 } else if (type == -1) {
@@ -341,7 +341,7 @@ public class AlarmSettingPresenter extends BasePresenter implements GetChannelAb
     public void onSetAbilityMapResult(int result, String deviceSn, HashMap<String, Boolean> states) {
         // Feedback is shown for any result. The requested AlarmPIR value only picks between the
         // subscribe and unsubscribe wording.
-        this.alarmView.dismissProgress();
+        this.alarmView.hideProgress();
         if (result == 20000) {
             this.applyAlarmPirState(states);
         }
@@ -357,7 +357,7 @@ public class AlarmSettingPresenter extends BasePresenter implements GetChannelAb
 
     @Override
     public void onSetAbilityResult(int result, String deviceSn, int channelIndex, HashMap<String, Boolean> states) {
-        this.alarmView.dismissProgress();
+        this.alarmView.hideProgress();
         // Checking containsKey first avoids unboxing a null when the map lacks humanDetect.
         if (result == 20000 && states.containsKey("humanDetect")) {
             this.alarmView.setTextWithFlag(deviceSn, states.get("humanDetect").booleanValue());
@@ -403,9 +403,9 @@ public class AlarmSettingPresenter extends BasePresenter implements GetChannelAb
      */
     public void unsubscribeAll() {
         if (this.localOnly) {
-            this.alarmView.dismissProgress();
+            this.alarmView.hideProgress();
         } else {
-            if (PrefsStore.hasLocalAlarm(this.device.getSN())) {
+            if (PrefsStore.hasAlarmLocal(this.device.getSN())) {
                 this.alarmView.close();
             }
 
@@ -534,21 +534,21 @@ public class AlarmSettingPresenter extends BasePresenter implements GetChannelAb
         this.alarmView.setItemEnabled(R.string.common_msg_wait, false);
         if (DeviceHelper.getPushToken().equals("")) {
             this.alarmView.removeItem(R.string.device_settings_push_google_error);
-            this.alarmView.dismissProgress();
+            this.alarmView.hideProgress();
         } else {
             this.alarmType = type;
             this.subscribed = cancel;
-            if (!PrefsStore.isPushRegistered()) {
+            if (!PrefsStore.isPhoneIdSent()) {
                 ProviderFactory.getPushConfigProvider().registerPush(new BaseHandler() {
                     @Override
                     public void onMessage(Message message) {
                         if (1 == message.what) {
                             // The flag is set before re-entry so the second pass goes to
                             // pushAlarmWay instead of registering again.
-                            PrefsStore.setPushRegistered(true);
+                            PrefsStore.setPhoneIdSent(true);
                             AlarmSettingPresenter.this.subscribeAlarm(AlarmSettingPresenter.this.subscribed, AlarmSettingPresenter.this.alarmType);
                         } else {
-                            AlarmSettingPresenter.this.alarmView.dismissProgress();
+                            AlarmSettingPresenter.this.alarmView.hideProgress();
                             if (AlarmSettingPresenter.this.subscribed) {
                                 AlarmSettingPresenter.this.alarmView.removeItem(R.string.preview_unsubscription_fail);
                             } else {
@@ -571,7 +571,7 @@ public class AlarmSettingPresenter extends BasePresenter implements GetChannelAb
         if (this.device != null) {
             if (types != null) {
                 if (types.size() > 0) {
-                    List<String> savedTypes = PrefsStore.getSubscribedAlarmTypes(this.device.getSN(), this.channel);
+                    List<String> savedTypes = PrefsStore.getAlarmTypes(this.device.getSN(), this.channel);
                     if (!cancel) {
                         if (savedTypes == null) {
                             savedTypes = new ArrayList<>();
@@ -596,7 +596,7 @@ public class AlarmSettingPresenter extends BasePresenter implements GetChannelAb
                             }
                         }
                     }
-                    PrefsStore.saveSubscribedAlarmTypes(this.device.getSN(), this.channel, savedTypes);
+                    PrefsStore.saveAlarmTypes(this.device.getSN(), this.channel, savedTypes);
                 }
             }
         }

@@ -49,7 +49,7 @@ import rx.Subscriber;
  * devPlatform >= 1 go through the config/index tasks. Lower platforms go through runSetAlarmTask
  * on the device.
  */
-public class AlarmSubscribePresenter extends BasePresenter implements AdapterView.OnItemClickListener, GetChannelAbilityStatusTask.ChannelAbilityListener, UploadConfigTask.ChannelIndexListener, GetAlarmPushConfigTask.AlarmConfigListener, ModifyDeviceInfoTask.DeviceConfigListener, AlarmPushSetTask.AlarmStatusListener, QueryIoControlTask.QueryAlarmConfigListener, AlarmPushRegisterTask.ChannelStatusListener {
+public class AlarmSubscribePresenter extends BasePresenter implements AdapterView.OnItemClickListener, GetChannelAbilityStatusTask.ChannelAbilityListener, UploadConfigTask.ChannelStatusListener, GetAlarmPushConfigTask.AlarmStatusListener, ModifyDeviceInfoTask.DeviceConfigListener, AlarmPushSetTask.ChannelIndexListener, QueryIoControlTask.QueryAlarmConfigListener, AlarmPushRegisterTask.AlarmConfigListener {
     private Activity activity;
     private int channel;
     private List<Channel> channels;
@@ -71,7 +71,7 @@ public class AlarmSubscribePresenter extends BasePresenter implements AdapterVie
      */
     private BaseCallback<Integer> responseCallback = new BaseCallback<Integer>() {
         @Override
-        public void onCallback(Integer errCode) {
+        public void onResult(Integer errCode) {
             if (errCode.intValue() == 20000) {
                 PrefsStore.setPhoneIdSent(true);
                 AlarmSubscribePresenter.this.subscribe(AlarmSubscribePresenter.this.subscribing, AlarmSubscribePresenter.this.alarmType);
@@ -193,13 +193,13 @@ public class AlarmSubscribePresenter extends BasePresenter implements AdapterVie
     }
 
     @Override
-    public void onDeviceConfigResult(String id) {
+    public void onResult(String id) {
         this.view.clear();
         this.view.setTitle(id);
     }
 
     @Override
-    public void onQueryAlarmConfigResult(boolean state, int rtn) {
+    public void onResult(boolean state, int rtn) {
         // The config fetch runs only when state is true and rtn is positive. Otherwise the view is
         // just cleared.
         if (state && rtn > 0) {
@@ -211,7 +211,7 @@ public class AlarmSubscribePresenter extends BasePresenter implements AdapterVie
     }
 
     @Override
-    public void onAlarmConfigResult(int resultCode, int subscribeState) {
+    public void onResult(int resultCode, int subscribeState) {
         Logger2.log("info", "alarmServer set config Result:" + resultCode);
         if (resultCode == 20000) {
             List<String> list = new ArrayList<>();
@@ -223,7 +223,7 @@ public class AlarmSubscribePresenter extends BasePresenter implements AdapterVie
                 updateShareList(true, list);
                 this.view.setSelectedIndex(R.string.preview_unsubscription_success);
             }
-            // Platform 0 saves configJson (set in onChannelStatusResult). Other platforms save
+            // Platform 0 saves configJson (set in the register result). Other platforms save
             // configId (set in sendSubscribeRequest). A null value is not saved.
             if (this.device.getDevPlatform() == 0) {
                 if (this.configJson != null) {
@@ -244,11 +244,11 @@ public class AlarmSubscribePresenter extends BasePresenter implements AdapterVie
     }
 
     @Override
-    public void onChannelIndexResult(int resultCode, int subscribeState, HashMap<String, LinkedList<Integer>> homap) {
+    public void onPushConfigSet(int resultCode, int subscribeState, HashMap<String, LinkedList<Integer>> homap) {
         try {
             if (resultCode == 20000) {
                 Logger2.log("info", "go save config way -" + homap.size());
-                onAlarmConfigResult(resultCode, subscribeState);
+                onResult(resultCode, subscribeState);
                 String md5name = HashUtils.md5HexUpper(ProviderFactory.getAccountCustomProvider().getAccountInfo(3).toUpperCase());
                 HashMap<String, LinkedList<Integer>> items = new HashMap<>();
                 homap.put("VideoMotion", null);
@@ -269,7 +269,7 @@ public class AlarmSubscribePresenter extends BasePresenter implements AdapterVie
     }
 
     @Override
-    public void onChannelStatusResult(int resultCode, int subscribeState, final HashMap<String, LinkedList<Integer>> homap) {
+    public void onResult(int resultCode, int subscribeState, final HashMap<String, LinkedList<Integer>> homap) {
         try {
             if (resultCode == 20000) {
                 Logger2.log("info", "go save config way");
@@ -289,7 +289,7 @@ public class AlarmSubscribePresenter extends BasePresenter implements AdapterVie
     }
 
     @Override
-    public void onAlarmStatusResult(int resultCode, int subscribeState) {
+    public void onDeviceInfoModified(int resultCode, int subscribeState) {
         if (resultCode == 1) {
             if (subscribeState == 1) {
                 this.view.setSelectedIndex(R.string.preview_subscription_success);
@@ -336,7 +336,7 @@ public class AlarmSubscribePresenter extends BasePresenter implements AdapterVie
     }
 
     public void releaseHandler() {
-        // The result arrives in onQueryAlarmConfigResult. A positive result there leads on to
+        // The result arrives in onResult(boolean, int). A positive result there leads on to
         // fetchDeviceConfig.
         new QueryIoControlTask(this.device, this).execute();
     }

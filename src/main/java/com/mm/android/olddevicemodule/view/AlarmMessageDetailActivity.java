@@ -145,8 +145,8 @@ public class AlarmMessageDetailActivity extends BaseFragment implements Playback
             }
             PrefsStore.setAlarmLocalValue(devSN, channelCount);
 
-            int index = PrefsStore.getAlarmConfig(devSN);
-            removeItem(index);
+            String index = PrefsStore.getAlarmConfig(devSN);
+            showError(index);
         } else {
             if (!PrefsStore.hasAlarmLocal(devSN)) {
                 PrefsStore.setAlarmLocalValue(devSN, 0);

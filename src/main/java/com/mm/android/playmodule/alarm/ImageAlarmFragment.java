@@ -162,7 +162,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
     }
 
     /**
-     * Asks for the password of page i. The entered value comes back through onPasswordEntered with
+     * Asks for the password of page i. The entered value comes back through onUnlockPassword with
      * the same index.
      */
     private void downloadImage(int i) {
@@ -952,7 +952,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
      * single-photo mode, photoView is used.
      */
     @Override
-    public void onPasswordEntered(int index, String inputPassword) {
+    public void onUnlockPassword(int index, String inputPassword) {
         String imageUrl = getImageUrl(index);
         String snCodeOrId = this.getDeviceSnCodeOrId();
         PhotoView view = (PhotoView) imagePager.findViewFromObject(index);
@@ -1004,7 +1004,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
      * Closes any open password dialog.
      */
     @Override
-    public void hidePopup() {
+    public void closeEncryptDialog() {
         PlayModuleUtils.dismissAnyEncryptDialog(getActivity());
     }
 
@@ -1119,7 +1119,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
 
             }
             container.addView(photo, 0);
-            // Registers the page so onPasswordEntered and onPageSelected can find it by position.
+            // Registers the page so onUnlockPassword and onPageSelected can find it by position.
             imagePager.setObjectForPosition(photo, position);
             return photo;
         }

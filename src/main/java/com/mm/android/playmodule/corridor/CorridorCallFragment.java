@@ -945,9 +945,9 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
      * prompt flag. On an unusual network only actionPlay still plays.
      */
     private void runCallAction(final int actionCode, final int selectedWinID) {
-        ((PlaybackView) getPlayController()).checkNetwork(new NetworkPromptCallback() {
+        ((PlaybackView) getPlayController()).setPlaybackListener(new NetworkPromptCallback() {
             @Override
-            public void onWifi() {
+            public void onWifiPlay() {
                 switch (actionCode) {
                     case actionPlay:
                         videoView.play(selectedWinID);
@@ -970,18 +970,18 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
             }
 
             @Override
-            public void onCheckStart() {
+            public void onCellularPromptShow() {
                 startLoading();
 
             }
 
             @Override
-            public void onCheckEnd() {
+            public void onPromptDismissed() {
                 stopLoading();
             }
 
             @Override
-            public void onMobileAllowed() {
+            public void onCellularConfirmed() {
                 switch (actionCode) {
                     case actionPlay:
                         videoView.play(selectedWinID);
@@ -999,7 +999,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
             }
 
             @Override
-            public void onMobile() {
+            public void onCellularPlay() {
                 switch (actionCode) {
                     case actionPlay:
                         videoView.play(selectedWinID);
@@ -1025,7 +1025,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
             }
 
             @Override
-            public void onNetworkUnusual() {
+            public void onNoNetwork() {
                 if (actionCode == actionPlay) {
                     videoView.play(selectedWinID);
                     showToast(R.string.mobile_common_media_play_mobile_network_tip_title);
@@ -1036,7 +1036,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
             }
 
             @Override
-            public void onCancel() {
+            public void onCellularPromptShown() {
                 // Cancelling stops play for every action except actionPlayMobile.
                 if (actionCode != actionPlayMobile) {
                     ((PlaybackView) getPlayController()).stopPlay(videoView);

@@ -122,31 +122,31 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
             winIndex = 102;
             PlayModuleUtils.checkCellularAndPlay(getActivity(), new NetworkPromptCallback() {
                 @Override
-                public void onWifiConnected() {
+                public void onWifiPlay() {
                     playWindow(winId, isRecordItem, isDevRecord, password, source, true);
                 }
 
                 @Override
-                public void onPromptShown() {
+                public void onCellularPromptShow() {
                     onDialogShown();
                 }
 
                 @Override
-                public void onPromptCancelled() {
+                public void onPromptDismissed() {
                     onDialogDismissed();
                 }
 
                 // Only after the user accepts cellular use is the static prompt flag cleared;
                 // cancelling leaves it set so the prompt can appear again.
                 @Override
-                public void onPromptConfirmed() {
+                public void onCellularConfirmed() {
                     playWindow(winId, isRecordItem, isDevRecord, password, source, false);
                     onDialogDismissed();
                     CameraCloseStateEvent.showMobilePlayPrompt = false;
                 }
 
                 @Override
-                public void onMobileConnected() {
+                public void onCellularPlay() {
                     playWindow(winId, isRecordItem, isDevRecord, password, source, true);
                     showToast(R.string.mobile_common_media_play_mobile_network_tip_title);
                 }
@@ -154,13 +154,13 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
                 // The presenter is cast to CorridorPlayPresenter here, so this path requires that
                 // presenter type.
                 @Override
-                public void onDisconnected() {
+                public void onNoNetwork() {
                     ((CorridorPlayPresenter) playPresenter).showNetworkError(getSelectedWindow());
                     showToast(R.string.mobile_common_bec_common_network_unusual);
                 }
 
                 @Override
-                public void onPlayAborted() {
+                public void onCellularPromptShown() {
                     refreshPlayerView();
                 }
             });
@@ -214,7 +214,7 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
     }
 
     @Override
-    public void onCaptureSaved(int winIndex, String url) {
+    public void onUnlockPassword(int winIndex, String url) {
 
     }
 
@@ -685,29 +685,29 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
         this.winIndex = 102;
         PlayModuleUtils.checkCellularAndPlay(getActivity(), new NetworkPromptCallback() {
             @Override
-            public void onWifiConnected() {
+            public void onWifiPlay() {
                 videoView.resume(winIndex, isStart);
             }
 
             @Override
-            public void onPromptShown() {
+            public void onCellularPromptShow() {
                 onDialogShown();
             }
 
             @Override
-            public void onPromptCancelled() {
+            public void onPromptDismissed() {
                 onDialogDismissed();
             }
 
             @Override
-            public void onPromptConfirmed() {
+            public void onCellularConfirmed() {
                 videoView.resume(winIndex, isStart);
                 onDialogDismissed();
                 CameraCloseStateEvent.showMobilePlayPrompt = false;
             }
 
             @Override
-            public void onMobileConnected() {
+            public void onCellularPlay() {
                 videoView.resume(winIndex, isStart);
                 showToast(R.string.mobile_common_media_play_mobile_network_tip_title);
             }
@@ -715,7 +715,7 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
             // Unlike resumeOrPlay, a lost connection still calls resume here and only adds the
             // network toast.
             @Override
-            public void onDisconnected() {
+            public void onNoNetwork() {
                 videoView.resume(winIndex, isStart);
                 showToast(R.string.mobile_common_bec_common_network_unusual);
             }

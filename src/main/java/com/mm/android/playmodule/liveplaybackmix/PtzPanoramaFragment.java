@@ -1162,7 +1162,7 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
                 passwordDialog.setWinId(winID);
                 passwordDialog.show(getActivity().getSupportFragmentManager(), passwordDialog.getClass().getName());
             }
-            // Mode 1 makes the typed password start a build in onLayoutSelectedPassword.
+            // Mode 1 makes the typed password start a build in onUnlockPassword.
             passwordMode = 1;
         }
     }
@@ -1991,7 +1991,7 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
     }
 
     @Override
-    public void onPasswordDialogCancel() {
+    public void closeEncryptDialog() {
         if (passwordDialog != null) {
             passwordDialog.dismiss();
         }
@@ -2141,7 +2141,7 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
      * loadPanorama closes it or shows the error.
      */
     @Override
-    public void onLayoutSelectedPassword(int winID, String pwd) {
+    public void onUnlockPassword(int winID, String pwd) {
         ProviderFactory.getStatisticsProvider().onEvent("common_input_password_unlock_video", "common_input_password_unlock_video");
         if(passwordMode == 1){
             passwordDialog.dismiss();

@@ -216,9 +216,9 @@ public class LivePlayPresenter extends PlayPresenter {
         Logger2.debug("", "playByType: type " + type);
         if (playView == null || playView.getVideoView() == null) return;
         final LCVideoView videoView = playView.getVideoView();
-        promptNetwork(new NetworkPromptCallback() {
+        setPlaybackListener(new NetworkPromptCallback() {
             @Override
-            public void onPlayDirectly() {
+            public void onWifiPlay() {
                 switch (type) {
                     case ACTION_PLAY_WINDOW:
                         if (videoView != null) {
@@ -250,21 +250,21 @@ public class LivePlayPresenter extends PlayPresenter {
             }
 
             @Override
-            public void onPromptShow() {
+            public void onCellularPromptShow() {
                 if (getView() != null) {
                     getView().exitFullScreen();
                 }
             }
 
             @Override
-            public void onPromptDismiss() {
+            public void onPromptDismissed() {
                 if (getView() != null) {
                     getView().enterFullScreen();
                 }
             }
 
             @Override
-            public void onPromptConfirm() {
+            public void onCellularConfirmed() {
                 switch (type) {
                     case ACTION_PLAY_WINDOW:
                         if (videoView != null) {
@@ -298,7 +298,7 @@ public class LivePlayPresenter extends PlayPresenter {
             }
 
             @Override
-            public void onMobileNetworkPlay() {
+            public void onCellularPlay() {
                 switch (type) {
                     case ACTION_PLAY_WINDOW:
                         if (videoView != null) {
@@ -338,7 +338,7 @@ public class LivePlayPresenter extends PlayPresenter {
             }
 
             @Override
-            public void onNetworkAbnormal() {
+            public void onNoNetwork() {
                 // On an abnormal network, only a plain resume still goes ahead, and it shows the
                 // mobile-network tip. Every other action just shows the abnormal-network tip.
                 if (type == ACTION_PLAY_WINDOW) {
@@ -354,7 +354,7 @@ public class LivePlayPresenter extends PlayPresenter {
             }
 
             @Override
-            public void onPlayHandled() {
+            public void onCellularPromptShown() {
                 // After any handled prompt, the selected window's cover is rebound, except for
                 // ACTION_PLAY_OFFLINE.
                 if (type != ACTION_PLAY_OFFLINE) {
@@ -527,34 +527,34 @@ public class LivePlayPresenter extends PlayPresenter {
 
     @Override
     public void playChannel(final LCVideoView videoView, final int idx, final UniDeviceInfo device, final UniChannelInfo channel, final String from) {
-        promptNetwork(new NetworkPromptCallback() {
+        setPlaybackListener(new NetworkPromptCallback() {
             @Override
-            public void onPlayDirectly() {
+            public void onWifiPlay() {
                 playChannelDirectly(videoView, idx, device, channel, from, false);
             }
 
             @Override
-            public void onPromptShow() {
+            public void onCellularPromptShow() {
                 if (getView() != null) {
                     getView().exitFullScreen();
                 }
             }
 
             @Override
-            public void onPromptDismiss() {
+            public void onPromptDismissed() {
                 if (getView() != null) {
                     getView().enterFullScreen();
                 }
             }
 
             @Override
-            public void onPromptConfirm() {
+            public void onCellularConfirmed() {
                 playChannelDirectly(videoView, idx, device, channel, from, false);
                 CameraCloseStateEvent.pending = false;
             }
 
             @Override
-            public void onMobileNetworkPlay() {
+            public void onCellularPlay() {
                 playChannelDirectly(videoView, idx, device, channel, from, false);
                 if (getView() != null) {
                     getView().setOrientation(R.string.mobile_common_media_play_mobile_network_tip_title);
@@ -562,7 +562,7 @@ public class LivePlayPresenter extends PlayPresenter {
             }
 
             @Override
-            public void onNetworkAbnormal() {
+            public void onNoNetwork() {
                 if (getView() != null) {
                     getView().setOrientation(R.string.mobile_common_bec_common_network_unusual);
                 }
@@ -929,10 +929,10 @@ public class LivePlayPresenter extends PlayPresenter {
     public void setSelectedIndexes(final Integer... selectedIndex) {
         if (playView == null || playView.getVideoView() == null) return;
         final LCVideoView videoView = playView.getVideoView();
-        promptNetwork(new NetworkPromptCallback() {
+        setPlaybackListener(new NetworkPromptCallback() {
 
             @Override
-            public void onPlayDirectly() {
+            public void onWifiPlay() {
                 // An empty or null index list plays nothing, and onPlayHandled still rebinds the
                 // view.
                 if (selectedIndex == null || selectedIndex.length == 0) return;
@@ -944,21 +944,21 @@ public class LivePlayPresenter extends PlayPresenter {
             }
 
             @Override
-            public void onPromptShow() {
+            public void onCellularPromptShow() {
                 if (getView() != null) {
                     getView().exitFullScreen();
                 }
             }
 
             @Override
-            public void onPromptDismiss() {
+            public void onPromptDismissed() {
                 if (getView() != null) {
                     getView().enterFullScreen();
                 }
             }
 
             @Override
-            public void onPromptConfirm() {
+            public void onCellularConfirmed() {
                 if (selectedIndex == null || selectedIndex.length == 0) return;
                 for (int idx : selectedIndex) {
                     if (videoView != null) {
@@ -970,7 +970,7 @@ public class LivePlayPresenter extends PlayPresenter {
 
 
             @Override
-            public void onMobileNetworkPlay() {
+            public void onCellularPlay() {
                 for (int idx : selectedIndex) {
                     videoView.play(idx);
                 }
@@ -979,13 +979,13 @@ public class LivePlayPresenter extends PlayPresenter {
             }
 
             @Override
-            public void onNetworkAbnormal() {
+            public void onNoNetwork() {
                 if (getView() != null)
                     getView().setOrientation(R.string.mobile_common_bec_common_network_unusual);
             }
 
             @Override
-            public void onPlayHandled() {
+            public void onCellularPromptShown() {
                 bindVideoView(videoView);
             }
         });
@@ -1039,9 +1039,9 @@ public class LivePlayPresenter extends PlayPresenter {
             }
             return;
         }
-        promptNetwork(new NetworkPromptCallback() {
+        setPlaybackListener(new NetworkPromptCallback() {
             @Override
-            public void onPlayDirectly() {
+            public void onWifiPlay() {
                 if (pageChange == PageChange.PrePage || pageChange == PageChange.NextPage) {
                     videoView.release();
                 } else if (pageChange == PageChange.ResumeWindow) {
@@ -1050,21 +1050,21 @@ public class LivePlayPresenter extends PlayPresenter {
             }
 
             @Override
-            public void onPromptShow() {
+            public void onCellularPromptShow() {
                 if (getView() != null) {
                     getView().exitFullScreen();
                 }
             }
 
             @Override
-            public void onPromptDismiss() {
+            public void onPromptDismissed() {
                 if (getView() != null) {
                     getView().enterFullScreen();
                 }
             }
 
             @Override
-            public void onPromptConfirm() {
+            public void onCellularConfirmed() {
                 // Confirming returns to full screen itself, in addition to onPromptDismiss.
                 if (getView() != null) {
                     getView().enterFullScreen();
@@ -1078,7 +1078,7 @@ public class LivePlayPresenter extends PlayPresenter {
             }
 
             @Override
-            public void onMobileNetworkPlay() {
+            public void onCellularPlay() {
                 if (pageChange == PageChange.PrePage || pageChange == PageChange.NextPage) {
                     videoView.release();
                 } else if (pageChange == PageChange.ResumeWindow) {

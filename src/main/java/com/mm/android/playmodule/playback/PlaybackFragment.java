@@ -349,7 +349,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
     }
 
     @Override
-    public void onWindowEvent(int windowId, String params) {
+    public void onUnlockPassword(int windowId, String params) {
     }
 
     void startPlay(int winId) {
@@ -376,24 +376,24 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
 
         // Set before checkNetwork so any prompt result is tied to a normal play request.
         playRequestCode = requestCode;
-        PlayModuleUtils.checkNetwork(getActivity(), new NetworkPromptCallback() {
+        PlayModuleUtils.checkCellularAndPlay(getActivity(), new NetworkPromptCallback() {
             @Override
-            public void onContinue() {
+            public void onWifiPlay() {
                 tryPlay(winId, isRecordItem, isDevFile, psd, source, true);
             }
 
             @Override
-            public void onShowPrompt() {
+            public void onCellularPromptShow() {
                 showProgress();
             }
 
             @Override
-            public void onPromptCancel() {
+            public void onPromptDismissed() {
                 hideProgress();
             }
 
             @Override
-            public void onPromptConfirm() {
+            public void onCellularConfirmed() {
                 // needCheck is false after a confirmed network prompt. If a password is still
                 // needed, this path neither plays nor opens the password dialog.
                 tryPlay(winId, isRecordItem, isDevFile, psd, source, false);
@@ -404,20 +404,20 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
             }
 
             @Override
-            public void onMobileNetwork() {
+            public void onCellularPlay() {
                 tryPlay(winId, isRecordItem, isDevFile, psd, source, true);
                 showToast(R.string.mobile_common_media_play_mobile_network_tip_title);
 
             }
 
             @Override
-            public void onNetworkUnavailable() {
+            public void onNoNetwork() {
                 ((CorridorPlayPresenter) playPresenter).showNetworkError(getPlayWindowId());
                 showToast(R.string.mobile_common_bec_common_network_unusual);
             }
 
             @Override
-            public void onPlayCancelled() {
+            public void onCellularPromptShown() {
                 switchPlayerMode();
             }
         });
@@ -444,38 +444,38 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
 
     private void playWindow(final int windowId, final boolean isDev) {
         playRequestCode = 102;
-        PlayModuleUtils.checkNetwork(getActivity(), new NetworkPromptCallback() {
+        PlayModuleUtils.checkCellularAndPlay(getActivity(), new NetworkPromptCallback() {
             @Override
-            public void onContinue() {
+            public void onWifiPlay() {
                 videoView.resume(windowId, isDev);
             }
 
             @Override
-            public void onShowPrompt() {
+            public void onCellularPromptShow() {
                 showProgress();
             }
 
             @Override
-            public void onPromptCancel() {
+            public void onPromptDismissed() {
                 hideProgress();
             }
 
             @Override
-            public void onPromptConfirm() {
+            public void onCellularConfirmed() {
                 videoView.resume(windowId, isDev);
                 hideProgress();
                 CameraCloseStateEvent.needPlayNetworkTip = false;
             }
 
             @Override
-            public void onMobileNetwork() {
+            public void onCellularPlay() {
                 videoView.resume(windowId, isDev);
                 showToast(R.string.mobile_common_media_play_mobile_network_tip_title);
 
             }
 
             @Override
-            public void onNetworkUnavailable() {
+            public void onNoNetwork() {
                 // Unlike a fresh play, resuming goes ahead even when the network is unavailable;
                 // only a toast is added.
                 videoView.resume(windowId, isDev);

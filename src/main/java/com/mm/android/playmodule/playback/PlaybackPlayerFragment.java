@@ -80,7 +80,7 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
 
     @Override
     public void onVerifyFailed(int playerId, boolean needSetPwd) {
-        // Playback stays blocked until onWindowEvent supplies a new password and sets CAN_PLAY
+        // Playback stays blocked until onUnlockPassword supplies a new password and sets CAN_PLAY
         // back to true.
         mMediaControler.setProperty(playerId, "lc.player.property.CAN_PLAY", false);
         final PasswordDialog dialog = PlayModuleUtils.findEncryptDialog(getActivity());
@@ -138,8 +138,8 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
     }
 
     @Override
-    public void onWindowEvent(int playWndId, String event) {
-        super.onWindowEvent(playWndId, event);
+    public void onUnlockPassword(int playWndId, String event) {
+        super.onUnlockPassword(playWndId, event);
         // The event string is the entered password. It is applied, playing is re-allowed, and the
         // window replays.
         mMediaControler.setPassword(playWndId, event);
@@ -197,7 +197,7 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
                     }
                 } else {
                     // Unencrypted channels are allowed to play directly. For encrypted ones,
-                    // CAN_PLAY is set true only after a password arrives in onWindowEvent.
+                    // CAN_PLAY is set true only after a password arrives in onUnlockPassword.
                     mMediaControler.setProperty(windowId, "lc.player.property.CAN_PLAY", true);
                 }
 

@@ -478,7 +478,7 @@ public class AlarmPicturePopup extends TrackedPopupWindow
 	}
 
 	@Override
-	public void onPasswordEntered(int position, String password) {
+	public void onUnlockPassword(int position, String password) {
 		passwordDialog.startVerify();
 		if (activity != null) {
 			ProviderFactory.getEventProvider().reportEvent("mine_settings_messagePush_sound_type",
@@ -606,7 +606,7 @@ public class AlarmPicturePopup extends TrackedPopupWindow
 	}
 
 	@Override
-	public void onPasswordCanceled() {
+	public void closeEncryptDialog() {
 		passwordDialog.dismiss();
 	}
 

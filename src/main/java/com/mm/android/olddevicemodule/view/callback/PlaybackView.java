@@ -9,7 +9,7 @@ public interface PlaybackView {
 
     void hide();
 
-    void refresh();
+    void close();
 
     void removeItem(int index);
 
@@ -27,9 +27,9 @@ public interface PlaybackView {
 
     void setTextWithFlag(String text, boolean flag);
 
-    void setVisible(boolean visible);
+    void setPirSelected(boolean visible);
 
-    void show();
+    void hideProgress();
 
     void showError(String message);
 }

@@ -38,9 +38,9 @@ public class SettingVideoActivity extends BaseFragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Request 203 is forwarded only when the current play fragment is a
-        // SettingVideoPlayFragment.
+        // MotionDetectFragment.
         if (requestCode == 203){
-            if (playFragment != null && playFragment instanceof SettingVideoPlayFragment) {
+            if (playFragment != null && playFragment instanceof MotionDetectFragment) {
                 playFragment.onActivityResult(requestCode, resultCode, data);
             }
         }
@@ -77,7 +77,7 @@ public class SettingVideoActivity extends BaseFragmentActivity {
             // 0.
             String uuid = device.getSN()+ "$" + channelType + "$" + channelNum;
 
-            MediaPlayBaseFragment fragment = new SettingVideoPlayFragment();
+            MediaPlayBaseFragment fragment = new MotionDetectFragment();
             Bundle bundle = new Bundle();
             bundle.putString("channel_uuid",uuid);
             fragment.setArguments(bundle);

@@ -358,12 +358,12 @@ public class DownloadManagerFragment extends PullToRefreshFragment implements Vi
         passwordDialog = new PasswordDialog(new PasswordDialog.PasswordDialogListener() {
 
             @Override
-            public void onCancel() {
+            public void closeEncryptDialog() {
                 passwordDialog.dismiss();
             }
 
             @Override
-            public void onConfirm(int length, String password) {
+            public void onUnlockPassword(int length, String password) {
                 entity.setPassword(password);
                 // The error code is reset so that resumeTask does not ask for the password again
                 // for this restart.

@@ -268,8 +268,8 @@ public class MotionAreaSettingFragment<T extends PreviewSettingContract.Presente
     }
 
     @Override
-    public void onRetryPlay(int winSeq, String info) {
-        super.onRetryPlay(winSeq, info);
+    public void onUnlockPassword(int winSeq, String info) {
+        super.onUnlockPassword(winSeq, info);
         ((PlaybackView) getPlayController()).restartPlay(this.videoView, winSeq, getHandler(), ((PreviewSettingContract.Presenter) this.presenter).getChannelInfo(), info);
     }
 

@@ -107,7 +107,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements LiveV
     }
 
     @Override
-    public void onPasswordEntered(int winIndex, String password) {
+    public void onUnlockPassword(int winIndex, String password) {
         ProviderFactory.getStatisticsProvider().onEvent("common_input_password_unlock_video",
                 "common_input_password_unlock_video");
         ((PlaybackView) getPlaybackView()).restartPlay(videoView, winIndex, deviceInfo, channelInfo, password);
@@ -223,7 +223,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements LiveV
     }
 
     @Override
-    public void onEncryptDialogCancel() {
+    public void closeEncryptDialog() {
         PlayModuleUtils.dismissAnyEncryptDialog(getActivity());
     }
 

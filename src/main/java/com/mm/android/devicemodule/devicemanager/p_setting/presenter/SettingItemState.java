@@ -22,6 +22,9 @@ public class SettingItemState {
     private boolean hidden;
     private boolean subtitleEmpty;
     private boolean showSwitch;
+    private boolean showArrow;
+    private boolean imageVisible;
+    private boolean noAuthority;
 
     /**
      * Field initializers run before this body, whatever their position, so visible and clickable
@@ -29,15 +32,17 @@ public class SettingItemState {
      */
     public SettingItemState() {
         visible.set(true);
-        clickable.set(true);
+        enabled.set(true);
     }
 
     public final ObservableField<String> title = new ObservableField<>();
-    public final ObservableField<String> subtitle = new ObservableField<>();
+    public final ObservableField<String> value = new ObservableField<>();
     public final ObservableBoolean checked = new ObservableBoolean();
     public final ObservableBoolean visible = new ObservableBoolean();
-    public final ObservableBoolean clickable = new ObservableBoolean();
-    public final ObservableBoolean loading = new ObservableBoolean();
+    public final ObservableBoolean enabled = new ObservableBoolean();
+    public final ObservableBoolean loaded = new ObservableBoolean();
+    public final ObservableBoolean redTip = new ObservableBoolean();
+    public final ObservableField<String> iconUrl = new ObservableField<>();
     public final ObservableField<String> tip = new ObservableField<>();
 
     public SettingItemState setTitle(String val) {
@@ -49,7 +54,7 @@ public class SettingItemState {
      * Only non-empty text clears subtitleEmpty. Setting null or "" leaves the flag unchanged.
      */
     public SettingItemState setSubtitle(String val) {
-        subtitle.set(val);
+        value.set(val);
         if (!TextUtils.isEmpty(val)) {
             subtitleEmpty = false;
         }
@@ -63,7 +68,7 @@ public class SettingItemState {
     public SettingItemState setChecked(boolean val) {
         checked.set(val);
         subtitleEmpty = true;
-        subtitle.set("");
+        value.set("");
         return this;
     }
 
@@ -77,12 +82,15 @@ public class SettingItemState {
     }
 
     public SettingItemState setClickable(boolean val) {
-        clickable.set(val);
+        enabled.set(val);
         return this;
     }
 
+    /**
+     * The row shows its value once loaded and a spinner until then.
+     */
     public SettingItemState setLoading(boolean val) {
-        loading.set(val);
+        loaded.set(!val);
         return this;
     }
 
@@ -90,7 +98,7 @@ public class SettingItemState {
      * Hiding also disables clicks, but un-hiding does not restore clickable.
      */
     public SettingItemState setHidden(boolean hidden) {
-        if (hidden) clickable.set(false);
+        if (hidden) enabled.set(false);
         this.hidden = hidden;
         return this;
     }
@@ -177,5 +185,52 @@ public class SettingItemState {
 
     public boolean isHidden() {
         return hidden;
+    }
+
+    public boolean isVisible() {
+        return visible.get();
+    }
+
+    public boolean isLoaded() {
+        return loaded.get();
+    }
+
+    /**
+     * The note shown above the row; a row without one shows none.
+     */
+    public String getHeader() {
+        return tag;
+    }
+
+    public SettingItemState setImageUrl(String url) {
+        imageVisible = true;
+        iconUrl.set(url);
+        return this;
+    }
+
+    public boolean isIconVisible() {
+        return imageVisible;
+    }
+
+    public boolean isNoAuthority() {
+        return noAuthority;
+    }
+
+    public SettingItemState setShowArrow(boolean showArrow) {
+        this.showArrow = showArrow;
+        return this;
+    }
+
+    public boolean isArrowVisible() {
+        return showArrow;
+    }
+
+    public boolean isSwitchVisible() {
+        return showSwitch;
+    }
+
+    public SettingItemState setRedTip(boolean val) {
+        redTip.set(val);
+        return this;
     }
 }
