@@ -120,7 +120,7 @@ public abstract class AbstractCellWindow extends FrameLayout implements VideoWin
      * Only windows created afterwards are affected. Existing windows keep their IDs, so IDs can
      * repeat after a reset.
      */
-    static void resetWinID() {
+    static void resetWinIDCounter() {
         mWinIDCreator = 0;
     }
 

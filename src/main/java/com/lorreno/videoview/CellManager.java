@@ -295,7 +295,7 @@ public class CellManager implements WindowManager2{
         }
 
         Player player = cellWindow.getPlayer();
-        SnapPicCommand command = new SnapPicCommand(player.getPlayerId(), cameraInfo.getCallback(), cameraInfo.isFlagSet(), cameraInfo.getSourceType());
+        SnapPicCommand command = new SnapPicCommand(player.getPlayerId(), cameraInfo.getUrl(), cameraInfo.isFlagSet(), cameraInfo.getSourceType());
         player.sendCommand(command);
     }
 

@@ -655,7 +655,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 		// provider leaves it unhandled.
 		if (labelProvider instanceof Identifiable) {
 			Identifiable handler = (Identifiable) labelProvider;
-			isHandled = handler.handle(getPlayer(), this);
+			isHandled = handler.matches(getPlayer(), this);
 		}
 		return isHandled;
 	}
@@ -1338,8 +1338,8 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 		Logger2.log(LOG_TAG, "playCloudRecordStream:\n--" + mRecordItem.toString());
 
 		String result = playWindow.playCloudRecordStream(mRecordItem.getDeviceSn(), mRecordItem.getBundle(), mRecordItem.getRecordId(), mRecordItem.getRecordType(),
-			mRecordItem.getRegion(), mRecordItem.getRecordPath(), mRecordItem.getHlsType(), mRecordItem.getPlayStartTime(), mRecordItem.isEncrypt(), mRecordItem.getPassword(),
-			mRecordItem.getTimeOut(), getPlaySpeed());
+			mRecordItem.getRegion(), mRecordItem.getRecordPath(), mRecordItem.getHlsType(), mRecordItem.getTimeOut(), mRecordItem.isEncrypt(), mRecordItem.getPassword(),
+			mRecordItem.getPlayStartTime(), getPlaySpeed());
 		Logger2.log(LOG_TAG, "playCloudRecordStream result == " + result);
 		return result;
 	}
@@ -1379,11 +1379,11 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 			if (mDevRecordCamera.isEasy4ip() || !TextUtils.isEmpty(mDevRecordCamera.getFileName())) {
 				result = playWindow.playDevRecordStreamEx(mDevRecordCamera.getDeviceSn(), mDevRecordCamera.getChannelId2(), mDevRecordCamera.getFileName(),
 					mDevRecordCamera.getUsername(), mDevRecordCamera.getPwd(), mDevRecordCamera.isEncrypt(), md5psw, mDevRecordCamera.getBundle(),
-					mDevRecordCamera.getShareFlag(), false, 0L, false, true);
+					mDevRecordCamera.getWidth(), false, 0L, false, true);
 			} else {
 				result = playWindow.playDevRecordStream(mDevRecordCamera.getDeviceSn(), mDevRecordCamera.getChannelId2(), mDevRecordCamera.getStreamType(),
 					mDevRecordCamera.getUsername(), mDevRecordCamera.getPwd(), mDevRecordCamera.getStartTime(), mDevRecordCamera.getEndTime(),
-					mDevRecordCamera.isEncrypt(), md5psw, 0, mDevRecordCamera.getShareFlag(), false, false, true);
+					mDevRecordCamera.isEncrypt(), md5psw, 0, mDevRecordCamera.getWidth(), false, false, true);
 			}
 		} else {
 			playWindow.isUseReportSvr(false);

@@ -18,8 +18,10 @@ import android.widget.AbsoluteLayout;
 
 import com.lorreno.lcsdk.LCSDK_PlayWindow;
 import com.lorreno.lcsdk.LCSDK_Talk;
+import com.lorreno.videoview.playcontrol.DevRecordCamera;
 import com.lorreno.videoview.playcontrol.DeviceSource;
 import com.lorreno.videoview.playcontrol.FileInfo;
+import com.lorreno.videoview.playcontrol.RecordItem;
 import com.lorreno.videoview.playcontrol.SecureInfo;
 import com.lorreno.videoview.playcontrol.ShareInfo2;
 import com.mm.android.mobilecommon.utils.HashUtils;
@@ -202,7 +204,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 
 		if (!AttributeUtils.isNull(windowListeners)) {
 			for (PageEventListener listener : windowListeners) {
-				listener.onStopDragging(winPos);
+				listener.onWindowReleased(winPos);
 			}
 		}
 
@@ -224,7 +226,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 	private void startDragging(int winPos) {
 		if (!AttributeUtils.isNull(windowListeners)) {
 			for (PageEventListener listener : windowListeners) {
-				listener.onStartDragging(winPos);
+				listener.onPlayDragged(winPos);
 			}
 		}
 
@@ -428,7 +430,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		}
 
 		for (PageEventListener listener : windowListeners) {
-			listener.onWindowDragging(win.getWinID(), outOfBounds);
+			listener.onSoundStateChanged(win.getWinID(), outOfBounds);
 		}
 	}
 	private void showSwapWindowBorder(boolean outOfBounds) {
@@ -495,11 +497,11 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 					xy = new float[] { 0f, 0f };
 				}
 				for (PageEventListener listener : windowListeners) {
-					listener.onWindowSelected(event.getWinId(), xy[0], xy[1]);
+					listener.onScaleChanged(event.getWinId(), xy[0], xy[1]);
 				}
 			} else {
 				for (PageEventListener listener : windowListeners) {
-					listener.onWindowSelected(event.getWinId(), -1.0F, -1.0F);
+					listener.onScaleChanged(event.getWinId(), -1.0F, -1.0F);
 				}
 			}
 			// Returns false on purpose, so WINDOW_SELECTED still reaches the child dispatchers
@@ -509,7 +511,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		}
 		if (event.getEventId() == EventID.PTZ_ZOOM_END) {
 			for (PageEventListener listener : windowListeners) {
-				listener.onPtzZoomEnd(event.getWinId(), (String) event.getObject());
+				listener.onPageSwitched(event.getWinId(), (String) event.getObject());
 			}
 			return true;
 		}
@@ -539,27 +541,27 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		}
 		if (event.getEventId() == EventID.ADD_CAMERA) {
 			for (PageEventListener listener : windowListeners) {
-				listener.onAddCamera(event.getWinId());
+				listener.onWindowClicked(event.getWinId());
 			}
 			return true;
 		}
 		if (event.getEventId() == EventID.WINDOW_SIZE_CHANGED) {
 			for (PageEventListener listener : windowListeners) {
 				Bundle bundle = (Bundle) event.getObject();
-				listener.onWindowSizeChanged(event.getWinId(), bundle.getInt("cell_window_width"),
+				listener.onScreenSizeChanged(event.getWinId(), bundle.getInt("cell_window_width"),
 						bundle.getInt("cell_window_height"));
 			}
 			return true;
 		}
 		if (event.getEventId() == EventID.ADD_CAMERA_SUCCESS) {
 			for (PageEventListener listener : windowListeners) {
-				listener.onCameraReady(event.getWinId());
+				listener.onPlayReady(event.getWinId());
 			}
 			return true;
 		}
 		if (event.getEventId() == EventID.REMOVE_CAMERA_SUCCESS) {
 			for (PageEventListener listener : windowListeners) {
-				listener.onRemoveCameraSuccess(event.getWinId());
+				listener.onPlaySwitched(event.getWinId());
 			}
 			return true;
 		}
@@ -572,7 +574,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		}
 		if (event.getEventId() == EventID.PLAYER_LOADING) {
 			for (PageEventListener listener : windowListeners) {
-				listener.onPlayerLoading(event.getWinId());
+				listener.onLoading(event.getWinId());
 			}
 			return true;
 		}
@@ -581,69 +583,69 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 			// state.
 			restoreSoundOnBegin(event);
 			for (PageEventListener listener : windowListeners) {
-				listener.onPlayerBegin(event.getWinId());
+				listener.onPlayBegin(event.getWinId());
 			}
 			return true;
 		}
 		if (event.getEventId() == EventID.PLAYER_ERROR) {
 			for (PageEventListener listener : windowListeners) {
-				listener.onPlayerErrorMessage(event.getWinId(), event.getResultText(), event.getErrorCode());
+				listener.onPlayError(event.getWinId(), event.getResultText(), event.getErrorCode());
 			}
 			return true;
 		}
 		if (event.getEventId() == EventID.PLAYER_ERROR_CALL_BACK) {
 			for (PageEventListener listener : windowListeners) {
-				listener.onPlayerErrorCallback(event.getEventId(), event.getWinId(), event.getErrorCode(), event.getResultText());
+				listener.onEvent(event.getEventId(), event.getWinId(), event.getErrorCode(), event.getResultText());
 			}
 			return true;
 		}
 		if (event.getEventId() == EventID.PLAYER_FINISHED) {
 			for (PageEventListener listener : windowListeners) {
-				listener.onPlayerFinished(event.getWinId());
+				listener.onPlayFinished(event.getWinId());
 			}
 			return true;
 		}
 		if (event.getEventId() == EventID.PLAYER_FINISHED_BEGIN) {
 			for (PageEventListener listener : windowListeners) {
-				listener.onPlayerFinishedBegin(event.getWinId());
+				listener.onPreparePlay(event.getWinId());
 			}
 			return true;
 		}
 		if (event.getEventId() == EventID.PLAYER_STOPPED) {
 			for (PageEventListener listener : windowListeners) {
-				listener.onPlayerStopped(event.getWinId());
+				listener.onPlayStopped(event.getWinId());
 			}
 			return true;
 		}
 
 		if (event.getEventId() == EventID.PLAYER_BAD_FILE) {
 			for (PageEventListener listener : windowListeners) {
-				listener.onPlayerBadFile(event.getWinId());
+				listener.onPlayUnsupported(event.getWinId());
 			}
 			return true;
 		}
 
 		if (event.getEventId() == EventID.PLAYER_KEY_MISMATCH) {
 			for (PageEventListener listener : windowListeners) {
-				listener.onKeyAuthResult(event.getWinId(), false);
+				listener.onKeyMismatch(event.getWinId(), false);
 			}
 			return true;
 		}
 		if (event.getEventId() == EventID.PLAYER_RTSP_AUTHORIZATION_FAIL) {
 			for (PageEventListener listener : windowListeners) {
-				listener.onKeyAuthResult(event.getWinId(), true);
+				listener.onKeyMismatch(event.getWinId(), true);
 			}
 			return true;
 		}
 		if (event.getEventId() == EventID.PLAYER_SEEK_FAILED) {
 			for (PageEventListener listener : windowListeners) {
-				listener.onSeekFailed(event.getWinId());
+				listener.onPlayInterrupted(event.getWinId());
 			}
 			return true;
 		}
 		if (event.getEventId() == EventID.PLAYER_SEEK_SUCCESS) {
 			for (PageEventListener listener : windowListeners) {
-				listener.onSeekSuccess(event.getWinId());
+				listener.onBufferSuccess(event.getWinId());
 			}
 			return true;
 		}
@@ -659,7 +661,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 			// the event continues to child dispatchers.
 			if (event.getPlayerId() == getPlayerID(pageWindowManager.getSelectedWinID())) {
 				for (PageEventListener listener : windowListeners) {
-					listener.onSoundChanged(event.getWinId());
+					listener.onPlayResumed(event.getWinId());
 				}
 				return true;
 			}
@@ -672,7 +674,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 			}
 			if (event.getPlayerId() == getPlayerID(pageWindowManager.getSelectedWinID())) {
 				for (PageEventListener listener : windowListeners) {
-					listener.onSpeedChanged(event.getWinId());
+					listener.onFirstFrameShown(event.getWinId());
 				}
 				return true;
 			}
@@ -687,19 +689,19 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		}
 		if (event.getEventId() == EventID.PLAYER_RECORD_FAILED) {
 			for (PageEventListener listener : windowListeners) {
-				listener.onRecordFailed(event.getWinId());
+				listener.onNetworkDisabled(event.getWinId());
 			}
 			return true;
 		}
 		if (event.getEventId() == EventID.PLAYER_SNAP_PIC_SUCCESS) {
 			for (PageEventListener listener : windowListeners) {
-				listener.onSnapSuccess(event.getWinId());
+				listener.onWindowDoubleClicked(event.getWinId());
 			}
 			return true;
 		}
 		if (event.getEventId() == EventID.PLAYER_SNAP_PIC_FAILED) {
 			for (PageEventListener listener : windowListeners) {
-				listener.onSnapFailed(event.getWinId());
+				listener.onPlayPaused(event.getWinId());
 			}
 			return true;
 		}
@@ -710,7 +712,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 			}
 			if (event.getPlayerId() == getPlayerID(pageWindowManager.getSelectedWinID())) {
 				for (PageEventListener listener : windowListeners) {
-					listener.onPauseOrResume(event.getWinId());
+					listener.onPlayStateChanged(event.getWinId());
 				}
 				return true;
 			}
@@ -723,7 +725,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 			}
 			if (event.getPlayerId() == getPlayerID(pageWindowManager.getSelectedWinID())) {
 				for (PageEventListener listener : windowListeners) {
-					listener.onSeekStart(event.getWinId());
+					listener.onBufferBegin(event.getWinId());
 				}
 				return true;
 			}
@@ -747,7 +749,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		}
 		if (event.getEventId() == EventID.PLAYER_ON_RECEIVE_DATA) {
 			for (PageEventListener listener : windowListeners) {
-				listener.onDataReceived(event.getWinId(), event.getDataIndex());
+				listener.onBytesReceived(event.getWinId(), event.getDataIndex());
 			}
 			return true;
 		}
@@ -764,7 +766,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		if (event.getEventId() == EventID.PLAYER_ON_FILE_TIME) {
 			if (event.getPlayerId() == getPlayerID(pageWindowManager.getSelectedWinID())) {
 				for (PageEventListener listener : windowListeners) {
-					listener.onFileTimeRange(event.getWinId(), event.getStartTime(), event.getEndTime());
+					listener.onPlayProgress(event.getWinId(), event.getStartTime(), event.getEndTime());
 				}
 				return true;
 			}
@@ -779,13 +781,13 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 			Logger2.error(TAG, "processCellWindowEvent: mPageWindowManager == null");
 		} else {
 			LCCellWindow win = (LCCellWindow) pageWindowManager.getWindow(event.getWinId());
-			if ((win != null) && (win.isSoundEnabled())) {
+			if ((win != null) && (win.isSoundOpen())) {
 				// Only the selected window keeps sound on when playback begins, and any other
 				// window with sound enabled is muted. For the selected window, a sound state of -1
 				// triggers a PLAYER_SOUND_CHANGED event so listeners are notified.
 				if (win.getWinID() != pageWindowManager.getSelectedWinID()) {
 					win.closeSound();
-				} else if (-1 == win.getSoundState()) {
+				} else if (-1 == win.getAudioTrack()) {
 					sendEvent(new PlayerEvent(EventID.PLAYER_SOUND_CHANGED, event.getPlayerId(), event.getWinId()));
 				}
 			}
@@ -875,7 +877,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		} else {
 			desSwapWinId = pageWindowManager.getDesSwapWindowID();
 			if (desSwapWinId != -1) {
-				pageWindowManager.swapWindow(win.getWinID(), desSwapWinId);
+				pageWindowManager.swapCellWindow(win.getWinID(), desSwapWinId);
 			}
 		}
 		return desSwapWinId;
@@ -1067,7 +1069,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		// page manager.
 		if (!AttributeUtils.isNull(windowListeners)) {
 			for (PageEventListener listener : windowListeners) {
-				listener.onWindowDeleted(windowIndex);
+				listener.onWindowCountChanged(windowIndex);
 			}
 		}
 		if (AttributeUtils.isNull(pageWindowManager)) {
@@ -1203,7 +1205,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		if (isMaximized()) {
 			for (PageEventListener listener : windowListeners) {
 				if (pageWindowManager.hasPlayer(pageWindowManager.getSelectedWinID())) {
-					listener.onCameraReady(pageWindowManager.getSelectedWinID());
+					listener.onPlayReady(pageWindowManager.getSelectedWinID());
 				}
 			}
 			return;
@@ -1211,7 +1213,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		for (VideoWindow cellWindow : pageWindowManager.getWindows()) {
 			for (PageEventListener listener : windowListeners) {
 				if (pageWindowManager.hasPlayer(cellWindow.getWinID())) {
-					listener.onCameraReady(cellWindow.getWinID());
+					listener.onPlayReady(cellWindow.getWinID());
 				}
 			}
 		}
@@ -1259,7 +1261,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		// A share state below 2 takes the short talk call with serial number and channel only. No
 		// credentials are passed on that path.
 		if (stream.getShareState() < 2) {
-			LCSDK_Talk.startDHTalk(stream.getDeviceSn(), stream.getChannelNo(), false, true);
+			LCSDK_Talk.startDHTalk(stream.getDeviceSn(), stream.getChannelId3(), false, true);
 		} else {
 			// The stored password is passed as-is when HashUtils.isSameOrEmpty holds for it and
 			// the serial number. Otherwise its lowercase MD5 hex is sent.
@@ -1283,12 +1285,12 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 			// session is opened with the full parameter set. The channel number is sent only for
 			// NVR, and 0 otherwise.
 			if (win != null && win.isOptHandleOK(
-					AttributeUtils.appendIndex(stream.getDeviceId(), stream.getChannelNo()))) {
+					AttributeUtils.appendIndex(stream.getDeviceId(), stream.getChannelId3()))) {
 				LCSDK_Talk.startTalkByHandleKey(AttributeUtils.appendIndex(stream.getDeviceId(),
-						stream.getChannelNo()), talkMode);
+						stream.getChannelId3()), talkMode);
 			} else {
 				LCSDK_Talk.startTalk(stream.getDeviceId(),
-						isNVR ? stream.getChannelNo() : 0, stream.getWidth(),
+						isNVR ? stream.getChannelId3() : 0, stream.getWidth(),
 						stream.getHeight(),
 						isPassThrough ? 5 : 0, stream.isEncrypt(),
 						password, credentialDormant,
@@ -1995,5 +1997,226 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 			}
 		}
 		return winPos;
+	}
+
+	// The names below are the ones the pages holding the view call; each does the work of the
+	// method it hands on to.
+
+	public Serializable getProperty(int winIndex, String key) {
+		return getSerializableProperty(winIndex, key);
+	}
+	public Serializable getExtra(int winIndex, String key) {
+		return getSerializableProperty(winIndex, key);
+	}
+	public Serializable getWindowData(int winIndex, String key) {
+		return getSerializableProperty(winIndex, key);
+	}
+	public Serializable getWindowExtra(int winIndex, String key) {
+		return getSerializableProperty(winIndex, key);
+	}
+	public Serializable getWinProperty(int winIndex, String key) {
+		return getSerializableProperty(winIndex, key);
+	}
+	public int getWinIntProperty(int winIndex, String key) {
+		return getIntProperty(winIndex, key);
+	}
+	public boolean getWinBooleanProperty(int winIndex, String key) {
+		return getBooleanProperty(winIndex, key);
+	}
+	public boolean getWindowBooleanTag(int winIndex, String key) {
+		return getBooleanProperty(winIndex, key);
+	}
+	public void setProperty(int winIndex, String key, boolean value) {
+		putBooleanProperty(winIndex, key, value);
+	}
+	public void setProperty(int winIndex, String key, int value) {
+		putIntProperty(winIndex, key, value);
+	}
+	public void setProperty(int winIndex, String key, String value) {
+		putStringProperty(winIndex, key, value);
+	}
+	public void setProperty(int winIndex, String key, Serializable value) {
+		putSerializableProperty(winIndex, key, value);
+	}
+	public void setBooleanProperty(int winIndex, String key, boolean value) {
+		putBooleanProperty(winIndex, key, value);
+	}
+	public void setObjectProperty(int winIndex, String key, Serializable value) {
+		putSerializableProperty(winIndex, key, value);
+	}
+	public void setWindowExtra(int winIndex, String key, Serializable value) {
+		putSerializableProperty(winIndex, key, value);
+	}
+	public void setWindowTag(int winIndex, String key, Serializable value) {
+		putSerializableProperty(winIndex, key, value);
+	}
+	public void setWindowTag(int winIndex, String key, boolean value) {
+		putBooleanProperty(winIndex, key, value);
+	}
+	public PlayerSource getPlaySource(int winIndex) {
+		return getPlayerSource(winIndex);
+	}
+	public PlayerSource getSource(int winIndex) {
+		return getPlayerSource(winIndex);
+	}
+	public PlayerSource getPlayInfo(int winIndex) {
+		return getPlayerSource(winIndex);
+	}
+	public void setPassword(int winIndex, String password) {
+		setChannelName(winIndex, password);
+	}
+	public void addCameras(List<VideoStreamInfo> sources) {
+		addChannels(sources);
+	}
+	public void addRecordItem(int winIndex, RecordItem source) {
+		addCloudRecordCamera(winIndex, source);
+	}
+	public void addDevRecordCamera(int winIndex, DevRecordCamera source) {
+		addRecordCamera(winIndex, source);
+	}
+	public void replaceRecordItem(int winIndex, RecordItem source) {
+		replaceCamera(winIndex, source);
+	}
+	public void replaceDevRecordCamera(int winIndex, DevRecordCamera source) {
+		replaceCamera(winIndex, source);
+	}
+	/** the play speed of the window */
+	public int getWindowCount(int windowIndex) {
+		return getPlaySpeed(windowIndex);
+	}
+	public int getSpeed(int windowIndex) {
+		return getPlaySpeed(windowIndex);
+	}
+	public void seekTo(int winIndex, int playTime) {
+		seek(winIndex, playTime);
+	}
+	public void release() {
+		uninit();
+	}
+	public void stopPlayer(int windowIndex) {
+		stop(windowIndex);
+	}
+	/** stops the window (the page's stop action) */
+	public void replay(int windowIndex) {
+		stop(windowIndex);
+	}
+	/** plays the window again, after its password changed */
+	public void refresh(int windowIndex) {
+		play(windowIndex);
+	}
+	public void pause(int windowIndex) {
+		pauseWindow(windowIndex);
+	}
+	public void pauseByUser(int windowIndex) {
+		pausePlayByUser(windowIndex);
+	}
+	public void resume(int windowIndex) {
+		resumePlayer(windowIndex);
+	}
+	public void resume(int windowIndex, boolean byUser) {
+		resumeWindow(windowIndex, byUser);
+	}
+	public void pauseAll() {
+		if (AttributeUtils.isNull(pageWindowManager)) {
+			Logger2.error(TAG, "pauseAll: mPageWindowManager == null");
+			return;
+		}
+		for (VideoWindow cellWindow : pageWindowManager.getWindows()) {
+			if (getPlayState(cellWindow.getWinID()) == PlayState.PLAYING) {
+				pauseWindow(cellWindow.getWinID());
+			}
+		}
+	}
+	public void resumeAll() {
+		if (AttributeUtils.isNull(pageWindowManager)) {
+			Logger2.error(TAG, "resumeAll: mPageWindowManager == null");
+			return;
+		}
+		for (VideoWindow cellWindow : pageWindowManager.getWindows()) {
+			if (getPlayState(cellWindow.getWinID()) == PlayState.PAUSE) {
+				resumePlayer(cellWindow.getWinID());
+			}
+		}
+	}
+	public boolean hasPausedWindow() {
+		if (AttributeUtils.isNull(pageWindowManager)) {
+			Logger2.error(TAG, "hasPausedWindow: mPageWindowManager == null");
+			return false;
+		}
+		for (VideoWindow cellWindow : pageWindowManager.getWindows()) {
+			if (getPlayState(cellWindow.getWinID()) == PlayState.PAUSE) {
+				return true;
+			}
+		}
+		return false;
+	}
+	public boolean isPaused(int winIndex) {
+		return getPlayState(winIndex) == PlayState.PAUSE;
+	}
+	public boolean isStopped(int winIndex) {
+		return getPlayState(winIndex) == PlayState.STOPPED;
+	}
+	/** nothing is playing, loading or paused in the window */
+	public boolean isIdle(int winIndex) {
+		PlayState state = getPlayState(winIndex);
+		return state == null || state == PlayState.STOPPED || state == PlayState.FINISHED;
+	}
+	/** the window has to be stopped before it plays again */
+	public boolean needReplay(int winIndex) {
+		return !isIdle(winIndex);
+	}
+	public boolean isPlayerReady(int winIndex) {
+		return isCameraExist(winIndex);
+	}
+	public boolean isWindowSelected(int winIndex) {
+		return getSelectedWinID() == winIndex;
+	}
+	public void setActiveWindow(int winIndex) {
+		sendEvent(new CellWindowEvent(EventID.WINDOW_SELECTED, winIndex));
+	}
+	public boolean isSoundOpen(int windowIndex) {
+		return isSoundOpened(windowIndex);
+	}
+	public void pauseAudio() {
+		closeSound();
+	}
+	public void resumeAudio() {
+		resumeSound();
+	}
+	public boolean isTalking(int windowIndex) {
+		return isTalkEnabled(windowIndex);
+	}
+	public void stopTalk(int winIndex) {
+		closeTalk(winIndex);
+	}
+	public void updateTalkState(int winIndex, boolean isTalkToChannel, boolean talkState) {
+		setTalkState(winIndex, isTalkToChannel, talkState);
+	}
+	public void stopRecording(int winIndex) {
+		stopRecord(winIndex);
+	}
+	public boolean isFullScreenMode() {
+		return isMaximized();
+	}
+	public boolean isHardDecode() {
+		return isMaximized();
+	}
+	public int getWindowIndex(int winID) {
+		return getWindowPosByWinID(winID);
+	}
+	public int getDecodeMode(int winID) {
+		return getWindowPosByWinID(winID);
+	}
+	public void addCamera(VideoStreamInfo stream) {
+		addChannel(stream);
+	}
+	public PlayerSource getCamera(int winIndex) {
+		return getPlayerSource(winIndex);
+	}
+	public boolean isSoundOn(int windowIndex) {
+		return isSoundOpened(windowIndex);
+	}
+	public void suspend(int windowIndex) {
+		pauseWindow(windowIndex);
 	}
 }

@@ -637,7 +637,7 @@ implements PlayerGroup
         return pageSize;
     }
     @Override
-    public void clearPlayers()
+    public void playCurPage()
     {
         if (AttributeUtils.isNull(cellWindowManager))
         {
@@ -1313,7 +1313,7 @@ implements PlayerGroup
             return;
         }
         VideoWindow videoWindow = cellWindowManager.getWindow(winId);
-        videoWindow.pausePlay();
+        videoWindow.pause(false);
     }
     
     @Override

@@ -109,4 +109,9 @@ public class ParamBundle implements PlayerSource, Configurable {
         return 0;
     }
 
+    @Override
+    public int getTalkParam() {
+        return 0;
+    }
+
 }

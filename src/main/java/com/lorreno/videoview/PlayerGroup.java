@@ -32,7 +32,7 @@ interface PlayerGroup extends WindowManager2 {
 
     List<Player> getPlayers();
 
-    void clearPlayers();
+    void playCurPage();
 
     void stopAll();
 

@@ -19,4 +19,7 @@ public interface PlayerSource {
     int getHeight();
 
     int getChannelCount();
+
+    /** the talk parameter passed on when a talk is opened to this source */
+    int getTalkParam();
 }

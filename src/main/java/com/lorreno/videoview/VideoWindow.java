@@ -28,6 +28,8 @@ public interface VideoWindow extends EventDispatcher {
 
     Object getPlayWindow();
 
+    VideoView getVideoView();
+
     void setItemView(View itemView);
 
     boolean isMaximized();

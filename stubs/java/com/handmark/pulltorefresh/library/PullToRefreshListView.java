@@ -32,4 +32,11 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         getRefreshableView().setOnItemClickListener(listener);
     }
+
+    /**
+     * Whether the list's empty view scrolls along with the pull; the empty view is the list's own
+     * (ListView.setEmptyView), so it stays in place either way.
+     */
+    public void setScrollEmptyView(boolean doScroll) {
+    }
 }

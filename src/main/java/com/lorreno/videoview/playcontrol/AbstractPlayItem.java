@@ -34,6 +34,11 @@ public abstract class AbstractPlayItem implements PlayerSource {
     }
 
     @Override
+    public int getTalkParam() {
+        return 0;
+    }
+
+    @Override
     public boolean isLive() {
         return false;
     }

@@ -50,6 +50,8 @@ public class DevRecordCamera extends com.lorreno.videoview.ParamBundle implement
     private String recordEventType;
 
     private int shareState;
+    private boolean record;
+    private int playType;
 
     private String deviceSn;
 
@@ -166,7 +168,7 @@ public class DevRecordCamera extends com.lorreno.videoview.ParamBundle implement
      * A version string containing "PBSV1" gives isOpt 1, and any other version gives 0. A null
      * version leaves the current value unchanged.
      */
-    public void setIsOptByVersion(String device_version) {
+    public void setAbility(String device_version) {
         if (device_version != null) {
             if (device_version.contains("PBSV1")) {
                 isOpt = 1;
@@ -176,8 +178,49 @@ public class DevRecordCamera extends com.lorreno.videoview.ParamBundle implement
         }
     }
 
-    public void setEasy4ip(boolean easy4ip) {
+    public void setDirectConnect(boolean easy4ip) {
         this.easy4ip = easy4ip;
+    }
+
+    public void setUserName(String username) {
+        setUsername(username);
+    }
+
+    public void setChannelIndex(Integer channelIndex) {
+        setChannelId(channelIndex);
+    }
+
+    public void setPlayStartTime(long startTime) {
+        setStartTime(startTime);
+    }
+
+    public void setPlayEndTime(long endTime) {
+        setEndTime(endTime);
+    }
+
+    public void setStartOffset(int offsetTime) {
+        setOffsetTime(offsetTime);
+    }
+
+    public int getOffsetTime() {
+        return offsetTime;
+    }
+
+    public void setEncryptKey(String encryptKey) {
+        setPassword(encryptKey);
+    }
+
+    /** whether playing the file needs the device password */
+    public boolean needsPassword() {
+        return isEncrypt();
+    }
+
+    public void setRecord(boolean record) {
+        this.record = record;
+    }
+
+    public void setPlayType(int playType) {
+        this.playType = playType;
     }
 
     public DevRecordCamera() {
@@ -237,7 +280,7 @@ public class DevRecordCamera extends com.lorreno.videoview.ParamBundle implement
         return this.duration;
     }
 
-    public void setPlat(int plat) {
+    public void setDevPlatform(int plat) {
         this.plat = plat;
     }
 

@@ -37,6 +37,12 @@ public class RecordItem extends com.lorreno.videoview.ParamBundle implements Sha
 
     private String recordPath;
 
+    private boolean record;
+
+    private String recordEventType;
+
+    private int playType;
+
     /**
      * Returns the channel id passed to the constructor. getChannelId delegates here.
      */
@@ -139,11 +145,11 @@ public class RecordItem extends com.lorreno.videoview.ParamBundle implements Sha
         this.channelId = bundle;
     }
 
-    public void setRecordStartTime(long recordStartTime) {
+    public void setStartTime(long recordStartTime) {
         this.recordStartTime = recordStartTime;
     }
 
-    public void setRecordEndTime(long recordEndTime) {
+    public void setEndTime(long recordEndTime) {
         this.recordEndTime = recordEndTime;
     }
 
@@ -163,6 +169,41 @@ public class RecordItem extends com.lorreno.videoview.ParamBundle implements Sha
         this.playStartTime = playStartTime;
     }
 
+    /** the position, in seconds from the record's start, to play from */
+    public void setStartOffset(int startOffset) {
+        setPlayStartTime(startOffset);
+    }
+
+    public void setSeekTime(int seekTime) {
+        setPlayStartTime(seekTime);
+    }
+
+    /** the record's length in seconds */
+    public int getDuration() {
+        return (int) ((recordEndTime - recordStartTime) / 1000);
+    }
+
+    /** the stream type of the record */
+    public void setRecordType(int hlsType) {
+        setHlsType(hlsType);
+    }
+
+    public void setEncryptKey(String encryptKey) {
+        setPassword(encryptKey);
+    }
+
+    public void setRecord(boolean record) {
+        this.record = record;
+    }
+
+    public void setRecordEventType(String recordEventType) {
+        this.recordEventType = recordEventType;
+    }
+
+    public void setPlayType(int playType) {
+        this.playType = playType;
+    }
+
     public void setTimeOut(int timeOut) {
         this.timeOut = timeOut;
     }
@@ -171,7 +212,7 @@ public class RecordItem extends com.lorreno.videoview.ParamBundle implements Sha
         this.region = region;
     }
 
-    public void setRecordPath(String recordPath) {
+    public void setCloudUrl(String recordPath) {
         this.recordPath = recordPath;
     }
 

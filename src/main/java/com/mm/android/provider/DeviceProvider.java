@@ -120,7 +120,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     }
 
     @Override
-    public void addCollectionPoint(final String deviceId, final int channel, final CollectionPointInfo pointInfo, final Handler handler) {
+    public void saveCollectionPoint(final String deviceId, final int channel, final CollectionPointInfo pointInfo, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
 
             @Override
@@ -255,7 +255,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     }
 
     @Override
-    public String getDeviceId(String param) {
+    public String getDevicePassword(String param) {
         DHDeviceExtra deviceExtra = ProviderFactory.getDeviceCacheManager().getDeviceExtra(param);
         // Prefers the cloud password and falls back to the preview one, the reverse of
         // getDeviceName. Returns "" when no extra is cached for param.
@@ -440,7 +440,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     }
 
     @Override
-    public void setAbilitySwitch(final String deviceId, final String channel, final String ability, final boolean enable, final Handler handler) {
+    public void saveDeviceFlag(final String deviceId, final String channel, final String ability, final boolean enable, final Handler handler) {
         RxSchedulers.subscribeOnIo(new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -450,7 +450,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
                     ProviderFactory.getDeviceCacheManager().setCameraStatus(deviceId, channel, enable ? DHChannel.CameraStatus.on.name() : DHChannel.CameraStatus.off.name());
                     // channel must be a decimal integer here. A non-numeric value throws after the
                     // server switch and the cache update have already happened.
-                    CameraStatusUtils.saveCameraStatus(deviceId, Integer.parseInt(channel), enable, ProviderFactory.getAccountProvider().getUserId());
+                    CameraStatusUtils.saveCameraStatus(deviceId, Integer.parseInt(channel), enable, String.valueOf(ProviderFactory.getAccountProvider().getUserId()));
                 }
                 // The handler is read back from the subscriber rather than the captured parameter,
                 // and skipped when it is null.

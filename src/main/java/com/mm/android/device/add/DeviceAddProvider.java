@@ -34,7 +34,7 @@ import com.mm.android.mobilecommon.webview.CommonWebViewActivity;
 import com.mm.easy4IpApi.Easy4IpComponentApi;
 import com.mm.easy4ip.dhcommonlib.oem.OEMMoudle;
 import com.mm.easy4ip.dhcommonlib.p2plogin.DeviceLoginParams;
-import com.mm.easy4ip.dhcommonlib.p2plogin.ExtP2PInfo;
+import com.mm.android.devicemodule.base.p2p.P2PExtInfo;
 import com.mm.easy4ip.dhcommonlib.p2plogin.LoginResult2;
 import com.mm.easy4ip.dhcommonlib.p2plogin.P2PLoginManager;
 
@@ -126,9 +126,9 @@ public class DeviceAddProvider implements DeviceAddFlow {
         List<DeviceLoginParams> deviceLoginParamsList = new ArrayList<>();
         // Logs in over P2P as "admin" on 37777, the same port later stored on the device.
         DeviceLoginParams loginParams = new DeviceLoginParams(s, 0, 37777, "admin", password);
-        ExtP2PInfo extP2PInfo = new ExtP2PInfo();
-        extP2PInfo.setDstPort(554);
-        List<ExtP2PInfo> extP2PInfoList = new ArrayList<>();
+        P2PExtInfo extP2PInfo = new P2PExtInfo();
+        extP2PInfo.setChannel(554);
+        List<P2PExtInfo> extP2PInfoList = new ArrayList<>();
         extP2PInfoList.add(extP2PInfo);
         loginParams.setExtP2PInfo(extP2PInfoList);
         deviceLoginParamsList.add(loginParams);

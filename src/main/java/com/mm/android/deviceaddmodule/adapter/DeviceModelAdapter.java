@@ -75,7 +75,7 @@ public class DeviceModelAdapter extends CommonListAdapter<DeviceTypeInfo.DeviceM
      * 视图的绑定
      */
     @Override
-    public void bindView(ViewHolder viewHolder, final DeviceTypeInfo.DeviceModelInfo obj, final int position,ViewGroup parent) {
+    public void convert(ViewHolder viewHolder, final DeviceTypeInfo.DeviceModelInfo obj, final int position,ViewGroup parent) {
         DeviceTypeInfo.DeviceModelInfo data = getItem(position);
         View view = viewHolder.getRootView();
         ImageView ivIcon = (ImageView) viewHolder.findView(R.id.iv_icon);

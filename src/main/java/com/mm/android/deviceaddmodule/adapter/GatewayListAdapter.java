@@ -36,7 +36,7 @@ public class GatewayListAdapter extends CommonListAdapter<UniDeviceInfo> {
     }
 
     @Override
-    public void bindView(ViewHolder viewHolder, UniDeviceInfo data, int position, ViewGroup parent) {
+    public void convert(ViewHolder viewHolder, UniDeviceInfo data, int position, ViewGroup parent) {
         CheckBox mCBSelect = (CheckBox) viewHolder.findView(R.id.checkbox);
         TextView mTVName = (TextView) viewHolder.findView(R.id.device_name);
         mTVName.setText(data.getName());

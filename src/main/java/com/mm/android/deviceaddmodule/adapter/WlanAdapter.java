@@ -21,7 +21,7 @@ public class WlanAdapter extends CommonListAdapter<WlanInfo> {
     }
 
     @Override
-    public void bindView(ViewHolder viewHolder, WlanInfo data, int position, ViewGroup parent) {
+    public void convert(ViewHolder viewHolder, WlanInfo data, int position, ViewGroup parent) {
         TextView ssid = (TextView) viewHolder.findView(R.id.wlan_name);
         ImageView signal = (ImageView) viewHolder.findView(R.id.wlan_len);
         ImageView lock = (ImageView) viewHolder.findView(R.id.wlan_mode);

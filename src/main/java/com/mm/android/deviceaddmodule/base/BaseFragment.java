@@ -10,7 +10,7 @@ import com.mm.android.deviceaddmodule.event.AddDeviceEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-public abstract class BaseFragment extends com.mm.android.mobilecommon.base.BaseFragment {
+public abstract class BaseFragment extends com.mm.android.mobilecommon.base.BaseFragment implements FragmentView {
 
     /**
      * Cleared when a view is created and set in onDestroyView, so code running later can check
@@ -46,6 +46,26 @@ public abstract class BaseFragment extends com.mm.android.mobilecommon.base.Base
     public Context getActivityContext() {
         // Returns null while the fragment is not attached.
         return getActivity();
+    }
+
+    public Context getContextInfo() {
+        return getActivity();
+    }
+
+    public void showToastInfo(int resId) {
+        toastRes(resId);
+    }
+
+    public void showNotice(int resId) {
+        toastRes(resId);
+    }
+
+    public void showHint(int resId) {
+        toastRes(resId);
+    }
+
+    public void cancelProgressDialog() {
+        dismissProgressDialog();
     }
 
     public void showToast(String msg) {

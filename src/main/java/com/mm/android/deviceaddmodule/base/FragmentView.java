@@ -18,4 +18,14 @@ public interface FragmentView<T extends ViewData> {
     void postNextEvent();
 
     void postBackEvent();
+
+    Context getContextInfo();
+
+    void showToastInfo(int resId);
+
+    void showToastText(String msg);
+
+    void showProgressDialog();
+
+    void cancelProgressDialog();
 }

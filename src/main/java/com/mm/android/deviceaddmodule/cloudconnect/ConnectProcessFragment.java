@@ -8,6 +8,7 @@ import android.animation.ValueAnimator;
 import android.graphics.drawable.Animatable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.mm.android.deviceaddmodule.base.BaseFragment;
 import com.mm.android.deviceaddmodule.contract.ConnectContract;
+import com.mm.android.deviceaddmodule.control.DeviceAddManager;
 import com.mm.android.deviceaddmodule.helper.DeviceAddHelper;
 import com.mm.android.deviceaddmodule.helper.DeviceAddNavigator;
 import com.mm.android.deviceaddmodule.presenter.WifiConfigPresenter;
@@ -53,7 +55,7 @@ public abstract class ConnectProcessFragment extends BaseFragment implements Con
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         tipText = view.findViewById(R.id.tv_image_show_tip);
         progressImage = view.findViewById(R.id.cloud_progrees_img);
 
@@ -72,7 +74,7 @@ public abstract class ConnectProcessFragment extends BaseFragment implements Con
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        DeviceAddHelper.updateTitleMode(DeviceAddHelper.TitleMode.MORE);
+        DeviceAddHelper.setTitleMode(DeviceAddHelper.TitleMode.MORE);
     }
 
     /**
@@ -82,6 +84,7 @@ public abstract class ConnectProcessFragment extends BaseFragment implements Con
     @Override
     protected void initData() {
         presenter = new WifiConfigPresenter(this);
+        onConfigStarted();
         setupCloudState();
     }
 
@@ -109,7 +112,7 @@ public abstract class ConnectProcessFragment extends BaseFragment implements Con
      * the page with a toast, and every other mode defers to the subclass.
      */
     @Override
-    public void onCountDownEnd() {
+    public void onCountDownFinish() {
         presenter.stopConfig();
 
         if (presenter.isWifiOfflineMode2()) {
@@ -131,6 +134,29 @@ public abstract class ConnectProcessFragment extends BaseFragment implements Con
     @Override
     public void goWifiErrorPage() {
         DeviceAddNavigator.goErrorTipPage(this, 1002);
+    }
+
+    @Override
+    public void goRegCodePage() {
+        DeviceAddNavigator.goRegCodePage(this);
+    }
+
+    @Override
+    public void goDevLoginPage() {
+        DeviceAddNavigator.goDevLoginPage(this);
+    }
+
+    /**
+     * The device is online and needs no other step: with its password known it is bound now,
+     * otherwise the user logs in to it first.
+     */
+    @Override
+    public void goDevInitPage() {
+        if (TextUtils.isEmpty(DeviceAddManager.getInstance().getDeviceAddInfo().getDevicePwd())) {
+            goDevLoginPage();
+        } else {
+            startBindDevice();
+        }
     }
 
     /**

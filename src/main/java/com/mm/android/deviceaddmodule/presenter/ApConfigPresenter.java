@@ -23,7 +23,8 @@ public class ApConfigPresenter implements ApPairContract.ApPairPresenter{
 	}
 	
 	@Override
-	public void startPair() {
+	public void start() {
+		DeviceAddManager.getInstance().setPairLooping(true);
 		DeviceAddInfo addInfo = DeviceAddManager.getInstance().getDeviceAddInfo();
 		String gatewayId = addInfo.getGatewayInfo().getGatewayId();
 		String deviceSn = addInfo.getDeviceSn();
@@ -33,7 +34,7 @@ public class ApConfigPresenter implements ApPairContract.ApPairPresenter{
 	private void onConfigResult(AddApResult result){
 		// The custom provider gets the result before the view is told of success.
 		ProviderFactory.getDeviceAddCustomProvider().handleApPairResult(DeviceAddManager.getInstance().getDeviceAddInfo(), result);
-		viewRef.get().onPairSuccess(result);
+		viewRef.get().onApPaired(result);
 	}
 	
 	// Keeps querying until the pairing result arrives
@@ -56,7 +57,7 @@ public class ApConfigPresenter implements ApPairContract.ApPairPresenter{
 	}
 
 	@Override
-	public void stopPair() {
+	public void stop() {
 		DeviceAddManager.getInstance().setPairLooping(false);
 	}
 }

@@ -95,22 +95,22 @@ public class DaylightSavingPresenter implements DaylightSavingContract.Presenter
     private void initView() {
         deviceInfo = DeviceAddManager.getInstance().getDeviceAddInfo();
         deviceName = deviceInfo.getDeviceDefaultName();
-        viewRef.get().showDeviceName(deviceName);
+        viewRef.get().setDeviceName(deviceName);
         showIntroImage();
 
         // 是否局域网登录
         isLocalLogin = (ProviderFactory.getAppProvider().getLoginType() == 1);
         if (!isLocalLogin && deviceInfo != null && "general".equalsIgnoreCase(deviceInfo.getBrand())) {
-            viewRef.get().showAutoUpgradeLayout(true);
+            viewRef.get().setMotionDetectTipVisible(true);
         }
         /*
         夏令时只对局域网登录的非P2P设备显示，DS11除外
          */
-        viewRef.get().showDaylightSavingLayout(!isLocalLogin || deviceInfo.isP2PDev() || "DS11".equalsIgnoreCase(deviceInfo.getDeviceCodeModel()) ? false : true);
+        viewRef.get().setBottomContainerVisible(!isLocalLogin || deviceInfo.isP2PDev() || "DS11".equalsIgnoreCase(deviceInfo.getDeviceCodeModel()) ? false : true);
         /*
         设置默认时区 夏令时时间
          */
-        if (isLocalLogin && viewRef.get().isDaylightSavingLayoutVisible()) {
+        if (isLocalLogin && viewRef.get().isBottomContainerVisible()) {
             // Defaults are set only when the daylight-saving section shows. Otherwise dstStartTime
             // and dstEndTime stay null until the daylight-saving page returns.
             setDefaultTimeRange();
@@ -133,7 +133,7 @@ public class DaylightSavingPresenter implements DaylightSavingContract.Presenter
     }
 
     private void showTimeZone() {
-        viewRef.get().showTimeZone(ProviderFactory.getDeviceAddCustomProvider().formatTimeZone(getTimeZoneText()));
+        viewRef.get().setUtcText(ProviderFactory.getDeviceAddCustomProvider().formatTimeZone(getTimeZoneText()));
     }
 
     private String getTimeZoneText() {
@@ -173,7 +173,7 @@ public class DaylightSavingPresenter implements DaylightSavingContract.Presenter
                         // 写缓存
                         ProviderFactory.getDeviceCacheManager().updateDeviceName(deviceSn, name);
                     }
-                    updateDeviceCache(false);
+                    fetchDeviceTimeSettings(false);
                 } else {
                     viewRef.get().showToastInfo(ErrorCodes.getErrorTipRes(msg.arg1));
                 }
@@ -188,23 +188,23 @@ public class DaylightSavingPresenter implements DaylightSavingContract.Presenter
         // The times use the "MM-dd HH:mm" form. Seconds are added only at upload.
         dstStartTime = "03-01 00:00";
         dstEndTime = "11-01 00:00";
-        viewRef.get().showStartTime(dstStartTime);
-        viewRef.get().showEndTime(dstEndTime);
+        viewRef.get().setDateFromText(dstStartTime);
+        viewRef.get().setDateToText(dstEndTime);
     }
 
     @Override
-    public void saveSetting(final int timeSetType) {
+    public void uploadSummerTimeSettings(final int timeSetType) {
         if (!DHNetworkUtil.isNetworkAvailable(viewRef.get().getContextInfo())) {
             viewRef.get().showToastInfo(R.string.add_device_common_network_exception);
             return;
         }
 
         //设置夏令时
-        if (isLocalLogin && viewRef.get().isDaylightSavingLayoutVisible()) {
+        if (isLocalLogin && viewRef.get().isBottomContainerVisible()) {
             String uploadStartTime;
             String uploadEndTime;
             String deviceSn = DeviceAddManager.getInstance().getDeviceAddInfo().getDeviceSn();
-            if (viewRef.get().isDaylightSavingOpen()) {
+            if (viewRef.get().isSummerTimeSwitchOn()) {
                 if (timeSetType == 1) {
                     long startTime = TimeUtils.parseTime(dstStartTime);
                     long endTime = TimeUtils.parseTime(dstEndTime);
@@ -220,21 +220,21 @@ public class DaylightSavingPresenter implements DaylightSavingContract.Presenter
                     // 00:00:00".
                     uploadStartTime = dstStartTime + ":00";
                     uploadEndTime = dstEndTime + ":00";
-                    ProviderFactory.getDeviceAddCustomProvider().setDaylightSaving(deviceSn, timeSetType, viewRef.get().isDaylightSavingOpen(), uploadStartTime, uploadEndTime);
+                    ProviderFactory.getDeviceAddCustomProvider().setDaylightSaving(deviceSn, timeSetType, viewRef.get().isSummerTimeSwitchOn(), uploadStartTime, uploadEndTime);
                 } else if (timeSetType == 2) {
                     uploadStartTime = TimeUtils.formatWeekTime(dstStartTime);
                     uploadEndTime = TimeUtils.formatWeekTime(dstEndTime);
                     Logger2.debug("", "uploadStartTime--" + uploadStartTime + "---" + "uploadEndTime---" + uploadEndTime);
-                    ProviderFactory.getDeviceAddCustomProvider().setDaylightSaving(deviceSn, timeSetType, viewRef.get().isDaylightSavingOpen(), uploadStartTime, uploadEndTime);
+                    ProviderFactory.getDeviceAddCustomProvider().setDaylightSaving(deviceSn, timeSetType, viewRef.get().isSummerTimeSwitchOn(), uploadStartTime, uploadEndTime);
                 }
             } else {
                 // With daylight saving off, empty start and end times are sent.
-                ProviderFactory.getDeviceAddCustomProvider().setDaylightSaving(deviceSn, timeSetType, viewRef.get().isDaylightSavingOpen(), "", "");
+                ProviderFactory.getDeviceAddCustomProvider().setDaylightSaving(deviceSn, timeSetType, viewRef.get().isSummerTimeSwitchOn(), "", "");
             }
         }
 
         // 云升级
-        if (!isLocalLogin && viewRef.get().isAutoUpgradeOpen()) {
+        if (!isLocalLogin && viewRef.get().isMotionDetectTipSelected()) {
             String deviceSn = DeviceAddManager.getInstance().getDeviceAddInfo().getDeviceSn();
             BaseHandler handler = new BaseHandler() {
                 @Override
@@ -261,12 +261,12 @@ public class DaylightSavingPresenter implements DaylightSavingContract.Presenter
                 dstEndTime = data.getStringExtra("endSumTime");
                 // Falls back to type 1 when the extra is missing.
                 timeSetType = data.getIntExtra("setTimeByType", 1);
-                viewRef.get().showStartTime(dstStartTime);
-                viewRef.get().showEndTime(dstEndTime);
-                viewRef.get().showTimeSetType(timeSetType);
+                viewRef.get().setDateFromText(dstStartTime);
+                viewRef.get().setDateToText(dstEndTime);
+                viewRef.get().setMode(timeSetType);
                 break;
             case 150:
-                viewRef.get().showTimeZone(ProviderFactory.getDeviceAddCustomProvider().parseTimeZoneResult(data));
+                viewRef.get().setUtcText(ProviderFactory.getDeviceAddCustomProvider().parseTimeZoneResult(data));
                 break;
             default:
                 break;
@@ -274,7 +274,7 @@ public class DaylightSavingPresenter implements DaylightSavingContract.Presenter
     }
 
     @Override
-    public void updateDeviceCache(final boolean disconnect) {
+    public void fetchDeviceTimeSettings(final boolean disconnect) {
         viewRef.get().showProgressDialog();
         String deviceSn = DeviceAddManager.getInstance().getDeviceAddInfo().getDeviceSn();
         ProviderFactory.getDeviceCacheManager().refreshDevice(deviceSn, new BaseHandler() {
@@ -289,19 +289,19 @@ public class DaylightSavingPresenter implements DaylightSavingContract.Presenter
                     viewRef.get().showToastInfo(ErrorCodes.getErrorTipRes(msg.arg1));
                 }
                 // Reached on failure too: the error is shown, then the setting still completes.
-                viewRef.get().completeSetting(disconnect);
+                viewRef.get().navigateAfterSetup(disconnect);
             }
         });
     }
 
     @Override
-    public void goTimeZonePage() {
+    public void showSummerTimeDialog() {
         // The view's context is cast, so it must be an Activity.
         ProviderFactory.getDeviceAddCustomProvider().goTimeZonePage((Activity) viewRef.get().getContextInfo());
     }
 
     @Override
-    public void goDaylightSavingPage() {
+    public void openSummerTimeEditor() {
         ProviderFactory.getDeviceAddCustomProvider().goDaylightSavingPage((Activity) viewRef.get().getContextInfo(), dstStartTime, dstEndTime, deviceInfo.getDeviceSn());
     }
 

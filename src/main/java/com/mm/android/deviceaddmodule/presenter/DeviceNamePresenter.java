@@ -34,10 +34,10 @@ public class DeviceNamePresenter implements ApNameContract.ApNamePresenter {
         if (introInfo != null) {
             String devImgUrl = (String) introInfo.getFirstMap()
                     .get("AccessoryModeFinishDeviceImage");
-            this.viewRef.get().setDeviceImage(devImgUrl);
+            this.viewRef.get().loadDeviceImage(devImgUrl);
         }
         if (this.apResult != null)
-            this.viewRef.get().setApName(this.apResult.getApName());
+            this.viewRef.get().showName(this.apResult.getApName());
     }
 
     private void bindGateway() {
@@ -56,7 +56,7 @@ public class DeviceNamePresenter implements ApNameContract.ApNamePresenter {
                     if (1 != msg.what) {
                         viewRef.get().showToastResId(ErrorCodes.getErrorResId(msg.arg1));
                     }
-                    viewRef.get().completeDeviceAdd();
+                    viewRef.get().submitName();
                 }
             }
         };
@@ -64,14 +64,14 @@ public class DeviceNamePresenter implements ApNameContract.ApNamePresenter {
     }
 
     @Override
-    public void addDevice() {
+    public void confirmName() {
         // Offline, nothing is sent and no progress dialog is shown.
         if (!(DHNetworkUtil.isNetworkAvailable(this.viewRef.get().getContextInfo()))) {
             this.viewRef.get().showToastResId(
                     R.string.add_device_common_network_exception);
             return;
         }
-        final String name = this.viewRef.get().getDeviceName();
+        final String name = this.viewRef.get().getInputName();
         if (TextUtils.isEmpty(name)) {
             this.viewRef.get().showToastResId(R.string.add_device_dev_name_hint);
         } else {

@@ -45,8 +45,8 @@ public class WifiConfigPresenter implements ConnectContract.Presenter {
             timeOutSeconds = softApTimeoutSec;
             intervalSeconds = softApIntervalSec;
         }
-        viewRef.get().setTimeout(timeOutSeconds);
-        viewRef.get().setQueryInterval(intervalSeconds);
+        viewRef.get().setCountDownTime(timeOutSeconds);
+        viewRef.get().setMiddleTime(intervalSeconds);
     }
 
     @Override
@@ -83,10 +83,10 @@ public class WifiConfigPresenter implements ConnectContract.Presenter {
                     if (DeviceAddInfo.BindStatus.bindByMe.name().equals(info.getBindStatus())) {
                         // 已被自己绑定
                         viewRef.get().showToastInfo(R.string.add_device_device_bind_by_yourself);
-                        viewRef.get().quitAddFlow();
+                        viewRef.get().finishPage();
                     } else if (DeviceAddInfo.BindStatus.bindByOther.name().equals(info.getBindStatus())) {
                         // 被其它人绑定。
-                        viewRef.get().goBindByOtherPage();
+                        viewRef.get().goDeviceBoundByOthersPage();
                     } else {
                         viewRef.get().goBindSuccessPage();
                         ProviderFactory.getDeviceAddCustomProvider().onBindSuccess(info);
@@ -117,7 +117,7 @@ public class WifiConfigPresenter implements ConnectContract.Presenter {
                     info.setDevicePwd("");
                 } else {
                     viewRef.get().showToastInfo(ErrorCodes.getErrorTipRes(msg.arg1));
-                    viewRef.get().goConfigTimeoutPage();
+                    viewRef.get().onConnectTimeout();
                 }
             }
         };
@@ -129,7 +129,7 @@ public class WifiConfigPresenter implements ConnectContract.Presenter {
      * 获取设备状态，判定设备接入云服务是否成功
      */
     @Override
-    public void queryDeviceStatus() {
+    public void pollDeviceOnline() {
         DeviceAddInfo info = DeviceAddManager.getInstance().getDeviceAddInfo();
         String deviceSN = info.getDeviceSn();
         String model = info.getModelName();
@@ -148,7 +148,7 @@ public class WifiConfigPresenter implements ConnectContract.Presenter {
                 } else {
                     // Any failed query is re-issued at once. This repeats until a success, or
                     // until the view is gone or inactive.
-                    queryDeviceStatus();
+                    pollDeviceOnline();
                 }
 
             }
@@ -173,9 +173,9 @@ public class WifiConfigPresenter implements ConnectContract.Presenter {
             // In offline mode a failure ends the flow with a toast instead of the timeout page.
             if (isWifiOfflineMode2()) {
                 viewRef.get().showToastInfo(R.string.add_device_wifi_config_failed);
-                viewRef.get().quitAddFlow();
+                viewRef.get().finishPage();
             } else {
-                viewRef.get().goConfigTimeoutPage();
+                viewRef.get().onConnectTimeout();
             }
         } else {
             if (isWifiOfflineMode2()) {
@@ -251,9 +251,18 @@ public class WifiConfigPresenter implements ConnectContract.Presenter {
      * 停止获取状态
      */
     @Override
-    public void stopQueryStatus() {
+    public void stopConfig() {
         // Stopping clears both flags; interrupting sets only the interrupted flag.
         DeviceAddManager.getInstance().setQueryEnabled(false);
+        DeviceAddManager.getInstance().setQueryInterrupted(false);
+    }
+
+    /**
+     * 开始获取状态
+     */
+    @Override
+    public void markConfigStarted() {
+        DeviceAddManager.getInstance().setQueryEnabled(true);
         DeviceAddManager.getInstance().setQueryInterrupted(false);
     }
 

@@ -7,9 +7,10 @@ import com.company.NetSDK.INetSDK;
 import com.company.NetSDK.LOG_SET_PRINT_INFO;
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.app.deviceadd.DeviceAddView;
-import com.mm.android.deviceaddmodule.DeviceAddManager;
+import com.mm.android.deviceaddmodule.control.DeviceAddManager;
 import com.mm.android.deviceaddmodule.helper.DeviceConnectionHelper;
 import com.mm.android.mobilecommon.base.BaseProvider;
+import com.mm.android.mobilecommon.base.Callback;
 import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.task.HandlerSubscriber;
@@ -19,7 +20,8 @@ import com.mm.android.mobilecommon.utils.Logger2;
 public class DeviceAddProvider extends BaseProvider implements DeviceAddView {
 
     @Override
-    public long saveDevice(final MessageHandler handler) {
+    public long saveDevice(Callback callback) {
+        final MessageHandler handler = (MessageHandler) callback;
         // Each device the search finds is posted to the handler as message 1 with the
         // DEVICE_NET_INFO_EX as its object. With a null handler, results are dropped.
         long l = INetSDK.StartSearchDevices(new CB_fSearchDevicesCB() {
@@ -48,7 +50,8 @@ public class DeviceAddProvider extends BaseProvider implements DeviceAddView {
     }
 
     @Override
-    public void updateDevice(final long handle, final MessageHandler handler) {
+    public void updateDevice(final long handle, Callback callback) {
+        final MessageHandler handler = (MessageHandler) callback;
         // The stop call runs on the task pool. Its Boolean result is posted as message 1.
         HandlerSubscriber o = new HandlerSubscriber(handler) {
             @Override
@@ -59,11 +62,12 @@ public class DeviceAddProvider extends BaseProvider implements DeviceAddView {
                 }
             }
         };
-        getTaskPool().submit(o);
+        getProvider().submit(o);
     }
 
     @Override
-    public void bindDevice(final MessageHandler resultHandler, MessageHandler handler) {
+    public void bindDevice(final Callback resultHandler, Callback callback) {
+        final MessageHandler handler = (MessageHandler) callback;
         HandlerSubscriber o = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -95,7 +99,7 @@ public class DeviceAddProvider extends BaseProvider implements DeviceAddView {
                 }
             }
         };
-        getTaskPool().submit(o);
+        getProvider().submit(o);
     }
 
     @Override
@@ -112,15 +116,15 @@ public class DeviceAddProvider extends BaseProvider implements DeviceAddView {
             INetSDK.LogOpen(logInfo);
             }
         };
-        getTaskPool().post(o);
+        getProvider().submit(o);
     }
 
-    @Override
     @Override
     public String getConfigCachePath() {
         return ProviderFactory.getAppProvider().getAppContext().getCacheDir().getPath();
     }
 
+    @Override
     public boolean isDeviceOnline(long l) {
         return INetSDK.StopSearchDevices(l);
     }

@@ -60,13 +60,13 @@ public class AccessoryIntroFragment extends TipFragment {
         super.initData();
         DeviceAddDetail info = DeviceAddManager.getInstance().getDeviceAddInfo().getDevIntroductionInfo();
         if (info != null) {
-            String intro = (String) info.getTextMap().get("AccessoryModePairOperationIntroduction");
-            String tipImageUrl = (String) info.getImageMap().get("AccessoryModePairStatusImage");
-            String helpText = (String) info.getTextMap().get("AccessoryModeResetGuideIntroduction");
-            String checkBoxText = (String) info.getTextMap().get("AccessoryModePairConfirmIntroduction");
+            String intro = (String) info.getSecondMap().get("AccessoryModePairOperationIntroduction");
+            String tipImageUrl = (String) info.getFirstMap().get("AccessoryModePairStatusImage");
+            String helpText = (String) info.getSecondMap().get("AccessoryModeResetGuideIntroduction");
+            String checkBoxText = (String) info.getSecondMap().get("AccessoryModePairConfirmIntroduction");
 
             if (!TextUtils.isEmpty(tipImageUrl)) {
-                ImageLoader.getInstance().displayImage(tipImageUrl, tipImage, DeviceAddImageHelper.getImageOptions());
+                ImageLoader.getInstance().displayImage(tipImageUrl, tipImage, DeviceAddImageHelper.getDisplayOptions());
             }
             if (!TextUtils.isEmpty(intro)) {
                 tipText.setText(intro);

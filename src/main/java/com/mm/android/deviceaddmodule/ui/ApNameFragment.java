@@ -57,7 +57,7 @@ public class ApNameFragment extends BaseFragment implements View.OnClickListener
                 // setText below fires this watcher again. Detaching it first stops the rewrite
                 // from re-entering itself, and it is reattached afterwards.
                 nameInput.removeTextChangedListener(this);
-                String regexName = DeviceAddHelper.filterName(name);
+                String regexName = DeviceAddHelper.filterDeviceName(name);
                 if (!regexName.equals(name)) {
                     nameInput.setText(regexName);
                     // Puts the cursor at the end of the rewritten name. Without this it would jump
@@ -109,7 +109,7 @@ public class ApNameFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void loadDeviceImage(String url) {
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader.getInstance().displayImage(url, deviceImage, DeviceAddImageHelper.getImageOptions());
+            ImageLoader.getInstance().displayImage(url, deviceImage, DeviceAddImageHelper.getDisplayOptions());
         }
     }
 
@@ -177,6 +177,6 @@ public class ApNameFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        DeviceAddHelper.updateTitle(DeviceAddHelper.TitleMode.BLANK);
+        DeviceAddHelper.setTitleMode(DeviceAddHelper.TitleMode.BLANK);
     }
 }

@@ -101,7 +101,7 @@ public class GatewayListFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        DeviceAddHelper.updateTitle(DeviceAddHelper.TitleMode.MORE);
+        DeviceAddHelper.setTitleMode(DeviceAddHelper.TitleMode.MORE);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class GatewayListFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void loadApImage(String url) {
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader.getInstance().displayImage(url, apImage, DeviceAddImageHelper.getImageOptions());
+            ImageLoader.getInstance().displayImage(url, apImage, DeviceAddImageHelper.getDisplayOptions());
         }
     }
 

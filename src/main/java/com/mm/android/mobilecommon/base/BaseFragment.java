@@ -39,6 +39,11 @@ public class BaseFragment extends Fragment {
     }
 
     protected void onReceiveBroadcast(Context context, Intent intent) {
+        onReceive(context, intent);
+    }
+
+    /** The broadcast hook under the name the add-device pages override. */
+    protected void onReceive(Context context, Intent intent) {
     }
 
     /** A handler handed to HandlerManager, which drops its messages once the fragment is destroyed. */

@@ -48,6 +48,11 @@ public class BroadcastUtil {
         postCalendarChanged(calendar);
     }
 
+    /** notifyRecordsDeleted under the name the playback page calls. */
+    public static void sendRecordRemoved(Calendar calendar) {
+        postCalendarChanged(calendar);
+    }
+
     public static void postCalendarChanged(Calendar calendar) {
         EventBus.getDefault().post(new CalendarEvent(calendar));
     }

@@ -73,7 +73,7 @@ public class ModifyDevChannelNameActivity extends DeviceBaseActivity implements 
         titleBar = (CommonTitle) findViewById(R.id.common_edit_text_title);
         contentEditText = (ClearEditText) findViewById(R.id.common_edit_text_content);
 
-        titleBar.a(R.drawable.common_title_back, R.drawable.common_save_selector, R.string.action_settings);
+        titleBar.initView(R.drawable.common_title_back, R.drawable.common_save_selector, R.string.action_settings);
         // This caps input at 32 UTF-16 chars, while hide() also enforces 64 UTF-8 bytes. For
         // example, 32 three-byte CJK characters are 96 bytes, so they pass this filter but are
         // rejected on save.

@@ -63,10 +63,10 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
         // button. Every other state just hides the lock button.
         if (videoView.isPlayerReady(winId)
                 && (state == PlayState.PAUSE || state == PlayState.PLAYING)) {
-            coverViewAdapter.updateCover(winId);
-            coverViewAdapter.showPlayButton(winId);
+            playPresenter.updateCover(winId);
+            playPresenter.showPlayButton(winId);
         } else {
-            coverViewAdapter.hideLockButton(winId);
+            playPresenter.hideLockButton(winId);
         }
     }
 
@@ -84,12 +84,12 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
         final int winId = getSelectedWindow();
         final String thumbUrl = recordInfo.getBackgroudThumbUrl();
         if (TextUtils.isEmpty(thumbUrl)) {
-            coverViewAdapter.setCoverState(winId, R.drawable.play_module_common_defaultcover_full);
-            coverViewAdapter.showPlayButton(winId);
+            playPresenter.setCoverState(winId, R.drawable.play_module_common_defaultcover_full);
+            playPresenter.showPlayButton(winId);
         } else {
             // The thumbnail is decrypted with a key built from the sn resolved above. The raw sn
             // still goes along as the second argument.
-            coverViewAdapter.loadCover(winId, thumbUrl, imageLoadingListener, new DhFileDecoder(DhFileDecoder.keyOf(sn), recordInfo.getDeviceSnCode(), new DhFileDecoder.DecryptCallback() {
+            playPresenter.loadCover(winId, thumbUrl, imageLoadingListener, new DhFileDecoder(DhFileDecoder.keyOf(sn), recordInfo.getDeviceSnCode(), new DhFileDecoder.DecryptCallback() {
                 @Override
                 public void onError(int errorCode) {
                     Logger2.info("MediaPublicCloudRecordPlaybackFragment", "onError" + errorCode);
@@ -121,7 +121,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                coverViewAdapter.showPlayButton(winId);
+                                playPresenter.showPlayButton(winId);
                             }
                         });
                     }
@@ -134,7 +134,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
      * 通用dialog弹出
      */
     private void showErrorDialog(final int winId, int stringId) {
-        PlayModuleUtils.showPasswordDialog(getActivity(), this, winId, false, stringId);
+        PlayModuleUtils.showEncryptDialogWithTitle(getActivity(), this, winId, false, stringId);
     }
 
     private void isImageNotLoaded(String sn) {
@@ -213,7 +213,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
         int winId = videoView.getSelectedWinID();
         if (videoView.isPlayerReady(winId)) {
             int speed = videoView.getPlaySpeed(winId);
-            videoView.setPlaySpeed(winId, PlayModuleUtils.getNextSpeed(speed));
+            videoView.setPlaySpeed(winId, PlayModuleUtils.nextSpeedLevel(speed));
         }
     }
 
@@ -258,7 +258,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
             ProviderFactory.getStatisticsProvider().onEvent("mine_settings_messagePush_sound_type", "mine_settings_messagePush_sound_type");
             // eventName serves as the candidate key for decrypting the thumbnail. A successful
             // decrypt is what unlocks the video in this branch.
-            coverViewAdapter.loadCover(winId, recordInfo.getBackgroudThumbUrl(), imageLoadingListener, new DhFileDecoder(DhFileDecoder.keyOf(eventName), recordInfo.getDeviceSnCode(), new DhFileDecoder.DecryptCallback() {
+            playPresenter.loadCover(winId, recordInfo.getBackgroudThumbUrl(), imageLoadingListener, new DhFileDecoder(DhFileDecoder.keyOf(eventName), recordInfo.getDeviceSnCode(), new DhFileDecoder.DecryptCallback() {
                 @Override
                 public void onError(int errorCode) {
                     // Records that decryption failed for this thumbnail URL, keyed by URL.
@@ -267,7 +267,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                PlayModuleUtils.showPasswordError(getActivity(), winId, false);
+                                PlayModuleUtils.showEncryptDialogError(getActivity(), winId, false);
                                 refreshPlayback();
                             }
                         });
@@ -289,9 +289,9 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                coverViewAdapter.updateCover(winId);
-                                coverViewAdapter.showPlayButton(winId);
-                                PasswordDialog dialog = PlayModuleUtils.findPasswordDialog(getActivity());
+                                playPresenter.updateCover(winId);
+                                playPresenter.showPlayButton(winId);
+                                PasswordDialog dialog = PlayModuleUtils.findEncryptDialog(getActivity());
                                 // A visible password dialog is cleared, its keyboard hidden, and
                                 // it is dismissed before playback resumes.
                                 if (dialog != null && dialog.isVisible()) {
@@ -319,7 +319,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
     public void onPlayError(int winId, String source, int errorCode) {
         // Only an error on the selected window closes the password dialog.
         if (winId == getSelectedWindow()) {
-            PlayModuleUtils.dismissPasswordDialog(getActivity(), winId);
+            PlayModuleUtils.dismissEncryptDialog(getActivity(), winId);
         }
     }
 
@@ -329,7 +329,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
         // The window is marked unplayable before any prompt. Only a later accepted password sets
         // CAN_PLAY back to true.
         videoView.setBooleanProperty(winId, "lc.player.property.CAN_PLAY", false);
-        PasswordDialog dialog = PlayModuleUtils.findPasswordDialog(getActivity());
+        PasswordDialog dialog = PlayModuleUtils.findEncryptDialog(getActivity());
         // An open dialog shows the error in place rather than stacking a second one. A source with
         // no password yet goes through the permission flow instead of showing an error.
         if (dialog != null && dialog.isVisible()) {
@@ -383,10 +383,10 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
         if (state != PlayState.PAUSE && state != PlayState.STOPPED) {
             onRefresh();
             if (isTimeout) {
-                coverViewAdapter.hideLockButton(getSelectedWindow());
+                playPresenter.hideLockButton(getSelectedWindow());
             } else {
-                coverViewAdapter.updateCover(getSelectedWindow());
-                coverViewAdapter.showPlayButton(getSelectedWindow());
+                playPresenter.updateCover(getSelectedWindow());
+                playPresenter.showPlayButton(getSelectedWindow());
             }
         }
         // Runs whatever the play state is.
@@ -429,8 +429,8 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
         // only while playing.
         boolean isSpeedPlaying = speed == 1 && (state == PlayState.PLAYING || state == PlayState.PAUSE);
         boolean isSpeedPlay = speed == 1 && state == PlayState.PLAYING;
-        toolBar.setItemEnabled(isSpeedPlaying, "record");
-        toolBar.setItemEnabled(isSpeedPlay, "sound");
+        toolBar.setToolEnabled(isSpeedPlaying, "record");
+        toolBar.setToolEnabled(isSpeedPlay, "sound");
     }
 
     @Override
@@ -451,7 +451,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
         // The parameter is compared against the selected window id. Only that window drives the
         // sound item's selected state.
         if (mode == getSelectedWindow()) {
-            toolBar.setItemSelected(videoView.isSoundOpen(mode), "sound");
+            toolBar.setToolSelected(videoView.isSoundOpen(mode), "sound");
         }
     }
 
@@ -493,8 +493,8 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
             boolean isPlaying = speed == 1;
             // Applies the speed the window already has.
             videoView.setPlaySpeed(winId, speed);
-            toolBar.setItemEnabled(isPlaying, "sound");
-            toolBar.setItemEnabled(isPlaying, "record");
+            toolBar.setToolEnabled(isPlaying, "sound");
+            toolBar.setToolEnabled(isPlaying, "record");
             String oldSn = recordInfo.getDeviceSnCode();
             RecordItem info = (RecordItem) videoView.getPlaySource(winId);
             if (info != null) {
@@ -505,7 +505,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
                     ProviderFactory.getDeviceProvider().saveDevicePassword(oldSn, newSn);
             }
             overlayView.setVisibility(View.INVISIBLE);
-            PlayModuleUtils.dismissPasswordDialog(getActivity(), winId);
+            PlayModuleUtils.dismissEncryptDialog(getActivity(), winId);
         }
     }
 
@@ -608,14 +608,14 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
         // Without function 64, the title items at positions 2 and 3 and the download item are
         // disabled and the right-hand title views are dimmed. A null channelInfo is passed through
         // to the check as is.
-        if (!MediaPlayFuncSupportUtils.isFunctionSupported(channelInfo, 64)) {
+        if (!MediaPlayFuncSupportUtils.hasShareFunction(channelInfo, 64)) {
             getTitleBar().setTitleEnabled(false, 2);
             getTitleBar().getTextViewRight().setAlpha(0.3f);
             getTitleBar().getTextViewRight2().setAlpha(0.3f);
             getTitleBar().setTitleEnabled(false, 3);
-            toolBar.setItemEnabled(false, "download");
+            toolBar.setToolEnabled(false, "download");
         }
-        coverViewAdapter.showPlayButton(getSelectedWindow());
+        playPresenter.showPlayButton(getSelectedWindow());
         onRefresh();
         overlayView.setVisibility(View.VISIBLE);
     }

@@ -81,7 +81,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    coverAdapter.showPlayButton(position);
+                    playPresenter.showPlayButton(position);
                 }
             });
         }
@@ -112,7 +112,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
         if (getArguments() != null && getArguments().containsKey("message_id")) {
             showTip(R.string.play_record_no_record);
         } else {
-            ((PlaybackController) coverAdapter).resumeWindow(0);
+            ((PlaybackController) playPresenter).resumeWindow(0);
             // queryPending set here keeps later cover-decrypt errors for this message from
             // refreshing the view.
             queryPending = true;
@@ -153,9 +153,9 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
             recordInfo = null;
         }
         setSpeedButtonVisible(false);
-        toolBar.setItemEnabled(false, "capture");
-        toolBar.setItemEnabled(false, "record");
-        toolBar.setItemEnabled(false, "download");
+        toolBar.setToolEnabled(false, "capture");
+        toolBar.setToolEnabled(false, "record");
+        toolBar.setToolEnabled(false, "download");
         getTitleBar().setRightEnabled(false, 2);
         getTitleBar().getTextViewRight().setAlpha(0.3F);
         toolBar.resetSeekBar();
@@ -353,27 +353,27 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
                 }
                 videoView.setChannelName(getSelectedWindow(), password);
             }
-            ((PlaybackController) coverAdapter).pauseWindow(0);
+            ((PlaybackController) playPresenter).pauseWindow(0);
             if (alarmMessage != null) {
                 getTitleBar().setTitleTextCenter(alarmMessage.getName());
             }
             toolBar.setAbsoluteStartTime(targetRecordInfo.getStartTime());
             toolBar.setAbsoluteEndTime(targetRecordInfo.getEndTime());
             toolBar.resetSeekBar();
-            toolBar.setItemSelected(false, "record");
-            toolBar.setItemEnabled(false, "record");
+            toolBar.setToolSelected(false, "record");
+            toolBar.setToolEnabled(false, "record");
             toolBar.setRecordProgressBarTouchable(true);
             if (!MediaPlayFuncSupportUtils.hasShareFunction(channelInfo, 64)) {
                 getTitleBar().setRightEnabled(false, 2);
                 getTitleBar().getTextViewRight().setAlpha(0.3F);
-                toolBar.setItemEnabled(false, "download");
+                toolBar.setToolEnabled(false, "download");
             }
             // Cloud video-message records always lose download and share, and the player's audio
             // property is set, regardless of the share check just above.
             if (targetRecordInfo.getEventType() == RecordInfo.RecordEventType.CloudVideoMsg) {
                 getTitleBar().setRightEnabled(false, 2);
                 getTitleBar().getTextViewRight().setAlpha(0.3F);
-                toolBar.setItemEnabled(false, "download");
+                toolBar.setToolEnabled(false, "download");
                 videoView.putBooleanProperty(getSelectedWindow(), "lc.player.property.PLAYER_AUDIO", true);
             }
             ViewUtils.setVisibility(checkImage, View.VISIBLE);
@@ -678,10 +678,10 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
         int activeWindowID = getSelectedWindow();
         PlayState state = videoView.getPlayState(activeWindowID);
         if (videoView.isCameraExist(activeWindowID) && (state == PlayState.PAUSE || state == PlayState.PLAYING)) {
-            coverAdapter.updateCover(activeWindowID);
-            coverAdapter.showPlayButton(activeWindowID);
+            playPresenter.updateCover(activeWindowID);
+            playPresenter.showPlayButton(activeWindowID);
         } else {
-            coverAdapter.hideLockButton(activeWindowID);
+            playPresenter.hideLockButton(activeWindowID);
         }
     }
 
@@ -743,7 +743,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
             // Outside the message_id path, window 0 is resumed and queryPending is set, so later
             // cover-decrypt errors keep this state.
             if (getArguments() != null && !getArguments().containsKey("message_id")) {
-                ((PlaybackController) coverAdapter).resumeWindow(0);
+                ((PlaybackController) playPresenter).resumeWindow(0);
                 queryPending = true;
             }
 
@@ -810,23 +810,23 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
      */
     private void applyRecord(RecordInfo recordItem) {
         if (recordItem != null) {
-            toolBar.setItemEnabled(false, "capture");
+            toolBar.setToolEnabled(false, "capture");
             this.recordInfo = recordItem;
             if (recordItem.getType() == RecordInfo.RecordType.PublicCloud) {
                 setSpeedButtonVisible(true);
                 setSpeedLevel(videoView.getWindowCount(getSelectedWindow()));
                 getTitleBar().getTextViewRight().setAlpha(1F);
                 getTitleBar().setRightEnabled(true, 2);
-                toolBar.setItemEnabled(true, "download");
+                toolBar.setToolEnabled(true, "download");
                 ((PlaybackPresenter) getPlayController()).playCloudRecord(videoView, recordInfo);
             } else {
                 setSpeedButtonVisible(false);
                 getTitleBar().setRightEnabled(false, 2);
                 getTitleBar().getTextViewRight().setAlpha(0.3F);
-                toolBar.setItemEnabled(false, "download");
+                toolBar.setToolEnabled(false, "download");
                 ((PlaybackPresenter) getPlayController()).playDeviceRecord(videoView, recordInfo);
             }
-            toolBar.resetProgress();
+            toolBar.resetProgressBar();
             toolBar.setAbsoluteStartTime(recordInfo.getStartTime());
             toolBar.setAbsoluteEndTime(recordInfo.getEndTime());
             // Whole seconds between start and end, truncated. For example, 90500 ms of record
@@ -999,11 +999,11 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
         final int windowId = getSelectedWindow();
         final String finalCoverUrl = getCoverUrl(message);
         if (TextUtils.isEmpty(finalCoverUrl)) {
-            coverAdapter.setCoverState(windowId, R.drawable.play_module_common_defaultcover_full);
-            coverAdapter.showPlayButton(windowId);
+            playPresenter.setCoverState(windowId, R.drawable.play_module_common_defaultcover_full);
+            playPresenter.showPlayButton(windowId);
         } else {
             final UniAlarmMessageInfo alarm = message;
-            coverAdapter.loadCover(windowId, finalCoverUrl, imageLoadingListener,
+            playPresenter.loadCover(windowId, finalCoverUrl, imageLoadingListener,
                     new DhFileDecoder(DhFileDecoder.keyOf(finalPassword), cloudPassword, new DhFileDecoder.DecryptCallback() {
                         @Override
                         public void onError(int errorCode) {
@@ -1033,8 +1033,8 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        coverAdapter.updateCover(windowId);
-                                        coverAdapter.showPlayButton(windowId);
+                                        playPresenter.updateCover(windowId);
+                                        playPresenter.showPlayButton(windowId);
                                     }
                                 });
                             }
@@ -1077,10 +1077,10 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
         final String finalPassword = password;
         final int windowId = getSelectedWindow();
         if (TextUtils.isEmpty(finalCoverUrl)) {
-            coverAdapter.setCoverState(windowId, R.drawable.play_module_common_defaultcover_full);
-            coverAdapter.showPlayButton(windowId);
+            playPresenter.setCoverState(windowId, R.drawable.play_module_common_defaultcover_full);
+            playPresenter.showPlayButton(windowId);
         } else {
-            coverAdapter.loadCover(windowId, finalCoverUrl, imageLoadingListener,
+            playPresenter.loadCover(windowId, finalCoverUrl, imageLoadingListener,
                     new DhFileDecoder(DhFileDecoder.keyOf(finalPassword), cloudPassword, new DhFileDecoder.DecryptCallback() {
                         @Override
                         public void onError(int errorCode) {
@@ -1219,10 +1219,10 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
                     existingDialog.hideInputMethod();
                     existingDialog.dismiss();
                 }
-                coverAdapter.updateCover(activeWindowID);
-                coverAdapter.showPlayButton(activeWindowID);
+                playPresenter.updateCover(activeWindowID);
+                playPresenter.showPlayButton(activeWindowID);
             } else {
-                coverAdapter.loadCover(activeWindowID, coverUrl, imageLoadingListener,
+                playPresenter.loadCover(activeWindowID, coverUrl, imageLoadingListener,
                         new DhFileDecoder(DhFileDecoder.keyOf(password), alarmMessage.getDeviceId(), new DhFileDecoder.DecryptCallback() {
                             @Override
                             public void onError(int errorCode) {
@@ -1259,8 +1259,8 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
                                         @Override
                                         public void run() {
                                             Logger2.debug(tag, "confirm---->onSuccess--->runOnUiThread");
-                                            coverAdapter.updateCover(activeWindowID);
-                                            coverAdapter.showPlayButton(activeWindowID);
+                                            playPresenter.updateCover(activeWindowID);
+                                            playPresenter.showPlayButton(activeWindowID);
                                             PasswordDialog existingDialog = PlayModuleUtils.findEncryptDialog(getActivity());
                                             if (existingDialog != null && existingDialog.isVisible()) {
                                                 existingDialog.clearInput();
@@ -1295,7 +1295,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
      */
     @Override
     public void onPlayFailed(int windowId, boolean canPlay) {
-        coverAdapter.showPlayButton(windowId);
+        playPresenter.showPlayButton(windowId);
         showDeleteDownloadedDialog();
         videoView.putBooleanProperty(windowId, "lc.player.property.CAN_PLAY", false);
         PasswordDialog passwordDialog = PlayModuleUtils.findEncryptDialog(getActivity());
@@ -1318,7 +1318,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
         getTitleBar().setTitleRight(R.drawable.play_module_nav_icon_share_nor_white);
         getTitleBar().setRightEnabled(false, 2);
         getTitleBar().getTextViewRight().setAlpha(0.3F);
-        toolBar.setItemEnabled(false, "download");
+        toolBar.setToolEnabled(false, "download");
     }
 
     /**
@@ -1368,7 +1368,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
             // A different message, or the same one still playing or in another active state,
             // pauses window 0 and reloads the cover for the new message.
             if (!switchable.equals(alarmMessage) || (playState != PlayState.PAUSE && playState != PlayState.STOPPED)) {//更换消息
-                ((PlaybackController) coverAdapter).pauseWindow(0);
+                ((PlaybackController) playPresenter).pauseWindow(0);
                 loadAlarmCoverPreview(switchable);
             }
             // For the same message, the key from the viewer is applied. If a record is already
@@ -1506,8 +1506,8 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
         // The same window count drives the speed button level just above.
         boolean ableToOpenSound = (playState == PlayState.PLAYING || playState == PlayState.PAUSE) && windowMode == 1;
         boolean ableToRecord = playState == PlayState.PLAYING && windowMode == 1;
-        toolBar.setItemEnabled(ableToOpenSound, "sound");
-        toolBar.setItemEnabled(ableToRecord, "record");
+        toolBar.setToolEnabled(ableToOpenSound, "sound");
+        toolBar.setToolEnabled(ableToRecord, "record");
     }
 
     @Override
@@ -1525,7 +1525,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
     @Override
     public void onPageDirectionChanged(int windowId) {
         if (windowId == getSelectedWindow()) {
-            toolBar.setItemSelected(videoView.isSoundOpened(windowId), "sound");
+            toolBar.setToolSelected(videoView.isSoundOpened(windowId), "sound");
         }
     }
 
@@ -1549,8 +1549,8 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
             }
             toolBar.stopRecordTiming();
             toolBar.setRecordProgressBarTouchable(true);
-            toolBar.setItemEnabled(false, "capture");
-            toolBar.setItemEnabled(false, "record");
+            toolBar.setToolEnabled(false, "capture");
+            toolBar.setToolEnabled(false, "record");
             ViewUtils.setVisibility(checkImage, View.INVISIBLE);
         }
     }
@@ -1598,8 +1598,8 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
                     int windowMode = videoView.getWindowCount(windowId);
                     boolean soundOpened = windowMode == 1;
                     videoView.setPlaySpeed(windowId, windowMode);
-                    toolBar.setItemEnabled(soundOpened, "sound");
-                    toolBar.setItemEnabled(soundOpened, "record");
+                    toolBar.setToolEnabled(soundOpened, "sound");
+                    toolBar.setToolEnabled(soundOpened, "record");
                 }
                 String alias = ((SecureInfo) playerSource).getPassword();
                 if (!targetPassword.equals(alias)) {
@@ -1639,7 +1639,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
                 }
             }
             ViewUtils.setVisibility(checkImage, View.INVISIBLE);
-            toolBar.resetProgress();
+            toolBar.resetProgressBar();
         }
     }
 
@@ -1706,7 +1706,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
     @Override
     public void onActivityCreated(Bundle bundle) {
         fullScreen = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        coverAdapter.showPlayButton(getSelectedWindow());
+        playPresenter.showPlayButton(getSelectedWindow());
         applyRecord(recordInfo);
         showDeleteDownloadedDialog();
         if (getArguments() != null) {

@@ -160,8 +160,8 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
     }
 
     @Override
-    public void onVideoError(int winId, String id, int errorCode) {
-        PlayModuleUtils.closePasswordDialog(getActivity(), winId);
+    public void onPlayError(int winId, String id, int errorCode) {
+        PlayModuleUtils.dismissEncryptDialog(getActivity(), winId);
     }
 
     /**
@@ -170,21 +170,21 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
      * updated only if it is showing for this same window.
      */
     @Override
-    public void onPlayStateChanged(int winId, boolean canShowTalkButton) {
+    public void onKeyMismatch(int winId, boolean canShowTalkButton) {
         PlayerSource that = videoView.getPlayerSource(winId);
         if (that instanceof VideoStreamInfo) {
             if (!canShowTalkButton) {
                 ((SecureInfo) that).setPassword("");
             }
             UniChannelInfo channel = (UniChannelInfo) videoView.getExtra(winId, "channelInfo");
-            coverAdapter.setCoverImage(winId, channel == null ? null : channel.getBackgroudImgURL());
+            playPresenter.setCoverImage(winId, channel == null ? null : channel.getBackgroudImgURL());
         }
         videoView.setProperty(winId, "lc.player.property.CAN_PLAY", false);
         videoView.setProperty(winId, "lc.player.property.RTSP_AUTH_FAILED", canShowTalkButton);
         videoView.setProperty(winId, "lc.player.property.VIDEO_KEY_ERROR", !canShowTalkButton);
-        PasswordDialog passwordDlg = PlayModuleUtils.findPasswordDialog(getActivity());
+        PasswordDialog passwordDlg = PlayModuleUtils.findEncryptDialog(getActivity());
         if (passwordDlg != null && passwordDlg.isVisible() && winId == passwordDlg.getWinId()) {
-            PlayModuleUtils.showPasswordError(getActivity(), winId, canShowTalkButton);
+            PlayModuleUtils.showEncryptDialogError(getActivity(), winId, canShowTalkButton);
         }
     }
 
@@ -382,7 +382,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
         // Re-enabled on every result, because starting talk disabled it.
         answerView.setEnabled(true);
         if ((TextUtils.equals(error, "4") && notUsed == 0) || (TextUtils.equals(error, "0") && notUsed == 3)) {
-            ((PlayWindowController) coverAdapter).showTalkIcon(winID, LCSDK_Talk.getCurStreamMode() == 0);
+            ((PlayWindowController) playPresenter).showTalkIcon(winID, LCSDK_Talk.getCurStreamMode() == 0);
 
             // A result that arrives after the screen left the foreground is handled as a failure
             // without a tip, so talk is not left open in the background.
@@ -401,7 +401,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
             // closed by onPause comes back on resume.
             videoView.setProperty(winID, "TALK_OPENED", true);
 
-            boolean isAudioTalk = MediaPlayFuncSupportUtils.supportsAudioTalk(channelInfo, deviceInfo);
+            boolean isAudioTalk = MediaPlayFuncSupportUtils.hasAudioTalk(channelInfo, deviceInfo);
             videoView.updateTalkState(winID, isAudioTalk, true);
             if (this.deviceInfo != null) {
 
@@ -435,8 +435,8 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
     }
 
     @Override
-    public void stopVideoUi() {
-        PlayModuleUtils.dismissDialogs(getActivity());
+    public void closeEncryptDialog() {
+        PlayModuleUtils.dismissAnyEncryptDialog(getActivity());
     }
 
     /**
@@ -444,7 +444,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
      * on that window.
      */
     @Override
-    public void onWindowFocused(int winID) {
+    public void onWindowSelected(int winID) {
         if (videoView.isPaused(winID)) {
             videoView.resume(winID);
         }
@@ -458,8 +458,8 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
      */
     @Override
     public boolean onBackPressed() {
-        if (PlayModuleUtils.hasDialogShowing(getActivity())) {
-            PlayModuleUtils.dismissDialogs(getActivity());
+        if (PlayModuleUtils.isEncryptDialogVisible(getActivity())) {
+            PlayModuleUtils.dismissAnyEncryptDialog(getActivity());
         }
         return true;
     }
@@ -470,7 +470,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
      */
     @Override
     public void onWindowClosed(int winID) {
-        PlayModuleUtils.closePasswordDialog(getActivity(), winID);
+        PlayModuleUtils.dismissEncryptDialog(getActivity(), winID);
         PlayerSource that = videoView.getPlayerSource(winID);
         if (that != null) {
             String pwd = ((SecureInfo) that).getPassword();
@@ -586,7 +586,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
      */
     @Override
     public void onDestroy() {
-        PlayModuleUtils.dismissDialogs(getActivity());
+        PlayModuleUtils.dismissAnyEncryptDialog(getActivity());
 
         TalkManager.getInstance().stop();
 
@@ -645,7 +645,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
                 videoView.pauseAudio();
                 TalkManager.getInstance().start(getActivity(), this, selectedWinID);
                 videoView.startTalk(selectedWinID, deviceInfo == null || !deviceInfo.isMultiDevice() ? false : true,
-                        MediaPlayFuncSupportUtils.supportsAudioTalk(channelInfo, deviceInfo), false);
+                        MediaPlayFuncSupportUtils.hasAudioTalk(channelInfo, deviceInfo), false);
             }
         }
         super.onResume();
@@ -760,7 +760,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
             openTalkView.setEnabled(false);
             TalkManager.getInstance().start(getActivity(), this, curWnd);
             videoView.startTalk(curWnd, deviceInfo == null || !deviceInfo.isMultiDevice() ? false : true,
-                    MediaPlayFuncSupportUtils.supportsAudioTalk(channelInfo, deviceInfo), false);
+                    MediaPlayFuncSupportUtils.hasAudioTalk(channelInfo, deviceInfo), false);
         } else {
             videoView.setProperty(curWnd, "TALK_OPENED", false);
             closeTalk(curWnd);
@@ -774,7 +774,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
         videoView.stopTalk(winId);
         videoView.resumeAudio();
         openTalkView.setSelected(false);
-        ((PlayWindowController) coverAdapter).hideTalkIcon(winId);
+        ((PlayWindowController) playPresenter).hideTalkIcon(winId);
         showIconToast(
                 getString(R.string.play_module_video_close_talk),
                 R.drawable.play_module_toast_talk_off);
@@ -875,7 +875,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
                     credentials = new DeviceCredentials(deviceInfo.getSnCode(), channelInfo.getEncrypt() == 1, channelInfo.getDeviceSnCode());
                 }
 
-                int type = PlayModuleUtils.getBrandType(deviceInfo.getBrand());
+                int type = PlayModuleUtils.getTalkType(deviceInfo.getBrand());
                 VideoStreamInfo videoStreamInfo = new VideoStreamInfo(credentials, channelInfo.getIndex(), type, channelInfo.getShareState(), deviceInfo.getAbility());
                 videoStreamInfos.add(videoStreamInfo);
                 lastDSN = deviceInfo.getSnCode();
@@ -900,16 +900,16 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
         }
 
         if (audioPlay) {
-            coverAdapter.showAudioMode(winId);
+            playPresenter.showAudioMode(winId);
         } else {
-            coverAdapter.showVideoMode(winId);
+            playPresenter.showVideoMode(winId);
         }
         stopRingtone();
         if (getHandler() != null) {
             getHandler().removeMessages(timeoutMessage);
         }
 
-        PlayModuleUtils.showMobileNetworkDialog(getActivity(), this, winId, audioPlay, type);
+        PlayModuleUtils.showEncryptDialogWithTitle(getActivity(), this, winId, audioPlay, type);
 
     }
 
@@ -936,7 +936,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
         videoView.stopTalk(winID);
         videoView.resumeAudio();
 
-        ((PlayWindowController) coverAdapter).hideTalkIcon(winID);
+        ((PlayWindowController) playPresenter).hideTalkIcon(winID);
     }
 
     /**
@@ -1051,7 +1051,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
      * the selected window.
      */
     @Override
-    public void onPlayStarted(int winId) {
+    public void onPlayBegin(int winId) {
         PlayerSource that = videoView.getPlayerSource(winId);
         if (that != null) {
             try {
@@ -1071,7 +1071,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
                     }
                 }
             } catch (BusinessException e) {
-                coverAdapter.setCoverResource(winId, R.drawable.play_module_common_defaultcover_full);
+                playPresenter.setCoverResource(winId, R.drawable.play_module_common_defaultcover_full);
                 if (winId == videoView.getSelectedWinID()) {
                     setTitle("");
                 }

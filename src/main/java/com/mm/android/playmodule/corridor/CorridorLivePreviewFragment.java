@@ -470,7 +470,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
 
     /**
      * Only the selected window updates the shared title bar and toolbar. Each call flips the
-     * visibility of the controls, including the call made from onPlayStarted.
+     * visibility of the controls, including the call made from onPlayBegin.
      */
     private void refreshWindowState(int windowId, boolean force) {
         if (windowId != videoView.getSelectedWinID()) {
@@ -542,7 +542,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
         }
 
         // The selected window's source must be a ShareInfo2, because it is cast without a check.
-        startSnapshot(((ShareInfo2) videoView.getPlayerSource(videoView.getSelectedWinID())).getDeviceSn());
+        playFile(((ShareInfo2) videoView.getPlayerSource(videoView.getSelectedWinID())).getDeviceSn());
     }
 
     private void onSave() {
@@ -770,7 +770,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
     }
 
     @Override
-    public void onPlayerError(int windowId, String message, int category) {
+    public void onPlayError(int windowId, String message, int category) {
         PlayModuleUtils.dismissEncryptDialog(getActivity(), windowId);
     }
 
@@ -781,7 +781,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
      * RTSP_AUTH_FAILED.
      */
     @Override
-    public void onPlayFailed(int windowId, boolean isRTSPAuthFailed) {
+    public void onKeyMismatch(int windowId, boolean isRTSPAuthFailed) {
         PlayerSource player2 = videoView.getPlayerSource(windowId);
         if (player2 instanceof VideoStreamInfo) {
             if (!isRTSPAuthFailed) {
@@ -808,7 +808,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
      * to case.
      */
     @Override
-    protected void handleBroadcast(Context context, Intent intent) {
+    protected void onReceiveBroadcast(Context context, Intent intent) {
         if ("DEVICE_LIST_CHANGED".equals(intent.getAction()) && intent.getExtras() != null
                 && (UniAlarmMessageType.offline.name().equalsIgnoreCase(intent.getExtras().getString("msg_type"))
                  || UniAlarmMessageType.offlineNotify.name().equalsIgnoreCase(intent.getExtras().getString("msg_type")))) {
@@ -839,7 +839,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
                 hideToolbar2();
                 break;
             case 8193:
-                if (null != thumbImage && thumbImage.isThumbShowing()){
+                if (null != thumbImage && thumbImage.isThumbVisible()){
                     thumbImage.hide();
                 }
                 break;
@@ -890,7 +890,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
             //录像
             onSave();
         } else if (TextUtils.equals("more_action", label)) {
-            bottomToolBar.showMoreMenu();
+            bottomToolBar.toggleRightLayout();
         } else if (TextUtils.equals("alarm_list", label)) {
             openAlarmRecords();
         }
@@ -984,7 +984,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
                     .getStringProperty(windowId, "lc.player.property.PROPERTY_PLAYER_SNAP_IMAGE_PATH");
             if (!TextUtils.isEmpty(imagePath)) {
                 updateThumbnail(imagePath, windowId);
-                getCaptureHelper().playCaptureEffect(0, 0);
+                getCaptureHelper().play(0, 0);
                 // Scanning the file lets the system media store list the new image.
                 MediaScannerConnection.scanFile(getActivity(), new String[]{imagePath}, null, null);
             }
@@ -1118,7 +1118,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
      * list stays empty and onRefresh adds no channels.
      */
     @Override
-    protected void initArguments() {
+    protected void initData() {
         channelUuids = new ArrayList<>();
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -1220,6 +1220,8 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
     public void onShareFunc(ShareEvent shareEvent) {
         if ("share_device".equals(shareEvent.action)) {
             shareDevice();
+        } else if ("review_record".equals(shareEvent.action)) {
+            openAlarmRecords();
         }
     }
 
@@ -1299,7 +1301,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
      * that the cached channel and device can be looked up.
      */
     @Override
-    public void onPlayStarted(int windowId) {
+    public void onPlayBegin(int windowId) {
         final PlayerSource source = videoView.getPlayerSource(windowId);
         if (source != null) {
             try {

@@ -288,11 +288,11 @@ public class CorridorPlaybackFragment extends MediaPlayBaseFragment implements C
             if (thumbImage != null) {
                 thumbImage.loadThumbnail(folderPath, videoView, pos);
             }
-            getCaptureHelper().setState(0, 0);
+            getCaptureHelper().play(0, 0);
             // Registers the new image with the media scanner so it shows up in gallery apps
             // without waiting for a rescan.
             MediaScannerConnection.scanFile(getActivity(), new String[]{folderPath}, null, null);
-            PlayModuleUtils.scheduleThumbHide(getHandler());
+            PlayModuleUtils.scheduleLongTimeout(getHandler());
         }
     }
 

@@ -249,7 +249,7 @@ public class DevicePlaybackFragment extends PlaybackRecordFragment {
                 liveCamera.setStartTime(recordInfo.getStartTime());
                 liveCamera.setOffsetTime(0);
             }
-            toolBar.resetProgress();
+            toolBar.resetProgressBar();
         }
     }
 

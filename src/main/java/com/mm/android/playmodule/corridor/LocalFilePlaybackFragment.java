@@ -327,7 +327,7 @@ public class LocalFilePlaybackFragment extends CorridorPlaybackFragment {
             if (bundle != null && bundle instanceof FileInfo) {
                 ((FileInfo) bundle).setStartTime(0);
             }
-            toolBar.resetProgress();
+            toolBar.resetProgressBar();
         }
     }
 

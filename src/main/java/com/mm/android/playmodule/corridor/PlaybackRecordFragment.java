@@ -243,8 +243,8 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
         // The argument is compared with the selected window id. Only the selected window
         // re-enables the record and capture items.
         if (err == getSelectedWindow()) {
-            toolBar.setItemEnabled(true, "record");
-            toolBar.setItemEnabled(true, "capture");
+            toolBar.setToolEnabled(true, "record");
+            toolBar.setToolEnabled(true, "capture");
         }
     }
 
@@ -258,17 +258,17 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
                 if (videoView.isRecording(winId)) {
                     videoView.stopRecord(winId);
                 }
-                toolBar.setItemSelected(false, "play");
-                toolBar.setItemEnabled(false, "record");
+                toolBar.setToolSelected(false, "play");
+                toolBar.setToolEnabled(false, "record");
             } else if (PlayState.PLAYING == videoView.getPlayState(winId)) {
-                toolBar.setItemSelected(true, "play");
+                toolBar.setToolSelected(true, "play");
                 int windowSpeedLevel = videoView.getSpeed(winId);
                 PlayerSource source = videoView.getPlayerSource(winId);
                 boolean isRecordItem = source != null && source instanceof RecordItem;
                 // Recording is allowed for record items only at speed level 1. Other sources can
                 // record at any speed.
                 boolean enableRecord = !isRecordItem || windowSpeedLevel == 1;
-                toolBar.setItemEnabled(enableRecord, "record");
+                toolBar.setToolEnabled(enableRecord, "record");
             }
         }
     }
@@ -321,7 +321,7 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
                 // The progress bar cannot be dragged while recording, so the recorded span stays
                 // continuous.
                 toolBar.setRecordProgressBarTouchable(false);
-                toolBar.setItemSelected(true, "record");
+                toolBar.setToolSelected(true, "record");
                 showTip(videoView.getResources().getString(R.string.play_module_video_media_start_record), R.drawable.play_module_menu_record_hor_normal);
                 Logger2.debug("record", "onRecordStateChanged: System.currentTimeMillis() == " + System.currentTimeMillis());
                 // The start time stored here is read back when recording stops to build the output
@@ -331,7 +331,7 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
                 playPresenter.updateRecordTip(videoView.getSelectedWinID(), getTitleBar().isShown() ? getTitleBar().getHeight() : 0);
             } else {
                 toolBar.setRecordProgressBarTouchable(true);
-                toolBar.setItemSelected(false, "record");
+                toolBar.setToolSelected(false, "record");
                 String path = videoView.getStringProperty(winIndex, "lc.player.property.PLAYER_RECORD_PATH");
                 Long start = (Long) videoView.getProperty(winIndex, "lc.player.property.PROPERTY_PLAYER_RECORD_START_TIME");
                 Logger2.debug("record", "onRecordStateChanged: System.currentTimeMillis() == " + start);
@@ -341,7 +341,7 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
 
                 if (thumbImage != null) {
                     // The second of the built paths is used for the thumbnail.
-                    thumbImage.showThumb(paths[1], videoView, decodeMode);
+                    thumbImage.loadThumbnail(paths[1], videoView, decodeMode);
                 }
                 PlayModuleUtils.scheduleLongTimeout(getHandler());
             }

@@ -558,4 +558,21 @@ public class CoverViewAdapter extends AbstractCoverViewAdapter implements PageEv
         }
     }
 
+
+    /**
+     * Audio-only call: the cover stays over the window.
+     */
+    public void showAudioMode(int winID) {
+        CoverViewHolder holder = coverViews.get(winID);
+        if (holder != null) {
+            holder.showRootView();
+        }
+    }
+
+    public void showVideoMode(int winID) {
+        CoverViewHolder holder = coverViews.get(winID);
+        if (holder != null) {
+            holder.fadeOutCover();
+        }
+    }
 }

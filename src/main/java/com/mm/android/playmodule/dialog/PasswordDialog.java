@@ -212,6 +212,10 @@ public class PasswordDialog extends DialogFragment {
         hideSoftInput();
     }
 
+    public void hideInputMethod() {
+        hideSoftInput();
+    }
+
     /**
      * Tells the listener the dialog is going away without a password.
      */

@@ -968,7 +968,7 @@ public class PlaybackManager implements DateSeekBar.OnSeekBarChangeListener {
         if (this.adapter != null && records != null && records.size() > 0) {
             for (int i = 0; i <= records.size() - 1; i++) {
                 if (isTimeInRecord(target, records.get(i).getStartTime())) {
-                    int position = this.adapter.getPosition(target);
+                    int position = this.adapter.indexOfRecord(target);
                     scrollToPosition(position);
                     selectAdapterItem(position);
                     return;

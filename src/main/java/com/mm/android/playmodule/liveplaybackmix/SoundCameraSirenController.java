@@ -432,7 +432,7 @@ public class SoundCameraSirenController {
     }
 
     private boolean isSoundLightCamera() {
-        return MediaPlayFuncSupportUtils.isSearchLightCamera(getChannelInfo(), getDeviceInfo());
+        return MediaPlayFuncSupportUtils.hasSearchLight(getChannelInfo(), getDeviceInfo());
     }
 
     private void releaseViews(){
@@ -543,12 +543,12 @@ public class SoundCameraSirenController {
      * camera, queries the siren state.
      */
     public void updateSirenState(boolean isFromAlarmMsg) {
-        boolean isSoundLightCamera = MediaPlayFuncSupportUtils.isSoundLightCamera(getChannelInfo(),
+        boolean isSoundLightCamera = MediaPlayFuncSupportUtils.hasSirenOrLight(getChannelInfo(),
                 getDeviceInfo());
         UniChannelInfo channelInfo = getChannelInfo();
         boolean isOnline = channelInfo != null && channelInfo.isOnline();
         boolean isChannelCameraClosed = videoView.getWinBooleanProperty(videoView.getSelectedWinID(), "lc.player.property.PROPERTY_CHANNEL_CAMERA_CLOSE");
-        boolean hasConfigAbility = MediaPlayFuncSupportUtils.hasChannelAbility(channelInfo, 2);
+        boolean hasConfigAbility = MediaPlayFuncSupportUtils.hasShareFunction(channelInfo, 2);
         // Controls are enabled only when the channel is online, its camera is not closed and it
         // has ability 2.
         boolean isAvailable = isOnline && (!isChannelCameraClosed) && hasConfigAbility;

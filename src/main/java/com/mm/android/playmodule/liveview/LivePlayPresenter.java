@@ -383,7 +383,7 @@ public class LivePlayPresenter extends PlayPresenter {
                 if (playState == PlayState.PLAYING) {
                     UniChannelInfo uniChannelInfo = (UniChannelInfo) videoView.getSerializableProperty(selectedWinID, "channelInfo");
                     UniDeviceInfo deviceEntry = (UniDeviceInfo) videoView.getSerializableProperty(selectedWinID, "deviceInfo");
-                    boolean canTalkChannel = MediaPlayFuncSupportUtils.isSupportTalk(uniChannelInfo, deviceEntry);
+                    boolean canTalkChannel = MediaPlayFuncSupportUtils.canTalkOnChannel(uniChannelInfo, deviceEntry);
                     if (canTalkChannel) {
                         playView.setRecordEnabled(true);
                     }
@@ -474,7 +474,7 @@ public class LivePlayPresenter extends PlayPresenter {
                 } else {
                     pc.showUnplayableWindow(selectedIndex);
                 }
-                if (MediaPlayFuncSupportUtils.isSupportRecordType(device, RecordInfo.RecordType.DeviceLocal)) {
+                if (MediaPlayFuncSupportUtils.canPlaybackRecord(device, RecordInfo.RecordType.DeviceLocal)) {
                     ((DevRecordCamera) demo).setUsername("");
                 }
             } else {
@@ -636,7 +636,7 @@ public class LivePlayPresenter extends PlayPresenter {
                         pc.setWindowTip(idx, null, 0);
                         videoView.putSerializableProperty(idx, "lc.player.property.PROPERTY_CHANNEL_CAMERA_CLOSE", Boolean.valueOf(true));
                         videoView.putSerializableProperty(idx, "lc.player.property.CAN_PLAY", Boolean.valueOf(false));
-                        boolean switchable = MediaPlayFuncSupportUtils.isCameraSwitchable(channel);
+                        boolean switchable = MediaPlayFuncSupportUtils.canPlayChannel(channel);
                         // Writing cameraClose 1 back into the window's channel info makes the
                         // check at 563 ignore later close events for this window.
                         channel.setCameraClose(1);
@@ -691,15 +691,15 @@ public class LivePlayPresenter extends PlayPresenter {
                 bundle.putString("CHANNEL_UUID", channel.getUuid());
                 bundle.putBoolean("issharefrom", channel.isShare());
                 bundle.putBoolean("DEVICE_IS_SUPPORT_HUMAN_RECORD", device.hasAbility("HeaderDetect"));
-                bundle.putBoolean("CHANNEL_HAS_LOCAL_VIDEO_RECORD_AUTHORITY", MediaPlayFuncSupportUtils.hasAuthority(channel, 32));
+                bundle.putBoolean("CHANNEL_HAS_LOCAL_VIDEO_RECORD_AUTHORITY", MediaPlayFuncSupportUtils.hasShareFunction(channel, 32));
                 // When record authority is limited, both the video-record and cloud-manage flags
                 // are false whatever the channel's authority bits are.
-                if (MediaPlayFuncSupportUtils.isRecordAuthorityLimited(device)) {
+                if (MediaPlayFuncSupportUtils.isPlatformDevice(device)) {
                     bundle.putBoolean("CHANNEL_HAS_VIDEO_RECORD_AUTHORITY", false);
                     bundle.putBoolean("CHANNEL_HAS_CLOUD_RECORD_MANAGE_AUTHORITY", false);
                 } else {
-                    bundle.putBoolean("CHANNEL_HAS_VIDEO_RECORD_AUTHORITY", MediaPlayFuncSupportUtils.hasAuthority(channel, 8));
-                    bundle.putBoolean("CHANNEL_HAS_CLOUD_RECORD_MANAGE_AUTHORITY", MediaPlayFuncSupportUtils.hasAuthority(channel, 64));
+                    bundle.putBoolean("CHANNEL_HAS_VIDEO_RECORD_AUTHORITY", MediaPlayFuncSupportUtils.hasShareFunction(channel, 8));
+                    bundle.putBoolean("CHANNEL_HAS_CLOUD_RECORD_MANAGE_AUTHORITY", MediaPlayFuncSupportUtils.hasShareFunction(channel, 64));
                 }
                 bundle.putBoolean("cloud_storage_not_open", cloudStorageNotOpen);
                 // The fragment is added with a back-stack entry only on first open. The listener
@@ -747,13 +747,13 @@ public class LivePlayPresenter extends PlayPresenter {
         } else if (clickId == R.id.tv_go_to_continue_alarm_record) {
             RecordInfo.RecordType selectedType = (RecordInfo.RecordType) videoView.getSerializableProperty(videoView.getSelectedWinID(), RecordInfo.RecordType.class.getSimpleName());
             boolean recordExist = selectedType == RecordInfo.RecordType.PublicCloud;
-            boolean isSupportAlarmVideo = MediaPlayFuncSupportUtils.isSupportAlarmRecord(uniChannelInfo, device);
+            boolean isSupportAlarmVideo = MediaPlayFuncSupportUtils.hasRecordCapability(uniChannelInfo, device);
             boolean isShare = uniChannelInfo.isShare();
             guideData = GuideDialog.getContinueRecordGuides(recordExist && isSupportAlarmVideo && !isShare);
         } else if (clickId == R.id.iv_ptz) {
             guideData = GuideDialog.getPanoramaGuides(uniChannelInfo, device);
         } else if (clickId == R.id.middle_btn_controller_sound_camera) {
-            guideData = GuideDialog.getLightGuides(MediaPlayFuncSupportUtils.isSupportSiren(uniChannelInfo, device), playView.findRecordView(R.id.iv_siren));
+            guideData = GuideDialog.getLightGuides(MediaPlayFuncSupportUtils.hasSirenOrLight(uniChannelInfo, device), playView.findRecordView(R.id.iv_siren));
         } else if (clickId == R.id.iv_play_speed) {
             guideData = GuideDialog.getSpeedGuides();
         }
@@ -831,7 +831,7 @@ public class LivePlayPresenter extends PlayPresenter {
                 } else {
                     credentials = new DeviceCredentials(deviceEntry.getSnCode(), channel.getEncrypt() == 1, channel.getDeviceSnCode());
                 }
-                int deviceType = PlayModuleUtils.getBrandType(deviceEntry.getBrand());
+                int deviceType = PlayModuleUtils.getTalkType(deviceEntry.getBrand());
                 videoStreamInfo = new VideoStreamInfo(credentials, channel.getIndex(), deviceType, channel.getShareState(), deviceEntry.getAbility());
                 lastSn = deviceEntry.getSnCode();
             } catch (BusinessException e) {
@@ -907,7 +907,7 @@ public class LivePlayPresenter extends PlayPresenter {
                     deviceCredentials = new DeviceCredentials(deviceEntry.getSnCode(), uniChannelInfo.getEncrypt() == 1, uniChannelInfo.getDeviceSnCode());
                 }
 
-                int deviceType = PlayModuleUtils.getBrandType(deviceEntry.getBrand());
+                int deviceType = PlayModuleUtils.getTalkType(deviceEntry.getBrand());
 
                 VideoStreamInfo videoStreamInfo = new VideoStreamInfo(
                         deviceCredentials, uniChannelInfo.getIndex(), deviceType, uniChannelInfo.getShareState(), deviceEntry.getAbility());
@@ -1222,13 +1222,13 @@ public class LivePlayPresenter extends PlayPresenter {
         Bundle bundle = new Bundle();
         bundle.putString("DEVICE_SNCODE", channel.getDeviceSnCode());
         bundle.putString("CHANNEL_INDEX", String.valueOf(channel.getIndex()));
-        bundle.putBoolean("CHANNEL_HAS_LOCAL_VIDEO_RECORD_AUTHORITY", MediaPlayFuncSupportUtils.hasAuthority(channel, 32));
-        if (MediaPlayFuncSupportUtils.isRecordAuthorityLimited(device)) {
+        bundle.putBoolean("CHANNEL_HAS_LOCAL_VIDEO_RECORD_AUTHORITY", MediaPlayFuncSupportUtils.hasShareFunction(channel, 32));
+        if (MediaPlayFuncSupportUtils.isPlatformDevice(device)) {
             bundle.putBoolean("CHANNEL_HAS_VIDEO_RECORD_AUTHORITY", false);
             bundle.putBoolean("CHANNEL_HAS_CLOUD_RECORD_MANAGE_AUTHORITY", false);
         } else {
-            bundle.putBoolean("CHANNEL_HAS_VIDEO_RECORD_AUTHORITY", MediaPlayFuncSupportUtils.hasAuthority(channel, 8));
-            bundle.putBoolean("CHANNEL_HAS_CLOUD_RECORD_MANAGE_AUTHORITY", MediaPlayFuncSupportUtils.hasAuthority(channel, 64));
+            bundle.putBoolean("CHANNEL_HAS_VIDEO_RECORD_AUTHORITY", MediaPlayFuncSupportUtils.hasShareFunction(channel, 8));
+            bundle.putBoolean("CHANNEL_HAS_CLOUD_RECORD_MANAGE_AUTHORITY", MediaPlayFuncSupportUtils.hasShareFunction(channel, 64));
         }
         bundle.putSerializable("calendar", playView.getRecordDate(videoView.getSelectedWinID()));
         bundle.putString("CHANNEL_UUID", channel.getUuid());

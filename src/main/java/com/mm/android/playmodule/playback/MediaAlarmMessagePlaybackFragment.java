@@ -146,19 +146,19 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
             }
         }
 
-        ((CorridorPlayPresenter) playPresenter).setControlBarVisible(getCurrentWindow(), false);
+        ((CorridorPlayPresenter) playPresenter).setControlBarVisible(getWindowId(), false);
         PlayModuleUtils.dismissAnyEncryptDialog(getActivity());
     }
 
     @Override
     public void resetProgress(int windowIndex) {
         // Only the current window resets the shared progress bars.
-        if(windowIndex != getCurrentWindow()) {
+        if(windowIndex != getWindowId()) {
             return;
         }
 
         super.resetProgress(windowIndex);
-        PlayerSource playerSource = videoView.getPlayerSource(getCurrentWindow());
+        PlayerSource playerSource = videoView.getPlayerSource(getWindowId());
         if(playerSource != null) {
             if(playerSource instanceof RecordItem) {
                 ((RecordItem) playerSource).setPlayStartTime(0);
@@ -176,7 +176,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
             }
         }
 
-        ((CorridorPlayPresenter) playPresenter).setControlBarVisible(getCurrentWindow(), false);
+        ((CorridorPlayPresenter) playPresenter).setControlBarVisible(getWindowId(), false);
         portraitProgressBar.resetProgress();
         landscapeProgressBar.resetProgress();
     }
@@ -222,7 +222,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
      */
     @Override
     public void onPlayStateUpdated(int window) {
-        ((CorridorPlayPresenter) playPresenter).setControlBarVisible(getCurrentWindow(), !fullScreen &&
+        ((CorridorPlayPresenter) playPresenter).setControlBarVisible(getWindowId(), !fullScreen &&
                 PlayState.PAUSE == videoView.getPlayState(window));
         super.onPlayStateUpdated(window);
     }
@@ -253,7 +253,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
         downloadProgressBar.setVisibility(View.VISIBLE);
         downloadProgressBar.setDownloadProgressBarListener(this);
 
-        playPresenter.showPlayButton(getCurrentWindow());
+        playPresenter.showPlayButton(getWindowId());
 
         // The record is set before the cover is shown because the cover falls back to the record's
         // thumbnail and encrypt mode.
@@ -387,7 +387,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                             recordInfo.getChannelIndex());
 
                     if(uniChannelInfo != null) {
-                        videoView.putSerializableProperty(getCurrentWindow(), "channelInfo", uniChannelInfo);
+                        videoView.putSerializableProperty(getWindowId(), "channelInfo", uniChannelInfo);
 
                         String deviceNumber = uniChannelInfo.getDeviceUuid();
                         deviceInfo = ProviderFactory.getDeviceProvider().getDeviceByUuid(deviceNumber);
@@ -429,7 +429,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                     }
                 } else if(isPlaybackRecord) {
                     // The window count is used as the current speed level for the speed display.
-                    int count = videoView.getWindowCount(getCurrentWindow());
+                    int count = videoView.getWindowCount(getWindowId());
                     portraitProgressBar.setPlaySpeed(count);
                     speedButton.setImageLevel(count);
                     soundToggle.setVisibility(fullScreen ? View.VISIBLE : View.GONE);
@@ -443,7 +443,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
 
                 String channelName;
                 if(!isEncrypted && !isPlaybackRecord) {
-                    videoView.putBooleanProperty(getCurrentWindow(), "lc.player.property.CAN_PLAY", true);
+                    videoView.putBooleanProperty(getWindowId(), "lc.player.property.CAN_PLAY", true);
                     channelName = "";
                 } else {
                     // With encrypt mode 1 the player key is the stored password if there is one.
@@ -455,7 +455,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                             "" : deviceEncryptPwd : uniChannelInfo.getDeviceSnCode();
                 }
 
-                videoView.setChannelName(getCurrentWindow(), channelName);
+                videoView.setChannelName(getWindowId(), channelName);
             }
 
             ((PlaybackController) playPresenter).pauseWindow(0);
@@ -493,10 +493,10 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                 downloadProgressBar.setEnabled(false);
                 downloadProgressBar.setAlpha(0.3f);
                 shareButton.setEnabled(false);
-                videoView.putBooleanProperty(getCurrentWindow(), "lc.player.property.PLAYER_AUDIO", true);
+                videoView.putBooleanProperty(getWindowId(), "lc.player.property.PLAYER_AUDIO", true);
             }
 
-            ((CorridorPlayPresenter) playPresenter).setControlBarVisible(getCurrentWindow(), !fullScreen);
+            ((CorridorPlayPresenter) playPresenter).setControlBarVisible(getWindowId(), !fullScreen);
         }
     }
 
@@ -738,7 +738,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
         landscapeProgressBar.clearTime();
         portraitProgressBar.setRecordProgressBarTouchable(false);
         landscapeProgressBar.setRecordProgressBarTouchable(false);
-        ((CorridorPlayPresenter) playPresenter).setControlBarVisible(getCurrentWindow(),
+        ((CorridorPlayPresenter) playPresenter).setControlBarVisible(getWindowId(),
                 !fullScreen);
     }
 
@@ -928,23 +928,23 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                         new AlarmPicturePopup.PopupEventListener() {
                     @Override
                     public void onShown() {
-                        videoView.putBooleanProperty(getCurrentWindow(), "POPUP_WINDOW_SHOWN", true);
+                        videoView.putBooleanProperty(getWindowId(), "POPUP_WINDOW_SHOWN", true);
 
-                        PlayState playState = videoView.getPlayState(getCurrentWindow());
+                        PlayState playState = videoView.getPlayState(getWindowId());
                         // Playback is paused while the preview is up. A window that is neither
                         // paused nor playing is stopped.
                         if(playState != PlayState.PAUSE) {
                             if(playState == PlayState.PLAYING) {
-                                videoView.pauseWindow(getCurrentWindow());
+                                videoView.pauseWindow(getWindowId());
                             } else {
-                                videoView.stopPlayer(getCurrentWindow());
+                                videoView.stopPlayer(getWindowId());
                             }
                         }
                     }
 
                     @Override
                     public void onDismissed(boolean playVideo) {
-                        videoView.putBooleanProperty(getCurrentWindow(), "POPUP_WINDOW_SHOWN", false);
+                        videoView.putBooleanProperty(getWindowId(), "POPUP_WINDOW_SHOWN", false);
 
                         if(playVideo) {
                             int windowIndex = videoView.getSelectedWinID();
@@ -1089,7 +1089,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
     }
 
     private void restartPlayer() {
-        int windowIndex = getCurrentWindow();
+        int windowIndex = getWindowId();
         PlayState state = videoView.getPlayState(windowIndex);
 
         if(videoView.isCameraExist(windowIndex)) {
@@ -1106,7 +1106,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
 
     @Override
     public void onPageDirectionChanged(int windowIndex) {
-        if(windowIndex == getCurrentWindow()) {
+        if(windowIndex == getWindowId()) {
             portraitProgressBar.setSound(videoView.isSoundOpened(windowIndex) ? 1 : 0);
             landscapeProgressBar.setSound(videoView.isSoundOpened(windowIndex) ? 1 : 0);
         }
@@ -1252,7 +1252,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
 
     private void showPasswordDialog(int windowIndex, int errorResId) {
         if(alarmMessage != null) {
-            PlayModuleUtils.showEncryptDialog(getActivity(), this, windowIndex, false, errorResId);
+            PlayModuleUtils.showEncryptDialogWithTitle(getActivity(), this, windowIndex, false, errorResId);
         }
     }
 
@@ -1263,7 +1263,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
             return;
         }
 
-        int windowIndex = getCurrentWindow();
+        int windowIndex = getWindowId();
 
         final String coverUrl = getCoverUrl(info);
         // An empty cover URL never reaches the decoder; the default cover and play button are
@@ -1375,8 +1375,8 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
         if(checkAuthority(alarmMessage)) {
             if(!hasLocalAbility && !hasRecordAbility && !hasCloudAbility) {
                 showMessage(R.string.common_no_authority);
-            } else if(videoView.isCameraExist(getCurrentWindow())) {
-                int windowIndex = getCurrentWindow();
+            } else if(videoView.isCameraExist(getWindowId())) {
+                int windowIndex = getWindowId();
                 PlayState state = videoView.getPlayState(windowIndex);
                 PlayerSource source = videoView.getPlayerSource(windowIndex);
                 if(source != null) {
@@ -1401,7 +1401,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                         if(state == PlayState.PAUSE || state == PlayState.PLAYING) {
                             // Position 0 is sent as 1, and every other position is clamped to 3 s
                             // before the end. Example: 60 s record, position 59, seeks to 57.
-                            videoView.seek(getCurrentWindow(), position == 0 ? 1 : clampSeekPosition(position));
+                            videoView.seek(getWindowId(), position == 0 ? 1 : clampSeekPosition(position));
                         }
                     } else {
                         // Not playing: move the start position, then start playback
@@ -1473,7 +1473,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
 
     @Override
     public void onProgressChanged(RecordProgressBar progressBar, int position) {
-        PlayerSource source = videoView.getPlayerSource(getCurrentWindow());
+        PlayerSource source = videoView.getPlayerSource(getWindowId());
         if(source != null) {
             if(source instanceof RecordItem) {
                 ((RecordItem) source).setPlayStartTime(position);
@@ -1540,7 +1540,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                     "mine_settings_messagePush_sound_type");
 
             final String coverUrl = getPageTitle();
-            final int _windowIndex = getCurrentWindow();
+            final int _windowIndex = getWindowId();
             // With no cover URL there is nothing to decode, so the dialog is closed and the plain
             // cover shown.
             if(TextUtils.isEmpty(coverUrl)) {
@@ -1572,8 +1572,8 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                                 }
                             }
 
-                            videoView.setChannelName(getCurrentWindow(), password);
-                            videoView.putBooleanProperty(getCurrentWindow(), "lc.player.property.CAN_PLAY", true);
+                            videoView.setChannelName(getWindowId(), password);
+                            videoView.putBooleanProperty(getWindowId(), "lc.player.property.CAN_PLAY", true);
                         }
 
                         // The decode callback does UI work only after posting to the main thread.
@@ -1591,7 +1591,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                                         dialog.hideSoftInput();
                                         dialog.dismiss();
                                     }
-                                    startPlayback(getCurrentWindow());
+                                    startPlayback(getWindowId());
                                 }
                             });
                         }
@@ -1617,9 +1617,9 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
         } else if(pendingAction == 102) {
             // The entered password is used as the player key without verification; a wrong one
             // comes back through onVerifyFailed.
-            videoView.setChannelName(getCurrentWindow(), arg);
-            videoView.putBooleanProperty(getCurrentWindow(), "lc.player.property.CAN_PLAY", true);
-            videoView.play(getCurrentWindow());
+            videoView.setChannelName(getWindowId(), arg);
+            videoView.putBooleanProperty(getWindowId(), "lc.player.property.CAN_PLAY", true);
+            videoView.play(getWindowId());
         } else if(pendingAction == 104) {
             if(recordInfo != null) {
                 startRecordDownload(recordInfo.getDeviceSnCode(), arg);
@@ -1629,7 +1629,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
 
     @Override
     public void onPlayFailed(int windowIndex, String tag, int errorCode) {
-        if(windowIndex == getCurrentWindow()) {
+        if(windowIndex == getWindowId()) {
             PlayModuleUtils.dismissEncryptDialog(getActivity(), windowIndex);
         }
     }
@@ -1664,14 +1664,14 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
             }
         }
 
-        ((CorridorPlayPresenter) playPresenter).setControlBarVisible(getCurrentWindow(), !fullScreen);
+        ((CorridorPlayPresenter) playPresenter).setControlBarVisible(getWindowId(), !fullScreen);
     }
 
     @Override
     public void onPlayReset(int index) {
         // Only the current window's bars and buttons are reset. The bars stay touchable so a seek
         // can restart playback.
-        if(index == getCurrentWindow()) {
+        if(index == getWindowId()) {
             if(videoView.isRecording(index)) {
                 videoView.stopRecord(index);
             }
@@ -1683,7 +1683,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
             landscapeProgressBar.showStopped();
             landscapeProgressBar.setRecordProgressBarTouchable(true);
 
-            ((CorridorPlayPresenter) playPresenter).setControlBarVisible(getCurrentWindow(), false);
+            ((CorridorPlayPresenter) playPresenter).setControlBarVisible(getWindowId(), false);
         }
     }
 
@@ -1707,7 +1707,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
         // The control bar follows orientation only when the selected window is paused or has no
         // state.
         if(state == null || state == PlayState.PAUSE) {
-            ((CorridorPlayPresenter) playPresenter).setControlBarVisible(getCurrentWindow(), newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
+            ((CorridorPlayPresenter) playPresenter).setControlBarVisible(getWindowId(), newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
         }
     }
 
@@ -1873,7 +1873,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
     @Override
     public void deleteRecord() {
         pendingAction = 104;
-        checkPermission(getCurrentWindow());
+        checkPermission(getWindowId());
     }
 
     @Override
@@ -1881,7 +1881,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
         boolean playable = false;
 
         // Events for other windows leave the shared controls untouched.
-        if(windowIndex == getCurrentWindow()) {
+        if(windowIndex == getWindowId()) {
             videoButton.setEnabled(playable);
             screenshotButton.setEnabled(playable);
             portraitProgressBar.setRecordEnabled(playable);
@@ -1892,7 +1892,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
             landscapeProgressBar.setSpeedEnabled(playable);
             landscapeProgressBar.setAudioEnabled(playable);
             landscapeProgressBar.setRecordProgressBarTouchable(playable);
-            ((CorridorPlayPresenter) playPresenter).setControlBarVisible(getCurrentWindow(), !fullScreen);
+            ((CorridorPlayPresenter) playPresenter).setControlBarVisible(getWindowId(), !fullScreen);
         }
     }
 
@@ -1913,7 +1913,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
     @Override
     protected void switchPlayerMode() {
         showCoverPreviewByPassword(alarmMessage);
-        ((CorridorPlayPresenter) playPresenter).setControlBarVisible(getCurrentWindow(), !fullScreen);
+        ((CorridorPlayPresenter) playPresenter).setControlBarVisible(getWindowId(), !fullScreen);
     }
 
     /**
@@ -1931,18 +1931,18 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
     }
 
     private void isLoading(final String url) {
-        PlayerSource source = videoView.getPlayerSource(getCurrentWindow());
+        PlayerSource source = videoView.getPlayerSource(getWindowId());
         // The password is applied only to a cloud record already in the current window. It must
         // match the stored cloud password.
         if(!hasRecord() || TextUtils.isEmpty(url) ||
-                !videoView.isCameraExist(getCurrentWindow()) || source == null || !(source instanceof RecordItem)) {
+                !videoView.isCameraExist(getWindowId()) || source == null || !(source instanceof RecordItem)) {
             // do nothing
         } else {
             final String recordUrl = ProviderFactory.getPasswordProvider().getCloudPassword(recordInfo.getDeviceSnCode());
 
             if(url.equals(recordUrl)) {
-                videoView.setChannelName(getCurrentWindow(), url);
-                videoView.putBooleanProperty(getCurrentWindow(), "lc.player.property.CAN_PLAY", true);
+                videoView.setChannelName(getWindowId(), url);
+                videoView.putBooleanProperty(getWindowId(), "lc.player.property.CAN_PLAY", true);
             }
         }
     }
@@ -1985,7 +1985,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
         }
 
         @Override
-        public void onDownloadSuccess() {
+        public void onFinished() {
             // Marked done off the UI thread so a later progress callback's state check skips it.
             downloadTask.setDownloadState(1);
 
@@ -2000,7 +2000,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
         }
 
         @Override
-        public void onDownloadProgress(final long downloadedSize, final long totalSize, int downloadType) {
+        public void onProgress(final long downloadedSize, final long totalSize, int downloadType) {
             Logger2.debug("MediaAlarmMessagePlaybackFragment", "onDownloadProgress finishedSize = " + downloadedSize
                     + " totalSize = " + totalSize);
 
@@ -2045,11 +2045,11 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
         }
 
         @Override
-        public void onDownloadPause() {
+        public void onStopped() {
         }
 
         @Override
-        public void onDownloadFail() {
+        public void onFailed() {
             Logger2.debug("MediaAlarmMessagePlaybackFragment", "onDownloadFail");
             // State 3 is set before posting so pending progress posts stop updating the bar.
             downloadTask.setDownloadState(3);
@@ -2070,7 +2070,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
         }
 
         @Override
-        public void onDownloadStart() {
+        public void onStarted() {
             if(getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -2090,7 +2090,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
         }
 
         @Override
-        public void onDownloadError(final int errorCode) {
+        public void onStatusChanged(final int errorCode) {
             Logger2.debug("MediaAlarmMessagePlaybackFragment", "onDownloadError errorCode = " + errorCode);
 
             if(getActivity() != null) {

@@ -24,6 +24,7 @@ import com.lorreno.videoview.LCVideoView;
 import com.lorreno.videoview.LcSdkFacade;
 import com.lorreno.videoview.OnPageListener;
 import com.lorreno.videoview.PageChange;
+import com.lorreno.videoview.PageEventListener;
 import com.lorreno.videoview.PlaySource;
 import com.lorreno.videoview.playcontrol.DeviceSource;
 import com.mm.android.app.ProviderFactory;
@@ -71,7 +72,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * methods, which onCreateView calls in a fixed order. Most OnPageListener callbacks here are empty
  * so subclasses override only the ones they need.
  */
-public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFragment implements OnPageListener, MvpView, CommonTitle.OnTitleClickListener, CoverActionListener, ActivityPlaybackView {
+public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFragment implements OnPageListener, PageEventListener, MvpView, CommonTitle.OnTitleClickListener, CoverActionListener, ActivityPlaybackView {
 
     public static final int ORIENTATION_DELAY = 3;
     public static final int INVALID_ID = -1;
@@ -83,7 +84,7 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
 
     /**
      * Sent delayed by showShadeDialog to close the loading dialog; the handler acts on it before
-     * passing it to handleUiMessage.
+     * passing it to handleMessage2.
      */
     private static final int MSG_DISMISS_DIALOG = 0x101;
 
@@ -137,6 +138,186 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
     }
 
     @Override
+    public void onPlayReady(int winID) {
+
+    }
+
+    @Override
+    public void onScaleChanged(int winID, float arg1, float arg2) {
+
+    }
+
+    @Override
+    public void onBytesReceived(int winID, int arg1) {
+
+    }
+
+    @Override
+    public void onScreenSizeChanged(int winID, int arg1, int arg2) {
+
+    }
+
+    @Override
+    public void onPageChangeStart(int winID, int arg1, int arg2, PageChange arg3) {
+
+    }
+
+    @Override
+    public void onPlayTime(int winID, long arg1) {
+
+    }
+
+    @Override
+    public void onPlayProgress(int winID, long arg1, long arg2) {
+
+    }
+
+    @Override
+    public void onPlayError(int winID, String arg1, int arg2) {
+
+    }
+
+    @Override
+    public void onKeyMismatch(int winID, boolean arg1) {
+
+    }
+
+    @Override
+    public void onEvent(EventID arg1, int windowId, int status, Object arg2) {
+
+    }
+
+    @Override
+    public void onPageSwitched(int previousPage, String currentPage) {
+
+    }
+
+    @Override
+    public void onPageChangeEnd(int winID, int arg1, int arg2, PageChange arg3) {
+
+    }
+
+    @Override
+    public void onSoundStateChanged(int winID, boolean arg1) {
+
+    }
+
+    @Override
+    public void onPreparePlay(int winID) {
+
+    }
+
+    @Override
+    public void onRecordStateChanged(int winID) {
+
+    }
+
+    @Override
+    public void onWindowCountChanged(int windowCount) {
+
+    }
+
+    @Override
+    public void onPlayUnsupported(int winID) {
+
+    }
+
+    @Override
+    public void onFirstFrameShown(int winID) {
+
+    }
+
+    @Override
+    public void onPlayDragged(int winID) {
+
+    }
+
+    @Override
+    public void onPlayStopped(int winID) {
+
+    }
+
+    @Override
+    public void onPlayPaused(int winID) {
+
+    }
+
+    @Override
+    public void onPlayResumed(int winID) {
+
+    }
+
+    @Override
+    public void onNetworkDisabled(int winID) {
+
+    }
+
+    @Override
+    public void onPlayInterrupted(int winID) {
+
+    }
+
+    @Override
+    public void onBufferSuccess(int winID) {
+
+    }
+
+    @Override
+    public void onBufferBegin(int winID) {
+
+    }
+
+    @Override
+    public void onPlaySwitched(int winID) {
+
+    }
+
+    @Override
+    public void onLoading(int winID) {
+
+    }
+
+    @Override
+    public void onWindowClicked(int winID) {
+
+    }
+
+    @Override
+    public void onPlayStateChanged(int winID) {
+
+    }
+
+    @Override
+    public void onWindowDoubleClicked(int winID) {
+
+    }
+
+    @Override
+    public void onWindowReleased(int winID) {
+
+    }
+
+    @Override
+    public void onPlayClick(int winId) {
+
+    }
+
+    @Override
+    public void onLockClick(int winId) {
+
+    }
+
+    @Override
+    public void onAuthClick(int winId) {
+
+    }
+
+    @Override
+    public void onReplayClick(int winId) {
+
+    }
+
+    @Override
     public void onPreviewClick(int winId) {
 
     }
@@ -173,7 +354,7 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
 
     }
 
-    protected abstract void handleUiMessage(Message msg);
+    protected abstract void handleMessage2(Message msg);
 
     protected abstract CommonTitle createTitleBar(View rootView);
 
@@ -762,7 +943,7 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
     @SuppressLint("HandlerLeak")
     public void onCreate(Bundle savedInstanceState) {
         // Created before super.onCreate so the handler exists before anything can post to it.
-        // Every message, including MSG_DISMISS_DIALOG, is still forwarded to handleUiMessage.
+        // Every message, including MSG_DISMISS_DIALOG, is still forwarded to handleMessage2.
         handler = new WeakActivityHandler(getActivity()) {
             @Override
             public void onMessage(Message msg) {
@@ -773,7 +954,7 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
                         }
                         break;
                 }
-                handleUiMessage(msg);
+                handleMessage2(msg);
             }
         };
         super.onCreate(savedInstanceState);

@@ -244,7 +244,7 @@ public abstract class PlaybackBaseFragment extends MediaPlayBaseFragment impleme
                 this.hideControls();
                 break;
             case 8193:
-                if(this.thumbView.isShowing()) {
+                if(this.thumbView.isThumbVisible()) {
                     this.thumbView.hide();
                 }
                 break;
@@ -401,7 +401,7 @@ public abstract class PlaybackBaseFragment extends MediaPlayBaseFragment impleme
                 this.thumbView.loadThumbnail(imagePath, this.videoView, pos);
             }
 
-            this.getCaptureHelper().notifySnapshotTaken(0, 0);
+            this.getCaptureHelper().play(0, 0);
             // Registers the saved image with the media scanner so other apps can see it.
             MediaScannerConnection.scanFile(this.getActivity(), new String[]{imagePath}, null, null);
             PlayModuleUtils.scheduleLongTimeout(this.getHandler());

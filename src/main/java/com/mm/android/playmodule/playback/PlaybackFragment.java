@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import com.lorreno.videoview.PlayState;
 import com.lorreno.videoview.Logger2;
 import com.lorreno.videoview.PlayerSource;
-import com.lorreno.videoview.source.CloudFileSource;
-import com.lorreno.videoview.source.DeviceFileSource;
-import com.lorreno.videoview.source.RecordSource;
+import com.lorreno.videoview.playcontrol.RecordItem;
+import com.lorreno.videoview.playcontrol.DevRecordCamera;
+import com.lorreno.videoview.playcontrol.SecureInfo;
 import com.mm.android.mobilecommon.base.BaseHandler;
 import com.mm.android.mobilecommon.base.FixedThreadPool;
 import com.mm.android.mobilecommon.dialog.CommonDialog;
@@ -77,7 +77,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
         @Override
         public void onLoadingCancelled(String imageUri, View view) {
             if (isLoading(imageUri) && playPresenter != null) {
-                playPresenter.showCover(getPlayWindowId());
+                playPresenter.showCover(getWindowId());
             }
             super.onLoadingCancelled(imageUri, view);
         }
@@ -86,7 +86,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             loadingStates.put(imageUri, false);
             if (playPresenter != null) {
-                playPresenter.showCover(getPlayWindowId());
+                playPresenter.showCover(getWindowId());
             }
             super.onLoadingComplete(imageUri, view, loadedImage);
         }
@@ -97,12 +97,12 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
             // password dialog are shown, but only while a presenter exists.
             if (failReason.getType() == FailReason.FailType.DECODING_ERROR) {
                 if (playPresenter != null) {
-                    playPresenter.showEncryptedCover(getPlayWindowId());
-                    PlayModuleUtils.showPasswordDialog(getActivity(), getPlayWindowId(), false);
+                    playPresenter.showEncryptedCover(getWindowId());
+                    PlayModuleUtils.showEncryptDialogError(getActivity(), getWindowId(), false);
                 }
             } else if (failReason.getCause() instanceof FileNotFoundException || isLoading(imageUri)) {
                 if(playPresenter!=null){
-                    playPresenter.showCover(getPlayWindowId());
+                    playPresenter.showCover(getWindowId());
                 }
             }
             super.onLoadingFailed(imageUri, view, failReason);
@@ -142,8 +142,8 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
 
         int winId = videoView.getSelectedWinID();
         PlayerSource source = videoView.getSource(winId);
-        boolean isCloudFile = source instanceof CloudFileSource;
-        boolean isDevFile = source instanceof DeviceFileSource;
+        boolean isCloudFile = source instanceof RecordItem;
+        boolean isDevFile = source instanceof DevRecordCamera;
 
         // Only cloud and device file sources have covers to reset here.
         if (!isCloudFile && !isDevFile) {
@@ -154,13 +154,13 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
             playPresenter.setCover(videoView.getSelectedWinID(), null);
             // For device files the cover is cleared first, then either the encrypted cover or the
             // plain cover is shown.
-            if (MediaPlayFuncSupportUtils.needsPassword(channelInfo, deviceInfo, source)) {
+            if (MediaPlayFuncSupportUtils.applyEncryptionKey(channelInfo, deviceInfo, source)) {
                 playPresenter.showEncryptedCover(winId);
             } else {
                 playPresenter.showCover(winId);
             }
-            if (MediaPlayFuncSupportUtils.isSupportRecordType(deviceInfo, RecordInfo.RecordType.DeviceLocal)) {
-                ((DeviceFileSource) source).setPassword("");
+            if (MediaPlayFuncSupportUtils.canPlaybackRecord(deviceInfo, RecordInfo.RecordType.DeviceLocal)) {
+                ((DevRecordCamera) source).setPassword("");
             }
         } else {
             playPresenter.showCover(winId);
@@ -306,7 +306,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
     }
 
     void checkPermission(int winId) {
-        PlayModuleUtils.showPasswordDialog(getActivity(), this, winId, false);
+        PlayModuleUtils.showEncryptDialog(getActivity(), this, winId, false);
     }
 
     private boolean isLoading(String imageUri) {
@@ -333,7 +333,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
 
     void togglePlayPause() {
 
-        final int windowId = getPlayWindowId();
+        final int windowId = getWindowId();
         // A null state is handled like stopped or finished and starts a fresh play. Other states,
         // such as loading, are ignored.
         final PlayState playState = videoView.getPlayState(windowId);
@@ -364,11 +364,11 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
         if (source == null) {
             return;
         }
-        final boolean isDevFile = source instanceof DeviceFileSource;
-        final boolean isRecordItem = source instanceof CloudFileSource;
-        // This assumes every non-null source here is a RecordSource. A non-empty password marks
+        final boolean isDevFile = source instanceof DevRecordCamera;
+        final boolean isRecordItem = source instanceof RecordItem;
+        // This assumes every non-null source here is a SecureInfo. A non-empty password marks
         // the window playable before the network check runs.
-        final String psd = ((RecordSource) videoView.getSource(winId)).getPassword();
+        final String psd = ((SecureInfo) videoView.getSource(winId)).getPassword();
 
         if (!TextUtils.isEmpty(psd)) {//云玩密码
             videoView.setProperty(winId, "lc.player.property.CAN_PLAY", true);
@@ -412,7 +412,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
 
             @Override
             public void onNoNetwork() {
-                ((CorridorPlayPresenter) playPresenter).showNetworkError(getPlayWindowId());
+                ((CorridorPlayPresenter) playPresenter).showNetworkError(getWindowId());
                 showToast(R.string.mobile_common_bec_common_network_unusual);
             }
 
@@ -429,7 +429,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
         if (recordInfo != null && TextUtils.isEmpty(psd)) {
             //私有密码、设备密码需要输入框
             if ((isCloudItem && recordInfo.getEncryptMode() == 1) ||
-                    (isDevFile && ((DeviceFileSource) source).needsPassword())) {
+                    (isDevFile && ((DevRecordCamera) source).needsPassword())) {
                 if (needCheck) {
                     // The dialog is always opened for window 0, whatever window was asked to play.
                     checkPermission(0);
@@ -581,7 +581,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
 
     @Override
     public void onPlayStateUpdated(int winId) {
-        if (winId != getPlayWindowId()) {
+        if (winId != getWindowId()) {
             return;
         }
 
@@ -611,7 +611,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
             supportSnapshot = playEventType == 1;
 
             PlayerSource source = videoView.getSource(winId);
-            boolean isCloudFile = source instanceof CloudFileSource;
+            boolean isCloudFile = source instanceof RecordItem;
             videoButton.setEnabled(!isCloudFile || supportSnapshot);
             portraitToolBar.setRecordEnabled(!isCloudFile || supportSnapshot);
         }
@@ -702,14 +702,14 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
     @Override
     public void hideVideoControls() {
         // Hiding the controls also closes any open password dialog.
-        PlayModuleUtils.dismissPasswordDialog(getActivity());
+        PlayModuleUtils.dismissEncryptDialog(getActivity());
     }
 
 
     @Override
     public void onWindowPlayed(int windowId) {
         super.onWindowPlayed(windowId);
-        if (windowId == getPlayWindowId()) {
+        if (windowId == getWindowId()) {
             screenshotButton.setEnabled(true);
             videoButton.setEnabled(true);
         }
@@ -814,7 +814,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
     @Override
     public void onDestroy() {
         // The password dialog is dismissed before the fragment is torn down.
-        PlayModuleUtils.dismissPasswordDialog(getActivity());
+        PlayModuleUtils.dismissEncryptDialog(getActivity());
         super.onDestroy();
     }
 
@@ -826,14 +826,14 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
     @Override
     public void onPause() {
         PlayTimeKeys.mark("fragment_on_pause_begin_time");
-        PlayState state = videoView.getPlayState(getPlayWindowId());
+        PlayState state = videoView.getPlayState(getWindowId());
         // A paused window is left as it is, a playing one is suspended, and every other state,
         // including null, is stopped.
         if (state != PlayState.PAUSE) {
             if (state == PlayState.PLAYING) {
-                videoView.suspend(getPlayWindowId());
+                videoView.suspend(getWindowId());
             } else {
-                videoView.stop(getPlayWindowId());
+                videoView.stop(getWindowId());
             }
         }
         super.onPause();
@@ -851,7 +851,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
     public void onResume() {
         // Nothing restarts while a popup is shown. The flag is read from the play window, but the
         // state comes from the selected window.
-        if (!videoView.getBooleanProperty(getPlayWindowId(), "POPUP_WINDOW_SHOWN")) {
+        if (!videoView.getBooleanProperty(getWindowId(), "POPUP_WINDOW_SHOWN")) {
             int winId = videoView.getSelectedWinID();
             PlayState ps = videoView.getPlayState(winId);
             if (ps == PlayState.PAUSE) {

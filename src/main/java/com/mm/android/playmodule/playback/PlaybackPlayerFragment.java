@@ -61,11 +61,11 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
                 mag_type = intent.getExtras().getString("msg_type");
                 if (UniAlarmMessageType.offline.name().equalsIgnoreCase(mag_type)) {
                     String sncode = intent.getStringExtra("sncode");
-                    final PlayState playState = mMediaControler.getPlayState(getWindowIndex());
+                    final PlayState playState = videoView.getPlayState(getWindowId());
                     if (playState == PlayState.PLAYING || playState == PlayState.PAUSE) {
                         if (mRecordInfo != null && sncode.equals(mRecordInfo.getDeviceSnCode())) {
-                            mMediaControler.stop(getWindowIndex());
-                            mPlayController.showPlayError(getWindowIndex(), null, 0);
+                            videoView.stop(getWindowId());
+                            playPresenter.showPlayError(getWindowId(), null, 0);
                         }
                     }
                 }
@@ -82,7 +82,7 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
     public void onVerifyFailed(int playerId, boolean needSetPwd) {
         // Playback stays blocked until onUnlockPassword supplies a new password and sets CAN_PLAY
         // back to true.
-        mMediaControler.setProperty(playerId, "lc.player.property.CAN_PLAY", false);
+        videoView.setProperty(playerId, "lc.player.property.CAN_PLAY", false);
         final PasswordDialog dialog = PlayModuleUtils.findEncryptDialog(getActivity());
         // An open dialog means the typed password failed, so the error is shown there. Otherwise
         // an empty camera password goes through checkPermission, and a wrong one opens the dialog
@@ -90,7 +90,7 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
         if (dialog != null && dialog.isVisible()) {
             dialog.showError(R.string.play_module_common_password_error_short);
         } else {
-            SecureInfo camera = (SecureInfo) mMediaControler.getCamera(playerId);
+            SecureInfo camera = (SecureInfo) videoView.getCamera(playerId);
             String password = camera.getPassword();
             if (TextUtils.isEmpty(password)) {
                 checkPermission(playerId);
@@ -98,15 +98,15 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
                 showPasswordError(playerId, R.string.play_module_common_password_error_short);
             }
         }
-        mPlayController.showPasswordHint(getWindowIndex());
+        playPresenter.showPasswordHint(getWindowId());
     }
 
     @Override
     public void onPlayReset(int playWndId) {
-        if (playWndId == getWindowIndex()) {
+        if (playWndId == getWindowId()) {
             // A running clip recording is stopped before the bars are reset.
-            if (mMediaControler.isRecording(playWndId)) {
-                mMediaControler.stopRecord(playWndId);
+            if (videoView.isRecording(playWndId)) {
+                videoView.stopRecord(playWndId);
             }
 
             mProgressBar.reset();
@@ -120,10 +120,10 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
 
     @Override
     public void resetProgress(int windowId) {
-        if (windowId == getWindowIndex()) {
+        if (windowId == getWindowId()) {
             // The camera is rewound to the record's start with zero offset, so the next play
             // begins at the record start.
-            DevRecordCamera play = (DevRecordCamera) mMediaControler.getCamera(getWindowIndex());
+            DevRecordCamera play = (DevRecordCamera) videoView.getCamera(getWindowId());
             if (mRecordInfo != null && play != null) {
                 play.setStartTime(mRecordInfo.getStartTime());
                 play.setOffsetTime(0);
@@ -142,9 +142,9 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
         super.onUnlockPassword(playWndId, event);
         // The event string is the entered password. It is applied, playing is re-allowed, and the
         // window replays.
-        mMediaControler.setPassword(playWndId, event);
-        mMediaControler.setProperty(getWindowIndex(), "lc.player.property.CAN_PLAY", true);
-        mMediaControler.play(playWndId);
+        videoView.setPassword(playWndId, event);
+        videoView.setProperty(getWindowId(), "lc.player.property.CAN_PLAY", true);
+        videoView.play(playWndId);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
         boolean isEncrypt;
         String password = "";
         if (recordInfo != null) {
-            camera = mMediaControler.getCamera(getWindowIndex());
+            camera = videoView.getCamera(getWindowId());
             if (camera != null) {
                 // A missing channel is treated as encrypted.
                 isEncrypt = channelInfo != null ? channelInfo.getEncrypt() == 1 : true;
@@ -198,11 +198,11 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
                 } else {
                     // Unencrypted channels are allowed to play directly. For encrypted ones,
                     // CAN_PLAY is set true only after a password arrives in onUnlockPassword.
-                    mMediaControler.setProperty(windowId, "lc.player.property.CAN_PLAY", true);
+                    videoView.setProperty(windowId, "lc.player.property.CAN_PLAY", true);
                 }
 
                 // The password is set even when it is empty.
-                mMediaControler.setPassword(windowId, password);
+                videoView.setPassword(windowId, password);
             }
 
             // The bars get the record's absolute time range, as in onActivityCreated.
@@ -225,23 +225,23 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
         mSecondProgressBar.setControlsEnabled(true);
         mSecondProgressBar.setPlaySelected(false);
 
-        mPlayController.setCover(windowId, R.drawable.play_module_common_defaultcover_big);
+        playPresenter.setCover(windowId, R.drawable.play_module_common_defaultcover_big);
         // In mode 1, an encrypted channel with no stored password shows the password hint instead
         // of loading. The bars and buttons above are already set up.
         if (deviceInfo != null && deviceInfo.getEncryptMode() == 1) {
             if (TextUtils.isEmpty(password) && channelInfo != null && channelInfo.getEncrypt() == 1) {
-                mPlayController.showPasswordHint(getWindowIndex());
+                playPresenter.showPasswordHint(getWindowId());
                 return;
             }
         }
-        mPlayController.showLoading(getWindowIndex());
+        playPresenter.showLoading(getWindowId());
     }
 
     @Override
     public void onSeekStopped(PlaybackTimeListener seekBar, int jumpTime) {
-        int index = getWindowIndex();
-        PlayState state = mMediaControler.getPlayState(index);
-        DevRecordCamera camera = (DevRecordCamera) mMediaControler.getCamera(index);
+        int index = getWindowId();
+        PlayState state = videoView.getPlayState(index);
+        DevRecordCamera camera = (DevRecordCamera) videoView.getCamera(index);
         if (camera != null) {
             // A stopped, finished or unknown state cannot take an in-stream seek, so playback
             // restarts from the position stored on the camera.
@@ -270,7 +270,7 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
                 } else if (jumpTime >= mTotalSecond - 3) {
                     jumpTime = mTotalSecond - 3;
                 }
-                mMediaControler.seekTo(0, jumpTime);
+                videoView.seekTo(0, jumpTime);
             }
         }
     }
@@ -282,7 +282,7 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
 
     @Override
     public void disableControls(int windowId) {
-        if (windowId == getWindowIndex()) {
+        if (windowId == getWindowId()) {
             mFrameRecordBtn.setEnabled(false);
             mImageScreenshotBtn.setEnabled(false);
 
@@ -315,7 +315,7 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
         RecordInfo recordInfo = mRecordInfo;
         if (recordInfo != null) {
             //开始回放
-            ((PlaybackPresenter) getPlayController()).startPlayback(mMediaControler, recordInfo);
+            ((PlaybackPresenter) getPlayController()).startPlayback(videoView, recordInfo);
             mProgressBar.setAbsoluteStartTime(recordInfo.getStartTime());
             mProgressBar.setAbsoluteEndTime(recordInfo.getEndTime());
             mSecondProgressBar.setAbsoluteStartTime(recordInfo.getStartTime());
@@ -333,7 +333,7 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
             // After a successful play, a password that differs from the serial is stored under the
             // serial. That is what setupPlayback reads back in mode 1.
             String initialSn = mRecordInfo.getDeviceSnCode();
-            final DevRecordCamera play = (DevRecordCamera) mMediaControler.getCamera(windowId);
+            final DevRecordCamera play = (DevRecordCamera) videoView.getCamera(windowId);
             if (play != null) {
                 String originSn = play.getPassword();
                 if (!initialSn.equals(originSn)) {
@@ -351,7 +351,7 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
 
     @Override
     public void onProgressUpdated(PlaybackTimeListener seekController, int seconds) {
-        final DevRecordCamera play = (DevRecordCamera) mMediaControler.getCamera(getWindowIndex());
+        final DevRecordCamera play = (DevRecordCamera) videoView.getCamera(getWindowId());
         if (play != null) {
             // An empty file name means the camera plays by time range. Seconds from the record
             // start become an absolute start in ms: 12 s gives startTime + 12000.
@@ -389,10 +389,10 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
 
     @Override
     public void onPageDirectionChanged(int playWndId) {
-        if (playWndId == getWindowIndex()) {
+        if (playWndId == getWindowId()) {
             // Sound state is passed as 1 for on and 0 for off.
-            mProgressBar.setSound(mMediaControler.isSoundOn(playWndId) ? 1 : 0);
-            mSecondProgressBar.setSound(mMediaControler.isSoundOn(playWndId) ? 1 : 0);
+            mProgressBar.setSound(videoView.isSoundOn(playWndId) ? 1 : 0);
+            mSecondProgressBar.setSound(videoView.isSoundOn(playWndId) ? 1 : 0);
         }
     }
 
@@ -411,7 +411,7 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
 
     @Override
     public void onPlayFailed(int playerId, String sn, int errorCode) {
-        if (playerId == getWindowIndex()) {
+        if (playerId == getWindowId()) {
             // Only the dialog of this window is dismissed.
             PlayModuleUtils.dismissEncryptDialog(getActivity(), playerId);
         }

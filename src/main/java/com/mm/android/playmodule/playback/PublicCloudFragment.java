@@ -156,8 +156,8 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
                         if (deviceInfo != null && deviceInfo.getDevPlatform() >= 2) {
                             ProviderFactory.getDeviceProvider().savePassword(deviceSn, sn);
                         }
-                        videoView.setChannelName(getCurrentWinId(), sn);
-                        videoView.putBooleanProperty(getCurrentWinId(), "lc.player.property.CAN_PLAY", true);
+                        videoView.setChannelName(getWindowId(), sn);
+                        videoView.putBooleanProperty(getWindowId(), "lc.player.property.CAN_PLAY", true);
                     }
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
@@ -173,7 +173,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
                                 }
                                 // This plays the current window, which may differ from winId if
                                 // the selection changed while decrypting.
-                                startPlay(getCurrentWinId());
+                                startPlay(getWindowId());
                             }
                         });
                     }
@@ -192,7 +192,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
     @Override
     public void onPlayFailed(int winId, String errorInfo, final int errorCode) {
         // Failures from windows other than the current one are ignored.
-        if (winId != getCurrentWinId()) {
+        if (winId != getWindowId()) {
             return;
         }
         PlayModuleUtils.dismissEncryptDialog(getActivity(), winId);
@@ -221,7 +221,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
                 startPlayWindow(winId, R.string.play_module_common_password_error_short);
             }
         }
-        ((CorridorPlayPresenter) playPresenter).setControlsVisible(getCurrentWinId(), !fullScreen);
+        ((CorridorPlayPresenter) playPresenter).setControlsVisible(getWindowId(), !fullScreen);
     }
 
     private void startPlayWindow(int winId, int strErrorId) {
@@ -235,7 +235,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
         // The overlay is shown only in portrait, and only when paused or before any play state
         // exists.
         if (state == null || state == PlayState.PAUSE) {
-            ((CorridorPlayPresenter) playPresenter).setControlsVisible(getCurrentWinId(), configuration.orientation == Configuration.ORIENTATION_PORTRAIT);
+            ((CorridorPlayPresenter) playPresenter).setControlsVisible(getWindowId(), configuration.orientation == Configuration.ORIENTATION_PORTRAIT);
         }
     }
 
@@ -304,7 +304,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
 
     @Override
     public void onSoundChanged(int winId) {
-        if (winId == getCurrentWinId()) {
+        if (winId == getWindowId()) {
             recordProgressBar.setSound(videoView.isSoundOpen(winId) ? 1 : 0);
             landscapeRecordProgressBar.setSound(videoView.isSoundOpen(winId) ? 1 : 0);
         }
@@ -318,7 +318,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
 
     @Override
     public void onProgressUpdated(PlaybackTimeListener listener, int secondOfDay) {
-        RecordItem playerSource = (RecordItem) videoView.getPlayerSource(getCurrentWinId());
+        RecordItem playerSource = (RecordItem) videoView.getPlayerSource(getWindowId());
         if (playerSource != null) {
             playerSource.setPlayStartTime(secondOfDay);
         }
@@ -326,7 +326,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
 
     @Override
     public void onSeekStopped(PlaybackTimeListener listener, int secondOfDay) {
-        int winId = getCurrentWinId();
+        int winId = getWindowId();
         PlayState state = videoView.getPlayState(winId);
         if (state == PlayState.STOPPED || state == PlayState.FINISHED || state == null) {
             RecordItem playerSource = (RecordItem) videoView.getPlayerSource(winId);
@@ -340,7 +340,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
         } else if (state == PlayState.PAUSE || state == PlayState.PLAYING) {
             // A position of 0 is sent as 1, and later positions are capped at totalDuration - 3.
             // With totalDuration 60, a seek to 59 becomes 57.
-            videoView.seek(getCurrentWinId(), secondOfDay == 0 ? 1 : clampIndex(secondOfDay));
+            videoView.seek(getWindowId(), secondOfDay == 0 ? 1 : clampIndex(secondOfDay));
         }
     }
 
@@ -395,7 +395,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
         // Marks the request so onUnlockPassword passes the entered password to
         // startRecordTransfer.
         operationType = 104;
-        checkPermission(getCurrentWinId());
+        checkPermission(getWindowId());
     }
 
     @Override
@@ -479,21 +479,21 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
         AlarmPicturePopup popupWindow = new AlarmPicturePopup(getActivity(), -1, -1, new AlarmPicturePopup.PopupEventListener() {
             @Override
             public void onShown() {
-                videoView.putBooleanProperty(getCurrentWinId(), "POPUP_WINDOW_SHOWN", true);
-                PlayState state = videoView.getPlayState(getCurrentWinId());
+                videoView.putBooleanProperty(getWindowId(), "POPUP_WINDOW_SHOWN", true);
+                PlayState state = videoView.getPlayState(getWindowId());
                 if (state == PlayState.PAUSE) {
                     return;
                 }
                 if (state == PlayState.PLAYING) {
-                    videoView.pauseWindow(getCurrentWinId());
+                    videoView.pauseWindow(getWindowId());
                 } else {
-                    videoView.stopPlayer(getCurrentWinId());
+                    videoView.stopPlayer(getWindowId());
                 }
             }
 
             @Override
             public void onDismissed(boolean playback) {
-                videoView.putBooleanProperty(getCurrentWinId(), "POPUP_WINDOW_SHOWN", false);
+                videoView.putBooleanProperty(getWindowId(), "POPUP_WINDOW_SHOWN", false);
                 int win = videoView.getSelectedWinID();
                 PlayState state = videoView.getPlayState(win);
                 // On dismissal a paused window resumes, and any other state except FINISHED or
@@ -541,8 +541,8 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
             if (decryptFailed) {
                 updatePlayControls();
             } else {
-                playPresenter.updateCover(getCurrentWinId());
-                playPresenter.showPlayButton(getCurrentWinId());
+                playPresenter.updateCover(getWindowId());
+                playPresenter.showPlayButton(getWindowId());
             }
         }
         applyPopupPassword(password);
@@ -550,9 +550,9 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
 
     // Uses the password entered in the popup for the current window if it matches the saved one
     private void applyPopupPassword(String password) {
-        if (!TextUtils.isEmpty(password) && videoView.isCameraExist(getCurrentWinId()) && hasRecord()
+        if (!TextUtils.isEmpty(password) && videoView.isCameraExist(getWindowId()) && hasRecord()
                 && TextUtils.equals(password, ProviderFactory.getDeviceProvider().getPassword(recordInfo.getDeviceSnCode()))) {
-            videoView.setChannelName(getCurrentWinId(), password);
+            videoView.setChannelName(getWindowId(), password);
         }
     }
 
@@ -564,7 +564,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
 
     @Override
     public void resetWindowControls(int win) {
-        if (win == getCurrentWinId()) {
+        if (win == getWindowId()) {
             videoButton.setEnabled(false);
             screenshotButton.setEnabled(false);
             recordProgressBar.setPlayEnabled(false);
@@ -575,7 +575,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
             landscapeRecordProgressBar.setAbsoluteTimeMode(false);
             landscapeRecordProgressBar.setPlayControlsEnabled(false);
             landscapeRecordProgressBar.setRecordProgressBarTouchable(false);
-            ((CorridorPlayPresenter) playPresenter).setControlsVisible(getCurrentWinId(), !fullScreen);
+            ((CorridorPlayPresenter) playPresenter).setControlsVisible(getWindowId(), !fullScreen);
         }
     }
 
@@ -586,7 +586,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
 
     @Override
     public void onWindowPaused(int win) {
-        if (win == getCurrentWinId()) {
+        if (win == getWindowId()) {
             if (videoView.isRecording(win)) {
                 videoView.stopRecord(win);
             }
@@ -596,7 +596,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
             videoButton.setEnabled(false);
             landscapeRecordProgressBar.clearProgress();
             landscapeRecordProgressBar.setRecordProgressBarTouchable(true);
-            ((CorridorPlayPresenter) playPresenter).setControlsVisible(getCurrentWinId(), false);
+            ((CorridorPlayPresenter) playPresenter).setControlsVisible(getWindowId(), false);
         }
     }
 
@@ -622,29 +622,29 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
                     ProviderFactory.getDeviceProvider().savePassword(deviceSn, password);
                 }
             }
-            ((CorridorPlayPresenter) playPresenter).setControlsVisible(getCurrentWinId(), false);
+            ((CorridorPlayPresenter) playPresenter).setControlsVisible(getWindowId(), false);
             PlayModuleUtils.dismissEncryptDialog(getActivity(), win);
         }
     }
 
     @Override
     public void onWindowReleased(int win) {
-        if (win == getCurrentWinId()) {
-            RecordItem recordItem = (RecordItem) videoView.getPlayerSource(getCurrentWinId());
+        if (win == getWindowId()) {
+            RecordItem recordItem = (RecordItem) videoView.getPlayerSource(getWindowId());
             if (recordItem != null) {
                 // Resetting the start time makes the next play begin at the record's start.
                 recordItem.setPlayStartTime(0);
             }
             recordProgressBar.resetProgress();
             landscapeRecordProgressBar.resetProgress();
-            ((CorridorPlayPresenter) playPresenter).setControlsVisible(getCurrentWinId(), false);
+            ((CorridorPlayPresenter) playPresenter).setControlsVisible(getWindowId(), false);
         }
     }
 
     @Override
     public void onWindowRefreshed(int win) {
-        if (win == getCurrentWinId()) {
-            ((CorridorPlayPresenter) playPresenter).setControlsVisible(getCurrentWinId(), !fullScreen && PlayState.PAUSE == videoView.getPlayState(win));
+        if (win == getWindowId()) {
+            ((CorridorPlayPresenter) playPresenter).setControlsVisible(getWindowId(), !fullScreen && PlayState.PAUSE == videoView.getPlayState(win));
             super.onWindowRefreshed(win);
         }
     }
@@ -696,7 +696,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
             channelInfo = (UniChannelInfo) ProviderFactory.getOldChannelCacheProvider().getChannelInfo(channelUuid);
             if (channelInfo != null) {
                 //设置通道属性
-                videoView.putSerializableProperty(getCurrentWinId(), "channelInfo", channelInfo);
+                videoView.putSerializableProperty(getWindowId(), "channelInfo", channelInfo);
                 //标题
                 getTitleBar().setTitleTextCenter(channelInfo.getName());
                 //通道名
@@ -723,21 +723,21 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
             downloadProgressBar.setEnabled(false);
             downloadProgressBar.setAlpha(0.3f);
         }
-        playPresenter.showPlayButton(getCurrentWinId());
+        playPresenter.showPlayButton(getWindowId());
         loadCoverAndPlay();
-        ((CorridorPlayPresenter) playPresenter).setControlsVisible(getCurrentWinId(), !fullScreen);
+        ((CorridorPlayPresenter) playPresenter).setControlsVisible(getWindowId(), !fullScreen);
     }
 
     @Override
     protected void restoreCover() {
         if (recordInfo.getEventType() == RecordInfo.RecordEventType.CloudHeaderRecord) {
-            int winId = getCurrentWinId();
+            int winId = getWindowId();
             playPresenter.setCoverUrl(winId, recordInfo.getBackgroudThumbUrl());
             playPresenter.showPlayButton(winId);
         } else {
             loadCoverAndPlay();
         }
-        ((CorridorPlayPresenter) playPresenter).setControlsVisible(getCurrentWinId(), !fullScreen);
+        ((CorridorPlayPresenter) playPresenter).setControlsVisible(getWindowId(), !fullScreen);
     }
 
     /**
@@ -758,7 +758,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
 
     private void loadCoverAndPlay() {
         String sn = decryptSnCode(recordInfo.getDeviceSnCode(), recordInfo.getEncryptMode());
-        final int winId = getCurrentWinId();
+        final int winId = getWindowId();
         final String thumbUrl = recordInfo.getBackgroudThumbUrl();
 
         // Without a thumbnail URL or cached deviceInfo there is nothing to decrypt, so the default
@@ -782,7 +782,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
                             // The decrypt result is stored as a window property keyed by the
                             // thumbnail URL: true on error, false on success. It is written only
                             // while the fragment is attached and still has a record.
-                            videoView.putBooleanProperty(getCurrentWinId(), thumbUrl, true);
+                            videoView.putBooleanProperty(getWindowId(), thumbUrl, true);
                         }
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
@@ -799,7 +799,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
                         loadingStates.put(recordInfo.getBackgroudThumbUrl(), false);
                         Logger2.log("MediaPublicCloudRecordPlaybackFragment", "onSuccess" + sn);
                         if (isAttached() && hasRecord()) {
-                            videoView.putBooleanProperty(getCurrentWinId(), thumbUrl, false);
+                            videoView.putBooleanProperty(getWindowId(), thumbUrl, false);
                         }
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
@@ -819,7 +819,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
     }
 
     private void updatePlayControls() {
-        int win = getCurrentWinId();
+        int win = getWindowId();
         PlayState state = videoView.getPlayState(win);
         if (videoView.isCameraExist(win) &&
                 (state == PlayState.PAUSE || state == PlayState.PLAYING)) {
@@ -937,7 +937,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
         }
 
         @Override
-        public void onStart() {
+        public void onStarted() {
             // Once the manager starts the task, the bar switches to the downloaded state at once.
             downloadInfo.setState(1);
             if (getActivity() != null) {
@@ -951,7 +951,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
         }
 
         @Override
-        public void onError(final int errorCode) {
+        public void onStatusChanged(final int errorCode) {
             Logger2.log(TAG, "onDownloadError " + "errorCode = " + errorCode);
             if (getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
@@ -1020,7 +1020,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
         }
 
         @Override
-        public void onFail() {
+        public void onFailed() {
             Logger2.log(TAG, "onDownloadFail");
             downloadInfo.setState(3);
             if (getActivity() != null) {
@@ -1039,7 +1039,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
         }
 
         @Override
-        public void onCancel() {
+        public void onStopped() {
             if (getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -1051,7 +1051,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
         }
 
         @Override
-        public void onFinish() {
+        public void onFinished() {
             if (getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override

@@ -186,4 +186,19 @@ public interface PlaybackView extends PlaybackLifecycle{
 
     default void start() {
     }
+
+    /**
+     * The call, motion-area and linkage screens bind their video view under these names.
+     */
+    default void initVideoView(LCVideoView videoView, PageEventListener listener, boolean open, boolean isTime) {
+        setPlaybackStatus(videoView, listener, open, isTime);
+    }
+
+    default void attachVideoView(LCVideoView videoView, PageEventListener listener, boolean open, boolean isTime) {
+        setPlaybackStatus(videoView, listener, open, isTime);
+    }
+
+    default void updateCameraCloseState(LCVideoView videoView, Handler handler, UniChannelInfo channelInfo, String sn, boolean isCloseCamera) {
+        startPlayHandler(videoView, handler, channelInfo, sn, isCloseCamera);
+    }
 }

@@ -1,6 +1,9 @@
 package com.mm.android.playmodule.provider;
 
+import android.app.Activity;
 import android.content.Context;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lorreno.videoview.SdkFacade;
@@ -31,5 +34,34 @@ public class PlayProvider implements AccountSettingsService {
 
     @Override
     public void release() {
+    }
+
+    /**
+     * Opens the local files screen from a play screen's thumbnail, on its pictures (true) or its
+     * videos (false).
+     */
+    public void openPlayback(boolean isLocalPic) {
+        ProviderFactory.getAppProvider().goLocalFile(isLocalPic);
+    }
+
+    /**
+     * Folder for pictures saved to share; they are temporary.
+     */
+    public String getShareFolder() {
+        return ProviderFactory.getAppProvider().getTempDirPath();
+    }
+
+    public String getSnapshotFolder() {
+        return ProviderFactory.getAppProvider().getSnapshotPath();
+    }
+
+    /**
+     * Opens live view of one channel.
+     */
+    public void goLivePlay(Activity activity, String deviceSnCode, String channelUuid) {
+        ARouter.getInstance().build("/playModule/activity/MediaPlayActivity")
+                .withBoolean("IS_VIDEO_ONLINE", true)
+                .withString("CHANNEL_UUID", channelUuid)
+                .navigation(activity);
     }
 }

@@ -26,6 +26,7 @@ import com.mm.android.mobilecommon.utils.Logger2;
 import com.mm.android.mobilecommon.utils.PreferenceStore;
 import com.mm.android.playmodule.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * Panorama strip for one play window: switches between loading, building, failed and loaded states
@@ -34,7 +35,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 public class PanoramaView extends RelativeLayout implements View.OnClickListener {
 
     private static final String logTag = "PTZ";
-    protected final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).resizeImage(false).build();
+    protected final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.NONE).build();
     private RelativeLayout panoramaLayout;
     private TextView tipsText;
     private ImageView tipsBackground;

@@ -27,7 +27,7 @@ public class TextCanChangedMarqueeView extends ViewFlipper {
     private static final int TAG_THIRD = 2;
 
     /**
-     * Always two entries, so refreshNotices always adds two views and starts flipping.
+     * Always two entries, so startNoticeFlipping always adds two views and starts flipping.
      */
     private final String[] notices = new String[2];
     private Context context;
@@ -131,7 +131,7 @@ public class TextCanChangedMarqueeView extends ViewFlipper {
      * Rebuilds every view from notices. The setters only update views that already exist, so text
      * set before this call shows only after it.
      */
-    public void refreshNotices() {
+    public void startNoticeFlipping() {
         removeAllViews();
 
         if (notices == null || notices.length == 0) {

@@ -240,6 +240,11 @@ public class DhFileDecoder implements FileImageDecoder {
         displayImage(uri, new ImageViewAware(imageView), options, null, decoder);
     }
 
+    public static void displayImage(String uri, ImageView imageView, DisplayImageOptions options,
+                                    ImageLoadingListener listener, FileImageDecoder decoder) {
+        displayImage(uri, new ImageViewAware(imageView), options, listener, decoder);
+    }
+
     public static void displayImage(final String uri, final ImageAware imageAware, final DisplayImageOptions options,
                                     final ImageLoadingListener listener, final FileImageDecoder decoder) {
         if (decoder == null || TextUtils.isEmpty(uri) || imageAware.getWrappedView() == null) {

@@ -39,8 +39,8 @@ import java.util.List;
 public class AccountProvider extends BaseProvider implements AccountManager {
     /**
      * Fully qualified because the implemented interface has the same simple name. The field is set
-     * only between attach and detach, so every method that uses it needs attach to have run first
-     * and detach not since.
+     * only between init (called by ARouter) and release, so every method that uses it needs init to
+     * have run first and release not since.
      */
     private com.mm.android.usermodule.provider.AccountManager accountService;
     private Context context;
@@ -55,7 +55,7 @@ public class AccountProvider extends BaseProvider implements AccountManager {
     @Override
     public void release() {
         super.release();
-        // After detach, any method that reaches accountService throws NullPointerException. Queued
+        // After release, any method that reaches accountService throws NullPointerException. Queued
         // subscribers that run after this point are included.
         accountService = null;
     }

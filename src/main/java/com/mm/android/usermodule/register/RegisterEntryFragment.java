@@ -37,7 +37,7 @@ public class RegisterEntryFragment extends BasePresenterFragment<CountryFragment
 				R.id.country_button_layout);
 
 		countryCode = CountryUtils.getCountryCode(ProviderFactory.getAppProvider()
-				.getCountry());
+				.getAppContext());
 		countryName = CountryUtils.getCountryName(countryCode);
 
 		presenter.setCountryName(countryName);

@@ -20,6 +20,7 @@ public class GenerateRecordUrlById_inside extends TelberenRequest_inside {
 
     public static class ResponseData {
         public String url;
+        public String token;
     }
 
     public static class Response extends TelberenResponse_inside {

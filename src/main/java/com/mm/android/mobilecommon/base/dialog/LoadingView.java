@@ -9,6 +9,11 @@ import android.support.annotation.LayoutRes;
 public interface LoadingView {
     void dismissLoading();
 
+    /** dismissLoading under the name the play pages call. */
+    default void hideProgressDialog() {
+        dismissLoading();
+    }
+
     void setCancelable(boolean z);
 
     void setLayoutResource(@LayoutRes int i);

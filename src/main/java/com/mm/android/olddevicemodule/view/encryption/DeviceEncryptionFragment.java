@@ -193,7 +193,7 @@ public class DeviceEncryptionFragment extends AbstractBaseFragment implements Mo
     }
 
     @Override
-    public void onPasswordInput(int mode, String password) {
+    public void onUnlockPassword(int mode, String password) {
         verifyPassword(password);
     }
 
@@ -328,7 +328,7 @@ public class DeviceEncryptionFragment extends AbstractBaseFragment implements Mo
     }
 
     @Override
-    public void dismissPasswordDialog() {
+    public void closeEncryptDialog() {
         // Assumes showPasswordDialog has already created the dialog.
         passwordDialog.dismiss();
     }

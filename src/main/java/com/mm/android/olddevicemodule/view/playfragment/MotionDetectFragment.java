@@ -306,7 +306,7 @@ public class MotionDetectFragment extends MediaPlayBaseFragment implements Motio
     }
 
     @Override
-    public void onPasswordInput(int windowIndex, String psw) {
+    public void onUnlockPassword(int windowIndex, String psw) {
         ProviderFactory.getStatisticsProvider().onEvent("common_input_password_unlock_video", "common_input_password_unlock_video");
         ((PlaybackView)this.getPlayController()).playWithPassword(this.videoView, windowIndex, this.deviceInfo, this.channelInfo, psw);
     }
@@ -514,7 +514,7 @@ public class MotionDetectFragment extends MediaPlayBaseFragment implements Motio
     public void onDestroy() {
         PlayModuleUtils.dismissAnyEncryptDialog(this.getActivity());
         if(this.sectionController != null) {
-            this.sectionController.getSubscriber();
+            this.sectionController.release();
         }
 
         super.onDestroy();

@@ -315,14 +315,14 @@ public class VideoPlaybackAdapter extends BaseAdapter implements
                 // The public cloud decoder key comes from the device name. The name is tagged so
                 // that a new name from refreshDeviceName forces a reload.
                 holder.thumbnail.setTag(passwordTagKey, deviceName);
-                ImageLoader.getInstance().displayImage(
+                DhFileDecoder.displayImage(
                         thumbnailUrl,
                         holder.thumbnail,
                         defaultCoverOptions,
                         null,
                         new DhFileDecoder(DhFileDecoder.keyOf(deviceName), deviceId));
             } else {
-                ImageLoader.getInstance().displayImage(thumbnailUrl,
+                DhFileDecoder.displayImage(thumbnailUrl,
                         holder.thumbnail, getVideoCoverOptions(),
                         new DhFileDecoder(deviceId));
             }

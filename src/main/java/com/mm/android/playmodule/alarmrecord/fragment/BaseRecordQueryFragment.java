@@ -486,7 +486,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
     /**
      * True when there are records and at least one of them is not selected.
      */
-    boolean hasUnselectedRecords(VideoPlaybackAdapter adapter) {
+    boolean shouldSelectAll(VideoPlaybackAdapter adapter) {
         return !adapter.isEmpty() && !adapter.isAllSelected();
     }
 
@@ -518,7 +518,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
 
     }
 
-    boolean isSelectedDay(Calendar calendar) {
+    boolean isSameDay(Calendar calendar) {
         Calendar selected = this.calendar;
         return selected.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)
                 && selected.get(Calendar.MONTH) + 1 == calendar.get(Calendar.MONTH) + 1
@@ -1369,7 +1369,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
     }
 
     /**
-     * Unless refreshGridView.d() returns true, this shows the centre progress and empties the
+     * Unless refreshGridView.isRefreshing() returns true, this shows the centre progress and empties the
      * private section before querying. The first-load flag is set again and the range is reset to
      * the whole day.
      */
@@ -1378,7 +1378,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
             return;
         }
 
-        if (this.refreshGridView != null && !this.refreshGridView.d()) {
+        if (this.refreshGridView != null && !this.refreshGridView.isRefreshing()) {
             this.showProgress();
             if (this.adapter != null) {
                 this.adapter.clearPrivateCloudRecords();
@@ -1404,7 +1404,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
             return;
         }
 
-        if (this.refreshGridView != null && !this.refreshGridView.d()) {
+        if (this.refreshGridView != null && !this.refreshGridView.isRefreshing()) {
             this.showProgress();
             if (this.adapter != null) {
                 this.adapter.clearLocalRecords();
@@ -1431,7 +1431,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
      */
     private void finishRefresh() {
         this.isPullRefreshing = false;
-        this.refreshGridView.f();
+        this.refreshGridView.onRefreshComplete();
         this.loadingProgress.setVisibility(View.GONE);
     }
 
@@ -1444,12 +1444,12 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
         }
 
         if (!NetworkUtils.isNetworkAvailable(this.getActivity())) {
-            this.refreshGridView.f();
+            this.refreshGridView.onRefreshComplete();
             return;
         } else if (this.adapter != null && !this.adapter.hasMore()) {
-            this.refreshGridView.a(false, true).setPullLabel(this.getString(R.string.play_module_record_query_alarm_record_no_more));
-            this.refreshGridView.f();
-            this.refreshGridView.a(false, true).setPullLabel(this.getString(R.string.pull_to_refresh_from_bottom_pull_label));
+            this.refreshGridView.getLoadingLayoutProxy(false, true).setPullLabel(this.getString(R.string.play_module_record_query_alarm_record_no_more));
+            this.refreshGridView.onRefreshComplete();
+            this.refreshGridView.getLoadingLayoutProxy(false, true).setPullLabel(this.getString(R.string.pull_to_refresh_from_bottom_pull_label));
             return;
         } else {
             this.cancelRequest(this.queryCallback);
@@ -1460,9 +1460,9 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
             // default bottom label is put back afterwards.
             if (this.adapter != null && this.adapter.isFirstLoad()) {
                 if (!this.needsReload) {
-                    this.refreshGridView.a(false, true).setPullLabel(this.getString(R.string.play_module_record_query_alarm_record_no_more));
-                    this.refreshGridView.f();
-                    this.refreshGridView.a(false, true).setPullLabel(this.getString(R.string.pull_to_refresh_from_bottom_pull_label));
+                    this.refreshGridView.getLoadingLayoutProxy(false, true).setPullLabel(this.getString(R.string.play_module_record_query_alarm_record_no_more));
+                    this.refreshGridView.onRefreshComplete();
+                    this.refreshGridView.getLoadingLayoutProxy(false, true).setPullLabel(this.getString(R.string.pull_to_refresh_from_bottom_pull_label));
                 } else {
                     this.setLoadMoreEnabled(false);
                     this.queryPublicCloudRecords(this.rangeStart, this.rangeEnd, this.deviceSnCode, this.channelIndex, this.recordEventType);

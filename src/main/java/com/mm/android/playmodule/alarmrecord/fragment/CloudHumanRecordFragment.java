@@ -134,7 +134,7 @@ public class CloudHumanRecordFragment extends BaseRecordQueryFragment implements
                     getFragmentManager().popBackStack();
                 }
             } else {
-                this.adapter.isUuidSelected(resolveSelection(this.adapter));
+                this.adapter.setAllSelected(shouldSelectAll(this.adapter));
             }
         } else if (type == 2) {
             boolean editMode = isSelectionMode();

@@ -108,7 +108,7 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
         if (ViewUtils.isFastDoubleClick() || getActivity() == null) {
             return;
         }
-        CloudHumanRecordFragmentRev1 fragment = new CloudHumanRecordFragmentRev1();
+        CloudHumanRecordFragment fragment = new CloudHumanRecordFragment();
         Bundle args = getArguments();
         if (args == null) {
             args = new Bundle();
@@ -151,7 +151,7 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
      * Index 2 switches to device records. Index 3 toggles edit mode.
      */
     @Override
-    public void showMobileNetworkDialog(int index) {
+    public void onTitleClick(int index) {
         switch (index) {
             case 0:
                 if (this.adapter != null && isSelectionMode()) {

@@ -83,7 +83,7 @@ public class DeviceRecordQueryFragment extends BaseRecordQueryFragment implement
     }
 
     @Override
-    public void showMobileNetworkDialog(int index) {
+    public void onTitleClick(int index) {
         switch (index) {
             case 0:
                 finishWithResult();

@@ -35,41 +35,41 @@ public class CloudRecordDownloadProvider implements RecordController {
 
     @Override
     public void addRecord(DownloadEntity record) {
-        getDownloader().addRecord(record);
+        getDownloader().addTask(record);
     }
 
     @Override
     public void addRecords(List<DownloadEntity> records) {
-        getDownloader().addRecords(records);
+        getDownloader().enqueueTasks(records);
     }
 
     @Override
     public boolean isRecordingEnabled() {
-        return getDownloader().isRecordingEnabled();
+        return getDownloader().hasActiveTasks();
     }
 
     @Override
     public boolean isRecordMatched(RecordInfo info) {
-        return getDownloader().isRecordMatched(info);
+        return getDownloader().isTaskRunning(info);
     }
 
     @Override
     public List<DownloadEntity> queryRecords(ArrayList<RecordInfo> records, String devSN, String channelName) {
-        return getDownloader().queryRecords(records, devSN, channelName);
+        return getDownloader().createDownloadTasks(records, devSN, channelName);
     }
 
     @Override
     public List<DownloadEntity> convertRecords(List<RecordInfo> recordInfos) {
-        return getDownloader().convertRecords(recordInfos);
+        return getDownloader().findTasksByRecords(recordInfos);
     }
 
     @Override
     public void release() {
-        getDownloader().release();
+        getDownloader().destroyManager();
     }
 
     @Override
     public void removeRecord(DownloadEntity download) {
-        getDownloader().removeRecord(download);
+        getDownloader().cancelTask(download);
     }
 }

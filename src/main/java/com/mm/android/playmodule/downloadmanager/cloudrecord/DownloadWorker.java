@@ -54,7 +54,7 @@ public class DownloadWorker implements DownloadStateHandler {
         }
     }
 
-    class DownloadListener extends BaseDownloadListener {
+    class DownloadListener extends com.mm.android.playmodule.downloadmanager.cloudrecord.DownloadCallback {
         @Override
         public void onSuccess() {
             onDownloadDone();

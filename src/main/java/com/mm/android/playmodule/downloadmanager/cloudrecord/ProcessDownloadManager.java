@@ -846,32 +846,32 @@ public class ProcessDownloadManager implements DownloadWorker.DownloadCallback {
     }
 
     @Override
-    public void onTaskProgress(Object task, long current, long total, int status) {
+    public void onProgress(Object task, long current, long total, int status) {
         updateProgress((DownloadEntity) task, current, total, status);
     }
 
     @Override
-    public void onTaskStatusChanged(Object task, int status) {
+    public void onError(Object task, int status) {
         notifyStatusChanged((DownloadEntity) task, status);
     }
 
     @Override
-    public void onTaskStarted(Object task) {
+    public void onStart(Object task) {
         startDownload2((DownloadEntity) task);
     }
 
     @Override
-    public void onTaskFailed(Object task) {
+    public void onDelete(Object task) {
         failTask((DownloadEntity) task);
     }
 
     @Override
-    public void onTaskCancelled(Object task) {
+    public void onStop(Object task) {
         stopTask((DownloadEntity) task);
     }
 
     @Override
-    public void onTaskFinished(Object task) {
+    public void onFinish(Object task) {
         completeTask((DownloadEntity) task);
     }
 

@@ -477,7 +477,7 @@ public class DownloadManagerFragment extends PullToRefreshFragment implements Vi
         }
 
         @Override
-        public void onError(int error) {
+        public void onStatusChanged(int error) {
             if (getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -531,7 +531,7 @@ public class DownloadManagerFragment extends PullToRefreshFragment implements Vi
         }
 
         @Override
-        public void onCancelled() {
+        public void onStopped() {
             // State 3 is set at once; stopTask on the UI thread also zeroes the progress and size.
             task.setState(3);
             if (getActivity() != null) {
@@ -546,7 +546,7 @@ public class DownloadManagerFragment extends PullToRefreshFragment implements Vi
         }
 
         @Override
-        public void onRemoved() {
+        public void onFailed() {
             if (getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -559,7 +559,7 @@ public class DownloadManagerFragment extends PullToRefreshFragment implements Vi
         }
 
         @Override
-        public void onRestarted() {
+        public void onStarted() {
             if (getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override

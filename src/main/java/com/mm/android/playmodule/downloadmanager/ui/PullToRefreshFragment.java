@@ -82,7 +82,7 @@ public abstract class PullToRefreshFragment extends BaseFragment implements Pull
             return;
         }
         dismissProgressDialog();
-        listView.f();
+        listView.onRefreshComplete();
         // Success only when what is 1 and arg1 is 0; otherwise arg1 is used as the error code for
         // the toast.
         if (msg.what == 1 && msg.arg1 == 0) {

@@ -184,7 +184,7 @@ public class MotionAreaSettingPresenter<T extends PreviewSettingContract.View2, 
                         // closes the screen 1000 ms later, if the view is still alive.
                         if (((Boolean) msg.obj)) {
                             ((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).setMotionEnabled(false);
-                            ((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).showMessage4(((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).getHostContext().getString(R.string.media_play_save_succeed));
+                            ((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).showMessage(((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).getHostContext().getString(R.string.media_play_save_succeed));
                             MotionAreaSettingPresenter.this.saveTask.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -193,10 +193,10 @@ public class MotionAreaSettingPresenter<T extends PreviewSettingContract.View2, 
                                 }
                             }, 1000L);
                         } else {
-                            ((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).showMessage4(((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).getHostContext().getString(R.string.media_play_save_failed));
+                            ((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).showMessage(((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).getHostContext().getString(R.string.media_play_save_failed));
                         }
                     } else {
-                        ((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).showMessage4(ErrorCodes.getErrorMessage(msg.arg1, ((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).getHostContext()));
+                        ((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).showMessage(ErrorCodes.getErrorMessage(msg.arg1, ((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).getHostContext()));
                     }
                 }
             }
@@ -251,7 +251,7 @@ public class MotionAreaSettingPresenter<T extends PreviewSettingContract.View2, 
         }
 
         if (this.player != null) {
-            this.player.destroy();
+            this.player.releaseResources();
             this.player = null;
         }
     }

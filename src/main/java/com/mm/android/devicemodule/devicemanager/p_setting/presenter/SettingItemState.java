@@ -233,4 +233,68 @@ public class SettingItemState {
         redTip.set(val);
         return this;
     }
+
+    public SettingItemState setEnabled(boolean val) {
+        return setClickable(val);
+    }
+
+    public SettingItemState setName(String val) {
+        return setTitle(val);
+    }
+
+    public SettingItemState setDescription(String val) {
+        return setSubtitle(val);
+    }
+
+    public SettingItemState setContent(String val) {
+        return setSubtitle(val);
+    }
+
+    /**
+     * A failed load shows its message in place of the value.
+     */
+    public SettingItemState setErrorText(String val) {
+        return setSubtitle(val);
+    }
+
+    public SettingItemState setErrorTip(String val) {
+        return setSubtitle(val);
+    }
+
+    public SettingItemState setSummary(String val) {
+        return setTag(val);
+    }
+
+    public SettingItemState setSwitchSelected(boolean val) {
+        return setChecked(val);
+    }
+
+    public boolean isSwitchSelected() {
+        return isChecked();
+    }
+
+    public SettingItemState setTargetActivity(Class targetClass) {
+        return setTargetClass(targetClass);
+    }
+
+    public SettingItemState setBundle(Bundle extras) {
+        return setExtras(extras);
+    }
+
+    public Bundle getBundle() {
+        return getExtras();
+    }
+
+    public boolean isImageVisible() {
+        return isIconVisible();
+    }
+
+    public SettingItemState setRestricted(boolean restricted) {
+        noAuthority = restricted;
+        return this;
+    }
+
+    public SettingItemState setNoPermission(boolean noPermission) {
+        return setRestricted(noPermission);
+    }
 }
