@@ -43,7 +43,7 @@ public class LcSdkFacade {
             LCSDK_Login.getInstance().reConnectAll();
         }
 
-        public static void setClientId2(String clientId) {
+        public static void setClientId(String clientId) {
             LCSDK_Login.getInstance().setClientId(clientId);
         }
 
@@ -69,7 +69,7 @@ public class LcSdkFacade {
         /**
          * host and path must be non-null, because endsWith and startsWith are called on them.
          */
-        public static void init2(String host, String path, String version) {
+        public static void init(String host, String path, String version) {
 
             int secureMode;
             // "host:443" gives secure mode 1. Any other suffix, such as "host:80", gives 0.

@@ -8,6 +8,7 @@ import com.mm.android.app.ProviderFactory;
 import com.mm.android.app.device.ApGuardController;
 import com.mm.android.common.util.RxSchedulers;
 import com.mm.android.mobilecommon.base.BaseHandler;
+import com.mm.android.mobilecommon.base.ResultCallback;
 import com.mm.android.mobilecommon.entity.ApGuardPlanInfo;
 import com.mm.android.mobilecommon.entity.LinkageDeviceInfo;
 import com.mm.android.mobilecommon.entity.LinkageInfo;
@@ -69,7 +70,7 @@ public class ApProvider implements ApGuardController {
     }
 
     @Override
-    public void queryApGuardCallback(final String deviceId, final String channelId, final BaseHandler handler) {
+    public void queryApGuardCallback(final String deviceId, final String channelId, final ResultCallback handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<ApGuardPlanInfo>() {
             @Override
             public void call(Subscriber<? super ApGuardPlanInfo> subscriber) {
@@ -86,7 +87,7 @@ public class ApProvider implements ApGuardController {
     }
 
     @Override
-    public void saveApGuardPlan(final String deviceId, final String channelId, final ApGuardPlanInfo planInfo, final BaseHandler handler) {
+    public void saveApGuardPlan(final String deviceId, final String channelId, final ApGuardPlanInfo planInfo, final ResultCallback handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {

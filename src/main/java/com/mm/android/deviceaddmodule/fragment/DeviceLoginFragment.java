@@ -61,7 +61,7 @@ public class DeviceLoginFragment extends BaseFragment implements DeviceLoginCont
 
     @Override
     public void goWifiConfigPage() {
-        DeviceAddNavigator.goToDeviceWifiConfig(this);
+        DeviceAddNavigator.goCloudConnectPage(this);
     }
 
     @Override

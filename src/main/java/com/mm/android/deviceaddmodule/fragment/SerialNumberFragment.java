@@ -137,8 +137,13 @@ public class SerialNumberFragment extends BaseFragment implements View.OnClickLi
                 DeviceAddInfo info = DeviceAddManager.getInstance().getDeviceAddInfo();
                 info.setRegCode(code);
                 String gatewayId = getActivity().getIntent().getStringExtra(DeviceAddActivity.DEVICE_PARAM);
-                if (!TextUtils.isEmpty(gatewayId)
-                        && !getActivity().getIntent().getBooleanExtra(DeviceAddActivity.OFFLINE_CONFIG_PARAM, false)) {
+                if (getActivity().getIntent().getBooleanExtra(DeviceAddActivity.OFFLINE_CONFIG_PARAM, false)) {
+                    // 已添加设备重新配网：关联设备即该设备
+                    info.setWifiOfflineMode(true);
+                    info.setGatewayInfo(new DeviceAddInfo.GatewayInfo(gatewayId));
+                    DeviceAddNavigator.goToWifiPwdPage(SerialNumberFragment.this);
+                    return;
+                } else if (!TextUtils.isEmpty(gatewayId)) {
                     info.setGatewayInfo(new DeviceAddInfo.GatewayInfo(gatewayId));
                     info.setDeviceDetail(getActivity().getIntent().getBooleanExtra(DeviceAddActivity.IS_DEVICE_DETAIL_PARAM, false));
                 }

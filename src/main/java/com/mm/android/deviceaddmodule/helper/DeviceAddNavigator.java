@@ -57,8 +57,12 @@ public class DeviceAddNavigator {
         } else if (info.getGatewayInfo() != null) {
             goToGatewayList(from);
         } else {
-            show(from, WifiPwdFragment.newInstance());
+            goToWifiPwdPage(from);
         }
+    }
+
+    public static void goToWifiPwdPage(Fragment from) {
+        show(from, WifiPwdFragment.newInstance());
     }
 
     public static void goToGatewayList(Fragment from) {
@@ -71,12 +75,17 @@ public class DeviceAddNavigator {
      */
     public static void goToDeviceWifiConfig(Fragment from) {
         DeviceAddInfo info = DeviceAddManager.getInstance().getDeviceAddInfo();
-        if (info.getCurDeviceAddType() == null && info.getConfigMode() != null && info.getConfigMode().contains("SoftAP")) {
+        if (info.getConfigMode() != null && info.getConfigMode().contains("SoftAP")) {
             info.setCurDeviceAddType(DeviceAddInfo.DeviceAddType.SOFTAP);
             goSoftApPage(from, 0);
         } else {
-            show(from, CloudProcessFragment.newInstance());
+            goCloudConnectPage(from);
         }
+    }
+
+    /** Wait for the device to come online in the cloud. */
+    public static void goCloudConnectPage(Fragment from) {
+        show(from, CloudProcessFragment.newInstance());
     }
 
     public static void goSoftApPage(Fragment from, int stepIndex) {

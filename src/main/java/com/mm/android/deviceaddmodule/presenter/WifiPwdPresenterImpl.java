@@ -6,7 +6,6 @@ import android.net.wifi.WifiManager;
 
 import com.mm.android.deviceaddmodule.contract.WifiPwdContract;
 import com.mm.android.deviceaddmodule.control.DeviceAddManager;
-import com.mm.android.mobilecommon.entity.deviceadd.DeviceAddInfo;
 import com.mm.android.mobilecommon.utils.PreferenceStore;
 
 import java.lang.ref.WeakReference;
@@ -63,15 +62,12 @@ public class WifiPwdPresenterImpl implements WifiPwdContract.Presenter {
         return mode != null && mode.contains("5");
     }
 
-    /** Keeps the typed password for this network and hands network and password to the add flow. */
+    /** Keeps the typed password (and whether it was shown) for this network. */
     @Override
     public void saveWifiInfo() {
         String ssid = getCurWifiName();
         String pwd = viewRef.get().getPassword();
         PreferenceStore.getInstance(getContext()).putString(PWD_KEY + ssid, pwd);
         PreferenceStore.getInstance(getContext()).putBoolean(PWD_VISIBLE_KEY + ssid, viewRef.get().isPwdVisible());
-        DeviceAddInfo info = DeviceAddManager.getInstance().getDeviceAddInfo();
-        info.setWifiSsid(ssid);
-        info.setWifiPwd(pwd);
     }
 }

@@ -943,7 +943,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
      * Both an activity and an added state are required before touching the activity or views from
      * a callback.
      */
-    private boolean isFragmentActive() {
+    public boolean isFragmentActive() {
         return getActivity() == null ? false : isAdded();
     }
 

@@ -110,7 +110,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
     private void deleteRecord() {
         resetPlaybackControls();
         if (getArguments() != null && getArguments().containsKey("message_id")) {
-            showTip(R.string.play_record_no_record);
+            showToast(R.string.play_record_no_record);
         } else {
             ((PlaybackController) playPresenter).resumeWindow(0);
             // queryPending set here keeps later cover-decrypt errors for this message from
@@ -120,26 +120,26 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
                 UniChannelInfo channel = (UniChannelInfo) ProviderFactory.getOldChannelCacheProvider().getChannel(alarmMessage.getDeviceId(), alarmMessage.getChildId());
                 UniDeviceInfo device = (UniDeviceInfo) ProviderFactory.getOldDeviceCacheProvider().getDevice(alarmMessage.getDeviceId());
                 if (channel == null || device == null) {
-                    showTip(R.string.play_device_deleted);
+                    showToast(R.string.play_device_deleted);
                     return;
                 }
                 if (hasRecordAuth || hasStorageAuth || hasDownloadAuth) {
                     // Shared channels and message_id queries always report no record.
                     if (getArguments().containsKey("message_id") || channel.isShare()) {
-                        showTip(R.string.play_record_no_record);
+                        showToast(R.string.play_record_no_record);
                         return;
                     } else if (channel.getSdcardStatus() == UniChannelInfo.SdcardStatus.Nocard && device.hasAbility("CloudStorage") && (channel.getCloudStorageState() == UniChannelInfo.CloudStorageState.NoneOpen || channel.getCloudStorageState() == UniChannelInfo.CloudStorageState.Fail)) {
 
                     } else {
-                        showTip(R.string.play_record_no_record);
+                        showToast(R.string.play_record_no_record);
                     }
 
                 } else {
-                    showTip(R.string.common_no_authority);
+                    showToast(R.string.common_no_authority);
                 }
             } catch (BusinessException e) {
                 e.printStackTrace();
-                showTip(R.string.play_device_deleted);
+                showToast(R.string.play_device_deleted);
             }
         }
     }
@@ -198,7 +198,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
         try {
             UniChannelInfo channelInfo = (UniChannelInfo) ProviderFactory.getOldChannelCacheProvider().getChannel(targetDeviceSnCode, targetChannelId);
             if (channelInfo == null) {
-                showTip(R.string.play_device_deleted);
+                showToast(R.string.play_device_deleted);
                 return;
             }
             Bundle bundle = new Bundle();
@@ -209,7 +209,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
             ProviderFactory.getAppProvider().openCloudStorage(getActivity(), bundle);
         } catch (BusinessException e) {
             e.printStackTrace();
-            showTip(R.string.play_device_deleted);
+            showToast(R.string.play_device_deleted);
         }
     }
 
@@ -567,11 +567,11 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
                     ProviderFactory.getRecordProvider().queryRecords(params, fileType, messageListener);
                 } catch (NumberFormatException e) {
                     hideProgress();
-                    showTip(R.string.play_module_message_query_video_failed);
+                    showToast(R.string.play_module_message_query_video_failed);
                     e.printStackTrace();
                 } catch (BusinessException e) {
                     hideProgress();
-                    showTip(R.string.play_device_deleted);
+                    showToast(R.string.play_device_deleted);
                     e.printStackTrace();
                 }
             }
@@ -695,7 +695,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
         if (hasStorageAuth || hasRecordAuth || hasDownloadAuth) {
             togglePlaybackState();
         } else {
-            showTip(R.string.common_no_authority);
+            showToast(R.string.common_no_authority);
         }
     }
 
@@ -732,12 +732,12 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
         try {
             UniChannelInfo info = (UniChannelInfo) ProviderFactory.getOldChannelCacheProvider().getChannel(alarmMessage.getDeviceId(), alarmMessage.getChildId());
             if (info == null) {
-                showTip(R.string.play_device_deleted);
+                showToast(R.string.play_device_deleted);
                 return;
             }
             UniDeviceInfo device = (UniDeviceInfo) ProviderFactory.getOldDeviceCacheProvider().getDevice(alarmMessage.getDeviceId());
             if (device == null) {
-                showTip(R.string.play_device_deleted);
+                showToast(R.string.play_device_deleted);
                 return;
             }
             // Outside the message_id path, window 0 is resumed and queryPending is set, so later
@@ -750,24 +750,24 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
             if (getArguments().containsKey("message_id") || info.isShare()) {
                 int code = msg.arg1;
                 if (code == 4) {
-                    showTip(R.string.play_record_no_record);
+                    showToast(R.string.play_record_no_record);
                 } else if (code == 12) {
-                    showTip(R.string.mobile_common_bec_common_network_unusual);
+                    showToast(R.string.mobile_common_bec_common_network_unusual);
                 } else if (code == 11) {
-                    showTip(R.string.mobile_common_bec_common_timeout);
+                    showToast(R.string.mobile_common_bec_common_timeout);
                 } else if (code == 5) {
-                    showTip(R.string.play_module_message_query_video_failed);
+                    showToast(R.string.play_module_message_query_video_failed);
                 } else if (3009 == msg.arg1) {
-                    showTip(R.string.mobile_common_bec_device_offline);
+                    showToast(R.string.mobile_common_bec_device_offline);
                 } else if (code == 3016) {
                     boolean hasNetWork = ProviderFactory.getDeviceProvider().isNetworkAvailable();
                     if (!hasNetWork) {
-                        showTip(R.string.play_module_message_query_video_failed);
+                        showToast(R.string.play_module_message_query_video_failed);
                     } else {
-                        showTip(R.string.play_device_deleted);
+                        showToast(R.string.play_device_deleted);
                     }
                 } else {
-                    showTip(R.string.play_module_message_query_video_failed);
+                    showToast(R.string.play_module_message_query_video_failed);
                 }
                 return;
             }
@@ -777,29 +777,29 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
             } else {
                 int code = msg.arg1;
                 if (code == 4) {
-                    showTip(R.string.play_record_no_record);
+                    showToast(R.string.play_record_no_record);
                 } else if (code == 12) {
-                    showTip(R.string.mobile_common_bec_common_network_unusual);
+                    showToast(R.string.mobile_common_bec_common_network_unusual);
                 } else if (code == 11) {
-                    showTip(R.string.mobile_common_bec_common_timeout);
+                    showToast(R.string.mobile_common_bec_common_timeout);
                 } else if (code == 5) {
-                    showTip(R.string.play_module_message_query_video_failed);
+                    showToast(R.string.play_module_message_query_video_failed);
                 } else if (3009 == msg.arg1) {
-                    showTip(R.string.mobile_common_bec_device_offline);
+                    showToast(R.string.mobile_common_bec_device_offline);
                 } else if (code == 3016) {
                     boolean hasNetWork = ProviderFactory.getDeviceProvider().isNetworkAvailable();
                     if (!hasNetWork) {
-                        showTip(R.string.play_module_message_query_video_failed);
+                        showToast(R.string.play_module_message_query_video_failed);
                     } else {
-                        showTip(R.string.play_device_deleted);
+                        showToast(R.string.play_device_deleted);
                     }
                 } else {
-                    showTip(R.string.play_module_message_query_video_failed);
+                    showToast(R.string.play_module_message_query_video_failed);
                 }
             }
         } catch (BusinessException e) {
             e.printStackTrace();
-            showTip(R.string.play_device_deleted);
+            showToast(R.string.play_device_deleted);
         }
     }
 
@@ -972,7 +972,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
                 if (!netWorkState) {
                     result = false;
                 } else {
-                    showTip(R.string.play_device_deleted);
+                    showToast(R.string.play_device_deleted);
                     result = true;
                 }
             } catch (BusinessException e) {
@@ -1158,18 +1158,18 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
             e.printStackTrace();
         }
         if (channelInfo == null) {
-            showTip(R.string.play_device_deleted);
+            showToast(R.string.play_device_deleted);
         }
     }
 
     @Override
     public void onSaveSucceeded() {
-        showTip(R.string.common_saved_to_my_file);
+        showToast(R.string.common_saved_to_my_file);
     }
 
     @Override
     public void onSaveFailed() {
-        showTip(R.string.mobile_common_bec_common_timeout);
+        showToast(R.string.mobile_common_bec_common_timeout);
     }
 
     @Override
@@ -1357,7 +1357,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
             e.printStackTrace();
         }
         if (channelInfo == null || deviceInfo == null) {
-            showTip(R.string.play_device_deleted);
+            showToast(R.string.play_device_deleted);
             return;
         }
         if (isNotOpenedDoor) {
@@ -1448,7 +1448,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
                 videoView.seek(getSelectedWindow(), position == 0 ? 1 : fixTimePosition(position));
             }
         } else {
-            showTip(R.string.common_no_authority);
+            showToast(R.string.common_no_authority);
         }
     }
 

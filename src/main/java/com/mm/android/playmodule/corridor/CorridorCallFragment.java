@@ -243,15 +243,15 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
                                     // lookup.
                                     if (msg.what == 1) {
                                         if ((Boolean) msg.obj) {
-                                            showToastInfo(R.string.play_call_unlock_success);
+                                            showToast(R.string.play_call_unlock_success);
                                         } else {
-                                            showToastInfo(R.string.play_call_unlock_failed);
+                                            showToast(R.string.play_call_unlock_failed);
                                         }
                                     } else {
                                         if (msg.arg1 == 14800) {
-                                            showToastInfo(R.string.play_call_unlock_failed);
+                                            showToast(R.string.play_call_unlock_failed);
                                         } else {
-                                            showToastInfo(ErrorCodes.getDescription(msg.arg1));
+                                            showToast(ErrorCodes.getDescription(msg.arg1));
                                         }
                                     }
                                 }
@@ -390,7 +390,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
                 handleTalkFailure(winID, error, notUsed, false);
                 return;
             }
-            showTip(videoView.getResources().getString(R.string.play_module_video_open_talk_success));
+            showToast(videoView.getResources().getString(R.string.play_module_video_open_talk_success));
             // Success on a window that isn't selected, or isn't a stream, only shows the tip. Talk
             // state and audio capture are left unchanged.
             if (winID != videoView.getSelectedWinID() || !(videoView.getPlayerSource(winID) instanceof VideoStreamInfo)) {
@@ -712,7 +712,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
                         answered = true;
                         getMotionInfo();
                     } else {
-                        showToastInfo(R.string.play_call_answer_failed);
+                        showToast(R.string.play_call_answer_failed);
                         // A failed answer restarts the 30 s auto-close.
                         if (getHandler() != null) {
                             getHandler().removeMessages(timeoutMessage);
@@ -727,11 +727,11 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
                     // Codes 14800 and 14801 get their own strings; other codes use the error
                     // description.
                     if (msg.arg1 == 14800) {
-                        showToastInfo(R.string.play_call_answer_failed);
+                        showToast(R.string.play_call_answer_failed);
                     } else if (msg.arg1 == 14801) {
-                        showToastInfo(R.string.play_call_be_answering);
+                        showToast(R.string.play_call_be_answering);
                     } else {
-                        showToastInfo(ErrorCodes.getDescription(msg.arg1));
+                        showToast(ErrorCodes.getDescription(msg.arg1));
                     }
 
                 }
@@ -927,9 +927,9 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
         openTalkView.setSelected(false);
         if (showToast) {
             if (TextUtils.equals(error, "7") && notUsed == 0) {
-                showTip(videoView.getResources().getString(R.string.play_talk_key_error));
+                showToast(videoView.getResources().getString(R.string.play_talk_key_error));
             } else {
-                showTip(videoView.getResources().getString(R.string.play_module_video_preview_talk_failed));
+                showToast(videoView.getResources().getString(R.string.play_module_video_preview_talk_failed));
             }
         }
 

@@ -22,7 +22,7 @@ import com.mm.android.mobilecommon.utils.ViewUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.playmodule.R;
 import com.mm.android.playmodule.cover.CoverViewAdapter;
-import com.mm.android.playmodule.cover.LocalFileCoverAdapter;
+import com.mm.android.playmodule.cover.PlayStateController;
 import com.mm.android.playmodule.cover.PlayerConfig;
 import com.mm.android.playmodule.ui.PlaybackTimeListener;
 import com.mm.android.playmodule.utils.LocalFileManager;
@@ -181,7 +181,7 @@ public class LocalFilePlaybackFragment extends CorridorPlaybackFragment {
     @Override
     public CoverViewAdapter createPresenter(LCVideoView videoView) {
         // Autoplay is off; playback starts from onResume or the play button.
-        return new LocalFileCoverAdapter(videoView, this, (new PlayerConfig.Builder()).setAutoPlay(false)
+        return new PlayStateController(videoView, this, (new PlayerConfig.Builder()).setAutoPlay(false)
                 .setShowController(false)
                 .setFullScreen(true)
                 .setActivity(getActivity())

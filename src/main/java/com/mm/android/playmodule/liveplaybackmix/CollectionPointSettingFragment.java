@@ -75,7 +75,7 @@ public class CollectionPointSettingFragment extends BaseFragment implements Comm
         return this.imageOptions;
     }
 
-    private void showToast(int stringResId) {
+    public void showToast(int stringResId) {
         toast(stringResId);
     }
 
@@ -223,7 +223,7 @@ public class CollectionPointSettingFragment extends BaseFragment implements Comm
         }
     }
 
-    private boolean isFragmentActive() {
+    public boolean isFragmentActive() {
         return getActivity() != null && isAdded();
     }
 

@@ -26,7 +26,7 @@ import com.mm.android.mobilecommon.utils.Logger2;
 import com.mm.android.mobilecommon.utils.ViewUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.playmodule.cover.CoverViewAdapter;
-import com.mm.android.playmodule.cover.PlaybackCoverAdapter;
+import com.mm.android.playmodule.cover.PlayStateController;
 import com.mm.android.playmodule.cover.PlayerConfig;
 import com.mm.android.playmodule.liveview.BasePresenter;
 import com.mm.android.playmodule.ui.PlaybackTimeListener;
@@ -184,21 +184,21 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
 
     @Override
     public CoverViewAdapter createCoverAdapter(LCVideoView videoView) {
-        return new PlaybackCoverAdapter(videoView, this, new PlayerConfig.Builder().setAutoPlay(false).setFullScreen(false).setShowController(false).setActivity(getActivity()).build());
+        return new PlayStateController(videoView, this, new PlayerConfig.Builder().setAutoPlay(false).setFullScreen(false).setShowController(false).setActivity(getActivity()).build());
     }
 
     @Override
     public void onPlayTimeChanged(int winId, long currentTime) {
-        primaryProgressBar.setCurrentTime(currentTime);
-        this.secondaryProgressBar.setCurrentTime(currentTime);
+        verticalToolBar.setCurrentTime(currentTime);
+        this.horizontalToolBar.setCurrentTime(currentTime);
     }
 
     @Override
     public void onPlayTimeRangeChanged(int win_id, long begin_time, long end_time) {
-        primaryProgressBar.setRelativeStartTime(begin_time);
-        primaryProgressBar.setRelativeEndTime(end_time);
-        this.secondaryProgressBar.setRelativeStartTime(begin_time);
-        this.secondaryProgressBar.setRelativeEndTime(end_time);
+        verticalToolBar.setRelativeStartTime(begin_time);
+        verticalToolBar.setRelativeEndTime(end_time);
+        this.horizontalToolBar.setRelativeStartTime(begin_time);
+        this.horizontalToolBar.setRelativeEndTime(end_time);
         // Example: begin_time 0 and end_time 60 give segmentLength 60. Both progress bars get the
         // same range so they stay in step.
         segmentLength = (int) (end_time - begin_time);
@@ -207,16 +207,16 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
     @Override
     protected void setupViews(View view) {
         super.setupViews(view);
-        this.secondaryProgressBar.reset();
-        primaryProgressBar.reset();
+        this.horizontalToolBar.resetAll();
+        verticalToolBar.resetPlayer();
 
         // Touch and snapshot stay off until onPlaySuccess turns them on.
-        primaryProgressBar.setRecordProgressBarTouchable(false);
-        this.secondaryProgressBar.setRecordProgressBarTouchable(false);
+        verticalToolBar.setRecordProgressBarTouchable(false);
+        this.horizontalToolBar.setRecordProgressBarTouchable(false);
 
-        this.secondaryProgressBar.setSnapshotEnabled(false);
+        this.horizontalToolBar.setPictureEnabled(false);
         screenshotButton.setEnabled(false);
-        this.secondaryProgressBar.setItemEnabled(6, false);
+        this.horizontalToolBar.setItemEnabled(6, false);
     }
 
     @Override
@@ -278,7 +278,7 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
 
     @Override
     public void onProgressDragStop(PlaybackTimeListener listener, int time) {
-        if (this.secondaryProgressBar != null && this.secondaryProgressBar.isShown()) {
+        if (this.horizontalToolBar != null && this.horizontalToolBar.isShown()) {
             PlayControlHelper.refresh(getControlLayout());
         }
 
@@ -384,14 +384,14 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
             videoView.stopRecord(winId);
         }
         if (winId == getCurrentWindowId()) {
-            primaryProgressBar.showStopped();
-            primaryProgressBar.setRecordProgressBarTouchable(true);
+            verticalToolBar.showStopped();
+            verticalToolBar.setRecordProgressBarTouchable(true);
 
             screenshotButton.setEnabled(false);
 
-            this.secondaryProgressBar.showStopped();
-            this.secondaryProgressBar.setSnapshotEnabled(false);
-            this.secondaryProgressBar.setRecordProgressBarTouchable(true);
+            this.horizontalToolBar.showStopped();
+            this.horizontalToolBar.setPictureEnabled(false);
+            this.horizontalToolBar.setRecordProgressBarTouchable(true);
         }
     }
 
@@ -407,19 +407,19 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
     @Override
     public void onPlaySuccess(int winId) {
         if (winId == getCurrentWindowId()) {
-            primaryProgressBar.setRecordEnabled(true);
-            primaryProgressBar.setSnapshotEnabled(true);
-            primaryProgressBar.setPlay(true);
+            verticalToolBar.setRecordEnabled(true);
+            verticalToolBar.setSnapshotEnabled(true);
+            verticalToolBar.setPlay(true);
             screenshotButton.setEnabled(true);
-            primaryProgressBar.setSound(videoView.isSoundOpened(winId) ? 1 : 0);
-            primaryProgressBar.setRecordProgressBarTouchable(true);
+            verticalToolBar.setSound(videoView.isSoundOpened(winId) ? 1 : 0);
+            verticalToolBar.setRecordProgressBarTouchable(true);
 
-            this.secondaryProgressBar.setSnapshotEnabled(true);
-            this.secondaryProgressBar.setSoundEnabled(true);
-            this.secondaryProgressBar.setToolbarEnabled(true);
-            this.secondaryProgressBar.setPlay(true);
-            this.secondaryProgressBar.setSound(videoView.isSoundOpened(winId) ? 1 : 0);
-            this.secondaryProgressBar.setRecordProgressBarTouchable(true);
+            this.horizontalToolBar.setPictureEnabled(true);
+            this.horizontalToolBar.setSoundEnabled(true);
+            this.horizontalToolBar.setToolbarEnabled(true);
+            this.horizontalToolBar.setPlay(true);
+            this.horizontalToolBar.setSound(videoView.isSoundOpened(winId) ? 1 : 0);
+            this.horizontalToolBar.setRecordProgressBarTouchable(true);
         }
     }
 
@@ -431,8 +431,8 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
                 ((FileInfo) source).setStartTime(0);
             }
 
-            primaryProgressBar.showFinished();
-            this.secondaryProgressBar.showFinished();
+            verticalToolBar.showFinished();
+            this.horizontalToolBar.showFinished();
         }
     }
 
@@ -467,15 +467,15 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
             Logger2.d(LOG_TAG, state.name());
 
             if (PlayState.PAUSE == state) {
-                this.secondaryProgressBar.setPlay(false);
-                primaryProgressBar.setPlay(false);
+                this.horizontalToolBar.setPlay(false);
+                verticalToolBar.setPlay(false);
 
                 if (videoView.isRecording(winId)) {
                     videoView.stopRecord(winId);
                 }
             } else if (PlayState.PLAYING == state) {
-                primaryProgressBar.setPlay(true);
-                this.secondaryProgressBar.setPlay(false);
+                verticalToolBar.setPlay(true);
+                this.horizontalToolBar.setPlay(false);
             }
         }
     }
@@ -556,10 +556,10 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
     public void onWindowPrepared(int win_id) {
         if (win_id == getCurrentWindowId()) {
             int channelIndexFromPath = LocalFileManager.getChannelIndexFromPath(filePath);
-            primaryProgressBar.setRelativeStartTime(0L);
-            primaryProgressBar.setRelativeEndTime(channelIndexFromPath);
-            this.secondaryProgressBar.setRelativeStartTime(0L);
-            this.secondaryProgressBar.setRelativeEndTime(channelIndexFromPath);
+            verticalToolBar.setRelativeStartTime(0L);
+            verticalToolBar.setRelativeEndTime(channelIndexFromPath);
+            this.horizontalToolBar.setRelativeStartTime(0L);
+            this.horizontalToolBar.setRelativeEndTime(channelIndexFromPath);
 
             String thumbnailPath = LocalFileManager.mp4ToJpgPath(filePath);
             // A cover is set only when a .jpg path is returned; preparePlay runs last, after cover
@@ -577,10 +577,10 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
     @Override
     public void onPlayLoading(int win_id) {
         // Runs for any window; onPlaySuccess turns these controls back on.
-        primaryProgressBar.setRecordEnabled(false);
-        primaryProgressBar.setSnapshotEnabled(false);
-        this.secondaryProgressBar.setSoundEnabled(false);
-        this.secondaryProgressBar.setToolbarEnabled(false);
+        verticalToolBar.setRecordEnabled(false);
+        verticalToolBar.setSnapshotEnabled(false);
+        this.horizontalToolBar.setSoundEnabled(false);
+        this.horizontalToolBar.setToolbarEnabled(false);
     }
 
     @Override

@@ -125,10 +125,10 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                 boolean canPlaybackRecord = level == 1;
 
                 videoView.setPlaySpeed(windowIndex, level);
-                portraitProgressBar.setRecordEnabled(canPlaybackRecord);
+                verticalToolBar.setRecordEnabled(canPlaybackRecord);
                 videoButton.setEnabled(canPlaybackRecord);
-                landscapeProgressBar.setSpeedEnabled(canPlaybackRecord);
-                landscapeProgressBar.setRecordEnabled(canPlaybackRecord);
+                horizontalToolBar.setSpeedEnabled(canPlaybackRecord);
+                horizontalToolBar.setRecordEnabled(canPlaybackRecord);
             }
 
             // Every source reaching here is cast to SecureInfo, so any new PlayerSource type must
@@ -177,8 +177,8 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
         }
 
         ((CorridorPlayPresenter) playPresenter).setControlBarVisible(getWindowId(), false);
-        portraitProgressBar.resetProgress();
-        landscapeProgressBar.resetProgress();
+        verticalToolBar.resetProgress();
+        horizontalToolBar.resetProgress();
     }
 
     @Override
@@ -233,7 +233,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
     }
 
     private void applySpeed(int speed) {
-        portraitProgressBar.setPlaySpeed(speed);
+        verticalToolBar.setPlaySpeed(speed);
         speedButton.setImageLevel(speed);
     }
 
@@ -430,7 +430,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                 } else if(isPlaybackRecord) {
                     // The window count is used as the current speed level for the speed display.
                     int count = videoView.getWindowCount(getWindowId());
-                    portraitProgressBar.setPlaySpeed(count);
+                    verticalToolBar.setPlaySpeed(count);
                     speedButton.setImageLevel(count);
                     soundToggle.setVisibility(fullScreen ? View.VISIBLE : View.GONE);
                     startDownload(customRecordInfo);
@@ -466,17 +466,17 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
             }
 
             if(customRecordInfo != null) {
-                portraitProgressBar.setAbsoluteStartTime(customRecordInfo.getStartTime());
-                portraitProgressBar.setAbsoluteEndTime(customRecordInfo.getEndTime());
-                portraitProgressBar.refreshTime();
-                landscapeProgressBar.setAbsoluteStartTime(customRecordInfo.getStartTime());
-                landscapeProgressBar.setAbsoluteEndTime(customRecordInfo.getEndTime());
-                landscapeProgressBar.refreshTime();
+                verticalToolBar.setAbsoluteStartTime(customRecordInfo.getStartTime());
+                verticalToolBar.setAbsoluteEndTime(customRecordInfo.getEndTime());
+                verticalToolBar.refreshTime();
+                horizontalToolBar.setAbsoluteStartTime(customRecordInfo.getStartTime());
+                horizontalToolBar.setAbsoluteEndTime(customRecordInfo.getEndTime());
+                horizontalToolBar.refreshTime();
                 videoButton.setSelected(false);
                 videoButton.setEnabled(false);
-                portraitProgressBar.setRecordProgressBarTouchable(true);
-                landscapeProgressBar.setRecordProgressBarTouchable(true);
-                portraitProgressBar.setSpeedEnabled(customRecordInfo != null && customRecordInfo.getType() ==
+                verticalToolBar.setRecordProgressBarTouchable(true);
+                horizontalToolBar.setRecordProgressBarTouchable(true);
+                verticalToolBar.setPlaySpeedVisible(customRecordInfo != null && customRecordInfo.getType() ==
                         RecordInfo.RecordType.PublicCloud);
             }
 
@@ -732,12 +732,12 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
         downloadProgressBar.setEnabled(false);
         downloadProgressBar.setAlpha(0.3f);
         shareButton.setEnabled(false);
-        portraitProgressBar.refreshTime();
-        landscapeProgressBar.refreshTime();
-        portraitProgressBar.clearTime();
-        landscapeProgressBar.clearTime();
-        portraitProgressBar.setRecordProgressBarTouchable(false);
-        landscapeProgressBar.setRecordProgressBarTouchable(false);
+        verticalToolBar.refreshTime();
+        horizontalToolBar.refreshTime();
+        verticalToolBar.resetTimes();
+        horizontalToolBar.resetTimeText();
+        verticalToolBar.setRecordProgressBarTouchable(false);
+        horizontalToolBar.setRecordProgressBarTouchable(false);
         ((CorridorPlayPresenter) playPresenter).setControlBarVisible(getWindowId(),
                 !fullScreen);
     }
@@ -1084,8 +1084,8 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
 
     @Override
     public void onPlayTimeChanged(int windowIndex, long time) {
-        portraitProgressBar.setCurrentTime(time);
-        landscapeProgressBar.setCurrentTime(time);
+        verticalToolBar.setCurrentTime(time);
+        horizontalToolBar.setCurrentTime(time);
     }
 
     private void restartPlayer() {
@@ -1107,8 +1107,8 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
     @Override
     public void onPageDirectionChanged(int windowIndex) {
         if(windowIndex == getWindowId()) {
-            portraitProgressBar.setSound(videoView.isSoundOpened(windowIndex) ? 1 : 0);
-            landscapeProgressBar.setSound(videoView.isSoundOpened(windowIndex) ? 1 : 0);
+            verticalToolBar.setSound(videoView.isSoundOpened(windowIndex) ? 1 : 0);
+            horizontalToolBar.setSound(videoView.isSoundOpened(windowIndex) ? 1 : 0);
         }
     }
 
@@ -1518,10 +1518,10 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
             recordEnabled = false;
         }
 
-        portraitProgressBar.setRecordEnabled(controlsEnabled);
-        landscapeProgressBar.setSpeedEnabled(controlsEnabled);
+        verticalToolBar.setRecordEnabled(controlsEnabled);
+        horizontalToolBar.setSpeedEnabled(controlsEnabled);
         videoButton.setEnabled(recordEnabled);
-        landscapeProgressBar.setRecordEnabled(recordEnabled);
+        horizontalToolBar.setRecordEnabled(recordEnabled);
     }
 
     @Override
@@ -1676,12 +1676,12 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                 videoView.stopRecord(index);
             }
 
-            portraitProgressBar.showStopped();
-            portraitProgressBar.setRecordProgressBarTouchable(true);
+            verticalToolBar.showStopped();
+            verticalToolBar.setRecordProgressBarTouchable(true);
             screenshotButton.setEnabled(false);
             videoButton.setEnabled(false);
-            landscapeProgressBar.showStopped();
-            landscapeProgressBar.setRecordProgressBarTouchable(true);
+            horizontalToolBar.showStopped();
+            horizontalToolBar.setRecordProgressBarTouchable(true);
 
             ((CorridorPlayPresenter) playPresenter).setControlBarVisible(getWindowId(), false);
         }
@@ -1800,12 +1800,12 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
             ((PlaybackPresenter) getPlayController()).playDeviceRecord(videoView, this.recordInfo);
         }
 
-        portraitProgressBar.resetProgress();
-        landscapeProgressBar.resetProgress();
-        portraitProgressBar.setAbsoluteStartTime(this.recordInfo.getStartTime());
-        portraitProgressBar.setAbsoluteEndTime(this.recordInfo.getEndTime());
-        landscapeProgressBar.setAbsoluteStartTime(this.recordInfo.getStartTime());
-        landscapeProgressBar.setAbsoluteEndTime(this.recordInfo.getEndTime());
+        verticalToolBar.resetProgress();
+        horizontalToolBar.resetProgress();
+        verticalToolBar.setAbsoluteStartTime(this.recordInfo.getStartTime());
+        verticalToolBar.setAbsoluteEndTime(this.recordInfo.getEndTime());
+        horizontalToolBar.setAbsoluteStartTime(this.recordInfo.getStartTime());
+        horizontalToolBar.setAbsoluteEndTime(this.recordInfo.getEndTime());
         // Whole seconds, truncated. Example: start 1000 ms and end 61500 ms gives 60.
         // clampSeekPosition and onProgressSeek depend on this value.
         durationSeconds = (int) ((this.recordInfo.getEndTime() - this.recordInfo.getStartTime()) / 1000);
@@ -1884,14 +1884,14 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
         if(windowIndex == getWindowId()) {
             videoButton.setEnabled(playable);
             screenshotButton.setEnabled(playable);
-            portraitProgressBar.setRecordEnabled(playable);
-            portraitProgressBar.setSnapshotEnabled(playable);
-            portraitProgressBar.setRecordProgressBarTouchable(playable);
-            landscapeProgressBar.setRecordEnabled(playable);
-            landscapeProgressBar.setSnapshotEnabled(playable);
-            landscapeProgressBar.setSpeedEnabled(playable);
-            landscapeProgressBar.setAudioEnabled(playable);
-            landscapeProgressBar.setRecordProgressBarTouchable(playable);
+            verticalToolBar.setRecordEnabled(playable);
+            verticalToolBar.setSnapshotEnabled(playable);
+            verticalToolBar.setRecordProgressBarTouchable(playable);
+            horizontalToolBar.setRecordEnabled(playable);
+            horizontalToolBar.setPictureEnabled(playable);
+            horizontalToolBar.setSpeedEnabled(playable);
+            horizontalToolBar.setSoundEnabled(playable);
+            horizontalToolBar.setRecordProgressBarTouchable(playable);
             ((CorridorPlayPresenter) playPresenter).setControlBarVisible(getWindowId(), !fullScreen);
         }
     }
@@ -1969,7 +1969,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
     }
 
     private void setSpeedControlVisible(boolean playable) {
-        portraitProgressBar.setSpeedEnabled(playable);
+        verticalToolBar.setPlaySpeedVisible(playable);
         speedButton.setVisibility(playable ? View.VISIBLE : View.GONE);
     }
 

@@ -594,16 +594,16 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
             if (videoView.isRecording(winId)) {
                 videoView.stopRecord(winId);
             }
-            landscapeToolBar.setPlay(false);
+            horizontalToolBar.setPlay(false);
             videoButton.setEnabled(false);
 
-            portraitToolBar.setPlay(false);
-            portraitToolBar.setRecordEnabled(false);
+            verticalToolBar.setPlay(false);
+            verticalToolBar.setRecordEnabled(false);
         } else if (PlayState.PLAYING == videoView.getPlayState(winId)) {
 
-            landscapeToolBar.setPlay(true);
+            horizontalToolBar.setPlay(true);
 
-            portraitToolBar.setPlay(true);
+            verticalToolBar.setPlay(true);
 
             int playEventType = videoView.getEventType(winId);
             // Only event type 1 counts as supporting snapshots. Cloud files allow recording only
@@ -613,7 +613,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
             PlayerSource source = videoView.getSource(winId);
             boolean isCloudFile = source instanceof RecordItem;
             videoButton.setEnabled(!isCloudFile || supportSnapshot);
-            portraitToolBar.setRecordEnabled(!isCloudFile || supportSnapshot);
+            verticalToolBar.setRecordEnabled(!isCloudFile || supportSnapshot);
         }
     }
 
@@ -624,11 +624,11 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
         }
 
         if (videoView.isRecording(winId)) {
-            portraitToolBar.setRecordProgressBarTouchable(false);
-            landscapeToolBar.setRecordProgressBarTouchable(false);
+            verticalToolBar.setRecordProgressBarTouchable(false);
+            horizontalToolBar.setRecordProgressBarTouchable(false);
 
             videoButton.setSelected(true);
-            portraitToolBar.setRecord(1);
+            verticalToolBar.setRecord(1);
             showRecordTip(videoView.getResources().getString(R.string.play_module_video_media_start_record),
                     R.drawable.play_module_menu_record_hor_normal);
             // The start time is kept both in this field and as a player property. On stop, the
@@ -640,11 +640,11 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
                     "lc.player.property.PROPERTY_PLAYER_RECORD_START_TIME",
                     recordStartTime);
         } else {
-            portraitToolBar.setRecordProgressBarTouchable(true);
-            landscapeToolBar.setRecordProgressBarTouchable(true);
+            verticalToolBar.setRecordProgressBarTouchable(true);
+            horizontalToolBar.setRecordProgressBarTouchable(true);
 
             videoButton.setSelected(false);
-            portraitToolBar.setRecord(0);
+            verticalToolBar.setRecord(0);
             videoView.getStringProperty(winId, "lc.player.property.PROPERTY_PLAYER_SNAP_IMAGE_PATH");
             String recordPath = videoView.getStringProperty(winId, "lc.player.property.PLAYER_RECORD_PATH");
 

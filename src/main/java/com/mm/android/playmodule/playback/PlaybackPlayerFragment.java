@@ -63,7 +63,7 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
                     String sncode = intent.getStringExtra("sncode");
                     final PlayState playState = videoView.getPlayState(getWindowId());
                     if (playState == PlayState.PLAYING || playState == PlayState.PAUSE) {
-                        if (mRecordInfo != null && sncode.equals(mRecordInfo.getDeviceSnCode())) {
+                        if (recordInfo != null && sncode.equals(recordInfo.getDeviceSnCode())) {
                             videoView.stop(getWindowId());
                             playPresenter.showPlayError(getWindowId(), null, 0);
                         }
@@ -109,12 +109,12 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
                 videoView.stopRecord(playWndId);
             }
 
-            mProgressBar.reset();
-            mProgressBar.setRecordProgressBarTouchable(true);
+            verticalToolBar.resetPlayer();
+            verticalToolBar.setRecordProgressBarTouchable(true);
             mImageScreenshotBtn.setEnabled(false);
             mFrameRecordBtn.setEnabled(false);
-            mSecondProgressBar.reset();
-            mSecondProgressBar.setRecordProgressBarTouchable(true);
+            horizontalToolBar.resetAll();
+            horizontalToolBar.setRecordProgressBarTouchable(true);
         }
     }
 
@@ -124,12 +124,12 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
             // The camera is rewound to the record's start with zero offset, so the next play
             // begins at the record start.
             DevRecordCamera play = (DevRecordCamera) videoView.getCamera(getWindowId());
-            if (mRecordInfo != null && play != null) {
-                play.setStartTime(mRecordInfo.getStartTime());
+            if (recordInfo != null && play != null) {
+                play.setStartTime(recordInfo.getStartTime());
                 play.setOffsetTime(0);
             }
-            mProgressBar.resetProgress();
-            mSecondProgressBar.resetProgress();
+            verticalToolBar.resetProgress();
+            horizontalToolBar.resetProgress();
         }
     }
 
@@ -159,7 +159,7 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
         // Without a record, nothing is configured.
         if (!hasRecord()) return;
 
-        RecordInfo recordInfo = mRecordInfo;
+        RecordInfo recordInfo = recordInfo;
         UniChannelInfo channelInfo = mChannelInfo;
         UniDeviceInfo deviceInfo = mDeviceInfo;
         PlayerSource camera;
@@ -175,7 +175,7 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
                 if (camera instanceof DevRecordCamera) {
                     // Clearing the file name switches the camera to time-range mode, which later
                     // progress and seek code detect by the empty name.
-                    if (MediaPlayFuncSupportUtils.canPlaybackRecord(deviceInfo, mRecordInfo.getType())) {
+                    if (MediaPlayFuncSupportUtils.canPlaybackRecord(deviceInfo, recordInfo.getType())) {
                         ((DevRecordCamera) camera).setFileName("");
                     }
                 }
@@ -187,12 +187,12 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
                         // becomes "". Mode 0 uses the serial itself. Any other mode leaves the
                         // password "".
                         if (deviceInfo.getEncryptMode() == 1) {
-                            password = ProviderFactory.getDeviceProvider().getDevicePassword(mRecordInfo.getDeviceSnCode());
+                            password = ProviderFactory.getDeviceProvider().getDevicePassword(recordInfo.getDeviceSnCode());
                             if (TextUtils.isEmpty(password)) {
                                 password = "";
                             }
                         } else if (deviceInfo.getEncryptMode() == 0) {
-                            password = mRecordInfo.getDeviceSnCode();
+                            password = recordInfo.getDeviceSnCode();
                         }
                     }
                 } else {
@@ -206,10 +206,10 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
             }
 
             // The bars get the record's absolute time range, as in onActivityCreated.
-            mProgressBar.setAbsoluteStartTime(recordInfo.getStartTime());
-            mProgressBar.setAbsoluteEndTime(recordInfo.getEndTime());
-            mSecondProgressBar.setAbsoluteStartTime(recordInfo.getStartTime());
-            mSecondProgressBar.setAbsoluteEndTime(recordInfo.getEndTime());
+            verticalToolBar.setAbsoluteStartTime(recordInfo.getStartTime());
+            verticalToolBar.setAbsoluteEndTime(recordInfo.getEndTime());
+            horizontalToolBar.setAbsoluteStartTime(recordInfo.getStartTime());
+            horizontalToolBar.setAbsoluteEndTime(recordInfo.getEndTime());
         }
 
         if (channelInfo !=null ) {
@@ -217,13 +217,13 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
             mTitleText.setText(channelInfo.getName());
         }
 
-        mProgressBar.setPlaySelected(false);
-        mProgressBar.setSeekEnabled(true);
+        verticalToolBar.setPlay(false);
+        verticalToolBar.setSupportSeek(true);
         mFrameRecordBtn.setSelected(false);
         mFrameRecordBtn.setEnabled(false);
-        mSecondProgressBar.setSoundEnabled(false);
-        mSecondProgressBar.setControlsEnabled(true);
-        mSecondProgressBar.setPlaySelected(false);
+        horizontalToolBar.setSoundEnabled(false);
+        horizontalToolBar.setControlsEnabled(true);
+        horizontalToolBar.setPlay(false);
 
         playPresenter.setCover(windowId, R.drawable.play_module_common_defaultcover_big);
         // In mode 1, an encrypted channel with no stored password shows the password hint instead
@@ -286,16 +286,16 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
             mFrameRecordBtn.setEnabled(false);
             mImageScreenshotBtn.setEnabled(false);
 
-            mProgressBar.setPlaySelected(false);
-            mProgressBar.setSeekEnabled(false);
-            mProgressBar.setRecordProgressBarTouchable(false);
+            verticalToolBar.setPlay(false);
+            verticalToolBar.setSupportSeek(false);
+            verticalToolBar.setRecordProgressBarTouchable(false);
 
-            mSecondProgressBar.setPlaySelected(false);
-            mSecondProgressBar.setSeekEnabled(false);
+            horizontalToolBar.setPlay(false);
+            horizontalToolBar.setSeekEnabled(false);
 
-            mSecondProgressBar.setSoundEnabled(false);
-            mSecondProgressBar.setControlsEnabled(false);
-            mSecondProgressBar.setRecordProgressBarTouchable(false);
+            horizontalToolBar.setSoundEnabled(false);
+            horizontalToolBar.setControlsEnabled(false);
+            horizontalToolBar.setRecordProgressBarTouchable(false);
         }
     }
 
@@ -312,14 +312,14 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
         super.onActivityCreated(savedInstanceState);
         mDownloadBar.setVisibility(View.VISIBLE);
         ProviderFactory.getStatisticsProvider().logEvent("C09_PlayBack", "C09_PlayBack");
-        RecordInfo recordInfo = mRecordInfo;
+        RecordInfo recordInfo = recordInfo;
         if (recordInfo != null) {
             //开始回放
             ((PlaybackPresenter) getPlayController()).startPlayback(videoView, recordInfo);
-            mProgressBar.setAbsoluteStartTime(recordInfo.getStartTime());
-            mProgressBar.setAbsoluteEndTime(recordInfo.getEndTime());
-            mSecondProgressBar.setAbsoluteStartTime(recordInfo.getStartTime());
-            mSecondProgressBar.setAbsoluteEndTime(recordInfo.getEndTime());
+            verticalToolBar.setAbsoluteStartTime(recordInfo.getStartTime());
+            verticalToolBar.setAbsoluteEndTime(recordInfo.getEndTime());
+            horizontalToolBar.setAbsoluteStartTime(recordInfo.getStartTime());
+            horizontalToolBar.setAbsoluteEndTime(recordInfo.getEndTime());
 
             // Integer division truncates: 90500 ms gives 90.
             mTotalSecond = (int) ((recordInfo.getEndTime() - recordInfo.getStartTime()) / 1000);
@@ -332,7 +332,7 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
         if (hasRecord()) {
             // After a successful play, a password that differs from the serial is stored under the
             // serial. That is what setupPlayback reads back in mode 1.
-            String initialSn = mRecordInfo.getDeviceSnCode();
+            String initialSn = recordInfo.getDeviceSnCode();
             final DevRecordCamera play = (DevRecordCamera) videoView.getCamera(windowId);
             if (play != null) {
                 String originSn = play.getPassword();
@@ -356,7 +356,7 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
             // An empty file name means the camera plays by time range. Seconds from the record
             // start become an absolute start in ms: 12 s gives startTime + 12000.
             if (TextUtils.isEmpty(play.getFileName())) {
-                play.setStartTime(mRecordInfo.getStartTime() + seconds * 1000);
+                play.setStartTime(recordInfo.getStartTime() + seconds * 1000);
             } else {
                 play.setOffsetTime(seconds);
             }
@@ -365,8 +365,8 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
 
     @Override
     public void onProgressChanged2(int windowId, long playTime) {
-        mProgressBar.setCurrentTime(playTime);
-        mSecondProgressBar.setCurrentTime(playTime);
+        verticalToolBar.setCurrentTime(playTime);
+        horizontalToolBar.setCurrentTime(playTime);
     }
 
 
@@ -391,8 +391,8 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
     public void onPageDirectionChanged(int playWndId) {
         if (playWndId == getWindowId()) {
             // Sound state is passed as 1 for on and 0 for off.
-            mProgressBar.setSound(videoView.isSoundOn(playWndId) ? 1 : 0);
-            mSecondProgressBar.setSound(videoView.isSoundOn(playWndId) ? 1 : 0);
+            verticalToolBar.setSound(videoView.isSoundOn(playWndId) ? 1 : 0);
+            horizontalToolBar.setSound(videoView.isSoundOn(playWndId) ? 1 : 0);
         }
     }
 

@@ -296,24 +296,24 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
         // video button and landscape play need PLAYING. At speed 2 everything here is disabled.
         boolean playing = (state == PlayState.PLAYING || state == PlayState.PAUSE) && speed == 1;
         boolean speedable = state == PlayState.PLAYING && speed == 1;
-        recordProgressBar.setPlayEnabled(playing);
-        landscapeRecordProgressBar.setAbsoluteTimeMode(playing);
+        verticalToolBar.setPlayEnabled(playing);
+        horizontalToolBar.setAbsoluteTimeMode(playing);
         videoButton.setEnabled(speedable);
-        landscapeRecordProgressBar.setPlayEnabled(speedable);
+        horizontalToolBar.setPlayEnabled(speedable);
     }
 
     @Override
     public void onSoundChanged(int winId) {
         if (winId == getWindowId()) {
-            recordProgressBar.setSound(videoView.isSoundOpen(winId) ? 1 : 0);
-            landscapeRecordProgressBar.setSound(videoView.isSoundOpen(winId) ? 1 : 0);
+            verticalToolBar.setSound(videoView.isSoundOpen(winId) ? 1 : 0);
+            horizontalToolBar.setSound(videoView.isSoundOpen(winId) ? 1 : 0);
         }
     }
 
     @Override
     public void onCurrentTimeChanged(int winId, long currentTimeMS) {
-        recordProgressBar.setCurrentTime(currentTimeMS);
-        landscapeRecordProgressBar.setCurrentTime(currentTimeMS);
+        verticalToolBar.setCurrentTime(currentTimeMS);
+        horizontalToolBar.setCurrentTime(currentTimeMS);
     }
 
     @Override
@@ -445,23 +445,23 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
                 // truncate separately. With start 1500 ms and end 62400 ms this gives 62 - 1 = 61
                 // s, while the branch below gives (62400 - 1500) / 1000 = 60 s.
                 totalDuration = (int) (recordInfo.getEndTime() / 1000 - recordInfo.getStartTime() / 1000);
-                recordProgressBar.setHlsHeaderRecord(true);
-                landscapeRecordProgressBar.setHlsHeaderRecord(true);
-                recordProgressBar.setAbsoluteTimeMode(false);
+                verticalToolBar.setHlsHeaderRecord(true);
+                horizontalToolBar.setHlsHeaderRecord(true);
+                verticalToolBar.setAbsoluteTimeMode(false);
                 landscapeSpeedImage.setVisibility(View.GONE);
-                recordProgressBar.setRelativeStartTime(0);
-                recordProgressBar.setRelativeEndTime(totalDuration);
+                verticalToolBar.setRelativeStartTime(0);
+                verticalToolBar.setRelativeEndTime(totalDuration);
 
-                landscapeRecordProgressBar.setRelativeStartTime(0);
-                landscapeRecordProgressBar.setRelativeEndTime(totalDuration);
+                horizontalToolBar.setRelativeStartTime(0);
+                horizontalToolBar.setRelativeEndTime(totalDuration);
             } else {
-                recordProgressBar.setAbsoluteTimeMode(true);
+                verticalToolBar.setAbsoluteTimeMode(true);
                 landscapeSpeedImage.setVisibility(View.VISIBLE);
-                recordProgressBar.setAbsoluteStartTime(recordInfo.getStartTime());
-                recordProgressBar.setAbsoluteEndTime(recordInfo.getEndTime());
+                verticalToolBar.setAbsoluteStartTime(recordInfo.getStartTime());
+                verticalToolBar.setAbsoluteEndTime(recordInfo.getEndTime());
 
-                landscapeRecordProgressBar.setAbsoluteStartTime(recordInfo.getStartTime());
-                landscapeRecordProgressBar.setAbsoluteEndTime(recordInfo.getEndTime());
+                horizontalToolBar.setAbsoluteStartTime(recordInfo.getStartTime());
+                horizontalToolBar.setAbsoluteEndTime(recordInfo.getEndTime());
 
                 totalDuration = (int) ((recordInfo.getEndTime() - recordInfo.getStartTime()) / 1000);
             }
@@ -567,14 +567,14 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
         if (win == getWindowId()) {
             videoButton.setEnabled(false);
             screenshotButton.setEnabled(false);
-            recordProgressBar.setPlayEnabled(false);
-            recordProgressBar.setSeekEnabled(false);
-            recordProgressBar.setRecordProgressBarTouchable(false);
-            landscapeRecordProgressBar.setPlayEnabled(false);
-            landscapeRecordProgressBar.setSeekEnabled(false);
-            landscapeRecordProgressBar.setAbsoluteTimeMode(false);
-            landscapeRecordProgressBar.setPlayControlsEnabled(false);
-            landscapeRecordProgressBar.setRecordProgressBarTouchable(false);
+            verticalToolBar.setPlayEnabled(false);
+            verticalToolBar.setSupportSeek(false);
+            verticalToolBar.setRecordProgressBarTouchable(false);
+            horizontalToolBar.setPlayEnabled(false);
+            horizontalToolBar.setSeekEnabled(false);
+            horizontalToolBar.setAbsoluteTimeMode(false);
+            horizontalToolBar.setPlayControlsEnabled(false);
+            horizontalToolBar.setRecordProgressBarTouchable(false);
             ((CorridorPlayPresenter) playPresenter).setControlsVisible(getWindowId(), !fullScreen);
         }
     }
@@ -590,12 +590,12 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
             if (videoView.isRecording(win)) {
                 videoView.stopRecord(win);
             }
-            recordProgressBar.clearProgress();
-            recordProgressBar.setRecordProgressBarTouchable(true);
+            verticalToolBar.resetProgress();
+            verticalToolBar.setRecordProgressBarTouchable(true);
             screenshotButton.setEnabled(false);
             videoButton.setEnabled(false);
-            landscapeRecordProgressBar.clearProgress();
-            landscapeRecordProgressBar.setRecordProgressBarTouchable(true);
+            horizontalToolBar.resetProgress();
+            horizontalToolBar.setRecordProgressBarTouchable(true);
             ((CorridorPlayPresenter) playPresenter).setControlsVisible(getWindowId(), false);
         }
     }
@@ -608,10 +608,10 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
             boolean normalSpeed = speed == 1;
             // The current speed is re-applied so a restarted stream keeps the chosen speed.
             videoView.setPlaySpeed(win, speed);
-            recordProgressBar.setPlayEnabled(normalSpeed);
+            verticalToolBar.setPlayEnabled(normalSpeed);
             videoButton.setEnabled(normalSpeed);
-            landscapeRecordProgressBar.setAbsoluteTimeMode(normalSpeed);
-            landscapeRecordProgressBar.setPlayEnabled(normalSpeed);
+            horizontalToolBar.setAbsoluteTimeMode(normalSpeed);
+            horizontalToolBar.setPlayEnabled(normalSpeed);
             String deviceSn = recordInfo.getDeviceSnCode();
             RecordItem recordItem = (RecordItem) videoView.getPlayerSource(win);
             if (recordItem != null) {
@@ -635,8 +635,8 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
                 // Resetting the start time makes the next play begin at the record's start.
                 recordItem.setPlayStartTime(0);
             }
-            recordProgressBar.resetProgress();
-            landscapeRecordProgressBar.resetProgress();
+            verticalToolBar.resetProgress();
+            horizontalToolBar.resetProgress();
             ((CorridorPlayPresenter) playPresenter).setControlsVisible(getWindowId(), false);
         }
     }
@@ -660,19 +660,19 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
     @Override
     public void onPlayStarted(int win) {
         int speed = videoView.getWindowCount(win);
-        recordProgressBar.setPlaySpeed(speed);
+        verticalToolBar.setPlaySpeed(speed);
         landscapeSpeedImage.setImageLevel(speed);
         fullScreenOnlyView.setVisibility(fullScreen ? View.VISIBLE : View.GONE);
         //刚播放录像时进度条拖拽功能为不可用状态,有数据后可用
-        recordProgressBar.setPlayEnabled(false);
-        recordProgressBar.setSeekEnabled(true);
+        verticalToolBar.setPlayEnabled(false);
+        verticalToolBar.setSupportSeek(true);
         //刚播放录像时录像按钮为不可用状态,有数据后可用
         videoButton.setSelected(false);
         videoButton.setEnabled(false);
-        landscapeRecordProgressBar.setAbsoluteTimeMode(false);//横屏进度条为相对时间
-        landscapeRecordProgressBar.setPlayControlsEnabled(true);
+        horizontalToolBar.setAbsoluteTimeMode(false);//横屏进度条为相对时间
+        horizontalToolBar.setPlayControlsEnabled(true);
         //刚播放录像时进度条拖拽功能为不可用状态,有数据后可用
-        landscapeRecordProgressBar.setPlayEnabled(false);
+        horizontalToolBar.setPlayEnabled(false);
 
         // Channel name used as the stream key. Mode 1 uses the saved password. If there is none,
         // it falls back to the device SN, or to an empty string when the encryption provider
@@ -752,7 +752,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
     }
 
     private void applySpeed(int speed) {
-        recordProgressBar.setPlaySpeed(speed);
+        verticalToolBar.setPlaySpeed(speed);
         landscapeSpeedImage.setImageLevel(speed);
     }
 

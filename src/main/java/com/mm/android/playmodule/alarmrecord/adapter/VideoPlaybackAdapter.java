@@ -50,6 +50,7 @@ public class VideoPlaybackAdapter extends BaseAdapter implements
     private boolean editMode = false;
     private boolean allSelected = false;
     private boolean selectable = true;
+    private boolean firstLoad = true;
 
     /**
      * Only public cloud record uuids are ever added here, and always with true. So the map's size
@@ -95,7 +96,7 @@ public class VideoPlaybackAdapter extends BaseAdapter implements
     }
 
 
-    public void setListener(RecordListener listener) {
+    public void setRecordListener(RecordListener listener) {
         this.listener = listener;
     }
 
@@ -104,7 +105,7 @@ public class VideoPlaybackAdapter extends BaseAdapter implements
      * fires no callback. The counts are added before the listener runs, so the callbacks see the
      * new totals.
      */
-    public void appendRecords(List<RecordInfo> records,
+    public void addRecords(List<RecordInfo> records,
                               AdapterRecordDataInfo.AdapterRecordDataType adapterRecordDataType) {
         if (records == null || records.isEmpty()) {
             return;
@@ -186,7 +187,7 @@ public class VideoPlaybackAdapter extends BaseAdapter implements
     /**
      * Returns null when there are no records or the position is out of range.
      */
-    public RecordInfo getRecordInfo(int position) {
+    public RecordInfo getRecord(int position) {
         RecordInfo recordInfo = null;
         if (null != records && position < records.size() && position >= 0) {
             recordInfo = records.get(position).getRecordInfo();
@@ -200,7 +201,7 @@ public class VideoPlaybackAdapter extends BaseAdapter implements
      */
     private String formatHourMinute(int position) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(getRecordInfo(position).getStartTime());
+        calendar.setTimeInMillis(getRecord(position).getStartTime());
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
@@ -240,7 +241,7 @@ public class VideoPlaybackAdapter extends BaseAdapter implements
     /* 获得position指定的item的数据,这个数据类型就是需要格式化显示的数据类型 */
     @Override
     public Object getItem(int position) {
-        return getRecordInfo(position);
+        return getRecord(position);
     }
 
     private void addCount(AdapterRecordDataInfo.AdapterRecordDataType adapterRecordDataType,
@@ -291,7 +292,7 @@ public class VideoPlaybackAdapter extends BaseAdapter implements
         }
         Logger2.log("VideoPlaybackAdapter getView()", "position:" + position
                 + "========type:" + type);
-        RecordInfo data = getRecordInfo(position);
+        RecordInfo data = getRecord(position);
         AdapterRecordDataInfo adapterData = getDataInfo(position);
 
         // The text is set before the null check, so a recycled row with missing data shows empty
@@ -370,8 +371,8 @@ public class VideoPlaybackAdapter extends BaseAdapter implements
         // The parent's tag holds the uuid of the highlighted record. The matching row gets the 2dp
         // orange frame and the others get the 1px grey frame.
         String uuid = (String) parent.getTag(R.id.play_module_file_selected_item);
-        if (uuid != null && uuid.equals(getRecordInfo(position).getUuid())) {
-            Logger2.log("BaseRecordQueryFragment", getRecordInfo(position).getUuid());
+        if (uuid != null && uuid.equals(getRecord(position).getUuid())) {
+            Logger2.log("BaseRecordQueryFragment", getRecord(position).getUuid());
             holder.frameView
                     .setBackgroundResource(R.drawable.play_module_frame_transparent_orange_bg_2dp);
         } else {
@@ -479,7 +480,7 @@ public class VideoPlaybackAdapter extends BaseAdapter implements
         return deviceId;
     }
 
-    public boolean hasSelection() {
+    public boolean hasSelected() {
         return selectedUuids.size() > 0;
     }
 
@@ -516,7 +517,7 @@ public class VideoPlaybackAdapter extends BaseAdapter implements
         return selectable;
     }
 
-    public void refreshEmptyState() {
+    public void notifyAllEmpty() {
         if (listener != null) {
             listener.onAllEmptyChanged(isAllEmpty());
         }
@@ -581,7 +582,7 @@ public class VideoPlaybackAdapter extends BaseAdapter implements
                 || position >= records.size()) {
             return;
         }
-        RecordInfo info = getRecordInfo(position);
+        RecordInfo info = getRecord(position);
         if (records != null && selectedUuids != null) {
             if (info != null
                     && records.get(position).getDataType() == AdapterRecordDataInfo.AdapterRecordDataType.PublicCloudRecord) {
@@ -603,7 +604,7 @@ public class VideoPlaybackAdapter extends BaseAdapter implements
     /**
      * 标记指定id的录像已下载
      */
-    public void markRecordDownloaded(long recordId) {
+    public void updateDownloadState(long recordId) {
         if (records == null || records.size() == 0) {
             return;
         }
@@ -641,7 +642,7 @@ public class VideoPlaybackAdapter extends BaseAdapter implements
      * Full reset with callbacks and a list refresh. It is a no-op when the records are already
      * null.
      */
-    public void clear() {
+    public void clearAll() {
         if (records != null) {
             records.clear();
             records = null;
@@ -674,7 +675,7 @@ public class VideoPlaybackAdapter extends BaseAdapter implements
     }
 
     // 需要在主线程调用
-    public void removeLocalRecords() {
+    public void clearLocalRecords() {
         if (records == null) {
             return;
         }
@@ -690,7 +691,41 @@ public class VideoPlaybackAdapter extends BaseAdapter implements
     }
 
     // 需要在主线程调用
-    public void removePrivateCloudRecords() {
+    public void clearPublicCloudRecords() {
+        if (records == null) {
+            return;
+        }
+        List<AdapterRecordDataInfo> removeItems = new ArrayList<>();
+        for (AdapterRecordDataInfo adapterData : records) {
+            if (adapterData.getDataType() == AdapterRecordDataInfo.AdapterRecordDataType.PublicCloudRecord) {
+                removeItems.add(adapterData);
+            }
+        }
+        records.removeAll(removeItems);
+        resetPublicCloudCount();
+        notifyDataSetChanged();
+    }
+
+    /**
+     * True while the day's first page chain (public, then private/local) is still loading.
+     */
+    public boolean isFirstLoad() {
+        return firstLoad;
+    }
+
+    public void setFirstLoad(boolean firstLoad) {
+        this.firstLoad = firstLoad;
+    }
+
+    /**
+     * Load-more has something to page from only when some record is listed.
+     */
+    public boolean hasMore() {
+        return !isAllEmpty();
+    }
+
+    // 需要在主线程调用
+    public void clearPrivateCloudRecords() {
         if (records == null) {
             return;
         }
@@ -745,7 +780,7 @@ public class VideoPlaybackAdapter extends BaseAdapter implements
     @Override
     public long getHeaderId(int position) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(getRecordInfo(position).getStartTime());
+        calendar.setTimeInMillis(getRecord(position).getStartTime());
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);

@@ -845,7 +845,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
     }
 
     @Override
-    protected void showToast(int resId) {
+    public void showToast(int resId) {
         // Toasts are dropped while the fragment is detached or hidden, so late callbacks do not
         // show messages for a page the user has left.
         if (this.isAdded() && this.isVisible()) {
@@ -1481,7 +1481,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
      * A dialog that is not visible stays referenced. dismissAllowingStateLoss lets this run even
      * after state has been saved.
      */
-    private void dismissDialog() {
+    public void dismissDialog() {
         if (this.dialog != null && this.dialog.isVisible()) {
             this.dialog.dismissAllowingStateLoss();
             this.dialog = null;

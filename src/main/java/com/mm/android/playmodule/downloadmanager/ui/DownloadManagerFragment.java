@@ -416,7 +416,7 @@ public class DownloadManagerFragment extends PullToRefreshFragment implements Vi
     /**
      * 隐藏当前弹窗
      */
-    private void dismissDialog() {
+    public void dismissDialog() {
         // Only a visible dialog is dismissed and cleared. dismissAllowingStateLoss does not throw
         // after the activity state is saved.
         if (dialog != null && dialog.isVisible()) {

@@ -76,18 +76,18 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements LiveV
 
     @Override
     public void onPlayClick(int windowIndex) {
-        ((PlaybackView) getPlaybackView()).setPlaySource(videoView, true, this);
+        ((PlaybackView) getPlayController()).setPlaySource(videoView, true, this);
     }
 
     @Override
     public void onLockClick(int windowIndex) {
-        ((PlaybackView) getPlaybackView()).onStreamChanged(this, windowIndex, false);
+        ((PlaybackView) getPlayController()).onStreamChanged(this, windowIndex, false);
     }
 
     @Override
     public void onAuthClick(int windowIndex) {
         super.onAuthClick(windowIndex);
-        ((PlaybackView) getPlaybackView()).onStreamChanged(this, windowIndex, true);
+        ((PlaybackView) getPlayController()).onStreamChanged(this, windowIndex, true);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements LiveV
     public void onUnlockPassword(int winIndex, String password) {
         ProviderFactory.getStatisticsProvider().onEvent("common_input_password_unlock_video",
                 "common_input_password_unlock_video");
-        ((PlaybackView) getPlaybackView()).restartPlay(videoView, winIndex, deviceInfo, channelInfo, password);
+        ((PlaybackView) getPlayController()).restartPlay(videoView, winIndex, deviceInfo, channelInfo, password);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements LiveV
 
             boolean cameraState = extra.getBoolean("CAMERA_CLOSE_STATE");
             String sncode = intent.getStringExtra("sncode");
-            ((PlaybackView) getPlaybackView()).onCameraStateChanged(videoView, getCurrentDevice(), channelInfo, sncode, cameraState);
+            ((PlaybackView) getPlayController()).onCameraStateChanged(videoView, getCurrentDevice(), channelInfo, sncode, cameraState);
         }
     }
 
@@ -160,7 +160,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements LiveV
                 } else {
                     isNeedRefreshSource = false;
                 }
-                ((PlaybackView) getPlaybackView()).bindVideoView(videoView);
+                ((PlaybackView) getPlayController()).bindVideoView(videoView);
                 if (isNeedRefreshSource) {
                     refreshChannelInfo(windowIndex);
                 }
@@ -186,7 +186,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements LiveV
 
     @Override
     public void onNetworkConnected(String s, String s1) {
-        ((PlaybackView) getPlaybackView()).setPlaySource(videoView, false, this);
+        ((PlaybackView) getPlayController()).setPlaySource(videoView, false, this);
     }
 
     @Override
@@ -197,17 +197,17 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements LiveV
     @Override
     public void onTagClick(int winIndex, String lossType) {
         super.onTagClick(winIndex, lossType);
-        ((PlaybackView) getPlaybackView()).startPlayDevice(videoView, winIndex, getCurrentDevice(), channelInfo, lossType);
+        ((PlaybackView) getPlayController()).startPlayDevice(videoView, winIndex, getCurrentDevice(), channelInfo, lossType);
     }
 
     @Override
     public void setupVideoView(LCVideoView mVideoView) {
-        ((PlaybackView) getPlaybackView()).setPlaybackStatus(mVideoView, this, true, true);
+        ((PlaybackView) getPlayController()).setPlaybackStatus(mVideoView, this, true, true);
     }
 
     @Override
     public void onDeviceChanged(String deviceId) {
-        ((PlaybackView) getPlaybackView()).setVideoUrl(videoView, deviceId);
+        ((PlaybackView) getPlayController()).setVideoUrl(videoView, deviceId);
     }
 
     @Override
@@ -325,11 +325,11 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements LiveV
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        final PlaybackView playbackView = (PlaybackView) getPlaybackView();
+        final PlaybackView playbackView = (PlaybackView) getPlayController();
         // The loading state is cleared before the channel is restored to the view. The rudder
         // listener is attached before visibility is decided.
         playbackView.hideLoading();
-        ((PlaybackView) getPlaybackView()).onChannelRestored(channelInfo, deviceInfo, videoView);
+        ((PlaybackView) getPlayController()).onChannelRestored(channelInfo, deviceInfo, videoView);
         initRudderListener();
         updateRudderVisibility();
     }
@@ -357,7 +357,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements LiveV
 
     @Override
     public void onResume() {
-        ((PlaybackView) getPlaybackView()).setPlaySource(videoView, false, this);
+        ((PlaybackView) getPlayController()).setPlaySource(videoView, false, this);
         super.onResume();
     }
 
@@ -388,13 +388,13 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements LiveV
                     || deviceInfo.hasAbility("PTZ") || channelInfo.hasAbility("PTZ"))) {
                 rudder.setRudderEnabled(false);
             }
-            ((PlaybackView) getPlaybackView()).onChannelSelected(channelInfo, deviceInfo, videoView);
+            ((PlaybackView) getPlayController()).onChannelSelected(channelInfo, deviceInfo, videoView);
         }
     }
 
     private void showDefaultCover() {
-        coverAdapter.setCoverState(getWindowIndex(), R.drawable.play_module_common_defaultcover_big);
-        coverAdapter.showPlayButton(getWindowIndex());
+        playPresenter.setCoverState(getWindowIndex(), R.drawable.play_module_common_defaultcover_big);
+        playPresenter.showPlayButton(getWindowIndex());
     }
 
     private void bindViews(View root) {
