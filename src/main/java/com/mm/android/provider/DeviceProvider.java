@@ -87,6 +87,11 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     }
 
     @Override
+    public void onDeviceTransferred(Context context, String deviceId) {
+        initDevice(context, deviceId);
+    }
+
+    @Override
     public void loadDevices(Context context) throws BusinessException {
 
     }

@@ -264,6 +264,7 @@ import com.telberen.client.api.common.service.QueryUpgradeInfo;
 import com.telberen.client.api.common.validcode.CheckImageValidCode;
 import com.telberen.client.api.common.validcode.CheckValidCode;
 import com.telberen.client.api.common.validcode.GetValidCode;
+import com.telberen.client.api.common.validcode.GetValidCodeByToken;
 import com.telberen.client.api.device.doorbell.LinkageAdd;
 import com.telberen.client.api.device.doorbell.LinkageDelete;
 import com.telberen.client.api.device.manager.ChannelPicModify;
@@ -286,6 +287,9 @@ import com.telberen.client.api.user.account.Cancellation;
 import com.telberen.client.api.user.account.CheckCancellation;
 import com.telberen.client.api.user.account.ExportAccountInfo;
 import com.telberen.client.api.user.account.Logout;
+import com.telberen.client.api.user.account.CheckPassword;
+import com.telberen.client.api.user.account.CheckPhone;
+import com.telberen.client.api.user.account.ResetPassword;
 import com.telberen.client.api.user.info.GetUserInfo;
 import com.telberen.client.api.user.info.ModifyUserCountry;
 import com.telberen.client.api.user.info.ModifyUserNickname;
@@ -4245,6 +4249,64 @@ public class SaasProvider implements DeviceCloudService{
         api.data.account = uniAccountInfo.getAccount();
         api.data.validCode = uniAccountInfo.getValideCode();
         ExportAccountInfo.Response res = (ExportAccountInfo.Response) SaasClient.getInstance().requestWithTimeout(api, nTimeout);
+        if (res != null) {
+            return true;
+        } else {
+            throw new BusinessException(9);
+        }
+    }
+
+    @Override
+    public boolean verifyPassword(UniAccountUniversalInfo uniAccountInfo, String password, int nTimeout) throws BusinessException {
+        // Sends a CheckPassword request with account type, account and the password to check.
+        CheckPassword api = new CheckPassword();
+        api.data.type = uniAccountInfo.getAccountType().type;
+        api.data.account = uniAccountInfo.getAccount();
+        api.data.password = password;
+        CheckPassword.Response res = (CheckPassword.Response) SaasClient.getInstance().requestWithTimeout(api, nTimeout);
+        if (res != null) {
+            return true;
+        } else {
+            throw new BusinessException(9);
+        }
+    }
+
+    @Override
+    public boolean verifyPhone(String phone, int nTimeout) throws BusinessException {
+        // Sends a CheckPhone request with the phone.
+        CheckPhone api = new CheckPhone();
+        api.data.phone = phone;
+        CheckPhone.Response res = (CheckPhone.Response) SaasClient.getInstance().requestWithTimeout(api, nTimeout);
+        if (res != null) {
+            return true;
+        } else {
+            throw new BusinessException(9);
+        }
+    }
+
+    @Override
+    public boolean resetPassword(String accessToken, String password, String confirmPassword, String account, int nTimeout) throws BusinessException {
+        // Sends a ResetPassword request with the account, the new password twice and the access
+        // token a CheckValidCode request gave.
+        ResetPassword api = new ResetPassword();
+        api.data.accessToken = accessToken;
+        api.data.account = account;
+        api.data.password = password;
+        api.data.confirmPassword = confirmPassword;
+        ResetPassword.Response res = (ResetPassword.Response) SaasClient.getInstance().requestWithTimeout(api, nTimeout);
+        if (res != null) {
+            return true;
+        } else {
+            throw new BusinessException(9);
+        }
+    }
+
+    @Override
+    public boolean sendVerifyCode(String accessToken, int nTimeout) throws BusinessException {
+        // Sends a GetValidCodeByToken request with the access token a CheckValidCode request gave.
+        GetValidCodeByToken api = new GetValidCodeByToken();
+        api.data.accessToken = accessToken;
+        GetValidCodeByToken.Response res = (GetValidCodeByToken.Response) SaasClient.getInstance().requestWithTimeout(api, nTimeout);
         if (res != null) {
             return true;
         } else {

@@ -628,6 +628,26 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean checkAccountStatus(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
 
+    /**
+     * Checks the password of the account.
+     */
+    boolean verifyPassword(UniAccountUniversalInfo accountInfo, String password, int requestId) throws BusinessException;
+
+    /**
+     * Checks that the phone is not bound to an account yet.
+     */
+    boolean verifyPhone(String phone, int requestId) throws BusinessException;
+
+    /**
+     * Sets a new password on the account, authorised by the access token a checked valid code gave.
+     */
+    boolean resetPassword(String accessToken, String password, String confirmPassword, String account, int requestId) throws BusinessException;
+
+    /**
+     * Sends a new valid code to the signed-in account, authorised by the access token a checked valid code gave.
+     */
+    boolean sendVerifyCode(String accessToken, int requestId) throws BusinessException;
+
     boolean bindAccount(UniAccountUniversalInfo oldAccountInfo, UniAccountUniversalInfo newAccountInfo, int requestId) throws BusinessException;
 
     boolean bindAccount(UniAccountUniversalInfo accountInfo, String id, int requestId) throws BusinessException;

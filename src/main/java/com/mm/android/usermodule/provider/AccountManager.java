@@ -69,7 +69,10 @@ public class AccountManager implements IAccountManager {
 
     @Override
     public boolean deleteAccount(UniAccountUniversalInfo universalInfo) throws BusinessException {
-        return ProviderFactory.getSaasProvider().deleteAccount(universalInfo, DEFAULT_TIMEOUT);
+        // Cancellation deletes the account unless the user still has bound devices or is an open
+        // platform user; the reply carries those two flags.
+        AccountCancellationInfo info = ProviderFactory.getSaasProvider().getAccountCancellation(universalInfo, DEFAULT_TIMEOUT);
+        return !info.isHasBindDev() && !info.isOpenPlatformUser();
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.mm.android.olddevicemodule.view.SummerTimeActivity;
 import com.mm.android.olddevicemodule.view.playfragment.SettingVideoActivity;
 import com.mm.easy4IpApi.Easy4IpComponentApi;
 import com.mm.easy4ip.dhcommonlib.p2plogin.DeviceLoginParams;
-import com.mm.easy4ip.dhcommonlib.p2plogin.ExtP2PInfo;
+import com.mm.android.devicemodule.base.p2p.P2PExtInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -436,7 +436,7 @@ public class DeviceHelper {
                 }
                 deviceLoginParams = new DeviceLoginParams(mDevice.getSN(), 0, port, mDevice.getUserName(), passWord);
                 //构建额外域传递信息
-                ExtP2PInfo ext_RTSV1 = new ExtP2PInfo();
+                P2PExtInfo ext_RTSV1 = new P2PExtInfo();
                 // The extra P2P entry carries the RTSP port. It is the stored value when positive,
                 // otherwise 554.
                 int rtspPort = 554;
@@ -449,8 +449,8 @@ public class DeviceHelper {
                     rtspPort = 8086;
                 }
 
-                ext_RTSV1.setDstPort(rtspPort);
-                List<ExtP2PInfo> list = new ArrayList<>();
+                ext_RTSV1.setChannel(rtspPort);
+                List<P2PExtInfo> list = new ArrayList<>();
 
                 list.add(ext_RTSV1);
                 deviceLoginParams.setExtP2PInfo(list);
