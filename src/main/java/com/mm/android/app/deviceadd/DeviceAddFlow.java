@@ -20,29 +20,29 @@ public interface DeviceAddFlow extends ProviderContract {
      */
     int getAddType() ;
     /**
-     * 处理设备添加步骤变化
+     * 设置设备通道数
      *
-     * @param step 当前步骤
+     * @param step 通道数
      */
-    void onStepChanged(int step) ;
+    void setChannelNum(int step) ;
 
     /**
-     * 开始WiFi连接流程
+     * 跳转夏令时设置页面
      *
      * @param context 上下文
      */
-    void startWifiConnect(Activity context , String wifiname ,String password ,String magic) ;
+    void goDaylightSavingPage(Activity context , String fromTime ,String toTime ,String deviceSn) ;
 
     /**
-     * 开始AP配网流程
+     * 跳转时区选择页面
      *
      * @param context 上下文
      */
-    void startApConfig(Activity context) ;
+    void goTimeZonePage(Activity context) ;
     /**
-     * 开始添加流程
+     * 绑定成功后缓存设备
      */
-    void startAdd(DeviceAddInfo info) ;
+    void onBindSuccess(DeviceAddInfo info) ;
 
     /**
      * 显示添加引导页面
@@ -59,40 +59,40 @@ public interface DeviceAddFlow extends ProviderContract {
     String getSsid() ;
 
     /**
-     * 加密WiFi密码
+     * 格式化时区
      *
-     * @param password 原始密码
-     * @return 加密后的密码
+     * @param timeZone 时区文本
+     * @return "(时区)城市"
      */
-    String encryptPassword(String password) ;
+    String formatTimeZone(String timeZone) ;
 
     /**
-     * 保存WiFi凭证
+     * 保存设备密码
      *
-     * @param ssid WiFi名称
+     * @param ssid 设备序列号
      * @param password 密码
      */
-    void saveCredentials(String ssid , String password) ;
+    void saveDeviceAuth(String ssid , String password) ;
 
     /**
-     * 查询设备状态
+     * 登录设备
      *
      * @param deviceId 设备ID
-     * @param wifiStatusInfos WiFi状态信息
+     * @param wifiStatusInfos 设备密码
      * @param handler 回调处理器
      */
-    void queryDeviceState(String deviceId, String wifiStatusInfos , Handler handler) ;
+    void loginDevice(String deviceId, String wifiStatusInfos , Handler handler) ;
 
     /**
-     * 提交设备信息
+     * 设置设备时区与夏令时
      *
      * @param devId 设备ID
-     * @param netType 网络类型
-     * @param isThing 是否为IoT设备
-     * @param wifiName 实际WiFi名称
-     * @param wifiPassword 实际WiFi密码
+     * @param netType 设置类型
+     * @param isThing 夏令时是否开启
+     * @param wifiName 开始时间
+     * @param wifiPassword 结束时间
      */
-    void submitDeviceInfo(String devId , int netType , boolean isThing,
+    void setDaylightSaving(String devId , int netType , boolean isThing,
                           String wifiName , String wifiPassword) ;
 
     /**
@@ -103,12 +103,12 @@ public interface DeviceAddFlow extends ProviderContract {
     void cancelAdd(DeviceAddInfo deviceAddInfo) ;
 
     /**
-     * 获取步骤名称
+     * 获取登录错误提示
      *
-     * @param step 步骤索引
-     * @return 步骤名称
+     * @param step 错误码
+     * @return 错误提示
      */
-    String getStepName(int step) ;
+    String getLoginErrorTip(int step) ;
 
     /**
      * 处理AP配网结果
@@ -116,19 +116,19 @@ public interface DeviceAddFlow extends ProviderContract {
      * @param deviceAddInfo 设备信息
      * @param apAddResult 配网结果
      */
-    void onApResult(DeviceAddInfo deviceAddInfo , AddApResult apAddResult) ;
+    void handleApPairResult(DeviceAddInfo deviceAddInfo , AddApResult apAddResult) ;
     /**
-     * 显示添加成功页面
+     * 添加结束，回到主页设备列表
      *
      * @param context 上下文
      */
-    void showSuccess(Context context) ;
+    void onDeviceAddFinished(Context context) ;
 
     /**
-     * 从Intent获取WiFi名称
+     * 从时区选择结果获取时区文本
      *
      * @param intent Intent对象
-     * @return WiFi名称
+     * @return "(时区)城市"
      */
-    String getSsidFromIntent(Intent intent) ;
+    String parseTimeZoneResult(Intent intent) ;
 }

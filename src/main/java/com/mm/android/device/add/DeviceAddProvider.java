@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 /**
  * Device-add flow reached through the route path. cityId carries the city choice into
- * submitDeviceInfo and startApConfig, and channelCount feeds buildPreferences.
+ * setDaylightSaving and goTimeZonePage, and channelCount feeds buildPreferences.
  */
 @Route(path = "/apiModule/provider/DeviceAddCustomProvider")
 public class DeviceAddProvider implements DeviceAddFlow {
@@ -65,13 +65,13 @@ public class DeviceAddProvider implements DeviceAddFlow {
     Context context;
 
     /**
-     * Set by getSsidFromIntent or encryptPassword. submitDeviceInfo uses it as an index into the
+     * Set by parseTimeZoneResult or formatTimeZone. setDaylightSaving uses it as an index into the
      * city list, so it must be a valid position there.
      */
     int cityId;
     
     /**
-     * Written by onStepChanged. Values of 0 or less make buildPreferences emit one channel.
+     * Written by setChannelNum. Values of 0 or less make buildPreferences emit one channel.
      */
     int channelCount;
 
@@ -96,13 +96,13 @@ public class DeviceAddProvider implements DeviceAddFlow {
     }
 
     @Override
-    public void onStepChanged(int step) {
+    public void setChannelNum(int step) {
         // The step value becomes the channel count that buildPreferences uses later.
         this.channelCount = step;
     }
 
     @Override
-    public void saveCredentials(String sn, String password) {
+    public void saveDeviceAuth(String sn, String password) {
         // The password is kept in two forms. One is AES-encrypted with the account key and sent
         // remotely as {"DevPwd": ...}. The other is encrypted per serial for the local cache.
         JSONObject password4JSON = getPassword4JSON(Easy4IpComponentApi.instance()
@@ -122,7 +122,7 @@ public class DeviceAddProvider implements DeviceAddFlow {
     }
 
     @Override
-    public void queryDeviceState(String s, String password, Handler resultHandler) {
+    public void loginDevice(String s, String password, Handler resultHandler) {
         List<DeviceLoginParams> deviceLoginParamsList = new ArrayList<>();
         // Logs in over P2P as "admin" on 37777, the same port later stored on the device.
         DeviceLoginParams loginParams = new DeviceLoginParams(s, 0, 37777, "admin", password);
@@ -190,7 +190,7 @@ public class DeviceAddProvider implements DeviceAddFlow {
     }
 
     @Override
-    public String getSsidFromIntent(Intent intent) {
+    public String parseTimeZoneResult(Intent intent) {
         // The "city" extra must be a CityHelper.City; a missing one throws NullPointerException.
         // The return shape is "(<time zone>)<city name>".
         CityHelper.City city = (CityHelper.City) intent.getSerializableExtra("city");
@@ -199,7 +199,7 @@ public class DeviceAddProvider implements DeviceAddFlow {
     }
 
     @Override
-    public String encryptPassword(String passwordContaingsTimeZone) {
+    public String formatTimeZone(String passwordContaingsTimeZone) {
         // The first three characters of the input are dropped, and the first city whose time zone
         // contains the rest wins and sets cityId. Input shorter than three characters throws. With
         // no match this returns "" and leaves cityId unchanged.
@@ -269,7 +269,7 @@ public class DeviceAddProvider implements DeviceAddFlow {
     }
 
     @Override
-    public void showSuccess(final Context context) {
+    public void onDeviceAddFinished(final Context context) {
         ARouter.getInstance().build("/app/activity/MainActivity").greenChannel()
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .navigation(context);
@@ -288,7 +288,7 @@ public class DeviceAddProvider implements DeviceAddFlow {
     }
 
     @Override
-    public void startAdd(DeviceAddInfo info) {
+    public void onBindSuccess(DeviceAddInfo info) {
         // Caches the new device locally only, with credentials encrypted per serial.
         DHDevice device = new DHDevice();
         String deviceSn = info.getDeviceSn();
@@ -318,7 +318,7 @@ public class DeviceAddProvider implements DeviceAddFlow {
     }
 
     @Override
-    public void onApResult(DeviceAddInfo info, AddApResult result) {
+    public void handleApPairResult(DeviceAddInfo info, AddApResult result) {
         String deviceSn = info.getDeviceSn();
         // getGatewayInfo() must be non-null. The AP is recorded under the gateway serial, with the
         // device serial as the AP id.
@@ -362,12 +362,12 @@ public class DeviceAddProvider implements DeviceAddFlow {
 
 
     @Override
-    public String getStepName(int step) {
+    public String getLoginErrorTip(int step) {
         return ErrorCodes.getErrorMessage(step,context);
     }
 
     @Override
-    public void submitDeviceInfo(final String sn, int addType, boolean deviceTimeSyncer, String deviceUTCTime, final String timestamp) {
+    public void setDaylightSaving(final String sn, int addType, boolean deviceTimeSyncer, String deviceUTCTime, final String timestamp) {
         // Find the zone matching the time zone of the selected city
         int zoneId = 0;
         for (CityHelper.Zone zone : CityHelper.getHelper().getZoneList(context)) {
@@ -416,17 +416,17 @@ public class DeviceAddProvider implements DeviceAddFlow {
     }
 
     @Override
-    public void startWifiConnect(Activity activity, String sn, String timeZone, String daylightTimeBegin) {
+    public void goDaylightSavingPage(Activity activity, String sn, String timeZone, String daylightTimeBegin) {
         // Values go under keys that differ from the parameter names: sn under "from_time",
         // timeZone under "to_time" and daylightTimeBegin under "devSN". Request code 151 is
-        // distinct from the 150 used in startApConfig.
+        // distinct from the 150 used in goTimeZonePage.
         ARouter.getInstance().build("/OldDeviceModule/activity/SummerTimeActivity")
                 .withString("from_time", sn).withString("to_time", timeZone).withString("devSN", daylightTimeBegin)
                 .navigation(activity, 151);
     }
 
     @Override
-    public void startApConfig(Activity activity) {
+    public void goTimeZonePage(Activity activity) {
         // Passes the current cityId as "AreaIndex".
         ARouter.getInstance().build("/OldDeviceModule/activity/SelectTimeZoneActivity")
                 .withInt("AreaIndex", cityId).navigation(activity, 150);

@@ -90,7 +90,7 @@ public class DeviceLoginPresenter implements DeviceLoginContract.Presenter {
                     ProviderFactory.getDeviceProvider().saveDevicePassword(info.getDeviceSn(), info.getDevicePwd(), null);
 
                     viewRef.get().showToastInfo(R.string.add_device_wifi_config_success);
-                    ProviderFactory.getDeviceAddCustomProvider().finishAddSuccess(viewRef.get().getContextInfo());
+                    ProviderFactory.getDeviceAddCustomProvider().onDeviceAddFinished(viewRef.get().getContextInfo());
                 }
                 return;
             }

@@ -188,7 +188,7 @@ public class WifiConfigPresenter implements ConnectContract.Presenter {
                 }
                 // 写密码
                 ProviderFactory.getDeviceProvider().saveDevicePassword(info.getDeviceSn(), password, null);
-                ProviderFactory.getDeviceAddCustomProvider().finishAddSuccess(viewRef.get().getContextInfo());
+                ProviderFactory.getDeviceAddCustomProvider().onDeviceAddFinished(viewRef.get().getContextInfo());
                 // 刷新列表
                 String associatedDeviceSn = info.getGatewayInfo().getSn();
                 ProviderFactory.getDeviceCacheManager().updateDeviceStatus(associatedDeviceSn, "online");

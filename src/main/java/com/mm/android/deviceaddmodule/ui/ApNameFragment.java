@@ -148,7 +148,7 @@ public class ApNameFragment extends BaseFragment implements View.OnClickListener
         // reports bind success to the custom provider.
         if (!isDetailEntry) {
             eventName = DeviceEvent.AP_ADDED_ACTION;
-            ProviderFactory.getDeviceAddCustomProvider().onApBindSuccess(getContext());
+            ProviderFactory.getDeviceAddCustomProvider().onDeviceAddFinished(getContext());
         }
         Bundle bundle = new Bundle();
         // Receivers read the gateway id under device_id and the AP serial number under ap_id.

@@ -425,7 +425,7 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
                     } else if (UniAlarmMessageType.ePFailure.name().equalsIgnoreCase(((UniAlarmMessageInfo) messageInfo).getAlarmMessageType())
                             || UniAlarmMessageType.ePEstored.name().equalsIgnoreCase(((UniAlarmMessageInfo) messageInfo).getAlarmMessageType())
                             || UniAlarmMessageType.offline.name().equalsIgnoreCase(((UniAlarmMessageInfo) messageInfo).getAlarmMessageType())) {
-                        ProviderFactory.getDeviceAddCustomProvider().openDevicePage(ProviderFactory.getAppProvider().getAppContext());
+                        ProviderFactory.getDeviceAddCustomProvider().onDeviceAddFinished(ProviderFactory.getAppProvider().getAppContext());
                     } else {
                         if (!MessageManager.isSilentType(msgInfo.getAlarmMessageType())) {
                             openAlarmMessageList(msgInfo, deviceType);

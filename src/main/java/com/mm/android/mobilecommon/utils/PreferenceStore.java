@@ -235,6 +235,10 @@ public class PreferenceStore {
         return prefs.getBoolean(objName, false);
     }
 
+    public boolean getBoolean(String objName) {
+        return getBooleanOrFalse(objName);
+    }
+
     public boolean getBooleanOrTrue(String objName) {
         SharedPreferences prefs = getPrefs();
         return prefs.getBoolean(objName, true);
