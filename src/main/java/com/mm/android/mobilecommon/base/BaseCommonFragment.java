@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.widget.Toast;
 
 import com.mm.android.mobilecommon.common.HandlerManager;
 
@@ -32,6 +33,18 @@ public abstract class BaseCommonFragment extends Fragment {
     public abstract void showLoadingLayout(int layoutId);
 
     public abstract void setDialogCancelable(boolean cancelable);
+
+    public void showToast(String message) {
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void showToastRes(int resId) {
+        if (getActivity() != null) {
+            showToast(getActivity().getString(resId));
+        }
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

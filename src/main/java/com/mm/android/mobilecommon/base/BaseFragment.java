@@ -138,6 +138,10 @@ public class BaseFragment extends Fragment {
         showToastRes(resId);
     }
 
+    public void showErrorMessage(String message) {
+        showToast(message);
+    }
+
     public void showToastText(String message) {
         showToast(message);
     }
