@@ -45,6 +45,8 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 	 *显示类型： true = freeze false = all
 	 */
 	private boolean freezeMode = false;
+	/** Set by uninit; covers stop updating a released view. */
+	private boolean released = false;
 	/**
 	 * 视频显示宽高比
 	 */
@@ -497,11 +499,11 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 					xy = new float[] { 0f, 0f };
 				}
 				for (PageEventListener listener : windowListeners) {
-					listener.onScaleChanged(event.getWinId(), xy[0], xy[1]);
+					listener.onWindowTap(event.getWinId(), xy[0], xy[1]);
 				}
 			} else {
 				for (PageEventListener listener : windowListeners) {
-					listener.onScaleChanged(event.getWinId(), -1.0F, -1.0F);
+					listener.onWindowTap(event.getWinId(), -1.0F, -1.0F);
 				}
 			}
 			// Returns false on purpose, so WINDOW_SELECTED still reaches the child dispatchers
@@ -561,7 +563,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		}
 		if (event.getEventId() == EventID.REMOVE_CAMERA_SUCCESS) {
 			for (PageEventListener listener : windowListeners) {
-				listener.onPlaySwitched(event.getWinId());
+				listener.onPlayerReset(event.getWinId());
 			}
 			return true;
 		}
@@ -689,19 +691,19 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		}
 		if (event.getEventId() == EventID.PLAYER_RECORD_FAILED) {
 			for (PageEventListener listener : windowListeners) {
-				listener.onNetworkDisabled(event.getWinId());
+				listener.onRecordFailed(event.getWinId());
 			}
 			return true;
 		}
 		if (event.getEventId() == EventID.PLAYER_SNAP_PIC_SUCCESS) {
 			for (PageEventListener listener : windowListeners) {
-				listener.onWindowDoubleClicked(event.getWinId());
+				listener.onSnapSuccess(event.getWinId());
 			}
 			return true;
 		}
 		if (event.getEventId() == EventID.PLAYER_SNAP_PIC_FAILED) {
 			for (PageEventListener listener : windowListeners) {
-				listener.onPlayPaused(event.getWinId());
+				listener.onCaptureFailed(event.getWinId());
 			}
 			return true;
 		}
@@ -1337,6 +1339,11 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		// work.
 		draggingCopyView = null;
 		pageWindowManager.uninit();
+		released = true;
+	}
+	@Override
+	public boolean isReleased() {
+		return released;
 	}
 
 	public int getCurPageCellCount() {

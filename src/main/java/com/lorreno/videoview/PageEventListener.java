@@ -8,7 +8,7 @@ public interface PageEventListener {
     /** ADD_CAMERA_SUCCESS (camera ready), refreshCurPagePlayersAndPlay */
     void onPlayReady(int winID);
     /** WINDOW_SELECTED, with the touch point or (-1, -1) */
-    void onScaleChanged(int winID, float arg1, float arg2);
+    void onWindowTap(int winID, float arg1, float arg2);
     /** PLAYER_ON_RECEIVE_DATA */
     void onBytesReceived(int winID, int arg1);
     /** WINDOW_SIZE_CHANGED (width, height) */
@@ -45,8 +45,10 @@ public interface PageEventListener {
     void onPlayDragged(int winID);
     /** PLAYER_STOPPED */
     void onPlayStopped(int winID);
-    /** PLAYER_SNAP_PIC_FAILED */
+    /** playback paused (LCVideoView fires none of its own) */
     void onPlayPaused(int winID);
+    /** PLAYER_SNAP_PIC_FAILED */
+    void onCaptureFailed(int winID);
     /** PLAYER_BEGIN */
     void onPlayBegin(int winID);
     /** PLAYER_FINISHED */
@@ -54,7 +56,7 @@ public interface PageEventListener {
     /** PLAYER_SOUND_CHANGED (selected window) */
     void onPlayResumed(int winID);
     /** PLAYER_RECORD_FAILED */
-    void onNetworkDisabled(int winID);
+    void onRecordFailed(int winID);
     /** PLAYER_SEEK_FAILED */
     void onPlayInterrupted(int winID);
     /** PLAYER_SEEK_SUCCESS */
@@ -62,7 +64,7 @@ public interface PageEventListener {
     /** PLAYER_SEEK_START (selected window) */
     void onBufferBegin(int winID);
     /** REMOVE_CAMERA_SUCCESS */
-    void onPlaySwitched(int winID);
+    void onPlayerReset(int winID);
     /** PLAYER_LOADING */
     void onLoading(int winID);
     /** ADD_CAMERA (the add icon was tapped) */
@@ -70,7 +72,7 @@ public interface PageEventListener {
     /** PLAYER_PAUSE_OR_RESUME (selected window) */
     void onPlayStateChanged(int winID);
     /** PLAYER_SNAP_PIC_SUCCESS */
-    void onWindowDoubleClicked(int winID);
+    void onSnapSuccess(int winID);
     /** window drag ended */
     void onWindowReleased(int winID);
 }

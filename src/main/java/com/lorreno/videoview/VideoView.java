@@ -74,6 +74,8 @@ public interface VideoView {
     boolean isCurPageRecordingActive();
     boolean isCurPageTalkOpened();
     boolean isFreezeMode();
+    /** true once uninit has run */
+    boolean isReleased();
     boolean isMaximized();
     boolean isTalkEnabled(int windowIndex);
     boolean isCurPageNeedToPlay();

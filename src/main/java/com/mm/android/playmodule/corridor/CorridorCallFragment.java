@@ -25,7 +25,7 @@ import com.lorreno.videoview.VideoStreamInfo;
 import com.lorreno.videoview.playcontrol.SecureInfo;
 import com.lorreno.videoview.playcontrol.ShareInfo2;
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.provider.channel.OldChannelCacheProvider;
+import com.mm.android.app.channel.OldChannelCacheProvider;
 import com.mm.android.app.device.DeviceListProvider;
 import com.mm.android.mobilecommon.base.BaseCallback;
 import com.mm.android.mobilecommon.base.BaseHandler;

@@ -29,7 +29,7 @@ import com.lorreno.videoview.playcontrol.SecureInfo;
 import com.lorreno.videoview.playcontrol.ShareInfo2;
 import com.lorreno.videoview.playcontrol.SnapPicCommand;
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.provider.channel.OldChannelCacheProvider;
+import com.mm.android.app.channel.OldChannelCacheProvider;
 import com.mm.android.app.device.DeviceListProvider;
 import com.mm.android.mobilecommon.base.BaseCallback;
 import com.mm.android.mobilecommon.common.Constants;
@@ -165,7 +165,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
      * shows the password dialog.
      */
     private void setTalkState(int windowId, int tips, boolean isLocked) {
-        if (!isBaseCheck()) {
+        if (!isViewAlive()) {
             return;
         }
         if (isLocked) {
@@ -358,7 +358,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
 
             @Override
             public void onPromptDismissed() {
-                CorridorLivePreviewFragment.this.dismissNetworkPrompt();
+                CorridorLivePreviewFragment.this.onDialogDismissed();
             }
 
             @Override
@@ -461,7 +461,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
         } else {
             // Sound is closed before talk starts. The loading dialog stays up until onTalkResult2
             // hides it.
-            showLoadingDialog(R.layout.play_module_loading_dialog_layout);
+            showProgressDialog(R.layout.play_module_loading_dialog_layout);
             videoView.closeSound();
             TalkManager.getInstance().start(getActivity(), this, currentWindow);
             videoView.startTalk(currentWindow, deviceInfo != null && deviceInfo.isMultiDevice(), MediaPlayFuncSupportUtils.hasAudioTalkV1(channelInfo, deviceInfo), false);
@@ -880,7 +880,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
         } else if (TextUtils.equals("capture", label)) {
             takeSnapshot();
         } else if (TextUtils.equals("talk", label)) {
-            callbackHelper.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, new BaseCallback() {
+            baseHelper.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, new BaseCallback() {
                 @Override
                 public void onCallback() {
                     toggleTalk();
@@ -1024,7 +1024,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
      */
     @Override
     public void onPlayStopped(int windowId) {
-        hideLoadingDialog();
+        dismissProgressDialog();
         if (videoView.isRecording(windowId)) {
             videoView.stopRecord(windowId);
         }
@@ -1073,7 +1073,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
                 videoView.putBooleanProperty(windowId, "lc.player.property.VIDEO_KEY_ERROR", false);
             }
             if (src instanceof VideoStreamInfo) {
-                if (ProviderFactory.getFuncControlProvider().needSnapCover(sn, ((ShareInfo2) src).getChannelId())) {
+                if (ProviderFactory.getFuncControlProvider().needSnapCover(sn, String.valueOf(((ShareInfo2) src).getChannelId()))) {
                     String snapPath  = ProviderFactory.getAppProvider().getSnapPath(sn, ((ShareInfo2) src).getChannelId());
                     videoView.setPlayerCallback(windowId, new PlaySource(snapPath, false, new SnapPicCommand.SnapCallback() {
                         @Override
@@ -1233,10 +1233,10 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
      */
     @Override
     public void onTalkResult2(int windowId, String deviceState, int talkResult) {
-        if (!isBaseCheck()) {
+        if (!isViewAlive()) {
             return;
         }
-        hideLoadingDialog();
+        dismissProgressDialog();
         UniChannelInfo channelInfo = (UniChannelInfo) videoView
                 .getSerializableProperty(windowId, "channelInfo");
         UniDeviceInfo deviceInfo = (UniDeviceInfo) videoView

@@ -92,7 +92,7 @@ public class CoverViewAdapter extends AbstractCoverViewAdapter implements PageEv
     }
 
     @Override
-    public void onScaleChanged(int winID, float arg1, float arg2) {
+    public void onWindowTap(int winID, float arg1, float arg2) {
 
     }
 
@@ -238,6 +238,11 @@ public class CoverViewAdapter extends AbstractCoverViewAdapter implements PageEv
     }
 
     @Override
+    public void onCaptureFailed(int winID) {
+
+    }
+
+    @Override
     public void onPlayBegin(int winID) {
         Logger2.debug(tag, "onPlayBegin: winID == " + winID);
 
@@ -280,7 +285,7 @@ public class CoverViewAdapter extends AbstractCoverViewAdapter implements PageEv
     }
 
     @Override
-    public void onNetworkDisabled(int winID) {
+    public void onRecordFailed(int winID) {
 
     }
 
@@ -300,7 +305,7 @@ public class CoverViewAdapter extends AbstractCoverViewAdapter implements PageEv
     }
 
     @Override
-    public void onPlaySwitched(int winID) {
+    public void onPlayerReset(int winID) {
 
     }
 
@@ -346,7 +351,7 @@ public class CoverViewAdapter extends AbstractCoverViewAdapter implements PageEv
     }
 
     @Override
-    public void onWindowDoubleClicked(int winID) {
+    public void onSnapSuccess(int winID) {
 
     }
 

@@ -1255,13 +1255,13 @@ public class CoverViewHolder implements View.OnClickListener {
             if (ps instanceof SecureInfo) {
 
                 if (ps instanceof VideoStreamInfo) {
-                    if (playController.isTalkOpen(windowIndex)) {
+                    if (playController.isTalkEnabled(windowIndex)) {
                         showTalkMode(LCSDK_Talk.getCurStreamMode() == 0);
                     }
                 }
 
                 String secureMode = "P2P:";
-                if (!playController.isP2pPlay(windowIndex)) {
+                if (!playController.isRunP2p(windowIndex)) {
                     secureMode = "MTS:";
                 }
 

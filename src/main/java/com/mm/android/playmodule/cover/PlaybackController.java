@@ -47,7 +47,7 @@ public class PlaybackController extends CorridorPlayPresenter {
     }
 
     @Override
-    public void onPlaySwitched(int winId) {
+    public void onPlayerReset(int winId) {
 
     }
 }

@@ -23,7 +23,7 @@ import com.lorreno.videoview.playcontrol.RecordItem;
 import com.lorreno.videoview.playcontrol.SecureInfo;
 import com.lorreno.videoview.playcontrol.ShareInfo2;
 import com.mm.android.app.ProviderFactory;
-import com.mm.android.provider.channel.OldChannelCacheProvider;
+import com.mm.android.app.channel.OldChannelCacheProvider;
 import com.mm.android.app.device.DeviceListProvider;
 import com.mm.android.mobilecommon.base.BaseHandler;
 import com.mm.android.mobilecommon.common.Constants;

@@ -159,7 +159,7 @@ public class PlayPresenter extends BasePresenter implements PlaybackView {
             // asking.
             if (ProviderFactory.getFuncControlProvider().isCellularPromptEnabled()) {
                 PreferenceStore preferences = PreferenceStore.getInstance(activity);
-                String userId = ProviderFactory.getAccountProvider().getUserId();
+                String userId = String.valueOf(ProviderFactory.getAccountProvider().getUserId());
                 // The always-allow choice is stored per account. The key is the fixed prefix
                 // followed by the user id, so each user is asked separately.
                 String key = "cellular_allow_always" + userId;
@@ -192,7 +192,7 @@ public class PlayPresenter extends BasePresenter implements PlaybackView {
                                 // other value does nothing.
                                 if (whichButton == 0) {
                                     PreferenceStore preferences = PreferenceStore.getInstance(activity);
-                                    String userId = ProviderFactory.getAccountProvider().getUserId();
+                                    String userId = String.valueOf(ProviderFactory.getAccountProvider().getUserId());
                                     String key = "cellular_allow_always" + userId;
                                     preferences.putBoolean(key, true);
                                     listener.onCellularConfirmed();
@@ -391,7 +391,7 @@ public class PlayPresenter extends BasePresenter implements PlaybackView {
                             if(msg.arg1== 3036){
                                 playbackView.showRetryPrompt(position, true);
                             }else{
-                                playbackView.showErrorMessage(position, ErrorCodes.getErrorMessage(msg.arg1), true);
+                                playbackView.showErrorMessage(position, ErrorCodes.getErrorMessage(msg.arg1, playbackView.getActivity4()), true);
                             }
                         }
                     }

@@ -16,6 +16,12 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Gravity;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorreno.lcsdk.LCSDK_Login;
 import com.lorreno.videoview.EventID;
@@ -45,6 +51,7 @@ import com.mm.android.mobilecommon.utils.DialogUtils;
 import com.mm.android.mobilecommon.utils.ErrorCodeUtils;
 import com.mm.android.mobilecommon.utils.FileUtils;
 import com.mm.android.mobilecommon.utils.LogUtil;
+import com.mm.android.mobilecommon.utils.NetworkUtils;
 import com.mm.android.mobilecommon.utils.StorageUtil;
 import com.mm.android.mobilecommon.utils.ViewUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
@@ -143,7 +150,7 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
     }
 
     @Override
-    public void onScaleChanged(int winID, float arg1, float arg2) {
+    public void onWindowTap(int winID, float arg1, float arg2) {
 
     }
 
@@ -243,12 +250,17 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
     }
 
     @Override
+    public void onCaptureFailed(int winID) {
+
+    }
+
+    @Override
     public void onPlayResumed(int winID) {
 
     }
 
     @Override
-    public void onNetworkDisabled(int winID) {
+    public void onRecordFailed(int winID) {
 
     }
 
@@ -268,7 +280,7 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
     }
 
     @Override
-    public void onPlaySwitched(int winID) {
+    public void onPlayerReset(int winID) {
 
     }
 
@@ -288,7 +300,7 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
     }
 
     @Override
-    public void onWindowDoubleClicked(int winID) {
+    public void onSnapSuccess(int winID) {
 
     }
 
@@ -622,7 +634,7 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
                     public void run() {
                         // When several servers share a type, the last one wins. A type that is
                         // absent leaves an empty IP and port 0.
-                        List<ServerInfo> serverInfoList = ProviderFactory.getP2PProvider().getServerInfoList();
+                        List<ServerInfo> serverInfoList = ProviderFactory.getP2PProvider().getServerList();
                         String p2pIp = "";
                         String pssIp = "";
                         int p2pPort = 0;
@@ -876,9 +888,74 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
         toast(msg);
     }
 
-    @Override
     public void showErrorMessage(String msg) {
         toast(msg);
+    }
+
+    /**
+     * A toast with an icon above its text, as the live and playback screens show for talk,
+     * record and capture results.
+     */
+    public void showToastWithIcon(String message, int iconResId) {
+        if (getActivity() == null || getActivity().isFinishing()) {
+            return;
+        }
+        LinearLayout layout = new LinearLayout(getActivity());
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER);
+        ImageView icon = new ImageView(getActivity());
+        icon.setImageResource(iconResId);
+        layout.addView(icon);
+        TextView text = new TextView(getActivity());
+        text.setText(message);
+        layout.addView(text);
+        Toast toast = new Toast(getActivity());
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.setView(layout);
+        toast.show();
+    }
+
+    /**
+     * Immersive mode hides the status bar over the player; false shows it again.
+     */
+    public void setImmersive(boolean immersive) {
+        if (getActivity() == null) {
+            return;
+        }
+        if (immersive) {
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    /**
+     * Called when the screen opens and when the cellular data prompt is about to show: without a
+     * network the user is told so; on a mobile network the screen returns to portrait so that the
+     * prompt shows over the normal layout.
+     */
+    public void checkNetworkState() {
+        if (getActivity() == null) {
+            return;
+        }
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+            showToast(R.string.mobile_common_bec_common_network_unusual);
+        } else if (!NetworkUtils.isWifiConnected(getActivity())) {
+            onDialogShown();
+        }
+    }
+
+    /**
+     * A dialog is about to show over the player: the screen leaves landscape full screen first.
+     * onDialogDismissed is its counterpart.
+     */
+    public void onDialogShown() {
+        setPortrait();
+    }
+
+    public void logError(String message) {
+        LogUtil.info(getClass().getSimpleName(), message);
     }
 
     @Override

@@ -190,7 +190,7 @@ public abstract class CommonSwipeAdapter<T> extends BaseAdapter implements Swipe
             if (!enabled && this.swipeManager.isItemOpen(position)) {
                 this.swipeManager.openItem(position);
             }
-            // Clicks on the front child report index 0 and the row position, then close the row
+            // Clicks on child 0 (the action behind the row) report index 0 and the row position, then close the row
             // and drop the opened-position record.
             swipeLayout.getChildAt(0).setOnClickListener(new View.OnClickListener() {
                 @Override

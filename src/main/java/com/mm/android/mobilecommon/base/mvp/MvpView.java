@@ -26,6 +26,10 @@ public interface MvpView {
 
     void showMessage(String str);
 
+    default void showMessage(int resId) {
+        showToast(resId);
+    }
+
     void showProgress();
 
     void showToast(int i);

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A row that slides open to the left: child 0 is the front (surface) view, child 1 the actions
- * behind it on the right. Dragging left past half the actions' width opens it, right closes it.
+ * A row that slides open to the left: the last child is the front (surface) view, child 0 the
+ * actions behind it on the right. Dragging left past half the actions' width opens it, right closes it.
  */
 public class SwipeLayout extends FrameLayout {
 
@@ -60,11 +60,11 @@ public class SwipeLayout extends FrameLayout {
     }
 
     private View surface() {
-        return getChildCount() > 0 ? getChildAt(0) : null;
+        return getChildCount() > 0 ? getChildAt(getChildCount() - 1) : null;
     }
 
     private int revealWidth() {
-        return getChildCount() > 1 ? getChildAt(1).getWidth() : 0;
+        return getChildCount() > 1 ? getChildAt(0).getWidth() : 0;
     }
 
     public void open() {
@@ -113,10 +113,9 @@ public class SwipeLayout extends FrameLayout {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         if (getChildCount() > 1) {
-            View back = getChildAt(1);
+            View back = getChildAt(0);
             int w = back.getMeasuredWidth();
             back.layout(right - left - w, 0, right - left, bottom - top);
-            getChildAt(0).bringToFront();
         }
     }
 
