@@ -25,9 +25,9 @@ public class LCSDK_Download {
 	}
 
 	/** the same call with the numbers given as text */
-	public void startDownload(String index, String token, String recordId, long beginTime, String transAlg, String deviceId,
+	public void startDownload(String index, String token, long recordId, long beginTime, String transAlg, String deviceId,
 			String channelId, int type, String savePath, boolean isEncrypt, String speed) {
-		startDownload(Integer.parseInt(index), token, recordId, beginTime, transAlg, deviceId, Integer.parseInt(channelId), type, savePath,
+		startDownload(Integer.parseInt(index), token, String.valueOf(recordId), beginTime, transAlg, deviceId, Integer.parseInt(channelId), type, savePath,
 				isEncrypt, speed == null || speed.length() == 0 ? 1 : Integer.parseInt(speed));
 	}
 

@@ -162,7 +162,7 @@ public class ChannelProviderImpl implements ChannelProvider {
             public void call(Subscriber<? super String> subscriber) {
                 try {
                     // The int result reaches the handler boxed as an Integer in obj.
-                    int result = ProviderFactory.getSaasProvider().queryChannel(sn, 15000);
+                    int result = ProviderFactory.getSaasProvider().getRecordCount(sn, 15000);
                     if (handler != null) {
                         handler.obtainMessage(1, result).sendToTarget();
                     }
@@ -322,7 +322,7 @@ public class ChannelProviderImpl implements ChannelProvider {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    boolean result = ProviderFactory.getSaasProvider().setChannelName(sn, name, 15000);
+                    boolean result = ProviderFactory.getSaasProvider().bindDevice(sn, name, 15000);
                     if (handler != null) {
                         handler.obtainMessage(1, result).sendToTarget();
                     }
@@ -343,7 +343,7 @@ public class ChannelProviderImpl implements ChannelProvider {
             public void call(Subscriber<? super String> subscriber) {
                 try {
                     // Passes the whole uuid rather than the serial derived from it.
-                    boolean result = ProviderFactory.getSaasProvider().setChannelField(uuid, field, value, 15000);
+                    boolean result = ProviderFactory.getSaasProvider().isAlarmEnabledV2(uuid, field, value, 15000);
                     if (handler != null) {
                         handler.obtainMessage(1, result).sendToTarget();
                     }
@@ -367,7 +367,7 @@ public class ChannelProviderImpl implements ChannelProvider {
         RxSchedulers.subscribeOnIo(new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().setChannelFlag(DeviceUtils.getSnCode(uuid), DeviceUtils.parseTrailingIndex(uuid) + "", flag, open, 15000);
+                boolean result = ProviderFactory.getSaasProvider().setAbilitySwitch(DeviceUtils.getSnCode(uuid), DeviceUtils.parseTrailingIndex(uuid) + "", flag, open, 15000);
                 // Only a successful closeCamera change touches the cache and sends the broadcast.
                 // open true stores the off status, and open false stores on.
                 if (UniDeviceInfo.AbilitysSwitch.closeCamera.name().equals(flag) && result) {
@@ -397,7 +397,7 @@ public class ChannelProviderImpl implements ChannelProvider {
                 try {
                     // The list from the server is posted unchanged; the call runs on the executor
                     // scheduler.
-                    List result = ProviderFactory.getSaasProvider().setChannelIds(sn, channelIds, 15000);
+                    List result = ProviderFactory.getSaasProvider().getHistoryItems(sn, channelIds, 15000);
                     if (handler != null) {
                         handler.obtainMessage(1, result).sendToTarget();
                     }
@@ -475,7 +475,7 @@ public class ChannelProviderImpl implements ChannelProvider {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    String result = ProviderFactory.getSaasProvider().removeChannel(sn, 15000);
+                    String result = ProviderFactory.getSaasProvider().getDeviceNameById(sn, 15000);
                     if (handler != null) {
                         handler.obtainMessage(1, result).sendToTarget();
                     }
@@ -549,7 +549,7 @@ public class ChannelProviderImpl implements ChannelProvider {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    SoundCameraStatusInfo result = ProviderFactory.getSaasProvider().stopChannelItem(sn, code, 15000);
+                    SoundCameraStatusInfo result = ProviderFactory.getSaasProvider().refreshSoundCameraStatus(sn, code, 15000);
                     // As in removeChannelItem, a null result posts no message.
                     if (result != null && handler != null) {
                         handler.obtainMessage(1, result).sendToTarget();
@@ -607,7 +607,7 @@ public class ChannelProviderImpl implements ChannelProvider {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    boolean result = ProviderFactory.getSaasProvider().resumeChannel(sn, 15000);
+                    boolean result = ProviderFactory.getSaasProvider().isDeviceActive(sn, 15000);
                     if (handler != null) {
                         handler.obtainMessage(1, result).sendToTarget();
                     }

@@ -153,7 +153,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    boolean result = ProviderFactory.getSaasProvider().queryDeviceByField(deviceId,String.valueOf(channel),field,15000);
+                    boolean result = ProviderFactory.getSaasProvider().modifyDeviceField(deviceId,String.valueOf(channel),field,15000);
                     handler.obtainMessage(1,result).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -169,7 +169,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    boolean result = ProviderFactory.getSaasProvider().queryDeviceByFields(deviceId,String.valueOf(channel),fieldType,field, 15000);
+                    boolean result = ProviderFactory.getSaasProvider().modifyDeviceFieldPair(deviceId,String.valueOf(channel),fieldType,field, 15000);
                     handler.obtainMessage(1,result).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -185,7 +185,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    boolean result = ProviderFactory.getSaasProvider().queryDeviceList(deviceId,String.valueOf(channel),fieldList, 15000);
+                    boolean result = ProviderFactory.getSaasProvider().setDeviceMembers(deviceId,String.valueOf(channel),fieldList, 15000);
                     handler.obtainMessage(1,result).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -409,7 +409,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 try {
-                    boolean result = ProviderFactory.getSaasProvider().removeDeviceFields(deviceId, channel, fieldType, field, fieldState, 15000);
+                    boolean result = ProviderFactory.getSaasProvider().updateDeviceTimeZone(deviceId, channel, fieldType, field, fieldState, 15000);
                     if (handler != null) {
                         handler.obtainMessage(1, result).sendToTarget();
                     }
@@ -431,7 +431,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
                 try {
                     // The enable flag is sent as "on" or "off" for the "alarm" field. A failure
                     // carries errorCode, expandCode and errorDescription.
-                    boolean result =  ProviderFactory.getSaasProvider().setDeviceFlag(deviceId, channel, "alarm", enable?"on":"off", 15000);
+                    boolean result =  ProviderFactory.getSaasProvider().setApEnable(deviceId, channel, "alarm", enable?"on":"off", 15000);
                     handler.obtainMessage(1,result).sendToTarget();
                 } catch (BusinessException e) {
                     e.printStackTrace();
@@ -474,7 +474,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    boolean result = ProviderFactory.getSaasProvider().saveDeviceField(deviceId, channel, fieldType, 15000);
+                    boolean result = ProviderFactory.getSaasProvider().checkDeviceSecret(deviceId, channel, fieldType, 15000);
                     handler.obtainMessage(1, result).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -522,7 +522,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 try{
-                    boolean result = ProviderFactory.getSaasProvider().saveDeviceFields(deviceId, channel, fieldType, funType, funVal, 15000);
+                    boolean result = ProviderFactory.getSaasProvider().setDeviceTimeZone(deviceId, channel, fieldType, funType, funVal, 15000);
                     if(handler != null){
                         handler.obtainMessage(1, result).sendToTarget();
                     }
@@ -694,7 +694,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
             @Override
             public void execute() throws BusinessException {
                 try {
-                    String status =  ProviderFactory.getSaasProvider().updateDevice(deviceId, 15000);
+                    String status =  ProviderFactory.getSaasProvider().getToken(deviceId, 15000);
                     if(handler != null){
                         handler.obtainMessage(1,status).sendToTarget();
                     }
@@ -715,7 +715,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
             @Override
             public void execute() throws BusinessException {
                 try {
-                    boolean result =  ProviderFactory.getSaasProvider().updateDeviceByPair(deviceId, param, 15000);
+                    boolean result =  ProviderFactory.getSaasProvider().isPrivacyOn(deviceId, param, 15000);
                     if(handler != null){
                         handler.obtainMessage(1,result).sendToTarget();
                     }

@@ -58,7 +58,7 @@ public class ApProvider implements ApGuardController {
                     // The cache is updated only after the remote call returns without a
                     // BusinessException, even when it returns false. A failed call leaves the
                     // cache untouched.
-                    boolean result = ProviderFactory.getSaasProvider().queryApGuard(deviceId, channelId, 15000);
+                    boolean result = ProviderFactory.getSaasProvider().isDeviceBound(deviceId, channelId, 15000);
                     ProviderFactory.getDeviceCacheManager().updateApGuard(deviceId, channelId);
                     handler.obtainMessage(1, Boolean.valueOf(result)).sendToTarget();
                 } catch (BusinessException e) {
@@ -109,7 +109,7 @@ public class ApProvider implements ApGuardController {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 try {
-                    boolean result = ProviderFactory.getSaasProvider().queryApGuardDetail(deviceId, channelId, wiFiId, "", 15000);
+                    boolean result = ProviderFactory.getSaasProvider().setDeviceSecret(deviceId, channelId, wiFiId, "", 15000);
                     handler.obtainMessage(1, Boolean.valueOf(result)).sendToTarget();
                 } catch (BusinessException e) {
                     e.printStackTrace();
@@ -125,7 +125,7 @@ public class ApProvider implements ApGuardController {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 try {
-                    boolean result = ProviderFactory.getSaasProvider().updateApGuardDetail(deviceId, channelId, wiFiId, second, 15000);
+                    boolean result = ProviderFactory.getSaasProvider().setDeviceFlag(deviceId, channelId, wiFiId, second, 15000);
                     // The cache update follows the remote call, so a thrown BusinessException
                     // skips it and only what 2 is sent.
                     ProviderFactory.getDeviceCacheManager().updateApGuardDetail(deviceId, channelId, wiFiId);
@@ -145,7 +145,7 @@ public class ApProvider implements ApGuardController {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 try {
-                    boolean result = ProviderFactory.getSaasProvider().setLinkages(deviceId, channelId, linkageInfos, 15000);
+                    boolean result = ProviderFactory.getSaasProvider().saveLinkages(deviceId, channelId, linkageInfos, 15000);
                     handler.obtainMessage(1, Boolean.valueOf(result)).sendToTarget();
                 } catch (BusinessException e) {
                     e.printStackTrace();
@@ -284,7 +284,7 @@ public class ApProvider implements ApGuardController {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 try {
-                    boolean result = ProviderFactory.getSaasProvider().stopApGuardDetail(deviceId, channelId, wiFiId, 15000);
+                    boolean result = ProviderFactory.getSaasProvider().verifyDeviceCode(deviceId, channelId, wiFiId, 15000);
                     // This method and deleteApGuard accept a null handler and then drop the
                     // result. The other methods require a non-null handler.
                     if (handler != null) {
@@ -367,7 +367,7 @@ public class ApProvider implements ApGuardController {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    boolean result = ProviderFactory.getSaasProvider().deleteApGuardDetail(deviceId, channelId, wiFiId, 15000);
+                    boolean result = ProviderFactory.getSaasProvider().isDeviceReady(deviceId, channelId, wiFiId, 15000);
                     handler.obtainMessage(1, Boolean.valueOf(result)).sendToTarget();
                 } catch (BusinessException e) {
                     e.printStackTrace();

@@ -95,4 +95,8 @@ public interface DeviceManager extends ProviderContract {
     void deleteSharedDevice(String deviceId, String flag, Handler handler);
 
     void setAbilitySwitch(String deviceId, String channelId, String key, boolean enable, Handler handler);
+
+    void setStandby(String deviceId, boolean isStandby, Handler handler);
+
+    void setDeviceSwitch(String deviceId, boolean enabled, Handler handler);
 }

@@ -775,7 +775,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
         videoView.resumeAudio();
         openTalkView.setSelected(false);
         ((PlayWindowController) playPresenter).hideTalkIcon(winId);
-        showIconToast(
+        showToastWithIcon(
                 getString(R.string.play_module_video_close_talk),
                 R.drawable.play_module_toast_talk_off);
         openTalkView.setEnabled(true);
@@ -848,7 +848,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
                 OldChannelCacheProvider channelCacheProvider = ProviderFactory.getOldChannelCacheProvider();
                 DeviceListProvider deviceListProvider = ProviderFactory.getOldDeviceCacheProvider();
                 if (channelCacheProvider == null || deviceListProvider == null) {
-                    showErrorTip("ARoute Error!!!");
+                    logError("ARoute Error!!!");
                     return;
                 }
 

@@ -115,7 +115,7 @@ public class CorridorPlaybackFragment extends MediaPlayBaseFragment implements C
     }
 
     @Override
-    protected void onHandleMessage(Message msg) {
+    protected void handleMessage2(Message msg) {
         switch (msg.what) {
             // Hides the title and bottom bars whenever this message arrives, whatever
             // bottomVisible holds.

@@ -203,7 +203,7 @@ public class DevicePlaybackFragment extends PlaybackRecordFragment {
     }
 
     @Override
-    public void dismissAnyEncryptDialog() {
+    public void closeEncryptDialog() {
         PlayModuleUtils.dismissAnyEncryptDialog(getActivity());
     }
 

@@ -282,15 +282,15 @@ public class CollectionPointSettingFragment extends BaseFragment implements Comm
                     layoutParams.height = layoutParams.width * 9 / 16 + ViewUtils.dip2px(image.getContext(), 10f);
                     image.setLayoutParams(layoutParams);
                     collectionPointName.setText(entity.getName());
-                    ImageLoader.getInstance().displayImage(entity.getPicUrl(), image, getImageOptions(),
+                    DhFileDecoder.displayImage(entity.getPicUrl(), image, getImageOptions(),
                             new DhFileDecoder(entity.getDeviceSnCode()));
                     editCollectionPointButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             CollectionPointDialog collectionPointDialog = new CollectionPointDialog();
-                            collectionPointDialog.setOnPointActionListener(new CollectionPointDialog.OnPointActionListener() {
+                            collectionPointDialog.setListener(new CollectionPointDialog.OnPointActionListener() {
                                 @Override
-                                public void onRenameClick() {
+                                public void onRename() {
                                     // Drops a second tap arriving within the double-click window,
                                     // so two name dialogs are not opened.
                                     if (ViewUtils.isFastDoubleClick()) {
@@ -310,7 +310,7 @@ public class CollectionPointSettingFragment extends BaseFragment implements Comm
                                     collectionNameDialog.setCancelable(false);
                                     collectionNameDialog.show(getActivity().getSupportFragmentManager(), getClass().getName());
 
-                                    collectionNameDialog.setOnConfirmClickListener(new View.OnClickListener() {
+                                    collectionNameDialog.setConfirmListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             // The confirm button carries the entered name as its
@@ -361,7 +361,7 @@ public class CollectionPointSettingFragment extends BaseFragment implements Comm
                                 }
 
                                 @Override
-                                public void onDeleteClick() {
+                                public void onDelete() {
                                     confirmDelete(false, entity);
                                 }
                             });

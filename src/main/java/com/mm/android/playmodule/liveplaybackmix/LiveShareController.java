@@ -265,7 +265,7 @@ public class LiveShareController {
 
     private void showToast(int resId) {
         if (view != null) {
-            view.showToastInfo(resId);
+            view.showToastRes(resId);
         }
     }
 
@@ -401,7 +401,7 @@ public class LiveShareController {
                             public void onClick(CommonDialog dialog, int which, boolean ischecked) {
                                 // Cancel only resets the view state. The never-remind tick is
                                 // saved on confirm only.
-                                view.onShareDialogDismissed();
+                                view.onDialogDismissed();
                             }
                         })
                         .setPositiveButton(R.string.common_confirm, new CommonDialog.OnButtonClickListener() {
@@ -515,7 +515,7 @@ public class LiveShareController {
     }
 
     private View getContentView() {
-        return view == null ? null : view.getContentRootView();
+        return view == null ? null : view.getContentView();
     }
 
     private void showEndTimeSettingDialog(final int winId, final UniChannelInfo channelInfo, final UniDeviceInfo deviceInfo) {
@@ -551,7 +551,7 @@ public class LiveShareController {
      */
     private void dismissDialogs() {
         if (isViewAttached()) {
-            view.onShareDialogShown();
+            view.onDialogShown();
         }
     }
 
@@ -601,7 +601,7 @@ public class LiveShareController {
 
     private void resetShareState() {
         if (isViewAttached()) {
-            view.onShareDialogDismissed();
+            view.onDialogDismissed();
         }
     }
 

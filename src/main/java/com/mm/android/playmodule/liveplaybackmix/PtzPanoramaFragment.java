@@ -31,9 +31,9 @@ import android.widget.TextView;
 import com.lorreno.videoview.Direction;
 import com.lorreno.videoview.LCVideoView;
 import com.lorreno.videoview.PlayState;
+import com.lorreno.videoview.PlaySource;
 import com.lorreno.videoview.playcontrol.SnapPicCommand;
 import com.lorreno.videoview.playcontrol.ShareInfo2;
-import com.lorreno.videoview.playcontrol.SnapPicTask;
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.mobilecommon.base.BaseFragment;
 import com.mm.android.mobilecommon.base.BaseHandler;
@@ -207,7 +207,7 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
             if (passwordMode == 0) {
                 dismissPasswordDialogFor(winID);
             }
-            panoramaView.showPanoramaEmpty();
+            panoramaView.showBuildPanoramaFirst();
             return;
         }
         // The name suggests a URL, but getStreamUrl returns the device serial number, or "" when
@@ -1675,7 +1675,7 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
                                 // The snapshot always goes to the same temporary file, so each new
                                 // snapshot replaces the last.
                                 final String fileName = ProviderFactory.getAppProvider().getSnapshotPath() + "temp_fav_point.jpg";
-                                getPlayer().snapPicture(selectedWinID,new SnapPicCommand(fileName, false, new SnapPicTask.SnapCallback() {
+                                getPlayer().setPlayerCallback(selectedWinID,new PlaySource(fileName, false, new SnapPicCommand.SnapCallback() {
                                     @Override
                                     public void onSnapFailed(int i) {
                                         // Snapshot callbacks give a window id; results for other

@@ -238,7 +238,7 @@ public class SoundCameraSirenController {
         // constructor runs.
         countDownHandler = new WeakActivityHandler(playHost.getHostActivity()) {
             @Override
-            public void handleMessageSafely(Message msg) {
+            public void onMessage(Message msg) {
                 switch (msg.what) {
                     case 12290:
                         Logger2.debug("32752 sound camera", "mCountDownHandler invoke onSirenCountDownEnd");
@@ -325,7 +325,7 @@ public class SoundCameraSirenController {
     }
 
     private boolean isPlayerUnavailable() {
-        return playHost == null || !playHost.isHostActive();
+        return playHost == null || !playHost.isViewAlive();
     }
 
     private UniChannelInfo getChannelInfo() {

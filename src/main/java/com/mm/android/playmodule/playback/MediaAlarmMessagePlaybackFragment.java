@@ -593,11 +593,11 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                 setProgressVisible(true);
 
                 QueryParams filter = new QueryParams();
-                filter.setDeviceId(alarmMessage.getDeviceId());
-                filter.setChannelIndex(Integer.valueOf(alarmMessage.getChildId()));
-                filter.setEventType(RecordInfo.RecordEventType.CloudVideoMsg.getDescription());
-                filter.setRegion(alarmMessage.getRegion());
-                filter.setRecordId(alarmMessage.getRecordId());
+                filter.setSourceName(alarmMessage.getDeviceId());
+                filter.setPageNo(Integer.valueOf(alarmMessage.getChildId()));
+                filter.setRecordType(RecordInfo.RecordEventType.CloudVideoMsg.getDescription());
+                filter.setNextCursor(alarmMessage.getRegion());
+                filter.setLastRecordId(alarmMessage.getRecordId());
                 ProviderFactory.getRecordProvider().queryVideoMessage(filter, queryCallback);
             }
         } else {
@@ -685,20 +685,20 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                     long endTime = eventTime + 60 * 1000;
 
                     QueryParams filter = new QueryParams();
-                    filter.setDeviceId(alarmMessage.getDeviceId());
-                    filter.setChannelIndex(Integer.valueOf(alarmMessage.getChildId()));
-                    filter.setEventType(type.getDescription());
-                    filter.setToken(alarmMessage.getToken());
-                    filter.setStartTime(startTime);
-                    filter.setEndTime(endTime);
-                    filter.setQueryCount(10);
+                    filter.setSourceName(alarmMessage.getDeviceId());
+                    filter.setPageNo(Integer.valueOf(alarmMessage.getChildId()));
+                    filter.setRecordType(type.getDescription());
+                    filter.setChannelId(alarmMessage.getToken());
+                    filter.setEndTime(startTime);
+                    filter.setSeekTime(endTime);
+                    filter.setCount(10);
                     filter.setPageSize(10);
 
                     UniDeviceInfo deviceInfo = ProviderFactory.getDeviceProvider().getDevice(alarmMessage.getDeviceId());
                     if (deviceInfo != null) {
                         // Devices without LocalStorage skip local storage in the query.
                         if(!deviceInfo.hasAbility("LocalStorage"))
-                            filter.setLocalStorageEnabled(false);
+                            filter.setEnabled(false);
                     }
 
                     ProviderFactory.getRecordProvider().queryRecords(filter, type, queryCallback);

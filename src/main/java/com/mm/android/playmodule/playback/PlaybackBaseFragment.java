@@ -46,7 +46,7 @@ import com.mm.android.playmodule.utils.PlayModuleUtils;
 public abstract class PlaybackBaseFragment extends MediaPlayBaseFragment implements View.OnClickListener, CoverViewHolder.CoverActionListener, RecordProgressBar.RecordProgressBarListener, ThumbImageView.ThumbClickListener, ToolBarListener {
 
     /**
-     * Mode values passed to onModeChanged; only MODE_PLAYBACK is compared there.
+     * Mode values passed to onThumbClick; only MODE_PLAYBACK is compared there.
      */
     static final int MODE_PLAYBACK = 101;
 
@@ -138,7 +138,7 @@ public abstract class PlaybackBaseFragment extends MediaPlayBaseFragment impleme
     }
 
     @Override
-    public void onModeChanged(int curMode) {
+    public void onThumbClick(int curMode) {
         // Only MODE_PLAYBACK sets playback mode; the record, capture and snapshot modes all clear
         // it.
         ProviderFactory.getAppProvider().setPlaybackMode(MODE_PLAYBACK == curMode);
@@ -192,7 +192,7 @@ public abstract class PlaybackBaseFragment extends MediaPlayBaseFragment impleme
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.play_module_fragment_play_back_layout, null);
     }
 
@@ -204,7 +204,7 @@ public abstract class PlaybackBaseFragment extends MediaPlayBaseFragment impleme
     }
 
     @Override
-    public void onWindowMoveEnd(int winID, float xOffset, float yOffset) {
+    public void onWindowTap(int winID, float xOffset, float yOffset) {
         // Only moves on this fragment's window toggle the controls; other windows are ignored.
         if(winID == this.getWindowId()) {
             if(this.controlsVisible) {
@@ -216,13 +216,23 @@ public abstract class PlaybackBaseFragment extends MediaPlayBaseFragment impleme
 
     }
 
+    /**
+     * Sets the bars for the orientation the screen opens in; later rotations go through
+     * onConfigurationChanged.
+     */
+    private void initBars() {
+        this.fullScreen = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        this.applyOrientation(getResources().getConfiguration());
+        this.hideControls();
+    }
+
     void applyOrientation(Configuration newConfig) {
         if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.controllerLayout.setVisibility(View.VISIBLE);
-            this.getRightToolbar().setVisibility(View.VISIBLE);
+            this.rightToolbarLayout.setVisibility(View.VISIBLE);
             DisplayUtils.clearFullScreen(this.getActivity());
         } else {
-            this.getRightToolbar().setVisibility(View.GONE);
+            this.rightToolbarLayout.setVisibility(View.GONE);
             this.controllerLayout.setVisibility(View.GONE);
             DisplayUtils.setFullScreen(this.getActivity());
         }
@@ -344,7 +354,7 @@ public abstract class PlaybackBaseFragment extends MediaPlayBaseFragment impleme
     }
 
     @Override
-    public void onPlayStarted(int winID) {
+    public void onPlayBegin(int winID) {
         if(winID == this.getWindowId()) {
             this.verticalToolBar.setPlay(true);
             this.verticalToolBar.setPlayEnabled(true);
@@ -416,7 +426,7 @@ public abstract class PlaybackBaseFragment extends MediaPlayBaseFragment impleme
 
     @Override
     public void onRecordFailed(int winID) {
-        this.showIconToast(this.videoView.getResources().getString(R.string.play_module_media_play_record_failed), R.drawable.play_module_toast_failed_icon);
+        this.showToastWithIcon(this.videoView.getResources().getString(R.string.play_module_media_play_record_failed), R.drawable.play_module_toast_failed_icon);
     }
 
     @Override

@@ -658,7 +658,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
     }
 
     @Override
-    public void onPlayStarted(int win) {
+    public void onPlayBegin(int win) {
         int speed = videoView.getWindowCount(win);
         verticalToolBar.setPlaySpeed(speed);
         landscapeSpeedImage.setImageLevel(speed);

@@ -13,4 +13,13 @@ public interface LiveVideoView extends ActivityPlaybackView {
      */
     View getContentView();
 
+    void showToast(String message);
+
+    void showToastRes(int resId);
+
+    /** a dialog (share, cellular prompt) is about to show over the player */
+    void onDialogShown();
+
+    void onDialogDismissed();
+
 }

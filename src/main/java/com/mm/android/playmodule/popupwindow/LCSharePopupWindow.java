@@ -23,7 +23,8 @@ import com.mm.android.app.ProviderFactory;
 import com.mm.android.app.share.ShareService;
 import com.mm.android.mobilecommon.callback.ActionCallback;
 import com.mm.android.mobilecommon.popup.TrackedPopupWindow;
-import com.mm.android.playmodule.helper.MessageHelper;
+import com.mm.android.devicemodule.devicemainpage.helper.ShareResultHelper;
+import com.mm.android.devicemodule.devicemainpage.views.ShareAppChecker;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -172,7 +173,7 @@ public class LCSharePopupWindow extends TrackedPopupWindow implements Handler.Ca
     public void setup() {
         Message msg = new Message();
         msg.arg1 = R.string.mobile_common_share_result_cancel;
-        MessageHelper.send(msg, this);
+        ShareResultHelper.sendResult(msg, this);
     }
 
     @Override
@@ -180,7 +181,7 @@ public class LCSharePopupWindow extends TrackedPopupWindow implements Handler.Ca
         Message msg = new Message();
         // handleMessage passes arg1 to getString, so currentValue must be a string resource id.
         msg.arg1 = currentValue;
-        MessageHelper.send(msg, this);
+        ShareResultHelper.sendResult(msg, this);
     }
 
     /**
@@ -252,7 +253,7 @@ public class LCSharePopupWindow extends TrackedPopupWindow implements Handler.Ca
     public void onFinish() {
         Message msg = new Message();
         msg.arg1 = R.string.mobile_common_share_result_succ;
-        MessageHelper.send(msg, this);
+        ShareResultHelper.sendResult(msg, this);
     }
 
     public void setShareTitle(String title) {
@@ -344,13 +345,13 @@ public class LCSharePopupWindow extends TrackedPopupWindow implements Handler.Ca
                         share.startDeviceShare(this.context, 6, this.playType, this.channelName, this.channelNumber, callback);
                     }
                 } else if(id == R.id.share_qq) {
-                    if(AppChecker.isAppNotInstalled(this.context, "com.tencent.mobileqq")) {
+                    if(ShareAppChecker.isAppNotInstalled(this.context, "com.tencent.mobileqq")) {
                         Toast.makeText(this.context, this.context.getString(R.string.play_module_share_not_install_qq_zone), Toast.LENGTH_SHORT).show();
                     }
                 } else if(id == R.id.share_fri) {
                     // The install check comes first, so a missing package stops the listener from
                     // being called as well.
-                    if(AppChecker.isAppNotInstalled(this.context, "com.tencent.mm")) {
+                    if(ShareAppChecker.isAppNotInstalled(this.context, "com.tencent.mm")) {
                         Toast.makeText(this.context, this.context.getString(R.string.play_module_share_not_install_weixin), Toast.LENGTH_SHORT).show();
                     } else if(this.shareListener != null) {
                         this.shareListener.onWeixinShare();
@@ -360,7 +361,7 @@ public class LCSharePopupWindow extends TrackedPopupWindow implements Handler.Ca
                         share.startDeviceShare(this.context, 1, this.playType, this.channelName, this.channelNumber, callback);
                     }
                 } else if(id == R.id.share_moment) {
-                    if(AppChecker.isAppNotInstalled(this.context, "com.tencent.mm")) {
+                    if(ShareAppChecker.isAppNotInstalled(this.context, "com.tencent.mm")) {
                         Toast.makeText(this.context, this.context.getString(R.string.play_module_share_not_install_weixin), Toast.LENGTH_SHORT).show();
                     } else if(this.shareListener != null) {
                         this.shareListener.onMomentShare();
@@ -370,7 +371,7 @@ public class LCSharePopupWindow extends TrackedPopupWindow implements Handler.Ca
                         share.startDeviceShare(this.context, 2, this.playType, this.channelName, this.channelNumber, callback);
                     }
                 } else if(id == R.id.share_sina_weibo) {
-                    if(AppChecker.isAppNotInstalled(this.context, "com.sina.weibo")) {
+                    if(ShareAppChecker.isAppNotInstalled(this.context, "com.sina.weibo")) {
                         Toast.makeText(this.context, this.context.getString(R.string.play_module_share_not_install_sina_weibo), Toast.LENGTH_SHORT).show();
                     } else if(this.shareListener != null) {
                         this.shareListener.onWeiboShare();
@@ -380,7 +381,7 @@ public class LCSharePopupWindow extends TrackedPopupWindow implements Handler.Ca
                         share.startDeviceShare(this.context, 3, this.playType, this.channelName, this.channelNumber, callback);
                     }
                 } else if(id == R.id.share_qq_zone) {
-                    if(AppChecker.isAppNotInstalled(this.context, "com.tencent.mobileqq")) {
+                    if(ShareAppChecker.isAppNotInstalled(this.context, "com.tencent.mobileqq")) {
                         Toast.makeText(this.context, this.context.getString(R.string.play_module_share_not_install_qq_zone), Toast.LENGTH_SHORT).show();
                     } else if(this.shareListener != null) {
                         this.shareListener.onQzoneShare();

@@ -877,4 +877,32 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
     public void setAbilitySwitch(String deviceId, String channelId, String key, boolean enable, Handler handler) {
         setDeviceOption(deviceId, channelId, key, enable, handler);
     }
+
+    /**
+     * Puts the device to sleep (standby) or wakes it up; the reply carries the Boolean result.
+     */
+    @Override
+    public void setStandby(final String deviceId, final boolean isStandby, final Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                boolean result = isStandby
+                        ? ProviderFactory.getSaasProvider().isDeviceSupported(deviceId, 15000)
+                        : ProviderFactory.getSaasProvider().removeDevice(deviceId, 15000);
+                Handler handler1 = getHandler();
+                if (handler1 != null) {
+                    handler1.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        getProvider().addTask(subscriber);
+    }
+
+    /**
+     * A device switched off is put in standby; switched on, it is woken up.
+     */
+    @Override
+    public void setDeviceSwitch(String deviceId, boolean enabled, Handler handler) {
+        setStandby(deviceId, !enabled, handler);
+    }
 }

@@ -121,7 +121,7 @@ public abstract class DeviceSettingFragment<T extends PresenterContract.DeviceSe
 
     @Override
     public void onPrepare() {
-        presenter = new PresenterProxy<>(this);
+        presenter = (T) new PresenterProxy<>(this);
     }
 
     @Override

@@ -146,14 +146,14 @@ public class DeviceSettingFragment2<T extends DeviceSettingContract3.Presenter> 
     }
 
     @Override
-    protected IntentFilter createActionFilter() {
+    protected IntentFilter createIntentFilter() {
         IntentFilter actionBoardcast = new IntentFilter();
         actionBoardcast.addAction("DEVICE_CAMERA_CLOSE_STATE_CHANGE");
         return actionBoardcast;
     }
 
     @Override
-    protected void onCameraCloseStateChanged(Context context, Intent intent) {
+    protected void onReceiveBroadcast(Context context, Intent intent) {
         if (!isViewAlive()) {
             return;
         }
@@ -251,6 +251,14 @@ public class DeviceSettingFragment2<T extends DeviceSettingContract3.Presenter> 
         });
     }
 
+    /**
+     * A recorder channel was switched or operated: the channel is read again.
+     */
+    @Override
+    public void onChannelOperated() {
+        presenter.refresh();
+    }
+
     @Override
     public void onResume() {
         super.onResume();
@@ -267,7 +275,7 @@ public class DeviceSettingFragment2<T extends DeviceSettingContract3.Presenter> 
     }
 
     @Override
-    public void initPresenter() {
+    public void onPrepare() {
         // The cast is unchecked: T is only assumed to accept DeviceSettingPresenter. If the
         // arguments do not parse, the host activity is finished. prepareContent still guards
         // against a null channel in case the view is built before the finish takes effect.
@@ -639,7 +647,7 @@ public class DeviceSettingFragment2<T extends DeviceSettingContract3.Presenter> 
     public void initVoiceInteraction() {
         // This is a raw-type construction, assigned to the parameterised local without a
         // compile-time check.
-        SpeechInteractionPresenter<DeviceSettingFragment2<T>> presenter = new SpeechInteractionPresenter(this, this.presenter.getChannel().getDhDevice());
+        SpeechInteractionPresenter presenter = new SpeechInteractionPresenter(this, this.presenter.getChannel().getDhDevice());
         inflateItem(R.id.viewstub_voice_interaction, presenter);
     }
 

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 public class DeviceSettingFragment3<T extends DeviceSettingContract4.DeviceOperatePresenterContract> extends DeviceSettingFragment<T> implements DeviceSettingContract4.DeviceOperateViewContract {
 
     @Override
-    public void initPresenter() {
+    public void onPrepare() {
         // The cast is unchecked. Any T this fragment is typed with must be satisfied by
         // DeviceOperatePresenter.
         presenter = (T) new DeviceOperatePresenter(this);
@@ -60,10 +60,10 @@ public class DeviceSettingFragment3<T extends DeviceSettingContract4.DeviceOpera
     }
 
     @Override
-    protected void addSettingItems() {
+    protected void prepareContent() {
         // Each add method dereferences getDevice(), so items are built only with a live view and a
         // loaded device.
-        if (isViewActive() && presenter.getDevice() != null) {
+        if (isViewAlive() && presenter.getDevice() != null) {
             addDeviceInfoItem();
             addDeviceVersionItem();
             addVoiceBroadcastItem();
@@ -90,11 +90,11 @@ public class DeviceSettingFragment3<T extends DeviceSettingContract4.DeviceOpera
     }
 
     @Override
-    protected void initTransferView(View view) {
+    protected void bindTransferButton(View view) {
         // Transfer is offered only for a device that is not a sub-device, is not "offline"
         // (ignoring case), and only when not logged in locally. This reads getDevice() directly,
         // so the device must already be set.
-        if (!DeviceUtils.isSubDevice(presenter.getDevice()) && !"offline".equalsIgnoreCase(presenter.getDevice().getStatus()) && !DeviceLoginUtil.isLocalLogin()) {
+        if (!DeviceUtils.isSubDevice(presenter.getDevice()) && !"offline".equalsIgnoreCase(presenter.getDevice().getStatus()) && !DeviceLoginUtil.isP2PEnabled()) {
             view.setVisibility(View.VISIBLE);
         } else {
             view.setVisibility(View.GONE);
@@ -109,7 +109,7 @@ public class DeviceSettingFragment3<T extends DeviceSettingContract4.DeviceOpera
     }
 
     @Override
-    protected void initDeleteView(View view) {
+    protected void bindDeleteButton(View view) {
 
         if (presenter.getDevice() != null) {
             // The remove label and VISIBLE are set only when shareStatus equals the share name,
@@ -205,7 +205,7 @@ public class DeviceSettingFragment3<T extends DeviceSettingContract4.DeviceOpera
         // disabled. It needs an online, local-login device that is neither a doorbell chime nor a
         // sub-device.
         boolean isShow = (!"offline".equalsIgnoreCase(presenter.getDevice().getStatus())
-                && DeviceLoginUtil.isLocalLogin()
+                && DeviceLoginUtil.isP2PEnabled()
                 && !DeviceUtils.isDoorbellChime(presenter.getDevice())
                 && !DeviceUtils.isSubDevice(presenter.getDevice()));
         if (isShow) {
@@ -244,7 +244,7 @@ public class DeviceSettingFragment3<T extends DeviceSettingContract4.DeviceOpera
         boolean enabled = presenter.getDevice() != null
                 && DeviceUtils.isDoorbellChime(presenter.getDevice())
                 && !"offline".equalsIgnoreCase(presenter.getDevice().getStatus())
-                && DeviceLoginUtil.isLocalLogin()
+                && DeviceLoginUtil.isP2PEnabled()
                 && !DeviceUtils.isSubDevice(presenter.getDevice());
         Bundle bundle = new Bundle();
         bundle.putString("device_id", presenter.getDevice().getDeviceId());
@@ -337,7 +337,7 @@ public class DeviceSettingFragment3<T extends DeviceSettingContract4.DeviceOpera
     public void addLocalAlarmItem() {
         // Local alarm needs local login, an available device that is not shared, and at least one
         // alarm input channel. With zero channels the item stays disabled.
-        boolean enabled = DeviceLoginUtil.isLocalLogin() &&
+        boolean enabled = DeviceLoginUtil.isP2PEnabled() &&
                 !DeviceUtils.isUnavailable(presenter.getDevice()) &&
                 !presenter.getDevice().isShare() && presenter.getDevice().getAlarmInChannels() > 0;
         Bundle bundle = new Bundle();

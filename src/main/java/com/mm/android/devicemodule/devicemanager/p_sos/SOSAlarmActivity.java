@@ -18,7 +18,7 @@ public class SOSAlarmActivity extends BaseSingleFragmentActivity2 {
 	}
 
 	@Override
-	protected BaseFragment unregisterLocalReceiver() {
+	protected BaseFragment createFragment() {
 		return registerLocalReceiver();
 	}
 

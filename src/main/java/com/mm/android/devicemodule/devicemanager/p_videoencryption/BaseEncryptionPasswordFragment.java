@@ -188,7 +188,7 @@ public abstract class BaseEncryptionPasswordFragment<T extends Presenter> extend
 
     public abstract int getTitleResId();
 
-    public abstract void handleBack();
+    public abstract boolean handleBack();
 
     public abstract void submit();
 }

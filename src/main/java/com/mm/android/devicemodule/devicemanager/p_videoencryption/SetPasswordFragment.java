@@ -47,7 +47,7 @@ public class SetPasswordFragment<T extends ApSetupContract.Presenter> extends Ba
     }
 
     @Override
-    public void handleBack() {
+    public boolean handleBack() {
         // Same rule as the activity's back key: pop while more than one fragment is stacked,
         // otherwise finish.
         if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 1) {
@@ -55,6 +55,7 @@ public class SetPasswordFragment<T extends ApSetupContract.Presenter> extends Ba
         } else {
             getActivity().finish();
         }
+        return true;
     }
 
     @Override

@@ -68,7 +68,7 @@ public class DeviceOperatePresenter<T extends DeviceSettingContract4.DeviceOpera
                             onOperateSuccess();
                         }
                     } else {
-                        viewRef.get().showToast(ErrorCodes.getErrorMessageId(msg.arg1));
+                        viewRef.get().showToast(ErrorCodes.getErrorResId(msg.arg1));
                     }
             }
         };
@@ -102,7 +102,7 @@ public class DeviceOperatePresenter<T extends DeviceSettingContract4.DeviceOpera
                             onOperateSuccess();
                         }
                     } else {
-                        viewRef.get().showToast(ErrorCodes.getErrorMessageId(msg.arg1));
+                        viewRef.get().showToast(ErrorCodes.getErrorResId(msg.arg1));
                     }
             }
         };

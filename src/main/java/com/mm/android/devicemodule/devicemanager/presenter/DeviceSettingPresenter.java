@@ -35,26 +35,26 @@ public class DeviceSettingPresenter<T extends DeviceSettingContract3.View2, F ex
         channelHandler = new BaseWeakHandler<T>(viewRef) {
             @Override
             public void onMessageReady() {
-                viewRef.get().showProgressDialog();
+                viewRef.get().showProgress();
             }
 
             @Override
             protected void onBeforeHandle() {
-                viewRef.get().dismissProgressDialog();
+                viewRef.get().hideProgress();
             }
 
             @Override
             protected void handleBusiness(Message message) {
-                if (viewRef.get().isViewActive()) {
+                if (viewRef.get().isViewAlive()) {
                     if (message.what == 1) {
                         // A success message whose result is false shows nothing and triggers no
                         // refresh.
                         if ((Boolean) message.obj) {
-                            viewRef.get().showToastInfo(R.string.device_manager_key_operate_success);
+                            viewRef.get().showToast(R.string.device_manager_key_operate_success);
                             refreshDeviceInfo();
                         }
                     } else {
-                        viewRef.get().showToastInfo(ErrorCodes.getErrorResId(message.arg1));
+                        viewRef.get().showToast(ErrorCodes.getErrorResId(message.arg1));
                     }
                 }
             }
@@ -68,24 +68,24 @@ public class DeviceSettingPresenter<T extends DeviceSettingContract3.View2, F ex
         deviceHandler = new BaseWeakHandler<T>(viewRef) {
             @Override
             public void onMessageReady() {
-                viewRef.get().showProgressDialog();
+                viewRef.get().showProgress();
             }
 
             @Override
             protected void onBeforeHandle() {
-                viewRef.get().dismissProgressDialog();
+                viewRef.get().hideProgress();
             }
 
             @Override
             protected void handleBusiness(Message message) {
-                if (viewRef.get().isViewActive()) {
+                if (viewRef.get().isViewAlive()) {
                     if (message.what == 1) {
                         if ((Boolean) message.obj) {
-                            viewRef.get().showToastInfo(R.string.device_manager_key_operate_success);
+                            viewRef.get().showToast(R.string.device_manager_key_operate_success);
                             refreshDeviceInfo();
                         }
                     } else {
-                        viewRef.get().showToastInfo(ErrorCodes.getErrorResId(message.arg1));
+                        viewRef.get().showToast(ErrorCodes.getErrorResId(message.arg1));
                     }
                 }
             }
@@ -137,21 +137,21 @@ public class DeviceSettingPresenter<T extends DeviceSettingContract3.View2, F ex
         refreshHandler = new BaseWeakHandler<T>(viewRef) {
             @Override
             public void onMessageReady() {
-                viewRef.get().showProgressDialog();
+                viewRef.get().showProgress();
             }
 
             @Override
             protected void onBeforeHandle() {
-                viewRef.get().dismissProgressDialog();
+                viewRef.get().hideProgress();
             }
 
             @Override
             protected void handleBusiness(Message message) {
-                if (viewRef.get().isViewActive()) {
+                if (viewRef.get().isViewAlive()) {
                     if (message.what == 1) {
                         if ((Boolean) message.obj) {
 
-                            viewRef.get().showToastInfo(R.string.device_manager_key_operate_success);
+                            viewRef.get().showToast(R.string.device_manager_key_operate_success);
                             // For recorder devices the view is notified directly. Other devices
                             // reload the device info instead.
                             if (DeviceUtils.isRecorderDevice(channel.getDhDevice())) {
@@ -161,7 +161,7 @@ public class DeviceSettingPresenter<T extends DeviceSettingContract3.View2, F ex
                             }
                         }
                     } else {
-                        viewRef.get().showToastInfo(ErrorCodes.getErrorResId(message.arg1));
+                        viewRef.get().showToast(ErrorCodes.getErrorResId(message.arg1));
                     }
                 }
             }

@@ -128,7 +128,7 @@ public class VideoMessageAdapter extends CommonSwipeAdapter<VideoMessageInfo> {
             videoImv.setTag(imageUrlTagKey, thumbUrl);
             videoImv.setTag(passwordTagKey, deviceSn);
             ImageLoader.getInstance().displayImage(thumbUrl, videoImv, displayOptions,
-                    ProviderFactory.getImageProvider().getDecryptKey(deviceSn,commonMessageInfo.getDeviceSnCode()));
+                    ProviderFactory.getDecodeProvider().getImageLoadingListener(deviceSn,commonMessageInfo.getDeviceSnCode()));
         }
     }
 

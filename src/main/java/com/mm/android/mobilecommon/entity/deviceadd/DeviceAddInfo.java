@@ -58,7 +58,7 @@ public class DeviceAddInfo extends DataInfo {
     private String deviceModel;
     private String devicePwd;
     private String deviceSn;
-    private String gatewayInfo;
+    private GatewayInfo gatewayInfo;
     private GpsInfo gpsInfo;
     private String modelName;
     private String regCode;
@@ -122,7 +122,7 @@ public class DeviceAddInfo extends DataInfo {
         return deviceSn;
     }
 
-    public String getGatewayInfo() {
+    public GatewayInfo getGatewayInfo() {
         return gatewayInfo;
     }
 
@@ -239,5 +239,94 @@ public class DeviceAddInfo extends DataInfo {
 
     public void setCurDeviceAddType(DeviceAddType curDeviceAddType) {
         this.curDeviceAddType = curDeviceAddType;
+    }
+
+    /** The gateway (or, in offline Wi-Fi config, the device itself) the flow works on; the four getters are the names callers use for its serial. */
+    public static class GatewayInfo implements java.io.Serializable {
+        private final String gatewayId;
+
+        public GatewayInfo(String gatewayId) {
+            this.gatewayId = gatewayId;
+        }
+
+        public String getGatewayId() {
+            return gatewayId;
+        }
+
+        public String getGatewaySn() {
+            return gatewayId;
+        }
+
+        public String getSn() {
+            return gatewayId;
+        }
+
+        public String getDeviceId() {
+            return gatewayId;
+        }
+    }
+
+    private String recordSaveDays;
+    private String serviceTime;
+    private boolean wifiOfflineMode;
+
+    public void setGatewayInfo(GatewayInfo gatewayInfo) {
+        this.gatewayInfo = gatewayInfo;
+    }
+
+    public void setDeviceSn(String deviceSn) {
+        this.deviceSn = deviceSn;
+    }
+
+    public void setDeviceDefaultName(String deviceDefaultName) {
+        this.deviceDefaultName = deviceDefaultName;
+    }
+
+    public void setGpsInfo(GpsInfo gpsInfo) {
+        this.gpsInfo = gpsInfo;
+    }
+
+    public void setDevIntroductionInfo(DeviceAddDetail devIntroductionInfo) {
+        this.devIntroductionInfo = devIntroductionInfo;
+    }
+
+    public void setRecordSaveDays(String recordSaveDays) {
+        this.recordSaveDays = recordSaveDays;
+    }
+
+    public void setServiceTime(String serviceTime) {
+        this.serviceTime = serviceTime;
+    }
+
+    public String getRecordSaveDays() {
+        return recordSaveDays;
+    }
+
+    public String getServiceTime() {
+        return serviceTime;
+    }
+
+    public String getConfigMode() {
+        return configMode;
+    }
+
+    public String getWifiTransferMode() {
+        return wifiTransferMode;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setDeviceDetail(boolean deviceDetail) {
+        this.deviceDetail = deviceDetail;
+    }
+
+    public boolean isWifiOfflineMode() {
+        return wifiOfflineMode;
+    }
+
+    public void setWifiOfflineMode(boolean wifiOfflineMode) {
+        this.wifiOfflineMode = wifiOfflineMode;
     }
 }

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewParent;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
@@ -121,6 +123,13 @@ public class SwipeLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        // While closed the actions behind the row are covered, so a touch goes to the row itself.
+        if (!open && ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX();
+            downY = ev.getY();
+            dragging = false;
+            return true;
+        }
         if (!swipeEnabled) {
             return false;
         }
@@ -161,6 +170,10 @@ public class SwipeLayout extends FrameLayout {
                 }
                 return true;
             case MotionEvent.ACTION_UP:
+                // A tap on a closed row is the list's item click.
+                if (!open && Math.abs(ev.getX() - downX) < touchSlop && Math.abs(ev.getY() - downY) < touchSlop) {
+                    performItemClick();
+                }
             case MotionEvent.ACTION_CANCEL:
                 dragging = false;
                 if (s != null && -s.getTranslationX() > revealWidth() / 2f) {
@@ -171,6 +184,22 @@ public class SwipeLayout extends FrameLayout {
                 return true;
             default:
                 return super.onTouchEvent(ev);
+        }
+    }
+
+    private void performItemClick() {
+        View row = this;
+        ViewParent parent = getParent();
+        while (parent instanceof View && !(parent instanceof AdapterView)) {
+            row = (View) parent;
+            parent = parent.getParent();
+        }
+        if (parent instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) parent;
+            int position = list.getPositionForView(row);
+            if (position != AdapterView.INVALID_POSITION) {
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            }
         }
     }
 }

@@ -1107,17 +1107,17 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
             };
 
             QueryParams queryParams = new QueryParams();
-            queryParams.setDeviceSnCode(sn);
+            queryParams.setSourceName(sn);
             // Integer.valueOf throws NumberFormatException when channelIndex is null or not a
             // decimal integer, so CHANNEL_INDEX must hold one before any query runs.
-            queryParams.setChannelId(Integer.valueOf(chnId).intValue());
-            queryParams.setStartTime(sTime);
-            queryParams.setEndTime(eTime);
+            queryParams.setPageNo(Integer.valueOf(chnId).intValue());
+            queryParams.setEndTime(sTime);
+            queryParams.setSeekTime(eTime);
             // The next-record id is always -1 here; paging narrows the end time instead.
-            queryParams.setNextRecordId(-1L);
+            queryParams.setLastRecordId(-1L);
             // type must not be null, since getDescription is called on it. The same description is
             // sent as both event type and type.
-            queryParams.setEventType(type.getDescription());
+            queryParams.setRecordType(type.getDescription());
             queryParams.setType(type.getDescription());
 
             ProviderFactory.getRecordProvider().queryPublicCloudRecords(queryParams, this.queryCallback);
@@ -1247,11 +1247,11 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
             };
 
             QueryParams queryParams = new QueryParams();
-            queryParams.setDeviceSnCode(sn);
+            queryParams.setSourceName(sn);
             // Same decimal-integer requirement on channelIndex as the public query.
-            queryParams.setChannelId(Integer.valueOf(chnId).intValue());
-            queryParams.setStartTime(sTime);
-            queryParams.setEndTime(eTime);
+            queryParams.setPageNo(Integer.valueOf(chnId).intValue());
+            queryParams.setEndTime(sTime);
+            queryParams.setSeekTime(eTime);
             queryParams.setType(type.getDescription());
             ProviderFactory.getRecordProvider().queryLocalRecords(queryParams, this.queryCallback);
 
@@ -1355,10 +1355,10 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
             };
 
             QueryParams queryParams = new QueryParams();
-            queryParams.setDeviceSnCode(sn);
-            queryParams.setChannelId(Integer.valueOf(chnId).intValue());
-            queryParams.setStartTime(sTime);
-            queryParams.setEndTime(eTime);
+            queryParams.setSourceName(sn);
+            queryParams.setPageNo(Integer.valueOf(chnId).intValue());
+            queryParams.setEndTime(sTime);
+            queryParams.setSeekTime(eTime);
             queryParams.setType(type.getDescription());
 
             ProviderFactory.getRecordProvider().queryPrivateCloudRecords(queryParams, this.queryCallback);

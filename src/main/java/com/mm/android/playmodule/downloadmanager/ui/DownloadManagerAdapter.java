@@ -252,7 +252,7 @@ public class DownloadManagerAdapter extends SwipeItemAdapter<DownloadEntity> {
         } else {
             // Every entry that is not failed-and-locked is loaded through an
             // DhFileDecoder built from the entry's key and file size.
-            ImageLoader.getInstance().displayImage(item.getImageUrl(), backImage, createDisplayOptions(), new DhFileDecoder(DhFileDecoder.keyOf(item.getKey()), item.getFileSize()));
+            DhFileDecoder.displayImage(item.getImageUrl(), backImage, createDisplayOptions(), new DhFileDecoder(DhFileDecoder.keyOf(item.getKey()), item.getDeviceId()));
         }
         TextView tmText = (TextView) holder.findView(R.id.tv_downloadmanager_tm);
         TextView recordNameText = (TextView) holder.findView(R.id.tv_downloadmanager_record_name);

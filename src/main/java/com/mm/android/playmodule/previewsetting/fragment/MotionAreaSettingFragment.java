@@ -165,7 +165,7 @@ public class MotionAreaSettingFragment<T extends PreviewSettingContract.Presente
 
     @Override
     public void onTagClick(int winSeq, String tagLabel) {
-        ((PlaybackView) getPlayController()).startPlay(this.videoView, winSeq, ((PreviewSettingContract.Presenter) this.presenter).getDeviceInfo(), ((PreviewSettingContract.Presenter) this.presenter).getChannelInfo(), tagLabel);
+        ((PlaybackView) getPlayController()).startPlayDevice(this.videoView, winSeq, ((PreviewSettingContract.Presenter) this.presenter).getDeviceInfo(), ((PreviewSettingContract.Presenter) this.presenter).getChannelInfo(), tagLabel);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class MotionAreaSettingFragment<T extends PreviewSettingContract.Presente
     }
 
     @Override
-    public void onPlayAuthResult(int winSeq, boolean authFailed) {
+    public void onKeyMismatch(int winSeq, boolean authFailed) {
         // The auth result is stored per window on the video view, then shown in the encryption
         // dialog.
         this.videoView.putBooleanProperty(winSeq, "lc.player.property.RTSP_AUTH_FAILED", authFailed);
@@ -182,7 +182,7 @@ public class MotionAreaSettingFragment<T extends PreviewSettingContract.Presente
     }
 
     @Override
-    protected void onCameraCloseStateChanged(Context context, Intent intent) {
+    protected void onReceiveBroadcast(Context context, Intent intent) {
         // Only the action registered in createIntentFilter is handled, and only when extras are
         // present.
         if (("DEVICE_CAMERA_CLOSE_STATE_CHANGE".equals(intent.getAction())) && (intent.getExtras() != null)) {
@@ -236,13 +236,13 @@ public class MotionAreaSettingFragment<T extends PreviewSettingContract.Presente
     @Override
     public void setRegions(byte[][] snapshot) {
         if (snapshot != null) {
-            // Cached on the play window so onPlaySuccess can restore it without another request.
+            // Cached on the play window so onPlayBegin can restore it without another request.
             this.videoView.putSerializableProperty(getMotionInfo(), "motionRegion", snapshot);
 
             this.motionAreaView.setGridSize(snapshot.length, snapshot[0].length);
             this.motionAreaView.setAreas(snapshot);
 
-            // If the video is not playing yet, the overlay stays hidden. onPlaySuccess calls this
+            // If the video is not playing yet, the overlay stays hidden. onPlayBegin calls this
             // again from the cached property.
             if (this.videoView.getPlayState(getMotionInfo()) == PlayState.PLAYING) {
                 this.motionAreaView.setVisibility(View.VISIBLE);
@@ -269,12 +269,11 @@ public class MotionAreaSettingFragment<T extends PreviewSettingContract.Presente
 
     @Override
     public void onUnlockPassword(int winSeq, String info) {
-        super.onUnlockPassword(winSeq, info);
-        ((PlaybackView) getPlayController()).restartPlay(this.videoView, winSeq, getHandler(), ((PreviewSettingContract.Presenter) this.presenter).getChannelInfo(), info);
+        ((PlaybackView) getPlayController()).restartPlay(this.videoView, winSeq, ((PreviewSettingContract.Presenter) this.presenter).getDeviceInfo(), ((PreviewSettingContract.Presenter) this.presenter).getChannelInfo(), info);
     }
 
     @Override
-    protected void initVideoView(LCVideoView view) {
+    protected void setupVideoView(LCVideoView view) {
         view.setNeedRefreshAllCellWindowLayout(false);
         ((PlaybackView) getPlayController()).attachVideoView(view, this, true, true);
     }
@@ -307,7 +306,7 @@ public class MotionAreaSettingFragment<T extends PreviewSettingContract.Presente
     }
 
     @Override
-    public void hideLoading2() {
+    public void closeEncryptDialog() {
         PlayModuleUtils.dismissAnyEncryptDialog(getActivity());
     }
 
@@ -331,7 +330,7 @@ public class MotionAreaSettingFragment<T extends PreviewSettingContract.Presente
     }
 
     @Override
-    public void onPlaySuccess(int windowSeq) {
+    public void onPlayBegin(int windowSeq) {
         PlayerSource source = this.videoView.getPlayerSource(windowSeq);
         if (source != null) {
             // The source is cast to both ShareInfo2 and SecureInfo, so it must implement both.
@@ -444,7 +443,7 @@ public class MotionAreaSettingFragment<T extends PreviewSettingContract.Presente
     @Override
     public void onPause() {
         // Stops the stream, then stores the current grid, including unsaved edits, on the window
-        // so onPlaySuccess can restore it after resume.
+        // so onPlayBegin can restore it after resume.
         this.videoView.stopPlayer(getMotionInfo());
         this.videoView.putSerializableProperty(getMotionInfo(), "motionRegion", this.motionAreaView.getAreas());
         super.onPause();

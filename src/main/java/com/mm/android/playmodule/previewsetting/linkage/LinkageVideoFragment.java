@@ -102,7 +102,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements LiveV
     }
 
     @Override
-    public void onWindowTouchDown(int winIndex, float y, float x) {
+    public void onWindowTap(int winIndex, float y, float x) {
 
     }
 
@@ -120,7 +120,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements LiveV
     }
 
     @Override
-    public void onPlayAuthResult(int winIndex,  boolean b) {
+    public void onKeyMismatch(int winIndex,  boolean b) {
         // The auth failure is stored on the window. Submitting stays disabled until a later play
         // succeeds.
         videoView.putBooleanProperty(winIndex, "lc.player.property.RTSP_AUTH_FAILED", b);
@@ -141,7 +141,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements LiveV
 
             boolean cameraState = extra.getBoolean("CAMERA_CLOSE_STATE");
             String sncode = intent.getStringExtra("sncode");
-            ((PlaybackView) getPlayController()).onCameraStateChanged(videoView, getCurrentDevice(), channelInfo, sncode, cameraState);
+            ((PlaybackView) getPlayController()).updateCameraCloseState(videoView, getHandler(), channelInfo, sncode, cameraState);
         }
     }
 
@@ -197,7 +197,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements LiveV
     @Override
     public void onTagClick(int winIndex, String lossType) {
         super.onTagClick(winIndex, lossType);
-        ((PlaybackView) getPlayController()).startPlayDevice(videoView, winIndex, getCurrentDevice(), channelInfo, lossType);
+        ((PlaybackView) getPlayController()).startPlayDevice(videoView, winIndex, deviceInfo, channelInfo, lossType);
     }
 
     @Override
@@ -264,14 +264,14 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements LiveV
 
 
     @Override
-    public void onPlaySuccess(int windowIndex) {
+    public void onPlayBegin(int windowIndex) {
         // The source is cast to VideoStreamInfo, so window 0 must have been given that source
         // type.
         PlayerSource playerSource = videoView.getPlayerSource(windowIndex);
 
         videoView.putBooleanProperty(windowIndex, "lc.player.property.CAN_PLAY", true);
         ProviderFactory.getDeviceProvider().recordPlaySuccess(((VideoStreamInfo) playerSource).getDeviceId(),
-                ((VideoStreamInfo) playerSource).getDevice().getChannelId());
+                ((VideoStreamInfo) playerSource).getChannelId());
         PlayModuleUtils.dismissVideoEncryptDialog(getActivity(), windowIndex, true);
         // Submitting and the rudder are enabled only here. Every failure path disables them again.
         settingButton.setEnabled(true);
@@ -318,7 +318,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements LiveV
     }
 
     @Override
-    public ItemViewProvider getViewProvider() {
+    public ItemViewProvider getPlaybackParams() {
         return getPlayPresenter();
     }
 
@@ -362,7 +362,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements LiveV
     }
 
     @Override
-    public void onPlayerReady(int i) {
+    public void onPlayReady(int i) {
         preparePlay();
     }
 
@@ -443,10 +443,10 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements LiveV
                                     // Any other code shows the generic failure string.
                                     if ((msg.arg1 == 11)
                                             || (msg.arg1 == 12)) {
-                                        toastText(ErrorCodes.getDescription(msg.arg1, getActivity()));
+                                        toast(ErrorCodes.getDescription(msg.arg1, getActivity()));
                                     } else if ((msg.arg1 == 8003)
                                             || (msg.arg1 == 3009)) {
-                                        toastText(ErrorCodes.getDescription(msg.arg1, getActivity()));
+                                        toast(ErrorCodes.getDescription(msg.arg1, getActivity()));
                                     } else {
                                         toast(R.string.media_play_linkage_failed);
                                     }

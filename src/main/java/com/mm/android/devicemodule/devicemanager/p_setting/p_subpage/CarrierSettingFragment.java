@@ -14,6 +14,7 @@ import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.adapter.EditListAdapter;
 import com.mm.android.devicemodule.devicemanager.entity.SIMInfo;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModel;
+import com.mm.android.devicemodule.devicemanager.model.DeviceRepository;
 import com.mm.android.mobilecommon.base.BaseHandler;
 import com.mm.android.mobilecommon.base.mvp.MvpFragment;
 import com.mm.android.mobilecommon.dialog.CommonDialog;
@@ -89,7 +90,7 @@ public class CarrierSettingFragment extends MvpFragment implements View.OnClickL
         // 设置标题栏为不可编辑状态
         titleBar.setTitleEnabled(false, 2);
         failureDesc.setOnClickListener(this);
-        simModel = new DeviceModel();
+        simModel = new DeviceRepository();
         // Footer view that shows the carrier settings tip below the list.
         View clearData = LayoutInflater.from(getActivity()).inflate(R.layout.common_listview_foot_view, null);
         TextView footTv = (TextView) clearData.findViewById(R.id.foot_tv);

@@ -26,7 +26,7 @@ public class ContactPhoneActivity extends BaseSingleFragmentActivity2 {
     }
 
     @Override
-    protected BaseFragment unregisterLocalReceiver() {
+    protected BaseFragment createFragment() {
         // Each call builds a new ContactPhoneFragment.
         return registerLocalReceiver();
     }

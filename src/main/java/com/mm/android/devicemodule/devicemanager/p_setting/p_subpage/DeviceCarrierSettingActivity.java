@@ -26,7 +26,7 @@ public class DeviceCarrierSettingActivity extends BaseSingleFragmentActivity2 {
     }
 
     @Override
-    protected BaseFragment unregisterLocalReceiver() {
+    protected BaseFragment createFragment() {
         // Each call builds a new CarrierSettingFragment.
         return registerLocalReceiver();
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.base.PopWindowBaseFragment;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModel;
-import com.mm.android.devicemodule.devicemanager.model.IDeviceModel;
+import com.mm.android.devicemodule.devicemanager.model.DeviceRepository;
 import com.mm.android.devicemodule.devicemanager.views.CommonItem;
 import com.mm.android.mobilecommon.base.BaseHandler;
 import com.mm.android.mobilecommon.errorcode.ErrorCodes;
@@ -23,7 +23,7 @@ import com.mm.android.mobilecommon.widget.CommonTitle;
 public class ElectricInfoFragment extends PopWindowBaseFragment implements CommonTitle.OnTitleClickListener {
 
     private DHChannel channel;
-    private IDeviceModel model;
+    private DeviceModel model;
     private View rootView;
     private CommonItem alkalineItem;
     private CommonItem lithiumItem;
@@ -182,7 +182,7 @@ public class ElectricInfoFragment extends PopWindowBaseFragment implements Commo
         if (null == channel && getActivity() != null) {
             getActivity().finish();
         }
-        model = new DeviceModel();
+        model = new DeviceRepository();
     }
 
     @Nullable

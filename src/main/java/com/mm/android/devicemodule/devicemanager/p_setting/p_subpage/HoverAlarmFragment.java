@@ -12,7 +12,7 @@ import com.mm.android.app.ProviderFactory;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.base.PopWindowBaseFragment;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModel;
-import com.mm.android.devicemodule.devicemanager.model.IDeviceModel;
+import com.mm.android.devicemodule.devicemanager.model.DeviceRepository;
 import com.mm.android.devicemodule.devicemanager.views.CommonItem;
 import com.mm.android.mobilecommon.base.BaseHandler;
 import com.mm.android.mobilecommon.device.DeviceUtils;
@@ -27,7 +27,7 @@ import com.mm.android.mobilecommon.widget.CommonTitle;
  * activity before touching views.
  */
 public class HoverAlarmFragment extends PopWindowBaseFragment implements StayLongSelectDialog.OnStayLongSelectListener, CommonTitle.OnTitleClickListener {
-    protected IDeviceModel model;
+    protected DeviceModel model;
     private DHChannel channel;
     private CommonItem hoverItem;
     private CommonItem stayTimeItem;
@@ -226,7 +226,7 @@ public class HoverAlarmFragment extends PopWindowBaseFragment implements StayLon
     @Override
     protected void initData() {
         // The model is created here and released in onDialogDismissed.
-        model = new DeviceModel();
+        model = new DeviceRepository();
 
         Handler handler = new Handler();
         // The query starts 100 ms after initData.

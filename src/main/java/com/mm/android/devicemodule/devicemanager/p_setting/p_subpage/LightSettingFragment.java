@@ -368,7 +368,7 @@ public class LightSettingFragment extends BaseFragment implements View.OnClickLi
         if (null == getActivity())
             return;
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-            showToastInfo(R.string.mobile_common_bec_common_timeout);
+            showToast(R.string.mobile_common_bec_common_timeout);
             return;
         }
         if (ViewUtils.isFastDoubleClick()) {
@@ -423,7 +423,7 @@ public class LightSettingFragment extends BaseFragment implements View.OnClickLi
                 if (null == getActivity())
                     return;
                 if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-                    showToastInfo(R.string.mobile_common_bec_common_timeout);
+                    showToast(R.string.mobile_common_bec_common_timeout);
                     return;
                 }
                 if (ViewUtils.isFastDoubleClick()) {

@@ -76,7 +76,7 @@ public class SmartLocateFragment<T extends Presenter> extends PopWindowBaseFragm
             DeviceSettingItemBinding binding;
             BasePresenter presenter;
             presenter = new SoundLocalizationItem<>(this,channel);
-            binding = (DeviceSettingItemBinding) android.databinding.k.a(contentView.findViewById(R.id.smart_locate));
+            binding = (DeviceSettingItemBinding) android.databinding.DataBindingUtil.bind(contentView.findViewById(R.id.smart_locate));
             binding.setPresenter(presenter);
             presenter.load();
         }

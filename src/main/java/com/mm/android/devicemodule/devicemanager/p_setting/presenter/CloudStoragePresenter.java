@@ -111,7 +111,7 @@ public class CloudStoragePresenter<T extends PresenterContract.DeviceSettingView
             channels.add(ChannelsBean);
             channelRequest.setChannels(channels);
             // The query covers this single channel only.
-            model.queryCloudStorageInfo(channelRequest, listTask);
+            model.queryCloudStorage(channelRequest, listTask);
         }
     }
 
@@ -124,7 +124,7 @@ public class CloudStoragePresenter<T extends PresenterContract.DeviceSettingView
         }
 
         if (null != model) {
-            model.release();
+            model.releaseResources();
             model = null;
         }
     }

@@ -57,7 +57,7 @@ public class SmartTrackItem<T extends DeviceSettingContract2.View2> extends Base
                     boolean open = (boolean) msg.obj;
                     state.setChecked(open);
                     // The host is told the loaded value as well as the switch state.
-                    hostRef.get().onSmartTrackChanged(open);
+                    hostRef.get().updateAutoZoom(open);
                 }else if(hostRef.get().isViewAlive()){
                     // On failure the row is disabled and the host is not notified.
                     state.setDescription(hostRef.get().getContext().getString(R.string.device_manager_load_failed));
@@ -92,7 +92,7 @@ public class SmartTrackItem<T extends DeviceSettingContract2.View2> extends Base
                     if((boolean) msg.obj){
                         // Flip first so the host receives the new value, not the old one.
                         state.setChecked(!state.isChecked());
-                        hostRef.get().onSmartTrackChanged(state.isChecked());
+                        hostRef.get().updateAutoZoom(state.isChecked());
                     }else{
                         hostRef.get().showToast(R.string.mobile_common_bec_common_network_unusual);
                     }

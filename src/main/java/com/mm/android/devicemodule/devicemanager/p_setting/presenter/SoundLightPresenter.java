@@ -61,7 +61,7 @@ public class SoundLightPresenter<T extends PresenterContract.DeviceSettingView> 
             if (supportedByDevice) {
                 // The title is set only for a visible row. This assumes the host view is still
                 // held.
-                this.state.setTitle(this.hostRef.get().getViewContext().getString(R.string.device_manager_sound_light_alarm));
+                this.state.setTitle(this.hostRef.get().getContext().getString(R.string.device_manager_sound_light_alarm));
             }
         }
     }
@@ -92,7 +92,7 @@ public class SoundLightPresenter<T extends PresenterContract.DeviceSettingView> 
                             SoundLightPresenter.this.state.setSwitchSelected(isAlarm);
                         } else {
                             SoundLightPresenter.this.state.setErrorText(
-                                    SoundLightPresenter.this.hostRef.get().getViewContext()
+                                    SoundLightPresenter.this.hostRef.get().getContext()
                                             .getString(R.string.device_manager_load_failed));
 
                         }

@@ -19,7 +19,7 @@ public interface LinkageContract {
     interface LinkageView extends MvpView {
         void showMessages(List<UniLinkageMessageInfo> messages);
 
-        void showProgress(boolean show);
+        void showAlarm(boolean show);
 
         void showSwitch(boolean show);
 

@@ -77,9 +77,9 @@ public class AlarmPeripheralMessageActivity<T extends LinkageContract.LinkagePre
     }
 
     @Override
-    public void showProgress(boolean show) {
+    public void showAlarm(boolean show) {
         if (ignoreText != null) {
-            // Here progress is shown by the ignore text's visibility; GONE also frees its space.
+            // The ignore (stop alarm sound) action shows only for a device that can take it; GONE also frees its space.
             ignoreText.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
