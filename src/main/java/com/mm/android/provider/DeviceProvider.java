@@ -26,6 +26,8 @@ import com.mm.android.mobilecommon.entity.device.DHAp;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.entity.device.DHDeviceExtra;
+import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
+import com.mm.android.mobilecommon.utils.NetworkUtils;
 import com.mm.android.mobilecommon.entity.things.CallRecordInfo;
 import com.mm.android.mobilecommon.entity.things.DeviceEletricInfo;
 import com.mm.android.mobilecommon.entity.things.WifiStateInfo;
@@ -778,4 +780,269 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
         });
     }
 
+    @Override
+    public String getDeviceProperty(String deviceId) {
+        DHDeviceExtra deviceExtra = ProviderFactory.getDeviceCacheManager().getDeviceExtra(deviceId);
+        // The opposite preference of getDeviceName: the cloud password first, then the preview one.
+        return deviceExtra != null ? TextUtils.isEmpty(deviceExtra.getCloudEncryptPassword()) ? deviceExtra.getPreviewEncryptPassword() : deviceExtra.getCloudEncryptPassword() : "";
+    }
+
+    // ==================== names the other modules call ====================
+
+    /**
+     * Handlers registered per device id; wake-up replies for that device go to them.
+     */
+    private final java.util.Map<String, Handler> registeredHandlers = new java.util.concurrent.ConcurrentHashMap<String, Handler>();
+
+    @Override
+    public UniDeviceInfo getDevice(String deviceId) throws BusinessException {
+        return com.mm.android.mobilecommon.device.DeviceConverter.toUniDeviceInfo(ProviderFactory.getDeviceCacheManager().getDevice(deviceId));
+    }
+
+    @Override
+    public UniDeviceInfo getDeviceBySn(String deviceSn) throws BusinessException {
+        return getDevice(deviceSn);
+    }
+
+    @Override
+    public UniDeviceInfo getDeviceByUuid(String deviceUuid) {
+        return com.mm.android.mobilecommon.device.DeviceConverter.toUniDeviceInfo(ProviderFactory.getDeviceCacheManager().getDevice(ChannelDeviceConverter.getDeviceSnFromUuid(deviceUuid)));
+    }
+
+    @Override
+    public UniAlarmMessageInfo convertDevice(UniDeviceInfo device) {
+        UniAlarmMessageInfo info = new UniAlarmMessageInfo();
+        info.setDeviceId(device.getSnCode());
+        info.setName(device.getName());
+        return info;
+    }
+
+    @Override
+    public boolean isNetworkAvailable() {
+        return NetworkUtils.isNetworkAvailable(ProviderFactory.getAppProvider().getAppContext());
+    }
+
+    @Override
+    public boolean isOnline() {
+        return isNetworkAvailable();
+    }
+
+    /**
+     * Posts the device as what 1; with refresh the device is first fetched again from the server.
+     */
+    @Override
+    public void loadDevice(final String deviceId, final boolean refresh, final Handler handler) {
+        RxSchedulers.subscribeOnIo(new HandlerSubscriber(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                if (refresh) {
+                    checkDevice(deviceId);
+                }
+                UniDeviceInfo deviceInfo = getDevice(deviceId);
+                if (handler != null) {
+                    handler.obtainMessage(deviceInfo != null ? 1 : 2, deviceInfo).sendToTarget();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void wakeUpDevice(String deviceId, Handler handler) {
+        removeDevice(deviceId, handler != null ? handler : registeredHandlers.get(deviceId));
+    }
+
+    @Override
+    public void registerHandler(String deviceId, Handler handler) {
+        registeredHandlers.put(deviceId, handler);
+    }
+
+    @Override
+    public void markMessageRead(String key) {
+        ProviderFactory.getMessageProvider().markMessageReadLocal(Long.parseLong(key));
+    }
+
+    @Override
+    public String getPassword(String deviceSn) {
+        return ProviderFactory.getDeviceCacheManager().getDevicePassword(deviceSn);
+    }
+
+    @Override
+    public void savePassword(String deviceSn, String password) {
+        ProviderFactory.getDeviceCacheManager().savePassword(deviceSn, password);
+    }
+
+    @Override
+    public void setPassword(String deviceSn, String password) {
+        ProviderFactory.getDeviceCacheManager().saveDevicePassword(deviceSn, password);
+    }
+
+    @Override
+    public String getCloudPassword(String deviceSn) {
+        return ProviderFactory.getDeviceCacheManager().getCloudPassword(deviceSn);
+    }
+
+    @Override
+    public void saveCloudPassword(String password, String deviceSn) {
+        ProviderFactory.getDeviceCacheManager().saveCloudPassword(deviceSn, password);
+    }
+
+    @Override
+    public void saveDevicePassword(String deviceSn, String password) {
+        ProviderFactory.getDeviceCacheManager().saveDevicePassword(deviceSn, password);
+    }
+
+    @Override
+    public void saveDevicePassword(String deviceSn, String password, Handler handler) {
+        saveDevicePassword(deviceSn, password);
+        if (handler != null) {
+            handler.obtainMessage(1, true).sendToTarget();
+        }
+    }
+
+    @Override
+    public void setDevicePassword(String deviceSn, String password) {
+        saveDevicePassword(deviceSn, password);
+    }
+
+    @Override
+    public void updateDevicePassword(String deviceSn, String password) {
+        saveDevicePassword(deviceSn, password);
+    }
+
+    @Override
+    public void checkDevicePassword(String deviceId, String userName, String password, Handler handler) {
+        saveDeviceField(deviceId, userName, password, handler);
+    }
+
+    @Override
+    public String getDeviceKey(String deviceSn) {
+        return getDeviceName(deviceSn);
+    }
+
+    @Override
+    public void updateDeviceKey(String deviceSn, String key) {
+        ProviderFactory.getDeviceCacheManager().setEncryptPassword(deviceSn, key);
+    }
+
+    @Override
+    public String getEncryptKey(String key) {
+        return getDeviceProperty(key);
+    }
+
+    @Override
+    public void updateEncryptKey(String deviceSn, String key) {
+        ProviderFactory.getDeviceCacheManager().saveCloudPassword(deviceSn, key);
+    }
+
+    @Override
+    public void updateEncryptMode(String deviceSn, String encryptMode) {
+        ProviderFactory.getDeviceCacheManager().setEncryptMode(deviceSn, encryptMode);
+    }
+
+    @Override
+    public void getCollectionPoints(String deviceSn, int channelIndex, Handler handler) {
+        queryDeviceByChannel(deviceSn, channelIndex, handler);
+    }
+
+    @Override
+    public void addCollectionPoint(String deviceSn, int channelIndex, CollectionPointInfo collectionPoint, Handler handler) {
+        saveCollectionPoint(deviceSn, channelIndex, collectionPoint, handler);
+    }
+
+    @Override
+    public void renameCollectionPoint(String deviceSn, int channelIndex, String oldName, String newName, Handler handler) {
+        queryDeviceByFields(deviceSn, channelIndex, oldName, newName, handler);
+    }
+
+    @Override
+    public void deleteCollectionPoints(String deviceSn, int channelIndex, ArrayList<String> names, Handler handler) {
+        queryDeviceList(deviceSn, channelIndex, names, handler);
+    }
+
+    @Override
+    public void turnToCollectionPoint(String deviceSn, int channelIndex, String photoId, Handler handler) {
+        queryDeviceByField(deviceSn, channelIndex, photoId, handler);
+    }
+
+    @Override
+    public void setAbilityStatus(String deviceSn, String channelId, String ability, boolean enabled, Handler handler) {
+        saveDeviceFlag(deviceSn, channelId, ability, enabled, handler);
+    }
+
+    @Override
+    public void setAlarmSound(String deviceSn, String childId, boolean enabled, Handler handler) {
+        setDeviceFlag(deviceSn, childId, enabled, handler);
+    }
+
+    @Override
+    public void setApLinkage(String deviceId, String apId, LinkageInfo linkage, Handler handler) {
+        saveDeviceLinkage(deviceId, apId, linkage, handler);
+    }
+
+    @Override
+    public void getLightMode(String deviceId, Handler handler) {
+        loadDeviceStatus(deviceId, handler);
+    }
+
+    @Override
+    public void setLightMode(String deviceId, int mode, Handler handler) {
+        syncDeviceByChannel(deviceId, mode, handler);
+    }
+
+    @Override
+    public void getLightDuration(String deviceId, Handler handler) {
+        loadDeviceConfig(deviceId, handler);
+    }
+
+    @Override
+    public void setLightDuration(String deviceId, int duration, Handler handler) {
+        updateDeviceByChannel(deviceId, duration, handler);
+    }
+
+    @Override
+    public void getTimeFormat(String deviceId, Handler handler) {
+        updateDevice(deviceId, handler);
+    }
+
+    @Override
+    public void setTimeFormat(String deviceId, String format, Handler handler) {
+        updateDeviceByPair(deviceId, format, handler);
+    }
+
+    @Override
+    public void querySummerTime(String deviceId, Handler handler) {
+        loadDeviceExtra(deviceId, handler);
+    }
+
+    @Override
+    public void setSummerTimeDate(String deviceId, String sn, String channel, String start, String end, Handler handler) {
+        saveDeviceFields(deviceId, sn, channel, start, end, handler);
+    }
+
+    @Override
+    public void setSummerTimeRange(String deviceId, String sn, String channel, String start, String end, Handler handler) {
+        removeDeviceFields(deviceId, sn, channel, start, end, handler);
+    }
+
+    /**
+     * The location, weather and speech state kept in the device's cached extra; what 1 carries the
+     * value, "" when nothing is cached.
+     */
+    @Override
+    public void getDeviceLocation(String deviceSn, String channel, Handler handler) {
+        DHDeviceExtra deviceExtra = ProviderFactory.getDeviceCacheManager().getDeviceExtra(deviceSn);
+        handler.obtainMessage(1, deviceExtra != null && deviceExtra.getRegion() != null ? deviceExtra.getRegion() : "").sendToTarget();
+    }
+
+    @Override
+    public void getSpeechRecognition(String deviceSn, String channel, Handler handler) {
+        DHDeviceExtra deviceExtra = ProviderFactory.getDeviceCacheManager().getDeviceExtra(deviceSn);
+        handler.obtainMessage(1, deviceExtra != null && deviceExtra.getSpeechState() != null ? deviceExtra.getSpeechState() : "").sendToTarget();
+    }
+
+    @Override
+    public void getWeatherInfo(String deviceSn, String region, Handler handler) {
+        DHDeviceExtra deviceExtra = ProviderFactory.getDeviceCacheManager().getDeviceExtra(deviceSn);
+        handler.obtainMessage(1, deviceExtra).sendToTarget();
+    }
 }

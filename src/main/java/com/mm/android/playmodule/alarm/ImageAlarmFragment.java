@@ -1173,13 +1173,13 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
 
 
     /**
-     * onOpen only reaches a listener that was set before the fragment was created.
+     * onShown only reaches a listener that was set before the fragment was created.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (visibilityListener != null) {
-            visibilityListener.onOpen();
+            visibilityListener.onShown();
         }
 
         restoreArguments(getArguments(), true);
@@ -1219,7 +1219,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
         PlayModuleUtils.dismissAnyEncryptDialog(getActivity());
         locked = false;
         if (visibilityListener != null) {
-            visibilityListener.onClose(true);
+            visibilityListener.onDismissed(true);
         }
         if (messageCallback != null) {
             messageCallback.cancel();

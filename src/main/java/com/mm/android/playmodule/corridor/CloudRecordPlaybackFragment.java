@@ -245,7 +245,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
     }
 
     @Override
-    public void onTimeChanged(int winId, long timeMillis) {
+    public void onPlayTime(int winId, long timeMillis) {
         toolBar.setCurrentTime(timeMillis);
     }
 
@@ -324,7 +324,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
     }
 
     @Override
-    public void onPasswordRequired(final int winId, boolean retry) {
+    public void onKeyMismatch(final int winId, boolean retry) {
         onRefresh();
         // The window is marked unplayable before any prompt. Only a later accepted password sets
         // CAN_PLAY back to true.
@@ -528,12 +528,12 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
     }
 
     @Override
-    public void onPlayingStateChanged(int winId) {
+    public void onPlayStateChanged(int winId) {
         if (winId == getSelectedWindow()) {
             // The overlay is visible only while paused. Both the overlay and super are updated
             // only for the selected window.
             overlayView.setVisibility(PlayState.PAUSE == videoView.getPlayState(winId) ? View.VISIBLE : View.INVISIBLE);
-            super.onPlayingStateChanged(winId);
+            super.onPlayStateChanged(winId);
         }
     }
 

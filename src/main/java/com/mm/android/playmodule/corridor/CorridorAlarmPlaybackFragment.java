@@ -1192,7 +1192,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
     }
 
     @Override
-    public void onTimeChanged(int handle, long time) {
+    public void onPlayTime(int handle, long time) {
         toolBar.setCurrentTime(time);
     }
 
@@ -1282,7 +1282,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
     }
 
     @Override
-    public void onPlayerError(int windowId, String alias, int errorCode) {
+    public void onPlayError(int windowId, String alias, int errorCode) {
         if (windowId == getSelectedWindow()) {
             PlayModuleUtils.dismissEncryptDialog(getActivity(), windowId);
         }
@@ -1685,13 +1685,13 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
     }
 
     @Override
-    public void onPlayingStateChanged(int windowId) {
+    public void onPlayStateChanged(int windowId) {
         int visibility = View.INVISIBLE;
         if (PlayState.PAUSE == videoView.getPlayState(windowId)) {
             visibility = View.VISIBLE;
         }
         ViewUtils.setVisibility(checkImage, visibility);
-        super.onPlayingStateChanged(windowId);
+        super.onPlayStateChanged(windowId);
     }
 
     @Override

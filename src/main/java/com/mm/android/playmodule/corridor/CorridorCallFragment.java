@@ -142,7 +142,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
     }
 
     @Override
-    public void onVideoTouched(int winId, float x, float y) {
+    public void onWindowTap(int winId, float x, float y) {
         updateSelectedChannel(winId, true);
     }
 
@@ -797,7 +797,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
         videoView.pauseAudio();
         TalkManager.getInstance().start(getActivity(), this, curWnd);
         videoView.startTalk(curWnd, deviceInfo != null && deviceInfo.isMultiDevice(), MediaPlayFuncSupportUtils
-                .supportsAudioTalk(channelInfo, deviceInfo), false);
+                .hasAudioTalkV1(channelInfo, deviceInfo), false);
     }
 
     /**
@@ -1039,7 +1039,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
             public void onCellularPromptShown() {
                 // Cancelling stops play for every action except actionPlayMobile.
                 if (actionCode != actionPlayMobile) {
-                    ((PlaybackView) getPlayController()).stopPlay(videoView);
+                    ((PlaybackView) getPlayController()).retryPlay(videoView);
                 }
             }
         });

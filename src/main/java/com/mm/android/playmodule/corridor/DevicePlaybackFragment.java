@@ -55,7 +55,7 @@ public class DevicePlaybackFragment extends PlaybackRecordFragment {
     }
 
     @Override
-    public void onTimeChanged(int type, long time) {
+    public void onPlayTime(int type, long time) {
         toolBar.setCurrentTime(time);
     }
 
@@ -70,7 +70,7 @@ public class DevicePlaybackFragment extends PlaybackRecordFragment {
     }
 
     @Override
-    public void onPlayerError(int type, String message, int eid) {
+    public void onPlayError(int type, String message, int eid) {
         // Only the selected window's encrypt dialog is dismissed; errors from other windows leave
         // it open.
         if (type == getSelectedWindow()) {
@@ -79,7 +79,7 @@ public class DevicePlaybackFragment extends PlaybackRecordFragment {
     }
 
     @Override
-    public void onPasswordRequired(int type, boolean isLocalEncrypt) {
+    public void onKeyMismatch(int type, boolean isLocalEncrypt) {
         // Holds the window until a password is resolved.
         videoView.putBooleanProperty(type, "lc.player.property.CAN_PLAY", false);
         PasswordDialog dialog = PlayModuleUtils.findEncryptDialog(getActivity());

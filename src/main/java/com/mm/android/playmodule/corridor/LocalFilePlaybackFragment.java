@@ -189,12 +189,12 @@ public class LocalFilePlaybackFragment extends CorridorPlaybackFragment {
     }
 
     @Override
-    public void onTimeChanged(int id, long arg1) {
+    public void onPlayTime(int id, long arg1) {
         toolBar.setCurrentTime(arg1);
     }
 
     @Override
-    public void onRangeChanged(int id, long start, long end) {
+    public void onPlayProgress(int id, long start, long end) {
         toolBar.setRelativeStartTime(start);
         toolBar.setRelativeEndTime(end);
         this.duration = (int) (end - start);
@@ -340,7 +340,7 @@ public class LocalFilePlaybackFragment extends CorridorPlaybackFragment {
     }
 
     @Override
-    public void onPlayingStateChanged(int Id) {
+    public void onPlayStateChanged(int Id) {
         if (Id == getSelectedWindow()) {
             if (PlayState.PAUSE == videoView.getPlayState(Id)) {
                 toolBar.setToolSelected(false, "play");
@@ -378,7 +378,7 @@ public class LocalFilePlaybackFragment extends CorridorPlaybackFragment {
                 // mp4
                 boolean b = FileUtils.renameFile(oldFilePath, newFilePath);
                 // 页面仍在时提示重命名结果
-                if (isPageActive()) {
+                if (isFragmentActive()) {
                     if (b) {
                         showToast(R.string.play_file_rename_success);
                         // On success the field and the player source both take the new path, so

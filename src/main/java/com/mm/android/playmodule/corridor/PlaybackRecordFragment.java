@@ -352,7 +352,7 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
         if (recordInfo == null) {
             return false;
         }
-        ArrayList<String> downloadedFiles = LocalFileManager.listFileNames(ProviderFactory.getAppProvider().getVideoDirectory(), ".mp4");
+        ArrayList<String> downloadedFiles = LocalFileManager.listLocalFiles(ProviderFactory.getAppProvider().getVideoDirectory(), ".mp4");
         RecordInfo recordInfo = this.recordInfo;
         // The file name must be built exactly as in shareRecord: "T" for cloud header records,
         // otherwise "C", and the first entry from buildFileNames. If the two differ, a downloaded
@@ -515,7 +515,7 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
                 RecordInfo recordInfo = this.recordInfo;
                 String shareFileExtension = RecordInfo.RecordEventType.CloudHeaderRecord == recordInfo.getEventType() ? "T" : "C";
                 String[] generatedNames = LocalFileManager.buildFileNames(deviceSnCode, shareFileExtension, recordInfo.getStartTime());
-                ArrayList<String> existingNames = LocalFileManager.listFileNames(ProviderFactory.getAppProvider().getVideoDirectory(), ".mp4");
+                ArrayList<String> existingNames = LocalFileManager.listLocalFiles(ProviderFactory.getAppProvider().getVideoDirectory(), ".mp4");
                 String shareFileName = LocalFileManager.toVideoFileName(generatedNames[0]);
                 String sharePath = LocalFileManager.toVideoFilePath(shareFileName);
                 // Sharing needs the finished .mp4 in the video directory. Otherwise the user is
@@ -570,7 +570,7 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
                     public void handleBusiness(Message msg) {
                         // The reply can arrive after the fragment has gone, so the UI work runs
                         // only while it is alive.
-                        if (isFragmentAlive()) {
+                        if (isFragmentActive()) {
                             dismissProgressDialog();
                             boolean deleteSucceed = false;
                             // Success needs what == 1 and a true boolean in obj. Any other reply
@@ -644,7 +644,7 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
                     DownloadEntity entity = event.getTask();
                     // Only a task for the record shown here refreshes the toolbar; tasks for other
                     // records are ignored.
-                    if (isFragmentAlive() && entity.getRecordId() == recordInfo.getId()) {
+                    if (isFragmentActive() && entity.getRecordId() == recordInfo.getId()) {
                         toolBar.refresh();
                     }
                 }

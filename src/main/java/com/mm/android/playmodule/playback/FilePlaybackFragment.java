@@ -183,18 +183,18 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
     }
 
     @Override
-    public CoverViewAdapter createCoverAdapter(LCVideoView videoView) {
+    public CoverViewAdapter createPresenter(LCVideoView videoView) {
         return new PlayStateController(videoView, this, new PlayerConfig.Builder().setAutoPlay(false).setFullScreen(false).setShowController(false).setActivity(getActivity()).build());
     }
 
     @Override
-    public void onPlayTimeChanged(int winId, long currentTime) {
+    public void onPlayTime(int winId, long currentTime) {
         verticalToolBar.setCurrentTime(currentTime);
         this.horizontalToolBar.setCurrentTime(currentTime);
     }
 
     @Override
-    public void onPlayTimeRangeChanged(int win_id, long begin_time, long end_time) {
+    public void onPlayProgress(int win_id, long begin_time, long end_time) {
         verticalToolBar.setRelativeStartTime(begin_time);
         verticalToolBar.setRelativeEndTime(end_time);
         this.horizontalToolBar.setRelativeStartTime(begin_time);
@@ -372,8 +372,8 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
     }
 
     @Override
-    public void onSnapshotSuccess(int win_id) {
-        super.onSnapshotSuccess(win_id);
+    public void onSnapSuccess(int win_id) {
+        super.onSnapSuccess(win_id);
         EventBus.getDefault().post(new Event(R.id.mobile_common_snap_shot_success));
     }
 

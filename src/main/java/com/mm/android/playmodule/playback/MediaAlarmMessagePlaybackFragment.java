@@ -1049,7 +1049,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
     }
 
     @Override
-    public CoverViewAdapter createPlayPresenter(LCVideoView videoView) {
+    public CoverViewAdapter createPresenter(LCVideoView videoView) {
         return new PlaybackController(videoView, this,
                 new CoverViewHolder.ImageCheckListener() {
                     @Override
@@ -1069,8 +1069,8 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
     }
 
     @Override
-    public void onWindowTouched(int windowIndex, float x, float y) {
-        super.onWindowTouched(windowIndex, x, y);
+    public void onWindowTap(int windowIndex, float x, float y) {
+        super.onWindowTap(windowIndex, x, y);
 
         PlayerSource playerSource = videoView.getPlayerSource(windowIndex);
 
@@ -1083,7 +1083,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
     }
 
     @Override
-    public void onPlayTimeChanged(int windowIndex, long time) {
+    public void onPlayTime(int windowIndex, long time) {
         verticalToolBar.setCurrentTime(time);
         horizontalToolBar.setCurrentTime(time);
     }
@@ -1362,8 +1362,8 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
     }
 
     @Override
-    protected void initTitle(CommonTitle title) {
-        super.initTitle(title);
+    protected void setupTitle(CommonTitle title) {
+        super.setupTitle(title);
         if(alarmMessage != null) {
             title.setTitleTextCenter(alarmMessage.getName());
         }
@@ -1467,8 +1467,8 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
     }
 
     @Override
-    protected void initVideoView(LCVideoView view) {
-        super.initVideoView(view);
+    protected void setupVideoView(LCVideoView view) {
+        super.setupVideoView(view);
     }
 
     @Override
@@ -1628,14 +1628,14 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
     }
 
     @Override
-    public void onPlayFailed(int windowIndex, String tag, int errorCode) {
+    public void onPlayError(int windowIndex, String tag, int errorCode) {
         if(windowIndex == getWindowId()) {
             PlayModuleUtils.dismissEncryptDialog(getActivity(), windowIndex);
         }
     }
 
     @Override
-    public void onVerifyFailed(int windowIndex, boolean exception) {
+    public void onKeyMismatch(int windowIndex, boolean exception) {
         playPresenter.showPlayButton(windowIndex);
         showCoverPreviewByPassword(alarmMessage);
 

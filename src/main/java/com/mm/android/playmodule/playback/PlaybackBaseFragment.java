@@ -88,7 +88,7 @@ public abstract class PlaybackBaseFragment extends MediaPlayBaseFragment impleme
         return channelInfo == null || !channelInfo.hasAbility("AudioEncodeOff");
     }
 
-    private void initViews(View root) {
+    protected void initViews(View root) {
         this.verticalToolBar = (VerticalPlaybackToolBar)root.findViewById(R.id.vertical_tool_bar);
         this.verticalToolBar.setToolBarListener(this);
         this.verticalToolBar.setRecordProgressBarListener(this);
@@ -222,11 +222,11 @@ public abstract class PlaybackBaseFragment extends MediaPlayBaseFragment impleme
      */
     private void initBars() {
         this.fullScreen = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        this.applyOrientation(getResources().getConfiguration());
+        this.updateLayoutForOrientation(getResources().getConfiguration());
         this.hideControls();
     }
 
-    void applyOrientation(Configuration newConfig) {
+    protected void updateLayoutForOrientation(Configuration newConfig) {
         if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.controllerLayout.setVisibility(View.VISIBLE);
             this.rightToolbarLayout.setVisibility(View.VISIBLE);
@@ -485,7 +485,7 @@ public abstract class PlaybackBaseFragment extends MediaPlayBaseFragment impleme
         // fullScreen is updated before anything else here because updateControlsVisibility reads
         // it to pick which bars to show.
         this.fullScreen = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
-        this.applyOrientation(newConfig);
+        this.updateLayoutForOrientation(newConfig);
         // Every rotation hides the controls and thumbnail; the next window move shows them again
         // under the new orientation.
         this.hideControls();

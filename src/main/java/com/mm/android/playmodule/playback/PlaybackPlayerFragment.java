@@ -79,7 +79,7 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
     }
 
     @Override
-    public void onVerifyFailed(int playerId, boolean needSetPwd) {
+    public void onKeyMismatch(int playerId, boolean needSetPwd) {
         // Playback stays blocked until onUnlockPassword supplies a new password and sets CAN_PLAY
         // back to true.
         videoView.setProperty(playerId, "lc.player.property.CAN_PLAY", false);
@@ -410,7 +410,7 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
     }
 
     @Override
-    public void onPlayFailed(int playerId, String sn, int errorCode) {
+    public void onPlayError(int playerId, String sn, int errorCode) {
         if (playerId == getWindowId()) {
             // Only the dialog of this window is dismissed.
             PlayModuleUtils.dismissEncryptDialog(getActivity(), playerId);

@@ -190,7 +190,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
     }
 
     @Override
-    public void onPlayFailed(int winId, String errorInfo, final int errorCode) {
+    public void onPlayError(int winId, String errorInfo, final int errorCode) {
         // Failures from windows other than the current one are ignored.
         if (winId != getWindowId()) {
             return;
@@ -199,7 +199,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
     }
 
     @Override
-    public void onAuthResult(int winId, boolean authResult) {
+    public void onKeyMismatch(int winId, boolean authResult) {
         // 1、加载封面、显示图标。2、输入密码错误，抛出认证失败
         loadCoverAndPlay();
         // CAN_PLAY is cleared after the cover reload, so the window cannot play until a new
@@ -275,8 +275,8 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
     }
 
     @Override
-    public void onWindowTouched(int winId, float x, float y) {
-        super.onWindowTouched(winId, x, y);
+    public void onWindowTap(int winId, float x, float y) {
+        super.onWindowTap(winId, x, y);
         // The value from getWindowCount is used as this window's play speed, here and in the other
         // speed handlers.
         applySpeed(videoView.getWindowCount(winId));
@@ -311,7 +311,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
     }
 
     @Override
-    public void onCurrentTimeChanged(int winId, long currentTimeMS) {
+    public void onPlayTime(int winId, long currentTimeMS) {
         verticalToolBar.setCurrentTime(currentTimeMS);
         horizontalToolBar.setCurrentTime(currentTimeMS);
     }

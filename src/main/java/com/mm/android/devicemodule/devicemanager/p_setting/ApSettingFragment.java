@@ -339,7 +339,7 @@ public class ApSettingFragment<T extends ApSettingPresenter> extends DeviceSetti
     }
 
     @Override
-    protected void onPrepare() {
+    public void onPrepare() {
         // The presenter is created here, before prepareContent runs.
         presenter = (T) new ApSettingPresenterImpl<>(this);
         // If the arguments can't be read, the host activity is closed. getActivity() is checked

@@ -99,7 +99,7 @@ public class PresenterProxy<T extends PresenterContract.DeviceSettingView, F ext
         return device != null && device.hasAbility("CloudStorage");
     }
 
-    private BaseWeakHandler<T> createDeleteHandler() {
+    protected BaseWeakHandler<T> createDeleteHandler() {
         deleteHandler = new BaseWeakHandler<T>(viewRef) {
             @Override
             public void onMessageReady() {
