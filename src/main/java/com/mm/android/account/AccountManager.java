@@ -137,6 +137,12 @@ public interface AccountManager extends IProvider {
         return getAesKey();
     }
 
+    /**
+     * The key a device's encrypted ("DHAV") picture is decrypted with: the device's cloud
+     * password where one is stored, else keySource (the stored device password or the device id).
+     */
+    String getDecryptKey(String keySource, String deviceId);
+
     default String getCryptKey() {
         return getAesKey();
     }

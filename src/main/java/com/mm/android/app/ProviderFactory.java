@@ -181,6 +181,27 @@ public class ProviderFactory {
         return (AccountSettingsService) ARouter.getInstance().build("/playModule/provider/PlayProvider").navigation();
     }
 
+    /**
+     * The record download tasks, served by the cloud record download provider.
+     */
+    public static RecordController getDownloadProvider() {
+        return getCloudRecordDownloadProvider();
+    }
+
+    /**
+     * The siren of a sound camera is switched and polled through the channel provider.
+     */
+    public static ChannelProvider getSirenProvider() {
+        return getChannelProvider();
+    }
+
+    /**
+     * Usage events go to the statistics provider.
+     */
+    public static FeedbackReporter getEventProvider() {
+        return getStatisticsProvider();
+    }
+
     public static RecordController getCloudRecordDownloadProvider() {
         return (RecordController) ARouter.getInstance().build("/playModule/provider/CloudRecordDownloadProvider").navigation();
     }

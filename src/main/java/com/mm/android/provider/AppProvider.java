@@ -112,7 +112,7 @@ public class AppProvider extends DefaultAppController {
     @Override
     public void goDeviceSetting(Activity activity, Constants.ChildType channelType, String deviceId, String channelId, Constants.DeviceSettingType settingType, int status) {
         // isDeleteDevice2Main defaults to true here.
-        applyChildSettingWithSync(activity, channelType, deviceId, channelId, settingType, status, true);
+        startDeviceSetting(activity, channelType, deviceId, channelId, settingType, status, true);
     }
 
     /**
@@ -121,7 +121,7 @@ public class AppProvider extends DefaultAppController {
      * changes what the receiver reads.
      */
     @Override
-    public void applyChildSettingWithSync(Activity activity, Constants.ChildType channelType, String deviceId, String channelId, Constants.DeviceSettingType settingType, int status, boolean isDeleteDevice2Main) {
+    public void startDeviceSetting(Activity activity, Constants.ChildType channelType, String deviceId, String channelId, Constants.DeviceSettingType settingType, int status, boolean isDeleteDevice2Main) {
         Bundle mBundle;
         DHDevice dhDevice = ProviderFactory.getDeviceCacheManager().getDevice(deviceId);
         if (dhDevice != null) {

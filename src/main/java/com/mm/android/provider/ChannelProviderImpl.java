@@ -21,6 +21,7 @@ import com.mm.android.mobilecommon.entity.SoundCameraStatusInfo;
 import com.mm.android.mobilecommon.entity.StatusInfo;
 import com.mm.android.mobilecommon.entity.UniDeviceInfo;
 import com.mm.android.mobilecommon.entity.UniPublicLiveInfo;
+import com.mm.android.mobilecommon.entity.UniChannelInfo;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.task.HandlerSubscriber;
@@ -70,7 +71,7 @@ public class ChannelProviderImpl implements ChannelProvider {
      * query returns without throwing. A failed request leaves both saved values in place.
      */
     @Override
-    public void queryChannelPage(String uuid, final int channelNum, int pageIndex, final Handler handler) {
+    public void setIntParam(String uuid, final int channelNum, int pageIndex, final Handler handler) {
         final String sn = ChannelDeviceConverter.getDeviceSnFromUuid(uuid);
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             public void call(Subscriber<? super String> subscriber) {
@@ -98,7 +99,7 @@ public class ChannelProviderImpl implements ChannelProvider {
      * gets what 2 with code 1.
      */
     @Override
-    public void queryChannelByTime(String uuid, final int channelNum, final long time, final Handler handler) {
+    public void setLongParam(String uuid, final int channelNum, final long time, final Handler handler) {
         final String sn = ChannelDeviceConverter.getDeviceSnFromUuid(uuid);
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             public void call(Subscriber<? super String> subscriber) {
@@ -121,7 +122,7 @@ public class ChannelProviderImpl implements ChannelProvider {
     }
 
     @Override
-    public void queryChannelByType(String uuid, final int channelNum, final Handler handler) {
+    public void setIntValue(String uuid, final int channelNum, final Handler handler) {
         final String sn = ChannelDeviceConverter.getDeviceSnFromUuid(uuid);
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             public void call(Subscriber<? super String> subscriber) {
@@ -156,7 +157,7 @@ public class ChannelProviderImpl implements ChannelProvider {
     }
 
     @Override
-    public void queryChannel(String uuid, Handler handler) {
+    public void queryPanoramaProgress(String uuid, Handler handler) {
         final String sn = ChannelDeviceConverter.getDeviceSnFromUuid(uuid);
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             public void call(Subscriber<? super String> subscriber) {
@@ -242,7 +243,7 @@ public class ChannelProviderImpl implements ChannelProvider {
      * 1. Only its code and count are sent.
      */
     @Override
-    public void updateChannel(String uuid, final StatusInfo status, Handler handler) {
+    public void turnToPanoramaPoint(String uuid, final StatusInfo status, Handler handler) {
         final String sn = ChannelDeviceConverter.getDeviceSnFromUuid(uuid);
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             public void call(Subscriber<? super String> subscriber) {
@@ -263,7 +264,7 @@ public class ChannelProviderImpl implements ChannelProvider {
     }
 
     @Override
-    public void setChannelValue(String uuid, final String code, final double value, Handler handler) {
+    public void setZoomFocus(String uuid, final String code, final double value, Handler handler) {
         final String sn = ChannelDeviceConverter.getDeviceSnFromUuid(uuid);
         final int channelNum = ChannelDeviceConverter.getChannelNumFromUuid(uuid);
         RxSchedulers.subscribeOnExecutor(new Observable.OnSubscribe<String>() {
@@ -294,7 +295,7 @@ public class ChannelProviderImpl implements ChannelProvider {
      * non-null.
      */
     @Override
-    public void setChannelTimer(String uuid, String code, int channelNum, final long time, final Handler handler) {
+    public void setChannelParam(String uuid, String code, int channelNum, final long time, final Handler handler) {
         final String sn = ChannelDeviceConverter.getDeviceSnFromUuid(uuid);
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             public void call(Subscriber<? super String> subscriber) {
@@ -317,7 +318,7 @@ public class ChannelProviderImpl implements ChannelProvider {
     }
 
     @Override
-    public void setChannelName(String uuid, final String name, Handler handler) {
+    public void buildPanorama(String uuid, final String name, Handler handler) {
         final String sn = ChannelDeviceConverter.getDeviceSnFromUuid(uuid);
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             public void call(Subscriber<? super String> subscriber) {
@@ -338,7 +339,7 @@ public class ChannelProviderImpl implements ChannelProvider {
     }
 
     @Override
-    public void setChannelField(String uuid, final String field, final String value, Handler handler) {
+    public void obtainSnapKey(String uuid, final String field, final String value, Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             public void call(Subscriber<? super String> subscriber) {
                 try {
@@ -390,7 +391,7 @@ public class ChannelProviderImpl implements ChannelProvider {
     }
 
     @Override
-    public void setChannelIds(String uuid, final List channelIds, Handler handler) {
+    public void queryZoomFocus(String uuid, final List channelIds, Handler handler) {
         final String sn = ChannelDeviceConverter.getDeviceSnFromUuid(uuid);
         RxSchedulers.subscribeOnExecutor(new Observable.OnSubscribe<String>() {
             public void call(Subscriber<? super String> subscriber) {
@@ -470,7 +471,7 @@ public class ChannelProviderImpl implements ChannelProvider {
     }
 
     @Override
-    public void removeChannel(String uuid, Handler handler) {
+    public void getPanoramaUrl(String uuid, Handler handler) {
         final String sn = ChannelDeviceConverter.getDeviceSnFromUuid(uuid);
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             public void call(Subscriber<? super String> subscriber) {
@@ -499,7 +500,7 @@ public class ChannelProviderImpl implements ChannelProvider {
     }
 
     @Override
-    public void removeChannelItem(String uuid, final String code, Handler handler) {
+    public void startSiren(String uuid, final String code, Handler handler) {
         final String sn = ChannelDeviceConverter.getDeviceSnFromUuid(uuid);
         RxSchedulers.subscribeOnExecutor(new Observable.OnSubscribe<String>() {
             public void call(Subscriber<? super String> subscriber) {
@@ -523,7 +524,7 @@ public class ChannelProviderImpl implements ChannelProvider {
     }
 
     @Override
-    public void stopChannel(String uuid, Handler handler) {
+    public void stopSiren(String uuid, Handler handler) {
         final String sn = ChannelDeviceConverter.getDeviceSnFromUuid(uuid);
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             public void call(Subscriber<? super String> subscriber) {
@@ -544,7 +545,7 @@ public class ChannelProviderImpl implements ChannelProvider {
     }
 
     @Override
-    public void stopChannelItem(String uuid, final String code, Handler handler) {
+    public void querySirenStatus(String uuid, final String code, Handler handler) {
         final String sn = ChannelDeviceConverter.getDeviceSnFromUuid(uuid);
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             public void call(Subscriber<? super String> subscriber) {
@@ -566,7 +567,7 @@ public class ChannelProviderImpl implements ChannelProvider {
     }
 
     @Override
-    public void startChannel(String uuid, Handler handler) {
+    public void queryOverturnStatus(String uuid, Handler handler) {
         final String sn = ChannelDeviceConverter.getDeviceSnFromUuid(uuid);
         final int id = ChannelDeviceConverter.getChannelNumFromUuid(uuid);
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
@@ -602,7 +603,7 @@ public class ChannelProviderImpl implements ChannelProvider {
     }
 
     @Override
-    public void resumeChannel(String uuid, Handler handler) {
+    public void resetPanorama(String uuid, Handler handler) {
         final String sn = ChannelDeviceConverter.getDeviceSnFromUuid(uuid);
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             public void call(Subscriber<? super String> subscriber) {
@@ -647,5 +648,16 @@ public class ChannelProviderImpl implements ChannelProvider {
                 }
             }
         });
+    }
+
+    @Override
+    public UniChannelInfo getChannel(String channelUuid) {
+        return getChannel(ChannelDeviceConverter.getDeviceSnFromUuid(channelUuid), String.valueOf(ChannelDeviceConverter.getChannelNumFromUuid(channelUuid)));
+    }
+
+    @Override
+    public UniChannelInfo getChannel(String deviceId, String channelId) {
+        DHChannel channel = ProviderFactory.getDeviceCacheManager().getChannel(deviceId, channelId);
+        return channel == null ? null : com.mm.android.mobilecommon.device.DeviceConverter.toUniChannelInfo(channel);
     }
 }

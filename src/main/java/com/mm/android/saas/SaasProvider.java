@@ -2448,7 +2448,7 @@ public class SaasProvider implements DeviceCloudService{
      * type as the time format and state as the timezone offset.
      */
     @Override
-    public boolean updateDeviceInfoWithFlag(String appKey, String userName, String module, String type, String sound, int state, int requestId) throws BusinessException {
+    public boolean registerPush(String appKey, String userName, String module, String type, String sound, int state, int requestId) throws BusinessException {
         SetClientPushConfig interfaceRequest = new SetClientPushConfig();
         interfaceRequest.data.appKey = appKey;
         interfaceRequest.data.clientPushId = userName;
@@ -2465,11 +2465,11 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     /**
-     * Sends UpdateClientPushConfig with the same field mapping as updateDeviceInfoWithFlag, plus
+     * Sends UpdateClientPushConfig with the same field mapping as registerPush, plus
      * pushOpen as the status and pushDevids as the receive-time list.
      */
     @Override
-    public boolean updateDeviceConfigList(String appKey, String userName, String module, String type, String sound, int pushOpen, int state, List<String> pushDevids, int requestId) throws BusinessException {
+    public boolean updatePushConfig(String appKey, String userName, String module, String type, String sound, int pushOpen, int state, List<String> pushDevids, int requestId) throws BusinessException {
         UpdateClientPushConfig interfaceRequest = new UpdateClientPushConfig();
         interfaceRequest.data.appKey = appKey;
         interfaceRequest.data.clientPushId = userName;
@@ -4959,7 +4959,7 @@ public class SaasProvider implements DeviceCloudService{
      * UniPushConfigInfo. Receive-time entries keep the server's order.
      */
     @Override
-    public UniPushConfigInfo getPushConfig(String appKey, String clientPushToken, int timeOutMills) throws BusinessException {
+    public UniPushConfigInfo queryPushConfig(String appKey, String clientPushToken, int timeOutMills) throws BusinessException {
         GetClientPushConfig request = new GetClientPushConfig();
         request.data.appKey = appKey;
         request.data.clientPushId = clientPushToken;

@@ -10,4 +10,13 @@ public interface AccountSettingsService extends ProviderContract {
     void saveAccountSetting(final String keyid, final String content);
 
     void removeAccountSetting(String key, String content);
+
+    // Names the play module's callers use.
+    void openPlayback(boolean isLocalPic);
+
+    String getShareFolder();
+
+    String getSnapshotFolder();
+
+    void goLivePlay(android.app.Activity activity, String deviceSnCode, String channelUuid);
 }

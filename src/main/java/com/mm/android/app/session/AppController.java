@@ -47,7 +47,7 @@ public interface AppController extends ProviderContract {
     /**
      * Takes the same arguments as applyChildSetting plus a trailing sync flag.
      */
-    void applyChildSettingWithSync(Activity activity, Constants.ChildType childType, String deviceId, String channelId, Constants.DeviceSettingType settingType, int requestCode, boolean sync);
+    void startDeviceSetting(Activity activity, Constants.ChildType childType, String deviceId, String channelId, Constants.DeviceSettingType settingType, int requestCode, boolean sync);
     void onActivityStart(Activity activity);
     void restoreState(Bundle bundle);
     String getOfflineHelpUrl();

@@ -348,7 +348,7 @@ public class DefaultAppController extends BaseProvider implements AppController 
     }
 
     @Override
-    public void applyChildSettingWithSync(Activity activity, Constants.ChildType childType, String deviceId, String channelId, Constants.DeviceSettingType settingType, int requestCode, boolean sync) {
+    public void startDeviceSetting(Activity activity, Constants.ChildType childType, String deviceId, String channelId, Constants.DeviceSettingType settingType, int requestCode, boolean sync) {
 
     }
 

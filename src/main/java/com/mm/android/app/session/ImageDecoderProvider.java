@@ -9,4 +9,6 @@ import com.nostra13.universalimageloader.core.decode.FileImageDecoder;
 public interface ImageDecoderProvider extends ProviderContract {
     FileImageDecoder getDecoderForPath(String key, String path);
     FileImageDecoder getDecoder(String path);
+
+    com.nostra13.universalimageloader.core.listener.ImageLoadingListener getImageLoadingListener(String key, String defaultKey);
 }

@@ -50,4 +50,26 @@ public interface RecordController extends ProviderContract {
     default void stopAllDownloads() {
         release();
     }
+
+    default List<DownloadEntity> startDownload(ArrayList<RecordInfo> records, String deviceId, String channelId) {
+        return queryRecords(records, deviceId, channelId);
+    }
+
+    default boolean isDownloaded(RecordInfo record) {
+        return isRecordMatched(record);
+    }
+
+    default void deleteDownloadTask(DownloadEntity entity) {
+        removeRecord(entity);
+    }
+
+    /**
+     * The task of the record with this id, or null when there is none.
+     */
+    default DownloadEntity getDownloadTask(long recordId) {
+        RecordInfo record = new RecordInfo();
+        record.setId(recordId);
+        List<DownloadEntity> tasks = convertRecords(java.util.Collections.singletonList(record));
+        return tasks == null || tasks.isEmpty() ? null : tasks.get(0);
+    }
 }

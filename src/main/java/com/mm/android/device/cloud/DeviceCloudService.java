@@ -183,7 +183,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     String shareDeviceToUsers(String uuid, String channel, List<ShareInfo> sharedDeviceList, int requestId) throws BusinessException;
 
-    UniPushConfigInfo getPushConfig(String uuid, String state, int requestId) throws BusinessException;
+    UniPushConfigInfo queryPushConfig(String uuid, String state, int requestId) throws BusinessException;
 
     /**
      * Unlike setTimeSliceList, the second String is productId, not channel. Both methods take
@@ -719,9 +719,9 @@ public interface DeviceCloudService extends ProviderContract {
     /**
      * This takes the same leading Strings as setDeviceSecretV2, plus an int type before requestId.
      */
-    boolean updateDeviceInfoWithFlag(String uuid, String wifiToken, String vendorTag, String vendorCategory, String platform, int type, int requestId) throws BusinessException;
+    boolean registerPush(String uuid, String wifiToken, String vendorTag, String vendorCategory, String platform, int type, int requestId) throws BusinessException;
 
-    boolean updateDeviceConfigList(String uuid, String channel, String name, String startTime, String endTime, int type, int repeat, List<String> days, int requestId) throws BusinessException;
+    boolean updatePushConfig(String uuid, String channel, String name, String startTime, String endTime, int type, int repeat, List<String> days, int requestId) throws BusinessException;
 
     boolean setAbilitySwitch(String uuid, String wifiToken, String vendorTag, boolean enable, int requestId) throws BusinessException;
 

@@ -421,7 +421,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                             // The device serial or id doubles as the default key, as in
                             // showCoverMenu, so only a key that differs from it is stored.
                             if (!key.equals(deviceSnCodeOrId)) {
-                                ProviderFactory.getDevicePasswordProvider().savePassword(deviceSnCodeOrId, key);
+                                ProviderFactory.getDeviceProvider().savePassword(deviceSnCodeOrId, key);
                             }
                             cloudPassword = inputPassword;
                             locked = false;
@@ -587,7 +587,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
         AlarmPicturePopup picturePopup = new AlarmPicturePopup(getActivity(), -1, -1, null);
         picturePopup.setActivity(getActivity().getSupportFragmentManager(), getActivity());
         String devSnOrId = alarmMessageInfo.getDeviceId();
-        String requestKey = ProviderFactory.getDevicePasswordProvider().getPassword(devSnOrId);
+        String requestKey = ProviderFactory.getDeviceProvider().getPassword(devSnOrId);
 
         String password = TextUtils.isEmpty(requestKey) ? devSnOrId : requestKey;
         Logger2.debug("ImageAlarm", "" + alarmMessageInfo.getId());

@@ -93,7 +93,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
                 @Override
                 public void onError(int errorCode) {
                     Logger2.info("MediaPublicCloudRecordPlaybackFragment", "onError" + errorCode);
-                    if (isFragmentActive() && hasRecordInfo()) {
+                    if (isFragmentActive() && hasRecord()) {
                         // Reads the selected window again at callback time, which can differ from
                         // winId captured when the load started. The callback only touches the
                         // player while the fragment is active and still has a record.
@@ -114,7 +114,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
                 @Override
                 public void onSuccess(String snCode) {
                     Logger2.info("MediaPublicCloudRecordPlaybackFragment", "onSuccess" + snCode);
-                    if (isFragmentActive() && hasRecordInfo()) {
+                    if (isFragmentActive() && hasRecord()) {
                         videoView.setBooleanProperty(getSelectedWindow(), thumbUrl, false);
                     }
                     if (getActivity() != null) {
@@ -140,7 +140,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
     private void isImageNotLoaded(String sn) {
         // The sn is applied as the player password only if it is non-empty, the player is ready, a
         // record exists, and it matches the password stored for the record's sn.
-        if (!TextUtils.isEmpty(sn) && videoView.isPlayerReady(getSelectedWindow()) && hasRecordInfo() && TextUtils.equals(sn, ProviderFactory.getDeviceProvider().getDevicePassword(recordInfo.getDeviceSnCode()))) {
+        if (!TextUtils.isEmpty(sn) && videoView.isPlayerReady(getSelectedWindow()) && hasRecord() && TextUtils.equals(sn, ProviderFactory.getDeviceProvider().getDevicePassword(recordInfo.getDeviceSnCode()))) {
             videoView.setPassword(getSelectedWindow(), sn);
         }
     }
@@ -250,8 +250,8 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
     }
 
     @Override
-    public void onPlayerEvent(final int winId, final String eventName) {
-        super.onPlayerEvent(winId, eventName);
+    public void onUnlockPassword(final int winId, final String eventName) {
+        super.onUnlockPassword(winId, eventName);
         if (recordInfo == null) {
             PlayModuleUtils.showRecordInfoError(getActivity());
         } else if (pendingAction == 101) {
@@ -486,9 +486,9 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
     }
 
     @Override
-    public void updateToolBar(int winId) {
-        super.updateToolBar(winId);
-        if (hasRecordInfo()) {
+    public void onPlayBegin(int winId) {
+        super.onPlayBegin(winId);
+        if (hasRecord()) {
             int speed = videoView.getPlaySpeed(winId);
             boolean isPlaying = speed == 1;
             // Applies the speed the window already has.
@@ -549,7 +549,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
         super.onActivityCreated(savedInstanceState);
         ProviderFactory.getStatisticsProvider().onEvent("C07_CloudPlayBack", "C07_CloudPlayBack");
         if (recordInfo != null) {
-            ((PlaybackPresenter) getPlayController()).setPlayInfo(videoView, recordInfo);
+            ((PlaybackPresenter) getPlayController()).playCloudRecord(videoView, recordInfo);
             toolBar.setAbsoluteStartTime(recordInfo.getStartTime());
             toolBar.setAbsoluteEndTime(recordInfo.getEndTime());
             // Whole seconds between start and end, truncated. For example, start 1,000,000 ms and
@@ -562,7 +562,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (recordInfo != null && isRecordDownloaded()) {
-            toolBar.showDownloadedState();
+            toolBar.setDownloadReady();
         }
     }
 

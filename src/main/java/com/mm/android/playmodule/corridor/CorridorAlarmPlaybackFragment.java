@@ -158,8 +158,8 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
         toolBar.setToolEnabled(false, "download");
         getTitleBar().setRightEnabled(false, 2);
         getTitleBar().getTextViewRight().setAlpha(0.3F);
-        toolBar.resetSeekBar();
-        toolBar.resetTime();
+        toolBar.resetProgressBar();
+        toolBar.resetTimeText();
         toolBar.setRecordProgressBarTouchable(false);
         ViewUtils.setVisibility(checkImage, View.VISIBLE);
     }
@@ -359,7 +359,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
             }
             toolBar.setAbsoluteStartTime(targetRecordInfo.getStartTime());
             toolBar.setAbsoluteEndTime(targetRecordInfo.getEndTime());
-            toolBar.resetSeekBar();
+            toolBar.resetProgressBar();
             toolBar.setToolSelected(false, "record");
             toolBar.setToolEnabled(false, "record");
             toolBar.setRecordProgressBarTouchable(true);
@@ -382,7 +382,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
 
     private void refreshPlayback(RecordInfo recordInfo) {
         if (recordInfo != null && isRecordDownloaded()) {
-            toolBar.refreshState();
+            toolBar.setDownloadReady();
         }
     }
 
@@ -1053,7 +1053,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
      */
     private void isImageNotLoaded(String deviceSnCode) {
         PlayerSource playSource = videoView.getPlayerSource(getSelectedWindow());
-        if (hasRecordInfo() && !TextUtils.isEmpty(deviceSnCode) && videoView.isCameraExist(getSelectedWindow()) && playSource != null && playSource instanceof RecordItem) {
+        if (hasRecord() && !TextUtils.isEmpty(deviceSnCode) && videoView.isCameraExist(getSelectedWindow()) && playSource != null && playSource instanceof RecordItem) {
             String password = ProviderFactory.getDeviceProvider().getCloudPassword(recordInfo.getDeviceSnCode());
             boolean keyEquals = deviceSnCode.equals(password);
             if (keyEquals) {
@@ -1202,8 +1202,8 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
      * refreshed. The 102 case applies the password directly and starts playback.
      */
     @Override
-    public void onPlayerEvent(final int windowId, final String password) {
-        super.onPlayerEvent(windowId, password);
+    public void onUnlockPassword(final int windowId, final String password) {
+        super.onUnlockPassword(windowId, password);
         if (alarmMessage == null) {
             PlayModuleUtils.dismissAnyEncryptDialog(getActivity());
             return;
@@ -1547,7 +1547,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
             if (videoView.isRecording(windowId)) {
                 videoView.stopRecord(windowId);
             }
-            toolBar.stopRecordTiming();
+            toolBar.setToolSelected(false, "record");
             toolBar.setRecordProgressBarTouchable(true);
             toolBar.setToolEnabled(false, "capture");
             toolBar.setToolEnabled(false, "record");
@@ -1584,9 +1584,9 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
      * source. A matching password is not saved.
      */
     @Override
-    public void updateToolBar(int windowId) {
-        super.updateToolBar(windowId);
-        if (hasRecordInfo()) {
+    public void onPlayBegin(int windowId) {
+        super.onPlayBegin(windowId);
+        if (hasRecord()) {
             String targetPassword = recordInfo.getDeviceSnCode();
             PlayerSource playerSource = videoView.getPlayerSource(windowId);
             if (playerSource != null) {

@@ -327,7 +327,7 @@ public class CorridorPlaybackFragment extends MediaPlayBaseFragment implements C
     }
 
     @Override
-    public void updateToolBar(int wndId) {
+    public void onPlayBegin(int wndId) {
         if (wndId == getSelectedWindow()) {
             toolBar.setToolSelected(true, "play");
             toolBar.setToolEnabled(true, "play");

@@ -60,8 +60,8 @@ public class DevicePlaybackFragment extends PlaybackRecordFragment {
     }
 
     @Override
-    public void onPlayerEvent(int type, String channelName) {
-        super.onPlayerEvent(type, channelName);
+    public void onUnlockPassword(int type, String channelName) {
+        super.onUnlockPassword(type, channelName);
         videoView.setChannelName(type, channelName);
         // The CAN_PLAY flag must be true before play; onPasswordRequired clears it to hold
         // playback.
@@ -89,7 +89,7 @@ public class DevicePlaybackFragment extends PlaybackRecordFragment {
         if (dialog != null && dialog.isVisible()) {
             dialog.showError(R.string.play_module_common_password_error_short);
         } else if (TextUtils.isEmpty(((SecureInfo)(videoView.getPlayerSource(type))).getPassword())) {
-            showPasswordDialog(type);
+            playWithPermission(type);
         } else {
             showErrorDialog(type, R.string.play_module_common_password_error_short);
         }
@@ -163,7 +163,7 @@ public class DevicePlaybackFragment extends PlaybackRecordFragment {
     public void onToolClick(View v, String tag) {
         // Play toggling happens before the base class sees the tag.
         if (TextUtils.equals(tag, "play")) {
-            togglePlayPause();
+            togglePlaybackState();
         }
         super.onToolClick(v, tag);
     }
@@ -214,15 +214,15 @@ public class DevicePlaybackFragment extends PlaybackRecordFragment {
             if (videoView.isRecording(id)) {
                 videoView.stopRecord(id);
             }
-            toolBar.onRecordStopped();
+            toolBar.setToolSelected(false, "record");
             toolBar.setRecordProgressBarTouchable(true);
         }
     }
 
     @Override
-    public void updateToolBar(int id) {
-        super.updateToolBar(id);
-        if (hasRecordInfo()) {
+    public void onPlayBegin(int id) {
+        super.onPlayBegin(id);
+        if (hasRecord()) {
             String sncode = recordInfo.getDeviceSnCode();
             DevRecordCamera liveCamera = (DevRecordCamera) videoView.getPlayerSource(id);
             if (liveCamera != null) {
@@ -254,7 +254,7 @@ public class DevicePlaybackFragment extends PlaybackRecordFragment {
     }
 
     @Override
-    public void onPlayerReleased(int id) {
+    public void onPlayerReset(int id) {
         resetToolBar(id);
     }
 
@@ -264,7 +264,7 @@ public class DevicePlaybackFragment extends PlaybackRecordFragment {
         ProviderFactory.getStatisticsProvider().onEvent("C09_PlayBack", "C09_PlayBack");
         // Without recordInfo, duration stays 0 and the toolbar gets no time bounds.
         if (recordInfo != null) {
-            ((PlaybackPresenter)getPlayController()).initPlayback(videoView, recordInfo);
+            ((PlaybackPresenter)getPlayController()).playDeviceRecord(videoView, recordInfo);
             toolBar.setAbsoluteStartTime(recordInfo.getStartTime());
             toolBar.setAbsoluteEndTime(recordInfo.getEndTime());
             // 裁剪的总播放时长
@@ -273,11 +273,11 @@ public class DevicePlaybackFragment extends PlaybackRecordFragment {
     }
 
     @Override
-    public void initPlayer(int id) {
+    public void onPlayReady(int id) {
         // Resolves encryption and the password for the selected window's source, then enables
         // tools for the window.
         UniChannelInfo uniChannelInfo = null;
-        if (hasRecordInfo()) {
+        if (hasRecord()) {
             if (null != recordInfo) {
                 PlayerSource mCameraBundle = videoView.getPlayerSource(getSelectedWindow());
                 if (mCameraBundle != null) {
@@ -347,10 +347,9 @@ public class DevicePlaybackFragment extends PlaybackRecordFragment {
         }
     }
 
-    @Override
     public void resetToolBar(int id) {
         if (id == getSelectedWindow()) {
-            toolBar.reset();
+            toolBar.resetPlayback();
         }
     }
 

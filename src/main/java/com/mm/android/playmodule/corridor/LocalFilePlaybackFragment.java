@@ -294,7 +294,7 @@ public class LocalFilePlaybackFragment extends CorridorPlaybackFragment {
             videoView.stopRecord(id);
         }
         if (id == getSelectedWindow()) {
-            toolBar.onRecordStopped();
+            toolBar.setToolSelected(false, "record");
             toolBar.setRecordProgressBarTouchable(true);
         }
     }
@@ -309,7 +309,7 @@ public class LocalFilePlaybackFragment extends CorridorPlaybackFragment {
     }
 
     @Override
-    public void updateToolBar(int id) {
+    public void onPlayBegin(int id) {
         if (id == getSelectedWindow()) {
             toolBar.setToolEnabled(true, "capture");
             toolBar.setToolEnabled(true, "sound");
@@ -429,7 +429,7 @@ public class LocalFilePlaybackFragment extends CorridorPlaybackFragment {
     }
 
     @Override
-    public void initPlayer(int id) {
+    public void onPlayReady(int id) {
         if (id == getSelectedWindow()) {
             // This local hides the duration field. The value from getChannelIndexFromPath becomes
             // the bar's end.
@@ -439,7 +439,7 @@ public class LocalFilePlaybackFragment extends CorridorPlaybackFragment {
             // The cover is the .jpg stored beside the video, used when a path is returned.
             String jpgPath = LocalFileManager.mp4ToJpgPath(filePath);
             if (!TextUtils.isEmpty(jpgPath)) {
-                playPresenter.showCover(id, "file://" + jpgPath,
+                playPresenter.loadCover(id, "file://" + jpgPath,
                         null, null);
             }
             String name = LocalFileManager.toRelativeName(filePath);
@@ -449,7 +449,7 @@ public class LocalFilePlaybackFragment extends CorridorPlaybackFragment {
     }
 
     @Override
-    public void resetToolBar(int id) {
+    public void onPlayerReset(int id) {
         // Disables sound and play for any id, not only the selected window.
         toolBar.setToolEnabled(false, "sound");
         toolBar.setToolEnabled(false, "play");

@@ -233,6 +233,11 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
         PlayModuleUtils.dismissAnyEncryptDialog(getActivity());
     }
 
+    @Override
+    public void closeEncryptDialog() {
+        PlayModuleUtils.dismissAnyEncryptDialog(getActivity());
+    }
+
     void playWithPermission(int winId) {
         PlayModuleUtils.showEncryptDialog(getActivity(), this, winId, false);
     }
@@ -645,7 +650,7 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
                     // Only a task for the record shown here refreshes the toolbar; tasks for other
                     // records are ignored.
                     if (isFragmentActive() && entity.getRecordId() == recordInfo.getId()) {
-                        toolBar.refresh();
+                        toolBar.setDownloadReady();
                     }
                 }
             });

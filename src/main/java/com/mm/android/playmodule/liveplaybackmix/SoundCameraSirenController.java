@@ -278,7 +278,7 @@ public class SoundCameraSirenController {
                         try {
                             String deviceSn = deviceInfo.getSnCode();
                             int timeout = 15 * 1000;
-                            ResponseMapInfo responseMapInfo = ProviderFactory.getDeviceSettingProvider().queryLightModes(deviceSn, timeout);
+                            ResponseMapInfo responseMapInfo = ProviderFactory.getSaasProvider().getSearchLightMode(deviceSn, timeout);
                             TreeMap<Integer, String> sirenModeMap = responseMapInfo.getResponseMap();
                             if (responseMapInfo.getIndex() != NO_VALUE && sirenModeMap != null && !sirenModeMap.isEmpty()) {
                                 // A map with no entry at the returned index stores "". That keeps

@@ -1174,7 +1174,7 @@ public class LivePlayPresenter extends PlayPresenter {
                         for (PlayerSource playerSource : buildingPlayers) {
                             ShareInfo2 si = (ShareInfo2) playerSource;
                             // The channel uuid is rebuilt from serial, channel id and share state.
-                            ProviderFactory.getChannelProvider().deleteChannel(DeviceUtils.buildIndexedUuid(si.getDeviceSn(), si.getChannelId() + "", si.getShareState()), null);
+                            ProviderFactory.getChannelProvider().resetPanorama(DeviceUtils.buildIndexedUuid(si.getDeviceSn(), si.getChannelId() + "", si.getShareState()), null);
                         }
                         if (activity != null)
                             activity.finish();

@@ -31,7 +31,7 @@ public class PlaybackPresenter extends BasePresenter implements RecordCallback {
      * its camera is replaced, or a new one is added.
      */
     @Override
-    public void onRecordStart(LCVideoView videoView, RecordInfo recordInfo) {
+    public void playCloudRecord(LCVideoView videoView, RecordInfo recordInfo) {
         if (recordInfo == null || getView() == null || videoView == null) {
             return;
         }
@@ -50,10 +50,10 @@ public class PlaybackPresenter extends BasePresenter implements RecordCallback {
     }
 
     /**
-     * Same flow as onRecordStart, using the item built by buildFileParams.
+     * Same flow as playCloudRecord, using the item built by buildFileParams.
      */
     @Override
-    public void onRecordStop(LCVideoView videoView, RecordInfo recordInfo) {
+    public void playDeviceRecord(LCVideoView videoView, RecordInfo recordInfo) {
         if (recordInfo == null || getView() == null || videoView == null) {
             return;
         }

@@ -133,7 +133,7 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
         // rename.
         ProviderFactory.getAppProvider().deleteFile(this.filePath);
         if (this.recordFile != null && this.recordFile.getFilePath().equals(this.filePath)) {
-            ProviderFactory.getDownloadDbProvider().deleteDownload(this.recordFile);
+            ProviderFactory.getDownloadDbProvider().deleteTask(this.recordFile);
             EventBus.getDefault().post(new Event(R.id.mobile_common_file_delete_success));
         }
         ProviderFactory.getStatisticsProvider().onEvent("mine_myFiles_record_Delete", "mine_myFiles_record_Delete");
@@ -540,7 +540,7 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
                     if (this.recordFile != null) {
                         this.recordFile.setFilePath(filePath);
                         this.recordFile.setFileName(newFileName);
-                        ProviderFactory.getDownloadDbProvider().updateDownload(this.recordFile);
+                        ProviderFactory.getDownloadDbProvider().updateTask(this.recordFile);
                     }
 
                     EventBus.getDefault().post(new Event(R.id.mobile_common_rename_file_success));

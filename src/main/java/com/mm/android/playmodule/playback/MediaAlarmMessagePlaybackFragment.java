@@ -1176,7 +1176,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                     // The fragment's current record is read here, not the parameter, so a record
                     // switched while queued is the one looked up.
                     RecordInfo currentRecord = MediaAlarmMessagePlaybackFragment.this.recordInfo;
-                    DownloadEntity task = ProviderFactory.getDownloadProvider().getDownloadTask(currentRecord.getId());
+                    DownloadEntity task = ProviderFactory.getDownloadDbProvider().findByRecordId(currentRecord.getId());
                     if(task != null) {
                         if (processDownloadManager.isDownloading(task)) {
                             // A task the manager is running is shown as state 0 with the manager's
@@ -1739,7 +1739,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
             return;
         }
 
-        DownloadEntity task = ProviderFactory.getDownloadProvider().getDownloadTask(recordInfo.getId());
+        DownloadEntity task = ProviderFactory.getDownloadDbProvider().findByRecordId(recordInfo.getId());
         if(task == null) {
             startRecordDownload(recordInfo.getDeviceSnCode());
         } else {

@@ -82,9 +82,9 @@ public class MediaLivePreviewFragment extends CorridorLivePreviewFragment implem
         }
         // Cloud records play through a RecordItem, device (SD) records through a DevRecordCamera.
         if (record.getType() == RecordInfo.RecordType.PublicCloud) {
-            recordPresenter.onRecordStart(videoView, record);
+            recordPresenter.playCloudRecord(videoView, record);
         } else {
-            recordPresenter.onRecordStop(videoView, record);
+            recordPresenter.playDeviceRecord(videoView, record);
         }
     }
 

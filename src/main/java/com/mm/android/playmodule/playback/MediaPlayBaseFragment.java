@@ -171,12 +171,12 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
 
     @Override
     public void onPlayTime(int winID, long arg1) {
-
+        onPlayerTime(winID, arg1);
     }
 
     @Override
     public void onPlayProgress(int winID, long arg1, long arg2) {
-
+        onFileTime(winID, arg1, arg2);
     }
 
     @Override
@@ -191,7 +191,7 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
 
     @Override
     public void onEvent(EventID arg1, int windowId, int status, Object arg2) {
-
+        onPlayerEvent(arg1, windowId, status, arg2);
     }
 
     @Override
@@ -241,12 +241,12 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
 
     @Override
     public void onPlayStopped(int winID) {
-
+        onPlayerStopped(winID);
     }
 
     @Override
     public void onPlayPaused(int winID) {
-
+        onPlayerPaused(winID);
     }
 
     @Override
@@ -256,7 +256,8 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
 
     @Override
     public void onPlayResumed(int winID) {
-
+        // PLAYER_SOUND_CHANGED: the pages handle it as onPageDirectionChanged.
+        onPageDirectionChanged(winID);
     }
 
     @Override
@@ -286,7 +287,7 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
 
     @Override
     public void onLoading(int winID) {
-
+        onPlayLoading(winID);
     }
 
     @Override
@@ -438,7 +439,7 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
         if (!isFullScreen() || onRefresh()) {
             return;
         }
-        getSnapshot();
+        enableOrientationListener();
     }
 
     /**
@@ -467,7 +468,7 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
         if (!isFullScreen() || onRefresh()) {
             return;
         }
-        getMotionInfo();
+        disableOrientationListener();
     }
 
     @Override
@@ -502,7 +503,7 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
      * Creates the orientation listener lazily with the app context and reuses it until
      * onDestroyView clears it. It is enabled only if the sensor can detect orientation.
      */
-    private void getSnapshot() {
+    private void enableOrientationListener() {
         if (orientationListener == null) {
             orientationListener = new OrientationListener(ProviderFactory.getAppProvider().getAppContext(), ORIENTATION_DELAY);
         }
@@ -516,7 +517,7 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
     /**
      * Tolerates a listener that was never created.
      */
-    private void getMotionInfo() {
+    private void disableOrientationListener() {
         if (orientationListener != null) {
             orientationListener.disable();
         }
@@ -1108,7 +1109,7 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
         }
         PlayTimeKeys.logPlayTime("fragment_on_destroy_view_begin_time");
         showToolbar();
-        getMotionInfo();
+        disableOrientationListener();
         orientationListener = null;
         // The flag keeps uninit to a single call even if the view is torn down again.
         if (videoView != null && !videoViewReleased) {

@@ -185,13 +185,13 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
             // This runs on a FixedThreadPool thread, so refreshRecordUi and onDownloadTaskReady
             // below are also called off the UI thread. A record with no stored task is downloaded
             // for the first time.
-            DownloadEntity mDownloadTaskInfo = ProviderFactory.getDownloadDao().findById(recordInfo.getId());
+            DownloadEntity mDownloadTaskInfo = ProviderFactory.getDownloadDbProvider().findByRecordId(recordInfo.getId());
             if (null == mDownloadTaskInfo) {
                 //目标文件不存在于数据库中，表示是第一次点击下载按钮
                 final ArrayList<RecordInfo> recordList = new ArrayList() {{
                     add(recordInfo);
                 }};
-                ProviderFactory.getDownloadProvider().startDownload(recordList, recordInfo.getDeviceSnCode(), getUrl());
+                ProviderFactory.getDownloadProvider().addDownloadTasks(recordList, recordInfo.getDeviceSnCode(), getUrl());
             } else {
                 //暂停或者其他状态
                 refreshRecordUi();
@@ -291,7 +291,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
         // DownloadRunnable("K1"), while encrypt mode 0 goes to a direct startDownload with "SN1"
         // twice.
         if (TextUtils.equals(path, channelSncde)) {
-            channelSncde = ProviderFactory.getDeviceKeyProvider().getKey(path);
+            channelSncde = ProviderFactory.getDeviceProvider().getDeviceKey(path);
         }
         if (TextUtils.isEmpty(channelSncde) || recordInfo.getEncryptMode() == 0) {
             channelSncde = path;
@@ -299,7 +299,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
         // A direct download is used only when no separate key is left. An empty serial also lands
         // here, with an empty key.
         if (TextUtils.isEmpty(channelSncde) || TextUtils.equals(channelSncde, path)) {
-            ProviderFactory.getDownloadProvider().startDownload(recordInfoList, path, channelSncde);
+            ProviderFactory.getDownloadProvider().addDownloadTasks(recordInfoList, path, channelSncde);
         } else {
             FixedThreadPool.submit(new DownloadRunnable(channelSncde));
         }
@@ -323,7 +323,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
             return;
         }
         // A downloaded record first asks whether the downloaded file should be removed too.
-        if (ProviderFactory.getDownloadProvider().isDownloaded(recordInfo)) {
+        if (ProviderFactory.getDownloadDbProvider().findByRecordId(recordInfo.getId()) != null) {
             //是否删除下载文件
             getMotionInfo();
         } else {
@@ -572,7 +572,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
         // Cloud header records go to the cloud provider; all other event types are deleted on the
         // device channel.
         if (recordInfo.getEventType() == RecordInfo.RecordEventType.CloudHeaderRecord) {
-            ProviderFactory.getCloudRecordProvider().deleteCloudRecords(recordList, handler);
+            ProviderFactory.getRecordProvider().deleteCloudRecords(recordList, handler);
         } else {
             ProviderFactory.getRecordProvider().deleteRecords(
                     recordList, recordInfo.getDeviceSnCode(), recordInfo.getChannelIndex(), recordInfo.getEventType(), handler);
@@ -754,7 +754,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
             if (getArguments().containsKey("CHANNEL_UUID")) {
                 channelUuid = getArguments().getString("CHANNEL_UUID");
                 try {
-                    channelInfo = (UniChannelInfo) ProviderFactory.getChannelProvider().getChannelByUuid(channelUuid);
+                    channelInfo = (UniChannelInfo) ProviderFactory.getOldChannelCacheProvider().getChannelByUuid(channelUuid);
                 } catch (BusinessException e) {
                     e.printStackTrace();
                 }
@@ -883,7 +883,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
     /**
      * 删除录像是否删除下载录像
      */
-    private void getMotionInfo() {
+    public void getMotionInfo() {
         final List<RecordInfo> recordList = new ArrayList<>();
         recordList.add(recordInfo);
         final List<DownloadEntity> entity = ProviderFactory.getDownloadProvider().getDownloadTasks(recordList);
@@ -908,7 +908,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
                     @Override
                     public void onClick(CommonDialog dialog, int position, boolean itemOnClick) {
                         hideProgress();
-                        ProviderFactory.getDownloadProvider().deleteDownloadTask(entity.get(0));
+                        ProviderFactory.getDownloadProvider().removeTask(entity.get(0));
                         deleteRecord();
                     }
                 })
@@ -919,7 +919,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
     /**
      * 分享录像
      */
-    private void getSnapshot() {
+    public void getSnapshot() {
         if (!isAdded()) {
             return;
         }

@@ -315,7 +315,7 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
         RecordInfo recordInfo = recordInfo;
         if (recordInfo != null) {
             //开始回放
-            ((PlaybackPresenter) getPlayController()).startPlayback(videoView, recordInfo);
+            ((PlaybackPresenter) getPlayController()).playDeviceRecord(videoView, recordInfo);
             verticalToolBar.setAbsoluteStartTime(recordInfo.getStartTime());
             verticalToolBar.setAbsoluteEndTime(recordInfo.getEndTime());
             horizontalToolBar.setAbsoluteStartTime(recordInfo.getStartTime());

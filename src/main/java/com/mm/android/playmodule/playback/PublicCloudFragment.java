@@ -439,7 +439,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
         downloadProgressBar.setDownloadProgressBarListener(this);
         ProviderFactory.getStatisticsProvider().recordEvent("C07_CloudPlayBack", "C07_CloudPlayBack");
         if (recordInfo != null) {
-            ((PlaybackPresenter) getPlayController()).bind(videoView, recordInfo);
+            ((PlaybackPresenter) getPlayController()).playCloudRecord(videoView, recordInfo);
             if (recordInfo.getEventType() == RecordInfo.RecordEventType.CloudHeaderRecord) {
                 // Header records take whole seconds of each end before subtracting, so the parts
                 // truncate separately. With start 1500 ms and end 62400 ms this gives 62 - 1 = 61

@@ -8,7 +8,7 @@ import com.mm.android.mobilecommon.entity.RecordInfo;
  */
 public interface RecordCallback extends PlaybackLifecycle {
 
-    void onRecordStart(LCVideoView videoView, RecordInfo info);
+    void playCloudRecord(LCVideoView videoView, RecordInfo info);
 
-    void onRecordStop(LCVideoView videoView, RecordInfo info);
+    void playDeviceRecord(LCVideoView videoView, RecordInfo info);
 }

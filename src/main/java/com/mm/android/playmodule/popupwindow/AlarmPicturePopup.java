@@ -277,9 +277,9 @@ public class AlarmPicturePopup extends TrackedPopupWindow
 			final SaveResultListener listener){
 		String picturePath;
 		if (isShare) {
-			picturePath = ProviderFactory.getPathProvider().getSharePicturePath();
+			picturePath = ProviderFactory.getPlayProvider().getShareFolder();
 		} else {
-			picturePath = ProviderFactory.getPathProvider().getAlbumPicturePath();
+			picturePath = ProviderFactory.getPlayProvider().getSnapshotFolder();
 		}
 		// Share and album saves go to different base folders but use the same name pattern: path,
 		// millisecond timestamp, "_", device id, "_L_L", two-digit year index, MMddHHmmss, ".jpg".

@@ -24,58 +24,68 @@ public interface ChannelProvider<T extends UniChannelInfo> extends ProviderContr
     /**
      * from and size page through one device's channels.
      */
-    void queryChannelPage(String deviceId, int from, int size, Handler handler);
+    void setIntParam(String deviceId, int from, int size, Handler handler);
 
-    void queryChannelByTime(String deviceId, int formChannelSeq, long timeStamp, Handler handler);
+    void setLongParam(String deviceId, int formChannelSeq, long timeStamp, Handler handler);
 
-    void queryChannelByType(String sn, int channelType, Handler handler);
+    void setIntValue(String sn, int channelType, Handler handler);
 
-    void queryChannel(String channelKey, Handler handler);
+    void queryPanoramaProgress(String channelKey, Handler handler);
 
     void controlPtz(String key, PtzReqParams ptzReqParams, Handler handler);
 
-    void updateChannel(String key, StatusInfo statusInfo, Handler handler);
+    void turnToPanoramaPoint(String key, StatusInfo statusInfo, Handler handler);
 
     /**
      * The value is always passed as a double, whatever funcNo refers to.
      */
-    void setChannelValue(String key, String funcNo, double value, Handler handler);
+    void setZoomFocus(String key, String funcNo, double value, Handler handler);
 
     /**
      * Takes an enable key and a trigger key as a pair, like setChannelFlag.
      */
-    void setChannelTimer(String enableKey, String triggerKey, int day, long beginTime, Handler handler);
+    void setChannelParam(String enableKey, String triggerKey, int day, long beginTime, Handler handler);
 
-    void setChannelName(String key, String name, Handler handler);
+    void buildPanorama(String key, String name, Handler handler);
 
-    void setChannelField(String key, String itemKey, String field, Handler handler);
+    void obtainSnapKey(String key, String itemKey, String field, Handler handler);
 
     void setChannelFlag(String enableKey, String triggerKey, boolean enable, Handler handler);
 
-    void setChannelIds(String key, List<Integer> contrastIds, Handler handler);
+    void queryZoomFocus(String key, List<Integer> contrastIds, Handler handler);
 
     /**
      * The remove calls narrow in scope: this one takes only a key, removeChannelItem adds itemKey,
      * and removeChannelEntry adds field as well.
      */
-    void removeChannel(String key, Handler handler);
+    void getPanoramaUrl(String key, Handler handler);
 
-    void removeChannelItem(String key, String itemKey, Handler handler);
+    void startSiren(String key, String itemKey, Handler handler);
 
     void removeChannelEntry(String key, String itemKey, String field, Handler handler);
 
-    void stopChannel(String key, Handler handler);
+    void stopSiren(String key, Handler handler);
 
-    void stopChannelItem(String key, String itemKey, Handler handler);
+    void querySirenStatus(String key, String itemKey, Handler handler);
 
-    void startChannel(String key, Handler handler);
+    void queryOverturnStatus(String key, Handler handler);
 
     void pauseChannel(String key, Handler handler);
 
-    void resumeChannel(String key, Handler handler);
+    void resetPanorama(String key, Handler handler);
 
     /**
      * Sends (what 1) the device's channels whose cloud storage is in use.
      */
     void queryCloudStorage(String deviceSn, Handler handler);
+
+    /**
+     * The cached channel of this channel uuid, or null when it is not cached.
+     */
+    UniChannelInfo getChannel(String channelUuid);
+
+    /**
+     * The cached channel of this device and channel id, or null when it is not cached.
+     */
+    UniChannelInfo getChannel(String deviceId, String channelId);
 }

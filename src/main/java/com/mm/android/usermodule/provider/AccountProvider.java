@@ -306,6 +306,13 @@ public class AccountProvider extends BaseProvider implements AccountManager {
     }
 
     @Override
+    public String getDecryptKey(String keySource, String deviceId){
+        // as SecureImageDownloader: the cloud password first, the given source when none is stored
+        String cloudPassword = ProviderFactory.getPasswordProvider().getCloudPassword(deviceId);
+        return TextUtils.isEmpty(cloudPassword) ? keySource : cloudPassword;
+    }
+
+    @Override
     public void clearToken(){
         accountService.clearPassword();
     }

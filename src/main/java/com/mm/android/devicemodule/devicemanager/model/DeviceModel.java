@@ -142,7 +142,7 @@ public interface DeviceModel extends Releasable {
 
     void queryReverseMode(String deviceId, String channelId, Handler handler);
 
-    void queryIntValue3(String deviceId, String channelId, Handler handler);
+    void queryApElectric(String deviceId, String apId, Handler handler);
 
     void queryChannelStates(String deviceId, List<Integer> index, Handler handler);
 

@@ -1747,7 +1747,7 @@ public class DeviceRepository implements DeviceModel {
 	}
 
 	@Override
-	public void queryIntValue3(final String deviceId, final String type, Handler handler) {
+	public void queryApElectric(final String deviceId, final String type, Handler handler) {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {

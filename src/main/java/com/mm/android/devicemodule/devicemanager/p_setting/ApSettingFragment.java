@@ -244,7 +244,7 @@ public class ApSettingFragment<T extends ApSettingPresenter> extends DeviceSetti
             // The whole Ap object goes to the target screen under "DHAP_INFO", not just its ids.
             bundle.putSerializable("DHAP_INFO", presenter.getAp());
             SettingItemState state = new SettingItemState();
-            state.setTitle(getAppContext().getString(R.string.device_manager_keys_manager)).setTargetActivity(ApKeyListActivity.class).setExtras(bundle).setExtras(bundle);
+            state.setTitle(getContext().getString(R.string.device_manager_keys_manager)).setTargetActivity(ApKeyListActivity.class).setExtras(bundle).setExtras(bundle);
             PlainPresenter presenter = new PlainPresenter<>(this, state);
             inflateItem(R.id.viewstub_keys_manage, presenter);
         }
@@ -259,7 +259,7 @@ public class ApSettingFragment<T extends ApSettingPresenter> extends DeviceSetti
             Bundle bundle = new Bundle();
             bundle.putSerializable("DHAP_INFO", presenter.getAp());
             SettingItemState state = new SettingItemState();
-            state.setTitle(getAppContext().getString(R.string.device_manager_unlock_record)).setTargetActivity(ApUnLockRecordActivity.class).setExtras(bundle);
+            state.setTitle(getContext().getString(R.string.device_manager_unlock_record)).setTargetActivity(ApUnLockRecordActivity.class).setExtras(bundle);
             PlainPresenter presenter = new PlainPresenter<>(this, state);
             inflateItem(R.id.viewstub_unlock_record, presenter);
         }
@@ -278,7 +278,7 @@ public class ApSettingFragment<T extends ApSettingPresenter> extends DeviceSetti
             Bundle bundle = new Bundle();
             bundle.putSerializable("DHAP_INFO", presenter.getAp());
             SettingItemState state = new SettingItemState();
-            state.setTitle(getAppContext().getString(R.string.device_manager_snap_key)).setTargetActivity(ApSnapKeyListActivity.class).setExtras(bundle);
+            state.setTitle(getContext().getString(R.string.device_manager_snap_key)).setTargetActivity(ApSnapKeyListActivity.class).setExtras(bundle);
             PlainPresenter presenter = new PlainPresenter<>(this, state);
             inflateItem(R.id.viewstub_snap_key, presenter);
         }

@@ -129,11 +129,11 @@ public abstract class BaseEncryptionPasswordFragment<T extends Presenter> extend
             case 60002:
             case 60003:
                 isValid = false;
-                showErrorRes(R.string.device_manager_password_too_simple);
+                showToast(R.string.device_manager_password_too_simple);
                 break;
             case 60005:
                 isValid = false;
-                showErrorRes(R.string.device_manager_password_too_simple);
+                showToast(R.string.device_manager_password_too_simple);
                 break;
             default:
                 break;
@@ -141,7 +141,7 @@ public abstract class BaseEncryptionPasswordFragment<T extends Presenter> extend
         // Exact, case-sensitive comparison. A null deviceId never matches.
         if (password.equals(deviceId)) {
             isValid = false;
-            showErrorRes(R.string.device_manager_password_rule_no_sn);
+            showToast(R.string.device_manager_password_rule_no_sn);
         }
         return isValid;
     }

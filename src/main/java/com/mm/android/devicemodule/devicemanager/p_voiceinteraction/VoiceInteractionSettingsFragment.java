@@ -133,7 +133,7 @@ public class VoiceInteractionSettingsFragment<T extends VoiceInteractionContract
     public void onDestroyView() {
         super.onDestroyView();
         // Releases the data binding on the speech_interaction item once the view is torn down.
-        DeviceSettingItemBinding binding = DataBindingUtil.c(rootView.findViewById(R.id.speech_interaction));
+        DeviceSettingItemBinding binding = DataBindingUtil.getBinding(rootView.findViewById(R.id.speech_interaction));
         binding.unbind();
     }
 
@@ -146,7 +146,7 @@ public class VoiceInteractionSettingsFragment<T extends VoiceInteractionContract
         // The toggle row has its own presenter, separate from the screen presenter, and uses this
         // fragment as its view.
         VoiceInteractionPresenter voiceInteractionPresenter = new VoiceInteractionPresenter(this, presenter.getDevice());
-        DeviceSettingItemBinding deviceSettingItemBinding = DataBindingUtil.a(rootView.findViewById(R.id.speech_interaction));
+        DeviceSettingItemBinding deviceSettingItemBinding = DataBindingUtil.bind(rootView.findViewById(R.id.speech_interaction));
         deviceSettingItemBinding.setPresenter(voiceInteractionPresenter);
         // Uses "SPEECH_INTERACTION_ENABLE" from the arguments if it is present; otherwise the
         // state is fetched from the device.

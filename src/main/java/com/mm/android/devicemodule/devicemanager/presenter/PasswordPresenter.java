@@ -3,7 +3,7 @@ package com.mm.android.devicemodule.devicemanager.presenter;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.mm.android.devicemodule.res.DeviceModuleStrings;
+import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.contract.ApSetupContract;
 import com.mm.android.devicemodule.devicemanager.helper.DeviceConstant;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModel;
@@ -57,7 +57,7 @@ public class PasswordPresenter<T extends ApSetupContract.View2, F extends Device
                         savePassword(deviceId, password, token);
                     }
                 } else {
-                    viewRef.get().showToast(DeviceModuleStrings.device_manager_save_failed);
+                    viewRef.get().showToast(R.string.device_manager_save_failed);
                 }
             }
         };
@@ -81,7 +81,7 @@ public class PasswordPresenter<T extends ApSetupContract.View2, F extends Device
                 if (msg != null && msg.what == 1) {
                     viewRef.get().onSaveSuccess();
                 } else {
-                    viewRef.get().showToast(DeviceModuleStrings.device_manager_save_failed);
+                    viewRef.get().showToast(R.string.device_manager_save_failed);
                 }
             }
         };

@@ -102,7 +102,7 @@ public class VolumeSettingPresenter<T extends ChoiceContract.View>
     }
 
     @Override
-    ChoicePresenter<T>.ChoiceItem buildChoices() throws BusinessException {
+    ChoicePresenter<T>.ChoiceItem loadOptions() throws BusinessException {
         DHDevice dev = ProviderManager.getDeviceCacheProvider()
                 .getDevice(deviceId);
         // No choices are built while the device is not in the cache.
@@ -125,7 +125,7 @@ public class VolumeSettingPresenter<T extends ChoiceContract.View>
         choices.setSelectedIndex(currentIndex);
         ArrayList<String> options = new ArrayList<>();
         for (int i : optionLabels) {
-            options.add(viewRef.get().getContextInfo().getString(i));
+            options.add(viewRef.get().getContext().getString(i));
         }
         choices.setOptions(options);
         return choices;
@@ -145,7 +145,7 @@ public class VolumeSettingPresenter<T extends ChoiceContract.View>
     }
 
     @Override
-    boolean applyChoice(int position) throws BusinessException {
+    boolean applyOption(int position) throws BusinessException {
         // In level mode position is the level; otherwise it is the sound index.
         return useLevelMode
                 ? ProviderManager.getDeviceSettingProvider()

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.mm.android.devicemodule.res.DeviceModuleStrings;
+import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.contract.WifiContract;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceRepository;
@@ -117,10 +117,10 @@ public class WifiListPresenter<T extends WifiContract.View2, F extends DeviceMod
                         } else {
                             viewRef.get().showWifiEnabled(true);
                             viewRef.get().showCurrentWifi(curWifiInfo);
-                            viewRef.get().showMessage4(viewRef.get().getHostContext().getString(DeviceModuleStrings.device_manager_wifi_disable));
+                            viewRef.get().showMessage(viewRef.get().getHostContext().getString(R.string.device_manager_wifi_disable));
                         }
                     } else {
-                        viewRef.get().showMessage4(viewRef.get().getHostContext().getString(DeviceModuleStrings.device_manager_get_failed));
+                        viewRef.get().showMessage(viewRef.get().getHostContext().getString(R.string.device_manager_get_failed));
                     }
                 }
             };

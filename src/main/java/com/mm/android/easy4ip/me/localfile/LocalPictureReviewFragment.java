@@ -27,7 +27,7 @@ public class LocalPictureReviewFragment extends BaseFragment implements ViewPage
 {
     public static LocalPictureReviewFragment currentInstance = null;
 
-    @BindView(id = R.id.localfile_pic_review_title)
+    @BindView(viewId = R.id.localfile_pic_review_title)
     private CommonTitle title;
 
     private JazzyViewPager viewPager;

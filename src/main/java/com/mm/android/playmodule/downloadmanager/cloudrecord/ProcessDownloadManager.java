@@ -461,7 +461,7 @@ public class ProcessDownloadManager implements DownloadWorker.DownloadCallback {
         FixedThreadPool.submit(new Runnable() {
             @Override
             public void run() {
-                final List<DownloadEntity> downloadingFiles = ProviderFactory.getDownloadDbProvider().queryAllTasks();
+                final List<DownloadEntity> downloadingFiles = ProviderFactory.getDownloadDbProvider().getDownloadList();
                 List<DownloadEntity> missingFiles = new LinkedList<>();
                 if (downloadingFiles == null || downloadingFiles.size() == 0) {
                     missingFiles.addAll(existingFiles);

@@ -79,7 +79,7 @@ public class DownloadManagerFragment extends PullToRefreshFragment implements Vi
                     || entity.getState() == 2) {
                 showDeleteFileDialog(entity);
             } else {
-                ProviderFactory.getDownloadDbProvider().deleteDownload(entity);
+                ProviderFactory.getDownloadDbProvider().deleteTask(entity);
                 adapter2.removeItem(entity);
             }
         }

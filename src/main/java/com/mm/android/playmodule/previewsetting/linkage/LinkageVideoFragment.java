@@ -270,8 +270,8 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements LiveV
         PlayerSource playerSource = videoView.getPlayerSource(windowIndex);
 
         videoView.putBooleanProperty(windowIndex, "lc.player.property.CAN_PLAY", true);
-        ProviderFactory.getDeviceProvider().recordPlaySuccess(((VideoStreamInfo) playerSource).getDeviceId(),
-                ((VideoStreamInfo) playerSource).getChannelId());
+        ProviderFactory.getDeviceProvider().savePassword(((VideoStreamInfo) playerSource).getDeviceId(),
+                ((VideoStreamInfo) playerSource).getDevice().getPassword());
         PlayModuleUtils.dismissVideoEncryptDialog(getActivity(), windowIndex, true);
         // Submitting and the rudder are enabled only here. Every failure path disables them again.
         settingButton.setEnabled(true);

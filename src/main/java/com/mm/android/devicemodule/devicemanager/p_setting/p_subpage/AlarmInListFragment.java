@@ -83,7 +83,7 @@ public class AlarmInListFragment<F extends DeviceModel> extends PopWindowBaseFra
                 }
             }
         };
-        model.setAlarmInState(device.getDeviceId(), channel, checked, switchCallback);
+        model.setChannelSwitch(device.getDeviceId(), channel, checked, switchCallback);
     }
 
     /**
@@ -132,7 +132,7 @@ public class AlarmInListFragment<F extends DeviceModel> extends PopWindowBaseFra
                 }
             }
         };
-        model.getAlarmInStates(device.getDeviceId(), indexes, stateCallback);
+        model.queryChannelStates(device.getDeviceId(), indexes, stateCallback);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class AlarmInListFragment<F extends DeviceModel> extends PopWindowBaseFra
     public void onDialogDismissed() {
         super.onDialogDismissed();
         if (model != null) {
-            model.release();
+            model.releaseResources();
             model = null;
         }
         if (stateCallback != null) {

@@ -57,7 +57,7 @@ public abstract class BaseSingleConfigActivity<T extends ChoicePresenter> extend
     }
 
     @Override
-    protected void initLayout() {
+    protected void registerLocalReceiver() {
         setContentView(R.layout.activity_base_single_config);
     }
 
@@ -76,8 +76,8 @@ public abstract class BaseSingleConfigActivity<T extends ChoicePresenter> extend
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void unregisterLocalReceiver() {
+        super.unregisterLocalReceiver();
 
         configItem = (CommonItem) findViewById(R.id.single_config_item);
         configItem.setSubVisible(true);
@@ -101,7 +101,7 @@ public abstract class BaseSingleConfigActivity<T extends ChoicePresenter> extend
     }
 
     @Override
-    protected void initData() {
+    protected void initListener() {
         presenter.handleIntent(getIntent());
 
         currentConfig = getDescription();
@@ -230,6 +230,16 @@ public abstract class BaseSingleConfigActivity<T extends ChoicePresenter> extend
 
         protected String getDescription() {
             return description;
+        }
+
+        /** The name of the setting, shown as the row title. */
+        protected BaseSingleConfigActivity<T>.SingleConfig setItemName(String itemName) {
+            return setSubtitle(itemName);
+        }
+
+        /** The unit, shown after the value. */
+        protected BaseSingleConfigActivity<T>.SingleConfig setUnit(String unit) {
+            return setHint(unit);
         }
 
     }

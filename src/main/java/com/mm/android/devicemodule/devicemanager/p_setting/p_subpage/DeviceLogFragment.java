@@ -96,8 +96,8 @@ public class DeviceLogFragment<T extends Presenter> extends PopWindowBaseFragmen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        DeviceSettingItemBinding binding = DataBindingUtil.c(rootView.findViewById(R.id.device_log));
-        binding.g();
+        DeviceSettingItemBinding binding = DataBindingUtil.getBinding(rootView.findViewById(R.id.device_log));
+        binding.unbind();
     }
 
 
@@ -106,9 +106,9 @@ public class DeviceLogFragment<T extends Presenter> extends PopWindowBaseFragmen
         if (getArguments() != null) {
             // The presenter is created, bound and started only when arguments were passed.
             logPresenter = new LogEnablePresenter<>(this, (DHDevice) getArguments().getSerializable("DHDEVICE_INFO"), getArguments().getInt("DEVICE_LOG_ENABLE", -1));
-            DeviceSettingItemBinding binding = DataBindingUtil.a(rootView.findViewById(R.id.device_log));
+            DeviceSettingItemBinding binding = DataBindingUtil.bind(rootView.findViewById(R.id.device_log));
             binding.setPresenter(logPresenter);
-            logPresenter.start();
+            logPresenter.load();
         }
     }
 }

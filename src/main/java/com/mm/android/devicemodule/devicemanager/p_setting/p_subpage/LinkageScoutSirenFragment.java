@@ -92,7 +92,7 @@ public class LinkageScoutSirenFragment<T extends Presenter> extends PopWindowBas
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ((DeviceSettingItemBinding) android.databinding.k.c(rootView.findViewById(R.id.linkage_scout_siren))).unbind();
+        ((DeviceSettingItemBinding) android.databinding.DataBindingUtil.getBinding(rootView.findViewById(R.id.linkage_scout_siren))).unbind();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class LinkageScoutSirenFragment<T extends Presenter> extends PopWindowBas
             // The presenter gets the AP info straight from the arguments, not from apInfo, and is
             // attached to the item binding before load() starts.
             BasePresenter presenter = new LinkageSirenPresenter(this, (DHAp) getArguments().getSerializable("DHAP_INFO"));
-            ((DeviceSettingItemBinding) android.databinding.k.a(rootView.findViewById(R.id.linkage_scout_siren))).setPresenter(presenter);
+            ((DeviceSettingItemBinding) android.databinding.DataBindingUtil.bind(rootView.findViewById(R.id.linkage_scout_siren))).setPresenter(presenter);
             presenter.load();
         }
     }

@@ -54,7 +54,7 @@ public class SmartTrackFragment<T extends Presenter> extends PopWindowBaseFragme
             if (null == autoZoomPresenter) {
                 autoZoomPresenter = new AutoZoomPresenter<>(this,(DHChannel) getArguments().getSerializable("DHCHANNEL_INFO"));
                 if (autoZoomPresenter.getState().isSupport()) {
-                    ((DeviceSettingItemBinding) android.databinding.k.a(autoZoomView)).setPresenter(autoZoomPresenter);
+                    ((DeviceSettingItemBinding) android.databinding.DataBindingUtil.bind(autoZoomView)).setPresenter(autoZoomPresenter);
                     autoZoomPresenter.load();
                 }
             }
@@ -96,8 +96,8 @@ public class SmartTrackFragment<T extends Presenter> extends PopWindowBaseFragme
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ((DeviceSettingItemBinding) android.databinding.k.c(contentView.findViewById(R.id.smart_track))).g();
-        ((DeviceSettingItemBinding) android.databinding.k.c(autoZoomView)).g();
+        ((DeviceSettingItemBinding) android.databinding.DataBindingUtil.getBinding(contentView.findViewById(R.id.smart_track))).unbind();
+        ((DeviceSettingItemBinding) android.databinding.DataBindingUtil.getBinding(autoZoomView)).unbind();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class SmartTrackFragment<T extends Presenter> extends PopWindowBaseFragme
             DeviceSettingItemBinding binding;
             BasePresenter presenter;
             presenter = new SmartTrackItem<>(this,channel);
-            binding = (DeviceSettingItemBinding) android.databinding.k.a(contentView.findViewById(R.id.smart_track));
+            binding = (DeviceSettingItemBinding) android.databinding.DataBindingUtil.bind(contentView.findViewById(R.id.smart_track));
             binding.setPresenter(presenter);
             presenter.load();
         }

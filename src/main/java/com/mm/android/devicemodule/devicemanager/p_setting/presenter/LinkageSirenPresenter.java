@@ -100,7 +100,7 @@ public class LinkageSirenPresenter<T extends SwitchSettingContract.DeviceViewLis
     }
 
     @Override
-    public void onSwitchClick(View view) {
+    public void onClick(View view) {
         // An earlier toggle handler is cancelled so that only the latest tap's reply is applied.
         if (toggleHandler != null) {
             toggleHandler.cancel();

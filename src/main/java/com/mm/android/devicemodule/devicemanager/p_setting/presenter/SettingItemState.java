@@ -87,10 +87,11 @@ public class SettingItemState {
     }
 
     /**
-     * The row shows its value once loaded and a spinner until then.
+     * Sets whether the row's value is loaded: the row shows its value once loaded and a spinner
+     * until then (row presenters call startLoading when a reply is handled).
      */
     public SettingItemState setLoading(boolean val) {
-        loaded.set(!val);
+        loaded.set(val);
         return this;
     }
 
@@ -109,6 +110,13 @@ public class SettingItemState {
     }
 
     public boolean isEnabledFlag() {
+        return enabledFlag;
+    }
+
+    /**
+     * Whether the device supports the setting of this row (the enabled flag).
+     */
+    public boolean isSupport() {
         return enabledFlag;
     }
 
@@ -296,5 +304,12 @@ public class SettingItemState {
 
     public SettingItemState setNoPermission(boolean noPermission) {
         return setRestricted(noPermission);
+    }
+
+    /**
+     * A row of a device shared to this account is restricted like one without permission.
+     */
+    public SettingItemState setShared(boolean shared) {
+        return setRestricted(shared);
     }
 }
