@@ -260,7 +260,7 @@ public class ProviderFactory {
         return getAccountProvider();
     }
 
-    public static PushConfigManager getPushService() {
-        return getPushConfigProvider();
+    public static DeviceCloudService getPushService() {
+        return getSaasProvider();
     }
 }

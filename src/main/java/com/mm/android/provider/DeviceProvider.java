@@ -810,11 +810,9 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     }
 
     @Override
-    public UniAlarmMessageInfo convertDevice(UniDeviceInfo device) {
-        UniAlarmMessageInfo info = new UniAlarmMessageInfo();
-        info.setDeviceId(device.getSnCode());
-        info.setName(device.getName());
-        return info;
+    public boolean convertDevice(UniDeviceInfo device) {
+        // whether the device can take the stop-alarm-sound command
+        return device.isOnline();
     }
 
     @Override

@@ -89,9 +89,9 @@ public interface DeviceManager<T extends UniDeviceInfo> extends ProviderContract
     T getDevice(String deviceId) throws BusinessException;
     T getDeviceBySn(String deviceSn) throws BusinessException;
     T getDeviceByUuid(String deviceUuid);
-    UniAlarmMessageInfo convertDevice(UniDeviceInfo device);
+    boolean convertDevice(UniDeviceInfo device);
     boolean isNetworkAvailable();
-    boolean isOnline();
+    boolean isOnline() throws BusinessException;
     void loadDevice(String deviceId, boolean refresh, Handler handler);
     void wakeUpDevice(String deviceId, Handler handler);
     void registerHandler(String deviceId, Handler handler);

@@ -416,8 +416,8 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
     }
 
     @Override
-    public void onWindowPlaying(int winId) {
-        super.onWindowPlaying(winId);
+    public void onFirstFrameShown(int winId) {
+        super.onFirstFrameShown(winId);
         int speed = videoView.getPlaySpeed(winId);
         setSpeedLevel(speed);
         // An active recording is stopped whenever the window enters playing.
@@ -468,7 +468,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
     }
 
     @Override
-    public void onRecordFinished(int winId) {
+    public void onPlayFinished(int winId) {
         if (winId == getSelectedWindow()) {
             if (videoView.isRecording(winId)) {
                 videoView.stopRecording(winId);
@@ -510,7 +510,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
     }
 
     @Override
-    public void onWindowStopped(int winId) {
+    public void onPlayStopped(int winId) {
         if (winId == getSelectedWindow()) {
             RecordItem item = (RecordItem) videoView.getPlaySource(getSelectedWindow());
             if (item != null) {
@@ -540,7 +540,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
     @Override
     public void onWindowDisplayed(int window) {
         // A newly displayed window gets the same idle reset as a hidden one.
-        onWindowHidden(window);
+        onPlayerReset(window);
     }
 
 
@@ -576,7 +576,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
      * fragment相关，录像播放准备时调用此方法。
      */
     @Override
-    public void onWindowReady(int winID) {
+    public void onPlayReady(int winID) {
         toolBar.showPrepared();
         setSpeedLevel(videoView.getPlaySpeed(winID));
         String realSn = "";
@@ -624,7 +624,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
      * 窗处于不可见状态
      */
     @Override
-    public void onWindowHidden(int window) {
+    public void onPlayerReset(int window) {
         if (window == getSelectedWindow()) {
             toolBar.showIdle();
             overlayView.setVisibility(View.INVISIBLE);

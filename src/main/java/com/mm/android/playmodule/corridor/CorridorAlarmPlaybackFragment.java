@@ -1495,8 +1495,8 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
      * or paused, record only while playing, and both only when the window count is 1.
      */
     @Override
-    public void onPlayStateChanged(int windowId) {
-        super.onPlayStateChanged(windowId);
+    public void onFirstFrameShown(int windowId) {
+        super.onFirstFrameShown(windowId);
         int windowMode = videoView.getWindowCount(windowId);
         setSpeedLevel(windowMode);
         if (videoView.isRecording(windowId)) {

@@ -98,8 +98,8 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
     };
 
     @Override
-    public void onTitleBarClick(int winIndex) {
-        super.onTitleBarClick(winIndex);
+    public void onTitleClick(int winIndex) {
+        super.onTitleClick(winIndex);
         // Only title bar item 2 opens the delete flow.
         if (winIndex == 2) {
             onRefresh();
@@ -219,13 +219,13 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
     }
 
     @Override
-    public void onToolbarClick(View v, String action) {
+    public void onToolClick(View v, String action) {
         if (TextUtils.equals(action, "capture")) {
             getMotionInfo();
         } else if (TextUtils.equals(action, "record")) {
             getSnapshot();
         }
-        super.onToolbarClick(v, action);
+        super.onToolClick(v, action);
     }
 
     @Override
@@ -243,8 +243,8 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
     }
 
     @Override
-    public void onPlaySuccess(int err) {
-        super.onPlaySuccess(err);
+    public void onPlayBegin(int err) {
+        super.onPlayBegin(err);
         // The argument is compared with the selected window id. Only the selected window
         // re-enables the record and capture items.
         if (err == getSelectedWindow()) {
@@ -310,7 +310,7 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
     }
 
     @Override
-    protected void onNetworkLost(String ipChannelInfo) {
+    protected void onDeviceChanged(String ipChannelInfo) {
         // A window that is already stopped is left alone; otherwise it is stopped and its cover
         // redrawn.
         if (videoView != null && !videoView.isStopped(videoView.getSelectedWinID())) {
@@ -327,7 +327,7 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
                 // continuous.
                 toolBar.setRecordProgressBarTouchable(false);
                 toolBar.setToolSelected(true, "record");
-                showTip(videoView.getResources().getString(R.string.play_module_video_media_start_record), R.drawable.play_module_menu_record_hor_normal);
+                showToastWithIcon(videoView.getResources().getString(R.string.play_module_video_media_start_record), R.drawable.play_module_menu_record_hor_normal);
                 Logger2.debug("record", "onRecordStateChanged: System.currentTimeMillis() == " + System.currentTimeMillis());
                 // The start time stored here is read back when recording stops to build the output
                 // paths. It must be set before the stop event arrives.
@@ -391,7 +391,7 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
     }
 
     @Override
-    protected void onNetworkAvailable(String ipChannelInfo, String featureCode) {
+    protected void onNetworkConnected(String ipChannelInfo, String featureCode) {
         if (videoView != null) {
             int winIndex = videoView.getSelectedWinID();
             PlayState windowPlayState = videoView.getPlayState(winIndex);

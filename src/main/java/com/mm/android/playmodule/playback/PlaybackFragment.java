@@ -77,7 +77,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
         @Override
         public void onLoadingCancelled(String imageUri, View view) {
             if (isLoading(imageUri) && playPresenter != null) {
-                playPresenter.showCover(getWindowId());
+                playPresenter.refreshCover(getWindowId());
             }
             super.onLoadingCancelled(imageUri, view);
         }
@@ -86,7 +86,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             loadingStates.put(imageUri, false);
             if (playPresenter != null) {
-                playPresenter.showCover(getWindowId());
+                playPresenter.refreshCover(getWindowId());
             }
             super.onLoadingComplete(imageUri, view, loadedImage);
         }
@@ -102,7 +102,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
                 }
             } else if (failReason.getCause() instanceof FileNotFoundException || isLoading(imageUri)) {
                 if(playPresenter!=null){
-                    playPresenter.showCover(getWindowId());
+                    playPresenter.refreshCover(getWindowId());
                 }
             }
             super.onLoadingFailed(imageUri, view, failReason);
@@ -157,13 +157,13 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
             if (MediaPlayFuncSupportUtils.applyEncryptionKey(channelInfo, deviceInfo, source)) {
                 playPresenter.showEncryptedCover(winId);
             } else {
-                playPresenter.showCover(winId);
+                playPresenter.refreshCover(winId);
             }
             if (MediaPlayFuncSupportUtils.canPlaybackRecord(deviceInfo, RecordInfo.RecordType.DeviceLocal)) {
                 ((DevRecordCamera) source).setPassword("");
             }
         } else {
-            playPresenter.showCover(winId);
+            playPresenter.refreshCover(winId);
         }
     }
 
@@ -629,7 +629,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
 
             videoButton.setSelected(true);
             verticalToolBar.setRecord(1);
-            showRecordTip(videoView.getResources().getString(R.string.play_module_video_media_start_record),
+            showToastWithIcon(videoView.getResources().getString(R.string.play_module_video_media_start_record),
                     R.drawable.play_module_menu_record_hor_normal);
             // The start time is kept both in this field and as a player property. On stop, the
             // player's value wins whenever it is present.
