@@ -24,39 +24,39 @@ public class DownloadDbProviderImpl implements DeviceCacheService {
     }
 
     @Override
-    public void addDevice(DownloadEntity device) {
+    public void updateTask(DownloadEntity device) {
         MessageCacheManager.getInstance().save(device);
     }
 
     @Override
-    public DownloadEntity getCachedDevice(long recordId) {
+    public DownloadEntity findByRecordId(long recordId) {
         return MessageCacheManager.getInstance().getById(recordId);
     }
 
     /**
      * Registers the listener. It stays registered until the same listener is passed to
-     * refreshDevices.
+     * removeDownloadListener.
      */
     @Override
-    public void loadDevices(DownloadRecordListener<DownloadEntity> listener) {
+    public void addDownloadListener(DownloadRecordListener<DownloadEntity> listener) {
         MessageCacheManager.getInstance().registerListener(listener);
     }
 
     /**
-     * Unregisters the listener that loadDevices added.
+     * Unregisters the listener that addDownloadListener added.
      */
     @Override
-    public void refreshDevices(DownloadRecordListener<DownloadEntity> listener) {
+    public void removeDownloadListener(DownloadRecordListener<DownloadEntity> listener) {
         MessageCacheManager.getInstance().unregisterListener(listener);
     }
 
     @Override
-    public void removeDevice(DownloadEntity device) {
+    public void deleteTask(DownloadEntity device) {
         MessageCacheManager.getInstance().delete(device);
     }
 
     @Override
-    public void clearDevices() {
+    public void deleteAllTasks() {
         MessageCacheManager.getInstance().clear();
     }
 
@@ -70,12 +70,12 @@ public class DownloadDbProviderImpl implements DeviceCacheService {
     }
 
     @Override
-    public List<DownloadEntity> getAllDevices() {
+    public List<DownloadEntity> getDownloadList() {
         return MessageCacheManager.getInstance().getAll();
     }
 
     @Override
-    public void addDevices(List<DownloadEntity> entities) {
+    public void insertTasks(List<DownloadEntity> entities) {
         MessageCacheManager.getInstance().saveAll(entities);
     }
 }

@@ -12,21 +12,25 @@ import java.util.List;
  */
 public interface DeviceCacheService extends ProviderContract {
 
-    DownloadEntity getCachedDevice(long deviceId);
+    DownloadEntity findByRecordId(long deviceId);
 
-    List<DownloadEntity> getAllDevices();
+    List<DownloadEntity> getDownloadList();
 
-    void addDevice(DownloadEntity deviceInfo);
+    void updateTask(DownloadEntity deviceInfo);
 
-    void loadDevices(DownloadRecordListener<DownloadEntity> listener);
+    void addDownloadListener(DownloadRecordListener<DownloadEntity> listener);
 
-    void addDevices(List<DownloadEntity> deviceInfos);
+    void insertTasks(List<DownloadEntity> deviceInfos);
 
-    void removeDevice(DownloadEntity deviceInfo);
+    default void updateTasks(List<DownloadEntity> entities) {
+        insertTasks(entities);
+    }
 
-    void refreshDevices(DownloadRecordListener<DownloadEntity> listener);
+    void deleteTask(DownloadEntity deviceInfo);
+
+    void removeDownloadListener(DownloadRecordListener<DownloadEntity> listener);
 
     void removeDevices(List<DownloadEntity> deviceInfos);
 
-    void clearDevices();
+    void deleteAllTasks();
 }

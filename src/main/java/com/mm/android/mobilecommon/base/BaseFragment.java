@@ -180,6 +180,8 @@ public class BaseFragment extends Fragment {
         showToast(message);
     }
 
+    private int progressLayoutId = R.layout.mobile_common_progressdialog_layout;
+
     /** Shows the loading dialog with the given content layout. */
     public void showProgressDialog(int layoutId) {
         if (getActivity() == null || getActivity().isFinishing()) {
@@ -203,7 +205,29 @@ public class BaseFragment extends Fragment {
     }
 
     public void showProgressDialog() {
-        showProgressDialog(R.layout.mobile_common_progressdialog_layout);
+        showProgressDialog(progressLayoutId);
+    }
+
+    /** Sets the content layout of the loading dialog shown later. */
+    public void setProgressLayout(int layoutId) {
+        progressLayoutId = layoutId;
+    }
+
+    public void setProgressDialogLayout(int layoutId) {
+        setProgressLayout(layoutId);
+    }
+
+    public void showProgressDialog(boolean cancelable) {
+        showProgressDialog(progressLayoutId);
+        setProgressDialogCancelable(cancelable);
+    }
+
+    public void startLoading() {
+        showProgressDialog(progressLayoutId);
+    }
+
+    public void stopLoading() {
+        dismissProgressDialog();
     }
 
     protected void setLayoutResource(int layoutId) {

@@ -20,8 +20,13 @@ public class ViewUtils {
 
     /** True when this call comes less than 500 ms after the previous accepted one. */
     public static synchronized boolean isFastDoubleClick() {
+        return isFastDoubleClick(FAST_CLICK_INTERVAL);
+    }
+
+    /** True when this call comes less than the given interval after the previous accepted one. */
+    public static synchronized boolean isFastDoubleClick(long interval) {
         long now = System.currentTimeMillis();
-        if (now - lastClickTime < FAST_CLICK_INTERVAL) {
+        if (now - lastClickTime < interval) {
             return true;
         }
         lastClickTime = now;

@@ -183,7 +183,7 @@ public abstract class GridLocalFragment extends BaseFragment implements OnScroll
      * The buttons are looked up in the activity layout and their listeners are replaced each time
      * a grid view is created. The most recently created fragment owns them.
      */
-    protected void initTitleButtons() {
+    protected void initView() {
         selectAllButton = (Button) getActivity().findViewById(R.id.settings_localfile_selectall);
         backButton = (Button) getActivity().findViewById(R.id.settings_localfile_back);
         manageButton = (Button) getActivity().findViewById(R.id.settings_localfile_manage);
@@ -246,7 +246,7 @@ public abstract class GridLocalFragment extends BaseFragment implements OnScroll
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null parent, the layout's root layout parameters are not applied.
         rootView = inflater.inflate(R.layout.localfile_grid_fragment, null);
-        initTitleButtons();
+        initView();
         exportPopup = new ExportProgressPopup(getActivity());
         exportPopup.setCancelListener(new ExportProgressPopup.CancelListener() {
             @Override

@@ -30,7 +30,7 @@ public class FileActionBar
   private CommonAlertDialog confirmDialog;
   private View rootView;
   private Context context = null;
-  private ActionBarListener listener;
+  private OnActionBarClickListener listener;
   
   private void dismissWindow(PopupWindow paramPopupWindow)
   {
@@ -94,7 +94,7 @@ public class FileActionBar
    * paramInt1 is one of the BTN_ constants and paramInt2 is a View visibility value; any other
    * index is ignored.
    */
-  public void setButtonVisibility(int paramInt1, int paramInt2)
+  public void setItemVisibility(int paramInt1, int paramInt2)
   {
     switch (paramInt1)
     {
@@ -180,7 +180,7 @@ public class FileActionBar
     }
   }
   
-  public void setOnActionBarClickListener(ActionBarListener paramActionBarListener)
+  public void setOnActionBarClickListener(OnActionBarClickListener paramActionBarListener)
   {
     listener = paramActionBarListener;
   }
@@ -198,7 +198,7 @@ public class FileActionBar
     }
   }
   
-  public static abstract interface ActionBarListener
+  public static abstract interface OnActionBarClickListener
   {
     public abstract void onDelete();
     
