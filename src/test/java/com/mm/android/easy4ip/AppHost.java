@@ -5,13 +5,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.mm.android.usermodule.R;
+import com.mm.android.usermodule.login.UserLoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** The host's part of a start: what the launcher and the system do around the app's own screens. */
 public final class AppHost {
@@ -53,5 +59,23 @@ public final class AppHost {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Runs the main looper (and lets background threads work) until done, for up to 3 s. */
+    public static boolean await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return done.getAsBoolean();
+    }
+
+    /** Types account and password into the login screen and taps login. */
+    public static UserLoginActivity login(String account, String password) throws InterruptedException {
+        UserLoginActivity screen = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.user_login_account)).setText(account);
+        ((EditText) screen.findViewById(R.id.user_login_password)).setText(password);
+        screen.findViewById(R.id.user_login_button).performClick();
+        return screen;
     }
 }

@@ -80,7 +80,7 @@ public class DownloadManagerFragment extends PullToRefreshFragment implements Vi
                 showDeleteFileDialog(entity);
             } else {
                 ProviderFactory.getDownloadDbProvider().deleteTask(entity);
-                adapter2.removeItem(entity);
+                adapter2.removeEntity(entity);
             }
         }
     }
@@ -148,7 +148,7 @@ public class DownloadManagerFragment extends PullToRefreshFragment implements Vi
     }
 
     @Override
-    public void onTitleButtonClick(int position) {
+    public void onTitleClick(int position) {
         switch (position) {
             case 0: // 返回上一级
                 if (getActivity() != null) {
@@ -280,7 +280,7 @@ public class DownloadManagerFragment extends PullToRefreshFragment implements Vi
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    handleResult(message);
+                                    handleMessage(message);
                                 }
                             });
                         }
