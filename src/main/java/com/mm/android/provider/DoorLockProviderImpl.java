@@ -45,7 +45,7 @@ public class DoorLockProviderImpl implements DeviceOperator {
             public void execute() throws BusinessException {
                 // The password is sent together with the uuid in a single pairing call. Success is
                 // posted as what 1 with the boolean.
-                boolean result = ProviderFactory.getSaasProvider().operateDeviceByPair(uuid, passwd, 30000);
+                boolean result = ProviderFactory.getSaasProvider().isTimeSliceSet(uuid, passwd, 30000);
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }
@@ -56,5 +56,20 @@ public class DoorLockProviderImpl implements DeviceOperator {
 
     @Override
     public void release() {
+    }
+
+    /**
+     * Name the call screen uses for unlocking: operateDevice.
+     */
+    public void openDoor(String uuid, Handler handler) {
+        operateDevice(uuid, handler);
+    }
+
+    /**
+     * Name the call screen uses for answer, hang-up and refuse: operateDeviceByPair sends the
+     * action to the device.
+     */
+    public void sendCallAction(String uuid, String action, Handler handler) {
+        operateDeviceByPair(uuid, action, handler);
     }
 }

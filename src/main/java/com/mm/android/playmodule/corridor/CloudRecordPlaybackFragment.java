@@ -50,7 +50,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
         // counted. The download itself is keyed by the record's sn.
         ProviderFactory.getStatisticsProvider().onEvent("C11_cloud_Record_Download", "C11_cloud_Record_Download");
         if (ViewUtils.isFastClick()) return;
-        if (recordInfo != null) downloadRecord(recordInfo.getDeviceSnCode());
+        if (recordInfo != null) downloadRecordFile(recordInfo.getDeviceSnCode());
     }
 
     /**
@@ -147,7 +147,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
 
     private void showDeleteDownloadedDialog() {
         if (getActivity() != null && recordInfo != null) {
-            clearPopupState();
+            onPopupOpened();
             AlarmPicturePopup picPopup = new AlarmPicturePopup(getActivity(), -1, -1, new AlarmPicturePopup.PopupEventListener() {
                 @Override
                 public void onShown() {
@@ -176,7 +176,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
                     } else if (state != null && state != PlayState.FINISHED) {
                         resumeOrPlay(winId);
                     }
-                    restoreSpeedState();
+                    onPopupClosed();
                 }
             });
             picPopup.setActivity(getActivity().getSupportFragmentManager(), getActivity());
@@ -375,7 +375,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
     }
 
     @Override
-    public void onDeviceChanged(Object message, boolean isTimeout, String sn) {
+    public void onImageDismissed(Object message, boolean isTimeout, String sn) {
         int winID = videoView.getSelectedWinID();
         PlayState state = videoView.getPlayState(winID);
         // Paused and stopped windows keep their current cover. A timeout hides the lock button.
@@ -394,7 +394,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
     }
 
     @Override
-    public void onScreenChanged(int winId) {
+    public void onTitleClick(int winId) {
         // Position 2 only logs an event and position 3 starts sharing. Both then fall through to
         // super.
         if (winId == 2) {//删除
@@ -402,7 +402,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
         } else if (winId == 3) {//分享
             shareRecord();
         }
-        super.onScreenChanged(winId);
+        super.onTitleClick(winId);
     }
 
     @Override
@@ -473,7 +473,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
             if (videoView.isRecording(winId)) {
                 videoView.stopRecording(winId);
             }
-            toolBar.showFinished();
+            toolBar.resetToolStates();
             toolBar.setRecordProgressBarTouchable(true);
             overlayView.setVisibility(View.INVISIBLE);
         }
@@ -518,7 +518,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
                 item.setSeekTime(0);
             }
             overlayView.setVisibility(View.INVISIBLE);
-            toolBar.showStopped();
+            toolBar.resetPlayback();
         }
     }
 
@@ -538,7 +538,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
     }
 
     @Override
-    public void onWindowDisplayed(int window) {
+    public void onWindowOpened(int window) {
         // A newly displayed window gets the same idle reset as a hidden one.
         onPlayerReset(window);
     }
@@ -577,7 +577,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
      */
     @Override
     public void onPlayReady(int winID) {
-        toolBar.showPrepared();
+        toolBar.resetToolStates();
         setSpeedLevel(videoView.getPlaySpeed(winID));
         String realSn = "";
         // Mode 1 uses the stored password and falls back to the raw sn when none is stored. Mode 0
@@ -626,7 +626,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
     @Override
     public void onPlayerReset(int window) {
         if (window == getSelectedWindow()) {
-            toolBar.showIdle();
+            toolBar.resetPlayback();
             overlayView.setVisibility(View.INVISIBLE);
         }
     }

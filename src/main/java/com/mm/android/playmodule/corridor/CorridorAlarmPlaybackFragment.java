@@ -36,7 +36,7 @@ import com.mm.android.playmodule.alarm.ImageAlarmFragment;
 import com.mm.android.playmodule.cover.CoverViewAdapter;
 import com.mm.android.playmodule.cover.PlaybackController;
 import com.mm.android.playmodule.cover.PlayerConfig;
-import com.mm.android.playmodule.dialog.GuideDialog;
+import com.mm.android.playmodule.password.GuideDialog;
 import com.mm.android.playmodule.dialog.PasswordDialog;
 import com.mm.android.playmodule.liveview.BasePresenter;
 import com.mm.android.playmodule.liveview.PlaybackPresenter;
@@ -411,7 +411,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
                         if (!isFragmentActive()) {
                             return;
                         }
-                        hideProgressDialog();
+                        dismissProgressDialog();
                         if (msg.what == 1) {
                             VideoMessageInfo message = (VideoMessageInfo) msg.obj;
                             if (message != null) {
@@ -468,7 +468,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
                     }
                 };
                 showProgressDialog(R.layout.play_module_common_progressdialog_layout);
-                setProgressVisible(true);
+                setProgressDialogCancelable(true);
                 QueryParams params = new QueryParams();
                 params.setSourceName(alarmMessage.getDeviceId());
                 params.setPageNo(Integer.valueOf(alarmMessage.getChildId()));
@@ -484,7 +484,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
                     messageListener = null;
                 }
                 showProgressDialog(R.layout.play_module_common_progressdialog_layout);
-                setProgressVisible(true);
+                setProgressDialogCancelable(true);
                 messageListener = new BaseHandler() {
                     @Override
                     public void handleMessage2(Message msg) {
@@ -652,7 +652,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
                 }
                 alarmPicturePopup.setDismissListener(this);
                 alarmPicturePopup.setSaveListener(this);
-                alarmPicturePopup.showAtLocation(getAnchorView(), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
+                alarmPicturePopup.showAtLocation(getContentView(), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
                 // The slide guide is shown once, only when message switching is on. GuideDialog
                 // records the preference key.
                 if (!PreferenceStore.getInstance(getActivity()).getBooleanOrFalse("media_play_is_cover_preview_guide_shown")) {
@@ -1294,7 +1294,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
      * password gets an error tip.
      */
     @Override
-    public void onPlayFailed(int windowId, boolean canPlay) {
+    public void onKeyMismatch(int windowId, boolean canPlay) {
         playPresenter.showPlayButton(windowId);
         showDeleteDownloadedDialog();
         videoView.putBooleanProperty(windowId, "lc.player.property.CAN_PLAY", false);
@@ -1453,11 +1453,11 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
     }
 
     @Override
-    public void onScreenChanged(int isFullScreen) {
+    public void onTitleClick(int isFullScreen) {
         if (isFullScreen == 2) {
             shareRecord();
         } else {
-            super.onScreenChanged(isFullScreen);
+            super.onTitleClick(isFullScreen);
         }
     }
 
@@ -1738,7 +1738,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
     }
 
     @Override
-    public void onPlayerSource(int windowId) {
+    public void onPlayReady(int windowId) {
         PlayerSource playerSource = videoView.getPlayerSource(windowId);
         updatePlayerSource(playerSource);
     }
@@ -1746,10 +1746,9 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
     /**
      * Only the selected window drives the toolbar and the check image.
      */
-    @Override
     public void hideLoading(int windowId) {
         if (windowId == getSelectedWindow()) {
-            toolBar.onPlayStopped();
+            toolBar.resetPlayback();
             checkImage.setVisibility(View.INVISIBLE);
         }
     }

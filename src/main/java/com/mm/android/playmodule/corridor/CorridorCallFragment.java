@@ -1084,7 +1084,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
      * Replays only when the view reports that this window needs it.
      */
     @Override
-    public void onPlayFailed(int winId) {
+    public void onPlayStopped(int winId) {
         if (videoView.needReplay(winId)) {
             runCallAction(actionStop, winId);
         }

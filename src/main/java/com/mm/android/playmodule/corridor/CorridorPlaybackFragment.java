@@ -20,6 +20,7 @@ import com.lorreno.videoview.PlayerSource;
 import com.lorreno.videoview.playcontrol.DevRecordCamera;
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.mobilecommon.entity.UniChannelInfo;
+import com.mm.android.mobilecommon.utils.DisplayUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.playmodule.liveview.BasePresenter;
 import com.mm.android.playmodule.playback.MediaPlayBaseFragment;
@@ -41,10 +42,10 @@ public class CorridorPlaybackFragment extends MediaPlayBaseFragment implements C
 
     ThumbImageView thumbImage;
     CorridorPlaybackToolBar toolBar;
-    int winIndex;
+    int pendingAction;
     private boolean bottomVisible;
     private LinearLayout bottomLayout;
-    ImageView coverImage;
+    ImageView overlayView;
     ImageView checkImage;
 
     private static final int MSG_NO_DRAG_WARNING = 11;
@@ -249,6 +250,7 @@ public class CorridorPlaybackFragment extends MediaPlayBaseFragment implements C
          * 初始化只使用播放功能
          */
         toolBar.enablePlayOnly();
+        overlayView = (ImageView)view.findViewById(R.id.iv_corridor_play_overlay);
         checkImage = (ImageView)view.findViewById(R.id.image_check);
         // The check button is optional in the layout and starts hidden.
         if (checkImage != null) {
@@ -264,6 +266,21 @@ public class CorridorPlaybackFragment extends MediaPlayBaseFragment implements C
     }
 
     void onSave() {
+    }
+
+    /**
+     * Corridor playback always runs full screen (its player is built with setFullScreen(true)), so
+     * the host goes full screen as soon as the views exist.
+     */
+    void initVideoPlayback() {
+        DisplayUtils.setFullScreen(getActivity());
+    }
+
+    /**
+     * Selects the single playback window, so the toolbar and the window callbacks all refer to it.
+     */
+    void initPlayback() {
+        videoView.setActiveWindow(getSelectedWindow());
     }
 
 

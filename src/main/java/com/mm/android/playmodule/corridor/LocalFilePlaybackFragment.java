@@ -168,6 +168,23 @@ public class LocalFilePlaybackFragment extends CorridorPlaybackFragment {
         }
     }
 
+    /**
+     * Pauses the selected window only while it plays; resumePlayback undoes it.
+     */
+    private void pausePlayback() {
+        int selectedWnd = getSelectedWindow();
+        if (videoView.getPlayState(selectedWnd) == PlayState.PLAYING) {
+            videoView.pauseWindow(selectedWnd);
+        }
+    }
+
+    private void resumePlayback() {
+        int selectedWnd = getSelectedWindow();
+        if (videoView.getPlayState(selectedWnd) == PlayState.PAUSE) {
+            videoView.resumeWindow(selectedWnd, false);
+        }
+    }
+
     @Override
     public void onPlayClick(int id) {
         togglePlayPause();
@@ -242,7 +259,7 @@ public class LocalFilePlaybackFragment extends CorridorPlaybackFragment {
     @Override
     public void onSeekStopped(PlaybackTimeListener listener, int position) {
         if (toolBar != null && toolBar.isShown()) {
-            PlayModuleUtils.isEncryptDialogVisible(getControlView());
+            PlayModuleUtils.startAutoHide(getHandler());
         }
         PlayerSource mCameraBundle = videoView.getPlayerSource(getSelectedWindow());
         if (mCameraBundle != null) {
@@ -261,7 +278,7 @@ public class LocalFilePlaybackFragment extends CorridorPlaybackFragment {
     }
 
     @Override
-    public void onOptionClick(int id) {
+    public void onCommonTitleClick(int id) {
         if (!ViewUtils.isFastDoubleClick()) {
             // Option 0 closes the page and option 2 asks to delete; other ids are ignored.
             if (id == 0) {

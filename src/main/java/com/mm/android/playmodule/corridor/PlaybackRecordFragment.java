@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.lorreno.videoview.PlayState;
 import com.lorreno.videoview.Logger2;
@@ -64,6 +65,7 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
     protected UniChannelInfo channelInfo;
     RecordInfo recordInfo;
     String channelUuid;
+    ImageView speedButton;
 
     final HashMap<String, Boolean> loadingStates = new HashMap<>();
 
@@ -118,8 +120,8 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
                 videoView.setProperty(winId, "lc.player.property.CAN_PLAY", true);
             }
             // The same value is set in playWithNetworkCheck before its network check; both play
-            // paths leave winIndex at 102.
-            winIndex = 102;
+            // paths leave pendingAction at 102.
+            pendingAction = 102;
             PlayModuleUtils.checkCellularAndPlay(getActivity(), new NetworkPromptCallback() {
                 @Override
                 public void onWifiPlay() {
@@ -304,7 +306,6 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
         }
     }
 
-    @Override
     public void onCoverPlayClick(int winIndex) {
         togglePlaybackState();
     }
@@ -342,7 +343,7 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
                 Logger2.debug("record", "onRecordStateChanged: System.currentTimeMillis() == " + start);
                 showBriefDialog();
                 int decodeMode = videoView.isHardDecode() ? 5 : videoView.getDecodeMode(winIndex);
-                String[] paths = buildRecordPaths(start, path);
+                String[] paths = renameRecordFile(start, path);
 
                 if (thumbImage != null) {
                     // The second of the built paths is used for the thumbnail.
@@ -363,9 +364,9 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
         // otherwise "C", and the first entry from buildFileNames. If the two differ, a downloaded
         // clip will not be found.
         String fileType = RecordInfo.RecordEventType.CloudHeaderRecord == recordInfo.getEventType() ? "T" : "C";
-        String recordSnapshotFilename = LocalFileManager.buildFileNames(recordInfo.getDeviceSnCode(),
+        String recordSnapshotFilename = LocalFileManager.buildRecordPaths(recordInfo.getDeviceSnCode(),
                 fileType, recordInfo.getStartTime())[0];
-        return downloadedFiles.contains(LocalFileManager.toVideoFileName(recordSnapshotFilename));
+        return downloadedFiles.contains(LocalFileManager.toRelativeName(recordSnapshotFilename));
     }
 
     @Override
@@ -418,6 +419,18 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
         }
         super.onPause();
         PlayTimeKeys.logPlayTime("fragment_on_pause_begin_time");
+    }
+
+    /**
+     * The speed button floats over the video, so it is hidden while a picture popup covers the
+     * screen and shown again when the popup closes.
+     */
+    void onPopupOpened() {
+        speedButton.setVisibility(View.GONE);
+    }
+
+    void onPopupClosed() {
+        speedButton.setVisibility(View.VISIBLE);
     }
 
     boolean hasRecord() {
@@ -512,17 +525,17 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
             if (!ViewUtils.isFastDoubleClick() && recordInfo != null) {
                 // A clip that is still in the download queue cannot be shared, even if a partial
                 // file already exists.
-                if (ProcessDownloadManager.getInstance(ProviderFactory.getAppProvider().getAppContext()).findTask(recordInfo) != null) {
+                if (ProcessDownloadManager.getInstance(ProviderFactory.getAppProvider().getAppContext()).findTaskByRecord(recordInfo) != null) {
                     showToast(R.string.play_module_downloading_record);
                     return;
                 }
                 String deviceSnCode = recordInfo.getDeviceSnCode();
                 RecordInfo recordInfo = this.recordInfo;
                 String shareFileExtension = RecordInfo.RecordEventType.CloudHeaderRecord == recordInfo.getEventType() ? "T" : "C";
-                String[] generatedNames = LocalFileManager.buildFileNames(deviceSnCode, shareFileExtension, recordInfo.getStartTime());
+                String[] generatedNames = LocalFileManager.buildRecordPaths(deviceSnCode, shareFileExtension, recordInfo.getStartTime());
                 ArrayList<String> existingNames = LocalFileManager.listLocalFiles(ProviderFactory.getAppProvider().getVideoDirectory(), ".mp4");
-                String shareFileName = LocalFileManager.toVideoFileName(generatedNames[0]);
-                String sharePath = LocalFileManager.toVideoFilePath(shareFileName);
+                String shareFileName = LocalFileManager.toRelativeName(generatedNames[0]);
+                String sharePath = LocalFileManager.findRecordFile(shareFileName);
                 // Sharing needs the finished .mp4 in the video directory. Otherwise the user is
                 // asked to download first.
                 if (!existingNames.contains(shareFileName)) {
@@ -661,15 +674,14 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
         // A 1200 ms double-click window applies here, longer than the default used by
         // getMotionInfo.
         if (!ViewUtils.isFastDoubleClick(1200L) && hasRecord()) {
-            String filename = LocalFileManager.buildFileName(recordInfo.getDeviceSnCode(),
-                    "LCORRIDOR", "L");
+            String filename = recordInfo.getDeviceSnCode();
             downloadRecordFile(filename);
         }
     }
 
     void getMotionInfo() {
         if (!ViewUtils.isFastDoubleClick() && hasRecord()) {
-            capture(recordInfo.getDeviceSnCode());
+            playFile(recordInfo.getDeviceSnCode());
         }
     }
 
@@ -687,7 +699,7 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
     }
 
     private void playWithNetworkCheck(final int winIndex, final boolean isStart) {
-        this.winIndex = 102;
+        this.pendingAction = 102;
         PlayModuleUtils.checkCellularAndPlay(getActivity(), new NetworkPromptCallback() {
             @Override
             public void onWifiPlay() {

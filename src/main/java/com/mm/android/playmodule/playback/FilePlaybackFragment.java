@@ -31,7 +31,7 @@ import com.mm.android.playmodule.cover.PlayerConfig;
 import com.mm.android.playmodule.liveview.BasePresenter;
 import com.mm.android.playmodule.ui.PlaybackTimeListener;
 import com.mm.android.playmodule.utils.LocalFileManager;
-import com.mm.android.playmodule.utils.PlayControlHelper;
+import com.mm.android.playmodule.utils.PlayModuleUtils;
 
 import java.io.File;
 import java.util.List;
@@ -102,7 +102,7 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
     }
 
     private void confirmDelete() {
-        onDialogShow();
+        onDialogShown();
         if (getActivity() == null) {
             return;
         }
@@ -112,7 +112,7 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
         builder.setCancelButton(R.string.common_cancel, new CommonDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(CommonDialog dialog, int which, boolean isChecked) {
-                onDialogCancel();
+                onDialogDismissed();
             }
         });
         builder.setConfirmButton(R.string.common_delete, new CommonDialog.OnButtonClickListener() {
@@ -168,12 +168,12 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
     }
 
     @Override
-    public void onScreenClick(int windowId) {
+    public void onPlayClick(int windowId) {
         togglePlayPause();
     }
 
     @Override
-    public void onAudioStateChanged(int windowId) {
+    public void onThumbClick(int windowId) {
         // Only 101 and 100 change the stored audio setting; any other value is ignored.
         if (101 == windowId) {
             setAudioEnabled(true);
@@ -216,7 +216,7 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
 
         this.horizontalToolBar.setPictureEnabled(false);
         screenshotButton.setEnabled(false);
-        this.horizontalToolBar.setItemEnabled(6, false);
+        this.horizontalToolBar.setRecordEnabled(false);
     }
 
     @Override
@@ -269,7 +269,7 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
     }
 
     @Override
-    public void onProgressDragStart(PlaybackTimeListener listener) {
+    public void onTouchStart(PlaybackTimeListener listener) {
         // Only shows a warning; the drag itself still goes on.
         if (videoView.isRecording(getCurrentWindowId())) {
             showToast(R.string.play_record_no_drag_while_recordings);
@@ -277,9 +277,9 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
     }
 
     @Override
-    public void onProgressDragStop(PlaybackTimeListener listener, int time) {
+    public void onSeekStopped(PlaybackTimeListener listener, int time) {
         if (this.horizontalToolBar != null && this.horizontalToolBar.isShown()) {
-            PlayControlHelper.refresh(getControlLayout());
+            PlayModuleUtils.startAutoHide(getHandler());
         }
 
         PlayerSource source = videoView.getPlayerSource(getCurrentWindowId());
@@ -309,7 +309,7 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
     }
 
     @Override
-    public void onProgressChanged(PlaybackTimeListener listener, int time) {
+    public void onProgressUpdated(PlaybackTimeListener listener, int time) {
         PlayerSource source = videoView.getPlayerSource(getCurrentWindowId());
         // Stores the drag position as start time so a later play from a stopped state begins
         // there; non-file sources are skipped.
@@ -319,7 +319,6 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
         ((FileInfo) source).setStartTime(time);
     }
 
-    @Override
     int getCurrentWindowId() {
         // This page has a single window, so every window check compares against 0.
         return 0;
@@ -339,8 +338,8 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
     }
 
     @Override
-    public void onControlClick(View v, int viewId) {
-        super.onControlClick(v, viewId);
+    public void onToolBarAction(View v, int viewId) {
+        super.onToolBarAction(v, viewId);
         if (viewId == 7) {
             takeSnapshot();
         } else if (viewId == 9) {
@@ -349,7 +348,7 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void setupExtraViews(View view) {
         screenshotButton = (ImageView) view.findViewById(R.id.iv_first_icon);
         screenshotButton.setOnClickListener(this);
 
@@ -384,12 +383,12 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
             videoView.stopRecord(winId);
         }
         if (winId == getCurrentWindowId()) {
-            verticalToolBar.showStopped();
+            verticalToolBar.resetPlayer();
             verticalToolBar.setRecordProgressBarTouchable(true);
 
             screenshotButton.setEnabled(false);
 
-            this.horizontalToolBar.showStopped();
+            this.horizontalToolBar.resetToolBar();
             this.horizontalToolBar.setPictureEnabled(false);
             this.horizontalToolBar.setRecordProgressBarTouchable(true);
         }
@@ -405,10 +404,10 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
     }
 
     @Override
-    public void onPlaySuccess(int winId) {
+    public void onPlayBegin(int winId) {
         if (winId == getCurrentWindowId()) {
-            verticalToolBar.setRecordEnabled(true);
-            verticalToolBar.setSnapshotEnabled(true);
+            verticalToolBar.setPlayEnabled(true);
+            verticalToolBar.setSoundEnabled(true);
             verticalToolBar.setPlay(true);
             screenshotButton.setEnabled(true);
             verticalToolBar.setSound(videoView.isSoundOpened(winId) ? 1 : 0);
@@ -416,7 +415,7 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
 
             this.horizontalToolBar.setPictureEnabled(true);
             this.horizontalToolBar.setSoundEnabled(true);
-            this.horizontalToolBar.setToolbarEnabled(true);
+            this.horizontalToolBar.setPlayEnabled(true);
             this.horizontalToolBar.setPlay(true);
             this.horizontalToolBar.setSound(videoView.isSoundOpened(winId) ? 1 : 0);
             this.horizontalToolBar.setRecordProgressBarTouchable(true);
@@ -431,8 +430,8 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
                 ((FileInfo) source).setStartTime(0);
             }
 
-            verticalToolBar.showFinished();
-            this.horizontalToolBar.showFinished();
+            verticalToolBar.resetControls();
+            this.horizontalToolBar.resetAll();
         }
     }
 
@@ -523,7 +522,7 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
             boolean result = FileUtils.renameFile(oldFilePath, newFilePath);
             // The files are renamed even when the page is inactive; fields, player source and
             // database are updated only while it is active.
-            if (isPageActive()) {
+            if (isFragmentActive()) {
                 if (result) {
                     showToast(R.string.play_file_rename_success);
                     filePath = newFilePath;
@@ -534,7 +533,7 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
                     playerSource.setFilePath(filePath);
 
                     String title = LocalFileManager.toRelativeName(filePath);
-                    getCommonTitle().setTitleTextCenter(title);
+                    getTitleBar().setTitleTextCenter(title);
 
                     // Keeps the database row on the new path so deleteRecord still finds a match.
                     if (this.recordFile != null) {
@@ -553,7 +552,7 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
     }
 
     @Override
-    public void onWindowPrepared(int win_id) {
+    public void onPlayReady(int win_id) {
         if (win_id == getCurrentWindowId()) {
             int channelIndexFromPath = LocalFileManager.getChannelIndexFromPath(filePath);
             verticalToolBar.setRelativeStartTime(0L);
@@ -568,7 +567,7 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
                 playPresenter.setCoverImage(win_id, "file://" + thumbnailPath, null, null);
             }
             String title = LocalFileManager.toRelativeName(filePath);
-            getCommonTitle().setTitleTextCenter(title);
+            getTitleBar().setTitleTextCenter(title);
             this.titleText.setText(title);
             playPresenter.preparePlay(win_id);
         }
@@ -577,14 +576,14 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
     @Override
     public void onPlayLoading(int win_id) {
         // Runs for any window; onPlaySuccess turns these controls back on.
-        verticalToolBar.setRecordEnabled(false);
-        verticalToolBar.setSnapshotEnabled(false);
+        verticalToolBar.setPlayEnabled(false);
+        verticalToolBar.setSoundEnabled(false);
         this.horizontalToolBar.setSoundEnabled(false);
-        this.horizontalToolBar.setToolbarEnabled(false);
+        this.horizontalToolBar.setPlayEnabled(false);
     }
 
     @Override
-    public void onPlayPauseClick(int win_id) {
+    public void onReplayClick(int win_id) {
         togglePlayPause();
     }
 }

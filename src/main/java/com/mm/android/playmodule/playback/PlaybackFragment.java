@@ -112,24 +112,30 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
 
     private Long recordStartTime = 0L;
 
+    /**
+     * What the next password or permission result is for: 101 unlock the cover, 102 play, 104
+     * download (set by the screens).
+     */
+    int pendingAction;
+
     protected abstract void refreshRecordUi();
 
     void startRecord() {
         // Taps within 1200 ms of the last one are ignored.
-        if (ViewUtils.isFastClick(1200L)) {
+        if (ViewUtils.isFastDoubleClick(1200L)) {
             return;
         }
         if (!hasRecord()) {
             return;
         }
 
-        downloadRecord(recordInfo.getDeviceSnCode());
+        downloadRecord(recordInfo.getDeviceSnCode(), recordInfo.getDeviceSnCode());
     }
 
     void takeSnapshot() {
         if (!ViewUtils.isFastClick()) {
             if (hasRecord()) {
-                shareRecord(recordInfo.getDeviceSnCode());
+                playFile(recordInfo.getDeviceSnCode());
             }
         }
     }
@@ -218,13 +224,13 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
 
     boolean isRecordDownloaded() {
         if (recordInfo != null) {
-            ArrayList<String> imageList = LocalFileManager.listFiles(ProviderFactory.getAppProvider().getContext(),
+            ArrayList<String> imageList = LocalFileManager.listLocalFiles(ProviderFactory.getAppProvider().getVideoDirectory(),
                     ".mp4");
             // The file name prefix is "T" for cloud header records and "C" for all others. The
             // same rule is used when sharing.
-            String[] pathInfo = LocalFileManager.getRecordFileInfo(recordInfo.getDeviceSnCode(),
+            String[] pathInfo = LocalFileManager.buildRecordPaths(recordInfo.getDeviceSnCode(),
                     RecordInfo.RecordEventType.CloudHeaderRecord == recordInfo.getEventType() ? "T" : "C", recordInfo.getStartTime());
-            String downloadPath = LocalFileManager.getFileName(pathInfo[0]);
+            String downloadPath = LocalFileManager.toRelativeName(pathInfo[0]);
             if (imageList != null && imageList.contains(downloadPath)) {
                 return true;
             }
@@ -375,7 +381,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
         }
 
         // Set before checkNetwork so any prompt result is tied to a normal play request.
-        playRequestCode = requestCode;
+        pendingAction = requestCode;
         PlayModuleUtils.checkCellularAndPlay(getActivity(), new NetworkPromptCallback() {
             @Override
             public void onWifiPlay() {
@@ -443,7 +449,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
     }
 
     private void playWindow(final int windowId, final boolean isDev) {
-        playRequestCode = 102;
+        pendingAction = 102;
         PlayModuleUtils.checkCellularAndPlay(getActivity(), new NetworkPromptCallback() {
             @Override
             public void onWifiPlay() {
@@ -580,7 +586,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
     }
 
     @Override
-    public void onPlayStateUpdated(int winId) {
+    public void onPlayStateChanged(int winId) {
         if (winId != getWindowId()) {
             return;
         }
@@ -660,7 +666,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
             // Index 5 is passed for full screen; otherwise the window's own index is used.
             int position = videoView.isFullScreenMode() ? 5 : videoView.getWindowIndex(winId);
 
-            String[] paths = buildRecordPaths(recordStartTime, recordPath);
+            String[] paths = renameRecordFile(recordStartTime, recordPath);
 
             if (recordCallback != null) {
                 // Only the second path built from the start time and the player's record path is
@@ -676,7 +682,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void setupExtraViews(View view) {
         screenshotButton = (ImageView) view.findViewById(R.id.iv_first_icon);
         screenshotButton.setOnClickListener(this);
         videoButton = (ImageView) view.findViewById(R.id.iv_second_icon);
@@ -700,15 +706,15 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
     }
 
     @Override
-    public void hideVideoControls() {
+    public void dismissPasswordDialog() {
         // Hiding the controls also closes any open password dialog.
-        PlayModuleUtils.dismissEncryptDialog(getActivity());
+        PlayModuleUtils.dismissAnyEncryptDialog(getActivity());
     }
 
 
     @Override
-    public void onWindowPlayed(int windowId) {
-        super.onWindowPlayed(windowId);
+    public void onPlayBegin(int windowId) {
+        super.onPlayBegin(windowId);
         if (windowId == getWindowId()) {
             screenshotButton.setEnabled(true);
             videoButton.setEnabled(true);
@@ -716,8 +722,8 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
     }
 
     @Override
-    public void onWindowModeChanged(int modeId) {
-        super.onWindowModeChanged(modeId);
+    public void onCommonTitleClick(int modeId) {
+        super.onCommonTitleClick(modeId);
         // Mode 2 starts the delete flow.
         if (modeId == 2) {
             confirmDelete();
@@ -814,7 +820,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
     @Override
     public void onDestroy() {
         // The password dialog is dismissed before the fragment is torn down.
-        PlayModuleUtils.dismissEncryptDialog(getActivity());
+        PlayModuleUtils.dismissAnyEncryptDialog(getActivity());
         super.onDestroy();
     }
 
@@ -825,7 +831,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
 
     @Override
     public void onPause() {
-        PlayTimeKeys.mark("fragment_on_pause_begin_time");
+        PlayTimeKeys.logPlayTime("fragment_on_pause_begin_time");
         PlayState state = videoView.getPlayState(getWindowId());
         // A paused window is left as it is, a playing one is suspended, and every other state,
         // including null, is stopped.
@@ -837,7 +843,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
             }
         }
         super.onPause();
-        PlayTimeKeys.mark("fragment_on_pause_begin_time");
+        PlayTimeKeys.logPlayTime("fragment_on_pause_begin_time");
     }
 
     @Override
@@ -930,16 +936,16 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
             return;
         }
         // Sharing is refused while this record is still downloading.
-        if (ProcessDownloadManager.getInstance(ProviderFactory.getAppProvider().getAppContext()).getDownloadingTask(recordInfo) != null) {
+        if (ProcessDownloadManager.getInstance(ProviderFactory.getAppProvider().getAppContext()).findTaskByRecord(recordInfo) != null) {
             showToast(R.string.play_module_downloading_record);
             return;
         }
-        String[] pathInfo = LocalFileManager.getRecordFileInfo(recordInfo.getDeviceSnCode(),
+        String[] pathInfo = LocalFileManager.buildRecordPaths(recordInfo.getDeviceSnCode(),
                 RecordInfo.RecordEventType.CloudHeaderRecord == recordInfo.getEventType() ? "T" : "C", recordInfo.getStartTime());
-        ArrayList<String> videoList = LocalFileManager.listFiles(ProviderFactory.getAppProvider().getContext(),
+        ArrayList<String> videoList = LocalFileManager.listLocalFiles(ProviderFactory.getAppProvider().getVideoDirectory(),
                 ".mp4");
-        String videoPath = LocalFileManager.getFileName(pathInfo[0]);
-        String downloadPath = LocalFileManager.getFilePath(videoPath);
+        String videoPath = LocalFileManager.toRelativeName(pathInfo[0]);
+        String downloadPath = LocalFileManager.findRecordFile(videoPath);
         //如果视频已下载则将下载文件地址分享
         if (videoList != null && !videoList.contains(videoPath)) {
             showToast(R.string.play_record_share_download_first);

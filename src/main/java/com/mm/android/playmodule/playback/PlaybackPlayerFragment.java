@@ -150,7 +150,7 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
     @Override
     public void onLockClick(int playWndId) {
         // mRequestCode is set to 102 before checkPermission runs.
-        mRequestCode = 102;
+        pendingAction = 102;
         checkPermission(playWndId);
     }
 

@@ -103,7 +103,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
     public void onPasswordRequired(int winId) {
         // This marks the pending password request so onUnlockPassword takes the cover-decrypt
         // branch.
-        operationType = 101;
+        pendingAction = 101;
         checkPermission(winId);
     }
 
@@ -116,7 +116,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
             PlayModuleUtils.dismissAnyEncryptDialog(getActivity());
             return;
         }
-        if (operationType == 101) {
+        if (pendingAction == 101) {
             ProviderFactory.getStatisticsProvider().recordEvent("mine_settings_messagePush_sound_type", "mine_settings_messagePush_sound_type");
             // The cover is decrypted with a key built from the entered password. Decrypt success
             // or failure decides whether playback starts or the error dialog is shown again.
@@ -179,12 +179,12 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
                     }
                 }
             }));
-        } else if (operationType == 102) {
+        } else if (pendingAction == 102) {
             ProviderFactory.getStatisticsProvider().recordEvent("common_input_password_unlock_video", "common_input_password_unlock_video");
             videoView.setChannelName(winId, password);
             videoView.putBooleanProperty(winId, "lc.player.property.CAN_PLAY", true);
             videoView.play(winId);
-        } else if (operationType == 104) {
+        } else if (pendingAction == 104) {
             startRecordTransfer(recordInfo.getDeviceSnCode(), password);
         }
     }
@@ -394,7 +394,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
     public void deleteRecord() {
         // Marks the request so onUnlockPassword passes the entered password to
         // startRecordTransfer.
-        operationType = 104;
+        pendingAction = 104;
         checkPermission(getWindowId());
     }
 
@@ -963,9 +963,9 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
                         } else if (errorCode == 11) {
                             PasswordDialog passwordDialog = PlayModuleUtils.findEncryptDialog(getActivity());
                             // The password error tip is shown only when the dialog from the
-                            // operationType 104 flow is open. Error 11 is recorded on the entity
+                            // pendingAction 104 flow is open. Error 11 is recorded on the entity
                             // so onFail can choose the password-error state.
-                            if (operationType == 104 && passwordDialog != null && passwordDialog.isVisible()) {
+                            if (pendingAction == 104 && passwordDialog != null && passwordDialog.isVisible()) {
                                 passwordDialog.showErrorTip(R.string.play_module_common_password_error_short);
                             }
                             downloadInfo.setErrorCode(errorCode);
@@ -998,11 +998,11 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
                                 downloadProgressBar.updateProgress(finishedSize, progress);
                                 downloadProgressBar.showDownloadingText();
                                 // Once more than 10% has arrived in the flow started with
-                                // operationType 104, the entered password is treated as accepted.
+                                // pendingAction 104, the entered password is treated as accepted.
                                 // Its dialog is cleared and closed, and the user is pointed to the
                                 // download list.
                                 if (progress > 0.1) {
-                                    if (operationType == 104) {
+                                    if (pendingAction == 104) {
                                         PasswordDialog dialog = PlayModuleUtils.findEncryptDialog(getActivity());
                                         if (dialog != null && dialog.isVisible()) {
                                             dialog.clearInput();

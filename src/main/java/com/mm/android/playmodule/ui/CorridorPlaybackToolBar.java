@@ -273,6 +273,16 @@ public class CorridorPlaybackToolBar extends RelativeLayout implements View.OnCl
     }
 
     /**
+     * Start state of the local-file bar: only play of the playback tools, while rename and share
+     * work on the file itself and are enabled at once.
+     */
+    public void setupFileMode() {
+        enablePlayOnly();
+        setToolEnabled(true, RENAME);
+        setToolEnabled(true, SHARE);
+    }
+
+    /**
      * Unlike enablePlayOnly, this also stops the progress bar from taking touches.
      */
     public void disableAllTools() {

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.Toast;
 
 import com.lorreno.videoview.Direction;
 import com.lorreno.videoview.PlayerSource;
@@ -175,6 +176,15 @@ public class PlayModuleUtils {
             } catch (IllegalStateException e) {
             }
 
+        }
+    }
+
+    /**
+     * Told when a password arrives for a screen that holds no record to apply it to.
+     */
+    public static void showRecordInfoError(FragmentActivity activity) {
+        if (activity != null) {
+            Toast.makeText(activity, R.string.play_module_record_info_error, Toast.LENGTH_SHORT).show();
         }
     }
 
