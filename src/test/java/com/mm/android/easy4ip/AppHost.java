@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.usermodule.R;
 import com.mm.android.usermodule.login.UserLoginActivity;
 
@@ -24,6 +25,16 @@ public final class AppHost {
     private AppHost() {
     }
 
+    /**
+     * The host starts a new process for each run of the app; Robolectric builds a new Application for each test in
+     * one JVM, while ARouter keeps its routes and providers in statics bound to the first one. Call after each test
+     * so that the next Application's start initialises ARouter again.
+     */
+    public static void endProcess() {
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+    }
+
     public static void grantPermissions() {
         Shadows.shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -37,11 +48,17 @@ public final class AppHost {
         return Robolectric.buildActivity(SplashActivity.class, intent).setup();
     }
 
-    /** Runs the main looper (and lets background threads work) until the app starts an activity; builds it. */
-    public static Activity nextScreen(long maxMillis) throws InterruptedException {
+    /**
+     * Runs the main looper (and lets background threads work) until the app starts an activity from the given
+     * screen or from the application; builds it.
+     */
+    public static Activity nextScreen(Activity from, long maxMillis) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         for (long t = 0; t < maxMillis; t += 100) {
-            Intent next = Shadows.shadowOf(app).getNextStartedActivity();
+            Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+            if (next == null) {
+                next = Shadows.shadowOf(app).getNextStartedActivity();
+            }
             if (next != null) {
                 return start(next);
             }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,11 +17,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
+    @After
+    public void endProcess() {
+        AppHost.endProcess();
+    }
+
     @Test
     public void start() throws Exception {
         AppHost.grantPermissions();
-        AppHost.launch();
-        Activity screen = AppHost.nextScreen(10000);
+        Activity screen = AppHost.nextScreen(AppHost.launch().get(), 10000);
         StringBuilder out = new StringBuilder("\n=== The app landed on: ")
                 .append(screen == null ? "(no screen)" : screen.getClass().getName()).append('\n');
         if (screen != null) {

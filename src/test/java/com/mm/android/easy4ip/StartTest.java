@@ -6,7 +6,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 
+import com.mm.android.usermodule.login.UserLoginActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,19 @@ import static org.junit.Assert.assertTrue;
 /** The app's start: launcher → permissions → login gate. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @After
+    public void endProcess() {
+        AppHost.endProcess();
+    }
+
+    @Test
+    public void launchWithoutSessionLandsOnTheLoginScreen() throws Exception {
+        AppHost.grantPermissions();
+        Activity screen = AppHost.nextScreen(AppHost.launch().get(), 10000);
+        assertNotNull("the splash went nowhere", screen);
+        assertEquals(UserLoginActivity.class, screen.getClass());
+    }
 
     @Test
     public void refusingStoragePermissionClosesTheSplash() {

@@ -5,6 +5,7 @@ import com.mm.android.device.cloud.DeviceCloudService;
 import com.mm.android.easy4ip.AppHost;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,11 @@ import static org.junit.Assert.assertTrue;
 /** The cloud layer (SaasProvider through the client SDK stand-in) against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudLayerTest {
+
+    @After
+    public void endProcess() {
+        AppHost.endProcess();
+    }
 
     private static DHDevice find(List<DHDevice> devices, String sn) {
         for (DHDevice device : devices) {

@@ -6,6 +6,7 @@ import com.mm.android.app.ProviderFactory;
 import com.mm.android.easy4ip.AppHost;
 import com.mm.android.usermodule.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,11 @@ import static org.junit.Assert.assertTrue;
 /** Logging in on the login screen against the cloud stand-in (seed account demo@example.com / demo1234). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+
+    @After
+    public void endProcess() {
+        AppHost.endProcess();
+    }
 
     @Test
     public void rightPasswordLogsInAndSavesTheSession() throws Exception {
