@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.widget.TabHost;
 
 import com.mm.android.usermodule.login.UserLoginActivity;
 
@@ -17,9 +18,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTabHost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The app's start: launcher → permissions → login gate. */
@@ -37,6 +40,20 @@ public class StartTest {
         Activity screen = AppHost.nextScreen(AppHost.launch().get(), 10000);
         assertNotNull("the splash went nowhere", screen);
         assertEquals(UserLoginActivity.class, screen.getClass());
+    }
+
+    @Test
+    public void savedSessionSkipsTheLoginAndShowsTheThreeTabs() throws Exception {
+        AppHost.grantPermissions();
+        assertTrue("login failed", AppHost.await(AppHost.login("demo@example.com", "demo1234")::isFinishing));
+        Activity screen = AppHost.nextScreen(AppHost.launch().get(), 10000);
+        assertNotNull("the splash went nowhere", screen);
+        assertEquals(MainActivity.class, screen.getClass());
+        ShadowTabHost tabs = Shadows.shadowOf((TabHost) screen.findViewById(android.R.id.tabhost));
+        for (String tag : new String[]{"0", "1", "2"}) {   // devices, messages, me
+            assertNotNull("no tab " + tag, tabs.getSpecByTag(tag));
+        }
+        assertNull(tabs.getSpecByTag("3"));
     }
 
     @Test

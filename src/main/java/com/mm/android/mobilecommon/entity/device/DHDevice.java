@@ -18,7 +18,7 @@ import com.mm.android.mobilecommon.entity.DataInfo;
  * one of the nested enums (e.g. SdcardStatus.normal.name()).
  */
 @DatabaseTable(tableName = "DHDevice")
-public class DHDevice extends DataInfo {
+public class DHDevice extends DataInfo implements Cloneable {
     public enum AbilitysSwitch {
         alarmPIR,
         autoZoomFocus,
@@ -671,5 +671,15 @@ public class DHDevice extends DataInfo {
                 + "tlsEnable=" + tlsEnable + ", "
                 + "tlsPrivatePort=" + tlsPrivatePort + ", "
                 + "wifiSigStrength=" + wifiSigStrength;
+    }
+
+    /** A shallow copy: the caches hand copies to channels and accessories as their parent device. */
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }
