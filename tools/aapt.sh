@@ -18,7 +18,9 @@ for f in "$T"/aars/*.aar; do
     PKGS="$PKGS:$p"
   fi
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $RES -A src/main/assets \
+ASSETS=''
+[ -d src/main/assets ] && ASSETS='-A src/main/assets'
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $RES $ASSETS \
   -I "$FRAMEWORK" -J "$T/generated-sources/r" -F "$T/resources.ap_" --extra-packages "$PKGS"
 printf 'android_merged_manifest=%s\nandroid_merged_assets=%s\nandroid_resource_apk=%s\nandroid_custom_package=com.mimo.android.aissmarthome\n' \
   "$PWD/src/main/AndroidManifest.xml" "$PWD/src/main/assets" "$T/resources.ap_" > "$T/classes/com/android/tools/test_config.properties"

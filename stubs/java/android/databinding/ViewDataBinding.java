@@ -182,4 +182,8 @@ public abstract class ViewDataBinding extends BaseObservable {
             layoutIds = new int[bindingCount][];
         }
     }
+
+    protected static android.graphics.drawable.Drawable getDrawableFromResource(View view, int resourceId) {
+        return view.getContext().getResources().getDrawable(resourceId, view.getContext().getTheme());
+    }
 }

@@ -95,4 +95,14 @@ public final class AppHost {
         screen.findViewById(R.id.user_login_button).performClick();
         return screen;
     }
+
+    /** Logs in with the seed account, then launches the app again: the saved session opens the main screen. */
+    public static Activity mainScreen() throws InterruptedException {
+        grantPermissions();
+        UserLoginActivity login = login("demo@example.com", "demo1234");
+        if (!await(login::isFinishing)) {
+            throw new AssertionError("login failed");
+        }
+        return nextScreen(launch().get(), 10000);
+    }
 }

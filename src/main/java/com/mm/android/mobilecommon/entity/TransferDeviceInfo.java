@@ -1,9 +1,11 @@
 package com.mm.android.mobilecommon.entity;
 
+import java.util.List;
+
 public class TransferDeviceInfo extends DataInfo {
     private String acceptAccount;
     private boolean deleteCloudRecords;
-    private String deviceIds;
+    private List<String> deviceIds;
     private String sendCodeAccount;
     private String validCode;
 
@@ -15,7 +17,7 @@ public class TransferDeviceInfo extends DataInfo {
         return deleteCloudRecords;
     }
 
-    public String getDeviceIds() {
+    public List<String> getDeviceIds() {
         return deviceIds;
     }
 

@@ -16,7 +16,7 @@ public class UserDeviceTransfer extends SaasApiRequest {
 		public String acceptAccount;
 		public String deleteCloudAlarms;
 		public String deleteCloudRecords;
-		public String deviceIds;
+		public java.util.List<String> deviceIds;
 		public String sendCodeAccount;
 		public String validCode;
 	}
