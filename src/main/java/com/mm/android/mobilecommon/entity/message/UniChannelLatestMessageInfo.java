@@ -118,4 +118,10 @@ public class UniChannelLatestMessageInfo extends UniMessageInfo {
     public void setTimeStr(String timeStr) {
         this.timeStr = timeStr;
     }
+
+    /** The channel or accessory this message belongs to, as the caches key it: "deviceId$childId$childType". */
+    @Override
+    public String getUuid() {
+        return uuid != null ? uuid : getDeviceId() + "$" + getChildId() + "$" + childType;
+    }
 }
