@@ -24,7 +24,7 @@ public class DoorLockProviderImpl implements DeviceOperator {
     }
 
     @Override
-    public void operateDevice(final String uuid, Handler handler) {
+    public void openDoor(final String uuid, Handler handler) {
         new BusinessRunnable(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -39,13 +39,13 @@ public class DoorLockProviderImpl implements DeviceOperator {
     }
 
     @Override
-    public void operateDeviceByPair(final String uuid, final String passwd, Handler handler) {
+    public void sendCallAction(final String uuid, final String action, Handler handler) {
         new BusinessRunnable(handler) {
             @Override
             public void execute() throws BusinessException {
-                // The password is sent together with the uuid in a single pairing call. Success is
-                // posted as what 1 with the boolean.
-                boolean result = ProviderFactory.getSaasProvider().isTimeSliceSet(uuid, passwd, 30000);
+                // The call action (answer, hang-up, refuse) is sent with the uuid (CallDevAction).
+                // Success is posted as what 1 with the boolean.
+                boolean result = ProviderFactory.getSaasProvider().isTimeSliceSet(uuid, action, 30000);
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }
@@ -58,18 +58,4 @@ public class DoorLockProviderImpl implements DeviceOperator {
     public void release() {
     }
 
-    /**
-     * Name the call screen uses for unlocking: operateDevice.
-     */
-    public void openDoor(String uuid, Handler handler) {
-        operateDevice(uuid, handler);
-    }
-
-    /**
-     * Name the call screen uses for answer, hang-up and refuse: operateDeviceByPair sends the
-     * action to the device.
-     */
-    public void sendCallAction(String uuid, String action, Handler handler) {
-        operateDeviceByPair(uuid, action, handler);
-    }
 }

@@ -11,6 +11,7 @@ import com.mm.android.logic.db.Device;
 import com.mm.android.logic.db.DeviceDbManager;
 import com.mm.android.mobilecommon.entity.QueryParams;
 import com.mm.android.mobilecommon.entity.RecordInfo;
+import com.mm.android.mobilecommon.entity.message.VideoMessageInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.playback.remote.RemoteRecordService;
 import com.mm.android.playback.remote.RemoteRecordServiceImpl;
@@ -63,7 +64,7 @@ public class RecordProvider implements RecordService {
      * @param queryParam 查询记录参数封装类
      */
     @Override
-    public void queryRecordsByEvent(final QueryParams queryParam, final RecordInfo.RecordEventType eventType, final Handler handler) {
+    public void queryRecords(final QueryParams queryParam, final RecordInfo.RecordEventType eventType, final Handler handler) {
         // The query runs on an IO thread. On success the handler gets what=1 with the list. On
         // failure it gets what=2, with arg1 set to the BusinessException error code, or 1 for any
         // other exception, and arg2 set to 1.
@@ -145,7 +146,7 @@ public class RecordProvider implements RecordService {
     }
 
     @Override
-    public void queryRecordsByEventAndTime(final String deviceSn, final String channelId, final RecordInfo.RecordEventType eventType, final long startTime, final long endTime, final Handler handler) {
+    public void deleteRecordsByTime(final String deviceSn, final String channelId, final RecordInfo.RecordEventType eventType, final long startTime, final long endTime, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
 
             @Override
@@ -177,7 +178,7 @@ public class RecordProvider implements RecordService {
     }
 
     @Override
-    public void downloadRecords(final List infos, final String deviceSn, final String channelId, final RecordInfo.RecordEventType eventType, final Handler handler) {
+    public void deleteRecords(final List infos, final String deviceSn, final String channelId, final RecordInfo.RecordEventType eventType, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
 
             @Override
@@ -205,15 +206,15 @@ public class RecordProvider implements RecordService {
     }
 
     @Override
-    public int getRecordCount() {
-        // Page size that updateRecord writes into the query before each request.
+    public int getCloudRecordPageSize() {
+        // Page size that queryCloudRecords writes into the query before each request.
         return 30;
     }
 
     @Override
-    public void updateRecord(QueryParams queryParam, Handler handler) {
+    public void queryCloudRecords(QueryParams queryParam, Handler handler) {
         // Count is set on the caller's thread, before the request is built.
-        queryParam.setCount(getRecordCount());
+        queryParam.setCount(getCloudRecordPageSize());
         new BusinessRunnable(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -246,10 +247,10 @@ public class RecordProvider implements RecordService {
     }
 
     @Override
-    public void deleteRecord(QueryParams queryParam, final Handler handler) {
-        // Count and page size are both getRecordTotal(), 16, and every record type is requested.
-        queryParam.setCount(getRecordTotal());
-        queryParam.setPageSize(getRecordTotal());
+    public void queryLocalRecords(QueryParams queryParam, final Handler handler) {
+        // Count and page size are both getLocalRecordPageSize(), 16, and every record type is requested.
+        queryParam.setCount(getLocalRecordPageSize());
+        queryParam.setPageSize(getLocalRecordPageSize());
         queryParam.setRecordType("all");
 
         // Device lookup and service creation run on the calling thread, before the runnable.
@@ -284,16 +285,90 @@ public class RecordProvider implements RecordService {
     }
 
     /**
-     * Page cursor for deleteRecord. It starts at 0, is shared by every call on this instance, and
+     * Page cursor for queryLocalRecords. It starts at 0, is shared by every call on this instance, and
      * this class only ever increments it.
      */
     int pageIndex = 0;
 
     @Override
-    public int getRecordTotal() {
-        // Page size and count used by deleteRecord.
+    public int getLocalRecordPageSize() {
+        // Page size and count used by queryLocalRecords.
         return 16;
     }
 
+    @Override
+    public void queryPublicCloudRecords(final QueryParams queryParam, final Handler handler) {
+        // BaseRecordQueryFragment: a page of getPublicCloudPageSize() means more may follow.
+        queryParam.setCount(getPublicCloudPageSize());
+        new BusinessRunnable(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                try {
+                    List<RecordInfo> list = ProviderFactory.getSaasProvider().queryRecordList(queryParam, 15000);
+                    if (handler != null) {
+                        handler.obtainMessage(1, list).sendToTarget();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (handler != null) {
+                        handler.obtainMessage(2, e instanceof BusinessException ? ((BusinessException) e).errorCode : 1, 1).sendToTarget();
+                    }
+                }
+            }
+        };
+    }
+
+    @Override
+    public void queryPrivateCloudRecords(QueryParams queryParam, Handler handler) {
+        // Private cloud is asked only for DeviceAll with local-record authority; it is the device record search.
+        queryParam.setPageSize(getPageSize());
+        queryRecords(queryParam, RecordInfo.RecordEventType.DeviceAll, handler);
+    }
+
+    @Override
+    public void queryVideoMessage(final QueryParams queryParam, final Handler handler) {
+        // Replies what=1 with the VideoMessageInfo of the record.
+        new BusinessRunnable(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                try {
+                    VideoMessageInfo info = ProviderFactory.getSaasProvider().getVideoMessageByRecord(queryParam, 15000);
+                    if (handler != null) {
+                        handler.obtainMessage(1, info).sendToTarget();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (handler != null) {
+                        handler.obtainMessage(2, e instanceof BusinessException ? ((BusinessException) e).errorCode : 1, 1).sendToTarget();
+                    }
+                }
+            }
+        };
+    }
+
+    @Override
+    public void deleteCloudRecords(final List records, final Handler handler) {
+        // Condensed cloud records (DeleteCondensedRecordsByRecordIds); what=1 with a Boolean.
+        new BusinessRunnable(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                boolean result = ProviderFactory.getSaasProvider().deleteRecords(records, 15000);
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+    }
+
+    @Override
+    public int getPublicCloudPageSize() {
+        return getCloudRecordPageSize();
+    }
+
+    @Override
+    public int getPageSize() {
+        // Page size of the device (local / private) record searches.
+        return getLocalRecordPageSize();
+    }
 
 }

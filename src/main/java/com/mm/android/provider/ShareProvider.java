@@ -2,9 +2,11 @@ package com.mm.android.provider;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Handler;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.mm.android.app.ProviderFactory;
 import com.mm.android.app.share.ShareService;
 import com.mm.android.mobilecommon.callback.ActionCallback;
 
@@ -37,5 +39,23 @@ public class ShareProvider implements ShareService {
     @Override
     public void startDeviceShareWithKey(Context context, int idx, int channel, String ip, String p2p, String key, ActionCallback actionCallback) {
 
+    }
+
+    @Override
+    public void setPublicLive(String channelUuid, int channelIndex, long expireSeconds, Handler handler) {
+        // CreatePublicLive; saves the final url and live time of the channel.
+        ProviderFactory.getChannelProvider().setLongParam(channelUuid, channelIndex, expireSeconds, handler);
+    }
+
+    @Override
+    public void getPublicLive(String channelUuid, int channelIndex, Handler handler) {
+        // GetPublicLive
+        ProviderFactory.getChannelProvider().setIntParam(channelUuid, channelIndex, 0, handler);
+    }
+
+    @Override
+    public void modifyPublicLive(String channelUuid, String liveToken, int channelIndex, long expireSeconds, Handler handler) {
+        // UpdatePublicLive
+        ProviderFactory.getChannelProvider().setChannelParam(channelUuid, liveToken, channelIndex, expireSeconds, handler);
     }
 }

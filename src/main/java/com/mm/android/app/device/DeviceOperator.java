@@ -8,6 +8,6 @@ import com.mm.android.mobilecommon.base.ProviderContract;
  * The same operation, addressed either by device id alone or by device id plus channel.
  */
 public interface DeviceOperator extends ProviderContract {
-    void operateDevice(String deviceId, Handler handler);
-    void operateDeviceByPair(String deviceId, String channel, Handler handler);
+    void openDoor(String deviceId, Handler handler);
+    void sendCallAction(String deviceId, String action, Handler handler);
 }

@@ -64,7 +64,7 @@ public interface RecordService<T> extends ProviderContract {
      * @param handler
      *
      */
-    void queryRecordsByEvent(QueryParams entity, RecordInfo.RecordEventType event, Handler handler);
+    void queryRecords(QueryParams entity, RecordInfo.RecordEventType event, Handler handler);
 
     /**
      * 下载录像文件
@@ -73,26 +73,26 @@ public interface RecordService<T> extends ProviderContract {
      * @param handler
      *
      */
-    void downloadRecords(List<RecordInfo> details,  String fileName,  String abbre,RecordInfo.RecordEventType fileEvent, Handler handler);
+    void deleteRecords(List<RecordInfo> details,  String deviceId,  String channelId,RecordInfo.RecordEventType fileEvent, Handler handler);
 
     /**
      *
      * @param entity 删除相应
      * @param handler
      */
-    void deleteRecord(QueryParams entity, Handler handler);
+    void queryLocalRecords(QueryParams entity, Handler handler);
 
     /**
      * 获取记录总数
      * @return
      */
-    int getRecordTotal();
+    int getLocalRecordPageSize();
 
     /**
      * 获取记录总数
      * @return
      */
-    int getRecordCount();
+    int getCloudRecordPageSize();
 
     /**
      * 根据事件类型查询记录集合
@@ -102,7 +102,7 @@ public interface RecordService<T> extends ProviderContract {
      * @param endTime 结束时间
      * @param handler
      */
-    void queryRecordsByEventAndTime(String deviceId, String channelId, RecordInfo.RecordEventType eventType, long beginTime, long endTime, Handler handler);
+    void deleteRecordsByTime(String deviceId, String channelId, RecordInfo.RecordEventType eventType, long beginTime, long endTime, Handler handler);
 
     /**
      * 根据时间段查询记录
@@ -132,7 +132,7 @@ public interface RecordService<T> extends ProviderContract {
      * @param entity
      * @param handler
      */
-    void updateRecord(QueryParams entity, Handler handler);
+    void queryCloudRecords(QueryParams entity, Handler handler);
 
     /**
      * 移除记录
@@ -140,5 +140,17 @@ public interface RecordService<T> extends ProviderContract {
      * @param handler
      */
     void removeRecord(QueryParams entity, Handler handler);
+
+    void queryPublicCloudRecords(QueryParams entity, Handler handler);
+
+    void queryPrivateCloudRecords(QueryParams entity, Handler handler);
+
+    void queryVideoMessage(QueryParams entity, Handler handler);
+
+    void deleteCloudRecords(List<RecordInfo> records, Handler handler);
+
+    int getPublicCloudPageSize();
+
+    int getPageSize();
 
 }

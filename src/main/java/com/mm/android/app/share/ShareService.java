@@ -1,6 +1,7 @@
 package com.mm.android.app.share;
 
 import android.content.Context;
+import android.os.Handler;
 
 import com.mm.android.mobilecommon.base.ProviderContract;
 import com.mm.android.mobilecommon.callback.ActionCallback;
@@ -32,4 +33,13 @@ public interface ShareService extends ProviderContract {
      * @param callback 回调
      */
     void startDeviceShareWithKey(Context context, int share, int deviceType, String deviceId, String channelId, String deviceSN, ActionCallback callback);
+
+    /** Creates the channel's public live (CreatePublicLive); expireSeconds 0 ends the share. */
+    void setPublicLive(String channelUuid, int channelIndex, long expireSeconds, Handler handler);
+
+    /** Queries the channel's public live (GetPublicLive). */
+    void getPublicLive(String channelUuid, int channelIndex, Handler handler);
+
+    /** Changes the time of the channel's public live (UpdatePublicLive). */
+    void modifyPublicLive(String channelUuid, String liveToken, int channelIndex, long expireSeconds, Handler handler);
 }

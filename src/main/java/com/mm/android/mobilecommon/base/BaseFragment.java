@@ -208,6 +208,10 @@ public class BaseFragment extends Fragment {
         showProgressDialog(progressLayoutId);
     }
 
+    public void showLoadingLayout(int layoutId) {
+        showProgressDialog(layoutId);
+    }
+
     /** Sets the content layout of the loading dialog shown later. */
     public void setProgressLayout(int layoutId) {
         progressLayoutId = layoutId;

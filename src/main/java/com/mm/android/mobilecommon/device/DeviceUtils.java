@@ -443,4 +443,83 @@ public class DeviceUtils {
 	public static boolean supportsElectric(DHDevice device){
 		return device != null && (device.hasAbility("ElecInfo") || !TextUtils.isEmpty(device.getElectricType()));
 	}
+
+	/** A channel the user may not configure (shared without the configure function, or none). */
+	public static boolean isRestrictedChannel(DHChannel channel){
+		return !isChannelConfigurable(channel);
+	}
+
+	public static boolean hasFunction(DHChannel channel, String function){
+		return isChannelFunctionAllowed(channel, function);
+	}
+
+	/** A device reached through the P2P/LAN login rather than the platform, or none. */
+	public static boolean isRestrictedDevice(DHDevice device){
+		return device == null || device.isNonPaasDevice() && !device.isP2PDevice();
+	}
+
+	/** A device shared with the user: its configuration belongs to the owner. */
+	public static boolean isConfigRestricted(DHDevice device){
+		return device == null || device.isShare();
+	}
+
+	/** A device shared with the user; it is keyed with the shared type (1). */
+	public static boolean isSubDevice(DHDevice device){
+		return device != null && device.isShare();
+	}
+
+	public static boolean isDeleteRestricted(DHDevice device){
+		return isSubDevice(device);
+	}
+
+	/** No device, or an offline one. */
+	public static boolean isUnavailable(DHDevice device){
+		return isDeviceOffline(device);
+	}
+
+	/** A device with channels of its own (recorders, base stations), whose rows are channel details. */
+	public static boolean isChannelDevice(DHDevice device){
+		return isRecorderDevice(device);
+	}
+
+	/** A device with at most one channel. */
+	public static boolean isStandaloneChannel(DHDevice device){
+		return device != null && device.getChannelNum() <= 1
+				&& (device.getChannels() == null || device.getChannels().size() <= 1);
+	}
+
+	public static boolean isDoorLock(DHDevice device){
+		return device != null && DHDevice.DeviceCatalog.SmartLock.name().equals(device.getCatalog());
+	}
+
+	public static boolean isDoorbell(DHDevice device){
+		return isDoorbellCatalog(device) || isDoorbellModel(device);
+	}
+
+	public static boolean isDoorbellChime(DHDevice device){
+		return isChimeDevice(device)
+				|| (device != null && DHDevice.DeviceCatalog.Chime.name().equals(device.getCatalog()));
+	}
+
+	/** Doorbells can be related to a chime. */
+	public static boolean supportsChime(DHDevice device){
+		return isDoorbell(device);
+	}
+
+	public static boolean isVolumeAdjustable(DHDevice device){
+		return supportsVolumeLevel(device);
+	}
+
+	public static boolean supportsVolumeConfig(DHDevice device){
+		return supportsVolumeLevel(device);
+	}
+
+	/** The key of a device for a resource type (1 shared, 4 own). */
+	public static String getDeviceKey(String deviceId, int resourceType){
+		return keyOf(deviceId, resourceType);
+	}
+
+	public static String getDeviceIdWithOpRight(String deviceId, int opRight){
+		return keyOf(deviceId, opRight);
+	}
 }

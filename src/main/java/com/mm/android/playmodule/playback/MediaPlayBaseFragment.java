@@ -789,6 +789,12 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
         return getPlayPresenter();
     }
 
+    /** MvpView and ActivityPlaybackView both answer isViewAlive(). */
+    @Override
+    public boolean isViewActive() {
+        return isViewAlive();
+    }
+
     @Override
     public void onRecordStopped(int winId) {
 

@@ -355,6 +355,11 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
     }
 
     @Override
+    public void closeEncryptDialog() {
+        PlayModuleUtils.dismissAnyEncryptDialog(getActivity());
+    }
+
+    @Override
     public void onUnlockPassword(int windowId, String params) {
     }
 
@@ -505,12 +510,12 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
                         return;
                     }
 
-                    DownloadEntity taskInfo = holder.getTaskInfo();
+                    DownloadEntity taskInfo = holder.getRecord();
                     if (taskInfo == null) {
                         return;
                     }
                     onDownloadTaskReady(taskInfo);
-                    downloadProgressBar.setProgress(taskInfo.getProgress());
+                    downloadProgressBar.updateProgress(taskInfo.getFinishedSize(), taskInfo.getProgress());
                 }
             });
         }
@@ -604,7 +609,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
             videoButton.setEnabled(false);
 
             verticalToolBar.setPlay(false);
-            verticalToolBar.setRecordEnabled(false);
+            horizontalToolBar.setRecordEnabled(false);
         } else if (PlayState.PLAYING == videoView.getPlayState(winId)) {
 
             horizontalToolBar.setPlay(true);
@@ -619,7 +624,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
             PlayerSource source = videoView.getSource(winId);
             boolean isCloudFile = source instanceof RecordItem;
             videoButton.setEnabled(!isCloudFile || supportSnapshot);
-            verticalToolBar.setRecordEnabled(!isCloudFile || supportSnapshot);
+            horizontalToolBar.setRecordEnabled(!isCloudFile || supportSnapshot);
         }
     }
 
@@ -634,7 +639,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
             horizontalToolBar.setRecordProgressBarTouchable(false);
 
             videoButton.setSelected(true);
-            verticalToolBar.setRecord(1);
+            horizontalToolBar.setRecord(1);
             showToastWithIcon(videoView.getResources().getString(R.string.play_module_video_media_start_record),
                     R.drawable.play_module_menu_record_hor_normal);
             // The start time is kept both in this field and as a player property. On stop, the
@@ -650,7 +655,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
             horizontalToolBar.setRecordProgressBarTouchable(true);
 
             videoButton.setSelected(false);
-            verticalToolBar.setRecord(0);
+            horizontalToolBar.setRecord(0);
             videoView.getStringProperty(winId, "lc.player.property.PROPERTY_PLAYER_SNAP_IMAGE_PATH");
             String recordPath = videoView.getStringProperty(winId, "lc.player.property.PLAYER_RECORD_PATH");
 
@@ -661,20 +666,20 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
             }
 
             Logger2.log("record", "onRecordStateChanged: System.currentTimeMillis() == " + recordStartTime);
-            resetRecordStatus();
+            showBriefDialog();
 
             // Index 5 is passed for full screen; otherwise the window's own index is used.
             int position = videoView.isFullScreenMode() ? 5 : videoView.getWindowIndex(winId);
 
             String[] paths = renameRecordFile(recordStartTime, recordPath);
 
-            if (recordCallback != null) {
+            if (thumbView != null) {
                 // Only the second path built from the start time and the player's record path is
                 // handed to the callback.
-                recordCallback.onRecordSaved(paths[1], videoView, position);
+                thumbView.loadThumbnail(paths[1], videoView, position);
             }
 
-            PlayModuleUtils.onRecordStopped(getActivityHandle());
+            PlayModuleUtils.scheduleLongTimeout(getHandler());
 
             // Reset so a later stop without a matching start does not reuse an old time.
             recordStartTime = 0L;

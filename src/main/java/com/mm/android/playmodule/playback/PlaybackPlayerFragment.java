@@ -38,10 +38,10 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
     protected void setupViews(View view) {
         super.setupViews(view);
         // Share and download start disabled here, and the download bar is dimmed to 0.3 alpha.
-        mShareBtn.setEnabled(false);
-        mDownloadBar.setEnabled(false);
-        mDownloadBar.setAlpha(0.3f);
-        mDownloadBar.refreshState();
+        shareButton.setEnabled(false);
+        downloadProgressBar.setEnabled(false);
+        downloadProgressBar.setAlpha(0.3f);
+        downloadProgressBar.refreshState();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
                     if (playState == PlayState.PLAYING || playState == PlayState.PAUSE) {
                         if (recordInfo != null && sncode.equals(recordInfo.getDeviceSnCode())) {
                             videoView.stop(getWindowId());
-                            playPresenter.showPlayError(getWindowId(), null, 0);
+                            playPresenter.onPlayError(getWindowId(), null, 0);
                         }
                     }
                 }
@@ -98,7 +98,7 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
                 showPasswordError(playerId, R.string.play_module_common_password_error_short);
             }
         }
-        playPresenter.showPasswordHint(getWindowId());
+        playPresenter.showLocked(getWindowId());
     }
 
     @Override
@@ -111,8 +111,8 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
 
             verticalToolBar.resetPlayer();
             verticalToolBar.setRecordProgressBarTouchable(true);
-            mImageScreenshotBtn.setEnabled(false);
-            mFrameRecordBtn.setEnabled(false);
+            screenshotButton.setEnabled(false);
+            videoButton.setEnabled(false);
             horizontalToolBar.resetAll();
             horizontalToolBar.setRecordProgressBarTouchable(true);
         }
@@ -159,9 +159,9 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
         // Without a record, nothing is configured.
         if (!hasRecord()) return;
 
-        RecordInfo recordInfo = recordInfo;
-        UniChannelInfo channelInfo = mChannelInfo;
-        UniDeviceInfo deviceInfo = mDeviceInfo;
+        RecordInfo recordInfo = this.recordInfo;
+        UniChannelInfo channelInfo = this.channelInfo;
+        UniDeviceInfo deviceInfo = this.deviceInfo;
         PlayerSource camera;
         boolean isEncrypt;
         String password = "";
@@ -214,27 +214,27 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
 
         if (channelInfo !=null ) {
             getTitleBar().setTitleTextCenter(channelInfo.getName());
-            mTitleText.setText(channelInfo.getName());
+            titleText.setText(channelInfo.getName());
         }
 
         verticalToolBar.setPlay(false);
         verticalToolBar.setSupportSeek(true);
-        mFrameRecordBtn.setSelected(false);
-        mFrameRecordBtn.setEnabled(false);
+        videoButton.setSelected(false);
+        videoButton.setEnabled(false);
         horizontalToolBar.setSoundEnabled(false);
         horizontalToolBar.setControlsEnabled(true);
         horizontalToolBar.setPlay(false);
 
-        playPresenter.setCover(windowId, R.drawable.play_module_common_defaultcover_big);
+        playPresenter.setCoverState(windowId, R.drawable.play_module_common_defaultcover_big);
         // In mode 1, an encrypted channel with no stored password shows the password hint instead
         // of loading. The bars and buttons above are already set up.
         if (deviceInfo != null && deviceInfo.getEncryptMode() == 1) {
             if (TextUtils.isEmpty(password) && channelInfo != null && channelInfo.getEncrypt() == 1) {
-                playPresenter.showPasswordHint(getWindowId());
+                playPresenter.showLocked(getWindowId());
                 return;
             }
         }
-        playPresenter.showLoading(getWindowId());
+        playPresenter.onLoading(getWindowId());
     }
 
     @Override
@@ -283,8 +283,8 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
     @Override
     public void disableControls(int windowId) {
         if (windowId == getWindowId()) {
-            mFrameRecordBtn.setEnabled(false);
-            mImageScreenshotBtn.setEnabled(false);
+            videoButton.setEnabled(false);
+            screenshotButton.setEnabled(false);
 
             verticalToolBar.setPlay(false);
             verticalToolBar.setSupportSeek(false);
@@ -310,9 +310,9 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mDownloadBar.setVisibility(View.VISIBLE);
+        downloadProgressBar.setVisibility(View.VISIBLE);
         ProviderFactory.getStatisticsProvider().logEvent("C09_PlayBack", "C09_PlayBack");
-        RecordInfo recordInfo = recordInfo;
+        RecordInfo recordInfo = this.recordInfo;
         if (recordInfo != null) {
             //开始回放
             ((PlaybackPresenter) getPlayController()).playDeviceRecord(videoView, recordInfo);

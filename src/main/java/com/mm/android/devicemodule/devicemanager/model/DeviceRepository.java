@@ -332,7 +332,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().b(deviceId, type, value, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().setDeviceOption(deviceId, type, value, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
@@ -462,7 +462,7 @@ public class DeviceRepository implements DeviceModel {
             @Override
             public void execute() throws BusinessException {
 
-                boolean result = ProviderFactory.getDHDeviceCustomProvider().a(deviceId, channelId, cruiseConfigs);
+                boolean result = ProviderFactory.getDHDeviceCustomProvider().saveCruiseConfigs(deviceId, channelId, cruiseConfigs);
                 Handler handler = getHandler();
                 if (handler != null) {
                     // obj carries the submitted list on success and null on failure. Receivers
@@ -796,7 +796,7 @@ public class DeviceRepository implements DeviceModel {
                 // In auto mode the string returned by g is replaced by the cover URL fetched from
                 // the custom provider. That URL is what gets cached, posted and returned.
                 if (DHChannel.CoverMode.auto.name().equalsIgnoreCase(coverMode)) {
-                    String coverUrl = ProviderFactory.getDHDeviceCustomProvider().a(deviceId, channelId);
+                    String coverUrl = ProviderFactory.getDHDeviceCustomProvider().getAutoCoverUrl(deviceId, channelId);
                     result = coverUrl;
                 }
 
@@ -842,7 +842,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().a(deviceId, channelId, recordMode, isOpen, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().setAbilitySwitch(deviceId, channelId, recordMode, isOpen, DEFAULT_TIMEOUT);
                 // The record mode is cached whether or not the request succeeded.
                 ProviderFactory.getDeviceCacheManager().f(deviceId, channelId, recordMode);
 
@@ -1160,7 +1160,7 @@ public class DeviceRepository implements DeviceModel {
                    currentCollectionNames = ProviderFactory.getDHDeviceCustomProvider().b(channel.getDeviceId(), channel.getChannelId());
                 }
                 //获取巡航路径列表
-                List<CruiseConfig> cruiseConfigs = ProviderFactory.getDHDeviceCustomProvider().c(channel.getDeviceId(), channel.getChannelId());
+                List<CruiseConfig> cruiseConfigs = ProviderFactory.getDHDeviceCustomProvider().getCruiseConfigs(channel.getDeviceId(), channel.getChannelId());
                 // An empty result gets one placeholder entry (mode -1, path "default", no cruises)
                 // so receivers always find at least one entry. This relies on the returned list
                 // accepting add().

@@ -33,4 +33,24 @@ public interface MvpView {
     void showProgress();
 
     void showToast(int i);
+
+    default void showProgressDialog() {
+        showProgress();
+    }
+
+    default void cancelProgressDialog() {
+        hideProgress();
+    }
+
+    default boolean isViewActive() {
+        return isViewAlive();
+    }
+
+    default void showToastInfo(int resId) {
+        showToast(resId);
+    }
+
+    default Context getContextInfo() {
+        return getHostContext();
+    }
 }

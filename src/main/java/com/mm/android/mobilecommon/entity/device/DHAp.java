@@ -149,6 +149,10 @@ public class DHAp extends DataInfo {
         return shareFunctions;
     }
 
+    public String getShareStatus() {
+        return shareStatus;
+    }
+
     public boolean isCanBeUpgrade() {
         return canBeUpgrade;
     }
