@@ -106,7 +106,7 @@ public class DeviceRepository implements DeviceModel {
 
     @Override
     public UniUserInfo getCurrentUser() {
-        return ProviderFactory.getAccountProvider().c();
+        return ProviderFactory.getAccountProvider().getUserInfo();
     }
     
     /**
@@ -173,7 +173,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				boolean result = ProviderFactory.getSaasProvider().a(deviceId, flag, DEFAULT_TIMEOUT);
+				boolean result = ProviderFactory.getSaasProvider().setDeviceSwitch(deviceId, flag, DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					handler.obtainMessage(1, result).sendToTarget();
@@ -640,7 +640,7 @@ public class DeviceRepository implements DeviceModel {
             getTaskRunner().subscribeTask(subscriber);
         } else {
             // Not run through getTaskRunner(), so releaseResources() does not cancel it.
-            ProviderFactory.getAccountProvider().d(accountInfo, handler);
+            ProviderFactory.getAccountProvider().unbindAccount(accountInfo, handler);
         }
     }
 
@@ -947,7 +947,7 @@ public class DeviceRepository implements DeviceModel {
             };
             getTaskRunner().subscribeTask(subscriber);
         } else {
-            ProviderFactory.getAccountProvider().e(accountInfo, handler);
+            ProviderFactory.getAccountProvider().verifyValidCode(accountInfo, handler);
         }
     }
 
@@ -1027,7 +1027,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().e(deviceId,  channelId, alarmAssist, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().verifyDeviceCode(deviceId,  channelId, alarmAssist, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
@@ -1193,7 +1193,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().p(deviceId, channelId, type, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().isTimeSliceSetV2(deviceId, channelId, type, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
@@ -1257,7 +1257,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().v(deviceId, key, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().isOnline(deviceId, key, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
@@ -1273,7 +1273,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().f(deviceId, content, password, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().isDeviceLinked(deviceId, content, password, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
@@ -1381,7 +1381,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				boolean result = ProviderFactory.getSaasProvider().z(deviceId, content, DEFAULT_TIMEOUT);
+				boolean result = ProviderFactory.getSaasProvider().isSirenEnabled(deviceId, content, DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					handler.obtainMessage(1, result).sendToTarget();
@@ -1889,7 +1889,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				String result = ProviderFactory.getSaasProvider().Q(deviceId, mode, DEFAULT_TIMEOUT);
+				String result = ProviderFactory.getSaasProvider().getQrCode(deviceId, mode, DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					handler.obtainMessage(1, result).sendToTarget();
@@ -1921,7 +1921,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				String result = ProviderFactory.getSaasProvider().R(deviceId, content, DEFAULT_TIMEOUT);
+				String result = ProviderFactory.getSaasProvider().getDoorSensorState(deviceId, content, DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					handler.obtainMessage(1, result).sendToTarget();
