@@ -275,4 +275,14 @@ public interface DeviceModel extends Releasable {
      */
     void stopPolling();
 
+
+    /** The AP presenters' name for queryGuardPlan. */
+    default void getApGuardPlan(String deviceId, String apId, Handler handler) {
+        queryGuardPlan(deviceId, apId, handler);
+    }
+
+    /** The AP presenters' name for setApEnable. */
+    default void setApAbilityEnable(String deviceId, String apId, String type, boolean enable, Handler handler) {
+        setApEnable(deviceId, apId, type, enable, handler);
+    }
 }
