@@ -13,10 +13,12 @@ import java.io.StringReader;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
 
+import org.xml.sax.Attributes;
 import org.xml.sax.ContentHandler;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  *
@@ -89,4 +91,29 @@ public abstract class ConfigReader {
     }
 
     public abstract ContentHandler createHandler();
+
+    /** Collects the text of each element and hands it on, trimmed, with the element's name. */
+    protected abstract static class ElementHandler extends DefaultHandler {
+        private final StringBuilder text = new StringBuilder();
+
+        protected abstract void onElement(String name, String value);
+
+        @Override
+        public void startElement(String uri, String localName, String qName, Attributes attributes) {
+            text.setLength(0);
+        }
+
+        @Override
+        public void characters(char[] ch, int start, int length) {
+            text.append(ch, start, length);
+        }
+
+        @Override
+        public void endElement(String uri, String localName, String qName) {
+            String name = localName == null || localName.isEmpty() ? qName : localName;
+            String value = text.toString().trim();
+            text.setLength(0);
+            onElement(name, value);
+        }
+    }
 }

@@ -2,9 +2,7 @@ package com.mm.android.oemconfigmodule.function;
 
 import com.mm.android.oemconfigmodule.base.ConfigReader;
 
-import org.xml.sax.Attributes;
 import org.xml.sax.ContentHandler;
-import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Reads oem_config_function: one true/false element per feature, named after the FunctionConfig
@@ -14,9 +12,8 @@ public class FunctionConfigReader extends ConfigReader {
 
     @Override
     public ContentHandler createHandler() {
-        return new DefaultHandler() {
+        return new ElementHandler() {
             private FunctionConfig function;
-            private final StringBuilder text = new StringBuilder();
 
             @Override
             public void startDocument() {
@@ -25,20 +22,8 @@ public class FunctionConfigReader extends ConfigReader {
             }
 
             @Override
-            public void startElement(String uri, String localName, String qName, Attributes attributes) {
-                text.setLength(0);
-            }
-
-            @Override
-            public void characters(char[] ch, int start, int length) {
-                text.append(ch, start, length);
-            }
-
-            @Override
-            public void endElement(String uri, String localName, String qName) {
-                String name = localName == null || localName.isEmpty() ? qName : localName;
-                boolean enable = Boolean.parseBoolean(text.toString().trim());
-                text.setLength(0);
+            protected void onElement(String name, String value) {
+                boolean enable = Boolean.parseBoolean(value);
                 switch (name) {
                     case "thirdLoginEnable": function.setThirdLoginEnable(enable); break;
                     case "cloudPackagesGuideEnable": function.setCloudPackagesGuideEnable(enable); break;

@@ -2,9 +2,7 @@ package com.mm.android.oemconfigmodule.server;
 
 import com.mm.android.oemconfigmodule.base.ConfigReader;
 
-import org.xml.sax.Attributes;
 import org.xml.sax.ContentHandler;
-import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Reads oem_config_server: one element per setting, named after the ServerConfig field
@@ -15,9 +13,8 @@ public class ServerConfigReader extends ConfigReader {
 
     @Override
     public ContentHandler createHandler() {
-        return new DefaultHandler() {
+        return new ElementHandler() {
             private ServerConfig server;
-            private final StringBuilder text = new StringBuilder();
 
             @Override
             public void startDocument() {
@@ -26,20 +23,7 @@ public class ServerConfigReader extends ConfigReader {
             }
 
             @Override
-            public void startElement(String uri, String localName, String qName, Attributes attributes) {
-                text.setLength(0);
-            }
-
-            @Override
-            public void characters(char[] ch, int start, int length) {
-                text.append(ch, start, length);
-            }
-
-            @Override
-            public void endElement(String uri, String localName, String qName) {
-                String name = localName == null || localName.isEmpty() ? qName : localName;
-                String value = text.toString().trim();
-                text.setLength(0);
+            protected void onElement(String name, String value) {
                 server.setValue(name, value);
                 switch (name) {
                     case "privacyEnabled": server.setPrivacyEnabled(Boolean.parseBoolean(value)); break;

@@ -345,14 +345,7 @@ public class DHDevice extends DataInfo implements Cloneable {
     public void setAbilityArray(List<String> abilityArray) {
         this.abilityArray = abilityArray;
         if (abilityArray != null) {
-            StringBuilder builder = new StringBuilder();
-            for (String item : abilityArray) {
-                if (builder.length() > 0) {
-                    builder.append(',');
-                }
-                builder.append(item);
-            }
-            this.ability = builder.toString();
+            this.ability = TextUtils.join(",", abilityArray);
         }
     }
 
