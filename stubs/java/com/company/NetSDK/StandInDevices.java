@@ -26,6 +26,10 @@ public final class StandInDevices {
 		TYPES.put("DEV0000000002", "DB");
 		CHANNELS.put("GW00000000001", 1);
 		TYPES.put("GW00000000001", "GW");
+		CHANNELS.put("DEV0000000003", 1);
+		TYPES.put("DEV0000000003", "IPC");
+		CHANNELS.put("DEV0000000004", 1);
+		TYPES.put("DEV0000000004", "IPC");
 	}
 
 	/**

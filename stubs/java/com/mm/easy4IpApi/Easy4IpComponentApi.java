@@ -326,8 +326,16 @@ public class Easy4IpComponentApi {
 		return keep(sn, "passwd", "", parse(json));
 	}
 
+	/** the time config last set, under "Content" as the device answers it */
 	public String GetDeviceTimeInfo(String sn) {
-		return answer(sn, "time", "", null);
+		try {
+			JSONObject out = new JSONObject(answer(sn, "time", "", null));
+			JSONObject content = new JSONObject(out.toString());
+			content.remove("Result");
+			return out.put("Content", content).toString();
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public String SetDeviceTimeInfo(String sn, String json) {

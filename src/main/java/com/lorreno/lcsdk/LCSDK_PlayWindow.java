@@ -256,6 +256,10 @@ public final class LCSDK_PlayWindow extends PlayWindow implements PlayAdaptListe
         return val;
     }
 
+    public int getCurPlayProtocolType() {
+        return mCurPlayProtocolType;
+    }
+
     /**
      * 获取通道号
      */

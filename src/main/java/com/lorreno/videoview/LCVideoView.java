@@ -2097,8 +2097,9 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 	public void seekTo(int winIndex, int playTime) {
 		seek(winIndex, playTime);
 	}
+	/** plays the windows of the current page that need to (the live screens call it on resume and after a page flip) */
 	public void release() {
-		uninit();
+		playCurPage();
 	}
 	public void stopPlayer(int windowIndex) {
 		stop(windowIndex);
@@ -2213,6 +2214,12 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 	}
 	public int getDecodeMode(int winID) {
 		return getWindowPosByWinID(winID);
+	}
+	/** the stream protocol the window plays over (1 RTSP, 2 cloud HLS, 3 handle, 4 local file, 5 P2P), -1 without a play window */
+	public int getEventType(int winID) {
+		VideoWindow cellWindow = AttributeUtils.isNull(pageWindowManager) ? null : pageWindowManager.getWindow(winID);
+		Object playWindow = cellWindow == null ? null : cellWindow.getPlayWindow();
+		return playWindow instanceof LCSDK_PlayWindow ? ((LCSDK_PlayWindow) playWindow).getCurPlayProtocolType() : -1;
 	}
 	public void addCamera(VideoStreamInfo stream) {
 		addChannel(stream);

@@ -84,6 +84,11 @@ public interface AccountManager extends IProvider {
 
     boolean isVip();
 
+    /** Whether the account offers the safe (scene) mode lock; no account here carries it. */
+    default boolean isSafeModeSupported() {
+        return false;
+    }
+
     void setLoginState(boolean loggedIn);
 
     void saveCredentials(String userName, String password);

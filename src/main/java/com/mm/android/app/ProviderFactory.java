@@ -35,6 +35,7 @@ import com.mm.android.app.session.ServerInfoProvider;
 import com.mm.android.app.share.ShareService;
 import com.mm.android.app.feedback.FeedbackReporter;
 import com.mm.android.app.recordoperation.RecordOperationService;
+import com.mm.android.mobilecommon.entity.UniDeviceInfo;
 
 // Resolves module providers through the router by their route paths.
 public class ProviderFactory {
@@ -119,6 +120,15 @@ public class ProviderFactory {
      */
     public static OldChannelCacheProvider getOldChannelCacheProvider() {
         return (OldChannelCacheProvider) ARouter.getInstance().build("/DHDeviceModule/provider/DHOldChannelCacheProvider").navigation();
+    }
+
+    public static AlarmConfigProvider getAlarmConfigProvider() {
+        // a doorbell below platform 2 plays no video (PlayModuleUtils.isCompatibleDevice): its alarms carry pictures
+        return (deviceId, childId) -> {
+            UniDeviceInfo device = (UniDeviceInfo) getDeviceProvider().getDevice(deviceId);
+            return device != null && device.getType() == UniDeviceInfo.DeviceType.DB10 && device.getDevPlatform() < 2
+                    ? "picture" : "video";
+        };
     }
 
     public static com.mm.android.app.device.DeviceManager getDeviceProvider() {
@@ -231,6 +241,11 @@ public class ProviderFactory {
     }
 
     // Other names callers use for the providers above.
+
+    /** The device transfer is started through the device add provider. */
+    public static DeviceAddView getTransferProvider() {
+        return getDeviceAddProvider();
+    }
 
     public static AppController getInstance() {
         return getAppProvider();

@@ -5777,4 +5777,12 @@ public class SaasProvider implements DeviceCloudService{
     public DHDevice getDeviceInfo(String deviceId, int timeout) throws BusinessException {
         return getDeviceById(deviceId, timeout);
     }
+
+    /**
+     * Fetches the accessory's linkage list (GetApLinkages); the name ApNetProvider calls by.
+     */
+    @Override
+    public boolean syncLinkage(String deviceId, String apId, int timeout) throws BusinessException {
+        return getDeviceLinkages(deviceId, apId, timeout) != null;
+    }
 }

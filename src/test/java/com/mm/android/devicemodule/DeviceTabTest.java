@@ -1,20 +1,46 @@
 package com.mm.android.devicemodule;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.mm.android.app.ProviderFactory;
+import com.mm.android.devicemodule.devicemainpage.p_detail.DeviceDetailActivity;
+import com.mm.android.devicemodule.devicemainpage.p_mode.GatewayModeChangeActivity;
+import com.mm.android.devicemodule.devicemainpage.views.CloseCameraLayer;
 import com.mm.android.easy4ip.AppHost;
+import com.mm.android.mobilecommon.device.DeviceUtils;
+import com.mm.android.mobilecommon.entity.device.DHAp;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.widget.CommonTitle;
+import com.mm.android.mobilecommon.widget.CustomSearchView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The device tab, first tab of the main screen. */
+/** The device tab, first tab of the main screen, and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTabTest {
 
@@ -23,23 +49,161 @@ public class DeviceTabTest {
         AppHost.endProcess();
     }
 
-    private static boolean lists(ListAdapter adapter, String deviceId) {
+    private static int rowOf(ListAdapter adapter, String deviceId) {
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
             if (item instanceof DHDevice && deviceId.equals(((DHDevice) item).getDeviceId())) {
-                return true;
+                return i;
             }
         }
-        return false;
+        return -1;
+    }
+
+    /** The tab's list after a pull to refresh has brought the account's devices. */
+    private static ListView refreshed(Activity main) throws InterruptedException {
+        PullToRefreshListView list = main.findViewById(R.id.device_list);
+        list.setRefreshing();
+        ListView lv = list.getRefreshableView();
+        // The rows come first from the id list, then with their channels from the details.
+        assertTrue("the camera is not listed with its channel", AppHost.await(() -> listed(lv, "DEV0000000001") != null
+                && !listed(lv, "DEV0000000001").getChannels().isEmpty()));
+        AppHost.await(() -> !list.isRefreshing());
+        return lv;
+    }
+
+    /** The row's view as the list builds it: the view type first, then the view. */
+    private static View rowView(ListView lv, String deviceId) {
+        int row = rowOf(lv.getAdapter(), deviceId);
+        lv.getAdapter().getItemViewType(row);
+        return lv.getAdapter().getView(row, null, lv);
+    }
+
+    private static DHDevice listed(ListView lv, String deviceId) {
+        int row = rowOf(lv.getAdapter(), deviceId);
+        return row < 0 ? null : (DHDevice) lv.getAdapter().getItem(row);
     }
 
     @Test
     public void pullToRefreshShowsTheAccountsDevicesFromTheCloud() throws Exception {
+        ListView lv = refreshed(AppHost.mainScreen());
+        assertTrue("the gateway is not listed", rowOf(lv.getAdapter(), "GW00000000001") >= 0);
+    }
+
+    @Test
+    public void tappingACoverOpensLiveViewOfThatChannel() throws Exception {
+        String play = "/playModule/activity/MediaPlayActivity";
         Activity main = AppHost.mainScreen();
-        PullToRefreshListView list = main.findViewById(R.id.device_list);
-        list.setRefreshing();
-        assertTrue("the camera is not listed",
-                AppHost.await(() -> lists(list.getRefreshableView().getAdapter(), "DEV0000000001")));
-        assertTrue("the gateway is not listed", lists(list.getRefreshableView().getAdapter(), "GW00000000001"));
+        ListView lv = refreshed(main);
+        try {
+            Class.forName("com.mm.android.playmodule.MediaPlayActivity");
+        } catch (ClassNotFoundException e) {
+            // The play module is not in this build: its route stands for the live view screen.
+            ARouter.getInstance().addRouteGroup(atlas -> atlas.put(play,
+                    RouteMeta.build(RouteType.ACTIVITY, Activity.class, play, "playModule", -1, Integer.MIN_VALUE)));
+        }
+        rowView(lv, "DEV0000000001").findViewById(R.id.cover).performClick();
+        Intent live = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen opened", live);
+        assertEquals(DeviceUtils.createChannelUuid("DEV0000000001", "0", 4), live.getStringExtra("CHANNEL_UUID"));
+        assertTrue(live.getBooleanExtra("IS_VIDEO_ONLINE", false));
+    }
+
+    @Test
+    public void cameraSwitchOnTheCoverTurnsTheCameraOffThroughTheCloud() throws Exception {
+        ListView lv = refreshed(AppHost.mainScreen());
+        assertTrue(AppHost.await(() -> rowOf(lv.getAdapter(), "DEV0000000005") >= 0));
+        ViewGroup cover = rowView(lv, "DEV0000000005").findViewById(R.id.cover);
+        CloseCameraLayer layer = null;
+        for (int i = 0; i < cover.getChildCount(); i++) {
+            if (cover.getChildAt(i) instanceof CloseCameraLayer) {
+                layer = (CloseCameraLayer) cover.getChildAt(i);
+            }
+        }
+        assertNotNull("the cover has no camera switch", layer);
+        layer.getChildAt(0).performClick();
+        assertTrue("the camera is still on", AppHost.await(() -> {
+            DHDevice cached = ProviderFactory.getDeviceCacheManager().getDevice("DEV0000000005");
+            return !cached.getChannels().isEmpty() && "off".equals(cached.getChannels().get(0).getCameraStatus());
+        }));
+    }
+
+    @Test
+    public void sortedOrderIsSavedAndShownOnTheTab() throws Exception {
+        Activity main = AppHost.mainScreen();
+        ListView lv = refreshed(main);
+        AppHost.await(() -> rowOf(lv.getAdapter(), "ARC0000000001") >= 0);
+        main.findViewById(R.id.sort_btn).performClick();
+        Activity sort = AppHost.nextScreen(main, 3000);
+        assertEquals("DeviceSortActivity", sort.getClass().getSimpleName());
+        ListAdapter sortList = ((ListView) sort.findViewById(R.id.device_list)).getAdapter();
+        String first = ((DHDevice) sortList.getItem(0)).getDeviceId();
+        ((com.mobeta.android.dslv.DragSortListView.DropListener) sort).drop(0, sortList.getCount() - 1);
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
+        ((CommonTitle.OnTitleClickListener) sort).onTitleClick(CommonTitle.ID_RIGHT);
+        assertTrue(sort.isFinishing());
+        // The sort screen closed: the main screen comes back to the front.
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
+        assertTrue("the tab does not show the moved device last", AppHost.await(() ->
+                rowOf(lv.getAdapter(), first) > rowOf(lv.getAdapter(), "GW00000000001")
+                        && rowOf(lv.getAdapter(), first) > rowOf(lv.getAdapter(), "ARC0000000001")));
+    }
+
+    /** The alarm hub's detail page, opened from "more" on its row. */
+    private static Activity hubDetail(ListView lv, Activity main) throws InterruptedException {
+        assertTrue(AppHost.await(() -> rowOf(lv.getAdapter(), "ARC0000000001") >= 0));
+        rowView(lv, "ARC0000000001").findViewById(R.id.more_options_img).performClick();
+        Activity detail = AppHost.nextScreen(main, 3000);
+        assertTrue(detail instanceof DeviceDetailActivity);
+        return detail;
+    }
+
+    @Test
+    public void deletingAnAccessoryOnTheDetailPageRemovesItInTheCloud() throws Exception {
+        Activity main = AppHost.mainScreen();
+        ListView lv = refreshed(main);
+        Activity detail = hubDetail(lv, main);
+        ExpandableListView children = detail.findViewById(R.id.child_list);
+        ExpandableListAdapter adapter = children.getExpandableListAdapter();
+        assertTrue(AppHost.await(() -> adapter.getGroupCount() > 0 && adapter.getChildrenCount(0) == 2));
+        adapter.getChildView(0, 0, false, null, children).findViewById(R.id.child_delete_img).performClick();
+        assertTrue(AppHost.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue("the detail page still shows it", AppHost.await(() -> adapter.getChildrenCount(0) == 1));
+        DHDevice hub = ProviderFactory.getDHDeviceNetProvider().getDevice("ARC0000000001");
+        assertEquals("the cloud kept the deleted accessory", 1, hub.getAps().size());
+        assertEquals("AP0102", ((DHAp) hub.getAps().get(0)).getApId());
+    }
+
+    @Test
+    public void gatewaySceneModeChangeIsSavedInTheCloud() throws Exception {
+        Activity main = AppHost.mainScreen();
+        ListView lv = refreshed(main);
+        Activity detail = hubDetail(lv, main);
+        detail.findViewById(R.id.mode_btn).performClick();
+        Activity mode = AppHost.nextScreen(detail, 3000);
+        assertTrue(mode instanceof GatewayModeChangeActivity);
+        assertTrue(mode.findViewById(R.id.mode_disarm_btn).isSelected());
+        mode.findViewById(R.id.mode_leave_home_btn).performClick();
+        assertTrue(AppHost.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue("away is not selected", AppHost.await(() -> mode.findViewById(R.id.mode_leave_home_btn).isSelected()));
+        assertFalse(mode.findViewById(R.id.mode_disarm_btn).isSelected());
+        assertEquals("the cloud did not keep the mode", "Away",
+                ProviderFactory.getDHDeviceNetProvider().getDevice("ARC0000000001").getSceneMode());
+    }
+
+    @Test
+    public void myDevicesSearchShowsOnlyTheDevicesWhoseNameMatches() throws Exception {
+        Activity main = AppHost.mainScreen();
+        refreshed(main);
+        main.findViewById(R.id.me_my_devices).performClick();
+        Activity myDevices = AppHost.nextScreen(main, 3000);
+        ExpandableListView list = myDevices.findViewById(R.id.device_list_refresh_list).findViewById(android.R.id.list);
+        assertTrue("my devices lists no devices", AppHost.await(() -> list.getExpandableListAdapter() != null
+                && list.getExpandableListAdapter().getGroupCount() >= 3));
+        ((CustomSearchView) myDevices.findViewById(R.id.device_list_search_view)).getSearchText().setText("garage");
+        ExpandableListAdapter found = list.getExpandableListAdapter();
+        assertEquals(1, found.getGroupCount());
+        assertEquals("ARC0000000001", ((DHDevice) found.getGroup(0)).getDeviceId());
     }
 }

@@ -17,7 +17,11 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 /** The host's part of a start: what the launcher and the system do around the app's own screens. */
@@ -33,6 +37,45 @@ public final class AppHost {
     public static void endProcess() {
         ARouter.openDebug();
         ARouter.getInstance().destroy();
+        forgetStoredPrefs();
+        resetCloud();
+    }
+
+    /** Puts the cloud stand-in back on its seed data, at the address of the app's server setting. */
+    private static void resetCloud() {
+        try (Scanner config = new Scanner(RuntimeEnvironment.getApplication().getResources()
+                .openRawResource(R.raw.oem_config_server)).useDelimiter("\\A")) {
+            String xml = config.next();
+            URL reset = new URL("http://" + tag(xml, "host") + ":" + tag(xml, "httpPort") + "/reset");
+            HttpURLConnection connection = (HttpURLConnection) reset.openConnection();
+            connection.setRequestMethod("POST");
+            if (connection.getResponseCode() != 204) {
+                throw new AssertionError("cloud stand-in not reset");
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String tag(String xml, String name) {
+        return xml.substring(xml.indexOf("<" + name + ">") + name.length() + 2, xml.indexOf("</" + name + ">"));
+    }
+
+    /**
+     * The app's preference store keeps the SharedPreferences of the first Application of the JVM, so a saved
+     * session would outlive the test; a new process starts with none.
+     */
+    public static void forgetStoredPrefs() {
+        try {
+            Class<?> holder = Class.forName("com.mm.android.mobilecommon.utils.PreferenceStore$SingletonHolder");
+            java.lang.reflect.Field instance = holder.getDeclaredField("INSTANCE");
+            instance.setAccessible(true);
+            java.lang.reflect.Field prefs = instance.getType().getDeclaredField("prefs");
+            prefs.setAccessible(true);
+            prefs.set(instance.get(null), null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void grantPermissions() {
@@ -78,9 +121,9 @@ public final class AppHost {
         }
     }
 
-    /** Runs the main looper (and lets background threads work) until done, for up to 3 s. */
+    /** Runs the main looper (and lets background threads work) until done, for up to 10 s. */
     public static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -1,17 +1,23 @@
 package com.mm.android.messagemodule;
 
 import android.app.Activity;
-import android.widget.ListAdapter;
+import android.view.View;
+import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mm.android.easy4ip.AppHost;
-import com.mm.android.mobilecommon.entity.message.UniChannelLatestMessageInfo;
+import com.mm.android.messagemodule.ui.adapter.AlarmMessageChannelAdapter;
+import com.mm.android.mobilecommon.eventbus.event.b.MessageEvent;
+import com.mm.android.mobilecommon.widget.BadgeView;
+import com.mm.android.mobilecommon.widget.swipe.SwipeLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The message centre, second tab of the main screen. */
@@ -23,26 +29,29 @@ public class MessageTabTest {
         AppHost.endProcess();
     }
 
-    private static boolean lists(ListAdapter adapter, String deviceId) {
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            Object item = adapter.getItem(i);
-            if (item instanceof UniChannelLatestMessageInfo
-                    && deviceId.equals(((UniChannelLatestMessageInfo) item).getDeviceId())) {
-                return true;
-            }
-        }
-        return false;
+    private static BadgeView badgeOf(AlarmMessageChannelAdapter adapter, ListView lv, int row) {
+        return (BadgeView) adapter.getView(row, null, lv).findViewById(R.id.icon_badge_view).getTag();
     }
 
     @Test
-    public void showsTheLatestAlarmOfEachChannelFromTheCloud() throws Exception {
-        Activity main = AppHost.mainScreen();
-        // the device tab loads the account's devices first, as on the real start
-        ((PullToRefreshListView) main.findViewById(com.mm.android.devicemodule.R.id.device_list)).setRefreshing();
+    public void latestAlarmPerChannelUnreadBadgeMarkAllReadAndSwipeDelete() throws Exception {
+        ListView lv = MessageScreens.messagesTab(AppHost.mainScreen()).getRefreshableView();
+        AlarmMessageChannelAdapter adapter = (AlarmMessageChannelAdapter) ((android.widget.HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+        int row = MessageScreens.rowOf(adapter, "DEV0000000001");
+        assertEquals(View.VISIBLE, badgeOf(adapter, lv, row).getVisibility());
+        assertEquals("1", badgeOf(adapter, lv, row).getText().toString());
+
+        EventBus.getDefault().post(new MessageEvent("event_message_clear_cache"));
+        AppHost.await(() -> badgeOf(adapter, lv, MessageScreens.rowOf(adapter, "DEV0000000001")).getVisibility() != View.VISIBLE);
+        assertEquals(View.GONE, badgeOf(adapter, lv, MessageScreens.rowOf(adapter, "DEV0000000001")).getVisibility());
+
+        // swipe the gateway's row open and tap the delete action behind it
+        assertTrue(MessageScreens.rowOf(adapter, "GW00000000001") >= 0);
+        ((SwipeLayout) adapter.getView(MessageScreens.rowOf(adapter, "GW00000000001"), null, lv).findViewById(R.id.swipe)).getChildAt(0).performClick();
+        assertTrue("the deleted channel is still listed", AppHost.await(() -> MessageScreens.rowOf(adapter, "GW00000000001") < 0));
+        ((PullToRefreshListView) lv.getParent()).setRefreshing();
         AppHost.await(() -> false);
-        PullToRefreshListView list = main.findViewById(R.id.refresh_layout);
-        list.setRefreshing();
-        assertTrue("the camera's channel has no latest alarm row",
-                AppHost.await(() -> lists(list.getRefreshableView().getAdapter(), "DEV0000000001")));
+        assertTrue(MessageScreens.rowOf(adapter, "DEV0000000001") >= 0);
+        assertEquals("the cloud kept the channel's alarms", -1, MessageScreens.rowOf(adapter, "GW00000000001"));
     }
 }

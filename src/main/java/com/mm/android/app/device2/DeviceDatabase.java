@@ -507,7 +507,7 @@ public interface DeviceDatabase extends ProviderContract {
 
     void updateApGuardDetail(String deviceId, String apId, String wifiId);
 
-    boolean isDeviceCacheLoaded();
+    boolean isDeviceCacheLoaded() throws com.mm.android.mobilecommon.exception.BusinessException;
 
     String getDevicePassword(String deviceId);
 

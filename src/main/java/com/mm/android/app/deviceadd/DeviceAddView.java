@@ -48,4 +48,22 @@ public interface DeviceAddView extends ProviderContract {
 
     /** 设备配置缓存目录 */
     String getConfigCachePath();
+
+    /**
+     * Starts the device transfer: the add page is opened for the device (its key as the device
+     * param), its result coming back under requestCode.
+     */
+    default void startTransfer(android.app.Activity activity, int requestCode, String deviceKey, String catalog, boolean clearBusinessData) {
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("device_param", deviceKey);
+        extras.putString("device_catalog", catalog);
+        extras.putBoolean("clear_business_data", clearBusinessData);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/DeviceAddModule/activity/DeviceAddActivity")
+                .with(extras).navigation(activity, requestCode);
+    }
+
+    /** The name the settings page calls startTransfer by. */
+    default void goTransferDevice(android.app.Activity activity, int requestCode, String deviceKey, String catalog, boolean clearBusinessData) {
+        startTransfer(activity, requestCode, deviceKey, catalog, clearBusinessData);
+    }
 }

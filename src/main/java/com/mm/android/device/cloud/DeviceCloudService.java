@@ -972,4 +972,24 @@ public interface DeviceCloudService extends ProviderContract {
      * The device's details from the server; the name DeviceProvider calls getDeviceById by.
      */
     DHDevice getDeviceInfo(String deviceId, int timeout) throws BusinessException;
+
+    /**
+     * Fetches the accessory's linkage list from the cloud; true when the cloud answered. The name ApNetProvider calls by.
+     */
+    boolean syncLinkage(String deviceId, String apId, int timeout) throws BusinessException;
+
+    /** The device's volume in percent (MusicVolumeSizeQuery); the name the volume page calls getDeviceCount by. */
+    default int getVolume(String deviceId, int timeout) throws BusinessException {
+        return getDeviceCount(deviceId, timeout);
+    }
+
+    /** Sets the device's volume in percent (MusicVolumeSizeConfig); the name the volume page calls isSwitchOn by. */
+    default boolean setVolume(String deviceId, int percent, int timeout) throws BusinessException {
+        return isSwitchOn(deviceId, percent, timeout);
+    }
+
+    /** Sets the alarm sound type (SetApAlarmSound); the name the volume page calls isApEnabled by. */
+    default boolean setAlarmSound(String deviceId, String soundType, int timeout) throws BusinessException {
+        return isApEnabled(deviceId, soundType, timeout);
+    }
 }

@@ -126,8 +126,18 @@ public class BaseFragment extends Fragment {
         return getActivity() != null && isAdded() && !isDetached() && !isRemoving();
     }
 
+    /** Shows the message (subclasses' showToast(String) may call this). */
     public void toast(String message) {
-        showToast(message);
+        if (getActivity() == null || getActivity().isFinishing()) {
+            return;
+        }
+        if (toast == null) {
+            toast = Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT);
+        } else {
+            toast.setText(message);
+            toast.setDuration(Toast.LENGTH_SHORT);
+        }
+        toast.show();
     }
 
     public void toast(int resId) {
@@ -150,17 +160,13 @@ public class BaseFragment extends Fragment {
         showToastRes(resId);
     }
 
+    /** The name the device pages call showToast(String) by. */
+    public void showToastMessage(String message) {
+        showToast(message);
+    }
+
     public void showToast(String message) {
-        if (getActivity() == null || getActivity().isFinishing()) {
-            return;
-        }
-        if (toast == null) {
-            toast = Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT);
-        } else {
-            toast.setText(message);
-            toast.setDuration(Toast.LENGTH_SHORT);
-        }
-        toast.show();
+        toast(message);
     }
 
     public void showToast(int resId) {
@@ -248,6 +254,10 @@ public class BaseFragment extends Fragment {
         dismissProgressDialog();
     }
 
+    public void hideProgressDialog() {
+        dismissProgressDialog();
+    }
+
     protected void dismissLoading() {
         dismissProgressDialog();
     }
@@ -255,6 +265,21 @@ public class BaseFragment extends Fragment {
     public void setProgressDialogCancelable(boolean cancelable) {
         if (progressDialog != null) {
             progressDialog.setCancelable(cancelable);
+        }
+    }
+
+    /** Also tells listener when the user cancels the loading dialog now shown. */
+    public void setProgressDialogCancelListener(final DialogInterface.OnCancelListener listener) {
+        if (progressDialog != null) {
+            progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    canceled = true;
+                    if (listener != null) {
+                        listener.onCancel(dialog);
+                    }
+                }
+            });
         }
     }
 

@@ -334,6 +334,11 @@ public class BaseFragmentActivity extends FragmentActivity {
         return destroyed;
     }
 
+    /** Finishing or already destroyed: late callbacks should leave the page alone. */
+    public boolean isActivityFinished() {
+        return isFinishing() || destroyed;
+    }
+
     private class IntentReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -73,6 +73,10 @@ public abstract class BaseMessageHandler extends Handler {
             return;
         }
         onMessage(msg);
-        onMessageDone(msg);
+        // Only a result that ended the session goes on to onMessageDone (BaseHandler reports it, and the main
+        // screen signs out on it): 3 is "not authorised" (HTTP 401, token errors), -2 a sign-in elsewhere.
+        if (msg.arg1 == 3 || msg.arg1 == -2) {
+            onMessageDone(msg);
+        }
     }
 }

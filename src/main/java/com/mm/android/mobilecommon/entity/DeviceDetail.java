@@ -73,4 +73,53 @@ public class DeviceDetail {
         return remark == null ? "" : remark;
     }
 
+
+    // The time zone config (TimeZoneQueryByDay / TimeZoneConfigByDay / ByWeek) travels in the
+    // fields above: sn the area index, channelNo the time zone, address the summer time mode,
+    // userName/password the summer time range, port/remark the weekly range. The names the time
+    // zone page reads them by:
+
+    public String getAreaIndex() {
+        return sn;
+    }
+
+    public void setAreaIndex(String areaIndex) {
+        this.sn = areaIndex;
+    }
+
+    public int getTimeZone() {
+        return channelNo;
+    }
+
+    public void setTimeZone(int timeZone) {
+        this.channelNo = timeZone;
+    }
+
+    public String getSummerTimeMode() {
+        return address;
+    }
+
+    public String getSummerTimeBegin() {
+        return userName;
+    }
+
+    public void setSummerTimeBegin(String begin) {
+        this.userName = begin;
+    }
+
+    public String getSummerTimeEnd() {
+        return password;
+    }
+
+    public void setSummerTimeEnd(String end) {
+        this.password = end;
+    }
+
+    public String getWeekSummerTimeBegin() {
+        return port;
+    }
+
+    public String getWeekSummerTimeEnd() {
+        return remark;
+    }
 }

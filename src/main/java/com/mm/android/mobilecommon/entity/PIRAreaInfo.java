@@ -12,4 +12,12 @@ public class PIRAreaInfo extends DataInfo {
     public void setRadius(String radius) {
         this.radius = radius;
     }
+
+    public SparseBooleanArray getBoolArray() {
+        return boolArray;
+    }
+
+    public String getRadius() {
+        return radius;
+    }
 }

@@ -12,4 +12,12 @@ public class SirenDurationInfo extends DataInfo {
     public void setIndex(String index) {
         this.index = index;
     }
+
+    public TreeMap<Integer, Integer> getSirenDurationMap() {
+        return sirenDurationMap;
+    }
+
+    public String getIndex() {
+        return index;
+    }
 }

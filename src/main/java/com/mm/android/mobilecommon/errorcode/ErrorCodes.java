@@ -41,6 +41,10 @@ public class ErrorCodes extends com.mm.android.logic.util.ErrorCodes {
         return toErrorResId(errorCode);
     }
 
+    public static String getErrorTipMessage(int errorCode, Context context) {
+        return getErrorMessage(errorCode, context);
+    }
+
     public static String getDescription(int errorCode, Context context) {
         return getErrorMessage(errorCode, context);
     }

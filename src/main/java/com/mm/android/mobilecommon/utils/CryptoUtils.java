@@ -22,9 +22,12 @@ public class CryptoUtils {
         return CryptoUtil.decrypt(text, CryptoUtil.VENDOR_KEY);
     }
 
-    /** A password to send, encrypted with the vendor key. */
+    /**
+     * An account password to send on register or reset: its lower-case MD5, the form the login
+     * (AccountManager.loginWithLocation) sends it in, so the platform can check the next login.
+     */
     public static String encryptPassword(String password) {
-        return CryptoUtil.encrypt(password, CryptoUtil.VENDOR_KEY);
+        return HashUtils.md5HexLower(password);
     }
 
     /** A device password, encrypted with the device id. */

@@ -253,7 +253,11 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
     }
 
     public void setTitleRight(int iconId) {
-        if (iconId != 0) {
+        // A text resource (a "confirm" caption) is shown as the right item's text.
+        if (iconId != 0 && "string".equals(getResources().getResourceTypeName(iconId))) {
+            textRight.setText(iconId);
+            textRight.setVisibility(VISIBLE);
+        } else if (iconId != 0) {
             textRight.setBackgroundResource(iconId);
             textRight.setVisibility(VISIBLE);
         } else {

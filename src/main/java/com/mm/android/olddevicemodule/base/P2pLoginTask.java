@@ -26,6 +26,6 @@ public abstract class P2pLoginTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         // Runs on the background thread, so connectDevice is called off the main thread.
-        return this.login((String[])params);
+        return this.login(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 }

@@ -354,7 +354,7 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
             mVideoOptions[i] = new CFG_VIDEO_IN_OPTIONS();
         }
         VideoInConfig videoInOpts = new VideoInConfig();
-        videoInOpts.setSubtitle("VideoInOptions");
+        videoInOpts.setTitle("VideoInOptions");
         videoInOpts.setOptionsArray(mVideoOptions);
         this.addSubscription(interfaceManager.requestDeviceMotion(device, videoInOpts, flipListSubscriber));
     }
@@ -371,7 +371,7 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
         mVideoOptions.bFlip = !view.isValid();
         flipPending = mVideoOptions.bFlip;
         VideoInConfig videoInOpts = new VideoInConfig();
-        videoInOpts.setSubtitle("VideoInOptions");
+        videoInOpts.setTitle("VideoInOptions");
         videoInOpts.setOptions(mVideoOptions);
         this.addSubscription(interfaceManager.countAlarmItems(device, channelIndex, videoInOpts, setFlipSubscriber));
     }
@@ -382,7 +382,7 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
     public void requestFlipState(int channelIndex) {
         CFG_VIDEO_IN_OPTIONS mVideoOptions = new CFG_VIDEO_IN_OPTIONS();
         VideoInConfig videoInOpts = new VideoInConfig();
-        videoInOpts.setSubtitle("VideoInOptions");
+        videoInOpts.setTitle("VideoInOptions");
         videoInOpts.setOptions(mVideoOptions);
         this.addSubscription(interfaceManager.requestMotionParam(device, channelIndex, videoInOpts, flipSubscriber));
     }

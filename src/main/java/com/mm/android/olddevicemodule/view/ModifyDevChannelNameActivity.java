@@ -158,7 +158,7 @@ public class ModifyDevChannelNameActivity extends DeviceBaseActivity implements 
     }
 
     @Override
-    public void show3() {
+    public void hide() {
         finish();
         overridePendingTransition(R.anim.activity_right_back, R.anim.activity_left_back);
     }
@@ -170,7 +170,7 @@ public class ModifyDevChannelNameActivity extends DeviceBaseActivity implements 
     }
 
     @Override
-    public void hide() {
+    public void show3() {
         // Whitespace-only input counts as empty and only shows a prompt.
         if (contentEditText.getText().toString().trim().length() == 0) {
             setStep(R.string.device_settings_disk_input_device_name);

@@ -975,7 +975,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
                     showToast(R.string.play_device_deleted);
                     result = true;
                 }
-            } catch (BusinessException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 result = true;
             }

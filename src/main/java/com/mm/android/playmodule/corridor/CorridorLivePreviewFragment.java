@@ -1335,6 +1335,15 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
     }
 
     /**
+     * A channel was added to the window: it is bound to its cached channel and device as on play
+     * begin, which records whether it is online and may play, so that the page plays on resume.
+     */
+    @Override
+    public void onStreamStarted(int windowId) {
+        onPlayBegin(windowId);
+    }
+
+    /**
      * Only disables the live-play button, without changing whether it is selected.
      */
     @Override

@@ -42,7 +42,6 @@ import com.mm.android.mobilecommon.utils.PreferenceStore;
 import com.mm.android.playmodule.cover.PlayWindowController;
 import com.mm.android.playmodule.dialog.GuideDialog;
 import com.mm.android.playmodule.dialog.GuideItem;
-import com.mm.android.playmodule.guide.GuideTip;
 import com.mm.android.playmodule.liveplaybackmix.PlaybackManager;
 import com.mm.android.playmodule.liveplaybackmix.LivePlaybackFragment;
 import com.mm.android.playmodule.liveplaybackmix.PtzPanoramaFragment;
@@ -401,7 +400,7 @@ public class LivePlayPresenter extends PlayPresenter {
         // The same key is passed to setShownKey below, so the check and the tip must use identical
         // keys.
         if (pf.getBooleanOrFalse("media_play_is_page_change_guide_shown")) return;
-        GuideTip tip = new GuideTip.Builder().setGravity(49).setOffsetY(videoView.getTop()).setScaleType(ImageView.ScaleType.CENTER_CROP).setHeight(-2).setWidth(-2).setCloseRes(R.drawable.play_module_guide_close).setShownKey("media_play_is_page_change_guide_shown").build();
+        com.mm.android.playmodule.password.GuideDialog tip = new com.mm.android.playmodule.password.GuideDialog.Builder().setGravity(49).setOffset(videoView.getTop()).setScaleType(ImageView.ScaleType.CENTER_CROP).setHeight(-2).setWidth(-2).setImageRes(R.drawable.play_module_guide_close).setShownKey("media_play_is_page_change_guide_shown").build();
         tip.show(activity.getSupportFragmentManager(), tip.getClass().getName());
     }
 
@@ -486,8 +485,8 @@ public class LivePlayPresenter extends PlayPresenter {
     }
 
     @Override
-    public void onWindowButtonClick(final LCVideoView videoView, final int idx, Handler handler, UniChannelInfo channelInfo, String tag) {
-        super.onWindowButtonClick(videoView, idx, handler, channelInfo, tag);
+    public void startPlay(final LCVideoView videoView, final int idx, Handler handler, UniChannelInfo channelInfo, String tag) {
+        super.startPlay(videoView, idx, handler, channelInfo, tag);
         if ("BTN_TAG_CLOSE_CAMERA".equals(tag)) {
             final UniChannelInfo channel = (UniChannelInfo) videoView.getSerializableProperty(idx, "channelInfo");
             if (channel != null && getView() != null) {
@@ -526,11 +525,11 @@ public class LivePlayPresenter extends PlayPresenter {
     }
 
     @Override
-    public void playChannel(final LCVideoView videoView, final int idx, final UniDeviceInfo device, final UniChannelInfo channel, final String from) {
+    public void startPlayDevice(final LCVideoView videoView, final int idx, final UniDeviceInfo device, final UniChannelInfo channel, final String from) {
         setPlaybackListener(new NetworkPromptCallback() {
             @Override
             public void onWifiPlay() {
-                playChannelDirectly(videoView, idx, device, channel, from, false);
+                startPlayDeviceAuto(videoView, idx, device, channel, from, false);
             }
 
             @Override
@@ -549,13 +548,13 @@ public class LivePlayPresenter extends PlayPresenter {
 
             @Override
             public void onCellularConfirmed() {
-                playChannelDirectly(videoView, idx, device, channel, from, false);
+                startPlayDeviceAuto(videoView, idx, device, channel, from, false);
                 CameraCloseStateEvent.pending = false;
             }
 
             @Override
             public void onCellularPlay() {
-                playChannelDirectly(videoView, idx, device, channel, from, false);
+                startPlayDeviceAuto(videoView, idx, device, channel, from, false);
                 if (getView() != null) {
                     getView().setOrientation(R.string.mobile_common_media_play_mobile_network_tip_title);
                 }
@@ -571,7 +570,7 @@ public class LivePlayPresenter extends PlayPresenter {
     }
 
     @Override
-    public void stopPlay(LCVideoView videoView, String from) {
+    public void setVideoUrl(LCVideoView videoView, String from) {
         if (videoView == null) return;
         int selectedIndex = videoView.getSelectedWinID();
         PlayerSource demo = videoView.getPlayerSource(selectedIndex);
@@ -592,7 +591,7 @@ public class LivePlayPresenter extends PlayPresenter {
     }
 
     @Override
-    public void onDeviceStateChanged(PlayWindowController pc, String event, String deviceSn, boolean isCameraClosed) {
+    public void showStreamInfo(PlayWindowController pc, String event, String deviceSn, boolean isCameraClosed) {
         if (getView() == null || getView().getActivity4() == null || playView == null || playView.getVideoView() == null)
             return;
         LCVideoView videoView = playView.getVideoView();
@@ -658,7 +657,7 @@ public class LivePlayPresenter extends PlayPresenter {
                         // The panorama fragment is told only when the page container currently
                         // holds one.
                         if (fragment != null) {
-                            fragment.onCameraClosed(idx);
+                            fragment.refreshPlayState();
                         }
                     }
                 }
@@ -731,7 +730,7 @@ public class LivePlayPresenter extends PlayPresenter {
     }
 
     @Override
-    public void showFileList(List<String> list, int clickId) {
+    public void setFileListIndex(List<String> list, int clickId) {
         if (!MediaPlayFuncSupportUtils.isGuideEnabled() || getView() == null || getView().getActivity4() == null || getView().getActivity4().getFragmentManager() == null || playView == null || playView.getVideoView() == null)
             return;
         final LCVideoView videoView = playView.getVideoView();
@@ -789,7 +788,7 @@ public class LivePlayPresenter extends PlayPresenter {
     }
 
     @Override
-    public void addChannels(final List<String> channelUuids, Bundle bundle) {
+    public void showFileList(final List<String> channelUuids, Bundle bundle) {
         if (getView() == null || getView().getActivity4() == null || playView == null || playView.getVideoView() == null)
             return;
         final FragmentActivity activity = getView().getActivity4();
@@ -847,7 +846,7 @@ public class LivePlayPresenter extends PlayPresenter {
                 // Otherwise it is added at once, one per addCameras call.
                 if (bundle != null && bundle.containsKey("CHANNEL_UUID_ARRAY")) {
                     if (playView != null) {
-                        playView.onChannelAdded(false, true, channel);
+                        playView.onRecordChannel(false, true, channel);
                     }
                     if (activity != null) {
                         final int addedCount = count;
@@ -872,7 +871,7 @@ public class LivePlayPresenter extends PlayPresenter {
                     }
                 } else {
                     if (playView != null) {
-                        playView.onChannelAdded(false, true, channel);
+                        playView.onRecordChannel(false, true, channel);
                     }
                     List<VideoStreamInfo> cameras = new ArrayList<>();
                     cameras.add(videoStreamInfo);
@@ -992,7 +991,7 @@ public class LivePlayPresenter extends PlayPresenter {
     }
 
     @Override
-    public void stopPlayback() {
+    public void releasePlayer() {
         if (getView() == null || getView().getActivity4() == null || playView == null || playView.getVideoView() == null)
             return;
         final LCVideoView videoView = playView.getVideoView();
@@ -1017,7 +1016,7 @@ public class LivePlayPresenter extends PlayPresenter {
     }
 
     @Override
-    public void changeDeviceWindow(final int selectedWinID, final PageChange pageChange) {
+    public void onPageStateChanged(final int selectedWinID, final PageChange pageChange) {
         if (getView() == null || getView().getActivity4() == null || playView == null || playView.getVideoView() == null)
             return;
         final FragmentActivity activity = getView().getActivity4();

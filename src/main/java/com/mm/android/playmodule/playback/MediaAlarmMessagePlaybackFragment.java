@@ -53,6 +53,7 @@ import com.mm.android.playmodule.password.GuideDialog;
 import com.mm.android.playmodule.dialog.PasswordDialog;
 import com.mm.android.playmodule.popupwindow.AlarmPicturePopup;
 import com.mm.android.playmodule.ui.DownloadProgressBar;
+import com.mm.android.playmodule.ui.PlaybackTimeListener;
 import com.mm.android.playmodule.ui.RecordProgressBar;
 import com.mm.android.playmodule.ui.ThumbImageView;
 import com.mm.android.playmodule.ui.ToolBarListener;
@@ -93,19 +94,19 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
     private List<DownloadTaskCallback> downloadCallbacks = new LinkedList<>();
 
     @Override
-    public void onSave() {
+    public void onCancelClick() {
         ProcessDownloadManager processDownloadManager = ProcessDownloadManager.getInstance(ProviderFactory.getAppProvider().getContext());
-        DownloadEntity task = processDownloadManager.findTask(recordInfo);
+        DownloadEntity task = processDownloadManager.findTaskByRecord(recordInfo);
         if(task != null) {
             processDownloadManager.cancelTask(task);
         }
-        downloadProgressBar.showDownloadCanceled();
+        downloadProgressBar.showDownloadRecord();
         removeDownloadListeners();
     }
 
     @Override
-    public void onWindowPlayed(int windowIndex) {
-        super.onWindowPlayed(windowIndex);
+    public void onPlayBegin(int windowIndex) {
+        super.onPlayBegin(windowIndex);
 
         if(!hasRecord()) {
             return;
@@ -125,9 +126,9 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                 boolean canPlaybackRecord = level == 1;
 
                 videoView.setPlaySpeed(windowIndex, level);
-                verticalToolBar.setRecordEnabled(canPlaybackRecord);
+                verticalToolBar.setRecordProgressBarEnable(canPlaybackRecord);
                 videoButton.setEnabled(canPlaybackRecord);
-                horizontalToolBar.setSpeedEnabled(canPlaybackRecord);
+                horizontalToolBar.setPictureEnabled(canPlaybackRecord);
                 horizontalToolBar.setRecordEnabled(canPlaybackRecord);
             }
 
@@ -151,13 +152,13 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
     }
 
     @Override
-    public void resetProgress(int windowIndex) {
+    public void onPlayerReset(int windowIndex) {
         // Only the current window resets the shared progress bars.
         if(windowIndex != getWindowId()) {
             return;
         }
 
-        super.resetProgress(windowIndex);
+        super.onPlayerReset(windowIndex);
         PlayerSource playerSource = videoView.getPlayerSource(getWindowId());
         if(playerSource != null) {
             if(playerSource instanceof RecordItem) {
@@ -221,15 +222,15 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
      * In portrait the control bar is shown only while paused. It stays hidden in full screen.
      */
     @Override
-    public void onPlayStateUpdated(int window) {
+    public void onPlayStateChanged(int window) {
         ((CorridorPlayPresenter) playPresenter).setControlBarVisible(getWindowId(), !fullScreen &&
                 PlayState.PAUSE == videoView.getPlayState(window));
-        super.onPlayStateUpdated(window);
+        super.onPlayStateChanged(window);
     }
 
     @Override
-    public void onPlayEnd(int window) {
-        disableControls(window);
+    public void onPlayerStopped(int window) {
+        onRecordStopped(window);
     }
 
     private void applySpeed(int speed) {
@@ -301,7 +302,6 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
         PlayModuleUtils.dismissAnyEncryptDialog(getActivity());
     }
 
-    @Override
     protected void removeDownloadListeners() {
         for(DownloadTaskCallback callback : downloadCallbacks) {
             ProcessDownloadManager.getInstance(ProviderFactory.getAppProvider().getContext()).removeListener(callback.downloadTask, callback);
@@ -432,7 +432,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                     int count = videoView.getWindowCount(getWindowId());
                     verticalToolBar.setPlaySpeed(count);
                     speedButton.setImageLevel(count);
-                    soundToggle.setVisibility(fullScreen ? View.VISIBLE : View.GONE);
+                    speedButton.setVisibility(fullScreen ? View.VISIBLE : View.GONE);
                     startDownload(customRecordInfo);
 
                     encryptMode = customRecordInfo.getEncryptMode();
@@ -468,10 +468,10 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
             if(customRecordInfo != null) {
                 verticalToolBar.setAbsoluteStartTime(customRecordInfo.getStartTime());
                 verticalToolBar.setAbsoluteEndTime(customRecordInfo.getEndTime());
-                verticalToolBar.refreshTime();
+                verticalToolBar.resetTimes();
                 horizontalToolBar.setAbsoluteStartTime(customRecordInfo.getStartTime());
                 horizontalToolBar.setAbsoluteEndTime(customRecordInfo.getEndTime());
-                horizontalToolBar.refreshTime();
+                horizontalToolBar.resetTimeText();
                 videoButton.setSelected(false);
                 videoButton.setEnabled(false);
                 verticalToolBar.setRecordProgressBarTouchable(true);
@@ -528,7 +528,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                             return;
                         }
 
-                        hideProgressDialog();
+                        dismissProgressDialog();
 
                         switch(msg.what) {
                             case 1:
@@ -590,7 +590,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                 };
 
                 showProgressDialog(R.layout.play_module_common_progressdialog_layout);
-                setProgressVisible(true);
+                setProgressDialogCancelable(true);
 
                 QueryParams filter = new QueryParams();
                 filter.setSourceName(alarmMessage.getDeviceId());
@@ -608,7 +608,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                 }
 
                 showProgressDialog(R.layout.play_module_common_progressdialog_layout);
-                setProgressVisible(true);
+                setProgressDialogCancelable(true);
 
                 queryCallback = new BaseHandler() {
                     @Override
@@ -617,7 +617,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                             return;
                         }
 
-                        hideQueryProgressDialog();
+                        dismissProgressDialog();
 
                         switch(msg.what) {
                             // Result codes 1 and 3 both carry a record list and are handled the
@@ -705,11 +705,11 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                 } catch(NumberFormatException e) {
                     // A non-numeric channel id ends the query with a failure message and no
                     // record.
-                    hideQueryProgressDialog();
+                    dismissProgressDialog();
                     showMessage(R.string.play_module_message_query_video_failed);
                     e.printStackTrace();
                 } catch (BusinessException e) {
-                    hideQueryProgressDialog();
+                    dismissProgressDialog();
                     showMessage(R.string.play_device_deleted);
                     e.printStackTrace();
                 }
@@ -732,8 +732,8 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
         downloadProgressBar.setEnabled(false);
         downloadProgressBar.setAlpha(0.3f);
         shareButton.setEnabled(false);
-        verticalToolBar.refreshTime();
-        horizontalToolBar.refreshTime();
+        verticalToolBar.resetTimes();
+        horizontalToolBar.resetTimeText();
         verticalToolBar.resetTimes();
         horizontalToolBar.resetTimeText();
         verticalToolBar.setRecordProgressBarTouchable(false);
@@ -918,7 +918,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
     private void showCoverPreview() {
         if(alarmMessage != null) {
             Logger2.debug("coverpreview", "start show ");
-            prepareCoverPreview();
+            onPopupOpened();
 
             ProviderFactory.getStatisticsProvider().onEvent("B11_message_see_alarm_message_cover",
                     "B11_message_see_alarm_message_cover");
@@ -952,13 +952,13 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                             // After the preview, a paused window resumes. A null or finished
                             // window is not restarted.
                             if(playState == PlayState.PAUSE) {
-                                resumePlayback(windowIndex);
+                                resumeWindow(windowIndex);
                             } else if(playState != null && playState != PlayState.FINISHED) {
-                                startPlayback(windowIndex);
+                                startPlay(windowIndex);
                             }
                         }
 
-                        restoreAfterPreview();
+                        onPopupClosed();
                     }
                 });
 
@@ -1020,12 +1020,12 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
     }
 
     @Override
-    public void onPlayButtonClick(int windowIndex) {
+    public void onPlayClick(int windowIndex) {
         // With no record yet, the play button first runs the query and plays the result.
         if(recordInfo == null) {
             queryAlarmRecords(true);
         } else {
-            super.onPlayButtonClick(windowIndex);
+            super.onPlayClick(windowIndex);
         }
     }
 
@@ -1033,7 +1033,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
      * The password entered after the check comes back in onWindowEvent under action 101.
      */
     @Override
-    public void onRequestCoverPassword(int windowIndex) {
+    public void onLockClick(int windowIndex) {
         pendingAction = 101;
         checkPermission(windowIndex);
     }
@@ -1149,6 +1149,11 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
         onDownloadTaskReady(downloadEntity);
     }
 
+    @Override
+    protected void refreshRecordUi() {
+        startDownload(recordInfo);
+    }
+
     /**
      * Looks up the download state of the current record in the background and shows it.
      */
@@ -1178,11 +1183,11 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                     RecordInfo currentRecord = MediaAlarmMessagePlaybackFragment.this.recordInfo;
                     DownloadEntity task = ProviderFactory.getDownloadDbProvider().findByRecordId(currentRecord.getId());
                     if(task != null) {
-                        if (processDownloadManager.isDownloading(task)) {
+                        if (processDownloadManager.isRunning(task)) {
                             // A task the manager is running is shown as state 0 with the manager's
                             // live progress. A queued task is shown as state 2.
                             task.setDownloadState(0);
-                            DownloadEntity mTask = processDownloadManager.findTask(MediaAlarmMessagePlaybackFragment.this.recordInfo);
+                            DownloadEntity mTask = processDownloadManager.findTaskByRecord(MediaAlarmMessagePlaybackFragment.this.recordInfo);
                             task.setProgress(mTask == null ? 0.0f : mTask.getProgress());
                         } else if(processDownloadManager.isWaiting(task)) {
                             task.setDownloadState(2);
@@ -1356,7 +1361,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
         // player.
         isQueryDone = false;
         alarmMessage = info;
-        titleView.setText(alarmMessage.getName());
+        titleText.setText(alarmMessage.getName());
         getTitleBar().setTitleTextCenter(alarmMessage.getName());
         queryAlarmRecords(false);
     }
@@ -1370,7 +1375,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
     }
 
     @Override
-    public void onProgressSeek(RecordProgressBar progressBar, int position) {
+    public void onSeekStopped(PlaybackTimeListener progressBar, int position) {
         DevRecordCamera camera = null;
         if(checkAuthority(alarmMessage)) {
             if(!hasLocalAbility && !hasRecordAbility && !hasCloudAbility) {
@@ -1419,10 +1424,10 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                             if(noFileName) {
                                 camera.setStartTime(camera.getEndTime() - 3000L);
                             } else {
-                                camera.setOffsetTime(camera.getDuration() - 3);
+                                camera.setOffsetTime((int) (camera.getDuration() - 3));
                             }
                         }
-                        startPlayback(windowIndex);
+                        startPlay(windowIndex);
                     }
                 }
             }
@@ -1430,8 +1435,8 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
     }
 
     @Override
-    public void onTitleButtonClicked(int id) {
-        super.onTitleButtonClicked(id);
+    public void onCommonTitleClick(int id) {
+        super.onCommonTitleClick(id);
         if(id == 2) {
             ProviderFactory.getStatisticsProvider().onEvent("B07_message_delete_alarm_message_detail",
                     "B07_message_delete_alarm_message_detail");
@@ -1472,7 +1477,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
     }
 
     @Override
-    public void onProgressChanged(RecordProgressBar progressBar, int position) {
+    public void onProgressUpdated(PlaybackTimeListener progressBar, int position) {
         PlayerSource source = videoView.getPlayerSource(getWindowId());
         if(source != null) {
             if(source instanceof RecordItem) {
@@ -1494,9 +1499,9 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
     }
 
     @Override
-    public void refreshWindowState(int windowIndex) {
+    public void onFirstFrameShown(int windowIndex) {
         boolean recordEnabled = true;
-        super.refreshWindowState(windowIndex);
+        super.onFirstFrameShown(windowIndex);
         int speed = videoView.getWindowCount(windowIndex);
         applySpeed(speed);
         // An active recording is stopped whenever the window state is refreshed.
@@ -1518,15 +1523,15 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
             recordEnabled = false;
         }
 
-        verticalToolBar.setRecordEnabled(controlsEnabled);
-        horizontalToolBar.setSpeedEnabled(controlsEnabled);
+        verticalToolBar.setRecordProgressBarEnable(controlsEnabled);
+        horizontalToolBar.setPictureEnabled(controlsEnabled);
         videoButton.setEnabled(recordEnabled);
         horizontalToolBar.setRecordEnabled(recordEnabled);
     }
 
     @Override
-    public void onWindowEvent(final int windowIndex, String arg) {
-        super.onWindowEvent(windowIndex, arg);
+    public void onUnlockPassword(final int windowIndex, String arg) {
+        super.onUnlockPassword(windowIndex, arg);
 
         if(alarmMessage == null) {
             PlayModuleUtils.dismissAnyEncryptDialog(getActivity());
@@ -1591,7 +1596,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                                         dialog.hideSoftInput();
                                         dialog.dismiss();
                                     }
-                                    startPlayback(getWindowId());
+                                    startPlay(getWindowId());
                                 }
                             });
                         }
@@ -1622,7 +1627,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
             videoView.play(getWindowId());
         } else if(pendingAction == 104) {
             if(recordInfo != null) {
-                startRecordDownload(recordInfo.getDeviceSnCode(), arg);
+                startRecordTransfer(recordInfo.getDeviceSnCode(), arg);
             }
         }
     }
@@ -1668,7 +1673,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
     }
 
     @Override
-    public void onPlayReset(int index) {
+    public void onPlayFinished(int index) {
         // Only the current window's bars and buttons are reset. The bars stay touchable so a seek
         // can restart playback.
         if(index == getWindowId()) {
@@ -1676,11 +1681,11 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                 videoView.stopRecord(index);
             }
 
-            verticalToolBar.showStopped();
+            verticalToolBar.resetPlayer();
             verticalToolBar.setRecordProgressBarTouchable(true);
             screenshotButton.setEnabled(false);
             videoButton.setEnabled(false);
-            horizontalToolBar.showStopped();
+            horizontalToolBar.resetAll();
             horizontalToolBar.setRecordProgressBarTouchable(true);
 
             ((CorridorPlayPresenter) playPresenter).setControlBarVisible(getWindowId(), false);
@@ -1712,9 +1717,39 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
     }
 
     @Override
-    public void setupPlayback(int windowIndex) {
+    public void onPlayReady(int windowIndex) {
         PlayerSource playerSource = videoView.getPlayerSource(windowIndex);
         configurePlayer(playerSource);
+    }
+
+    /**
+     * Deletes the alarm message shown here and closes the screen once the cloud confirms it.
+     */
+    private void deleteAlarmMessage() {
+        if(alarmMessage == null) {
+            return;
+        }
+        List<Long> ids = new ArrayList<>();
+        ids.add(alarmMessage.getId());
+        showProgressDialog(R.layout.play_module_common_progressdialog_layout);
+        ProviderFactory.getMessageProvider().deleteMessagesByIdList(ids, new BaseHandler() {
+            @Override
+            public void handleMessage2(Message msg) {
+                if(!isFragmentActive()) {
+                    return;
+                }
+                dismissProgressDialog();
+                if(msg.what == 1) {
+                    showToast(R.string.common_delete_success);
+                    if(getActivity() != null) {
+                        getActivity().setResult(getActivity().RESULT_OK);
+                        getActivity().finish();
+                    }
+                } else {
+                    showToast(ErrorCodes.getErrorMessage(msg.arg1));
+                }
+            }
+        });
     }
 
     public void queryDeviceRecord() {
@@ -1724,12 +1759,12 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
     }
 
     @Override
-    public void getSnapshot() {
+    public void onRetryClick() {
         queryDeviceRecord();
     }
 
     @Override
-    public void getMotionInfo() {
+    public void onDownloadClick() {
         ProviderFactory.getStatisticsProvider().onEvent("C11_cloud_Record_Download",
                 "C11_cloud_Record_Download");
 
@@ -1750,7 +1785,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
             // in onDownloadTaskReady.
             task.setProgress(0.0f);
 
-            ProcessDownloadManager.getInstance(ProviderFactory.getAppProvider().getContext()).startTask(task);
+            ProcessDownloadManager.getInstance(ProviderFactory.getAppProvider().getContext()).addTask(task);
 
             // 启动下载进度
             onDownloadTaskReady(task);
@@ -1764,7 +1799,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
         shareButton.setEnabled(false);
         downloadProgressBar.setEnabled(false);
         downloadProgressBar.setAlpha(0.3f);
-        titleView.setText(alarmMessage.getName());
+        titleText.setText(alarmMessage.getName());
     }
 
     @Override
@@ -1846,7 +1881,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
      * A channel that cannot be resolved, whether missing or throwing, shows "device deleted".
      */
     @Override
-    public void onCheckPreview(int windowIndex) {
+    public void onPreviewClick(int windowIndex) {
         Logger2.debug("MediaAlarmMessagePlaybackFragment", "onCheckPreview");
         if(alarmMessage != null) {
             UniChannelInfo uniChannelInfo = null;
@@ -1871,25 +1906,25 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
      * used to start the download.
      */
     @Override
-    public void deleteRecord() {
+    public void onPasswordErrorClick() {
         pendingAction = 104;
         checkPermission(getWindowId());
     }
 
     @Override
-    public void disableControls(int windowIndex) {
+    public void onRecordStopped(int windowIndex) {
         boolean playable = false;
 
         // Events for other windows leave the shared controls untouched.
         if(windowIndex == getWindowId()) {
             videoButton.setEnabled(playable);
             screenshotButton.setEnabled(playable);
-            verticalToolBar.setRecordEnabled(playable);
-            verticalToolBar.setSnapshotEnabled(playable);
+            verticalToolBar.setRecordProgressBarEnable(playable);
+            verticalToolBar.setSoundEnabled(playable);
             verticalToolBar.setRecordProgressBarTouchable(playable);
             horizontalToolBar.setRecordEnabled(playable);
             horizontalToolBar.setPictureEnabled(playable);
-            horizontalToolBar.setSpeedEnabled(playable);
+            horizontalToolBar.setPictureEnabled(playable);
             horizontalToolBar.setSoundEnabled(playable);
             horizontalToolBar.setRecordProgressBarTouchable(playable);
             ((CorridorPlayPresenter) playPresenter).setControlBarVisible(getWindowId(), !fullScreen);

@@ -146,7 +146,8 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
 
     @Override
     public void onPlayReady(int winID) {
-
+        // a channel was added to the window: the page's stream is ready to start
+        onStreamStarted(winID);
     }
 
     @Override
@@ -395,7 +396,7 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
     /**
      * Acts only when the current orientation is portrait; requestOrientation's guards still apply.
      */
-    void setLandscape() {
+    protected void setLandscape() {
         if (isAdded() && getResources().getConfiguration().orientation ==
                 Configuration.ORIENTATION_PORTRAIT) {
             requestOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

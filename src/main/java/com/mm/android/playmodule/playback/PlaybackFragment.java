@@ -69,6 +69,8 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
     ImageView videoButton;
     ImageView shareButton;
     DownloadProgressBar downloadProgressBar;
+    /** the landscape speed button of the screens that have one (set in their initViews) */
+    ImageView speedButton;
 
 
     final HashMap<String, Boolean> loadingStates = new HashMap<>();
@@ -216,6 +218,15 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
     }
 
     void onDownloadTaskReady(DownloadEntity downloadTaskInfo) {
+    }
+
+    /** a popup covers the window: the speed button goes away until it closes */
+    void onPopupOpened() {
+        speedButton.setVisibility(View.GONE);
+    }
+
+    void onPopupClosed() {
+        speedButton.setVisibility(View.VISIBLE);
     }
 
     boolean hasRecord() {

@@ -41,7 +41,7 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
         shareButton.setEnabled(false);
         downloadProgressBar.setEnabled(false);
         downloadProgressBar.setAlpha(0.3f);
-        downloadProgressBar.refreshState();
+        downloadProgressBar.showDownloadRecord();
     }
 
     @Override
@@ -74,8 +74,8 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
     }
 
     @Override
-    public void onPlayEnd(int playWndId) {
-        disableControls(playWndId);
+    public void onPlayerStopped(int playWndId) {
+        onRecordStopped(playWndId);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
     }
 
     @Override
-    public void onPlayReset(int playWndId) {
+    public void onPlayFinished(int playWndId) {
         if (playWndId == getWindowId()) {
             // A running clip recording is stopped before the bars are reset.
             if (videoView.isRecording(playWndId)) {
@@ -119,7 +119,7 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
     }
 
     @Override
-    public void resetProgress(int windowId) {
+    public void onPlayerReset(int windowId) {
         if (windowId == getWindowId()) {
             // The camera is rewound to the record's start with zero offset, so the next play
             // begins at the record start.
@@ -155,7 +155,7 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
     }
 
     @Override
-    public void setupPlayback(int windowId) {
+    public void onPlayReady(int windowId) {
         // Without a record, nothing is configured.
         if (!hasRecord()) return;
 
@@ -222,7 +222,7 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
         videoButton.setSelected(false);
         videoButton.setEnabled(false);
         horizontalToolBar.setSoundEnabled(false);
-        horizontalToolBar.setControlsEnabled(true);
+        horizontalToolBar.setPlayEnabled(true);
         horizontalToolBar.setPlay(false);
 
         playPresenter.setCoverState(windowId, R.drawable.play_module_common_defaultcover_big);
@@ -281,7 +281,7 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
     }
 
     @Override
-    public void disableControls(int windowId) {
+    public void onRecordStopped(int windowId) {
         if (windowId == getWindowId()) {
             videoButton.setEnabled(false);
             screenshotButton.setEnabled(false);
@@ -291,10 +291,10 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
             verticalToolBar.setRecordProgressBarTouchable(false);
 
             horizontalToolBar.setPlay(false);
-            horizontalToolBar.setSeekEnabled(false);
+            horizontalToolBar.setRecordEnabled(false);
 
             horizontalToolBar.setSoundEnabled(false);
-            horizontalToolBar.setControlsEnabled(false);
+            horizontalToolBar.setPlayEnabled(false);
             horizontalToolBar.setRecordProgressBarTouchable(false);
         }
     }
@@ -327,8 +327,8 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
     }
 
     @Override
-    public void onWindowPlayed(int windowId) {
-        super.onWindowPlayed(windowId);
+    public void onPlayBegin(int windowId) {
+        super.onPlayBegin(windowId);
         if (hasRecord()) {
             // After a successful play, a password that differs from the serial is stored under the
             // serial. That is what setupPlayback reads back in mode 1.
@@ -364,7 +364,7 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
     }
 
     @Override
-    public void onProgressChanged2(int windowId, long playTime) {
+    public void onPlayerTime(int windowId, long playTime) {
         verticalToolBar.setCurrentTime(playTime);
         horizontalToolBar.setCurrentTime(playTime);
     }
@@ -383,7 +383,7 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
     }
 
     @Override
-    public void hideVideoControls() {
+    public void dismissPasswordDialog() {
         PlayModuleUtils.dismissAnyEncryptDialog(getActivity());
     }
 

@@ -100,7 +100,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
     }
 
     @Override
-    public void onPasswordRequired(int winId) {
+    public void onLockClick(int winId) {
         // This marks the pending password request so onUnlockPassword takes the cover-decrypt
         // branch.
         pendingAction = 101;
@@ -210,7 +210,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
         // Otherwise, with no saved password the user is asked through checkPermission. If the
         // saved password was the one rejected, the dialog is reopened with the error text.
         if (dialog != null && dialog.isVisible()) {
-            dialog.showErrorTip(R.string.play_module_common_password_error_short);
+            dialog.showError(R.string.play_module_common_password_error_short);
         } else {
             // Requires recordInfo to be non-null; this path does not check it.
             String sn = recordInfo.getDeviceSnCode();
@@ -270,8 +270,8 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
     @Override
     protected void initViews(View view) {
         super.initViews(view);
-        landscapeSpeedImage = (ImageView) view.findViewById(R.id.iv_landscape_speed_change);
-        landscapeSpeedImage.setOnClickListener(this);
+        speedButton = (ImageView) view.findViewById(R.id.iv_landscape_speed_change);
+        speedButton.setOnClickListener(this);
     }
 
     @Override
@@ -283,8 +283,8 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
     }
 
     @Override
-    public void onWindowStateChanged(int winId) {
-        super.onWindowStateChanged(winId);
+    public void onFirstFrameShown(int winId) {
+        super.onFirstFrameShown(winId);
         int speed = videoView.getWindowCount(winId);
         applySpeed(speed);
         // Any window state change ends an ongoing local recording.
@@ -297,13 +297,13 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
         boolean playing = (state == PlayState.PLAYING || state == PlayState.PAUSE) && speed == 1;
         boolean speedable = state == PlayState.PLAYING && speed == 1;
         verticalToolBar.setPlayEnabled(playing);
-        horizontalToolBar.setAbsoluteTimeMode(playing);
+        horizontalToolBar.setSoundEnabled(playing);
         videoButton.setEnabled(speedable);
         horizontalToolBar.setPlayEnabled(speedable);
     }
 
     @Override
-    public void onSoundChanged(int winId) {
+    public void onPageDirectionChanged(int winId) {
         if (winId == getWindowId()) {
             verticalToolBar.setSound(videoView.isSoundOpen(winId) ? 1 : 0);
             horizontalToolBar.setSound(videoView.isSoundOpen(winId) ? 1 : 0);
@@ -373,7 +373,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
     }
 
     @Override
-    public void getSnapshot() {
+    public void onRetryClick() {
         // Here getSnapshot starts a record download.
         downloadRecord();
     }
@@ -391,7 +391,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
     }
 
     @Override
-    public void deleteRecord() {
+    public void onPasswordErrorClick() {
         // Marks the request so onUnlockPassword passes the entered password to
         // startRecordTransfer.
         pendingAction = 104;
@@ -399,7 +399,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
     }
 
     @Override
-    public void getMotionInfo() {
+    public void onDownloadClick() {
         ProviderFactory.getStatisticsProvider().recordEvent("C11_cloud_Record_Download", "C11_cloud_Record_Download");
         if (ViewUtils.isFastClick()) {
             return;
@@ -422,13 +422,13 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
     }
 
     @Override
-    public void onDownloadCancel() {
+    public void onCancelClick() {
         // Requires recordInfo to be non-null; it is passed to the manager lookup unchecked.
         DownloadEntity entity = ProcessDownloadManager.getInstance(ProviderFactory.getAppProvider().getContext()).findTaskByRecord(recordInfo);
         if (entity != null) {
             ProcessDownloadManager.getInstance(ProviderFactory.getAppProvider().getContext()).cancelTask(entity);
         }
-        downloadProgressBar.resetDownloadState();
+        downloadProgressBar.showDownloadRecord();
         refreshRecordUi();
     }
 
@@ -447,16 +447,16 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
                 totalDuration = (int) (recordInfo.getEndTime() / 1000 - recordInfo.getStartTime() / 1000);
                 verticalToolBar.setHlsHeaderRecord(true);
                 horizontalToolBar.setHlsHeaderRecord(true);
-                verticalToolBar.setAbsoluteTimeMode(false);
-                landscapeSpeedImage.setVisibility(View.GONE);
+                verticalToolBar.setPlaySpeedVisible(false);
+                speedButton.setVisibility(View.GONE);
                 verticalToolBar.setRelativeStartTime(0);
                 verticalToolBar.setRelativeEndTime(totalDuration);
 
                 horizontalToolBar.setRelativeStartTime(0);
                 horizontalToolBar.setRelativeEndTime(totalDuration);
             } else {
-                verticalToolBar.setAbsoluteTimeMode(true);
-                landscapeSpeedImage.setVisibility(View.VISIBLE);
+                verticalToolBar.setPlaySpeedVisible(true);
+                speedButton.setVisibility(View.VISIBLE);
                 verticalToolBar.setAbsoluteStartTime(recordInfo.getStartTime());
                 verticalToolBar.setAbsoluteEndTime(recordInfo.getEndTime());
 
@@ -475,7 +475,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
         }
         // The popup takes over the window. onShown leaves a paused window alone, pauses a playing
         // one and stops any other.
-        pausePlaybackForPopup();
+        onPopupOpened();
         AlarmPicturePopup popupWindow = new AlarmPicturePopup(getActivity(), -1, -1, new AlarmPicturePopup.PopupEventListener() {
             @Override
             public void onShown() {
@@ -503,7 +503,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
                 } else if (state != null && state != PlayState.FINISHED) {
                     startPlay(win);
                 }
-                refreshAfterPopup();
+                onPopupClosed();
             }
         });
         popupWindow.setActivity(getActivity().getSupportFragmentManager(), getActivity());
@@ -532,7 +532,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
     }
 
     @Override
-    public void onImageDismiss(Object image, boolean decryptFailed, String password) {
+    public void onImageDismissed(Object image, boolean decryptFailed, String password) {
         int win = videoView.getSelectedWinID();
         PlayState state = videoView.getPlayState(win);
         // Cover and buttons are refreshed only when the window is neither paused nor stopped. The
@@ -563,7 +563,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
     }
 
     @Override
-    public void resetWindowControls(int win) {
+    public void onRecordStopped(int win) {
         if (win == getWindowId()) {
             videoButton.setEnabled(false);
             screenshotButton.setEnabled(false);
@@ -571,21 +571,21 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
             verticalToolBar.setSupportSeek(false);
             verticalToolBar.setRecordProgressBarTouchable(false);
             horizontalToolBar.setPlayEnabled(false);
-            horizontalToolBar.setSeekEnabled(false);
-            horizontalToolBar.setAbsoluteTimeMode(false);
-            horizontalToolBar.setPlayControlsEnabled(false);
+            horizontalToolBar.setRecordEnabled(false);
+            horizontalToolBar.setSoundEnabled(false);
+            horizontalToolBar.setPictureEnabled(false);
             horizontalToolBar.setRecordProgressBarTouchable(false);
             ((CorridorPlayPresenter) playPresenter).setControlsVisible(getWindowId(), !fullScreen);
         }
     }
 
     @Override
-    public void onWindowStopped(int win) {
-        resetWindowControls(win);
+    public void onPlayerStopped(int win) {
+        onRecordStopped(win);
     }
 
     @Override
-    public void onWindowPaused(int win) {
+    public void onPlayFinished(int win) {
         if (win == getWindowId()) {
             if (videoView.isRecording(win)) {
                 videoView.stopRecord(win);
@@ -601,8 +601,8 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
     }
 
     @Override
-    public void onPlaySucceeded(int win) {
-        super.onPlaySucceeded(win);
+    public void onPlayBegin(int win) {
+        super.onPlayBegin(win);
         if (hasRecord()) {
             int speed = videoView.getWindowCount(win);
             boolean normalSpeed = speed == 1;
@@ -610,7 +610,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
             videoView.setPlaySpeed(win, speed);
             verticalToolBar.setPlayEnabled(normalSpeed);
             videoButton.setEnabled(normalSpeed);
-            horizontalToolBar.setAbsoluteTimeMode(normalSpeed);
+            horizontalToolBar.setSoundEnabled(normalSpeed);
             horizontalToolBar.setPlayEnabled(normalSpeed);
             String deviceSn = recordInfo.getDeviceSnCode();
             RecordItem recordItem = (RecordItem) videoView.getPlayerSource(win);
@@ -642,35 +642,35 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
     }
 
     @Override
-    public void onWindowRefreshed(int win) {
+    public void onPlayStateChanged(int win) {
         if (win == getWindowId()) {
             ((CorridorPlayPresenter) playPresenter).setControlsVisible(getWindowId(), !fullScreen && PlayState.PAUSE == videoView.getPlayState(win));
-            super.onWindowRefreshed(win);
+            super.onPlayStateChanged(win);
         }
     }
 
     @Override
-    public void onWindowModeChanged(int mode) {
+    public void onCommonTitleClick(int mode) {
         if (mode == 2) {
             ProviderFactory.getStatisticsProvider().recordEvent("C10_cloud_Record_Delete", "C10_cloud_Record_Delete");
         }
-        super.onWindowModeChanged(mode);
+        super.onCommonTitleClick(mode);
     }
 
     @Override
-    public void onPlayBegin(int win) {
+    public void onPlayReady(int win) {
         int speed = videoView.getWindowCount(win);
         verticalToolBar.setPlaySpeed(speed);
-        landscapeSpeedImage.setImageLevel(speed);
-        fullScreenOnlyView.setVisibility(fullScreen ? View.VISIBLE : View.GONE);
+        speedButton.setImageLevel(speed);
+        speedButton.setVisibility(fullScreen ? View.VISIBLE : View.GONE);
         //刚播放录像时进度条拖拽功能为不可用状态,有数据后可用
         verticalToolBar.setPlayEnabled(false);
         verticalToolBar.setSupportSeek(true);
         //刚播放录像时录像按钮为不可用状态,有数据后可用
         videoButton.setSelected(false);
         videoButton.setEnabled(false);
-        horizontalToolBar.setAbsoluteTimeMode(false);//横屏进度条为相对时间
-        horizontalToolBar.setPlayControlsEnabled(true);
+        horizontalToolBar.setSoundEnabled(false);//横屏进度条为相对时间
+        horizontalToolBar.setPictureEnabled(true);
         //刚播放录像时进度条拖拽功能为不可用状态,有数据后可用
         horizontalToolBar.setPlayEnabled(false);
 
@@ -700,19 +700,19 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
                 //标题
                 getTitleBar().setTitleTextCenter(channelInfo.getName());
                 //通道名
-                channelTitleView.setText(channelInfo.getName());
+                titleText.setText(channelInfo.getName());
             }
         } catch (BusinessException e) {
             e.printStackTrace();
             // A null channelInfo still reaches hasShareFunction below.
             channelInfo = null;
         }
-        getTitleBar().setTitleTextRight(R.drawable.play_module_nav_icon_delete_selector);
+        getTitleBar().setTitleRight(R.drawable.play_module_nav_icon_delete_selector);
         // Header records always enable delete, share and download. Other records disable them when
         // share flag 64 is absent. Otherwise they keep whatever state they already had.
         if (recordInfo.getEventType() == RecordInfo.RecordEventType.CloudHeaderRecord) {
             getTitleBar().setTitleTextCenter(recordInfo.getChannelName());
-            channelTitleView.setText(recordInfo.getChannelName());
+            titleText.setText(recordInfo.getChannelName());
             getTitleBar().setRightActionEnabled(true, 2);
             shareButton.setEnabled(true);
             downloadProgressBar.setEnabled(true);
@@ -729,7 +729,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
     }
 
     @Override
-    protected void restoreCover() {
+    protected void switchPlayerMode() {
         if (recordInfo.getEventType() == RecordInfo.RecordEventType.CloudHeaderRecord) {
             int winId = getWindowId();
             playPresenter.setCoverUrl(winId, recordInfo.getBackgroudThumbUrl());
@@ -753,7 +753,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
 
     private void applySpeed(int speed) {
         verticalToolBar.setPlaySpeed(speed);
-        landscapeSpeedImage.setImageLevel(speed);
+        speedButton.setImageLevel(speed);
     }
 
     private void loadCoverAndPlay() {
@@ -778,7 +778,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
                     @Override
                     public void onError(int errorCode) {
                         Logger2.log("MediaPublicCloudRecordPlaybackFragment", "onError" + errorCode);
-                        if (isAttached() && hasRecord()) {
+                        if (isAdded() && hasRecord()) {
                             // The decrypt result is stored as a window property keyed by the
                             // thumbnail URL: true on error, false on success. It is written only
                             // while the fragment is attached and still has a record.
@@ -798,7 +798,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
                     public void onSuccess(String sn) {
                         loadingStates.put(recordInfo.getBackgroudThumbUrl(), false);
                         Logger2.log("MediaPublicCloudRecordPlaybackFragment", "onSuccess" + sn);
-                        if (isAttached() && hasRecord()) {
+                        if (isAdded() && hasRecord()) {
                             videoView.putBooleanProperty(getWindowId(), thumbUrl, false);
                         }
                         if (getActivity() != null) {
@@ -966,7 +966,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
                             // pendingAction 104 flow is open. Error 11 is recorded on the entity
                             // so onFail can choose the password-error state.
                             if (pendingAction == 104 && passwordDialog != null && passwordDialog.isVisible()) {
-                                passwordDialog.showErrorTip(R.string.play_module_common_password_error_short);
+                                passwordDialog.showError(R.string.play_module_common_password_error_short);
                             }
                             downloadInfo.setErrorCode(errorCode);
                         }

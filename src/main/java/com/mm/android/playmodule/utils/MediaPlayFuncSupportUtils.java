@@ -183,6 +183,18 @@ public class MediaPlayFuncSupportUtils {
         return TalkType.NORMAL;
     }
 
+    public static boolean isGuideEnabled() {
+        return ProviderFactory.getFunctionConfigProvider().isGuideEnabled();
+    }
+
+    /**
+     * A device record can be played at once unless it is encrypted with a device key that is not
+     * stored (the inverse of applyEncryptionKey, which it runs).
+     */
+    public static boolean isRecordPlayable(UniChannelInfo channelInfo, UniDeviceInfo deviceInfo, PlayerSource playerSource) {
+        return !applyEncryptionKey(channelInfo, deviceInfo, playerSource);
+    }
+
     public static boolean isPreviewEnabled() {
         return ProviderFactory.getFunctionConfigProvider().isPreviewEnabled();
     }

@@ -87,5 +87,5 @@ public interface ChannelProvider<T extends UniChannelInfo> extends ProviderContr
     /**
      * The cached channel of this device and channel id, or null when it is not cached.
      */
-    UniChannelInfo getChannel(String deviceId, String channelId);
+    UniChannelInfo getChannel(String deviceId, String channelId) throws com.mm.android.mobilecommon.exception.BusinessException;
 }

@@ -644,7 +644,15 @@ public class AccountProvider extends BaseProvider implements AccountManager {
 
             @Override
             public void execute() throws BusinessException {
-                AccountCancellationInfo  updateNickName  = accountService.getAccountCancellation(info);
+                AccountCancellationInfo  updateNickName;
+                if (TextUtils.isEmpty(info.getValideCode())) {
+                    // The first step (AccountCancellationFragment's confirm) carries no code yet:
+                    // the code goes out to the account, and the current flags come back.
+                    accountService.sendValidCode(info);
+                    updateNickName = accountService.getCurrentCancellationInfo();
+                } else {
+                    updateNickName = accountService.getAccountCancellation(info);
+                }
                 // Unlike most methods here, a null result sends no message at all. A caller
                 // waiting on the handler gets nothing back, so it must not rely on a reply to end
                 // a loading state.

@@ -1414,7 +1414,17 @@ public class DeviceCacheManager implements DeviceDatabase {
 
     @Override
     public DHChannel getChannel(String deviceId, String name) {
-        return this.channelCache.getChannel(deviceId, name);
+        DHChannel channel = this.channelCache.getChannel(deviceId, name);
+        // The stored row has no device; it gets the one in memory, as saveChannel gives it.
+        if (null != channel && null == channel.getDhDevice()) {
+            synchronized (this.deviceLock) {
+                DHDevice device = this.findDevice(deviceId);
+                if (null != device) {
+                    channel.setDhDevice((DHDevice) device.clone());
+                }
+            }
+        }
+        return channel;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.mm.android.devicemodule.devicemainpage.presenter;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Message;
 
 import com.mm.android.app.ProviderFactory;
@@ -8,11 +9,13 @@ import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemainpage.contract.DetailListContract;
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
 import com.mm.android.devicemodule.devicemainpage.p_detail.entity.ApGroup;
-import com.mm.android.devicemodule.devicemanager.model.DeviceRepository;
 import com.mm.android.mobilecommon.base.BaseHandler;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.entity.device.DHAp;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.exception.BusinessException;
+import com.mm.android.mobilecommon.task.HandlerSubscriber;
+import com.mm.android.mobilecommon.task.RxTaskManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +35,7 @@ public class DetailListPresenter<T extends DetailListContract.View2> extends Bas
     private final List<ApGroup> groups = new ArrayList<>();
     /** apId -> new state, for the switches changed since the last load or save. */
     private final Map<String, Boolean> changes = new HashMap<>();
-    private final DeviceRepository repository = new DeviceRepository();
+    private final RxTaskManager taskManager = new RxTaskManager();
 
     public DetailListPresenter(T view) {
         super(view);
@@ -90,8 +93,7 @@ public class DetailListPresenter<T extends DetailListContract.View2> extends Bas
         final boolean[] failed = {false};
         viewRef.get().showProgress();
         for (final Map.Entry<String, Boolean> change : changes.entrySet()) {
-            // "accessories" makes the repository write the accepted state to the device cache.
-            repository.setApEnable(device.getDeviceId(), change.getKey(), "accessories", change.getValue(), new BaseHandler() {
+            final Handler handler = new BaseHandler() {
                 @Override
                 public void handleBusiness(Message msg) {
                     if (msg.what != 1 || !Boolean.TRUE.equals(msg.obj)) {
@@ -107,6 +109,22 @@ public class DetailListPresenter<T extends DetailListContract.View2> extends Bas
                     } else {
                         changes.clear();
                         viewRef.get().showLoading(false);
+                    }
+                }
+            };
+            final String deviceId = device.getDeviceId();
+            taskManager.subscribeTask(new HandlerSubscriber(handler) {
+                @Override
+                public void execute() throws BusinessException {
+                    String status = change.getValue() ? DHAp.ApEnable.on.name() : DHAp.ApEnable.off.name();
+                    boolean result = ProviderFactory.getSaasProvider().setApEnable(deviceId, change.getKey(), "accessories", status, 15000);
+                    // The device cache takes the new state only when the cloud accepts it.
+                    if (result) {
+                        ProviderFactory.getDeviceCacheManager().setApEnable(deviceId, change.getKey(), status);
+                    }
+                    Handler target = getHandler();
+                    if (target != null) {
+                        target.obtainMessage(1, result).sendToTarget();
                     }
                 }
             });

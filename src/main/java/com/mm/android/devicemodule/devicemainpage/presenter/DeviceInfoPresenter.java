@@ -1,15 +1,18 @@
 package com.mm.android.devicemodule.devicemainpage.presenter;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Message;
 
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemainpage.contract.DeviceInfoContract;
-import com.mm.android.devicemodule.devicemanager.model.DeviceRepository;
 import com.mm.android.mobilecommon.base.BaseHandler;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.exception.BusinessException;
+import com.mm.android.mobilecommon.task.HandlerSubscriber;
+import com.mm.android.mobilecommon.task.RxTaskManager;
 
 /**
  * Scene mode of a gateway (home / away / disarm), for GatewayModeFragment. The device comes from
@@ -20,7 +23,9 @@ public class DeviceInfoPresenter<T extends DeviceInfoContract.View2> extends Bas
 
     private DHDevice device;
     private String sceneMode;
-    private final DeviceRepository repository = new DeviceRepository();
+    private final RxTaskManager taskManager = new RxTaskManager();
+    /** Held here: the task keeps only a weak reference to it. */
+    private Handler modeHandler;
 
     public DeviceInfoPresenter(T view) {
         super(view);
@@ -62,7 +67,7 @@ public class DeviceInfoPresenter<T extends DeviceInfoContract.View2> extends Bas
         }
         final String deviceId = device.getDeviceId();
         viewRef.get().showProgress();
-        repository.queryStringByStr(deviceId, mode, new BaseHandler() {
+        modeHandler = new BaseHandler() {
             @Override
             public void handleBusiness(Message msg) {
                 if (viewRef.get() == null || !viewRef.get().isViewAlive()) {
@@ -76,6 +81,17 @@ public class DeviceInfoPresenter<T extends DeviceInfoContract.View2> extends Bas
                     showSceneMode();
                 } else {
                     viewRef.get().showToast(R.string.common_operate_fail);
+                }
+            }
+        };
+        // DefenceSceneModeSet: the gateway takes the mode named by the DHDevice.SceneMode constant.
+        taskManager.subscribeTask(new HandlerSubscriber(modeHandler) {
+            @Override
+            public void execute() throws BusinessException {
+                String result = ProviderFactory.getSaasProvider().T(deviceId, mode, 15000);
+                Handler target = getHandler();
+                if (target != null) {
+                    target.obtainMessage(1, result).sendToTarget();
                 }
             }
         });

@@ -19,6 +19,11 @@ import java.util.List;
  */
 public class ApUnlockRecordAdapter extends CommonListAdapter<ApUnlockRecordInfo> {
 
+    /** The page's name for replaceItems. */
+    public void replaceData(List<ApUnlockRecordInfo> records) {
+        replaceItems(records);
+    }
+
     public ApUnlockRecordAdapter(List<ApUnlockRecordInfo> mData, Context mContext) {
         super(R.layout.item_ap_unlock_record_list, mData, mContext);
     }

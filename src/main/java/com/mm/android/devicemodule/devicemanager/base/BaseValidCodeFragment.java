@@ -194,6 +194,27 @@ public abstract class BaseValidCodeFragment<T extends ValidCodeContract.SnapKeyV
     }
 
     @Override
+    public void startCountDown() {
+        validCodeEditText.onValidCodeSent();
+    }
+
+    @Override
+    public void onValidCodeError(String usage) {
+        errorTipView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showNoVerifyWay() {
+        submitButton.setEnabled(false);
+        setOtherWaysVisible(false);
+    }
+
+    @Override
+    public void updateAppMode(boolean isMainApp) {
+        setOtherWaysEnabled(isMainApp);
+    }
+
+    @Override
     public void onPrepare() {
         super.onPrepare();
         // The presenter is always replaced with a ValidCodePresenter through an unchecked cast. A

@@ -45,6 +45,11 @@ public abstract class PopWindowBaseActivity<T extends Presenter> extends MvpActi
 
     protected abstract View createContentView();
 
+    /** Whether the progress popup is on screen. */
+    protected boolean isLoadingShowing() {
+        return popupDialog != null && popupDialog.isShowing();
+    }
+
     @Override
     protected void initData() {
         anchorView = createContentView();

@@ -15,5 +15,8 @@ public interface DeviceSettingContract {
         void setSwitchState(boolean state);
 
         void setLoading(boolean loading);
+
+        /** A text resource shown beside the switch. */
+        void onValueChanged(int resId);
     }
 }

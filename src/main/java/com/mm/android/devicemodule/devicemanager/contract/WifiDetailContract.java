@@ -40,4 +40,8 @@ public interface WifiDetailContract {
 
     }
 
+    /** The name the password page implements View2 by. */
+    public interface View extends View2 {
+    }
+
 }

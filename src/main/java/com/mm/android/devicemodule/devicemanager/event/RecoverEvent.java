@@ -35,4 +35,9 @@ public class RecoverEvent extends BaseEvent {
     public void setExtras(Bundle extras) {
         this.extras = extras;
     }
+
+    /** The name the upgrade page reads the extras by. */
+    public Bundle getBundle() {
+        return extras;
+    }
 }

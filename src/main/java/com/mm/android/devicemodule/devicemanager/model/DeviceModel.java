@@ -285,4 +285,42 @@ public interface DeviceModel extends Releasable {
     default void setApAbilityEnable(String deviceId, String apId, String type, boolean enable, Handler handler) {
         setApEnable(deviceId, apId, type, enable, handler);
     }
+
+    /** The device's alarm sound type (GetApAlarmSound); obj is the type name. */
+    void getAlarmSound(String deviceId, Handler handler);
+
+    /** The name the voice broadcast row calls getAlarmSound by. */
+    void queryAlarmSoundType(String deviceId, Handler handler);
+
+    /** Saves the device's alarm sound type (SetApAlarmSound); obj is a Boolean. */
+    void setAlarmSound(String deviceId, String soundType, Handler handler);
+
+    /** Formats the device's SD card (StorageFormat); obj is the format status. */
+    void startFormat(String deviceId, Handler handler);
+
+    /** A switch of the device or accessory (GetApEnable); obj is a Boolean, true for "on". */
+    void getApAbilityEnable(String deviceId, String apId, String type, Handler handler);
+
+    /** The speech interaction state kept for the device; obj is an Integer, 1 when open. */
+    void getSpeechState(String deviceId, String channelId, Handler handler);
+
+    /**
+     * The device's weather location; obj is the province, city and district. The cloud client has
+     * no request for it, so the reply is the "not supported" error.
+     */
+    void getDeviceAddress(String deviceId, String channelId, Handler handler);
+
+    /** Saves the device's weather location; like getDeviceAddress, answered "not supported". */
+    void setDeviceAddress(String deviceId, String province, String city, String district, String channelId, Handler handler);
+
+    /** Checks the custom stream password (SecretKeyVerify); obj is a VerifyEncryptInfo. */
+    void verifyDevicePassword(String deviceId, String password, Handler handler);
+
+    /** Sets the custom stream password (SecretKeyAdd); obj is a Boolean. */
+    void updateCustomPassword(String deviceId, String password, Handler handler);
+
+    /** The name the address page releases the model by. */
+    default void cleanup() {
+        releaseResources();
+    }
 }

@@ -25,6 +25,8 @@ import com.mm.android.mobilecommon.entity.TimeSlice;
 import com.mm.android.mobilecommon.entity.device.DHAp;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.entity.device.DHDeviceExtra;
+import com.mm.android.mobilecommon.entity.VerifyEncryptInfo;
 import com.mm.android.mobilecommon.entity.share.DeviceShareInfo;
 import com.mm.android.mobilecommon.entity.things.CruiseConfig;
 import com.mm.android.mobilecommon.entity.things.DeviceEletricInfo;
@@ -153,7 +155,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				boolean result = ProviderFactory.getSaasProvider().f(deviceId, flags, DEFAULT_TIMEOUT);
+				boolean result = ProviderFactory.getSaasProvider().isSwitchOn(deviceId, flags, DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					// The boolean is autoboxed, so receivers read obj as a Boolean. The same holds
@@ -188,7 +190,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-	            boolean deviceSetFlagResult = ProviderFactory.getSaasProvider().e(deviceId, status, DEFAULT_TIMEOUT);
+	            boolean deviceSetFlagResult = ProviderFactory.getSaasProvider().isChannelEnabled(deviceId, status, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, deviceSetFlagResult).sendToTarget();
@@ -233,7 +235,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                List<String> retList = ProviderFactory.getSaasProvider().S(deviceId, DEFAULT_TIMEOUT);
+                List<String> retList = ProviderFactory.getSaasProvider().getSerialNumbers(deviceId, DEFAULT_TIMEOUT);
 
                 Handler handler = getHandler();
                 if (handler != null) {
@@ -381,9 +383,9 @@ public class DeviceRepository implements DeviceModel {
                 // both the cache update and the reply. An empty or null name takes the g branch
                 // instead of storing the name.
                 if (TextUtils.isEmpty(name)) {
-                    ProviderFactory.getDeviceCacheManager().updateChannelName(deviceId, type, name);
+                    ProviderFactory.getDeviceCacheManager().updateDeviceName(deviceId, type);
                 } else {
-                    ProviderFactory.getDeviceCacheManager().updateChannelName(deviceId, type, name);
+                    ProviderFactory.getDeviceCacheManager().updateChannelName(deviceId, name, type);
                 }
 
                 Handler handler = getHandler();
@@ -401,7 +403,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().h(deviceId, type, file, fileContent, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().verifyDeviceCodeV2(deviceId, type, file, fileContent, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
@@ -592,7 +594,7 @@ public class DeviceRepository implements DeviceModel {
             @Override
             public void execute() throws BusinessException {
 
-                boolean result = ProviderFactory.getSaasProvider().g(deviceId, deviceAbilities, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().isDeviceNamesValid(deviceId, deviceAbilities, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
@@ -609,7 +611,7 @@ public class DeviceRepository implements DeviceModel {
             @Override
             public void execute() throws BusinessException {
 
-                boolean result = ProviderFactory.getDHDeviceCustomProvider().a(deviceId, "LogDebug", isOpen);
+                boolean result = ProviderFactory.getDHDeviceCustomProvider().setCruiseEnabled(deviceId, "LogDebug", isOpen);
 
                 Handler handler = getHandler();
                 if (handler != null) {
@@ -629,7 +631,7 @@ public class DeviceRepository implements DeviceModel {
             HandlerSubscriber subscriber = new HandlerSubscriber(handler){
                 @Override
                 public void execute() throws BusinessException {
-                    boolean result = ProviderFactory.getDHDeviceCustomProvider().b(accountInfo.getAccount());
+                    boolean result = ProviderFactory.getDHDeviceCustomProvider().isApSupported(accountInfo.getAccount());
 
                     Handler handler = getHandler();
                     if (handler != null) {
@@ -669,7 +671,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().g(deviceId, type, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().hasChannel(deviceId, type, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
@@ -720,7 +722,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().c(deviceId, channelId, mode, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().setDeviceSchedule(deviceId, channelId, mode, DEFAULT_TIMEOUT);
 
                 Handler handler = getHandler();
                 if (handler != null) {
@@ -738,7 +740,7 @@ public class DeviceRepository implements DeviceModel {
             @Override
             public void execute() throws BusinessException {
 
-                boolean result = ProviderFactory.getSaasProvider().y(deviceId, sn, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().isAd2Enabled(deviceId, sn, DEFAULT_TIMEOUT);
 
                 // The cache reset runs whatever result holds: the encryption mode goes back to the
                 // DEFAULT name in lower case, and r receives an empty string.
@@ -760,7 +762,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().o(deviceId, oldKey, newKey, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().isAlarmEnabledV2(deviceId, oldKey, newKey, DEFAULT_TIMEOUT);
                 // These cache writes run before result is checked, so they happen even when the
                 // server returned false. Only an exception from o skips them.
                 ProviderFactory.getDeviceCacheManager().setEncryptMode(deviceId, DHDevice.EncryptMode.custom.name());
@@ -827,7 +829,7 @@ public class DeviceRepository implements DeviceModel {
             @Override
             public void execute() throws BusinessException {
 
-                boolean result = ProviderFactory.getDHDeviceCustomProvider().a(deviceId, channelId, apId, status, isNowSet);
+                boolean result = ProviderFactory.getDHDeviceCustomProvider().configureApKey(deviceId, channelId, apId, status, isNowSet);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
@@ -844,7 +846,7 @@ public class DeviceRepository implements DeviceModel {
             public void execute() throws BusinessException {
                 boolean result = ProviderFactory.getSaasProvider().setAbilitySwitch(deviceId, channelId, recordMode, isOpen, DEFAULT_TIMEOUT);
                 // The record mode is cached whether or not the request succeeded.
-                ProviderFactory.getDeviceCacheManager().f(deviceId, channelId, recordMode);
+                ProviderFactory.getDeviceCacheManager().updateOverturnStatus(deviceId, channelId, recordMode);
 
                 Handler handler = getHandler();
                 if (handler != null) {
@@ -896,7 +898,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().h(deviceId, abilities, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().hasDeviceNames(deviceId, abilities, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
@@ -932,7 +934,7 @@ public class DeviceRepository implements DeviceModel {
             HandlerSubscriber subscriber = new HandlerSubscriber(handler){
                 @Override
                 public void execute() throws BusinessException {
-                    boolean result = ProviderFactory.getDHDeviceCustomProvider().f(accountInfo.getAccount(), accountInfo.getValideCode());
+                    boolean result = ProviderFactory.getDHDeviceCustomProvider().isKeyExpired(accountInfo.getAccount(), accountInfo.getValideCode());
                     Handler handler = getHandler();
                     String currentCode = "";
                     // The code is sent back only on success. On failure the handler receives an
@@ -987,7 +989,7 @@ public class DeviceRepository implements DeviceModel {
             @Override
             public void execute() throws BusinessException {
 
-                boolean result = ProviderFactory.getDHDeviceCustomProvider().a(deviceId, channelId, status);
+                boolean result = ProviderFactory.getDHDeviceCustomProvider().checkPermission(deviceId, channelId, status);
                 if (result) {
                     // Status 1 caches Open and any other value caches Close. The cache changes
                     // only on success.
@@ -1122,7 +1124,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().a(deviceId, channel, channelNumber, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().checkDeviceStatus(deviceId, channel, channelNumber, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
@@ -1157,7 +1159,7 @@ public class DeviceRepository implements DeviceModel {
                 // Collection names are fetched when either the channel or its device has the
                 // CollectionPoint ability. Otherwise an empty list is attached.
                 if (channel.hasAbility("CollectionPoint") || device.hasAbility("CollectionPoint")) {
-                   currentCollectionNames = ProviderFactory.getDHDeviceCustomProvider().b(channel.getDeviceId(), channel.getChannelId());
+                   currentCollectionNames = ProviderFactory.getDHDeviceCustomProvider().getKeyIds(channel.getDeviceId(), channel.getChannelId());
                 }
                 //获取巡航路径列表
                 List<CruiseConfig> cruiseConfigs = ProviderFactory.getDHDeviceCustomProvider().getCruiseConfigs(channel.getDeviceId(), channel.getChannelId());
@@ -1225,7 +1227,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().d(deviceId, key, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().isFeatureEnabled(deviceId, key, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
@@ -1349,7 +1351,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().r(deviceId, content, password, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().removeDeviceByPair(deviceId, content, password, DEFAULT_TIMEOUT);
                 // Posts to the handler parameter captured by the closure, not to getHandler().
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
@@ -1365,7 +1367,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				String result = ProviderFactory.getSaasProvider().G(deviceId, DEFAULT_TIMEOUT);
+				String result = ProviderFactory.getSaasProvider().getWifiSsid(deviceId, DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					handler.obtainMessage(1, result).sendToTarget();
@@ -1397,7 +1399,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				int result = ProviderFactory.getSaasProvider().H(deviceId, DEFAULT_TIMEOUT);
+				int result = ProviderFactory.getSaasProvider().getDeviceCount(deviceId, DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					// The int is autoboxed, so obj arrives as an Integer.
@@ -1540,7 +1542,7 @@ public class DeviceRepository implements DeviceModel {
 
 		// Not run through getTaskRunner(), so releaseResources() does not cancel it. The provider
 		// is given the handler directly.
-		ProviderFactory.getDHDeviceCustomProvider().f(deviceId, userId, handler);
+		ProviderFactory.getDHDeviceCustomProvider().refreshApKeys(deviceId, userId, handler);
 
 	}
 
@@ -1549,7 +1551,7 @@ public class DeviceRepository implements DeviceModel {
 
 		// Not run through getTaskRunner(), so releaseResources() does not cancel it. The provider
 		// is given the handler directly.
-		ProviderFactory.getDHDeviceCustomProvider().e(deviceId, userId, handler);
+		ProviderFactory.getDHDeviceCustomProvider().lockAp(deviceId, userId, handler);
 
 	}
 
@@ -1558,7 +1560,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				int result = ProviderFactory.getSaasProvider().K(deviceId, DEFAULT_TIMEOUT);
+				int result = ProviderFactory.getSaasProvider().getEventCount(deviceId, DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					handler.obtainMessage(1, result).sendToTarget();
@@ -1654,7 +1656,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				boolean result = ProviderFactory.getDHDeviceCustomProvider().d(deviceId, "LogDebug");
+				boolean result = ProviderFactory.getDHDeviceCustomProvider().hasAccess(deviceId, "LogDebug");
 				Handler handler = getHandler();
 				if (handler != null) {
 					handler.obtainMessage(1, result).sendToTarget();
@@ -1669,7 +1671,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				boolean result = ProviderFactory.getSaasProvider().O(deviceId, key, DEFAULT_TIMEOUT);
+				boolean result = ProviderFactory.getSaasProvider().isApEnabled(deviceId, key, DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					handler.obtainMessage(1, result).sendToTarget();
@@ -1685,7 +1687,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				String result = ProviderFactory.getSaasProvider().R(deviceId, DEFAULT_TIMEOUT);
+				String result = ProviderFactory.getSaasProvider().getDeviceSn(deviceId, DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					handler.obtainMessage(1, result).sendToTarget();
@@ -1982,7 +1984,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				String result = ProviderFactory.getSaasProvider().W(deviceId, from, DEFAULT_TIMEOUT);
+				String result = ProviderFactory.getSaasProvider().getWifiPassword(deviceId, from, DEFAULT_TIMEOUT);
 				// Posts to the handler parameter captured by the closure, not to getHandler().
 				if (handler != null) {
 					handler.obtainMessage(1, result).sendToTarget();
@@ -1990,6 +1992,136 @@ public class DeviceRepository implements DeviceModel {
 			}
 		};
 
+		getTaskRunner().subscribeTask(subscriber);
+	}
+
+	@Override
+	public void getAlarmSound(final String deviceId, Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+				String result = ProviderFactory.getSaasProvider().getAlarmSound(deviceId, DEFAULT_TIMEOUT);
+				Handler handler = getHandler();
+				if (handler != null) {
+					handler.obtainMessage(1, result).sendToTarget();
+				}
+			}
+		};
+		getTaskRunner().subscribeTask(subscriber);
+	}
+
+	@Override
+	public void queryAlarmSoundType(String deviceId, Handler handler) {
+		getAlarmSound(deviceId, handler);
+	}
+
+	@Override
+	public void setAlarmSound(final String deviceId, final String soundType, Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+				boolean result = ProviderFactory.getSaasProvider().isApEnabled(deviceId, soundType, DEFAULT_TIMEOUT);
+				Handler handler = getHandler();
+				if (handler != null) {
+					handler.obtainMessage(1, result).sendToTarget();
+				}
+			}
+		};
+		getTaskRunner().subscribeTask(subscriber);
+	}
+
+	@Override
+	public void startFormat(final String deviceId, Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+				String status = ProviderFactory.getSaasProvider().getDeviceName(deviceId, DEFAULT_TIMEOUT);
+				Handler handler = getHandler();
+				if (handler != null) {
+					handler.obtainMessage(1, status).sendToTarget();
+				}
+			}
+		};
+		getTaskRunner().subscribeTask(subscriber);
+	}
+
+	@Override
+	public void getApAbilityEnable(final String deviceId, final String apId, final String type, Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+				boolean result = ProviderFactory.getSaasProvider().isDeviceReady(deviceId, apId, type, DEFAULT_TIMEOUT);
+				Handler handler = getHandler();
+				if (handler != null) {
+					handler.obtainMessage(1, result).sendToTarget();
+				}
+			}
+		};
+		getTaskRunner().subscribeTask(subscriber);
+	}
+
+	@Override
+	public void getSpeechState(final String deviceId, String channelId, Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+				DHDeviceExtra extra = ProviderFactory.getDeviceCacheManager().getDeviceExtra(deviceId);
+				int state = extra != null && DHDevice.SpeechState.Open.name().equalsIgnoreCase(extra.getSpeechState()) ? 1 : 0;
+				Handler handler = getHandler();
+				if (handler != null) {
+					handler.obtainMessage(1, state).sendToTarget();
+				}
+			}
+		};
+		getTaskRunner().subscribeTask(subscriber);
+	}
+
+	@Override
+	public void getDeviceAddress(String deviceId, String channelId, Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+				throw new BusinessException(9, "the cloud client has no request for the device address");
+			}
+		};
+		getTaskRunner().subscribeTask(subscriber);
+	}
+
+	@Override
+	public void setDeviceAddress(String deviceId, String province, String city, String district, String channelId, Handler handler) {
+		getDeviceAddress(deviceId, channelId, handler);
+	}
+
+	@Override
+	public void verifyDevicePassword(final String deviceId, final String password, Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+				VerifyEncryptInfo info = ProviderFactory.getSaasProvider().verifyEncrypt(deviceId, password, DEFAULT_TIMEOUT);
+				Handler handler = getHandler();
+				if (handler != null) {
+					handler.obtainMessage(1, info).sendToTarget();
+				}
+			}
+		};
+		getTaskRunner().subscribeTask(subscriber);
+	}
+
+	@Override
+	public void updateCustomPassword(final String deviceId, final String password, Handler handler) {
+		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+			@Override
+			public void execute() throws BusinessException {
+				boolean result = ProviderFactory.getSaasProvider().isAlarmEnabledV2(deviceId, password, "", DEFAULT_TIMEOUT);
+				if (result) {
+					ProviderFactory.getDeviceCacheManager().setEncryptMode(deviceId, DHDevice.EncryptMode.custom.name());
+				}
+				Handler handler = getHandler();
+				if (handler != null) {
+					handler.obtainMessage(1, result).sendToTarget();
+				}
+			}
+		};
 		getTaskRunner().subscribeTask(subscriber);
 	}
 }

@@ -197,6 +197,6 @@ public class ApKeyListFragment<T extends ApKeyListContract> extends PopWindowBas
     @Override
     public void onPrepare() {
         // Created here because initData and the click handlers all go through presenter.
-        presenter = new ApKeyPresenter<>(this);
+        presenter = (T) new ApKeyPresenter<>(this);
     }
 }

@@ -142,6 +142,6 @@ public class ApUnlockRecordFragment<T extends ApUnlockRecordPresenter> extends P
 
     @Override
     public void onPrepare() {
-        presenter = new ApUnlockRecordPresenterImpl<>(this);
+        presenter = (T) new ApUnlockRecordPresenterImpl<>(this);
     }
 }

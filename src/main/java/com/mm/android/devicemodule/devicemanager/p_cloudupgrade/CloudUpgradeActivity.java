@@ -282,6 +282,6 @@ public class CloudUpgradeActivity<T extends CloudUpgradeContract.CloudUpgradePre
 
     @Override
     public void onPrepare() {
-        presenter = new UpgradePresenter<>(this);
+        presenter = (T) new UpgradePresenter<>(this);
     }
 }

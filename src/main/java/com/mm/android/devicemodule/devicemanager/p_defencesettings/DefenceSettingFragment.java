@@ -192,7 +192,7 @@ public class DefenceSettingFragment<T extends DefenceSettingContract.Presenter> 
 
     @Override
     public void onPrepare() {
-        this.presenter = new DefenceSettingPresenter<>(this);
+        this.presenter = (T) new DefenceSettingPresenter<>(this);
     }
 
     @Override // com.mm.android.devicemodule.devicemanager.contract.DefenceSettingContract.View2

@@ -221,6 +221,6 @@ public class DetectionSensitivityActivity<T extends DetectionSensitivityContract
     @Override
     public void onPrepare() {
         super.onPrepare();
-        presenter = new DetectionSensitivityPresenterImpl<>(this);
+        presenter = (T) new DetectionSensitivityPresenterImpl<>(this);
     }
 }

@@ -187,6 +187,6 @@ public class PIRAreaActivity<T extends PIRAreaContract.PIRAreaPresenter> extends
     @Override
     public void onPrepare() {
         super.onPrepare();
-        presenter = new PIRAreaPresenterImpl<>(this);
+        presenter = (T) new PIRAreaPresenterImpl<>(this);
     }
 }

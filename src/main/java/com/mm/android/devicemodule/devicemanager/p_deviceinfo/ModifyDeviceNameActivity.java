@@ -30,7 +30,7 @@ public class ModifyDeviceNameActivity<T extends DeviceNameContract.Presenter> ex
 
     @Override
     public void onPrepare() {
-        this.presenter = new DeviceNamePresenter<>(this);
+        this.presenter = (T) new DeviceNamePresenter<>(this);
     }
 
     @Override // com.mm.android.devicemodule.devicemanager.p_deviceinfo.BaseModifyNameActivity

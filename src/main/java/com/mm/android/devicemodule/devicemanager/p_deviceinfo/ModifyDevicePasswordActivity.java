@@ -93,7 +93,7 @@ public class ModifyDevicePasswordActivity<T extends PasswordContract.Presenter> 
 
     @Override
     public void onPrepare() {
-        this.presenter = new PasswordPresenter2<>(this);
+        this.presenter = (T) new PasswordPresenter2<>(this);
     }
 
     @Override

@@ -122,7 +122,7 @@ public class CallRecordActivity<T extends CallRecordContract.CallRecordPresenter
     }
 
     @Override
-    public void initPresenter() {
+    public void onPrepare() {
         // The cast is unchecked. T must be a type that CallRecordPresenterImpl satisfies.
         presenter = (T) new CallRecordPresenterImpl<>(this);
     }

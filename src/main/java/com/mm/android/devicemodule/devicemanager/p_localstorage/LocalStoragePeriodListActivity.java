@@ -50,7 +50,7 @@ public class LocalStoragePeriodListActivity<T extends PeriodListContract.Present
     }
 
     @Override
-    public CruisePeriodContract.DefencePeriodListPresenter getDescription() {
+    public CruisePeriodContract.DefencePeriodListPresenter createPresenter() {
         // A new PeriodListPresenter is built on every call.
         return new PeriodListPresenter(this);
     }

@@ -157,6 +157,6 @@ public class DeviceWifiPasswordActivity<T extends WifiDetailContract.Presenter> 
     public void onPrepare() {
         // Every other method casts presenter to WifiDetailContract.Presenter, so its concrete type
         // is fixed here.
-        this.presenter = new WifiPasswordPresenter<>(this);
+        this.presenter = (T) new WifiPasswordPresenter<>(this);
     }
 }

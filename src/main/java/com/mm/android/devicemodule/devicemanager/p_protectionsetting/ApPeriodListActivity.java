@@ -27,7 +27,7 @@ public class ApPeriodListActivity<T extends ApPeriodContract.ApPeriodPresenter> 
      * Supplies the list presenter for this screen, an ApAccessoriesPresenter bound to this view.
      */
     @Override
-    public CruisePeriodContract.DefencePeriodListPresenter getDescription() {
+    public CruisePeriodContract.DefencePeriodListPresenter createPresenter() {
         return new ApAccessoriesPresenter<>(this);
     }
 
@@ -50,6 +50,12 @@ public class ApPeriodListActivity<T extends ApPeriodContract.ApPeriodPresenter> 
     @Override
     public void setEnableState(boolean isEnabled) {
         enableButton.setSelected(isEnabled);
+    }
+
+    /** The accessory is not in the cache: nothing to show. */
+    @Override
+    public void finishView() {
+        finish();
     }
 
     @Override

@@ -266,7 +266,7 @@ public class SmartCruiseActivity<T extends SmartCruiseContract.Presenter> extend
     }
 
     @Override
-    public void initPresenter() {
-        presenter = new SmartCruisePresenter<>(this);
+    public void onPrepare() {
+        presenter = (T) new SmartCruisePresenter<>(this);
     }
 }

@@ -215,7 +215,6 @@ public class SOSAlarmFragment<T extends SOSAlarmContract.Presenter> extends MvpF
 		}
 	}
 
-	@Override
 	public void onDialogResult(int which) {
 		// A result of 0 leads to the same exit path as the back key.
 		if (which == 0) {

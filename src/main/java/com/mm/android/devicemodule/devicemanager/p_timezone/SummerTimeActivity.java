@@ -224,7 +224,6 @@ public class SummerTimeActivity extends PopWindowBaseMvpActivity implements View
 		updateAbilityVisibility();
 	}
 
-	@Override
 	public void onDialogResult(int which) {
 		if (which == 0) {
 			getDescription();

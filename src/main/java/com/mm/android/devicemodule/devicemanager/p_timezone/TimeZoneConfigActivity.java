@@ -449,6 +449,6 @@ public class TimeZoneConfigActivity<T extends TimeZoneContract.Presenter> extend
         super.onPrepare();
         // The presenter must exist before initListener calls dispatchIntentData and before the
         // delayed load.
-        this.presenter = new TimeZoneConfigPresenter<>(this);
+        this.presenter = (T) new TimeZoneConfigPresenter<>(this);
     }
 }

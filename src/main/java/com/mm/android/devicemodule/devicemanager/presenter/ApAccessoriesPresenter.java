@@ -166,7 +166,7 @@ public class ApAccessoriesPresenter<T extends ApPeriodContract.ApPeriodView, F e
     @Override
     public void release() {
         if (model != null) {
-            model.cleanup();
+            model.releaseResources();
             model = null;
         }
         if (queryHandler != null) {

@@ -96,7 +96,7 @@ public class ApGuardPlanPresenter<T extends CruisePeriodSettingContract.PeriodSe
     @Override
     public void release() {
         if (model != null) {
-            model.cleanup();
+            model.releaseResources();
             model = null;
         }
         if (saveHandler != null) {

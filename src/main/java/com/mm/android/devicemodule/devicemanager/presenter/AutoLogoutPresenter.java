@@ -30,7 +30,7 @@ public class AutoLogoutPresenter<T extends AutoLogoutContract.View> extends Choi
 
     @Override
     ChoicePresenter.ChoiceItem loadOptions() throws BusinessException {
-        String option = ProviderFactory.getSaasProvider().getAutoLogoutTime(deviceId, 15000);
+        String option = ProviderFactory.getSaasProvider().getWifiSsid(deviceId, 15000);
         ArrayList<String> options = new ArrayList<>();
         ChoiceItem choiceItem = new ChoiceItem();
         // The match ignores case. A null or unknown reported value selects index 0, so "45" shows
@@ -45,6 +45,6 @@ public class AutoLogoutPresenter<T extends AutoLogoutContract.View> extends Choi
     boolean applyOption(int optionIndex) throws BusinessException {
         // optionIndex indexes timeOptions directly, so it must be 0 to 5. For example, 3 sends
         // "120".
-        return ProviderFactory.getSaasProvider().setAutoLogoutTime(deviceId, timeOptions[optionIndex], 15000);
+        return ProviderFactory.getSaasProvider().isBound(deviceId, timeOptions[optionIndex], 15000);
     }
 }

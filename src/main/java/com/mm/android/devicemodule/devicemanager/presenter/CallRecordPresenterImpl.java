@@ -6,7 +6,6 @@ import android.os.Message;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.contract.CallRecordContract;
 import com.mm.android.devicemodule.devicemanager.model.KeyRecordRequester;
-import com.mm.android.devicemodule.devicemanager.model.KeyRecordRequesterImpl;
 import com.mm.android.mobilecommon.base.BaseHandler;
 import com.mm.android.mobilecommon.base.BaseWeakHandler;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
@@ -84,7 +83,7 @@ public class CallRecordPresenterImpl<T extends CallRecordContract.CallRecordView
                     // An empty page means there are no more records. The loaded list stays as it
                     // is.
                     if (records.isEmpty()) {
-                        viewRef.get().showToast(viewRef.get().getViewContext().getString(R.string.device_manager_no_more));
+                        viewRef.get().showMessage(viewRef.get().getViewContext().getString(R.string.device_manager_no_more));
                     } else {
                         callRecords.addAll(records);
                         viewRef.get().showCallRecords(callRecords);
@@ -137,7 +136,7 @@ public class CallRecordPresenterImpl<T extends CallRecordContract.CallRecordView
     }
 
     protected void createModel() {
-        model = (F) new KeyRecordRequesterImpl();
+        model = (F) new KeyRecordRequester();
     }
 
     @Override

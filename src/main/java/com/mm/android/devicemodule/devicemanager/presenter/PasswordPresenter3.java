@@ -8,7 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.mm.android.devicemodule.base.util.DeviceLoginUtil;
-import com.mm.android.devicemodule.devicemanager.contract.DevicePasswordContract;
+import com.mm.android.devicemodule.devicemanager.contract.VideoEncryptionContract;
 import com.mm.android.devicemodule.devicemanager.helper.DeviceConstant;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceRepository;
@@ -25,15 +25,15 @@ import com.mm.android.mobilecommon.entity.user.UniUserInfo;
 import com.mm.android.mobilecommon.error.ErrorMessageHelper;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.utils.CryptoUtils;
-import com.mm.android.provider.ProviderManager;
+import com.mm.android.app.ProviderFactory;
 
 /**
  * Presenter for a device's password screen: verifying the current password, creating or changing a
  * custom password, and starting the forgotten-password flow.
  */
-public class PasswordPresenter3<T extends DevicePasswordContract.View, F extends DeviceModel>
+public class PasswordPresenter3<T extends VideoEncryptionContract.View, F extends DeviceModel>
         extends BasePresenter<T>
-        implements DevicePasswordContract.Presenter {
+        implements VideoEncryptionContract.Presenter {
 
     private DHDevice device;
     private DHChannel channel;
@@ -71,18 +71,18 @@ public class PasswordPresenter3<T extends DevicePasswordContract.View, F extends
             if (args.containsKey("DEVICE_INFO")) {
                 device = (DHDevice) intent.getSerializableExtra("DEVICE_INFO");
             } else {
-                device = ProviderManager.getDeviceCacheProvider().getDevice(devId);
+                device = ProviderFactory.getDeviceCacheManager().getDevice(devId);
             }
             if (device != null) {
                 // The encrypt mode is compared case-insensitively, so "Custom" and "custom" both
                 // turn custom mode on.
-                viewRef.get().setCustomPasswordMode(DHDevice.EncryptMode.custom.name()
+                viewRef.get().setSwitchChecked(DHDevice.EncryptMode.custom.name()
                         .equalsIgnoreCase(device.getEncryptMode()));
             }
             if (args.containsKey("CHANNEL_INFO")) {
                 channel = ((DHChannel) intent.getSerializableExtra("CHANNEL_INFO"));
             } else {
-                channel = ProviderManager.getDeviceCacheProvider().getChannel(devId, chlId);
+                channel = ProviderFactory.getDeviceCacheManager().getChannel(devId, chlId);
             }
         }
     }
@@ -115,7 +115,7 @@ public class PasswordPresenter3<T extends DevicePasswordContract.View, F extends
                     } else {
                         BusinessException e = (BusinessException) msg.obj;
                         viewRef.get()
-                                .showVerifyError(ErrorMessageHelper.getErrorMessage(e, viewRef.get().getContextInfo()));
+                                .showPasswordError(ErrorMessageHelper.getErrorMessage(e, viewRef.get().getContextInfo()));
                     }
                 }
             }
@@ -124,16 +124,16 @@ public class PasswordPresenter3<T extends DevicePasswordContract.View, F extends
     }
 
     @Override
-    public void notifyPasswordSet(String type, String accessToken) {
+    public void startSetPassword(String type, String accessToken) {
         Bundle args = new Bundle();
         args.putString("device_id", device.getDeviceId());
         args.putString("password_type", type);
         args.putString("COMMON_ACCESSTOKEN", accessToken);
-        viewRef.get().gotoPasswordSetting(args);
+        viewRef.get().openPasswordPageForResult(args);
     }
 
     @Override
-    public boolean isPasswordSettable() {
+    public boolean isPasswordSet() {
         // Setting a password is offered only when P2P login is off and the device supports a
         // custom password.
         return !DeviceLoginUtil.isP2PEnabled()
@@ -141,22 +141,22 @@ public class PasswordPresenter3<T extends DevicePasswordContract.View, F extends
     }
 
     @Override
-    public void onPasswordClick() {
+    public void enableEncryption() {
         // Only safe-mode devices get the lock and public-live checks. All others go straight to
         // password settings.
-        boolean current = getCurrentDevice();
+        boolean current = shouldShowTip();
         if (current) {
             // A safe-mode lock is checked before public live, so its tip wins when both apply.
             if (DeviceUtils.isSafeModeLocked(device)) {
-                viewRef.get().showSafeModeTip();
+                viewRef.get().showEncryptionNvrTip();
             } else if (hasPublicLiveExpiry()) {
-                viewRef.get().showPublicLiveTip();
+                viewRef.get().showIpcTip();
             } else {
-                notifyPasswordSet(
+                startSetPassword(
                         DeviceConstant.PasswordType.SettingPassword.name(), null);
             }
         } else {
-            notifyPasswordSet(
+            startSetPassword(
                     DeviceConstant.PasswordType.SettingPassword.name(), null);
         }
     }
@@ -168,7 +168,7 @@ public class PasswordPresenter3<T extends DevicePasswordContract.View, F extends
     private boolean hasPublicLiveExpiry() {
         boolean expired = false;
         if (channel != null) {
-            DHChannelExtra extra = ProviderManager.getDeviceCacheProvider()
+            DHChannelExtra extra = ProviderFactory.getDeviceCacheManager()
                     .getChannelExtra(channel.getDeviceId(), channel.getChannelId());
             expired = extra != null && extra.getLivePublicExpire() > 0;
         }
@@ -176,11 +176,11 @@ public class PasswordPresenter3<T extends DevicePasswordContract.View, F extends
     }
 
     @Override
-    public void onPasswordConfirm(String password) {
+    public void onVerifySuccess(String password) {
         // In modify mode the entered password is passed on as the access token for the settings
         // page. In create mode it is submitted directly.
         if (modifyMode) {
-            notifyPasswordSet(
+            startSetPassword(
                     DeviceConstant.PasswordType.ModifyPassword.name(), password);
         } else {
             submitCustomPassword(password);
@@ -188,15 +188,15 @@ public class PasswordPresenter3<T extends DevicePasswordContract.View, F extends
     }
 
     @Override
-    public void setCreateMode() {
+    public void disableEncryption() {
         modifyMode = false;
-        viewRef.get().showPasswordInput();
+        viewRef.get().showLoading();
     }
 
     @Override
-    public void setModifyMode() {
+    public void modifyPassword() {
         modifyMode = true;
-        viewRef.get().showPasswordInput();
+        viewRef.get().showLoading();
     }
 
     @Override
@@ -205,11 +205,11 @@ public class PasswordPresenter3<T extends DevicePasswordContract.View, F extends
     }
 
     @Override
-    public boolean getCurrentDevice() {
+    public boolean shouldShowTip() {
         boolean isSafeModeDevice = false;
         if (device != null) {
-            if (ProviderManager.getAccountProvider().isSafeModeSupported()) {
-                DHChannel chl = ProviderManager.getDeviceCacheProvider()
+            if (ProviderFactory.getAccountProvider().isSafeModeSupported()) {
+                DHChannel chl = ProviderFactory.getDeviceCacheManager()
                         .getChannel(device.getDeviceId(),
                                 "0");
                 if (chl != null) {
@@ -253,7 +253,7 @@ public class PasswordPresenter3<T extends DevicePasswordContract.View, F extends
         args.putString("password_type",
                 DeviceConstant.PasswordType.ForgetPassword.name());
         args.putSerializable("ACCOUNT_INFO", info);
-        viewRef.get().gotoForgetPassword(args);
+        viewRef.get().openPasswordPage(args);
     }
 
     private void submitCustomPassword(String password) {
@@ -261,12 +261,12 @@ public class PasswordPresenter3<T extends DevicePasswordContract.View, F extends
 
             @Override
             public void onMessageReady() {
-                viewRef.get().showLoading(true);
+                viewRef.get().setLoadingVisible(true);
             }
 
             @Override
             protected void onBeforeHandle() {
-                viewRef.get().showLoading(false);
+                viewRef.get().setLoadingVisible(false);
             }
 
             @Override
@@ -274,7 +274,7 @@ public class PasswordPresenter3<T extends DevicePasswordContract.View, F extends
                 // msg is checked for null here, unlike the other handlers. On success the view
                 // leaves custom password mode.
                 if (msg!= null && msg.what == 1) {
-                    viewRef.get().setCustomPasswordMode(false);
+                    viewRef.get().setSwitchChecked(false);
                 } else {
                     viewRef.get()
                             .showToastInfo(R.string.device_manager_operate_failed);

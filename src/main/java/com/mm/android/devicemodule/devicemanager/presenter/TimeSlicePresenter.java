@@ -31,7 +31,7 @@ public class TimeSlicePresenter<T extends WorkModeContract.WorkModeView> extends
     }
 
     @Override
-    public String saveTimeSlice(int start_h, int start_m, int end_h, int end_m) {
+    public String checkTimeSlice(int start_h, int start_m, int end_h, int end_m) {
         String temp = "TIME_VALIDITY_OK";
         int one = start_h * 60 + start_m;
         int two = end_h * 60 + end_m;
@@ -58,24 +58,24 @@ public class TimeSlicePresenter<T extends WorkModeContract.WorkModeView> extends
                 saturdaySlices.add(editingSlice);
             }
             if (addingMonday) {
-                viewRef.get().showWeekdaySlices(mondaySlices);
+                viewRef.get().setWorkdayPeriods(mondaySlices);
             } else {
-                viewRef.get().showWeekendSlices(saturdaySlices);
+                viewRef.get().setWeekendPeriods(saturdaySlices);
             }
         } else {//编辑
             editingSlice.setBeginTime(beginTime);
             editingSlice.setEndTime(endTime);
             if (editingMonday) {
-                viewRef.get().showWeekdaySlices(mondaySlices);
+                viewRef.get().setWorkdayPeriods(mondaySlices);
             } else {
-                viewRef.get().showWeekendSlices(saturdaySlices);
+                viewRef.get().setWeekendPeriods(saturdaySlices);
             }
         }
         return temp;
     }
 
     @Override
-    public String prepareNewSlice(boolean isMonday) {
+    public String checkValidity(boolean isMonday) {
         if (isMonday) {
             // Each list holds at most 6 slices.
             if (mondaySlices.size() >= 6) {
@@ -94,12 +94,12 @@ public class TimeSlicePresenter<T extends WorkModeContract.WorkModeView> extends
         int c_m = 0;
         int end_hour = 0;
         int end_minut = 0;
-        viewRef.get().showTimePicker(c_h, c_m, end_hour, end_minut);
+        viewRef.get().showTimeDialog(c_h, c_m, end_hour, end_minut);
         return "TIME_VALIDITY_OK";
     }
 
     @Override
-    public void initSlices(Bundle bundle) {
+    public void handleIntent(Bundle bundle) {
         List<TimeSlice> timeSlices = null;
         if (bundle != null) {
             timeSlices = (List<TimeSlice>) bundle.getSerializable("TIME_SLICES_LIST");
@@ -122,8 +122,8 @@ public class TimeSlicePresenter<T extends WorkModeContract.WorkModeView> extends
                 }
             }
         }
-        viewRef.get().showWeekdaySlices(mondaySlices);
-        viewRef.get().showWeekendSlices(saturdaySlices);
+        viewRef.get().setWorkdayPeriods(mondaySlices);
+        viewRef.get().setWeekendPeriods(saturdaySlices);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class TimeSlicePresenter<T extends WorkModeContract.WorkModeView> extends
         Calendar begin = PasswordFilter.parseTime(editingSlice.getBeginTime());
         Calendar end = PasswordFilter.parseTime(editingSlice.getEndTime());
         // Calendar field 11 is HOUR_OF_DAY and 12 is MINUTE.
-        viewRef.get().showTimePicker(begin.get(11),
+        viewRef.get().showTimeDialog(begin.get(11),
                 begin.get(12),
                 end.get(11),
                 end.get(12));
@@ -149,7 +149,7 @@ public class TimeSlicePresenter<T extends WorkModeContract.WorkModeView> extends
     }
 
     @Override
-    public List<TimeSlice> getAllSlices() {
+    public List<TimeSlice> getTimeSlices() {
         List<TimeSlice> slices = new ArrayList<TimeSlice>();
         // Weekend days copy the Saturday slices, every other day copies the Monday slices
         for (InterfaceConstant.Period period : InterfaceConstant.Period.values()) {
@@ -182,10 +182,10 @@ public class TimeSlicePresenter<T extends WorkModeContract.WorkModeView> extends
         if (isMonday) {
             // position must be a valid index in the chosen list.
             mondaySlices.remove(position);
-            viewRef.get().showWeekdaySlices(mondaySlices);
+            viewRef.get().setWorkdayPeriods(mondaySlices);
         } else {
             saturdaySlices.remove(position);
-            viewRef.get().showWeekendSlices(saturdaySlices);
+            viewRef.get().setWeekendPeriods(saturdaySlices);
         }
     }
 

@@ -2,7 +2,7 @@ package com.mm.android.devicemodule.devicemanager.presenter;
 
 import android.os.Bundle;
 
-import com.mm.android.devicemodule.devicemanager.contract.TimeSliceContract;
+import com.mm.android.devicemodule.devicemanager.contract.CommonPeriodContract;
 import com.mm.android.devicemodule.devicemanager.helper.InterfaceConstant;
 import com.mm.android.devicemodule.devicemanager.helper.PasswordFilter;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
@@ -15,9 +15,9 @@ import java.util.List;
 /**
  * Edits only Monday slices. getAllTimeSlices copies them onto every period.
  */
-public class TimeSlicePresenter2<T extends TimeSliceContract.View>
+public class TimeSlicePresenter2<T extends CommonPeriodContract.View2>
 	extends BasePresenter<T>
-	implements TimeSliceContract.Presenter
+	implements CommonPeriodContract.Presenter
 {
 	private boolean changed;
 	protected TimeSlice currentSlice;
@@ -30,7 +30,7 @@ public class TimeSlicePresenter2<T extends TimeSliceContract.View>
 	}
 	
 	@Override
-	public String validateTimeSlice(int beginHour, int beginMinute, int endHour, int endMinute)
+	public String checkTimeSlice(int beginHour, int beginMinute, int endHour, int endMinute)
 	{
 		// Minutes since midnight. For example, 8:00–8:10 gives 480 and 490, a gap of 10, which is
 		// rejected; at least 11 minutes are needed.
@@ -63,7 +63,7 @@ public class TimeSlicePresenter2<T extends TimeSliceContract.View>
 			this.currentSlice.setBeginTime(currentStartTime);
 			this.currentSlice.setEndTime(currentEndTime);
 		}
-		((TimeSliceContract.View)this.viewRef.get()).refreshTimeSlices(this.timeSlices);
+		((CommonPeriodContract.View2)this.viewRef.get()).showTimeSlices(this.timeSlices);
 		return "TIME_VALIDITY_OK";
 	}
 	
@@ -75,13 +75,13 @@ public class TimeSlicePresenter2<T extends TimeSliceContract.View>
 		
 		Calendar beginCalendar = PasswordFilter.parseTime(this.currentSlice.getBeginTime());
 		Calendar endCalendar = PasswordFilter.parseTime(this.currentSlice.getEndTime());
-		((TimeSliceContract.View)this.viewRef.get()).showTimePicker(beginCalendar
+		((CommonPeriodContract.View2)this.viewRef.get()).showTimeDialog(beginCalendar
 																																										.get(Calendar.HOUR_OF_DAY), beginCalendar.get(Calendar.MINUTE), endCalendar
 																																										.get(Calendar.HOUR_OF_DAY), endCalendar.get(Calendar.MINUTE));
 	}
 	
 	@Override
-	public void loadTimeSlices(Bundle intentData)
+	public void handleArguments(Bundle intentData)
 	{
 		List<TimeSlice> allTimeSlices = null;
 		if (intentData != null) {
@@ -97,17 +97,17 @@ public class TimeSlicePresenter2<T extends TimeSliceContract.View>
 				}
 			}
 		}
-		((TimeSliceContract.View)this.viewRef.get()).refreshTimeSlices(this.timeSlices);
+		((CommonPeriodContract.View2)this.viewRef.get()).showTimeSlices(this.timeSlices);
 	}
 	
 	@Override
-	public boolean isChanged()
+	public boolean isModified()
 	{
 		return this.changed;
 	}
 	
 	@Override
-	public List<TimeSlice> getAllTimeSlices()
+	public List<TimeSlice> getTimeSlices()
 	{
 		List<TimeSlice> allTimeSlices = new ArrayList();
 		// With n slices and p periods the result holds n*p entries, each made by clone() and
@@ -127,11 +127,11 @@ public class TimeSlicePresenter2<T extends TimeSliceContract.View>
 	}
 	
 	@Override
-	public void removeTimeSlice(int index)
+	public void deleteTimeSlice(int index)
 	{
 		this.changed = true;
 		this.timeSlices.remove(index);
-		((TimeSliceContract.View)this.viewRef.get()).refreshTimeSlices(this.timeSlices);
+		((CommonPeriodContract.View2)this.viewRef.get()).showTimeSlices(this.timeSlices);
 	}
 	
 	@Override
@@ -142,7 +142,7 @@ public class TimeSlicePresenter2<T extends TimeSliceContract.View>
 			return "TIME_VALIDITY_MAX";
 		}
 		this.currentSlice = null;
-		((TimeSliceContract.View)this.viewRef.get()).showTimePicker(0, 0, 0, 0);
+		((CommonPeriodContract.View2)this.viewRef.get()).showTimeDialog(0, 0, 0, 0);
 		return "TIME_VALIDITY_OK";
 	}
 	

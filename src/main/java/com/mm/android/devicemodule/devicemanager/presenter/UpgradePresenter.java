@@ -223,7 +223,7 @@ public class UpgradePresenter<T extends CloudUpgradeContract.CloudUpgradeView,F 
 	}
 	
 	@Override
-	public void startUpgradeDownload()
+	public void startUpgrade()
 	{
 		// Needs upgradeInfo from an earlier successful info request.
 		if ((this.upgradeInfo != null) && (this.upgradeInfo.getUpgradeUrl() != null)) {
@@ -238,7 +238,7 @@ public class UpgradePresenter<T extends CloudUpgradeContract.CloudUpgradeView,F 
 	}
 	
 	@Override
-	public void startUpgrade()
+	public void startQueryUpgradeStatus()
 	{
 		// Skips the download step and goes straight to status polling.
 		if ((this.upgradeInfo != null) && (this.upgradeInfo.isCanBeUpgrade()))

@@ -66,6 +66,20 @@ public abstract class BasePeriodFragment<T extends TimeSliceContract.Presenter> 
 
     abstract void deletePeriod(int position);
 
+    /** The editors' name for showDeleteMenu. */
+    public void showDeleteDialog(int position) {
+        showDeleteMenu(position);
+    }
+
+    /** The slices as edited, as the setting page saves them. */
+    public List<TimeSlice> getSlices() {
+        return getAllTimeSlices();
+    }
+
+    public boolean isModified() {
+        return isChanged();
+    }
+
     @Override
     protected View createContentView(View convertView) {
         // Null because subclasses inflate their layout in onCreateView.

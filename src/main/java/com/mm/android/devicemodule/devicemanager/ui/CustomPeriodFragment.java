@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.mm.android.devicemodule.devicemanager.adapter.TimeSliceAdapter;
 import com.mm.android.devicemodule.devicemanager.contract.CustomPeriodContract;
 import com.mm.android.devicemodule.devicemanager.helper.InterfaceConstant;
-import com.mm.android.devicemodule.devicemanager.presenter.TimeSlicePresenter;
+import com.mm.android.devicemodule.devicemanager.presenter.CustomPeriodPresenter;
 import com.mm.android.devicemodule.devicemanager.views.TimeSelectDialog;
 import com.mm.android.devicemodule.devicemanager.views.WeekView;
 import com.mm.android.mobilecommon.entity.TimeSlice;
@@ -153,6 +153,6 @@ public class CustomPeriodFragment<T extends CustomPeriodContract.Presenter> exte
     @Override
     public void onPrepare() {
         // The presenter is created here, before initView and initData use it.
-        presenter = new TimeSlicePresenter<>(this);
+        presenter = (T) new CustomPeriodPresenter<>(this);
     }
 }

@@ -43,8 +43,8 @@ public abstract class PeriodListActivity<T extends CruisePeriodContract.DefenceP
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void unregisterLocalReceiver() {
+        super.unregisterLocalReceiver();
         listView = (ListView) findViewById(R.id.period_list);
         adapter = new PeriodListAdapter(this);
         listView.setAdapter(adapter);
@@ -89,7 +89,6 @@ public abstract class PeriodListActivity<T extends CruisePeriodContract.DefenceP
         }
     }
 
-    @Override
     public void onBackClick() {
         // Finishes without calling setResult, unlike onBackPressed, which returns the slices with
         // RESULT_OK.
@@ -145,13 +144,13 @@ public abstract class PeriodListActivity<T extends CruisePeriodContract.DefenceP
 
     @Override
     public void onPrepare() {
-        presenter = createPresenter();
+        presenter = (T) createPresenter();
     }
 
-    protected abstract T createPresenter();
+    protected abstract CruisePeriodContract.DefencePeriodListPresenter createPresenter();
 
     @Override
-    protected void initLayout() {
+    protected void registerLocalReceiver() {
         setContentView(R.layout.activity_period_list);
     }
 }

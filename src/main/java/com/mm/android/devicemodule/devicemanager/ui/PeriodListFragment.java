@@ -118,6 +118,6 @@ public class PeriodListFragment<T extends CommonPeriodContract.Presenter> extend
     @Override
     public void onPrepare() {
         // The presenter is created here, before initView and initData use it.
-        presenter = new TimeSlicePresenter2<>(this);
+        presenter = (T) new TimeSlicePresenter2<>(this);
     }
 }

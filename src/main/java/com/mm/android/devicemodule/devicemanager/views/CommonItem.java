@@ -139,6 +139,9 @@ public class CommonItem extends LinearLayout {
         loadingView.setVisibility(visible ? VISIBLE : GONE);
         if (visible) {
             switchView.setVisibility(GONE);
+        } else if (switchClickListener != null) {
+            // a switch row shows its switch again once loading ends
+            switchView.setVisibility(VISIBLE);
         }
     }
 

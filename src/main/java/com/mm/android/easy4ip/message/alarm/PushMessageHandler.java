@@ -109,7 +109,7 @@ public abstract class PushMessageHandler implements MessageListener, ImageLoadHe
     }
 
     private String[] splitLines(String content) {
-        String[] lines = {""};
+        String[] lines = {content};
         if (content.contains("\n")) {
             lines = content.split("\n");
         }

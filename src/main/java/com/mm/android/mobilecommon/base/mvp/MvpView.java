@@ -50,6 +50,10 @@ public interface MvpView {
         showToast(resId);
     }
 
+    default void showToastInfo(String message) {
+        showMessage(message);
+    }
+
     default Context getContextInfo() {
         return getHostContext();
     }

@@ -156,8 +156,8 @@ public class DHDevice extends DataInfo implements Cloneable {
     private String lastOfflineTime;
     @DatabaseField(columnName = "name")
     private String name;
-    private List<DHAp> netAps;
-    private List<DHChannel> netChannels;
+    private List<DHAp> netAps = new java.util.ArrayList<>();
+    private List<DHChannel> netChannels = new java.util.ArrayList<>();
     @DatabaseField(columnName = "networkAccessType")
     private String networkAccessType;
     @DatabaseField(columnName = "networkSignal", dataType = DataType.SERIALIZABLE)

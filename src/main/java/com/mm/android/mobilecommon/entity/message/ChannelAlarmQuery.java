@@ -9,8 +9,9 @@ import com.mm.android.mobilecommon.entity.DataInfo;
  */
 public class ChannelAlarmQuery extends DataInfo {
     private String deviceId;
-    private List<String> apIdList;
-    private List<String> channelIdList;
+    private List<String> apIdList = new java.util.ArrayList<>();
+    // a device without channels or accessories asks with empty lists (the request adds to them)
+    private List<String> channelIdList = new java.util.ArrayList<>();
 
     public List<String> getApIds() {
         return apIdList;

@@ -47,4 +47,16 @@ public class CruiseConfig extends DataInfo {
     public void setMode(int mode) {
         this.mode = mode;
     }
+
+    public void setStayTime(int stayTime) {
+        this.stayTime = stayTime;
+    }
+
+    public String getCruisePath() {
+        return cruisePath;
+    }
+
+    public List<String> getCurrentCollectionName() {
+        return currentCollectionName;
+    }
 }

@@ -154,8 +154,8 @@ public class MotionDetectFragment extends MediaPlayBaseFragment implements Motio
     }
 
     private void showDefaultCover() {
-        this.playPresenter.setCover(this.getWindowIndex(), R.drawable.play_module_common_defaultcover_big);
-        this.playPresenter.showCover(this.getWindowIndex());
+        this.playPresenter.setCoverState(this.getWindowIndex(), R.drawable.play_module_common_defaultcover_big);
+        this.playPresenter.showPlayButton(this.getWindowIndex());
     }
 
     private void checkChannelAndPlay() {
@@ -199,7 +199,7 @@ public class MotionDetectFragment extends MediaPlayBaseFragment implements Motio
 
     @Override
     public void onPlayClick(int windowIndex) {
-        ((PlaybackView)this.getPlayController()).play(this.videoView, true);
+        ((PlaybackView)this.getPlayController()).setPlaySource(this.videoView, true, this);
     }
 
     @Override
@@ -234,7 +234,6 @@ public class MotionDetectFragment extends MediaPlayBaseFragment implements Motio
         return new PlayWindowController(videoView, this, this, (new PlayerConfig.Builder()).setFullScreen(false).setActivity(this.getActivity()).build());
     }
 
-    @Override
     public void onSizeChanged(int windowIndex, float width, float height) {
     }
 
@@ -308,17 +307,17 @@ public class MotionDetectFragment extends MediaPlayBaseFragment implements Motio
     @Override
     public void onUnlockPassword(int windowIndex, String psw) {
         ProviderFactory.getStatisticsProvider().onEvent("common_input_password_unlock_video", "common_input_password_unlock_video");
-        ((PlaybackView)this.getPlayController()).playWithPassword(this.videoView, windowIndex, this.deviceInfo, this.channelInfo, psw);
+        ((PlaybackView)this.getPlayController()).restartPlay(this.videoView, windowIndex, this.deviceInfo, this.channelInfo, psw);
     }
 
     @Override
-    public void onError(int windowIndex, String errorMsg, int errorCode) {
+    public void onPlayError(int windowIndex, String errorMsg, int errorCode) {
         this.dismissProgressDialog();
         PlayModuleUtils.dismissEncryptDialog(this.getActivity(), windowIndex);
     }
 
     @Override
-    public void onRtspAuthFailed(int windowIndex, boolean rtspAuthFailed) {
+    public void onKeyMismatch(int windowIndex, boolean rtspAuthFailed) {
         this.videoView.putBooleanProperty(windowIndex, "lc.player.property.RTSP_AUTH_FAILED", rtspAuthFailed);
         this.dismissProgressDialog();
         PlayModuleUtils.showEncryptDialogError(this.getActivity(), windowIndex, rtspAuthFailed);
@@ -354,7 +353,7 @@ public class MotionDetectFragment extends MediaPlayBaseFragment implements Motio
         if("DEVICE_CAMERA_CLOSE_STATE_CHANGE".equals(intent.getAction()) && intent.getExtras() != null) {
             boolean openState = intent.getExtras().getBoolean("CAMERA_CLOSE_STATE");
             String uuid = intent.getStringExtra("sncode");
-            ((PlaybackView)this.getPlayController()).onCameraCloseStateChanged(this.videoView, this.getHandler(), this.channelInfo, uuid, openState);
+            ((PlaybackView)this.getPlayController()).updateCameraCloseState(this.videoView, this.getHandler(), this.channelInfo, uuid, openState);
         }
 
     }
@@ -367,7 +366,7 @@ public class MotionDetectFragment extends MediaPlayBaseFragment implements Motio
             int windowIndex = msg.arg1;
             boolean checkNeedPlay = "RECEIVE_CAMERA_OPEN_NOTIFY".equals((String)msg.obj);
             boolean playState = this.videoView.isNeedToPlay(windowIndex) && !checkNeedPlay;
-            ((PlaybackView)this.getPlayController()).updatePlayState(this.videoView);
+            ((PlaybackView)this.getPlayController()).bindVideoView(this.videoView);
             if(playState) {
                 this.onReplayClick(windowIndex);
             }
@@ -393,7 +392,7 @@ public class MotionDetectFragment extends MediaPlayBaseFragment implements Motio
 
                 try {
                     this.channelInfo = (UniChannelInfo)ProviderFactory.getChannelProvider().getChannel(uuid);
-                } catch (BusinessException e) {
+                } catch (RuntimeException e) {
                     e.printStackTrace();
                 }
             }
@@ -431,7 +430,6 @@ public class MotionDetectFragment extends MediaPlayBaseFragment implements Motio
         }
     }
 
-    @Override
     public void onFinishResult(int result) {
         // Finishes the activity only on result 0, and ignores a rapid repeated call.
         if(!ViewUtils.isFastDoubleClick() && result == 0) {
@@ -460,8 +458,8 @@ public class MotionDetectFragment extends MediaPlayBaseFragment implements Motio
     @Override
     public void onActivityCreated(Bundle arg0) {
         super.onActivityCreated(arg0);
-        ((PlaybackView)this.getPlayController()).init();
-        ((PlaybackView)this.getPlayController()).setChannelInfo(this.channelInfo, this.deviceInfo, this.videoView);
+        ((PlaybackView)this.getPlayController()).hideLoading();
+        ((PlaybackView)this.getPlayController()).onChannelRestored(this.channelInfo, this.deviceInfo, this.videoView);
     }
 
     @Override
@@ -492,7 +490,7 @@ public class MotionDetectFragment extends MediaPlayBaseFragment implements Motio
 
             try {
                 this.channelInfo = (UniChannelInfo)ProviderFactory.getChannelProvider().getChannel(channelUuid);
-            } catch (BusinessException e) {
+            } catch (RuntimeException e) {
                 e.printStackTrace();
             }
 
@@ -501,7 +499,7 @@ public class MotionDetectFragment extends MediaPlayBaseFragment implements Motio
             if(this.channel != null) {
                 this.channelSelected.setText(this.channel.getName());
                 this.sectionController.loadConfig(this.device, this.channelNum);
-                ((PlaybackView)this.getPlayController()).setChannelInfo(this.channelInfo, this.deviceInfo, this.videoView);
+                ((PlaybackView)this.getPlayController()).onChannelRestored(this.channelInfo, this.deviceInfo, this.videoView);
                 this.checkChannelAndPlay();
             }
         }
@@ -528,7 +526,7 @@ public class MotionDetectFragment extends MediaPlayBaseFragment implements Motio
 
     @Override
     public void onResume() {
-        ((PlaybackView)this.getPlayController()).play(this.videoView, false);
+        ((PlaybackView)this.getPlayController()).setPlaySource(this.videoView, false, this);
         super.onResume();
     }
 
@@ -540,12 +538,12 @@ public class MotionDetectFragment extends MediaPlayBaseFragment implements Motio
     }
 
     @Override
-    public void onStreamStart(int windowIndex) {
+    public void onStreamStarted(int windowIndex) {
         this.playOrShowCover();
     }
 
     @Override
-    public void onStreamStop(int windowIndex) {
+    public void onPlayerStopped(int windowIndex) {
         this.motionDelete.setEnabled(false);
         this.motionEdit.setEnabled(false);
         this.areaView.setVisibility(View.GONE);
@@ -559,8 +557,8 @@ public class MotionDetectFragment extends MediaPlayBaseFragment implements Motio
 
         try {
             info = (UniChannelInfo)ProviderFactory.getChannelProvider().getChannel(this.channelInfo.getUuid());
-        } catch (BusinessException e) {
-            Log.i("32752", "medialinkageVideoFragment->" + e.errorDescription);
+        } catch (RuntimeException e) {
+            Log.i("32752", "medialinkageVideoFragment->" + e.getMessage());
         }
 
         if(info != null) {
@@ -602,7 +600,7 @@ public class MotionDetectFragment extends MediaPlayBaseFragment implements Motio
      * onPlayStopped and the masked message hide and disable them again.
      */
     @Override
-    public void onPlaySuccess(int windowIndex) {
+    public void onPlayBegin(int windowIndex) {
         PlayerSource source = this.videoView.getPlayerSource(windowIndex);
         this.videoView.putBooleanProperty(windowIndex, "lc.player.property.CAN_PLAY", true);
         // This assumes the source of a successful window is a VideoStreamInfo, and it stores that
@@ -626,7 +624,7 @@ public class MotionDetectFragment extends MediaPlayBaseFragment implements Motio
 
     @Override
     public void onNetworkConnected(String ssid, String bssid) {
-        ((PlaybackView)this.getPlayController()).play(this.videoView, false);
+        ((PlaybackView)this.getPlayController()).setPlaySource(this.videoView, false, this);
     }
 
     @Override
@@ -636,13 +634,13 @@ public class MotionDetectFragment extends MediaPlayBaseFragment implements Motio
 
     @Override
     public void onDeviceChanged(String uuid) {
-        ((PlaybackView)this.getPlayController()).onDeviceChanged(this.videoView, uuid);
+        ((PlaybackView)this.getPlayController()).setVideoUrl(this.videoView, uuid);
     }
 
     @Override
     public void onTagClick(int windowIndex, String uuid) {
         super.onTagClick(windowIndex, uuid);
-        ((PlaybackView)this.getPlayController()).handleTagClick(this.videoView, windowIndex, this.getHandler(), this.channelInfo, uuid);
+        ((PlaybackView)this.getPlayController()).startPlay(this.videoView, windowIndex, this.getHandler(), this.channelInfo, uuid);
     }
 
     @Override
@@ -694,7 +692,7 @@ public class MotionDetectFragment extends MediaPlayBaseFragment implements Motio
     }
 
     @Override
-    public void releasePlayer() {
+    public void closeEncryptDialog() {
         PlayModuleUtils.dismissAnyEncryptDialog(this.getActivity());
     }
 
@@ -710,36 +708,36 @@ public class MotionDetectFragment extends MediaPlayBaseFragment implements Motio
      * encrypt dialog with the same listener, window and play flag.
      */
     public void handlePlayCallback(final PasswordDialog.PasswordDialogListener listener, final int windowIndex, final boolean isPlay) {
-        ((PlaybackView)this.getPlayController()).checkNetwork(new NetworkPromptCallback() {
+        ((PlaybackView)this.getPlayController()).setPlaybackListener(new NetworkPromptCallback() {
             @Override
-            public void onVerifyPassword() {
+            public void onWifiPlay() {
                 PlayModuleUtils.showEncryptDialog(MotionDetectFragment.this.getHostActivity(), listener, windowIndex, isPlay);
             }
 
             @Override
-            public void onMobileNetwork() {
-                MotionDetectFragment.this.showMobileNetworkTip();
+            public void onCellularPlay() {
+                MotionDetectFragment.this.setOrientation(R.string.mobile_common_media_play_mobile_network_tip_title);
             }
 
             @Override
             public void onNoNetwork() {
-                MotionDetectFragment.this.showNoNetworkTip();
+                MotionDetectFragment.this.setOrientation(R.string.mobile_common_bec_common_network_unusual);
             }
 
             @Override
-            public void onResetState() {
+            public void onCellularPromptShown() {
                 // Resetting the state clears the shared camera-close prompt flag.
                 CameraCloseStateEvent.shouldPrompt = false;
             }
 
             @Override
-            public void onPasswordError() {
+            public void onCellularConfirmed() {
                 PlayModuleUtils.showEncryptDialog(MotionDetectFragment.this.getHostActivity(), listener, windowIndex, isPlay);
             }
 
             @Override
-            public void onNetworkUnusual() {
-                MotionDetectFragment.this.showNetworkUnusualTip(R.string.mobile_common_bec_common_network_unusual);
+            public void onCellularPromptShow() {
+                MotionDetectFragment.this.setOrientation(R.string.mobile_common_bec_common_network_unusual);
             }
         });
     }

@@ -202,8 +202,12 @@ public class ProcessDownloadManager implements DownloadWorker.DownloadCallback {
         ProcessDownloadManager.instance = null;
     }
 
-    private boolean isRunning(DownloadEntity downloadEntity) {
+    public boolean isRunning(DownloadEntity downloadEntity) {
         return this.runningTasks.containsKey(downloadEntity);
+    }
+
+    public boolean isWaiting(DownloadEntity downloadEntity) {
+        return this.pendingTasks.contains(downloadEntity);
     }
 
     /**

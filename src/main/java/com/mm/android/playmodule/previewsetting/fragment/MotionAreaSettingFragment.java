@@ -318,7 +318,7 @@ public class MotionAreaSettingFragment<T extends PreviewSettingContract.Presente
     }
 
     @Override
-    public void onWindowChanged(int windowSeq) {
+    public void onPlayerStopped(int windowSeq) {
         onRefresh();
     }
 
@@ -392,9 +392,9 @@ public class MotionAreaSettingFragment<T extends PreviewSettingContract.Presente
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        initWindow();
+        setLandscape();
         DisplayUtils.setFullScreen(getActivity());
-        setOrientation2(0);
+        requestOrientation(0);
 
         ((PlaybackView) getPlayController()).hideLoading();
         ((PlaybackView) getPlayController()).onChannelRestored(((PreviewSettingContract.Presenter) this.presenter).getChannelInfo(),((PreviewSettingContract.Presenter) this.presenter).getDeviceInfo(), this.videoView);
@@ -456,7 +456,7 @@ public class MotionAreaSettingFragment<T extends PreviewSettingContract.Presente
     }
 
     @Override
-    public void onStreamReady(int windowSeq) {
+    public void onStreamStarted(int windowSeq) {
         refreshRegion();
     }
 

@@ -162,7 +162,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements LiveV
                 }
                 ((PlaybackView) getPlayController()).bindVideoView(videoView);
                 if (isNeedRefreshSource) {
-                    refreshChannelInfo(windowIndex);
+                    onReplayClick(windowIndex);
                 }
                 break;
             // Case 12292 only blocks submitting. Other message codes are ignored.
@@ -228,13 +228,13 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements LiveV
     }
 
     @Override
-    public void onPlayDisabled(int windowIndex) {
+    public void onPlayerStopped(int windowIndex) {
         settingButton.setEnabled(false);
         rudder.setRudderEnabled(false);
     }
 
     @Override
-    public void refreshChannelInfo(int winIndex) {
+    public void onReplayClick(int winIndex) {
         // The channel is re-read from the cache by uuid. On a BusinessException or a cache miss,
         // the old channel is kept and playback is not restarted. channelInfo must be non-null
         // here.
@@ -367,7 +367,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements LiveV
     }
 
     @Override
-    public void onPlayFailed(int windowIndex) {
+    public void onPlayUnsupported(int windowIndex) {
         settingButton.setEnabled(false);
         rudder.setRudderEnabled(false);
     }

@@ -32,7 +32,7 @@ public class VoiceSettingActivity<T extends SoundSettingContract.Presenter> exte
     protected TextView reloadButton;
 
     @Override
-    protected void initLayout() {
+    protected void registerLocalReceiver() {
         setContentView(R.layout.activity_voice_setting);
     }
 
@@ -90,8 +90,8 @@ public class VoiceSettingActivity<T extends SoundSettingContract.Presenter> exte
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void unregisterLocalReceiver() {
+        super.unregisterLocalReceiver();
         gearView = (GearView) findViewById(R.id.gear_view);
         settingArea = (View) findViewById(R.id.voice_setting_area);
 
@@ -169,7 +169,7 @@ public class VoiceSettingActivity<T extends SoundSettingContract.Presenter> exte
     }
 
     @Override
-    protected void initData() {
+    protected void initListener() {
         presenter.handleIntent(getIntent());
     }
 

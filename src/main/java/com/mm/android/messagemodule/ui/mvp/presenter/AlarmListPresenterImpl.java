@@ -126,6 +126,11 @@ public class AlarmListPresenterImpl<T extends AlarmContract.AlarmListView> exten
                 if (page == null) {
                     page = new ArrayList<>();
                 }
+                // the answer's alarms are those of the channel asked for; the store finds them by it
+                for (UniAlarmMessageInfo alarm : page) {
+                    alarm.setDeviceId(deviceId);
+                    alarm.setChildId(childId);
+                }
                 AlarmMessageManager manager = AlarmMessageManager.getInstance();
                 if (refresh) {
                     manager.deleteAlarmMessagesByFilter(childType, deviceId, childId, startTime, endTime);

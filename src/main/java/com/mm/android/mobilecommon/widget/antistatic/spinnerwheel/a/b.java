@@ -47,6 +47,16 @@ public abstract class b implements WheelViewAdapter {
         this.itemTextResource = itemTextResource;
     }
 
+    /** The item layout, as setItemResource (the name the time dialogs call). */
+    public void e(int itemResource) {
+        setItemResource(itemResource);
+    }
+
+    /** The item's text view id, as setItemTextResource. */
+    public void f(int itemTextResource) {
+        setItemTextResource(itemTextResource);
+    }
+
     /** Text size in sp. */
     public void d(int size) {
         this.textSize = size;

@@ -1,0 +1,61 @@
+package com.mm.android.devicemodule.devicemanager;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.mm.android.devicemodule.R;
+import com.mm.android.devicemodule.devicemanager.p_localstorage.LocalStorageActivity;
+import com.mm.android.devicemodule.devicemanager.views.StorageStatusView;
+import com.mm.android.easy4ip.AppHost;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.mm.android.devicemodule.devicemanager.DevicePages.CAMERA;
+import static org.junit.Assert.assertTrue;
+
+/** Job 5: the SD card page of a camera, its capacity and a format. */
+@RunWith(RobolectricTestRunner.class)
+public class SdCardTest {
+
+    @After
+    public void endProcess() {
+        AppHost.endProcess();
+    }
+
+    /** The page as the hub's SD card entry opens it (device id, no channel), once the capacity is shown. */
+    static Activity open(Activity from) throws InterruptedException {
+        Activity page = AppHost.start(new Intent(from, LocalStorageActivity.class).putExtra("device_id", CAMERA));
+        DevicePages.settle();
+        assertTrue("no capacity shown", AppHost.await(() -> usedOf(page, R.id.storage_status_view).contains("/")));
+        return page;
+    }
+
+    /** The used / total line of a storage block. */
+    static String usedOf(Activity page, int id) {
+        return ((TextView) ((StorageStatusView) page.findViewById(id)).getChildAt(1)).getText().toString();
+    }
+
+    @Test
+    public void formattingEmptiesTheCard() throws Exception {
+        Activity main = DevicePages.signedIn();
+        Activity page = open(main);
+        assertTrue(usedOf(page, R.id.storage_status_view), !usedOf(page, R.id.storage_status_view).startsWith("0"));
+
+        page.findViewById(R.id.storage_status_view).performClick();
+        assertTrue("no format page", AppHost.await(() -> page.findViewById(R.id.format_storage_tv) != null));
+        page.findViewById(R.id.format_storage_tv).performClick();
+        assertTrue("no format confirmation", AppHost.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue("the card was not formatted", AppHost.await(() -> usedOf(page, R.id.format_storage_status_view).startsWith("0")));
+
+        assertTrue("the cloud did not keep the format", usedOf(open(main), R.id.storage_status_view).startsWith("0"));
+    }
+}

@@ -1,0 +1,74 @@
+package com.mm.android.messagemodule;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.mm.android.easy4ip.AppHost;
+import com.mm.android.messagemodule.ui.adapter.AlarmMessageAdapter;
+import com.mm.android.messagemodule.ui.mvp.view.AlarmMessageActivity;
+import com.mm.android.messagemodule.ui.mvp.view.AlarmMessageListFragment;
+import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
+import com.mm.android.mobilecommon.entity.message.UniMessageInfo;
+import com.mm.android.mobilecommon.widget.swipe.SwipeLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A channel's alarm list, opened by tapping the channel on the Messages tab. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmListTest {
+
+    @After
+    public void endProcess() {
+        AppHost.endProcess();
+    }
+
+    @Test
+    public void todaysAlarmsMarkReadOpenPlaybackAndDelete() throws Exception {
+        Activity screen = MessageScreens.openChannel();
+        assertEquals(AlarmMessageActivity.class, screen == null ? null : screen.getClass());
+        PullToRefreshListView refresh = MessageScreens.shownPage(screen).getView().findViewById(R.id.refresh_layout);
+        ListView lv = refresh.getRefreshableView();
+        MessageScreens.awaitLong(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
+        AlarmMessageAdapter adapter = (AlarmMessageAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+        assertEquals("today's alarms of the channel", 2, adapter.getCount());
+        UniAlarmMessageInfo newest = adapter.getItem(0);
+        assertEquals(5005L, newest.getId());
+
+        Thread.sleep(600); // a tap within the double-click interval of the channel's tap is ignored
+        lv.performItemClick(null, 1, 0);
+        assertEquals(UniMessageInfo.ReadType.Readed, newest.getReadType());
+        // the tap asks for the playback route; while the play module is not in the build, ARouter (debug) says so
+        Intent[] play = new Intent[1];
+        MessageScreens.awaitLong(() -> {
+            for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                play[0] = i.getComponent().getClassName().endsWith(".MediaPlayActivity") ? i : play[0];
+            }
+            return play[0] != null || String.valueOf(ShadowToast.getTextOfLatestToast()).contains("/playModule/activity/MediaPlayActivity");
+        });
+        if (play[0] == null) {
+            assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("/playModule/activity/MediaPlayActivity"));
+        } else {
+            assertEquals(5005L, ((UniAlarmMessageInfo) play[0].getSerializableExtra("MESSAGE_INFO")).getId());
+        }
+
+        // swipe the older alarm open and tap delete behind it
+        ((SwipeLayout) adapter.getView(1, null, lv).findViewById(R.id.swipe)).getChildAt(0).performClick();
+        assertTrue(AppHost.await(() -> adapter.getCount() == 1));
+        refresh.setRefreshing();
+        AppHost.await(() -> false);
+        assertEquals("the cloud kept the deleted alarm", 1, adapter.getCount());
+        assertEquals(5005L, adapter.getItem(0).getId());
+    }
+}

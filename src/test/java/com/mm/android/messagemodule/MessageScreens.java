@@ -1,0 +1,70 @@
+package com.mm.android.messagemodule;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.mm.android.easy4ip.AppHost;
+import com.mm.android.messagemodule.ui.mvp.view.AlarmMessageListFragment;
+import com.mm.android.mobilecommon.entity.message.UniChannelLatestMessageInfo;
+
+import static org.junit.Assert.assertTrue;
+
+/** The message screens as the user reaches them from the main screen. */
+final class MessageScreens {
+    private MessageScreens() {
+    }
+
+    /** AppHost.await for up to 12 s (a loaded machine answers slower). */
+    static boolean awaitLong(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 3 && !done.getAsBoolean(); i++) {
+            AppHost.await(done);
+        }
+        return AppHost.await(done);
+    }
+
+    static int rowOf(ListAdapter adapter, String deviceId) {
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof UniChannelLatestMessageInfo
+                    && deviceId.equals(((UniChannelLatestMessageInfo) item).getDeviceId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The main screen's Messages tab with its channel list loaded (the device tab loads the devices first). */
+    static PullToRefreshListView messagesTab(Activity main) throws InterruptedException {
+        ((PullToRefreshListView) main.findViewById(com.mm.android.devicemodule.R.id.device_list)).setRefreshing();
+        AppHost.await(() -> false);
+        PullToRefreshListView list = main.findViewById(R.id.refresh_layout);
+        list.setRefreshing();
+        assertTrue("the camera's channel has no latest alarm row",
+                awaitLong(() -> rowOf(list.getRefreshableView().getAdapter(), "DEV0000000001") >= 0));
+        return list;
+    }
+
+    /** Taps the camera's channel on the Messages tab and returns its alarm list screen. */
+    static Activity openChannel() throws InterruptedException {
+        Activity main = AppHost.mainScreen();
+        ListView tab = messagesTab(main).getRefreshableView();
+        int row = rowOf(((HeaderViewListAdapter) tab.getAdapter()).getWrappedAdapter(), "DEV0000000001");
+        tab.performItemClick(null, row + 2, 0);
+        return AppHost.nextScreen(main, 5000);
+    }
+
+    /** The alarm list page the date strip shows. */
+    static Fragment shownPage(Activity screen) {
+        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (f instanceof AlarmMessageListFragment && f.getUserVisibleHint()) {
+                return f;
+            }
+        }
+        throw new AssertionError("no alarm list page is shown");
+    }
+}

@@ -1,0 +1,237 @@
+package com.mm.android.usermodule.account;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v4.view.ViewPager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mm.android.app.ProviderFactory;
+import com.mm.android.easy4ip.AppHost;
+import com.mm.android.mobilecommon.dialog.CommonDialog;
+import com.mm.android.mobilecommon.entity.user.UniUserInfo;
+import com.mm.android.mobilecommon.utils.CountryUtils;
+import com.mm.android.usermodule.R;
+import com.mm.android.usermodule.login.UserLoginActivity;
+import com.mm.android.usermodule.widget.ValidEditTextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Register, forgot password and the account info screen, against the cloud stand-in (valid code 123456). */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    @After
+    public void endProcess() {
+        AppHost.endProcess();
+    }
+
+    /** The view of the fragment last shown in the screen's step container. */
+    static View step(Activity screen) throws InterruptedException {
+        FragmentActivity a = (FragmentActivity) screen;
+        ShadowLooper.idleMainLooper();
+        Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.comment);
+        assertNotNull("no step shown", f);
+        return f.getView();
+    }
+
+    /** Waits up to 15 s for a step that goes to the cloud. */
+    static boolean within(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 4 && !AppHost.await(done); i++) {
+        }
+        return done.getAsBoolean();
+    }
+
+    /** From the login screen the app opens at start: a register or forgot-password flow with e-mail and code. */
+    static UserLoginActivity verify(int link, String account, String password) throws InterruptedException {
+        AppHost.grantPermissions();
+        UserLoginActivity login = (UserLoginActivity) AppHost.nextScreen(AppHost.launch().get(), 10000);
+        login.findViewById(link).performClick();
+        ShadowActivity.IntentForResult request = Shadows.shadowOf(login).peekNextStartedActivityForResult();
+        Activity flow = AppHost.nextScreen(login, 1000);
+        if (link == R.id.user_login_register) {   // overseas: the country step first
+            step(flow).findViewById(R.id.regiser_button).performClick();
+        }
+        View input = step(flow);
+        ((EditText) input.findViewById(R.id.account_username)).setText(account);
+        ((EditText) input.findViewById(R.id.account_password)).setText(password);
+        input.findViewById(R.id.submit_button).performClick();
+        assertTrue("no code step", within(() -> {
+            try {
+                return step(flow).findViewById(R.id.et_valid_code) != null;
+            } catch (Throwable e) {
+                return false;
+            }
+        }));
+        View code = step(flow);
+        ((EditText) ((ValidEditTextView) code.findViewById(R.id.et_valid_code)).getChildAt(0)).setText("123456");
+        code.findViewById(R.id.submit_button).performClick();
+        assertTrue("the flow did not finish", within(flow::isFinishing));
+        ShadowActivity shadow = Shadows.shadowOf(flow);
+        Shadows.shadowOf(login).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
+        return login;
+    }
+
+    static void logIn(UserLoginActivity login, String password) throws InterruptedException {
+        ((EditText) login.findViewById(R.id.user_login_password)).setText(password);
+        login.findViewById(R.id.user_login_button).performClick();
+        assertTrue("login failed: " + ((TextView) login.findViewById(R.id.user_login_error)).getText(),
+                within(login::isFinishing));
+    }
+
+    @Test
+    public void registerWithEmailAndCodeThenLogIn() throws Exception {
+        UserLoginActivity login = verify(R.id.user_login_register, "new@example.com", "Newpass123");
+        assertEquals("new@example.com", ((EditText) login.findViewById(R.id.user_login_account)).getText().toString());
+        logIn(login, "Newpass123");
+        assertEquals("new@example.com", ProviderFactory.getAccountProvider().getUserInfo().getEmail());
+    }
+
+    @Test
+    public void forgotPasswordThenLogInWithTheNewOne() throws Exception {
+        UserLoginActivity login = verify(R.id.user_login_forget, "reset@example.com", "Changed456");
+        logIn(login, "Changed456");
+    }
+
+    @Test
+    public void accountInfoShowsTheAccountAndANicknameChangeReachesTheCloud() throws Exception {
+        Activity main = AppHost.mainScreen();
+        ((ViewPager) main.findViewById(com.mimo.android.aissmarthome.R.id.pager)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(com.mimo.android.aissmarthome.R.id.me_nick_name).performClick();
+        Activity info = AppHost.nextScreen(main, 20000);
+        assertEquals("Demo", ((TextView) info.findViewById(R.id.nickname_tv)).getText().toString());
+        assertTrue(((TextView) info.findViewById(R.id.tv_email)).getText().toString().endsWith("@example.com"));
+        assertEquals(CountryUtils.getCountryName("US"), ((TextView) info.findViewById(R.id.country_tv)).getText().toString());
+
+        info.findViewById(R.id.nickname_layout).performClick();
+        ShadowActivity.IntentForResult request = Shadows.shadowOf(info).peekNextStartedActivityForResult();
+        Activity edit = AppHost.nextScreen(info, 1000);
+        ((EditText) edit.findViewById(R.id.user_nickname_input)).setText("Demo Renamed");
+        edit.findViewById(R.id.user_nickname_save).performClick();
+        assertTrue(within(edit::isFinishing));
+        Shadows.shadowOf(info).receiveResult(request.intent, Shadows.shadowOf(edit).getResultCode(), Shadows.shadowOf(edit).getResultIntent());
+        assertEquals("Demo Renamed", ((TextView) info.findViewById(R.id.nickname_tv)).getText().toString());
+
+        Object[] fetched = new Object[1];
+        ProviderFactory.getAccountProvider().fetchUserInfo(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                fetched[0] = msg.obj;
+            }
+        });
+        assertTrue(within(() -> fetched[0] != null));
+        assertEquals("Demo Renamed", ((UniUserInfo) fetched[0]).getNickName());
+    }
+
+    /** Logs in with a seed account and returns the main screen with the Me tab shown. */
+    static Activity meTabAs(String account, String password) throws InterruptedException {
+        AppHost.grantPermissions();
+        assertTrue("login failed", within(AppHost.login(account, password)::isFinishing));
+        Activity main = AppHost.nextScreen(AppHost.launch().get(), 10000);
+        ((ViewPager) main.findViewById(com.mimo.android.aissmarthome.R.id.pager)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    /** Taps the positive button of the confirmation the screen shows. */
+    public static void confirm(Activity screen) throws InterruptedException {
+        FragmentActivity a = (FragmentActivity) screen;
+        CommonDialog[] ask = new CommonDialog[1];
+        within(() -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                ask[0] = f instanceof CommonDialog ? (CommonDialog) f : ask[0];
+            }
+            return ask[0] != null;
+        });
+        ((AlertDialog) ask[0].getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.await(() -> false);
+    }
+
+    /** Types the code into the flow's code step and submits it. */
+    static void enterCode(Activity flow) throws InterruptedException {
+        View code = step(flow);
+        ((EditText) ((ValidEditTextView) code.findViewById(R.id.et_valid_code)).getChildAt(0)).setText("123456");
+        code.findViewById(R.id.submit_button).performClick();
+        within(() -> flow.isFinishing() || shown(flow) != code);
+    }
+
+    static View shown(Activity screen) {
+        return ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.comment).getView();
+    }
+
+    @Test
+    public void changeTheEmailWithCodesForTheOldAndTheNewOne() throws Exception {
+        Activity main = meTabAs("mover@example.com", "mover1234");
+        main.findViewById(com.mimo.android.aissmarthome.R.id.me_nick_name).performClick();
+        Activity info = AppHost.nextScreen(main, 20000);
+        info.findViewById(R.id.tv_bind_email).performClick();
+        confirm(info);
+        Activity flow = AppHost.nextScreen(info, 20000);
+        enterCode(flow);                                   // the code sent to the old e-mail
+        View input = step(flow);
+        ((EditText) input.findViewById(R.id.account_username)).setText("moved@example.com");
+        input.findViewById(R.id.submit_button).performClick();
+        within(() -> shown(flow) != input);
+        enterCode(flow);                                   // the code sent to the new e-mail
+        assertTrue("the change did not finish", within(flow::isFinishing));
+        assertTrue(within(AppHost.login("moved@example.com", "mover1234")::isFinishing));
+    }
+
+    @Test
+    public void accountCancellationWithTheCodeRemovesTheAccount() throws Exception {
+        Activity main = meTabAs("leaving@example.com", "leaving1234");
+        main.findViewById(com.mimo.android.aissmarthome.R.id.me_settings).performClick();
+        Activity settings = AppHost.nextScreen(main, 20000);
+        settings.findViewById(com.mimo.android.aissmarthome.R.id.account_safety).performClick();
+        Activity safety = AppHost.nextScreen(settings, 20000);
+        safety.findViewById(R.id.user_safety_cancel_account).performClick();
+        step(safety).findViewById(R.id.user_module_cancellation_apply).performClick();
+        confirm(safety);
+        Activity flow = AppHost.nextScreen(safety, 20000);
+        enterCode(flow);
+        assertTrue("the cancellation did not finish", within(flow::isFinishing));
+        assertEquals(UserLoginActivity.class, AppHost.nextScreen(settings, 20000).getClass());
+        UserLoginActivity again = AppHost.login("leaving@example.com", "leaving1234");
+        TextView error = again.findViewById(R.id.user_login_error);
+        assertTrue("the cancelled account still logs in", within(() -> error.getText().length() > 0));
+    }
+
+    @Test
+    public void registerRefusesAPasswordTooSimpleAndSendsNoCode() throws Exception {
+        AppHost.grantPermissions();
+        UserLoginActivity login = (UserLoginActivity) AppHost.nextScreen(AppHost.launch().get(), 10000);
+        login.findViewById(R.id.user_login_register).performClick();
+        Activity flow = AppHost.nextScreen(login, 1000);
+        step(flow).findViewById(R.id.regiser_button).performClick();
+        for (String password : new String[]{"12345678", "abc"}) {          // a run of digits, too short
+            View input = step(flow);
+            ((EditText) input.findViewById(R.id.account_username)).setText("simple@example.com");
+            ((EditText) input.findViewById(R.id.account_password)).setText(password);
+            input.findViewById(R.id.submit_button).performClick();
+            AppHost.await(() -> false);
+            assertEquals(flow.getString(R.string.user_register_or_forget_pwd_pwd_setted_too_simple), ShadowToast.getTextOfLatestToast());
+            assertNotNull("went on to the code step", step(flow).findViewById(R.id.account_password));
+        }
+    }
+}
