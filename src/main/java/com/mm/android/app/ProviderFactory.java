@@ -102,6 +102,17 @@ public class ProviderFactory {
         return (ServerInfoProvider) ARouter.getInstance().build("/apiModule/provider/P2PProvider").navigation();
     }
 
+    /** Whether the signed-in user may manage (e.g. delete) what a page shows: a cloud account, not local mode. */
+    public static com.mm.android.app.session.PermissionProvider getPermissionProvider() {
+        return new com.mm.android.app.session.PermissionProvider() {
+            @Override
+            public boolean canManage() {
+                AccountManager account = getAccountProvider();
+                return account != null && account.isLoggedIn() && !account.isLocalMode();
+            }
+        };
+    }
+
     public static ShareService getShareProvider() {
         return (ShareService) ARouter.getInstance().build("/apiModule/provider/ShareProvider").navigation();
     }

@@ -197,4 +197,38 @@ public interface ApAccessManager extends ProviderContract {
     void goShareDetail(Bundle extras);
 
     void requestCurrentDevice(Handler handler);
+
+    /**
+     * Device-address location (weather setting). The result (what 1, obj LocationInfo) goes to the handler;
+     * this host has no location source, so no result is posted and the user picks the address by hand.
+     */
+    default void requestLocation(Handler handler) {
+    }
+
+    default void cancelLocation(Handler handler) {
+    }
+
+    default void releaseLocation() {
+    }
+
+    /** The province/city/district tree as JSON; empty means the caller reads its bundled address.txt. */
+    default String getAddressJson() throws BusinessException {
+        return "";
+    }
+
+    default void updateAddressData() throws BusinessException {
+    }
+
+    /**
+     * Obtains a snap (temporary) key of the lock accessory apId for account, checked by validCode.
+     * The cloud API for AP snap keys is not available here, so the request fails.
+     */
+    default ApSnapKeyInfo obtainApSnapKey(String account, String validCode, String deviceId, String apId) throws BusinessException {
+        throw new BusinessException();
+    }
+
+    /** Resets (invalidates) the snap key snapKeyId of the lock accessory apId; true when done. */
+    default boolean resetApSnapKey(String deviceId, String apId, String snapKeyId) throws BusinessException {
+        throw new BusinessException();
+    }
 }

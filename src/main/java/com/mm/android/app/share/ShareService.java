@@ -42,4 +42,15 @@ public interface ShareService extends ProviderContract {
 
     /** Changes the time of the channel's public live (UpdatePublicLive). */
     void modifyPublicLive(String channelUuid, String liveToken, int channelIndex, long expireSeconds, Handler handler);
+
+    /** Shares a text (e.g. a snap key) through the system share sheet; anchor is the page it is shared from. */
+    default void share(android.app.Activity activity, android.view.View anchor, String text) {
+        if (activity == null) {
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(android.content.Intent.EXTRA_TEXT, text);
+        activity.startActivity(android.content.Intent.createChooser(intent, null));
+    }
 }

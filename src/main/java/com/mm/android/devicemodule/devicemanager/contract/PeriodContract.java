@@ -16,6 +16,9 @@ public interface PeriodContract {
 
     public interface Presenter extends com.mm.android.mobilecommon.base.mvp.Presenter {
 
+        /** Reads the key being edited from the launching intent. */
+        void dispatchIntentData(android.content.Intent intent);
+
         public void setPeriodType(int position);
 
         boolean isAllDay();

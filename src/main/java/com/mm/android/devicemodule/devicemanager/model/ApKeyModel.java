@@ -47,4 +47,10 @@ public interface ApKeyModel extends Releasable {
 
     void getCallRecords(String uuid, long time, Handler handler);
 
+    /** what 1 carries the obtained ApSnapKeyInfo. */
+    void obtainApSnapKey(String account, String validCode, String deviceId, String apId, Handler handler);
+
+    /** what 1 carries a Boolean: whether the key was reset. */
+    void resetApSnapKey(String deviceId, String apId, String snapKeyId, Handler handler);
+
 }

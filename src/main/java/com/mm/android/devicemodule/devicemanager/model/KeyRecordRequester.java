@@ -271,6 +271,36 @@ public class KeyRecordRequester implements ApKeyModel {
         asyncRunner.subscribeTask(subscriber);
     }
 
+    @Override
+    public void obtainApSnapKey(final String account, final String validCode, final String deviceId, final String apId, final Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                ApSnapKeyInfo snapKeyInfo = ProviderFactory.getDHDeviceCustomProvider().obtainApSnapKey(account, validCode, deviceId, apId);
+                Handler h = getHandler();
+                if (h != null) {
+                    h.obtainMessage(1, snapKeyInfo).sendToTarget();
+                }
+            }
+        };
+        asyncRunner.subscribeTask(subscriber);
+    }
+
+    @Override
+    public void resetApSnapKey(final String deviceId, final String apId, final String snapKeyId, final Handler handler) {
+        HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                boolean done = ProviderFactory.getDHDeviceCustomProvider().resetApSnapKey(deviceId, apId, snapKeyId);
+                Handler h = getHandler();
+                if (h != null) {
+                    h.obtainMessage(1, Boolean.valueOf(done)).sendToTarget();
+                }
+            }
+        };
+        asyncRunner.subscribeTask(subscriber);
+    }
+
     /**
      * Call once, last. asyncRunner is null afterwards, and every request method uses it without a
      * check, so a later request throws NullPointerException.

@@ -180,7 +180,7 @@ public class KeyEditActivity<T extends PeriodContract.Presenter> extends PopWind
 
     private void showTimeSelectDialog(int i, int i1, int i2, int i3, TimeSelectDialog.PeriodListListener periodListListener) {
         TimeSelectDialog dialog = new TimeSelectDialog();
-        dialog.setListener(periodListListener);
+        dialog.setPeriodListListener(periodListListener);
         Bundle bundle = new Bundle();
         // These four keys, and "VALIDE_TIME" below, must match what the dialogs read from their
         // arguments.
@@ -364,7 +364,7 @@ public class KeyEditActivity<T extends PeriodContract.Presenter> extends PopWind
     }
 
     @Override
-    public void initPresenter() {
+    public void onPrepare() {
         presenter = (T) new KeyEditPresenterImpl<>(this);
     }
 
@@ -510,7 +510,7 @@ public class KeyEditActivity<T extends PeriodContract.Presenter> extends PopWind
             }
             showTimeSelectDialog(sHour, sMin, eHour, eMin, new TimeSelectDialog.PeriodListListener() {
                 @Override
-                public void onPeriodSelected(int i, int i2, int i3, int i4, BaseDialogFragment baseDialogFragment) {
+                public void onTimeSelected(int i, int i2, int i3, int i4, BaseDialogFragment baseDialogFragment) {
                     // A rejected range keeps the dialog open, so the user can correct it. Only an
                     // accepted range is stored and closes the dialog.
                     if (!presenter.isValidPeriod(i, i2, i3, i4)) {

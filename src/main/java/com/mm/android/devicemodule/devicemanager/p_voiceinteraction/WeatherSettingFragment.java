@@ -50,7 +50,7 @@ public class WeatherSettingFragment<T extends WeatherSettingContract.Presenter> 
     }
 
     @Override
-    public void onSaveSucceeded() {
+    public void onAddressSaved() {
         // This only sets the result code. The activity stays open.
         if (getActivity() != null) {
             getActivity().setResult(30001);
@@ -78,7 +78,7 @@ public class WeatherSettingFragment<T extends WeatherSettingContract.Presenter> 
     }
 
     @Override
-    public void setLocalSearchText(String locationInfo) {
+    public void showAddress(String locationInfo) {
         localSearchView.setText(locationInfo);
     }
 
@@ -202,7 +202,7 @@ public class WeatherSettingFragment<T extends WeatherSettingContract.Presenter> 
                 String province = getString(R.string.device_manager_zhejiang);
                 locationPicker.selectLocation(province,"","");
             }else {
-                locationPicker.selectLocation(presenter.getEditedAddress().getProvince(), presenter.getEditedAddress().getCity(), presenter.getEditedAddress().getArea());
+                locationPicker.selectLocation(presenter.getEditedAddress().getProvince(), presenter.getEditedAddress().getCity(), presenter.getEditedAddress().getDistrict());
             }
             locationPicker.show(getView());
         }
