@@ -195,7 +195,7 @@ public class INetSDK {
 	// ---- users ----
 
 	private static final String[] RIGHTS = {"Monitor", "Replay", "Record", "Backup", "PTZ", "Talk", "Storage", "Account", "Config",
-			"System"};
+			"System", "AuthStoreCfg"};
 
 	public static boolean QueryUserInfoNew(long handle, USER_MANAGE_INFO_NEW info, int waitTime) {
 		String sn = device(handle);

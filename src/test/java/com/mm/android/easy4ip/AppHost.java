@@ -139,13 +139,20 @@ public final class AppHost {
         return screen;
     }
 
-    /** Logs in with the seed account, then launches the app again: the saved session opens the main screen. */
+    /** First launch, log in with the seed account, then launch the app again: the saved session opens the main screen. */
     public static Activity mainScreen() throws InterruptedException {
         grantPermissions();
+        // the first launch of a new install goes through the splash screen (its one-time wipe of stored account
+        // data) to the login screen
+        nextScreen(launch().get(), 10000);
         UserLoginActivity login = login("demo@example.com", "demo1234");
         if (!await(login::isFinishing)) {
             throw new AssertionError("login failed");
         }
+        // the main screen the login screen opens is left to the next launch, which opens it with the saved session
+        Application app = RuntimeEnvironment.getApplication();
+        await(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
+        Shadows.shadowOf(app).getNextStartedActivity();
         return nextScreen(launch().get(), 10000);
     }
 }

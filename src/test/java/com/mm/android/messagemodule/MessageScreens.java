@@ -10,13 +10,31 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mm.android.easy4ip.AppHost;
 import com.mm.android.messagemodule.ui.mvp.view.AlarmMessageListFragment;
+import com.mm.android.messagemodule.ui.mvp.view.CommonMessageListActivity;
 import com.mm.android.mobilecommon.entity.message.UniChannelLatestMessageInfo;
 
+import org.robolectric.Shadows;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The message screens as the user reaches them from the main screen. */
 final class MessageScreens {
     private MessageScreens() {
+    }
+
+    /**
+     * A new process starts without the time of a last tap; the JVM's tests share it, and Robolectric's clock starts
+     * again with each test, so a tap of a later test would count as a double tap of an earlier one.
+     */
+    static void forgetLastTap() {
+        try {
+            java.lang.reflect.Field last = com.mm.android.mobilecommon.utils.ViewUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** AppHost.await for up to 12 s (a loaded machine answers slower). */
@@ -66,5 +84,25 @@ final class MessageScreens {
             }
         }
         throw new AssertionError("no alarm list page is shown");
+    }
+
+    /** Taps a header row of the Messages tab; returns the list screen's loaded list. */
+    static ListView openList(Activity main, int row) throws InterruptedException {
+        AppHost.await(() -> false); // the start settles (and a header tap right after the previous tap is ignored)
+        while (Shadows.shadowOf(main.getApplication()).getNextStartedActivity() != null
+                || Shadows.shadowOf(main).getNextStartedActivity() != null) {
+            // screens started earlier (by the start itself) are not this tap's
+        }
+        forgetLastTap();
+        main.findViewById(row).performClick();
+        Activity screen = AppHost.nextScreen(main, 5000);
+        assertEquals(CommonMessageListActivity.class, screen == null ? null : screen.getClass());
+        ListView lv = ((PullToRefreshListView) screen.findViewById(R.id.refresh_layout)).getRefreshableView();
+        assertTrue("the list is empty", MessageScreens.awaitLong(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1));
+        return lv;
+    }
+
+    static ListAdapter items(ListView lv) {
+        return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
     }
 }

@@ -28,6 +28,7 @@ public class ValidEditTextView extends LinearLayout {
     private final TextView getCodeButton;
     private ValidCodeClickListener listener;
     private CountDownTimer timer;
+    private CharSequence buttonText;
 
     public ValidEditTextView(Context context) {
         this(context, null);
@@ -40,7 +41,8 @@ public class ValidEditTextView extends LinearLayout {
         codeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         addView(codeInput, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         getCodeButton = new TextView(context);
-        getCodeButton.setText(R.string.user_valid_code_get);
+        buttonText = context.getText(R.string.user_valid_code_get);
+        getCodeButton.setText(buttonText);
         addView(getCodeButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         getCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -54,6 +56,12 @@ public class ValidEditTextView extends LinearLayout {
 
     public void setValidCodeOnclickListener(ValidCodeClickListener listener) {
         this.listener = listener;
+    }
+
+    /** The text of the "get code" button, shown again when a count-down ends. */
+    public void setValidText(String text) {
+        buttonText = text;
+        getCodeButton.setText(text);
     }
 
     public void addTextWatcher(TextWatcher watcher) {
@@ -89,7 +97,7 @@ public class ValidEditTextView extends LinearLayout {
             @Override
             public void onFinish() {
                 getCodeButton.setEnabled(true);
-                getCodeButton.setText(R.string.user_valid_code_get);
+                getCodeButton.setText(buttonText);
             }
         };
         timer.start();

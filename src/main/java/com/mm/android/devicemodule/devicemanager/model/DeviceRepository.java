@@ -349,7 +349,9 @@ public class DeviceRepository implements DeviceModel {
 
         // Not run through getTaskRunner(), so releaseResources() does not cancel it. The provider
         // is given the handler directly.
-        ProviderFactory.getDHChannelNetProvider().fetchChannelInfo(url, type, handler);
+        // The caller reads a VerifyEncryptInfo (the access token for saving a stream password):
+        // the verify request of the channel provider.
+        ProviderFactory.getDHChannelNetProvider().unbindDevice(url, type, handler);
 
     }
 
@@ -2112,9 +2114,12 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				boolean result = ProviderFactory.getSaasProvider().isAlarmEnabledV2(deviceId, password, "", DEFAULT_TIMEOUT);
+				// password is the access token of the verified current password: the stream password
+				// is removed (the caller turns the switch off), as resetDevice does.
+				boolean result = ProviderFactory.getSaasProvider().isAd2Enabled(deviceId, password, DEFAULT_TIMEOUT);
 				if (result) {
-					ProviderFactory.getDeviceCacheManager().setEncryptMode(deviceId, DHDevice.EncryptMode.custom.name());
+					ProviderFactory.getDeviceCacheManager().setEncryptMode(deviceId, DHDevice.EncryptMode.DEFAULT.name().toLowerCase());
+					ProviderFactory.getDeviceCacheManager().setEncryptPassword(deviceId, "");
 				}
 				Handler handler = getHandler();
 				if (handler != null) {

@@ -102,7 +102,8 @@ public class DeviceWifiListActivity<T extends WifiContract.Presenter> extends Po
 
     @Override
     public void showWifiEnabled(boolean enable) {
-        wifiList.setEnabled(enable);
+        // The presenter passes true when there is no network to pick (none seen, or Wi-Fi disabled).
+        wifiList.setEnabled(!enable);
     }
 
     @Override

@@ -135,6 +135,7 @@ public class UniAlarmMessageInfo extends UniMessageInfo {
 
     public void setHasLinkage(Boolean hasLinkage) {
         this.hasLinkage = hasLinkage;
+        this.linkage = Boolean.TRUE.equals(hasLinkage);
     }
 
     public void setName(String name) {

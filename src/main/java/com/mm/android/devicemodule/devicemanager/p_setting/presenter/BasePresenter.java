@@ -69,7 +69,10 @@ public abstract class BasePresenter<T extends MvpView> {
     }
 
     public void onClick(View v) {
-
+        // A tap on the row's content lands here (DeviceSettingItemBinding); a row without its own
+        // action opens its page (NetworkConfigItem, the row the binding makes tappable by its arrow,
+        // has only openPage).
+        openPage(v);
     }
 
     public abstract void load();

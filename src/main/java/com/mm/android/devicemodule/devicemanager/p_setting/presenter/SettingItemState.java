@@ -78,6 +78,9 @@ public class SettingItemState {
 
     public SettingItemState setEnabledFlag(boolean flag) {
         enabledFlag = flag;
+        // A row the device does not support is left out of the page (its stub is not inflated and
+        // it is never loaded; presenters fill their fields only for enabled rows).
+        visible.set(flag);
         return this;
     }
 

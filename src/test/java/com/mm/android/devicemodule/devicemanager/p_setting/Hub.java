@@ -1,0 +1,51 @@
+package com.mm.android.devicemodule.devicemanager.p_setting;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mm.android.devicemodule.R;
+import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
+import com.mm.android.devicemodule.devicemanager.DevicePages;
+import com.mm.android.devicemodule.devicemanager.HubHost;
+import com.mm.android.easy4ip.AppHost;
+import com.mm.android.mobilecommon.common.Constants;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Helpers of the settings hub tests: the hub of the PaaS camera, its rows. */
+public final class Hub {
+    private Hub() {
+    }
+
+    /** Opens the hub of the camera's channel the way the device tab's settings button does. */
+    public static DeviceSettingFragment2 open(Activity main) throws Exception {
+        DeviceMainPageHelper.openDeviceSettings(main, DevicePages.CAMERA, "0", DeviceMainPageHelper.ChildType.CHANNEL,
+                Constants.DeviceSettingType.DEV_SETTING);
+        Activity hub = HubHost.settled(AppHost.nextScreen(main, 3000));
+        assertTrue("the settings hub did not open", hub instanceof DeviceSettingActivity);
+        return (DeviceSettingFragment2) ((FragmentActivity) hub).getSupportFragmentManager().findFragmentById(R.id.comment);
+    }
+
+    /** The row's content, the part of a row a user taps. */
+    public static ViewGroup row(DeviceSettingFragment2 hub, int stubId) {
+        assertNotNull("row not shown", hub.getSettingItem(stubId));
+        return (ViewGroup) ((ViewGroup) hub.settingViews.get(stubId)).getChildAt(1);
+    }
+
+    public static String text(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('|');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(text(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+}

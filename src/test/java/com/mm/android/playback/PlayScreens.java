@@ -1,0 +1,96 @@
+package com.mm.android.playback;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorreno.videoview.LCVideoView;
+import com.mm.android.easy4ip.AppHost;
+import com.mm.android.playmodule.R;
+import com.mm.android.mobilecommon.device.DeviceUtils;
+import com.mm.android.playmodule.playback.MediaPlayBaseFragment;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Opens the player screens the way the app opens them (test helper, no tests). */
+public class PlayScreens {
+
+    /** The device tab loads the account's devices into the caches the player reads; then the cover's route. */
+    public static LCVideoView openLiveView() throws Exception {
+        Bundle data = new Bundle();
+        data.putString("CHANNEL_UUID", DeviceUtils.createChannelUuid("DEV0000000001", "0", 4));
+        data.putBoolean("IS_VIDEO_ONLINE", true);
+        return openPlayer(data);
+    }
+
+    /** The player screen with these extras, after the device tab has loaded the account's devices. */
+    public static LCVideoView openPlayer(Bundle data) throws Exception {
+        Activity main = AppHost.mainScreen();
+        ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));   // the phone is on Wi-Fi
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);                  // with free storage
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        PullToRefreshListView list = main.findViewById(com.mm.android.devicemodule.R.id.device_list);
+        list.setRefreshing();
+        assertTrue("no devices", AppHost.await(() -> list.getRefreshableView().getAdapter() != null
+                && list.getRefreshableView().getAdapter().getCount() > 1));
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens the login left queued
+        }
+        ARouter.getInstance().build("/playModule/activity/MediaPlayActivity").with(data).greenChannel().navigation();
+        FragmentActivity player = (FragmentActivity) AppHost.nextScreen(main, 5000);
+        assertNotNull("the player screen did not open", player);
+        for (Fragment f : player.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MediaPlayBaseFragment) {
+                return ((MediaPlayBaseFragment) f).getVideoView();
+            }
+        }
+        throw new AssertionError("no player fragment");
+    }
+
+    /** The player of a player screen. */
+    public static LCVideoView playerOf(Activity screen) {
+        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (f instanceof MediaPlayBaseFragment) {
+                return ((MediaPlayBaseFragment) f).getVideoView();
+            }
+        }
+        throw new AssertionError("no player fragment in " + screen);
+    }
+
+    /** The shown view of that id under a view (the window's own of several alike), or null. */
+    public static View shown(View v, int id) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shown(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
