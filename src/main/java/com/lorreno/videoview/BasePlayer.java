@@ -47,6 +47,8 @@ public class BasePlayer implements Player {
         dispatcher = new ChildEventDispatcher(this);
         // Every new player starts with EPTZ marked open. This call also creates the Bundle.
         putBoolean3(PropertyKeys.EPTZ_OPENED_KEY, true);
+        // A player given to a window has not played yet: stopped, as a screen's resume reads it to start it.
+        putSerializable3(PropertyKeys.PLAY_STATE_KEY, PlayState.STOPPED);
     }
 
     private void processCommand(StopPlayerCommand command) {

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.mm.android.easy4ip.AppHost;
 import com.mm.android.easy4ip.message.alarm.MessageCenterFactory;
 import com.mm.android.easy4ip.receiver.NotificationClickReceiver;
 import com.mm.android.messagemodule.ui.mvp.view.AlarmPeripheralMessageActivity;
+import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
 import com.mm.android.mobilecommon.entity.message.UniLinkageMessageInfo;
 
 import org.junit.After;
@@ -69,5 +71,15 @@ public class PeripheralAlarmTest {
         assertFalse("stopping the siren failed", detail.getString(R.string.message_linkage_turinoffalarmaudiofailed)
                 .equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ProviderFactory.getSaasProvider().isDeviceReady("GW00000000001", "AP0001", "alarm", 5000));
+
+        clips.performItemClick(null, 0, 0);   // the clip plays among the alarm's clips
+        Intent[] play = new Intent[1];
+        assertTrue("the clip does not play", MessageScreens.awaitLong(() -> {
+            for (Intent i; (i = Shadows.shadowOf(app).getNextStartedActivity()) != null; ) {
+                play[0] = i.getComponent().getClassName().endsWith(".MediaPlayActivity") ? i : play[0];
+            }
+            return play[0] != null;
+        }));
+        assertEquals(5005L, ((UniAlarmMessageInfo) play[0].getSerializableExtra("MESSAGE_INFO")).getId());
     }
 }

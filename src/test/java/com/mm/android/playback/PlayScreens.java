@@ -41,6 +41,11 @@ public class PlayScreens {
 
     /** The player screen with these extras, after the device tab has loaded the account's devices. */
     public static LCVideoView openPlayer(Bundle data) throws Exception {
+        return playerOf(openScreen("/playModule/activity/MediaPlayActivity", data));
+    }
+
+    /** The play module's screen of that route with these extras, after the device tab has loaded the account's devices. */
+    public static Activity openScreen(String route, Bundle data) throws Exception {
         Activity main = AppHost.mainScreen();
         ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -54,15 +59,10 @@ public class PlayScreens {
         while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // screens the login left queued
         }
-        ARouter.getInstance().build("/playModule/activity/MediaPlayActivity").with(data).greenChannel().navigation();
-        FragmentActivity player = (FragmentActivity) AppHost.nextScreen(main, 5000);
-        assertNotNull("the player screen did not open", player);
-        for (Fragment f : player.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MediaPlayBaseFragment) {
-                return ((MediaPlayBaseFragment) f).getVideoView();
-            }
-        }
-        throw new AssertionError("no player fragment");
+        ARouter.getInstance().build(route).with(data).greenChannel().navigation();
+        Activity screen = AppHost.nextScreen(main, 5000);
+        assertNotNull("the screen did not open: " + route, screen);
+        return screen;
     }
 
     /** The player of a player screen. */

@@ -33,7 +33,7 @@ public class AlarmSoundTest {
 
     @Test
     public void pickedAlarmSoundIsSavedAndShownAgain() throws Exception {
-        Activity main = DevicePages.signedIn();
+        Activity main = HubHost.signedIn();
         VoiceSettingActivity<?> page = open(main);
         GearView gears = page.findViewById(R.id.gear_view);
         GearViewIndicator indicator = page.findViewById(R.id.steps_indicator);

@@ -30,7 +30,7 @@ public class SosAlarmTest {
 
     @Test
     public void sosAlarmScreenDisarmsTheHub() throws Exception {
-        Activity main = DevicePages.signedIn();
+        Activity main = HubHost.signedIn();
         ProviderFactory.getSaasProvider().T(HUB, "Away", 15000);
         UniAlarmMessageInfo sos = new UniAlarmMessageInfo();
         sos.mMsgType = UniMessageInfo.MsgType.GeneralAlarmMessage;

@@ -1,6 +1,8 @@
 package com.mm.android.devicemodule.devicemanager;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -16,6 +18,7 @@ import com.mm.android.app.ProviderFactory;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.p_setting.p_subpage.CarrierSettingFragment;
 import com.mm.android.devicemodule.devicemanager.p_setting.p_subpage.CommonSubPageActivity;
+import com.mm.android.devicemodule.devicemanager.p_setting.p_subpage.SirenConfigActivity;
 import com.mm.android.devicemodule.devicemanager.p_setting.presenter.SettingItemState;
 import com.mm.android.devicemodule.devicesetting.DeviceSettingItemBinding;
 import com.mm.android.devicemodule.devicemanager.views.CommonItem;
@@ -29,6 +32,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.mm.android.devicemodule.devicemanager.DevicePages.CAMERA;
@@ -65,7 +69,7 @@ public class SubPagesTest {
 
     @Test
     public void searchLightModeIsSavedAndShownAgain() throws Exception {
-        Activity main = DevicePages.signedIn();
+        Activity main = HubHost.signedIn();
         TextView mode = lightMode(main);
         FragmentActivity page = (FragmentActivity) mode.getContext();
         assertEquals(page.getString(R.string.device_manager_manual), mode.getText().toString());
@@ -83,7 +87,7 @@ public class SubPagesTest {
 
     @Test
     public void hoverAlarmAndStayTimeAreSavedAndShownAgain() throws Exception {
-        Activity main = DevicePages.signedIn();
+        Activity main = HubHost.signedIn();
         FragmentActivity page = subPage(main, "SUB_PAGE_HOVERING_ALARM");
         CommonItem hover = page.findViewById(R.id.hovering_alarm);
         CommonItem stay = page.findViewById(R.id.stay_time);
@@ -111,7 +115,7 @@ public class SubPagesTest {
 
     @Test
     public void smartTrackSwitchIsSavedAndShownAgain() throws Exception {
-        Activity main = DevicePages.signedIn();
+        Activity main = HubHost.signedIn();
         FragmentActivity page = subPage(main, "SUB_PAGE_SMART_TRACK");
         SettingItemState track = smartTrack(page);
         assertFalse(track.isChecked());
@@ -123,7 +127,7 @@ public class SubPagesTest {
 
     @Test
     public void batteryLevelsAreShownAndACameraWithoutBatteryOffersReload() throws Exception {
-        Activity main = DevicePages.signedIn();
+        Activity main = HubHost.signedIn();
         FragmentActivity page = subPage(main, "SUB_PAGE_DEVICE_ELECTRIC");
         CommonItem alkaline = page.findViewById(R.id.alk_electric);
         assertTrue("battery levels not shown", AppHost.await(() -> "80%".equals(alkaline.getName())));
@@ -132,6 +136,25 @@ public class SubPagesTest {
                 ProviderFactory.getDeviceCacheManager().getChannel(HubHost.CAMERA, "0"));
         assertTrue("no reload offered", AppHost.await(() -> none.findViewById(R.id.reload_btn).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, none.findViewById(R.id.alk_electric).getVisibility());
+    }
+
+    static CommonItem linkageSiren(Activity from) throws InterruptedException {
+        Activity page = HubHost.settled(AppHost.start(new Intent(from, SirenConfigActivity.class).putExtra("device_id", CAMERA)));
+        CommonItem siren = page.findViewById(R.id.linkage_siren_switch);
+        assertTrue("siren linkage not loaded", AppHost.await(() -> switchOf(siren).getVisibility() == View.VISIBLE));
+        return siren;
+    }
+
+    @Test
+    public void sirenLinkageIsConfirmedSavedAndShownAgain() throws Exception {
+        Activity main = HubHost.signedIn();
+        CommonItem siren = linkageSiren(main);
+        assertFalse(siren.isSwitchSelected());
+        switchOf(siren).performClick();
+        assertTrue("no confirmation", AppHost.await(() -> ShadowDialog.getLatestDialog() != null));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("siren linkage not switched on", AppHost.await(siren::isSwitchSelected));
+        assertTrue("saved siren linkage not shown again", linkageSiren(main).isSwitchSelected());
     }
 
     static EditText apn(Activity carrierPage) throws InterruptedException {
@@ -144,7 +167,7 @@ public class SubPagesTest {
 
     @Test
     public void carrierApnIsSavedAndShownAgain() throws Exception {
-        Activity main = DevicePages.signedIn();
+        Activity main = HubHost.signedIn();
         FragmentActivity carrier = subPage(main, "SUB_PAGE_DEVICE_CARRIER", "DHDEVICE_INFO", ProviderFactory.getDeviceCacheManager().getDevice(CAMERA));
         EditText apn = apn(carrier);
         // the user touches the APN row and types

@@ -2,9 +2,7 @@ package com.mm.android.devicemodule.devicemanager.p_setting;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
@@ -34,18 +32,5 @@ public final class Hub {
     public static ViewGroup row(DeviceSettingFragment2 hub, int stubId) {
         assertNotNull("row not shown", hub.getSettingItem(stubId));
         return (ViewGroup) ((ViewGroup) hub.settingViews.get(stubId)).getChildAt(1);
-    }
-
-    public static String text(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView) {
-            sb.append(((TextView) v).getText()).append('|');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                sb.append(text(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return sb.toString();
     }
 }

@@ -1,0 +1,76 @@
+package com.mm.android.playback;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.GridView;
+
+import com.lorreno.videoview.LCVideoView;
+import com.lorreno.videoview.PlayState;
+import com.mm.android.easy4ip.AppHost;
+import com.mm.android.mobilecommon.entity.RecordInfo;
+import com.mm.android.mobilecommon.widget.CommonSwitchTitle;
+import com.mm.android.playmodule.R;
+import com.mm.android.playmodule.alarmrecord.adapter.VideoPlaybackAdapter;
+import com.mm.android.playmodule.alarmrecord.ui.PullToRefreshStickyListHeadersGridView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The record list of a channel, opened from live view's record button; a tap plays the record back. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordListTest {
+
+    @After
+    public void endProcess() {
+        AppHost.endProcess();
+    }
+
+    private static Activity openRecordList() throws Exception {
+        LCVideoView live = PlayScreens.openLiveView();
+        assertTrue(AppHost.await(() -> live.getPlayState(live.getSelectedWinID()) == PlayState.PLAYING));
+        live.getRootView().findViewById(R.id.bottom_tool_bar).findViewById(R.id.alarm_list).performClick();
+        Activity records = AppHost.nextScreen((Activity) live.getContext(), 5000);
+        assertNotNull("the record list did not open", records);
+        return records;
+    }
+
+    /** The shown list once it holds records of that type. */
+    private static GridView listed(Activity records, RecordInfo.RecordType type) throws Exception {
+        GridView[] grid = new GridView[1];
+        assertTrue("no " + type + " records listed", AppHost.await(() -> {
+            View list = PlayScreens.shown(records.getWindow().getDecorView(), R.id.pull_to_refresh_record_grid_view);
+            grid[0] = list == null ? null : ((PullToRefreshStickyListHeadersGridView) list).getRefreshableView();
+            return grid[0] != null && grid[0].getAdapter() != null && grid[0].getAdapter().getCount() > 0
+                    && ((VideoPlaybackAdapter) grid[0].getAdapter()).getRecord(0).getType() == type;
+        }));
+        return grid[0];
+    }
+
+    private static void tapPlaysBack(Activity records, GridView grid) throws Exception {
+        grid.performItemClick(null, 0, 0);
+        LCVideoView playback = PlayScreens.playerOf(AppHost.nextScreen(records, 5000));
+        assertTrue("the record did not play back", AppHost.await(() -> playback.getPlayState(playback.getSelectedWinID()) == PlayState.PLAYING));
+    }
+
+    @Test
+    public void theDaysCloudRecordsListAndATapPlaysOneBack() throws Exception {
+        Activity records = openRecordList();
+        GridView grid = listed(records, RecordInfo.RecordType.PublicCloud);
+        assertEquals("the stand-in's two cloud records of the day", 2, grid.getAdapter().getCount());
+        tapPlaysBack(records, grid);
+    }
+
+    @Test
+    public void theDeviceTabListsTheSdCardsRecordsAndATapPlaysOneBack() throws Exception {
+        Activity records = openRecordList();
+        listed(records, RecordInfo.RecordType.PublicCloud);
+        ((CommonSwitchTitle) records.findViewById(R.id.common_switch_title)).getTitleView(2).performClick();
+        tapPlaysBack(records, listed(records, RecordInfo.RecordType.DeviceLocal));
+    }
+}
