@@ -60,7 +60,7 @@ public class DeviceTabTest {
     }
 
     /** The tab's list after a pull to refresh has brought the account's devices. */
-    private static ListView refreshed(Activity main) throws InterruptedException {
+    static ListView refreshed(Activity main) throws InterruptedException {
         PullToRefreshListView list = main.findViewById(R.id.device_list);
         list.setRefreshing();
         ListView lv = list.getRefreshableView();
@@ -72,7 +72,7 @@ public class DeviceTabTest {
     }
 
     /** The row's view as the list builds it: the view type first, then the view. */
-    private static View rowView(ListView lv, String deviceId) {
+    static View rowView(ListView lv, String deviceId) {
         int row = rowOf(lv.getAdapter(), deviceId);
         lv.getAdapter().getItemViewType(row);
         return lv.getAdapter().getView(row, null, lv);

@@ -1,6 +1,13 @@
 package com.mm.android.playback;
 
 
+import android.app.Activity;
+import android.view.View;
+import android.widget.GridView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+
 import com.lorreno.videoview.LCVideoView;
 import com.lorreno.videoview.PlayState;
 import com.mm.android.easy4ip.AppHost;
@@ -39,6 +46,40 @@ public class LiveViewTest {
         int before = jpegs(folder);
         video.getRootView().findViewById(R.id.bottom_tool_bar).findViewById(R.id.take_picture).performClick();
         assertTrue("no snapshot written", AppHost.await(() -> jpegs(folder) > before));
+    }
+
+    @Test
+    public void aClipRecordedFromLiveViewLandsInTheVideoFolderAndPlays() throws Exception {
+        LCVideoView video = PlayScreens.openLiveView();
+        assertTrue(AppHost.await(() -> video.getPlayState(video.getSelectedWinID()) == PlayState.PLAYING));
+        File folder = new File(MediaDirs.getVideoDir());
+        View record = video.getRootView().findViewById(R.id.bottom_tool_bar).findViewById(R.id.record_video);
+        record.performClick();
+        assertTrue("recording did not start", AppHost.await(() -> video.isRecording(video.getSelectedWinID())));
+        Thread.sleep(1200);                                      // a second of video, past the double-tap guard
+        record.performClick();
+        File[] clip = new File[1];
+        assertTrue("no clip written", AppHost.await(() -> {
+            File[] clips = folder.listFiles((dir, name) -> name.endsWith(".mp4"));
+            clip[0] = clips != null && clips.length > 0 ? clips[0] : null;
+            return clip[0] != null && !video.isRecording(video.getSelectedWinID());
+        }));
+        // the clip is listed in Local files (the Me tab's entry) and plays from there, with the play button
+        ARouter.getInstance().build("/app/activity/LocalFileActivity").navigation();
+        Activity files = AppHost.nextScreen((Activity) video.getContext(), 5000);
+        files.findViewById(R.id.settings_localfile_tagvideo).performClick();
+        GridView[] videos = new GridView[1];
+        assertTrue("the clip is not listed", AppHost.await(() -> {
+            videos[0] = (GridView) PlayScreens.shown(files.getWindow().getDecorView(), R.id.grid);
+            return videos[0] != null && videos[0].getAdapter() != null && videos[0].getAdapter().getCount() == 1;
+        }));
+        Thread.sleep(600);                                              // past the double-tap guard
+        videos[0].performItemClick(null, 0, 0);
+        LCVideoView file = PlayScreens.playerOf(AppHost.nextScreen(files, 5000));
+        View[] play = new View[1];
+        assertTrue(AppHost.await(() -> (play[0] = PlayScreens.shown(file.getRootView(), R.id.play)) != null));
+        play[0].performClick();
+        assertTrue("the clip did not play", AppHost.await(() -> file.getPlayState(file.getSelectedWinID()) == PlayState.PLAYING));
     }
 
     private static int jpegs(File folder) {

@@ -591,9 +591,9 @@ public class DeviceSettingItemBinding extends ViewDataBinding {
             this.primaryText.setVisibility(headerVisibility);
             this.leftLayout.setVisibility(rootVisibility);
             this.iconView.setVisibility(iconVisibility);
-            // openPageListener stays null when the presenter is null, which replaces any earlier
-            // listener with null. When set, clicks on toggleButton go to presenter.openPage.
-            this.toggleButton.setOnClickListener(openPageListener);
+            // clickListener stays null when the presenter is null, which replaces any earlier
+            // listener with null. When set, clicks on the switch go to presenter.onClick.
+            this.toggleButton.setOnClickListener(clickListener);
         }
         if ((dirtyFlags & 0x282L) != 0L) {
             TextViewBindingAdapter.setText(this.secondaryText, title);

@@ -1081,6 +1081,17 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
     }
 
     /**
+     * A channel was added to the window: it is bound to its cached channel and device as on play
+     * begin (which records whether it is online and may play, and the serial the call actions
+     * send), and the caller's picture starts at once, through the network check.
+     */
+    @Override
+    public void onStreamStarted(int windowId) {
+        onPlayBegin(windowId);
+        runCallAction(actionPlay, windowId);
+    }
+
+    /**
      * Replays only when the view reports that this window needs it.
      */
     @Override

@@ -196,7 +196,7 @@ public class DeviceCacheManager implements DeviceDatabase {
             this.liteStore.removeLite(this.findLite(deviceId));
         }
         synchronized (this.deviceLock) {
-            this.deviceStore.updateDevice(this.findDevice(deviceId));
+            this.deviceStore.remove(this.findDevice(deviceId));
         }
         this.deviceCache.deleteDeviceById(deviceId);
         ProviderFactory.getMessageProvider().deleteLatestMessages(UniChannelLatestMessageInfo.ChildType.Channel.ordinal(), deviceId);

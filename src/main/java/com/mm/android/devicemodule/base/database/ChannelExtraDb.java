@@ -23,6 +23,15 @@ public class ChannelExtraDb extends BaseDao<DHChannelExtra> {
         return dbHelper.getDao(DHChannelExtra.class);
     }
 
+    /**
+     * The stored extra of the channel, or the given one inserted: rows have generated ids, so an
+     * id lookup never finds the stored row and they are looked up by device and channel.
+     */
+    private DHChannelExtra findOrCreate(String deviceId, String channelId, DHChannelExtra created) {
+        DHChannelExtra extra = findExtra(deviceId, channelId);
+        return extra != null ? extra : createIfAbsent(created);
+    }
+
     public DHChannelExtra findExtra(String deviceId, String channelId) {
         DHChannelExtra extra = null;
         try {
@@ -49,7 +58,7 @@ public class ChannelExtraDb extends BaseDao<DHChannelExtra> {
         // Returns the stored row, or inserts this bare one and returns it. The field is then set
         // and written by a second statement. A null result from an error skips the update, and a
         // failed update3 is ignored.
-        DHChannelExtra extra = createIfAbsent(dbChannel);
+        DHChannelExtra extra = findOrCreate(deviceId, channelId, dbChannel);
         if (extra != null) {
             extra.setOverturnStatus(status);
             update(extra);
@@ -62,7 +71,7 @@ public class ChannelExtraDb extends BaseDao<DHChannelExtra> {
         dbChannel.setUuid(deviceId + "$" + channelId);
         dbChannel.setDeviceId(deviceId);
         dbChannel.setChannelId(channelId);
-        DHChannelExtra extra = createIfAbsent(dbChannel);
+        DHChannelExtra extra = findOrCreate(deviceId, channelId, dbChannel);
         if (extra != null) {
             extra.setLivePublicExpire(expire);
             extra.setLiveToken(token);
@@ -75,7 +84,7 @@ public class ChannelExtraDb extends BaseDao<DHChannelExtra> {
         dbChannel.setUuid(deviceId + "$" + channelId);
         dbChannel.setDeviceId(deviceId);
         dbChannel.setChannelId(channelId);
-        DHChannelExtra extra = createIfAbsent(dbChannel);
+        DHChannelExtra extra = findOrCreate(deviceId, channelId, dbChannel);
         if (extra != null) {
             extra.setLivePublicExpire(expire);
             update(extra);

@@ -88,7 +88,7 @@ public interface DeviceInfoContract {
     interface View extends DeviceSettingsViewContract {
     }
 
-    interface DeviceSettingsPresenterContract extends com.mm.android.mobilecommon.base.mvp.Presenter {
+    interface Presenter extends com.mm.android.mobilecommon.base.mvp.Presenter {
         String getChannelId();
 
         void openSettings(Fragment fragment);
@@ -102,6 +102,7 @@ public interface DeviceInfoContract {
         void copyId();
     }
 
-    interface Presenter extends DeviceSettingsPresenterContract {
+    /** The info page's presenter under the name the settings header's presenter implements. */
+    interface DeviceSettingsPresenterContract extends Presenter {
     }
 }

@@ -644,7 +644,7 @@ public class DeviceRepository implements DeviceModel {
             getTaskRunner().subscribeTask(subscriber);
         } else {
             // Not run through getTaskRunner(), so releaseResources() does not cancel it.
-            ProviderFactory.getAccountProvider().unbindAccount(accountInfo, handler);
+            ProviderFactory.getAccountProvider().sendValidCode(accountInfo, handler);
         }
     }
 

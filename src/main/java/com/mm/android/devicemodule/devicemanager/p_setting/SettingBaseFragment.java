@@ -120,6 +120,9 @@ public abstract class SettingBaseFragment<T extends Presenter> extends PopWindow
                             View view = settingViews.valueAt(i);
                             BasePresenter presenter = ((DeviceSettingItemBinding) DataBindingUtil.getBinding(view)).getPresenter();
                             if (presenter.getState().isVisible() && !presenter.getState().isLoaded()) {
+                                // A row that loads nothing stays loaded; a row that sends a query is
+                                // marked unloaded by its handler until the reply is handled.
+                                presenter.startLoading();
                                 presenter.load();
                             }
                         }

@@ -41,6 +41,7 @@ public class LocalVideoListFragment extends GridLocalFragment {
     protected void openItem(int position) {
         StatisticsReporter.onEvent(getActivity(), "meClickLocalVideo");
         ARouter.getInstance().build("/playModule/activity/MediaPlayActivity")
+                .withBoolean("IS_LOCAL_FILE_PLAY_BACK", true)
                 .withString("file_path", LocalFileManager.getInstance(getActivity()).getVideoPaths().get(position))
                 .navigation(getActivity());
     }

@@ -3,7 +3,10 @@ package com.mm.android.devicemodule.devicemanager.p_setting;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.databinding.DataBindingUtil;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
@@ -11,7 +14,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.DevicePages;
+import com.mm.android.devicemodule.devicemanager.p_deviceinfo.DeviceBaseInfoActivity;
 import com.mm.android.devicemodule.devicemanager.p_setting.presenter.BasePresenter;
+import com.mm.android.devicemodule.devicemanager.p_videoencryption.VideoEncryptionActivity;
+import com.mm.android.devicemodule.devicemanager.views.CommonItem;
+import com.mm.android.devicemodule.devicesetting.DeviceSettingItemBinding;
 import com.mm.android.easy4ip.AppHost;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.utils.CommonMenu4Lc;
@@ -27,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job 1: the settings hub of a cloud camera, opened from the device tab as its menu opens it. */
@@ -46,7 +54,7 @@ public class DeviceSettingHubTest {
         BasePresenter push = hub.getSettingItem(R.id.viewstub_alarm_notification);
         assertTrue("push state not loaded", AppHost.await(() -> push.getState().isChecked()));
 
-        Hub.row(hub, R.id.viewstub_alarm_notification).performClick();
+        Hub.tap(Hub.switchOf(hub, R.id.viewstub_alarm_notification));
         AppHost.await(() -> ShadowDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("push not switched off", AppHost.await(() -> !push.getState().isChecked()));
@@ -55,6 +63,29 @@ public class DeviceSettingHubTest {
         BasePresenter again = Hub.open(main).getSettingItem(R.id.viewstub_alarm_notification);
         assertTrue(AppHost.await(() -> again.getState().isLoaded()));
         assertFalse("switched-off push not shown again", again.getState().isChecked());
+    }
+
+    @Test
+    public void aRowThatLoadsNothingStopsLoadingAndOpensItsPageByATap() throws Exception {
+        DeviceSettingFragment2 hub = Hub.open(DevicePages.signedIn());
+        ViewGroup row = Hub.row(hub, R.id.viewstub_video_encryption);
+        // the row's spinner is the fifth view of its content
+        assertTrue("the row keeps loading", AppHost.await(() -> row.getChildAt(4).getVisibility() == View.GONE));
+        DeviceSettingItemBinding binding = DataBindingUtil.getBinding((View) hub.settingViews.get(R.id.viewstub_video_encryption));
+        assertNotNull("no arrow shown", binding.arrowIcon.getDrawable());
+        Hub.tap(row);
+        assertTrue("its page not opened", AppHost.nextScreen(hub.getActivity(), 3000) instanceof VideoEncryptionActivity);
+    }
+
+    @Test
+    public void deviceInfoRowOpensTheInfoPageWithNameAndSerial() throws Exception {
+        DeviceSettingFragment2 hub = Hub.open(DevicePages.signedIn());
+        Hub.tap(Hub.row(hub, R.id.viewstub_device_info));
+        Activity info = AppHost.nextScreen(hub.getActivity(), 3000);
+        assertTrue("the info page did not open", info instanceof DeviceBaseInfoActivity);
+        View page = ((FragmentActivity) info).getSupportFragmentManager().findFragmentById(R.id.comment).getView();
+        assertTrue("name not shown", AppHost.await(() -> "Porch Cloud Camera".equals(((CommonItem) page.findViewById(R.id.device_name_item)).getName())));
+        assertEquals(DevicePages.CAMERA, ((CommonItem) page.findViewById(R.id.device_sn_item)).getName());
     }
 
     @Test

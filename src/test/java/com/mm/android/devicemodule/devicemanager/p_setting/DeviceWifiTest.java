@@ -41,7 +41,7 @@ public class DeviceWifiTest {
         Activity main = DevicePages.signedIn();
         DeviceSettingFragment2 hub = Hub.open(main);
         BasePresenter row = networkRow(hub, "HomeNet");
-        Hub.row(hub, R.id.viewstub_network_config).performClick();
+        Hub.tap(Hub.row(hub, R.id.viewstub_network_config));
         Activity list = AppHost.nextScreen(hub.getActivity(), 3000);
         assertTrue("Wi-Fi list not opened", list instanceof DeviceWifiListActivity);
         assertEquals("HomeNet", ((TextView) list.findViewById(R.id.device_wifi_current_ssid)).getText().toString());

@@ -2,6 +2,7 @@ package com.mm.android.devicemodule.devicemanager.p_setting;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.mm.android.devicemodule.R;
@@ -32,5 +33,17 @@ public final class Hub {
     public static ViewGroup row(DeviceSettingFragment2 hub, int stubId) {
         assertNotNull("row not shown", hub.getSettingItem(stubId));
         return (ViewGroup) ((ViewGroup) hub.settingViews.get(stubId)).getChildAt(1);
+    }
+
+    /** The switch of a switch row (the last view of its content). */
+    public static View switchOf(DeviceSettingFragment2 hub, int stubId) {
+        ViewGroup row = row(hub, stubId);
+        return row.getChildAt(row.getChildCount() - 1);
+    }
+
+    /** Taps a view as a user can: only a shown, enabled, clickable view takes the tap. */
+    public static void tap(View view) {
+        assertTrue("a user cannot tap this view", view.getVisibility() == View.VISIBLE && view.isEnabled() && view.isClickable());
+        view.performClick();
     }
 }

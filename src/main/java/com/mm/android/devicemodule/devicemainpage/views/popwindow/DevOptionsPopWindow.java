@@ -301,7 +301,7 @@ public class DevOptionsPopWindow extends BasePopupWindow implements View.OnClick
                     .CHANNEL, Constants.DeviceSettingType.DEV_RELATE_BELL);
         } else if (id == R.id.live_share_container) {
             // Live share is not opened here; it is posted as an event for a subscriber to handle.
-            DeviceEvent deviceEvent = new DeviceEvent(DeviceEvent.LIVE_SHARE_TYPE);
+            DeviceEvent deviceEvent = new DeviceEvent(DeviceEvent.LIVE_SHARE_ACTION);
             Bundle bundle = new Bundle();
             bundle.putBoolean("deviceEncryptParam", DeviceUtils.isCustomEncrypted(device));
             bundle.putSerializable("DATA_CHANNEL", channel);

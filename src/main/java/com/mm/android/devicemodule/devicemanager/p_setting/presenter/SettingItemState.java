@@ -22,7 +22,6 @@ public class SettingItemState {
     private boolean hidden;
     private boolean subtitleEmpty;
     private boolean showSwitch;
-    private boolean showArrow;
     private boolean imageVisible;
     private boolean noAuthority;
 
@@ -227,17 +226,22 @@ public class SettingItemState {
         return noAuthority;
     }
 
+    /**
+     * The arrow of a row that opens a page: the showSwitch flag that setTargetClass sets.
+     */
     public SettingItemState setShowArrow(boolean showArrow) {
-        this.showArrow = showArrow;
-        return this;
+        return setShowSwitch(showArrow);
     }
 
     public boolean isArrowVisible() {
-        return showArrow;
+        return showSwitch;
     }
 
+    /**
+     * The switch of a row that setChecked turned into one (its subtitle left empty).
+     */
     public boolean isSwitchVisible() {
-        return showSwitch;
+        return subtitleEmpty;
     }
 
     public SettingItemState setRedTip(boolean val) {

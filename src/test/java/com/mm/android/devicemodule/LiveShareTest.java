@@ -1,0 +1,84 @@
+package com.mm.android.devicemodule;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.mm.android.app.ProviderFactory;
+import com.mm.android.devicemodule.devicemainpage.views.LCSharePopupWindow;
+import com.mm.android.easy4ip.AppHost;
+import com.mm.android.mobilecommon.dialog.CommonDialog;
+import com.mm.android.mobilecommon.entity.UniPublicLiveInfo;
+import com.mm.android.mobilecommon.utils.CommonMenu4Lc;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Live share from the device tab's options menu: the channel's public link, opened for a picked time, then closed. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveShareTest {
+
+    @After
+    public void endProcess() {
+        AppHost.endProcess();
+    }
+
+    private static PopupWindow latestPopup() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static DialogFragment shown(Activity main, String tag) throws InterruptedException {
+        FragmentManager fm = ((FragmentActivity) main).getSupportFragmentManager();
+        assertTrue("not shown: " + tag, AppHost.await(() -> fm.findFragmentByTag(tag) != null
+                && ((DialogFragment) fm.findFragmentByTag(tag)).getDialog() != null));
+        return (DialogFragment) fm.findFragmentByTag(tag);
+    }
+
+    @Test
+    public void liveShareOpensThePublicLinkInTheCloudCopiesItAndClosesIt() throws Exception {
+        Activity main = AppHost.mainScreen();
+        ListView lv = DeviceTabTest.refreshed(main);
+        DeviceTabTest.rowView(lv, "DEV0000000001").findViewById(R.id.more_options_img).performClick();
+        latestPopup().getContentView().findViewById(R.id.live_share_container).performClick();
+        // No share yet: the hint to pick a valid period first, then the time picker (default 00:30).
+        DialogFragment hint = shown(main, CommonDialog.class.getName());
+        ((AlertDialog) hint.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shown(main, "EndTimeSettingDialog1").getView().findViewById(R.id.confirm_btn).performClick();
+        assertTrue("no share sheet", AppHost.await(() -> latestPopup() instanceof LCSharePopupWindow && latestPopup().isShowing()));
+        latestPopup().getContentView().findViewById(R.id.share_link).performClick();
+
+        UniPublicLiveInfo live = ProviderFactory.getSaasProvider().queryChannelPage("DEV0000000001", "0", 5000);
+        assertEquals("the cloud has no public live of 30 min", 1800, live.getPublicExpire());
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(live.getPage(), clipboard.getText().toString());
+        assertEquals(1800, ProviderFactory.getDeviceCacheManager().getChannelExtra("DEV0000000001", "0").getLivePublicExpire());
+
+        // The next tap finds the share open: its menu closes it in the cloud.
+        DeviceTabTest.rowView(lv, "DEV0000000001").findViewById(R.id.more_options_img).performClick();
+        latestPopup().getContentView().findViewById(R.id.live_share_container).performClick();
+        ViewGroup items = shown(main, "BottomMenuDialog").getView().findViewById(R.id.comm);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (((CommonMenu4Lc) items.getChildAt(i).getTag()).getStringId() == R.string.device_live_share_close_live_share_menu) {
+                items.getChildAt(i).performClick();
+            }
+        }
+        ((AlertDialog) shown(main, "LCAlertDialog").getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue("the share is not closed", AppHost.await(() ->
+                ProviderFactory.getDeviceCacheManager().getChannelExtra("DEV0000000001", "0").getLivePublicExpire() == 0));
+        assertEquals("", ProviderFactory.getSaasProvider().queryChannelPage("DEV0000000001", "0", 5000).getPage());
+    }
+}
