@@ -12,6 +12,7 @@ import android.widget.ListAdapter;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import com.mm.android.app.ProviderFactory;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.DevicePages;
 import com.mm.android.devicemodule.devicemanager.p_deviceinfo.DeviceBaseInfoActivity;
@@ -35,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job 1: the settings hub of a cloud camera, opened from the device tab as its menu opens it. */
@@ -116,5 +118,6 @@ public class DeviceSettingHubTest {
             }
             return names.toString().contains("Living Room Camera") && !names.toString().contains("Porch Cloud Camera");
         }));
+        assertNull("the device cache still holds the deleted device", ProviderFactory.getDeviceCacheManager().getDevice(DevicePages.CAMERA));
     }
 }
