@@ -2004,6 +2004,7 @@ public class ApiResponseConverter {
         uniRecordInfo.setBackgroudThumbUrl(cloundRecord.thumbUrl);
         uniRecordInfo.setRegion(cloundRecord.region);
         uniRecordInfo.setId(cloundRecord.recordId);
+        uniRecordInfo.setUuid(String.valueOf(cloundRecord.recordId));
         uniRecordInfo.setEncryptMode(cloundRecord.encryptMode);
         long startTime = TimeUtils.parseTime(cloundRecord.localBeginTime);
         long endTime = TimeUtils.parseTime(cloundRecord.localEndTime);
@@ -2061,6 +2062,7 @@ public class ApiResponseConverter {
             uniRecordInfo.setBackgroudThumbUrl(element.thumbUrl);
             uniRecordInfo.setRegion(element.region);
             uniRecordInfo.setId(element.recordId);
+            uniRecordInfo.setUuid(String.valueOf(element.recordId));
             // Condensed records always get encryptMode 0 and event type CloudHeaderRecord.
             uniRecordInfo.setEncryptMode(0);
             long startTime = TimeUtils.parseTime(element.startTime);

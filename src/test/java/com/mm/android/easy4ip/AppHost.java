@@ -141,11 +141,16 @@ public final class AppHost {
 
     /** First launch, log in with the seed account, then launch the app again: the saved session opens the main screen. */
     public static Activity mainScreen() throws InterruptedException {
+        return mainScreen("demo@example.com", "demo1234");
+    }
+
+    /** The same with another seed account. */
+    public static Activity mainScreen(String account, String password) throws InterruptedException {
         grantPermissions();
         // the first launch of a new install goes through the splash screen (its one-time wipe of stored account
         // data) to the login screen
         nextScreen(launch().get(), 10000);
-        UserLoginActivity login = login("demo@example.com", "demo1234");
+        UserLoginActivity login = login(account, password);
         if (!await(login::isFinishing)) {
             throw new AssertionError("login failed");
         }

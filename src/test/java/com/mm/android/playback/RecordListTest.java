@@ -1,12 +1,17 @@
 package com.mm.android.playback;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
 
 import com.lorreno.videoview.LCVideoView;
 import com.lorreno.videoview.PlayState;
 import com.mm.android.easy4ip.AppHost;
+import com.mm.android.mobilecommon.dialog.CommonDialog;
 import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.widget.CommonSwitchTitle;
 import com.mm.android.playmodule.R;
@@ -72,5 +77,28 @@ public class RecordListTest {
         listed(records, RecordInfo.RecordType.PublicCloud);
         ((CommonSwitchTitle) records.findViewById(R.id.common_switch_title)).getTitleView(2).performClick();
         tapPlaysBack(records, listed(records, RecordInfo.RecordType.DeviceLocal));
+    }
+
+    @Test
+    public void aCloudRecordSelectedInEditModeIsDeleted() throws Exception {
+        Activity records = openRecordList();
+        GridView grid = listed(records, RecordInfo.RecordType.PublicCloud);
+        ((CommonSwitchTitle) records.findViewById(R.id.common_switch_title)).getTitleView(3).performClick();
+        grid.performItemClick(null, 0, 0);
+        PlayScreens.shown(records.getWindow().getDecorView(), R.id.ll_video_record_delete).performClick();
+        CommonDialog[] ask = new CommonDialog[1];
+        assertTrue("no delete confirmation", AppHost.await(() -> (ask[0] = dialogOf(((FragmentActivity) records).getSupportFragmentManager().getFragments())) != null));
+        ((AlertDialog) ask[0].getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("the record is still listed", AppHost.await(() -> grid.getAdapter().getCount() == 1));
+    }
+
+    private static CommonDialog dialogOf(java.util.List<Fragment> fragments) {
+        for (Fragment f : fragments) {
+            CommonDialog d = f instanceof CommonDialog ? (CommonDialog) f : dialogOf(f.getChildFragmentManager().getFragments());
+            if (d != null) {
+                return d;
+            }
+        }
+        return null;
     }
 }

@@ -102,6 +102,7 @@ public class NetSdkRecordService implements SdkRecordService {
                     long endTimeMills = NetTimeUtils.toDate(netRecordFileInfo[i].endtime).getTime();
                     recordInfo.setStartTime(startTimeMills);
                     recordInfo.setEndTime(endTimeMills);
+                    recordInfo.setUuid(queryParams.getSourceName() + "$" + queryParams.getPageNo() + "$" + startTimeMills);
                     recordInfo.setType(RecordInfo.RecordType.DeviceLocal);
                     recordInfo.setDeviceSnCode(queryParams.getSourceName());
                     recordInfo.setChannelIndex("" + queryParams.getPageNo());

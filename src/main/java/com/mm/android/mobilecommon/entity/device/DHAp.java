@@ -232,13 +232,13 @@ public class DHAp extends DataInfo {
     }
 
     /**
-     * ability is the comma-separated ability list reported by the platform.
+     * apCapacity is the comma-separated ability list reported by the platform.
      */
     public boolean hasAbility(String ability) {
-        if (TextUtils.isEmpty(this.ability) || TextUtils.isEmpty(ability)) {
+        if (TextUtils.isEmpty(apCapacity) || TextUtils.isEmpty(ability)) {
             return false;
         }
-        for (String item : this.ability.split(",")) {
+        for (String item : apCapacity.split(",")) {
             if (ability.equals(item.trim())) {
                 return true;
             }
