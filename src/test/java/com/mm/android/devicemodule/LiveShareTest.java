@@ -68,7 +68,9 @@ public class LiveShareTest {
         assertEquals(1800, ProviderFactory.getDeviceCacheManager().getChannelExtra("DEV0000000001", "0").getLivePublicExpire());
 
         // The next tap finds the share open: its menu closes it in the cloud.
+        Thread.sleep(600);                                              // past the double-tap guard
         DeviceTabTest.rowView(lv, "DEV0000000001").findViewById(R.id.more_options_img).performClick();
+        assertTrue("no options menu", AppHost.await(() -> latestPopup().getContentView().findViewById(R.id.live_share_container) != null));
         latestPopup().getContentView().findViewById(R.id.live_share_container).performClick();
         ViewGroup items = shown(main, "BottomMenuDialog").getView().findViewById(R.id.comm);
         for (int i = 0; i < items.getChildCount(); i++) {
