@@ -63,8 +63,6 @@ public class DHAp extends DataInfo {
     @DatabaseField(columnName = "id", generatedId = true)
     private int id;
 
-    @DatabaseField(columnName = "ability")
-    private String ability;
     @DatabaseField(columnName = "apCapacity")
     private String apCapacity;
     @DatabaseField(columnName = "apEnable")
