@@ -179,6 +179,10 @@ public class INetSDK {
 		if (sn == null) {
 			return false;
 		}
+		if (channel >= 0 && channel < StandInDevices.CHANNELS.get(sn)) {
+			StandInDevices.PTZ_COMMANDS.computeIfAbsent(sn, k -> new java.util.concurrent.CopyOnWriteArrayList<>())
+					.add(channel + ":" + command + (stop ? ":stop" : ""));
+		}
 		return channel >= 0 && channel < StandInDevices.CHANNELS.get(sn) || fail(ERROR_DATA);
 	}
 

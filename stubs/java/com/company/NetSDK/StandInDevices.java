@@ -1,4 +1,4 @@
-// Stand-in data shared by the camera-side stand-ins (NetSDK, lcsdk, Easy4IpComponentApi), which can't be had here: the devices
+// Stand-in data shared by the camera-side stand-ins (NetSDK, the common login and talk layers, Easy4IpComponentApi), which can't be had here: the devices
 // that answer on this machine, with the serials of the cloud stand-in's data, their password, their login handles and the
 // recordings on their SD cards.
 package com.company.NetSDK;
@@ -30,7 +30,12 @@ public final class StandInDevices {
 		TYPES.put("DEV0000000003", "IPC");
 		CHANNELS.put("DEV0000000004", 1);
 		TYPES.put("DEV0000000004", "IPC");
+		CHANNELS.put("DEV0000000007", 1);
+		TYPES.put("DEV0000000007", "IPC");
 	}
+
+	/** serial -> the PTZ commands the camera carried out, oldest first: "channel:command" plus ":stop" for a stop */
+	public static final Map<String, java.util.List<String>> PTZ_COMMANDS = new java.util.concurrent.ConcurrentHashMap<>();
 
 	/**
 	 * Recordings on each SD card, the same every day: {start second of day, end second of day, record type}

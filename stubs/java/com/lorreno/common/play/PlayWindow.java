@@ -31,6 +31,8 @@ public class PlayWindow extends FrameLayout {
 	private boolean paused;
 	private boolean audio;
 	private long time;
+	/** the stream's start: a seek position counts in seconds from here (the record's start, where the app's bar begins) */
+	private long begin;
 	private long endTime;
 	private int speed = 1;
 	private String recordPath;
@@ -89,8 +91,11 @@ public class PlayWindow extends FrameLayout {
 		playing = true;
 		paused = false;
 		handleKey = param.optString("handleKey", "");
-		long start = param.optLong("startTime", urlValue(param.optString("url"), "starttime"));
-		endTime = param.optLong("endTime", urlValue(param.optString("url"), "endtime"));
+		// a device record's times come in milliseconds (LCSDK_PlayWindow passes DevRecordCamera's), a login handle's and a cloud
+		// URL's in seconds; the play time is reported in seconds, as RecordProgressBar.setCurrentTime reads it
+		long unit = "cloud".equals(param.optString("type")) || "handle".equals(param.optString("type")) ? 1 : 1000;
+		long start = param.optLong("startTime", urlValue(param.optString("url"), "starttime")) / unit;
+		endTime = param.optLong("endTime", urlValue(param.optString("url"), "endtime")) / unit;
 		if ("file".equals(param.optString("type"))) {
 			File file = new File(param.optString("filePath"));
 			if (!file.exists()) {
@@ -109,6 +114,7 @@ public class PlayWindow extends FrameLayout {
 			endTime = 10;
 		}
 		time = start > 0 ? start : (param.optBoolean("isPlayBack") ? 0 : System.currentTimeMillis() / 1000);
+		begin = time;
 		time += (long) param.optDouble("offsetTime", 0);
 		handler.post(new Runnable() {
 			@Override
@@ -253,7 +259,7 @@ public class PlayWindow extends FrameLayout {
 		if (!playing) {
 			return;
 		}
-		this.time = time;
+		this.time = begin + time;
 		if (listener != null) {
 			listener.onPlayerResult(context, "3", 1);
 		}

@@ -614,9 +614,22 @@ public class AppProvider extends DefaultAppController {
         return getRecordDirPath();
     }
 
+    /**
+     * The record dir without its closing separator: a downloaded file's name, cut after this, keeps
+     * its leading "/" (the download manager puts it under LocalFileManager.getDownloadTmpPath()).
+     */
     @Override
     public String getRecordRootPath() {
-        return getRecordDirPath();
+        return getRecordDirPath().substring(0, getRecordDirPath().length() - 1);
+    }
+
+    /**
+     * Downloads are written under the record dir's "DownloadTmp" sibling and moved into the record
+     * dir when done (storage mode 1), where the download database looks for them.
+     */
+    @Override
+    public int getStorageMode() {
+        return 1;
     }
 
     @Override

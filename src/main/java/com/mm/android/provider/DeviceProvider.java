@@ -493,9 +493,9 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 try{
-                    // A channel missing from the cache is reported as what 2 with arg1 1 and arg2
+                    // An accessory missing from the cache is reported as what 2 with arg1 1 and arg2
                     // 1, without contacting the server.
-                    if(ProviderFactory.getDeviceCacheManager().getChannel(deviceId, channel) == null){
+                    if(ProviderFactory.getDeviceCacheManager().getAp(deviceId, channel) == null){
                         if(handler != null){
                             handler.obtainMessage(2,1,1).sendToTarget();
                         }

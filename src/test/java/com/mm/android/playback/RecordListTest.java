@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -17,11 +18,15 @@ import com.mm.android.mobilecommon.widget.CommonSwitchTitle;
 import com.mm.android.playmodule.R;
 import com.mm.android.playmodule.alarmrecord.adapter.VideoPlaybackAdapter;
 import com.mm.android.playmodule.alarmrecord.ui.PullToRefreshStickyListHeadersGridView;
+import com.mm.android.playmodule.ui.RecordProgressBar;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -57,10 +62,12 @@ public class RecordListTest {
         return grid[0];
     }
 
-    private static void tapPlaysBack(Activity records, GridView grid) throws Exception {
+    private static Activity tapPlaysBack(Activity records, GridView grid) throws Exception {
         grid.performItemClick(null, 0, 0);
-        LCVideoView playback = PlayScreens.playerOf(AppHost.nextScreen(records, 5000));
+        Activity screen = AppHost.nextScreen(records, 5000);
+        LCVideoView playback = PlayScreens.playerOf(screen);
         assertTrue("the record did not play back", AppHost.await(() -> playback.getPlayState(playback.getSelectedWinID()) == PlayState.PLAYING));
+        return screen;
     }
 
     @Test
@@ -76,7 +83,42 @@ public class RecordListTest {
         Activity records = openRecordList();
         listed(records, RecordInfo.RecordType.PublicCloud);
         ((CommonSwitchTitle) records.findViewById(R.id.common_switch_title)).getTitleView(2).performClick();
-        tapPlaysBack(records, listed(records, RecordInfo.RecordType.DeviceLocal));
+        GridView grid = listed(records, RecordInfo.RecordType.DeviceLocal);
+        int[] ticks = {0};
+        AppHost.await(() -> ++ticks[0] > 25);   // a short page asks for no further page
+        assertEquals("the stand-in's three SD-card records of the day, each once", 3, grid.getAdapter().getCount());
+        tapPlaysBack(records, grid);
+    }
+
+    @Test
+    public void thePlayBackPausesResumesSeeksAndSpeedsUp() throws Exception {
+        Activity records = openRecordList();
+        Activity screen = tapPlaysBack(records, listed(records, RecordInfo.RecordType.PublicCloud));
+        LCVideoView video = PlayScreens.playerOf(screen);
+        int win = video.getSelectedWinID();
+        View tools = PlayScreens.shown(screen.getWindow().getDecorView(), R.id.vertical_tool_bar);
+        RecordProgressBar bar = tools.findViewById(R.id.time_progressbar);
+        tools.findViewById(R.id.play).performClick();
+        assertTrue("the pause button did not pause", AppHost.await(() -> video.getPlayState(win) == PlayState.PAUSE));
+        int at = bar.getProgress();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("the paused player's time ran on", at, bar.getProgress());
+        tools.findViewById(R.id.play).performClick();
+        assertTrue("the play button did not resume", AppHost.await(() -> video.getPlayState(win) == PlayState.PLAYING));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("the resumed player's time", at + 2, bar.getProgress());
+
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 10f / bar.getMax();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, bar.getHeight() / 2f, 0));
+        }
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);                // past the bar's hold on the sought position
+        assertEquals("the player did not jump to the sought position", 14, bar.getProgress());
+
+        tools.findViewById(R.id.iv_play_speed).performClick();
+        assertEquals("the speed button's next speed", 4, video.getPlaySpeed(win));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("the player's time at four times the speed", 22, bar.getProgress());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.mm.android.logic.util.MediaDirs;
 import com.mm.android.mobilecommon.base.Callback;
 import com.mm.android.mobilecommon.base.BaseProvider;
 import com.mm.android.mobilecommon.device.DeviceUtils;
+import com.mm.android.mobilecommon.entity.CollectionPointInfo;
 import com.mm.android.mobilecommon.entity.SignalStrengthInfo;
 import com.mm.android.mobilecommon.entity.civil.ag.ApSnapKeyInfo;
 import com.mm.android.mobilecommon.entity.civil.ag.ApUnlockRecordInfo;
@@ -70,9 +71,13 @@ public class DHDeviceProvider extends BaseProvider implements ApAccessManager {
     public void initialize() {
     }
 
+    /**
+     * Reads one enable switch of the device itself, named by type (the device log asks for
+     * "LogDebug"), from the cloud; true when it is on.
+     */
     @Override
-    public boolean hasAccess(String deviceSn, String channel) {
-        return false;
+    public boolean hasAccess(String deviceSn, String type) throws BusinessException {
+        return ProviderFactory.getSaasProvider().isDeviceLinked(deviceSn, "", type, 15000);
     }
 
     @Override
@@ -284,10 +289,17 @@ public class DHDeviceProvider extends BaseProvider implements ApAccessManager {
         return false;
     }
 
+    /**
+     * The names of the channel's collection points (the stops of a collection cruise), from the
+     * cloud.
+     */
     @Override
-    public List<String> getKeyIds(String deviceSN, String channID) {
-        // Returns null rather than an empty list, so callers must null-check before iterating.
-        return null;
+    public List<String> getKeyIds(String deviceSN, String channID) throws BusinessException {
+        List<String> names = new ArrayList<>();
+        for (CollectionPointInfo point : ProviderFactory.getSaasProvider().getCollectionPoints(deviceSN, channID, 15000)) {
+            names.add(point.getName());
+        }
+        return names;
     }
 
     @Override
@@ -308,9 +320,13 @@ public class DHDeviceProvider extends BaseProvider implements ApAccessManager {
         return ProviderFactory.getSaasProvider().shareDevice(deviceSN, "", sharePersonList, 15000);
     }
 
+    /**
+     * Turns one enable switch of the device itself, named by type (the device log sets
+     * "LogDebug"), on or off in the cloud; true when done.
+     */
     @Override
-    public boolean setCruiseEnabled(String deviceSN, String channID, boolean enable) {
-        return false;
+    public boolean setCruiseEnabled(String deviceSN, String type, boolean enable) throws BusinessException {
+        return ProviderFactory.getSaasProvider().setAbilitySwitch(deviceSN, "", type, enable, 15000);
     }
 
     @Override
@@ -424,7 +440,8 @@ public class DHDeviceProvider extends BaseProvider implements ApAccessManager {
 
     @Override
     public boolean syncChannel(String deviceId, String channelId) {
-        return hasAccess(deviceId, channelId);
+        // No cloud request syncs a single channel.
+        return false;
     }
 
     @Override

@@ -48,9 +48,9 @@ public class DbMessageCache implements MessageCache {
                                                    record.getThumbPath(),
 												   value,
 												   record.getErrorCode());
-        // Stored paths name the "/video/" directory, but the returned entity points at
-        // "/videoDownloadTmp/" instead. Every occurrence in the path is replaced.
-        entity.setFilePath(entity.getFilePath().replace("/video/","/videoDownloadTmp/"));
+        // Stored paths name the "/video/" directory; the entity's temp file is the same name under
+        // "/videoDownloadTmp/". Every occurrence in the path is replaced.
+        entity.setTempPath(entity.getFilePath().replace("/video/","/videoDownloadTmp/"));
         // A null or empty decrypted password is replaced by the device serial.
         if(TextUtils.isEmpty(entity.getPassword())) {
             entity.setPassword(entity.getDeviceSn());
@@ -103,7 +103,7 @@ public class DbMessageCache implements MessageCache {
     public void save(DownloadEntity entity) {
         DownloadRecord record = toRecord(entity);
         Context context = ProviderFactory.getAppProvider().getContext();
-        new EntityDao(context).create2(record);
+        new EntityDao(context).createOrUpdate2(record);
     }
 
     @Override

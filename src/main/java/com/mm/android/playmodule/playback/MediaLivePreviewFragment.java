@@ -1,11 +1,35 @@
 package com.mm.android.playmodule.playback;
 
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
 import com.lorreno.videoview.PlayerSource;
 import com.lorreno.videoview.VideoStreamInfo;
 import com.mm.android.mobilecommon.entity.RecordInfo;
+import com.mm.android.mobilecommon.entity.UniChannelInfo;
+import com.mm.android.mobilecommon.entity.UniDeviceInfo;
+import com.mm.android.mobilecommon.eventbus.event.ViewClickEvent;
+import com.mm.android.playmodule.R;
 import com.mm.android.playmodule.corridor.CorridorLivePreviewFragment;
+import com.mm.android.playmodule.liveplaybackmix.PtzPanoramaFragment;
+import com.mm.android.playmodule.liveplaybackmix.SoundCameraSirenController;
 import com.mm.android.playmodule.liveview.PlaybackPresenter;
 import com.mm.android.playmodule.playback2.PlayerView;
+import com.mm.android.playmodule.ui.BottomToolBar;
+import com.mm.android.playmodule.ui.HorizontalToolBar;
+import com.mm.android.playmodule.ui.ToolBarListener;
+import com.mm.android.playmodule.ui.VerticalToolBar;
+import com.mm.android.playmodule.utils.MediaPlayFuncSupportUtils;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The standard live screen (MediaPlayActivity with IS_VIDEO_ONLINE for a channel that is not a
@@ -15,7 +39,7 @@ import com.mm.android.playmodule.playback2.PlayerView;
  * stream password of a window, pausing the control bar while they are open, and playing a record
  * of the selected channel in the selected window.
  */
-public class MediaLivePreviewFragment extends CorridorLivePreviewFragment implements PlayerView {
+public class MediaLivePreviewFragment extends CorridorLivePreviewFragment implements PlayerView, ToolBarListener {
 
     /**
      * True while a child page (panorama, playback mix) holds the control bar.
@@ -29,7 +53,153 @@ public class MediaLivePreviewFragment extends CorridorLivePreviewFragment implem
 
     private PlaybackPresenter recordPresenter;
 
+    private SoundCameraSirenController sirenController;
+
     public MediaLivePreviewFragment() {
+    }
+
+    @Override
+    protected View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.play_module_fragment_media_live_preview_layout, null);
+    }
+
+    /**
+     * Besides the corridor screen's bottom bar, the live screen has the portrait bar (definition,
+     * sound, full screen), the landscape bar (with PTZ) and the sound-and-light camera's controls.
+     */
+    @Override
+    protected void setupViews(View root) {
+        super.setupViews(root);
+        ((VerticalToolBar) root.findViewById(R.id.vertical_tool_bar)).setToolBarListener(this);
+        ((HorizontalToolBar) root.findViewById(R.id.horizontal_tool_bar)).setToolBarControl(this);
+        sirenController = new SoundCameraSirenController(this, null, videoView);
+        sirenController.bindViews((RelativeLayout) root.findViewById(R.id.rl_sound_camera), root.findViewById(R.id.live_siren),
+                (TextView) root.findViewById(R.id.live_siren_count), root.findViewById(R.id.live_light),
+                (ImageView) root.findViewById(R.id.iv_siren), (TextView) root.findViewById(R.id.live_h_siren_count),
+                (ImageView) root.findViewById(R.id.iv_light), (ImageView) root.findViewById(R.id.middle_btn_controller_sound_camera),
+                (ImageView) root.findViewById(R.id.live_siren_panel));
+        sirenController.hideSirenPanel();
+        View.OnClickListener sirenClick = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int id = v.getId();
+                if (id == R.id.middle_btn_controller_sound_camera) {
+                    sirenController.toggleSirenPanel();
+                } else if (id == R.id.live_siren || id == R.id.iv_siren) {
+                    sirenController.onSirenSwitchClick(!v.isSelected());
+                } else {
+                    sirenController.switchLight(!v.isSelected());
+                }
+            }
+        };
+        for (int id : new int[]{R.id.middle_btn_controller_sound_camera, R.id.live_siren, R.id.iv_siren, R.id.live_light, R.id.iv_light}) {
+            root.findViewById(id).setOnClickListener(sirenClick);
+        }
+    }
+
+    /**
+     * The tool bars' actions: the corridor screen's tools by their labels, full screen turns the
+     * screen to landscape, PTZ opens the PTZ / panorama / favourite-point pages over the player.
+     */
+    @Override
+    public void onToolBarAction(View v, int action) {
+        switch (action) {
+            case DEFINITION:
+                onToolClick(v, BottomToolBar.DEFINITION);
+                break;
+            case FULL_SCREEN:
+                setLandscape();
+                break;
+            case SOUND:
+                onToolClick(v, BottomToolBar.SOUND);
+                break;
+            case ACTION_4:
+                showPtzPanorama();
+                break;
+            case ACTION_5:
+                onToolClick(v, BottomToolBar.TALK);
+                break;
+            case ACTION_6:
+                onToolClick(v, BottomToolBar.RECORD);
+                break;
+            case ACTION_7:
+                onToolClick(v, BottomToolBar.CAPTURE);
+                break;
+            case LIVE_PLAY:
+                onToolClick(v, BottomToolBar.LIVE_PLAY);
+                break;
+            case ACTION_10:
+                onToolClick(v, BottomToolBar.ALARM_LIST);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Opens the PTZ pages for the selected window in the page container (where the live presenter
+     * looks for them), or moves an open one to that window.
+     */
+    private void showPtzPanorama() {
+        int winId = videoView.getSelectedWinID();
+        UniChannelInfo channel = (UniChannelInfo) videoView.getSerializableProperty(winId, "channelInfo");
+        UniDeviceInfo device = (UniDeviceInfo) videoView.getSerializableProperty(winId, "deviceInfo");
+        if (!MediaPlayFuncSupportUtils.canControlPtz(channel, device)) {
+            return;
+        }
+        boolean hasPanorama = MediaPlayFuncSupportUtils.hasPanorama(channel, device);
+        boolean hasFav = MediaPlayFuncSupportUtils.hasCollectionPoint(channel, device);
+        boolean hasTimedCruise = MediaPlayFuncSupportUtils.hasTimedCruise(channel, device);
+        FragmentManager fm = getActivity().getSupportFragmentManager();
+        Fragment open = fm.findFragmentById(R.id.view_page_container);
+        if (open instanceof PtzPanoramaFragment) {
+            ((PtzPanoramaFragment) open).updateSupportState(hasPanorama, hasFav, hasTimedCruise, 0, winId);
+            return;
+        }
+        PtzPanoramaFragment ptz = PtzPanoramaFragment.newInstance(hasPanorama, hasFav, hasTimedCruise, 0, winId);
+        ptz.setMediaController(this);
+        fm.beginTransaction().add(R.id.view_page_container, ptz, PtzPanoramaFragment.class.getSimpleName()).commitAllowingStateLoss();
+    }
+
+    /**
+     * The PTZ pages' close button.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onViewClick(ViewClickEvent event) {
+        if (event.getView() == null || event.getView().getId() != R.id.iv_pano_view_close || getActivity() == null) {
+            return;
+        }
+        Fragment open = getActivity().getSupportFragmentManager().findFragmentById(R.id.view_page_container);
+        if (open != null) {
+            getActivity().getSupportFragmentManager().beginTransaction().remove(open).commitAllowingStateLoss();
+        }
+    }
+
+    /**
+     * A playing selected window shows the siren and light controls when its camera has them.
+     */
+    @Override
+    public void onPlayBegin(int windowId) {
+        super.onPlayBegin(windowId);
+        if (sirenController == null || windowId != videoView.getSelectedWinID()) {
+            return;
+        }
+        if (MediaPlayFuncSupportUtils.hasSirenOrLight((UniChannelInfo) videoView.getSerializableProperty(windowId, "channelInfo"),
+                (UniDeviceInfo) videoView.getSerializableProperty(windowId, "deviceInfo"))) {
+            sirenController.refreshSirenViews();
+            sirenController.updateSirenState(false);
+        } else {
+            sirenController.hideSirenPanel();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (sirenController != null) {
+            sirenController.release();
+            sirenController = null;
+        }
+        super.onDestroy();
     }
 
     /**

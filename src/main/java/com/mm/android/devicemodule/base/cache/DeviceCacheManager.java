@@ -1516,7 +1516,17 @@ public class DeviceCacheManager implements DeviceDatabase {
 
     @Override
     public DHAp getAp(String deviceId, String apId) {
-        return this.apCache.getAp(deviceId, apId);
+        DHAp ap = this.apCache.getAp(deviceId, apId);
+        // The stored row has no gateway; it gets the one in memory, as getChannel gives a channel its device.
+        if (null != ap && null == ap.getDhDevice()) {
+            synchronized (this.deviceLock) {
+                DHDevice device = this.findDevice(deviceId);
+                if (null != device) {
+                    ap.setDhDevice((DHDevice) device.clone());
+                }
+            }
+        }
+        return ap;
     }
 
     /**

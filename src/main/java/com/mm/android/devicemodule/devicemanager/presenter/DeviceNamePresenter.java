@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.mm.android.app.ProviderFactory;
 import com.mm.android.devicemodule.devicemanager.contract.DeviceNameContract;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceRepository;
@@ -13,7 +14,7 @@ import com.mm.android.mobilecommon.base.BaseWeakHandler;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 
 /**
- * Renames the device ("device_id") or, when "channel_id" is given, that channel; the current name
+ * Renames the device ("device_id") or, when "channel_id" or "ap_id" is given, that channel or accessory; the current name
  * comes under "DEVICE_NAME". The name goes to the cloud (DeviceNameModify) and into the cache.
  */
 public class DeviceNamePresenter<T extends DeviceNameContract.View2, F extends DeviceModel> extends BasePresenter<T>
@@ -22,6 +23,7 @@ public class DeviceNamePresenter<T extends DeviceNameContract.View2, F extends D
     protected F model = (F) new DeviceRepository();
     protected String deviceId;
     protected String channelId;
+    protected String apId;
     private BaseWeakHandler<T> renameHandler;
 
     public DeviceNamePresenter(T view) {
@@ -39,6 +41,7 @@ public class DeviceNamePresenter<T extends DeviceNameContract.View2, F extends D
         if (extras != null) {
             deviceId = extras.getString("device_id");
             channelId = extras.getString("channel_id");
+            apId = extras.getString("ap_id");
             viewRef.get().displayName(extras.getString("DEVICE_NAME", ""));
         }
     }
@@ -70,6 +73,11 @@ public class DeviceNamePresenter<T extends DeviceNameContract.View2, F extends D
                 }
             }
         };
+        // an accessory (the device info page passes its "ap_id") is renamed under its gateway (ModifyAPDevice)
+        if (!TextUtils.isEmpty(apId)) {
+            ProviderFactory.getApProvider().updateApGuardDetail(deviceId, apId, name, true, renameHandler);
+            return;
+        }
         model.updateDeviceInfo(deviceId, isChannel() ? channelId : "", name, renameHandler);
     }
 

@@ -135,7 +135,8 @@ public class DownloadEntity extends DataInfo {
     private String fileName;
     private String filePath;
     private String imageUrl;
-    private String index;
+    private String index = String.valueOf(NEXT_INDEX.getAndIncrement());
+    private static final java.util.concurrent.atomic.AtomicInteger NEXT_INDEX = new java.util.concurrent.atomic.AtomicInteger();
     private String key;
     private int lockState;
     private String name;
@@ -164,7 +165,7 @@ public class DownloadEntity extends DataInfo {
     }
 
     public String getChannelId() {
-        return channelId;
+        return channelId != null ? channelId : String.valueOf(channelIndex);
     }
 
     public String getCoverUrl() {
@@ -172,7 +173,7 @@ public class DownloadEntity extends DataInfo {
     }
 
     public String getDeviceId() {
-        return deviceId;
+        return deviceId != null ? deviceId : deviceSn;
     }
 
     public String getDeviceSn() {
@@ -220,23 +221,29 @@ public class DownloadEntity extends DataInfo {
     }
 
     public String getImageUrl() {
-        return imageUrl;
+        return imageUrl != null ? imageUrl : thumbUrl;
     }
 
+    /**
+     * The download's index with the downloader (its stop names it); each task has its own.
+     */
     public String getIndex() {
         return index;
     }
 
     public String getKey() {
-        return key;
+        return key != null ? key : encryptKey;
     }
 
+    /**
+     * 11 when the download failed on the video key (the error code onError stored).
+     */
     public int getLockState() {
-        return lockState;
+        return errorCode;
     }
 
     public String getName() {
-        return name;
+        return name != null ? name : fileName;
     }
 
     public String getPassword() {
@@ -248,7 +255,7 @@ public class DownloadEntity extends DataInfo {
     }
 
     public String getRecordName() {
-        return recordName;
+        return recordName != null ? recordName : fileName;
     }
 
     public String getRecordPath() {
@@ -259,16 +266,22 @@ public class DownloadEntity extends DataInfo {
         return region;
     }
 
+    /**
+     * The downloader writes the temp file; the finished task renames it to the file path.
+     */
     public String getSavePath() {
-        return savePath;
+        return savePath != null ? savePath : tempPath;
     }
 
     public int getState() {
         return state;
     }
 
+    /**
+     * The task state under the name the download screens read: 2 queued, 0 running, 1 done, 3 failed.
+     */
     public int getStatus() {
-        return status;
+        return state;
     }
 
     public int getTaskState() {
@@ -288,7 +301,7 @@ public class DownloadEntity extends DataInfo {
     }
 
     public String getTime() {
-        return time;
+        return time != null ? time : downLoadTime;
     }
 
     public String getToken() {
@@ -336,7 +349,7 @@ public class DownloadEntity extends DataInfo {
     }
 
     public void setStatus(int status) {
-        this.status = status;
+        this.state = status;
     }
 
     public void setTaskState(int taskState) {
@@ -353,5 +366,19 @@ public class DownloadEntity extends DataInfo {
 
     public void setEncryptKey(String encryptKey) {
         this.encryptKey = encryptKey;
+    }
+
+    /**
+     * A task is its record's: the list's copy read from the database and the download manager's
+     * copy of one record are the same task.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof DownloadEntity && ((DownloadEntity) o).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(id);
     }
 }

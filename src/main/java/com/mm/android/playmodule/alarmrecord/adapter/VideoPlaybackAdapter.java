@@ -718,10 +718,11 @@ public class VideoPlaybackAdapter extends BaseAdapter implements
     }
 
     /**
-     * Load-more has something to page from only when some record is listed.
+     * Load-more has something to page from only when some record is listed and the stage's last
+     * page has not come in yet (a short page, or the end of the public stage, clears firstLoad).
      */
     public boolean hasMore() {
-        return !isAllEmpty();
+        return firstLoad && !isAllEmpty();
     }
 
     // 需要在主线程调用

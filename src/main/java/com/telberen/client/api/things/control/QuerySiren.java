@@ -20,9 +20,7 @@ public class QuerySiren extends SaasApiRequest {
 	public static class ResponseData {
 		public String clientLocalTime;
 		public int time;
-		public ResponseData.WhiteLight whiteLight = new ResponseData.WhiteLight();
-		public static class WhiteLight {
-		}
+		public String whiteLight;
 	}
 
 	public static class Response extends SaasApiResponse {

@@ -18,6 +18,9 @@ public class MotionDetectParamGet extends SaasApiRequest {
 	}
 
 	public static class ResponseData {
+		public int column;
+		public String region;
+		public int row;
 	}
 
 	public static class Response extends SaasApiResponse {

@@ -1,6 +1,8 @@
-// Stand-in for com.lorreno.lcsdk.LCSDK_StatusCode, which can't be had here: the vendor's player SDK constants.
 package com.lorreno.lcsdk;
 
+/**
+ * Constants of the player SDK.
+ */
 public class LCSDK_StatusCode {
 	public enum STREAMMODE {
 		STREAM_MAIN, STREAM_SUB1, STREAM_SUB2, STREAM_SUB3

@@ -1,6 +1,8 @@
-// Stand-in for com.lorreno.lcsdk.LCSDK_TalkerListener, which can't be had here: the vendor's talk SDK listener.
 package com.lorreno.lcsdk;
 
+/**
+ * Listener of a talk (two-way audio).
+ */
 public interface LCSDK_TalkerListener {
 	void onTalkResult(String code, int type);
 

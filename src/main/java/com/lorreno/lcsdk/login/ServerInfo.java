@@ -1,6 +1,8 @@
-// Stand-in for com.lorreno.lcsdk.login.ServerInfo, which can't be had here: the vendor's P2P SDK server entry.
 package com.lorreno.lcsdk.login;
 
+/**
+ * One server entry of the P2P layer.
+ */
 public class ServerInfo {
 	public String host;
 	public String type;

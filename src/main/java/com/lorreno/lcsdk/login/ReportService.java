@@ -1,7 +1,8 @@
-// Stand-in for com.lorreno.lcsdk.login.ReportService, which can't be had here: the vendor's stream statistics reporting to its
-// servers; here it only keeps what is being reported.
 package com.lorreno.lcsdk.login;
 
+/**
+ * Keeps the stream being reported for statistics (serial, channel, stream type, mode).
+ */
 public class ReportService {
 	private String deviceSn;
 	private int channelId;

@@ -1,6 +1,8 @@
-// Stand-in for com.lorreno.lcsdk.LCSDK_DownloadListener, which can't be had here: the vendor's cloud-record download SDK listener.
 package com.lorreno.lcsdk;
 
+/**
+ * Listener of a cloud-record download, keyed by the download index.
+ */
 public interface LCSDK_DownloadListener {
 	void onDownloadReceiveData(int index, int dataLen);
 

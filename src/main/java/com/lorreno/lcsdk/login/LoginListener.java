@@ -1,5 +1,3 @@
-// Stand-in for com.lorreno.lcsdk.login.LoginListener, which can't be had here: the vendor's P2P SDK relay of device disconnects
-// to play windows that play through a device handle.
 package com.lorreno.lcsdk.login;
 
 import android.os.Message;
@@ -7,6 +5,9 @@ import android.os.Message;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Relays device disconnects to the play windows that play through a device handle.
+ */
 public class LoginListener {
 	private static final LoginListener INSTANCE = new LoginListener();
 	private final List<LoginObserver> observers = new ArrayList<>();

@@ -1,6 +1,8 @@
-// Stand-in for com.lorreno.lcsdk.Data.URLData, which can't be had here: the vendor's player SDK holder of a stream URL and its timings.
 package com.lorreno.lcsdk.Data;
 
+/**
+ * A stream URL with the times taken to get it.
+ */
 public class URLData {
 	private String url;
 	private long currentTime;

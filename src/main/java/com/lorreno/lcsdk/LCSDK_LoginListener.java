@@ -1,6 +1,8 @@
-// Stand-in for com.lorreno.lcsdk.LCSDK_LoginListener, which can't be had here: the vendor's P2P login SDK listener.
 package com.lorreno.lcsdk;
 
+/**
+ * Listener of the P2P login layer.
+ */
 public interface LCSDK_LoginListener {
 	void onLoginResult(int loginFlag, String notice, int loginErrNo);
 

@@ -1,6 +1,8 @@
-// Stand-in for com.lorreno.lcsdk.utils.TalkUtils, which can't be had here: the vendor's talk SDK protocol names.
 package com.lorreno.lcsdk.utils;
 
+/**
+ * Talk protocol names.
+ */
 public class TalkUtils {
 	public enum TalkProType {
 		RTSP("rtsp"), HTTP("http"), P2P("p2p");

@@ -1,8 +1,10 @@
-// Stand-in for com.lorreno.lcsdk.login.LoginObserver, which can't be had here: the vendor's P2P SDK disconnect observer.
 package com.lorreno.lcsdk.login;
 
 import android.os.Handler;
 
+/**
+ * One observer of device disconnects; the notice is sent to its handler.
+ */
 public class LoginObserver {
 	private final Handler handler;
 

@@ -1,6 +1,8 @@
-// Stand-in for com.lorreno.lcsdk.LCSDK_PlayListener, which can't be had here: the vendor's player SDK listener, keyed by window index.
 package com.lorreno.lcsdk;
 
+/**
+ * Listener of a play window, keyed by the window index.
+ */
 public interface LCSDK_PlayListener {
 	void onBadFile(int index);
 

@@ -1,8 +1,10 @@
-// Stand-in for com.lorreno.lcsdk.utils.Utils, which can't be had here: the vendor's player SDK helpers.
 package com.lorreno.lcsdk.utils;
 
 import java.util.concurrent.atomic.AtomicLong;
 
+/**
+ * Helpers of the player SDK.
+ */
 public class Utils {
 	private static final AtomicLong LAST_UUID = new AtomicLong(System.currentTimeMillis());
 

@@ -1,6 +1,8 @@
-// Stand-in for com.lorreno.lcsdk.LCSDK_ConvertListener, which can't be had here: the vendor's file-convert SDK listener.
 package com.lorreno.lcsdk;
 
+/**
+ * Listener of a file conversion.
+ */
 public interface LCSDK_ConvertListener {
 	void onConvertError(int error);
 

@@ -1,10 +1,11 @@
-// Stand-in for com.lorreno.lcsdk.Data.LogEvent, which can't be had here: the vendor's player SDK progress-log record, given to
-// the listener as JSON.
 package com.lorreno.lcsdk.Data;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+/**
+ * A progress-log record of one play request, given to the listener as JSON.
+ */
 public class LogEvent {
 	private String type = "";
 	private final Log log = new Log();

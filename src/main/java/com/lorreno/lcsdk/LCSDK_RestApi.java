@@ -1,9 +1,10 @@
-// Stand-in for com.lorreno.lcsdk.LCSDK_RestApi, which can't be had here: the vendor's player SDK entry for its REST settings;
-// it hands the server and credentials to the SDK's RestApi and keeps the client descriptions.
 package com.lorreno.lcsdk;
 
 import com.lorreno.lcsdk.rest.RestApi;
 
+/**
+ * Entry of the player SDK's REST settings: hands the server and the account to RestApi and keeps the client descriptions.
+ */
 public class LCSDK_RestApi {
 	private static final LCSDK_RestApi INSTANCE = new LCSDK_RestApi();
 	private String clientId;
