@@ -16,9 +16,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class Downloader {
-	private static final int PARTS = 4;
+	private static final int PARTS = 5;
 	private static final int PART_SIZE = 16 * 1024;
-	private static final long STEP_MS = 150;
+	private static final long STEP_MS = 200;
 	private static int timeOut;
 	private final Set<Integer> stopped = new HashSet<>();
 

@@ -90,10 +90,8 @@ public class RecordListTest {
         tapPlaysBack(records, grid);
     }
 
-    @Test
-    public void thePlayBackPausesResumesSeeksAndSpeedsUp() throws Exception {
-        Activity records = openRecordList();
-        Activity screen = tapPlaysBack(records, listed(records, RecordInfo.RecordType.PublicCloud));
+    /** Pause and resume with the play button, then a drag of the bar a third into the record: the player's time goes there. */
+    private static RecordProgressBar pauseResumeAndSeek(Activity screen) throws Exception {
         LCVideoView video = PlayScreens.playerOf(screen);
         int win = video.getSelectedWinID();
         View tools = PlayScreens.shown(screen.getWindow().getDecorView(), R.id.vertical_tool_bar);
@@ -108,17 +106,34 @@ public class RecordListTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals("the resumed player's time", at + 2, bar.getProgress());
 
-        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 10f / bar.getMax();
+        int third = bar.getMax() / 3;                                     // away from the thumb, which a touch would drag instead
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * (float) third / bar.getMax();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, bar.getHeight() / 2f, 0));
         }
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);                // past the bar's hold on the sought position
-        assertEquals("the player did not jump to the sought position", 14, bar.getProgress());
+        assertEquals("the player did not jump to the sought position", third + 4, bar.getProgress());
+        return bar;
+    }
 
-        tools.findViewById(R.id.iv_play_speed).performClick();
-        assertEquals("the speed button's next speed", 4, video.getPlaySpeed(win));
+    @Test
+    public void aCloudRecordPausesResumesSeeksAndSpeedsUp() throws Exception {
+        Activity records = openRecordList();
+        Activity screen = tapPlaysBack(records, listed(records, RecordInfo.RecordType.PublicCloud));
+        RecordProgressBar bar = pauseResumeAndSeek(screen);
+        LCVideoView video = PlayScreens.playerOf(screen);
+        PlayScreens.shown(screen.getWindow().getDecorView(), R.id.iv_play_speed).performClick();
+        assertEquals("the speed button's next speed", 4, video.getPlaySpeed(video.getSelectedWinID()));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals("the player's time at four times the speed", 22, bar.getProgress());
+        assertEquals("the player's time at four times the speed", bar.getMax() / 3 + 4 + 2 * 4, bar.getProgress());
+    }
+
+    @Test
+    public void anSdCardRecordPausesResumesAndSeeks() throws Exception {
+        Activity records = openRecordList();
+        listed(records, RecordInfo.RecordType.PublicCloud);
+        ((CommonSwitchTitle) records.findViewById(R.id.common_switch_title)).getTitleView(2).performClick();
+        pauseResumeAndSeek(tapPlaysBack(records, listed(records, RecordInfo.RecordType.DeviceLocal)));
     }
 
     @Test

@@ -72,26 +72,32 @@ public class LinkageDeviceInfo extends DataInfo {
 
     public void setIsCurrentIndex(boolean isCurrentIndex) {
         this.isCurrentIndex = isCurrentIndex;
+        this.currentIndex = isCurrentIndex;
     }
 
     public void setIsEnable(boolean isEnable) {
         this.isEnable = isEnable;
+        this.enable = isEnable;
     }
 
     public void setIsLinkage(boolean isLinkage) {
         this.isLinkage = isLinkage;
+        this.linkage = isLinkage;
     }
 
     public void setIsLinkageMax(boolean isLinkageMax) {
         this.isLinkageMax = isLinkageMax;
+        this.linkageMax = isLinkageMax;
     }
 
     public void setIsOnLine(boolean isOnLine) {
         this.isOnLine = isOnLine;
+        this.onLine = isOnLine;
     }
 
     public void setIsPTZ(boolean isPTZ) {
         this.isPTZ = isPTZ;
+        this.pTZ = isPTZ;
     }
 
     public void setName(String name) {

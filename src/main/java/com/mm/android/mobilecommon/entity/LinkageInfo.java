@@ -25,7 +25,7 @@ public class LinkageInfo extends DataInfo {
     public void setHasPreset(boolean hasPreset) {
         this.hasPreset = hasPreset;
     }
-    private String num;
+    private int num;
     private String oldLinkChannelId;
     private String oldLinkDeviceId;
 
@@ -41,7 +41,7 @@ public class LinkageInfo extends DataInfo {
         this.linkDeviceId = linkDeviceId;
     }
 
-    public void setNum(String num) {
+    public void setNum(int num) {
         this.num = num;
     }
 

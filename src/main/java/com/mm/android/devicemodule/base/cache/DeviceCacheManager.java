@@ -1522,7 +1522,12 @@ public class DeviceCacheManager implements DeviceDatabase {
             synchronized (this.deviceLock) {
                 DHDevice device = this.findDevice(deviceId);
                 if (null != device) {
-                    ap.setDhDevice((DHDevice) device.clone());
+                    DHDevice gateway = (DHDevice) device.clone();
+                    // A device rebuilt from the cache rows (getOnlineDevices) holds no accessories until the refresh saves them.
+                    if (gateway.getAps().isEmpty()) {
+                        gateway.setNetAps(this.apCache.getApsByDeviceId(deviceId));
+                    }
+                    ap.setDhDevice(gateway);
                 }
             }
         }

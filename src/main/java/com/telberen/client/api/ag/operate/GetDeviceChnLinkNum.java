@@ -20,8 +20,8 @@ public class GetDeviceChnLinkNum extends SaasApiRequest {
 		public static class LinkagesElement {
 			public String channelId;
 			public String deviceId;
-			public String maxNum;
-			public String num;
+			public int maxNum;
+			public int num;
 		}
 	}
 

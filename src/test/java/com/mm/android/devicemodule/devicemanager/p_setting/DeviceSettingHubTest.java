@@ -36,7 +36,6 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job 1: the settings hub of a cloud camera, opened from the device tab as its menu opens it. */
@@ -118,6 +117,7 @@ public class DeviceSettingHubTest {
             }
             return names.toString().contains("Living Room Camera") && !names.toString().contains("Porch Cloud Camera");
         }));
-        assertNull("the device cache still holds the deleted device", ProviderFactory.getDeviceCacheManager().getDevice(DevicePages.CAMERA));
+        assertTrue("the device cache still holds the deleted device",
+                AppHost.await(() -> ProviderFactory.getDeviceCacheManager().getDevice(DevicePages.CAMERA) == null));
     }
 }

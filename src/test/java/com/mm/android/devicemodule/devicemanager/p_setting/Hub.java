@@ -12,7 +12,6 @@ import com.mm.android.devicemodule.devicemanager.HubHost;
 import com.mm.android.easy4ip.AppHost;
 import com.mm.android.mobilecommon.common.Constants;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Helpers of the settings hub tests: the hub of the PaaS camera, its rows. */
@@ -30,13 +29,13 @@ public final class Hub {
     }
 
     /** The row's content, the part of a row a user taps. */
-    public static ViewGroup row(DeviceSettingFragment2 hub, int stubId) {
-        assertNotNull("row not shown", hub.getSettingItem(stubId));
+    public static ViewGroup row(DeviceSettingFragment2 hub, int stubId) throws InterruptedException {
+        assertTrue("row not shown", AppHost.await(() -> hub.getSettingItem(stubId) != null));
         return (ViewGroup) ((ViewGroup) hub.settingViews.get(stubId)).getChildAt(1);
     }
 
     /** The switch of a switch row (the last view of its content). */
-    public static View switchOf(DeviceSettingFragment2 hub, int stubId) {
+    public static View switchOf(DeviceSettingFragment2 hub, int stubId) throws InterruptedException {
         ViewGroup row = row(hub, stubId);
         return row.getChildAt(row.getChildCount() - 1);
     }

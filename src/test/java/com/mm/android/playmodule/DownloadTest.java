@@ -1,0 +1,163 @@
+package com.mm.android.playmodule;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.app.FragmentActivity;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.view.ViewGroup;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import com.lorreno.videoview.LCVideoView;
+import com.lorreno.videoview.PlayState;
+import com.mm.android.app.ProviderFactory;
+import com.mm.android.easy4ip.AppHost;
+import com.mm.android.logic.util.MediaDirs;
+import com.mm.android.mobilecommon.dialog.CommonDialog;
+import com.mm.android.mobilecommon.entity.download.DownloadEntity;
+import com.mm.android.mobilecommon.widget.CommonSwitchTitle;
+import com.mm.android.playback.PlayScreens;
+import com.mm.android.playmodule.alarmrecord.ui.PullToRefreshStickyListHeadersGridView;
+import com.mm.android.playmodule.downloadmanager.ui.DownloadManagerActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** A cloud record downloaded from the record list: the Me tab's download list shows it finished, plays it and deletes it. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+
+    @After
+    public void endProcess() {
+        AppHost.endProcess();
+    }
+
+    @Test
+    public void aCloudRecordDownloadedFromTheRecordListIsListedPlayedAndDeleted() throws Exception {
+        LCVideoView live = PlayScreens.openLiveView();
+        assertTrue(AppHost.await(() -> live.getPlayState(live.getSelectedWinID()) == PlayState.PLAYING));
+        live.getRootView().findViewById(R.id.bottom_tool_bar).findViewById(R.id.alarm_list).performClick();
+        Activity records = AppHost.nextScreen((Activity) live.getContext(), 5000);
+        GridView[] grid = new GridView[1];
+        assertTrue("no cloud records listed", AppHost.await(() -> {
+            View list = PlayScreens.shown(records.getWindow().getDecorView(), R.id.pull_to_refresh_record_grid_view);
+            grid[0] = list == null ? null : ((PullToRefreshStickyListHeadersGridView) list).getRefreshableView();
+            return grid[0] != null && grid[0].getAdapter() != null && grid[0].getAdapter().getCount() > 0;
+        }));
+        ((CommonSwitchTitle) records.findViewById(R.id.common_switch_title)).getTitleView(3).performClick();   // edit mode
+        grid[0].performItemClick(null, 0, 0);
+        PlayScreens.shown(records.getWindow().getDecorView(), R.id.ll_video_record_down_load).performClick();
+
+        // the app's next start: the Me tab's download list
+        Activity main = AppHost.nextScreen(AppHost.launch().get(), 10000);
+        ((ViewPager) main.findViewById(com.mimo.android.aissmarthome.R.id.pager)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(com.mimo.android.aissmarthome.R.id.me_download_list).performClick();
+        Activity downloads = AppHost.nextScreen(main, 3000);
+        assertTrue(downloads instanceof DownloadManagerActivity);
+        ListView list = ((PullToRefreshListView) downloads.findViewById(R.id.refresh_layout)).getRefreshableView();
+        Button[] open = new Button[1];
+        assertTrue("the download did not finish in the list", AppHost.await(() -> row(list) != null
+                && (open[0] = row(list).findViewById(R.id.btn_download_manager_listitem)).getText().toString().equals(downloads.getString(R.string.common_open))));
+        DownloadEntity done = (DownloadEntity) list.getItemAtPosition(list.getHeaderViewsCount());
+        assertTrue("no clip file", new File(done.getFilePath()).length() > 0);
+
+        open[0].performClick();   // a finished row plays its clip
+        LCVideoView player = PlayScreens.playerOf(AppHost.nextScreen(downloads, 5000));
+        View[] play = new View[1];
+        assertTrue(AppHost.await(() -> (play[0] = PlayScreens.shown(player.getRootView(), R.id.play)) != null));
+        play[0].performClick();
+        assertTrue("the clip did not play", AppHost.await(() -> player.getPlayState(player.getSelectedWinID()) == PlayState.PLAYING));
+
+        ((ViewGroup) row(list).findViewById(R.id.swipe)).getChildAt(0).performClick();   // the row's delete
+        assertTrue("the download is still listed", AppHost.await(() -> row(list) == null));
+        assertEquals(0, ProviderFactory.getDownloadDbProvider().getDownloadList().size());
+    }
+
+    /**
+     * A download left failed (as a stopped process leaves it in the database) is retried from the list: its row shows the
+     * progress, cancel stops it (the row offers a retry), the retry finishes it in the video folder and the clip plays.
+     */
+    @Test
+    public void aFailedDownloadRetriedShowsProgressPausesAndResumesToThePlayer() throws Exception {
+        Activity main = AppHost.mainScreen();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // with free storage
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        String clip = MediaDirs.getVideoDir() + "20261215120000000_DEV0000000001_C_60_C1212151200.mp4";
+        ProviderFactory.getDownloadDbProvider().insertTasks(Collections.singletonList(new DownloadEntity("C1212151200", "DEV0000000001",
+                0, clip, 4242L, "", "", 204800f, 0f, 0f, "26/12/15 12:00:00", 3, "CloudAll", 60f, "", clip.replace(".mp4", ".jpg"), "DEV0000000001", -1)));
+        ((ViewPager) main.findViewById(com.mimo.android.aissmarthome.R.id.pager)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(com.mimo.android.aissmarthome.R.id.me_download_list).performClick();
+        Activity downloads = AppHost.nextScreen(main, 3000);
+        ListView list = ((PullToRefreshListView) downloads.findViewById(R.id.refresh_layout)).getRefreshableView();
+        assertTrue("no failed download listed", AppHost.await(() -> button(list, downloads, R.string.common_retry) != null));
+        button(list, downloads, R.string.common_retry).performClick();
+        assertTrue("no mobile-data prompt", AppHost.await(() -> shownDialog(downloads) != null));   // on mobile data the app asks first
+        shownDialog(downloads).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue("no progress shown", AppHost.await(() -> button(list, downloads, R.string.common_cancel) != null
+                && ((ProgressBar) row(list).findViewById(R.id.pbr_downloadmanager)).getProgress() > 0));
+        button(list, downloads, R.string.common_cancel).performClick();   // pause: cancel, and confirm it
+        assertTrue(AppHost.await(() -> shownDialog(downloads) != null));
+        shownDialog(downloads).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue("the paused row offers no retry", AppHost.await(() -> button(list, downloads, R.string.common_retry) != null));
+        Thread.sleep(1200);   // longer than a whole download: a stopped one does not finish
+        ShadowLooper.idleMainLooper();
+        assertFalse("the paused download finished", new File(clip).exists());
+
+        button(list, downloads, R.string.common_retry).performClick();   // resume
+        assertTrue("the resumed download did not finish", AppHost.await(() -> button(list, downloads, R.string.common_open) != null));
+        assertTrue("no clip in the video folder", new File(clip).length() > 0);
+        button(list, downloads, R.string.common_open).performClick();
+        LCVideoView player = PlayScreens.playerOf(AppHost.nextScreen(downloads, 5000));
+        View[] play = new View[1];
+        assertTrue(AppHost.await(() -> (play[0] = PlayScreens.shown(player.getRootView(), R.id.play)) != null));
+        play[0].performClick();
+        assertTrue("the clip did not play", AppHost.await(() -> player.getPlayState(player.getSelectedWinID()) == PlayState.PLAYING));
+    }
+
+    /** The first task's row button when it reads the given text. */
+    private static Button button(ListView list, Activity screen, int text) {
+        View row = row(list);
+        Button button = row == null ? null : row.findViewById(R.id.btn_download_manager_listitem);
+        return button != null && button.getText().toString().equals(screen.getString(text)) ? button : null;
+    }
+
+    /** The dialog the screen shows. */
+    private static AlertDialog shownDialog(Activity screen) {
+        return ((FragmentActivity) screen).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CommonDialog && ((CommonDialog) f).getDialog() != null && ((CommonDialog) f).getDialog().isShowing())
+                .map(f -> (AlertDialog) ((CommonDialog) f).getDialog()).findFirst().orElse(null);
+    }
+
+    /** The first task's row, once laid out. */
+    private static View row(ListView list) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));   // a frame: the list lays out
+        int first = list.getHeaderViewsCount();   // the (empty) pull header may have scrolled off
+        int at = first - list.getFirstVisiblePosition();
+        return list.getCount() - list.getFooterViewsCount() > first && at >= 0 && list.getChildCount() > at ? list.getChildAt(at) : null;
+    }
+}
