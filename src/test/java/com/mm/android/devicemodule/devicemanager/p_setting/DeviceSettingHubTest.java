@@ -92,6 +92,12 @@ public class DeviceSettingHubTest {
     @Test
     public void deleteButtonDeletesTheDeviceFromTheAccount() throws Exception {
         Activity main = DevicePages.signedIn();
+        PullToRefreshListView list = main.findViewById(R.id.device_list);
+        // the device tab's pull ends before the delete, as a user's tap on a listed device comes after the list
+        assertTrue(AppHost.await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return !list.isRefreshing();
+        }));
         DeviceSettingFragment2 hub = Hub.open(main);
         hub.getView().findViewById(R.id.device_setting_delete_btn).performClick();
         ShadowLooper.idleMainLooper();
@@ -103,7 +109,6 @@ public class DeviceSettingHubTest {
             }
         }
         assertTrue("the hub stayed open", AppHost.await(hub.getActivity()::isFinishing));
-        PullToRefreshListView list = main.findViewById(R.id.device_list);
         // Pulls the device tab again (a pull ends a moment after its answer) until it lists the other cameras only.
         assertTrue("the device tab still lists the deleted device", AppHost.await(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
