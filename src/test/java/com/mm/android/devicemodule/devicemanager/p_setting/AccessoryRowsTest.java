@@ -22,6 +22,7 @@ import com.mm.android.devicemodule.devicemanager.p_setting.presenter.SettingItem
 import com.mm.android.devicemodule.devicesetting.DeviceSettingItemBinding;
 import com.mm.android.easy4ip.AppHost;
 import com.mm.android.olddevicemodule.view.ShareListActivity;
+import com.mm.android.mobilecommon.entity.device.DHAp;
 import com.mm.android.mobilecommon.utils.CommonMenu4Lc;
 import com.mm.android.mobilecommon.common.Constants;
 
@@ -109,7 +110,9 @@ public class AccessoryRowsTest {
             if (!list.isRefreshing()) {
                 list.setRefreshing();
             }
-            return "Porch Door Sensor".equals(ProviderFactory.getDeviceCacheManager().getAp(GATEWAY, "AP0401").getApName());
+            // a pull rewrites the gateway's accessory rows, so the accessory may be missing for a moment
+            DHAp ap = ProviderFactory.getDeviceCacheManager().getAp(GATEWAY, "AP0401");
+            return ap != null && "Porch Door Sensor".equals(ap.getApName());
         }));
         assertEquals("the gateway was renamed", "Hall Cloud Gateway", ProviderFactory.getDeviceCacheManager().getDevice(GATEWAY).getName());
         assertEquals("Porch Door Sensor", open(main).getSettingItem(R.id.viewstub_device_info).getState().title.get());
