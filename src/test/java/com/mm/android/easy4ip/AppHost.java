@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.mm.android.mobilecommon.task.RxTaskManager;
 import com.mm.android.usermodule.R;
 import com.mm.android.usermodule.login.UserLoginActivity;
 
@@ -22,6 +23,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** The host's part of a start: what the launcher and the system do around the app's own screens. */
@@ -35,6 +37,17 @@ public final class AppHost {
      * so that the next Application's start initialises ARouter again.
      */
     public static void endProcess() {
+        // the app's running tasks end with the process: their answers reach this test's main thread, not the next's
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) RxTaskManager.threadPool;
+        for (int i = 0; i < 250 && (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper();
         ARouter.openDebug();
         ARouter.getInstance().destroy();
         forgetStoredPrefs();
