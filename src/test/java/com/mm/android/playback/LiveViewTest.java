@@ -2,6 +2,10 @@ package com.mm.android.playback;
 
 
 import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.app.AlertDialog;
+import android.widget.PopupWindow;
 import android.view.View;
 import android.widget.GridView;
 
@@ -10,9 +14,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.lorreno.videoview.LCVideoView;
 import com.lorreno.videoview.PlayState;
+import com.mm.android.app.ProviderFactory;
 import com.mm.android.easy4ip.AppHost;
 import com.mm.android.logic.util.MediaDirs;
+import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.playmodule.R;
+import com.mm.android.playmodule.popupwindow.LCSharePopupWindow;
 
 import java.io.File;
 
@@ -20,7 +27,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Live view of the account's camera, opened the way the device tab's cover opens it. */
@@ -80,6 +90,27 @@ public class LiveViewTest {
         assertTrue(AppHost.await(() -> (play[0] = PlayScreens.shown(file.getRootView(), R.id.play)) != null));
         play[0].performClick();
         assertTrue("the clip did not play", AppHost.await(() -> file.getPlayState(file.getSelectedWinID()) == PlayState.PLAYING));
+    }
+
+    @Test
+    public void theTitlesShareItemOpensTheChannelsPublicLiveLink() throws Exception {
+        LCVideoView video = PlayScreens.openLiveView();
+        assertTrue(AppHost.await(() -> video.getPlayState(video.getSelectedWinID()) == PlayState.PLAYING));
+        FragmentActivity screen = (FragmentActivity) video.getContext();
+        ((CommonTitle) screen.findViewById(R.id.common_title)).getTextViewRight2().performClick();
+        // No share yet: the hint to pick a valid period first, then the time picker (default 00:30).
+        assertTrue("no hint", AppHost.await(() -> screen.getSupportFragmentManager().findFragmentByTag("mForegroundDialog") != null));
+        ((AlertDialog) ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("mForegroundDialog")).getDialog())
+                .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        DialogFragment[] time = new DialogFragment[1];
+        assertTrue("no time picker", AppHost.await(() -> (time[0] = (DialogFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("EndTimeSettingNoDaysDialog")) != null && time[0].getView() != null));
+        time[0].getView().findViewById(R.id.confirm_btn).performClick();
+        PopupWindow[] sheet = new PopupWindow[1];
+        assertTrue("no share sheet", AppHost.await(() -> (sheet[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow()) instanceof LCSharePopupWindow && sheet[0].isShowing()));
+        assertEquals("the cloud has no public live of 30 min", 1800,
+                ProviderFactory.getSaasProvider().queryChannelPage("DEV0000000001", "0", 5000).getPublicExpire());
     }
 
     private static int jpegs(File folder) {

@@ -1,6 +1,7 @@
 package com.mm.android.playmodule.playback;
 
 import android.os.Bundle;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
@@ -16,8 +17,10 @@ import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.entity.UniChannelInfo;
 import com.mm.android.mobilecommon.entity.UniDeviceInfo;
 import com.mm.android.mobilecommon.eventbus.event.ViewClickEvent;
+import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.playmodule.R;
 import com.mm.android.playmodule.corridor.CorridorLivePreviewFragment;
+import com.mm.android.playmodule.liveplaybackmix.LiveShareController;
 import com.mm.android.playmodule.liveplaybackmix.PtzPanoramaFragment;
 import com.mm.android.playmodule.liveplaybackmix.SoundCameraSirenController;
 import com.mm.android.playmodule.liveview.PlaybackPresenter;
@@ -27,6 +30,7 @@ import com.mm.android.playmodule.ui.HorizontalToolBar;
 import com.mm.android.playmodule.ui.ToolBarListener;
 import com.mm.android.playmodule.ui.VerticalToolBar;
 import com.mm.android.playmodule.utils.MediaPlayFuncSupportUtils;
+import com.mm.android.playmodule.utils.PlayModuleUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -54,6 +58,8 @@ public class MediaLivePreviewFragment extends CorridorLivePreviewFragment implem
     private PlaybackPresenter recordPresenter;
 
     private SoundCameraSirenController sirenController;
+
+    private LiveShareController liveShareController;
 
     public MediaLivePreviewFragment() {
     }
@@ -95,6 +101,32 @@ public class MediaLivePreviewFragment extends CorridorLivePreviewFragment implem
         for (int id : new int[]{R.id.middle_btn_controller_sound_camera, R.id.live_siren, R.id.iv_siren, R.id.live_light, R.id.iv_light}) {
             root.findViewById(id).setOnClickListener(sirenClick);
         }
+        liveShareController = new LiveShareController(this, null, videoView, getTitleBar(), playPresenter, getHandler());
+    }
+
+    /**
+     * The title's share item, whose state the live share controller keeps, opens the selected
+     * channel's public live share; the other items act as on the corridor screen.
+     */
+    @Override
+    public void onTitleClick(int id) {
+        if (id == CommonTitle.ID_RIGHT_2) {
+            liveShareController.onShareClick();
+        } else {
+            super.onTitleClick(id);
+        }
+    }
+
+    /**
+     * The live share controller's minute tick: the tip's remaining time is read again.
+     */
+    @Override
+    public void handleMessage2(Message msg) {
+        if (msg.what == PlayModuleUtils.MSG_REFRESH && liveShareController != null) {
+            liveShareController.onShareWindowPlaying(msg.arg1);
+            return;
+        }
+        super.handleMessage2(msg);
     }
 
     /**
@@ -181,6 +213,9 @@ public class MediaLivePreviewFragment extends CorridorLivePreviewFragment implem
     @Override
     public void onPlayBegin(int windowId) {
         super.onPlayBegin(windowId);
+        if (liveShareController != null) {
+            liveShareController.onShareWindowPlaying(windowId);
+        }
         if (sirenController == null || windowId != videoView.getSelectedWinID()) {
             return;
         }
@@ -195,6 +230,10 @@ public class MediaLivePreviewFragment extends CorridorLivePreviewFragment implem
 
     @Override
     public void onDestroy() {
+        if (liveShareController != null) {
+            liveShareController.release();
+            liveShareController = null;
+        }
         if (sirenController != null) {
             sirenController.release();
             sirenController = null;
