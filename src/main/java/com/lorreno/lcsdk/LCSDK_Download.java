@@ -1,7 +1,6 @@
 package com.lorreno.lcsdk;
 
 import com.lorreno.common.download.Downloader;
-import com.lorreno.common.download.IDownloadListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +30,6 @@ public class LCSDK_Download {
 
 	public void startDownload(final int index, String token, final String recordId, long beginTime, String transAlg, String deviceId,
 			int channelId, int type, final String savePath, boolean isEncrypt, int speed) {
-		final LCSDK_DownloadListener target = listener;
 		JSONObject param = new JSONObject();
 		try {
 			param.put("token", token).put("recordId", recordId).put("beginTime", beginTime).put("transAlg", transAlg)
@@ -40,17 +38,7 @@ public class LCSDK_Download {
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
-		downloader.startDownload(index, param.toString(), target == null ? null : new IDownloadListener() {
-			@Override
-			public void onDownloadReceiveData(int index, int dataLen) {
-				target.onDownloadReceiveData(index, dataLen);
-			}
-
-			@Override
-			public void onDownloadState(int index, String code, int type) {
-				target.onDownloadState(index, code, type);
-			}
-		});
+		downloader.startDownload(index, param.toString(), listener);
 	}
 
 	public void stopDownload(String index) {

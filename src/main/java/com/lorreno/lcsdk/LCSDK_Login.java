@@ -1,6 +1,5 @@
 package com.lorreno.lcsdk;
 
-import com.lorreno.common.login.ILoginListener;
 import com.lorreno.common.login.LoginManager;
 import com.lorreno.lcsdk.login.LoginListener;
 
@@ -14,7 +13,7 @@ public class LCSDK_Login {
 	private LCSDK_LoginListener listener;
 
 	private LCSDK_Login() {
-		LoginManager.getInstance().setListener(new ILoginListener() {
+		LoginManager.getInstance().setListener(new LCSDK_LoginListener() {
 			@Override
 			public void onLoginResult(int loginFlag, String notice, int loginErrNo) {
 				if (listener != null) {

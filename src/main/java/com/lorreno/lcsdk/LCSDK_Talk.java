@@ -1,6 +1,5 @@
 package com.lorreno.lcsdk;
 
-import com.lorreno.common.talk.ITalkListener;
 import com.lorreno.common.talk.Talker;
 
 import org.json.JSONException;
@@ -14,68 +13,9 @@ import org.json.JSONObject;
 public class LCSDK_Talk {
 	private static LCSDK_TalkerListener listener;
 
-	static {
-		Talker.setListener(new ITalkListener() {
-			@Override
-			public void onTalkResult(String code, int type) {
-				LCSDK_TalkerListener target = listener;
-				if (target != null) {
-					target.onTalkResult(code, type);
-				}
-			}
-
-			@Override
-			public void onTalkPlayReady() {
-				LCSDK_TalkerListener target = listener;
-				if (target != null) {
-					target.onTalkPlayReady();
-				}
-			}
-
-			@Override
-			public void onAudioReceive(byte[] data, int length, int format, int sampleRate, int bits) {
-				LCSDK_TalkerListener target = listener;
-				if (target != null) {
-					target.onAudioReceive(data, length, format, sampleRate, bits);
-				}
-			}
-
-			@Override
-			public void onAudioRecord(byte[] data, int length, int format, int sampleRate, int bits) {
-				LCSDK_TalkerListener target = listener;
-				if (target != null) {
-					target.onAudioRecord(data, length, format, sampleRate, bits);
-				}
-			}
-
-			@Override
-			public void onDataLength(int length) {
-				LCSDK_TalkerListener target = listener;
-				if (target != null) {
-					target.onDataLength(length);
-				}
-			}
-
-			@Override
-			public void onTalkLogMessage(String message) {
-				LCSDK_TalkerListener target = listener;
-				if (target != null) {
-					target.onTalkLogMessage(message);
-				}
-			}
-
-			@Override
-			public void onTalkStreamLogInfo(String info) {
-				LCSDK_TalkerListener target = listener;
-				if (target != null) {
-					target.onTalkStreamLogInfo(info);
-				}
-			}
-		});
-	}
-
 	public static void setListener(LCSDK_TalkerListener talkerListener) {
 		listener = talkerListener;
+		Talker.setListener(talkerListener);
 	}
 
 	public static LCSDK_TalkerListener getListener() {

@@ -4,6 +4,8 @@
 // "0" when the file can't be written. A stopped download writes and reports nothing more (its caller reports the stop).
 package com.lorreno.common.download;
 
+import com.lorreno.lcsdk.LCSDK_DownloadListener;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -27,7 +29,7 @@ public class Downloader {
 	}
 
 	/** starts the download described by the JSON ("recordId", "savePath", ...) under the index */
-	public void startDownload(final int index, String json, final IDownloadListener listener) {
+	public void startDownload(final int index, String json, final LCSDK_DownloadListener listener) {
 		final String recordId;
 		final String savePath;
 		try {

@@ -4,6 +4,7 @@
 package com.lorreno.common.login;
 
 import com.company.NetSDK.StandInDevices;
+import com.lorreno.lcsdk.LCSDK_LoginListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,7 +22,7 @@ public class LoginManager {
 	private final Map<String, Integer> errors = new LinkedHashMap<>();
 	/** serial -> session handle key */
 	private final Map<String, String> sessions = new LinkedHashMap<>();
-	private ILoginListener listener;
+	private LCSDK_LoginListener listener;
 	private boolean initialized;
 	private int maxDeviceNum = 100;
 	private String clientId;
@@ -43,7 +44,7 @@ public class LoginManager {
 		this.logLevel = logLevel;
 	}
 
-	public void setListener(ILoginListener listener) {
+	public void setListener(LCSDK_LoginListener listener) {
 		this.listener = listener;
 	}
 

@@ -1,5 +1,5 @@
 // Stand-in for com.lorreno.common.talk.Talker, which can't be had here: the vendor's native talk (two-way audio) engine. A talk
-// to a stand-in device (StandInDevices) opens at once and is reported to the listener, on the main thread, with the success
+// to a stand-in device (StandInDevices) opens at once and is reported to the SDK layer's talk listener, on the main thread, with the success
 // codes of the SDK: ("4", 0) for a talk through the stream server or a play session (type 0), ("0", 3) for a talk through a
 // device login (type 3); ("-1", same type) when the device is not known. No audio is sampled or played.
 package com.lorreno.common.talk;
@@ -8,19 +8,20 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.company.NetSDK.StandInDevices;
+import com.lorreno.lcsdk.LCSDK_TalkerListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Talker {
 	private static final Handler HANDLER = new Handler(Looper.getMainLooper());
-	private static ITalkListener listener;
+	private static LCSDK_TalkerListener listener;
 	private static String talkingKey;
 	private static int streamMode = -1;
 	private static boolean sound;
 	private static boolean sampling;
 
-	public static void setListener(ITalkListener talkListener) {
+	public static void setListener(LCSDK_TalkerListener talkListener) {
 		listener = talkListener;
 	}
 
@@ -54,7 +55,7 @@ public class Talker {
 		HANDLER.post(new Runnable() {
 			@Override
 			public void run() {
-				ITalkListener target = listener;
+				LCSDK_TalkerListener target = listener;
 				if (target == null) {
 					return;
 				}
