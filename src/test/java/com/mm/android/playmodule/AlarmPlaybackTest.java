@@ -62,8 +62,12 @@ public class AlarmPlaybackTest {
         ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));   // the phone is on Wi-Fi
-        ((PullToRefreshListView) main.findViewById(com.mm.android.devicemodule.R.id.device_list)).setRefreshing();
-        AppHost.await(() -> false);
+        PullToRefreshListView devices = main.findViewById(com.mm.android.devicemodule.R.id.device_list);
+        devices.setRefreshing();
+        assertTrue("the device tab's pull did not end", AppHost.await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return !devices.isRefreshing();
+        }));
         PullToRefreshListView tab = main.findViewById(com.mm.android.messagemodule.R.id.refresh_layout);
         tab.setRefreshing();
         assertTrue("the camera has no alarm row", AppHost.await(() -> rowOf(tab.getRefreshableView().getAdapter(), CAMERA) >= 0));
