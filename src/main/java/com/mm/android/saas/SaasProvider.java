@@ -400,7 +400,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public String D(String sn, String channelId, int timeout) throws BusinessException {
+    public String getChannelRemark(String sn, String channelId, int timeout) throws BusinessException {
         VideoDirectionGet videoDirectionGet = new VideoDirectionGet();
         videoDirectionGet.data.deviceId = sn;
         videoDirectionGet.data.channelId = channelId;
@@ -468,7 +468,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public UpgradeInfo A(String sn, int timeout) throws BusinessException {
+    public UpgradeInfo getUpgradeInfo(String sn, int timeout) throws BusinessException {
         DeviceVersionGet deviceVersionGet = new DeviceVersionGet();
         deviceVersionGet.data.deviceId = sn;
         DeviceVersionGet.Response response = (DeviceVersionGet.Response) SaasClient.getInstance().requestWithTimeout(deviceVersionGet,
@@ -516,7 +516,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public UpgradeInfo B(String id, int timeout) throws BusinessException {
+    public UpgradeInfo getUpgradeInfoByDevice(String id, int timeout) throws BusinessException {
         RemoteDeviceVersionGet remoteDeviceVersionGet = new RemoteDeviceVersionGet();
         // Only accessDeviceId is set, and no device serial is sent with this request.
         remoteDeviceVersionGet.data.accessDeviceId = id;
@@ -539,7 +539,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public UpgradeStatusInfo C(String sn, int timeout) throws BusinessException {
+    public UpgradeStatusInfo getUpgradeStatusByDevice(String sn, int timeout) throws BusinessException {
         UpgradePercentGet upgradePercentGet = new UpgradePercentGet();
         upgradePercentGet.data.deviceId = sn;
         UpgradePercentGet.Response response = (UpgradePercentGet.Response) SaasClient.getInstance().requestWithTimeout(upgradePercentGet, timeout);
@@ -572,7 +572,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public List<TimeSlice> B(String sn, String accessoryId, int timeout) throws BusinessException {
+    public List<TimeSlice> getTimeSlices(String sn, String accessoryId, int timeout) throws BusinessException {
         ChnAlarmPlanGet chnAlarmPlan = new ChnAlarmPlanGet();
         chnAlarmPlan.data.deviceId = sn;
         chnAlarmPlan.data.channelId = accessoryId;
@@ -586,7 +586,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public SparseArray<List<TimeSlice>> M(String sn, int timeout) throws BusinessException {
+    public SparseArray<List<TimeSlice>> getTimeSliceMap(String sn, int timeout) throws BusinessException {
         LocalAlarmPlanGet localAlarmPlanGet = new LocalAlarmPlanGet();
         localAlarmPlanGet.data.deviceId = sn;
         LocalAlarmPlanGet.Response response = (LocalAlarmPlanGet.Response) SaasClient.getInstance().requestWithTimeout(localAlarmPlanGet, timeout);
@@ -597,7 +597,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public PIRAreaInfo L(String sn, int timeout) throws BusinessException {
+    public PIRAreaInfo getPirArea(String sn, int timeout) throws BusinessException {
         PirRadiusGet pirRadiusGet = new PirRadiusGet();
         pirRadiusGet.data.deviceId = sn;
         PirRadiusGet.Response response = (PirRadiusGet.Response) SaasClient.getInstance().requestWithTimeout(pirRadiusGet, timeout);
@@ -670,7 +670,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public List<RingsInfo> J(String sn, int timeout) throws BusinessException {
+    public List<RingsInfo> getRings(String sn, int timeout) throws BusinessException {
         BellMusicQuery bellMusicQuery = new BellMusicQuery();
         bellMusicQuery.data.deviceId = sn;
         BellMusicQuery.Response response = (BellMusicQuery.Response) SaasClient.getInstance().requestWithTimeout(bellMusicQuery, timeout);
@@ -707,7 +707,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public List<RelateChimeInfo> I(String doorbellId, int timeout) throws BusinessException {
+    public List<RelateChimeInfo> getRelatedChimes(String doorbellId, int timeout) throws BusinessException {
         LinkageByDoorIdGet linkageByDoorIdGet = new LinkageByDoorIdGet();
         // The doorbell id is the only filter, and all linked chimes for it come back in one reply.
         linkageByDoorIdGet.data.doorId = doorbellId;
@@ -733,7 +733,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public DeviceShareInfo E(String sn, String userId, int timeout) throws BusinessException {
+    public DeviceShareInfo getDeviceShareInfoByChannel(String sn, String userId, int timeout) throws BusinessException {
         ApSharedListGet apSharedListGet = new ApSharedListGet();
         // The userId argument is sent as apId.
         apSharedListGet.data.apId = userId;
@@ -757,7 +757,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public CurWifiInfo E(String sn, int timeout) throws BusinessException {
+    public CurWifiInfo getCurrentWifi(String sn, int timeout) throws BusinessException {
         WifiCurrentConnectionInfo wifiCurrentConnectionInfo = new WifiCurrentConnectionInfo();
         wifiCurrentConnectionInfo.data.deviceId = sn;
         WifiCurrentConnectionInfo.Response response = (WifiCurrentConnectionInfo.Response) SaasClient.getInstance().requestWithTimeout(wifiCurrentConnectionInfo, timeout);
@@ -768,7 +768,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public WifiConfig F(String sn, int timeout) throws BusinessException {
+    public WifiConfig getWifiConfig(String sn, int timeout) throws BusinessException {
         WifiInfos wifiInfos = new WifiInfos();
         wifiInfos.data.deviceId = sn;
         WifiInfos.Response response = (WifiInfos.Response) SaasClient.getInstance().requestWithTimeout(wifiInfos, timeout);
@@ -827,7 +827,7 @@ public class SaasProvider implements DeviceCloudService{
 
     // Reads the battery level of an accessory
     @Override
-    public int L(String sn, String apId, int timeout) throws BusinessException {
+    public int getChannelCount(String sn, String apId, int timeout) throws BusinessException {
         TransferGetApEelectric transferGetApEelectric = new TransferGetApEelectric();
         transferGetApEelectric.data.deviceId = sn;
         transferGetApEelectric.data.accessoryId = apId;
@@ -840,7 +840,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public SparseArray<List<TimeSlice>> M(String sn, String accessoryId, int timeout) throws BusinessException {
+    public SparseArray<List<TimeSlice>> getTimeSliceMapByChannel(String sn, String accessoryId, int timeout) throws BusinessException {
         LocalRecordPlanGet localRecordPlanGet = new LocalRecordPlanGet();
         localRecordPlanGet.data.deviceId = sn;
         List<Integer> channels = new ArrayList<Integer>();
@@ -894,7 +894,7 @@ public class SaasProvider implements DeviceCloudService{
 
     // Returns the storage capacity as [total bytes, used bytes]
     @Override
-    public List<Long> D(String sn, int timeout) throws BusinessException {
+    public List<Long> getIdList(String sn, int timeout) throws BusinessException {
         StorageCapacityGet storageCapacityGet = new StorageCapacityGet();
         storageCapacityGet.data.deviceId = sn;
         StorageCapacityGet.Response response = (StorageCapacityGet.Response) SaasClient.getInstance().requestWithTimeout(storageCapacityGet, timeout);
@@ -985,7 +985,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public String T(String deviceId, String type, int timeout) throws BusinessException {
+    public String getTokenByAccount(String deviceId, String type, int timeout) throws BusinessException {
         DefenceSceneModeSet request = new DefenceSceneModeSet();
         request.data.deviceId = deviceId;
         request.data.content.type = type;
@@ -998,7 +998,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public List<String> U(String deviceId, int timeout) throws BusinessException {
+    public List<String> getNames(String deviceId, int timeout) throws BusinessException {
         SIMContactGet request = new SIMContactGet();
         request.data.deviceId = deviceId;
         SIMContactGet.Response response = (SIMContactGet.Response) SaasClient.getInstance().requestWithTimeout(request, timeout);
@@ -1033,7 +1033,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public SIMInfo V(String deviceId, int timeout) throws BusinessException {
+    public SIMInfo getSimInfo(String deviceId, int timeout) throws BusinessException {
         SIMInfoGet request = new SIMInfoGet();
         request.data.deviceId = deviceId;
         SIMInfoGet.Response response = (SIMInfoGet.Response) SaasClient.getInstance().requestWithTimeout(request, timeout);
@@ -1669,7 +1669,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public List<CloudStorageInfo> a(ChannelRequest channelRequest, int channel) throws BusinessException {
+    public List<CloudStorageInfo> getCloudStorages(ChannelRequest channelRequest, int channel) throws BusinessException {
         DeviceCloudCurrentStorageStrategyBatchGet request = new DeviceCloudCurrentStorageStrategyBatchGet();
         // One DeviceListElement per channel, in the order given. getChannels() must be non-null;
         // an empty list sends a request with an empty deviceList.
@@ -1834,7 +1834,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public List<GearInfo> a(final String uid, final List<String> types, int channel)
+    public List<GearInfo> getGearList(final String uid, final List<String> types, int channel)
             throws BusinessException {
         final GetGear request = new GetGear();
 
@@ -1886,7 +1886,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean a(int index, List<String> bellIds, int channel) throws BusinessException {
+    public boolean isAllowed(int index, List<String> bellIds, int channel) throws BusinessException {
         LinkedBellTestRing request = new LinkedBellTestRing();
 
         // The index is sent as text, for example 2 becomes "2".
@@ -2053,7 +2053,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean a(final String uuid, final int distance, final SparseBooleanArray sparseArray,
+    public boolean setChannelSwitchMap(final String uuid, final int distance, final SparseBooleanArray sparseArray,
                                       int channel) throws BusinessException {
         final PirRadiusSet request = new PirRadiusSet();
         final List<ShapedEnableElement> shapedEnables = new ArrayList<ShapedEnableElement>();
@@ -2082,7 +2082,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean a(String uuid, final int channelId, final boolean state, int channel)
+    public boolean setChannelEnabled(String uuid, final int channelId, final boolean state, int channel)
             throws BusinessException {
         final AlarmInAbilitySet request = new AlarmInAbilitySet();
         request.data.deviceId = uuid;
@@ -2130,7 +2130,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean a(String deviceId, SparseArray<List<TimeSlice>> timeSlices, int requestId) throws BusinessException {
+    public boolean setTimeSliceMap(String deviceId, SparseArray<List<TimeSlice>> timeSlices, int requestId) throws BusinessException {
         List<LocalAlarmPlanSet.RequestData.Content.ChannelsElement> channels = new ArrayList<>();
         for (int i = 0; i < timeSlices.size(); i++) {
             List<LocalAlarmPlanSet.RequestData.Content.ChannelsElement.RulesElement> rules = new ArrayList<>();
@@ -2164,7 +2164,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean a(String deviceId, SIMInfo simInfo, int requestId) throws BusinessException {
+    public boolean setSimInfo(String deviceId, SIMInfo simInfo, int requestId) throws BusinessException {
         SIMInfoSet interfaceRequest = new SIMInfoSet();
         interfaceRequest.data.deviceId = deviceId;
         interfaceRequest.data.content.apn = simInfo.getApn();
@@ -2524,7 +2524,7 @@ public class SaasProvider implements DeviceCloudService{
      * Only a null response throws here; response data is not checked.
      */
     @Override
-    public boolean a(String deviceId, String channelId, boolean enable, int requestId) throws BusinessException {
+    public boolean setChannelSwitch(String deviceId, String channelId, boolean enable, int requestId) throws BusinessException {
         SetPushRemindSwitch interfaceRequest = new SetPushRemindSwitch();
         interfaceRequest.data.deviceId = deviceId;
         interfaceRequest.data.channelId = channelId;
@@ -3039,7 +3039,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean b(String deviceId, String ssid, String bssId, String link,
+    public boolean setDeviceSecretV2(String deviceId, String ssid, String bssId, String link,
                                      String password, int requestCode)
             throws BusinessException {
         WifiOperate request = new WifiOperate();
@@ -4076,7 +4076,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public String g(String deviceId, String channelId, String pictureData, String picType, int nTimeout) throws BusinessException {
+    public String getDeviceDetail(String deviceId, String channelId, String pictureData, String picType, int nTimeout) throws BusinessException {
         // Sends a ChannelPicModify request with the picture data and type, and returns the picUrl
         // from the response.
         ChannelPicModify api = new ChannelPicModify();
@@ -4136,7 +4136,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean i(String deviceId, String channelId, String type, int nTimeout) throws BusinessException {
+    public boolean isDeviceMatched(String deviceId, String channelId, String type, int nTimeout) throws BusinessException {
         TransferGetEnable api = new TransferGetEnable();
         api.data.deviceId = deviceId;
         api.data.channelId = channelId;
@@ -4223,7 +4223,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public UpgradeStatusInfo h(String deviceId, String apId, int nTimeout) throws BusinessException {
+    public UpgradeStatusInfo getUpgradeStatusByAccount(String deviceId, String apId, int nTimeout) throws BusinessException {
         // Reads AP upgrade progress and copies version, percent and status into a new
         // UpgradeStatusInfo.
         GetApUpgradeProgress api = new GetApUpgradeProgress();
@@ -4404,7 +4404,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public SparseBooleanArray i(String deviceId, List<Integer> deviceChn, int nTimeout) throws BusinessException {
+    public SparseBooleanArray getChannelSwitchMap(String deviceId, List<Integer> deviceChn, int nTimeout) throws BusinessException {
         // Queries alarm-in ability for the listed channels and converts the result to a
         // SparseBooleanArray keyed by channel.
         AlarmInAbilityGet api = new AlarmInAbilityGet();
@@ -4671,7 +4671,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public HoverAlarmInfo k(String deviceId, int timeOut) throws BusinessException {
+    public HoverAlarmInfo getHoverAlarm(String deviceId, int timeOut) throws BusinessException {
         GetDevStayTime getDevStayTime = new GetDevStayTime();
         getDevStayTime.data.deviceId = deviceId;
         GetDevStayTime.Response response = (GetDevStayTime.Response) SaasClient.getInstance().requestWithTimeout(getDevStayTime, timeOut);
@@ -4751,7 +4751,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean k(String deviceId, List<String> contactNumber, int timeOut)
+    public boolean checkDeviceNames(String deviceId, List<String> contactNumber, int timeOut)
             throws BusinessException {
         SIMContactSet SIMContactSet = new SIMContactSet();
         SIMContactSet.data.deviceId = deviceId;
@@ -4837,7 +4837,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean l(String deviceId, String channelId, List<TimeSlice> sliceList, int timeOut) throws BusinessException {
+    public boolean setTimeSliceList(String deviceId, String channelId, List<TimeSlice> sliceList, int timeOut) throws BusinessException {
         AlarmPlanSet AlarmPlanSet = new AlarmPlanSet();
         AlarmPlanSet.data.deviceId = deviceId;
         List<AlarmPlanSet.RequestData.Content.ChannelsElement> channels = new ArrayList<>();
@@ -4902,7 +4902,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean m(String deviceId, String channelId, String name, int timeOut)
+    public boolean isDeviceOnlineV2(String deviceId, String channelId, String name, int timeOut)
             throws BusinessException {
 
         DeviceNameModify deviceNameModify = new DeviceNameModify();
@@ -4924,7 +4924,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean m(String deviceId, String channelId, List<TimeSlice> sliceList, int timeOut)
+    public boolean setTimeSliceListV2(String deviceId, String channelId, List<TimeSlice> sliceList, int timeOut)
             throws BusinessException {
 
         LocalRecordPlanSet localRecordPlanSet = new LocalRecordPlanSet();
@@ -5071,7 +5071,7 @@ public class SaasProvider implements DeviceCloudService{
      * non-null response.
      */
     @Override
-    public boolean changePassword(String oldPassword, String newPassword, int timeOutMills) throws BusinessException {
+    public boolean isAlarmEnabled(String oldPassword, String newPassword, int timeOutMills) throws BusinessException {
         ModifyPassword request = new ModifyPassword();
         request.data.oldPassword = oldPassword;
         request.data.newPassword = newPassword;
@@ -5223,7 +5223,7 @@ public class SaasProvider implements DeviceCloudService{
      * Stops the siren for the device. It returns true for any non-null response.
      */
     @Override
-    public boolean stopChannel(String deviceId, int timeOutMills) throws BusinessException {
+    public boolean isSoundEnabled(String deviceId, int timeOutMills) throws BusinessException {
         StopSiren request = new StopSiren();
         request.data.deviceId = deviceId;
         StopSiren.Response response = (StopSiren.Response) SaasClient.getInstance().requestWithTimeout(request, timeOutMills);
@@ -5238,7 +5238,7 @@ public class SaasProvider implements DeviceCloudService{
      * carries data.
      */
     @Override
-    public boolean q(String deviceId, String channelId, String direction, int timeOutMills)
+    public boolean isSoundEnabledV2(String deviceId, String channelId, String direction, int timeOutMills)
             throws BusinessException {
         VideoDirectionSet request = new VideoDirectionSet();
         request.data.deviceId = deviceId;
@@ -5282,7 +5282,7 @@ public class SaasProvider implements DeviceCloudService{
      * JSON round trip.
      */
     @Override
-    public DeviceEletricInfo r(String deviceId, int timeOutMills) throws BusinessException {
+    public DeviceEletricInfo getElectricInfoV2(String deviceId, int timeOutMills) throws BusinessException {
         GetDeviceElectricFromServer request = new GetDeviceElectricFromServer();
         request.data.deviceId = deviceId;
         GetDeviceElectricFromServer.Response response = (GetDeviceElectricFromServer.Response) SaasClient.getInstance().requestWithTimeout(request, timeOutMills);
@@ -5559,7 +5559,7 @@ public class SaasProvider implements DeviceCloudService{
      * Reads the siren duration. The serialNumber argument is sent as the request's deviceId.
      */
     @Override
-    public SirenDurationInfo z(String serialNumber, int timeOutMills) throws BusinessException {
+    public SirenDurationInfo getSirenDuration(String serialNumber, int timeOutMills) throws BusinessException {
         SirenTimeGet request = new SirenTimeGet();
         request.data.deviceId = serialNumber;
         SirenTimeGet.Response response = (SirenTimeGet.Response) SaasClient.getInstance().requestWithTimeout(request, timeOutMills);
@@ -5587,19 +5587,19 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     /**
-     * The doorbell's battery info as the server keeps it; the name DHDeviceProvider calls r by.
+     * The doorbell's battery info as the server keeps it; the name DHDeviceProvider calls getElectricInfoV2 by.
      */
     @Override
     public DeviceEletricInfo getDoorbellElectric(String deviceId, int timeout) throws BusinessException {
-        return r(deviceId, timeout);
+        return getElectricInfoV2(deviceId, timeout);
     }
 
     /**
-     * An accessory's battery level; the name DHDeviceProvider calls L(String, String, int) by.
+     * An accessory's battery level; the name DHDeviceProvider calls getChannelCount by.
      */
     @Override
     public int getBatteryLevel(String deviceId, String apId, int timeout) throws BusinessException {
-        return L(deviceId, apId, timeout);
+        return getChannelCount(deviceId, apId, timeout);
     }
 
     /**
@@ -5656,118 +5656,6 @@ public class SaasProvider implements DeviceCloudService{
     @Override
     public String verifyValidCode(UniAccountUniversalInfo accountInfo, int timeout) throws BusinessException {
         return getAccountToken(accountInfo, timeout);
-    }
-
-    /**
-     * The channel's motion detection parameters; the name DeviceRepository calls getMotionRegion by.
-     */
-    @Override
-    public MotionRegionInfo w(String deviceId, String channelId, int timeout) throws BusinessException {
-        return getMotionRegion(deviceId, channelId, timeout);
-    }
-
-    /**
-     * Turns a switch of the device or accessory "on" or "off"; the name DeviceRepository calls setApEnable by.
-     */
-    @Override
-    public boolean c(String deviceId, String apId, String type, String enable, int timeout) throws BusinessException {
-        return setApEnable(deviceId, apId, type, enable, timeout);
-    }
-
-    /**
-     * Sets the time zone with a weekly summer time rule; the name DeviceRepository calls updateDeviceTimeZone by.
-     */
-    @Override
-    public boolean c(String deviceId, String areaIndex, String timeZone, String beginSunTime, String endSunTime, int timeout) throws BusinessException {
-        return updateDeviceTimeZone(deviceId, areaIndex, timeZone, beginSunTime, endSunTime, timeout);
-    }
-
-    /**
-     * Sets the time zone with a summer time range by day; the name DeviceRepository calls setDeviceTimeZone by.
-     */
-    @Override
-    public boolean a(String deviceId, String areaIndex, String timeZone, String beginSunTime, String endSunTime, int timeout) throws BusinessException {
-        return setDeviceTimeZone(deviceId, areaIndex, timeZone, beginSunTime, endSunTime, timeout);
-    }
-
-    /**
-     * Saves the accessory's guard plan; the name DeviceRepository calls setApGuardPlan by.
-     */
-    @Override
-    public boolean a(String deviceId, String apId, ApGuardPlanInfo apGuardPlanInfo, int timeout) throws BusinessException {
-        return setApGuardPlan(deviceId, apId, apGuardPlanInfo, timeout);
-    }
-
-    /**
-     * Saves the ability switches; the name DeviceRepository calls setAbilityStatus by.
-     */
-    @Override
-    public boolean a(String deviceId, String channelId, AbilityStatusInfo abilityStatusInfo, int timeout) throws BusinessException {
-        return setAbilityStatus(deviceId, channelId, abilityStatusInfo, timeout);
-    }
-
-    /**
-     * The device's time zone config; the name DeviceRepository calls getDeviceDetail by.
-     */
-    @Override
-    public DeviceDetail P(String deviceId, int timeout) throws BusinessException {
-        return getDeviceDetail(deviceId, timeout);
-    }
-
-    /**
-     * The signal strengths of the listed accessories; the name DeviceRepository calls getSignalStrengths by.
-     */
-    @Override
-    public List<SignalStrengthInfo> j(String deviceId, List<String> accessoryIds, int timeout) throws BusinessException {
-        return getSignalStrengths(deviceId, accessoryIds, timeout);
-    }
-
-    /**
-     * The device's battery info; the name DeviceRepository calls getDeviceElectric by.
-     */
-    @Override
-    public DeviceEletricInfo l(String deviceId, int timeout) throws BusinessException {
-        return getDeviceElectric(deviceId, timeout);
-    }
-
-    /**
-     * The battery info of the device behind the channel; the name DeviceRepository calls getApElectric by.
-     */
-    @Override
-    public DeviceEletricInfo b(String deviceId, int channelId, int timeout) throws BusinessException {
-        return getApElectric(deviceId, channelId, timeout);
-    }
-
-    /**
-     * The accessory's guard plan; the name DeviceRepository calls getApGuardPlan by.
-     */
-    @Override
-    public ApGuardPlanInfo e(String deviceId, String apId, int timeout) throws BusinessException {
-        return getApGuardPlan(deviceId, apId, timeout);
-    }
-
-    /**
-     * The upgrade progress of the device behind the gateway; the name DeviceRepository calls getUpgradeStatus by.
-     */
-    @Override
-    public UpgradeStatusInfo A(String deviceId, String subDeviceId, int timeout) throws BusinessException {
-        return getUpgradeStatus(deviceId, subDeviceId, timeout);
-    }
-
-    /**
-     * The accessory's upgrade info; the name DeviceRepository calls getUpgradeInfo by.
-     */
-    @Override
-    public UpgradeInfo k(String deviceId, String apId, int timeout) throws BusinessException {
-        return getUpgradeInfo(deviceId, apId, timeout);
-    }
-
-    /**
-     * The channel's share info; the name DeviceRepository calls getDeviceShareInfo by.
-     */
-    @Override
-    public DeviceShareInfo F(String deviceId, String channelId, int timeout) throws BusinessException {
-        return getDeviceShareInfo(deviceId, channelId, timeout);
     }
 
     /**

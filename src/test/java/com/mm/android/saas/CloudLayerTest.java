@@ -38,7 +38,7 @@ public class CloudLayerTest {
         assertTrue(AppHost.await(AppHost.login("demo@example.com", "demo1234")::isFinishing));
         DeviceCloudService cloud = ProviderFactory.getSaasProvider();
         String newName = "Front door " + System.nanoTime();
-        assertTrue(cloud.m("DEV0000000001", "", newName, 15000));
+        assertTrue(cloud.isDeviceOnlineV2("DEV0000000001", "", newName, 15000));
         List<DHDevice> devices = cloud.getDeviceList(0, 20, "bindAndShare", "true", 15000);
         assertEquals(newName, find(devices, "DEV0000000001").getName());
     }

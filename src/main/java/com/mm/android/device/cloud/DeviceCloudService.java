@@ -112,7 +112,7 @@ public interface DeviceCloudService extends ProviderContract {
      */
     boolean isSirenEnabled(String uuid, String channel, int requestId) throws BusinessException;
 
-    SirenDurationInfo z(String uuid, int requestId) throws BusinessException;
+    SirenDurationInfo getSirenDuration(String uuid, int requestId) throws BusinessException;
 
     boolean isAd2Enabled(String uuid, String channel, int requestId) throws BusinessException;
 
@@ -153,7 +153,7 @@ public interface DeviceCloudService extends ProviderContract {
     /**
      * Unlike isSoundEnabled, which takes only uuid, this version also takes channel and productId.
      */
-    boolean q(String uuid, String channel, String productId, int requestId) throws BusinessException;
+    boolean isSoundEnabledV2(String uuid, String channel, String productId, int requestId) throws BusinessException;
 
     boolean isDeviceListSupported(String uuid, String channel, List<String> itemNames, int requestId) throws BusinessException;
 
@@ -189,7 +189,7 @@ public interface DeviceCloudService extends ProviderContract {
      * Unlike setTimeSliceList, the second String is productId, not channel. Both methods take
      * (String, String, List<TimeSlice>, int), so passing a channel here still compiles.
      */
-    boolean m(String uuid, String productId, List<TimeSlice> timeSliceList, int requestId) throws BusinessException;
+    boolean setTimeSliceListV2(String uuid, String productId, List<TimeSlice> timeSliceList, int requestId) throws BusinessException;
 
     boolean modifyDeviceField(String uuid, String channel, String productId, int requestId) throws BusinessException;
 
@@ -201,13 +201,13 @@ public interface DeviceCloudService extends ProviderContract {
 
     FamilyMember getFamilyMember(int requestId) throws BusinessException;
 
-    DeviceEletricInfo r(String uuid, int requestId) throws BusinessException;
+    DeviceEletricInfo getElectricInfoV2(String uuid, int requestId) throws BusinessException;
 
     DeviceAddInfo getDeviceAddInfo(String uuid, String productId, String channel, int requestId) throws BusinessException;
 
     AddApResult addAccessPoint(String uuid, String channel, int requestId) throws BusinessException;
 
-    boolean l(String uuid, String channel, List<TimeSlice> timeSliceList, int requestId) throws BusinessException;
+    boolean setTimeSliceList(String uuid, String channel, List<TimeSlice> timeSliceList, int requestId) throws BusinessException;
 
     boolean isLoggedIn(int requestId) throws BusinessException;
 
@@ -215,7 +215,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     SecretKeyInfo querySecretKey(String uuid, String key, String values, int requestId) throws BusinessException;
 
-    HoverAlarmInfo k(String uuid, int requestId) throws BusinessException;
+    HoverAlarmInfo getHoverAlarm(String uuid, int requestId) throws BusinessException;
 
     boolean setDeviceMembers(String uuid, String channel, List<String> items, int requestId) throws BusinessException;
 
@@ -256,7 +256,7 @@ public interface DeviceCloudService extends ProviderContract {
      * The result is keyed by int. SparseBooleanArray.get returns false for a missing key, so a key
      * that is absent reads the same as one set to false.
      */
-    SparseBooleanArray i(String uuid, List<Integer> channels, int requestId) throws BusinessException;
+    SparseBooleanArray getChannelSwitchMap(String uuid, List<Integer> channels, int requestId) throws BusinessException;
 
     boolean isDeviceValidForChannel(String uuid, int channel, int requestId) throws BusinessException;
 
@@ -264,11 +264,11 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean createAccount(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
 
-    UpgradeStatusInfo h(String uuid, String accountToken, int requestId) throws BusinessException;
+    UpgradeStatusInfo getUpgradeStatusByAccount(String uuid, String accountToken, int requestId) throws BusinessException;
 
     UpgradeInfo2 getCategoryInfo(int requestId) throws BusinessException;
 
-    boolean i(String uuid, String channel, String name, int requestId) throws BusinessException;
+    boolean isDeviceMatched(String uuid, String channel, String name, int requestId) throws BusinessException;
 
     /**
      * This is the same as isDeviceMatched with an extra platform String before requestId.
@@ -277,7 +277,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean deleteChannelAlarmMessages(String uuid, String channel, List<String> ids, int requestId) throws BusinessException;
 
-    boolean k(String uuid, List<String> names, int requestId) throws BusinessException;
+    boolean checkDeviceNames(String uuid, List<String> names, int requestId) throws BusinessException;
 
     /**
      * This EventBean is the jjevent type, written out in full because the plain name EventBean is
@@ -298,7 +298,7 @@ public interface DeviceCloudService extends ProviderContract {
      * All four leading parameters are Strings and uuid comes third, so the compiler will not catch
      * a misordered call.
      */
-    String g(String accountToken, String state, String uuid, String wifiToken, int requestId) throws BusinessException;
+    String getDeviceDetail(String accountToken, String state, String uuid, String wifiToken, int requestId) throws BusinessException;
 
     AccountCancellationInfo getAccountCancellation(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
 
@@ -367,7 +367,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean isSwitchOn(String uuid, int channel, int requestId) throws BusinessException;
 
-    boolean stopChannel(String uuid, int requestId) throws BusinessException;
+    boolean isSoundEnabled(String uuid, int requestId) throws BusinessException;
 
     boolean checkAccountLinked(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
 
@@ -569,7 +569,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     List<VideoMessageInfo> getVideoMessages(long baseId, String uuid, String channel, int count, int requestId) throws BusinessException;
 
-    List<CloudStorageInfo> a(ChannelRequest request, int requestId) throws BusinessException;
+    List<CloudStorageInfo> getCloudStorages(ChannelRequest request, int requestId) throws BusinessException;
 
     List<RecordInfo> queryRecordList(QueryParams queryParams, int requestId) throws BusinessException;
 
@@ -598,7 +598,7 @@ public interface DeviceCloudService extends ProviderContract {
      */
     List<AD2ReportDataInfo> getAd2Reports(String uuid, String chargingUuid, String sensorUuid, String startTime, String endTime, String type, int requestId) throws BusinessException;
 
-    List<GearInfo> a(String uuid, List<String> keys, int requestId) throws BusinessException;
+    List<GearInfo> getGearList(String uuid, List<String> keys, int requestId) throws BusinessException;
 
     List<UniChannelLatestMessageInfo> getChannelLatestMessages(List<ChannelAlarmQuery> channelAlarmQueries, boolean isTimeout, int requestId) throws BusinessException;
 
@@ -618,7 +618,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     void init(String uuid, String channel, String name, String type, String model, String version, int state, String extra);
 
-    boolean a(int patternType, List<String> processIdList, int requestId) throws BusinessException;
+    boolean isAllowed(int patternType, List<String> processIdList, int requestId) throws BusinessException;
 
     boolean updateSubscription(long messageId, boolean read, int requestId) throws BusinessException;
 
@@ -660,9 +660,9 @@ public interface DeviceCloudService extends ProviderContract {
      * The switch map is keyed by int. An entry that is absent and an entry holding false look the
      * same to SparseBooleanArray.get with no default.
      */
-    boolean a(String uuid, int channel, SparseBooleanArray switchMap, int requestId) throws BusinessException;
+    boolean setChannelSwitchMap(String uuid, int channel, SparseBooleanArray switchMap, int requestId) throws BusinessException;
 
-    boolean a(String uuid, int channel, boolean enable, int requestId) throws BusinessException;
+    boolean setChannelEnabled(String uuid, int channel, boolean enable, int requestId) throws BusinessException;
 
     /**
      * Channel and type follow the two long times, so the Strings sit after the range, unlike most
@@ -674,13 +674,13 @@ public interface DeviceCloudService extends ProviderContract {
      * SparseArray.get returns null for a key that was never put, so a missing key gives null
      * rather than an empty list.
      */
-    boolean a(String uuid, SparseArray<List<TimeSlice>> timeSliceMap, int requestId) throws BusinessException;
+    boolean setTimeSliceMap(String uuid, SparseArray<List<TimeSlice>> timeSliceMap, int requestId) throws BusinessException;
 
     /**
      * SIMInfo comes from the devicemodule package, unlike the other entity types here, which come
      * from mobilecommon.
      */
-    boolean a(String uuid, SIMInfo simInfo, int requestId) throws BusinessException;
+    boolean setSimInfo(String uuid, SIMInfo simInfo, int requestId) throws BusinessException;
 
     boolean setAd2Threshold(String uuid, AD2ThresholdInfo thresholdInfo, int requestId) throws BusinessException;
 
@@ -707,14 +707,14 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean setAbilityStatus(String deviceId, String channelId, AbilityStatusInfo abilityStatusInfo, int requestId) throws BusinessException;
 
-    boolean m(String itemName, String channel, String itemDescription, int requestId) throws BusinessException;
+    boolean isDeviceOnlineV2(String itemName, String channel, String itemDescription, int requestId) throws BusinessException;
 
     boolean verifyDeviceCodeV2(String deviceSn, String wifiToken, String vendor, String value, int requestId) throws BusinessException;
 
     /**
      * This is the same as setDeviceSecret with an extra platform String before requestId.
      */
-    boolean b(String uuid, String wifiToken, String vendorTag, String vendorCategory, String platform, int requestId) throws BusinessException;
+    boolean setDeviceSecretV2(String uuid, String wifiToken, String vendorTag, String vendorCategory, String platform, int requestId) throws BusinessException;
 
     /**
      * This takes the same leading Strings as setDeviceSecretV2, plus an int type before requestId.
@@ -727,7 +727,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean isDeviceListOnline(String uuid, String channel, List<String> items, int requestId) throws BusinessException;
 
-    boolean a(String uuid, String channel, boolean enable, int requestId) throws BusinessException;
+    boolean setChannelSwitch(String uuid, String channel, boolean enable, int requestId) throws BusinessException;
 
     boolean setStrategyEnabled(String deviceId, String channelId, boolean enable, StrategyInfo.StrategyType strategyType, int requestId) throws BusinessException;
 
@@ -743,13 +743,13 @@ public interface DeviceCloudService extends ProviderContract {
 
     String getDeviceName(String uuid, int requestId) throws BusinessException;
 
-    String D(String uuid, String channel, int requestId) throws BusinessException;
+    String getChannelRemark(String uuid, String channel, int requestId) throws BusinessException;
 
     String getAlarmSound(String uuid, int requestId) throws BusinessException;
 
     boolean isPrivacyOn(String uuid, String channel, int requestId) throws BusinessException;
 
-    SIMInfo V(String uuid, int requestId) throws BusinessException;
+    SIMInfo getSimInfo(String uuid, int requestId) throws BusinessException;
 
     boolean isOnline(String uuid, String channel, int requestId) throws BusinessException;
 
@@ -761,12 +761,12 @@ public interface DeviceCloudService extends ProviderContract {
 
     List<String> getSerialNumbersByChannel(String uuid, String channel, int requestId) throws BusinessException;
 
-    List<String> U(String uuid, int requestId) throws BusinessException;
+    List<String> getNames(String uuid, int requestId) throws BusinessException;
 
     /**
      * The parameters are a serial number and network parameters, not an account object.
      */
-    String T(String serialNumber, String networkParams, int requestId) throws BusinessException;
+    String getTokenByAccount(String serialNumber, String networkParams, int requestId) throws BusinessException;
 
     String getToken(String uuid, int requestId) throws BusinessException;
 
@@ -789,20 +789,20 @@ public interface DeviceCloudService extends ProviderContract {
     /**
      * Lookups on the returned SparseArray give null, not an empty list, for keys it does not hold.
      */
-    SparseArray<List<TimeSlice>> M(String deviceId, String channelId, int requestId) throws BusinessException;
+    SparseArray<List<TimeSlice>> getTimeSliceMapByChannel(String deviceId, String channelId, int requestId) throws BusinessException;
 
     /**
      * The same null-for-missing-key rule as getTimeSliceMapByChannel applies to the returned
      * SparseArray.
      */
-    SparseArray<List<TimeSlice>> M(String deviceSn, int requestId) throws BusinessException;
+    SparseArray<List<TimeSlice>> getTimeSliceMap(String deviceSn, int requestId) throws BusinessException;
 
-    PIRAreaInfo L(String deviceSn, int requestId) throws BusinessException;
+    PIRAreaInfo getPirArea(String deviceSn, int requestId) throws BusinessException;
 
     /**
      * This one takes a wifiToken as its first argument, not a uuid or deviceSn.
      */
-    int L(String wifiToken, String channel, int requestId) throws BusinessException;
+    int getChannelCount(String wifiToken, String channel, int requestId) throws BusinessException;
 
     SoundCameraStatusInfo getSoundCameraStatus(String uuid, String channel, int requestId) throws BusinessException;
 
@@ -810,11 +810,11 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean isRingEnabled(String ring, String channel, int requestId) throws BusinessException;
 
-    List<RingsInfo> J(String deviceSn, int requestId) throws BusinessException;
+    List<RingsInfo> getRings(String deviceSn, int requestId) throws BusinessException;
 
     boolean isBound(String deviceSn, String channel, int requestId) throws BusinessException;
 
-    List<RelateChimeInfo> I(String deviceSn, int requestId) throws BusinessException;
+    List<RelateChimeInfo> getRelatedChimes(String deviceSn, int requestId) throws BusinessException;
 
     ShareFriendInfo getShareFriendByAccount(String accountToken, String mail, int requestId) throws BusinessException;
 
@@ -824,29 +824,29 @@ public interface DeviceCloudService extends ProviderContract {
 
     ShareFriendInfo getShareFriend(String channelId, String startDate, int requestId) throws BusinessException;
 
-    WifiConfig F(String uuid, int requestId) throws BusinessException;
+    WifiConfig getWifiConfig(String uuid, int requestId) throws BusinessException;
 
-    DeviceShareInfo E(String uuid, String channel, int requestId) throws BusinessException;
+    DeviceShareInfo getDeviceShareInfoByChannel(String uuid, String channel, int requestId) throws BusinessException;
 
-    CurWifiInfo E(String uuid, int requestId) throws BusinessException;
+    CurWifiInfo getCurrentWifi(String uuid, int requestId) throws BusinessException;
 
     DeviceShareInfo getDeviceShareInfo(String uuid, String channel, int requestId) throws BusinessException;
 
-    List<Long> D(String uuid, int requestId) throws BusinessException;
+    List<Long> getIdList(String uuid, int requestId) throws BusinessException;
 
     String getQrCode(String uuid, String channel, int requestId) throws BusinessException;
 
-    boolean changePassword(String uuid, String channel, int requestId) throws BusinessException;
+    boolean isAlarmEnabled(String uuid, String channel, int requestId) throws BusinessException;
 
-    UpgradeStatusInfo C(String uuid, int requestId) throws BusinessException;
+    UpgradeStatusInfo getUpgradeStatusByDevice(String uuid, int requestId) throws BusinessException;
 
-    List<TimeSlice> B(String uuid, String channel, int requestId) throws BusinessException;
+    List<TimeSlice> getTimeSlices(String uuid, String channel, int requestId) throws BusinessException;
 
-    UpgradeInfo A(String uuid, int requestId) throws BusinessException;
+    UpgradeInfo getUpgradeInfo(String uuid, int requestId) throws BusinessException;
 
     UpgradeStatusInfo getUpgradeStatus(String uuid, String channel, int requestId) throws BusinessException;
 
-    UpgradeInfo B(String uuid, int requestId) throws BusinessException;
+    UpgradeInfo getUpgradeInfoByDevice(String uuid, int requestId) throws BusinessException;
 
     /**
      * Sets the app's client id and secret for the cloud requests.
@@ -854,12 +854,12 @@ public interface DeviceCloudService extends ProviderContract {
     void setAppCredentials(String appId, String secret);
 
     /**
-     * The doorbell's battery info as the server keeps it; the name DHDeviceProvider calls r by.
+     * The doorbell's battery info as the server keeps it; the name DHDeviceProvider calls getElectricInfoV2 by.
      */
     DeviceEletricInfo getDoorbellElectric(String deviceId, int timeout) throws BusinessException;
 
     /**
-     * An accessory's battery level; the name DHDeviceProvider calls L(String, String, int) by.
+     * An accessory's battery level; the name DHDeviceProvider calls getChannelCount by.
      */
     int getBatteryLevel(String deviceId, String apId, int timeout) throws BusinessException;
 
@@ -897,76 +897,6 @@ public interface DeviceCloudService extends ProviderContract {
      * Checks the valid code of the account info; the name ForgetPasswordFragment calls getAccountToken by.
      */
     String verifyValidCode(UniAccountUniversalInfo accountInfo, int timeout) throws BusinessException;
-
-    /**
-     * The channel's motion detection parameters; the name DeviceRepository calls getMotionRegion by.
-     */
-    MotionRegionInfo w(String deviceId, String channelId, int timeout) throws BusinessException;
-
-    /**
-     * Turns a switch of the device or accessory "on" or "off"; the name DeviceRepository calls setApEnable by.
-     */
-    boolean c(String deviceId, String apId, String type, String enable, int timeout) throws BusinessException;
-
-    /**
-     * Sets the time zone with a weekly summer time rule; the name DeviceRepository calls updateDeviceTimeZone by.
-     */
-    boolean c(String deviceId, String areaIndex, String timeZone, String beginSunTime, String endSunTime, int timeout) throws BusinessException;
-
-    /**
-     * Sets the time zone with a summer time range by day; the name DeviceRepository calls setDeviceTimeZone by.
-     */
-    boolean a(String deviceId, String areaIndex, String timeZone, String beginSunTime, String endSunTime, int timeout) throws BusinessException;
-
-    /**
-     * Saves the accessory's guard plan; the name DeviceRepository calls setApGuardPlan by.
-     */
-    boolean a(String deviceId, String apId, ApGuardPlanInfo apGuardPlanInfo, int timeout) throws BusinessException;
-
-    /**
-     * Saves the ability switches; the name DeviceRepository calls setAbilityStatus by.
-     */
-    boolean a(String deviceId, String channelId, AbilityStatusInfo abilityStatusInfo, int timeout) throws BusinessException;
-
-    /**
-     * The device's time zone config; the name DeviceRepository calls getDeviceDetail by.
-     */
-    DeviceDetail P(String deviceId, int timeout) throws BusinessException;
-
-    /**
-     * The signal strengths of the listed accessories; the name DeviceRepository calls getSignalStrengths by.
-     */
-    List<SignalStrengthInfo> j(String deviceId, List<String> accessoryIds, int timeout) throws BusinessException;
-
-    /**
-     * The device's battery info; the name DeviceRepository calls getDeviceElectric by.
-     */
-    DeviceEletricInfo l(String deviceId, int timeout) throws BusinessException;
-
-    /**
-     * The battery info of the device behind the channel; the name DeviceRepository calls getApElectric by.
-     */
-    DeviceEletricInfo b(String deviceId, int channelId, int timeout) throws BusinessException;
-
-    /**
-     * The accessory's guard plan; the name DeviceRepository calls getApGuardPlan by.
-     */
-    ApGuardPlanInfo e(String deviceId, String apId, int timeout) throws BusinessException;
-
-    /**
-     * The upgrade progress of the device behind the gateway; the name DeviceRepository calls getUpgradeStatus by.
-     */
-    UpgradeStatusInfo A(String deviceId, String subDeviceId, int timeout) throws BusinessException;
-
-    /**
-     * The accessory's upgrade info; the name DeviceRepository calls getUpgradeInfo by.
-     */
-    UpgradeInfo k(String deviceId, String apId, int timeout) throws BusinessException;
-
-    /**
-     * The channel's share info; the name DeviceRepository calls getDeviceShareInfo by.
-     */
-    DeviceShareInfo F(String deviceId, String channelId, int timeout) throws BusinessException;
 
     /**
      * The device's details from the server; the name DeviceProvider calls getDeviceById by.

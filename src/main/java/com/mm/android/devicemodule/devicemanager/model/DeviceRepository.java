@@ -123,7 +123,7 @@ public class DeviceRepository implements DeviceModel {
             @Override
             public void execute() throws BusinessException {
 
-                ProviderFactory.getSaasProvider().a(type, channelIds, DEFAULT_TIMEOUT);
+                ProviderFactory.getSaasProvider().isAllowed(type, channelIds, DEFAULT_TIMEOUT);
 
             }
         };
@@ -136,7 +136,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
-                List<CloudStorageInfo> results = ProviderFactory.getSaasProvider().a(request, DEFAULT_TIMEOUT);
+                List<CloudStorageInfo> results = ProviderFactory.getSaasProvider().getCloudStorages(request, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, results).sendToTarget();
@@ -205,7 +205,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                boolean setChannelFlagsResult = ProviderFactory.getSaasProvider().a(deviceId, channelNumber, booleanArray, DEFAULT_TIMEOUT);
+                boolean setChannelFlagsResult = ProviderFactory.getSaasProvider().setChannelSwitchMap(deviceId, channelNumber, booleanArray, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, setChannelFlagsResult).sendToTarget();
@@ -220,7 +220,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().a(deviceId, channelNumber, isOn, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().setChannelEnabled(deviceId, channelNumber, isOn, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
@@ -252,7 +252,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().a(deviceId, array, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().setTimeSliceMap(deviceId, array, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
@@ -268,7 +268,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().a(deviceId, simInfo, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().setSimInfo(deviceId, simInfo, DEFAULT_TIMEOUT);
                 // Posts to the handler parameter captured by the closure, not to getHandler().
                 if(handler != null){
                     handler.obtainMessage(1, result).sendToTarget();
@@ -286,7 +286,7 @@ public class DeviceRepository implements DeviceModel {
                 // Concatenation turns the channel number into its decimal string, e.g. 3 becomes
                 // "3".
                 String channelNumber = "" + deviceDetail.getChannelNo();
-                boolean result = ProviderFactory.getSaasProvider().a(deviceId, deviceDetail.getSn(), channelNumber, deviceDetail.getUserName(), deviceDetail.getPassword(), DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().setDeviceTimeZone(deviceId, deviceDetail.getSn(), channelNumber, deviceDetail.getUserName(), deviceDetail.getPassword(), DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
@@ -306,10 +306,10 @@ public class DeviceRepository implements DeviceModel {
                 // The current Wi-Fi is fetched only when the caller passed none. A passed object
                 // is sent back as given.
                 if (wifiInfo == null) {
-                    curWifiInfo = ProviderFactory.getSaasProvider().E(deviceId, DEFAULT_TIMEOUT);
+                    curWifiInfo = ProviderFactory.getSaasProvider().getCurrentWifi(deviceId, DEFAULT_TIMEOUT);
                 }
                 // Uses LONG_TIMEOUT, 45 000 ms, three times the default.
-                WifiConfig wifiConfig = ProviderFactory.getSaasProvider().F(deviceId, LONG_TIMEOUT);
+                WifiConfig wifiConfig = ProviderFactory.getSaasProvider().getWifiConfig(deviceId, LONG_TIMEOUT);
 
                 Handler handler = getHandler();
                 if (handler != null) {
@@ -360,7 +360,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().a(deviceId, apId, guardPlan, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().setApGuardPlan(deviceId, apId, guardPlan, DEFAULT_TIMEOUT);
 
                 Handler handler = getHandler();
                 if (handler != null) {
@@ -380,7 +380,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                final boolean result = ProviderFactory.getSaasProvider().m(deviceId, name, type, DEFAULT_TIMEOUT);
+                final boolean result = ProviderFactory.getSaasProvider().isDeviceOnlineV2(deviceId, name, type, DEFAULT_TIMEOUT);
                 // The cache is updated whether or not m returned true. An exception from m skips
                 // both the cache update and the reply. An empty or null name takes the g branch
                 // instead of storing the name.
@@ -422,7 +422,7 @@ public class DeviceRepository implements DeviceModel {
             public void execute() throws BusinessException {
 
                 // Uses LONG_TIMEOUT, 45 000 ms, instead of the 15 s default.
-                boolean result = ProviderFactory.getSaasProvider().b(deviceId, secret, newAdminPsw, type, value, LONG_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().setDeviceSecretV2(deviceId, secret, newAdminPsw, type, value, LONG_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
@@ -442,7 +442,7 @@ public class DeviceRepository implements DeviceModel {
                 // Sends the ApEnable enum name, on or off, as the status string, and the same
                 // string is cached.
                 final String status = isChecked? DHAp.ApEnable.on.name():DHAp.ApEnable.off.name();
-                final boolean result = ProviderFactory.getSaasProvider().c(deviceId, UUID, objectType, status, DEFAULT_TIMEOUT);
+                final boolean result = ProviderFactory.getSaasProvider().setApEnable(deviceId, UUID, objectType, status, DEFAULT_TIMEOUT);
 
                 // The cache follows the new state only for objectType "accessories" (case ignored)
                 // and only on success.
@@ -505,7 +505,7 @@ public class DeviceRepository implements DeviceModel {
                     }
                     info.setDeviceMap(status);
 
-                    result = ProviderFactory.getSaasProvider().a(deviceId, "", info, DEFAULT_TIMEOUT);
+                    result = ProviderFactory.getSaasProvider().setAbilityStatus(deviceId, "", info, DEFAULT_TIMEOUT);
                 } else {
                     SparseArray<HashMap<String, String>> array = new SparseArray<>();
                     HashMap<String, String> map = new HashMap<>();
@@ -520,14 +520,14 @@ public class DeviceRepository implements DeviceModel {
 
                     info.setChannelArray(array);
 
-                    result = ProviderFactory.getSaasProvider().a(deviceId, channelId, info, DEFAULT_TIMEOUT);
+                    result = ProviderFactory.getSaasProvider().setAbilityStatus(deviceId, channelId, info, DEFAULT_TIMEOUT);
                 }
 
                 // Default schedules are written only when enabling succeeded and the channel has
                 // no time slices yet. An existing schedule is left as it is.
                 if (result && enable) {
                     try {
-                        List<TimeSlice> timeSlices = ProviderFactory.getSaasProvider().B(deviceId, channelId, DEFAULT_TIMEOUT);
+                        List<TimeSlice> timeSlices = ProviderFactory.getSaasProvider().getTimeSlices(deviceId, channelId, DEFAULT_TIMEOUT);
                         if (timeSlices == null || timeSlices.size() == 0) {
                             if (timeSlices == null) {
                                 timeSlices = new ArrayList<>();
@@ -538,7 +538,7 @@ public class DeviceRepository implements DeviceModel {
                                 TimeSlice timeSlice = new TimeSlice(period.name(), "T000000", "T235959");
                                 timeSlices.add(timeSlice);
                             }
-                            boolean saveSuccess = ProviderFactory.getSaasProvider().l(deviceId, channelId, timeSlices, DEFAULT_TIMEOUT);
+                            boolean saveSuccess = ProviderFactory.getSaasProvider().setTimeSliceList(deviceId, channelId, timeSlices, DEFAULT_TIMEOUT);
                             // The dialog flag is true only when the default schedule was actually
                             // saved.
                             defaultPeriod = saveSuccess;
@@ -573,7 +573,7 @@ public class DeviceRepository implements DeviceModel {
             @Override
             public void execute() throws BusinessException {
 
-                boolean result = ProviderFactory.getSaasProvider().a(deviceId, channelId, isOpen, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().setChannelSwitch(deviceId, channelId, isOpen, DEFAULT_TIMEOUT);
 
                 // The cache follows the new remind status only on success.
                 if (result) {
@@ -688,7 +688,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                UpgradeInfo info = ProviderFactory.getSaasProvider().A(deviceId, DEFAULT_TIMEOUT);
+                UpgradeInfo info = ProviderFactory.getSaasProvider().getUpgradeInfo(deviceId, DEFAULT_TIMEOUT);
 
                 Handler handler = getHandler();
                 if (handler != null) {
@@ -707,7 +707,7 @@ public class DeviceRepository implements DeviceModel {
             public void execute() throws BusinessException {
 
                 // The channel number goes over as its decimal string, as in setNetworkConfig.
-                boolean result = ProviderFactory.getSaasProvider().c(deviceId, deviceDetail.getSn(), "" + deviceDetail.getChannelNo(), deviceDetail.getUserName(), deviceDetail.getPassword(), DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().updateDeviceTimeZone(deviceId, deviceDetail.getSn(), "" + deviceDetail.getChannelNo(), deviceDetail.getUserName(), deviceDetail.getPassword(), DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
@@ -796,7 +796,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                String result = ProviderFactory.getSaasProvider().g(deviceId,channelId, mode, coverMode, DEFAULT_TIMEOUT);
+                String result = ProviderFactory.getSaasProvider().getDeviceDetail(deviceId,channelId, mode, coverMode, DEFAULT_TIMEOUT);
                 // In auto mode the string returned by g is replaced by the cover URL fetched from
                 // the custom provider. That URL is what gets cached, posted and returned.
                 if (DHChannel.CoverMode.auto.name().equalsIgnoreCase(coverMode)) {
@@ -864,7 +864,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().l(deviceId, channelId, timeSlices, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().setTimeSliceList(deviceId, channelId, timeSlices, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
@@ -883,7 +883,7 @@ public class DeviceRepository implements DeviceModel {
                 // true sends "reverse" and false sends "normal". queryReverseMode maps the value
                 // back the same way.
                 String mode = isOpen ? "reverse":"normal";
-                boolean result = ProviderFactory.getSaasProvider().q(deviceId, channelId, mode, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().isSoundEnabledV2(deviceId, channelId, mode, DEFAULT_TIMEOUT);
 
                 Handler handler = getHandler();
                 if (handler != null) {
@@ -917,7 +917,7 @@ public class DeviceRepository implements DeviceModel {
             public void execute() throws BusinessException {
 
                 // Uses an empty channel id, the type "alarm" and the value "on" or "off".
-                boolean result = ProviderFactory.getSaasProvider().c(deviceId, "", "alarm", openSwitch ? "on" : "off", DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().setApEnable(deviceId, "", "alarm", openSwitch ? "on" : "off", DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
@@ -973,7 +973,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                UpgradeInfo info = ProviderFactory.getSaasProvider().B(deviceId, DEFAULT_TIMEOUT);
+                UpgradeInfo info = ProviderFactory.getSaasProvider().getUpgradeInfoByDevice(deviceId, DEFAULT_TIMEOUT);
 
                 Handler handler = getHandler();
                 if (handler != null) {
@@ -1013,7 +1013,7 @@ public class DeviceRepository implements DeviceModel {
             @Override
             public void execute() throws BusinessException {
 
-                MotionRegionInfo regionInfo = ProviderFactory.getSaasProvider().w(deviceId, channelId, DEFAULT_TIMEOUT);
+                MotionRegionInfo regionInfo = ProviderFactory.getSaasProvider().getMotionRegion(deviceId, channelId, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 // Nothing is posted when regionInfo is null. A receiver waiting for what = 1 gets
                 // no reply in that case.
@@ -1047,7 +1047,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().m(deviceId, channelId, slices, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().setTimeSliceListV2(deviceId, channelId, slices, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
@@ -1063,7 +1063,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                List<GearInfo> gears = ProviderFactory.getSaasProvider().a(deviceId, channelIds, DEFAULT_TIMEOUT);
+                List<GearInfo> gears = ProviderFactory.getSaasProvider().getGearList(deviceId, channelIds, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, gears).sendToTarget();
@@ -1087,7 +1087,7 @@ public class DeviceRepository implements DeviceModel {
                 // running loop after its current request and sleep. Starting any poll sets it back
                 // to true, which also keeps an older loop running.
                 while (polling) {
-                    UpgradeStatusInfo status = ProviderFactory.getSaasProvider().C(deviceId, DEFAULT_TIMEOUT);
+                    UpgradeStatusInfo status = ProviderFactory.getSaasProvider().getUpgradeStatusByDevice(deviceId, DEFAULT_TIMEOUT);
 
                     Handler handler = getHandler();
                     if (handler != null) {
@@ -1156,7 +1156,7 @@ public class DeviceRepository implements DeviceModel {
                     throw new BusinessException(9);
                 }
 
-                boolean enable = ProviderFactory.getSaasProvider().i(deviceId, channelId, DHDevice.AbilitysSwitch.regularCruise.name(), DEFAULT_TIMEOUT);
+                boolean enable = ProviderFactory.getSaasProvider().isDeviceMatched(deviceId, channelId, DHDevice.AbilitysSwitch.regularCruise.name(), DEFAULT_TIMEOUT);
                 List<String> currentCollectionNames = new ArrayList<String>();
                 // Collection names are fetched when either the channel or its device has the
                 // CollectionPoint ability. Otherwise an empty list is attached.
@@ -1213,7 +1213,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                SparseBooleanArray states = ProviderFactory.getSaasProvider().i(deviceId, channelIdList, DEFAULT_TIMEOUT);
+                SparseBooleanArray states = ProviderFactory.getSaasProvider().getChannelSwitchMap(deviceId, channelIdList, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, states).sendToTarget();
@@ -1245,7 +1245,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                List<Long> result = ProviderFactory.getSaasProvider().D(deviceId, DEFAULT_TIMEOUT);
+                List<Long> result = ProviderFactory.getSaasProvider().getIdList(deviceId, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
@@ -1293,7 +1293,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().k(deviceId, accountList, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().checkDeviceNames(deviceId, accountList, DEFAULT_TIMEOUT);
                 // Posts to the handler parameter captured by the closure, not to getHandler().
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
@@ -1321,7 +1321,7 @@ public class DeviceRepository implements DeviceModel {
             public void execute() throws BusinessException {
                 // Uses LONG_TIMEOUT here, while queryWifiConfig fetches the same info with
                 // DEFAULT_TIMEOUT.
-                CurWifiInfo curWifiInfo = ProviderFactory.getSaasProvider().E(deviceId, LONG_TIMEOUT);
+                CurWifiInfo curWifiInfo = ProviderFactory.getSaasProvider().getCurrentWifi(deviceId, LONG_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, curWifiInfo).sendToTarget();
@@ -1337,7 +1337,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				UpgradeInfo upgradeInfo = ProviderFactory.getSaasProvider().k(deviceId, password, DEFAULT_TIMEOUT);
+				UpgradeInfo upgradeInfo = ProviderFactory.getSaasProvider().getUpgradeInfo(deviceId, password, DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					handler.obtainMessage(1, upgradeInfo).sendToTarget();
@@ -1428,7 +1428,7 @@ public class DeviceRepository implements DeviceModel {
                 while (polling) {
                     // Each round requests the status for the given mode, with the same timeout as
                     // the other loops.
-                    UpgradeStatusInfo status = ProviderFactory.getSaasProvider().h(deviceId, mode, DEFAULT_TIMEOUT);
+                    UpgradeStatusInfo status = ProviderFactory.getSaasProvider().getUpgradeStatusByAccount(deviceId, mode, DEFAULT_TIMEOUT);
                     if (UpgradeStatusInfo.UpgradeStatus.upgrading.name().equalsIgnoreCase(status.getStatus())||
                             UpgradeStatusInfo.UpgradeStatus.downloading.name().equalsIgnoreCase(status.getStatus())) {
                         isUpgrading = true;
@@ -1477,7 +1477,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                List<RelateChimeInfo> chimeList = ProviderFactory.getSaasProvider().I(deviceId, DEFAULT_TIMEOUT);
+                List<RelateChimeInfo> chimeList = ProviderFactory.getSaasProvider().getRelatedChimes(deviceId, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, chimeList).sendToTarget();
@@ -1496,7 +1496,7 @@ public class DeviceRepository implements DeviceModel {
             @Override
             public void execute() throws BusinessException {
                 while (polling) {
-                    UpgradeStatusInfo status = ProviderFactory.getSaasProvider().A(deviceId, sub, DEFAULT_TIMEOUT);
+                    UpgradeStatusInfo status = ProviderFactory.getSaasProvider().getUpgradeStatus(deviceId, sub, DEFAULT_TIMEOUT);
 
                     Handler handler = getHandler();
                     if (handler != null) {
@@ -1528,7 +1528,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                List<RingsInfo> rings = ProviderFactory.getSaasProvider().J(deviceId, DEFAULT_TIMEOUT);
+                List<RingsInfo> rings = ProviderFactory.getSaasProvider().getRings(deviceId, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, rings).sendToTarget();
@@ -1578,7 +1578,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                ApGuardPlanInfo info = ProviderFactory.getSaasProvider().e(deviceId, apId, DEFAULT_TIMEOUT);
+                ApGuardPlanInfo info = ProviderFactory.getSaasProvider().getApGuardPlan(deviceId, apId, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, info).sendToTarget();
@@ -1594,7 +1594,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				PIRAreaInfo info = ProviderFactory.getSaasProvider().L(deviceId, DEFAULT_TIMEOUT);
+				PIRAreaInfo info = ProviderFactory.getSaasProvider().getPirArea(deviceId, DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					handler.obtainMessage(1, info).sendToTarget();
@@ -1610,7 +1610,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				DeviceShareInfo info = ProviderFactory.getSaasProvider().E(deviceId, channelId, DEFAULT_TIMEOUT);
+				DeviceShareInfo info = ProviderFactory.getSaasProvider().getDeviceShareInfoByChannel(deviceId, channelId, DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					handler.obtainMessage(1, info).sendToTarget();
@@ -1626,7 +1626,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				SparseArray<List<TimeSlice>> result = ProviderFactory.getSaasProvider().M(deviceId, DEFAULT_TIMEOUT);
+				SparseArray<List<TimeSlice>> result = ProviderFactory.getSaasProvider().getTimeSliceMap(deviceId, DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					handler.obtainMessage(1, result).sendToTarget();
@@ -1642,7 +1642,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				List<TimeSlice> info = ProviderFactory.getSaasProvider().B(deviceId, channelID, DEFAULT_TIMEOUT);
+				List<TimeSlice> info = ProviderFactory.getSaasProvider().getTimeSlices(deviceId, channelID, DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					handler.obtainMessage(1, info).sendToTarget();
@@ -1705,7 +1705,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				String result = ProviderFactory.getSaasProvider().D(deviceId, channelID, DEFAULT_TIMEOUT);
+				String result = ProviderFactory.getSaasProvider().getChannelRemark(deviceId, channelID, DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					// The mode string becomes a Boolean: true only for "reverse" (case ignored),
@@ -1723,7 +1723,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				HoverAlarmInfo info = ProviderFactory.getSaasProvider().k(deviceId, DEFAULT_TIMEOUT);
+				HoverAlarmInfo info = ProviderFactory.getSaasProvider().getHoverAlarm(deviceId, DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					handler.obtainMessage(1, info).sendToTarget();
@@ -1739,7 +1739,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				DeviceEletricInfo info = ProviderFactory.getSaasProvider().l(deviceId, DEFAULT_TIMEOUT);
+				DeviceEletricInfo info = ProviderFactory.getSaasProvider().getDeviceElectric(deviceId, DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					handler.obtainMessage(1, info).sendToTarget();
@@ -1755,7 +1755,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				int result = ProviderFactory.getSaasProvider().L(deviceId, type, DEFAULT_TIMEOUT);
+				int result = ProviderFactory.getSaasProvider().getChannelCount(deviceId, type, DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					handler.obtainMessage(1, result).sendToTarget();
@@ -1771,7 +1771,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				DeviceEletricInfo info = ProviderFactory.getSaasProvider().r(deviceId, DEFAULT_TIMEOUT);
+				DeviceEletricInfo info = ProviderFactory.getSaasProvider().getElectricInfoV2(deviceId, DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					handler.obtainMessage(1, info).sendToTarget();
@@ -1787,7 +1787,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				DeviceShareInfo info = ProviderFactory.getSaasProvider().F(deviceId, channelId, DEFAULT_TIMEOUT);
+				DeviceShareInfo info = ProviderFactory.getSaasProvider().getDeviceShareInfo(deviceId, channelId, DEFAULT_TIMEOUT);
 				// Any share count other than exactly "0", including null, marks the channel as
 				// shared in the cache.
 				boolean isShared = !TextUtils.equals("0", info.getShareCount());
@@ -1807,7 +1807,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				DeviceDetail info = ProviderFactory.getSaasProvider().P(deviceId, DEFAULT_TIMEOUT);
+				DeviceDetail info = ProviderFactory.getSaasProvider().getDeviceDetail(deviceId, DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					handler.obtainMessage(1, info).sendToTarget();
@@ -1823,7 +1823,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				SparseArray<List<TimeSlice>> result = ProviderFactory.getSaasProvider().M(deviceId, type, DEFAULT_TIMEOUT);
+				SparseArray<List<TimeSlice>> result = ProviderFactory.getSaasProvider().getTimeSliceMapByChannel(deviceId, type, DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					handler.obtainMessage(1, result).sendToTarget();
@@ -1839,7 +1839,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				SirenDurationInfo result = ProviderFactory.getSaasProvider().z(deviceId, DEFAULT_TIMEOUT);
+				SirenDurationInfo result = ProviderFactory.getSaasProvider().getSirenDuration(deviceId, DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					handler.obtainMessage(1, result).sendToTarget();
@@ -1860,7 +1860,7 @@ public class DeviceRepository implements DeviceModel {
 				// reply is still a list.
 				List<String> params = new ArrayList<String>();
 				params.add(channelId);
-				List<SignalStrengthInfo> result = ProviderFactory.getSaasProvider().j(deviceId, params, DEFAULT_TIMEOUT);
+				List<SignalStrengthInfo> result = ProviderFactory.getSaasProvider().getSignalStrengths(deviceId, params, DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					handler.obtainMessage(1, result).sendToTarget();
@@ -1877,7 +1877,7 @@ public class DeviceRepository implements DeviceModel {
 			@Override
 			public void execute() throws BusinessException {
 				// Always asks with the Disarm scene mode name, whatever the device's current mode.
-				String result = ProviderFactory.getSaasProvider().T(deviceId, DHDevice.SceneMode.Disarm.name(), DEFAULT_TIMEOUT);
+				String result = ProviderFactory.getSaasProvider().getTokenByAccount(deviceId, DHDevice.SceneMode.Disarm.name(), DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					handler.obtainMessage(1, result).sendToTarget();
@@ -1909,7 +1909,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				List<String> result = ProviderFactory.getSaasProvider().U(deviceId, DEFAULT_TIMEOUT);
+				List<String> result = ProviderFactory.getSaasProvider().getNames(deviceId, DEFAULT_TIMEOUT);
 				// Posts to the handler parameter captured by the closure, not to getHandler().
 				if (handler != null) {
 					handler.obtainMessage(1, result).sendToTarget();
@@ -1941,7 +1941,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				SIMInfo result = ProviderFactory.getSaasProvider().V(deviceId, DEFAULT_TIMEOUT);
+				SIMInfo result = ProviderFactory.getSaasProvider().getSimInfo(deviceId, DEFAULT_TIMEOUT);
 				// Posts to the handler parameter captured by the closure, not to getHandler().
 				if (handler != null) {
 					handler.obtainMessage(1, result).sendToTarget();
@@ -1961,7 +1961,7 @@ public class DeviceRepository implements DeviceModel {
 				int result = -1;
 				// channelId must be a decimal integer, or Integer.valueOf throws
 				// NumberFormatException before the request.
-				DeviceEletricInfo eletricInfo = ProviderFactory.getSaasProvider().b(deviceId, Integer.valueOf(channelId), DEFAULT_TIMEOUT);
+				DeviceEletricInfo eletricInfo = ProviderFactory.getSaasProvider().getApElectric(deviceId, Integer.valueOf(channelId), DEFAULT_TIMEOUT);
 				if (eletricInfo != null) {
 					// getElectric() must hold a decimal integer. Otherwise NumberFormatException
 					// is thrown before the cache is written.

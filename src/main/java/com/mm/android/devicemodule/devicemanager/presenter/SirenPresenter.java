@@ -30,7 +30,7 @@ public class SirenPresenter<T extends ChoiceContract.View & DeviceSettingContrac
 
     @Override
     ChoiceItem loadOptions() throws BusinessException {
-        SirenDurationInfo info = ProviderFactory.getSaasProvider().z(deviceId, 15000);
+        SirenDurationInfo info = ProviderFactory.getSaasProvider().getSirenDuration(deviceId, 15000);
         ChoiceItem choiceItem = new ChoiceItem();
         ArrayList<String> options = new ArrayList<>();
         indexes.clear();
@@ -65,7 +65,7 @@ public class SirenPresenter<T extends ChoiceContract.View & DeviceSettingContrac
         runSwitchTask(new SwitchTask() {
             @Override
             public boolean run() throws BusinessException {
-                ProviderFactory.getSaasProvider().c(deviceId, "", "linkageSiren", enable ? "on" : "off", 15000);
+                ProviderFactory.getSaasProvider().setApEnable(deviceId, "", "linkageSiren", enable ? "on" : "off", 15000);
                 return enable;
             }
         }, R.string.device_manager_save_failed);
