@@ -13,8 +13,7 @@ import java.util.TimeZone;
 
 /**
  * Time text helpers. Server and device times are local "yyyy-MM-dd HH:mm:ss" texts; a pattern
- * ending in a literal 'Z' is read as UTC. Times as numbers are milliseconds unless the name says
- * timestamp (seconds).
+ * ending in a literal 'Z' is read as UTC. Times as numbers are milliseconds.
  *
  * Summer time by week: the device form is "MM-W-D HH:mm:ss" (month, week of the month 1-5, day of
  * the week 0 = Sunday), the display form is "Mar 2nd Sun 00:00".
@@ -78,13 +77,13 @@ public class TimeUtils {
         return date == null ? 0 : date.getTime();
     }
 
-    /** Seconds since 1970 of a "yyyy-MM-dd HH:mm:ss" text. */
+    /** Milliseconds since 1970 of a "yyyy-MM-dd HH:mm:ss" text (the message lists and details format them so). */
     public static long toTimestamp(String time) {
-        return parseTime(time) / 1000;
+        return parseTime(time);
     }
 
     public static long toTimestampByPattern(String time, String pattern) {
-        return parseTimeByPattern(time, pattern) / 1000;
+        return parseTimeByPattern(time, pattern);
     }
 
     public static String format(Date date, String pattern) {
