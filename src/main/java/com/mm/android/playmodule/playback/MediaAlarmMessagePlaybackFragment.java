@@ -595,7 +595,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                 QueryParams filter = new QueryParams();
                 filter.setSourceName(alarmMessage.getDeviceId());
                 filter.setPageNo(Integer.valueOf(alarmMessage.getChildId()));
-                filter.setRecordType(RecordInfo.RecordEventType.CloudVideoMsg.getDescription());
+                filter.setFileName(RecordInfo.RecordEventType.CloudVideoMsg.getDescription());
                 filter.setNextCursor(alarmMessage.getRegion());
                 filter.setLastRecordId(alarmMessage.getRecordId());
                 ProviderFactory.getRecordProvider().queryVideoMessage(filter, queryCallback);
