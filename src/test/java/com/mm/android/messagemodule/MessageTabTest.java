@@ -2,11 +2,15 @@ package com.mm.android.messagemodule;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mm.android.easy4ip.AppHost;
+import com.mm.android.messagemodule.ui.adapter.AlarmMessageAdapter;
 import com.mm.android.messagemodule.ui.adapter.AlarmMessageChannelAdapter;
+import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
+import com.mm.android.mobilecommon.entity.message.UniMessageInfo;
 import com.mm.android.mobilecommon.eventbus.event.b.MessageEvent;
 import com.mm.android.mobilecommon.widget.BadgeView;
 import com.mm.android.mobilecommon.widget.swipe.SwipeLayout;
@@ -53,5 +57,32 @@ public class MessageTabTest {
         AppHost.await(() -> false);
         assertTrue(MessageScreens.rowOf(adapter, "DEV0000000001") >= 0);
         assertEquals("the cloud kept the channel's alarms", -1, MessageScreens.rowOf(adapter, "GW00000000001"));
+    }
+
+    @Test
+    public void anAlarmReadStaysReadAfterARefreshAndItsChannelsBadgeGoes() throws Exception {
+        Activity main = AppHost.mainScreen();
+        ListView channels = MessageScreens.messagesTab(main).getRefreshableView();
+        AlarmMessageChannelAdapter tab = (AlarmMessageChannelAdapter) ((HeaderViewListAdapter) channels.getAdapter()).getWrappedAdapter();
+        channels.performItemClick(null, MessageScreens.rowOf(tab, "DEV0000000001") + 2, 0);
+        Activity screen = AppHost.nextScreen(main, 5000);
+        PullToRefreshListView refresh = MessageScreens.shownPage(screen).getView().findViewById(R.id.refresh_layout);
+        ListView lv = refresh.getRefreshableView();
+        assertTrue(MessageScreens.awaitLong(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3));
+        AlarmMessageAdapter adapter = (AlarmMessageAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+        UniAlarmMessageInfo newest = adapter.getItem(0);
+        Thread.sleep(600); // a tap within the double-click interval of the channel's tap is ignored
+        lv.performItemClick(null, 1, 0);
+
+        refresh.setRefreshing();
+        assertTrue("the list did not reload", AppHost.await(() -> adapter.getCount() == 2 && adapter.getItem(0) != newest));
+        assertEquals(5005L, adapter.getItem(0).getId());
+        assertEquals(UniMessageInfo.ReadType.Readed, adapter.getItem(0).getReadType());
+
+        Object listed = tab.getItem(MessageScreens.rowOf(tab, "DEV0000000001"));
+        ((PullToRefreshListView) channels.getParent()).setRefreshing();
+        assertTrue("the Messages tab did not reload", MessageScreens.awaitLong(() -> MessageScreens.rowOf(tab, "DEV0000000001") >= 0
+                && tab.getItem(MessageScreens.rowOf(tab, "DEV0000000001")) != listed));
+        assertEquals("the channel's unread badge came back", View.GONE, badgeOf(tab, channels, MessageScreens.rowOf(tab, "DEV0000000001")).getVisibility());
     }
 }

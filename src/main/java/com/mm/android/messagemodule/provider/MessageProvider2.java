@@ -264,8 +264,22 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
     }
 
     @Override
-    public void markMessagesRead(int childType, List<Long> idList) {
+    public void markMessagesRead(final int childType, final List<Long> idList) {
         AlarmMessageManager.getInstance().deleteAlarmMessages(childType, idList);
+        // the cloud counts an alarm read once it is read by its id (its channel's unread count)
+        HandlerSubscriber task = new HandlerSubscriber(null) {
+            @Override
+            public void execute() throws BusinessException {
+                for (Long id : idList) {
+                    UniAlarmMessageInfo alarm = AlarmMessageManager.getInstance().getAlarmMessage(childType, id);
+                    if (alarm != null) {
+                        ProviderFactory.getSaasProvider().getAlarmMessage(alarm.getDeviceId(), alarm.getChildId(), id,
+                                alarm.getAlarmMessageType(), MessageProvider.TIMEOUT_MS);
+                    }
+                }
+            }
+        };
+        getProvider().addTask(task);
     }
 
     @Override

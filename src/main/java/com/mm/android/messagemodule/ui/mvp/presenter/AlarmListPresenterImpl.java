@@ -130,6 +130,11 @@ public class AlarmListPresenterImpl<T extends AlarmContract.AlarmListView> exten
                 for (UniAlarmMessageInfo alarm : page) {
                     alarm.setDeviceId(deviceId);
                     alarm.setChildId(childId);
+                    // the cloud's alarms carry no read state: an alarm read here stays read
+                    UniAlarmMessageInfo stored = AlarmMessageManager.getInstance().getAlarmMessage(childType, alarm.getId());
+                    if (stored != null) {
+                        alarm.setReadType(stored.getReadType());
+                    }
                 }
                 AlarmMessageManager manager = AlarmMessageManager.getInstance();
                 if (refresh) {
