@@ -573,7 +573,10 @@ public class MainActivity extends BaseFragmentActivity implements MainTabView {
                     "event_message_on_offline".equals(eventName) ) {
                 String type = (String) ((MessageEvent)event).getObject();
                 Logger2.log("32752", "MainActivity new message content ->" + type);
-                if(!TextUtils.isEmpty(type)) {
+                if ("event_message_new_personal_message".equals(eventName) && !TextUtils.isEmpty(type)) {
+                    // a personal push's event carries its message type (UserPushMessageCenter), not the push's JSON
+                    MessageManager.addActiveType(MessageManager.parseMsgType(type));
+                } else if(!TextUtils.isEmpty(type)) {
                     try {
                         PushMessage message = new PushMessage.Builder(type).build();
                         MessageManager.addActiveType(MessageManager.parseMsgType(message.getMsgType()));

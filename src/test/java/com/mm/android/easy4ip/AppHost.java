@@ -2,7 +2,9 @@ package com.mm.android.easy4ip;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Scanner;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -97,10 +100,18 @@ public final class AppHost {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    /** Starts the launcher activity as the home screen would. */
+    /**
+     * Starts the launcher activity as the home screen would; the app's task is then among the recent tasks the
+     * system gives the app (its own).
+     */
     public static ActivityController<SplashActivity> launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
+        ActivityManager.RecentTaskInfo task = new ActivityManager.RecentTaskInfo();
+        task.id = 1;
+        task.baseIntent = intent;
+        Shadows.shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setRecentTasks(Collections.singletonList(task));
         return Robolectric.buildActivity(SplashActivity.class, intent).setup();
     }
 

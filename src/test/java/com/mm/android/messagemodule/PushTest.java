@@ -6,10 +6,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.mm.android.easy4ip.AppHost;
-import com.mm.android.easy4ip.MainActivity;
-import com.mm.android.easy4ip.message.PushDispatcherActivity;
 import com.mm.android.easy4ip.message.alarm.MessageCenterFactory;
 import com.mm.android.easy4ip.message.alarm.PushMessageHandler;
 import com.mm.android.easy4ip.receiver.NotificationClickReceiver;
@@ -23,7 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -54,12 +60,55 @@ public class PushTest {
         Intent tap = Shadows.shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(NotificationClickReceiver.class.getName(), tap.getComponent().getClassName());
         new NotificationClickReceiver().onReceive(app, tap);
-        Activity dispatcher = AppHost.nextScreen(main, 3000);
-        assertEquals(PushDispatcherActivity.class, dispatcher == null ? null : dispatcher.getClass());
-        Activity opened = AppHost.nextScreen(dispatcher, 3000);
-        assertEquals(MainActivity.class, opened == null ? null : opened.getClass());
-        Activity list = AppHost.nextScreen(opened, 3000);
+        Activity list = AppHost.nextScreen(main, 3000);   // the running main screen opens it
         assertEquals(AlarmMessageActivity.class, list == null ? null : list.getClass());
         assertEquals("DEV0000000001", list.getIntent().getStringExtra(AlarmMessageListFragment.KEY_DEVICE_ID));
+    }
+
+    @Test
+    public void aPersonalPushMarksTheMessagesTabUnread() throws Exception {
+        Activity main = AppHost.mainScreen();
+        MessageScreens.messagesTab(main);
+        ArrayList<View> tabIcons = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(tabIcons, main.getString(com.mimo.android.aissmarthome.R.string.tab_message_text), View.FIND_VIEWS_WITH_TEXT);
+        ImageView tabIcon = ((View) tabIcons.get(0).getParent()).findViewById(com.mimo.android.aissmarthome.R.id.tab_img);
+        com.mm.android.messagemodule.alarmhelper.MessageManager.clearActiveTypes();   // the user has seen every message
+        String json = "{\"msgId\":\"7002\",\"msgType\":\"deviceShare\",\"msgDeviceId\":\"DEV0000000001\","
+                + "\"time\":\"" + System.currentTimeMillis() / 1000 + "\",\"alert\":{\"body\":\"A camera was shared with you\"}}";
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(log, true));
+        try {
+            MessageCenterFactory.getInstance().createCenter(false, json).handlePushMessage(RuntimeEnvironment.getApplication(), "", json);
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(log.toString(), log.toString().contains("JSONException"));
+        assertEquals(com.mimo.android.aissmarthome.R.drawable.message_tab_unread_selector,
+                Shadows.shadowOf(tabIcon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aMotionAlarmsTapOpensItsPlaybackOnce() throws Exception {
+        Activity main = AppHost.mainScreen();
+        MessageScreens.messagesTab(main);
+        Application app = RuntimeEnvironment.getApplication();
+        String json = "{\"msgId\":\"6002\",\"msgType\":\"videoMotion\",\"msgDeviceId\":\"DEV0000000001\",\"msgChannelId\":\"0\","
+                + "\"time\":\"" + System.currentTimeMillis() / 1000 + "\",\"alert\":{\"body\":\"Motion\"}}";
+        MessageCenterFactory.getInstance().createCenter(false, json).handlePushMessage(app, "", json);
+        Notification shown = Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2001);
+        assertNotNull("no notification", shown);
+
+        new NotificationClickReceiver().onReceive(app, Shadows.shadowOf(shown.contentIntent).getSavedIntent());
+        int[] plays = {0};
+        BooleanSupplier started = () -> {
+            for (Intent i; (i = Shadows.shadowOf(app).getNextStartedActivity()) != null
+                    || (i = Shadows.shadowOf(main).getNextStartedActivity()) != null; ) {
+                plays[0] += i.getComponent().getClassName().endsWith(".SinglePlayActivity") ? 1 : 0;
+            }
+            return plays[0] > 1;
+        };
+        AppHost.await(started);   // the tap's screens start (a second playback would too)
+        assertEquals("the alarm's playback screens started", 1, plays[0]);
     }
 }
