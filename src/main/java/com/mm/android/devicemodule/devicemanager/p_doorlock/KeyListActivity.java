@@ -1,14 +1,16 @@
 package com.mm.android.devicemodule.devicemanager.p_doorlock;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.mm.android.devicemodule.R;
+import com.mm.android.devicemodule.devicemanager.base.TitledListActivity;
 import com.mm.android.devicemodule.devicemanager.model.KeyRecordRequester;
-import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.base.BaseHandler;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.things.DevKeyInfo;
@@ -18,30 +20,32 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The keys of a door lock channel ("DHCHANNEL_INFO"), read from the cloud.
+ * The keys of a door lock channel ("DHCHANNEL_INFO"), read from the cloud. A key's row opens it on the key edit
+ * page, the title's add button a new key; a key saved or deleted there reads the list again.
  */
-public class KeyListActivity extends BaseFragmentActivity implements CommonTitle.OnTitleClickListener {
+public class KeyListActivity extends TitledListActivity {
 
+    private static final int EDIT_KEY = 1;
+    private final List<DevKeyInfo> keys = new ArrayList<>();
     private final List<String> keyNames = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private KeyRecordRequester model = new KeyRecordRequester();
-    private BaseHandler loadHandler;
+    private DHChannel channel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DHChannel channel = (DHChannel) getIntent().getSerializableExtra("DHCHANNEL_INFO");
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        CommonTitle title = new CommonTitle(this);
-        title.initView(R.drawable.mobile_common_nav_icon_back, 0, R.string.device_manager_keys_manager);
-        title.setOnTitleClickListener(this);
-        root.addView(title);
+        channel = (DHChannel) getIntent().getSerializableExtra("DHCHANNEL_INFO");
         ListView listView = new ListView(this);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, keyNames);
         listView.setAdapter(adapter);
-        root.addView(listView);
-        setContentView(root);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                editKey(keys.get(position));
+            }
+        });
+        setContentView(R.drawable.home_icon_adddevice, R.string.device_manager_keys_manager, listView);
         if (channel == null) {
             return;
         }
@@ -51,8 +55,10 @@ public class KeyListActivity extends BaseFragmentActivity implements CommonTitle
                 if (isActivityDestroyed() || msg.what != 1 || msg.obj == null) {
                     return;
                 }
+                keys.clear();
                 keyNames.clear();
                 for (DevKeyInfo key : (List<DevKeyInfo>) msg.obj) {
+                    keys.add(key);
                     keyNames.add(key.getName());
                 }
                 adapter.notifyDataSetChanged();
@@ -61,19 +67,33 @@ public class KeyListActivity extends BaseFragmentActivity implements CommonTitle
         model.getDevKeys(channel.getDeviceId(), loadHandler);
     }
 
+    /** Opens the key on the edit page; null: a new key. */
+    private void editKey(DevKeyInfo key) {
+        Intent intent = new Intent(this, KeyEditActivity.class);
+        intent.putExtra("DHCHANNEL_INFO", channel);
+        intent.putExtra("DEV_KEYS_KEY_INFO", key);
+        startActivityForResult(intent, EDIT_KEY);
+    }
+
     @Override
-    public void onTitleClick(int id) {
-        if (id == CommonTitle.ID_LEFT) {
-            finish();
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == EDIT_KEY && resultCode == RESULT_OK) {
+            model.getDevKeys(channel.getDeviceId(), loadHandler);
         }
     }
 
     @Override
-    protected void onDestroy() {
-        if (loadHandler != null) {
-            loadHandler.cancel();
+    public void onTitleClick(int id) {
+        if (id == CommonTitle.ID_RIGHT && channel != null) {
+            editKey(null);
+        } else {
+            super.onTitleClick(id);
         }
+    }
+
+    @Override
+    protected void releaseModel() {
         model.releaseResources();
-        super.onDestroy();
     }
 }

@@ -26,6 +26,14 @@ public class DevKeyInfo extends DataInfo {
     private String keyId;
     private DevKeyType type;
 
+    public String getKeyId() {
+        return keyId;
+    }
+
+    public DevKeyType getType() {
+        return type;
+    }
+
     public void setHijackAlarm(boolean hijackAlarm) {
         this.hijackAlarm = hijackAlarm;
     }
