@@ -221,13 +221,13 @@ public interface ApAccessManager extends ProviderContract {
 
     /**
      * Obtains a snap (temporary) key of the lock accessory apId for account, checked by validCode.
-     * The cloud API for AP snap keys is not available here, so the request fails.
      */
-    default ApSnapKeyInfo obtainApSnapKey(String account, String validCode, String deviceId, String apId) throws BusinessException {
-        throw new BusinessException();
-    }
+    ApSnapKeyInfo obtainApSnapKey(String account, String validCode, String deviceId, String apId) throws BusinessException;
 
-    /** Resets (invalidates) the snap key snapKeyId of the lock accessory apId; true when done. */
+    /**
+     * Resets (invalidates) the snap key snapKeyId of the lock accessory apId; true when done. The cloud layer has
+     * no request that resets a snap key, so the request fails.
+     */
     default boolean resetApSnapKey(String deviceId, String apId, String snapKeyId) throws BusinessException {
         throw new BusinessException();
     }

@@ -19,7 +19,9 @@ import com.mm.android.mobilecommon.base.Callback;
 import com.mm.android.mobilecommon.base.BaseProvider;
 import com.mm.android.mobilecommon.device.DeviceUtils;
 import com.mm.android.mobilecommon.entity.CollectionPointInfo;
+import com.mm.android.mobilecommon.entity.GenerateSnapKeyParam;
 import com.mm.android.mobilecommon.entity.SignalStrengthInfo;
+import com.mm.android.mobilecommon.entity.SmartLockSnapKeyInfo;
 import com.mm.android.mobilecommon.entity.civil.ag.ApSnapKeyInfo;
 import com.mm.android.mobilecommon.entity.civil.ag.ApUnlockRecordInfo;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
@@ -29,6 +31,7 @@ import com.mm.android.mobilecommon.entity.share.ShareInfo;
 import com.mm.android.mobilecommon.entity.things.ApKeyInfo;
 import com.mm.android.mobilecommon.entity.things.CruiseConfig;
 import com.mm.android.mobilecommon.entity.things.DeviceEletricInfo;
+import com.mm.android.mobilecommon.entity.things.SnapKeyEffectPeriod;
 import com.mm.android.mobilecommon.entity.things.WifiStateInfo;
 import com.mm.android.mobilecommon.eventbus.event.DeviceEvent;
 import com.mm.android.mobilecommon.exception.BusinessException;
@@ -337,6 +340,25 @@ public class DHDeviceProvider extends BaseProvider implements ApAccessManager {
     @Override
     public ApSnapKeyInfo captureSnapKey(String deviceSN, String DeviceChannel, String keyID, String eventType) {
         return null;
+    }
+
+    /**
+     * The lock's snap key request (GenerateSnapkey), for the gateway deviceSN: the request names a device, not an
+     * accessory, so apId goes nowhere. The new key is unused.
+     */
+    @Override
+    public ApSnapKeyInfo obtainApSnapKey(String account, String validCode, String deviceSN, String apId) throws BusinessException {
+        GenerateSnapKeyParam param = new GenerateSnapKeyParam();
+        param.setAccount(account);
+        param.setValidCode(validCode);
+        param.setDeviceId(deviceSN);
+        param.setEffectPeriod(new ArrayList<SnapKeyEffectPeriod>());
+        SmartLockSnapKeyInfo generated = ProviderFactory.getSaasProvider().generateSnapKey(param, 15000);
+        ApSnapKeyInfo snapKey = new ApSnapKeyInfo();
+        snapKey.setSnapKey(generated.getSnapKey());
+        snapKey.setSnapKeyRecordId(Long.parseLong(generated.getKeyId()));
+        snapKey.setStatus(ApSnapKeyInfo.SnapKeyStatus.Unused);
+        return snapKey;
     }
 
     @Override

@@ -45,6 +45,14 @@ public class GenerateSnapKeyParam extends DataInfo {
         return validCode;
     }
 
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
     public void setValidCode(String validCode) {
         this.validCode = validCode;
     }

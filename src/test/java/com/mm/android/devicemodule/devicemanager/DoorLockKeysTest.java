@@ -23,8 +23,9 @@ import com.mm.android.devicemodule.devicemanager.entity.KeyItem;
 import com.mm.android.devicemodule.devicemanager.p_apdoorlock.ApKeyListActivity;
 import com.mm.android.devicemodule.devicemanager.p_doorlock.KeyEditActivity;
 import com.mm.android.devicemodule.devicemanager.p_setting.DeviceSettingActivity;
-import com.mm.android.devicemodule.devicemanager.p_setting.DeviceSettingFragment2;
 import com.mm.android.devicemodule.devicemanager.p_setting.Hub;
+import com.mm.android.devicemodule.devicemanager.p_setting.SettingBaseFragment;
+import com.mm.android.devicemodule.devicemanager.p_apdoorlock.ApSnapKeyVerifyFragment;
 import com.mm.android.devicemodule.devicemanager.p_doorlock.ValidTimeDialog;
 import com.mm.android.easy4ip.AppHost;
 import com.mm.android.mobilecommon.common.Constants;
@@ -71,19 +72,25 @@ public class DoorLockKeysTest {
     }
 
     private static final String LOCK = "LOCK00000001";
+    private static final String LOCK_GATEWAY = "LOCKGW000001";
 
-    /** Signs in to the lock's account and taps a row of the lock's settings hub; its page is returned. */
-    static Activity lockPage(int rowStub) throws Exception {
+    /** Signs in to the lock's account and opens the settings hub of its lock or its gateway's lock accessory. */
+    static SettingBaseFragment<?> lockHub(String deviceId, String childId, DeviceMainPageHelper.ChildType type) throws Exception {
         Activity main = AppHost.mainScreen("lock@example.com", "lock1234");
         ((PullToRefreshListView) main.findViewById(R.id.device_list)).setRefreshing();
-        assertTrue("lock not cached", AppHost.await(() -> ProviderFactory.getDeviceCacheManager().getChannel(LOCK, "0") != null));
-        DeviceMainPageHelper.openDeviceSettings(main, LOCK, "0", DeviceMainPageHelper.ChildType.CHANNEL,
-                Constants.DeviceSettingType.DEV_SETTING);
+        assertTrue("locks not cached", AppHost.await(() -> ProviderFactory.getDeviceCacheManager().getChannel(LOCK, "0") != null
+                && ProviderFactory.getDeviceCacheManager().getAp(LOCK_GATEWAY, "AP0601") != null));
+        DeviceMainPageHelper.openDeviceSettings(main, deviceId, childId, type, Constants.DeviceSettingType.DEV_SETTING);
         Activity hubPage = HubHost.settled(AppHost.nextScreen(main, 3000));
         assertTrue("the settings hub did not open", hubPage instanceof DeviceSettingActivity);
-        DeviceSettingFragment2 hub = (DeviceSettingFragment2) ((FragmentActivity) hubPage).getSupportFragmentManager().findFragmentById(R.id.comment);
+        return (SettingBaseFragment<?>) ((FragmentActivity) hubPage).getSupportFragmentManager().findFragmentById(R.id.comment);
+    }
+
+    /** Taps a row of the lock's settings hub; its page is returned. */
+    static Activity lockPage(int rowStub) throws Exception {
+        SettingBaseFragment<?> hub = lockHub(LOCK, "0", DeviceMainPageHelper.ChildType.CHANNEL);
         Hub.tap(Hub.row(hub, rowStub));
-        return AppHost.nextScreen(hubPage, 3000);
+        return AppHost.nextScreen(hub.getActivity(), 3000);
     }
 
     /** The key list's rows (the list under its title). */
@@ -192,5 +199,22 @@ public class DoorLockKeysTest {
         ListView rows = list.getRefreshableView();
         assertTrue("the call records are not listed", AppHost.await(() -> rows.findViewById(R.id.call_record_time) != null));
         assertEquals("26/12/10 12:11", ((TextView) rows.findViewById(R.id.call_record_time)).getText().toString());
+    }
+
+    @Test
+    public void aSnapKeyObtainedForALockAccessoryIsListedAndKeptByTheCloud() throws Exception {
+        SettingBaseFragment<?> hub = lockHub(LOCK_GATEWAY, "AP0601", DeviceMainPageHelper.ChildType.AP);
+        Hub.tap(Hub.row(hub, R.id.viewstub_snap_key));
+        Activity keys = HubHost.settled(AppHost.nextScreen(hub.getActivity(), 3000));
+        Hub.tap(keys.findViewById(R.id.btn_obtain_snapkey));
+        FragmentActivity obtain = (FragmentActivity) HubHost.settled(AppHost.nextScreen(keys, 3000));
+        // the code as the page's check of it hands it on (the list gives the page no account to check it with: README)
+        ((ApSnapKeyVerifyFragment) obtain.getSupportFragmentManager().findFragmentById(R.id.comment)).onValidCodeVerified("123456");
+        assertTrue("no key obtained", AppHost.await(obtain::isFinishing));
+        Shadows.shadowOf(keys).receiveResult(obtain.getIntent(), Shadows.shadowOf(obtain).getResultCode(), Shadows.shadowOf(obtain).getResultIntent());
+        String kept = ProviderFactory.getSaasProvider().getSnapKeys(LOCK_GATEWAY, 15000).getK5SnapKeyList().get(0).getSnapKey();
+        ListView rows = ((PullToRefreshListView) keys.findViewById(R.id.lv_snapkey_list)).getRefreshableView();
+        assertTrue("the obtained key is not listed", AppHost.await(() -> rows.findViewById(R.id.tv_snapkey) != null
+                && kept.equals(((TextView) rows.findViewById(R.id.tv_snapkey)).getText().toString())));
     }
 }

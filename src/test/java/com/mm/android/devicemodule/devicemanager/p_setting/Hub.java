@@ -29,7 +29,7 @@ public final class Hub {
     }
 
     /** The row's content, the part of a row a user taps. */
-    public static ViewGroup row(DeviceSettingFragment2 hub, int stubId) throws InterruptedException {
+    public static ViewGroup row(SettingBaseFragment<?> hub, int stubId) throws InterruptedException {
         assertTrue("row not shown", AppHost.await(() -> hub.getSettingItem(stubId) != null));
         return (ViewGroup) ((ViewGroup) hub.settingViews.get(stubId)).getChildAt(1);
     }

@@ -39,6 +39,14 @@ public class ApSnapKeyInfo extends DataInfo {
         return usedTime;
     }
 
+    public void setSnapKey(String snapKey) {
+        this.snapKey = snapKey;
+    }
+
+    public void setSnapKeyRecordId(long snapKeyRecordId) {
+        this.snapKeyRecordId = snapKeyRecordId;
+    }
+
     public void setStatus(SnapKeyStatus status) {
         this.status = status;
     }
