@@ -1,5 +1,5 @@
-// Stand-in for the Android data binding runtime (com.android.databinding:library/baseLibrary), which can't be had
-// here (Google's Maven repository is not served): keeps the callbacks and tells them of a change.
+// Stand-in for the Android data binding runtime (com.android.databinding:library; its baseLibrary is served
+// and used), which is not served here: keeps the callbacks and tells them of a change.
 package android.databinding;
 
 import java.util.ArrayList;

@@ -1,5 +1,5 @@
-// Stand-in for the Android data binding runtime (com.android.databinding:library/baseLibrary), which can't be had
-// here (Google's Maven repository is not served): the layout-to-binding-class table the data binding compiler generates into the app. It names
+// Stand-in for the Android data binding runtime (com.android.databinding:library; its baseLibrary is served
+// and used), which is not served here: the layout-to-binding-class table the data binding compiler generates into the app. It names
 // the app's binding classes by the tag of the layout root ("layout/<name>_0") and creates them
 // through their static bind(View, DataBindingComponent).
 package android.databinding;

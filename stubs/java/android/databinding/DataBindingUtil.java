@@ -1,5 +1,5 @@
-// Stand-in for the Android data binding runtime (com.android.databinding:library/baseLibrary), which can't be had
-// here (Google's Maven repository is not served): binds a layout's views to its binding class and finds the binding of a bound view.
+// Stand-in for the Android data binding runtime (com.android.databinding:library; its baseLibrary is served
+// and used), which is not served here: binds a layout's views to its binding class and finds the binding of a bound view.
 package android.databinding;
 
 import android.app.Activity;

@@ -1,5 +1,5 @@
-// Stand-in for the Android data binding runtime (com.android.databinding:library/baseLibrary), which can't be had
-// here (Google's Maven repository is not served): the base of generated binding classes: keeps the views, listens to the observable fields a
+// Stand-in for the Android data binding runtime (com.android.databinding:library; its baseLibrary is served
+// and used), which is not served here: the base of generated binding classes: keeps the views, listens to the observable fields a
 // binding registered, and re-runs executeBindings() on the main thread after a change.
 package android.databinding;
 

@@ -1,5 +1,5 @@
-// Stand-in for the Android data binding runtime (com.android.databinding:library/baseLibrary), which can't be had
-// here (Google's Maven repository is not served): image view attributes set by bindings.
+// Stand-in for the Android data binding runtime (com.android.databinding:library; its baseLibrary is served
+// and used), which is not served here: image view attributes set by bindings.
 package android.databinding.adapters;
 
 import android.graphics.drawable.Drawable;

@@ -1,4 +1,6 @@
-// Stand-in for blankj AndroidUtilCode's DeviceUtils, which can't be had here (not served).
+// Stand-in for blankj AndroidUtilCode's DeviceUtils: com.blankj:utilcode 1.30.7 is served, but it is built on androidx
+// (ContextCompat of androidx.core, androidx.lifecycle's events), and androidx.core declares the same attributes as the
+// support library 28 with other formats, so aapt can't build the resources of both.
 package com.blankj.utilcode.util;
 
 import android.annotation.SuppressLint;

@@ -1,4 +1,6 @@
-// Stand-in for blankj AndroidUtilCode (com.blankj:utilcode), which can't be had here (not served).
+// Stand-in for blankj AndroidUtilCode (com.blankj:utilcode): 1.30.7 is served, but it is built on androidx
+// (ContextCompat of androidx.core, androidx.lifecycle's events), and androidx.core declares the same attributes as the
+// support library 28 with other formats, so aapt can't build the resources of both.
 // Finds the running Application the way the library does when it was not initialised.
 package com.blankj.utilcode.util;
 

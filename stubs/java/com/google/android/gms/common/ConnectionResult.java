@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (play-services-location), which can't be had here (not on Maven Central): the result of a failed connection.
+// Stand-in for Google Play services (play-services-location): the library is served, but it stands in for a device service (Google Play services on the phone), which can't be had here: the result of a failed connection.
 package com.google.android.gms.common;
 
 public class ConnectionResult {

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (play-services-location), which can't be had here (not on Maven Central): location updates, served here by the framework's LocationManager (GPS and network providers).
+// Stand-in for Google Play services (play-services-location): the library is served, but it stands in for a device service (Google Play services on the phone), which can't be had here: location updates, served here by the framework's LocationManager (GPS and network providers).
 package com.google.android.gms.location;
 
 import android.annotation.SuppressLint;

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (play-services-location), which can't be had here (not on Maven Central): the fixes of one update.
+// Stand-in for Google Play services (play-services-location): the library is served, but it stands in for a device service (Google Play services on the phone), which can't be had here: the fixes of one update.
 package com.google.android.gms.location;
 
 import android.location.Location;

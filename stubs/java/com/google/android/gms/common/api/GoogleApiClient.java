@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (play-services-location), which can't be had here (not on Maven Central): the client connection. Here connect() always succeeds and reports onConnected on the main
+// Stand-in for Google Play services (play-services-location): the library is served, but it stands in for a device service (Google Play services on the phone), which can't be had here: the client connection. Here connect() always succeeds and reports onConnected on the main
 // thread, since the framework's LocationManager does the location work.
 package com.google.android.gms.common.api;
 
