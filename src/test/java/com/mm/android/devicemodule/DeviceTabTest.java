@@ -12,9 +12,6 @@ import android.widget.ListView;
 
 import org.robolectric.shadows.ShadowInstrumentation;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.devicemodule.devicemainpage.p_detail.DeviceDetailActivity;
@@ -26,6 +23,7 @@ import com.mm.android.mobilecommon.entity.device.DHAp;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.mobilecommon.widget.CustomSearchView;
+import com.mm.android.playmodule.MediaPlayActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -91,19 +89,11 @@ public class DeviceTabTest {
 
     @Test
     public void tappingACoverOpensLiveViewOfThatChannel() throws Exception {
-        String play = "/playModule/activity/MediaPlayActivity";
-        Activity main = AppHost.mainScreen();
-        ListView lv = refreshed(main);
-        try {
-            Class.forName("com.mm.android.playmodule.MediaPlayActivity");
-        } catch (ClassNotFoundException e) {
-            // The play module is not in this build: its route stands for the live view screen.
-            ARouter.getInstance().addRouteGroup(atlas -> atlas.put(play,
-                    RouteMeta.build(RouteType.ACTIVITY, Activity.class, play, "playModule", -1, Integer.MIN_VALUE)));
-        }
+        ListView lv = refreshed(AppHost.mainScreen());
         rowView(lv, "DEV0000000001").findViewById(R.id.cover).performClick();
         Intent live = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no screen opened", live);
+        assertEquals(MediaPlayActivity.class.getName(), live.getComponent().getClassName());
         assertEquals(DeviceUtils.createChannelUuid("DEV0000000001", "0", 4), live.getStringExtra("CHANNEL_UUID"));
         assertTrue(live.getBooleanExtra("IS_VIDEO_ONLINE", false));
     }

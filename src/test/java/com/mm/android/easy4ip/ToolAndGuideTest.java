@@ -34,7 +34,8 @@ public class ToolAndGuideTest {
         for (int page = 0; page < buttons.length; page++) {
             GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
             ((ViewPager) guide.findViewById(R.id.guide_viewpager)).setCurrentItem(page);   // the user swipes
-            AppHost.await(() -> false);
+            int shown = buttons[page];
+            AppHost.await(() -> guide.findViewById(shown) != null && guide.findViewById(shown).isShown());
             guide.findViewById(buttons[page]).performClick();
             assertEquals(UserLoginActivity.class, AppHost.nextScreen(guide, 1000).getClass());
             assertTrue(guide.isFinishing());

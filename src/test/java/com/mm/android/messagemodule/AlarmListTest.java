@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,25 +48,19 @@ public class AlarmListTest {
         Thread.sleep(600); // a tap within the double-click interval of the channel's tap is ignored
         lv.performItemClick(null, 1, 0);
         assertEquals(UniMessageInfo.ReadType.Readed, newest.getReadType());
-        // the tap asks for the playback route; while the play module is not in the build, ARouter (debug) says so
-        Intent[] play = new Intent[1];
-        MessageScreens.awaitLong(() -> {
+        Intent[] play = new Intent[1];           // the tap opens the alarm's playback
+        assertTrue("the playback did not open", MessageScreens.awaitLong(() -> {
             for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
                 play[0] = i.getComponent().getClassName().endsWith(".MediaPlayActivity") ? i : play[0];
             }
-            return play[0] != null || String.valueOf(ShadowToast.getTextOfLatestToast()).contains("/playModule/activity/MediaPlayActivity");
-        });
-        if (play[0] == null) {
-            assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("/playModule/activity/MediaPlayActivity"));
-        } else {
-            assertEquals(5005L, ((UniAlarmMessageInfo) play[0].getSerializableExtra("MESSAGE_INFO")).getId());
-        }
+            return play[0] != null;
+        }));
+        assertEquals(5005L, ((UniAlarmMessageInfo) play[0].getSerializableExtra("MESSAGE_INFO")).getId());
 
         // swipe the older alarm open and tap delete behind it
         ((SwipeLayout) adapter.getView(1, null, lv).findViewById(R.id.swipe)).getChildAt(0).performClick();
         assertTrue(AppHost.await(() -> adapter.getCount() == 1));
-        refresh.setRefreshing();
-        AppHost.await(() -> false);
+        MessageScreens.pull(refresh);
         assertEquals("the cloud kept the deleted alarm", 1, adapter.getCount());
         assertEquals(5005L, adapter.getItem(0).getId());
     }

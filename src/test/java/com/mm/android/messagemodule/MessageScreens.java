@@ -14,6 +14,9 @@ import com.mm.android.messagemodule.ui.mvp.view.CommonMessageListActivity;
 import com.mm.android.mobilecommon.entity.message.UniChannelLatestMessageInfo;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,13 +61,21 @@ final class MessageScreens {
 
     /** The main screen's Messages tab with its channel list loaded (the device tab loads the devices first). */
     static PullToRefreshListView messagesTab(Activity main) throws InterruptedException {
-        ((PullToRefreshListView) main.findViewById(com.mm.android.devicemodule.R.id.device_list)).setRefreshing();
-        AppHost.await(() -> false);
+        pull(main.findViewById(com.mm.android.devicemodule.R.id.device_list));
         PullToRefreshListView list = main.findViewById(R.id.refresh_layout);
         list.setRefreshing();
         assertTrue("the camera's channel has no latest alarm row",
                 awaitLong(() -> rowOf(list.getRefreshableView().getAdapter(), "DEV0000000001") >= 0));
         return list;
+    }
+
+    /** Pulls the list down and waits for its refresh to end. */
+    static void pull(PullToRefreshListView list) throws InterruptedException {
+        list.setRefreshing();
+        assertTrue("the pull did not end", awaitLong(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return !list.isRefreshing();
+        }));
     }
 
     /** Taps the camera's channel on the Messages tab and returns its alarm list screen. */
@@ -88,7 +99,6 @@ final class MessageScreens {
 
     /** Taps a header row of the Messages tab; returns the list screen's loaded list. */
     static ListView openList(Activity main, int row) throws InterruptedException {
-        AppHost.await(() -> false); // the start settles (and a header tap right after the previous tap is ignored)
         while (Shadows.shadowOf(main.getApplication()).getNextStartedActivity() != null
                 || Shadows.shadowOf(main).getNextStartedActivity() != null) {
             // screens started earlier (by the start itself) are not this tap's

@@ -49,8 +49,7 @@ public class MessageTabTest {
         assertTrue(MessageScreens.rowOf(adapter, "GW00000000001") >= 0);
         ((SwipeLayout) adapter.getView(MessageScreens.rowOf(adapter, "GW00000000001"), null, lv).findViewById(R.id.swipe)).getChildAt(0).performClick();
         assertTrue("the deleted channel is still listed", AppHost.await(() -> MessageScreens.rowOf(adapter, "GW00000000001") < 0));
-        ((PullToRefreshListView) lv.getParent()).setRefreshing();
-        AppHost.await(() -> false);
+        MessageScreens.pull((PullToRefreshListView) lv.getParent());
         assertTrue(MessageScreens.rowOf(adapter, "DEV0000000001") >= 0);
         assertEquals("the cloud kept the channel's alarms", -1, MessageScreens.rowOf(adapter, "GW00000000001"));
     }

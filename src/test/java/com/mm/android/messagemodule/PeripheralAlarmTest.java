@@ -17,6 +17,7 @@ import com.mm.android.easy4ip.receiver.NotificationClickReceiver;
 import com.mm.android.messagemodule.ui.mvp.view.AlarmPeripheralMessageActivity;
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
 import com.mm.android.mobilecommon.entity.message.UniLinkageMessageInfo;
+import com.mm.android.mobilecommon.exception.BusinessException;
 
 import org.junit.After;
 import org.junit.Test;
@@ -67,10 +68,15 @@ public class PeripheralAlarmTest {
         View stopSiren = detail.findViewById(R.id.ignore_tv);
         assertTrue("the online gateway offers no stop-siren", MessageScreens.awaitLong(() -> stopSiren.getVisibility() == View.VISIBLE));
         stopSiren.performClick();
-        AppHost.await(() -> false);
+        assertTrue("the siren is still on", AppHost.await(() -> {
+            try {
+                return !ProviderFactory.getSaasProvider().isDeviceReady("GW00000000001", "AP0001", "alarm", 5000);
+            } catch (BusinessException e) {
+                throw new AssertionError(e);
+            }
+        }));
         assertFalse("stopping the siren failed", detail.getString(R.string.message_linkage_turinoffalarmaudiofailed)
                 .equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(ProviderFactory.getSaasProvider().isDeviceReady("GW00000000001", "AP0001", "alarm", 5000));
 
         clips.performItemClick(null, 0, 0);   // the clip plays among the alarm's clips
         Intent[] play = new Intent[1];

@@ -43,8 +43,7 @@ public class PersonalVideoMessagesTest {
         assertEquals(8001L, ((UniMessageInfo) videos.getItem(0)).getId());
         ((SwipeLayout) videos.getView(0, null, video).findViewById(R.id.swipe)).getChildAt(0).performClick();
         assertTrue("the deleted video message is still listed", AppHost.await(() -> videos.getCount() == 0));
-        ((PullToRefreshListView) video.getParent()).setRefreshing();
-        AppHost.await(() -> false);
+        MessageScreens.pull((PullToRefreshListView) video.getParent());
         assertEquals("the cloud kept the video message", 0, videos.getCount());
     }
 }

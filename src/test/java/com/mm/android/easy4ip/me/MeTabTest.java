@@ -114,7 +114,7 @@ public class MeTabTest {
         EditText content = feedback.findViewById(R.id.me_settings_feedback_content);
         content.setText(new String(new char[241]).replace('\0', 'x'));
         feedback.findViewById(R.id.title_right).performClick();
-        AppHost.await(() -> false);
+        AppHost.await(() -> ShadowToast.shownToastCount() > 0);
         assertEquals(feedback.getString(R.string.common_over_limit), ShadowToast.getTextOfLatestToast());
         content.setText(new String(new char[240]).replace('\0', 'x'));
         feedback.findViewById(R.id.title_right).performClick();
@@ -131,7 +131,6 @@ public class MeTabTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         Activity files = open(main, R.id.me_local_file);
-        AppHost.await(() -> false);
         files.findViewById(R.id.settings_localfile_tagphoto).performClick();
         assertTrue("the snapshot is not listed", AppHost.await(() -> {
             GridView grid = files.findViewById(R.id.grid);
@@ -142,8 +141,7 @@ public class MeTabTest {
         grid.performItemClick(null, 0, 0);
         files.findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick();
-        AppHost.await(() -> false);
-        assertTrue("the snapshot is still there", !shot.exists());
+        assertTrue("the snapshot is still there", AppHost.await(() -> !shot.exists() && grid.getAdapter().getCount() == 0));
         assertEquals(0, grid.getAdapter().getCount());
     }
 
@@ -173,8 +171,9 @@ public class MeTabTest {
         for (String[] c : cases) {
             ResetPwdCaptureActivity scan = Robolectric.buildActivity(ResetPwdCaptureActivity.class).setup().get();
             ZxingView scanner = scan.findViewById(R.id.add_device_zxing_view);
+            int toasts = ShadowToast.shownToastCount();
             assertTrue(scanner.decode(c[0]));
-            AppHost.await(() -> false);
+            AppHost.await(() -> ShadowToast.shownToastCount() > toasts);
             assertEquals(scan.getString(R.string.add_devices_scan_code_failed), ShadowToast.getTextOfLatestToast());
             assertEquals(c[0], "sent".equals(c[1]), scanner.decode("next"));
         }

@@ -165,7 +165,7 @@ public class AccountJobsTest {
             return ask[0] != null;
         });
         ((AlertDialog) ask[0].getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.await(() -> false);
+        within(() -> !ask[0].isAdded());
     }
 
     /** Types the code into the flow's code step and submits it. */
@@ -228,8 +228,9 @@ public class AccountJobsTest {
             View input = step(flow);
             ((EditText) input.findViewById(R.id.account_username)).setText("simple@example.com");
             ((EditText) input.findViewById(R.id.account_password)).setText(password);
+            int toasts = ShadowToast.shownToastCount();
             input.findViewById(R.id.submit_button).performClick();
-            AppHost.await(() -> false);
+            within(() -> ShadowToast.shownToastCount() > toasts);
             assertEquals(flow.getString(R.string.user_register_or_forget_pwd_pwd_setted_too_simple), ShadowToast.getTextOfLatestToast());
             assertNotNull("went on to the code step", step(flow).findViewById(R.id.account_password));
         }
