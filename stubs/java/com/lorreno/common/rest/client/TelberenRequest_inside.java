@@ -4,20 +4,37 @@ package com.lorreno.common.rest.client;
 
 import com.google.gson.Gson;
 
-public abstract class TelberenRequest_inside {
+import java.util.function.Supplier;
+
+public abstract class TelberenRequest_inside<D> {
     protected String requestId = "";
+    private final String method;
+    private final Supplier<TelberenResponse_inside> response;
+    /** The request data object, serialized as the call's params. */
+    public D data;
+
+    /** method: the platform method name, e.g. "lcsdk.GetServerConfig"; response: makes the call's answer. */
+    protected TelberenRequest_inside(String method, D data, Supplier<TelberenResponse_inside> response) {
+        this.method = method;
+        this.data = data;
+        this.response = response;
+    }
 
     public void setRequestId(String requestId) {
         this.requestId = requestId;
     }
 
-    /** The platform method name, e.g. "lcsdk.GetServerConfig". */
-    public abstract String getMethod();
+    public String getMethod() {
+        return method;
+    }
 
-    /** The request data object, serialized as the call's params. */
-    public abstract Object getData();
+    public Object getData() {
+        return data;
+    }
 
-    public abstract TelberenResponse_inside createResponse();
+    public TelberenResponse_inside createResponse() {
+        return response.get();
+    }
 
     public String getBody() {
         Gson gson = new Gson();

@@ -2,11 +2,20 @@
 // HTTP status, platform result code and timings of one answer.
 package com.lorreno.common.rest.client;
 
-public abstract class TelberenResponse_inside {
+import com.google.gson.Gson;
+
+public abstract class TelberenResponse_inside<D> {
     protected transient int code;
     protected transient int apiRetCode;
     protected transient long sslTime;
     protected transient long totalTime;
+    private final transient Class<D> type;
+    /** The answer's data. */
+    public D data;
+
+    protected TelberenResponse_inside(Class<D> type) {
+        this.type = type;
+    }
 
     public int getCode() {
         return code;
@@ -25,5 +34,7 @@ public abstract class TelberenResponse_inside {
     }
 
     /** Fills the response's data from the answer's "data" JSON text. */
-    protected abstract void parseData(String dataJson);
+    protected void parseData(String dataJson) {
+        data = new Gson().fromJson(dataJson, type);
+    }
 }

@@ -1,14 +1,10 @@
 // Stand-in for the player SDK's request GetPlaybackTransferStreamUrlByFile_inside (com.lorreno.common.rest.client.api), which can't be had here.
 package com.lorreno.common.rest.client.api;
 
-import com.google.gson.Gson;
 import com.lorreno.common.rest.client.TelberenRequest_inside;
 import com.lorreno.common.rest.client.TelberenResponse_inside;
 
-import java.util.ArrayList;
-import java.util.List;
-
-public class GetPlaybackTransferStreamUrlByFile_inside extends TelberenRequest_inside {
+public class GetPlaybackTransferStreamUrlByFile_inside extends TelberenRequest_inside<GetPlaybackTransferStreamUrlByFile_inside.RequestData> {
     public static class RequestData {
         public String deviceId;
         public String channelId;
@@ -22,29 +18,13 @@ public class GetPlaybackTransferStreamUrlByFile_inside extends TelberenRequest_i
         public String tls_resource;
     }
 
-    public static class Response extends TelberenResponse_inside {
-        public ResponseData data;
-
-        @Override
-        protected void parseData(String dataJson) {
-            data = new Gson().fromJson(dataJson, ResponseData.class);
+    public static class Response extends TelberenResponse_inside<ResponseData> {
+        public Response() {
+            super(ResponseData.class);
         }
     }
 
-    public RequestData data = new RequestData();
-
-    @Override
-    public String getMethod() {
-        return "lcsdk.GetPlaybackTransferStreamUrlByFile";
-    }
-
-    @Override
-    public Object getData() {
-        return data;
-    }
-
-    @Override
-    public TelberenResponse_inside createResponse() {
-        return new Response();
+    public GetPlaybackTransferStreamUrlByFile_inside() {
+        super("lcsdk.GetPlaybackTransferStreamUrlByFile", new RequestData(), Response::new);
     }
 }

@@ -1,14 +1,10 @@
 // Stand-in for the player SDK's request GetPlaybackTransferStreamUrlByTime_inside (com.lorreno.common.rest.client.api), which can't be had here.
 package com.lorreno.common.rest.client.api;
 
-import com.google.gson.Gson;
 import com.lorreno.common.rest.client.TelberenRequest_inside;
 import com.lorreno.common.rest.client.TelberenResponse_inside;
 
-import java.util.ArrayList;
-import java.util.List;
-
-public class GetPlaybackTransferStreamUrlByTime_inside extends TelberenRequest_inside {
+public class GetPlaybackTransferStreamUrlByTime_inside extends TelberenRequest_inside<GetPlaybackTransferStreamUrlByTime_inside.RequestData> {
     public static class RequestData {
         public String deviceId;
         public String channelId;
@@ -24,29 +20,13 @@ public class GetPlaybackTransferStreamUrlByTime_inside extends TelberenRequest_i
         public String tls_resource;
     }
 
-    public static class Response extends TelberenResponse_inside {
-        public ResponseData data;
-
-        @Override
-        protected void parseData(String dataJson) {
-            data = new Gson().fromJson(dataJson, ResponseData.class);
+    public static class Response extends TelberenResponse_inside<ResponseData> {
+        public Response() {
+            super(ResponseData.class);
         }
     }
 
-    public RequestData data = new RequestData();
-
-    @Override
-    public String getMethod() {
-        return "lcsdk.GetPlaybackTransferStreamUrlByTime";
-    }
-
-    @Override
-    public Object getData() {
-        return data;
-    }
-
-    @Override
-    public TelberenResponse_inside createResponse() {
-        return new Response();
+    public GetPlaybackTransferStreamUrlByTime_inside() {
+        super("lcsdk.GetPlaybackTransferStreamUrlByTime", new RequestData(), Response::new);
     }
 }

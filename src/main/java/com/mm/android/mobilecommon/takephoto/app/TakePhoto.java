@@ -18,11 +18,15 @@ public interface TakePhoto {
     /** To be called from the host's onActivityResult. */
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
+    /** Each outcome does nothing unless the host overrides it. */
     interface TakeResultListener {
-        void takeSuccess(TResult result);
+        default void takeSuccess(TResult result) {
+        }
 
-        void takeFail(TResult result, String msg);
+        default void takeFail(TResult result, String msg) {
+        }
 
-        void takeCancel();
+        default void takeCancel() {
+        }
     }
 }

@@ -1,59 +1,12 @@
 package com.telberen.client.api.transfer.record;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
-import com.telberen.client.TelberenResponse;
-import com.telberen.client.SaasApiRequest;
-import com.telberen.client.SaasApiResponse;
+import com.telberen.client.api.transfer.alarm.AlarmPlanSet;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.json.JSONObject;
-
-public class LocalRecordPlanSet extends SaasApiRequest {
-	public static class RequestData {
-		public RequestData.Content content = new RequestData.Content();
-		public String deviceId;
-		public static class Content {
-			public List<RequestData.Content.ChannelsElement> channels = new ArrayList<RequestData.Content.ChannelsElement>();
-			public static class ChannelsElement {
-				public int channelId;
-				public List<RequestData.Content.ChannelsElement.RulesElement> rules = new ArrayList<RequestData.Content.ChannelsElement.RulesElement>();
-				public static class RulesElement {
-					public String beginTime;
-					public String endTime;
-					public String period;
-				}
-			}
-		}
-	}
-
-	public static class ResponseData {
-	}
-
-	public static class Response extends SaasApiResponse {
-		public ResponseData data;
-
-		@Override
-		public void parseData(JSONObject dataObj) {
-			try {
-				data = new Gson().fromJson(dataObj.toString(), ResponseData.class);
-			} catch (JsonParseException e) {
-				e.printStackTrace();
-			}
-		}
-	}
-
-	public RequestData data = new RequestData();
-
+/** Sets a plan of the same shape as AlarmPlanSet under its own method. */
+public class LocalRecordPlanSet extends AlarmPlanSet {
 	@Override
 	public boolean build() {
 		return buildSaasApi("transfer.record.LocalRecordPlanSet", new Gson().toJson(data), "1246390");
-	}
-
-	@Override
-	public TelberenResponse createResponse() {
-		return new Response();
 	}
 }
