@@ -69,6 +69,10 @@ public class DownloadTest {
         ((CommonSwitchTitle) records.findViewById(R.id.common_switch_title)).getTitleView(3).performClick();   // edit mode
         grid[0].performItemClick(null, 0, 0);
         PlayScreens.shown(records.getWindow().getDecorView(), R.id.ll_video_record_down_load).performClick();
+        // the app stores the task and its progress on its worker threads: the download has finished in its store
+        // before the app's next start (the list reads the store when it opens)
+        assertTrue("the download did not finish", AppHost.await(() -> ProviderFactory.getDownloadDbProvider().getDownloadList()
+                .stream().anyMatch(task -> task.getState() == 1)));
 
         // the app's next start: the Me tab's download list
         Activity main = AppHost.nextScreen(AppHost.launch().get(), 10000);
