@@ -2,7 +2,6 @@
 package com.lorreno.common.rest.client.api;
 
 import com.lorreno.common.rest.client.TelberenRequest_inside;
-import com.lorreno.common.rest.client.TelberenResponse_inside;
 
 public class GetPlaybackTransferStreamUrlByTime_inside extends TelberenRequest_inside<GetPlaybackTransferStreamUrlByTime_inside.RequestData> {
     public static class RequestData {
@@ -15,15 +14,8 @@ public class GetPlaybackTransferStreamUrlByTime_inside extends TelberenRequest_i
         public String type;
     }
 
-    public static class ResponseData {
-        public String resource;
-        public String tls_resource;
-    }
-
-    public static class Response extends TelberenResponse_inside<ResponseData> {
-        public Response() {
-            super(ResponseData.class);
-        }
+    /** The stream address answer, as GetRealTransferStreamUrl_inside gives it. */
+    public static class Response extends GetRealTransferStreamUrl_inside.Response {
     }
 
     public GetPlaybackTransferStreamUrlByTime_inside() {
