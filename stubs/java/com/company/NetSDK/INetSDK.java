@@ -1,9 +1,13 @@
 // Stand-in for com.company.NetSDK.INetSDK, which can't be had here: the camera's native device SDK (NetSDK). It answers as the
-// stand-in devices (StandInDevices) would: calls on a login handle reach that device; its configs are kept as JSON per device,
-// name and channel; record searches answer from its SD-card recordings; PTZ and mode commands are accepted.
+// stand-in devices (StandInDevices, read from the data file) would: calls on a login handle reach that device; its configs are kept
+// as JSON per device, name and channel; its Wi-Fi, version and alarm inputs and its SD-card recordings are those of its data; PTZ and
+// mode commands are accepted.
 package com.company.NetSDK;
 
 import com.google.gson.Gson;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -104,7 +108,7 @@ public class INetSDK {
 					DEVICE_NET_INFO_EX info = new DEVICE_NET_INFO_EX();
 					copy(sn, info.szSerialNo);
 					copy("192.168.1." + host++, info.szIP);
-					copy(StandInDevices.TYPES.get(sn), info.szDeviceType);
+					copy(StandInDevices.field(sn, "deviceModel"), info.szDeviceType);
 					info.nPort = 37777;
 					info.byInitStatus = 2;
 					callback.invoke(info);
@@ -259,7 +263,7 @@ public class INetSDK {
 	}
 
 	/** the config a device has before anyone sets it */
-	private static Object defaultConfig(String name) {
+	private static Object defaultConfig(String sn, String name) {
 		switch (name) {
 			case "Record": {
 				CFG_RECORD_INFO record = new CFG_RECORD_INFO();
@@ -277,10 +281,12 @@ public class INetSDK {
 				return new CFG_VIDEO_IN_OPTIONS();
 			case "WLan": {
 				CFG_NETAPP_WLAN wlan = new CFG_NETAPP_WLAN();
+				JSONObject wifi = StandInDevices.object(sn, "wifi");
+				String current = wifi == null ? "" : wifi.optString("current");
 				wlan.stuWlanInfo[0].bEnable = true;
-				wlan.stuWlanInfo[0].bConnectEnable = true;
-				wlan.stuWlanInfo[0].bLinkEnable = true;
-				copy("HomeWiFi", wlan.stuWlanInfo[0].szSSID);
+				wlan.stuWlanInfo[0].bConnectEnable = !current.isEmpty();
+				wlan.stuWlanInfo[0].bLinkEnable = !current.isEmpty();
+				copy(current, wlan.stuWlanInfo[0].szSSID);
 				return wlan;
 			}
 			case "ChannelTitle": {
@@ -318,7 +324,7 @@ public class INetSDK {
 		}
 		String json = getConfig(sn, name, channel);
 		if (json == null) {
-			Object config = defaultConfig(name);
+			Object config = defaultConfig(sn, name);
 			json = config == null ? "{}" : GSON.toJson(config);
 		}
 		return toBuffer(json, buffer, bufferSize);
@@ -339,7 +345,11 @@ public class INetSDK {
 		if (sn == null) {
 			return false;
 		}
-		return toBuffer("{}", buffer, buffer.length);
+		// the alarm capabilities, or the system's version
+		String info = name != null && name.startsWith("alarm.")
+				? "{\"AlarmInChannels\":" + StandInDevices.field(sn, "alarmInChannels") + ",\"AlarmOutChannels\":" + StandInDevices.field(sn, "alarmOutChannels") + "}"
+				: "{\"Version\":\"" + StandInDevices.getVersion(sn) + "\"}";
+		return toBuffer(info, buffer, buffer.length);
 	}
 
 	/** packs a config object into its JSON text */
@@ -378,7 +388,7 @@ public class INetSDK {
 		return true;
 	}
 
-	/** command 88 = the Wi-Fi networks the device sees (SDKDEV_WLAN_DEVICE_LIST_EX in items[0]) */
+	/** command 88 = the Wi-Fi networks the device sees (SDKDEV_WLAN_DEVICE_LIST_EX in items[0]): its data's "wifi" networks */
 	public static boolean GetDevConfig(long handle, int command, int channel, Object[] items, Integer error, int waitTime) {
 		String sn = device(handle);
 		if (sn == null) {
@@ -386,16 +396,19 @@ public class INetSDK {
 		}
 		if (command == 88 && items != null && items.length > 0 && items[0] instanceof SDKDEV_WLAN_DEVICE_LIST_EX) {
 			SDKDEV_WLAN_DEVICE_LIST_EX list = (SDKDEV_WLAN_DEVICE_LIST_EX) items[0];
-			String[] ssids = {"HomeWiFi", "Neighbour"};
-			int[] quality = {-40, -75};
-			for (int i = 0; i < ssids.length; i++) {
-				copy(ssids[i], list.lstWlanDev[i].szSSID);
-				list.lstWlanDev[i].nRSSIQuality = quality[i];
-				list.lstWlanDev[i].byAuthMode = 5;
-				list.lstWlanDev[i].byEncrAlgr = 2;
+			JSONObject wifi = StandInDevices.object(sn, "wifi");
+			JSONArray networks = wifi == null ? new JSONArray() : wifi.optJSONArray("networks");
+			int n = Math.min(networks.length(), list.lstWlanDev.length);
+			for (int i = 0; i < n; i++) {
+				JSONObject network = networks.optJSONObject(i);
+				boolean open = "OPEN".equals(network.optString("auth"));
+				copy(network.optString("SSID"), list.lstWlanDev[i].szSSID);
+				list.lstWlanDev[i].nRSSIQuality = network.optInt("rssi");
+				list.lstWlanDev[i].byAuthMode = (byte) (open ? 0 : 5);
+				list.lstWlanDev[i].byEncrAlgr = (byte) (open ? 0 : 2);
+				list.lstWlanDev[i].byApConnected = (byte) (network.optString("SSID").equals(wifi.optString("current")) ? 1 : 0);
 			}
-			list.lstWlanDev[0].byApConnected = 1;
-			list.bWlanDevCount = (byte) ssids.length;
+			list.bWlanDevCount = (byte) n;
 			return true;
 		}
 		return fail(ERROR_UNSUPPORTED);
@@ -437,7 +450,7 @@ public class INetSDK {
 		}
 		long from = toMillis(start);
 		long to = toMillis(end);
-		List<long[]> records = StandInDevices.records(Math.min(from, to), Math.max(from, to));
+		List<long[]> records = StandInDevices.records(sn, Math.min(from, to), Math.max(from, to));
 		int n = 0;
 		for (long[] record : records) {
 			if (n == files.length) {

@@ -1,6 +1,7 @@
 // Stand-in for com.mm.easy4IpApi.Easy4IpComponentApi, which can't be had here: the vendor's component SDK (native), which talks to
-// the vendor's cloud about the devices. It answers its JSON calls plainly for the stand-in devices (StandInDevices): what a Set
-// call stores, the matching Get call answers ({"Result": 20000, ...}); a device it does not know answers {"Result": -1}.
+// the vendor's cloud about the devices. It answers its JSON calls plainly for the stand-in devices (StandInDevices, read from the data
+// file): what a Set call stores, the matching Get call answers ({"Result": 20000, ...}); alarm inputs, cloud storage, versions,
+// upgrades and reset codes are those of the device's data; a device it does not know answers {"Result": -1}.
 // AES calls use the key they are given (AES/ECB/PKCS5, Base64); no key of the vendor is known or invented here.
 package com.mm.easy4IpApi;
 
@@ -276,8 +277,13 @@ public class Easy4IpComponentApi {
 		return object("timestamp", timestamp, "nonce", nonce, "sign", sign.toString()).toString();
 	}
 
-	/** the reset key of the app is blanked, so no scanned code can be checked: the reset is refused */
+	/** a device's reset QR code ("resetQrCode" of its data) answers its security code; any other code is refused */
 	public String ResetSecurityCode(String code, String resetKey, int type, String appKey, int version) {
+		for (String sn : StandInDevices.DEVICES.keySet()) {
+			if (!StandInDevices.field(sn, "resetQrCode").isEmpty() && StandInDevices.field(sn, "resetQrCode").equals(code)) {
+				return object("Success", true, "Data", StandInDevices.field(sn, "securityCode"), "ErrorCode", "").toString();
+			}
+		}
 		return object("Success", false, "Data", "", "ErrorCode", "").toString();
 	}
 
@@ -351,7 +357,7 @@ public class Easy4IpComponentApi {
 	}
 
 	public String GetAlarmChannelNum(String sn, String json) {
-		return answer(sn, "alarmnum", "", object("AlarmInChannels", "GW".equals(StandInDevices.TYPES.get(sn)) ? 1 : 0));
+		return answer(sn, "alarmnum", "", object("AlarmInChannels", Integer.parseInt("0" + StandInDevices.field(sn, "alarmInChannels"))));
 	}
 
 	public String GetDeviceAlarmRange(String sn, String channel, String json) {
@@ -402,14 +408,16 @@ public class Easy4IpComponentApi {
 		return keep(sn, "image", "", object("Length", length));
 	}
 
-	/** the stand-in cameras have a cloud storage package in use on each channel; the gateway has none */
+	/** the cloud storage package of each channel whose data has a storage strategy */
 	public String GetCloudPackage(String sn, int type, String json) {
 		if (!StandInDevices.exists(sn)) {
 			return result(UNKNOWN_DEVICE);
 		}
 		JSONArray channels = new JSONArray();
-		if (!"GW".equals(StandInDevices.TYPES.get(sn))) {
-			for (int i = 0; i < StandInDevices.CHANNELS.get(sn); i++) {
+		JSONArray data = StandInDevices.DEVICES.get(sn).optJSONArray("channels");
+		for (int i = 0; i < data.length(); i++) {
+			String strategy = data.optJSONObject(i).optString("storageStrategyStatus", "notExist");
+			if (!"notExist".equals(strategy)) {
 				JSONArray packages = new JSONArray();
 				packages.put(object("Condition", 1));
 				channels.put(object("ChannelID", i, "Package", packages));
@@ -443,7 +451,13 @@ public class Easy4IpComponentApi {
 		}
 	}
 
-	// ---- upgrade: the stand-in devices run their latest firmware ----
+	// ---- upgrade: a device runs the version of its data; its "upgradeInfo" is the firmware it may upgrade to ----
+
+	/** the version a device may upgrade to, its own when its data offers none */
+	private static String upgradeVersion(String sn) {
+		JSONObject upgrade = StandInDevices.object(sn, "upgradeInfo");
+		return upgrade == null ? StandInDevices.getVersion(sn) : upgrade.optString("version");
+	}
 
 	/** json = {"DeviceSN": [...], "isChannel": [...]} */
 	public String getDeviceVersion(String json) {
@@ -452,37 +466,52 @@ public class Easy4IpComponentApi {
 		for (int i = 0; serials != null && i < serials.length(); i++) {
 			String sn = serials.optString(i);
 			if (StandInDevices.exists(sn)) {
-				devices.put(object("SN", sn, "Status", "latest", "SWVersion", "2.800.0000.1", "SoftBuild", "", "UpgradeVersion", "",
-						"UpgradeBuild", "", "UpgradeDescription", "", "UpgradeUrl", ""));
+				String version = StandInDevices.getVersion(sn);
+				JSONObject upgrade = StandInDevices.object(sn, "upgradeInfo");
+				boolean newer = upgradeVersion(sn).compareTo(version) > 0;
+				devices.put(object("SN", sn, "Status", newer ? "upgradeable" : "latest", "SWVersion", version, "SoftBuild", version,
+						"UpgradeVersion", newer ? upgradeVersion(sn) : "", "UpgradeBuild", upgradeVersion(sn),
+						"UpgradeDescription", newer ? upgrade.optString("description") : "", "UpgradeUrl", newer ? upgrade.optString("packageUrl") : ""));
 			}
 		}
 		return object("Msg", "Success", "Devices", devices).toString();
+	}
+
+	/** an upgrade the device accepts is done at once: it runs the version it was offered */
+	private void upgrade(String sn) {
+		upgrades.put(sn, "upgrading");
+		StandInDevices.setVersion(sn, upgradeVersion(sn));
 	}
 
 	public synchronized String UpgradeDevice(String sn, String json) {
 		if (!StandInDevices.exists(sn)) {
 			return result(UNKNOWN_DEVICE);
 		}
-		upgrades.put(sn, "upgrading");
+		upgrade(sn);
 		return result(OK);
 	}
 
 	public synchronized void startUpgrade(String user, String password, String sn, String url, IAppListener listener) {
 		if (StandInDevices.exists(sn)) {
-			upgrades.put(sn, "upgrading");
+			upgrade(sn);
 		}
 	}
 
-	/** an upgrade the stand-in devices accept is done at once */
 	public synchronized String QueryDeviceUpgradeProgress(String user, String password, String sn) {
 		if (!StandInDevices.exists(sn)) {
 			return result(UNKNOWN_DEVICE);
 		}
-		String status = upgrades.containsKey(sn) ? "Success" : "Idle";
+		String status = upgrades.containsKey(sn) ? "upgrading" : "idle";
 		return object("Result", OK, "Upgrade", object("Status", status, "Progress", upgrades.containsKey(sn) ? 100 : 0)).toString();
 	}
 
+	/** the upgrade of a device (its serial is the upgrade's id): finished, or idle when none was started */
 	public synchronized String QueryUpgradeProcess(String upgradeId, String json) {
-		return object("Result", OK, "version", "2.800.0000.1", "status", "Success", "percent", "100").toString();
+		if (!StandInDevices.exists(upgradeId)) {
+			return result(UNKNOWN_DEVICE);
+		}
+		boolean started = upgrades.containsKey(upgradeId);
+		return object("Result", OK, "version", StandInDevices.getVersion(upgradeId), "status", started ? "upgrading" : "idle",
+				"percent", started ? "100" : "0").toString();
 	}
 }

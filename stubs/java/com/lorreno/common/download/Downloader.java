@@ -1,9 +1,11 @@
 // Stand-in for com.lorreno.common.download.Downloader, which can't be had here: the vendor's native cloud-record downloader. On its
-// own thread it writes the record as a small MP4 file at the save path (a directory gets "<recordId>.mp4") in a few parts, one
-// every STEP_MS, reporting each part's data to the listener given with the download, then the finish (code "2", type 1); code
-// "0" when the file can't be written. A stopped download writes and reports nothing more (its caller reports the stop).
+// own thread it writes the record as an MP4 file of the record's size (its "size" in the data file's "cloudRecords") at the save path
+// (a directory gets "<recordId>.mp4") in a few parts, one every STEP_MS, reporting each part's data to the listener given with the
+// download, then the finish (code "2", type 1); code "0" when the record is unknown or the file can't be written. A stopped download
+// writes and reports nothing more (its caller reports the stop).
 package com.lorreno.common.download;
 
+import com.company.NetSDK.StandInDevices;
 import com.lorreno.lcsdk.LCSDK_DownloadListener;
 
 import org.json.JSONException;
@@ -19,7 +21,6 @@ import java.util.Set;
 
 public class Downloader {
 	private static final int PARTS = 5;
-	private static final int PART_SIZE = 16 * 1024;
 	private static final long STEP_MS = 200;
 	private static int timeOut;
 	private final Set<Integer> stopped = new HashSet<>();
@@ -51,16 +52,21 @@ public class Downloader {
 				} else if (file.getParentFile() != null) {
 					file.getParentFile().mkdirs();
 				}
+				Long size = StandInDevices.CLOUD_RECORD_SIZES.get(recordId);
 				try (OutputStream out = new FileOutputStream(file)) {
+					if (size == null) {
+						throw new IOException("no such record: " + recordId);
+					}
 					for (int part = 0; part < PARTS; part++) {
 						Thread.sleep(STEP_MS);
 						if (isStopped(index)) {
 							return;
 						}
-						out.write(part(part));
+						byte[] data = part(part, size.intValue());
+						out.write(data);
 						out.flush();
 						if (listener != null) {
-							listener.onDownloadReceiveData(index, PART_SIZE);
+							listener.onDownloadReceiveData(index, data.length);
 						}
 					}
 				} catch (IOException e) {
@@ -78,12 +84,12 @@ public class Downloader {
 		}).start();
 	}
 
-	/** the clip's parts: an MP4 "ftyp" box, then one "free" box filling the rest of the file */
-	private static byte[] part(int part) {
-		ByteBuffer data = ByteBuffer.allocate(PART_SIZE);
+	/** the clip's parts, the last taking what is left of the size: an MP4 "ftyp" box, then one "free" box filling the rest */
+	private static byte[] part(int part, int size) {
+		ByteBuffer data = ByteBuffer.allocate(part < PARTS - 1 ? size / PARTS : size - (PARTS - 1) * (size / PARTS));
 		if (part == 0) {
 			data.putInt(20).put("ftypisom".getBytes()).putInt(0x200).put("mp41".getBytes());
-			data.putInt(PARTS * PART_SIZE - 20).put("free".getBytes());
+			data.putInt(size - 20).put("free".getBytes());
 		}
 		return data.array();
 	}

@@ -1,6 +1,6 @@
 // Stand-in for com.lorreno.common.login.LoginManager, which can't be had here: the vendor's native P2P login manager. The devices
-// it is given are "reached" from the stand-in device data (StandInDevices): the one reachable camera answers on the port it is
-// asked for, and a login gives a NetSDK handle (or 0, with the error of getErrNo: 1 = no such device, 2 = wrong password).
+// it is given are "reached" from the stand-in device data (StandInDevices, the devices of the data file): each answers on the port
+// it is asked for, and a login gives a NetSDK handle (or 0, with the error of getErrNo: 1 = no such device, 201 = wrong password).
 package com.lorreno.common.login;
 
 import com.company.NetSDK.StandInDevices;

@@ -162,6 +162,32 @@ public class AddDeviceTest {
     }
 
     @Test
+    public void aNewSerialOfTheDataFileIsBoundThroughTheFlow() throws Exception {
+        DeviceAddActivity flow = addBySerial(openAddFlow(mainScreenOnWifi()), "DEV0000000008", "DEF456");
+        provision(flow, "DEV0000000008");
+        type(flow, R.id.device_pwd_input, "study2024");                   // the camera's own password
+        next(flow, R.id.tv_next);
+        assertTrue("no naming page after the bind", on(flow, BindSuccessFragment.class));
+    }
+
+    @Test
+    public void aWrongPasswordOnAnAuthDeviceIsRefusedByTheCloudAndTheRightOneBinds() throws Exception {
+        DeviceAddActivity flow = addBySerial(openAddFlow(mainScreenOnWifi()), "DEV0000000009", "GHJ789");
+        assertTrue("no Wi-Fi page", on(flow, WifiPwdFragment.class));
+        type(flow, R.id.wifi_pwd, "wifi-secret");
+        next(flow, R.id.next);
+        assertTrue("no device password page", on(flow, DeviceLoginFragment.class));
+        type(flow, R.id.device_pwd_input, "wrong");
+        next(flow, R.id.tv_next);
+        String tip = flow.getString(R.string.add_device_verify_device_pwd_failed);
+        assertTrue("no password tip", AppHost.await(() -> tip.equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue("left the password page", page(flow) instanceof DeviceLoginFragment);
+        type(flow, R.id.device_pwd_input, "hall2024");
+        next(flow, R.id.tv_next);
+        assertTrue("no naming page after the bind", on(flow, BindSuccessFragment.class));
+    }
+
+    @Test
     public void aDeviceBoundToAnotherAccountEndsOnTheFlowsErrorPage() throws Exception {
         phoneOnWifi("home");
         AppHost.grantPermissions();

@@ -70,6 +70,31 @@ public final class AppHost {
         }
     }
 
+    /** The code of the last mail the cloud sent to the account, read as its owner reads the mail (waits for the mail). */
+    public static String mailedCode(String account) throws InterruptedException {
+        String[] mail = {null};
+        await(() -> {
+            try (Scanner config = new Scanner(RuntimeEnvironment.getApplication().getResources()
+                    .openRawResource(R.raw.oem_config_server)).useDelimiter("\\A")) {
+                String xml = config.next();
+                HttpURLConnection connection = (HttpURLConnection) new URL("http://" + tag(xml, "host") + ":" + tag(xml, "httpPort")
+                        + "/mail?to=" + account).openConnection();
+                if (connection.getResponseCode() == 200) {
+                    try (Scanner text = new Scanner(connection.getInputStream()).useDelimiter("\\A")) {
+                        mail[0] = text.next();
+                    }
+                }
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            return mail[0] != null;
+        });
+        if (mail[0] == null) {
+            throw new AssertionError("no mail to " + account);
+        }
+        return mail[0].replaceAll("\\D", "");
+    }
+
     private static String tag(String xml, String name) {
         return xml.substring(xml.indexOf("<" + name + ">") + name.length() + 2, xml.indexOf("</" + name + ">"));
     }

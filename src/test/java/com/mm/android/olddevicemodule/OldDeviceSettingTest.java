@@ -147,6 +147,24 @@ public class OldDeviceSettingTest {
     }
 
     @Test
+    public void aRemovedShareStaysRemovedWhenTheListIsReopened() throws Exception {
+        open(Constants.DeviceSettingType.DEV_SETTING).finish();
+        Bundle args = new Bundle();
+        args.putString("device_id", SN);
+        ProviderFactory.getAppProvider().goDeviceShareActivity(main, args);
+        Activity list = AppHost.nextScreen(main, 5000);
+        ListView accounts = list.findViewById(R.id.share_list);
+        assertTrue("shares not listed", AppHost.await(() -> accounts.getAdapter() != null && accounts.getAdapter().getCount() == 1));
+        accounts.getAdapter().getView(0, null, accounts).findViewById(R.id.share_list_item_cancel).performClick();
+        confirm();
+        assertTrue("share not removed", AppHost.await(() -> accounts.getAdapter().getCount() == 0));
+        list.finish();
+        ProviderFactory.getAppProvider().goDeviceShareActivity(main, args);
+        ListView again = AppHost.nextScreen(main, 5000).findViewById(R.id.share_list);
+        assertTrue("the removed share is listed again", AppHost.await(() -> again.getVisibility() == View.GONE));   // the empty list
+    }
+
+    @Test
     public void deletingTheDeviceUnbindsItInTheCloud() throws Exception {
         Activity hub = open("DEV0000000004", Constants.DeviceSettingType.DEV_SETTING);
         hub.findViewById(R.id.device_settings_delete_dev).performClick();

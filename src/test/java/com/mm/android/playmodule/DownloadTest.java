@@ -107,7 +107,7 @@ public class DownloadTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         String clip = MediaDirs.getVideoDir() + "20261215120000000_DEV0000000001_C_60_C1212151200.mp4";
         ProviderFactory.getDownloadDbProvider().insertTasks(Collections.singletonList(new DownloadEntity("C1212151200", "DEV0000000001",
-                0, clip, 4242L, "", "", 204800f, 0f, 0f, "26/12/15 12:00:00", 3, "CloudAll", 60f, "", clip.replace(".mp4", ".jpg"), "DEV0000000001", -1)));
+                0, clip, 9001L, "", "", 204800f, 0f, 0f, "26/12/15 12:00:00", 3, "CloudAll", 60f, "", clip.replace(".mp4", ".jpg"), "DEV0000000001", -1)));
         ((ViewPager) main.findViewById(com.mimo.android.aissmarthome.R.id.pager)).setCurrentItem(2);
         ShadowLooper.idleMainLooper();
         main.findViewById(com.mimo.android.aissmarthome.R.id.me_download_list).performClick();

@@ -1,6 +1,8 @@
 package com.mm.android.deviceaddmodule.helper;
 
+import com.mm.android.deviceaddmodule.R;
 import com.mm.android.deviceaddmodule.event.AddDeviceEvent;
+import com.mm.android.logic.util.ErrorCodes;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -35,8 +37,11 @@ public class DeviceAddHelper {
         return name.replaceAll("[^a-zA-Z0-9\\-\\u4e00-\\u9fa5\\_\\@\\s]", "");
     }
 
-    /** Device login errors that mean a wrong user name or password (1, and 2 as the device stand-in reports it). */
+    /**
+     * Device login errors that mean a wrong user name or password: those the app's error table shows as such, in the P2P
+     * login's form and the device SDK's (as the callers take the lock error, 205 and -2147483544).
+     */
     public static boolean isPasswordError(int errorCode) {
-        return errorCode == 1 || errorCode == 2;
+        return ErrorCodes.toErrorResId(errorCode) == R.string.login_user_or_pwd_error;
     }
 }

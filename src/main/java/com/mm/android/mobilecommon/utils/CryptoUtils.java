@@ -54,12 +54,12 @@ public class CryptoUtils {
         return sb.toString();
     }
 
-    /** The URL trimmed, without a trailing slash. */
+    /** The URL's host and port, as the SDKs take them (they add the scheme): trimmed, without scheme and trailing slash. */
     public static String normalizeUrl(String url) {
         if (TextUtils.isEmpty(url)) {
             return url;
         }
-        String result = url.trim();
+        String result = url.trim().replaceFirst("^[a-zA-Z]+://", "");
         while (result.endsWith("/")) {
             result = result.substring(0, result.length() - 1);
         }

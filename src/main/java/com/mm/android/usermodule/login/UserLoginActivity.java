@@ -46,7 +46,9 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
                 finish();
             } else {
                 BusinessException e = (BusinessException) msg.obj;
-                errorText.setText(ErrorCodes.getErrorMessage(e.errorCode, UserLoginActivity.this));
+                // the platform refusing the sign-in itself (HTTP 401, the cloud client's 3) is a wrong account or password
+                errorText.setText(ErrorCodes.getErrorMessage(e.errorCode == 3 ? ErrorCodes.ERROR_LOGIN_USER_OR_PWD : e.errorCode,
+                        UserLoginActivity.this));
             }
         }
     };

@@ -157,6 +157,7 @@ public class MeTabTest {
         String entry = ProviderFactory.getAccountProvider().getLoginInfo().getEntryUrl();
         assertTrue(entry, entry.contains("127.0.0.1:"));                // the cloud stand-in
         assertTrue(url, url.startsWith(entry + "/" + OEMMoudle.getInstance().getCloudPath() + "/myPlan?lan="));
+        assertTrue("not a web address: " + url, url.startsWith("http://"));
         // the page asks for the login info through the bridge
         Object bridge = Shadows.shadowOf(web).getJavascriptInterface("AndroidBridge");
         Method call = bridge.getClass().getMethod("callHandler", String.class, String.class, String.class);
@@ -164,6 +165,19 @@ public class MeTabTest {
         call.invoke(bridge, "getCloudLoginInfo", "", "cb_0");
         assertTrue(AppHost.await(() -> Shadows.shadowOf(web).getLastLoadedUrl().contains("cb_0")));
         assertTrue(Shadows.shadowOf(web).getLastLoadedUrl().contains("clientUA"));
+    }
+
+    @Test
+    public void aCamerasResetCodeScannedShowsItsSecurityCode() throws Exception {
+        ResetPwdCaptureActivity scan = Robolectric.buildActivity(ResetPwdCaptureActivity.class).setup().get();
+        ZxingView scanner = scan.findViewById(R.id.add_device_zxing_view);
+        assertTrue(scanner.decode("PRSTDEV0000000001R7K2"));              // the code the living room camera shows
+        String tip = String.format(scan.getString(R.string.me_settings_reset_pwd_tip), "583014");
+        assertTrue("no security code shown", AppHost.await(() -> {
+            DialogFragment shown = (DialogFragment) scan.getFragmentManager().findFragmentByTag("");
+            return shown != null && shown.getView() != null
+                    && tip.equals(((TextView) shown.getView().findViewById(R.id.device_settings_exit_text)).getText().toString());
+        }));
     }
 
     @Test

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Register, forgot password and the account info screen, against the cloud stand-in (valid code 123456). */
+/** Register, forgot password and the account info screen, against the cloud stand-in (codes read from the mail it sends). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -84,7 +84,7 @@ public class AccountJobsTest {
             }
         }));
         View code = step(flow);
-        ((EditText) ((ValidEditTextView) code.findViewById(R.id.et_valid_code)).getChildAt(0)).setText("123456");
+        ((EditText) ((ValidEditTextView) code.findViewById(R.id.et_valid_code)).getChildAt(0)).setText(AppHost.mailedCode(account));
         code.findViewById(R.id.submit_button).performClick();
         assertTrue("the flow did not finish", within(flow::isFinishing));
         ShadowActivity shadow = Shadows.shadowOf(flow);
@@ -168,10 +168,10 @@ public class AccountJobsTest {
         AppHost.await(() -> false);
     }
 
-    /** Types the code into the flow's code step and submits it. */
-    static void enterCode(Activity flow) throws InterruptedException {
+    /** Types the code mailed to the account into the flow's code step and submits it. */
+    static void enterCode(Activity flow, String account) throws InterruptedException {
         View code = step(flow);
-        ((EditText) ((ValidEditTextView) code.findViewById(R.id.et_valid_code)).getChildAt(0)).setText("123456");
+        ((EditText) ((ValidEditTextView) code.findViewById(R.id.et_valid_code)).getChildAt(0)).setText(AppHost.mailedCode(account));
         code.findViewById(R.id.submit_button).performClick();
         within(() -> flow.isFinishing() || shown(flow) != code);
     }
@@ -188,12 +188,12 @@ public class AccountJobsTest {
         info.findViewById(R.id.tv_bind_email).performClick();
         confirm(info);
         Activity flow = AppHost.nextScreen(info, 20000);
-        enterCode(flow);                                   // the code sent to the old e-mail
+        enterCode(flow, "mover@example.com");              // the code sent to the old e-mail
         View input = step(flow);
         ((EditText) input.findViewById(R.id.account_username)).setText("moved@example.com");
         input.findViewById(R.id.submit_button).performClick();
         within(() -> shown(flow) != input);
-        enterCode(flow);                                   // the code sent to the new e-mail
+        enterCode(flow, "moved@example.com");              // the code sent to the new e-mail
         assertTrue("the change did not finish", within(flow::isFinishing));
         assertTrue(within(AppHost.login("moved@example.com", "mover1234")::isFinishing));
     }
@@ -209,7 +209,7 @@ public class AccountJobsTest {
         step(safety).findViewById(R.id.user_module_cancellation_apply).performClick();
         confirm(safety);
         Activity flow = AppHost.nextScreen(safety, 20000);
-        enterCode(flow);
+        enterCode(flow, "leaving@example.com");
         assertTrue("the cancellation did not finish", within(flow::isFinishing));
         assertEquals(UserLoginActivity.class, AppHost.nextScreen(settings, 20000).getClass());
         UserLoginActivity again = AppHost.login("leaving@example.com", "leaving1234");

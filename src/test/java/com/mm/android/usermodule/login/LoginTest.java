@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -31,10 +32,11 @@ public class LoginTest {
     }
 
     @Test
-    public void wrongPasswordShowsTheErrorAndStays() throws Exception {
+    public void wrongPasswordShowsTheUserOrPasswordErrorAndStays() throws Exception {
         UserLoginActivity screen = AppHost.login("demo@example.com", "wrong-password");
         TextView error = screen.findViewById(R.id.user_login_error);
         assertTrue("no error shown", AppHost.await(() -> error.getText().length() > 0));
+        assertEquals(screen.getString(R.string.login_user_or_pwd_error), error.getText().toString());
         assertFalse(screen.isFinishing());
     }
 }

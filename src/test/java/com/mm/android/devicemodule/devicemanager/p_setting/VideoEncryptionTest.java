@@ -95,7 +95,7 @@ public class VideoEncryptionTest {
         ValidEditTextView code = reset.findViewById(R.id.et_valid_code);
         code.getChildAt(1).performClick();
         assertTrue("no code sent", AppHost.await(() -> !code.getChildAt(1).isEnabled()));
-        ((EditText) code.getChildAt(0)).setText("123456");
+        ((EditText) code.getChildAt(0)).setText(AppHost.mailedCode("demo@example.com"));
         reset.findViewById(R.id.submit_button).performClick();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         FragmentManager resetFm = ((FragmentActivity) reset).getSupportFragmentManager();
