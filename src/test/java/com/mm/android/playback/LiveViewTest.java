@@ -6,7 +6,10 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.app.AlertDialog;
 import android.widget.PopupWindow;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CalendarView;
 import android.widget.GridView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -14,14 +17,20 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.lorreno.videoview.LCVideoView;
 import com.lorreno.videoview.PlayState;
+import com.lorreno.videoview.VideoStreamInfo;
+import com.lorreno.videoview.playcontrol.RecordItem;
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.easy4ip.AppHost;
 import com.mm.android.logic.util.MediaDirs;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.playmodule.R;
+import com.mm.android.playmodule.liveplaybackmix.DateSeekBar;
+import com.mm.android.playmodule.liveplaybackmix.LivePlaybackFragment;
 import com.mm.android.playmodule.popupwindow.LCSharePopupWindow;
 
 import java.io.File;
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -74,6 +85,7 @@ public class LiveViewTest {
             clip[0] = clips != null && clips.length > 0 ? clips[0] : null;
             return clip[0] != null && !video.isRecording(video.getSelectedWinID());
         }));
+        assertEquals("not named as a standard camera's clip", "L", clip[0].getName().split("_")[2]);
         // the clip is listed in Local files (the Me tab's entry) and plays from there, with the play button
         ARouter.getInstance().build("/app/activity/LocalFileActivity").navigation();
         Activity files = AppHost.nextScreen((Activity) video.getContext(), 5000);
@@ -111,6 +123,58 @@ public class LiveViewTest {
                 .getLatestPopupWindow()) instanceof LCSharePopupWindow && sheet[0].isShowing()));
         assertEquals("the cloud has no public live of 30 min", 1800,
                 ProviderFactory.getSaasProvider().queryChannelPage("DEV0000000001", "0", 5000).getPublicExpire());
+    }
+
+    @Test
+    public void aDragOnTheTimelineToARecordPlaysItAndBackToLiveResumesLive() throws Exception {
+        LCVideoView video = PlayScreens.openLiveView();
+        int win = video.getSelectedWinID();
+        assertTrue(AppHost.await(() -> video.getPlayState(win) == PlayState.PLAYING));
+        DateSeekBar bar = video.getRootView().findViewById(R.id.date_seek_bar);
+        assertTrue("the day's records are not on the timeline", AppHost.await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);          // the bar takes its zoom a moment after the records come
+            return bar.getClipRectCounts() > 0 && bar.getCurScale() > 1;
+        }));
+        drag(bar, 7 * 3600 + 30 * 60 + 15);                                   // into the stand-in's record of 07:30
+        assertTrue("the record did not play", AppHost.await(() -> video.getPlayerSource(win) instanceof RecordItem
+                && ((RecordItem) video.getPlayerSource(win)).getRecordId() == 9001 && video.getPlayState(win) == PlayState.PLAYING));
+        video.getRootView().findViewById(R.id.horizontal_tool_bar).findViewById(R.id.back_to_live).performClick();
+        assertTrue("live did not resume", AppHost.await(() -> video.getPlayerSource(win) instanceof VideoStreamInfo
+                && video.getPlayState(win) == PlayState.PLAYING));
+    }
+
+    @Test
+    public void anotherDayPickedListsThatDaysRecordsOnTheTimeline() throws Exception {
+        LCVideoView video = PlayScreens.openLiveView();
+        assertTrue(AppHost.await(() -> video.getPlayState(video.getSelectedWinID()) == PlayState.PLAYING));
+        DateSeekBar bar = video.getRootView().findViewById(R.id.date_seek_bar);
+        assertTrue(AppHost.await(() -> bar.getClipRectCounts() > 0));
+        FragmentActivity screen = (FragmentActivity) video.getContext();
+        screen.findViewById(R.id.tv_choose_date).performClick();
+        LivePlaybackFragment[] picker = new LivePlaybackFragment[1];
+        assertTrue("no day picker", AppHost.await(() -> (picker[0] = (LivePlaybackFragment) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.root_layout)) != null && picker[0].getView() != null));
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        CalendarView days = (CalendarView) ((android.view.ViewGroup) picker[0].getView()).getChildAt(0);
+        // the tap on a day, as the calendar reports it
+        CalendarView.OnDateChangeListener tap = ReflectionHelpers.getField(ReflectionHelpers.getField(days, "mDelegate"), "mOnDateChangeListener");
+        tap.onSelectedDayChange(days, yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
+        Calendar shown = Calendar.getInstance();
+        assertTrue("yesterday's record is not on the timeline", AppHost.await(() -> {
+            shown.setTime(bar.getStartDate());
+            return shown.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR) && bar.getClipRectCounts() > 0;
+        }));
+    }
+
+    /** A finger drags the timeline until that second of the day is under its mark. */
+    private static void drag(DateSeekBar bar, long second) {
+        float dx = (bar.getProgress() - second) * bar.getWidth() * bar.getCurScale() / 86400f;
+        float from = Math.max(0, -dx);
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, from + dx, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, from + dx, 10, 0));
     }
 
     private static int jpegs(File folder) {

@@ -4,33 +4,45 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorreno.videoview.PlayerSource;
 import com.lorreno.videoview.VideoStreamInfo;
+import com.lorreno.videoview.playcontrol.ShareInfo2;
 import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.entity.UniChannelInfo;
 import com.mm.android.mobilecommon.entity.UniDeviceInfo;
 import com.mm.android.mobilecommon.eventbus.event.ViewClickEvent;
+import com.mm.android.mobilecommon.utils.ViewUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.playmodule.R;
 import com.mm.android.playmodule.corridor.CorridorLivePreviewFragment;
+import com.mm.android.playmodule.liveplaybackmix.DateSeekBar;
+import com.mm.android.playmodule.liveplaybackmix.DeviceInfoPresenter;
 import com.mm.android.playmodule.liveplaybackmix.LiveShareController;
+import com.mm.android.playmodule.liveplaybackmix.PlaybackManager;
 import com.mm.android.playmodule.liveplaybackmix.PtzPanoramaFragment;
 import com.mm.android.playmodule.liveplaybackmix.SoundCameraSirenController;
+import com.mm.android.playmodule.liveview.LivePlayPresenter;
 import com.mm.android.playmodule.liveview.PlaybackPresenter;
 import com.mm.android.playmodule.playback2.PlayerView;
+import com.mm.android.playmodule.playback2.RecordPlaybackView;
 import com.mm.android.playmodule.ui.BottomToolBar;
 import com.mm.android.playmodule.ui.HorizontalToolBar;
+import com.mm.android.playmodule.ui.TextCanChangedMarqueeView;
 import com.mm.android.playmodule.ui.ToolBarListener;
 import com.mm.android.playmodule.ui.VerticalToolBar;
 import com.mm.android.playmodule.utils.MediaPlayFuncSupportUtils;
 import com.mm.android.playmodule.utils.PlayModuleUtils;
+
+import java.util.Calendar;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -41,9 +53,10 @@ import org.greenrobot.eventbus.ThreadMode;
  * talk, snapshot, record, definition and share from the live tool bar it shares with the corridor
  * screen. Adds what the PTZ panorama page and the live-playback mix call on their host: the
  * stream password of a window, pausing the control bar while they are open, and playing a record
- * of the selected channel in the selected window.
+ * of the selected channel in the selected window. Under the window, the record timeline of the
+ * selected channel's day (PlaybackManager) and the device notice (DeviceInfoPresenter).
  */
-public class MediaLivePreviewFragment extends CorridorLivePreviewFragment implements PlayerView, ToolBarListener {
+public class MediaLivePreviewFragment extends CorridorLivePreviewFragment implements PlayerView, ToolBarListener, RecordPlaybackView {
 
     /**
      * True while a child page (panorama, playback mix) holds the control bar.
@@ -60,6 +73,22 @@ public class MediaLivePreviewFragment extends CorridorLivePreviewFragment implem
     private SoundCameraSirenController sirenController;
 
     private LiveShareController liveShareController;
+
+    /**
+     * The record day and its records. The corridor screen's ChannelPresenter stays the play
+     * controller: only it binds a window to its channel and device and sets up its stream, which
+     * LivePlayPresenter leaves to its base's empty members.
+     */
+    private LivePlayPresenter livePresenter;
+
+    private DeviceInfoPresenter deviceInfoPresenter;
+
+    private Calendar recordDate = Calendar.getInstance();
+
+    /**
+     * The live stream of the window a record took over, played again back to live.
+     */
+    private VideoStreamInfo liveSource;
 
     public MediaLivePreviewFragment() {
     }
@@ -102,6 +131,22 @@ public class MediaLivePreviewFragment extends CorridorLivePreviewFragment implem
             root.findViewById(id).setOnClickListener(sirenClick);
         }
         liveShareController = new LiveShareController(this, null, videoView, getTitleBar(), playPresenter, getHandler());
+        livePresenter = new LivePlayPresenter(this, getClass().getSimpleName());
+        // the manager is one for the app: what an earlier live screen left in it goes
+        PlaybackManager.getInstance().release();
+        PlaybackManager.getInstance().setPlayer(this);
+        PlaybackManager.getInstance().setSeekBar((DateSeekBar) root.findViewById(R.id.date_seek_bar));
+        PlaybackManager.getInstance().setRecordList((RecyclerView) root.findViewById(R.id.rv_record_list));
+        PlaybackManager.getInstance().setTimeText((TextView) root.findViewById(R.id.tv_seek_time));
+        root.findViewById(R.id.tv_choose_date).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                livePresenter.setCalendarDate(getRecordDate(videoView.getSelectedWinID()));
+            }
+        });
+        deviceInfoPresenter = new DeviceInfoPresenter(this, videoView, (LinearLayout) root.findViewById(R.id.ll_device_info),
+                (TextView) root.findViewById(R.id.tv_device_share), (TextView) root.findViewById(R.id.tv_device_temperature),
+                (TextCanChangedMarqueeView) root.findViewById(R.id.mv_device_notice));
     }
 
     /**
@@ -163,8 +208,24 @@ public class MediaLivePreviewFragment extends CorridorLivePreviewFragment implem
             case ACTION_10:
                 onToolClick(v, BottomToolBar.ALARM_LIST);
                 break;
+            case ACTION_11:
+                playRecord(null, 0);
+                break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * A clip of the live screen is named as a standard camera's (the corridor screen names its
+     * own LCORRIDOR, which plays back on the corridor's file screen); the other tools act as there.
+     */
+    @Override
+    public void onToolClick(View v, String label) {
+        if (!BottomToolBar.RECORD.equals(label)) {
+            super.onToolClick(v, label);
+        } else if (!ViewUtils.isFastDoubleClick()) {
+            ((MediaPlayBaseFragment) this).showRecord(((ShareInfo2) videoView.getPlayerSource(videoView.getSelectedWinID())).getDeviceSn());
         }
     }
 
@@ -219,6 +280,16 @@ public class MediaLivePreviewFragment extends CorridorLivePreviewFragment implem
         if (sirenController == null || windowId != videoView.getSelectedWinID()) {
             return;
         }
+        UniChannelInfo channel = (UniChannelInfo) videoView.getSerializableProperty(windowId, "channelInfo");
+        UniDeviceInfo device = (UniDeviceInfo) videoView.getSerializableProperty(windowId, "deviceInfo");
+        // a channel newly selected for live shows its day on the timeline and its device's notice
+        if (videoView.getPlayerSource(windowId) instanceof VideoStreamInfo && channel != null && device != null
+                && !channel.getUuid().equals(PlaybackManager.getInstance().getChannelUuid())) {
+            onRecordSelected(getRecordDate(windowId), 0, windowId,
+                    (RecordInfo.RecordType) videoView.getSerializableProperty(windowId, RecordInfo.RecordType.class.getSimpleName()), false);
+            // the notice tells the weather and place a speech-recognition camera reports
+            deviceInfoPresenter.updateDeviceInfo(windowId, device, device.hasAbility("SR"), true);
+        }
         if (MediaPlayFuncSupportUtils.hasSirenOrLight((UniChannelInfo) videoView.getSerializableProperty(windowId, "channelInfo"),
                 (UniDeviceInfo) videoView.getSerializableProperty(windowId, "deviceInfo"))) {
             sirenController.refreshSirenViews();
@@ -230,6 +301,8 @@ public class MediaLivePreviewFragment extends CorridorLivePreviewFragment implem
 
     @Override
     public void onDestroy() {
+        PlaybackManager.getInstance().release();
+        deviceInfoPresenter.release();
         if (liveShareController != null) {
             liveShareController.release();
             liveShareController = null;
@@ -281,8 +354,14 @@ public class MediaLivePreviewFragment extends CorridorLivePreviewFragment implem
         }
         int winId = videoView.getSelectedWinID();
         if (record == null) {
+            if (!(videoView.getPlayerSource(winId) instanceof VideoStreamInfo) && liveSource != null) {
+                videoView.replaceCamera(winId, liveSource);
+            }
             videoView.play(winId);
             return;
+        }
+        if (videoView.getPlayerSource(winId) instanceof VideoStreamInfo) {
+            liveSource = (VideoStreamInfo) videoView.getPlayerSource(winId);
         }
         videoView.putSerializableProperty(winId, "NEXT_RECORD", record);
         videoView.putSerializableProperty(winId, "PLAY_TIME", Long.valueOf(startTime));
@@ -295,6 +374,7 @@ public class MediaLivePreviewFragment extends CorridorLivePreviewFragment implem
         } else {
             recordPresenter.playDeviceRecord(videoView, record);
         }
+        videoView.play(winId);
     }
 
     /**
@@ -310,5 +390,62 @@ public class MediaLivePreviewFragment extends CorridorLivePreviewFragment implem
 
     public boolean isSeekBarTouching() {
         return seekBarTouching;
+    }
+
+    @Override
+    public void showRecordPanel(int windowId) {
+        findRecordView(R.id.ll_record_panel).setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideRecordPanel(int windowId) {
+        findRecordView(R.id.ll_record_panel).setVisibility(View.GONE);
+    }
+
+    @Override
+    public View findRecordView(int resId) {
+        return getView().findViewById(resId);
+    }
+
+    /**
+     * A copy of the day the timeline shows; the presenter steps it a day to open the next one.
+     */
+    @Override
+    public Calendar getRecordDate(int windowId) {
+        return (Calendar) recordDate.clone();
+    }
+
+    /**
+     * A window that may not play yet asks for its key: the device password (state 0), or the
+     * device login when its authentication failed (slowPlay).
+     */
+    @Override
+    public void setRecordState(int windowId, int state, boolean slowPlay) {
+        PlayModuleUtils.showEncryptDialogWithTitle(getActivity(), this, windowId, slowPlay, state);
+    }
+
+    /**
+     * The timeline shows the records of that day and channel; a day the user picked plays its
+     * first record (count is then the presenter's -1 or -2, the manager's no-time marks).
+     */
+    @Override
+    public void onRecordSelected(Calendar date, long count, int windowId, RecordInfo.RecordType type, boolean playNow) {
+        recordDate = date;
+        PlaybackManager.getInstance().setSelectedDate(date);
+        PlaybackManager.getInstance().startPlayback(PlaybackManager.getInstance().formatDate(date),
+                (UniChannelInfo) videoView.getSerializableProperty(windowId, "channelInfo"), count, type, !playNow);
+    }
+
+    @Override
+    public void setRecordEnabled(boolean record) {
+        ((HorizontalToolBar) findRecordView(R.id.horizontal_tool_bar)).setRecordEnabled(record);
+    }
+
+    /**
+     * The channels of the screen come from the corridor screen's refresh; nothing is kept per
+     * channel here.
+     */
+    @Override
+    public void onRecordChannel(boolean isPlaying, boolean isPlugged, UniChannelInfo info) {
     }
 }
