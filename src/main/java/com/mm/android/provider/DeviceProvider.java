@@ -1024,7 +1024,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
 
     /**
      * The location, weather and speech state kept in the device's cached extra; what 1 carries the
-     * value, "" when nothing is cached.
+     * value, "" when nothing is cached (the speech state as the live notice reads it: 1 open, 0 not).
      */
     @Override
     public void getDeviceLocation(String deviceSn, String channel, Handler handler) {
@@ -1035,7 +1035,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     @Override
     public void getSpeechRecognition(String deviceSn, String channel, Handler handler) {
         DHDeviceExtra deviceExtra = ProviderFactory.getDeviceCacheManager().getDeviceExtra(deviceSn);
-        handler.obtainMessage(1, deviceExtra != null && deviceExtra.getSpeechState() != null ? deviceExtra.getSpeechState() : "").sendToTarget();
+        handler.obtainMessage(1, deviceExtra != null && UniDeviceInfo.SpeechState.Open.name().equalsIgnoreCase(deviceExtra.getSpeechState()) ? 1 : 0).sendToTarget();
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.lorreno.videoview.LCVideoView;
 import com.mm.android.easy4ip.AppHost;
 import com.mm.android.mobilecommon.dialog.CommonDialog;
+import com.mm.android.playmodule.ui.TextCanChangedMarqueeView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
-/** The siren and the light of a sound-and-light camera, from its live screen. */
+/** The siren and the light of a sound-and-light camera, and its device notice, from its live screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SirenTest {
 
@@ -53,5 +54,13 @@ public class SirenTest {
         View light = root.findViewById(R.id.live_light);
         light.performClick();
         assertTrue("the light did not switch on", AppHost.await(light::isSelected));
+    }
+
+    @Test
+    public void aSpeechCamerasLiveViewShowsItsDeviceNotice() throws Exception {
+        LCVideoView video = LiveScreen.openPlaying();                         // the seed's camera with speech recognition
+        TextCanChangedMarqueeView notice = video.getRootView().findViewById(R.id.mv_device_notice);
+        assertTrue("no device notice", AppHost.await(() -> notice.getVisibility() == View.VISIBLE
+                && video.getContext().getString(R.string.play_module_dev_speech_interaction_false).equals(notice.getSecondNotice())));
     }
 }
