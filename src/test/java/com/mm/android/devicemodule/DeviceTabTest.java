@@ -34,6 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,6 +90,44 @@ public class DeviceTabTest {
     public void pullToRefreshShowsTheAccountsDevicesFromTheCloud() throws Exception {
         ListView lv = refreshed(AppHost.mainScreen());
         assertTrue("the gateway is not listed", rowOf(lv.getAdapter(), "GW00000000001") >= 0);
+    }
+
+    @Test
+    public void theTabListsTheAccountsDevicesWhenItOpens() throws Exception {
+        Activity main = AppHost.mainScreen();
+        ListView lv = ((PullToRefreshListView) main.findViewById(R.id.device_list)).getRefreshableView();
+        // the phone's clock runs on while the user waits
+        assertTrue("the tab lists nothing by itself", AppHost.await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return rowOf(lv.getAdapter(), "DEV0000000001") >= 0;
+        }));
+    }
+
+    @Test
+    public void anAccountWithNineCamerasListsAllNine() throws Exception {
+        Activity main = AppHost.mainScreen("many@example.com", "many1234");
+        PullToRefreshListView list = main.findViewById(R.id.device_list);
+        list.setRefreshing();
+        ListView lv = list.getRefreshableView();
+        assertTrue("not all nine cameras listed", AppHost.await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            for (int i = 1; i <= 9; i++) {
+                if (rowOf(lv.getAdapter(), "MANY0000000" + i) < 0) {
+                    return false;
+                }
+            }
+            return !list.isRefreshing();
+        }));
+        assertEquals(9, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
+    }
+
+    @Test
+    public void aCloudCameraThatReportsNoBatteryDrawsItsRowWithoutAPowerIcon() throws Exception {
+        PullToRefreshListView list = AppHost.mainScreen("many@example.com", "many1234").findViewById(R.id.device_list);
+        list.setRefreshing();
+        ListView lv = list.getRefreshableView();
+        assertTrue(AppHost.await(() -> rowOf(lv.getAdapter(), "MANY00000001") >= 0));
+        assertEquals(View.GONE, rowView(lv, "MANY00000001").findViewById(R.id.power_state_img).getVisibility());
     }
 
     @Test

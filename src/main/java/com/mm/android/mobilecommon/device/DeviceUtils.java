@@ -406,11 +406,6 @@ public class DeviceUtils {
 				|| (device != null && DHDevice.DeviceCatalog.SmartLock.name().equals(device.getCatalog()));
 	}
 
-	/** The user's own device (not one shared with him) can be shared on. */
-	public static boolean isShareSupported(DHDevice device){
-		return device != null && !device.isShare();
-	}
-
 	/** A device in a scene mode that locks its settings (with the SceneMode ability). */
 	public static boolean isSafeModeLocked(DHDevice device){
 		return device != null && device.hasAbility("SceneMode") && !TextUtils.isEmpty(device.getSceneMode())

@@ -851,10 +851,10 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     /**
-     * The memory store is replaced and prepared on the calling thread. Writing to the persistent
-     * cache runs later as a background task, so the cache can lag behind memory until that task
-     * finishes, and release() may cancel it. The task passes no handler, so nothing is notified
-     * when it completes.
+     * The page joins the memory store (a device already held moves to the end) and is prepared
+     * on the calling thread. Writing to the persistent cache runs later as a background task, so
+     * the cache can lag behind memory until that task finishes, and release() may cancel it. The
+     * task passes no handler, so nothing is notified when it completes.
      */
     @Override
     public void saveDevices(final List<DHDevice> deviceList) {
@@ -881,7 +881,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     /**
-     * The store is replaced only when at least one lite resolves. Otherwise the existing devices
+     * The resolved devices join the store (a device already held moves to the end); the others
      * stay, and clones of whatever the store holds are returned.
      */
     @Override

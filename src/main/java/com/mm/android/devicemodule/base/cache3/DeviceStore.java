@@ -145,8 +145,11 @@ public class DeviceStore extends MemoryDataSource<DHDevice, DHDevice> {
         return new ArrayList<>(this.getCache());
     }
 
+    /**
+     * The devices join the store as save adds them (a device already held moves to the end), so
+     * the pages of a list add up.
+     */
     public synchronized void setDevices(List<DHDevice> devices) {
-        this.clear();
         this.save(devices);
     }
 

@@ -454,15 +454,11 @@ public class DeviceMainPageHelper {
         }
     }
 
-    public static boolean isShareSupported(DHDevice dhDevice) {
-        return DeviceUtils.isShareSupported(dhDevice);
-    }
-
     public static boolean isElectricInfoSupported(DHDevice dhDevice, ChildItem presenter) {
         // The presenter is only dereferenced after its null check. The channel needs the ElecInfo
         // ability when no device-level rule matches.
         return presenter != null && (DeviceUtils.isMultiChannel(dhDevice) ||
-                (dhDevice.getDeviceModelName() != null && (dhDevice.getDeviceModelName().contains("Doorbell") || DeviceUtils.isShareSupported(dhDevice)))
+                (dhDevice.getDeviceModelName() != null && (dhDevice.getDeviceModelName().contains("Doorbell") || DeviceUtils.isBaseStation(dhDevice)))
                 || (presenter.getChannel() != null && presenter.getChannel().hasAbility("ElecInfo")));
     }
 
@@ -470,7 +466,7 @@ public class DeviceMainPageHelper {
         return ((mode == ListMode.CHANNEL && DeviceUtils.isMultiChannel(dhDevice))
                 || dhDevice.hasAbility("Electric")
                 || DeviceUtils.supportsElectric(dhDevice)
-                || DeviceUtils.isShareSupported(dhDevice));
+                || DeviceUtils.isBaseStation(dhDevice));
     }
 
     /**

@@ -109,14 +109,14 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
 
     /**
      * Collects the channels offered to the multi-channel player. A device qualifies if it has
-     * channels, is not share-supported, and is either single-channel or PaaS-accessed. It reads
+     * channels, is not a base station, and is either single-channel or PaaS-accessed. It reads
      * getDevices, so devices dropped there are skipped here too. An empty result turns
      * supportChannel off in saveState.
      */
     private List<DHChannel> collectChannels() {
         List<DHChannel> channels = new ArrayList<>();
         for (DHDevice d : getDevices()) {
-            if (d.getChannelNum() != 0 && !DeviceMainPageHelper.isShareSupported(d)
+            if (d.getChannelNum() != 0 && !DeviceUtils.isBaseStation(d)
                     && (!DeviceUtils.isMultiChannelDevice(d) || DHDevice.AccessType.PaaS.name().equalsIgnoreCase(d.getAccessType()))) {
                 channels.addAll(d.getChannels());
             }
