@@ -13,7 +13,6 @@ import com.telberen.client.api.device.manager.UserDeviceUnbind;
 import com.telberen.client.api.device.time.TimeZoneQueryByDay;
 import com.telberen.client.api.share.ag.ApBeSharedDel;
 import com.telberen.client.api.share.ag.ApBeSharedGet;
-import com.telberen.client.api.share.ag.ApSharedListGet;
 import com.telberen.client.api.share.device.DeviceShareGet;
 import com.telberen.client.api.things.ap.GetApAlarmSound;
 import com.telberen.client.api.things.ap.SetApAlarmSound;
@@ -734,15 +733,9 @@ public class SaasProvider implements DeviceCloudService{
 
     @Override
     public DeviceShareInfo E(String sn, String userId, int timeout) throws BusinessException {
-        ApSharedListGet apSharedListGet = new ApSharedListGet();
-        // The userId argument is sent as apId.
-        apSharedListGet.data.apId = userId;
-        apSharedListGet.data.deviceId = sn;
-        ApSharedListGet.Response response = (ApSharedListGet.Response) SaasClient.getInstance().requestWithTimeout(apSharedListGet, timeout);
-        if (response == null || response.data == null) {
-            throw new BusinessException(9);
-        }
-        return ApiResponseConverter.convertApShareList(response.data);
+        // The share list of the device's channel (userId carries the channel id), as the hub's
+        // share row asks for it.
+        return getDeviceShareInfo(sn, userId, timeout);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -16,6 +17,7 @@ import com.mm.android.app.ProviderFactory;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.DevicePages;
 import com.mm.android.devicemodule.devicemanager.p_deviceinfo.DeviceBaseInfoActivity;
+import com.mm.android.devicemodule.devicemanager.p_setting.p_subpage.TimeFormatActivity;
 import com.mm.android.devicemodule.devicemanager.p_setting.presenter.BasePresenter;
 import com.mm.android.devicemodule.devicemanager.p_videoencryption.VideoEncryptionActivity;
 import com.mm.android.devicemodule.devicemanager.views.CommonItem;
@@ -76,6 +78,35 @@ public class DeviceSettingHubTest {
         assertNotNull("no arrow shown", binding.arrowIcon.getDrawable());
         Hub.tap(row);
         assertTrue("its page not opened", AppHost.nextScreen(hub.getActivity(), 3000) instanceof VideoEncryptionActivity);
+    }
+
+    @Test
+    public void aRowThatOpensItsPageWithATransitionOpensItByATap() throws Exception {
+        Activity main = AppHost.mainScreen("many@example.com", "many1234");
+        ((PullToRefreshListView) main.findViewById(R.id.device_list)).setRefreshing();
+        assertTrue(AppHost.await(() -> ProviderFactory.getDeviceCacheManager().getChannel("MANY00000001", "0") != null));
+        DeviceSettingFragment2 hub = Hub.open(main, "MANY00000001");
+        Hub.tap(Hub.row(hub, R.id.viewstub_time_format));
+        assertTrue("its page not opened", AppHost.nextScreen(hub.getActivity(), 3000) instanceof TimeFormatActivity);
+    }
+
+    @Test
+    public void shareRowShowsTheCamerasShareCount() throws Exception {
+        DeviceSettingFragment2 hub = Hub.open(DevicePages.signedIn());
+        // the row's value is the fourth view of its content
+        TextView count = (TextView) Hub.row(hub, R.id.viewstub_device_share).getChildAt(3);
+        String none = hub.getString(R.string.device_manager_none);
+        assertTrue("share count not shown: " + count.getText(), AppHost.await(() -> none.contentEquals(count.getText())));
+    }
+
+    @Test
+    public void transferButtonShowsItsLabelAndOffersTheTransfer() throws Exception {
+        DeviceSettingFragment2 hub = Hub.open(DevicePages.signedIn());
+        TextView transfer = hub.getView().findViewById(R.id.device_setting_transfer_btn);
+        assertEquals(hub.getString(R.string.device_manager_transfer_device), transfer.getText().toString());
+        Hub.tap(transfer);
+        ShadowLooper.idleMainLooper();
+        assertNotNull("no transfer choice offered", hub.getChildFragmentManager().findFragmentByTag("BottomMenuDialog"));
     }
 
     @Test

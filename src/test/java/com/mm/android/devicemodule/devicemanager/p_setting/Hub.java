@@ -21,7 +21,12 @@ public final class Hub {
 
     /** Opens the hub of the camera's channel the way the device tab's settings button does. */
     public static DeviceSettingFragment2 open(Activity main) throws Exception {
-        DeviceMainPageHelper.openDeviceSettings(main, DevicePages.CAMERA, "0", DeviceMainPageHelper.ChildType.CHANNEL,
+        return open(main, DevicePages.CAMERA);
+    }
+
+    /** The same for another camera of the signed-in account. */
+    public static DeviceSettingFragment2 open(Activity main, String deviceId) throws Exception {
+        DeviceMainPageHelper.openDeviceSettings(main, deviceId, "0", DeviceMainPageHelper.ChildType.CHANNEL,
                 Constants.DeviceSettingType.DEV_SETTING);
         Activity hub = HubHost.settled(AppHost.nextScreen(main, 3000));
         assertTrue("the settings hub did not open", hub instanceof DeviceSettingActivity);
