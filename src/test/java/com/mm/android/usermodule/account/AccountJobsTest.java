@@ -11,11 +11,15 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mm.android.app.ProviderFactory;
+import com.mm.android.devicemodule.devicemanager.DevicePages;
 import com.mm.android.easy4ip.AppHost;
 import com.mm.android.mobilecommon.dialog.CommonDialog;
+import com.mm.android.mobilecommon.entity.device.DHDeviceLite;
+import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.entity.user.UniUserInfo;
 import com.mm.android.mobilecommon.utils.CountryUtils;
 import com.mm.android.usermodule.R;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -215,6 +220,70 @@ public class AccountJobsTest {
         UserLoginActivity again = AppHost.login("leaving@example.com", "leaving1234");
         TextView error = again.findViewById(R.id.user_login_error);
         assertTrue("the cancelled account still logs in", within(() -> error.getText().length() > 0));
+    }
+
+    @Test
+    public void cancellingADeviceWithTheCodeRemovesItFromTheAccount() throws Exception {
+        Activity main = DevicePages.signedIn();
+        ((ViewPager) main.findViewById(com.mimo.android.aissmarthome.R.id.pager)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(com.mimo.android.aissmarthome.R.id.me_settings).performClick();
+        Activity settings = AppHost.nextScreen(main, 20000);
+        settings.findViewById(com.mimo.android.aissmarthome.R.id.account_safety).performClick();
+        Activity safety = AppHost.nextScreen(settings, 20000);
+        safety.findViewById(R.id.user_safety_cancel_devices).performClick();
+        ListView devices = step(safety).findViewById(R.id.cancel_devices_lv);
+        for (int i = 0; i < devices.getAdapter().getCount(); i++) {
+            TextView item = devices.getAdapter().getView(i, null, devices).findViewById(R.id.list_item);
+            if ("Shed Camera".contentEquals(item.getText())) {
+                item.performClick();
+            }
+        }
+        View tip = step(safety);
+        tip.findViewById(R.id.confirm_device_offline_tv).performClick();
+        tip.findViewById(R.id.user_module_cancel_devices_next).performClick();
+        confirm(safety);
+        Activity flow = AppHost.nextScreen(safety, 20000);
+        assertNotNull("no code step", flow);
+        enterCode(flow);
+        assertTrue("the cloud still binds the device", within(() -> {
+            try {
+                for (DHDeviceLite lite : ProviderFactory.getSaasProvider().getDeviceLiteList(-1, 100, "bindAndShare", "true", 5000)) {
+                    if ("DEV0000000004".equals(lite.getDeviceId())) {
+                        return false;
+                    }
+                }
+                return true;
+            } catch (BusinessException e) {
+                throw new AssertionError(e);
+            }
+        }));
+    }
+
+    @Test
+    public void registerCountryStepChangesTheCountry() throws Exception {
+        AppHost.grantPermissions();
+        UserLoginActivity login = (UserLoginActivity) AppHost.nextScreen(AppHost.launch().get(), 10000);
+        login.findViewById(R.id.user_login_register).performClick();
+        Activity flow = AppHost.nextScreen(login, 1000);
+        View country = step(flow);
+        assertEquals(flow.getString(R.string.user_login_register), ((TextView) country.findViewById(R.id.regiser_button)).getText().toString());
+        country.findViewById(R.id.country_button_layout).performClick();
+        ShadowActivity.IntentForResult request = Shadows.shadowOf(flow).peekNextStartedActivityForResult();
+        Activity pick = AppHost.nextScreen(flow, 3000);
+        assertNotNull("the country list did not open", pick);
+        ListView list = pick.findViewById(com.mimo.android.aissmarthome.R.id.country_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("France".equals(((Map<?, ?>) list.getAdapter().getItem(i)).get("name"))) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        pick.findViewById(com.mimo.android.aissmarthome.R.id.title_right).performClick();
+        confirm(pick);
+        assertTrue(within(pick::isFinishing));
+        Shadows.shadowOf(flow).receiveResult(request.intent, Shadows.shadowOf(pick).getResultCode(), Shadows.shadowOf(pick).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals("France", ((TextView) country.findViewById(R.id.country_button)).getText().toString());
     }
 
     @Test
