@@ -245,7 +245,7 @@ public class AccountJobsTest {
         confirm(safety);
         Activity flow = AppHost.nextScreen(safety, 20000);
         assertNotNull("no code step", flow);
-        enterCode(flow);
+        enterCode(flow, "demo@example.com");
         assertTrue("the cloud still binds the device", within(() -> {
             try {
                 for (DHDeviceLite lite : ProviderFactory.getSaasProvider().getDeviceLiteList(-1, 100, "bindAndShare", "true", 5000)) {
