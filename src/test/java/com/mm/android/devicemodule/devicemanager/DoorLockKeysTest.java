@@ -29,6 +29,7 @@ import com.mm.android.devicemodule.devicemanager.p_apdoorlock.ApSnapKeyVerifyFra
 import com.mm.android.devicemodule.devicemanager.p_doorlock.ValidTimeDialog;
 import com.mm.android.easy4ip.AppHost;
 import com.mm.android.mobilecommon.common.Constants;
+import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
 import com.mm.android.mobilecommon.dialog.CommonDialog;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.AbstractWheel;
@@ -208,8 +209,13 @@ public class DoorLockKeysTest {
         Activity keys = HubHost.settled(AppHost.nextScreen(hub.getActivity(), 3000));
         Hub.tap(keys.findViewById(R.id.btn_obtain_snapkey));
         FragmentActivity obtain = (FragmentActivity) HubHost.settled(AppHost.nextScreen(keys, 3000));
-        // the code as the page's check of it hands it on (the list gives the page no account to check it with: README)
-        ((ApSnapKeyVerifyFragment) obtain.getSupportFragmentManager().findFragmentById(R.id.comment)).onValidCodeVerified("123456");
+        // the code as the page's check of it hands it on (the list gives the page no account to check it with: README):
+        // one mailed to the signed-in account
+        String account = ProviderFactory.getAccountProvider().getUsername();
+        ProviderFactory.getSaasProvider().sendValidCode(UniAccountUniversalInfo.createChangeEmailInfo(account,
+                UniAccountUniversalInfo.Usage.ChangeAccount), 15000);
+        ((ApSnapKeyVerifyFragment) obtain.getSupportFragmentManager().findFragmentById(R.id.comment))
+                .onValidCodeVerified(AppHost.mailedCode(account));
         assertTrue("no key obtained", AppHost.await(obtain::isFinishing));
         Shadows.shadowOf(keys).receiveResult(obtain.getIntent(), Shadows.shadowOf(obtain).getResultCode(), Shadows.shadowOf(obtain).getResultIntent());
         String kept = ProviderFactory.getSaasProvider().getSnapKeys(LOCK_GATEWAY, 15000).getK5SnapKeyList().get(0).getSnapKey();
