@@ -46,7 +46,11 @@ public class PlayScreens {
 
     /** The play module's screen of that route with these extras, after the device tab has loaded the account's devices. */
     public static Activity openScreen(String route, Bundle data) throws Exception {
-        Activity main = AppHost.mainScreen();
+        return openScreen(AppHost.mainScreen(), route, data);
+    }
+
+    /** The same from the main screen of another account. */
+    public static Activity openScreen(Activity main, String route, Bundle data) throws Exception {
         ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));   // the phone is on Wi-Fi
