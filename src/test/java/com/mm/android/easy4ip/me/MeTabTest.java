@@ -1,5 +1,6 @@
 package com.mm.android.easy4ip.me;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -167,7 +169,10 @@ public class MeTabTest {
 
     @Test
     public void aCamerasResetCodeScannedShowsItsSecurityCode() throws Exception {
-        ResetPwdCaptureActivity scan = Robolectric.buildActivity(ResetPwdCaptureActivity.class).setup().get();
+        Activity settings = open(meTab(), R.id.me_settings);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);   // the user allows the camera
+        Activity scan = open(settings, R.id.me_settings_reset_pwd);
+        assertTrue("the scanner did not open", scan instanceof ResetPwdCaptureActivity);
         ZxingView scanner = scan.findViewById(R.id.add_device_zxing_view);
         assertTrue(scanner.decode("PRSTDEV0000000001R7K2"));              // the code the living room camera shows
         String tip = String.format(scan.getString(R.string.me_settings_reset_pwd_tip), "583014");

@@ -454,6 +454,10 @@ public class DeviceMainPageHelper {
         }
     }
 
+    public static boolean isShareSupported(DHDevice dhDevice) {
+        return DeviceUtils.isBaseStation(dhDevice);
+    }
+
     public static boolean isElectricInfoSupported(DHDevice dhDevice, ChildItem presenter) {
         // The presenter is only dereferenced after its null check. The channel needs the ElecInfo
         // ability when no device-level rule matches.
