@@ -171,12 +171,15 @@ public final class AppHost {
     }
 
     /** Runs the main looper (and lets background threads work) until done, for up to 10 s. */
-    public static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        // the condition is asked once a round (some move the clock), and its last answer is the result
+        boolean done = condition.getAsBoolean();
+        for (int i = 0; i < 500 && !done; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
+            done = condition.getAsBoolean();
         }
-        return done.getAsBoolean();
+        return done;
     }
 
     /** Types account and password into the login screen and taps login. */

@@ -124,7 +124,9 @@ public class DeviceSettingHubTest {
     public void deleteButtonDeletesTheDeviceFromTheAccount() throws Exception {
         Activity main = DevicePages.signedIn();
         PullToRefreshListView list = main.findViewById(R.id.device_list);
-        // the device tab's pull ends before the delete, as a user's tap on a listed device comes after the list
+        // the device tab's pulls (the test's and the tab's own, 500 ms after it opened) end before the delete, as a
+        // user's tap on a listed device comes after the list
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertTrue(AppHost.await(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return !list.isRefreshing();
