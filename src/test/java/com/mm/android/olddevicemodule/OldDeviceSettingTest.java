@@ -21,6 +21,7 @@ import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.olddevicemodule.share.views.motionareaview.MotionAreaView;
 import com.mm.easy4IpApi.Easy4IpComponentApi;
 
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -230,6 +231,14 @@ public class OldDeviceSettingTest {
     @Test
     public void videoEncryptionIsTurnedOnWithANewPassword() throws Exception {
         open(Constants.DeviceSettingType.DEV_SETTING).finish();
+        // the device tab's own pull (500 ms after it opened) ends before the user sets encryption: the cloud stand-in
+        // doesn't learn the camera's mode, so a later pull would write the list's mode over the one just set
+        PullToRefreshListView list = main.findViewById(com.mm.android.devicemodule.R.id.device_list);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertTrue("the device tab's pull did not end", AppHost.await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return !list.isRefreshing();
+        }));
         Activity page = openEncryption();
         View sw = page.findViewById(R.id.video_encryption_img);
         assertFalse(sw.isSelected());
