@@ -145,24 +145,11 @@ public class OldDeviceSettingTest {
         assertTrue("share not added", AppHost.await(add::isFinishing));
         Shadows.shadowOf(list).receiveResult(new Intent(list, add.getClass()), Shadows.shadowOf(add).getResultCode(), Shadows.shadowOf(add).getResultIntent());
         assertTrue("added share not listed", AppHost.await(() -> accounts.getAdapter().getCount() == 1));
-    }
-
-    @Test
-    public void aRemovedShareStaysRemovedWhenTheListIsReopened() throws Exception {
-        open(Constants.DeviceSettingType.DEV_SETTING).finish();
-        Bundle args = new Bundle();
-        args.putString("device_id", SN);
-        ProviderFactory.getAppProvider().goDeviceShareActivity(main, args);
-        Activity list = AppHost.nextScreen(main, 5000);
-        ListView accounts = list.findViewById(R.id.share_list);
-        assertTrue("shares not listed", AppHost.await(() -> accounts.getAdapter() != null && accounts.getAdapter().getCount() == 1));
-        accounts.getAdapter().getView(0, null, accounts).findViewById(R.id.share_list_item_cancel).performClick();
-        confirm();
-        assertTrue("share not removed", AppHost.await(() -> accounts.getAdapter().getCount() == 0));
+        // reopened, the list is the cloud's: the removed account stays away, the added one is there
         list.finish();
         ProviderFactory.getAppProvider().goDeviceShareActivity(main, args);
         ListView again = AppHost.nextScreen(main, 5000).findViewById(R.id.share_list);
-        assertTrue("the removed share is listed again", AppHost.await(() -> again.getVisibility() == View.GONE));   // the empty list
+        assertTrue("the cloud's shares are not the list's", AppHost.await(() -> again.getAdapter() != null && again.getAdapter().getCount() == 1));
     }
 
     @Test
