@@ -49,10 +49,16 @@ final class MessageScreens {
     }
 
     static int rowOf(ListAdapter adapter, String deviceId) {
+        return rowOf(adapter, deviceId, null);
+    }
+
+    /** The row of the device's channel or accessory childId (null: any of the device's rows), or -1. */
+    static int rowOf(ListAdapter adapter, String deviceId, String childId) {
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
             if (item instanceof UniChannelLatestMessageInfo
-                    && deviceId.equals(((UniChannelLatestMessageInfo) item).getDeviceId())) {
+                    && deviceId.equals(((UniChannelLatestMessageInfo) item).getDeviceId())
+                    && (childId == null || childId.equals(((UniChannelLatestMessageInfo) item).getChildId()))) {
                 return i;
             }
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mm.android.easy4ip.AppHost;
@@ -49,13 +50,28 @@ public class MessageTabTest {
         AppHost.await(() -> badgeOf(adapter, lv, MessageScreens.rowOf(adapter, "DEV0000000001")).getVisibility() != View.VISIBLE);
         assertEquals(View.GONE, badgeOf(adapter, lv, MessageScreens.rowOf(adapter, "DEV0000000001")).getVisibility());
 
-        // swipe the gateway's row open and tap the delete action behind it
-        assertTrue(MessageScreens.rowOf(adapter, "GW00000000001") >= 0);
-        ((SwipeLayout) adapter.getView(MessageScreens.rowOf(adapter, "GW00000000001"), null, lv).findViewById(R.id.swipe)).getChildAt(0).performClick();
-        assertTrue("the deleted channel is still listed", AppHost.await(() -> MessageScreens.rowOf(adapter, "GW00000000001") < 0));
+        // swipe the gateway's channel row open and tap the delete action behind it
+        assertTrue(MessageScreens.rowOf(adapter, "GW00000000001", "0") >= 0);
+        ((SwipeLayout) adapter.getView(MessageScreens.rowOf(adapter, "GW00000000001", "0"), null, lv).findViewById(R.id.swipe)).getChildAt(0).performClick();
+        assertTrue("the deleted channel is still listed", AppHost.await(() -> MessageScreens.rowOf(adapter, "GW00000000001", "0") < 0));
         MessageScreens.pull((PullToRefreshListView) lv.getParent());
         assertTrue(MessageScreens.rowOf(adapter, "DEV0000000001") >= 0);
-        assertEquals("the cloud kept the channel's alarms", -1, MessageScreens.rowOf(adapter, "GW00000000001"));
+        assertEquals("the cloud kept the channel's alarms", -1, MessageScreens.rowOf(adapter, "GW00000000001", "0"));
+    }
+
+    @Test
+    public void anAccessorysAlarmHasItsRowThatOpensItsAlarms() throws Exception {
+        Activity main = AppHost.mainScreen();
+        ListView channels = MessageScreens.messagesTab(main).getRefreshableView();
+        AlarmMessageChannelAdapter tab = (AlarmMessageChannelAdapter) ((HeaderViewListAdapter) channels.getAdapter()).getWrappedAdapter();
+        int row = MessageScreens.rowOf(tab, "GW00000000001", "AP0001");
+        assertTrue("the accessory's alarm has no row", row >= 0);
+        assertEquals("Front Door Sensor", ((TextView) tab.getView(row, null, channels).findViewById(R.id.channel_name_tv)).getText().toString());
+        channels.performItemClick(null, row + 2, 0);
+        Activity screen = AppHost.nextScreen(main, 5000);
+        ListView lv = ((PullToRefreshListView) MessageScreens.shownPage(screen).getView().findViewById(R.id.refresh_layout)).getRefreshableView();
+        assertTrue("the accessory's alarms are not listed", MessageScreens.awaitLong(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1));
+        assertEquals(5006L, ((UniAlarmMessageInfo) MessageScreens.items(lv).getItem(0)).getId());
     }
 
     @Test

@@ -120,6 +120,11 @@ public class ErrorCodes {
             case ErrorCodes.ERROR_NO_ALARM_OUT:
                 resId = R.string.common_msg_no_alarm_out;
                 break;
+            case 23020:
+            case 23021:
+            case 23022:
+                resId = R.string.user_register_code_invalid;
+                break;
 
             // Login errorcode
             case -2147483545:
@@ -224,6 +229,11 @@ public class ErrorCodes {
                 break;
             case ErrorCodes.ERROR_NO_ALARM_OUT:
                 resId = R.string.common_msg_no_alarm_out;
+                break;
+            case 23020:
+            case 23021:
+            case 23022:
+                resId = R.string.user_register_code_invalid;
                 break;
             case ErrorCodes.ERROR_ADD_DEVICE_SN_NOT_MATCH:
                 resId = R.string.add_devices_sn_not_match_code;

@@ -39,6 +39,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -78,8 +79,12 @@ public class AccountJobsTest {
             step(flow).findViewById(R.id.regiser_button).performClick();
         }
         View input = step(flow);
+        if (link == R.id.user_login_register) {   // the service-policy box, ticked as a user must
+            input.findViewById(R.id.protocol).performClick();
+        }
         ((EditText) input.findViewById(R.id.account_username)).setText(account);
         ((EditText) input.findViewById(R.id.account_password)).setText(password);
+        assertTrue("Next is disabled", input.findViewById(R.id.submit_button).isEnabled());
         input.findViewById(R.id.submit_button).performClick();
         assertTrue("no code step", within(() -> {
             try {
@@ -88,9 +93,8 @@ public class AccountJobsTest {
                 return false;
             }
         }));
-        View code = step(flow);
-        ((EditText) ((ValidEditTextView) code.findViewById(R.id.et_valid_code)).getChildAt(0)).setText(AppHost.mailedCode(account));
-        code.findViewById(R.id.submit_button).performClick();
+        assertEquals(flow.getString(R.string.user_register_code_invalid), refusedCode(step(flow), account));
+        enterCode(flow, account);
         assertTrue("the flow did not finish", within(flow::isFinishing));
         ShadowActivity shadow = Shadows.shadowOf(flow);
         Shadows.shadowOf(login).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
@@ -181,6 +185,16 @@ public class AccountJobsTest {
         within(() -> flow.isFinishing() || shown(flow) != code);
     }
 
+    /** Types a code other than the one mailed to the account, submits it and answers the message shown under it. */
+    static String refusedCode(View code, String account) throws InterruptedException {
+        ((EditText) ((ValidEditTextView) code.findViewById(R.id.et_valid_code)).getChildAt(0))
+                .setText(String.format("%06d", (Integer.parseInt(AppHost.mailedCode(account)) + 1) % 1000000));
+        code.findViewById(R.id.submit_button).performClick();
+        TextView error = code.findViewById(R.id.error_tip);
+        assertTrue("a wrong code was taken", within(() -> error.getText().length() > 0));
+        return error.getText().toString();
+    }
+
     static View shown(Activity screen) {
         return ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.comment).getView();
     }
@@ -245,6 +259,7 @@ public class AccountJobsTest {
         confirm(safety);
         Activity flow = AppHost.nextScreen(safety, 20000);
         assertNotNull("no code step", flow);
+        refusedCode(step(flow), "demo@example.com");
         enterCode(flow, "demo@example.com");
         assertTrue("the cloud still binds the device", within(() -> {
             try {
@@ -293,15 +308,17 @@ public class AccountJobsTest {
         login.findViewById(R.id.user_login_register).performClick();
         Activity flow = AppHost.nextScreen(login, 1000);
         step(flow).findViewById(R.id.regiser_button).performClick();
-        for (String password : new String[]{"12345678", "abc"}) {          // a run of digits, too short
-            View input = step(flow);
-            ((EditText) input.findViewById(R.id.account_username)).setText("simple@example.com");
-            ((EditText) input.findViewById(R.id.account_password)).setText(password);
-            int toasts = ShadowToast.shownToastCount();
-            input.findViewById(R.id.submit_button).performClick();
-            within(() -> ShadowToast.shownToastCount() > toasts);
-            assertEquals(flow.getString(R.string.user_register_or_forget_pwd_pwd_setted_too_simple), ShadowToast.getTextOfLatestToast());
-            assertNotNull("went on to the code step", step(flow).findViewById(R.id.account_password));
-        }
+        View input = step(flow);
+        input.findViewById(R.id.protocol).performClick();
+        ((EditText) input.findViewById(R.id.account_username)).setText("simple@example.com");
+        ((EditText) input.findViewById(R.id.account_password)).setText("abc");             // too short: Next stays disabled
+        assertFalse(input.findViewById(R.id.submit_button).isEnabled());
+        ((EditText) input.findViewById(R.id.account_password)).setText("12345678");        // a run of digits
+        assertTrue(input.findViewById(R.id.submit_button).isEnabled());
+        int toasts = ShadowToast.shownToastCount();
+        input.findViewById(R.id.submit_button).performClick();
+        within(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(flow.getString(R.string.user_register_or_forget_pwd_pwd_setted_too_simple), ShadowToast.getTextOfLatestToast());
+        assertNotNull("went on to the code step", step(flow).findViewById(R.id.account_password));
     }
 }
