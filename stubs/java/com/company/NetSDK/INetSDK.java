@@ -336,7 +336,23 @@ public class INetSDK {
 		if (sn == null) {
 			return false;
 		}
+		if ("WLan".equals(name) && !joins(sn, GSON.fromJson(fromBuffer(buffer), CFG_NETAPP_WLAN.class).stuWlanInfo[0])) {
+			return fail(ERROR_PASSWORD);
+		}
 		setConfig(sn, name, channel, fromBuffer(buffer));
+		return true;
+	}
+
+	/** a network of the device's data that is not open takes only the password its data gives it ("password") */
+	private static boolean joins(String sn, CFG_NETAPP_WLAN.CFG_WLAN_INFO wlan) {
+		JSONObject wifi = StandInDevices.object(sn, "wifi");
+		JSONArray networks = wifi == null ? new JSONArray() : wifi.optJSONArray("networks");
+		for (int i = 0; i < networks.length(); i++) {
+			JSONObject network = networks.optJSONObject(i);
+			if (network.optString("SSID").equals(new String(wlan.szSSID).trim()) && !"OPEN".equals(network.optString("auth"))) {
+				return network.optString("password").equals(new String(wlan.szKeys[0]).trim());
+			}
+		}
 		return true;
 	}
 

@@ -1,7 +1,8 @@
 // Stand-in for com.mm.easy4IpApi.Easy4IpComponentApi, which can't be had here: the vendor's component SDK (native), which talks to
 // the vendor's cloud about the devices. It answers its JSON calls plainly for the stand-in devices (StandInDevices, read from the data
 // file): what a Set call stores, the matching Get call answers ({"Result": 20000, ...}); alarm inputs, cloud storage, versions,
-// upgrades and reset codes are those of the device's data; a device it does not know answers {"Result": -1}.
+// upgrades and reset codes are those of the device's data; a device it does not know answers {"Result": -1}. A device's rename is
+// the platform's: it is sent to the cloud stand-in (the entry address and account the app gives the SDK), whose list shows it.
 // AES calls use the key they are given (AES/ECB/PKCS5, Base64); no key of the vendor is known or invented here.
 package com.mm.easy4IpApi;
 
@@ -13,6 +14,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
@@ -39,6 +44,10 @@ public class Easy4IpComponentApi {
 	private int errorCode;
 	private boolean useSSL;
 	private String token;
+	/** the platform's cloud ("http://host:port", the entry address) and the session's account and secret there */
+	private String cloud;
+	private String account;
+	private String secret;
 	private String clientInfo;
 	private String userAgent;
 
@@ -128,10 +137,13 @@ public class Easy4IpComponentApi {
 
 	public void InitEasy4IpSDK(String tokenJson) {
 		this.token = tokenJson;
+		this.cloud = "http://" + parse(tokenJson).optString("tokenSvrAddr") + ":" + parse(tokenJson).optInt("tokenSvrPort");
 	}
 
 	public void SetToken(String user, String password, String clientSecret) {
 		this.token = user;
+		this.account = user;
+		this.secret = clientSecret;
 	}
 
 	public void SetUseSSL(boolean useSSL) {
@@ -320,12 +332,32 @@ public class Easy4IpComponentApi {
 		return StandInDevices.exists(sn) ? 37777 : -1;
 	}
 
+	/** a new name ("DevName") is kept by the platform's cloud */
 	public String ModifyDeviceInfo(String sn, String json) {
-		return keep(sn, "info", "", parse(json));
+		JSONObject info = parse(json);
+		return !info.has("DevName") || cloudRename(sn, info.optString("DevName")) ? keep(sn, "info", "", info) : result(UNKNOWN_DEVICE);
 	}
 
 	public String SetDeviceNameInfo(String sn, String json) {
 		return keep(sn, "name", "", parse(json));
+	}
+
+	/** the cloud's rename of a device, signed in as the session's account; whether the cloud took it */
+	private boolean cloudRename(String sn, String name) {
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(cloud + "/api/device.manager.DeviceNameModify").openConnection();
+			conn.setRequestMethod("POST");
+			conn.setDoOutput(true);
+			conn.setRequestProperty("X-Telberen-Username", account);
+			conn.setRequestProperty("X-Telberen-Password", secret);
+			try (OutputStream os = conn.getOutputStream()) {
+				os.write(object("method", "device.manager.DeviceNameModify", "params", object("deviceId", sn, "name", name)).toString()
+						.getBytes(StandardCharsets.UTF_8));
+			}
+			return conn.getResponseCode() == 200;
+		} catch (IOException e) {
+			return false;
+		}
 	}
 
 	public String ModifyDevicePasswd(String sn, String json) {

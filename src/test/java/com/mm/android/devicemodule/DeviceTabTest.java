@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
@@ -156,6 +157,8 @@ public class DeviceTabTest {
             DHDevice cached = ProviderFactory.getDeviceCacheManager().getDevice("DEV0000000005");
             return !cached.getChannels().isEmpty() && "off".equals(cached.getChannels().get(0).getCameraStatus());
         }));
+        assertEquals("the cloud's list still has the camera on", "off",
+                ProviderFactory.getDHDeviceNetProvider().getDevice("DEV0000000005").getChannels().get(0).getCameraStatus());
     }
 
     @Test
@@ -224,7 +227,7 @@ public class DeviceTabTest {
     }
 
     @Test
-    public void myDevicesSearchShowsOnlyTheDevicesWhoseNameMatches() throws Exception {
+    public void myDevicesSearchShowsOnlyTheDevicesWhoseNameMatchesAndLeavingItShowsThemAll() throws Exception {
         Activity main = AppHost.mainScreen();
         refreshed(main);
         main.findViewById(R.id.me_my_devices).performClick();
@@ -232,9 +235,15 @@ public class DeviceTabTest {
         ExpandableListView list = myDevices.findViewById(R.id.device_list_refresh_list).findViewById(android.R.id.list);
         assertTrue("my devices lists no devices", AppHost.await(() -> list.getExpandableListAdapter() != null
                 && list.getExpandableListAdapter().getGroupCount() >= 3));
-        ((CustomSearchView) myDevices.findViewById(R.id.device_list_search_view)).getSearchText().setText("garage");
+        EditText box = ((CustomSearchView) myDevices.findViewById(R.id.device_list_search_view)).getSearchText();
+        box.requestFocus();
+        box.setText("garage");
         ExpandableListAdapter found = list.getExpandableListAdapter();
         assertEquals(1, found.getGroupCount());
         assertEquals("ARC0000000001", ((DHDevice) found.getGroup(0)).getDeviceId());
+        box.setText("");
+        box.clearFocus();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);  // the list is drawn again
+        assertTrue("not all devices listed again", found.getGroupCount() >= 3 && list.getChildCount() >= 3);
     }
 }

@@ -99,12 +99,13 @@ public class OldDeviceSettingTest {
     }
 
     @Test
-    public void renamingTheDeviceShowsTheNewNameOnTheHub() throws Exception {
+    public void renamingTheDeviceShowsTheNewNameInTheCloudsListAndOnTheHub() throws Exception {
         Activity info = click(open(Constants.DeviceSettingType.DEV_SETTING), R.id.device_settings_cover_name);
         Activity edit = click(info, R.id.device_settings_info_device_name);
         ((EditText) edit.findViewById(R.id.common_edit_text_content)).setText("Porch Camera");
         ((CommonTitle) edit.findViewById(R.id.common_edit_text_title)).getTextViewRight().performClick();
         assertTrue("rename not done", AppHost.await(edit::isFinishing));
+        assertEquals("the cloud's list keeps the old name", "Porch Camera", ProviderFactory.getDHDeviceNetProvider().getDevice(SN).getName());
         Activity hub = open(Constants.DeviceSettingType.DEV_SETTING);
         assertEquals("Porch Camera", ((TextView) hub.findViewById(R.id.device_settings_device_name)).getText().toString());
     }
@@ -182,15 +183,22 @@ public class OldDeviceSettingTest {
         Activity list = click(open(Constants.DeviceSettingType.DEV_SETTING), R.id.device_settings_wifi_info);
         ListView networks = list.findViewById(R.id.device_settings_wifi_list);
         assertTrue("networks not listed", AppHost.await(() -> networks.getAdapter().getCount() == 1));
-        networks.performItemClick(networks.getAdapter().getView(0, null, networks), 0, 0);
-        Activity pwd = AppHost.nextScreen(list, 5000);
-        ((EditText) pwd.findViewById(R.id.device_settings_wifi_pwd)).setText("secret123");
-        pwd.findViewById(R.id.next).performClick();
-        assertTrue("wifi not saved", AppHost.await(pwd::isFinishing));
+        join(networks, "wrong-pass");
+        assertEquals(list.getString(R.string.device_settings_wifi_config_save_failed), ShadowToast.getTextOfLatestToast());
+        join(networks, "secret123");
         list.finish();
         Activity again = click(open(Constants.DeviceSettingType.DEV_SETTING), R.id.device_settings_wifi_info);
         TextView connected = again.findViewById(R.id.device_settings_wifi_connected_ssid);
         assertTrue("new wifi not shown", AppHost.await(() -> "Neighbour".equals(connected.getText().toString())));
+    }
+
+    /** Picks the listed network and sends the password typed for it; the password page closes either way. */
+    private static void join(ListView networks, String password) throws Exception {
+        networks.performItemClick(networks.getAdapter().getView(0, null, networks), 0, 0);
+        Activity pwd = AppHost.nextScreen((Activity) networks.getContext(), 5000);
+        ((EditText) pwd.findViewById(R.id.device_settings_wifi_pwd)).setText(password);
+        pwd.findViewById(R.id.next).performClick();
+        assertTrue("wifi page not closed", AppHost.await(pwd::isFinishing));
     }
 
     @Test
@@ -260,7 +268,7 @@ public class OldDeviceSettingTest {
     }
 
     @Test
-    public void alarmPirIsSwitchedOnTheDeviceWhilePushNeedsAToken() throws Exception {
+    public void alarmPirIsSwitchedOnTheDeviceAndReadBackWhilePushNeedsAToken() throws Exception {
         Activity alarms = click(open(Constants.DeviceSettingType.DEV_SETTING), R.id.device_settings_alarm_message);
         View pir = alarms.findViewById(R.id.device_settings_alarm_message_pir);
         pir.performClick();
@@ -271,6 +279,9 @@ public class OldDeviceSettingTest {
         motion.performClick();  // no push token has been issued to this phone
         assertEquals(alarms.getString(R.string.device_settings_push_google_error), ShadowToast.getTextOfLatestToast());
         assertEquals(before, motion.isSelected());
+        alarms.finish();
+        View again = click(open(Constants.DeviceSettingType.DEV_SETTING), R.id.device_settings_alarm_message).findViewById(R.id.device_settings_alarm_message_pir);
+        assertTrue("pir not read back", AppHost.await(again::isSelected));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.mm.android.olddevicemodule.ability;
 
 import java.util.HashMap;
+import java.util.List;
 
 public class AbilityManager {
 
@@ -24,6 +25,10 @@ public class AbilityManager {
         // Each call starts a new task. The "" argument is never read, because requestInBackground
         // ignores its params.
         new GetChannelAbilityStatusTask(listener, deviceId, channelMap).execute("");
+    }
+
+    public void queryDeviceAbilityStatus(GetDeviceAbilityStatusTask.DeviceAbilityListener listener, String deviceId, List<String> abilityList) {
+        new GetDeviceAbilityStatusTask(listener, deviceId, abilityList).execute("");
     }
 
     public void setChannelAbilityStatus(SetDeviceAbilityStatusTask.SetAbilityStatusListener listener, String deviceId, int channelNo, HashMap<String, Boolean> properties) {

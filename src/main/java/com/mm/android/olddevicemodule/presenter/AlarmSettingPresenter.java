@@ -31,6 +31,7 @@ import com.mm.android.olddevicemodule.push.UploadConfigTask;
 import com.mm.android.olddevicemodule.view.callback.PlaybackView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -369,11 +370,13 @@ public class AlarmSettingPresenter extends BasePresenter implements GetChannelAb
     }
 
     /**
-     * The configuration fetched here comes back through onResult(String).
+     * The configuration fetched here comes back through onResult(String), the PIR state through
+     * onDeviceAbilityResult.
      */
     public void releaseHandler() {
         this.alarmView.hide();
         this.alarmModel.runGetConfigTask(this, this.device.getSN());
+        AbilityManager.getInstance().queryDeviceAbilityStatus(this, this.device.getSN(), Collections.singletonList("alarmPIR"));
     }
 
     public Map<String, List<Integer>> loadPushMap(Device device, String config) {

@@ -8,10 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.devicemodule.R;
+import com.mm.android.devicemodule.devicemanager.p_setting.DeviceSettingFragment2;
+import com.mm.android.devicemodule.devicemanager.p_setting.Hub;
 import com.mm.android.devicemodule.devicemanager.p_setting.p_subpage.CommonSubPageActivity;
 import com.mm.android.devicemodule.devicemanager.p_setting.presenter.SettingItemState;
 import com.mm.android.devicemodule.devicemanager.views.CommonItem;
@@ -28,7 +31,7 @@ import static com.mm.android.devicemodule.devicemanager.DevicePages.switchOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 12: the device log and alarm-in sub-pages, opened with the extras their hub rows give. */
+/** Job 12: the device log sub-page opened from its hub row, and the alarm-in sub-page opened with the extras its hub row gives. */
 @RunWith(RobolectricTestRunner.class)
 public class LogAndAlarmInTest {
     private static final String GATEWAY = "PAASGW000001";
@@ -45,8 +48,14 @@ public class LogAndAlarmInTest {
         return (FragmentActivity) HubHost.settled(AppHost.start(intent));
     }
 
-    static FragmentActivity deviceLog(Activity from) throws InterruptedException {
-        FragmentActivity page = subPage(from, "SUB_PAGE_DEVICE_LOG", DevicePages.CAMERA);
+    /** The device log page, opened by a tap on its row of the camera's hub once the row shows the state it hands on. */
+    static FragmentActivity deviceLog(Activity from) throws Exception {
+        Hub.pulled(from);
+        DeviceSettingFragment2 hub = Hub.open(from);
+        ViewGroup row = Hub.row(hub, R.id.viewstub_device_log);
+        assertTrue("hub row shows no state", AppHost.await(() -> ((TextView) row.getChildAt(3)).getText().length() > 0));
+        Hub.tap(row);
+        FragmentActivity page = (FragmentActivity) HubHost.settled(AppHost.nextScreen(hub.getActivity(), 3000));
         assertTrue("device log state not loaded", AppHost.await(() -> logState(page).isLoaded()));
         return page;
     }

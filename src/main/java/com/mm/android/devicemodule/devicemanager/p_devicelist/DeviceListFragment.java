@@ -260,6 +260,10 @@ public class DeviceListFragment<T extends DeviceListContract.DeviceListPresenter
             hideList();
         } else {
             searchFocused = false;
+            // The groups the search unfolded are folded first: their places go to other devices.
+            for (int i = 0; i < adapter.getGroupCount(); i++) {
+                listView.collapseGroup(i);
+            }
             // Redraws from the latest stored list, which setDevices kept updating during the
             // search.
             refreshDevices(devices);

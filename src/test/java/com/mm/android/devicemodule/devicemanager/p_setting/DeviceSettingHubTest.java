@@ -69,6 +69,21 @@ public class DeviceSettingHubTest {
     }
 
     @Test
+    public void surfaceFlipSwitchShowsOnItsRowAndFlipsTheImageThroughTheCloud() throws Exception {
+        Activity main = DevicePages.signedIn();
+        Hub.pulled(main);
+        DeviceSettingFragment2 hub = Hub.open(main);
+        BasePresenter flip = hub.getSettingItem(R.id.viewstub_surface_flip);
+        View sw = Hub.switchOf(hub, R.id.viewstub_surface_flip);
+        assertTrue("no switch on screen", AppHost.await(() -> flip.getState().isLoaded() && sw.isShown() && sw.getWidth() > 0));
+        Hub.tap(sw);
+        assertTrue("image not flipped", AppHost.await(() -> flip.getState().isChecked()));
+        hub.getActivity().finish();
+        BasePresenter again = Hub.open(main).getSettingItem(R.id.viewstub_surface_flip);
+        assertTrue("flip not read back", AppHost.await(() -> again.getState().isLoaded() && again.getState().isChecked()));
+    }
+
+    @Test
     public void aRowThatLoadsNothingStopsLoadingAndOpensItsPageByATap() throws Exception {
         DeviceSettingFragment2 hub = Hub.open(DevicePages.signedIn());
         ViewGroup row = Hub.row(hub, R.id.viewstub_video_encryption);
@@ -123,14 +138,7 @@ public class DeviceSettingHubTest {
     @Test
     public void deleteButtonDeletesTheDeviceFromTheAccount() throws Exception {
         Activity main = DevicePages.signedIn();
-        PullToRefreshListView list = main.findViewById(R.id.device_list);
-        // the device tab's pulls (the test's and the tab's own, 500 ms after it opened) end before the delete, as a
-        // user's tap on a listed device comes after the list
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        assertTrue(AppHost.await(() -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return !list.isRefreshing();
-        }));
+        PullToRefreshListView list = Hub.pulled(main);
         DeviceSettingFragment2 hub = Hub.open(main);
         hub.getView().findViewById(R.id.device_setting_delete_btn).performClick();
         ShadowLooper.idleMainLooper();

@@ -5,12 +5,17 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
 import com.mm.android.devicemodule.devicemanager.DevicePages;
 import com.mm.android.devicemodule.devicemanager.HubHost;
 import com.mm.android.easy4ip.AppHost;
 import com.mm.android.mobilecommon.common.Constants;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertTrue;
 
@@ -31,6 +36,20 @@ public final class Hub {
         Activity hub = HubHost.settled(AppHost.nextScreen(main, 3000));
         assertTrue("the settings hub did not open", hub instanceof DeviceSettingActivity);
         return (DeviceSettingFragment2) ((FragmentActivity) hub).getSupportFragmentManager().findFragmentById(R.id.comment);
+    }
+
+    /**
+     * The device tab's list once its pulls (the test's and the tab's own, 500 ms after it opened) have ended, as a user's
+     * tap on a listed device comes after the list.
+     */
+    public static PullToRefreshListView pulled(Activity main) throws InterruptedException {
+        PullToRefreshListView list = main.findViewById(R.id.device_list);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertTrue(AppHost.await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return !list.isRefreshing();
+        }));
+        return list;
     }
 
     /** The row's content, the part of a row a user taps. */

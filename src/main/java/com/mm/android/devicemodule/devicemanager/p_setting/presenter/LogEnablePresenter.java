@@ -47,11 +47,13 @@ public class LogEnablePresenter<T extends MvpView, F extends DeviceModel> extend
 
     @Override
     public void load() {
-        // A known state from the caller skips the network query.
+        // A known state from the caller skips the network query; the row is then loaded at once.
         if (logState == LogEnablePresenter.STATE_OPEN) {
             state.setChecked(true);
+            startLoading();
         } else if (logState == LogEnablePresenter.STATE_CLOSED) {
             state.setChecked(false);
+            startLoading();
         } else {
             if (loadCallback != null) {
                 loadCallback.cancel();
