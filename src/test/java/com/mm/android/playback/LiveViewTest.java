@@ -144,27 +144,41 @@ public class LiveViewTest {
     }
 
     @Test
-    public void anotherDayPickedListsThatDaysRecordsOnTheTimeline() throws Exception {
+    public void theDaysTwoCloudRecordsAreDrawnOnceEachOnTheTimeline() throws Exception {
+        LCVideoView video = PlayScreens.openLiveView();
+        DateSeekBar bar = video.getRootView().findViewById(R.id.date_seek_bar);
+        assertTrue("the day's records are not on the timeline", AppHost.await(() -> bar.getClipRectCounts() > 0));
+        assertEquals("the stand-in's two cloud records of the day, each once", 2, bar.getClipRectCounts());
+    }
+
+    @Test
+    public void twoDaysPickedOneAfterTheOtherListTheirRecordsOnTheTimeline() throws Exception {
         LCVideoView video = PlayScreens.openLiveView();
         assertTrue(AppHost.await(() -> video.getPlayState(video.getSelectedWinID()) == PlayState.PLAYING));
         DateSeekBar bar = video.getRootView().findViewById(R.id.date_seek_bar);
         assertTrue(AppHost.await(() -> bar.getClipRectCounts() > 0));
-        FragmentActivity screen = (FragmentActivity) video.getContext();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        for (Calendar day : new Calendar[]{yesterday, Calendar.getInstance()}) {
+            pickDay((FragmentActivity) video.getContext(), day);
+            Calendar shown = Calendar.getInstance();
+            assertTrue("the picked day's records are not on the timeline", AppHost.await(() -> {
+                shown.setTime(bar.getStartDate());
+                return shown.get(Calendar.DAY_OF_YEAR) == day.get(Calendar.DAY_OF_YEAR) && bar.getClipRectCounts() > 0;
+            }));
+        }
+    }
+
+    /** The date button, then a tap on that day in the picker it opens. */
+    private static void pickDay(FragmentActivity screen, Calendar day) throws InterruptedException {
         screen.findViewById(R.id.tv_choose_date).performClick();
         LivePlaybackFragment[] picker = new LivePlaybackFragment[1];
         assertTrue("no day picker", AppHost.await(() -> (picker[0] = (LivePlaybackFragment) screen.getSupportFragmentManager()
-                .findFragmentById(R.id.root_layout)) != null && picker[0].getView() != null));
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+                .findFragmentById(R.id.root_layout)) != null && picker[0].isAdded() && picker[0].getView() != null));
         CalendarView days = (CalendarView) ((android.view.ViewGroup) picker[0].getView()).getChildAt(0);
         // the tap on a day, as the calendar reports it
         CalendarView.OnDateChangeListener tap = ReflectionHelpers.getField(ReflectionHelpers.getField(days, "mDelegate"), "mOnDateChangeListener");
-        tap.onSelectedDayChange(days, yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
-        Calendar shown = Calendar.getInstance();
-        assertTrue("yesterday's record is not on the timeline", AppHost.await(() -> {
-            shown.setTime(bar.getStartDate());
-            return shown.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR) && bar.getClipRectCounts() > 0;
-        }));
+        tap.onSelectedDayChange(days, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
     }
 
     /** A finger drags the timeline until that second of the day is under its mark. */

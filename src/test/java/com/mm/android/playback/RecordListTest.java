@@ -5,12 +5,17 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorreno.videoview.LCVideoView;
 import com.lorreno.videoview.PlayState;
+import com.mm.android.app.ProviderFactory;
 import com.mm.android.easy4ip.AppHost;
 import com.mm.android.mobilecommon.dialog.CommonDialog;
 import com.mm.android.mobilecommon.entity.RecordInfo;
@@ -27,9 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.stream.IntStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The record list of a channel, opened from live view's record button; a tap plays the record back. */
@@ -62,8 +69,8 @@ public class RecordListTest {
         return grid[0];
     }
 
-    private static Activity tapPlaysBack(Activity records, GridView grid) throws Exception {
-        grid.performItemClick(null, 0, 0);
+    private static Activity tapPlaysBack(Activity records, GridView grid, int position) throws Exception {
+        grid.performItemClick(null, position, position);
         Activity screen = AppHost.nextScreen(records, 5000);
         LCVideoView playback = PlayScreens.playerOf(screen);
         assertTrue("the record did not play back", AppHost.await(() -> playback.getPlayState(playback.getSelectedWinID()) == PlayState.PLAYING));
@@ -75,7 +82,7 @@ public class RecordListTest {
         Activity records = openRecordList();
         GridView grid = listed(records, RecordInfo.RecordType.PublicCloud);
         assertEquals("the stand-in's two cloud records of the day", 2, grid.getAdapter().getCount());
-        tapPlaysBack(records, grid);
+        tapPlaysBack(records, grid, 0);
     }
 
     @Test
@@ -87,7 +94,7 @@ public class RecordListTest {
         int[] ticks = {0};
         AppHost.await(() -> ++ticks[0] > 25);   // a short page asks for no further page
         assertEquals("the stand-in's three SD-card records of the day, each once", 3, grid.getAdapter().getCount());
-        tapPlaysBack(records, grid);
+        tapPlaysBack(records, grid, 0);
     }
 
     /** Pause and resume with the play button, then a drag of the bar a third into the record: the player's time goes there. */
@@ -119,7 +126,7 @@ public class RecordListTest {
     @Test
     public void aCloudRecordPausesResumesSeeksAndSpeedsUp() throws Exception {
         Activity records = openRecordList();
-        Activity screen = tapPlaysBack(records, listed(records, RecordInfo.RecordType.PublicCloud));
+        Activity screen = tapPlaysBack(records, listed(records, RecordInfo.RecordType.PublicCloud), 0);
         RecordProgressBar bar = pauseResumeAndSeek(screen);
         LCVideoView video = PlayScreens.playerOf(screen);
         PlayScreens.shown(screen.getWindow().getDecorView(), R.id.iv_play_speed).performClick();
@@ -129,11 +136,13 @@ public class RecordListTest {
     }
 
     @Test
-    public void anSdCardRecordPausesResumesAndSeeks() throws Exception {
+    public void anSdCardRecordPausesResumesAndSeeksAndOffersNoSpeed() throws Exception {
         Activity records = openRecordList();
         listed(records, RecordInfo.RecordType.PublicCloud);
         ((CommonSwitchTitle) records.findViewById(R.id.common_switch_title)).getTitleView(2).performClick();
-        pauseResumeAndSeek(tapPlaysBack(records, listed(records, RecordInfo.RecordType.DeviceLocal)));
+        Activity screen = tapPlaysBack(records, listed(records, RecordInfo.RecordType.DeviceLocal), 0);
+        assertNull("a speed button is shown, which a device record doesn't have", PlayScreens.shown(screen.getWindow().getDecorView(), R.id.iv_play_speed));
+        pauseResumeAndSeek(screen);
     }
 
     @Test
@@ -147,6 +156,33 @@ public class RecordListTest {
         assertTrue("no delete confirmation", AppHost.await(() -> (ask[0] = dialogOf(((FragmentActivity) records).getSupportFragmentManager().getFragments())) != null));
         ((AlertDialog) ask[0].getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("the record is still listed", AppHost.await(() -> grid.getAdapter().getCount() == 1));
+    }
+
+    /** Two cloud records downloaded one after the other, each from its playback screen: both end finished in the Me tab's list. */
+    @Test
+    public void twoCloudRecordsDownloadedFromTheirPlaybackBothFinishInTheDownloadList() throws Exception {
+        Activity records = openRecordList();
+        GridView grid = listed(records, RecordInfo.RecordType.PublicCloud);
+        for (int r = 0; r < 2; r++) {
+            Thread.sleep(600);                                              // past the double-tap guard
+            Activity playback = tapPlaysBack(records, grid, r);
+            Thread.sleep(600);
+            playback.findViewById(R.id.download_progress_bar).findViewById(R.id.rl_center_state).performClick();
+            int started = r + 1;
+            assertTrue("the download did not start", AppHost.await(() -> ProviderFactory.getDownloadDbProvider().getDownloadList().size() == started));
+        }
+        // the app's next start: the Me tab's download list
+        Activity main = AppHost.nextScreen(AppHost.launch().get(), 10000);
+        ((ViewPager) main.findViewById(com.mimo.android.aissmarthome.R.id.pager)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(com.mimo.android.aissmarthome.R.id.me_download_list).performClick();
+        Activity downloads = AppHost.nextScreen(main, 3000);
+        ListView list = ((PullToRefreshListView) downloads.findViewById(R.id.refresh_layout)).getRefreshableView();
+        assertTrue("a download did not finish in the list", AppHost.await(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);          // a frame: the list lays out
+            return IntStream.range(0, list.getChildCount()).mapToObj(i -> list.getChildAt(i).findViewById(R.id.btn_download_manager_listitem))
+                    .filter(b -> b != null && ((Button) b).getText().toString().equals(downloads.getString(R.string.common_open))).count() == 2;
+        }));
     }
 
     private static CommonDialog dialogOf(java.util.List<Fragment> fragments) {

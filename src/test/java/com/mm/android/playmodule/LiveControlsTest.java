@@ -2,12 +2,14 @@ package com.mm.android.playmodule;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.os.Bundle;
 import android.view.View;
 
 import com.lorreno.videoview.LCVideoView;
 import com.lorreno.videoview.PlayState;
 import com.lorreno.videoview.VideoStreamInfo;
 import com.mm.android.easy4ip.AppHost;
+import com.mm.android.mobilecommon.device.DeviceUtils;
 import com.mm.android.playback.PlayScreens;
 
 import org.junit.After;
@@ -44,5 +46,16 @@ public class LiveControlsTest {
         assertTrue("the other definition does not play", AppHost.await(() -> video.getPlayState(win) == PlayState.PLAYING));
         bar.findViewById(R.id.full_screen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, ((Activity) video.getContext()).getRequestedOrientation());
+    }
+
+    @Test
+    public void aCameraThatCantTurnShowsNoPtzButtonInTheLandscapeBar() throws Exception {
+        Bundle data = new Bundle();
+        data.putString("CHANNEL_UUID", DeviceUtils.createChannelUuid("PAAS00000001", "0", 4));
+        data.putBoolean("IS_VIDEO_ONLINE", true);
+        LCVideoView video = PlayScreens.openPlayer(data);
+        View ptz = video.getRootView().findViewById(R.id.horizontal_tool_bar).findViewById(R.id.ptz);
+        assertTrue("a PTZ button is shown once live plays", AppHost.await(() -> video.getPlayState(video.getSelectedWinID()) == PlayState.PLAYING
+                && ptz.getVisibility() == View.GONE));
     }
 }

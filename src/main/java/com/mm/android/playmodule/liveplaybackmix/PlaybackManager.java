@@ -685,6 +685,8 @@ public class PlaybackManager implements DateSeekBar.OnSeekBarChangeListener {
             updateRecordProgress(this.playTime, records, dayStartTime,
                     isTimeSet(this.playTime, type));
         }
+        // records holds the day's records so far, so they replace the bar's
+        this.seekBar.clearClipRects();
         this.seekBar.setClipRects(segments);
     }
 

@@ -285,6 +285,9 @@ public class MediaLivePreviewFragment extends CorridorLivePreviewFragment implem
         // the landscape bar's talk, as the bottom bar's, shows only for a camera that can talk
         findRecordView(R.id.horizontal_tool_bar).findViewById(R.id.talk).setVisibility(
                 MediaPlayFuncSupportUtils.hasAudioTalk(channel, device) ? View.VISIBLE : View.GONE);
+        // and its PTZ only for a camera that turns
+        ((HorizontalToolBar) findRecordView(R.id.horizontal_tool_bar)).setPTZVisibility(
+                MediaPlayFuncSupportUtils.hasPtzOrPt(channel, device) ? View.VISIBLE : View.GONE);
         // a channel newly selected for live shows its day on the timeline and its device's notice
         if (videoView.getPlayerSource(windowId) instanceof VideoStreamInfo && channel != null && device != null
                 && !channel.getUuid().equals(PlaybackManager.getInstance().getChannelUuid())) {

@@ -42,6 +42,9 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
         downloadProgressBar.setEnabled(false);
         downloadProgressBar.setAlpha(0.3f);
         downloadProgressBar.showDownloadRecord();
+        // speed is a cloud record's (as the alarm and corridor playbacks show it): a device record has none
+        verticalToolBar.setPlaySpeedVisible(false);
+        view.findViewById(R.id.iv_landscape_speed_change).setVisibility(View.GONE);
     }
 
     @Override

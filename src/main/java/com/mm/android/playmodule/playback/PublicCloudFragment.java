@@ -937,8 +937,8 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
         }
 
         @Override
-        public void onStarted() {
-            // Once the manager starts the task, the bar switches to the downloaded state at once.
+        public void onFinished() {
+            // The finished task: the bar shows it downloaded.
             downloadInfo.setState(1);
             if (getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
@@ -1051,7 +1051,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
         }
 
         @Override
-        public void onFinished() {
+        public void onStarted() {
             if (getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override

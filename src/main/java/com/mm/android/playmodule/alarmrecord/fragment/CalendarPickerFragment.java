@@ -67,9 +67,10 @@ public class CalendarPickerFragment extends BaseFragment {
         }
     }
 
+    /** The picker was added with a back-stack entry, and closes by popping it. */
     protected void close() {
         if (getFragmentManager() != null && isAdded()) {
-            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            getFragmentManager().popBackStack();
         }
     }
 
