@@ -336,10 +336,11 @@ public class INetSDK {
 		if (sn == null) {
 			return false;
 		}
-		if ("WLan".equals(name) && !joins(sn, GSON.fromJson(fromBuffer(buffer), CFG_NETAPP_WLAN.class).stuWlanInfo[0])) {
+		String json = fromBuffer(buffer);
+		if ("WLan".equals(name) && !joins(sn, GSON.fromJson(json, CFG_NETAPP_WLAN.class).stuWlanInfo[0])) {
 			return fail(ERROR_PASSWORD);
 		}
-		setConfig(sn, name, channel, fromBuffer(buffer));
+		setConfig(sn, name, channel, json);
 		return true;
 	}
 

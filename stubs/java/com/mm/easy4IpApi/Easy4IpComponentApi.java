@@ -9,15 +9,15 @@ package com.mm.easy4IpApi;
 import android.util.Base64;
 
 import com.company.NetSDK.StandInDevices;
+import com.lorreno.common.rest.client.TelberenClient_inside;
+import com.lorreno.common.rest.client.TelberenRequest_inside;
+import com.lorreno.common.rest.client.TelberenResponse_inside;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
@@ -137,7 +137,8 @@ public class Easy4IpComponentApi {
 
 	public void InitEasy4IpSDK(String tokenJson) {
 		this.token = tokenJson;
-		this.cloud = "http://" + parse(tokenJson).optString("tokenSvrAddr") + ":" + parse(tokenJson).optInt("tokenSvrPort");
+		JSONObject server = parse(tokenJson);
+		this.cloud = "http://" + server.optString("tokenSvrAddr") + ":" + server.optInt("tokenSvrPort");
 	}
 
 	public void SetToken(String user, String password, String clientSecret) {
@@ -344,17 +345,12 @@ public class Easy4IpComponentApi {
 
 	/** the cloud's rename of a device, signed in as the session's account; whether the cloud took it */
 	private boolean cloudRename(String sn, String name) {
+		TelberenClient_inside client = new TelberenClient_inside();
+		client.setHost(cloud, 0);
+		client.setAuth(account, secret);
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(cloud + "/api/device.manager.DeviceNameModify").openConnection();
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("X-Telberen-Username", account);
-			conn.setRequestProperty("X-Telberen-Password", secret);
-			try (OutputStream os = conn.getOutputStream()) {
-				os.write(object("method", "device.manager.DeviceNameModify", "params", object("deviceId", sn, "name", name)).toString()
-						.getBytes(StandardCharsets.UTF_8));
-			}
-			return conn.getResponseCode() == 200;
+			return client.request(new TelberenRequest_inside<Map<String, String>>("device.manager.DeviceNameModify",
+					Map.of("deviceId", sn, "name", name), () -> new TelberenResponse_inside<Object>(Object.class) {}) {}, 10000).getCode() == 200;
 		} catch (IOException e) {
 			return false;
 		}

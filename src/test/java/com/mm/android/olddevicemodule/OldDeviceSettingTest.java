@@ -15,13 +15,13 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mm.android.app.ProviderFactory;
+import com.mm.android.devicemodule.devicemanager.p_setting.Hub;
 import com.mm.android.easy4ip.AppHost;
 import com.mm.android.mobilecommon.common.Constants;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.olddevicemodule.share.views.motionareaview.MotionAreaView;
 import com.mm.easy4IpApi.Easy4IpComponentApi;
 
-import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -228,12 +228,7 @@ public class OldDeviceSettingTest {
         open(Constants.DeviceSettingType.DEV_SETTING).finish();
         // the device tab's own pull (500 ms after it opened) ends before the user sets encryption: the cloud stand-in
         // doesn't learn the camera's mode, so a later pull would write the list's mode over the one just set
-        PullToRefreshListView list = main.findViewById(com.mm.android.devicemodule.R.id.device_list);
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        assertTrue("the device tab's pull did not end", AppHost.await(() -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return !list.isRefreshing();
-        }));
+        Hub.pulled(main);
         Activity page = openEncryption();
         View sw = page.findViewById(R.id.video_encryption_img);
         assertFalse(sw.isSelected());
