@@ -180,6 +180,8 @@ public class OldDeviceSettingTest {
 
     @Test
     public void wifiChosenFromTheDeviceListIsSentToTheDevice() throws Exception {
+        open(Constants.DeviceSettingType.DEV_SETTING).finish();
+        Hub.pulled(main);   // the device tab's own pull ends before the user opens the device's Wi-Fi
         Activity list = click(open(Constants.DeviceSettingType.DEV_SETTING), R.id.device_settings_wifi_info);
         ListView networks = list.findViewById(R.id.device_settings_wifi_list);
         assertTrue("networks not listed", AppHost.await(() -> networks.getAdapter().getCount() == 1));
