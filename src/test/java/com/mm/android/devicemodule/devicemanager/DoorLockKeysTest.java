@@ -81,6 +81,7 @@ public class DoorLockKeysTest {
         ((PullToRefreshListView) main.findViewById(R.id.device_list)).setRefreshing();
         assertTrue("locks not cached", AppHost.await(() -> ProviderFactory.getDeviceCacheManager().getChannel(LOCK, "0") != null
                 && ProviderFactory.getDeviceCacheManager().getAp(LOCK_GATEWAY, "AP0601") != null));
+        Hub.pulled(main);   // the device tab's own pull (which rebuilds the cached devices) ends before the user opens the settings
         DeviceMainPageHelper.openDeviceSettings(main, deviceId, childId, type, Constants.DeviceSettingType.DEV_SETTING);
         Activity hubPage = HubHost.settled(AppHost.nextScreen(main, 3000));
         assertTrue("the settings hub did not open", hubPage instanceof DeviceSettingActivity);

@@ -34,6 +34,8 @@ public class KeyEditPresenterImpl<T extends PeriodContract.View2> extends BasePr
     private boolean changed;
     private Calendar startTime;
     private Calendar endTime;
+    /** The handler of the cloud answer awaited (a task holds its handler only weakly). */
+    private BaseHandler answer;
 
     public KeyEditPresenterImpl(T view) {
         super(view);
@@ -89,7 +91,7 @@ public class KeyEditPresenterImpl<T extends PeriodContract.View2> extends BasePr
 
     /** One answer of the cloud: a key's detail (isDelete false, when loading), a save or a delete. */
     private BaseHandler newHandler(final boolean isDelete) {
-        return new BaseWeakHandler<T>(viewRef) {
+        return answer = new BaseWeakHandler<T>(viewRef) {
             @Override
             public void onMessageReady() {
             }
