@@ -33,8 +33,13 @@ public class PlayScreens {
 
     /** The device tab loads the account's devices into the caches the player reads; then the cover's route. */
     public static LCVideoView openLiveView() throws Exception {
+        return openLiveView("DEV0000000001");
+    }
+
+    /** The same of the account's camera with that serial. */
+    public static LCVideoView openLiveView(String sn) throws Exception {
         Bundle data = new Bundle();
-        data.putString("CHANNEL_UUID", DeviceUtils.createChannelUuid("DEV0000000001", "0", 4));
+        data.putString("CHANNEL_UUID", DeviceUtils.createChannelUuid(sn, "0", 4));
         data.putBoolean("IS_VIDEO_ONLINE", true);
         return openPlayer(data);
     }

@@ -49,7 +49,11 @@ public class RecordListTest {
     }
 
     private static Activity openRecordList() throws Exception {
-        LCVideoView live = PlayScreens.openLiveView();
+        return openRecordList("DEV0000000001");
+    }
+
+    private static Activity openRecordList(String sn) throws Exception {
+        LCVideoView live = PlayScreens.openLiveView(sn);
         assertTrue(AppHost.await(() -> live.getPlayState(live.getSelectedWinID()) == PlayState.PLAYING));
         live.getRootView().findViewById(R.id.bottom_tool_bar).findViewById(R.id.alarm_list).performClick();
         Activity records = AppHost.nextScreen((Activity) live.getContext(), 5000);
@@ -95,6 +99,25 @@ public class RecordListTest {
         AppHost.await(() -> ++ticks[0] > 25);   // a short page asks for no further page
         assertEquals("the stand-in's three SD-card records of the day, each once", 3, grid.getAdapter().getCount());
         tapPlaysBack(records, grid, 0);
+    }
+
+    /** A camera that tells people apart: the cloud list's "People only" opens its person records of the day, and only those. */
+    @Test
+    public void peopleOnlyListsTheDaysPersonRecords() throws Exception {
+        Activity records = openRecordList("DEV0000000003");
+        View[] people = new View[1];
+        assertTrue("no People only button", AppHost.await(() -> (people[0] = PlayScreens.shown(records.getWindow().getDecorView(), R.id.human_record_query_btn)) != null));
+        Thread.sleep(600);                                                  // past the double-tap guard
+        people[0].performClick();
+        GridView[] grid = new GridView[1];
+        assertTrue("no person records listed", AppHost.await(() -> {
+            Fragment screen = ((FragmentActivity) records).getSupportFragmentManager().findFragmentByTag("BaseRecordQueryFragment");
+            View list = screen == null || screen.getView() == null ? null : screen.getView().findViewById(R.id.pull_to_refresh_record_grid_view);
+            grid[0] = list == null ? null : ((PullToRefreshStickyListHeadersGridView) list).getRefreshableView();
+            return grid[0] != null && grid[0].getAdapter() != null && grid[0].getAdapter().getCount() > 0;
+        }));
+        assertEquals("the stand-in's one person record of the day", 1, grid[0].getAdapter().getCount());
+        assertEquals(9005, ((VideoPlaybackAdapter) grid[0].getAdapter()).getRecord(0).getId());
     }
 
     /** Pause and resume with the play button, then a drag of the bar a third into the record: the player's time goes there. */
