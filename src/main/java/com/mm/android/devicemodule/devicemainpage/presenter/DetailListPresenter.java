@@ -122,10 +122,8 @@ public class DetailListPresenter<T extends DetailListContract.View2> extends Bas
                     if (result) {
                         ProviderFactory.getDeviceCacheManager().setApEnable(deviceId, change.getKey(), status);
                     }
-                    Handler target = getHandler();
-                    if (target != null) {
-                        target.obtainMessage(1, result).sendToTarget();
-                    }
+                    // the change's own handler, held by this task (getHandler() holds it only weakly)
+                    handler.obtainMessage(1, result).sendToTarget();
                 }
             });
         }

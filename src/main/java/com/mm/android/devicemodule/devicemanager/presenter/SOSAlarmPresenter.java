@@ -29,6 +29,8 @@ public class SOSAlarmPresenter<T extends SOSAlarmContract.View, F extends Device
     protected F model = (F) new DeviceRepository();
     protected UniAlarmMessageInfo messageInfo;
     protected boolean alarming;
+    /** The handler of the cloud answer awaited (a task holds its handler only weakly). */
+    private BaseWeakHandler<T> answer;
 
     public SOSAlarmPresenter(T view) {
         super(view);
@@ -76,7 +78,7 @@ public class SOSAlarmPresenter<T extends SOSAlarmContract.View, F extends Device
 
     @Override
     public void disarm() {
-        model.queryScene(messageInfo.getDeviceId(), new BaseWeakHandler<T>(viewRef) {
+        model.queryScene(messageInfo.getDeviceId(), answer = new BaseWeakHandler<T>(viewRef) {
             @Override
             public void onMessageReady() {
                 viewRef.get().showProgressDialog();

@@ -31,6 +31,8 @@ public class SmartCruisePresenter<T extends SmartCruiseContract.View, F extends 
     protected String channelId;
     protected DHChannel channel;
     protected ArrayList<CruiseConfig> cruiseConfigs = new ArrayList<>();
+    /** The handler of the cloud answer awaited (a task holds its handler only weakly). */
+    private BaseWeakHandler<T> answer;
 
     public SmartCruisePresenter(T view) {
         super(view);
@@ -64,7 +66,7 @@ public class SmartCruisePresenter<T extends SmartCruiseContract.View, F extends 
 
     @Override
     public void requestCruiseConfig() {
-        model.queryCruiseConfig(deviceId, channelId, new BaseWeakHandler<T>(viewRef) {
+        model.queryCruiseConfig(deviceId, channelId, answer = new BaseWeakHandler<T>(viewRef) {
             @Override
             public void onMessageReady() {
                 viewRef.get().showProgressDialog();
@@ -144,7 +146,7 @@ public class SmartCruisePresenter<T extends SmartCruiseContract.View, F extends 
     }
 
     private void save() {
-        model.setCruiseConfigs(deviceId, channelId, cruiseConfigs, new BaseWeakHandler<T>(viewRef) {
+        model.setCruiseConfigs(deviceId, channelId, cruiseConfigs, answer = new BaseWeakHandler<T>(viewRef) {
             @Override
             public void onMessageReady() {
                 viewRef.get().showProgressDialog();

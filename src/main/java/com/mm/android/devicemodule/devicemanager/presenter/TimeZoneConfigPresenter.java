@@ -21,6 +21,8 @@ public class TimeZoneConfigPresenter<T extends TimeZoneContract.View2, F extends
 
     protected F model = (F) new DeviceRepository();
     protected String deviceId;
+    /** The handler of the cloud answer awaited (a task holds its handler only weakly). */
+    private BaseWeakHandler<T> answer;
 
     public TimeZoneConfigPresenter(T view) {
         super(view);
@@ -45,7 +47,7 @@ public class TimeZoneConfigPresenter<T extends TimeZoneContract.View2, F extends
 
     @Override
     public void loadTimeZoneConfig() {
-        model.queryNetworkConfig(deviceId, new BaseWeakHandler<T>(viewRef) {
+        model.queryNetworkConfig(deviceId, answer = new BaseWeakHandler<T>(viewRef) {
             @Override
             public void onMessageReady() {
                 viewRef.get().showProgressDialog();
@@ -100,7 +102,7 @@ public class TimeZoneConfigPresenter<T extends TimeZoneContract.View2, F extends
     }
 
     private BaseWeakHandler<T> createSaveHandler() {
-        return new BaseWeakHandler<T>(viewRef) {
+        return answer = new BaseWeakHandler<T>(viewRef) {
             @Override
             public void onMessageReady() {
                 viewRef.get().showProgressDialog();

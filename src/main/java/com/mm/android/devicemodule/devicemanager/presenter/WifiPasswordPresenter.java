@@ -25,6 +25,8 @@ public class WifiPasswordPresenter<T extends WifiDetailContract.View2, F extends
     protected F model = (F) new DeviceRepository();
     protected DHDevice device;
     protected WifiInfo wifiInfo;
+    /** The handler of the cloud answer awaited (a task holds its handler only weakly). */
+    private BaseWeakHandler<T> answer;
 
     public WifiPasswordPresenter(T view) {
         super(view);
@@ -66,7 +68,7 @@ public class WifiPasswordPresenter<T extends WifiDetailContract.View2, F extends
     @Override
     public void connectWifi() {
         final String password = viewRef.get().isEncrypted() ? viewRef.get().getPassword() : "";
-        model.setDeviceSecret(device.getDeviceId(), getSsid(), "", "connect", password, new BaseWeakHandler<T>(viewRef) {
+        model.setDeviceSecret(device.getDeviceId(), getSsid(), "", "connect", password, answer = new BaseWeakHandler<T>(viewRef) {
             @Override
             public void onMessageReady() {
                 viewRef.get().showProgress();

@@ -36,6 +36,8 @@ public class MessageListPresenter2<T extends PushCenterContract.PushCenterView> 
 
     protected MessageManager model;
     protected HashMap<String, UniPushCenterMessageInfo> pushMap;
+    /** The handler of the cloud answer awaited (a task holds its handler only weakly). */
+    private BaseWeakHandler<T> answer;
 
     public MessageListPresenter2(T view) {
         super(view);
@@ -80,7 +82,7 @@ public class MessageListPresenter2<T extends PushCenterContract.PushCenterView> 
      */
     @Override
     public void clearUnread() {
-        model.syncMessages(new BaseWeakHandler<T>(viewRef) {
+        model.syncMessages(answer = new BaseWeakHandler<T>(viewRef) {
             @Override
             public void onMessageReady() {
             }
