@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorreno.videoview.LCVideoView;
+import com.mm.android.devicemodule.devicemanager.p_setting.Hub;
 import com.mm.android.easy4ip.AppHost;
 import com.mm.android.playmodule.R;
 import com.mm.android.mobilecommon.device.DeviceUtils;
@@ -65,6 +66,7 @@ public class PlayScreens {
         list.setRefreshing();
         assertTrue("no devices", AppHost.await(() -> list.getRefreshableView().getAdapter() != null
                 && list.getRefreshableView().getAdapter().getCount() > 1));
+        Hub.pulled(main);   // the tab's own pull too: its cache rewrite hides a device's channels from a screen opened meanwhile
         while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // screens the login left queued
         }

@@ -12,7 +12,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.devicemodule.devicemanager.p_linkagevideo.LinkageListActivity;
-import com.mm.android.devicemodule.devicemanager.p_setting.Hub;
 import com.mm.android.easy4ip.AppHost;
 import com.mm.android.mobilecommon.entity.LinkageInfo;
 import com.mm.android.playback.PlayScreens;
@@ -61,10 +60,8 @@ public class PreviewSettingTest {
 
     @Test
     public void aReversedMotionAreaIsSavedAndShownAgain() throws Exception {
-        Activity main = AppHost.mainScreen();
-        Activity screen = PlayScreens.openScreen(main, ROUTE, areaOf("DEV0000000004"));
+        Activity screen = PlayScreens.openScreen(ROUTE, areaOf("DEV0000000004"));
         MotionAreaView area = gridOf(screen);
-        Hub.pulled(main);   // the device tab's own pull runs now, not in the close's second below: its cache rewrite hid the channel from the reopened screen
         assertTrue("a new camera detects everywhere", area.getAreas()[0][0] == 1 && area.getAreas()[17][21] == 1);
         screen.findViewById(R.id.motion_area_setting_reverse_btn).performClick();
         screen.findViewById(R.id.motion_area_setting_save_btn).performClick();
