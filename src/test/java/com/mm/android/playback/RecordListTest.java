@@ -194,6 +194,9 @@ public class RecordListTest {
             int started = r + 1;
             assertTrue("the download did not start", AppHost.await(() -> ProviderFactory.getDownloadDbProvider().getDownloadList().size() == started));
         }
+        // the list reads the stored states, then hears of the downloads it saw running: one ending in between stays shown
+        // running, so the list is opened once both have ended
+        assertTrue("a download did not finish", AppHost.await(() -> ProviderFactory.getDownloadDbProvider().getDownloadList().stream().allMatch(d -> d.getState() == 1)));
         // the app's next start: the Me tab's download list
         Activity main = AppHost.nextScreen(AppHost.launch().get(), 10000);
         ((ViewPager) main.findViewById(com.mimo.android.aissmarthome.R.id.pager)).setCurrentItem(2);
@@ -201,7 +204,7 @@ public class RecordListTest {
         main.findViewById(com.mimo.android.aissmarthome.R.id.me_download_list).performClick();
         Activity downloads = AppHost.nextScreen(main, 3000);
         ListView list = ((PullToRefreshListView) downloads.findViewById(R.id.refresh_layout)).getRefreshableView();
-        assertTrue("a download did not finish in the list", AppHost.await(() -> {
+        assertTrue("a finished download is not shown open in the list", AppHost.await(() -> {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);          // a frame: the list lays out
             return IntStream.range(0, list.getChildCount()).mapToObj(i -> list.getChildAt(i).findViewById(R.id.btn_download_manager_listitem))
                     .filter(b -> b != null && ((Button) b).getText().toString().equals(downloads.getString(R.string.common_open))).count() == 2;
