@@ -18,6 +18,10 @@ import com.mm.android.app.ProviderFactory;
 import com.mm.android.devicemodule.devicemainpage.p_detail.DeviceDetailActivity;
 import com.mm.android.devicemodule.devicemainpage.p_mode.GatewayModeChangeActivity;
 import com.mm.android.devicemodule.devicemainpage.views.CloseCameraLayer;
+import com.mm.android.devicemodule.devicemanager.DevicePages;
+import com.mm.android.devicemodule.devicemanager.HubHost;
+import com.mm.android.devicemodule.devicemanager.p_setting.Hub;
+import com.mm.android.devicemodule.devicemanager.views.CommonItem;
 import com.mm.android.easy4ip.AppHost;
 import com.mm.android.mobilecommon.device.DeviceUtils;
 import com.mm.android.mobilecommon.entity.device.DHAp;
@@ -209,7 +213,7 @@ public class DeviceTabTest {
     }
 
     @Test
-    public void gatewaySceneModeChangeIsSavedInTheCloud() throws Exception {
+    public void gatewaySceneModeChangeAndAnAccessorysSwitchInItAreSavedInTheCloud() throws Exception {
         Activity main = AppHost.mainScreen();
         ListView lv = refreshed(main);
         Activity detail = hubDetail(lv, main);
@@ -224,6 +228,28 @@ public class DeviceTabTest {
         assertFalse(mode.findViewById(R.id.mode_disarm_btn).isSelected());
         assertEquals("the cloud did not keep the mode", "Away",
                 ProviderFactory.getDHDeviceNetProvider().getDevice("ARC0000000001").getSceneMode());
+
+        // the Away mode's accessories: one switched off and saved stays off when the page is reopened
+        ExpandableListView aps = accessories(mode);
+        Hub.tap(DevicePages.switchOf((CommonItem) aps.getExpandableListAdapter().getChildView(0, 0, false, null, aps)));
+        View save = ((CommonTitle) aps.getRootView().findViewById(R.id.common_title)).getTextViewRight();
+        Hub.tap(save);
+        assertTrue("the save did not end", AppHost.await(() -> !save.isEnabled()));
+        assertEquals("the cloud did not keep the switch", "off",
+                ((DHAp) ProviderFactory.getDHDeviceNetProvider().getDevice("ARC0000000001").getAps().get(0)).getApEnable());
+        ((Activity) aps.getContext()).finish();
+        aps = accessories(mode);
+        assertFalse("the reopened page shows the switch on",
+                ((CommonItem) aps.getExpandableListAdapter().getChildView(0, 0, false, null, aps)).isSwitchSelected());
+    }
+
+    /** The accessories page, as the scene mode page's settings row opens it. */
+    private static ExpandableListView accessories(Activity mode) throws InterruptedException {
+        Hub.tap(mode.findViewById(R.id.mode_setting_ll));
+        ExpandableListView aps = HubHost.settled(AppHost.nextScreen(mode, 3000)).findViewById(R.id.ap_list);
+        assertTrue("no accessory listed", AppHost.await(() -> aps.getVisibility() == View.VISIBLE
+                && aps.getExpandableListAdapter().getChildrenCount(0) == 2));
+        return aps;
     }
 
     @Test
