@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -211,5 +212,14 @@ public final class AppHost {
         await(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
         Shadows.shadowOf(app).getNextStartedActivity();
         return nextScreen(launch().get(), 10000);
+    }
+
+    /** Whether a user sees the view: shown, with a size, and wholly inside its window (as the last layout placed it). */
+    public static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight();
     }
 }
