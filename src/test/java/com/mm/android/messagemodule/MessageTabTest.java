@@ -10,6 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mm.android.easy4ip.AppHost;
 import com.mm.android.messagemodule.ui.adapter.AlarmMessageAdapter;
 import com.mm.android.messagemodule.ui.adapter.AlarmMessageChannelAdapter;
+import com.mm.android.messagemodule.ui.mvp.view.AlarmPeripheralMessageActivity;
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
 import com.mm.android.mobilecommon.entity.message.UniMessageInfo;
 import com.mm.android.mobilecommon.eventbus.event.b.MessageEvent;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The message centre, second tab of the main screen. */
@@ -59,19 +61,34 @@ public class MessageTabTest {
         assertEquals("the cloud kept the channel's alarms", -1, MessageScreens.rowOf(adapter, "GW00000000001", "0"));
     }
 
-    @Test
-    public void anAccessorysAlarmHasItsRowThatOpensItsAlarms() throws Exception {
-        Activity main = AppHost.mainScreen();
-        ListView channels = MessageScreens.messagesTab(main).getRefreshableView();
+    /** Taps the accessory's row on the Messages tab, waits for its alarms and taps the newest; returns what that opens. */
+    private static Activity tapNewestAlarmOf(Activity main, ListView channels, String gateway, String accessory, long alarmId) throws Exception {
         AlarmMessageChannelAdapter tab = (AlarmMessageChannelAdapter) ((HeaderViewListAdapter) channels.getAdapter()).getWrappedAdapter();
-        int row = MessageScreens.rowOf(tab, "GW00000000001", "AP0001");
+        int row = MessageScreens.rowOf(tab, gateway, accessory);
         assertTrue("the accessory's alarm has no row", row >= 0);
-        assertEquals("Front Door Sensor", ((TextView) tab.getView(row, null, channels).findViewById(R.id.channel_name_tv)).getText().toString());
+        MessageScreens.forgetLastTap();
         channels.performItemClick(null, row + 2, 0);
         Activity screen = AppHost.nextScreen(main, 5000);
         ListView lv = ((PullToRefreshListView) MessageScreens.shownPage(screen).getView().findViewById(R.id.refresh_layout)).getRefreshableView();
         assertTrue("the accessory's alarms are not listed", MessageScreens.awaitLong(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1));
-        assertEquals(5006L, ((UniAlarmMessageInfo) MessageScreens.items(lv).getItem(0)).getId());
+        assertEquals(alarmId, ((UniAlarmMessageInfo) MessageScreens.items(lv).getItem(0)).getId());
+        MessageScreens.forgetLastTap();
+        lv.performItemClick(null, 1, 0);
+        assertEquals("the tap was not taken", UniMessageInfo.ReadType.Readed, ((UniAlarmMessageInfo) MessageScreens.items(lv).getItem(0)).getReadType());
+        return AppHost.nextScreen(screen, 2000);
+    }
+
+    @Test
+    public void anAccessorysAlarmHasItsRowThatOpensItsAlarmsAndALinkedOneItsDetail() throws Exception {
+        Activity main = AppHost.mainScreen();
+        ListView channels = MessageScreens.messagesTab(main).getRefreshableView();
+        AlarmMessageChannelAdapter tab = (AlarmMessageChannelAdapter) ((HeaderViewListAdapter) channels.getAdapter()).getWrappedAdapter();
+        assertEquals("Front Door Sensor", ((TextView) tab.getView(MessageScreens.rowOf(tab, "GW00000000001", "AP0001"), null, channels)
+                .findViewById(R.id.channel_name_tv)).getText().toString());
+        Activity detail = tapNewestAlarmOf(main, channels, "GW00000000001", "AP0001", 5006L);
+        assertEquals("the alarm with a linkage opens no detail", AlarmPeripheralMessageActivity.class, detail == null ? null : detail.getClass());
+        assertEquals(5006L, ((UniAlarmMessageInfo) detail.getIntent().getSerializableExtra("MESSAGE_INFO")).getId());
+        assertNull("an alarm without a linkage opened a screen", tapNewestAlarmOf(main, channels, "ARC0000000001", "AP0101", 5008L));
     }
 
     @Test

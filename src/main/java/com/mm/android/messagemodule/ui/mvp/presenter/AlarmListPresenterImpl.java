@@ -121,7 +121,11 @@ public class AlarmListPresenterImpl<T extends AlarmContract.AlarmListView> exten
         Observable.fromCallable(new Callable<List<UniAlarmMessageInfo>>() {
             @Override
             public List<UniAlarmMessageInfo> call() throws Exception {
-                List<UniAlarmMessageInfo> page = ProviderFactory.getSaasProvider().getAlarmMessages(deviceId, childId,
+                // an accessory's alarms come with their linkage from the accessory's own request
+                List<UniAlarmMessageInfo> page = UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == childType
+                        ? ProviderFactory.getSaasProvider().getAlarmMessagesByRange(deviceId, childId,
+                        startTime, endTime, beginAlarmId, -1L, MessageProvider.PAGE_LIMIT, MessageProvider.TIMEOUT_MS)
+                        : ProviderFactory.getSaasProvider().getAlarmMessages(deviceId, childId,
                         startTime, endTime, beginAlarmId, -1L, MessageProvider.PAGE_LIMIT, MessageProvider.TIMEOUT_MS);
                 if (page == null) {
                     page = new ArrayList<>();
