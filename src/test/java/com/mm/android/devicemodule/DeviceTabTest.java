@@ -104,6 +104,8 @@ public class DeviceTabTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return rowOf(lv.getAdapter(), "DEV0000000001") >= 0;
         }));
+        assertTrue("no row on the screen", AppHost.await(() -> lv.getChildCount() > lv.getHeaderViewsCount()
+                && AppHost.onScreen(lv.getChildAt(lv.getHeaderViewsCount()))));
     }
 
     @Test
@@ -217,10 +219,12 @@ public class DeviceTabTest {
         Activity main = AppHost.mainScreen();
         ListView lv = refreshed(main);
         Activity detail = hubDetail(lv, main);
+        assertTrue(AppHost.onScreen(detail.findViewById(R.id.mode_btn)));
         detail.findViewById(R.id.mode_btn).performClick();
         Activity mode = AppHost.nextScreen(detail, 3000);
         assertTrue(mode instanceof GatewayModeChangeActivity);
         assertTrue(mode.findViewById(R.id.mode_disarm_btn).isSelected());
+        assertTrue(AppHost.onScreen(mode.findViewById(R.id.mode_leave_home_btn)));
         mode.findViewById(R.id.mode_leave_home_btn).performClick();
         assertTrue(AppHost.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -122,6 +122,15 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
         iconRight2.setOnClickListener(this);
     }
 
+    /** The bar is one bar high (48dp) unless its layout gives it an exact height; its items fill that height. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(dp(48), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private int dp(int v) {
         return (int) (v * getResources().getDisplayMetrics().density + 0.5f);
     }
