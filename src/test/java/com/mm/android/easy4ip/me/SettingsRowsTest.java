@@ -42,6 +42,7 @@ public class SettingsRowsTest {
         Activity settings = MeTabTest.open(main, R.id.me_settings);
         View cellular = settings.findViewById(R.id.me_settings_cellular_right_icon);
         assertFalse(cellular.isSelected());
+        assertTrue(AppHost.onScreen(cellular));
         cellular.performClick();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.me_settings_experience).getVisibility());
         Activity experience = MeTabTest.open(settings, R.id.me_settings_experience);

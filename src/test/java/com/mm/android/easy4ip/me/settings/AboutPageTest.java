@@ -29,6 +29,7 @@ public class AboutPageTest {
     @Test
     public void privacyPolicyOpensInTheInAppWebPage() throws Exception {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertTrue(AppHost.onScreen(about.findViewById(R.id.about_privacy_policy)));
         about.findViewById(R.id.about_privacy_policy).performClick();
         Activity page = AppHost.nextScreen(about, 1000);
         assertEquals(CommonWebViewActivity.class, page.getClass());
