@@ -141,6 +141,8 @@ public class MeTabTest {
         GridView grid = files.findViewById(R.id.grid);
         files.findViewById(R.id.settings_localfile_manage).performClick();   // edit mode
         grid.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(AppHost.onScreen(files.findViewById(R.id.delete)));
         files.findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick();
         assertTrue("the snapshot is still there", AppHost.await(() -> !shot.exists() && grid.getAdapter().getCount() == 0));
