@@ -7,6 +7,7 @@ import android.content.Context;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -59,7 +60,9 @@ public class LiveShareTest {
         ((AlertDialog) hint.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shown(main, "EndTimeSettingDialog1").getView().findViewById(R.id.confirm_btn).performClick();
         assertTrue("no share sheet", AppHost.await(() -> latestPopup() instanceof LCSharePopupWindow && latestPopup().isShowing()));
-        latestPopup().getContentView().findViewById(R.id.share_link).performClick();
+        View link = latestPopup().getContentView().findViewById(R.id.share_link);
+        assertTrue("the sheet's Copy link is not on screen", AppHost.onScreen(link));
+        link.performClick();
 
         UniPublicLiveInfo live = ProviderFactory.getSaasProvider().queryChannelPage("DEV0000000001", "0", 5000);
         assertEquals("the cloud has no public live of 30 min", 1800, live.getPublicExpire());
