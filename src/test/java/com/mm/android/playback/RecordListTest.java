@@ -74,6 +74,7 @@ public class RecordListTest {
     }
 
     private static Activity tapPlaysBack(Activity records, GridView grid, int position) throws Exception {
+        assertTrue("the record list is not on the screen", AppHost.onScreen(grid));
         grid.performItemClick(null, position, position);
         Activity screen = AppHost.nextScreen(records, 5000);
         LCVideoView playback = PlayScreens.playerOf(screen);

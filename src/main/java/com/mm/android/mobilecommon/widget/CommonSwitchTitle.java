@@ -84,6 +84,16 @@ public class CommonSwitchTitle extends RelativeLayout implements View.OnClickLis
         switchLeft.setSelected(true);
     }
 
+    /** The bar is one bar high (48dp) unless its layout gives it an exact height; its items fill that height. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            int bar = (int) (48 * getResources().getDisplayMetrics().density + 0.5f);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(bar, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public void setOnTitleClickListener(OnTitleClickListener listener) {
         this.listener = listener;
     }
