@@ -46,6 +46,7 @@ public class AlarmListTest {
         assertEquals(5005L, newest.getId());
 
         Thread.sleep(600); // a tap within the double-click interval of the channel's tap is ignored
+        assertTrue("the alarm list is not on screen", AppHost.onScreen(lv));
         lv.performItemClick(null, 1, 0);
         assertEquals(UniMessageInfo.ReadType.Readed, newest.getReadType());
         Intent[] play = new Intent[1];           // the tap opens the alarm's playback

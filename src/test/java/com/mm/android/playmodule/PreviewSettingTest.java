@@ -63,6 +63,7 @@ public class PreviewSettingTest {
         Activity screen = PlayScreens.openScreen(ROUTE, areaOf("DEV0000000004"));
         MotionAreaView area = gridOf(screen);
         assertTrue("a new camera detects everywhere", area.getAreas()[0][0] == 1 && area.getAreas()[17][21] == 1);
+        assertTrue("the save button is not on screen", AppHost.onScreen(screen.findViewById(R.id.motion_area_setting_save_btn)));
         screen.findViewById(R.id.motion_area_setting_reverse_btn).performClick();
         screen.findViewById(R.id.motion_area_setting_save_btn).performClick();
         String saved = screen.getString(R.string.media_play_save_succeed);

@@ -137,6 +137,7 @@ public class DoorLockKeysTest {
         assertEquals("Nanny card", ((EditText) edit.findViewById(R.id.key_edit_name)).getText().toString());
         assertEquals("08:00-18:00", ((TextView) edit.findViewById(R.id.period_use_time)).getText().toString());
         ((EditText) edit.findViewById(R.id.key_edit_name)).setText("Cleaner card");
+        assertTrue("the valid time row is not on screen", AppHost.onScreen(edit.findViewById(R.id.period_valid_time_container)));
         Hub.tap(edit.findViewById(R.id.period_valid_time_container));
         assertTrue("no valid time picker", AppHost.await(() -> edit.getSupportFragmentManager().findFragmentByTag("PeriodSelectDialog") != null));
         ValidTimeDialog validTime = (ValidTimeDialog) edit.getSupportFragmentManager().findFragmentByTag("PeriodSelectDialog");

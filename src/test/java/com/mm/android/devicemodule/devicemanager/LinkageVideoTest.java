@@ -86,6 +86,7 @@ public class LinkageVideoTest {
         Activity preview = AppHost.nextScreen(add, 5000);
         assertNotNull("the camera's preview did not open", preview);
         assertTrue("the camera's preview does not play", AppHost.await(() -> preview.findViewById(com.mm.android.playmodule.R.id.setting_btn).isEnabled()));
+        assertTrue("the preview's button is not on screen", AppHost.onScreen(preview.findViewById(com.mm.android.playmodule.R.id.setting_btn)));
         preview.findViewById(com.mm.android.playmodule.R.id.setting_btn).performClick();
         assertTrue("the linkage was not saved", AppHost.await(preview::isFinishing));
         Shadows.shadowOf(add).receiveResult(new Intent(add, preview.getClass()), Shadows.shadowOf(preview).getResultCode(), null);
