@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.mm.android.app.ProviderFactory;
+import com.mm.android.logic.db.AppDatabaseHelper;
 import com.mm.android.mobilecommon.task.RxTaskManager;
 import com.mm.android.usermodule.R;
 import com.mm.android.usermodule.login.UserLoginActivity;
@@ -37,8 +39,9 @@ public final class AppHost {
 
     /**
      * The host starts a new process for each run of the app; Robolectric builds a new Application for each test in
-     * one JVM, while ARouter keeps its routes and providers in statics bound to the first one. Call after each test
-     * so that the next Application's start initialises ARouter again.
+     * one JVM, while ARouter keeps its routes and providers in statics bound to the first one, and the device database
+     * (its helper and the device stores) is held in statics too. Call after each test so that the next Application's
+     * start initialises ARouter again and opens its own database.
      */
     public static void endProcess() {
         // the app's running tasks end with the process: their answers reach this test's main thread, not the next's
@@ -52,6 +55,9 @@ public final class AppHost {
             ShadowLooper.idleMainLooper();
         }
         ShadowLooper.idleMainLooper();
+        // the device stores and the database helper go with the process, so the next test's app reads its own rows
+        ProviderFactory.getDeviceCacheManager().release();
+        forgetDatabaseHelper();
         ARouter.openDebug();
         ARouter.getInstance().destroy();
         forgetStoredPrefs();
@@ -115,6 +121,16 @@ public final class AppHost {
             java.lang.reflect.Field prefs = instance.getType().getDeclaredField("prefs");
             prefs.setAccessible(true);
             prefs.set(instance.get(null), null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void forgetDatabaseHelper() {
+        try {
+            java.lang.reflect.Field instance = AppDatabaseHelper.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

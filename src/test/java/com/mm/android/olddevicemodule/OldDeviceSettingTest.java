@@ -112,9 +112,12 @@ public class OldDeviceSettingTest {
 
     @Test
     public void changingTheDeviceLoginPasswordReachesTheDeviceAndIsKept() throws Exception {
-        changePassword("admin123", "Newpass2024");
-        assertTrue("password not changed", AppHost.await(() -> com.company.NetSDK.StandInDevices.getPassword(SN).equals("Newpass2024")));
-        com.company.NetSDK.StandInDevices.setPassword(SN, "admin123");  // the camera back as the cloud's seed knows it
+        try {
+            changePassword("admin123", "Newpass2024");
+            assertTrue("password not changed", AppHost.await(() -> com.company.NetSDK.StandInDevices.getPassword(SN).equals("Newpass2024")));
+        } finally {
+            com.company.NetSDK.StandInDevices.setPassword(SN, "admin123");  // the camera back as the cloud's seed knows it
+        }
     }
 
     private void changePassword(String old, String password) throws Exception {
@@ -180,27 +183,31 @@ public class OldDeviceSettingTest {
 
     @Test
     public void wifiChosenFromTheDeviceListIsSentToTheDevice() throws Exception {
-        open(Constants.DeviceSettingType.DEV_SETTING).finish();
-        Hub.pulled(main);   // the device tab's own pull ends before the user opens the device's Wi-Fi
         Activity list = click(open(Constants.DeviceSettingType.DEV_SETTING), R.id.device_settings_wifi_info);
         ListView networks = list.findViewById(R.id.device_settings_wifi_list);
         assertTrue("networks not listed", AppHost.await(() -> networks.getAdapter().getCount() == 1));
         join(networks, "wrong-pass");
         assertEquals(list.getString(R.string.device_settings_wifi_config_save_failed), ShadowToast.getTextOfLatestToast());
         join(networks, "secret123");
+        assertEquals(list.getString(R.string.device_settings_wifi_config_save_succeed), ShadowToast.getTextOfLatestToast());
         list.finish();
         Activity again = click(open(Constants.DeviceSettingType.DEV_SETTING), R.id.device_settings_wifi_info);
         TextView connected = again.findViewById(R.id.device_settings_wifi_connected_ssid);
         assertTrue("new wifi not shown", AppHost.await(() -> "Neighbour".equals(connected.getText().toString())));
     }
 
-    /** Picks the listed network and sends the password typed for it; the password page closes either way. */
+    /**
+     * Picks the listed network and sends the password typed for it; the password page closes either way, and its
+     * result goes back to the list as the system hands it on.
+     */
     private static void join(ListView networks, String password) throws Exception {
+        Activity list = (Activity) networks.getContext();
         networks.performItemClick(networks.getAdapter().getView(0, null, networks), 0, 0);
-        Activity pwd = AppHost.nextScreen((Activity) networks.getContext(), 5000);
+        Activity pwd = AppHost.nextScreen(list, 5000);
         ((EditText) pwd.findViewById(R.id.device_settings_wifi_pwd)).setText(password);
         pwd.findViewById(R.id.next).performClick();
         assertTrue("wifi page not closed", AppHost.await(pwd::isFinishing));
+        Shadows.shadowOf(list).receiveResult(new Intent(list, pwd.getClass()), Shadows.shadowOf(pwd).getResultCode(), Shadows.shadowOf(pwd).getResultIntent());
     }
 
     @Test
