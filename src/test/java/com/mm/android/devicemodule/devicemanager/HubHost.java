@@ -1,6 +1,7 @@
 package com.mm.android.devicemodule.devicemanager;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.ListAdapter;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -8,9 +9,12 @@ import com.mm.android.app.ProviderFactory;
 import com.mm.android.devicemodule.R;
 import com.mm.android.easy4ip.AppHost;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.task.RxTaskManager;
 
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertTrue;
@@ -48,9 +52,20 @@ public final class HubHost {
         return false;
     }
 
-    /** Lets a page's delayed work run (the main looper's clock only moves when told). */
+    /**
+     * Lets a page's delayed work run (the main looper's clock only moves when told) and waits until the work it
+     * started has ended: the device tab's own pull, for one, rewrites the cache in the background, and a page opened
+     * meanwhile finds no accessory and closes.
+     */
     public static <A extends Activity> A settled(A page) {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) RxTaskManager.threadPool;
+        try {
+            assertTrue("the page's work did not end", AppHost.await(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty()
+                    && Shadows.shadowOf(Looper.getMainLooper()).isIdle()));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         return page;
     }
 }
