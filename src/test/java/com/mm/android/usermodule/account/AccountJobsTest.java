@@ -133,6 +133,7 @@ public class AccountJobsTest {
         assertTrue(((TextView) info.findViewById(R.id.tv_email)).getText().toString().endsWith("@example.com"));
         assertEquals(CountryUtils.getCountryName("US"), ((TextView) info.findViewById(R.id.country_tv)).getText().toString());
 
+        assertTrue(AppHost.onScreen(info.findViewById(R.id.nickname_layout)));
         info.findViewById(R.id.nickname_layout).performClick();
         ShadowActivity.IntentForResult request = Shadows.shadowOf(info).peekNextStartedActivityForResult();
         Activity edit = AppHost.nextScreen(info, 1000);
