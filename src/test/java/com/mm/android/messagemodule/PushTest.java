@@ -71,7 +71,10 @@ public class PushTest {
         MessageScreens.messagesTab(main);
         ArrayList<View> tabIcons = new ArrayList<>();
         main.getWindow().getDecorView().findViewsWithText(tabIcons, main.getString(com.mimo.android.aissmarthome.R.string.tab_message_text), View.FIND_VIEWS_WITH_TEXT);
-        ImageView tabIcon = ((View) tabIcons.get(0).getParent()).findViewById(com.mimo.android.aissmarthome.R.id.tab_img);
+        ImageView tabIcon = null;
+        for (View word : tabIcons) {   // the tab's word, not the Messages page's title
+            tabIcon = tabIcon != null ? tabIcon : ((View) word.getParent()).findViewById(com.mimo.android.aissmarthome.R.id.tab_img);
+        }
         com.mm.android.messagemodule.alarmhelper.MessageManager.clearActiveTypes();   // the user has seen every message
         String json = "{\"msgId\":\"7002\",\"msgType\":\"deviceShare\",\"msgDeviceId\":\"DEV0000000001\","
                 + "\"time\":\"" + System.currentTimeMillis() / 1000 + "\",\"alert\":{\"body\":\"A camera was shared with you\"}}";
