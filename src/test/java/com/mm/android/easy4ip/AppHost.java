@@ -45,8 +45,7 @@ public final class AppHost {
      */
     public static void endProcess() {
         // the app's running tasks end with the process: their answers reach this test's main thread, not the next's
-        ThreadPoolExecutor tasks = (ThreadPoolExecutor) RxTaskManager.threadPool;
-        for (int i = 0; i < 250 && (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()); i++) {
+        for (int i = 0; i < 250 && !tasksEnded(); i++) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -124,6 +123,12 @@ public final class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Whether the app's task pool has no task running or waiting. */
+    public static boolean tasksEnded() {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) RxTaskManager.threadPool;
+        return tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty();
     }
 
     private static void forgetDatabaseHelper() {

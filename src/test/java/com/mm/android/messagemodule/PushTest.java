@@ -72,8 +72,8 @@ public class PushTest {
         ArrayList<View> tabIcons = new ArrayList<>();
         main.getWindow().getDecorView().findViewsWithText(tabIcons, main.getString(com.mimo.android.aissmarthome.R.string.tab_message_text), View.FIND_VIEWS_WITH_TEXT);
         ImageView tabIcon = null;
-        for (View word : tabIcons) {   // the tab's word, not the Messages page's title
-            tabIcon = tabIcon != null ? tabIcon : ((View) word.getParent()).findViewById(com.mimo.android.aissmarthome.R.id.tab_img);
+        for (int i = 0; tabIcon == null; i++) {   // the tab's word, not the Messages page's title
+            tabIcon = ((View) tabIcons.get(i).getParent()).findViewById(com.mimo.android.aissmarthome.R.id.tab_img);
         }
         com.mm.android.messagemodule.alarmhelper.MessageManager.clearActiveTypes();   // the user has seen every message
         String json = "{\"msgId\":\"7002\",\"msgType\":\"deviceShare\",\"msgDeviceId\":\"DEV0000000001\","

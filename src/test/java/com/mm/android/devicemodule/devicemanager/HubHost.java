@@ -9,12 +9,10 @@ import com.mm.android.app.ProviderFactory;
 import com.mm.android.devicemodule.R;
 import com.mm.android.easy4ip.AppHost;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
-import com.mm.android.mobilecommon.task.RxTaskManager;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertTrue;
@@ -59,9 +57,8 @@ public final class HubHost {
      */
     public static <A extends Activity> A settled(A page) {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        ThreadPoolExecutor tasks = (ThreadPoolExecutor) RxTaskManager.threadPool;
         try {
-            assertTrue("the page's work did not end", AppHost.await(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty()
+            assertTrue("the page's work did not end", AppHost.await(() -> AppHost.tasksEnded()
                     && Shadows.shadowOf(Looper.getMainLooper()).isIdle()));
         } catch (InterruptedException e) {
             throw new AssertionError(e);
