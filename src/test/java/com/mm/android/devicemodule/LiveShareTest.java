@@ -4,20 +4,27 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.lorreno.videoview.LCVideoView;
+import com.lorreno.videoview.PlayState;
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.devicemodule.devicemainpage.views.LCSharePopupWindow;
 import com.mm.android.easy4ip.AppHost;
 import com.mm.android.mobilecommon.dialog.CommonDialog;
 import com.mm.android.mobilecommon.entity.UniPublicLiveInfo;
 import com.mm.android.mobilecommon.utils.CommonMenu4Lc;
+import com.mm.android.mobilecommon.widget.CommonTitle;
+import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.AbstractWheel;
+import com.mm.android.playback.PlayScreens;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -85,5 +95,57 @@ public class LiveShareTest {
         assertTrue("the share is not closed", AppHost.await(() ->
                 ProviderFactory.getDeviceCacheManager().getChannelExtra("DEV0000000001", "0").getLivePublicExpire() == 0));
         assertEquals("", ProviderFactory.getSaasProvider().queryChannelPage("DEV0000000001", "0", 5000).getPage());
+    }
+
+    /** A finger's tap: it reaches only an enabled view on screen. */
+    private static void tap(View view) {
+        assertTrue("a user cannot tap this view", AppHost.onScreen(view) && view.isEnabled());
+        view.performClick();
+    }
+
+    /** Taps the entry of the share menu the live screen's title opens (a tap on the video shows the title). */
+    private static void tapShareMenu(LCVideoView video, int menu) throws InterruptedException {
+        FragmentActivity screen = (FragmentActivity) video.getContext();
+        View title = screen.findViewById(R.id.common_title);
+        if (!title.isShown()) {
+            long t = SystemClock.uptimeMillis();
+            video.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, video.getWidth() / 2f, video.getHeight() / 2f, 0));
+            video.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, video.getWidth() / 2f, video.getHeight() / 2f, 0));
+            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);   // past the double-tap time: a single tap
+            assertTrue("the title did not show", title.isShown());
+        }
+        Thread.sleep(600);                                              // past the double-tap guard
+        tap(((CommonTitle) title).getTextViewRight2());
+        ViewGroup items = shown(screen, "BottomMenuDialog").getView().findViewById(R.id.comm);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (((CommonMenu4Lc) items.getChildAt(i).getTag()).getStringId() == menu) {
+                tap(items.getChildAt(i));
+            }
+        }
+    }
+
+    @Test
+    public void anOpenSharesTimeIsChangedAndTheShareClosedFromTheLiveScreen() throws Exception {
+        LCVideoView video = PlayScreens.openLiveView();
+        assertTrue(AppHost.await(() -> video.getPlayState(video.getSelectedWinID()) == PlayState.PLAYING));
+        ProviderFactory.getSaasProvider().queryChannelByTime("DEV0000000001", "0", 1800, 5000);   // a share opened earlier
+        FragmentActivity screen = (FragmentActivity) video.getContext();
+
+        tapShareMenu(video, R.string.play_module_live_share_set_live_time_menu);
+        View time = shown(screen, "EndTimeSettingNoDaysDialog").getView();
+        ((AbstractWheel) time.findViewById(R.id.hour_wheel)).setCurrentItem(1);   // the hour wheel turned to 01 (01:30)
+        tap(time.findViewById(R.id.confirm_btn));
+        assertTrue("no share sheet", AppHost.await(() -> latestPopup() instanceof com.mm.android.playmodule.popupwindow.LCSharePopupWindow
+                && latestPopup().isShowing()));
+        assertEquals("the cloud's share is not of 1 h 30 min", 5400,
+                ProviderFactory.getSaasProvider().queryChannelPage("DEV0000000001", "0", 5000).getPublicExpire());
+        tap(latestPopup().getContentView().findViewById(R.id.tv_cancel));
+
+        tapShareMenu(video, R.string.play_module_live_share_close_live_share_menu);
+        tap(((AlertDialog) shown(screen, "LCAlertDialog").getDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue("the share is not closed", AppHost.await(() ->
+                ProviderFactory.getDeviceCacheManager().getChannelExtra("DEV0000000001", "0").getLivePublicExpire() == 0));
+        assertEquals("the cloud's share has time left", 0,   // the live screen ends a share by giving it no time
+                ProviderFactory.getSaasProvider().queryChannelPage("DEV0000000001", "0", 5000).getPublicExpire());
     }
 }
