@@ -2,6 +2,7 @@ package com.mm.android.messagemodule;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
@@ -20,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,5 +68,17 @@ public class AlarmListTest {
         MessageScreens.pull(refresh);
         assertEquals("the cloud kept the deleted alarm", 1, adapter.getCount());
         assertEquals(5005L, adapter.getItem(0).getId());
+    }
+
+    @Test
+    public void editEntersEditModeOnADayWithAlarmsWhoseDayBeforeHasNone() throws Exception {
+        Activity screen = MessageScreens.openChannel();   // today: the camera's two alarms; yesterday: none
+        ListView lv = ((PullToRefreshListView) MessageScreens.shownPage(screen).getView().findViewById(R.id.refresh_layout)).getRefreshableView();
+        assertTrue("today's alarms are not listed", MessageScreens.awaitLong(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // a user reads the list a moment
+        View edit = screen.findViewById(R.id.title_right_txt);
+        assertTrue("Edit cannot be tapped", AppHost.onScreen(edit) && edit.isEnabled());
+        edit.performClick();
+        assertTrue("no edit mode", AppHost.await(() -> AppHost.onScreen(screen.findViewById(R.id.menu_delete_btn))));
     }
 }

@@ -310,8 +310,6 @@ public class AlarmMessageActivity extends MvpLegacyActivity implements View.OnCl
         viewPager = findViewById(R.id.alarm_message_viewpager);
         dateView = findViewById(R.id.alarm_message_date_view);
         dateView.setDayChangeListener(this);
-        // Swiping is off, so pages change only through the date strip.
-        viewPager.setScrollable(false);
         viewPager.setAdapter(pagerAdapter);
         // The position returned by refresh picks the first page to show.
         selectPage(dateView.refresh());
