@@ -166,6 +166,20 @@ public class OldDeviceSettingTest {
     }
 
     @Test
+    public void aShareeRemovesASharedCameraAndTheOwnerKeepsIt() throws Exception {
+        main = AppHost.mainScreen("friend@example.com", "friend1234");
+        ((PullToRefreshListView) main.findViewById(com.mm.android.devicemodule.R.id.device_list)).setRefreshing();
+        assertTrue("devices not loaded", AppHost.await(() -> ProviderFactory.getDeviceCacheManager().getDevice(SN) != null));
+        Activity hub = open(Constants.DeviceSettingType.DEV_SETTING);
+        Hub.tap(hub.findViewById(R.id.device_settings_delete_shared_dev));
+        confirm();
+        String removed = hub.getString(R.string.device_setting_delete_success);
+        assertTrue("device not removed", AppHost.await(() -> removed.equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppHost.await(AppHost.login("demo@example.com", "demo1234")::isFinishing));
+        assertNotNull("the owner lost the camera", ProviderFactory.getDHDeviceNetProvider().getDevice(SN));
+    }
+
+    @Test
     public void timeZoneChosenFromTheListIsSavedToTheDevice() throws Exception {
         Activity zone = click(open(Constants.DeviceSettingType.DEV_SETTING), R.id.device_settings_time_zone_config);
         Activity cities = click(zone, R.id.device_settings_time_zone);

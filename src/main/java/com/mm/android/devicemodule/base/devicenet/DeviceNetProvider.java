@@ -588,12 +588,18 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
      */
     @Override
     public void setDeviceFlag(final String deviceId, final boolean isDelete, final Handler handler) {
+        setDeviceFlag(deviceId, isDelete, false, handler);
+    }
+
+    /** An owner's removal unbinds the device; a sharee's (shared) removes their own share of it. */
+    private void setDeviceFlag(final String deviceId, final boolean isDelete, final boolean shared, final Handler handler) {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
                 String flag = isDelete ? "delete" : "retain";
                 // Flag is "delete" or "retain". Like setDeviceStatus, it uses the -5 timeout.
-                boolean result = ProviderFactory.getSaasProvider().setDeviceDeleteFlag(deviceId, flag, -5);
+                boolean result = shared ? ProviderFactory.getSaasProvider().cancelShareToUsers(deviceId, "", null, -5)
+                        : ProviderFactory.getSaasProvider().setDeviceDeleteFlag(deviceId, flag, -5);
                 if (result) {//请求接口成功后才删除设备和通道数据
                     // Channels are read before the device is deleted from the cache, so their ids
                     // are still there for the image cleanup below.
@@ -866,11 +872,11 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
     }
 
     /**
-     * A shared device is removed from the account like an own one, keeping the cloud records.
+     * A shared device leaves the sharee's account by the removal of their share; the owner keeps it.
      */
     @Override
     public void deleteSharedDevice(String deviceId, String flag, Handler handler) {
-        setDeviceFlag(deviceId, false, handler);
+        setDeviceFlag(deviceId, false, true, handler);
     }
 
     @Override

@@ -38,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job 1: the settings hub of a cloud camera, opened from the device tab as its menu opens it. */
@@ -165,5 +166,24 @@ public class DeviceSettingHubTest {
         }));
         assertTrue("the device cache still holds the deleted device",
                 AppHost.await(() -> ProviderFactory.getDeviceCacheManager().getDevice(DevicePages.CAMERA) == null));
+    }
+
+    @Test
+    public void aShareeRemovesASharedCameraAndTheOwnerKeepsIt() throws Exception {
+        Activity main = AppHost.mainScreen("friend@example.com", "friend1234");
+        ((PullToRefreshListView) main.findViewById(R.id.device_list)).setRefreshing();
+        assertTrue(AppHost.await(() -> ProviderFactory.getDeviceCacheManager().getChannel("MANY00000009", "0") != null));
+        DeviceSettingFragment2 hub = Hub.open(main, "MANY00000009");
+        TextView remove = hub.getView().findViewById(R.id.device_setting_delete_btn);
+        assertEquals(hub.getString(R.string.device_manager_remove), remove.getText().toString());
+        assertFalse("a sharee is offered the transfer", hub.getView().findViewById(R.id.device_setting_transfer_btn).isShown());
+        Hub.tap(remove);
+        ShadowLooper.idleMainLooper();
+        ViewGroup items = hub.getChildFragmentManager().findFragmentByTag("BottomMenuDialog").getView().findViewById(R.id.comm);
+        Hub.tap(items.getChildAt(0));  // the menu's first item, Remove device
+        assertTrue("the hub stayed open", AppHost.await(hub.getActivity()::isFinishing));
+        assertNull("the sharee still has the camera", ProviderFactory.getDeviceCacheManager().getDevice("MANY00000009"));
+        assertTrue(AppHost.await(AppHost.login("many@example.com", "many1234")::isFinishing));
+        assertNotNull("the owner lost the camera", ProviderFactory.getDHDeviceNetProvider().getDevice("MANY00000009"));
     }
 }
