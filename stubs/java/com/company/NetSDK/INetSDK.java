@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Calendar;
@@ -29,6 +30,8 @@ public class INetSDK {
 	private static final int ERROR_UNSUPPORTED = 0x8000004f;
 
 	private static final Gson GSON = new Gson();
+	/** the configs a device keeps per channel: channel -1 asks for all its channels' */
+	private static final Set<String> PER_CHANNEL = Set.of("Record", "MotionDetect", "VideoInOptions", "ChannelTitle");
 	/** serial -> "name#channel" -> config JSON */
 	private static final Map<String, Map<String, String>> CONFIGS = new HashMap<>();
 	/** serial -> free MB on the SD card */
@@ -322,12 +325,24 @@ public class INetSDK {
 		if (sn == null) {
 			return false;
 		}
+		if (channel == -1 && PER_CHANNEL.contains(name)) {
+			// all channels: each channel's config, in channel order
+			String[] all = new String[StandInDevices.CHANNELS.get(sn)];
+			for (int i = 0; i < all.length; i++) {
+				all[i] = config(sn, name, i);
+			}
+			return toBuffer("[" + String.join(",", all) + "]", buffer, bufferSize);
+		}
+		return toBuffer(config(sn, name, channel), buffer, bufferSize);
+	}
+
+	private static String config(String sn, String name, int channel) {
 		String json = getConfig(sn, name, channel);
 		if (json == null) {
 			Object config = defaultConfig(sn, name);
 			json = config == null ? "{}" : GSON.toJson(config);
 		}
-		return toBuffer(json, buffer, bufferSize);
+		return json;
 	}
 
 	public static boolean SetNewDevConfig(long handle, String name, int channel, char[] buffer, long bufferSize, Integer error,
@@ -377,7 +392,7 @@ public class INetSDK {
 		return toBuffer(GSON.toJson(config), buffer, bufferSize);
 	}
 
-	/** parses the JSON text of a config into the given object */
+	/** parses the JSON text of a config into the given object (an array, one per channel, element by element) */
 	public static boolean ParseData(String name, char[] buffer, Object config, Integer error) {
 		if (config == null) {
 			return fail(ERROR_DATA);
@@ -387,22 +402,32 @@ public class INetSDK {
 			if (parsed == null) {
 				return fail(ERROR_DATA);
 			}
-			for (Class<?> c = config.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
-				for (Field field : c.getDeclaredFields()) {
-					if (Modifier.isStatic(field.getModifiers())) {
-						continue;
-					}
-					field.setAccessible(true);
-					Object value = field.get(parsed);
-					if (value != null || !field.getType().isPrimitive()) {
-						field.set(config, value);
-					}
+			if (config.getClass().isArray()) {
+				for (int i = 0; i < Array.getLength(config); i++) {
+					copyFields(Array.get(parsed, i), Array.get(config, i));
 				}
+			} else {
+				copyFields(parsed, config);
 			}
 		} catch (RuntimeException | IllegalAccessException e) {
 			return fail(ERROR_DATA);
 		}
 		return true;
+	}
+
+	private static void copyFields(Object parsed, Object config) throws IllegalAccessException {
+		for (Class<?> c = config.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+			for (Field field : c.getDeclaredFields()) {
+				if (Modifier.isStatic(field.getModifiers())) {
+					continue;
+				}
+				field.setAccessible(true);
+				Object value = field.get(parsed);
+				if (value != null || !field.getType().isPrimitive()) {
+					field.set(config, value);
+				}
+			}
+		}
 	}
 
 	/** command 88 = the Wi-Fi networks the device sees (SDKDEV_WLAN_DEVICE_LIST_EX in items[0]): its data's "wifi" networks */

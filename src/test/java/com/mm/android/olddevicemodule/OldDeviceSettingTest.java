@@ -99,6 +99,27 @@ public class OldDeviceSettingTest {
     }
 
     @Test
+    public void twoChannelRecordersFlipPageReadsAndSavesEachChannel() throws Exception {
+        main = AppHost.mainScreen("siren@example.com", "siren1234");
+        ((PullToRefreshListView) main.findViewById(com.mm.android.devicemodule.R.id.device_list)).setRefreshing();
+        assertTrue("devices not loaded", AppHost.await(() -> ProviderFactory.getDeviceCacheManager().getDevice("NVR0000000001") != null));
+        ListView flips = click(open("NVR0000000001", Constants.DeviceSettingType.DEV_SETTING), R.id.device_settings_video_flip_layout)
+                .findViewById(R.id.device_settings_video_flip_list);
+        assertTrue("both channels not listed", AppHost.await(() -> flips.getChildCount() == 2));
+        assertFalse(flips.getChildAt(0).findViewById(R.id.device_settings_video_flip_icon).isSelected());
+        View drive = flips.getChildAt(1).findViewById(R.id.device_settings_video_flip_icon);
+        assertTrue("the second channel's switch is not on screen", AppHost.onScreen(drive) && !drive.isSelected());
+        drive.performClick();
+        assertTrue("flip not saved", AppHost.await(() -> drive.isSelected()));
+        ((Activity) flips.getContext()).finish();
+        ListView again = click(open("NVR0000000001", Constants.DeviceSettingType.DEV_SETTING), R.id.device_settings_video_flip_layout)
+                .findViewById(R.id.device_settings_video_flip_list);
+        assertTrue("flips not read back", AppHost.await(() -> again.getChildCount() == 2
+                && !again.getChildAt(0).findViewById(R.id.device_settings_video_flip_icon).isSelected()
+                && again.getChildAt(1).findViewById(R.id.device_settings_video_flip_icon).isSelected()));
+    }
+
+    @Test
     public void renamingTheDeviceShowsTheNewNameInTheCloudsListAndOnTheHub() throws Exception {
         Activity info = click(open(Constants.DeviceSettingType.DEV_SETTING), R.id.device_settings_cover_name);
         Activity edit = click(info, R.id.device_settings_info_device_name);
