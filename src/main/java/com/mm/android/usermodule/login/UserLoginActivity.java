@@ -9,6 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -17,14 +18,20 @@ import com.mm.android.app.ProviderFactory;
 import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
 import com.mm.android.mobilecommon.errorcode.ErrorCodes;
 import com.mm.android.mobilecommon.exception.BusinessException;
+import com.mm.android.mobilecommon.utils.PreferenceStore;
 import com.mm.android.usermodule.R;
 import com.mm.android.usermodule.helper.AccountChangeHelper;
+import com.mm.android.usermodule.provider.IAccountManager;
 import com.mm.android.usermodule.register.UserVerificationActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 登录界面: account and password go to AccountManager.loginWithLocation (through the account
  * provider); on success the main tabs open, on failure the error text of the code is shown.
- * Register and forgot password open UserVerificationActivity.
+ * Register and forgot password open UserVerificationActivity. The accounts logged in with before are listed
+ * under the account field (its history button opens the list): a tap fills the field, a delete icon forgets one.
  */
 @Route(path = "/UserModule/activity/UserLoginActivity")
 public class UserLoginActivity extends Activity implements View.OnClickListener {
@@ -34,6 +41,7 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
     private EditText accountEdit;
     private EditText passwordEdit;
     private TextView errorText;
+    private ListView historyList;
 
     private final Handler loginHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -63,6 +71,26 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
         findViewById(R.id.user_login_button).setOnClickListener(this);
         findViewById(R.id.user_login_register).setOnClickListener(this);
         findViewById(R.id.user_login_forget).setOnClickListener(this);
+        findViewById(R.id.user_login_history).setOnClickListener(this);
+
+        List<String> names = (List<String>) PreferenceStore.getInstance(this).getList(IAccountManager.KEY_USER_HISTORY, new ArrayList<String>());
+        List<LoginAccountInfo> accounts = new ArrayList<>();
+        for (String name : names) {
+            accounts.add(new LoginAccountInfo(name));
+        }
+        AccountHistoryAdapter historyAdapter = new AccountHistoryAdapter(accounts, this);
+        historyList = (ListView) findViewById(R.id.user_login_history_list);
+        historyList.setAdapter(historyAdapter);
+        historyList.setOnItemClickListener((parent, view, position, id) -> {
+            accountEdit.setText(historyAdapter.getItem(position).userName);
+            historyList.setVisibility(View.GONE);
+        });
+        historyAdapter.setOnAccountSelectListener((item, position) -> {
+            accounts.remove(item);
+            names.remove(item.userName);
+            PreferenceStore.getInstance(this).putList(IAccountManager.KEY_USER_HISTORY, names);
+            historyAdapter.notifyDataSetChanged();
+        });
 
         // The last account logged in with is filled in; a logout may pass a message to show.
         accountEdit.setText(ProviderFactory.getAccountProvider().getUsername());
@@ -83,6 +111,8 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
         } else if (id == R.id.user_login_forget) {
             UserVerificationActivity.start(this,
                     AccountChangeHelper.getVerificationType(AccountChangeHelper.KIND_EMAIL, 1), REQUEST_FORGET_PASSWORD);
+        } else if (id == R.id.user_login_history) {
+            historyList.setVisibility(historyList.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -17,6 +17,7 @@ import com.mm.android.mobilecommon.utils.HashUtils;
 import com.mm.android.mobilecommon.utils.PreferenceStore;
 import com.mm.android.mobilecommon.utils.TimeUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class AccountManager implements IAccountManager {
@@ -260,6 +261,13 @@ public class AccountManager implements IAccountManager {
         PreferenceStore.getInstance(ProviderFactory.getAppProvider().getAppContext()).putString(KEY_USER_REAL_NAME_HELP, account);
         String newPsw = CryptoUtil.encrypt(password, account);
         PreferenceStore.getInstance(ProviderFactory.getAppProvider().getAppContext()).putString(KEY_USER_REAL_PSW_HELP, newPsw);
+        // the accounts logged in with on this phone, listed on the login screen
+        List<String> history = (List<String>) PreferenceStore.getInstance(ProviderFactory.getAppProvider().getAppContext())
+                .getList(KEY_USER_HISTORY, new ArrayList<String>());
+        if (!history.contains(account)) {
+            history.add(account);
+            PreferenceStore.getInstance(ProviderFactory.getAppProvider().getAppContext()).putList(KEY_USER_HISTORY, history);
+        }
     }
 
     @Override

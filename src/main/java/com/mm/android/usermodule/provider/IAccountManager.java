@@ -17,6 +17,7 @@ public interface IAccountManager {
     String KEY_USER_REAL_NAME_HELP = "USER_REAL_NAME_HELP";
     String KEY_USER_REAL_PSW_HELP = "USER_REAL_PSW_HELP";
     String KEY_USER_SESSIONID = "USER_SESSIONID";
+    String KEY_USER_HISTORY = "USER_HISTORY";
 
     /**
      * 检查账户状态

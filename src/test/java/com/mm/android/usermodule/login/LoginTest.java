@@ -1,5 +1,10 @@
 package com.mm.android.usermodule.login;
 
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mm.android.app.ProviderFactory;
@@ -10,6 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,5 +44,41 @@ public class LoginTest {
         assertTrue("no error shown", AppHost.await(() -> error.getText().length() > 0));
         assertEquals(screen.getString(R.string.login_user_or_pwd_error), error.getText().toString());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void accountsLoggedInBeforeAreListedToFillTheFieldOrBeForgotten() throws Exception {
+        UserLoginActivity login = logOut(AppHost.mainScreen("demo@example.com", "demo1234"));
+        ((EditText) login.findViewById(R.id.user_login_account)).setText("hub@example.com");
+        ((EditText) login.findViewById(R.id.user_login_password)).setText("hub1234");
+        login.findViewById(R.id.user_login_button).performClick();
+        assertTrue("login did not finish", AppHost.await(login::isFinishing));
+        login = logOut(AppHost.nextScreen(login, 10000));
+
+        login.findViewById(R.id.user_login_history).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView list = login.findViewById(R.id.user_login_history_list);
+        assertEquals(2, list.getChildCount());
+        TextView demo = list.getChildAt(0).findViewById(R.id.tv_account);
+        assertEquals("demo@example.com", demo.getText().toString());
+        assertTrue(AppHost.onScreen(demo) && AppHost.onScreen(list.getChildAt(1).findViewById(R.id.iv_delete)));
+        list.getChildAt(1).findViewById(R.id.iv_delete).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getChildCount());
+        assertEquals("demo@example.com", ((TextView) list.getChildAt(0).findViewById(R.id.tv_account)).getText().toString());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("demo@example.com", ((EditText) login.findViewById(R.id.user_login_account)).getText().toString());
+    }
+
+    /** Logs out from the Me tab's settings and returns the login screen the app opens. */
+    private static UserLoginActivity logOut(Activity main) throws InterruptedException {
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.me_settings).performClick();
+        Activity settings = AppHost.nextScreen(main, 3000);
+        settings.findViewById(R.id.me_settings_logout).performClick();
+        AppHost.await(() -> settings.getFragmentManager().findFragmentByTag("") != null);
+        ((DialogFragment) settings.getFragmentManager().findFragmentByTag("")).getView().findViewById(R.id.exit_confirm).performClick();
+        return (UserLoginActivity) AppHost.nextScreen(settings, 3000);
     }
 }
