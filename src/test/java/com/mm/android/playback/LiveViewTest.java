@@ -6,11 +6,13 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.app.AlertDialog;
 import android.widget.PopupWindow;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CalendarView;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -22,6 +24,7 @@ import com.lorreno.videoview.playcontrol.RecordItem;
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.easy4ip.AppHost;
 import com.mm.android.logic.util.MediaDirs;
+import com.mm.android.mobilecommon.device.DeviceUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.playmodule.R;
 import com.mm.android.playmodule.liveplaybackmix.DateSeekBar;
@@ -42,6 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Live view of the account's camera, opened the way the device tab's cover opens it. */
@@ -57,6 +61,25 @@ public class LiveViewTest {
     public void theCamerasLivePictureBeginsPlaying() throws Exception {
         LCVideoView video = PlayScreens.openLiveView();
         assertTrue("live view did not begin", AppHost.await(() -> video.getPlayState(video.getSelectedWinID()) == PlayState.PLAYING));
+        for (int part : new int[]{R.id.iv_blur_cover, R.id.replay_layout, R.id.rl_offline_layout, R.id.check_preview_layout}) {
+            assertNull("a part of the cover shows over the playing video", PlayScreens.shown(video, part));
+        }
+    }
+
+    @Test
+    public void anOfflineCamerasCoverShowsItsTipAndItsHelpOpensItsPage() throws Exception {
+        Bundle data = new Bundle();
+        data.putString("CHANNEL_UUID", DeviceUtils.createChannelUuid("OFFL00000001", "0", 4));
+        data.putBoolean("IS_VIDEO_ONLINE", true);
+        Activity screen = PlayScreens.openScreen(AppHost.mainScreen("siren@example.com", "siren1234"), "/playModule/activity/MediaPlayActivity", data);
+        View[] help = new View[1];
+        assertTrue("no Help on the offline cover", AppHost.await(() -> (help[0] = PlayScreens.shown(screen.getWindow().getDecorView(),
+                R.id.tv_offline_help)) != null && AppHost.onScreen(help[0])));
+        TextView tip = (TextView) PlayScreens.shown(screen.getWindow().getDecorView(), R.id.tv_offline_tips);
+        assertTrue("no offline tip", AppHost.onScreen(tip) && tip.getText().length() > 0);
+        help[0].performClick();
+        Activity page = AppHost.nextScreen(screen, 5000);
+        assertTrue("Help did not open its page", page != null && page.getIntent().getStringExtra("url").contains("privacy_device_offline"));
     }
 
     @Test
@@ -65,8 +88,20 @@ public class LiveViewTest {
         assertTrue(AppHost.await(() -> video.getPlayState(video.getSelectedWinID()) == PlayState.PLAYING));
         File folder = new File(MediaDirs.getSnapshotDir());
         int before = jpegs(folder);
-        video.getRootView().findViewById(R.id.bottom_tool_bar).findViewById(R.id.take_picture).performClick();
+        View bottomBar = video.getRootView().findViewById(R.id.bottom_tool_bar);
+        long t = SystemClock.uptimeMillis();                      // a tap on the video shows the bars
+        video.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 90, 0));
+        video.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 160, 90, 0));
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);          // past the double-tap wait
+        assertTrue("no bars", AppHost.await(bottomBar::isShown));
+        bottomBar.findViewById(R.id.take_picture).performClick();
         assertTrue("no snapshot written", AppHost.await(() -> jpegs(folder) > before));
+        // its thumbnail shows over the video and leaves the bars and the date button where they were
+        View thumb = video.getRootView().findViewById(R.id.iv_thumb_img);
+        assertTrue("no thumbnail", AppHost.await(thumb::isShown));
+        for (int id : new int[]{R.id.vertical_tool_bar, R.id.bottom_tool_bar, R.id.tv_choose_date}) {
+            assertTrue("pushed off the window by the thumbnail", AppHost.onScreen(video.getRootView().findViewById(id)));
+        }
     }
 
     @Test

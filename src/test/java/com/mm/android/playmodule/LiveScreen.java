@@ -2,6 +2,7 @@ package com.mm.android.playmodule;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -22,10 +23,13 @@ import com.mm.android.playmodule.liveplaybackmix.PtzPanoramaFragment;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Opens the live screen of the seed's sound-and-light PTZ camera (siren@example.com) as the device tab's cover does (test helper, no tests). */
@@ -52,6 +56,22 @@ public class LiveScreen {
         LCVideoView video = PlayScreens.playerOf(AppHost.nextScreen(main, 5000));
         assertTrue("live view did not begin", AppHost.await(() -> video.getPlayState(video.getSelectedWinID()) == PlayState.PLAYING));
         return video;
+    }
+
+    /**
+     * Full screen from the portrait bar; the system turns the screen as the app asks, and the screen (which handles no
+     * configuration change itself) starts again in landscape. The player of the turned screen.
+     */
+    public static LCVideoView fullScreen(LCVideoView video) throws Exception {
+        Activity screen = (Activity) video.getContext();
+        video.getRootView().findViewById(R.id.vertical_tool_bar).findViewById(R.id.full_screen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        ActivityController<?> host = ReflectionHelpers.getField(Shadows.shadowOf(screen), "controller");
+        host.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        LCVideoView turned = PlayScreens.playerOf(host.visible().get());
+        assertTrue("live view did not begin again", AppHost.await(() -> turned.getPlayState(turned.getSelectedWinID()) == PlayState.PLAYING));
+        return turned;
     }
 
     /** The PTZ pages, opened with the landscape tool bar's PTZ button. */

@@ -117,9 +117,12 @@ public class PtzTest {
 
     @Test
     public void aPanoramaIsBuiltForTheCameraAndThePagesClose() throws Exception {
-        LCVideoView video = LiveScreen.openPlaying();
+        LCVideoView video = LiveScreen.fullScreen(LiveScreen.openPlaying());
         FragmentActivity screen = (FragmentActivity) video.getContext();
         View ptz = LiveScreen.openPtz(video);
+        for (int id : new int[]{R.id.iv_pano_view_close, R.id.ll_pano_view, R.id.ll_collection_view}) {
+            assertTrue("not in the full screen's window", AppHost.onScreen(ptz.findViewById(id)));
+        }
         ptz.findViewById(R.id.ll_pano_view).performClick();
         TextView tip = ptz.findViewById(R.id.tv_panorama_tips);
         assertTrue("no build prompt", AppHost.await(() -> tip.getText().toString()

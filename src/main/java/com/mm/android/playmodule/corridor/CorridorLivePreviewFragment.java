@@ -725,6 +725,14 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
         }
     }
 
+    /**
+     * The cover's offline Help and camera-closed buttons: the play controller acts on their tags.
+     */
+    @Override
+    public void onTagClick(int windowId, String tag) {
+        ((PlaybackView) getPlayController()).startPlay(videoView, windowId, getHandler(), (UniChannelInfo) videoView.getSerializableProperty(windowId, "channelInfo"), tag);
+    }
+
     @Override
     public void onThumbClick(int windowId) {
         ProviderFactory.getAppProvider().goLocalFile(101 == windowId);
