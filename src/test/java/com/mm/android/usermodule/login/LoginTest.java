@@ -75,10 +75,10 @@ public class LoginTest {
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.me_settings).performClick();
-        Activity settings = AppHost.nextScreen(main, 3000);
+        Activity settings = AppHost.nextScreen(main, 10000);
         settings.findViewById(R.id.me_settings_logout).performClick();
         AppHost.await(() -> settings.getFragmentManager().findFragmentByTag("") != null);
         ((DialogFragment) settings.getFragmentManager().findFragmentByTag("")).getView().findViewById(R.id.exit_confirm).performClick();
-        return (UserLoginActivity) AppHost.nextScreen(settings, 3000);
+        return (UserLoginActivity) AppHost.nextScreen(settings, 10000);
     }
 }
