@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.mimo.android.aissmarthome.R;
@@ -19,6 +20,9 @@ import com.mm.android.app.ProviderFactory;
 import com.mm.android.easy4ip.AppHost;
 import com.mm.android.easy4ip.me.settings.ResetPwdCaptureActivity;
 import com.mm.android.logic.util.MediaDirs;
+import com.mm.android.mobilecommon.common.LCConfiguration;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.utils.PreferenceStore;
 import com.mm.android.mobilecommon.dialog.CommonDialog;
 import com.mm.easy4ip.dhcommonlib.oem.OEMMoudle;
 import com.google.zxing.client.android.ZxingView;
@@ -39,8 +43,10 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The Me tab, third tab of the main screen, and the screens its entries open. */
@@ -198,5 +204,22 @@ public class MeTabTest {
             assertEquals(scan.getString(R.string.add_devices_scan_code_failed), ShadowToast.getTextOfLatestToast());
             assertEquals(c[0], "sent".equals(c[1]), scanner.decode("next"));
         }
+    }
+
+    @Test
+    public void myDevicesOpenedRightAfterLoginListsTheAccountsOldCamera() throws Exception {
+        Activity main = AppHost.mainScreen("siren@example.com", "siren1234");   // one P2P camera
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
+        // the user's time passes until the device tab has the account's device list; the details are still on their way
+        AppHost.await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return !PreferenceStore.getInstance(main).getBoolean4(LCConfiguration.loginNeedToRefresh, true);
+        });
+        Activity myDevices = open(main, R.id.me_my_devices);
+        ExpandableListView list = myDevices.findViewById(R.id.device_list_refresh_list).findViewById(android.R.id.list);
+        assertTrue("my devices lists no device", AppHost.await(() -> list.getExpandableListAdapter() != null
+                && list.getExpandableListAdapter().getGroupCount() == 1));
+        assertEquals("DEV0000000007", ((DHDevice) list.getExpandableListAdapter().getGroup(0)).getDeviceId());
+        assertFalse(myDevices.findViewById(R.id.device_list_no_device).isShown());
     }
 }

@@ -434,7 +434,8 @@ public class DeviceListFragment<T extends DeviceListContract.DeviceListPresenter
                     String deviceId = ((DeviceEvent) event).getBundle().getString("device_id");
                     presenter2.onSearchChanged(deviceId);
                 }
-            } else if (DeviceEvent.REFRESH_DEVICE_LIST_ACTION.equals(action)) {
+            } else if (DeviceEvent.REFRESH_DEVICE_LIST_ACTION.equals(action) || DeviceEvent.LIST_LOADED.equals(action)) {
+                // LIST_LOADED: the device tab's list came with its devices' details after this screen drew the cache
                 presenter2.refreshView();
             }
         }
