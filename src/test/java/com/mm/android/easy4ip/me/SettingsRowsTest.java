@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,6 +45,11 @@ public class SettingsRowsTest {
         View cellular = settings.findViewById(R.id.me_settings_cellular_right_icon);
         assertFalse(cellular.isSelected());
         assertTrue(AppHost.onScreen(cellular));
+        for (int word : new int[]{R.string.me_settings_cellular_data, R.string.me_settings_message_remind}) {
+            ArrayList<View> shown = new ArrayList<>();     // each switch sits in a row with its word
+            settings.getWindow().getDecorView().findViewsWithText(shown, settings.getString(word), View.FIND_VIEWS_WITH_TEXT);
+            assertTrue(settings.getString(word), shown.size() == 1 && AppHost.onScreen(shown.get(0)));
+        }
         cellular.performClick();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.me_settings_experience).getVisibility());
         Activity experience = MeTabTest.open(settings, R.id.me_settings_experience);
