@@ -100,7 +100,7 @@ public class OldDeviceSettingTest {
 
     @Test
     public void twoChannelRecordersFlipPageReadsAndSavesEachChannel() throws Exception {
-        main = AppHost.mainScreen("siren@example.com", "siren1234");
+        main = AppHost.mainScreen("recorder@example.com", "recorder1234");
         ((PullToRefreshListView) main.findViewById(com.mm.android.devicemodule.R.id.device_list)).setRefreshing();
         assertTrue("devices not loaded", AppHost.await(() -> ProviderFactory.getDeviceCacheManager().getDevice("NVR0000000001") != null));
         ListView flips = click(open("NVR0000000001", Constants.DeviceSettingType.DEV_SETTING), R.id.device_settings_video_flip_layout)

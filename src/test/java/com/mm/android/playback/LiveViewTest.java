@@ -71,7 +71,7 @@ public class LiveViewTest {
         Bundle data = new Bundle();
         data.putString("CHANNEL_UUID", DeviceUtils.createChannelUuid("OFFL00000001", "0", 4));
         data.putBoolean("IS_VIDEO_ONLINE", true);
-        Activity screen = PlayScreens.openScreen(AppHost.mainScreen("siren@example.com", "siren1234"), "/playModule/activity/MediaPlayActivity", data);
+        Activity screen = PlayScreens.openScreen(AppHost.mainScreen("recorder@example.com", "recorder1234"), "/playModule/activity/MediaPlayActivity", data);
         View[] help = new View[1];
         assertTrue("no Help on the offline cover", AppHost.await(() -> (help[0] = PlayScreens.shown(screen.getWindow().getDecorView(),
                 R.id.tv_offline_help)) != null && AppHost.onScreen(help[0])));
