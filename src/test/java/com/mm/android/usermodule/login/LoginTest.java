@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -78,6 +80,8 @@ public class LoginTest {
         Activity settings = AppHost.nextScreen(main, 10000);
         settings.findViewById(R.id.me_settings_logout).performClick();
         AppHost.await(() -> settings.getFragmentManager().findFragmentByTag("") != null);
+        // a user reads the question first: the app drops a tap that follows the last within its double-tap guard
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ((DialogFragment) settings.getFragmentManager().findFragmentByTag("")).getView().findViewById(R.id.exit_confirm).performClick();
         return (UserLoginActivity) AppHost.nextScreen(settings, 10000);
     }
