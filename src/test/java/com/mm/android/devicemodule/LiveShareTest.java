@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -32,9 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -108,10 +103,7 @@ public class LiveShareTest {
         FragmentActivity screen = (FragmentActivity) video.getContext();
         View title = screen.findViewById(R.id.common_title);
         if (!title.isShown()) {
-            long t = SystemClock.uptimeMillis();
-            video.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, video.getWidth() / 2f, video.getHeight() / 2f, 0));
-            video.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, video.getWidth() / 2f, video.getHeight() / 2f, 0));
-            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);   // past the double-tap time: a single tap
+            PlayScreens.tapVideo(video);
             assertTrue("the title did not show", title.isShown());
         }
         Thread.sleep(600);                                              // past the double-tap guard

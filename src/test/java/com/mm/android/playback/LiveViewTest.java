@@ -89,10 +89,7 @@ public class LiveViewTest {
         File folder = new File(MediaDirs.getSnapshotDir());
         int before = jpegs(folder);
         View bottomBar = video.getRootView().findViewById(R.id.bottom_tool_bar);
-        long t = SystemClock.uptimeMillis();                      // a tap on the video shows the bars
-        video.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 90, 0));
-        video.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 160, 90, 0));
-        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);          // past the double-tap wait
+        PlayScreens.tapVideo(video);                              // a tap on the video shows the bars
         assertTrue("no bars", AppHost.await(bottomBar::isShown));
         bottomBar.findViewById(R.id.take_picture).performClick();
         assertTrue("no snapshot written", AppHost.await(() -> jpegs(folder) > before));

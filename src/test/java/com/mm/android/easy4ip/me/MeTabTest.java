@@ -81,13 +81,22 @@ public class MeTabTest {
         assertEquals(nickname, ((TextView) main.findViewById(R.id.me_nick_name)).getText().toString());
     }
 
-    @Test
-    public void logoutFromSettingsGoesToTheLoginScreenWithTheSessionCleared() throws Exception {
-        Activity settings = open(meTab(), R.id.me_settings);
+    /** Logs out from the Me tab's settings, confirming as a user does, and returns the screen the app opens. */
+    public static Activity logOut(Activity main) throws InterruptedException {
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        Activity settings = open(main, R.id.me_settings);
         settings.findViewById(R.id.me_settings_logout).performClick();
         AppHost.await(() -> settings.getFragmentManager().findFragmentByTag("") != null);
+        // a user reads the question first: the app drops a tap that follows the last within its double-tap guard
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ((DialogFragment) settings.getFragmentManager().findFragmentByTag("")).getView().findViewById(R.id.exit_confirm).performClick();
-        Activity login = AppHost.nextScreen(settings, 3000);
+        return AppHost.nextScreen(settings, 3000);
+    }
+
+    @Test
+    public void logoutFromSettingsGoesToTheLoginScreenWithTheSessionCleared() throws Exception {
+        Activity login = logOut(meTab());
         assertEquals(UserLoginActivity.class, login.getClass());
         assertTrue(ProviderFactory.getAccountProvider().getUserToken().isEmpty());
     }

@@ -1,14 +1,12 @@
 package com.mm.android.usermodule.login;
 
-import android.app.Activity;
-import android.app.DialogFragment;
-import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.easy4ip.AppHost;
+import com.mm.android.easy4ip.me.MeTabTest;
 import com.mm.android.usermodule.R;
 
 import org.junit.After;
@@ -16,8 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,12 +46,12 @@ public class LoginTest {
 
     @Test
     public void accountsLoggedInBeforeAreListedToFillTheFieldOrBeForgotten() throws Exception {
-        UserLoginActivity login = logOut(AppHost.mainScreen("demo@example.com", "demo1234"));
+        UserLoginActivity login = (UserLoginActivity) MeTabTest.logOut(AppHost.mainScreen("demo@example.com", "demo1234"));
         ((EditText) login.findViewById(R.id.user_login_account)).setText("hub@example.com");
         ((EditText) login.findViewById(R.id.user_login_password)).setText("hub1234");
         login.findViewById(R.id.user_login_button).performClick();
         assertTrue("login did not finish", AppHost.await(login::isFinishing));
-        login = logOut(AppHost.nextScreen(login, 10000));
+        login = (UserLoginActivity) MeTabTest.logOut(AppHost.nextScreen(login, 10000));
 
         login.findViewById(R.id.user_login_history).performClick();
         ShadowLooper.idleMainLooper();
@@ -70,19 +66,5 @@ public class LoginTest {
         assertEquals("demo@example.com", ((TextView) list.getChildAt(0).findViewById(R.id.tv_account)).getText().toString());
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals("demo@example.com", ((EditText) login.findViewById(R.id.user_login_account)).getText().toString());
-    }
-
-    /** Logs out from the Me tab's settings and returns the login screen the app opens. */
-    private static UserLoginActivity logOut(Activity main) throws InterruptedException {
-        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
-        ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.me_settings).performClick();
-        Activity settings = AppHost.nextScreen(main, 10000);
-        settings.findViewById(R.id.me_settings_logout).performClick();
-        AppHost.await(() -> settings.getFragmentManager().findFragmentByTag("") != null);
-        // a user reads the question first: the app drops a tap that follows the last within its double-tap guard
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        ((DialogFragment) settings.getFragmentManager().findFragmentByTag("")).getView().findViewById(R.id.exit_confirm).performClick();
-        return (UserLoginActivity) AppHost.nextScreen(settings, 10000);
     }
 }

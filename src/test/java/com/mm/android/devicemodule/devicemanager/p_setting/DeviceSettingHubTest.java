@@ -98,10 +98,7 @@ public class DeviceSettingHubTest {
 
     @Test
     public void aRowThatOpensItsPageWithATransitionOpensItByATap() throws Exception {
-        Activity main = AppHost.mainScreen("many@example.com", "many1234");
-        ((PullToRefreshListView) main.findViewById(R.id.device_list)).setRefreshing();
-        assertTrue(AppHost.await(() -> ProviderFactory.getDeviceCacheManager().getChannel("MANY00000001", "0") != null));
-        DeviceSettingFragment2 hub = Hub.open(main, "MANY00000001");
+        DeviceSettingFragment2 hub = hubAfterPull("many@example.com", "many1234", "MANY00000001");
         Hub.tap(Hub.row(hub, R.id.viewstub_time_format));
         assertTrue("its page not opened", AppHost.nextScreen(hub.getActivity(), 3000) instanceof TimeFormatActivity);
     }
@@ -170,10 +167,7 @@ public class DeviceSettingHubTest {
 
     @Test
     public void aShareeRemovesASharedCameraAndTheOwnerKeepsIt() throws Exception {
-        Activity main = AppHost.mainScreen("friend@example.com", "friend1234");
-        ((PullToRefreshListView) main.findViewById(R.id.device_list)).setRefreshing();
-        assertTrue(AppHost.await(() -> ProviderFactory.getDeviceCacheManager().getChannel("MANY00000009", "0") != null));
-        DeviceSettingFragment2 hub = Hub.open(main, "MANY00000009");
+        DeviceSettingFragment2 hub = hubAfterPull("friend@example.com", "friend1234", "MANY00000009");
         TextView remove = hub.getView().findViewById(R.id.device_setting_delete_btn);
         assertEquals(hub.getString(R.string.device_manager_remove), remove.getText().toString());
         assertFalse("a sharee is offered the transfer", hub.getView().findViewById(R.id.device_setting_transfer_btn).isShown());
@@ -185,5 +179,13 @@ public class DeviceSettingHubTest {
         assertNull("the sharee still has the camera", ProviderFactory.getDeviceCacheManager().getDevice("MANY00000009"));
         assertTrue(AppHost.await(AppHost.login("many@example.com", "many1234")::isFinishing));
         assertNotNull("the owner lost the camera", ProviderFactory.getDHDeviceNetProvider().getDevice("MANY00000009"));
+    }
+
+    /** Signs in, pulls the device tab and opens the hub of the camera once the pull has cached it. */
+    private static DeviceSettingFragment2 hubAfterPull(String account, String password, String deviceId) throws Exception {
+        Activity main = AppHost.mainScreen(account, password);
+        ((PullToRefreshListView) main.findViewById(R.id.device_list)).setRefreshing();
+        assertTrue(AppHost.await(() -> ProviderFactory.getDeviceCacheManager().getChannel(deviceId, "0") != null));
+        return Hub.open(main, deviceId);
     }
 }
