@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.lorreno.videoview.LCVideoView;
 import com.lorreno.videoview.PlayState;
@@ -30,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,6 +56,14 @@ public class LiveShareTest {
         assertTrue("not shown: " + tag, AppHost.await(() -> fm.findFragmentByTag(tag) != null
                 && ((DialogFragment) fm.findFragmentByTag(tag)).getDialog() != null));
         return (DialogFragment) fm.findFragmentByTag(tag);
+    }
+
+    /** The share menu's title is the share's end: now plus the seconds it has left, not a 1970 date. */
+    private static void assertEndTime(DialogFragment menu, long secondsLeft) throws Exception {
+        String title = ((TextView) menu.getView().findViewById(R.id.share_close_time)).getText().toString();
+        long end = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse(title).getTime();
+        assertTrue("the menu's title is not the share's end: " + title,
+                Math.abs(end - (System.currentTimeMillis() + secondsLeft * 1000)) < 2 * 60 * 1000);
     }
 
     @Test
@@ -80,6 +92,7 @@ public class LiveShareTest {
         DeviceTabTest.rowView(lv, "DEV0000000001").findViewById(R.id.more_options_img).performClick();
         assertTrue("no options menu", AppHost.await(() -> latestPopup().getContentView().findViewById(R.id.live_share_container) != null));
         latestPopup().getContentView().findViewById(R.id.live_share_container).performClick();
+        assertEndTime(shown(main, "BottomMenuDialog"), 1800);
         ViewGroup items = shown(main, "BottomMenuDialog").getView().findViewById(R.id.comm);
         for (int i = 0; i < items.getChildCount(); i++) {
             if (((CommonMenu4Lc) items.getChildAt(i).getTag()).getStringId() == R.string.device_live_share_close_live_share_menu) {
@@ -99,7 +112,7 @@ public class LiveShareTest {
     }
 
     /** Taps the entry of the share menu the live screen's title opens (a tap on the video shows the title). */
-    private static void tapShareMenu(LCVideoView video, int menu) throws InterruptedException {
+    private static void tapShareMenu(LCVideoView video, int menu, long secondsLeft) throws Exception {
         FragmentActivity screen = (FragmentActivity) video.getContext();
         View title = screen.findViewById(R.id.common_title);
         if (!title.isShown()) {
@@ -108,6 +121,7 @@ public class LiveShareTest {
         }
         Thread.sleep(600);                                              // past the double-tap guard
         tap(((CommonTitle) title).getTextViewRight2());
+        assertEndTime(shown(screen, "BottomMenuDialog"), secondsLeft);
         ViewGroup items = shown(screen, "BottomMenuDialog").getView().findViewById(R.id.comm);
         for (int i = 0; i < items.getChildCount(); i++) {
             if (((CommonMenu4Lc) items.getChildAt(i).getTag()).getStringId() == menu) {
@@ -123,7 +137,7 @@ public class LiveShareTest {
         ProviderFactory.getSaasProvider().queryChannelByTime("DEV0000000001", "0", 1800, 5000);   // a share opened earlier
         FragmentActivity screen = (FragmentActivity) video.getContext();
 
-        tapShareMenu(video, R.string.play_module_live_share_set_live_time_menu);
+        tapShareMenu(video, R.string.play_module_live_share_set_live_time_menu, 1800);
         View time = shown(screen, "EndTimeSettingNoDaysDialog").getView();
         ((AbstractWheel) time.findViewById(R.id.hour_wheel)).setCurrentItem(1);   // the hour wheel turned to 01 (01:30)
         tap(time.findViewById(R.id.confirm_btn));
@@ -133,7 +147,7 @@ public class LiveShareTest {
                 ProviderFactory.getSaasProvider().queryChannelPage("DEV0000000001", "0", 5000).getPublicExpire());
         tap(latestPopup().getContentView().findViewById(R.id.tv_cancel));
 
-        tapShareMenu(video, R.string.play_module_live_share_close_live_share_menu);
+        tapShareMenu(video, R.string.play_module_live_share_close_live_share_menu, 5400);
         tap(((AlertDialog) shown(screen, "LCAlertDialog").getDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue("the share is not closed", AppHost.await(() ->
                 ProviderFactory.getDeviceCacheManager().getChannelExtra("DEV0000000001", "0").getLivePublicExpire() == 0));
