@@ -103,8 +103,8 @@ public class LiveShareController {
             dismissDialogs();
             BottomMenuDialog shareMenuDialog = new BottomMenuDialog();
             // The server expiry is the seconds the share has left: the title shows its end, now
-            // plus those seconds, as the share sheet does.
-            shareMenuDialog.setExtraView(R.layout.play_module_dialog_title_layout, TimeUtils.formatTime(System.currentTimeMillis() + expiredSeconds * 1000, "yyyy-MM-dd HH:mm"));
+            // plus those seconds.
+            shareMenuDialog.setExtraView(R.layout.play_module_dialog_title_layout, TimeUtils.formatDateTime(System.currentTimeMillis() + expiredSeconds * 1000));
             // Matches on string resource ids. The continue entry is handled here but is not one of
             // the three menus added above, so only set-time and close can fire. Cancel matches
             // nothing and just dismisses.

@@ -503,8 +503,8 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
         DHChannelExtra channelExtra = ProviderFactory.getDeviceCacheManager().getChannelExtra(channel.getDeviceId(), channel.getChannelId());
         // A missing channel extra is treated as expiry 0.
         long time = channelExtra != null ? channelExtra.getLivePublicExpire() : 0;
-        // The expiry is the seconds left: the title shows the end, now plus them, as the sheet does.
-        bottomMenuDialog.setTitleLayout(R.layout.device_live_dialog_title_layout, TimeUtils.formatTime(System.currentTimeMillis() + time * 1000, "yyyy-MM-dd HH:mm"));
+        // The expiry is the seconds left: the title shows the end, now plus them.
+        bottomMenuDialog.setTitleLayout(R.layout.device_live_dialog_title_layout, TimeUtils.formatTime(System.currentTimeMillis() + time * 1000));
         bottomMenuDialog.setOnMenuItemClickListener(new BottomMenuDialog.OnMenuItemClickListener() {
             @Override
             public void onMenuItemClick(CommonMenu4Lc item) {
