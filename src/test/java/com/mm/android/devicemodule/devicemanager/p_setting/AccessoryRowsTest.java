@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mm.android.app.ProviderFactory;
@@ -30,6 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -118,7 +120,9 @@ public class AccessoryRowsTest {
         assertEquals("Porch Door Sensor", open(main).getSettingItem(R.id.viewstub_device_info).getState().title.get());
     }
 
+    /** Real text metrics (native graphics), so the menu button's word has its true line height. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void deleteButtonDeletesTheAccessoryFromTheGateway() throws Exception {
         Activity main = signedIn();
         ApSettingFragment<?> hub = open(main);
@@ -127,7 +131,9 @@ public class AccessoryRowsTest {
         ViewGroup items = hub.getChildFragmentManager().findFragmentByTag("BottomMenuDialog").getView().findViewById(R.id.comm);
         for (int i = 0; i < items.getChildCount(); i++) {
             if (((CommonMenu4Lc) items.getChildAt(i).getTag()).getStringId() == R.string.device_manager_delete_device) {
-                items.getChildAt(i).performClick();
+                TextView button = (TextView) items.getChildAt(i);
+                assertTrue("the delete button is too low for its word", button.getHeight() >= button.getCompoundPaddingTop() + button.getLineHeight() + button.getCompoundPaddingBottom());
+                button.performClick();
             }
         }
         assertTrue("the hub stayed open", AppHost.await(hub.getActivity()::isFinishing));
