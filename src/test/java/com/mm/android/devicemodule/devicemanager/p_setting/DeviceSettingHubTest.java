@@ -3,6 +3,7 @@ package com.mm.android.devicemodule.devicemanager.p_setting;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.databinding.DataBindingUtil;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -110,6 +111,30 @@ public class DeviceSettingHubTest {
         TextView count = (TextView) Hub.row(hub, R.id.viewstub_device_share).getChildAt(3);
         String none = hub.getString(R.string.device_manager_none);
         assertTrue("share count not shown: " + count.getText(), AppHost.await(() -> none.contentEquals(count.getText())));
+    }
+
+    @Test
+    public void aRowReadsItsTitleBesideItsValueBelowItsHeader() throws Exception {
+        Activity main = DevicePages.signedIn();
+        Hub.pulled(main);
+        DeviceSettingFragment2 hub = Hub.open(main);
+        ViewGroup version = Hub.row(hub, R.id.viewstub_device_version);
+        TextView value = (TextView) version.getChildAt(3);
+        assertTrue("version not shown", AppHost.await(() -> value.isShown() && value.length() > 0 && value.getWidth() > 0));
+        Rect title = new Rect();
+        Rect shown = new Rect();
+        version.getChildAt(1).getGlobalVisibleRect(title);
+        value.getGlobalVisibleRect(shown);
+        assertTrue("title " + title + " and value " + shown + " not side by side",
+                title.right <= shown.left && title.top < shown.bottom && shown.top < title.bottom);
+        ViewGroup flip = Hub.row(hub, R.id.viewstub_surface_flip);
+        View header = ((ViewGroup) flip.getParent()).getChildAt(0);
+        assertTrue("no header shown", AppHost.await(() -> header.isShown() && header.getHeight() > 0));
+        Rect above = new Rect();
+        Rect row = new Rect();
+        header.getGlobalVisibleRect(above);
+        flip.getGlobalVisibleRect(row);
+        assertTrue("header " + above + " not above its row " + row, above.bottom <= row.top);
     }
 
     @Test
