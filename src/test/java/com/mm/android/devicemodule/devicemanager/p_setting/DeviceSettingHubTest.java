@@ -71,10 +71,26 @@ public class DeviceSettingHubTest {
     }
 
     @Test
-    public void surfaceFlipSwitchShowsOnItsRowAndFlipsTheImageThroughTheCloud() throws Exception {
+    public void rowsReadTitleBesideValueAndTheSurfaceFlipSwitchFlipsTheImageThroughTheCloud() throws Exception {
         Activity main = DevicePages.signedIn();
         Hub.pulled(main);
         DeviceSettingFragment2 hub = Hub.open(main);
+        ViewGroup version = Hub.row(hub, R.id.viewstub_device_version);
+        TextView value = (TextView) version.getChildAt(3);
+        assertTrue("version not shown", AppHost.await(() -> value.isShown() && value.length() > 0 && value.getWidth() > 0));
+        Rect title = new Rect();
+        Rect shown = new Rect();
+        version.getChildAt(1).getGlobalVisibleRect(title);
+        value.getGlobalVisibleRect(shown);
+        assertTrue("title " + title + " and value " + shown + " not side by side",
+                title.right <= shown.left && title.top < shown.bottom && shown.top < title.bottom);
+        View header = ((ViewGroup) Hub.row(hub, R.id.viewstub_surface_flip).getParent()).getChildAt(0);
+        assertTrue("no header shown", AppHost.await(() -> header.isShown() && header.getHeight() > 0));
+        Rect above = new Rect();
+        Rect row = new Rect();
+        header.getGlobalVisibleRect(above);
+        Hub.row(hub, R.id.viewstub_surface_flip).getGlobalVisibleRect(row);
+        assertTrue("header " + above + " not above its row " + row, above.bottom <= row.top);
         BasePresenter flip = hub.getSettingItem(R.id.viewstub_surface_flip);
         View sw = Hub.switchOf(hub, R.id.viewstub_surface_flip);
         assertTrue("no switch on screen", AppHost.await(() -> flip.getState().isLoaded() && sw.isShown() && sw.getWidth() > 0));
@@ -111,30 +127,6 @@ public class DeviceSettingHubTest {
         TextView count = (TextView) Hub.row(hub, R.id.viewstub_device_share).getChildAt(3);
         String none = hub.getString(R.string.device_manager_none);
         assertTrue("share count not shown: " + count.getText(), AppHost.await(() -> none.contentEquals(count.getText())));
-    }
-
-    @Test
-    public void aRowReadsItsTitleBesideItsValueBelowItsHeader() throws Exception {
-        Activity main = DevicePages.signedIn();
-        Hub.pulled(main);
-        DeviceSettingFragment2 hub = Hub.open(main);
-        ViewGroup version = Hub.row(hub, R.id.viewstub_device_version);
-        TextView value = (TextView) version.getChildAt(3);
-        assertTrue("version not shown", AppHost.await(() -> value.isShown() && value.length() > 0 && value.getWidth() > 0));
-        Rect title = new Rect();
-        Rect shown = new Rect();
-        version.getChildAt(1).getGlobalVisibleRect(title);
-        value.getGlobalVisibleRect(shown);
-        assertTrue("title " + title + " and value " + shown + " not side by side",
-                title.right <= shown.left && title.top < shown.bottom && shown.top < title.bottom);
-        ViewGroup flip = Hub.row(hub, R.id.viewstub_surface_flip);
-        View header = ((ViewGroup) flip.getParent()).getChildAt(0);
-        assertTrue("no header shown", AppHost.await(() -> header.isShown() && header.getHeight() > 0));
-        Rect above = new Rect();
-        Rect row = new Rect();
-        header.getGlobalVisibleRect(above);
-        flip.getGlobalVisibleRect(row);
-        assertTrue("header " + above + " not above its row " + row, above.bottom <= row.top);
     }
 
     @Test
