@@ -1,6 +1,11 @@
 package com.mm.android.messagemodule;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -22,8 +27,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -40,9 +50,35 @@ public class MessageTabTest {
         return (BadgeView) adapter.getView(row, null, lv).findViewById(R.id.icon_badge_view).getTag();
     }
 
+    /** Whether drawing the row draws its delete: the row drawn as it is, against the row drawn with the delete hidden. */
+    private static boolean drawsDelete(SwipeLayout row) {
+        Bitmap[] drawn = new Bitmap[2];
+        for (int i = 0; i < 2; i++) {
+            row.getChildAt(0).setVisibility(i == 0 ? View.VISIBLE : View.INVISIBLE);
+            drawn[i] = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
+            row.draw(new Canvas(drawn[i]));
+        }
+        row.getChildAt(0).setVisibility(View.VISIBLE);
+        return !drawn[0].sameAs(drawn[1]);
+    }
+
+    /** Drags the row left over half its width, as a finger would, and lets it settle. */
+    private static void swipeLeft(SwipeLayout row) {
+        long t = SystemClock.uptimeMillis();
+        float x = row.getWidth() - 10;
+        float y = row.getHeight() / 2f;
+        float to = x / 2;
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, to, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, to, y, 0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)                            // real pixels: what a closed row shows
     public void latestAlarmPerChannelUnreadBadgeMarkAllReadAndSwipeDelete() throws Exception {
-        ListView lv = MessageScreens.messagesTab(AppHost.mainScreen()).getRefreshableView();
+        Activity main = AppHost.mainScreen();
+        ListView lv = MessageScreens.messagesTab(main).getRefreshableView();
         AlarmMessageChannelAdapter adapter = (AlarmMessageChannelAdapter) ((android.widget.HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
         int row = MessageScreens.rowOf(adapter, "DEV0000000001");
         assertEquals(View.VISIBLE, badgeOf(adapter, lv, row).getVisibility());
@@ -54,7 +90,15 @@ public class MessageTabTest {
 
         // swipe the gateway's channel row open and tap the delete action behind it
         assertTrue(MessageScreens.rowOf(adapter, "GW00000000001", "0") >= 0);
-        ((SwipeLayout) adapter.getView(MessageScreens.rowOf(adapter, "GW00000000001", "0"), null, lv).findViewById(R.id.swipe)).getChildAt(0).performClick();
+        // the tab, shown, reloads and closes its rows: the swipe comes after that
+        ((ViewPager) main.findViewById(com.mimo.android.aissmarthome.R.id.pager)).setCurrentItem(1);
+        MessageScreens.pull((PullToRefreshListView) lv.getParent());
+        SwipeLayout swipe = lv.getChildAt(MessageScreens.rowOf(adapter, "GW00000000001", "0") + lv.getHeaderViewsCount()
+                - lv.getFirstVisiblePosition()).findViewById(R.id.swipe);
+        assertFalse("a closed row shows its delete", drawsDelete(swipe));
+        swipeLeft(swipe);
+        assertTrue("the swiped row does not show its delete", swipe.isOpen() && drawsDelete(swipe));
+        swipe.getChildAt(0).performClick();
         assertTrue("the deleted channel is still listed", AppHost.await(() -> MessageScreens.rowOf(adapter, "GW00000000001", "0") < 0));
         MessageScreens.pull((PullToRefreshListView) lv.getParent());
         assertTrue(MessageScreens.rowOf(adapter, "DEV0000000001") >= 0);

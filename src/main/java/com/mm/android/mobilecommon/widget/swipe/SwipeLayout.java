@@ -1,6 +1,7 @@
 package com.mm.android.mobilecommon.widget.swipe;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,7 +15,7 @@ import java.util.List;
 
 /**
  * A row that slides open to the left: the last child is the front (surface) view, child 0 the
- * actions behind it on the right. Dragging left past half the actions' width opens it, right closes it.
+ * actions behind it on the right, drawn only while the front is moved aside. Dragging left past half the actions' width opens it, right closes it.
  */
 public class SwipeLayout extends FrameLayout {
 
@@ -119,6 +120,15 @@ public class SwipeLayout extends FrameLayout {
             int w = back.getMeasuredWidth();
             back.layout(right - left - w, 0, right - left, bottom - top);
         }
+    }
+
+    @Override
+    protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
+        // Closed, the actions are not drawn: only the front shows, whatever its background.
+        if (getChildCount() > 1 && child == getChildAt(0) && surface().getTranslationX() == 0) {
+            return false;
+        }
+        return super.drawChild(canvas, child, drawingTime);
     }
 
     @Override
