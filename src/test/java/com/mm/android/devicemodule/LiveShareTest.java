@@ -92,8 +92,9 @@ public class LiveShareTest {
         DeviceTabTest.rowView(lv, "DEV0000000001").findViewById(R.id.more_options_img).performClick();
         assertTrue("no options menu", AppHost.await(() -> latestPopup().getContentView().findViewById(R.id.live_share_container) != null));
         latestPopup().getContentView().findViewById(R.id.live_share_container).performClick();
-        assertEndTime(shown(main, "BottomMenuDialog"), 1800);
-        ViewGroup items = shown(main, "BottomMenuDialog").getView().findViewById(R.id.comm);
+        DialogFragment menu = shown(main, "BottomMenuDialog");
+        assertEndTime(menu, 1800);
+        ViewGroup items = menu.getView().findViewById(R.id.comm);
         for (int i = 0; i < items.getChildCount(); i++) {
             if (((CommonMenu4Lc) items.getChildAt(i).getTag()).getStringId() == R.string.device_live_share_close_live_share_menu) {
                 items.getChildAt(i).performClick();
@@ -121,8 +122,9 @@ public class LiveShareTest {
         }
         Thread.sleep(600);                                              // past the double-tap guard
         tap(((CommonTitle) title).getTextViewRight2());
-        assertEndTime(shown(screen, "BottomMenuDialog"), secondsLeft);
-        ViewGroup items = shown(screen, "BottomMenuDialog").getView().findViewById(R.id.comm);
+        DialogFragment shareMenu = shown(screen, "BottomMenuDialog");
+        assertEndTime(shareMenu, secondsLeft);
+        ViewGroup items = shareMenu.getView().findViewById(R.id.comm);
         for (int i = 0; i < items.getChildCount(); i++) {
             if (((CommonMenu4Lc) items.getChildAt(i).getTag()).getStringId() == menu) {
                 tap(items.getChildAt(i));

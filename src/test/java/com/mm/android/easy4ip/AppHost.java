@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -236,6 +238,14 @@ public final class AppHost {
     }
 
     /** Whether a user sees the view: shown, with a size, and wholly inside its window (as the last layout placed it). */
+    /** A finger's drag across the view, from one x to another at one height: down, move, up. */
+    public static void drag(View view, float fromX, float toX, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, toX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, toX, y, 0));
+    }
+
     public static boolean onScreen(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);

@@ -3,9 +3,7 @@ package com.mm.android.messagemodule;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -64,13 +62,8 @@ public class MessageTabTest {
 
     /** Drags the row left over half its width, as a finger would, and lets it settle. */
     private static void swipeLeft(SwipeLayout row) {
-        long t = SystemClock.uptimeMillis();
         float x = row.getWidth() - 10;
-        float y = row.getHeight() / 2f;
-        float to = x / 2;
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, to, y, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, to, y, 0));
+        AppHost.drag(row, x, x / 2, row.getHeight() / 2f);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
     }
 

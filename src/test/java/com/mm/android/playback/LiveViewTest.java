@@ -7,8 +7,6 @@ import android.support.v4.app.FragmentActivity;
 import android.app.AlertDialog;
 import android.widget.PopupWindow;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CalendarView;
 import android.widget.GridView;
@@ -217,10 +215,7 @@ public class LiveViewTest {
     private static void drag(DateSeekBar bar, long second) {
         float dx = (bar.getProgress() - second) * bar.getWidth() * bar.getCurScale() / 86400f;
         float from = Math.max(0, -dx);
-        long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 10, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, from + dx, 10, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, from + dx, 10, 0));
+        AppHost.drag(bar, from, from + dx, 10);
     }
 
     private static int jpegs(File folder) {

@@ -15,7 +15,8 @@ import java.util.List;
 
 /**
  * A row that slides open to the left: the last child is the front (surface) view, child 0 the
- * actions behind it on the right, drawn only while the front is moved aside. Dragging left past half the actions' width opens it, right closes it.
+ * actions behind it on the right, drawn only while the front is moved aside. Dragging left past half
+ * the actions' width opens it, right closes it.
  */
 public class SwipeLayout extends FrameLayout {
 

@@ -84,12 +84,13 @@ public class DeviceSettingHubTest {
         value.getGlobalVisibleRect(shown);
         assertTrue("title " + title + " and value " + shown + " not side by side",
                 title.right <= shown.left && title.top < shown.bottom && shown.top < title.bottom);
-        View header = ((ViewGroup) Hub.row(hub, R.id.viewstub_surface_flip).getParent()).getChildAt(0);
+        ViewGroup flipRow = Hub.row(hub, R.id.viewstub_surface_flip);
+        View header = ((ViewGroup) flipRow.getParent()).getChildAt(0);
         assertTrue("no header shown", AppHost.await(() -> header.isShown() && header.getHeight() > 0));
         Rect above = new Rect();
         Rect row = new Rect();
         header.getGlobalVisibleRect(above);
-        Hub.row(hub, R.id.viewstub_surface_flip).getGlobalVisibleRect(row);
+        flipRow.getGlobalVisibleRect(row);
         assertTrue("header " + above + " not above its row " + row, above.bottom <= row.top);
         BasePresenter flip = hub.getSettingItem(R.id.viewstub_surface_flip);
         View sw = Hub.switchOf(hub, R.id.viewstub_surface_flip);
