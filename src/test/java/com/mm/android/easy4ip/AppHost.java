@@ -237,7 +237,6 @@ public final class AppHost {
         return nextScreen(launch().get(), 10000);
     }
 
-    /** Whether a user sees the view: shown, with a size, and wholly inside its window (as the last layout placed it). */
     /** A finger's drag across the view, from one x to another at one height: down, move, up. */
     public static void drag(View view, float fromX, float toX, float y) {
         long t = SystemClock.uptimeMillis();
@@ -246,6 +245,7 @@ public final class AppHost {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, toX, y, 0));
     }
 
+    /** Whether a user sees the view: shown, with a size, and wholly inside its window (as the last layout placed it). */
     public static boolean onScreen(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);

@@ -2,6 +2,8 @@ package com.mm.android.messagemodule;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -23,9 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A channel's alarm list, opened by tapping the channel on the Messages tab. */
@@ -71,7 +75,7 @@ public class AlarmListTest {
     }
 
     @Test
-    public void editEntersEditModeOnADayWithAlarmsWhoseDayBeforeHasNone() throws Exception {
+    public void editEntersEditModeOnADayWithAlarmsWhoseDayBeforeHasNoneAndATapSelectsARow() throws Exception {
         Activity screen = MessageScreens.openChannel();   // today: the camera's two alarms; yesterday: none
         ListView lv = ((PullToRefreshListView) MessageScreens.shownPage(screen).getView().findViewById(R.id.refresh_layout)).getRefreshableView();
         assertTrue("today's alarms are not listed", MessageScreens.awaitLong(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3));
@@ -79,6 +83,19 @@ public class AlarmListTest {
         View edit = screen.findViewById(R.id.title_right_txt);
         assertTrue("Edit cannot be tapped", AppHost.onScreen(edit) && edit.isEnabled());
         edit.performClick();
-        assertTrue("no edit mode", AppHost.await(() -> AppHost.onScreen(screen.findViewById(R.id.menu_delete_btn))));
+        View delete = screen.findViewById(R.id.menu_delete_btn);
+        assertTrue("no edit mode", AppHost.await(() -> AppHost.onScreen(delete)));
+        assertFalse("Delete is enabled with nothing selected", delete.isEnabled());
+
+        // a finger's tap on the older alarm's row (the list's header takes the first row)
+        AlarmMessageAdapter adapter = (AlarmMessageAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+        View row = lv.getChildAt(2 - lv.getFirstVisiblePosition());
+        float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue("the tapped alarm's row did not enable Delete", delete.isEnabled());
+        assertEquals(Collections.singletonList(adapter.getItem(1)), adapter.getSelectedItems());
     }
 }
