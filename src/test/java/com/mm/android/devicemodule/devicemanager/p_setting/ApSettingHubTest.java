@@ -2,13 +2,17 @@ package com.mm.android.devicemodule.devicemanager.p_setting;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
+import com.mm.android.devicemodule.devicemainpage.p_mode.GatewayModeConfigActivity;
 import com.mm.android.devicemodule.devicemanager.HubHost;
+import com.mm.android.devicemodule.devicemanager.p_setting.p_subpage.SceneModeSettingFragment;
 import com.mm.android.devicemodule.devicemanager.p_setting.presenter.BasePresenter;
 import com.mm.android.easy4ip.AppHost;
 import com.mm.android.mobilecommon.common.Constants;
@@ -22,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the hubs of a cloud gateway's accessory (no switch rows of its own) and of the gateway itself, opened as the device tab opens them. */
+/** Job 1: the hubs of a cloud gateway's accessory (no switch rows of its own) and of the gateway itself, opened as the device tab opens them; a scene mode gateway's hub opens its scene mode page. */
 @RunWith(RobolectricTestRunner.class)
 public class ApSettingHubTest {
     private static final String GATEWAY = "PAASGW000001";
@@ -52,6 +56,26 @@ public class ApSettingHubTest {
 
         BasePresenter again = open(main, "", DeviceMainPageHelper.ChildType.CHANNEL).getSettingItem(R.id.viewstub_device_light);
         assertTrue("switched-on light not shown again", AppHost.await(() -> again.getState().isChecked()));
+    }
+
+    @Test
+    public void sceneModeRowOfASceneModeGatewaysHubOpensTheHomeModesAccessories() throws Exception {
+        Activity main = AppHost.mainScreen("lock@example.com", "lock1234");
+        Hub.pulled(main);
+        DeviceMainPageHelper.openDeviceSettings(main, "LOCKGW000001", "", DeviceMainPageHelper.ChildType.CHANNEL, Constants.DeviceSettingType.DEV_SETTING);
+        FragmentActivity settings = (FragmentActivity) HubHost.settled(AppHost.nextScreen(main, 3000));
+        SettingBaseFragment<?> hub = (SettingBaseFragment<?>) settings.getSupportFragmentManager().findFragmentById(R.id.comment);
+        Hub.tap(Hub.row(hub, R.id.viewstub_gateway_mode_setting));
+        FragmentActivity page = (FragmentActivity) HubHost.settled(AppHost.nextScreen(hub.getActivity(), 3000));
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.comment) instanceof SceneModeSettingFragment);
+        View home = page.findViewById(R.id.scenemode_home_setting);
+        assertTrue("home mode not on screen", AppHost.onScreen(home));
+        Hub.tap(home);
+        Activity mode = HubHost.settled(AppHost.nextScreen(page, 3000));
+        assertTrue(mode instanceof GatewayModeConfigActivity);
+        ExpandableListView aps = mode.findViewById(R.id.ap_list);
+        assertTrue("the gateway's accessories are not listed", AppHost.await(() -> aps.getVisibility() == View.VISIBLE
+                && aps.getExpandableListAdapter().getChildrenCount(0) == 1));
     }
 
     /** Logs in with the gateway's owner and pulls the device tab until the accessory is cached. */
