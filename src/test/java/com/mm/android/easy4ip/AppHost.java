@@ -245,6 +245,13 @@ public final class AppHost {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, toX, y, 0));
     }
 
+    /** A finger's tap at a point of the view: down, then up 50 ms later. */
+    public static void tapAt(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** Whether a user sees the view: shown, with a size, and wholly inside its window (as the last layout placed it). */
     public static boolean onScreen(View view) {
         int[] at = new int[2];

@@ -2,8 +2,6 @@ package com.mm.android.messagemodule;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -90,10 +88,7 @@ public class AlarmListTest {
         // a finger's tap on the older alarm's row (the list's header takes the first row)
         AlarmMessageAdapter adapter = (AlarmMessageAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
         View row = lv.getChildAt(2 - lv.getFirstVisiblePosition());
-        float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppHost.tapAt(lv, row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue("the tapped alarm's row did not enable Delete", delete.isEnabled());
         assertEquals(Collections.singletonList(adapter.getItem(1)), adapter.getSelectedItems());

@@ -6,8 +6,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
@@ -112,9 +110,7 @@ public class PlayScreens {
 
     /** A single tap on the middle of the video, which shows or hides the screen's bars; the double-tap wait is let pass. */
     public static void tapVideo(LCVideoView video) {
-        long t = SystemClock.uptimeMillis();
-        video.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, video.getWidth() / 2f, video.getHeight() / 2f, 0));
-        video.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, video.getWidth() / 2f, video.getHeight() / 2f, 0));
+        AppHost.tapAt(video, video.getWidth() / 2f, video.getHeight() / 2f);
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
     }
 }

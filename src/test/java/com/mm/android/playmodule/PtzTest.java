@@ -2,11 +2,9 @@ package com.mm.android.playmodule;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -47,9 +45,7 @@ public class PtzTest {
         // a tap on the rudder's ring, right of its centre
         View rudder = PlayScreens.shown(ptz, R.id.rudder);
         rudder.layout(0, 0, 300, 300);
-        long t = SystemClock.uptimeMillis();
-        rudder.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 150, 0));
-        rudder.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 240, 150, 0));
+        AppHost.tapAt(rudder, 240, 150);
         assertTrue("the camera did not turn right", AppHost.await(() -> {
             List<String> done = StandInDevices.PTZ_COMMANDS.get("DEV0000000007");
             return done != null && done.contains("0:3");

@@ -39,12 +39,12 @@ public class ApSettingHubTest {
     @Test
     public void accessoryHubShowsItsNameAndTheGatewayHubsLightSwitchRoundTripsThroughTheCloud() throws Exception {
         Activity main = signedIn();
-        SettingBaseFragment<?> ap = open(main, "AP0401", DeviceMainPageHelper.ChildType.AP);
+        SettingBaseFragment<?> ap = open(main, GATEWAY, "AP0401", DeviceMainPageHelper.ChildType.AP);
         assertTrue(ap instanceof ApSettingFragment);
         assertEquals("Hall Door Sensor", ap.getSettingItem(R.id.viewstub_device_info).getState().title.get());
         ap.getActivity().finish();
 
-        SettingBaseFragment<?> hub = open(main, "", DeviceMainPageHelper.ChildType.CHANNEL);
+        SettingBaseFragment<?> hub = open(main, GATEWAY, "", DeviceMainPageHelper.ChildType.CHANNEL);
         assertTrue(hub instanceof DeviceSettingFragment3);
         BasePresenter light = hub.getSettingItem(R.id.viewstub_device_light);
         assertTrue("light state not loaded", AppHost.await(() -> light.getState().isLoaded()));
@@ -54,7 +54,7 @@ public class ApSettingHubTest {
         assertTrue("light not switched on", AppHost.await(() -> light.getState().isChecked()));
         hub.getActivity().finish();
 
-        BasePresenter again = open(main, "", DeviceMainPageHelper.ChildType.CHANNEL).getSettingItem(R.id.viewstub_device_light);
+        BasePresenter again = open(main, GATEWAY, "", DeviceMainPageHelper.ChildType.CHANNEL).getSettingItem(R.id.viewstub_device_light);
         assertTrue("switched-on light not shown again", AppHost.await(() -> again.getState().isChecked()));
     }
 
@@ -62,9 +62,7 @@ public class ApSettingHubTest {
     public void sceneModeRowOfASceneModeGatewaysHubOpensTheHomeModesAccessories() throws Exception {
         Activity main = AppHost.mainScreen("lock@example.com", "lock1234");
         Hub.pulled(main);
-        DeviceMainPageHelper.openDeviceSettings(main, "LOCKGW000001", "", DeviceMainPageHelper.ChildType.CHANNEL, Constants.DeviceSettingType.DEV_SETTING);
-        FragmentActivity settings = (FragmentActivity) HubHost.settled(AppHost.nextScreen(main, 3000));
-        SettingBaseFragment<?> hub = (SettingBaseFragment<?>) settings.getSupportFragmentManager().findFragmentById(R.id.comment);
+        SettingBaseFragment<?> hub = open(main, "LOCKGW000001", "", DeviceMainPageHelper.ChildType.CHANNEL);
         Hub.tap(Hub.row(hub, R.id.viewstub_gateway_mode_setting));
         FragmentActivity page = (FragmentActivity) HubHost.settled(AppHost.nextScreen(hub.getActivity(), 3000));
         assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.comment) instanceof SceneModeSettingFragment);
@@ -86,8 +84,9 @@ public class ApSettingHubTest {
         return HubHost.settled(main);
     }
 
-    private static SettingBaseFragment<?> open(Activity main, String childId, DeviceMainPageHelper.ChildType type) throws Exception {
-        DeviceMainPageHelper.openDeviceSettings(main, GATEWAY, childId, type, Constants.DeviceSettingType.DEV_SETTING);
+    /** A device's or child's settings hub, opened as the device tab opens it. */
+    private static SettingBaseFragment<?> open(Activity main, String deviceId, String childId, DeviceMainPageHelper.ChildType type) throws Exception {
+        DeviceMainPageHelper.openDeviceSettings(main, deviceId, childId, type, Constants.DeviceSettingType.DEV_SETTING);
         Activity hub = HubHost.settled(AppHost.nextScreen(main, 3000));
         assertTrue("the settings hub did not open", hub instanceof DeviceSettingActivity);
         return (SettingBaseFragment<?>) ((FragmentActivity) hub).getSupportFragmentManager().findFragmentById(R.id.comment);
