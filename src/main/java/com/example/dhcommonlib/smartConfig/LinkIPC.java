@@ -85,9 +85,9 @@ public class LinkIPC {
 					iRetKey = 0x09;
 				}
 			} else if (strEncryKey.contains("WEP")) {
-				if (strEncryKey.contains("WEP_Open")) {
+				if (strEncryKey.contains("WEP_OPEN")) {
 					iRetKey = 0x02;
-				} else if (strEncryKey.contains("WEP_Shared")) {
+				} else if (strEncryKey.contains("WEP_SHARED")) {
 					iRetKey = 0x03;
 				}
 			}
@@ -104,6 +104,7 @@ public class LinkIPC {
 	 * receive the discovery response message from IPCs	
 	 */
 	public void receiveResponses(final String serialNo, final Handler handler) { // 接收广播
+		stopped = false;
 		try {
 			if (null == receiveSocket) {
 				// Created unbound so address reuse can be enabled before binding, which lets the
@@ -190,6 +191,10 @@ public class LinkIPC {
 			}).start();
 		} catch (SocketException e) {
 			e.printStackTrace();
+			if(receiveSocket != null){
+				receiveSocket.close();
+				receiveSocket = null;
+			}
 		}
 	}
 
@@ -220,20 +225,20 @@ public class LinkIPC {
 		byteBuffer.put(cESSIDLen);
 		nlen++;
 		byteBuffer.put(strESSID); // ESSID
-		nlen = nlen + wifiName.length();
+		nlen = nlen + strESSID.length;
 
 		byteBuffer.put(cKeyNum); // 密钥长度
 		nlen++;
 		if (null != strKey) {
 			byteBuffer.put(strKey); // 密钥
-			nlen = nlen + wifiPwd.length();
+			nlen = nlen + strKey.length;
 		}
 
 		byteBuffer.put(cMacLen);
 		nlen++;
 
 		byteBuffer.put(strmac);
-		nlen = nlen + mac.length();
+		nlen = nlen + strmac.length;
 
 		byte[] by = byteBuffer.array();
 		// The CRC covers only the first nlen payload bytes and is appended big-endian, e.g.
@@ -267,6 +272,10 @@ public class LinkIPC {
 		if(receiveSocket != null){
 			receiveSocket.close();
 			receiveSocket = null;
+		}
+		if(sendSocket != null){
+			sendSocket.close();
+			sendSocket = null;
 		}
 	} 
 
