@@ -123,7 +123,7 @@ public final class LCSDK_PlayWindow extends PlayWindow implements PlayAdaptListe
                 mVideoParam.getSharedLinkMode(), mVideoParam.getHandleKey(), mVideoParam.isTls(),
                 mVideoParam.getRequestId());
         mReportService = new ReportService();
-        mReportService.startReport(mVideoParam.getDeviceSn(), mVideoParam.getChannelId(), mVideoParam.getStreamMode() + 1, isP2p ? 1 : 0);
+        mReportService.startReport(mVideoParam.getDeviceSn(), mVideoParam.getChannelId(), mVideoParam.getStreamMode() + 1, isP2p ? 0 : 1);
         playInsideByParam(playerParam);
     }
 
@@ -229,7 +229,9 @@ public final class LCSDK_PlayWindow extends PlayWindow implements PlayAdaptListe
         // request passes true as the force-MTS flag.
         if (mCurPlayProtocolType == 5) {
             Logger.d(tag, "rePlay" + mVideoParam.isPlayBack());
+            long uuid = mUUID;
             stopAsync();
+            mUUID = uuid;
             // A saved file name marks version-two record playback. Playback without one goes back
             // to the start and end time request.
             if (mVideoParam.isPlayBack() && mVideoParam.getFileName() != null) {
@@ -729,6 +731,7 @@ public final class LCSDK_PlayWindow extends PlayWindow implements PlayAdaptListe
         // in-flight requests are discarded, clears the session UUID and ends reporting before the
         // player stops.
         m_isThrowP2pAuthErr = true;
+        isP2pBegin = false;
         mPlayReqTag++;
         mUUID = 0;
         if (mReportService != null) {
@@ -745,6 +748,7 @@ public final class LCSDK_PlayWindow extends PlayWindow implements PlayAdaptListe
     @Override
     public void stopAsync() {
         m_isThrowP2pAuthErr = true;
+        isP2pBegin = false;
         mPlayReqTag++;
         mUUID = 0;
         if (mReportService != null) {
@@ -764,6 +768,7 @@ public final class LCSDK_PlayWindow extends PlayWindow implements PlayAdaptListe
     @Override
     public void stopAsyncEx(boolean requestVideoInfo) {
         m_isThrowP2pAuthErr = true;
+        isP2pBegin = false;
         mPlayReqTag++;
         mUUID = 0;
         if (mReportService != null) {
@@ -819,14 +824,15 @@ public final class LCSDK_PlayWindow extends PlayWindow implements PlayAdaptListe
                         LogEvent logEvent = new LogEvent();
                         logEvent.setType(LCSDK_StatusCode.LogEventStatus.getMTSUrlFail.getMsg());
                         logEvent.getLog().setErrCode(url).setRequestid(lcsdkPlayWindow.mRequestId).setDesc("saas errcode");
-                        // mPlayListener is used directly here, so replies can only be handled
-                        // after setListener has been called.
+                        // mPlayListener may still be unset here, so it is checked before use.
+                        if (lcsdkPlayWindow.mPlayListener != null)
                         lcsdkPlayWindow.mPlayListener.onProgressStatus(String.valueOf(lcsdkPlayWindow.mUUID), LogEvent.getLogJson(logEvent));
                     } else {
                         lcsdkPlayWindow.mCurPlayProtocolType = 1;
                         lcsdkPlayWindow.playDHHTTPDevRecordStreamInside(url, false);
                     }
                 } else {
+                    if (lcsdkPlayWindow.mPlayListener != null)
                     lcsdkPlayWindow.mPlayListener.onProgressStatus(String.valueOf(lcsdkPlayWindow.mUUID)
                             , LogEvent.getLogJson(LCSDK_StatusCode.LogEventStatus.getMTSUrlFail.getMsg(), lcsdkPlayWindow.mRequestId));
                     lcsdkPlayWindow.onPlayResult("" + lcsdkPlayWindow.mUUID, "-1", 99);
@@ -850,12 +856,14 @@ public final class LCSDK_PlayWindow extends PlayWindow implements PlayAdaptListe
                         LogEvent logEvent = new LogEvent();
                         logEvent.setType(LCSDK_StatusCode.LogEventStatus.getMTSUrlFail.getMsg());
                         logEvent.getLog().setErrCode(url).setRequestid(lcsdkPlayWindow.mRequestId).setDesc("saas errcode");
+                        if (lcsdkPlayWindow.mPlayListener != null)
                         lcsdkPlayWindow.mPlayListener.onProgressStatus(String.valueOf(lcsdkPlayWindow.mUUID), LogEvent.getLogJson(logEvent));
                     } else {
                         lcsdkPlayWindow.mCurPlayProtocolType = 1;
                         lcsdkPlayWindow.playDHHTTPStreamInside(url, false);
                     }
                 } else {
+                    if (lcsdkPlayWindow.mPlayListener != null)
                     lcsdkPlayWindow.mPlayListener.onProgressStatus(String.valueOf(lcsdkPlayWindow.mUUID)
                             , LogEvent.getLogJson(LCSDK_StatusCode.LogEventStatus.getMTSUrlFail.getMsg(), lcsdkPlayWindow.mRequestId));
                     lcsdkPlayWindow.onPlayResult("" + lcsdkPlayWindow.mUUID, "-1", 99);
@@ -896,12 +904,14 @@ public final class LCSDK_PlayWindow extends PlayWindow implements PlayAdaptListe
                         LogEvent logEvent = new LogEvent();
                         logEvent.setType(LCSDK_StatusCode.LogEventStatus.getMTSUrlFail.getMsg());
                         logEvent.getLog().setErrCode(url).setRequestid(lcsdkPlayWindow.mRequestId).setDesc("saas errcode");
+                        if (lcsdkPlayWindow.mPlayListener != null)
                         lcsdkPlayWindow.mPlayListener.onProgressStatus(String.valueOf(lcsdkPlayWindow.mUUID), LogEvent.getLogJson(logEvent));
                     } else {
                         lcsdkPlayWindow.mCurPlayProtocolType = 1;
                         lcsdkPlayWindow.playDevRecordStreamInside(url, false);
                     }
                 } else {
+                    if (lcsdkPlayWindow.mPlayListener != null)
                     lcsdkPlayWindow.mPlayListener.onProgressStatus(String.valueOf(lcsdkPlayWindow.mUUID)
                             , LogEvent.getLogJson(LCSDK_StatusCode.LogEventStatus.getMTSUrlFail.getMsg(), lcsdkPlayWindow.mRequestId));
                     lcsdkPlayWindow.onPlayResult("" + lcsdkPlayWindow.mUUID, "-1", 99);
@@ -923,6 +933,7 @@ public final class LCSDK_PlayWindow extends PlayWindow implements PlayAdaptListe
                         LogEvent logEvent = new LogEvent();
                         logEvent.setType(LCSDK_StatusCode.LogEventStatus.getMTSUrlFail.getMsg());
                         logEvent.getLog().setErrCode(playUrl).setRequestid(lcsdkPlayWindow.mRequestId).setDesc("saas errcode");
+                        if (lcsdkPlayWindow.mPlayListener != null)
                         lcsdkPlayWindow.mPlayListener.onProgressStatus(String.valueOf(lcsdkPlayWindow.mUUID), LogEvent.getLogJson(logEvent));
                         lcsdkPlayWindow.onPlayResult("" + lcsdkPlayWindow.mUUID, playUrl, 99);
                     } else {// 播放url
@@ -930,6 +941,7 @@ public final class LCSDK_PlayWindow extends PlayWindow implements PlayAdaptListe
                         lcsdkPlayWindow.playRTStreamInside(playUrl, false);
                     }
                 } else {
+                    if (lcsdkPlayWindow.mPlayListener != null)
                     lcsdkPlayWindow.mPlayListener.onProgressStatus(String.valueOf(lcsdkPlayWindow.mUUID)
                             , LogEvent.getLogJson(LCSDK_StatusCode.LogEventStatus.getMTSUrlFail.getMsg(), lcsdkPlayWindow.mRequestId));
                     lcsdkPlayWindow.onPlayResult("" + lcsdkPlayWindow.mUUID, "-1", 99);
@@ -982,12 +994,14 @@ public final class LCSDK_PlayWindow extends PlayWindow implements PlayAdaptListe
                         errCode = (String) msg.obj;
                     else if (msg.obj instanceof URLData) {
                         currentTime = ((URLData) msg.obj).getCurrentTime();
+                        if (lcsdkPlayWindow.mPlayListener != null)
                         lcsdkPlayWindow.mPlayListener.onProgressStatus(String.valueOf(lcsdkPlayWindow.mUUID),
                                 LogEvent.getLogJson(step, lcsdkPlayWindow.mRequestId, currentTime,
                                         null, ((URLData) msg.obj).getSslTime(), (int) ((URLData) msg.obj).getTotalTime()));
                         return;
                     }
                 }
+                if (lcsdkPlayWindow.mPlayListener != null)
                 lcsdkPlayWindow.mPlayListener.onProgressStatus(String.valueOf(lcsdkPlayWindow.mUUID)
                         , LogEvent.getLogJson(step, lcsdkPlayWindow.mRequestId, currentTime, errCode));
                 return;
