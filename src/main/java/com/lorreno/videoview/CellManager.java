@@ -442,7 +442,7 @@ public class CellManager implements WindowManager2{
     @Override
     public VideoWindow getCellWindowByPlaySource(PlayerSource target){
         for(VideoWindow cellWindow : getWindows()){
-            if(cellWindow.hasPlayer()){
+            if(cellWindow.hasPlayer() && !AttributeUtils.isNull(cellWindow.getPlayer().getPlaySource())){
                 if(cellWindow.getPlayer().getPlaySource().equalsSource(target)){
                     return cellWindow;
                 }
@@ -991,7 +991,7 @@ public class CellManager implements WindowManager2{
             // selected one. For example, if window 2 records and window 1 is selected, count is 1
             // but the result is false.
             if (count == 1) {
-                result = selectedWindow.isRecording();
+                result = selectedWindow != null && selectedWindow.isRecording();
             }
         }
         return result;
