@@ -153,12 +153,15 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 
 	/**
 	 * Swaps play windows instead of stopping, so the outgoing window's last frame can stay
-	 * attached while the next record starts. The swap happens only when the current window is not
-	 * a child of this cell; otherwise nothing changes. Clearing mPlayListener keeps the outgoing
-	 * window's callbacks from reaching this cell.
+	 * attached while the next record starts. The swap happens only when the spare window is not
+	 * yet a child of this cell; otherwise the current window is stopped directly. Clearing
+	 * mPlayListener keeps the outgoing window's callbacks from reaching this cell.
 	 */
 	private void swapInSpareWindow() {
-		if (indexOfChild(playWindow) >= 0) return;
+		if (indexOfChild(idleWindow) >= 0) {
+			playWindow.stop();
+			return;
+		}
 		standbyWindow = playWindow;
 		standbyWindow.mPlayListener = null;
 		playWindow = idleWindow;
