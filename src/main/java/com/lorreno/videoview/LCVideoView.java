@@ -88,6 +88,8 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 	 * 自定义事件观察者的列表
 	 */
 	private List<PageEventListener> windowListeners;
+	/** Listeners set aside while the view is detached, restored on attach. */
+	private List<PageEventListener> detachedWindowListeners;
 	/**
 	 * 配置改变时是否重新布局所有cellWindow
 	 */
@@ -358,10 +360,10 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 				desSwapWinId = trySwapWindow(win);
 			}
 			sendEvent(new CellWindowEvent(EventID.WINDOW_DRAGING_END, -1));
-			// The window's rect is restored only when a swap target was found (desSwapWinId !=
-			// -1). For deletion or "no target", delegate is true and the rect is left as it is
+			// The window's rect is restored for deletion or "no target" (desSwapWinId == -1).
+			// When a swap target was found, delegate is true and the rect is left as it is
 			// here.
-			resetWindowAfterDrag(win, desSwapWinId == -1);
+			resetWindowAfterDrag(win, desSwapWinId != -1);
 		} else {
 			if (!AttributeUtils.isNull(windowListeners)) {
 				sendEvent(new CellWindowEvent(EventID.WINDOW_DRAGING_END, -1));
@@ -806,10 +808,19 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (windowListeners == null) {
+			windowListeners = detachedWindowListeners != null ? detachedWindowListeners : new ArrayList<PageEventListener>();
+			detachedWindowListeners = null;
+		}
+	}
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// After detach every listener loop is skipped and addWindowListener is ignored. The list
-		// is created only in init(), so listeners stay off if the view is attached again.
+		// While detached every listener loop is skipped and addWindowListener is ignored. The
+		// list is kept aside and restored when the view is attached again.
+		detachedWindowListeners = windowListeners;
 		windowListeners = null;
 	}
 	@Override
