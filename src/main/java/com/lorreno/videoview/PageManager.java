@@ -821,15 +821,15 @@ implements PlayerGroup
     
     private boolean handlePageEvent(CellWindowEvent event)
     {
-        // A slide to the previous page announces PAGE_CHANGE_START, then steps back through
+        // A slide to an existing previous page announces PAGE_CHANGE_START, then steps back through
         // clearFocus, which sends PAGE_CHANGE_END itself. SLIDE_NEXT_PAGE works the same way with
         // releaseAll.
-        if (event.getEventId() == EventID.SLIDE_LAST_PAGE)
+        if (event.getEventId() == EventID.SLIDE_LAST_PAGE && getIndex() != 1)
         {
             sendPageChangeEvent(EventID.PAGE_CHANGE_START, event.getWinId(), PageChange.PrePage);
             clearFocus();
         }
-        else if (event.getEventId() == EventID.SLIDE_NEXT_PAGE)
+        else if (event.getEventId() == EventID.SLIDE_NEXT_PAGE && getIndex() < getCount())
         {
             sendPageChangeEvent(EventID.PAGE_CHANGE_START, event.getWinId(), PageChange.NextPage);
             releaseAll();
@@ -943,12 +943,12 @@ implements PlayerGroup
         int integer1;
         int integer2;
         int cellWindowsPerPage = getCellWindowsPerPage();
-        // Slot of each window. It is winPos alone when cellWindow2 is maximized, otherwise winPos
-        // plus the current page's offset. Example: page 3, 4 windows per page, winPos 1 gives 2 *
+        // Slot of each window. It is winPos plus the current split page's offset, whether or not
+        // cellWindow2 is maximized. Example: page 3, 4 windows per page, winPos 1 gives 2 *
         // 4 + 1 = 9.
         if (cellWindow2.isMaximized())
         {
-            integer1 = cellWindow1.getWinPos();
+            integer1 = cellWindow1.getWinPos() + (curSplitPageIndex - 1) * getWindowCount();
         }
         else
         {
@@ -956,7 +956,7 @@ implements PlayerGroup
         }
         if (cellWindow2.isMaximized())
         {
-            integer2 = cellWindow2.getWinPos();
+            integer2 = cellWindow2.getWinPos() + (curSplitPageIndex - 1) * getWindowCount();
         }
         else
         {
@@ -1416,10 +1416,10 @@ implements PlayerGroup
             else
             {
                 cellWindowManager.addPlayer(winId, player);
+                // Without a swap the old slot is cleared before the target slot is written. When
+                // both are the same slot, the id survives.
+                setPlayerIdAt(originalPlayerNo, -1);
             }
-            // The old slot is cleared before the target slot is written. When both are the same
-            // slot, the id survives.
-            setPlayerIdAt(originalPlayerNo, -1);
         }
         setPlayerIdAt(playerNo,player.getPlayerId());
     }
@@ -1501,9 +1501,9 @@ implements PlayerGroup
 
         playerManager.addPlayer(player);
         // The new player takes the slot equal to its index in playerManager. The slot is written
-        // only while the count stays below MAX_WINDOW_POS_INDEX.
+        // only while it stays below MAX_WINDOW_POS_INDEX.
         int playerNo = playerManager.getPlayerCount() - 1;
-        if (playerManager.getPlayerCount() < MAX_WINDOW_POS_INDEX)
+        if (playerNo < MAX_WINDOW_POS_INDEX)
         	playerIdByPos[playerNo] = player.getPlayerId();
         // The player is shown at once only while the player count does not exceed the window
         // count. Its winPos then equals its slot.
