@@ -49,8 +49,8 @@ class SplitWindowLayout {
 		Rect rect1 = new Rect();
 		int x = rect.right;
 		int y = rect.bottom;
-		int width = (x - rect.left) / 4 + rect.left;
-		int height = (y - rect.top) / 4 + rect.top;
+		int width = (x - rect.left) / 4;
+		int height = (y - rect.top) / 4;
 
 		// Cells are numbered row by row, left to right. An index outside 0..15 returns an empty
 		// Rect.
@@ -104,9 +104,11 @@ class SplitWindowLayout {
 			rect1.set(rect.left + 3 * width, rect.top + 3 * height, width + 3 * width, height + 3 * height);
 			break;
 		default:
-			break;
+			return rect1;
 		}
 
+		rect1.right += rect.left;
+		rect1.bottom += rect.top;
 		return rect1;
 	}
 
@@ -120,8 +122,8 @@ class SplitWindowLayout {
 		int x = rect.right;
 		int y = rect.bottom;
 		// With (0,0,900,600), width is 300 and height 200, so cell 0 is (0,0,600,400).
-		int width = (x - rect.left) / 3 + rect.left;
-		int height = (y - rect.top) / 3 + rect.top;
+		int width = (x - rect.left) / 3;
+		int height = (y - rect.top) / 3;
 
 		switch (i) {
 		case 0:
@@ -143,9 +145,11 @@ class SplitWindowLayout {
 			rect1.set(rect.left + 2 * width, rect.top + 2 * height, width + 2 * width, height + 2 * height);
 			break;
 		default:
-			break;
+			return rect1;
 		}
 
+		rect1.right += rect.left;
+		rect1.bottom += rect.top;
 		return rect1;
 	}
 
@@ -157,8 +161,8 @@ class SplitWindowLayout {
 
 		int x = rect.right;
 		int y = rect.bottom;
-		int width = (x - rect.left) / 3 + rect.left;
-		int height = (y - rect.top) / 3 + rect.top;
+		int width = (x - rect.left) / 3;
+		int height = (y - rect.top) / 3;
 
 		switch (i) {
 		case 0:
@@ -189,9 +193,11 @@ class SplitWindowLayout {
 			rect1.set(rect.left + 2 * width, rect.top + 2 * height, width + 2 * width, height + 2 * height);
 			break;
 		default:
-			break;
+			return rect1;
 		}
 
+		rect1.right += rect.left;
+		rect1.bottom += rect.top;
 		return rect1;
 	}
 
