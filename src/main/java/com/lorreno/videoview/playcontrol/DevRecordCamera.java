@@ -157,6 +157,15 @@ public class DevRecordCamera extends com.lorreno.videoview.ParamBundle implement
     }
 
     /**
+     * Built from device serial and channel, the same fields that equals compares.
+     */
+    @Override
+    public int hashCode() {
+        String sn = getDeviceSn();
+        return 31 * (sn == null ? 0 : sn.hashCode()) + getChannelId2();
+    }
+
+    /**
      * Returns the isOpt flag (0 or 1), not a size.
      */
     @Override
