@@ -146,7 +146,12 @@ public class ChannelDeviceConverter
         String cap = c.getAbilityString();
         if (d != null)
         {
-            cap += d.getAbilityString();
+            String devCap = d.getAbilityString();
+            if (!TextUtils.isEmpty(cap) && !TextUtils.isEmpty(devCap))
+            {
+                cap += ",";
+            }
+            cap += devCap;
             // UnsupportLiveShare is always added when the device exists, and TimedCruise is always
             // stripped from the result.
             if(!TextUtils.isEmpty(cap)){
