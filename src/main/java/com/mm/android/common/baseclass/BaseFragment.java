@@ -176,10 +176,11 @@ public abstract class BaseFragment extends Fragment implements MessageListener {
     }
 
     public void showLoading(String content, boolean cancelable) {
-        // A newly created dialog does not receive content. Text is only set when an existing,
+        // A newly created dialog receives content. Text is also set when an existing,
         // hidden dialog is reused.
         if (loadingDialog == null) {
             loadingDialog = new CommonProgressDialog(getActivity());
+            loadingDialog.setLoadingText(content);
             loadingDialog.setCancelable(cancelable);
         } else {//Dialog exists but is not showing, update the loading text
             if (loadingDialog.isShowing()) {
@@ -193,7 +194,7 @@ public abstract class BaseFragment extends Fragment implements MessageListener {
 
     public void showKeyboard() {
         InputMethodManager imm = (InputMethodManager) getActivity().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (!imm.isActive() || (getActivity().getCurrentFocus() != null)) {
+        if (getActivity().getCurrentFocus() != null) {
             imm.showSoftInput(getActivity().getCurrentFocus(), InputMethodManager.SHOW_FORCED);
         }
     }
