@@ -151,10 +151,11 @@ public class BaseFragmentActivity extends FragmentActivity {
     }
 
     public void showLoading(String content, boolean cancelable) {
-        // A newly created dialog does not receive content. Text is set only when a hidden dialog
+        // Text is set on a newly created dialog and when a hidden dialog
         // is reused.
         if (loadingDialog == null) {
             loadingDialog = new CommonProgressDialog(this);
+            loadingDialog.setLoadingText(content);
             loadingDialog.setCancelable(cancelable);
         } else {//Dialog exists but is not showing, update the loading text
             if (loadingDialog.isShowing()) {
@@ -168,7 +169,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 
     public void showKeyboard() {
         InputMethodManager imm = (InputMethodManager) this.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (!imm.isActive() || (getCurrentFocus() != null)) {
+        if (getCurrentFocus() != null) {
             imm.showSoftInput(getCurrentFocus(), InputMethodManager.SHOW_FORCED);
         }
     }
