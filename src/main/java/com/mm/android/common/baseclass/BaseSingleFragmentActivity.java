@@ -57,7 +57,9 @@ public class BaseSingleFragmentActivity extends BaseFragmentActivity {
         // Must run before showFragment, because the replace targets R.id.frameLayout inside this
         // layout.
         setContentView(R.layout.single_framelayout);
-        BaseFragment fragment = createFragment();
-        showFragment(fragment);
+        if (getSupportFragmentManager().findFragmentById(R.id.frameLayout) == null) {
+            BaseFragment fragment = createFragment();
+            showFragment(fragment);
+        }
     }
 }
