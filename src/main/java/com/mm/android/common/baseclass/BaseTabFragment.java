@@ -65,6 +65,8 @@ public abstract class BaseTabFragment extends BaseFragment {
         public void onClick(View v) {
             if (primaryButton == v) {
                 onPrimaryClick(v);
+            } else if (secondaryButton == v) {
+                onSecondaryClick(v);
             } else if (leftTabButton == v && !leftSelected) {
                 if (!ClickGuard.isFastClick()) {
                     selectLeftTab(v);
