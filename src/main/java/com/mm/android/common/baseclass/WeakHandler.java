@@ -37,8 +37,9 @@ public class WeakHandler extends Handler {
         // Messages are dropped when the handler is released or the listener has been collected.
         if (!released.get()) {
             if (target != null) {
-                if (target.get() != null) {
-                    target.get().onMessage(msg);
+                MessageListener listener = target.get();
+                if (listener != null) {
+                    listener.onMessage(msg);
                 }
             }
         }
