@@ -188,9 +188,11 @@ public class FileUtils {
         listFilesRecursive(abPath, imgPathList, decorate);
         // The loop also covers entries that were in imgPathList before this call.
         for (int i = 0; i < imgPathList.size(); i++) {
-            // The path is cut at its first dot anywhere, including in directory names. For
+            // The path is cut at the first dot of the file name; directory names are kept. For
             // example, "/sd/20140505.jpg" with tmp "_p.jpg" gives "/sd/20140505_p.jpg".
-            String presetImg = imgPathList.get(i).split("\\.")[0] + tmp;
+            String imgPath = imgPathList.get(i);
+            int dot = imgPath.indexOf(".", imgPath.lastIndexOf("/") + 1);
+            String presetImg = (dot == -1 ? imgPath : imgPath.substring(0, dot)) + tmp;
             presetImgPathList.add(presetImg);
             // thumbImgPathList stays index-aligned with presetImgPathList.
             thumbImgPathList.add(queryThumbnailPath(ctx, presetImg));
@@ -355,15 +357,24 @@ public class FileUtils {
                 if (targetFile.exists() || targetFile.createNewFile()) {
                     InputStream myInput = context.getAssets().open(
                             assetFileName);
-                    FileOutputStream myOutput = new FileOutputStream(targetFile);
+                    FileOutputStream myOutput = null;
+                    try {
+                        myOutput = new FileOutputStream(targetFile);
 
-                    byte[] buffer = new byte[1024];
-                    int length;
-                    while ((length = myInput.read(buffer)) > 0) {
-                        myOutput.write(buffer, 0, length);
+                        byte[] buffer = new byte[1024];
+                        int length;
+                        while ((length = myInput.read(buffer)) > 0) {
+                            myOutput.write(buffer, 0, length);
+                        }
+                    } finally {
+                        try {
+                            if (myOutput != null) {
+                                myOutput.close();
+                            }
+                        } finally {
+                            myInput.close();
+                        }
                     }
-                    myOutput.close();
-                    myInput.close();
                     return true;
                 }
             }
@@ -393,6 +404,9 @@ public class FileUtils {
         if (strIndex == 0) {
             path = path.substring(strIndex + 1, path.length());
             strIndex = path.indexOf("/");
+            if (strIndex == -1) {
+                return false;
+            }
         }
         String dirName = path.substring(0, strIndex);
         File newDir = null;
@@ -526,8 +540,7 @@ public class FileUtils {
         File f = new File(fileName);
 
         if (f.isFile() && f.exists()) {
-            f.delete();
-            flag = true;
+            flag = f.delete();
         }
         return flag;
     }
@@ -572,9 +585,7 @@ public class FileUtils {
             return false;
         }
         // Contents are removed first because delete() only removes an empty directory.
-        if (dirFile.delete()) {// Delete the current directory
-            flag = true;
-        }
+        flag = dirFile.delete();// Delete the current directory
         return flag;
     }
 
