@@ -116,8 +116,8 @@ public class StringUtils {
     }
 
     public static boolean isValidEmail(String UserName) {
-        String pattern = "^[a-z0-9A-Z][\\w\\._]*[a-z0-9A-Z]+@[a-z0-9A-Z-_]+\\.([A-Za-z]{2,4})";
-        return Pattern.compile(pattern).matcher(UserName).find();
+        String pattern = "^[a-z0-9A-Z][\\w\\._]*[a-z0-9A-Z]+@([a-z0-9A-Z-_]+\\.)+[A-Za-z]{2,}";
+        return Pattern.compile(pattern).matcher(UserName).matches();
     }
 
     /**
