@@ -114,7 +114,8 @@ public class TimeUtils {
 
         boolean flag = false;
         // A sign, space or any other non-digit character makes the result false without comparing.
-        if (!isDigits(time0) || !isDigits(time1) || !isDigits(time2) || !isDigits(time3)) {
+        if (!isDigits(time0) || !isDigits(time1) || !isDigits(time2) || !isDigits(time3)
+                || time0.isEmpty() || time1.isEmpty() || time2.isEmpty() || time3.isEmpty()) {
             Logger2.log("32752", "timePeriodOverlap time is not digit");
             return flag;
         }
