@@ -3,6 +3,7 @@ package com.mm.android.device.add;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -16,7 +17,6 @@ import com.mm.android.logic.db.Device;
 import com.mm.android.logic.util.CodecUtils;
 import com.mm.android.logic.util.ErrorCodes;
 import com.mm.android.logic.util.AuthUtils;
-import com.mm.android.logic.util.MediaDirs;
 import com.mm.android.logic.p2p.P2PManager;
 import com.mm.android.logic.util.EntityConverter;
 import com.mm.android.mobilecommon.common.LCConfiguration;
@@ -86,8 +86,13 @@ public class DeviceAddProvider implements DeviceAddFlow {
 
     @Override
     public String getSsid() {
-        // Returns the media cache directory path.
-        return MediaDirs.getCacheDir();
+        // Returns the name of the connected Wi-Fi network, without surrounding quotes.
+        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        String ssid = wifiManager.getConnectionInfo().getSSID();
+        if (ssid != null && ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+            ssid = ssid.substring(1, ssid.length() - 1);
+        }
+        return ssid;
     }
 
     @Override
