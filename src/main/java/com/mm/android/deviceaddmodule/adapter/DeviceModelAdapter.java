@@ -65,10 +65,14 @@ public class DeviceModelAdapter extends CommonListAdapter<DeviceTypeInfo.DeviceM
     public long getHeaderId(int position) {
         String deviceType = items.get(position).getDeviceType();
         Log.i("DeviceModelAdapter", position + deviceType + deviceType.compareTo("ipc"));
-        // The header id is the String.compareTo result against "ipc", so "ipc" gets 0. Only the
-        // first differing character or the length difference counts. For example, "ipd" and "ipdx"
-        // both give 1 and share an id. A null device type throws.
-        return deviceType.compareTo("ipc");
+        // The header id is the index of the first item with the same device type, so distinct
+        // types never share an id. A null device type throws.
+        for (int i = 0; i < position; i++) {
+            if (deviceType.equals(items.get(i).getDeviceType())) {
+                return i;
+            }
+        }
+        return position;
     }
 
     /**
