@@ -28,16 +28,18 @@ public abstract class ConnectProcessFragment extends BaseFragment implements Con
     TextView tipText;
     CircleCountDownView countDownView;
     Animatable progressDrawable;
+    AnimatorSet cloudAnimatorSet;
     ConnectContract.Presenter presenter;
 
     /**
      * Both clouds swing 0 → 150 → 0 px along X together, one pass per 3000 ms set duration,
-     * repeating forever. The drawable must already be assigned in initView.
+     * repeating until the view is destroyed. The drawable must already be assigned in initView.
      */
     private void startCloudAnimation() {
         progressDrawable.start();
 
         AnimatorSet set = new AnimatorSet();
+        cloudAnimatorSet = set;
         ObjectAnimator animatorForCloud1 = ObjectAnimator.ofFloat(cloudImage1, "translationX", 0.0F, 150.0F, 0.0F);
         animatorForCloud1.setRepeatMode(ValueAnimator.RESTART);
         animatorForCloud1.setRepeatCount(ValueAnimator.INFINITE);
@@ -89,13 +91,14 @@ public abstract class ConnectProcessFragment extends BaseFragment implements Con
     }
 
     /**
-     * Stops the countdown, the progress drawable and the presenter's config when the view is torn
+     * Stops the countdown, the progress drawable, the cloud animation and the presenter's config when the view is torn
      * down. Assumes initView and initData have both run, otherwise these fields are null.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         countDownView.stopCountDown();
+        cloudAnimatorSet.cancel();
         if (progressDrawable.isRunning()) {
             progressDrawable.stop();
         }
