@@ -34,7 +34,10 @@ public class ApConfigPresenter implements ApPairContract.ApPairPresenter{
 	private void onConfigResult(AddApResult result){
 		// The custom provider gets the result before the view is told of success.
 		ProviderFactory.getDeviceAddCustomProvider().handleApPairResult(DeviceAddManager.getInstance().getDeviceAddInfo(), result);
-		viewRef.get().onApPaired(result);
+		ApPairContract.ApPairView view = viewRef.get();
+		if(view != null){
+			view.onApPaired(result);
+		}
 	}
 	
 	// Keeps querying until the pairing result arrives
