@@ -29,6 +29,7 @@ public class ApPairFragment extends BaseFragment implements ApPairView, CircleCo
     CircleCountDownView countDownView;
 
     ApPairPresenter presenter;
+    AnimatorSet animatorSet;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -45,7 +46,7 @@ public class ApPairFragment extends BaseFragment implements ApPairView, CircleCo
     private void startPairAnimation() {
         // translationX is in pixels. The images slide from -100 and +100 back to 0.
         final int distance = 100;
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         ObjectAnimator moveLeftAnimator = ObjectAnimator.ofFloat(pairImage1, "translationX", -distance, 0);
         moveLeftAnimator.setRepeatMode(ValueAnimator.RESTART);
         moveLeftAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -111,6 +112,9 @@ public class ApPairFragment extends BaseFragment implements ApPairView, CircleCo
     public void onDestroyView() {
         super.onDestroyView();
         countDownView.stopCountDown();
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
         presenter.stop();
     }
 
