@@ -55,6 +55,7 @@ public class ApCache implements ApStore {
 
     @Override
     public void saveAp(DHAp ap) {
+        checkDb();
         this.apDb.save(ap);
     }
 
@@ -95,6 +96,7 @@ public class ApCache implements ApStore {
             try {
                 // Every save runs on one thread-bound connection and is committed once at the
                 // savepoint. A SQLException is printed and not rethrown.
+                checkDb();
                 DatabaseConnection connection = this.apDb.getDao().startThreadConnection();
                 Savepoint savePoint = connection.setSavePoint(null);
                 for (DHAp ap : apList) {
