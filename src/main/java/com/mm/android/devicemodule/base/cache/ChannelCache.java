@@ -64,6 +64,7 @@ public class ChannelCache implements ChannelStore {
 
     @Override
     public void saveChannel(DHChannel channel) {
+        checkDbs();
         this.channelDb.save(channel);
     }
 
@@ -124,6 +125,7 @@ public class ChannelCache implements ChannelStore {
     @Override
     public void saveChannels(List<DHChannel> channelList) {
         // A null list is ignored.
+        checkDbs();
         if (channelList != null) {
             try {
                 // All saves share this thread-bound connection and commit together at the
@@ -271,6 +273,7 @@ public class ChannelCache implements ChannelStore {
 
     @Override
     public void clearChannels() {
+        checkDbs();
         this.channelDb.clearTable(DHChannel.class);
     }
 
