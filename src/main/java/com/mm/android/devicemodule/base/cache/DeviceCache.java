@@ -159,6 +159,7 @@ public class DeviceCache implements DeviceStore {
     public void saveDeviceLites(List<DHDeviceLite> deviceLites) {
         // All lite saves share one thread-bound connection and commit once at the savepoint. A
         // SQLException is printed and swallowed.
+        checkDbs();
         try {
             DatabaseConnection connection = deviceLiteDb.getDao().startThreadConnection();
             Savepoint savePoint = connection.setSavePoint(null);
@@ -198,8 +199,9 @@ public class DeviceCache implements DeviceStore {
 
     @Override
     public void saveDeviceSorts(List<DHDeviceSort> deviceSorts) {
+        checkDbs();
         try {
-            DatabaseConnection connection = deviceLiteDb.getDao().startThreadConnection();
+            DatabaseConnection connection = deviceSortDb.getDao().startThreadConnection();
             Savepoint savePoint = connection.setSavePoint(null);
             for (DHDeviceSort deviceSort : deviceSorts) {
                 saveDeviceSort(deviceSort);
@@ -358,6 +360,7 @@ public class DeviceCache implements DeviceStore {
 
     @Override
     public List<DHDeviceExtra> getDeviceExtras() {
+        checkDbs();
         return deviceExtraDb.queryAll();
     }
 
