@@ -112,6 +112,7 @@ public class DeviceMidExpandChildAdapter extends CommonExpandableAdapter<ChildGr
         int stateResId;
         if (item.getChildType() == DeviceMainPageHelper.ChildType.CHANNEL) {
             im_img.setImageResource(R.drawable.nvr_icon_camera);
+            imgClose.setVisibility(View.GONE);
             if ("offline".equalsIgnoreCase(item.getStatus())) {
                 stateResId = R.string.mobile_common_offline;
             } else {
@@ -171,6 +172,7 @@ public class DeviceMidExpandChildAdapter extends CommonExpandableAdapter<ChildGr
             im_img.setImageResource(DeviceMainPageHelper.getApIconResId(item.getApType()));
             stateResId = DeviceMainPageHelper.getApStatusResId(item.getAp());
             imgAlarm.setVisibility(View.GONE);
+            imgWifi.setVisibility(View.GONE);
             // The door icon is shown only when the AP reports the "MGOCS" ability.
             if (item.getAp().hasAbility("MGOCS")) {
                 imgClose.setVisibility(View.VISIBLE);
@@ -182,6 +184,8 @@ public class DeviceMidExpandChildAdapter extends CommonExpandableAdapter<ChildGr
                     } else {
                         imgClose.setImageResource(DHAp.DoorStatus.open.name().equalsIgnoreCase(item.getAp().getApState().getDoorlock()) ? R.drawable.middlepage_btn_door_open : R.drawable.middlepage_btn_door_close);
                     }
+                } else {
+                    imgClose.setImageResource(R.drawable.middlepage_btn_door_warning_n);
                 }
             } else {
                 imgClose.setVisibility(View.GONE);
