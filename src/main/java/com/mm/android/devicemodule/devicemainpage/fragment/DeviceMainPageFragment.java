@@ -151,6 +151,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         // Tearing the view down reuses the dismissal path, so the presenter is released and every
         // window this fragment owns is closed.
         onDialogDismissed();
@@ -260,8 +261,8 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
 
     @Override
     public void hideEmptyView() {
-        // This runs 200 ms later through the handler. Nothing removes it in onDestroyView, hence
-        // the null check inside.
+        // This runs 200 ms later through the handler. One posted while onDestroyView runs is not
+        // removed there, hence the null check inside.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -945,7 +946,8 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
     private void showAdvertisement() {
         // Adds headerView, which is inflated only when P2P is disabled, and wires its image and
         // close button to onClick.
-        if (presenter.isShowAdvertisement()) {
+        if (headerView != null && presenter.isShowAdvertisement()) {
+            listView.removeHeaderView(headerView);
             listView.addHeaderView(headerView, null, true);
             listView.setHeaderDividersEnabled(false);
             ImageView imageView = (ImageView) headerView.findViewById(R.id.adv_img);
