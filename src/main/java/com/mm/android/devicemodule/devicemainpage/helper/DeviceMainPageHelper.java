@@ -377,9 +377,7 @@ public class DeviceMainPageHelper {
             } else {
                 ArrayList<String> channels = new ArrayList<>();
                 for (DHChannel channel : channelList) {
-                    if (dhChannel.isShared()) {
-                        resourceType = 1;
-                    }
+                    resourceType = channel.isShared() ? 1 : 4;
                     channels.add(DeviceUtils.createChannelUuid(dhDevice.getDeviceId(), channel.getChannelId(), resourceType));
                 }
                 data.putStringArrayList("CHANNEL_UUID_ARRAY", channels);
@@ -494,12 +492,10 @@ public class DeviceMainPageHelper {
         Bundle data = new Bundle();
         ArrayList<String> channelArray = new ArrayList<>();
 
-        // The resource type is set once outside the loop and changes only from 4 to 1.
+        // The resource type is set per channel: 1 for shared channels and 4 for owned ones.
         int resourceType = 4;
         for (DHChannel dhChannel : channels) {
-            if (dhChannel.isShared()) {
-                resourceType = 1;
-            }
+            resourceType = dhChannel.isShared() ? 1 : 4;
             channelArray.add(DeviceUtils.createChannelUuid(dhChannel.getDeviceId(), dhChannel.getChannelId(), resourceType));
         }
         data.putStringArrayList("CHANNEL_UUID_ARRAY", channelArray);
