@@ -88,7 +88,9 @@ public class DeviceMainModelImpl
                 // page through the device list until a page is shorter than the page size
                 while (true) {
                     List<DHDeviceLite> pageList = DeviceMainModelImpl.this.deviceRepository.getDevicesByGroup(bindId);
-                    allList.addAll(pageList);
+                    if (pageList != null) {
+                        allList.addAll(pageList);
+                    }
                     // A page whose size differs from REFRESH_INTERVAL_MS ends the loop. If that
                     // value were 20, pages of 20, 20 and 7 give three requests and 47 lites. A
                     // total that is an exact multiple needs one more request.
