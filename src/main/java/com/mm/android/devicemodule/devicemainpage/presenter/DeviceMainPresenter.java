@@ -171,7 +171,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
 
     /**
      * Refills the shared childItems list in place and returns that same instance. Its order is the
-     * channel group first, then the AP group. addChildDevice relies on this order through get(0).
+     * channel group first, then the AP group. addChildDevice relies on this order.
      */
     private List<ChildGroup> buildChildItems() {
         childItems.clear();
@@ -314,7 +314,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
                                DeviceMainPageHelper.ChildType itemType) {
         // On success the device is reloaded from the cache. If it is no longer cached, the list is
         // left untouched. The first group is the channel group when channels are supported,
-        // otherwise the AP group.
+        // otherwise the AP group; an AP item uses the second group when both exist.
         BaseWeakHandler deleteHandler = new BaseWeakHandler(viewRef) {
             @Override
             protected void onBeforeHandle() {
@@ -332,17 +332,18 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
                     DHDevice device = ProviderFactory.getDeviceCacheManager().getDevice(logicDeviceId);
                     if (device != null) {
                         DeviceMainPresenter.this.device = device;
+                        int group = (itemType == DeviceMainPageHelper.ChildType.AP && childItems.size() > 1) ? 1 : 0;
                         if (itemPosition == -1) {
-                            // A position of -1 clears the whole first group.
-                            childItems.get(0).getChildItems().clear();
+                            // A position of -1 clears the whole group of the item's type.
+                            childItems.get(group).getChildItems().clear();
                             viewRef.get().notifyChildListChanged();
                         } else {
                             // Removes by index, so itemPosition must lie inside the group's
                             // current size.
-                            childItems.get(0).getChildItems().remove(itemPosition);
+                            childItems.get(group).getChildItems().remove(itemPosition);
                             viewRef.get().notifyChildListChanged();
                         }
-                        if (childItems.get(0).getChildItems().isEmpty()) {
+                        if (childItems.get(group).getChildItems().isEmpty()) {
                             viewRef.get().showEmptyChildList();
                         }
                     }
@@ -416,15 +417,15 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
 
     protected void handleTalkState(int msgWhat) {
         if (msgWhat == MSG_TALK_OPENED) {
+            if (sirenActive) {
+                refreshList();
+            }
             talking = true;
             LCSDK_Talk.playSound();
             LCSDK_Talk.startSampleAudio();
             viewRef.get().showLoading(true);
             viewRef.get().showToast(R.string.device_mid_open_talk_success);
             viewRef.get().showOnlineState();
-            if (sirenActive) {
-                refreshList();
-            }
             // Saving only after a successful open keeps a rejected password out of storage.
             if (!TextUtils.isEmpty(cachedPassword)) {
                 model.saveDevicePassword(device.getDeviceId(), cachedPassword);
@@ -631,6 +632,10 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
 
     @Override
     public void onTalkResult(String s, int i) {
+        if (handler == null) {
+            model.stopTalk();
+            return;
+        }
         viewRef.get().hideProgress();
         // ("4", 0) and ("0", 3) count as opened, and ("7", 0) as a password error. Every other
         // pair is a failure.
