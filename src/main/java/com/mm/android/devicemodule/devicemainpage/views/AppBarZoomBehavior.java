@@ -103,8 +103,9 @@ public class AppBarZoomBehavior extends AppBarLayout.Behavior {
      * HEADER_PULL_DOWN when the bottom had grown by more than 150 px.
      */
     private void settleZoom(AppBarLayout layout) {
-        if (repeatedDistancePX > 0) {
-            repeatedDistancePX = 0;
+        float pulledDistancePX = repeatedDistancePX;
+        repeatedDistancePX = 0;
+        if (pulledDistancePX > 0) {
             if (overScroll) {
                 zoomAnimator = ValueAnimator.ofFloat(scaleValue, 1)
                         .setDuration(220);
