@@ -196,7 +196,7 @@ public class LCSharePopupWindow extends TrackedPopupWindow implements Handler.Ca
     @Override
     public void onProgress(int status, int total) {
         Message msg = new Message();
-        msg.arg1 = total;
+        msg.arg2 = total;
         ShareResultHelper.sendResult(msg, this);
     }
 
@@ -318,6 +318,9 @@ public class LCSharePopupWindow extends TrackedPopupWindow implements Handler.Ca
     public boolean handleMessage(Message msg) {
         if (context == null) {
             return false;
+        }
+        if (msg.arg1 == 0) {
+            return true;
         }
         String msgContent = context.getString(msg.arg1);
         Toast.makeText(context, msgContent, Toast.LENGTH_LONG).show();
