@@ -38,10 +38,12 @@ public class ApSnapKeyAdapter extends CommonListAdapter<IApSnapKeyItem> {
                 timeView.setTextColor(context.getResources().getColor(item.getStringColorId()));
             }
 
-            // A title resource of 0 leaves the current title image unchanged. The status image is
+            // A title resource of 0 clears the title image. The status image is
             // always set.
             if(item.getTitleResId() != 0) {
                 ivTitle.setImageResource(item.getTitleResId());
+            } else {
+                ivTitle.setImageDrawable(null);
             }
             ivStatus.setImageResource(item.getStatusImgId());
         }
