@@ -63,7 +63,7 @@ public class DevKeyExpandableAdapter extends BaseExpandableListAdapter {
      * adapter was built with a null list.
      */
     public void updateGroups(List<DevKeyGroupInfo> groupList) {
-        if (this.groupList != null) {
+        if (this.groupList != null && this.groupList != groupList) {
             this.groupList.clear();
             this.groupList.addAll(groupList);
         }
