@@ -133,8 +133,9 @@ public class DeviceManagerAdapter extends CommonExpandableAdapter<DHDevice, Data
 				}else{
 					childStatusImageView.setVisibility(View.GONE);
 				}
-				// These are separate checks with no fallback, so no image is set here for any
-				// other fitting type.
+				// The default image is set first, and these separate checks replace it for the
+				// known fitting types.
+				childImageView.setImageResource(R.drawable.devicemanage_icon_gateway_default);
 				if(UniDeviceInfo.DeviceType.INFRARED_SENSOR.name().equals(peripheralFittingInfo.getType())){//"infrared sensor"
 					childImageView.setImageResource(R.drawable.devicemanage_icon_gateway_waterdetector);
 				}
