@@ -744,10 +744,12 @@ public class DeviceRepository implements DeviceModel {
 
                 boolean result = ProviderFactory.getSaasProvider().isAd2Enabled(deviceId, sn, DEFAULT_TIMEOUT);
 
-                // The cache reset runs whatever result holds: the encryption mode goes back to the
+                // The cache reset runs only on success: the encryption mode goes back to the
                 // DEFAULT name in lower case, and r receives an empty string.
-                ProviderFactory.getDeviceCacheManager().setEncryptMode(deviceId, DHDevice.EncryptMode.DEFAULT.name().toLowerCase());
-                ProviderFactory.getDeviceCacheManager().setEncryptPassword(deviceId, "");
+                if (result) {
+                    ProviderFactory.getDeviceCacheManager().setEncryptMode(deviceId, DHDevice.EncryptMode.DEFAULT.name().toLowerCase());
+                    ProviderFactory.getDeviceCacheManager().setEncryptPassword(deviceId, "");
+                }
 
                 Handler handler = getHandler();
                 if (handler != null) {
@@ -765,13 +767,15 @@ public class DeviceRepository implements DeviceModel {
             @Override
             public void execute() throws BusinessException {
                 boolean result = ProviderFactory.getSaasProvider().isAlarmEnabledV2(deviceId, oldKey, newKey, DEFAULT_TIMEOUT);
-                // These cache writes run before result is checked, so they happen even when the
-                // server returned false. Only an exception from o skips them.
-                ProviderFactory.getDeviceCacheManager().setEncryptMode(deviceId, DHDevice.EncryptMode.custom.name());
-                // The value written through r and q is computed from oldKey and deviceId.
-                String password = CryptoUtils.b(oldKey, deviceId);
-                ProviderFactory.getDeviceCacheManager().setEncryptPassword(deviceId, password);
-                ProviderFactory.getDeviceCacheManager().saveCloudPassword(deviceId, password);
+                // These cache writes run only when the server returned true. An exception from o
+                // skips them as well.
+                if (result) {
+                    ProviderFactory.getDeviceCacheManager().setEncryptMode(deviceId, DHDevice.EncryptMode.custom.name());
+                    // The value written through r and q is computed from oldKey and deviceId.
+                    String password = CryptoUtils.b(oldKey, deviceId);
+                    ProviderFactory.getDeviceCacheManager().setEncryptPassword(deviceId, password);
+                    ProviderFactory.getDeviceCacheManager().saveCloudPassword(deviceId, password);
+                }
 
                 // Channels are passed to a with 0L only on success, and only when the device and
                 // its channel list are cached.
@@ -961,7 +965,7 @@ public class DeviceRepository implements DeviceModel {
     }
 
     // Cleared by stopPolling() to end the upgrade status polling loops
-    private boolean polling = true;
+    private volatile boolean polling = true;
 
     @Override
     public void stopPolling() {
@@ -1445,13 +1449,11 @@ public class DeviceRepository implements DeviceModel {
                         handler.obtainMessage(1, status).sendToTarget();
                     }
 
-                    // Because && binds tighter than ||, an idle status ends this loop at once,
-                    // even before isUpgrading is set, and then no message has been sent at all. An
-                    // upgrading status at "100" ends it only after upgrading or downloading has
-                    // been seen.
-                    if (UpgradeStatusInfo.UpgradeStatus.idle.name().equalsIgnoreCase(status.getStatus())
+                    // An idle status, or an upgrading status at "100", ends this loop only after
+                    // upgrading or downloading has been seen.
+                    if ((UpgradeStatusInfo.UpgradeStatus.idle.name().equalsIgnoreCase(status.getStatus())
                             ||(UpgradeStatusInfo.UpgradeStatus.upgrading.name().equalsIgnoreCase(status.getStatus())
-                            && "100".equalsIgnoreCase(status.getPercent()))
+                            && "100".equalsIgnoreCase(status.getPercent())))
                             && isUpgrading) {
                         return;
                     }
