@@ -208,11 +208,14 @@ public class ApKeyRenameFragment extends BaseFragment implements CommonTitle.OnT
                 return;
             }
             dismissDialog();
-            // Whenever what is 1, the fragment sets RESULT_OK and finishes, even when msg.obj
-            // reports failure. Only the toast differs.
+            // When what is 1, the fragment sets RESULT_OK and finishes only if msg.obj reports
+            // success. On failure the screen stays open so the user can retry.
             if (msg.what == 1) {
                 boolean success = (Boolean) msg.obj;
                 showToastRes(success ? R.string.device_manager_ap_key_rename_success : R.string.device_manager_ap_key_rename_failed);
+                if (!success) {
+                    return;
+                }
 
                 Intent intent = new Intent();
                 intent.putExtra("AP_KEY_INFO", apKeyInfo);
