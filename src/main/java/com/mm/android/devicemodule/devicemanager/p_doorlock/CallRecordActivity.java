@@ -39,9 +39,10 @@ public class CallRecordActivity<T extends CallRecordContract.CallRecordPresenter
 
     @Override
     public void showRecords(List<CallRecordInfo> records) {
-        // An empty or null result only shows the empty view. The adapter keeps whatever items it
-        // already had.
+        // An empty or null result clears the adapter and shows the empty view.
         if (records == null || records.isEmpty()) {
+            adapter.replaceItems(new ArrayList<CallRecordInfo>());
+            adapter.notifyDataSetChanged();
             findViewById(R.id.call_record_empty).setVisibility(View.VISIBLE);
         }else {
             adapter.replaceItems(records);
