@@ -42,6 +42,8 @@ public class AddLinkageActivity extends BaseFragmentActivity {
                 addLinkageFragment = AddLinkageFragment.newInstance((DHAp) extras.getSerializable("DHAP_INFO"), (ArrayList<LinkageInfo>) extras.getSerializable("result_object_list"), extras.getInt("result_objcet_index"));
                 getSupportFragmentManager().beginTransaction().replace(R.id.comment, addLinkageFragment).commitAllowingStateLoss();
             }
+        } else if (getSupportFragmentManager().findFragmentById(R.id.comment) instanceof AddLinkageFragment) {
+            addLinkageFragment = (AddLinkageFragment) getSupportFragmentManager().findFragmentById(R.id.comment);
         }
     }
 }
