@@ -149,6 +149,7 @@ public class LinkageListFragment extends BaseFragment implements AdapterView.OnI
         List<LinkageInfo> linkages = new ArrayList<LinkageInfo>();
         linkages.add(linkageInfo);
         linkageInfos.remove(linkageInfo);
+        refreshAdapter();
         ProviderFactory.getDHApNetProvider().deleteLinkages(apInfo.getDeviceId(), apInfo.getApId(), linkages, new BaseHandler() {
             @Override
             public void handleBusiness(Message msg) {
@@ -213,7 +214,9 @@ public class LinkageListFragment extends BaseFragment implements AdapterView.OnI
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The first load starts here and needs apInfo to be set.
-        loadLinkages();
+        if (apInfo != null) {
+            loadLinkages();
+        }
     }
 
     @Override
