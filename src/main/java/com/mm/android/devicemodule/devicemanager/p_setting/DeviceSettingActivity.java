@@ -101,7 +101,9 @@ public class DeviceSettingActivity extends BaseFragmentActivity {
                 }
                 // The fragment receives the full extras bundle, including the type and ids.
                 fragment.setArguments(extras);
-                getSupportFragmentManager().beginTransaction().add(R.id.comment, fragment).commit();
+                if (savedInstanceState == null) {
+                    getSupportFragmentManager().beginTransaction().add(R.id.comment, fragment).commit();
+                }
             }
         } else {
             finish();
