@@ -50,8 +50,8 @@ public abstract class SettingBaseFragment<T extends Presenter> extends PopWindow
             }
 
             if ("divider".equalsIgnoreCase(tag)){
-                // Only the last child slot counts as trailing, so a divider followed only by
-                // hidden children stays visible.
+                // A divider in the last child slot is hidden here; one followed only by hidden
+                // children is hidden after the loop.
                 if (i == count - 1 || tag.equals(lastDivider)){
                     child.setVisibility(View.GONE);
                 } else {
@@ -65,6 +65,13 @@ public abstract class SettingBaseFragment<T extends Presenter> extends PopWindow
             lastDivider = tag;
         }
 
+        if (!validViews.isEmpty()) {
+            View last = validViews.get(validViews.size() - 1);
+            if (last.getTag() instanceof String && "divider".equalsIgnoreCase((String) last.getTag())) {
+                last.setVisibility(View.GONE);
+                validViews.remove(validViews.size() - 1);
+            }
+        }
 
         if (validViews.size() > 1){
             for(int i = 1; i < validViews.size(); i++){
