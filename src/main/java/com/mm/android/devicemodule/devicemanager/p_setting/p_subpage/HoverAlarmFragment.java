@@ -233,6 +233,9 @@ public class HoverAlarmFragment extends PopWindowBaseFragment implements StayLon
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (model == null) {
+                    return;
+                }
                 showProgress();
                 model.queryHoverAlarm(channel.getDeviceId(), queryCallback);
 
