@@ -431,10 +431,8 @@ public class LightSettingFragment extends BaseFragment implements View.OnClickLi
                 }
                 int selectedIndex = rollSelectDialog.getSelectedPosition();
                 if (forMode) {
-                    selectedModeIndex = selectedIndex;
                     saveMode(selectedIndex);
                 } else {
-                    selectedTimeIndex = selectedIndex;
                     saveTime(selectedIndex);
                 }
             }
@@ -465,13 +463,12 @@ public class LightSettingFragment extends BaseFragment implements View.OnClickLi
                     if (rollSelectDialog != null) {
                         rollSelectDialog.dismiss();
                     }
+                    selectedModeIndex = index;
                     // An index that is not in the map yields an empty mode text.
                     String newMode = modeMap.get(index) != null ? modeMap.get(index) : "";
                     showModeText(newMode);
-                    // the duration row is only refreshed when it is not shown yet
-                    updateTimeRow(hasAlarmPirV4 && MODE_MOTION_ACTIVATION.equals(newMode)
-                            && timeSettingLayout.getVisibility() == View.GONE
-                            && pirTextView.getVisibility() == View.GONE);
+                    // the duration row follows the saved mode
+                    updateTimeRow(hasAlarmPirV4 && MODE_MOTION_ACTIVATION.equals(newMode));
                 } else {
                     showToast(getResources().getString(R.string.device_manager_save_failed));
                 }
@@ -502,6 +499,7 @@ public class LightSettingFragment extends BaseFragment implements View.OnClickLi
                     if (rollSelectDialog != null) {
                         rollSelectDialog.dismiss();
                     }
+                    selectedTimeIndex = index;
                     String min = timeMap.get(index) != null ? timeMap.get(index) + getResources().getString(R.string.common_minute) : "";
                     timeValueView.setText(min);
                     timeValueView.setTextColor(getResources().getColor(R.color.mobile_common_lc_text_color_8f8f8f));
