@@ -96,8 +96,10 @@ public class SmartTrackFragment<T extends Presenter> extends PopWindowBaseFragme
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ((DeviceSettingItemBinding) android.databinding.DataBindingUtil.getBinding(contentView.findViewById(R.id.smart_track))).unbind();
-        ((DeviceSettingItemBinding) android.databinding.DataBindingUtil.getBinding(autoZoomView)).unbind();
+        DeviceSettingItemBinding smartTrackBinding = (DeviceSettingItemBinding) android.databinding.DataBindingUtil.getBinding(contentView.findViewById(R.id.smart_track));
+        if (smartTrackBinding != null) smartTrackBinding.unbind();
+        DeviceSettingItemBinding autoZoomBinding = (DeviceSettingItemBinding) android.databinding.DataBindingUtil.getBinding(autoZoomView);
+        if (autoZoomBinding != null) autoZoomBinding.unbind();
     }
 
     @Override
