@@ -92,7 +92,7 @@ public class AlarmPushPresenter<T extends MvpView> extends BasePresenter<T> {
         // reply.
         if (statusCallback != null) {
             statusCallback.cancel();
-            deviceCallback.removeCallbacksAndMessages(null);
+            statusCallback.removeCallbacksAndMessages(null);
             statusCallback = null;
         }
 
@@ -109,6 +109,7 @@ public class AlarmPushPresenter<T extends MvpView> extends BasePresenter<T> {
                 if (msg.what == 1) {
                     boolean isRemind = (boolean) msg.obj;
                     state.setChecked(isRemind);
+                    state.setClickable(true);
                 } else {
                     state.setSubtitle(hostRef.get().getHostContext().getString(R.string.device_manager_load_failed));
                     state.setClickable(false);
