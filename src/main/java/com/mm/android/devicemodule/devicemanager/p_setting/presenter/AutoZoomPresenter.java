@@ -62,6 +62,7 @@ public class AutoZoomPresenter<T extends DeviceSettingContract2.View2> extends B
                     if (message.what == 1) {
                         boolean checked = (boolean) message.obj;
                         state.setChecked(checked);
+                        state.setClickable(true);
                     } else {
                         state.setSubtitle(hostRef.get().getHostContext().getString(R.string.device_manager_load_failed));
                         state.setClickable(false);
@@ -79,6 +80,7 @@ public class AutoZoomPresenter<T extends DeviceSettingContract2.View2> extends B
             toggleTask = null;
         }
 
+        final boolean requested = !state.isChecked();
         toggleTask = new BaseWeakHandler<T>(hostRef) {
 
             @Override
@@ -97,7 +99,7 @@ public class AutoZoomPresenter<T extends DeviceSettingContract2.View2> extends B
                     if (message.what == 1) {
                         boolean succeed = (boolean) message.obj;
                         if (succeed) {
-                            state.setChecked(!state.isChecked());
+                            state.setChecked(requested);
                         } else {
                             hostRef.get().showToast(R.string.mobile_common_bec_common_network_unusual);
                         }
@@ -107,9 +109,9 @@ public class AutoZoomPresenter<T extends DeviceSettingContract2.View2> extends B
                 }
             }
         };
-        // This requests the inverse of the current state. On success the row flips whatever it
-        // shows at the moment the response arrives.
-        ProviderFactory.getDHDeviceNetProvider().setAbilitySwitchStatus(channel.getDeviceId(), channel.getChannelId(), DHDevice.AbilitysSwitch.autoZoomFocus.name(), !state.isChecked(), toggleTask);
+        // This requests the inverse of the current state. On success the row is set to the
+        // requested value.
+        ProviderFactory.getDHDeviceNetProvider().setAbilitySwitchStatus(channel.getDeviceId(), channel.getChannelId(), DHDevice.AbilitysSwitch.autoZoomFocus.name(), requested, toggleTask);
     }
 
     @Override
