@@ -59,6 +59,7 @@ public class LinkageSirenPresenter<T extends SwitchSettingContract.DeviceViewLis
                         boolean isCheck = (Boolean) msg.obj;
                         //状态置为开关状态
                         state.setChecked(isCheck);
+                        state.setClickable(true);
                     } else {
                         state.setSubtitle(hostRef.get()
                                 .getHostContext().getString(R.string.device_manager_load_failed));
@@ -77,7 +78,7 @@ public class LinkageSirenPresenter<T extends SwitchSettingContract.DeviceViewLis
 
     @Override
     public void load() {
-        DHDevice dhDevice = this.ap.getDhDevice();
+        DHDevice dhDevice = this.ap != null ? this.ap.getDhDevice() : null;
         // Without a parent device nothing is queried, and the row keeps its constructor state.
         if (dhDevice != null) {
             boolean hasWarnLight = false;
