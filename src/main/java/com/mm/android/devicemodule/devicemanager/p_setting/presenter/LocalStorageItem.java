@@ -105,7 +105,7 @@ public class LocalStorageItem<T extends DeviceSettingContract.View, F extends De
         if (event instanceof RecoverEvent) {
             String deviceId = ((RecoverEvent) event).getExtras().getString("device_id");
             // Only react to events for this device. The ids are compared case-insensitively.
-            if (TextUtils.isEmpty(deviceId) || !deviceId.equalsIgnoreCase(device.getDeviceId())) return;
+            if (device == null || TextUtils.isEmpty(deviceId) || !deviceId.equalsIgnoreCase(device.getDeviceId())) return;
             // Refresh the cached device to pick up the new SD card status
             device = ProviderFactory.getDeviceCacheManager().getDevice(deviceId);
             // Uses the same status-to-text mapping as loadStorage.
