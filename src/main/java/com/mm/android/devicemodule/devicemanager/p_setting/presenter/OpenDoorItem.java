@@ -62,6 +62,7 @@ public class OpenDoorItem<T extends DeviceSettingContract.View> extends BasePres
                 if (hostRef.get().isViewAlive() && msg.what == 1) {
                     boolean open = (boolean) msg.obj;
                     state.setChecked(open);
+                    state.setEnabled(!(channel.isShared() && !DeviceUtils.isChannelFunctionAllowed(channel, DHDevice.Function.seniorConfigure.name())));
                 }else if(hostRef.get().isViewAlive()){
                     state.setDescription(hostRef.get().getContext().getString(R.string.device_manager_load_failed));
                     state.setEnabled(false);
