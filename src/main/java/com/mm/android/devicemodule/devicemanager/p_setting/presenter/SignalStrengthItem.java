@@ -56,6 +56,7 @@ public class SignalStrengthItem<T extends DeviceSettingContract.View> extends Ba
     @Override
     public void load() {
         // Each load creates a new model and handler.
+        release();
         model = new DeviceRepository();
         task = new BaseWeakHandler<T>(hostRef) {
             @Override
