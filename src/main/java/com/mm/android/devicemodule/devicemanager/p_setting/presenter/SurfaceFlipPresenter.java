@@ -100,6 +100,9 @@ public class SurfaceFlipPresenter<T extends PresenterContract.DeviceSettingView,
 
     @Override
     public void load() {
+        if (model == null) {
+            return;
+        }
         loadCallback = new BaseWeakHandler<T>(hostRef) {
 
             @Override
@@ -111,6 +114,7 @@ public class SurfaceFlipPresenter<T extends PresenterContract.DeviceSettingView,
                 if (msg.what == 1) {
                     boolean mirror = (boolean) msg.obj;
                     state.setChecked(mirror);
+                    state.setClickable(!(channel.isShared() && !DeviceUtils.isChannelFunctionAllowed(channel, DHDevice.Function.configure.name())));
                     // A successful load also updates the cache, so it matches what the device
                     // reports.
                     ProviderFactory.getDeviceCacheManager().updateOverturnStatus(channel.getDeviceId(), channel.getChannelId(),
