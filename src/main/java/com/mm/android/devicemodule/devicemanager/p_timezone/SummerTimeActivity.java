@@ -185,11 +185,11 @@ public class SummerTimeActivity extends PopWindowBaseMvpActivity implements View
 	private void updateAbilityVisibility() {
 		DHDevice device = ProviderFactory.getDeviceCacheManager().getDevice(deviceId);
 		if (device != null) {
-			// Both rows are shown if the device has either ability. If the device is not cached,
+			// Each row is shown only if the device has its ability. If the device is not cached,
 			// visibility is left as the layout sets it.
 			if (device.hasAbility("DaySummerTime") || device.hasAbility("WeekSummerTime")) {
-				dateLayout.setVisibility(View.VISIBLE);
-				weekLayout.setVisibility(View.VISIBLE);
+				dateLayout.setVisibility(device.hasAbility("DaySummerTime") ? View.VISIBLE : View.GONE);
+				weekLayout.setVisibility(device.hasAbility("WeekSummerTime") ? View.VISIBLE : View.GONE);
 			} else {
 				dateLayout.setVisibility(View.GONE);
 				weekLayout.setVisibility(View.GONE);
