@@ -64,6 +64,7 @@ public class TimeZoneConfigActivity<T extends TimeZoneContract.Presenter> extend
             if (TextUtils.isEmpty(config.getAreaIndex())) {
                 // No area index means no time zone is set yet, so saving stays disabled until one
                 // is picked.
+                config.setAreaIndex(String.valueOf(areaIndex));
                 resetTimeZone();
             } else {
                 setTitleSaveEnabled(true);
@@ -420,13 +421,18 @@ public class TimeZoneConfigActivity<T extends TimeZoneContract.Presenter> extend
         if (summerTimeMode == MODE_DAY) {
             // Compares the shown text with the loaded value, converted the same way it was
             // displayed. If the mode is neither day nor week, this reports no change.
-            changed = !getDescription().equalsIgnoreCase(stripSeconds(config.getSummerTimeBegin()))
-                    || !getSummerToText().equalsIgnoreCase(stripSeconds(config.getSummerTimeEnd()));
+            changed = !getDescription().equalsIgnoreCase(toShownDayTime(config.getSummerTimeBegin()))
+                    || !getSummerToText().equalsIgnoreCase(toShownDayTime(config.getSummerTimeEnd()));
         } else if (summerTimeMode == MODE_WEEK) {
             changed = !getDescription().equalsIgnoreCase(TimeUtils.toDisplayWeekTime(config.getWeekSummerTimeBegin()))
                     || !getSummerToText().equalsIgnoreCase(TimeUtils.toDisplayWeekTime(config.getWeekSummerTimeEnd()));
         }
         return changed;
+    }
+
+    private String toShownDayTime(String time) {
+        return DeviceConstant.SummerTimeMode.day.name().equalsIgnoreCase(config.getSummerTimeMode())
+                ? stripSeconds(time) : toDisplayTime(time);
     }
 
     private void setTitleSaveEnabled(boolean enabled) {
