@@ -99,9 +99,9 @@ public class VideoEncryptionFragment<T extends VideoEncryptionContract.Presenter
         // in onPrepare.
         presenter.handleIntent(getActivity().getIntent());
         if (presenter.isPasswordSet()) {
-            switchItem.setSwitchEnable(false);
-            modifyPwdItem.disable();
-            forgotPwdItem.disable();
+            switchItem.setSwitchEnable(true);
+            modifyPwdItem.setEnabled(true);
+            forgotPwdItem.setEnabled(true);
         }
         if (!presenter.shouldShowTip()) {
             tipText.setVisibility(View.GONE);
