@@ -124,8 +124,8 @@ public class LocationPicker implements View.OnClickListener, OnWheelChangedListe
 	private void refreshDistricts() {
 		int provinceCurrentItem=provinceWheel.getCurrentItem();
 		List<NamedStringList> cities = provinces.get(provinceCurrentItem).getItems();
-		if(cities != null){
-			int cityCurrentItem = cityWheel.getCurrentItem();
+		int cityCurrentItem = cityWheel.getCurrentItem();
+		if(cities != null && cities.size() > cityCurrentItem){
 			List<String> districts = cities.get(cityCurrentItem).getValues();
 			// An empty district list leaves the district wheel unchanged.
 			if(districts != null && districts.size() > 0){
@@ -170,7 +170,7 @@ public class LocationPicker implements View.OnClickListener, OnWheelChangedListe
 					return;
 				}
 				List<NamedStringList> cities=provinceBean.getItems();
-				for(int j=0;j<cities.size();j++){
+				for(int j=0;cities!=null&&j<cities.size();j++){
 					NamedStringList cityBean = cities.get(j);
 					if(cityBean!=null && cityBean.getName().equalsIgnoreCase(city)){
 						// The city adapter is set here so that index j points into this province's
@@ -181,7 +181,7 @@ public class LocationPicker implements View.OnClickListener, OnWheelChangedListe
 							return;
 						}
 						List<String> districts=cityBean.getValues();
-						for(int k=0;k<districts.size();k++){
+						for(int k=0;districts!=null&&k<districts.size();k++){
 							String districtString=districts.get(k);
 							if(districtString!=null&&districtString.equalsIgnoreCase(district)){
 								districtWheel.setViewAdapter(new DistrictWheelAdapter(activity, districts ));
