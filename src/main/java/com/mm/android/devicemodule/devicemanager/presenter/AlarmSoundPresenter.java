@@ -56,8 +56,8 @@ public class AlarmSoundPresenter<T extends SoundSettingContract.View, F extends 
         protected void processMessage(Message msg) {
             if (viewRef.get().isViewActive()) {
                 if (msg.what == 1) {
-                    // On what == 1, obj is a Boolean. A false result dismisses the dialog but
-                    // shows nothing and keeps the page open.
+                    // On what == 1, obj is a Boolean. A false result dismisses the dialog, shows
+                    // that saving failed and keeps the page open.
                     boolean success = (boolean) msg.obj;
                     if (success) {
                         // savedType is updated before the event and close, so isChanged() reports
@@ -66,6 +66,8 @@ public class AlarmSoundPresenter<T extends SoundSettingContract.View, F extends 
                         postSoundChangedEvent();
                         viewRef.get().showToastInfo(R.string.device_manager_save_success);
                         viewRef.get().closePage();
+                    } else {
+                        viewRef.get().showToastInfo(R.string.device_manager_save_failed);
                     }
                 } else {
                     viewRef.get().showToastInfo(ErrorCodes.getErrorMessage(msg.arg1,
