@@ -21,6 +21,7 @@ public class ApAccessoriesPresenter<T extends ApPeriodContract.ApPeriodView, F e
 
     protected DHAp ap;
     protected boolean accessoriesEnabled;
+    private boolean previousAccessoriesEnabled;
     protected ApGuardPlanInfo guardPlan;
 
     protected F model;
@@ -67,14 +68,18 @@ public class ApAccessoriesPresenter<T extends ApPeriodContract.ApPeriodView, F e
             }
             if (msg.what == 1) {
                 // accessoriesEnabled already holds the requested value from enableAccessories. On
-                // failure the field keeps that value, and the view only shows a toast.
+                // failure the field and the view go back to the previous value.
                 boolean success = (Boolean) msg.obj;
                 if (success) {
                     viewRef.get().showAccessoriesState(accessoriesEnabled);
                 } else {
+                    accessoriesEnabled = previousAccessoriesEnabled;
+                    viewRef.get().showAccessoriesState(accessoriesEnabled);
                     viewRef.get().showToastInfo(R.string.device_manager_save_failed);
                 }
             } else {
+                accessoriesEnabled = previousAccessoriesEnabled;
+                viewRef.get().showAccessoriesState(accessoriesEnabled);
                 viewRef.get().showToastInfo(R.string.device_manager_save_failed);
             }
         }
@@ -134,6 +139,7 @@ public class ApAccessoriesPresenter<T extends ApPeriodContract.ApPeriodView, F e
 
     @Override
     public void enableAccessories(boolean enabled) {
+        previousAccessoriesEnabled = accessoriesEnabled;
         accessoriesEnabled = enabled;
         model.setApAbilityEnable(ap.getDeviceId(), ap.getApId(), "accessories", accessoriesEnabled, enableHandler);
     }
