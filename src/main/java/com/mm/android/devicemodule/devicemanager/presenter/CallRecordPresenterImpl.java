@@ -47,9 +47,10 @@ public class CallRecordPresenterImpl<T extends CallRecordContract.CallRecordView
                 // error string.
                 if (msg.what == 1 && msg.arg1 == 0) {
                     List<CallRecordInfo> records = (List<CallRecordInfo>) msg.obj;
-                    // An empty refresh shows the empty view but leaves the previous records in
-                    // callRecords.
+                    // An empty refresh clears the previous records and shows the empty view.
                     if (records == null || records.isEmpty()) {
+                        callRecords.clear();
+                        viewRef.get().showCallRecords(callRecords);
                         viewRef.get().showEmptyView(true);
                     } else {
                         callRecords.clear();
@@ -128,9 +129,10 @@ public class CallRecordPresenterImpl<T extends CallRecordContract.CallRecordView
     @Override
     public void loadMoreCallRecords() {
         if (model != null) {
-            // The cursor is the last loaded record's id, so at least one record must be loaded; an
-            // empty list makes get(-1) throw.
-            model.getCallRecords(device.getDeviceId(), callRecords.get(callRecords.size() - 1).getCallRecordId(),
+            // The cursor is the last loaded record's id; with no records loaded the first page is
+            // requested with -1.
+            long cursor = callRecords.isEmpty() ? -1L : callRecords.get(callRecords.size() - 1).getCallRecordId();
+            model.getCallRecords(device.getDeviceId(), cursor,
                     loadMoreHandler);
         }
     }
