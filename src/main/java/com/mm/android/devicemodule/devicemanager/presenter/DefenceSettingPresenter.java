@@ -61,6 +61,9 @@ public class DefenceSettingPresenter<T extends DefenceSettingContract.View2> ext
         view.setPirZoneVisible(channel.hasAbility("PIRArea"));
         view.setControlsEnabled(!DeviceUtils.isChannelOffline(channel));
         loadSwitch(doorbell ? DHDevice.AbilitysSwitch.alarmPIR.name() : DHDevice.AbilitysSwitch.motionDetect.name());
+        if (!doorbell && channel.hasAbility("AlarmPIR")) {
+            loadSwitch(DHDevice.AbilitysSwitch.alarmPIR.name());
+        }
         if (isSupportHumanDetect()) {
             loadSwitch(DHDevice.AbilitysSwitch.humanDetect.name());
         } else {
