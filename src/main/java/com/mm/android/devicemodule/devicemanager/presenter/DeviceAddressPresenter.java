@@ -67,12 +67,12 @@ public class DeviceAddressPresenter<T extends WeatherSettingContract.View, F ext
             if (!viewRef.get().isViewActive()) {
                 return;
             }
-            // Only a successful save makes current follow edited. After a failure, edited keeps
+            // Only a successful save makes current follow the sent values. After a failure, edited keeps
             // the unsaved choice, so getCurrentDevice still reports a change.
             if (msg.what == 1) {
-                currentAddress.setProvince(editedAddress.getProvince());
-                currentAddress.setCity(editedAddress.getCity());
-                currentAddress.setDistrict(editedAddress.getDistrict());
+                currentAddress.setProvince(sentAddress.getProvince());
+                currentAddress.setCity(sentAddress.getCity());
+                currentAddress.setDistrict(sentAddress.getDistrict());
                 viewRef.get().showToastInfo(R.string.device_manager_save_success);
                 viewRef.get().onAddressSaved();
             } else {
@@ -87,6 +87,7 @@ public class DeviceAddressPresenter<T extends WeatherSettingContract.View, F ext
      */
     protected DeviceAddressPresenter<T, F>.AddressInfo currentAddress = new AddressInfo();
     protected DeviceAddressPresenter<T, F>.AddressInfo editedAddress = new AddressInfo();
+    private DeviceAddressPresenter<T, F>.AddressInfo sentAddress = new AddressInfo();
 
     public DeviceAddressPresenter(T view) {
         super(view);
@@ -249,7 +250,10 @@ public class DeviceAddressPresenter<T extends WeatherSettingContract.View, F ext
             viewRef.get().showToastInfo(R.string.device_manager_choose_right_address);
             return;
         }
-        model.setDeviceAddress(device.getDeviceId(), editedAddress.getProvince(), editedAddress.getCity(), editedAddress.getDistrict(), "", saveHandler);
+        sentAddress.setProvince(editedAddress.getProvince());
+        sentAddress.setCity(editedAddress.getCity());
+        sentAddress.setDistrict(editedAddress.getDistrict());
+        model.setDeviceAddress(device.getDeviceId(), sentAddress.getProvince(), sentAddress.getCity(), sentAddress.getDistrict(), "", saveHandler);
     }
 
     @Override
