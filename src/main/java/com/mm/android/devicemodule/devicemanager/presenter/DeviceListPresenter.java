@@ -296,20 +296,22 @@ public class DeviceListPresenter<T extends DeviceListContract.DeviceListViewCont
         List<DHDevice> devices = model.getAllDevices();
         List<DHDevice> list = devices;
         // With sorting enabled, devices missing from the saved order come first in load order,
-        // then model.getUnboundDevices(). For example, devices A,B,C with saved order [C,A] gives
-        // B, then the sorted devices.
+        // then the others in saved order, then model.getUnboundDevices(). For example, devices
+        // A,B,C with saved order [C,A] gives B, C, A.
         if (DeviceMainPageHelper.ListSortState.SORT_ENABLE.equals(getSortState())) {
             List<String> sortIds = model.getDeviceIds();
             Map<String, DHDevice> deviceMap = new LinkedHashMap<>();
             for (DHDevice device : devices) {
                 deviceMap.put(device.getDeviceId(), device);
             }
+            List<DHDevice> sorted = new ArrayList<>();
             for (String sortId : sortIds) {
                 if (deviceMap.containsKey(sortId))
-                    deviceMap.remove(sortId);
+                    sorted.add(deviceMap.remove(sortId));
             }
             list = new ArrayList<>();
             list.addAll(deviceMap.values());
+            list.addAll(sorted);
             list.addAll(model.getUnboundDevices());
         }
         return list;
@@ -363,6 +365,10 @@ public class DeviceListPresenter<T extends DeviceListContract.DeviceListViewCont
         if(refreshTask != null){
             refreshTask.cancel();
             refreshTask = null;
+        }
+        if(pullCallback != null){
+            pullCallback.cancel();
+            pullCallback = null;
         }
         if(model != null){
             model.releaseResources();
