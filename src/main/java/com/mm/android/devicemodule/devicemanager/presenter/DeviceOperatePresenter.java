@@ -111,11 +111,15 @@ public class DeviceOperatePresenter<T extends DeviceSettingContract4.DeviceOpera
 
     @Override
     public void release() {
-        // The parent is released first, then the standby task is cancelled.
+        // The parent is released first, then the standby and command tasks are cancelled.
         super.release();
         if (operateTask != null) {
             operateTask.cancel();
             operateTask = null;
+        }
+        if (pendingTask != null) {
+            pendingTask.cancel();
+            pendingTask = null;
         }
     }
 
