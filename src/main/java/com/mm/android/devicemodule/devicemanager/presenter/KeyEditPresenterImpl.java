@@ -32,6 +32,8 @@ public class KeyEditPresenterImpl<T extends PeriodContract.View2> extends BasePr
     private SecretKeyInfo keyInfo;
     /** The page changed something since it was shown. */
     private boolean changed;
+    /** The key being saved was not stored on the lock before. */
+    private boolean newKey;
     private Calendar startTime;
     private Calendar endTime;
     /** The handler of the cloud answer awaited (a task holds its handler only weakly). */
@@ -104,6 +106,9 @@ public class KeyEditPresenterImpl<T extends PeriodContract.View2> extends BasePr
             @Override
             public void handleBusiness(Message msg) {
                 if (msg.what != 1) {
+                    if (!isDelete && newKey) {
+                        devKey = null;
+                    }
                     viewRef.get().showToastInfo(ErrorCodes.getErrorResId(msg.arg1));
                 } else if (msg.obj instanceof SecretKeyInfo) {
                     showKey((SecretKeyInfo) msg.obj);
@@ -127,6 +132,7 @@ public class KeyEditPresenterImpl<T extends PeriodContract.View2> extends BasePr
             periods.add(effectPeriod(Period.valueOf(day.name()), clock(startTime), clock(endTime)));
         }
         keyInfo.setPeriods(periods);
+        newKey = devKey == null;
         if (devKey == null) {
             devKey = new DevKeyInfo();
             devKey.setType(DevKeyInfo.DevKeyType.valueOf(keyInfo.getType().name()));
