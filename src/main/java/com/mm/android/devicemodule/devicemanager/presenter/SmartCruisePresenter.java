@@ -119,6 +119,7 @@ public class SmartCruisePresenter<T extends SmartCruiseContract.View, F extends 
         // A cruise without periods does nothing: the periods are asked for first.
         if (enable && current().getMode() != -1 && (current().getCruises() == null || current().getCruises().isEmpty())) {
             viewRef.get().showSetPeriodTipDialog();
+            return;
         }
         current().setCruiseEnable(enable);
         save();
