@@ -50,6 +50,7 @@ public class TimeSlicePresenter<T extends WorkModeContract.WorkModeView> extends
         // in editSlice is changed in place. After an add, editingSlice holds the new slice, so
         // saving again without prepareNewSlice edits it instead of adding another.
         if (editingSlice == null) {//新增
+            editingMonday = addingMonday;
             if (addingMonday) {
                 editingSlice = new TimeSlice(InterfaceConstant.Period.Monday.name(), beginTime, endTime);
                 mondaySlices.add(editingSlice);
