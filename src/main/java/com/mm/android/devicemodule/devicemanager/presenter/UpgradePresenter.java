@@ -387,6 +387,8 @@ public class UpgradePresenter<T extends CloudUpgradeContract.CloudUpgradeView,F 
 					boolean isSuccess = ((Boolean)msg.obj).booleanValue();
 					if (isSuccess) {
 						UpgradePresenter.this.requestDeviceUpgradeStatus();
+					} else {
+						((CloudUpgradeContract.CloudUpgradeView)UpgradePresenter.this.viewRef.get()).cancelProgressDialog();
 					}
 				} else {
 					((CloudUpgradeContract.CloudUpgradeView)UpgradePresenter.this.viewRef.get()).cancelProgressDialog();
@@ -414,6 +416,8 @@ public class UpgradePresenter<T extends CloudUpgradeContract.CloudUpgradeView,F 
 					boolean isSuccess = ((Boolean)msg.obj).booleanValue();
 					if (isSuccess) {
 						UpgradePresenter.this.requestApUpgradeStatus();
+					} else {
+						((CloudUpgradeContract.CloudUpgradeView)UpgradePresenter.this.viewRef.get()).cancelProgressDialog();
 					}
 				} else {
 					((CloudUpgradeContract.CloudUpgradeView)UpgradePresenter.this.viewRef.get()).cancelProgressDialog();
@@ -441,6 +445,8 @@ public class UpgradePresenter<T extends CloudUpgradeContract.CloudUpgradeView,F 
 					boolean isSuccess = ((Boolean)msg.obj).booleanValue();
 					if (isSuccess) {
 						UpgradePresenter.this.requestRemoteUpgradeStatus();
+					} else {
+						((CloudUpgradeContract.CloudUpgradeView)UpgradePresenter.this.viewRef.get()).cancelProgressDialog();
 					}
 				} else {
 					((CloudUpgradeContract.CloudUpgradeView)UpgradePresenter.this.viewRef.get()).cancelProgressDialog();
