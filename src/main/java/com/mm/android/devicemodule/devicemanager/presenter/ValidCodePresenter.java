@@ -189,9 +189,7 @@ public class ValidCodePresenter<T extends ValidCodeContract.ValidCodeViewContrac
                         int errorCode = businessException.errorCode;
                         // Only these codes produce feedback. Any other failure ends without a
                         // message.
-                        if (errorCode == 23020 || errorCode == 23021 || errorCode == 23022 || errorCode == 2025) {
-                            String errorInfo = ErrorMessageHelper.getErrorMessage(businessException, viewRef.get().getViewContext());
-                            viewRef.get().showToast(errorInfo);
+                        if (errorCode == 23020 || errorCode == 23021 || errorCode == 23022 || errorCode == 2025 || errorCode == 2026) {
                             if (businessException.errorCode == 2026) {
                                 viewRef.get().onValidCodeError(account.getAccountType() == UniAccountUniversalInfo.AccountType.Phone ? "GetValidCodeToPhone" : "GetValidCodeToEmail");
                             } else {
