@@ -60,7 +60,7 @@ public class WifiListPresenter<T extends WifiContract.View2, F extends DeviceMod
                 }
 
                 if (!isRepeat) {
-                    if (curWifiInfo != null && wifiInfo.getSSID().equalsIgnoreCase(curWifiInfo.getSSID())) {
+                    if (curWifiInfo != null && null != wifiInfo.getSSID() && wifiInfo.getSSID().equalsIgnoreCase(curWifiInfo.getSSID())) {
                         // This writes into the caller's curWifiInfo, so the current network shown
                         // afterwards carries the scanned intensity.
                         if (curWifiInfo.getIntensity() <= 0) {
@@ -110,6 +110,7 @@ public class WifiListPresenter<T extends WifiContract.View2, F extends DeviceMod
                         // disabled message.
                         if (wifiConfig != null && wifiConfig.isEnable()) {
                             List<WifiInfo> wifiInfos = mergeWifiList(wifiConfig.getWifiInfos(), curWifiInfo);
+                            wifiList.clear();
                             wifiList.addAll(wifiInfos);
                             viewRef.get().showWifiList(wifiList);
                             viewRef.get().showWifiEnabled(wifiList.isEmpty());
