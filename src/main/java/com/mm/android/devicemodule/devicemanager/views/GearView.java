@@ -70,7 +70,7 @@ public class GearView extends LinearLayout implements GearViewIndicator.OnDrawLi
         List<Float> circleCenterXList = indicator.getCircleCenterXList();
         if (gearNames != null && circleCenterXList != null && circleCenterXList.size() > 0) {
 
-            for (int i = 0; i < gearNames.size(); i++) {
+            for (int i = 0; i < gearNames.size() && i < circleCenterXList.size(); i++) {
                 gearTextView = new TextView(getContext());
                 gearTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 gearTextView.setText(gearNames.get(i));
