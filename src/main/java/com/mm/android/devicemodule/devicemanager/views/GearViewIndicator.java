@@ -174,7 +174,7 @@ public class GearViewIndicator extends View {
 
         // Gap between circle edges. Example: width 400, padding 20, 4 names, radius 15 gives (400
         // - 160) / 3 = 80.
-        spacing = (widthSize - (2 * padding + gearNames.size() * 2 * maxRadius)) / (gearNames.size() - 1);
+        spacing = gearNames.size() > 1 ? (widthSize - (2 * padding + gearNames.size() * 2 * maxRadius)) / (gearNames.size() - 1) : 0;
 
         setMeasuredDimension(widthSize, heightSize);
     }
