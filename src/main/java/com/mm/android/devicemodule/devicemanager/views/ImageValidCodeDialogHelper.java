@@ -19,7 +19,9 @@ public class ImageValidCodeDialogHelper {
                     imageValidCodeDialog = new ImageValidCodeDialog();
                 }
                 imageValidCodeDialog.setImageUrl(imgUrl);
-                imageValidCodeDialog.show(activity.getSupportFragmentManager(), TAG);
+                if (!imageValidCodeDialog.isAdded()) {
+                    imageValidCodeDialog.show(activity.getSupportFragmentManager(), TAG);
+                }
     }
 
     public static void dismiss(FragmentActivity activity) {
