@@ -171,6 +171,7 @@ public class CameraConfiguration {
         Parameters cameraParameters = camera.getParameters();
         if (supportsAutoFocus(camera)) {
             cameraParameters.setFocusMode(Parameters.FOCUS_MODE_AUTO);
+            camera.setParameters(cameraParameters);
         }
         this.screenResolution = ScannerUtils.getScreenResolution(this.context);
         Point screenResolutionForCamera = new Point();
