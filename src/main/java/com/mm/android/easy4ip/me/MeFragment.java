@@ -207,7 +207,7 @@ public class MeFragment extends BaseFragment implements MeView {
         }
         // The URL is read even when the tab is hidden. Only the visible case acts on it.
         String headIconUrl = ProviderFactory.getAccountProvider().getUserInfo().getHeadIconUrl();
-        if (isVisibleToUser && ShareHelper.hasAvatarChanged() && headIconUrl.startsWith("http")) {
+        if (isVisibleToUser && presenter != null && ShareHelper.hasAvatarChanged() && headIconUrl.startsWith("http")) {
             presenter.loadHeadIcon(headIconUrl);
         }
     }
