@@ -140,6 +140,7 @@ public class LocalFileActivity extends BaseFragmentActivity implements View.OnCl
         // re-shows the existing photo fragment only if the photo tab is selected.
         if (photoPaths == null || photoThumbs == null || photoPaths.size() == 0 || photoThumbs.size() == 0) {
 
+            photoLoading = true;
             new SaveFileTask(LocalFileManager.getInstance(this), "photo", new SaveFileTask.Callback() {
                 @Override
                 public void onFinished() {
@@ -151,6 +152,7 @@ public class LocalFileActivity extends BaseFragmentActivity implements View.OnCl
                     photoThumbs = LocalFileManager.getInstance(LocalFileActivity.this).getPhotoNames();
                     if (isPhotoTab) {
                         switchFragment(photoFragment);
+                        updateTabs(true);
                     }
                 }
             }).execute();
