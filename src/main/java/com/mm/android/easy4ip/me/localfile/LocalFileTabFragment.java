@@ -88,17 +88,17 @@ public class LocalFileTabFragment extends BaseTabFragment
                 photoPaths.size() == 0 || photoThumbPaths.size() == 0)
         {
             // load the photos in the background, then refresh the photo tab if it is shown
+            photoLoading = true;
             new SaveFileTask(LocalFileManager.getInstance(getActivity()), "photo",
                     new SaveFileTask.Callback() {
                 @Override
                 public void onFinished() 
                 {
+                    photoLoading = false;
                     // The task can finish after this fragment has left the screen, and then the
                     // refresh is skipped.
                     if (isVisible())
                     {
-                        photoLoading = false;
-
                         photoPaths = LocalFileManager.getInstance(getActivity()).getPhotoPaths();
                         photoThumbPaths = LocalFileManager.getInstance(getActivity()).getPhotoNames();
                         // The photo child is re-shown only if the photo tab is the current one.
@@ -185,7 +185,7 @@ public class LocalFileTabFragment extends BaseTabFragment
     {
         super.onDestroy();
         // Clears the static reference so it does not keep a destroyed fragment reachable.
-        if (currentInstance != null)
+        if (currentInstance == this)
         {
             currentInstance = null;
         }
