@@ -29,8 +29,7 @@ public class LocalPictureListFragment extends GridLocalFragment
 {
     public  static  boolean  selectionMode = false;
     /**
-     * Each newInstance call overwrites this static. updatePaths writes through it, so it updates
-     * the latest instance, not necessarily this one.
+     * Each newInstance call overwrites this static.
      */
     private static LocalPictureListFragment currentInstance = null;
     private boolean isPortrait = false;
@@ -78,8 +77,8 @@ public class LocalPictureListFragment extends GridLocalFragment
 
     public void updatePaths(ArrayList<String> mAllPaths, ArrayList<String> mAllThumbs) 
     {
-        currentInstance.selectedPaths = mAllPaths;
-        currentInstance.allPaths = mAllThumbs;
+        selectedPaths = mAllPaths;
+        allPaths = mAllThumbs;
         if (adapter != null) 
         {
             adapter.notifyDataSetChanged();
@@ -230,7 +229,7 @@ public class LocalPictureListFragment extends GridLocalFragment
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
         {
-            gridView.setNumColumns(4);
+            gridView.setNumColumns(3);
             isPortrait = true;
         }
         else
