@@ -124,7 +124,7 @@ public class LocalVideoListFragment extends GridLocalFragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        gridView.setNumColumns(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ? 4 : 6);
+        gridView.setNumColumns(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ? 3 : 6);
     }
 
     @Override
