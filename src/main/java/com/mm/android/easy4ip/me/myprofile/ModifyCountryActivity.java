@@ -91,6 +91,15 @@ public class ModifyCountryActivity
     return str;
   } 
   
+  private boolean isCountryName(String paramString) {
+    for (Map<String, String> localMap : countryData) {
+      if (paramString.equalsIgnoreCase(localMap.get("name")) && !"title".equalsIgnoreCase(localMap.get("value"))) {
+        return true;
+      }
+    }
+    return false;
+  }
+  
   protected void onCreate(Bundle paramBundle)
   {
     setContentView(R.layout.me_myprofile_country_list);
@@ -300,7 +309,7 @@ public class ModifyCountryActivity
       countryAdapter.setCountries(countryData);
       titleView.setRightEnable(false);
     } else {
-      titleView.setRightEnable(true);
+      titleView.setRightEnable(isCountryName(paramEditable.toString()));
     }
   }
   
@@ -333,7 +342,7 @@ public class ModifyCountryActivity
   
   public void onCountryChanged() {
     Intent localIntent = new Intent();
-    localIntent.putExtra("ACCOUNT_COUNTRY_CODE", getInputText());
+    localIntent.putExtra("ACCOUNT_COUNTRY_CODE", selectedCode);
     setResult(-1, localIntent);
     finish();
   }
