@@ -290,8 +290,12 @@ public class Easy4IpComponentApi {
 		return object("timestamp", timestamp, "nonce", nonce, "sign", sign.toString()).toString();
 	}
 
+	/** How many reset codes were sent. */
+	public static volatile int resetRequests;
+
 	/** a device's reset QR code ("resetQrCode" of its data) answers its security code; any other code is refused */
 	public String ResetSecurityCode(String code, String resetKey, int type, String appKey, int version) {
+		resetRequests++;
 		for (String sn : StandInDevices.DEVICES.keySet()) {
 			if (!StandInDevices.field(sn, "resetQrCode").isEmpty() && StandInDevices.field(sn, "resetQrCode").equals(code)) {
 				return object("Success", true, "Data", StandInDevices.field(sn, "securityCode"), "ErrorCode", "").toString();

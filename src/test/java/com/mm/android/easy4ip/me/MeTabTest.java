@@ -25,6 +25,7 @@ import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.utils.PreferenceStore;
 import com.mm.android.mobilecommon.dialog.CommonDialog;
 import com.mm.easy4ip.dhcommonlib.oem.OEMMoudle;
+import com.mm.easy4IpApi.Easy4IpComponentApi;
 import com.google.zxing.client.android.ZxingView;
 import com.mm.android.usermodule.login.UserLoginActivity;
 
@@ -202,16 +203,18 @@ public class MeTabTest {
 
     @Test
     public void resetPasswordScanSendsOnlyPrstCodesLongerThan14() throws Exception {
-        // a refused code is not sent, and the scanner is not restarted for the next one
+        // a refused code is not sent; either way the failure toast shows and the scanner takes the next one
         String[][] cases = {{"ABCD0123456789XYZ", "refused"}, {"PRST0123456789", "refused"}, {"PRST0123456789A", "sent"}};
         for (String[] c : cases) {
             ResetPwdCaptureActivity scan = Robolectric.buildActivity(ResetPwdCaptureActivity.class).setup().get();
             ZxingView scanner = scan.findViewById(R.id.add_device_zxing_view);
             int toasts = ShadowToast.shownToastCount();
+            int sent = Easy4IpComponentApi.resetRequests;
             assertTrue(scanner.decode(c[0]));
             AppHost.await(() -> ShadowToast.shownToastCount() > toasts);
             assertEquals(scan.getString(R.string.add_devices_scan_code_failed), ShadowToast.getTextOfLatestToast());
-            assertEquals(c[0], "sent".equals(c[1]), scanner.decode("next"));
+            assertEquals(c[0], "sent".equals(c[1]), Easy4IpComponentApi.resetRequests > sent);
+            assertTrue(c[0], scanner.decode("next"));
         }
     }
 

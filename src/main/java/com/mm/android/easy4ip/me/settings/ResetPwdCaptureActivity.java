@@ -93,8 +93,12 @@ public class ResetPwdCaptureActivity extends BaseActivity implements d, TitleCli
                 if ((TextUtils.isEmpty(code)) || (!(code.startsWith("PRST"))) || (code.length() <= 14)) {
                     // Rejected codes skip the API call. For example, "PRST" plus ten characters
                     // (14 in total) fails, while "PRST" plus eleven (15) passes.
-                    ResetPwdCaptureActivity.this.dismissLoading();
-                    ResetPwdCaptureActivity.this.showToast(ResetPwdCaptureActivity.this.getString(R.string.add_devices_scan_code_failed));
+                    ResetPwdCaptureActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showResetResult("", "");
+                        }
+                    });
                     return;
                 }
 
@@ -124,9 +128,15 @@ public class ResetPwdCaptureActivity extends BaseActivity implements d, TitleCli
                         }
                     });
                 } catch (JSONException e) {
-                    // A response that isn't valid JSON only prints the stack trace;
-                    // showResetResult is not called.
+                    // A response that isn't valid JSON prints the stack trace and
+                    // shows the generic scan-failed result.
                     e.printStackTrace();
+                    ResetPwdCaptureActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showResetResult("", "");
+                        }
+                    });
                 }
             }
         });
