@@ -32,6 +32,7 @@ import com.mm.android.mobilecommon.utils.PreferenceStore;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -283,8 +284,8 @@ public class SettingsActivity extends BaseFragmentActivity implements DeviceView
     public void onDeviceAdded(String timePeriod) {
         String begin;
         String end;
-        // A period without "-" falls back to the whole day, 00:00 to 23:59, and leaves nextDay as
-        // it was. In both cases the shown texts are saved in the "begin-end" form that setupViews
+        // A period without "-" falls back to the whole day, 00:00 to 23:59, and hides nextDay.
+        // In both cases the shown texts are saved in the "begin-end" form that setupViews
         // reads.
         if (timePeriod.contains("-")) {
             String[] time = timePeriod.split("-");
@@ -301,6 +302,7 @@ public class SettingsActivity extends BaseFragmentActivity implements DeviceView
         } else {
             timeBegin.setText("00:00");
             timeEnd.setText("23:59");
+            nextDay.setVisibility(View.GONE);
         }
         AppPrefs.setMsgNotifyTime(timeBegin.getText().toString() + "-" + timeEnd.getText().toString());
     }
@@ -429,7 +431,7 @@ public class SettingsActivity extends BaseFragmentActivity implements DeviceView
                     public void run() {
                         clearCacheProgress.setVisibility(View.GONE);
                         totalCacheSize.setVisibility(View.VISIBLE);
-                        totalCacheSize.setText(String.format("%.1f", cacheSizeMb) + "MB");
+                        totalCacheSize.setText(String.format(Locale.US, "%.1f", cacheSizeMb) + "MB");
                     }
                 });
             }
