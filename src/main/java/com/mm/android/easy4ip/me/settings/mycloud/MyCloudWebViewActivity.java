@@ -55,7 +55,7 @@ public class MyCloudWebViewActivity
     public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
         boolean bool = true;
         Fragment localFragment = getSupportFragmentManager().findFragmentById(R.id.comment);
-        if ((localFragment instanceof CommonWebViewFragment)) {
+        if ((localFragment instanceof CommonWebViewFragment) && paramInt == KeyEvent.KEYCODE_BACK) {
             ((CommonWebViewFragment) localFragment).handleKeyDown(paramInt);
         } else {
             bool = super.onKeyDown(paramInt, paramKeyEvent);
