@@ -44,7 +44,8 @@ class UpgradeMessageHandler extends PushMessageHandler {
                 String eventType = null;
                 if (UniAlarmMessageType.upgradeSuccess.name().equalsIgnoreCase(msgType) ||
                         UniAlarmMessageType.upgradeFail.name().equalsIgnoreCase(msgType)) {
-                    eventType = UniAlarmMessageType.upgradeSuccess.name();
+                    eventType = UniAlarmMessageType.upgradeFail.name().equalsIgnoreCase(msgType)
+                            ? UniAlarmMessageType.upgradeFail.name() : UniAlarmMessageType.upgradeSuccess.name();
                     if (ProviderFactory.getDeviceCacheManager().getDevice(deviceId) != null) {
                         if (UniAlarmMessageType.upgradeFail.name().equalsIgnoreCase(msgType)) {
                             ProviderFactory.getDeviceCacheManager().setDeviceState(deviceId, "online");
