@@ -153,12 +153,14 @@ public class ForegroundMonitor {
 
     private static boolean isAppInForeground(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // Only the top task is fetched; the result is true when its top activity belongs to this
-        // package.
-        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-        if (tasks != null && tasks.size() > 0) {
-            if (context.getPackageName().equals(tasks.get(0).topActivity.getPackageName()))
-                return true;
+        // The result is true when this process is reported with foreground importance.
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes != null) {
+            int myPid = android.os.Process.myPid();
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.pid == myPid)
+                    return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
         }
         return false;
     }
