@@ -34,8 +34,8 @@ public class SecureImageDownloader extends BaseImageDownloader {
     private static final int readTimeoutMs=20000;
 	
 	/**
-	 * Reads in 512 KiB (524288-byte) chunks and always closes the stream. An IOException is only
-	 * printed, so the caller gets whatever bytes arrived before it, possibly none.
+	 * Reads in 512 KiB (524288-byte) chunks and always closes the stream. An IOException is
+	 * printed and null is returned, so a partial read is never passed on as complete.
 	 */
 	private byte[] readFully(InputStream in){
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -47,6 +47,7 @@ public class SecureImageDownloader extends BaseImageDownloader {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}finally{
 			try {
 				in.close();
@@ -84,6 +85,7 @@ public class SecureImageDownloader extends BaseImageDownloader {
 		        conn.connect();
 		        
 		        byte[] encArr = readFully(conn.getInputStream());
+		        if(encArr == null) throw new IOException("Image download incomplete: " + imageUri);
 		        // extra must be a Bundle or null; any other type throws ClassCastException here.
 		        Bundle extraData = (Bundle)extra;
 		        if(extraData != null && CodecUtils.decodeUtf8(encArr).startsWith("DHAV")){
@@ -104,7 +106,7 @@ public class SecureImageDownloader extends BaseImageDownloader {
 						e.printStackTrace();
 					}
 		    		if(ret==0){
-		    			imagesStream = new FlushedInputStream(new BufferedInputStream(new ByteArrayInputStream(outBuf)));
+		    			imagesStream = new FlushedInputStream(new BufferedInputStream(new ByteArrayInputStream(outBuf, 0, outSize[0])));
 		    		}else{
 		    			// 第二次尝试使用设备序列号解密
 		    			if(key!=null && key.equals(devSN)){
@@ -125,7 +127,7 @@ public class SecureImageDownloader extends BaseImageDownloader {
 							e.printStackTrace();
 						}
 						if(ret==0){
-			    			imagesStream = new FlushedInputStream(new BufferedInputStream(new ByteArrayInputStream(outBuf)));
+			    			imagesStream = new FlushedInputStream(new BufferedInputStream(new ByteArrayInputStream(outBuf, 0, outSize[0])));
 			    		}else{
 			    			// Both attempts failed, and the still-encrypted bytes are returned as
 			    			// the image.
