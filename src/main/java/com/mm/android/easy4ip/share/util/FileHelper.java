@@ -25,8 +25,7 @@ public class FileHelper {
         File file = new File(filePath);
         boolean flag = false;
         if (file.isFile() && file.exists()) {
-            file.delete();
-            flag = true;
+            flag = file.delete();
         }
         return flag;
     }
@@ -58,7 +57,7 @@ public class FileHelper {
                     }
                 }
             }
-        } else return true;
+        } else return false;
         if (!flag) {
             return false;
         }
