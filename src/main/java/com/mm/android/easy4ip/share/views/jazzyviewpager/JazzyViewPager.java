@@ -40,7 +40,7 @@ public class JazzyViewPager extends ViewPager {
     }
 
     private void applyTransformer() {
-        setPageTransformer(true, new PageTransformer() {
+        setPageTransformer(false, new PageTransformer() {
             @Override
             public void transformPage(View page, float position) {
                 if (effect == TransitionEffect.Stack && position < 0 && position > -1) {
