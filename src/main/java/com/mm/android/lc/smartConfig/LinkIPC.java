@@ -14,6 +14,7 @@ import java.net.InetSocketAddress;
 import java.net.SocketException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.Locale;
 
 /**
@@ -93,11 +94,11 @@ public class LinkIPC {
             }
             else if (upperCaseAuthOption.indexOf("WEP") != -1)
             {
-                if (upperCaseAuthOption.indexOf("WEP_Open") != -1)
+                if (upperCaseAuthOption.indexOf("WEP_OPEN") != -1)
                 {
                     nType = 2;
                 }
-                else if (upperCaseAuthOption.indexOf("WEP_Shared") != -1)
+                else if (upperCaseAuthOption.indexOf("WEP_SHARED") != -1)
                 {
                     nType = 3;
                 }
@@ -126,6 +127,7 @@ public class LinkIPC {
 			// One buffer serves every datagram; anything past 1024 bytes is dropped.
 			final byte[] arrInData = new byte[1024];			
 			final DatagramPacket packet = new DatagramPacket(arrInData, arrInData.length);
+			stopped = false;
 			
 			new Thread(new Runnable() {
 				@Override
@@ -202,6 +204,10 @@ public class LinkIPC {
 			}).start();
 		} catch (SocketException e) {
 			e.printStackTrace();
+			if (receiveSocket != null) {
+				receiveSocket.close();
+				receiveSocket = null;
+			}
 		}
 	}
 
@@ -239,7 +245,7 @@ public class LinkIPC {
 
         //SSID
         buffer.put(ssidInfo);
-        i += ssid.length();
+        i += ssidInfo.length;
 
         //Password length
         i += 1;
@@ -248,7 +254,7 @@ public class LinkIPC {
         //Password
         if(passwordInfo != null){
             buffer.put(passwordInfo);
-            i += password.length();
+            i += passwordInfo.length;
         }
 
         //Device password length
@@ -258,7 +264,7 @@ public class LinkIPC {
         //Device password
         buffer.put(devicePwdInfo);
 
-        i += devicePwd.length();
+        i += devicePwdInfo.length;
 
         //CRC
         byte[] data = buffer.array();
@@ -279,7 +285,7 @@ public class LinkIPC {
         byte[] code = new byte[buffer.limit()];
         buffer.get(code);
 
-        lastPacket = code.length == 0 ? "" : String.valueOf(code);
+        lastPacket = code.length == 0 ? "" : Arrays.toString(code);
 
         native_multi_start(code);
     }
@@ -292,6 +298,10 @@ public class LinkIPC {
 			receiveSocket.close();
 			receiveSocket = null;
 		}		
+		if(sendSocket != null) {
+			sendSocket.close();
+			sendSocket = null;
+		}
 	}
 
 	/**
