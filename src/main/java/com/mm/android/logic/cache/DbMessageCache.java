@@ -115,7 +115,7 @@ public class DbMessageCache implements MessageCache {
         Context context = ProviderFactory.getAppProvider().getContext();
         boolean rs = new EntityDao(context).saveAll(records);
         if (rs) {
-            for (DownloadRecordListener<DownloadEntity> listener : listeners) {
+            for (DownloadRecordListener<DownloadEntity> listener : new ArrayList<>(listeners)) {
                 listener.onSaveAll(list);
             }
         }
@@ -151,7 +151,10 @@ public class DbMessageCache implements MessageCache {
             records.add(toRecord(msg));
         }
         Context context = ProviderFactory.getAppProvider().getContext();
-        new EntityDao(context).updateAll(records);
+        EntityDao dao = new EntityDao(context);
+        for (DownloadRecord record : records) {
+            dao.deleteById(record.getId());
+        }
     }
 
     @Override
