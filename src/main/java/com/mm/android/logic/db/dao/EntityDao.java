@@ -19,7 +19,7 @@ public class EntityDao extends BaseDao<DownloadRecord> {
 
     /**
      * True only when the summed changed-line counts equal the list size. An empty list gives true.
-     * After an SQLException the partial count is compared, so the result is false.
+     * An SQLException is rethrown, so the transaction rolls back.
      */
     private boolean createOrUpdateEach(final List<DownloadRecord> list) {
         int savedCount = 0;
@@ -29,6 +29,7 @@ public class EntityDao extends BaseDao<DownloadRecord> {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return savedCount == list.size();
     }
@@ -45,6 +46,7 @@ public class EntityDao extends BaseDao<DownloadRecord> {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return updateCount == list.size();
     }
