@@ -53,8 +53,10 @@ public class DownloadTask extends AsyncTask<Integer, Integer, Integer>
     {
       String path = this.filePaths.get(index);
       // The name is the text between the last "/" and the last ".", e.g. "/a/b/clip.jpg" gives
-      // "clip". A path without "." throws.
-      String name = path.substring(1 + path.lastIndexOf("/"), path.lastIndexOf("."));
+      // "clip". Without a "." after the last "/", the whole last segment is used.
+      int nameStart = 1 + path.lastIndexOf("/");
+      int nameEnd = path.lastIndexOf(".");
+      String name = path.substring(nameStart, nameEnd >= nameStart ? nameEnd : path.length());
       if (FileUtils.isMp4File(path))
       {
         // MP4 files are copied into saveDir with an ".mp4" extension; other files go through
@@ -84,12 +86,16 @@ public class DownloadTask extends AsyncTask<Integer, Integer, Integer>
     while (pathIterator.hasNext())
     {
       File file = new File(pathIterator.next());
-      // Only existing files are counted. fileSizes is indexed by currentIndex, so it lines up with
-      // filePaths only when every path exists.
+      // Only existing files are counted. fileSizes is indexed by currentIndex, so a missing path
+      // gets a size of 0 to keep it lined up with filePaths.
       if (file.exists())
       {
         this.totalBytes += file.length();
         this.fileSizes.add(Long.valueOf(file.length()));
+      }
+      else
+      {
+        this.fileSizes.add(Long.valueOf(0L));
       }
     }
     downloadFile(this.currentIndex);
@@ -157,7 +163,7 @@ public class DownloadTask extends AsyncTask<Integer, Integer, Integer>
     public void onError(int code)
     {
       // Code 2 marks an error but still moves on. Codes 5 and 6 count a finished file. Code 7
-      // cancels and reports state 1. Every code then starts the next path.
+      // cancels, reports state 1 and stops. Every other code then starts the next path.
       switch (code)
       {
       case 2:
@@ -181,7 +187,7 @@ public class DownloadTask extends AsyncTask<Integer, Integer, Integer>
         DownloadTask.this.cancel(true);
         if (DownloadTask.this.progressListener != null)
           DownloadTask.this.progressListener.onFinished(1, DownloadTask.this.totalCount, DownloadTask.this.finishedCount);
-        break;
+        return;
       default:
         break;
       }
