@@ -128,21 +128,22 @@ public class LocalFileManager {
     }
 
     /**
-     * The poster path is the text before the first dot plus ".jpg", e.g. "/v/clip.mp4" gives
+     * The poster path is the text before the file name's last dot plus ".jpg", e.g. "/v/clip.mp4" gives
      * "/v/clip.jpg". Entries are removed from the lists even when the file is already gone.
      */
     public void deleteVideos(ArrayList<String> selectedVideos2Delete) {
         for (String videoPath : selectedVideos2Delete) {
             // 视频文件
             File videoFile2Delete = new File(videoPath);
-            String[] separate = videoPath.split("\\.");
+            int dot = videoPath.lastIndexOf('.');
+            String base = dot > videoPath.lastIndexOf(File.separatorChar) ? videoPath.substring(0, dot) : videoPath;
             // 视频海报
-            File videoPosterFile2Delete = new File(separate[0] + JPG_EXT);
+            File videoPosterFile2Delete = new File(base + JPG_EXT);
             // 删除视频路径和视频海报文件名
             videoPaths.remove(videoPath);
-            videoPosterNames.remove(separate[0] + JPG_EXT);
+            videoPosterNames.remove(base + JPG_EXT);
             // 删除视频海报文件路径
-            videoThumbnailPaths.remove(queryThumbnailPath(appContext, separate[0] + JPG_EXT));
+            videoThumbnailPaths.remove(queryThumbnailPath(appContext, base + JPG_EXT));
             if (videoFile2Delete.exists()) {
                 // 删除视频文件
                 videoFile2Delete.delete();
