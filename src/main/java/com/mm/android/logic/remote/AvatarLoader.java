@@ -46,13 +46,23 @@ public class AvatarLoader {
         File picFile = new File(path,bitName);
         // An existing file is replaced only if deleting it succeeds; otherwise nothing is written.
         if (!picFile.exists() || picFile.delete()) {
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(picFile);
+                fos = new FileOutputStream(picFile);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
                 fos.close();
+                fos = null;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
