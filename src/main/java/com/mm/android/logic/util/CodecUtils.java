@@ -66,12 +66,11 @@ public class CodecUtils {
      * @return 正确的邮箱 true
      */
     public static boolean isValidEmail(String str) {
-        // Only the start is anchored and find() is used, so text after the 2–4 letter suffix is
-        // not checked. The local part needs at least two characters.
-        String checkEmail = "^[a-z0-9A-Z][\\w\\._]*[a-z0-9A-Z]+@[a-z0-9A-Z-_]+\\.([A-Za-z]{2,4})";
+        // The whole text must match. The local part needs at least two characters.
+        String checkEmail = "^[a-z0-9A-Z][\\w\\._]*[a-z0-9A-Z]+@([a-z0-9A-Z-_]+\\.)+[A-Za-z]{2,}";
         Pattern regex = Pattern.compile(checkEmail);
         Matcher matcher = regex.matcher(str);
-        return matcher.find();
+        return matcher.matches();
     }
 
     /**
@@ -299,7 +298,7 @@ public class CodecUtils {
      * Removes one trailing colon: "a::" → "a:".
      */
     public static String stripTrailingColon(String sn) {
-        if (sn.lastIndexOf(":") == sn.length() - 1) {
+        if (sn.endsWith(":")) {
             sn = sn.substring(0, sn.length() - 1);
         }
         return sn;
