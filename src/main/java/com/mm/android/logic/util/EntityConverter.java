@@ -62,11 +62,16 @@ public class EntityConverter {
     	String ability = dhChannel.getAbility();
     	
     	if (dhChannel.getDhDevice() != null) {
-    		ability += dhChannel.getDhDevice().getAbility();
+    		String deviceAbility = dhChannel.getDhDevice().getAbility();
+    		if (TextUtils.isEmpty(ability)) {
+    			ability = deviceAbility;
+    		} else if (!TextUtils.isEmpty(deviceAbility)) {
+    			ability += "," + deviceAbility;
+    		}
     		if (!TextUtils.isEmpty(ability)) {
     			ability += ",UnsupportLiveShare";
     		} else {
-    			ability += "UnsupportLiveShare";
+    			ability = "UnsupportLiveShare";
     		}
     		// Both the comma form and a trailing bare form are removed. For example,
     		// "PTZ,TimedCruise,UnsupportLiveShare" becomes "PTZ,UnsupportLiveShare".
@@ -280,15 +285,15 @@ public class EntityConverter {
     	if (!TextUtils.isEmpty(ability) && ability.contains("TimedCruise")) {
     		ability = ability.replace("TimedCruise,", "").replace("TimedCruise", "");
     	}
-    	if (DHDevice.AccessType.P2P.name().equalsIgnoreCase(dhDevice.getAccessType()) 
-    			|| DHDevice.AccessType.Easy4IP.name().equalsIgnoreCase(dhDevice.getAccessType())) {
+    	if (device.getDevPlatform() == 0 
+    			|| device.getDevPlatform() == 1) {
     		if (TextUtils.isEmpty(ability)) {
     			ability = "PTZ,AudioTalk";
     		} else {
     			ability += ",PTZ,AudioTalk";
     		}
     	}
-    	if (!DHDevice.AccessType.P2P.name().equalsIgnoreCase(dhDevice.getAccessType())) {
+    	if (device.getDevPlatform() != 0) {
     		if (TextUtils.isEmpty(ability)) {
     			ability = "CloudStorage";
     		} else {
