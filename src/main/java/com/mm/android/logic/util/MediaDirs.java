@@ -75,11 +75,12 @@ public class MediaDirs {
     }
 
     /**
-     * Unlike the other getters, this path is built from the lowercased name stored by initUserDirs
-     * rather than the user id, so it depends on initUserDirs having run.
+     * Like the other getters, this path is built from the current user id, matching the folder
+     * created by initUserDirs.
      */
     public static String getMp4Dir() {
-        return rootDirPath + lowerUserName + File.separator + subDirNames[2] + File.separator;
+        String userID = String.valueOf(ProviderFactory.getAccountProvider().getUserId());
+        return rootDirPath + userID + File.separator + subDirNames[2] + File.separator;
     }
 
     /**
