@@ -217,13 +217,14 @@ public class MessageManager {
             slotIndex++;
             return slotIndex;
         }
-        // Leaves slotIndex at the last entry in HashMap iteration order, which is not insertion
-        // order. The cycle then resumes from that reused number.
+        // Takes the last entry in HashMap iteration order, which is not insertion
+        // order. The cycle counter is left where it was.
+        int slot = 0;
         for (Map.Entry<Integer, Integer> value : gSlotMap.entrySet()) {
-            slotIndex = value.getValue().intValue();
+            slot = value.getValue().intValue();
         }
-        gSlotMap.remove(Integer.valueOf(slotIndex));
-        return slotIndex;
+        gSlotMap.remove(Integer.valueOf(slot));
+        return slot;
     }
 
     /**
