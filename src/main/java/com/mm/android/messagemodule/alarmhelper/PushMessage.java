@@ -267,7 +267,7 @@ public class PushMessage  {
                     // second entry keeps its default; "a\nb\nc\nd" gives a, b and c, and d is
                     // ignored.
                     String[] infos = bodyContent.split("\n");
-                    alertTp = infos[0];
+                    alertTp = infos.length > 0 ? infos[0] : alertTp;
                     if (infos.length > 1) {
                         alertCh = infos[1];
                     }
