@@ -86,8 +86,10 @@ public class AlarmMessageFactory extends LinkedHashMap<Long, AlarmEntry> {
 
     public UniAlarmMessageInfo getLastAlarmMessageInfo() throws BusinessException {
         Set<Long> set = super.keySet();
-        // Takes the last key in insertion order. An empty map makes the index -1 and throws
-        // ArrayIndexOutOfBoundsException.
+        // Takes the last key in insertion order. An empty map throws BusinessException.
+        if (set.isEmpty()) {
+            throw new BusinessException(4003);
+        }
         long lastkey = (Long) set.toArray()[set.size() - 1];
         UniAlarmMessageInfo info = getAlarmMessageInfo(lastkey);
         return info;
