@@ -222,8 +222,10 @@ public class MessageProvider {
         // cached messages.
         boolean isSuccess = ProviderFactory.getSaasProvider().deleteVideoMessages(messageIds, TIMEOUT_MS);
         if (isSuccess) {
-            if (videoMessages.containsKey(messageIds)) {
-                videoMessages.remove(messageIds);
+            synchronized (VIDEO_LOCK) {
+                if (videoMessages.containsKey(messageIds)) {
+                    videoMessages.remove(messageIds);
+                }
             }
         }
         return isSuccess;
