@@ -72,7 +72,7 @@ public class LinkageMessageAdapter extends CommonListAdapter<UniLinkageMessageIn
         }else{
             thumbUrl = commonMessageInfo.getThumbUrl();
         }
-        // No load starts for an empty URL, and the ImageView is not reset here.
+        // No load starts for an empty URL; the ImageView is then reset to the locked cover.
         if(!TextUtils.isEmpty(thumbUrl)) {
             // The key source is the stored device password, or the device id when no password is
             // stored.
@@ -83,6 +83,9 @@ public class LinkageMessageAdapter extends CommonListAdapter<UniLinkageMessageIn
             String commonMessageInfo_deviceID = commonMessageInfo.getDeviceId();
             String strDevicePwd = ProviderFactory.getImageProvider().getDecryptKey(strDevTypes,commonMessageInfo_deviceID);
             ImageLoader.getInstance().displayImage(thumbUrl, recordIv, displayOptions, ProviderFactory.getDecodeProvider().getImageLoadingListener(strDevicePwd, commonMessageInfo_deviceID));
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(recordIv);
+            recordIv.setImageResource(R.drawable.message_module_common_cover_locked_big);
         }
 
         // A fresh listener is attached on every bind. A recycled view therefore reports the
