@@ -116,7 +116,7 @@ public class AlarmDetailPresenter<T extends LinkageContract.LinkageView, F exten
     }
 
     private BaseWeakHandler getLinkageListHandler(final List<UniLinkageMessageInfo> list) {
-        return linkageListHandler != null ? linkageListHandler : (linkageListHandler = new BaseWeakHandler(viewRef) {
+        return linkageListHandler = new BaseWeakHandler(viewRef) {
             @Override
             public void onMessageReady() {
                 viewRef.get().showProgress();
@@ -131,7 +131,7 @@ public class AlarmDetailPresenter<T extends LinkageContract.LinkageView, F exten
             public void processMessage(Message msg) {
                 viewRef.get().showMessages(list);
             }
-        });
+        };
     }
 
 
@@ -335,13 +335,13 @@ public class AlarmDetailPresenter<T extends LinkageContract.LinkageView, F exten
         } else if (UniDeviceInfo.DeviceType.WE1.getDeviceTypeStr().equals(deviceType) ||
                 UniDeviceInfo.DeviceType.URGENCYBUTTON.getDeviceTypeStr().equalsIgnoreCase(deviceType)) {
             deviceTypeRes = R.mipmap.message_module_home_icon__we1;
-        } else if (UniDeviceInfo.DeviceType.LOCK.getDeviceTypeStr().contains(deviceType) ||
+        } else if (!TextUtils.isEmpty(deviceType) && UniDeviceInfo.DeviceType.LOCK.getDeviceTypeStr().contains(deviceType) ||
                 UniDeviceInfo.DeviceType.SMARTLOCK.getDeviceTypeStr().equalsIgnoreCase(deviceType)) {
             deviceTypeRes = R.mipmap.message_module_home_icon__lock_silvery;
-        } else if (UniDeviceInfo.DeviceType.WS1.getDeviceTypeStr().contains(deviceType) ||
+        } else if (UniDeviceInfo.DeviceType.WS1.getDeviceTypeStr().equals(deviceType) ||
                 UniDeviceInfo.DeviceType.SMOKEDETECTOR.getDeviceTypeStr().equalsIgnoreCase(deviceType)) {
             deviceTypeRes = R.mipmap.message_module_home_icon__ws1;
-        } else if (UniDeviceInfo.DeviceType.WL1.getDeviceTypeStr().contains(deviceType) ||
+        } else if (UniDeviceInfo.DeviceType.WL1.getDeviceTypeStr().equals(deviceType) ||
                 UniDeviceInfo.DeviceType.WATERDETECTOR.getDeviceTypeStr().equalsIgnoreCase(deviceType)) {
             deviceTypeRes = R.mipmap.message_module_home_icon__wl1;
         }
