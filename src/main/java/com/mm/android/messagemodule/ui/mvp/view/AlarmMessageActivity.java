@@ -234,7 +234,8 @@ public class AlarmMessageActivity extends MvpLegacyActivity implements View.OnCl
         setIntent(intent);
         initListener();
         if (dateView != null) {
-            dateView.refresh();
+            viewPager.setAdapter(pagerAdapter);
+            selectPage(dateView.refresh());
         }
         // Passes true so fragments also leave edit mode for the new intent.
         exitEditMode(true);
