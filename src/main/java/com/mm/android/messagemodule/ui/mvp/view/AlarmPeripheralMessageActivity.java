@@ -148,10 +148,12 @@ public class AlarmPeripheralMessageActivity<T extends LinkageContract.LinkagePre
         super.onNewIntent(intent);
         setIntent(intent);
         // initListener must run first so the presenter reads the new intent before the title and
-        // tips query it. initLoadSir registers a new LoadService over contentLayout.
+        // tips query it. The LoadService over contentLayout is registered only once and reused.
         initListener();
         initTitle();
-        initLoadSir();
+        if (loadService == null) {
+            initLoadSir();
+        }
         initTipViews();
         loadData();
     }
