@@ -85,8 +85,8 @@ public class CommonMessageListActivity<T extends ChannelContract.ChannelPresente
                 if (needAdd) {
                     FragmentManager fm = getSupportFragmentManager();
                     FragmentTransaction ft = fm.beginTransaction();
-                    ft.add(R.id.comment, contentFragment);
-                    // Commits even after state has been saved, at the cost that this add may be
+                    ft.replace(R.id.comment, contentFragment);
+                    // Commits even after state has been saved, at the cost that this change may be
                     // lost when the activity is restored.
                     ft.commitAllowingStateLoss();
                 }
