@@ -69,14 +69,14 @@ public class DetailActivity<T extends FragmentContract.FragmentPresenter> extend
     }
 
     /**
-     * Null is ignored. Each call adds another fragment to the container instead of replacing one.
+     * Null is ignored. Each call replaces the fragment currently in the container.
      */
     @Override
     public void showFragment(Fragment fragment) {
         if (fragment != null) {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            ft.add(R.id.comment, fragment);
+            ft.replace(R.id.comment, fragment);
             ft.commitAllowingStateLoss();
         }
     }
