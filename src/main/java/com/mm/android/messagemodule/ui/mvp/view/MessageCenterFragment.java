@@ -509,6 +509,6 @@ public class MessageCenterFragment<T extends PushCenterContract.PushCenterPresen
 
     @Override
     public boolean isViewAlive() {
-        return super.isViewAlive() || !isVisible();
+        return super.isViewAlive() || (!isVisible() && getView() != null);
     }
 }
