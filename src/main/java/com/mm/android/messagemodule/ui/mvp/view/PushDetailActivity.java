@@ -49,7 +49,6 @@ public class PushDetailActivity extends BaseFragmentActivity {
         } else {
             return;
         }
-        showLoadingLayout(R.layout.message_module_common_progressdialog_layout);
     }
 
     /**
@@ -103,7 +102,7 @@ public class PushDetailActivity extends BaseFragmentActivity {
 
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            ft.add(R.id.comment, contentFragment);
+            ft.replace(R.id.comment, contentFragment);
             ft.commitAllowingStateLoss();
         }
     }
@@ -132,6 +131,7 @@ public class PushDetailActivity extends BaseFragmentActivity {
                 };
             };
             ProviderFactory.getMessageProvider().getSystemMessageDetail(message.getId(), handler);
+            showLoadingLayout(R.layout.message_module_common_progressdialog_layout);
         }
 
     }
@@ -158,6 +158,7 @@ public class PushDetailActivity extends BaseFragmentActivity {
                 }
             };
             ProviderFactory.getMessageProvider().getPersonalMessageDetail(message.getId(), handler);
+            showLoadingLayout(R.layout.message_module_common_progressdialog_layout);
         }
     }
 
@@ -251,8 +252,8 @@ public class PushDetailActivity extends BaseFragmentActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        // Re-runs the flag dispatch for the new intent. The resulting fragment is added to the
-        // container alongside any earlier one.
+        // Re-runs the flag dispatch for the new intent. The resulting fragment replaces any
+        // earlier one in the container.
         registerLocalReceiver();
     }
 }
