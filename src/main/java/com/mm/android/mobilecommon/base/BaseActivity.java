@@ -177,6 +177,9 @@ public class BaseActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         // Dismisses before dropping the reference; afterwards the progress dialog methods are
         // no-ops.
         dismissProgressDialog();
