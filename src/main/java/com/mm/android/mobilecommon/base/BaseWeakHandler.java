@@ -28,7 +28,8 @@ public abstract class BaseWeakHandler<T extends MvpView> extends BaseHandler {
 
     @Override
     public void onMessage(Message msg) {
-        if (handlerRef != null && handlerRef.get() != null && handlerRef.get().isViewAlive()) {
+        T view = handlerRef != null ? handlerRef.get() : null;
+        if (view != null && view.isViewAlive()) {
             // Runs before every message that is processed.
             onBeforeHandle();
             processMessage(msg);
