@@ -15,23 +15,23 @@ public class FixedThreadPool {
     private static volatile ExecutorService executor = null;
 
     public static Future<?> submit(Runnable task) {
-        if (executor == null) {
-            // The lock is ExecutorService.class, which SingleThreadPool also uses.
-            synchronized (ExecutorService.class) {
-                if (executor == null) {
-                    executor = Executors.newFixedThreadPool(2 * Runtime.getRuntime().availableProcessors(), new PriorityThreadFactory());
-                }
+        // The lock is ExecutorService.class, which SingleThreadPool also uses.
+        synchronized (ExecutorService.class) {
+            if (executor == null) {
+                executor = Executors.newFixedThreadPool(2 * Runtime.getRuntime().availableProcessors(), new PriorityThreadFactory());
             }
+            return executor.submit(task);
         }
-        return executor.submit(task);
     }
 
     public static void shutdownExecutor() {
         // Tasks already queued still run. The next submit creates a new pool.
-        if (executor != null && !executor.isShutdown()) {
-            executor.shutdown();
+        synchronized (ExecutorService.class) {
+            if (executor != null && !executor.isShutdown()) {
+                executor.shutdown();
+            }
+            executor = null;
         }
-        executor = null;
 
     }
 
