@@ -15,23 +15,23 @@ public class SingleThreadPool {
     private static volatile ExecutorService executor = null;
 
     public static Future<?> submit(Runnable task) {
-        if (executor == null) {
-            // The lock is ExecutorService.class, which FixedThreadPool also uses.
-            synchronized (ExecutorService.class) {
-                if (executor == null) {
-                    executor = Executors.newSingleThreadExecutor(new PriorityThreadFactory());
-                }
+        // The lock is ExecutorService.class, which FixedThreadPool also uses.
+        synchronized (ExecutorService.class) {
+            if (executor == null) {
+                executor = Executors.newSingleThreadExecutor(new PriorityThreadFactory());
             }
+            return executor.submit(task);
         }
-        return executor.submit(task);
     }
 
     public static void shutdownExecutor() {
         // Tasks already queued still run. The next submit creates a new executor.
-        if (executor != null && !executor.isShutdown()) {
-            executor.shutdown();
+        synchronized (ExecutorService.class) {
+            if (executor != null && !executor.isShutdown()) {
+                executor.shutdown();
+            }
+            executor = null;
         }
-        executor = null;
     }
 
     static class PriorityRunnable implements Runnable {
