@@ -58,6 +58,11 @@ public abstract class CommonListAdapter<T> extends BaseAdapter {
     }
 
     public void removeItems(List<T> list) {
+        for (int k = Math.min(this.insertIndex, this.items.size()) - 1; k >= 0; k--) {
+            if (list.contains(this.items.get(k))) {
+                this.insertIndex--;
+            }
+        }
         this.items.removeAll(list);
     }
 
