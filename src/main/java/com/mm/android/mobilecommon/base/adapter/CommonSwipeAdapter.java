@@ -110,6 +110,11 @@ public abstract class CommonSwipeAdapter<T> extends BaseAdapter implements Swipe
     }
 
     public void removeItems(List<T> list) {
+        for (int k = Math.min(this.insertIndex, this.items.size()) - 1; k >= 0; k--) {
+            if (list.contains(this.items.get(k))) {
+                this.insertIndex--;
+            }
+        }
         this.items.removeAll(list);
     }
 
@@ -188,7 +193,7 @@ public abstract class CommonSwipeAdapter<T> extends BaseAdapter implements Swipe
             boolean enabled = isSwipeEnabled(position);
             swipeLayout.setSwipeEnabled(isSwipeEnabled(position));
             if (!enabled && this.swipeManager.isItemOpen(position)) {
-                this.swipeManager.openItem(position);
+                this.swipeManager.closeItem(position);
             }
             // Clicks on child 0 (the action behind the row) report index 0 and the row position, then close the row
             // and drop the opened-position record.
@@ -199,7 +204,7 @@ public abstract class CommonSwipeAdapter<T> extends BaseAdapter implements Swipe
                         CommonSwipeAdapter.this.listener.onChildClick(view.getId(), 0, position);
                     }
                     swipeLayout.close();
-                    CommonSwipeAdapter.this.openItem(position);
+                    CommonSwipeAdapter.this.closeItem(position);
                     CommonSwipeAdapter.this.openedPosition = -1;
                 }
             });
@@ -215,6 +220,9 @@ public abstract class CommonSwipeAdapter<T> extends BaseAdapter implements Swipe
 
     public void removeItem(int i) {
         this.items.remove(i);
+        if (i < this.insertIndex) {
+            this.insertIndex--;
+        }
     }
 
     public void clearItems() {
