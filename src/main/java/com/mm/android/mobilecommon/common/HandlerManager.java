@@ -43,7 +43,8 @@ public class HandlerManager {
      * 销毁所有已注册的handler并清空列表
      */
     public void destroy() {
-        for (Handler handler : handlers) {
+        for (ManagedHandler managedHandler : handlers) {
+            Handler handler = managedHandler.getHandler();
             if (handler instanceof BaseHandler) {
                 BaseHandler baseHandler = (BaseHandler) handler;
                 baseHandler.onDestroy();
