@@ -108,7 +108,7 @@ public class PermissionRequester {
                 callback.onGranted();
             }
         } else {
-            rxPermissions.requestEach(permissionList.toArray(new String[permissionList.size()])).subscribe(new Consumer<Permission>() {
+            rxPermissions.requestEachCombined(permissionList.toArray(new String[permissionList.size()])).subscribe(new Consumer<Permission>() {
                 @Override
                 public void accept(Permission permission) {
                     // Each value reaching accept either reports onGranted or, when granted is false, may
