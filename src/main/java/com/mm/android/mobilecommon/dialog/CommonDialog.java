@@ -37,6 +37,7 @@ public class CommonDialog extends BaseDialogFragment {
     private Builder builder;
     private CheckBox checkBox;
     private boolean outsideCancelable = true;
+    private boolean cancelableSet;
 
     public CommonDialog() {
     }
@@ -55,6 +56,7 @@ public class CommonDialog extends BaseDialogFragment {
 
     /** Whether back (and a touch outside) may close the dialog. */
     public void setDialogCancelable(boolean cancelable) {
+        cancelableSet = true;
         setCancelable(cancelable);
     }
 
@@ -112,7 +114,9 @@ public class CommonDialog extends BaseDialogFragment {
                 }
             });
         }
-        setCancelable(builder.cancelable);
+        if (!cancelableSet) {
+            setCancelable(builder.cancelable);
+        }
         Dialog dialog = b.create();
         dialog.setCanceledOnTouchOutside(outsideCancelable);
         return dialog;
