@@ -34,22 +34,26 @@ public class SmartLockSnapKeyInfo extends DataInfo implements Comparable<SmartLo
     public int compareTo(@NonNull SmartLockSnapKeyInfo smartLockSnapKeyInfo) {
         //未使用的按创建时间排序，其余按使用时间排序
         if(smartLockSnapKeyInfo != null){
-            // Only this object's status picks the field. The other key's time is read from the
-            // same field whatever its status.
+            // This object's status picks its field. The other key's time is read from the field
+            // that its own status picks.
             if(getStatus() == SnapKeyStatus.notUsed){
                 // Both stamps are parsed as compact UTC text such as 20240101T083000Z. The getters
                 // turn null into "", so the parse receives "" when a time is unset.
                 long t1 = TimeUtils.parseDate(getCreateUtcTime() ,"yyyyMMdd'T'HHmmss'Z'").getTime();
-                long t2 = TimeUtils.parseDate(smartLockSnapKeyInfo.getCreateUtcTime() ,"yyyyMMdd'T'HHmmss'Z'").getTime();
+                long t2 = TimeUtils.parseDate(smartLockSnapKeyInfo.sortUtcTime() ,"yyyyMMdd'T'HHmmss'Z'").getTime();
                 // A result of 1 puts this key after the other one, so later timestamps come first.
-                return (t1 <= t2) ? 1 : -1;
+                return Long.compare(t2, t1);
             }else {
                 long t1 = TimeUtils.parseDate(getUtcTime() ,"yyyyMMdd'T'HHmmss'Z'").getTime();
-                long t2 = TimeUtils.parseDate(smartLockSnapKeyInfo.getUtcTime() ,"yyyyMMdd'T'HHmmss'Z'").getTime();
-                return (t1 <= t2) ? 1 : -1;
+                long t2 = TimeUtils.parseDate(smartLockSnapKeyInfo.sortUtcTime() ,"yyyyMMdd'T'HHmmss'Z'").getTime();
+                return Long.compare(t2, t1);
             }
         }
         return -1;
+    }
+
+    private String sortUtcTime() {
+        return getStatus() == SnapKeyStatus.notUsed ? getCreateUtcTime() : getUtcTime();
     }
 
     public enum SnapKeyStatus{
