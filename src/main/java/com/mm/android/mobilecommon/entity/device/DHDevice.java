@@ -340,6 +340,7 @@ public class DHDevice extends DataInfo implements Cloneable {
 
     public void setAbility(String ability) {
         this.ability = ability;
+        this.abilityArray = null;
     }
 
     public void setAbilityArray(List<String> abilityArray) {
