@@ -103,6 +103,7 @@ public class UniAlarmPeripheralInfo extends DataInfo {
 
     public void setmIoType(boolean mIoType) {
         this.mIoType = mIoType;
+        this.ioType = mIoType;
     }
 
     public void setApEnable(AlarmPeripheralEnable apEnable) {
