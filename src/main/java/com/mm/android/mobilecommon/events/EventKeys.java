@@ -378,7 +378,7 @@ public class EventKeys {
      */
     public static final String a09RealPlaySwitchoverFrames = "A09_realPlay_switchover_frames";
     public static final String a10RealPlayDoubleClickSwitchoverFrames = "A10_realPlay_doubleClick_switchover_frames";
-    public static final String a11RealPlayTalk = "A11_realPlay_talk;";
+    public static final String a11RealPlayTalk = "A11_realPlay_talk";
     /**
      * A12 and A13 also exist only in prefixed form. No plain "realPlay_" value shares their
      * suffix.
