@@ -58,11 +58,13 @@ class PushScheduler {
 
     public void stop() {
         JJEventLogger.logDebug(JJEventConfig.TAG, " EPushService is stop");
-        if (pushTask != null && timer != null) {
+        if (timer != null) {
             // A cancelled Timer cannot be used again, so this instance can no longer schedule
             // work.
             timer.cancel();
-            pushTask.cancel();
+            if (pushTask != null) {
+                pushTask.cancel();
+            }
             stopped = true;
         }
     }
