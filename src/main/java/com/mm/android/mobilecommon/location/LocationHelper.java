@@ -281,6 +281,9 @@ public class LocationHelper {
      */
     public void release() {
         stopLocationUpdates();
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
         if (locationCallback != null) {
             locationCallback = null;
         }
