@@ -321,12 +321,17 @@ public class HttpRequests {
             bis.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                 // This runs after the streams have already been closed in the try block.
-                fos.flush();
-                fos.close();
-                bis.close();
+                if (fos != null) {
+                    fos.flush();
+                    fos.close();
+                }
+                if (bis != null) {
+                    bis.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -388,7 +393,17 @@ public class HttpRequests {
                     });
                     return;
                 }
-                saveToFile(response, file.getPath());
+                try {
+                    saveToFile(response, file.getPath());
+                } catch (final RuntimeException e) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onDownloadFailed(new IOException(e.getCause() != null ? e.getCause() : e));
+                        }
+                    });
+                    return;
+                }
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
