@@ -59,14 +59,10 @@ public class AutoDismissPopupWindow extends PopupWindow {
     }
 
     /**
-     * Every constructor calls this, so each instance listens for PopupDismissEvent from creation
+     * Every constructor calls this, so each instance listens for PopupDismissEvent from each show
      * until it is dismissed.
      */
     private void setup() {
-        // EventBus throws if the same subscriber registers twice, so registration is guarded.
-        if (EventBus.getDefault().isRegistered(this) == false) {
-            EventBus.getDefault().register(this);
-        }
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -76,13 +72,38 @@ public class AutoDismissPopupWindow extends PopupWindow {
                     @Override
                     public void run() {
                         Logger2.log("getContentView", "onDismiss");
-                        if (EventBus.getDefault().isRegistered(AutoDismissPopupWindow.this)) {
+                        if (!isShowing() && EventBus.getDefault().isRegistered(AutoDismissPopupWindow.this)) {
                             EventBus.getDefault().unregister(AutoDismissPopupWindow.this);
                         }
                     }
                 });
             }
         });
+    }
+
+    private void registerForDismiss() {
+        // EventBus throws if the same subscriber registers twice, so registration is guarded.
+        if (EventBus.getDefault().isRegistered(this) == false) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        super.showAtLocation(parent, gravity, x, y);
+        registerForDismiss();
+    }
+
+    @Override
+    public void showAsDropDown(View anchor, int xoff, int yoff) {
+        super.showAsDropDown(anchor, xoff, yoff);
+        registerForDismiss();
+    }
+
+    @Override
+    public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
+        super.showAsDropDown(anchor, xoff, yoff, gravity);
+        registerForDismiss();
     }
 
     /**
