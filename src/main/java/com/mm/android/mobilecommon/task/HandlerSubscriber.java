@@ -8,6 +8,7 @@ import com.mm.android.mobilecommon.utils.Logger2;
 import java.lang.ref.WeakReference;
 
 import rx.Observable;
+import rx.Subscriber;
 
 /**
  * 异步任务
@@ -49,6 +50,8 @@ public abstract class HandlerSubscriber implements Observable.OnSubscribe{
                 // BusinessException, after being logged.
                 handler.obtainMessage(2,1,1,new BusinessException()).sendToTarget();
             }
+        }finally {
+            ((Subscriber<?>) subscriber).onCompleted();
         }
     }
 }
