@@ -152,7 +152,7 @@ public class AnalyticsEvents {
         public static final String a08RealPlayStreamSwitch = "A08_realPlay_stream_switch";
         public static final String a09RealPlaySwitchoverFrames = "A09_realPlay_switchover_frames";
         public static final String a10RealPlayDoubleClickSwitchoverFrames = "A10_realPlay_doubleClick_switchover_frames";
-        public static final String a11RealPlayTalk = "A11_realPlay_talk;";
+        public static final String a11RealPlayTalk = "A11_realPlay_talk";
         public static final String a12RealPlayContinueRecordList = "A12_realPlay_continue_record_list";
         public static final String a13RealPlayDeviceShare = "A13_realPlay_device_share";
         /**
