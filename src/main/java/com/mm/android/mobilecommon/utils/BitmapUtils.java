@@ -26,7 +26,7 @@ public class BitmapUtils {
         int options = 100;
         // 压缩质量
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        while (baos.toByteArray().length / 1024 > 200) {
+        while (baos.toByteArray().length / 1024 > 200 && options >= 0) {
             baos.reset();
 
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -79,7 +79,7 @@ public class BitmapUtils {
 
         int w = options.outWidth;
         int h = options.outHeight;
-        if (w > h && w > 540) {
+        if (w >= h && w > 540) {
             inSample = (int) (options.outWidth / 540f);
         } else if (w < h && h > 300) {
             inSample = (int) (options.outHeight / 300f);
