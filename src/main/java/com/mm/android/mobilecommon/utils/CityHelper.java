@@ -54,7 +54,7 @@ public class CityHelper implements Serializable {
     public int getListIndex(Context context,int index){
         List<City> cities = getCityList(context);
         int count = cities.size();
-        if(index<0|| index>count){
+        if(index<0|| index>=count){
             return 0;
         }
 
