@@ -118,6 +118,7 @@ public class BaseActivity extends Activity {
     public void showLoading(String content, boolean cancelable) {
         if (loadingDialog == null) {
             loadingDialog = new CommonProgressDialog(this);
+            loadingDialog.setLoadingText(content);
             loadingDialog.setCancelable(cancelable);
 
             loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -131,6 +132,7 @@ public class BaseActivity extends Activity {
             if (loadingDialog.isShowing()) {
                 return;
             }
+            loadingDialog.setLoadingText(content);
             loadingDialog.setCancelable(cancelable);
         }
         loadingDialog.show();
@@ -138,7 +140,7 @@ public class BaseActivity extends Activity {
 
     public void showKeyboard() {
         InputMethodManager imm = (InputMethodManager) this.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (!imm.isActive() || (getCurrentFocus() != null)) {
+        if (getCurrentFocus() != null) {
             imm.showSoftInput(getCurrentFocus(), InputMethodManager.SHOW_FORCED);
         }
     }
