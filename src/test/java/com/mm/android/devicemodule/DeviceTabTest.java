@@ -215,6 +215,24 @@ public class DeviceTabTest {
     }
 
     @Test
+    public void deletingTheAccessoryOfAGatewayWithACameraKeepsTheCameraOnTheDetailPage() throws Exception {
+        Activity main = AppHost.mainScreen();
+        ListView lv = refreshed(main);
+        assertTrue(AppHost.await(() -> listed(lv, "GW00000000001") != null));
+        // the gateway's options sheet opens its detail page as the hub's "more" does
+        Activity detail = AppHost.start(new Intent(main, DeviceDetailActivity.class)
+                .putExtra("DEVICE_INFO", listed(lv, "GW00000000001")));
+        ExpandableListView children = detail.findViewById(R.id.child_list);
+        ExpandableListAdapter adapter = children.getExpandableListAdapter();
+        assertTrue(AppHost.await(() -> adapter.getGroupCount() == 2 && adapter.getChildrenCount(1) == 1));
+        adapter.getChildView(1, 0, false, null, children).findViewById(R.id.child_delete_img).performClick();
+        assertTrue(AppHost.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue("the detail page still shows the accessory", AppHost.await(() -> adapter.getChildrenCount(1) == 0));
+        assertEquals("the camera went from the detail page", 1, adapter.getChildrenCount(0));
+    }
+
+    @Test
     public void gatewaySceneModeChangeAndAnAccessorysSwitchInItAreSavedInTheCloud() throws Exception {
         Activity main = AppHost.mainScreen();
         ListView lv = refreshed(main);
