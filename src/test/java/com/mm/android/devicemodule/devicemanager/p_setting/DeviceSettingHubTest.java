@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.DevicePages;
+import com.mm.android.devicemodule.devicemanager.HubHost;
 import com.mm.android.devicemodule.devicemanager.p_deviceinfo.DeviceBaseInfoActivity;
 import com.mm.android.devicemodule.devicemanager.p_setting.p_subpage.TimeFormatActivity;
 import com.mm.android.devicemodule.devicemanager.p_setting.presenter.BasePresenter;
@@ -30,6 +31,7 @@ import com.mm.android.mobilecommon.utils.CommonMenu4Lc;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -100,6 +102,13 @@ public class DeviceSettingHubTest {
         hub.getActivity().finish();
         BasePresenter again = Hub.open(main).getSettingItem(R.id.viewstub_surface_flip);
         assertTrue("flip not read back", AppHost.await(() -> again.getState().isLoaded() && again.getState().isChecked()));
+    }
+
+    @Test
+    public void aRecreatedHubShowsOneSettingsPage() throws Exception {
+        Activity hub = Hub.open(DevicePages.signedIn()).getActivity();
+        FragmentActivity again = (FragmentActivity) HubHost.settled(Robolectric.buildActivity(DeviceSettingActivity.class, hub.getIntent()).setup().recreate().get());
+        assertEquals("settings page added again", 1, again.getSupportFragmentManager().getFragments().size());
     }
 
     @Test
