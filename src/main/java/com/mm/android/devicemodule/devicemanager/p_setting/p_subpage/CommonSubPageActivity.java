@@ -78,7 +78,7 @@ public class CommonSubPageActivity extends BaseFragmentActivity {
             // container.
             if (fragment == null) {
                 this.finish();
-            } else {
+            } else if (savedInstanceState == null) {
                 // The fragment goes into R.id.comment, the same container onBackPressed looks up.
                 this.getSupportFragmentManager().beginTransaction().add(R.id.comment, (Fragment) fragment).commit();
             }
