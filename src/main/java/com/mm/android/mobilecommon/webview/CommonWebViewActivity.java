@@ -56,9 +56,8 @@ public class CommonWebViewActivity extends BaseFragmentActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.comment);
-        // While the web fragment is shown, every key is consumed. Only BACK does anything; other
-        // keys are swallowed.
-        if (fragment instanceof CommonWebViewFragment) {
+        // While the web fragment is shown, BACK is consumed; other keys go to super.
+        if (fragment instanceof CommonWebViewFragment && keyCode == KeyEvent.KEYCODE_BACK) {
             ((CommonWebViewFragment) fragment).handleKeyDown(keyCode);
             return true;
         }
