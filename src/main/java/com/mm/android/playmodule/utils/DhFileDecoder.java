@@ -27,6 +27,7 @@ import java.io.InputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Files that start with the DHAV magic are decrypted into a sibling ".dh" file, and that file is
@@ -191,14 +192,14 @@ public class DhFileDecoder implements FileImageDecoder {
 
             ret = LCSDK_Crypter.decryptDataWithoutHead(streamData, (int) totalNum, keyStr, decData, destLen);
             if (ret == LCSDK_Crypter.DECRYPT_SUCCESS) {
-                FileStreamUtils.writeBytesToFile(resultPath, decData);
+                FileStreamUtils.writeBytesToFile(resultPath, Arrays.copyOf(decData, destLen[0]));
             } else if (ret == LCSDK_Crypter.DECRYPT_BUFF_NOT_ENOUGH) {
                 // retry with a buffer twice as large
                 decData = new byte[leng * 2];
                 destLen = new int[]{leng * 2, 0};
                 ret = LCSDK_Crypter.decryptDataWithoutHead(streamData, (int) totalNum, keyStr, decData, destLen);
                 if (ret == LCSDK_Crypter.DECRYPT_SUCCESS) {
-                    FileStreamUtils.writeBytesToFile(resultPath, decData);
+                    FileStreamUtils.writeBytesToFile(resultPath, Arrays.copyOf(decData, destLen[0]));
                 }
             }
         } catch (IOException e) {
