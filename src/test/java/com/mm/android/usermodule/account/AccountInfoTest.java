@@ -36,6 +36,7 @@ import java.io.FileOutputStream;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The account info screen's avatar and country rows, against the cloud stand-in. */
@@ -110,5 +111,14 @@ public class AccountInfoTest {
         });
         assertTrue(AccountJobsTest.within(() -> fetched[0] != null));
         assertEquals("FR", ((UniUserInfo) fetched[0]).getCountry());
+    }
+
+    @Test
+    public void aPartlyTypedCountryCannotBeSaved() throws Exception {
+        Activity info = accountInfo("wanderer@example.com", "wanderer1234");
+        info.findViewById(R.id.country_layout).performClick();
+        Activity pick = AppHost.nextScreen(info, 3000);
+        ((TextView) pick.findViewById(com.mimo.android.aissmarthome.R.id.country_input)).setText("Fra");   // no country's whole name
+        assertFalse("save would store China", pick.findViewById(com.mimo.android.aissmarthome.R.id.title_right).isEnabled());
     }
 }
