@@ -232,9 +232,8 @@ public class LocalFileCache
     }
     
     /**
-     * The poster path comes from cutting the whole path at its first '.': "/v/a.dav" becomes
-     * "/v/a.jpg". So no dot may appear before the extension. Cache entries are removed even when
-     * the file is already gone.
+     * The poster path comes from cutting the path at the file name's last '.': "/v/a.dav" becomes
+     * "/v/a.jpg". Cache entries are removed even when the file is already gone.
      */
     public void deleteVideos(ArrayList<String> paths)
     {
@@ -242,15 +241,16 @@ public class LocalFileCache
         {
             String  filePath    = paths.get(i);
             File    targetFile  = new File(filePath);
-            String[] splits     = filePath.split("\\.");
-            File    thumbFile   = new File(splits[0] + JPG_SUFFIX);
+            int     dot         = filePath.lastIndexOf('.');
+            String  base        = dot > filePath.lastIndexOf(File.separatorChar) ? filePath.substring(0, dot) : filePath;
+            File    thumbFile   = new File(base + JPG_SUFFIX);
             
             // delete from in-memory cache
             videoFilePaths.remove(filePath);
-            videoPaths.remove(splits[0] + JPG_SUFFIX);
+            videoPaths.remove(base + JPG_SUFFIX);
             // videoThumbPaths holds media-store thumbnail paths, or the poster path where none
             // exists, so the same lookup is needed to find the entry to remove.
-            videoThumbPaths.remove(queryThumbnailPath(appContext, (splits[0] + JPG_SUFFIX)));
+            videoThumbPaths.remove(queryThumbnailPath(appContext, (base + JPG_SUFFIX)));
             
             // delete file from file system
             if (targetFile.exists())
