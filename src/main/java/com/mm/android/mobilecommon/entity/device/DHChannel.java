@@ -212,6 +212,7 @@ public class DHChannel extends DataInfo {
 
     public void setAbility(String ability) {
         this.ability = ability;
+        this.abilityArray = null;
     }
 
     public void setAbilityArray(List<String> abilityArray) {
