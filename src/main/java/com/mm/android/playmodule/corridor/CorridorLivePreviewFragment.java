@@ -441,7 +441,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
      * supports audio encoding.
      */
     private void toggleTalk() {
-        ProviderFactory.getStatisticsProvider().logEvent("A11_realPlay_talk;", "A11_realPlay_talk;");
+        ProviderFactory.getStatisticsProvider().logEvent("A11_realPlay_talk", "A11_realPlay_talk");
         if (ViewUtils.isFastDoubleClick()) {
             return;
         }
