@@ -20,13 +20,17 @@ import com.mm.android.easy4ip.AppHost;
 import com.mm.android.mobilecommon.common.Constants;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.olddevicemodule.share.views.motionareaview.MotionAreaView;
+import com.mm.android.olddevicemodule.view.SelectTimeZoneActivity;
 import com.mm.easy4IpApi.Easy4IpComponentApi;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -344,5 +348,13 @@ public class OldDeviceSettingTest {
         MotionAreaView again = click(open(Constants.DeviceSettingType.DEV_SETTING), R.id.device_settings_section_config)
                 .findViewById(R.id.motion_areaView);
         assertTrue("region not read back", AppHost.await(() -> again.getAreas().length > 2 && again.getAreas()[2][3] == 1));
+    }
+
+    @Test
+    public void aClosedTimeZoneListLeavesTheEventBus() {
+        ActivityController<SelectTimeZoneActivity> screen = Robolectric.buildActivity(SelectTimeZoneActivity.class).setup();
+        SelectTimeZoneActivity zones = screen.get();
+        screen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(zones));
     }
 }
