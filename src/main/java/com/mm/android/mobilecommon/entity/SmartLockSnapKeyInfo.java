@@ -34,20 +34,13 @@ public class SmartLockSnapKeyInfo extends DataInfo implements Comparable<SmartLo
     public int compareTo(@NonNull SmartLockSnapKeyInfo smartLockSnapKeyInfo) {
         //未使用的按创建时间排序，其余按使用时间排序
         if(smartLockSnapKeyInfo != null){
-            // This object's status picks its field. The other key's time is read from the field
-            // that its own status picks.
-            if(getStatus() == SnapKeyStatus.notUsed){
-                // Both stamps are parsed as compact UTC text such as 20240101T083000Z. The getters
-                // turn null into "", so the parse receives "" when a time is unset.
-                long t1 = TimeUtils.parseDate(getCreateUtcTime() ,"yyyyMMdd'T'HHmmss'Z'").getTime();
-                long t2 = TimeUtils.parseDate(smartLockSnapKeyInfo.sortUtcTime() ,"yyyyMMdd'T'HHmmss'Z'").getTime();
-                // A result of 1 puts this key after the other one, so later timestamps come first.
-                return Long.compare(t2, t1);
-            }else {
-                long t1 = TimeUtils.parseDate(getUtcTime() ,"yyyyMMdd'T'HHmmss'Z'").getTime();
-                long t2 = TimeUtils.parseDate(smartLockSnapKeyInfo.sortUtcTime() ,"yyyyMMdd'T'HHmmss'Z'").getTime();
-                return Long.compare(t2, t1);
-            }
+            // Each key's time is read from the field that its own status picks. Both stamps are
+            // parsed as compact UTC text such as 20240101T083000Z. The getters turn null into "",
+            // so the parse receives "" when a time is unset.
+            long t1 = TimeUtils.parseDate(sortUtcTime() ,"yyyyMMdd'T'HHmmss'Z'").getTime();
+            long t2 = TimeUtils.parseDate(smartLockSnapKeyInfo.sortUtcTime() ,"yyyyMMdd'T'HHmmss'Z'").getTime();
+            // Later timestamps come first.
+            return Long.compare(t2, t1);
         }
         return -1;
     }
