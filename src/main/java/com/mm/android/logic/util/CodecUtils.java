@@ -2,6 +2,8 @@ package com.mm.android.logic.util;
 
 import android.content.Context;
 
+import com.mm.android.common.util.StringUtils;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -67,10 +69,7 @@ public class CodecUtils {
      */
     public static boolean isValidEmail(String str) {
         // The whole text must match. The local part needs at least two characters.
-        String checkEmail = "^[a-z0-9A-Z][\\w\\._]*[a-z0-9A-Z]+@([a-z0-9A-Z-_]+\\.)+[A-Za-z]{2,}";
-        Pattern regex = Pattern.compile(checkEmail);
-        Matcher matcher = regex.matcher(str);
-        return matcher.matches();
+        return StringUtils.isValidEmail(str);
     }
 
     /**
