@@ -302,7 +302,7 @@ public class HttpRequests {
      * destFileDir is opened as the file itself, not as a directory, and any existing file there is
      * overwritten.
      */
-    private static void saveToFile(Response response, String destFileDir) {
+    private static void saveToFile(Response response, String destFileDir) throws IOException {
         InputStream is = null;
         BufferedInputStream bis = null;
         // 10 * 1024 = 10240 bytes are copied per read.
@@ -321,7 +321,7 @@ public class HttpRequests {
             bis.close();
         } catch (IOException e) {
             e.printStackTrace();
-            throw new RuntimeException(e);
+            throw e;
         } finally {
             try {
                 // This runs after the streams have already been closed in the try block.
@@ -395,11 +395,11 @@ public class HttpRequests {
                 }
                 try {
                     saveToFile(response, file.getPath());
-                } catch (final RuntimeException e) {
+                } catch (final IOException e) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onDownloadFailed(new IOException(e.getCause() != null ? e.getCause() : e));
+                            listener.onDownloadFailed(e);
                         }
                     });
                     return;
