@@ -94,12 +94,7 @@ public class AutoDismissPopupWindow extends PopupWindow {
         registerForDismiss();
     }
 
-    @Override
-    public void showAsDropDown(View anchor, int xoff, int yoff) {
-        super.showAsDropDown(anchor, xoff, yoff);
-        registerForDismiss();
-    }
-
+    /** PopupWindow's shorter showAsDropDown forms all end here. */
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
         super.showAsDropDown(anchor, xoff, yoff, gravity);
