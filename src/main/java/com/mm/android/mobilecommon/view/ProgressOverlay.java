@@ -135,12 +135,10 @@ public class ProgressOverlay {
 
         FrameLayout progressView = new FrameLayout(root.getContext().getApplicationContext());
         progressView.setBackgroundColor(Color.parseColor(TRANSPARENT_COLOR));
-        // Offsets are the root's current centre minus half the bar size. A 1080x1920 root with a
-        // 150 px bar gives x = 465 and y = 885. Before layout, width and height are 0 and the
-        // offsets come out negative.
+        // The overlay fills the root from its top left corner; the bar is centred inside it by
+        // gravity.
         ViewGroup.LayoutParams par = new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-            ViewGroup.LayoutParams.MATCH_PARENT, root.getWidth() / 2 - sizePx / 2, root.getHeight() / 2
-                - sizePx / 2);
+            ViewGroup.LayoutParams.MATCH_PARENT, 0, 0);
         progressView.setLayoutParams(par);
 
         ProgressBar progressBar = new ProgressBar(root.getContext().getApplicationContext());
