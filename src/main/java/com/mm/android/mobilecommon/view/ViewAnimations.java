@@ -18,7 +18,9 @@ public class ViewAnimations {
     anim.setDuration(durtion);
     // A null interpolator makes ObjectAnimator fall back to linear timing.
     anim.setInterpolator(interpolator);
-    anim.addListener(listener);
+    if (listener != null) {
+      anim.addListener(listener);
+    }
     anim.start();
   }
 
