@@ -243,7 +243,7 @@ public class CommonWebViewFragment extends BaseFragment implements CommonTitle.O
 
     @Override
     public boolean onBackPressed() {
-        if (webView.canGoBack()) {
+        if (webView != null && webView.canGoBack()) {
             webView.goBack();
         }
         return super.onBackPressed();
