@@ -51,14 +51,14 @@ public class AverageLinearLayout extends ViewGroup {
                 int child_height = view.getMeasuredHeight();
                 // Centered vertically. For example, height 100, no padding and a 40-high child
                 // give top 30.
-                int top = (height - getPaddingTop() - getPaddingBottom() - child_height) / 2;
+                int top = getPaddingTop() + (height - getPaddingTop() - getPaddingBottom() - child_height) / 2;
                 // Only the child at the last index is pinned right. If it is hidden, the last
                 // visible child is placed from the left like the rest.
                 if (i != childCount - 1) {
                     view.layout(left, top, left + child_width, top + child_height);
                     left += divider;
                 } else {
-                    view.layout(r - getPaddingRight() - child_width, top, r - getPaddingRight(), top + child_height);
+                    view.layout(width - getPaddingRight() - child_width, top, width - getPaddingRight(), top + child_height);
                 }
                 left += child_width;
             }
