@@ -48,6 +48,8 @@ public class WheelPicker<T> extends AbstractWheel {
         setViewAdapter(new ArrayWheelAdapter<>(getContext(), texts));
         if (current < texts.length) {
             setCurrentItem(current);
+        } else if (texts.length > 0) {
+            setCurrentItem(texts.length - 1);
         }
     }
 
