@@ -119,7 +119,11 @@ public class SimpleMonthView extends View {
     private boolean selectable(CalendarDay day) {
         Calendar c = day.toCalendar();
         c.set(Calendar.HOUR_OF_DAY, 12);
-        return (minCalendar == null || !c.before(minCalendar)) && (currentCalendar == null || !c.after(currentCalendar));
+        Calendar max = currentCalendar == null ? null : (Calendar) currentCalendar.clone();
+        if (max != null) {
+            max.set(Calendar.HOUR_OF_DAY, 23);
+        }
+        return (minCalendar == null || !c.before(minCalendar)) && (max == null || !c.after(max));
     }
 
     private Integer colorOf(CalendarDay day) {
