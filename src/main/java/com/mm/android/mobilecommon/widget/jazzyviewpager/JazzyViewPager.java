@@ -64,6 +64,7 @@ public class JazzyViewPager extends ViewPager {
                 page.setScaleY(1f);
                 page.setAlpha(1f);
                 page.setRotation(0f);
+                page.setTranslationX(0f);
                 break;
         }
     }
