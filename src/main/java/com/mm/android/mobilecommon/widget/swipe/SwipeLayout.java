@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -134,12 +135,13 @@ public class SwipeLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // While closed the actions behind the row are covered, so a touch goes to the row itself.
+        // While closed the actions behind the row are covered, so a touch goes to the row itself,
+        // unless it lands on a button of the front view; the row takes that over once it becomes a drag.
         if (!open && ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = ev.getX();
             downY = ev.getY();
             dragging = false;
-            return true;
+            return !clickableAt(surface(), ev.getX() + getScrollX(), ev.getY() + getScrollY());
         }
         if (!swipeEnabled) {
             return false;
@@ -196,6 +198,25 @@ public class SwipeLayout extends FrameLayout {
             default:
                 return super.onTouchEvent(ev);
         }
+    }
+
+    private static boolean clickableAt(View view, float x, float y) {
+        if (view == null || view.getVisibility() != View.VISIBLE || x < view.getX() || y < view.getY()
+                || x >= view.getX() + view.getWidth() || y >= view.getY() + view.getHeight()) {
+            return false;
+        }
+        if (view.isClickable() || view.isLongClickable()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                if (clickableAt(group.getChildAt(i), x - view.getX() + group.getScrollX(), y - view.getY() + group.getScrollY())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private void performItemClick() {
