@@ -79,7 +79,9 @@ public class SwipeItemMangerImpl {
     public void setMode(Mode mode) {
         this.mode = mode;
         openPositions.clear();
-        layouts.clear();
+        for (SwipeLayout l : new ArrayList<>(layouts)) {
+            l.close(false);
+        }
     }
 
     public Mode getMode() {
