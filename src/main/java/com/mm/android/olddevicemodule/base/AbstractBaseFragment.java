@@ -185,6 +185,9 @@ public abstract class AbstractBaseFragment extends BaseCommonFragment {
     public void onDestroy() {
         super.onDestroy();
         this.unregisterLocalReceiver();
+        if(this.loadingDialog != null && this.loadingDialog.isShowing()) {
+            this.loadingDialog.dismiss();
+        }
         // Cleared so isDialogAvailable() reports false after destruction.
         this.loadingDialog = null;
     }
