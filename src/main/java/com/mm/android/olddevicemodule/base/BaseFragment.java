@@ -145,6 +145,7 @@ public class BaseFragment extends BaseFragmentActivity {
         this.hideKeyboard();
         // Unregistered in onDestroy to pair with registration in onCreate.
         this.unregisterLocalReceiver();
+        this.dismissDialog();
         this.loadingDialog = null;
     }
 
