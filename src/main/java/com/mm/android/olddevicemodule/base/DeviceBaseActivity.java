@@ -104,6 +104,7 @@ public class DeviceBaseActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         this.hideKeyboard();
+        this.dismissProgressDialog();
         // Cleared so loading calls after destruction become no-ops.
         this.mProgressDialog = null;
     }
