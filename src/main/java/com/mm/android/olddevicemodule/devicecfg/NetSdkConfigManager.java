@@ -83,7 +83,7 @@ public class NetSdkConfigManager {
         Integer waitTime = new Integer(0);
         // results.count carries the channel in. On success it is copied to levels.level, and
         // waitTime to sensitivity.
-        if (!INetSDK.QueryIOControlState(handle, results.count, null, waitTime, 5000)) {
+        if (!INetSDK.QueryIOControlState(handle, results.count, results.items, waitTime, 5000)) {
             isSuccess = false;
             // On failure the SDK error goes into levels.channel, which GetIoControlStateTask
             // returns as its code.
