@@ -38,6 +38,12 @@ public class WlanConfigTask extends P2pLoginTask {
 
         Integer result;
 
+        // The device's key field holds 32 bytes; a longer password can't be sent, so it fails
+        // like a refused save instead of overflowing the field.
+        if (password.getBytes().length > 32) {
+            return -1;
+        }
+
         ConfigRequest configRequest = new ConfigRequest();
         configRequest.channel = -1;
         configRequest.configString = "WLan";
@@ -58,7 +64,8 @@ public class WlanConfigTask extends P2pLoginTask {
             deviceState.name = "WLan";
 
             // Fresh zero-filled arrays keep the bytes after the copied text at 0. The SSID must
-            // encode to at most 36 bytes and the password to at most 32, or arraycopy throws.
+            // encode to at most 36 bytes and the password to at most 32 (checked above), or
+            // arraycopy throws.
             config.stuWlanInfo[0].szSSID = new byte[36];
             config.stuWlanInfo[0].szKeys[0] = new byte[32];
             System.arraycopy(wlanInfo.getWlanSSID().getBytes(), 0, config.stuWlanInfo[0].szSSID, 0, wlanInfo.getWlanSSID().getBytes().length);
