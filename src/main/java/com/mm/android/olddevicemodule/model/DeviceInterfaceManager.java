@@ -46,6 +46,7 @@ public class DeviceInterfaceManager {
     public DeviceInterfaceManager(DeviceType targetDeviceType) {
         if (targetDeviceType == DeviceType.PAAS_TYPE) {
             api = new DeviceConfigModel();
+            deviceType = DeviceType.PAAS_TYPE;
         }else{
             api = new DeviceSettingModel();
         }
