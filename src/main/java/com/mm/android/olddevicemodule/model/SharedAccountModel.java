@@ -38,7 +38,11 @@ public class SharedAccountModel implements ResultCallback<List<SharedAccount>> {
     private void notifyAccounts(final List<SharedAccount> accounts) {
         // The callback field is read when the runnable runs, so it reaches whichever callback is
         // set at that moment.
-        handler.post(new Runnable() {
+        final Handler h = handler;
+        if (h == null) {
+            return;
+        }
+        h.post(new Runnable() {
             @Override
             public void run() {
                 callback.onSuccess(accounts);
@@ -47,9 +51,13 @@ public class SharedAccountModel implements ResultCallback<List<SharedAccount>> {
     }
 
     private void notifyLoadFailed() {
+        final Handler h = handler;
+        if (h == null) {
+            return;
+        }
         // The message string is resolved on the IO thread before posting.
         final String message = ProviderFactory.getAppProvider().getAppContext().getResources().getString(R.string.device_settings_share_list_fail);
-        handler.post(new Runnable() {
+        h.post(new Runnable() {
             @Override
             public void run() {
                 callback.onFailure(message);
