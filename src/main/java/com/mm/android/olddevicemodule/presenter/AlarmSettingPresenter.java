@@ -298,9 +298,9 @@ public class AlarmSettingPresenter extends BasePresenter implements GetChannelAb
                 // paths send the same hash.
                 String md5Name = HashUtils.md5HexUpper(ProviderFactory.getAccountCustomProvider().getAccountInfo(3).toUpperCase());
                 HashMap<String, LinkedList<Integer>> emptyChannels = new HashMap<>();
-                pushChannels.put("VideoMotion", null);
-                pushChannels.put("AlarmLocal", null);
-                pushChannels.put("AlarmIPC", null);
+                emptyChannels.put("VideoMotion", null);
+                emptyChannels.put("AlarmLocal", null);
+                emptyChannels.put("AlarmIPC", null);
                 // This runs with no listener and type -1, so its outcome reaches no callback here.
                 this.alarmModel.runSetAlarmTask(this.device, null, -1, new String[]{md5Name, this.device.getSN(), this.device.getDeviceName()}, emptyChannels);
             } else {
