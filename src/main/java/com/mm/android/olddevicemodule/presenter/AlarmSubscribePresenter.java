@@ -86,8 +86,8 @@ public class AlarmSubscribePresenter extends BasePresenter implements AdapterVie
         }
     };
     /**
-     * Only onNext acts. onError and onCompleted do nothing, so view.clear() is reached only when a
-     * state value arrives.
+     * onNext handles a state value. onError clears the view and shows a failure. onCompleted does
+     * nothing.
      */
     Subscriber<Integer> subscriber = new Subscriber<Integer>() {
         public void onState(Integer state) {
@@ -101,6 +101,12 @@ public class AlarmSubscribePresenter extends BasePresenter implements AdapterVie
 
         @Override
         public void onError(Throwable e) {
+            AlarmSubscribePresenter.this.view.clear();
+            if (AlarmSubscribePresenter.this.subscribed) {
+                AlarmSubscribePresenter.this.view.setSelectedIndex(R.string.preview_subscription_fail);
+            } else {
+                AlarmSubscribePresenter.this.view.setSelectedIndex(R.string.preview_unsubscription_fail);
+            }
         }
 
         @Override
@@ -251,9 +257,9 @@ public class AlarmSubscribePresenter extends BasePresenter implements AdapterVie
                 onResult(resultCode, subscribeState);
                 String md5name = HashUtils.md5HexUpper(ProviderFactory.getAccountCustomProvider().getAccountInfo(3).toUpperCase());
                 HashMap<String, LinkedList<Integer>> items = new HashMap<>();
-                homap.put("VideoMotion", null);
-                homap.put("AlarmLocal", null);
-                homap.put("AlarmIPC", null);
+                items.put("VideoMotion", null);
+                items.put("AlarmLocal", null);
+                items.put("AlarmIPC", null);
                 this.interfaceModel.runSetAlarmTask(this.device, null, -1, new String[]{md5name, this.device.getSN(), this.device.getDeviceName()}, items);
                 return;
             }
