@@ -27,8 +27,8 @@ public class CloudUpgradePresenter extends BasePresenter implements DeviceVersio
     // allow polling
     private boolean polling = true;
     /**
-     * A new timer is created on every successful upgrade start. unsubscribeAll cancels only the
-     * last one.
+     * A new timer is created on every successful upgrade start before unsubscribeAll, replacing
+     * and cancelling the previous one. unsubscribeAll cancels the current one.
      */
     private Timer pollTimer;
     // progress from 0 to 100
@@ -45,6 +45,13 @@ public class CloudUpgradePresenter extends BasePresenter implements DeviceVersio
     @Override
     public void onUpgraded(int ret) {
         if (ret == 20000) {
+            if (pollTimer != null) {
+                pollTimer.cancel();
+            }
+            // After unsubscribeAll (the screen is gone) no new timer is started.
+            if (!polling) {
+                return;
+            }
             pollTimer = new Timer();
             // The first query runs immediately, later ones every 2000 ms, on the Timer's own
             // background thread.
