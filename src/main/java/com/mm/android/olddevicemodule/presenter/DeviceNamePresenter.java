@@ -79,7 +79,8 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
 
         @Override
         public void onError(Throwable e) {
-
+            view.dismiss();
+            view.setProgressValue(-1);
         }
 
         @Override
@@ -115,7 +116,8 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
 
         @Override
         public void onError(Throwable e) {
-
+            view.dismiss();
+            view.setProgressValue(-1);
         }
 
         @Override
