@@ -86,7 +86,7 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
 
         @Override
         public void onError(Throwable e) {
-
+            view.onReset();
         }
 
         @Override
@@ -113,7 +113,8 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
 
         @Override
         public void onError(Throwable e) {
-
+            view.hide();
+            view.showError(context.getResources().getString(R.string.common_msg_save_cfg_failed));
         }
 
         @Override
@@ -146,7 +147,8 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
 
         @Override
         public void onError(Throwable e) {
-
+            view.hide();
+            view.showError(context.getResources().getString(R.string.common_msg_get_cfg_failed));
         }
 
         @Override
