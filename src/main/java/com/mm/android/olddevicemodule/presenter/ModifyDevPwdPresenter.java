@@ -77,7 +77,8 @@ public class ModifyDevPwdPresenter extends BasePresenter implements CryptKeyTask
 
         @Override
         public void onError(Throwable e) {
-
+            view.onSave();
+            view.setItemAt(-1, context.getResources().getString(R.string.common_pwd_mofify_failed));
         }
 
         @Override
