@@ -117,13 +117,13 @@ public class SectionController extends BasePresenter {
                 if (motionInfo != null) {
                     Logger2.log("dev_motion", "motionInfo != null");
                     MotionConfig motionRequest = buildMotionRequest(motionInfo);
-                    if (saveSubscriber == null) {
+                    if (saveSubscriber == null || saveSubscriber.isUnsubscribed()) {
                         saveSubscriber = createSaveSubscriber();
                     }
                     this.addSubscription(interfaceManager.saveMotionConfig(device, channelIndex, motionRequest, saveSubscriber));
                 } else {
                     Logger2.log("dev_motion", "motionInfo == null");
-                    if (tempSubscriber == null) {
+                    if (tempSubscriber == null || tempSubscriber.isUnsubscribed()) {
                         tempSubscriber = createTempCallback();
                     }
                     this.addSubscription(interfaceManager.requestChannelIndex(device, channelIndex, tempSubscriber));
@@ -220,7 +220,8 @@ public class SectionController extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                view.onFinish();
+                view.showMessage(context.getResources().getString(R.string.common_msg_save_cfg_failed));
             }
 
             @Override
@@ -261,7 +262,7 @@ public class SectionController extends BasePresenter {
      * config arrives.
      */
     private BaseCallback<MotionConfig> createTempCallback(){
-        if (saveSubscriber == null) {
+        if (saveSubscriber == null || saveSubscriber.isUnsubscribed()) {
             saveSubscriber = createSaveSubscriber();
         }
         return new BaseCallback<MotionConfig>() {
