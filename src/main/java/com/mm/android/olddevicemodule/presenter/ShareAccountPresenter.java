@@ -79,6 +79,9 @@ public class ShareAccountPresenter implements TextWatcher, TextView.OnEditorActi
         this.view.showProgress();
         switch (errCode) {
             case 20000:
+                if (this.sharedAccounts == null) {
+                    this.sharedAccounts = new ArrayList<>();
+                }
                 this.sharedAccounts.add(loginName);
                 this.view.setAccount(this.context.getString(R.string.device_settings_share_success));
                 this.view.setAccounts(this.sharedAccounts);
