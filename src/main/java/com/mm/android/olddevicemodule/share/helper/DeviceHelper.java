@@ -108,9 +108,8 @@ public class DeviceHelper {
     public static List<String> getChannelAbility(Device device, Channel channel) {
         List<String> ability = new ArrayList<>();
         if (device != null) {
-            ability = device.getAbility();
-            if (ability == null) {
-                ability = new ArrayList<>();
+            if (device.getAbility() != null) {
+                ability.addAll(device.getAbility());
             }
             if (channel != null && channel.getAbility() != null) {
                 ability.addAll(channel.getAbility());
