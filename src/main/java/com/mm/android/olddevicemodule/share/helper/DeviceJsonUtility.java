@@ -48,7 +48,7 @@ public class DeviceJsonUtility {
                 try {
                     channel.put("channleId", types.keyAt(i));
                     JSONArray typesJson = new JSONArray();
-                    List<String> list = types.get(i);
+                    List<String> list = types.valueAt(i);
                     if (list != null) {
                         for (String s : list) {
                             typesJson.put(s);
@@ -262,7 +262,7 @@ public class DeviceJsonUtility {
 
         // 处理拼接通道级别的json数据
         for (int i = 0; i < channelAlarms.size(); i++) {
-            LinkedList<String> tempList = channelAlarms.get(i);
+            LinkedList<String> tempList = channelAlarms.valueAt(i);
             // Channels with no alarm types produce no item. Each type is wrapped as {"type":
             // name}, in the order the HashMap iterated the keys.
             if (tempList == null || tempList.size() == 0) {
@@ -276,7 +276,7 @@ public class DeviceJsonUtility {
                 subJson.put("type", s);
                 temp.put(subJson);
             }
-            channelItem.put("channelid", i);
+            channelItem.put("channelid", channelAlarms.keyAt(i));
             channelItem.put("channelalarmtype", temp);
             channelAlarmType.put(channelItem);
         }
@@ -611,7 +611,7 @@ public class DeviceJsonUtility {
             if (array != null) {
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = array.optJSONObject(i);
-                    deviceEnableMap.put(item.optString("type").toLowerCase(), item.opt("enable").equals("on"));
+                    deviceEnableMap.put(item.optString("type").toLowerCase(), "on".equals(item.opt("enable")));
                 }
             }
 
@@ -647,7 +647,7 @@ public class DeviceJsonUtility {
                     JSONArray tmp = item.optJSONArray("detail");
                     if (tmp != null) {
                         JSONObject tmpItem = tmp.optJSONObject(0);
-                        channelEnableMap.put(channle, tmpItem.opt("enable").equals("on"));
+                        channelEnableMap.put(channle, "on".equals(tmpItem.opt("enable")));
                     }
                 }
             }
