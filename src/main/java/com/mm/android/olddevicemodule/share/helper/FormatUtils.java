@@ -102,7 +102,7 @@ public class FormatUtils {
         try {
             byte[] byteValue = source.getBytes(charsetName);
             result = new char[32];
-            for (int i = 0; i < byteValue.length; i++) {
+            for (int i = 0; i < byteValue.length && i < result.length; i++) {
                 result[i] = (char) byteValue[i];
             }
         } catch (UnsupportedEncodingException e) {
