@@ -107,6 +107,9 @@ public class MotionAreaView extends View {
         }
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
+            if (action == MotionEvent.ACTION_DOWN && getParent() != null) {
+                getParent().requestDisallowInterceptTouchEvent(true);
+            }
             int c = (int) (event.getX() * areas[0].length / getWidth());
             int r = (int) (event.getY() * areas.length / getHeight());
             if (r >= 0 && r < areas.length && c >= 0 && c < areas[0].length) {
