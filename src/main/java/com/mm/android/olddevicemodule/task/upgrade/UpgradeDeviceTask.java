@@ -25,15 +25,15 @@ public class UpgradeDeviceTask extends AsyncTask<String, Void, Integer> {
 
 	protected Integer upgradeDevice(String... params) {
 		JSONObject json = new JSONObject();
-		// -1 survives only if building the request JSON throws.
+		// -1 is returned if building the request JSON throws or the reply is null.
 		int result = -1;
 		try {
 			// Body is {"packageUrl":"<url>"}. A null packageUrl drops the key.
 			json.put("packageUrl", packageUrl);
 			String ret = (Easy4IpComponentApi.instance().UpgradeDevice(deviceSn, json.toString()));
-			// A null reply is treated as success (20000). Any other reply has its code parsed.
+			// A null reply is treated as failure (-1). Any other reply has its code parsed.
 			if (ret == null) {
-				result = 20000;
+				result = -1;
 			} else {
 				result = DeviceJsonUtility.getResultCode(ret);
 			}
