@@ -129,9 +129,9 @@ public class AlarmMessageDetailActivity extends BaseFragment implements Playback
             for (int i = 0; i < channelCount; i++) {
                 positions.add(i);
             }
-            // A new adapter is built here only when no count is stored yet. Otherwise the adapter
-            // built in close() is kept.
-            if (!PrefsStore.hasAlarmLocal(devSN)) {
+            // A new adapter is built here when no count is stored yet or no adapter exists.
+            // Otherwise the adapter built in close() is kept.
+            if (!PrefsStore.hasAlarmLocal(devSN) || adapter == null) {
                 adapter = new AlarmLocalAdapter(this, positions);
                 alarmLocalList.setAdapter(adapter);
                 for (int i = 0; i < positions.size(); i++) {
@@ -272,7 +272,6 @@ public class AlarmMessageDetailActivity extends BaseFragment implements Playback
                 for (int i = 0; i < count; i++) {
                     boolean isAlarmOn = PrefsStore.isAlarmLocal(devSN, i);
                     adapter.setChecked(i, isAlarmOn);
-                    adapter.setChecked(i, false);
                 }
             }
         }
