@@ -75,9 +75,10 @@ public class CloudStorageActivity extends BaseFragment implements AdapterView.On
 
 	@Override
 	public void onFinish() {
-		// Reads the channels again for the same serial, then asks the adapter to redraw.
+		// Reads the channels again for the same serial, then gives the list a new adapter over them.
 		channels = ChannelManager.getInstance().getChannels(deviceSN);
-		adapter.notifyDataSetChanged();
+		adapter = new ChannelStateAdapter(R.layout.activity_channel_state_list, channels, this);
+		channelListView.setAdapter(adapter);
 	}
 
 	@Override
