@@ -46,6 +46,9 @@ public class DateTimePeriodPopup implements View.OnClickListener {
     }
 
     public void showPopup(View anchorView) {
+        if(popupWindow == null) {
+            initPopup();
+        }
         if(1 == mode) {
             fromLayout.setVisibility(View.VISIBLE);
             toLayout.setVisibility(View.GONE);
@@ -270,6 +273,7 @@ public class DateTimePeriodPopup implements View.OnClickListener {
         int year = Calendar.getInstance().get(Calendar.YEAR);
         final Date fromDate = new Date();
         // Date and DatePicker count months from zero, so "03-27" becomes setMonth(2).
+        fromDate.setDate(1);
         fromDate.setMonth(fromMonth-1);
         fromDate.setDate(fromDay);
         fromDate.setHours(fromHour);
@@ -281,6 +285,7 @@ public class DateTimePeriodPopup implements View.OnClickListener {
         fromDatePicker.init(year, fromMonth - 1, fromDay, new DatePicker.OnDateChangedListener() {
             @Override
             public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                fromDate.setDate(1);
                 fromDate.setMonth(monthOfYear);
                 fromDate.setDate(dayOfMonth);
                 String text = fromFormat.format(fromDate);
@@ -302,6 +307,7 @@ public class DateTimePeriodPopup implements View.OnClickListener {
         });
 
         final Date toDate = new Date();
+        toDate.setDate(1);
         toDate.setMonth(toMonth-1);
         toDate.setDate(toDay);
         toDate.setHours(toHour);
@@ -311,6 +317,7 @@ public class DateTimePeriodPopup implements View.OnClickListener {
         toDatePicker.init(year, toMonth - 1, toDay, new DatePicker.OnDateChangedListener() {
             @Override
             public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                toDate.setDate(1);
                 toDate.setMonth(monthOfYear);
                 toDate.setDate(dayOfMonth);
                 String text = toFormat.format(toDate);
