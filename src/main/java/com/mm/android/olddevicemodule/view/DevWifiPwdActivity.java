@@ -177,6 +177,8 @@ public class DevWifiPwdActivity extends DeviceBaseActivity implements ServerConf
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		this.presenter.release();
+		if (this.presenter != null) {
+			this.presenter.release();
+		}
 	}
 }
