@@ -126,7 +126,7 @@ public class ModifyDevChannelNameActivity extends DeviceBaseActivity implements 
 
     @Override
     public void showLoadingMessage(String message) {
-        showLoadingWithMessage("", false);
+        showLoadingWithMessage(message, false);
     }
 
     @Override
