@@ -413,9 +413,9 @@ public class TimeZoneConfigActivity extends DeviceBaseActivity implements SetupS
     private boolean isDstSwitchValid(String beginDate, String endDate, String beginHms,
                                      String endHms) {
         if (beginDate.contains("-") && endDate.contains("-") && beginHms.contains(":") && endHms.contains(":")) {
-            // replace changes every "0" in endDate, not only the trailing one, to "7".
+            // A trailing "0" in endDate, and only that one, becomes "7".
             if (endDate.endsWith("0")) {
-                endDate = endDate.replace("0", "7");
+                endDate = endDate.substring(0, endDate.length() - 1) + "7";
             }
             // Dashes are removed and the rest is parsed as one integer. The dates count as
             // adjacent only when the two numbers differ by exactly 1.
@@ -426,9 +426,8 @@ public class TimeZoneConfigActivity extends DeviceBaseActivity implements SetupS
                 int bi = toSeconds(beginHms);
                 int ei = toSeconds(endHms);
                 // For example, 23:30:00 (84600 s) and 00:20:00 (1200 s) give
-                // (84600+1200-82800)/3600 = 0, so the result is true. Negative sums also give
-                // true.
-                int diffHours = (bi + ei - 23 * 3600) / 3600;
+                // (86400-84600+1200)/3600 = 0, so the result is true.
+                int diffHours = (24 * 3600 - bi + ei) / 3600;
                 if (diffHours >= 1) {
                     return false;
                 } else {
