@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.text.DateFormatSymbols;
+import java.util.Arrays;
 import java.util.Locale;
 
 /**
@@ -42,7 +43,8 @@ public class WeekPickerDialog implements View.OnClickListener {
         this.activity = activity;
         this.type = type;
         DateFormatSymbols symbols = DateFormatSymbols.getInstance(Locale.US);
-        months = symbols.getShortMonths();
+        // getShortMonths() ends with an empty thirteenth entry; keep January..December only.
+        months = Arrays.copyOf(symbols.getShortMonths(), 12);
         String[] weekdays = symbols.getShortWeekdays();
         // getShortWeekdays() starts with an empty entry; Sunday is index 1.
         days = new String[7];
