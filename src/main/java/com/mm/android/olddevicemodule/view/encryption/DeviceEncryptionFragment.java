@@ -95,7 +95,7 @@ public class DeviceEncryptionFragment extends AbstractBaseFragment implements Mo
         updateSwitchState(encryptMode == 1);
         // The tip is hidden only for single-channel devices without MT ability. Multi-channel
         // devices always keep it.
-        if (device.getChannelCount() == 1 && !hasMtAbility()) {
+        if (device != null && device.getChannelCount() == 1 && !hasMtAbility()) {
             encryptionTipText.setVisibility(View.GONE);
         }
     }
