@@ -491,6 +491,7 @@ public class MotionDetectFragment extends MediaPlayBaseFragment implements Motio
             try {
                 this.channelInfo = (UniChannelInfo)ProviderFactory.getChannelProvider().getChannel(channelUuid);
             } catch (RuntimeException e) {
+                this.channelInfo = null;
                 e.printStackTrace();
             }
 
