@@ -34,8 +34,8 @@ import com.mm.android.playmodule.utils.MediaPlayFuncSupportUtils;
 public class MediaPlayActivity extends BaseFragmentActivity {
 
     /**
-     * Set only by initFragment. When the activity is recreated from saved state, the fragment
-     * manager restores the fragment but this field stays null.
+     * Set by initFragment. When the activity is recreated from saved state, the fragment
+     * manager restores the fragment and onCreate takes it from there.
      */
     private MediaPlayBaseFragment playFragment;
 
@@ -197,6 +197,8 @@ public class MediaPlayActivity extends BaseFragmentActivity {
         // would add a second player.
         if (savedInstanceState == null) {
             initFragment();
+        } else if (getSupportFragmentManager().findFragmentById(R.id.comment) instanceof MediaPlayBaseFragment) {
+            playFragment = (MediaPlayBaseFragment) getSupportFragmentManager().findFragmentById(R.id.comment);
         }
     }
 
