@@ -155,6 +155,8 @@ public class SinglePlayActivity extends BaseFragmentActivity {
         // On recreation the restored fragment is kept, so no second player is added.
         if (savedInstanceState == null) {
             initFragment();
+        } else if (getSupportFragmentManager().findFragmentById(R.id.comment) instanceof MediaPlayBaseFragment) {
+            playFragment = (MediaPlayBaseFragment) getSupportFragmentManager().findFragmentById(R.id.comment);
         }
     }
 
