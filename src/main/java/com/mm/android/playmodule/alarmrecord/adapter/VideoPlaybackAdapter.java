@@ -703,6 +703,12 @@ public class VideoPlaybackAdapter extends BaseAdapter implements
         }
         records.removeAll(removeItems);
         resetPublicCloudCount();
+        selectedUuids.clear();
+        allSelected = false;
+        if (listener != null) {
+            listener.onSelectedCountChanged(selectedUuids.size());
+            listener.onAllSelectedChanged(allSelected);
+        }
         notifyDataSetChanged();
     }
 
