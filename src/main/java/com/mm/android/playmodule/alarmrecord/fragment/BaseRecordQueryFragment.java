@@ -612,13 +612,14 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
         if (calendarPickerFragment == null) {
             calendarPickerFragment = CalendarPickerFragment.newInstance(arguments);
             this.getChildFragmentManager().beginTransaction()
-                    .add(R.id.root_layout, calendarPickerFragment, CalendarPickerFragment.class.getSimpleName())
                     .setCustomAnimations(R.anim.play_module_popup_window_enter, R.anim.play_module_popup_window_exit)
+                    .add(R.id.root_layout, calendarPickerFragment, CalendarPickerFragment.class.getSimpleName())
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
         } else {
             this.getChildFragmentManager().beginTransaction()
-                    .show(calendarPickerFragment);
+                    .show(calendarPickerFragment)
+                    .commitAllowingStateLoss();
         }
 
         // The listener is set on both new and reused pickers, so a chosen date always reaches this
@@ -1310,15 +1311,17 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
 
                                     if (recordList.size() != ProviderFactory.getRecordProvider().getPageSize()) {
                                         BaseRecordQueryFragment.this.adapter.setFirstLoad(false);
+                                        BaseRecordQueryFragment.this.finishRefresh();
                                     } else {
                                         BaseRecordQueryFragment.this.updateRangeStart(recordList);
                                         BaseRecordQueryFragment.this.finishRefresh();
                                     }
                                 } else if (!BaseRecordQueryFragment.this.adapter.isFirstLoad()) {
                                     BaseRecordQueryFragment.this.adapter.setFirstLoad(false);
+                                    BaseRecordQueryFragment.this.finishRefresh();
                                 } else {
                                     // An empty first private page moves on to local records. An
-                                    // empty later page only clears the first-load flag.
+                                    // empty later page clears the first-load flag and ends the refresh.
                                     BaseRecordQueryFragment.this.queryLocalPage();
                                 }
                                 Logger2.debug(className, "queryprivateBATCH" + BaseRecordQueryFragment.this.adapter.getPrivateCloudCount());
