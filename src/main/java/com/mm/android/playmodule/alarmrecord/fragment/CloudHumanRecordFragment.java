@@ -158,8 +158,8 @@ public class CloudHumanRecordFragment extends BaseRecordQueryFragment implements
             this.dateSelectLayout.setVisibility(8);
             // The title shows either icons or text labels, depending on the provider flag.
             if (ProviderFactory.getFuncControlProvider().useTitleIcons()) {
-                setTitleRes(R.drawable.play_module_common_icon_deleteall, 2);
-                setTitleRes(R.drawable.play_module_nav_icon_cancelall, 0);
+                setTitleIcon(R.drawable.play_module_common_icon_deleteall, 2);
+                setTitleIcon(R.drawable.play_module_nav_icon_cancelall, 0);
                 return;
             }
             setTitleRes(R.string.common_done, 2);
@@ -190,7 +190,7 @@ public class CloudHumanRecordFragment extends BaseRecordQueryFragment implements
             } else {
                 resId = R.drawable.play_module_nav_icon_cancelall;
             }
-            setTitleRes(resId, 0);
+            setTitleIcon(resId, 0);
             return;
         }
         if (isAllSelected) {
