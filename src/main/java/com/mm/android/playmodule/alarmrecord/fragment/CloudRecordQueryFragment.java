@@ -211,8 +211,8 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
             this.bottomBar.setVisibility(0);
             this.dateSelectLayout.setVisibility(8);
             if (ProviderFactory.getFuncControlProvider().isIconTitleStyle()) {
-                setTitleText(R.drawable.play_module_common_icon_deleteall, 3);
-                setTitleText(R.drawable.play_module_nav_icon_cancelall, 0);
+                setTitleIcon(R.drawable.play_module_common_icon_deleteall, 3);
+                setTitleIcon(R.drawable.play_module_nav_icon_cancelall, 0);
             } else {
                 setTitleText(R.string.common_done, 3);
                 setTitleText(R.string.play_module_common_title_select_all, 0);
@@ -241,7 +241,7 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
     @Override
     public void onAllSelectedChanged(boolean allSelected) {
         if (ProviderFactory.getFuncControlProvider().isIconTitleStyle()) {
-            setTitleText(allSelected ? R.drawable.play_module_nav_icon_selectall : R.drawable.play_module_nav_icon_cancelall, 0);
+            setTitleIcon(allSelected ? R.drawable.play_module_nav_icon_selectall : R.drawable.play_module_nav_icon_cancelall, 0);
         } else {
             setTitleText(allSelected ? R.string.play_module_common_title_cancel_select_all : R.string.play_module_common_title_select_all, 0);
         }
