@@ -700,14 +700,15 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
     }
 
     /**
-     * Same order as getCoverUrl but for the current message only, and it reads the picture list
-     * without a null check.
+     * Same order as getCoverUrl but for the current message only.
      */
     private String getRecordCoverUrl() {
         String url = "";
         if (alarmMessage != null) {
             List<String> picArray = alarmMessage.getPicurlArray();
-            if (picArray.isEmpty()) {
+            if (picArray == null) {
+                url = "";
+            } else if (picArray.isEmpty()) {
                 url = alarmMessage.getThumbUrl();
             } else {
                 url = picArray.get(0);
@@ -867,8 +868,9 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
             fragment = ImageAlarmFragment.newInstance(bundle);
             // commitAllowingStateLoss lets the popup be added even after state has been saved, at
             // the cost of the transaction being lost on restore.
-            getFragmentManager().beginTransaction().add(R.id.root_layout, fragment, ImageAlarmFragment.class.getSimpleName())
+            getFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.play_module_popup_window_enter, R.anim.play_module_popup_window_exit)
+                    .add(R.id.root_layout, fragment, ImageAlarmFragment.class.getSimpleName())
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
             fragment.setSaveCallback(this);
@@ -908,7 +910,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
                     onPopupClosed();
                 }
             });
-            getFragmentManager().beginTransaction().show(fragment);
+            getFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
         }
         if (getActivity() == null) {
             return;
@@ -1350,7 +1352,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
         UniChannelInfo channelInfo = null;
         UniDeviceInfo deviceInfo = null;
         try {
-            channelInfo = (UniChannelInfo) ProviderFactory.getOldChannelCacheProvider().getChannel(alarmMessage.getDeviceId(), alarmMessage.getChildId());
+            channelInfo = (UniChannelInfo) ProviderFactory.getOldChannelCacheProvider().getChannel(switchable.getDeviceId(), switchable.getChildId());
             deviceInfo = (UniDeviceInfo) ProviderFactory.getOldDeviceCacheProvider().getDevice(switchable.getDeviceId());
             isNotOpenedDoor = UniAlarmMessageType.notOpenedDoor.name().equalsIgnoreCase(switchable.getAlarmMessageType());
         } catch (BusinessException e) {
