@@ -65,7 +65,7 @@ public class DevicePlaybackFragment extends PlaybackRecordFragment {
         videoView.setChannelName(type, channelName);
         // The CAN_PLAY flag must be true before play; onPasswordRequired clears it to hold
         // playback.
-        videoView.putBooleanProperty(getSelectedWindow(), "lc.player.property.CAN_PLAY", true);
+        videoView.putBooleanProperty(type, "lc.player.property.CAN_PLAY", true);
         videoView.play(type);
     }
 
@@ -147,7 +147,7 @@ public class DevicePlaybackFragment extends PlaybackRecordFragment {
                 resumeOrPlay(type);
             } else if (state == PlayState.PAUSE || state == PlayState.PLAYING) {
                 // Position 0 is sent as 1; other positions go through clampSeekPosition.
-                videoView.seek(0, position == 0 ? 1 : clampSeekPosition(position));
+                videoView.seek(type, position == 0 ? 1 : clampSeekPosition(position));
             }
         }
     }
