@@ -156,15 +156,14 @@ public class LocalFilePlaybackFragment extends CorridorPlaybackFragment {
     private void togglePlayPause() {
         int selectedWnd = getSelectedWindow();
         PlayState state = videoView.getPlayState(selectedWnd);
-        // CAN_PLAY is set before every state change here. A playing window is only made active,
-        // not paused.
+        // CAN_PLAY is set before every state change here. A playing window is paused.
         videoView.putBooleanProperty(selectedWnd, "lc.player.property.CAN_PLAY", true);
         if (state == PlayState.PAUSE) {
             videoView.resumeWindow(selectedWnd, true);
         } else if (state == null || state == PlayState.STOPPED || state == PlayState.FINISHED) {
             videoView.play(selectedWnd);
         } else if (state == PlayState.PLAYING) {
-            videoView.setActiveWindow(selectedWnd);
+            videoView.pauseWindow(selectedWnd);
         }
     }
 
