@@ -179,7 +179,7 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
             // After the cellular prompt is confirmed this is false. An encrypted record without a
             // password then neither plays nor asks for one on that path.
             if (showEncryptDialog) {
-                playWithPermission(0);
+                playWithPermission(winId);
             }
         } else {
             videoView.play(winId);
@@ -418,7 +418,7 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
             }
         }
         super.onPause();
-        PlayTimeKeys.logPlayTime("fragment_on_pause_begin_time");
+        PlayTimeKeys.logPlayTime("fragment_on_pause_end_time");
     }
 
     /**
@@ -662,7 +662,7 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
                     DownloadEntity entity = event.getTask();
                     // Only a task for the record shown here refreshes the toolbar; tasks for other
                     // records are ignored.
-                    if (isFragmentActive() && entity.getRecordId() == recordInfo.getId()) {
+                    if (isFragmentActive() && recordInfo != null && entity.getRecordId() == recordInfo.getId()) {
                         toolBar.setDownloadReady();
                     }
                 }
