@@ -728,7 +728,14 @@ public class CoverViewHolder implements View.OnClickListener {
         actionListener = null;
         rootView = null;
         imageCheckListener = null;
+        if (speedTimer != null) {
+            speedTimer.cancel();
+        }
         speedTimer = null;
+        if (recordTimer != null) {
+            recordTimer.cancel();
+            recordTimer = null;
+        }
         paramInfo = null;
     }
 
@@ -1129,6 +1136,7 @@ public class CoverViewHolder implements View.OnClickListener {
         progress = 0;
         countdown = isOffline ? 5 : 0;
         waitingText.setText(isOffline? "" : "0%");
+        waitingText.removeCallbacks(progressTask);
         // Posted rather than run directly, so the first update happens on the UI thread after this
         // method returns.
         waitingText.post(progressTask);
@@ -1299,6 +1307,7 @@ public class CoverViewHolder implements View.OnClickListener {
         progress = 0;
         countdown = 0;
         waitingText.setText("0%");
+        waitingText.removeCallbacks(progressTask);
         waitingText.post(progressTask);
         replayLayout.setVisibility(View.GONE);
         coverImage.setVisibility(View.GONE);
