@@ -53,11 +53,11 @@ public class PlayerConfig {
         private Activity activity;
         private boolean fullScreen = false;
         /**
-         * Because build stores these two flags crosswise, the builder defaults (autoPlay false,
-         * showController true) produce a config with autoPlay true and showController false.
+         * The builder defaults (autoPlay true, showController false) produce a config
+         * with autoPlay true and showController false.
          */
-        private boolean autoPlay = false;
-        private boolean showController = true;
+        private boolean autoPlay = true;
+        private boolean showController = false;
         private ImageCheckListener stateListener;
         private CoverActionListener eventListener;
 
@@ -98,9 +98,9 @@ public class PlayerConfig {
          */
         public PlayerConfig build() {
             PlayerConfig config = new PlayerConfig();
-            // the builder's autoPlay and showController flags are stored crosswise
-            config.autoPlay = showController;
-            config.showController = autoPlay;
+            // the builder's autoPlay and showController flags are stored as set
+            config.autoPlay = autoPlay;
+            config.showController = showController;
             config.fullScreen = fullScreen;
             if (null != stateListener) {
                 config.stateListener = stateListener;
