@@ -44,13 +44,13 @@ public abstract class DownloadCallback implements LCSDK_DownloadListener {
     @Override
     public void onDownloadState(int index, String code, int status) {
         Logger2.log(TAG, "onPlayerResult code:" + code);
-        // parseInt throws NumberFormatException on a non-numeric code, and the status-99 branch is
-        // reached only after these parses succeed.
-        if (isFinishedEvent(Integer.parseInt(code), status)) {
+        // parseInt throws NumberFormatException on a non-numeric code, so it is skipped for status 99,
+        // whose code need not be numeric.
+        if (status != ERROR_CODE_TOAST && isFinishedEvent(Integer.parseInt(code), status)) {
             onSuccess();
-        } else if (isStartedEvent(Integer.parseInt(code), status)) {
+        } else if (status != ERROR_CODE_TOAST && isStartedEvent(Integer.parseInt(code), status)) {
             onFailure();
-        } else if (isProcessingEvent(Integer.parseInt(code), status)) {
+        } else if (status != ERROR_CODE_TOAST && isProcessingEvent(Integer.parseInt(code), status)) {
             onCancel();
         } else if (status == 99) {
             // Known codes are broadcast rather than passed to onFailure, so subclasses never see
