@@ -75,7 +75,7 @@ public class DownloadWorker implements DownloadStateHandler {
                     long finishSize = task.getDownloadedSize() + byteCount;
                     task.setDownloadedSize(finishSize);
                     task.setState(0);
-                    float progressRate = (float) ((double) byteCount / ((double) task.getTotalSize()));
+                    float progressRate = (float) ((double) finishSize / ((double) task.getTotalSize()));
                     task.setProgress(progressRate);
                     callback.onProgress(task, task.getDownloadedSize(), task.getTotalSize(), -1);
                     Logger2.log(DownloadWorker.TAG, "CallBack To Manager");
