@@ -4,6 +4,7 @@ package com.mm.android.playmodule.downloadmanager.cloudrecord;
 import com.mm.android.playmodule.R;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
@@ -23,6 +24,7 @@ import com.mm.android.playmodule.utils.DhFileDecoder;
 import com.mm.android.playmodule.utils.LocalFileManager;
 import com.mm.android.playmodule.utils.PlayModuleUtils;
 
+import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,6 +47,7 @@ public class ProcessDownloadManager implements DownloadWorker.DownloadCallback {
     private final ConcurrentHashMap<DownloadEntity, DownloadStateHandler> runningTasks;
     private final List<DownloadEntity> pendingTasks;
     private final Object lock;
+    private boolean signalled;
     private Thread deliverThread;
     private volatile boolean stopped;
     private final Handler mainHandler;
@@ -96,8 +99,13 @@ public class ProcessDownloadManager implements DownloadWorker.DownloadCallback {
                     // At most one task is taken per wake. The next one waits for removeTaskState
                     // or a new submission to signal.
                     if (pendingTasks.size() > 0) {
-                        final DownloadEntity downloadEntity = pendingTasks.get(0);
-                        pendingTasks.remove(0);
+                        final DownloadEntity downloadEntity;
+                        synchronized (pendingTasks) {
+                            if (pendingTasks.isEmpty()) {
+                                continue;
+                            }
+                            downloadEntity = pendingTasks.remove(0);
+                        }
                         startOrWake(downloadEntity);
                         final DownloadEntity task = downloadEntity;
                         // The thumbnail is fetched on the pool, apart from the video. An
@@ -156,10 +164,13 @@ public class ProcessDownloadManager implements DownloadWorker.DownloadCallback {
         // An interrupt only ends the wait; the caller's loop decides whether to stop.
         synchronized (lock) {
             try {
-                lock.wait();
+                if (!signalled) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            signalled = false;
         }
     }
 
@@ -168,6 +179,7 @@ public class ProcessDownloadManager implements DownloadWorker.DownloadCallback {
             return;
         }
         synchronized (lock) {
+            signalled = true;
             lock.notifyAll();
         }
     }
@@ -387,7 +399,7 @@ public class ProcessDownloadManager implements DownloadWorker.DownloadCallback {
                 FixedThreadPool.submit(new Runnable() {
                     @Override
                     public void run() {
-                        markTasksFailed(pendingTasks);
+                        markTasksFailed(new ArrayList<>(pendingTasks));
                         removeFinishedPending();
                     }
                 });
@@ -491,8 +503,8 @@ public class ProcessDownloadManager implements DownloadWorker.DownloadCallback {
                             }
                         }
                     }
-                    notifyTasksAdded(missingFiles);
                 }
+                notifyTasksAdded(missingFiles);
                 ProcessDownloadManager.this.enqueueTasks(allFiles);
             }
         });
@@ -796,7 +808,8 @@ public class ProcessDownloadManager implements DownloadWorker.DownloadCallback {
         } finally {
             Context context = ProviderFactory.getAppProvider().getAppContext();
             context.getApplicationContext().sendBroadcast(new Intent("com.android.camera.NEW_PICTURE"));
-            context.getApplicationContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE"));
+            context.getApplicationContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                    Uri.fromFile(new File(downloadEntity.getFilePath()))));
         }
     }
 
