@@ -108,7 +108,7 @@ public abstract class PullToRefreshFragment extends BaseFragment implements Pull
     private void setupEmptyView() {
         int emptyLayoutId = getEmptyLayoutId();
         // The stub serves as the empty view. When the list shows it, it inflates, and the listener
-        // swaps in the inflated layout. This runs once, since the adapter is created only once.
+        // swaps in the inflated layout. This runs each time the adapter is attached to a list view.
         final ViewStub empty = (ViewStub) getView().findViewById(R.id.empty);
         empty.setLayoutResource(emptyLayoutId);
         empty.setOnInflateListener(new ViewStub.OnInflateListener() {
@@ -162,5 +162,9 @@ public abstract class PullToRefreshFragment extends BaseFragment implements Pull
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
         setProgressDialogLayout(R.layout.play_module_common_progressdialog_layout);
+        if (adapter != null) {
+            listView.setAdapter(adapter);
+            setupEmptyView();
+        }
     }
 }
