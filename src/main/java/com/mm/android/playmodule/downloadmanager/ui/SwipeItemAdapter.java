@@ -133,9 +133,17 @@ abstract class SwipeItemAdapter<T> extends BaseAdapter
      */
     public void removeItem(int position) {
         items.remove(position);
+        if (position < insertOffset) {
+            insertOffset--;
+        }
     }
 
     public void removeItems(List<T> items) {
+        for (int i = insertOffset - 1; i >= 0; i--) {
+            if (items.contains(this.items.get(i))) {
+                insertOffset--;
+            }
+        }
         this.items.removeAll(items);
     }
 
