@@ -148,9 +148,9 @@ public class DateSeekBar extends View {
         TypedArray a = context.obtainStyledAttributes(attributes, R.styleable.TimeBar);
         backgroundColor = a.getColor(R.styleable.TimeBar_background_color, 0xffffffff);
         fillColor = a.getColor(R.styleable.TimeBar_fill_color, 0xff00ff00);
-        scaleTextSize = spToPx(a.getDimension(R.styleable.TimeBar_scale_text_size, 12));
+        scaleTextSize = a.getDimension(R.styleable.TimeBar_scale_text_size, spToPx(12));
         scaleTextColor = a.getColor(R.styleable.TimeBar_scale_text_color, 0xff888888);
-        dateTextSize = spToPx(a.getDimension(R.styleable.TimeBar_date_text_size, 14));
+        dateTextSize = a.getDimension(R.styleable.TimeBar_date_text_size, spToPx(14));
         dateTextColor = a.getColor(R.styleable.TimeBar_date_text_color, 0xff888888);
         thumbColor = a.getColor(R.styleable.TimeBar_thumb_color, 0xff1b81dc);
         maxHours = a.getInt(R.styleable.TimeBar_max_time, 24);
@@ -414,6 +414,12 @@ public class DateSeekBar extends View {
 
     public void release() {
         seekBarChangeListener = null;
+        if (seekTask != null) {
+            seekTask.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = null;
         seekTask = null;
     }
@@ -619,10 +625,10 @@ public class DateSeekBar extends View {
 
             case MotionEvent.ACTION_MOVE:
                 if (touchMode == MODE_SINGLE_TOUCH) {
+                    moveContent(diffX, diffY);
                     progress = (thumbX - leftOffset) / baseWidth * maxSeconds;
                     long tempTime = (long) progress * 1000 + startDate.getTime();
 
-                    moveContent(diffX, diffY);
                     if (seekBarChangeListener != null) {
                         seekBarChangeListener.onProgressChanged(this, tempTime, x, viewHeight);
                     }
