@@ -290,6 +290,9 @@ public class DeviceInfoPresenter {
                 controlPanel.setAlpha(0.3f);
             } else {
                 controlPanel.setEnabled(true);
+                controlPanel.setAlpha(1f);
+                shareButton.setEnabled(true);
+                shareButton.setAlpha(1f);
                 // Shared devices keep the controls visible but disabled and dimmed to 0.3.
                 if (deviceInfo.isShareFrom()) {
                     controlPanel.setEnabled(false);
