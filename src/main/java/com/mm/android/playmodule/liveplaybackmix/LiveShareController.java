@@ -334,7 +334,6 @@ public class LiveShareController {
                         if ((liveShareSeedInfo != null) && (liveShareSeedInfo.getPage() != null)) {
                             showSharePopup(liveShareSeedInfo.getPage(), channelInfo.getBackgroudImgURL(), expiredSeconds);
                             saveLiveShareInfo(winId, channelInfo, liveShareSeedInfo.getToken(), liveShareSeedInfo.getPublicExpire());
-                            onSelectedWindowChanged(winId, channelInfo, deviceInfo);
                         } else {
                             saveLiveShareInfo(winId, (UniChannelInfo) channelInfo, (String)null, 0L);
                             showToast(R.string.play_module_live_share_url_invalid);
