@@ -44,11 +44,15 @@ class LocalQueryCallback extends PlaybackManager.RecordPageHandler<RecordInfo> {
         params.setSourceName(this.deviceSnCode);
         params.setPageNo(Integer.valueOf(this.channelIndex).intValue());
         // The next page starts one second after this page's last end. A last end of 10:05:00.000
-        // gives 10:05:01.000.
+        // gives 10:05:01.000. As in PlaybackManager.queryLocalRecords, the end-time field holds the
+        // span's start and the seek-time field its end.
         params.setEndTime(records.get(records.size() - 1).getEndTime() + 1000);
         params.setSeekTime(this.endTime);
         params.setFileName(RecordInfo.RecordEventType.All.getDescription());
         // Reuses the handler field, which is this instance while the query is still current.
+        if (this.playbackManager.localHandler != this) {
+            return;
+        }
         ProviderFactory.getRecordProvider().queryLocalRecords(params, this.playbackManager.localHandler);
     }
 
