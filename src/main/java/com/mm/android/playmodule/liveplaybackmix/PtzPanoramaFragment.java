@@ -149,6 +149,7 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
     private BaseHandler ptzCallback;
     private BaseHandler panoramaUrlCallback;
     private BaseHandler progressCallback;
+    private int progressCallbackWinId;
     private BaseHandler buildCallback;
     private BaseHandler resetCallback;
     private BaseHandler zoomCallback;
@@ -304,7 +305,9 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
                             if (passwordMode == 0) {
                                 dismissPasswordDialogFor(winID);
                             }
-                            panoramaView.hideLockedState();
+                            if ((null != panoramaView) && (winID == panoramaView.getWinID())) {
+                                panoramaView.hideLockedState();
+                            }
                             // The stream password is updated only when the user typed one. A key
                             // taken from storage or from the serial number is already what the
                             // stream uses.
@@ -862,19 +865,20 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
         Logger2.debug(TAG,"queryBuildingPanoramaProgress: winID = " + winID);
         // Polling stops without change once the window no longer has a camera.
         if ((getPlayer() != null) && getPlayer().isCameraExist(winID)) {
-            if (progressCallback != null) {
+            if (progressCallback != null && progressCallbackWinId == winID) {
                 progressCallback.cancel();progressCallback = null;
             }
+            progressCallbackWinId = winID;
             progressCallback = new BaseHandler() {
                 @Override
                 public void handleBusiness(Message message) {
                     if (isViewAttached()) {
                         if(1 == message.what){
                             int progress = (int) message.obj;
-                            // Values 1 to 99 are in progress: store the value, update the view if
-                            // it shows this window, and schedule the next poll. A value of 0, or
-                            // any value not handled below, schedules nothing.
-                            if ((progress > 0) && (progress < 100)) {
+                            // Values 0 to 99 are in progress: store the value, update the view if
+                            // it shows this window, and schedule the next poll. Any value not
+                            // handled below schedules nothing.
+                            if ((progress >= 0) && (progress < 100)) {
                                 getPlayer().setProperty(winID,"GET_PANORAMA_PROGRESS",progress);
                                 if ((null != panoramaView) && (panoramaView.getWinID() == winID)) {
                                     panoramaView.setProgress(progress);
@@ -1094,8 +1098,8 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
     }
 
     /**
-     * Marks the build Stopped. If the view shows winID, it switches to the stopped state and every
-     * pending progress poll is dropped, whatever window it was for. The control bar paused by
+     * Marks the build Stopped. If the view shows winID, it switches to the stopped state. Pending
+     * progress polls for winID are then dropped by the handler. The control bar paused by
      * onReset resumes.
      */
     private void stopBuilding(int winID) {
@@ -1104,10 +1108,6 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
         }
         if((null != panoramaView) && (winID == panoramaView.getWinID())){
             panoramaView.onBuildingPanoramaStopped(hasPanoramaUrl(winID));
-
-            if (handler.hasMessages(MSG_QUERY_PROGRESS)) {
-                handler.removeMessages(MSG_QUERY_PROGRESS);
-            }
         }
         resumeController();
     }
@@ -1291,6 +1291,11 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
                 if (!isViewAttached()) return;
                 switch (msg.what) {
                     case MSG_QUERY_PROGRESS:
+                        // Polls for a window whose build was stopped are dropped.
+                        if ((PtzPanoramaFragment.this.getPlayer() != null)
+                                && (PtzPanoramaFragment.this.getPlayer().getProperty(msg.arg1,"BUILD_PANORAMA_STATE") == BuildPanoramaState.Stopped)) {
+                            break;
+                        }
                         queryBuildingPanoramaProgress(msg.arg1,(String)msg.obj);
                         break;
                     default:
@@ -1973,6 +1978,7 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
         }else {//生成全景图
             // With no panorama there is nothing to reset, so a build starts.
             checkEncryptionAndPlay(selectWin);
+            resumeController();
         }
     }
 
@@ -2226,6 +2232,7 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
             resetAdapter();
         }
 
+        this.timedCruiseSupport = hasTimedCruise;
         switchLayout(viewState,hasPanorma,hasFav);
         updateCurrentPage();
 
