@@ -31,6 +31,7 @@ import com.mm.android.playmodule.playback2.LiveVideoView;
 import com.mm.android.playmodule.utils.MediaPlayFuncSupportUtils;
 import com.mm.android.playmodule.utils.PlayModuleUtils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -99,7 +100,7 @@ public class SoundCameraSirenController {
         this.playHost = playHost;
         this.loadingDialog = loadingDialog;
         this.videoView = videoView;
-        deviceModes = new HashMap<>();
+        deviceModes = Collections.synchronizedMap(new HashMap<String, String>());
         initCountDownHandler();
     }
 
@@ -285,7 +286,7 @@ public class SoundCameraSirenController {
                                 // TextUtils.isEmpty true, so the next switch queries the modes
                                 // again.
                                 String sirenMode = sirenModeMap.get(responseMapInfo.getIndex()) != null ? sirenModeMap.get(responseMapInfo.getIndex()) : "";
-                                storeSirenMode(sirenMode);
+                                deviceModes.put(deviceSn, sirenMode);
                                 if (queryLatch != null) {
                                     queryLatch.countDown();
                                 }
@@ -589,7 +590,7 @@ public class SoundCameraSirenController {
         sirenIcon.setVisibility(View.GONE);
         hCountDownText.setVisibility(View.GONE);
         lightIcon.setVisibility(View.GONE);
-        panelButton.setVisibility(View.VISIBLE);
+        panelButton.setVisibility(View.GONE);
         soundLightButton.setVisibility(View.GONE);
 
     }
@@ -720,12 +721,41 @@ public class SoundCameraSirenController {
         lightCallback = new BaseHandler() {
             @Override
             public void handleResult(Message msg) {
+                boolean deferred = false;
                 try {
                     // Wait for the light mode query so the toast can name the mode
-                    if (queryLatch != null) {
-                        // Blocks this result for at most 10 seconds while the mode lookup
-                        // finishes. A timeout just continues without a mode prefix.
-                        queryLatch.await(10, TimeUnit.SECONDS);
+                    final CountDownLatch latch = queryLatch;
+                    if (latch != null && !latch.await(0, TimeUnit.MILLISECONDS)) {
+                        // Waits on a pool thread for at most 10 seconds while the mode lookup
+                        // finishes, then handles this result again. A timeout just continues
+                        // without a mode prefix.
+                        final Message copy = Message.obtain(msg);
+                        FixedThreadPool.submit(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    latch.await(10, TimeUnit.SECONDS);
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
+                                }
+                                post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (!isCanceled()) {
+                                            // Done waiting: the result is handled now, with or
+                                            // without a mode.
+                                            if (queryLatch == latch) {
+                                                queryLatch = null;
+                                            }
+                                            handleResult(copy);
+                                        }
+                                    }
+                                });
+                            }
+                        });
+                        // The latch stays set so the mode lookup can still count it down.
+                        deferred = true;
+                        return;
                     }
                     SoundCameraSirenController.this.dismissProgressDialog();
                     if (isPlayerUnavailable() || videoView == null || videoView.getSelectedWinID() !=
@@ -766,9 +796,11 @@ public class SoundCameraSirenController {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
-                    // The latch is used for one switch only. It is dropped after every result,
-                    // including timeout and interrupt.
-                    queryLatch = null;
+                    // The latch is used for one switch only. It is dropped after every handled
+                    // result, including timeout and interrupt.
+                    if (!deferred) {
+                        queryLatch = null;
+                    }
                 }
             }
         };
