@@ -68,6 +68,7 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
         currentMonth = (Calendar) date.clone();
         Calendar monthCal = (Calendar) date.clone();
         monthCal.setFirstDayOfWeek(Calendar.SUNDAY);
+        monthCal.setMinimalDaysInFirstWeek(1);
         // The clone with Sunday as the first day gives 4 to 6 weeks for the month without changing
         // currentMonth.
         weekCount = monthCal.getActualMaximum(Calendar.WEEK_OF_MONTH);
@@ -81,7 +82,7 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
         for (int i = 0; i < dayCellCount; i++) {
             Schedule schedule = new Schedule();
             schedule.setRepeatCount(viewTypeDay);
-            Calendar calendar = (Calendar) currentMonth.clone();
+            Calendar calendar = (Calendar) date.clone();
             calendar.add(Calendar.DATE, i - firstDayOffset);
             schedule.setDate(calendar);
             dayItems.add(schedule);
@@ -96,14 +97,16 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
         dayItems.clear();
         Arrays.fill(selectedDayFlags, 0);
         currentMonth.set(year, month, day);
+        Calendar firstDay = (Calendar) currentMonth.clone();
+        firstDay.set(Calendar.DATE, 1);
 
-        // The offset comes from the given day, so the grid starts on a Sunday only when day is 1.
-        firstDayOffset = currentMonth.get(Calendar.DAY_OF_WEEK) - 1;
+        // The offset comes from the first of the month, so the grid starts on a Sunday.
+        firstDayOffset = firstDay.get(Calendar.DAY_OF_WEEK) - 1;
 
         for (int i = 0; i < dayCellCount; i++) {
             Schedule schedule = new Schedule();
             schedule.setRepeatCount(viewTypeDay);
-            Calendar calendar = (Calendar) currentMonth.clone();
+            Calendar calendar = (Calendar) firstDay.clone();
             calendar.add(Calendar.DATE, i - firstDayOffset);
             schedule.setDate(calendar);
             dayItems.add(schedule);
@@ -111,6 +114,7 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
 
         Calendar tempCal = (Calendar) currentMonth.clone();
         tempCal.setFirstDayOfWeek(Calendar.SUNDAY);
+        tempCal.setMinimalDaysInFirstWeek(1);
         weekCount = tempCal.getActualMaximum(Calendar.WEEK_OF_MONTH);
         notifyDataSetChanged();
     }
