@@ -37,7 +37,7 @@ public class PlaybackRecordAdapter extends RecyclerView.Adapter {
     private final Date date = new Date(0);
     private final List<RecordInfo> records = new ArrayList<>();
     private OnItemClickListener itemClickListener;
-    private static ImageView sharedThumbView = null;
+    private ImageView sharedThumbView = null;
     private String devicePassword;
 
     public PlaybackRecordAdapter(List<RecordInfo> records) {
@@ -114,7 +114,8 @@ public class PlaybackRecordAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 // Forwards clicks only for real records, never for id -1 placeholders. The
                 // position comes from the tag set in bindItemHolder.
-                if (records != null && records.size() > position && records.get((Integer) view.getTag(positionTagKey)) != null && records.get((Integer) view.getTag(positionTagKey)).getId() != -1 && itemClickListener != null && view.getTag(positionTagKey) != null) {
+                Integer tagPosition = (Integer) view.getTag(positionTagKey);
+                if (records != null && tagPosition != null && tagPosition >= 0 && records.size() > tagPosition && records.get(tagPosition) != null && records.get(tagPosition).getId() != -1 && itemClickListener != null) {
                     //得到点击事件的位置
                     itemClickListener.onItemClick(view, (Integer)view.getTag(positionTagKey));
                 }
@@ -198,7 +199,7 @@ public class PlaybackRecordAdapter extends RecyclerView.Adapter {
         if (records != null) {
             // Only the first record's type is checked. Device-local lists keep their order; all
             // other lists are reversed.
-            if (records.get(0).getType() == RecordInfo.RecordType.DeviceLocal){
+            if (!records.isEmpty() && records.get(0).getType() == RecordInfo.RecordType.DeviceLocal){
                 synchronized (lock) {
                     this.records.clear();
                     this.records.addAll(records);
@@ -254,7 +255,7 @@ public class PlaybackRecordAdapter extends RecyclerView.Adapter {
      * 回放时间项视图容器
      *
      */
-    static class RecordViewHolder extends RecyclerView.ViewHolder {
+    class RecordViewHolder extends RecyclerView.ViewHolder {
         final TextView timeView;
         final ImageView thumbView;
         final TextView emptyView;
@@ -265,7 +266,7 @@ public class PlaybackRecordAdapter extends RecyclerView.Adapter {
             thumbView = (ImageView) itemView.findViewById(R.id.iv_thumb);
             emptyView = (TextView) itemView.findViewById(R.id.tv_empty);
 
-            // This field is static, so it holds the first thumb view created by any adapter until
+            // This field holds the first thumb view created by this adapter until
             // clearRecords runs.
             if (sharedThumbView == null) {
                 sharedThumbView = thumbView;
