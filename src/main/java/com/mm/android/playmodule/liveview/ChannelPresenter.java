@@ -68,12 +68,12 @@ public class ChannelPresenter extends PlayPresenter{
                 @Override
                 public void handleResult(Message msg) {
                     final ActivityPlaybackView playbackView = getView();
+                    windowController.setCoverLoading(position, true);
                     // A result that arrives after the view detached or left full screen is
-                    // dropped, and the loading state set before the request stays.
+                    // dropped once the loading state is restored.
                     if (playbackView == null || !playbackView.isFullScreen()) {
                         return;
                     }
-                    windowController.setCoverLoading(position, true);
                     if (msg.what == 1) {
                         boolean status = (boolean) msg.obj;
                         if (!status) {
