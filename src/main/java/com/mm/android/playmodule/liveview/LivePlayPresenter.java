@@ -611,15 +611,15 @@ public class LivePlayPresenter extends PlayPresenter {
                 } else if ("DEVICE_CAMERA_CLOSE_STATE_CHANGE".equals(event)) {
                     UniChannelInfo channel = (UniChannelInfo) videoView.getSerializableProperty(idx, "channelInfo");
                     if (channel == null) {
-                        // This return, and those at 556 and 564, leave the whole scan. Windows
-                        // after this one that show the same device are not visited.
+                        // This return, and the one for a repeated close event, leave the whole
+                        // scan. Windows after this one that show the same device are not visited.
                         return;
                     }
                     if (!isCameraClosed) {
                         // The event says the camera opened, but the channel already records it as
                         // open, so a repeated event is ignored.
                         if (channel.getCameraClose() == 0) {
-                            return;
+                            continue;
                         }
                         int otherIdx = videoView.getTheOtherSameSourceWinID(idx);
                         markCameraOpened(videoView, pc, idx, deviceSn, channel.getIndex());
@@ -705,11 +705,11 @@ public class LivePlayPresenter extends PlayPresenter {
                 // is replaced on every call and captures this call's selectedDate.
                 if (recordFragment == null) {
                     recordFragment = LivePlaybackFragment.newInstance(bundle);
-                    fm.beginTransaction().add(R.id.root_layout, recordFragment, LivePlaybackFragment.class.getSimpleName()).
-                            setCustomAnimations(R.anim.play_module_popup_window_enter, R.anim.play_module_popup_window_exit).
+                    fm.beginTransaction().setCustomAnimations(R.anim.play_module_popup_window_enter, R.anim.play_module_popup_window_exit).
+                            add(R.id.root_layout, recordFragment, LivePlaybackFragment.class.getSimpleName()).
                             addToBackStack(null).commitAllowingStateLoss();
                 } else {
-                    fm.beginTransaction().show(recordFragment);
+                    fm.beginTransaction().show(recordFragment).commitAllowingStateLoss();
                 }
                 recordFragment.setOnDateSelectedListener(new LivePlaybackFragment.OnDateSelectedListener() {
                     @Override
@@ -895,6 +895,7 @@ public class LivePlayPresenter extends PlayPresenter {
             UniChannelInfo uniChannelInfo = (UniChannelInfo) ProviderFactory.getOldChannelCacheProvider().getChannel(channelUuid);
             if (uniChannelInfo != null) {
                 UniDeviceInfo deviceEntry = (UniDeviceInfo) ProviderFactory.getOldDeviceCacheProvider().findDeviceEntry(uniChannelInfo.getDeviceUuid());
+                if (deviceEntry == null) return;
                 DeviceCredentials deviceCredentials;
                 // A multi-channel device first tries credentials the video view already holds for
                 // its serial and builds new ones only if none exist.
@@ -1249,8 +1250,8 @@ public class LivePlayPresenter extends PlayPresenter {
     @Override
     public void onResumePlayback() {
         super.onResumePlayback();
-        // Cleared after the base call. From here on, every method that checks playView returns
-        // early, and markCameraOpened no longer shows the record panel.
+        // Sent from the host fragment's onDestroy: the view is released, and from here on every
+        // method that checks playView returns early.
         this.playView = null;
     }
 }
