@@ -353,7 +353,7 @@ public class PlayPresenter extends BasePresenter implements PlaybackView {
                 name = CryptoUtils.encrypt("admin", deviceInfo.getSnCode());
             }
 
-            final String authUser = CryptoUtils.encryptForDevice(name, deviceInfo.getSnCode());
+            final String authUser = TextUtils.isEmpty(deviceInfo.getRTSPAuthUserName()) ? "admin" : deviceInfo.getRTSPAuthUserName();
 
             ProviderFactory.getDeviceProvider().checkDevicePassword(channelInfo.getDeviceUuid(), name, pwd,new BaseHandler() {
 
@@ -371,7 +371,7 @@ public class PlayPresenter extends BasePresenter implements PlaybackView {
                                 if(authUser.equals("admin")){
                                     PlayerSource playerSource = videoView.getPlayerSource(position);
                                     if(playerSource!=null&&playerSource instanceof VideoStreamInfo){
-                                        ((VideoStreamInfo) playerSource).setAlias(authUser);
+                                        ((VideoStreamInfo) playerSource).setAlias(CryptoUtils.encryptForDevice(authUser, deviceInfo.getSnCode()));
                                     }
 
                                     ProviderFactory.getOldDeviceCacheProvider().updateUserName(deviceInfo.getUuid(), CryptoUtils.encrypt(authUser, deviceInfo.getSnCode()));
@@ -472,7 +472,7 @@ public class PlayPresenter extends BasePresenter implements PlaybackView {
             refreshWinState(videoView, windowController, position);
         } else {
             int size = videoView.getCurPageCellCount();
-            for (int position = 0; position <= size; position++) {
+            for (int position = 0; position < size; position++) {
                 refreshWinState(videoView, windowController, position);
             }
         }
