@@ -38,6 +38,27 @@ public class GuideDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, 0);
+        if (savedInstanceState != null) {
+            gravity = savedInstanceState.getInt("gravity", gravity);
+            offset = savedInstanceState.getInt("offset", offset);
+            imageRes = savedInstanceState.getInt("imageRes", imageRes);
+            scaleType = (ImageView.ScaleType) savedInstanceState.getSerializable("scaleType");
+            width = savedInstanceState.getInt("width", width);
+            height = savedInstanceState.getInt("height", height);
+            key = savedInstanceState.getString("key");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("gravity", gravity);
+        outState.putInt("offset", offset);
+        outState.putInt("imageRes", imageRes);
+        outState.putSerializable("scaleType", scaleType);
+        outState.putInt("width", width);
+        outState.putInt("height", height);
+        outState.putString("key", key);
     }
 
     @Override
