@@ -153,7 +153,7 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
 
     private void togglePlayPause() {
         // Always window 0 on this page. PAUSE resumes and null, STOPPED or FINISHED start a new
-        // play. PLAYING only selects the window and does not pause. Other states do nothing.
+        // play. PLAYING pauses. Other states do nothing.
         final int winId = getCurrentWindowId();
         PlayState state = videoView.getPlayState(winId);
         videoView.putBooleanProperty(winId, "lc.player.property.CAN_PLAY", true);
@@ -163,7 +163,7 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
         } else if (state == null || state == PlayState.STOPPED || state == PlayState.FINISHED) {
             videoView.play(getCurrentWindowId());
         } else if (state == PlayState.PLAYING) {
-            videoView.setActiveWindow(winId);
+            videoView.pauseWindow(winId);
         }
     }
 
@@ -474,7 +474,7 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
                 }
             } else if (PlayState.PLAYING == state) {
                 verticalToolBar.setPlay(true);
-                this.horizontalToolBar.setPlay(false);
+                this.horizontalToolBar.setPlay(true);
             }
         }
     }
