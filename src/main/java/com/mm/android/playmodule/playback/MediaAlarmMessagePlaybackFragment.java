@@ -1181,13 +1181,16 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                     // The fragment's current record is read here, not the parameter, so a record
                     // switched while queued is the one looked up.
                     RecordInfo currentRecord = MediaAlarmMessagePlaybackFragment.this.recordInfo;
+                    if(currentRecord == null) {
+                        return;
+                    }
                     DownloadEntity task = ProviderFactory.getDownloadDbProvider().findByRecordId(currentRecord.getId());
                     if(task != null) {
                         if (processDownloadManager.isRunning(task)) {
                             // A task the manager is running is shown as state 0 with the manager's
                             // live progress. A queued task is shown as state 2.
                             task.setDownloadState(0);
-                            DownloadEntity mTask = processDownloadManager.findTaskByRecord(MediaAlarmMessagePlaybackFragment.this.recordInfo);
+                            DownloadEntity mTask = processDownloadManager.findTaskByRecord(currentRecord);
                             task.setProgress(mTask == null ? 0.0f : mTask.getProgress());
                         } else if(processDownloadManager.isWaiting(task)) {
                             task.setDownloadState(2);
