@@ -90,6 +90,11 @@ public class MediaLivePreviewFragment extends CorridorLivePreviewFragment implem
      */
     private VideoStreamInfo liveSource;
 
+    /**
+     * The live screen that last set up the shared playback manager.
+     */
+    private static MediaLivePreviewFragment playbackOwner;
+
     public MediaLivePreviewFragment() {
     }
 
@@ -134,6 +139,7 @@ public class MediaLivePreviewFragment extends CorridorLivePreviewFragment implem
         livePresenter = new LivePlayPresenter(this, getClass().getSimpleName());
         // the manager is one for the app: what an earlier live screen left in it goes
         PlaybackManager.getInstance().release();
+        playbackOwner = this;
         PlaybackManager.getInstance().setPlayer(this);
         PlaybackManager.getInstance().setSeekBar((DateSeekBar) root.findViewById(R.id.date_seek_bar));
         PlaybackManager.getInstance().setRecordList((RecyclerView) root.findViewById(R.id.rv_record_list));
@@ -307,7 +313,10 @@ public class MediaLivePreviewFragment extends CorridorLivePreviewFragment implem
 
     @Override
     public void onDestroy() {
-        PlaybackManager.getInstance().release();
+        if (playbackOwner == this) {
+            PlaybackManager.getInstance().release();
+            playbackOwner = null;
+        }
         deviceInfoPresenter.release();
         if (liveShareController != null) {
             liveShareController.release();
