@@ -1067,6 +1067,9 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
         setupVideoView(videoView);
         setupViews(view);
 
+        if (captureHelper != null) {
+            captureHelper.release();
+        }
         captureHelper = new SoundEffectPlayer(getActivity());
         // The capture sound is registered under id 0.
         captureHelper.load(0, R.raw.play_capture);
