@@ -859,7 +859,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
             }
         }
         super.onPause();
-        PlayTimeKeys.logPlayTime("fragment_on_pause_begin_time");
+        PlayTimeKeys.logPlayTime("fragment_on_pause_end_time");
     }
 
     @Override
@@ -963,7 +963,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
         String videoPath = LocalFileManager.toRelativeName(pathInfo[0]);
         String downloadPath = LocalFileManager.findRecordFile(videoPath);
         //如果视频已下载则将下载文件地址分享
-        if (videoList != null && !videoList.contains(videoPath)) {
+        if (videoList == null || !videoList.contains(videoPath)) {
             showToast(R.string.play_record_share_download_first);
         } else {
             Intent share = new Intent(Intent.ACTION_SEND);
