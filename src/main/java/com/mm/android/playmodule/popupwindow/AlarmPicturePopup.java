@@ -259,7 +259,7 @@ public class AlarmPicturePopup extends TrackedPopupWindow
 								}
 							}
 						}
-					}, new DhFileDecoder(password, alarmList.get(position).getDeviceId(),
+					}, new DhFileDecoder(DhFileDecoder.keyOf(password), alarmList.get(position).getDeviceId(),
 							new DhFileDecoder.DecryptCallback() {
 						@Override
 						public void onSuccess(String key) {
@@ -455,7 +455,9 @@ public class AlarmPicturePopup extends TrackedPopupWindow
 		// falling back to the thumbnail. Never returns null.
 		if (TextUtils.isEmpty(imageUrl)) {
 			if (alarmList != null && alarmList.get(position) != null) {
-				if (alarmList.get(position).getPicurlArray().size() != 0) {
+				if (alarmList.get(position).getPicurlArray() == null) {
+					url = null;
+				} else if (alarmList.get(position).getPicurlArray().size() != 0) {
 					url = alarmList.get(position).getPicurlArray().get(0);
 				} else {
 					url = alarmList.get(position).getThumbUrl();
