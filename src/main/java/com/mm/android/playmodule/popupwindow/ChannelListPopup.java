@@ -5,6 +5,8 @@ import com.mm.android.playmodule.R;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -113,12 +115,18 @@ public class ChannelListPopup extends TrackedPopupWindow {
 
     private void loadChannels(){
         try {
-            List<UniChannelInfo> newChannels = ProviderFactory.getOldChannelCacheProvider().getChannelList();
+            final List<UniChannelInfo> newChannels = ProviderFactory.getOldChannelCacheProvider().getChannelList();
 
             // The list is cleared only after the fetch succeeds, so a BusinessException leaves the
             // previous channels on screen.
-            channels.clear();
-            channels.addAll(newChannels);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    channels.clear();
+                    channels.addAll(newChannels);
+                    adapter.notifyDataSetChanged();
+                }
+            });
         } catch (BusinessException e) {
             e.printStackTrace();
         }
