@@ -76,6 +76,8 @@ public class PreviewSettingActivity extends BaseFragmentActivity {
         // would stack a second copy.
         if (savedInstanceState == null) {
             showSettingFragment();
+        } else if (getSupportFragmentManager().findFragmentById(R.id.preview_setting_fragment) instanceof MediaPlayBaseFragment) {
+            currentFragment = (MediaPlayBaseFragment) getSupportFragmentManager().findFragmentById(R.id.preview_setting_fragment);
         }
     }
 
