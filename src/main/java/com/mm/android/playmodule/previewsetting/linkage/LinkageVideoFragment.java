@@ -117,6 +117,8 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements LiveV
     public void onPlayError(int winIndex, String text, int errorCode) {
         dismissProgressDialog();
         PlayModuleUtils.dismissEncryptDialog(getActivity(), winIndex);
+        settingButton.setEnabled(false);
+        rudder.setRudderEnabled(false);
     }
 
     @Override
@@ -127,6 +129,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements LiveV
         dismissProgressDialog();
         PlayModuleUtils.showEncryptDialogError(getActivity(), winIndex, b);
         settingButton.setEnabled(false);
+        rudder.setRudderEnabled(false);
     }
 
     @Override
