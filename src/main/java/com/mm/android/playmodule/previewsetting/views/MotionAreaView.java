@@ -711,7 +711,7 @@ public class MotionAreaView extends View
 
             case MotionEvent.ACTION_MOVE:
                 // without the dragging animation the selection is applied while moving
-                if (draggingAnimation)
+                if (draggingAnimation || mode == MODE_ZOOM)
                 {
                     onTouchMove(event);
                 }
@@ -750,6 +750,8 @@ public class MotionAreaView extends View
                 }
             }
         }
+
+        invalidate();
     }
 
     public void setDraggingAnimation(boolean draggingAnimation)
