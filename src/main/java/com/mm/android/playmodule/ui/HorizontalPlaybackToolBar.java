@@ -119,7 +119,7 @@ public class HorizontalPlaybackToolBar extends FrameLayout implements View.OnCli
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) controlLayout.getLayoutParams();
         // setLayoutParams requests a new layout, and this method also runs from onLayout. Params
         // are only replaced when the value differs.
-        if (layoutParams.topMargin != topMargin) {
+        if (layoutParams.topMargin != (int) topMargin) {
             layoutParams.setMargins(0, (int) topMargin, 0, 0);
 
             controlLayout.setLayoutParams(layoutParams);
