@@ -89,7 +89,8 @@ public class MLBorderImageView extends AppCompatImageView {
                     // later stretched to the view.
                     bitmap = Bitmap.createBitmap(1, 1, DEFAULT_CONFIG);
                 } else {
-                    bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
+                    bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : getWidth(),
+                            drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : getHeight(),
                             DEFAULT_CONFIG);
                 }
                 Canvas canvas = new Canvas(bitmap);
@@ -191,7 +192,9 @@ public class MLBorderImageView extends AppCompatImageView {
 
         canvas.restore();
 
-        sBitmap.recycle();
+        if (sBitmap != bitmap) {
+            sBitmap.recycle();
+        }
     }
 
     private void setBorderColor(boolean isSelected) {
@@ -220,6 +223,9 @@ public class MLBorderImageView extends AppCompatImageView {
                 return;
             }
             Bitmap b = drawableToBitmap(drawable);
+            if (b == null) {
+                return;
+            }
             drawImage(canvas, b);
             drawBorder(canvas);
         }
