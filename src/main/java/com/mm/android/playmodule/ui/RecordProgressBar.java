@@ -149,6 +149,7 @@ public class RecordProgressBar extends AppCompatSeekBar implements PlaybackTimeL
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 startProgress = seekBar.getProgress();
+                trackedProgress = startProgress;
                 tracking = true;
 
                 if (listener != null) {
