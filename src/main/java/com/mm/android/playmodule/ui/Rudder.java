@@ -29,9 +29,11 @@ public class Rudder extends View {
 
     /**
      * These bitmaps are static, so every Rudder shares one decoded copy. init decodes each one
-     * only while it is null. recycleBitmaps in one instance recycles the set that other instances
-     * are drawing.
+     * only while it is null. recycleBitmaps recycles a set only once no other instance still
+     * holds the bitmaps.
      */
+    private static int liveInstances;
+    private boolean holdsBitmaps;
     private static Bitmap directionDefaultBitmap;
     private static Bitmap directionButtonBitmap;
     private static Bitmap directionUpBitmap;
@@ -185,6 +187,8 @@ public class Rudder extends View {
 
         setFocusable(true);
         setFocusableInTouchMode(true);
+        liveInstances++;
+        holdsBitmaps = true;
 
         // Decoded only when no earlier instance has loaded it, or after recycleBitmaps cleared it.
         if (directionDefaultBitmap == null) {
@@ -222,12 +226,17 @@ public class Rudder extends View {
      */
     public void recycleBitmaps() {
         Logger2.debug("RUDDER", "unit: ");
-        // Recycles only the set for this instance's mode, then drops the listener.
+        // Once no other instance holds the bitmaps, recycles the set for this instance's mode.
+        // Then drops the listener.
+        if (holdsBitmaps) {
+            holdsBitmaps = false;
+            liveInstances--;
+        }
         Bitmap dDefBmp = isLandscapeMode ? videoDirectionDefaultBitmap : directionDefaultBitmap;
         Bitmap dUpBmp = isLandscapeMode ? videoDirectionUpBitmap : directionUpBitmap;
         Bitmap dButtonBmp = isLandscapeMode ? videoDirectionButtonBitmap : directionButtonBitmap;
 
-        if (dDefBmp != null) {
+        if (dDefBmp != null && liveInstances == 0) {
             dDefBmp.recycle();
             if (isLandscapeMode) {
                 dDefBmp = videoDirectionDefaultBitmap = null;
@@ -235,7 +244,7 @@ public class Rudder extends View {
                 dDefBmp = directionDefaultBitmap = null;
             }
         }
-        if (dUpBmp != null) {
+        if (dUpBmp != null && liveInstances == 0) {
             dUpBmp.recycle();
             if (isLandscapeMode) {
                 dUpBmp = videoDirectionUpBitmap = null;
@@ -243,7 +252,7 @@ public class Rudder extends View {
                 dUpBmp = directionUpBitmap = null;
             }
         }
-        if (dButtonBmp != null) {
+        if (dButtonBmp != null && liveInstances == 0) {
             dButtonBmp.recycle();
             if (isLandscapeMode) {
                 dButtonBmp = videoDirectionButtonBitmap = null;
@@ -264,6 +273,7 @@ public class Rudder extends View {
     public void setRudderEnabled(boolean enabled) {
         if (this.enabled && !enabled) {
             pressed = false;
+            touchMode = 0;
             rudderPoint = new Point(centerPoint);
             invalidate();
             if (listener != null) {
@@ -421,9 +431,9 @@ public class Rudder extends View {
                             float touchAngle = angleBetween(centerPoint, new Point((int) event.getX() - (touchStartX - centerPoint.x), (int) event.getY() - (touchStartY - centerPoint.y)));
                             rudderPoint = new Point(centerPoint.x + (int) (radiusRange * Math.cos(touchAngle)), centerPoint.y + (int) (radiusRange * Math.sin(touchAngle)));
                         }
-                        // The reported direction uses the raw finger position relative to the
-                        // centre.
-                        Direction direction = directionFromAngle(radiansToDegrees(angleBetween(centerPoint, new Point((int) event.getX(), (int) event.getY()))));
+                        // The reported direction uses the finger position corrected by the grab
+                        // offset, relative to the centre.
+                        Direction direction = directionFromAngle(radiansToDegrees(angleBetween(centerPoint, new Point((int) event.getX() - grabOffsetX, (int) event.getY() - grabOffsetY))));
                         // Moves closer than circleRadius/2 to the start are a dead zone reporting
                         // null. Every other move reports a direction, repeated on each event even
                         // when unchanged.
