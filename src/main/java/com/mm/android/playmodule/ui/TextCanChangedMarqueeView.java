@@ -95,7 +95,7 @@ public class TextCanChangedMarqueeView extends ViewFlipper {
         if (typedArray.hasValue(R.styleable.MarqueeViewStyle_mvTextSize)) {
             textSize = (int) typedArray.getDimension(R.styleable.MarqueeViewStyle_mvTextSize, textSize);
             // Without the attribute textSize stays 14, which TextView.setTextSize reads as sp.
-            textSize = DisplayUtils.spToPx(this.context, (float) textSize);
+            textSize = Math.round(textSize / getResources().getDisplayMetrics().scaledDensity);
         }
         textColor = typedArray.getColor(R.styleable.MarqueeViewStyle_mvTextColor, textColor);
         // 0 and 1 both centre the text and 2 right-aligns it. Other values keep the CENTER
