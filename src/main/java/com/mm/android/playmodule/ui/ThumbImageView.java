@@ -41,6 +41,8 @@ public class ThumbImageView extends AppCompatImageView {
     public static final int POSITION_CORNER = 5;
 
     private ThumbClickListener clickListener;
+    private ThumbClickListener detachedClickListener;
+    private OnClickListener thumbClickHandler;
 
     private DisplayImageOptions displayOptions;
     private int halfWidth, halfHeight;
@@ -161,7 +163,7 @@ public class ThumbImageView extends AppCompatImageView {
 
         setTag(TYPE_IMAGE);
 
-        setOnClickListener(new OnClickListener() {
+        thumbClickHandler = new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The tag must be an Integer; setupView and loadThumbnail always set one.
@@ -171,7 +173,8 @@ public class ThumbImageView extends AppCompatImageView {
                     clickListener.onThumbClick(type);
                 }
             }
-        });
+        };
+        setOnClickListener(thumbClickHandler);
     }
 
     public void hide() {
@@ -268,10 +271,22 @@ public class ThumbImageView extends AppCompatImageView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (clickListener == null) {
+            clickListener = detachedClickListener;
+        }
+        detachedClickListener = null;
+        if (thumbClickHandler != null) {
+            setOnClickListener(thumbClickHandler);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Click handling is dropped on detach and setupView does not run again, so a reattached
-        // view ignores clicks.
+        // Click handling is dropped on detach and restored in onAttachedToWindow.
+        detachedClickListener = clickListener;
         clickListener = null;
         setOnClickListener(null);
     }
