@@ -44,8 +44,8 @@ public class SoundEffectPlayer {
     }
 
     public void pause(int key) {
-        // The key must have been loaded first; an unknown key unboxes null and throws.
-        soundPool.pause(soundIds.get(key));
+        // Pauses the stream started by the most recent play(); the key itself is not consulted.
+        soundPool.pause(streamId);
     }
 
     public void load(int key, int resId) {
