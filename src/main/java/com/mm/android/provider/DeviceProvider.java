@@ -207,10 +207,11 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
             public void call(Subscriber<? super String> subscriber) {
                 try {
                     List<CallRecordInfo> result = ProviderFactory.getSaasProvider().getCallRecords(deviceId, timeStamp,CALL_RECORD_LIMIT,timeZone, 15000);
-                    // A null result sends no message, so the handler gets neither success nor
-                    // failure.
+                    // A null result is reported as what 2 with arg1 1.
                     if(result != null && handler != null){
                         handler.obtainMessage(1,result).sendToTarget();
+                    } else if(handler != null){
+                        handler.obtainMessage(2,1,1).sendToTarget();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -230,17 +231,19 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
             public void call(Subscriber<? super String> subscriber) {
                 try {
                     // Reload the cached device only when another one is asked for
-                    if(device == null || (device != null && !device.getSN().equals(deviceId))){
-                        device = DeviceDbManager.getInstance().getDevice(deviceId);
+                    Device current = device;
+                    if(current == null || (current != null && !current.getSN().equals(deviceId))){
+                        current = DeviceDbManager.getInstance().getDevice(deviceId);
+                        device = current;
                     }
                     RightQuery query = new RightQuery();
-                    query.userName = device.getUserName();
+                    query.userName = current.getUserName();
                     query.moduleName = "MPTZ";
                     query.rightName = "AuthManuCtr";
                     RightResult result = new RightResult();
                     // The rights check runs on the login handle of a fresh P2P connection to the
                     // device, asking for "AuthManuCtr" in module "MPTZ".
-                    RightsChecker.getInstance().checkUserRight(P2PManager.getInstance().connectDevice(device).handle, query, result);
+                    RightsChecker.getInstance().checkUserRight(P2PManager.getInstance().connectDevice(current).handle, query, result);
                     if (result.errorCode == 0) {
                         if (result.hasRight) {
                             handler.obtainMessage(1, true).sendToTarget();
@@ -833,10 +836,14 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
         RxSchedulers.subscribeOnIo(new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
+                DHDevice fetched = null;
                 if (refresh) {
-                    checkDevice(deviceId);
+                    fetched = ProviderFactory.getSaasProvider().getDeviceInfo(deviceId, 15000);
+                    List<DHDevice> devices = new ArrayList<>();
+                    devices.add(fetched);
+                    ProviderFactory.getDeviceCacheManager().addDevices(devices);
                 }
-                UniDeviceInfo deviceInfo = getDevice(deviceId);
+                UniDeviceInfo deviceInfo = fetched != null ? com.mm.android.mobilecommon.device.DeviceConverter.toUniDeviceInfo(fetched) : getDevice(deviceId);
                 if (handler != null) {
                     handler.obtainMessage(deviceInfo != null ? 1 : 2, deviceInfo).sendToTarget();
                 }
