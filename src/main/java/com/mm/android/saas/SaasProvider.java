@@ -2,6 +2,7 @@ package com.mm.android.saas;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telberen.client.TelberenClientEnvironment;
 import com.telberen.client.api.ai.face.DelFaceMember;
@@ -1271,10 +1272,10 @@ public class SaasProvider implements DeviceCloudService{
         request.data.deviceUsername=deviceUsername;
         request.data.devicePassword=devicePassword;
 
-        // Unlike most calls here, only a null response is turned into code 9.
+        // A missing response or missing data is turned into code 9.
         UserDeviceBind.Response response = (UserDeviceBind.Response) SaasClient.getInstance()
                 .requestWithTimeout(request, timeout);
-        if (response == null) {
+        if (response == null || response.data == null) {
             throw new BusinessException(9);
         }
         // The setter numbers do not follow field order: bindStatus is the second value and
@@ -1346,7 +1347,7 @@ public class SaasProvider implements DeviceCloudService{
         GetSystemMessageDetail.Response response =
                 (GetSystemMessageDetail.Response) SaasClient.getInstance()
                         .requestWithTimeout(request, timeout);
-        if (response == null) {
+        if (response == null || response.data == null) {
             throw new BusinessException(9);
         }
 
@@ -2357,11 +2358,11 @@ public class SaasProvider implements DeviceCloudService{
             interfaceRequest.data.device = deviceElements;
         } else {
             List<AbilityEnableConfig.RequestData.ChannelsElement> channelsElements = new ArrayList<>();
-            AbilityEnableConfig.RequestData.ChannelsElement channelsElement = new AbilityEnableConfig.RequestData.ChannelsElement();
             SparseArray<HashMap<String, String>> channelArray = infoBean.getChannelArray();
             // The channel array's keys are used as channel ids and each map entry becomes one
             // type/enable pair.
             for (int j = 0; j < channelArray.size(); j++) {
+                AbilityEnableConfig.RequestData.ChannelsElement channelsElement = new AbilityEnableConfig.RequestData.ChannelsElement();
                 List<AbilityEnableConfig.RequestData.ChannelsElement.DetailElement> detailElements = new ArrayList<>();
                 HashMap<String, String> abilityMap = channelArray.valueAt(j);
                 for (String key2 : abilityMap.keySet()) {
@@ -2372,8 +2373,8 @@ public class SaasProvider implements DeviceCloudService{
                 }
                 channelsElement.channelId = channelArray.keyAt(j);
                 channelsElement.detail = detailElements;
+                channelsElements.add(channelsElement);
             }
-            channelsElements.add(channelsElement);
             interfaceRequest.data.channels = channelsElements;
         }
         AbilityEnableConfig.Response response = (AbilityEnableConfig.Response) SaasClient.getInstance().requestWithTimeout(interfaceRequest, requestId);
@@ -2644,8 +2645,7 @@ public class SaasProvider implements DeviceCloudService{
     public RecordInfo getRecord(QueryParams params, int requestCode) throws BusinessException {
         GetRecordByRecordId.Response response;
         // An empty channel id selects the record-id lookup. A non-empty one is sent as the alarm
-        // id instead. Both replies are cast to GetRecordByRecordId.Response, so if the alarm-id
-        // request returned any other type, the cast would throw ClassCastException.
+        // id instead, and its reply is converted as an alarm record.
         if (TextUtils.isEmpty(params.getChannelId())) {
             GetRecordByRecordId recordByRecordId = new GetRecordByRecordId();
             recordByRecordId.data.deviceId = params.getSourceName();
@@ -2658,7 +2658,12 @@ public class SaasProvider implements DeviceCloudService{
             recordByAlarmId.data.alarmId = params.getChannelId();
             recordByAlarmId.data.deviceId = params.getSourceName();
             recordByAlarmId.data.type = params.getRecordType();
-            response = (GetRecordByRecordId.Response) SaasClient.getInstance().requestWithTimeout(recordByAlarmId, requestCode);
+            GetRecordByAlarmId.Response alarmResponse = (GetRecordByAlarmId.Response) SaasClient.getInstance().requestWithTimeout(recordByAlarmId, requestCode);
+            RecordInfo alarmRecord = null == alarmResponse ? null : ApiResponseConverter.convertAlarmRecord(alarmResponse, params.getSourceName(), params.getRecordType());
+            if (null == alarmRecord) {
+                throw new BusinessException(9);
+            }
+            return alarmRecord;
         }
         // A recordId of 0 is rejected the same way as a missing reply, so the caller never gets a
         // RecordInfo without a server record behind it.
@@ -2732,7 +2737,7 @@ public class SaasProvider implements DeviceCloudService{
         GetUserPushMessageDetail request = new GetUserPushMessageDetail();
         request.data.msgId = msgId;
         GetUserPushMessageDetail.Response response = (GetUserPushMessageDetail.Response) SaasClient.getInstance().requestWithTimeout(request, requestCode);
-        if (null == response) {
+        if (null == response || null == response.data) {
             throw new BusinessException(9);
         } else {
             UniUserPushMessageInfo info = new UniUserPushMessageInfo();
@@ -2797,6 +2802,9 @@ public class SaasProvider implements DeviceCloudService{
             throws BusinessException {
         GetDeviceChnLinkNum request = new GetDeviceChnLinkNum();
         GetDeviceChnLinkNum.Response response = (GetDeviceChnLinkNum.Response) SaasClient.getInstance().requestWithTimeout(request, requestCode);
+        if (null == response || null == response.data) {
+            throw new BusinessException(9);
+        }
         List<GetDeviceChnLinkNum.ResponseData.LinkagesElement> linkages = response.data.linkages;
         List<LinkageInfo> results = new ArrayList<>();
         // An empty linkage list gives an empty result.
@@ -3191,8 +3199,8 @@ public class SaasProvider implements DeviceCloudService{
     public VideoMessageInfo getVideoMessageByRecord(QueryParams queryParams, int timeout) throws BusinessException {
         GetRecordByRecordId.Response response = null;
         // An empty channel id means a lookup by the local record id and region. A non-empty one is
-        // sent as the alarm id for an alarm-based lookup. Both replies are read through the
-        // GetRecordByRecordId response type below.
+        // sent as the alarm id for an alarm-based lookup, whose reply data is copied into the
+        // GetRecordByRecordId response type read below.
         if (TextUtils.isEmpty(queryParams.getChannelId())) {
             GetRecordByRecordId request = new GetRecordByRecordId();
             request.data.deviceId = queryParams.getSourceName();
@@ -3205,7 +3213,11 @@ public class SaasProvider implements DeviceCloudService{
             request.data.alarmId = queryParams.getChannelId();
             request.data.deviceId = queryParams.getSourceName();
             request.data.type = queryParams.getFileName();
-            response = (GetRecordByRecordId.Response) SaasClient.getInstance().requestWithTimeout(request, timeout);
+            GetRecordByAlarmId.Response alarmResponse = (GetRecordByAlarmId.Response) SaasClient.getInstance().requestWithTimeout(request, timeout);
+            if (alarmResponse != null) {
+                response = new GetRecordByRecordId.Response();
+                response.data = new Gson().fromJson(new Gson().toJson(alarmResponse.data), GetRecordByRecordId.ResponseData.class);
+            }
         }
 
         // A recordId of 0 counts as no record found and fails the same way as a missing response
@@ -4438,7 +4450,7 @@ public class SaasProvider implements DeviceCloudService{
         getApLinkages.data.deviceId = deviceId;
         getApLinkages.data.apId = apId;
         GetApLinkages.Response response = (GetApLinkages.Response) SaasClient.getInstance().requestWithTimeout(getApLinkages, timeOut);
-        if (response != null) {
+        if (response != null && response.data != null) {
             List<LinkageInfo> lis = new ArrayList<>();
             for (GetApLinkages.ResponseData.LinkagesElement t : response.data.linkages) {
                 LinkageInfo ll = new LinkageInfo();
@@ -4705,7 +4717,7 @@ public class SaasProvider implements DeviceCloudService{
             upgradeInfo.setUpgradeUrl(response.data.upgradeUrl);
             // Upgrade is offered only when the current version orders strictly before the upgrade
             // version. Equal versions, or a current version that orders after it, give false.
-            if (upgradeInfo.getCurrentVersion().compareTo(upgradeInfo.getUpgradeVersion()) >= 0) {
+            if (compareVersions(upgradeInfo.getCurrentVersion(), upgradeInfo.getUpgradeVersion()) >= 0) {
                 upgradeInfo.setCanBeUpgrade(false);
             } else {
                 upgradeInfo.setCanBeUpgrade(true);
@@ -4713,6 +4725,25 @@ public class SaasProvider implements DeviceCloudService{
             return upgradeInfo;
         }
         throw new BusinessException(9);
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i] : "0";
+            String sb = i < pb.length ? pb[i] : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(sa), Long.parseLong(sb));
+            } catch (NumberFormatException e) {
+                c = sa.compareTo(sb);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     @Override
@@ -4957,7 +4988,7 @@ public class SaasProvider implements DeviceCloudService{
         request.data.appKey = appKey;
         request.data.clientPushId = clientPushToken;
         GetClientPushConfig.Response response = (GetClientPushConfig.Response) SaasClient.getInstance().requestWithTimeout(request, timeOutMills);
-        if (response != null) {
+        if (response != null && response.data != null) {
             UniPushConfigInfo info = new UniPushConfigInfo();
             info.setStatus(response.data.status);
             info.setLanguage(response.data.language);
@@ -5255,7 +5286,7 @@ public class SaasProvider implements DeviceCloudService{
         // The channelId argument is sent as the request's clientLocalTime field.
         request.data.clientLocalTime = channelId;
         QuerySiren.Response response = (QuerySiren.Response) SaasClient.getInstance().requestWithTimeout(request, timeOutMills);
-        if (response != null) {
+        if (response != null && response.data != null) {
             SoundCameraStatusInfo info = new SoundCameraStatusInfo();
             // Only this variant copies deviceId into the result. The StartSiren variant leaves it
             // unset.
@@ -5264,7 +5295,7 @@ public class SaasProvider implements DeviceCloudService{
             info.setClientLocalTime(TimeUtils.parseTime(response.data.clientLocalTime));
             // The white light counts as on only for the exact, case-sensitive string "on". Any
             // other value, such as "ON" or "off", yields false.
-            info.setWhiteLightOn(response.data.whiteLight.equals("on"));
+            info.setWhiteLightOn("on".equals(response.data.whiteLight));
             return info;
         }
         throw new BusinessException(9);
