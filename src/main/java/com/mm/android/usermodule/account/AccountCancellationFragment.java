@@ -184,6 +184,8 @@ public class AccountCancellationFragment extends BaseFragment {
             @Override
             public void handleMessage(Message msg) {
                 dismissProgressDialog();
+                if (getActivity() == null)
+                    return;
                 if (msg.what == 1) {
                     UserChangeActivity.startForResultWithInfo(getActivity(), requestCode, cancelInfo, REQUEST_CODE);
                 } else {
