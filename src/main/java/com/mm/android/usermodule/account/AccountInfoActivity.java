@@ -130,6 +130,9 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
         setContentView(R.layout.user_module_activity_user_info_layout);
         // Must run before refreshViews, which reads userInfo and isLocalUser.
         initData(savedInstanceState);
+        if (userInfo == null) {
+            return;
+        }
         initTitle();
         refreshViews();
     }
@@ -299,7 +302,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
         new CommonDialog.Builder(context)
                 .setMessage(R.string.user_account_info_please_bind_email_for_normal_use)
                 .setNegativeButton(R.string.common_button_cancel, null)
-                .setPositiveButton(R.string.user_account_info_unbind, new CommonDialog.OnButtonClickListener() {
+                .setPositiveButton(R.string.user_account_info_bind, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(CommonDialog dialog, int whichButton, boolean isChecked) {
                         // Phone flows pass 0 as the first argument and email flows pass
