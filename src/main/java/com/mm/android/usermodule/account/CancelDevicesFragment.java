@@ -79,17 +79,15 @@ public class CancelDevicesFragment extends BaseFragment {
         List<String> deviceSnList = new ArrayList<String>();
         List<DHDevice> deviceList = ProviderFactory.getDeviceCacheManager().getDeviceList();
         if (deviceList != null) {
-            // The empty icon depends on the whole cached list, shared devices included, not on the
-            // owned entries built below.
-            cancelDevicesLayout.setVisibility(deviceList.size() == 0 ? View.GONE : View.VISIBLE);
-            noDeviceIcon.setVisibility(deviceList.size() == 0 ? View.VISIBLE : View.GONE);
-
             for (DHDevice dhDevice : deviceList) {
                 // Only devices whose share status matches owner, ignoring case, are listed.
                 if (DHDevice.ShareStatus.owner.name().equalsIgnoreCase(dhDevice.getShareStatus())) {
                     deviceSnList.add(dhDevice.getName() + DEVICE_SEPARATOR + dhDevice.getDeviceId());
                 }
             }
+            // The empty icon depends on the owned entries built above, not on the whole cached list.
+            cancelDevicesLayout.setVisibility(deviceSnList.size() == 0 ? View.GONE : View.VISIBLE);
+            noDeviceIcon.setVisibility(deviceSnList.size() == 0 ? View.VISIBLE : View.GONE);
             devicesAdapter = new CommonListAdapter(R.layout.user_module_common_list_arrow_item, deviceSnList, getActivity()) {
                 @Override
                 public void convert(ViewHolder viewHolder, Object item, int position, ViewGroup parent)   {
