@@ -343,6 +343,9 @@ public class AccountVerifyFragment extends BasePresenterFragment<VerifyCodeView>
 
             @Override
             public void handleBusiness(Message msg) {
+                if (!isAdded() || getActivity() == null) {
+                    return;
+                }
                 dismissProgressDialog();
                 if (msg.what == 1) {
                     showToast(R.string.mobile_common_bec_operate_success);
