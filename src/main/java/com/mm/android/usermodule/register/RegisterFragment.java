@@ -197,6 +197,7 @@ public class RegisterFragment extends BasePresenterFragment<AccountInputFragment
         int verificationType = getArguments().getInt("USER_VERIFICATION_TYPE", 0);
         Bundle arguments = new Bundle();
         arguments.putInt("USER_VERIFICATION_TYPE", AccountChangeHelper.switchCategory(verificationType));
+        arguments.putString("USER_VERIFICATION_PARAMETER_COUNTRYS", getArguments().getString("USER_VERIFICATION_PARAMETER_COUNTRYS", ""));
         fragment.setArguments(arguments);
         getFragmentManager().beginTransaction().replace(R.id.comment, fragment).commitAllowingStateLoss();
     }
