@@ -91,11 +91,17 @@ public class P2PLoginManager {
                 for (DeviceLoginParams params : list) {
                     // A serial whose port was rejected stays uncached and is looked up again on
                     // the next call.
-                    if (devicePorts.get(params.getSn()) == null) {
+                    Integer cachedPort;
+                    synchronized (devicePorts) {
+                        cachedPort = devicePorts.get(params.getSn());
+                    }
+                    if (cachedPort == null) {
                         int port = Easy4IpComponentApi.instance().GetDevicePrivatePort(params.getSn());
                         // only a valid port other than 37777 is remembered and re-sent
                         if (port != 37777 && port > 0) {
-                            devicePorts.put(params.getSn(), port);
+                            synchronized (devicePorts) {
+                                devicePorts.put(params.getSn(), port);
+                            }
                             params.setPort(port);
                             portUpdatedParams.add(params);
                         }
@@ -183,14 +189,18 @@ public class P2PLoginManager {
                     int Port = p2pDevice.port;
                     // A port cached by fetchPrivatePorts takes precedence over the port in the
                     // request.
-                    if (devicePorts.get(p2pDevice.sn) != null) {
-                        Port = devicePorts.get(p2pDevice.sn);
+                    synchronized (devicePorts) {
+                        if (devicePorts.get(p2pDevice.sn) != null) {
+                            Port = devicePorts.get(p2pDevice.sn);
+                        }
                     }
 
                     DeviceLoginParams params = new DeviceLoginParams(p2pDevice.sn, 0, Port, p2pDevice.userName, p2pDevice.password);
                     // loginParamsList holds only the params of the most recent login.
-                    loginParamsList.clear();
-                    loginParamsList.add(params);
+                    synchronized (loginParamsList) {
+                        loginParamsList.clear();
+                        loginParamsList.add(params);
+                    }
                     result.handle = LCSDK_Login.getInstance().getNetSDKHandler(gson.toJson(params), networkStatue, false);
                     result.errorCode = LCSDK_Login.getInstance().getErrNo(p2pDevice.sn);
                     result.deviceSn = p2pDevice.sn;
