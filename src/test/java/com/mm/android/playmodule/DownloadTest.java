@@ -164,4 +164,29 @@ public class DownloadTest {
         int at = first - list.getFirstVisiblePosition();
         return list.getCount() - list.getFooterViewsCount() > first && at >= 0 && list.getChildCount() > at ? list.getChildAt(at) : null;
     }
+
+    /** A finger's tap on a closed row's button reaches the button: a failed download's Retry asks first on mobile data. */
+    @Test
+    public void aFingersTapOnAFailedRowsRetryButtonRetriesIt() throws Exception {
+        Activity main = AppHost.mainScreen();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // with free storage
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        String clip = MediaDirs.getVideoDir() + "20261215120000000_DEV0000000001_C_60_C1212151200.mp4";
+        ProviderFactory.getDownloadDbProvider().insertTasks(Collections.singletonList(new DownloadEntity("C1212151200", "DEV0000000001",
+                0, clip, 9001L, "", "", 204800f, 0f, 0f, "26/12/15 12:00:00", 3, "CloudAll", 60f, "", clip.replace(".mp4", ".jpg"), "DEV0000000001", -1)));
+        ((ViewPager) main.findViewById(com.mimo.android.aissmarthome.R.id.pager)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(com.mimo.android.aissmarthome.R.id.me_download_list).performClick();
+        Activity downloads = AppHost.nextScreen(main, 3000);
+        ListView list = ((PullToRefreshListView) downloads.findViewById(R.id.refresh_layout)).getRefreshableView();
+        assertTrue("no failed download listed", AppHost.await(() -> button(list, downloads, R.string.common_retry) != null));
+        Button retry = button(list, downloads, R.string.common_retry);
+        assertTrue("the row's retry is off screen", AppHost.onScreen(retry));
+        int[] at = new int[2];
+        int[] listAt = new int[2];
+        retry.getLocationInWindow(at);
+        list.getLocationInWindow(listAt);
+        AppHost.tapAt(list, at[0] - listAt[0] + retry.getWidth() / 2f, at[1] - listAt[1] + retry.getHeight() / 2f);
+        assertTrue("the tap did not reach the row's retry", AppHost.await(() -> shownDialog(downloads) != null));
+    }
 }
