@@ -357,4 +357,14 @@ public class OldDeviceSettingTest {
         screen.pause().stop().destroy();
         assertFalse(EventBus.getDefault().isRegistered(zones));
     }
+
+    /** A pass phrase longer than the device's 32-byte key field: the save fails with its message, the page closes. */
+    @Test
+    public void aWifiPasswordLongerThanTheKeyFieldFailsTheSave() throws Exception {
+        Activity list = click(open(Constants.DeviceSettingType.DEV_SETTING), R.id.device_settings_wifi_info);
+        ListView networks = list.findViewById(R.id.device_settings_wifi_list);
+        assertTrue("networks not listed", AppHost.await(() -> networks.getAdapter().getCount() == 1));
+        join(networks, "a-long-passphrase-of-forty-characters-ok");
+        assertEquals(list.getString(R.string.device_settings_wifi_config_save_failed), ShadowToast.getTextOfLatestToast());
+    }
 }
