@@ -31,7 +31,7 @@ public class TimeZonePresenter extends BasePresenter {
     private BaseHandler handler;
 
     /**
-     * Errors and completion are ignored, so a failed stream calls neither setInfo nor onBack.
+     * Completion is ignored. An error is handled as a failed load.
      */
     Subscriber<DeviceHolder> deviceInfoSubscriber = new Subscriber<DeviceHolder>() {
         @Override
@@ -40,6 +40,9 @@ public class TimeZonePresenter extends BasePresenter {
 
         @Override
         public void onError(Throwable e) {
+            view.hideProgress();
+            view.setRange(R.string.common_msg_get_cfg_failed, -1);
+            view.onBack();
         }
 
         @Override
@@ -74,6 +77,8 @@ public class TimeZonePresenter extends BasePresenter {
 
         @Override
         public void onError(Throwable e) {
+            view.hideProgress();
+            view.setRange(R.string.device_settings_timezone_failed, -1);
         }
 
         @Override
