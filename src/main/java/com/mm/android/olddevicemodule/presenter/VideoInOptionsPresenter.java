@@ -54,7 +54,8 @@ public class VideoInOptionsPresenter extends BasePresenter {
         }
         @Override
         public void onError(Throwable e){
-
+            view.reset();
+            view.setRange(R.string.common_msg_save_cfg_failed, -1);
         }
         public void onSaveResult(Integer result){
             view.reset();
@@ -100,7 +101,8 @@ public class VideoInOptionsPresenter extends BasePresenter {
 
         @Override
         public void onError(Throwable e) {
-
+            view.reset();
+            view.setRange(R.string.common_msg_save_cfg_failed, -1);
         }
 
         public void onOptionsLoaded(VideoInConfig config){
