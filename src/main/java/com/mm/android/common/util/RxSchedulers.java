@@ -27,20 +27,27 @@ public abstract class RxSchedulers {
             new LinkedBlockingDeque<Runnable>(5), new PriorityThreadFactory(),
             new ThreadPoolExecutor.DiscardOldestPolicy());
 
+    private static <A> Action1<A> ignore() {
+        return new Action1<A>() {
+            @Override
+            public void call(A a) {
+            }
+        };
+    }
+
     /**
-     * Subscribes with no callbacks, so emitted items are discarded. RxJava 1 rethrows an error
-     * reaching subscribe() without onError as OnErrorNotImplementedException.
+     * Subscribes with no callbacks of the caller, so emitted items and an error are discarded.
      */
     public static <T> Subscription subscribeOnExecutor(Observable.OnSubscribe<T> onSubscribe) {
         return Observable.create(onSubscribe).subscribeOn(Schedulers.from(executor))
                          .observeOn(AndroidSchedulers.mainThread())
-                         .subscribe();
+                         .subscribe(RxSchedulers.<T>ignore(), RxSchedulers.<Throwable>ignore());
     }
 
     public static <T> Subscription subscribeObservableOnExecutor(Observable<T> observable) {
         return observable.subscribeOn(Schedulers.from(executor))
                          .observeOn(AndroidSchedulers.mainThread())
-                         .subscribe();
+                         .subscribe(RxSchedulers.<T>ignore(), RxSchedulers.<Throwable>ignore());
     }
 
     /**
@@ -61,19 +68,19 @@ public abstract class RxSchedulers {
     public static <T> Subscription subscribeWithAction(Action1<T> action1, Observable<T> observable) {
         return observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(action1);
+                .subscribe(action1, RxSchedulers.<Throwable>ignore());
     }
 
     public static <T> Subscription subscribeOnIo(Observable.OnSubscribe<T> onSubscribe) {
         return Observable.create(onSubscribe).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(RxSchedulers.<T>ignore(), RxSchedulers.<Throwable>ignore());
     }
 
     public static <T> Subscription subscribeObservableOnIo(Observable<T> observable) {
         return observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(RxSchedulers.<T>ignore(), RxSchedulers.<Throwable>ignore());
     }
 
     static class PriorityThreadFactory implements ThreadFactory {
