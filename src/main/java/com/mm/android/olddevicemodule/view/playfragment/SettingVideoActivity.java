@@ -27,9 +27,12 @@ public class SettingVideoActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_setting);
-        // Skipped on recreation, so playFragment is not set again after a restore.
+        // Skipped on recreation: the fragment manager restores the fragment, and playFragment is
+        // taken from there.
         if (savedInstanceState == null) {
             registerLocalReceiver();
+        } else if (getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof MediaPlayBaseFragment) {
+            playFragment = (MediaPlayBaseFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
         }
     }
 
