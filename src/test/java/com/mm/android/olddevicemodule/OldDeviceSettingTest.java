@@ -367,4 +367,20 @@ public class OldDeviceSettingTest {
         join(networks, "a-long-passphrase-of-forty-characters-ok");
         assertEquals(list.getString(R.string.device_settings_wifi_config_save_failed), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theOldPasswordTypedLastEnablesSave() throws Exception {
+        Activity info = click(open(Constants.DeviceSettingType.DEV_SETTING), R.id.device_settings_cover_name);
+        Activity pwd = click(info, R.id.device_settings_info_modify_psw);
+        ((EditText) pwd.findViewById(R.id.device_password_edit_new)).setText("Newpass2024");
+        ((EditText) pwd.findViewById(R.id.device_password_edit_confirm)).setText("Newpass2024");
+        ((EditText) pwd.findViewById(R.id.device_password_edit_old)).setText("admin123");
+        try {
+            Hub.tap(pwd.findViewById(R.id.title_right));
+            confirm();
+            assertTrue("password not changed", AppHost.await(() -> com.company.NetSDK.StandInDevices.getPassword(SN).equals("Newpass2024")));
+        } finally {
+            com.company.NetSDK.StandInDevices.setPassword(SN, "admin123");
+        }
+    }
 }
