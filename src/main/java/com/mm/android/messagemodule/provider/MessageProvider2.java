@@ -348,13 +348,13 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
                 } else {
                     UniAlarmMessageInfo info = AlarmMessageManager.getInstance()
                             .getAlarmMessage(MessageProvider.getChildType(alarmMessage.getChildType()).ordinal(), alarmMessage.getId());
-                    if (info != null && !info.getPicurlArray().isEmpty()) {
+                    if (info != null && info.getPicurlArray() != null && !info.getPicurlArray().isEmpty()) {
                         pictures = info.getPicurlArray();
                     } else {
                         UniAlarmMessageInfo requestInfo = ProviderFactory.getSaasProvider().getAlarmMessage(
                                 alarmMessage.getDeviceId(), alarmMessage.getChildId(),
                                 alarmMessage.getId(), alarmMessage.getAlarmMessageType(), MessageProvider.TIMEOUT_MS);
-                        if (requestInfo != null && !requestInfo.getPicurlArray().isEmpty()) {
+                        if (requestInfo != null && requestInfo.getPicurlArray() != null && !requestInfo.getPicurlArray().isEmpty()) {
                             pictures = requestInfo.getPicurlArray();
                             AlarmMessageManager.getInstance().updateAlarmMessage(requestInfo.getId(), requestInfo);
                         }
