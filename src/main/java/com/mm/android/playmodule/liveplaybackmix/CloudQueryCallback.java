@@ -51,6 +51,9 @@ class CloudQueryCallback extends PlaybackManager.RecordPageHandler<RecordInfo> {
         params.setRecordType(RecordInfo.RecordEventType.CloudAlarmMsg.getDescription());
         params.setFileName(RecordInfo.RecordEventType.CloudAlarmMsg.getDescription());
         // Reuses the handler field, which is this instance while the query is still current.
+        if (this.playbackManager.cloudHandler != this) {
+            return;
+        }
         ProviderFactory.getRecordProvider().queryCloudRecords(params, this.playbackManager.cloudHandler);
     }
 
