@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
 import android.os.Environment;
 import android.os.Looper;
@@ -33,9 +36,13 @@ import com.mm.android.playmodule.downloadmanager.ui.DownloadManagerActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -214,5 +221,52 @@ public class DownloadTest {
         assertTrue("the media scanner was not told of the clip", AppHost.await(() -> Shadows.shadowOf((Application) ProviderFactory.getAppProvider().getAppContext()
                 .getApplicationContext()).getBroadcastIntents().stream().anyMatch(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())
                         && i.getData() != null && done[0].getFilePath().equals(i.getData().getPath()))));
+    }
+
+    /**
+     * A downloaded clip played from the list, left for the home screen and played again on return: the landscape bar's
+     * play button shows it playing, as the portrait bar's does.
+     */
+    @Test
+    public void aClipPlayingAgainAfterTheHomeScreenShowsPlayingInTheLandscapeBar() throws Exception {
+        Activity main = AppHost.mainScreen();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // with free storage
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        ShadowConnectivityManager network = Shadows.shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE));
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, false, NetworkInfo.State.DISCONNECTED));
+        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        network.setActiveNetworkInfo(wifi);   // the phone is on Wi-Fi, so the retry asks nothing
+        String clip = MediaDirs.getVideoDir() + "20261215130000000_DEV0000000001_C_60_C1212151300.mp4";   // a clip of its own
+        ProviderFactory.getDownloadDbProvider().insertTasks(Collections.singletonList(new DownloadEntity("C1212151300", "DEV0000000001",
+                0, clip, 9002L, "", "", 204800f, 0f, 0f, "26/12/15 12:00:00", 3, "CloudAll", 60f, "", clip.replace(".mp4", ".jpg"), "DEV0000000001", -1)));
+        ((ViewPager) main.findViewById(com.mimo.android.aissmarthome.R.id.pager)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(com.mimo.android.aissmarthome.R.id.me_download_list).performClick();
+        Activity downloads = AppHost.nextScreen(main, 3000);
+        ListView list = ((PullToRefreshListView) downloads.findViewById(R.id.refresh_layout)).getRefreshableView();
+        assertTrue("no failed download listed", AppHost.await(() -> button(list, downloads, R.string.common_retry) != null));
+        button(list, downloads, R.string.common_retry).performClick();
+        assertTrue("the download did not finish", AppHost.await(() -> button(list, downloads, R.string.common_open) != null));
+        button(list, downloads, R.string.common_open).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(AppHost.await(() -> (next[0] = Shadows.shadowOf(downloads).getNextStartedActivity()) != null));
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup();
+        LCVideoView player = PlayScreens.playerOf(screen.get());
+        int win = player.getSelectedWinID();
+        View[] play = new View[1];
+        assertTrue(AppHost.await(() -> (play[0] = PlayScreens.shown(player.getRootView(), R.id.play)) != null));
+        play[0].performClick();
+        assertTrue("the clip did not play", AppHost.await(() -> player.getPlayState(win) == PlayState.PLAYING));
+
+        screen.pause().stop();   // the home screen
+        assertTrue(AppHost.await(() -> player.getPlayState(win) == PlayState.PAUSE));
+        screen.restart().start().resume();   // back to the app
+        assertTrue("the clip did not play again", AppHost.await(() -> player.getPlayState(win) == PlayState.PLAYING));
+        assertTrue("the portrait bar does not show the clip playing", play[0].isSelected());
+        assertTrue("the landscape bar does not show the clip playing", screen.get().findViewById(R.id.play_back_landscape_bottom_toolbar_layout)
+                .findViewById(R.id.play).isSelected());
     }
 }
