@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -15,20 +17,25 @@ import com.mm.android.devicemodule.devicemanager.p_linkagevideo.LinkageListActiv
 import com.mm.android.easy4ip.AppHost;
 import com.mm.android.mobilecommon.entity.LinkageInfo;
 import com.mm.android.playback.PlayScreens;
+import com.mm.android.playmodule.previewsetting.PreviewSettingActivity;
 import com.mm.android.playmodule.previewsetting.views.MotionAreaView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -102,5 +109,22 @@ public class PreviewSettingTest {
         ListView again = AppHost.start(links).findViewById(com.mm.android.devicemodule.R.id.alarm_set_linkage_listview);
         assertTrue("the saved linkage is not listed again", AppHost.await(() -> again.getAdapter() != null && again.getAdapter().getCount() == 1
                 && "DEV0000000001".equals(((LinkageInfo) again.getAdapter().getItem(0)).getLinkDeviceId())));
+    }
+
+    /** The area screen built again as a turn of the phone builds it: back after an unsaved change asks first. */
+    @Test
+    public void backAfterTheScreenTurnedAsksBeforeLeavingAnUnsavedArea() throws Exception {
+        Activity opened = PlayScreens.openScreen(ROUTE, areaOf("DEV0000000004"));
+        gridOf(opened);
+        opened.finish();
+        Activity screen = Robolectric.buildActivity(PreviewSettingActivity.class, opened.getIntent()).setup().recreate().get();   // the phone turned
+        gridOf(screen);
+        screen.findViewById(R.id.motion_area_setting_reverse_btn).performClick();
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        assertFalse("back left the unsaved area without asking", screen.isFinishing());
+        ArrayList<View> tip = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(tip, screen.getString(R.string.media_play_not_saved_tip), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("no not-saved tip", ShadowDialog.getLatestDialog().isShowing() && !tip.isEmpty());
     }
 }
