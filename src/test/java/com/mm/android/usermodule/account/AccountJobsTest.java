@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.devicemodule.devicemanager.DevicePages;
 import com.mm.android.easy4ip.AppHost;
@@ -321,5 +322,22 @@ public class AccountJobsTest {
         within(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals(flow.getString(R.string.user_register_or_forget_pwd_pwd_setted_too_simple), ShadowToast.getTextOfLatestToast());
         assertNotNull("went on to the code step", step(flow).findViewById(R.id.account_password));
+    }
+
+    @Test
+    public void cancelDevicesShowsNoDevicesForAnAccountWithOnlySharedOnes() throws Exception {
+        Activity main = AppHost.mainScreen("friend@example.com", "friend1234");
+        ((PullToRefreshListView) main.findViewById(com.mm.android.devicemodule.R.id.device_list)).setRefreshing();
+        assertTrue("shared devices not cached", AppHost.await(() -> !ProviderFactory.getDeviceCacheManager().getDeviceList().isEmpty()));
+        ((ViewPager) main.findViewById(com.mimo.android.aissmarthome.R.id.pager)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(com.mimo.android.aissmarthome.R.id.me_settings).performClick();
+        Activity settings = AppHost.nextScreen(main, 20000);
+        settings.findViewById(com.mimo.android.aissmarthome.R.id.account_safety).performClick();
+        Activity safety = AppHost.nextScreen(settings, 20000);
+        safety.findViewById(R.id.user_safety_cancel_devices).performClick();
+        View page = step(safety);
+        assertEquals(0, ((ListView) page.findViewById(R.id.cancel_devices_lv)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.cancel_deivce_no_device_icon).getVisibility());
     }
 }
