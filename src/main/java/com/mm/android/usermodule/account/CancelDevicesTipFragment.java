@@ -122,6 +122,9 @@ public class CancelDevicesTipFragment extends BaseFragment {
             @Override
             public void handleMessage(Message msg) {
                 dismissProgressDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (msg.what == 1) {
                     UserChangeActivity.startForResultWithInfo(getActivity(), requestCode, cancelInfo, REQUEST_CODE);
                 } else {
