@@ -180,6 +180,7 @@ public class RecordListTest {
         assertTrue("no delete confirmation", AppHost.await(() -> (ask[0] = dialogOf(((FragmentActivity) records).getSupportFragmentManager().getFragments())) != null));
         ((AlertDialog) ask[0].getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("the record is still listed", AppHost.await(() -> grid.getAdapter().getCount() == 1));
+        assertTrue("Delete stays for a deleted record", AppHost.await(() -> PlayScreens.shown(records.getWindow().getDecorView(), R.id.ll_video_record_delete) == null));
     }
 
     /** Two cloud records downloaded one after the other, each from its playback screen: both end finished in the Me tab's list. */
@@ -220,20 +221,5 @@ public class RecordListTest {
             }
         }
         return null;
-    }
-
-    /** Once the selected record is deleted and the list reloaded, nothing is selected: Delete leaves the screen. */
-    @Test
-    public void aDeletedRecordLeavesNothingSelected() throws Exception {
-        Activity records = openRecordList();
-        GridView grid = listed(records, RecordInfo.RecordType.PublicCloud);
-        ((CommonSwitchTitle) records.findViewById(R.id.common_switch_title)).getTitleView(3).performClick();
-        grid.performItemClick(null, 0, 0);
-        PlayScreens.shown(records.getWindow().getDecorView(), R.id.ll_video_record_delete).performClick();
-        CommonDialog[] ask = new CommonDialog[1];
-        assertTrue("no delete confirmation", AppHost.await(() -> (ask[0] = dialogOf(((FragmentActivity) records).getSupportFragmentManager().getFragments())) != null));
-        ((AlertDialog) ask[0].getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue("the record is still listed", AppHost.await(() -> grid.getAdapter().getCount() == 1));
-        assertTrue("Delete stays for a deleted record", AppHost.await(() -> PlayScreens.shown(records.getWindow().getDecorView(), R.id.ll_video_record_delete) == null));
     }
 }

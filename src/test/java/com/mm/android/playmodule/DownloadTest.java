@@ -116,15 +116,8 @@ public class DownloadTest {
     @Test
     public void aFailedDownloadRetriedShowsProgressPausesAndResumesToThePlayer() throws Exception {
         Activity main = AppHost.mainScreen();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // with free storage
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         String clip = MediaDirs.getVideoDir() + "20261215120000000_DEV0000000001_C_60_C1212151200.mp4";
-        ProviderFactory.getDownloadDbProvider().insertTasks(Collections.singletonList(new DownloadEntity("C1212151200", "DEV0000000001",
-                0, clip, 9001L, "", "", 204800f, 0f, 0f, "26/12/15 12:00:00", 3, "CloudAll", 60f, "", clip.replace(".mp4", ".jpg"), "DEV0000000001", -1)));
-        ((ViewPager) main.findViewById(com.mimo.android.aissmarthome.R.id.pager)).setCurrentItem(2);
-        ShadowLooper.idleMainLooper();
-        main.findViewById(com.mimo.android.aissmarthome.R.id.me_download_list).performClick();
-        Activity downloads = AppHost.nextScreen(main, 3000);
+        Activity downloads = failedDownloadListed(main, "C1212151200", clip, 9001L);
         ListView list = ((PullToRefreshListView) downloads.findViewById(R.id.refresh_layout)).getRefreshableView();
         assertTrue("no failed download listed", AppHost.await(() -> button(list, downloads, R.string.common_retry) != null));
         button(list, downloads, R.string.common_retry).performClick();
@@ -167,6 +160,18 @@ public class DownloadTest {
     }
 
     /** The first task's row, once laid out. */
+    /** The me tab's download list, with a download of cloud record RECORD into CLIP left failed (as a stopped process leaves it). */
+    private static Activity failedDownloadListed(Activity main, String record, String clip, long id) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // with free storage
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        ProviderFactory.getDownloadDbProvider().insertTasks(Collections.singletonList(new DownloadEntity(record, "DEV0000000001",
+                0, clip, id, "", "", 204800f, 0f, 0f, "26/12/15 12:00:00", 3, "CloudAll", 60f, "", clip.replace(".mp4", ".jpg"), "DEV0000000001", -1)));
+        ((ViewPager) main.findViewById(com.mimo.android.aissmarthome.R.id.pager)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(com.mimo.android.aissmarthome.R.id.me_download_list).performClick();
+        return AppHost.nextScreen(main, 3000);
+    }
+
     private static View row(ListView list) {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));   // a frame: the list lays out
         int first = list.getHeaderViewsCount();   // the (empty) pull header may have scrolled off
@@ -178,15 +183,8 @@ public class DownloadTest {
     @Test
     public void aFingersTapOnAFailedRowsRetryButtonRetriesIt() throws Exception {
         Activity main = AppHost.mainScreen();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // with free storage
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         String clip = MediaDirs.getVideoDir() + "20261215120000000_DEV0000000001_C_60_C1212151200.mp4";
-        ProviderFactory.getDownloadDbProvider().insertTasks(Collections.singletonList(new DownloadEntity("C1212151200", "DEV0000000001",
-                0, clip, 9001L, "", "", 204800f, 0f, 0f, "26/12/15 12:00:00", 3, "CloudAll", 60f, "", clip.replace(".mp4", ".jpg"), "DEV0000000001", -1)));
-        ((ViewPager) main.findViewById(com.mimo.android.aissmarthome.R.id.pager)).setCurrentItem(2);
-        ShadowLooper.idleMainLooper();
-        main.findViewById(com.mimo.android.aissmarthome.R.id.me_download_list).performClick();
-        Activity downloads = AppHost.nextScreen(main, 3000);
+        Activity downloads = failedDownloadListed(main, "C1212151200", clip, 9001L);
         ListView list = ((PullToRefreshListView) downloads.findViewById(R.id.refresh_layout)).getRefreshableView();
         assertTrue("no failed download listed", AppHost.await(() -> button(list, downloads, R.string.common_retry) != null));
         Button retry = button(list, downloads, R.string.common_retry);
@@ -230,8 +228,6 @@ public class DownloadTest {
     @Test
     public void aClipPlayingAgainAfterTheHomeScreenShowsPlayingInTheLandscapeBar() throws Exception {
         Activity main = AppHost.mainScreen();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // with free storage
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         ShadowConnectivityManager network = Shadows.shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE));
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
@@ -239,12 +235,7 @@ public class DownloadTest {
         network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         network.setActiveNetworkInfo(wifi);   // the phone is on Wi-Fi, so the retry asks nothing
         String clip = MediaDirs.getVideoDir() + "20261215130000000_DEV0000000001_C_60_C1212151300.mp4";   // a clip of its own
-        ProviderFactory.getDownloadDbProvider().insertTasks(Collections.singletonList(new DownloadEntity("C1212151300", "DEV0000000001",
-                0, clip, 9002L, "", "", 204800f, 0f, 0f, "26/12/15 12:00:00", 3, "CloudAll", 60f, "", clip.replace(".mp4", ".jpg"), "DEV0000000001", -1)));
-        ((ViewPager) main.findViewById(com.mimo.android.aissmarthome.R.id.pager)).setCurrentItem(2);
-        ShadowLooper.idleMainLooper();
-        main.findViewById(com.mimo.android.aissmarthome.R.id.me_download_list).performClick();
-        Activity downloads = AppHost.nextScreen(main, 3000);
+        Activity downloads = failedDownloadListed(main, "C1212151300", clip, 9002L);
         ListView list = ((PullToRefreshListView) downloads.findViewById(R.id.refresh_layout)).getRefreshableView();
         assertTrue("no failed download listed", AppHost.await(() -> button(list, downloads, R.string.common_retry) != null));
         button(list, downloads, R.string.common_retry).performClick();

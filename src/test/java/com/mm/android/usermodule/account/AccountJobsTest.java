@@ -54,6 +54,18 @@ public class AccountJobsTest {
     }
 
     /** The view of the fragment last shown in the screen's step container. */
+    /** From the main screen: the Me tab's settings, account safety, cancel devices. */
+    private static Activity cancelDevices(Activity main) throws Exception {
+        ((ViewPager) main.findViewById(com.mimo.android.aissmarthome.R.id.pager)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(com.mimo.android.aissmarthome.R.id.me_settings).performClick();
+        Activity settings = AppHost.nextScreen(main, 20000);
+        settings.findViewById(com.mimo.android.aissmarthome.R.id.account_safety).performClick();
+        Activity safety = AppHost.nextScreen(settings, 20000);
+        safety.findViewById(R.id.user_safety_cancel_devices).performClick();
+        return safety;
+    }
+
     static View step(Activity screen) throws InterruptedException {
         FragmentActivity a = (FragmentActivity) screen;
         ShadowLooper.idleMainLooper();
@@ -241,13 +253,7 @@ public class AccountJobsTest {
     @Test
     public void cancellingADeviceWithTheCodeRemovesItFromTheAccount() throws Exception {
         Activity main = DevicePages.signedIn();
-        ((ViewPager) main.findViewById(com.mimo.android.aissmarthome.R.id.pager)).setCurrentItem(2);
-        ShadowLooper.idleMainLooper();
-        main.findViewById(com.mimo.android.aissmarthome.R.id.me_settings).performClick();
-        Activity settings = AppHost.nextScreen(main, 20000);
-        settings.findViewById(com.mimo.android.aissmarthome.R.id.account_safety).performClick();
-        Activity safety = AppHost.nextScreen(settings, 20000);
-        safety.findViewById(R.id.user_safety_cancel_devices).performClick();
+        Activity safety = cancelDevices(main);
         ListView devices = step(safety).findViewById(R.id.cancel_devices_lv);
         for (int i = 0; i < devices.getAdapter().getCount(); i++) {
             TextView item = devices.getAdapter().getView(i, null, devices).findViewById(R.id.list_item);
@@ -329,13 +335,7 @@ public class AccountJobsTest {
         Activity main = AppHost.mainScreen("friend@example.com", "friend1234");
         ((PullToRefreshListView) main.findViewById(com.mm.android.devicemodule.R.id.device_list)).setRefreshing();
         assertTrue("shared devices not cached", AppHost.await(() -> !ProviderFactory.getDeviceCacheManager().getDeviceList().isEmpty()));
-        ((ViewPager) main.findViewById(com.mimo.android.aissmarthome.R.id.pager)).setCurrentItem(2);
-        ShadowLooper.idleMainLooper();
-        main.findViewById(com.mimo.android.aissmarthome.R.id.me_settings).performClick();
-        Activity settings = AppHost.nextScreen(main, 20000);
-        settings.findViewById(com.mimo.android.aissmarthome.R.id.account_safety).performClick();
-        Activity safety = AppHost.nextScreen(settings, 20000);
-        safety.findViewById(R.id.user_safety_cancel_devices).performClick();
+        Activity safety = cancelDevices(main);
         View page = step(safety);
         assertEquals(0, ((ListView) page.findViewById(R.id.cancel_devices_lv)).getAdapter().getCount());
         assertEquals(View.VISIBLE, page.findViewById(R.id.cancel_deivce_no_device_icon).getVisibility());
