@@ -96,6 +96,9 @@ public class DownloadTest {
                 && (open[0] = row(list).findViewById(R.id.btn_download_manager_listitem)).getText().toString().equals(downloads.getString(R.string.common_open))));
         DownloadEntity done = (DownloadEntity) list.getItemAtPosition(list.getHeaderViewsCount());
         assertTrue("no clip file", new File(done.getFilePath()).length() > 0);
+        assertTrue("the media scanner was not told of the clip", AppHost.await(() -> Shadows.shadowOf((Application) ProviderFactory.getAppProvider().getAppContext()
+                .getApplicationContext()).getBroadcastIntents().stream().anyMatch(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())
+                        && i.getData() != null && done.getFilePath().equals(i.getData().getPath()))));
 
         open[0].performClick();   // a finished row plays its clip
         LCVideoView player = PlayScreens.playerOf(AppHost.nextScreen(downloads, 5000));
@@ -195,30 +198,6 @@ public class DownloadTest {
         list.getLocationInWindow(listAt);
         AppHost.tapAt(list, at[0] - listAt[0] + retry.getWidth() / 2f, at[1] - listAt[1] + retry.getHeight() / 2f);
         assertTrue("the tap did not reach the row's retry", AppHost.await(() -> shownDialog(downloads) != null));
-    }
-
-    /** A finished download tells the media scanner which file it wrote, so the phone's gallery lists the clip. */
-    @Test
-    public void aFinishedDownloadAsksTheMediaScannerToScanItsClip() throws Exception {
-        LCVideoView live = PlayScreens.openLiveView();
-        assertTrue(AppHost.await(() -> live.getPlayState(live.getSelectedWinID()) == PlayState.PLAYING));
-        live.getRootView().findViewById(R.id.bottom_tool_bar).findViewById(R.id.alarm_list).performClick();
-        Activity records = AppHost.nextScreen((Activity) live.getContext(), 5000);
-        GridView[] grid = new GridView[1];
-        assertTrue("no cloud records listed", AppHost.await(() -> {
-            View list = PlayScreens.shown(records.getWindow().getDecorView(), R.id.pull_to_refresh_record_grid_view);
-            grid[0] = list == null ? null : ((PullToRefreshStickyListHeadersGridView) list).getRefreshableView();
-            return grid[0] != null && grid[0].getAdapter() != null && grid[0].getAdapter().getCount() > 0;
-        }));
-        ((CommonSwitchTitle) records.findViewById(R.id.common_switch_title)).getTitleView(3).performClick();   // edit mode
-        grid[0].performItemClick(null, grid[0].getAdapter().getCount() - 1, 0);   // the last: the first may be on this process's storage
-        PlayScreens.shown(records.getWindow().getDecorView(), R.id.ll_video_record_down_load).performClick();
-        DownloadEntity[] done = new DownloadEntity[1];
-        assertTrue("the download did not finish", AppHost.await(() -> (done[0] = ProviderFactory.getDownloadDbProvider().getDownloadList()
-                .stream().filter(task -> task.getState() == 1).findFirst().orElse(null)) != null));
-        assertTrue("the media scanner was not told of the clip", AppHost.await(() -> Shadows.shadowOf((Application) ProviderFactory.getAppProvider().getAppContext()
-                .getApplicationContext()).getBroadcastIntents().stream().anyMatch(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())
-                        && i.getData() != null && done[0].getFilePath().equals(i.getData().getPath()))));
     }
 
     /**
