@@ -13,6 +13,7 @@ import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.functions.Actions;
 import rx.schedulers.Schedulers;
 
 public abstract class RxSchedulers {
@@ -27,27 +28,19 @@ public abstract class RxSchedulers {
             new LinkedBlockingDeque<Runnable>(5), new PriorityThreadFactory(),
             new ThreadPoolExecutor.DiscardOldestPolicy());
 
-    private static <A> Action1<A> ignore() {
-        return new Action1<A>() {
-            @Override
-            public void call(A a) {
-            }
-        };
-    }
-
     /**
      * Subscribes with no callbacks of the caller, so emitted items and an error are discarded.
      */
     public static <T> Subscription subscribeOnExecutor(Observable.OnSubscribe<T> onSubscribe) {
         return Observable.create(onSubscribe).subscribeOn(Schedulers.from(executor))
                          .observeOn(AndroidSchedulers.mainThread())
-                         .subscribe(RxSchedulers.<T>ignore(), RxSchedulers.<Throwable>ignore());
+                         .subscribe(Actions.empty(), Actions.empty());
     }
 
     public static <T> Subscription subscribeObservableOnExecutor(Observable<T> observable) {
         return observable.subscribeOn(Schedulers.from(executor))
                          .observeOn(AndroidSchedulers.mainThread())
-                         .subscribe(RxSchedulers.<T>ignore(), RxSchedulers.<Throwable>ignore());
+                         .subscribe(Actions.empty(), Actions.empty());
     }
 
     /**
@@ -68,19 +61,19 @@ public abstract class RxSchedulers {
     public static <T> Subscription subscribeWithAction(Action1<T> action1, Observable<T> observable) {
         return observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(action1, RxSchedulers.<Throwable>ignore());
+                .subscribe(action1, Actions.empty());
     }
 
     public static <T> Subscription subscribeOnIo(Observable.OnSubscribe<T> onSubscribe) {
         return Observable.create(onSubscribe).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(RxSchedulers.<T>ignore(), RxSchedulers.<Throwable>ignore());
+                .subscribe(Actions.empty(), Actions.empty());
     }
 
     public static <T> Subscription subscribeObservableOnIo(Observable<T> observable) {
         return observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(RxSchedulers.<T>ignore(), RxSchedulers.<Throwable>ignore());
+                .subscribe(Actions.empty(), Actions.empty());
     }
 
     static class PriorityThreadFactory implements ThreadFactory {

@@ -13,6 +13,7 @@ import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.functions.Actions;
 import rx.schedulers.Schedulers;
 
 /**
@@ -54,24 +55,16 @@ public abstract class RxRunner {
      */
     private static Executor tpe = new ThreadPoolExecutor(2, 4, 100, TimeUnit.MILLISECONDS, new LinkedBlockingDeque<Runnable>(5), new PriorityThreadFactory(), new ThreadPoolExecutor.DiscardOldestPolicy());
 
-    private static <A> Action1<A> ignore() {
-        return new Action1<A>() {
-            @Override
-            public void call(A a) {
-            }
-        };
-    }
-
     public static <T> Subscription runOnIo(Observable.OnSubscribe<T> onSubscribe) {
-        return Observable.create(onSubscribe).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(RxRunner.<T>ignore(), RxRunner.<Throwable>ignore());
+        return Observable.create(onSubscribe).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Actions.empty(), Actions.empty());
     }
 
     public static <T> Subscription runOnIo(Observable<T> observable) {
-        return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(RxRunner.<T>ignore(), RxRunner.<Throwable>ignore());
+        return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Actions.empty(), Actions.empty());
     }
 
     public static <T> Subscription runOnIo(Action1<T> onNext, Observable<T> observable) {
-        return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(onNext, RxRunner.<Throwable>ignore());
+        return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(onNext, Actions.empty());
     }
 
     public static <T> Subscription runOnIo(Subscriber subscriber, Observable<T> observable) {
@@ -83,11 +76,11 @@ public abstract class RxRunner {
      * Schedulers.io() pool, which grows as needed instead.
      */
     public static <T> Subscription runOnExecutor(Observable<T> observable) {
-        return observable.subscribeOn(Schedulers.from(tpe)).observeOn(AndroidSchedulers.mainThread()).subscribe(RxRunner.<T>ignore(), RxRunner.<Throwable>ignore());
+        return observable.subscribeOn(Schedulers.from(tpe)).observeOn(AndroidSchedulers.mainThread()).subscribe(Actions.empty(), Actions.empty());
     }
 
     public static <T> Subscription runOnExecutor(Observable.OnSubscribe<T> onSubscribe) {
-        return Observable.create(onSubscribe).subscribeOn(Schedulers.from(tpe)).observeOn(AndroidSchedulers.mainThread()).subscribe(RxRunner.<T>ignore(), RxRunner.<Throwable>ignore());
+        return Observable.create(onSubscribe).subscribeOn(Schedulers.from(tpe)).observeOn(AndroidSchedulers.mainThread()).subscribe(Actions.empty(), Actions.empty());
     }
 
     public static <T> Subscription runOnIo(Subscriber subscriber, Observable.OnSubscribe<T> onSubscribe) {
