@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mm.android.mobilecommon.widget.ClearPasswordEditText;
+import com.mm.android.mobilecommon.widget.SimpleTextWatcher;
 import com.mm.android.olddevicemodule.R;
 import com.mm.android.olddevicemodule.base.BaseFragment;
 import com.mm.android.olddevicemodule.presenter.ModifyDevPwdPresenter;
@@ -69,15 +70,7 @@ public class ModifyDevPwdActivity extends BaseFragment implements CredentialView
 
         inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
 
-        oldPwdEdit.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        oldPwdEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 updateSaveEnabled();
