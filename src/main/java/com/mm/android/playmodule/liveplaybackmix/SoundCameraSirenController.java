@@ -171,10 +171,9 @@ public class SoundCameraSirenController {
         }
     }
 
-    private void storeSirenMode(String mode) {
-        // This runs on a pool thread, and the key is the serial of whichever channel is selected
-        // when the reply arrives.
-        deviceModes.put(getChannelInfo().getDeviceSnCode(), mode);
+    private void storeSirenMode(String deviceSn, String mode) {
+        // This runs on a pool thread; the key is the serial the mode was asked for.
+        deviceModes.put(deviceSn, mode);
         if (MODE_MANUAL.equals(mode)) {
 
         } else if (MODE_DUSK_TO_DAWN.equals(mode)) {
@@ -286,7 +285,7 @@ public class SoundCameraSirenController {
                                 // TextUtils.isEmpty true, so the next switch queries the modes
                                 // again.
                                 String sirenMode = sirenModeMap.get(responseMapInfo.getIndex()) != null ? sirenModeMap.get(responseMapInfo.getIndex()) : "";
-                                deviceModes.put(deviceSn, sirenMode);
+                                storeSirenMode(deviceSn, sirenMode);
                                 if (queryLatch != null) {
                                     queryLatch.countDown();
                                 }
