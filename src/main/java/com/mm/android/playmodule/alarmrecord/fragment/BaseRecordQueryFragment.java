@@ -1311,11 +1311,10 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Vi
 
                                     if (recordList.size() != ProviderFactory.getRecordProvider().getPageSize()) {
                                         BaseRecordQueryFragment.this.adapter.setFirstLoad(false);
-                                        BaseRecordQueryFragment.this.finishRefresh();
                                     } else {
                                         BaseRecordQueryFragment.this.updateRangeStart(recordList);
-                                        BaseRecordQueryFragment.this.finishRefresh();
                                     }
+                                    BaseRecordQueryFragment.this.finishRefresh();
                                 } else if (!BaseRecordQueryFragment.this.adapter.isFirstLoad()) {
                                     BaseRecordQueryFragment.this.adapter.setFirstLoad(false);
                                     BaseRecordQueryFragment.this.finishRefresh();
