@@ -25,15 +25,15 @@ public interface PeriodContract {
 
         public boolean isSaved();
 
-        public void savePeriods();
+        public void deleteKey();
 
         int getPeriodCount();
 
-        public void loadPeriods();
+        public void loadKey();
 
         public void setAllDay(boolean isChecked);
 
-        public void clearPeriods();
+        public void saveKey();
 
         public void setEditable(boolean editable);
 

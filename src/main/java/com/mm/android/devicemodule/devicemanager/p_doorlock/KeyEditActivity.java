@@ -153,7 +153,7 @@ public class KeyEditActivity<T extends PeriodContract.Presenter> extends PopWind
             @Override
             public void onClick(CommonDialog commonDialog, int i, boolean checked) {
                 if (presenter != null) {
-                    presenter.clearPeriods();
+                    presenter.saveKey();
                 }
             }
         }).create().show(getSupportFragmentManager(), null);
@@ -164,7 +164,7 @@ public class KeyEditActivity<T extends PeriodContract.Presenter> extends PopWind
             @Override
             public void onClick(CommonDialog commonDialog, int i, boolean checked) {
                 if (presenter != null) {
-                    presenter.savePeriods();
+                    presenter.deleteKey();
                 }
             }
         }).create().show(getSupportFragmentManager(), null);
@@ -324,7 +324,7 @@ public class KeyEditActivity<T extends PeriodContract.Presenter> extends PopWind
             @Override
             public void run() {
                 if (!isActivityDestroyed()) {
-                    presenter.loadPeriods();
+                    presenter.loadKey();
                 }
             }
         }, 100);
@@ -343,7 +343,7 @@ public class KeyEditActivity<T extends PeriodContract.Presenter> extends PopWind
                 break;
             case 2:
                 if (presenter != null) {
-                    presenter.clearPeriods();
+                    presenter.saveKey();
                 }
                 break;
         }

@@ -53,7 +53,7 @@ public class KeyEditPresenterImpl<T extends PeriodContract.View2> extends BasePr
 
     /** Shows the key's detail: a stored key's from the cloud, a new key's as a permanent password of every day. */
     @Override
-    public void loadPeriods() {
+    public void loadKey() {
         if (devKey == null) {
             SecretKeyInfo info = new SecretKeyInfo();
             info.setType(SecretKeyInfo.KeyType.password);
@@ -121,7 +121,7 @@ public class KeyEditPresenterImpl<T extends PeriodContract.View2> extends BasePr
 
     /** Saves the page's key; a saved key goes back to the key list. */
     @Override
-    public void clearPeriods() {
+    public void saveKey() {
         T view = viewRef.get();
         keyInfo.setName(view.getKeyName());
         keyInfo.setPhone(view.getDescription());
@@ -145,7 +145,7 @@ public class KeyEditPresenterImpl<T extends PeriodContract.View2> extends BasePr
 
     /** Deletes the key from the lock; a new key, never saved, is only left. */
     @Override
-    public void savePeriods() {
+    public void deleteKey() {
         if (devKey == null) {
             viewRef.get().refreshKeyInfo();
             return;
