@@ -21,7 +21,7 @@ public interface PeriodContract {
 
         public void setPeriodType(int position);
 
-        boolean isAllDay();
+        boolean isChanged();
 
         public boolean isSaved();
 
@@ -31,7 +31,7 @@ public interface PeriodContract {
 
         public void loadKey();
 
-        public void setAllDay(boolean isChecked);
+        public void setChanged(boolean isChecked);
 
         public void saveKey();
 

@@ -98,7 +98,7 @@ public class KeyEditActivity<T extends PeriodContract.Presenter> extends PopWind
         recommendGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                presenter.setAllDay(true);
+                presenter.setChanged(true);
                 String value = getString(adapter.getValues()[i]);
                 nameEdit.setText(value);
                 nameEdit.setSelection(nameEdit.getText().toString().trim().length());
@@ -175,7 +175,7 @@ public class KeyEditActivity<T extends PeriodContract.Presenter> extends PopWind
      * enabled, which means the input is currently valid.
      */
     private boolean shouldConfirmExit2() {
-        return presenter.isAllDay() && titleBar.getTextViewRight().isEnabled() && presenter.isSaved();
+        return presenter.isChanged() && titleBar.getTextViewRight().isEnabled() && presenter.isSaved();
     }
 
     private void showTimeSelectDialog(int i, int i1, int i2, int i3, TimeSelectDialog.PeriodListListener periodListListener) {
@@ -371,32 +371,32 @@ public class KeyEditActivity<T extends PeriodContract.Presenter> extends PopWind
     @Override
     public void hideLoading() {
         // Watchers are added on every call, so repeated calls stack duplicates. Each edit calls
-        // presenter.setAllDay(true). Name and phone edits also re-check whether "complete" can be
+        // presenter.setChanged(true). Name and phone edits also re-check whether "complete" can be
         // enabled.
         phoneEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
-                presenter.setAllDay(true);
+                presenter.setChanged(true);
                 titleBar.setTitleEnabled(isInputValid(), 2);
             }
         });
         addressEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
-                presenter.setAllDay(true);
+                presenter.setChanged(true);
             }
         });
         nameEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
-                presenter.setAllDay(true);
+                presenter.setChanged(true);
                 titleBar.setTitleEnabled(isInputValid(), 2);
             }
         });
         dayPeriodView.setPeriodChangeListener(new PeriodView.PeriodChangeListener() {
             @Override
             public void onPeriodChange(List<PeriodView.Period> selectedPeriods) {
-                presenter.setAllDay(true);
+                presenter.setChanged(true);
             }
         });
     }
@@ -461,7 +461,7 @@ public class KeyEditActivity<T extends PeriodContract.Presenter> extends PopWind
                 moreOptionsText.setSelected(true);
             }
         } else if (id == R.id.hijack_alarm_switch_btn) {
-            presenter.setAllDay(true);
+            presenter.setChanged(true);
             // The switch is toggled by hand because it is a plain ImageButton using selected
             // state. The layout and the "complete" button are then updated to match.
             boolean selected = !alarmSwitch.isSelected();
@@ -477,7 +477,7 @@ public class KeyEditActivity<T extends PeriodContract.Presenter> extends PopWind
             showPeriodDialog(presenter.getPeriodCount(), new ValidTimeDialog.OnTimeSelectedListener() {
                 @Override
                 public void onTimeSelected(int day, BaseDialogFragment baseDialogFragment) {
-                    presenter.setAllDay(true);
+                    presenter.setChanged(true);
                     if (day == -1) {
                         validTimeText.setText(R.string.device_manager_key_valid_time_permanent);
                     } else {
@@ -517,7 +517,7 @@ public class KeyEditActivity<T extends PeriodContract.Presenter> extends PopWind
                         showToastRes(R.string.device_manager_time_set_tenmin_error);
                         return;
                     }
-                    presenter.setAllDay(true);
+                    presenter.setChanged(true);
                     presenter.updatePeriod(i, i2, i3, i4);
                     baseDialogFragment.dismiss();
                 }

@@ -155,12 +155,12 @@ public class KeyEditPresenterImpl<T extends PeriodContract.View2> extends BasePr
     }
 
     @Override
-    public void setAllDay(boolean isChecked) {
+    public void setChanged(boolean isChecked) {
         changed = isChecked;
     }
 
     @Override
-    public boolean isAllDay() {
+    public boolean isChanged() {
         return changed;
     }
 
