@@ -35,7 +35,7 @@ public interface PeriodContract {
 
         public void saveKey();
 
-        public void setEditable(boolean editable);
+        public void setHijackAlarm(boolean enabled);
 
         /**
          * Hours and minutes are passed separately rather than as Calendar values.
@@ -71,7 +71,7 @@ public interface PeriodContract {
 
         String getKeyName();
 
-        boolean isEnabled2();
+        boolean isHijackAlarmOn();
 
         String getDescription();
 

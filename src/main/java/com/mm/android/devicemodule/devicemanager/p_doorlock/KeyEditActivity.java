@@ -422,7 +422,7 @@ public class KeyEditActivity<T extends PeriodContract.Presenter> extends PopWind
     }
 
     @Override
-    public boolean isEnabled2() {
+    public boolean isHijackAlarmOn() {
         return alarmSwitch.isSelected();
     }
 
@@ -466,7 +466,7 @@ public class KeyEditActivity<T extends PeriodContract.Presenter> extends PopWind
             // state. The layout and the "complete" button are then updated to match.
             boolean selected = !alarmSwitch.isSelected();
             alarmSwitch.setSelected(selected);
-            presenter.setEditable(selected);
+            presenter.setHijackAlarm(selected);
             updateAlarmViews();
             titleBar.setTitleEnabled(isInputValid(), 2);
         } else if (id == R.id.period_valid_time_container) {

@@ -126,7 +126,7 @@ public class KeyEditPresenterImpl<T extends PeriodContract.View2> extends BasePr
         keyInfo.setName(view.getKeyName());
         keyInfo.setPhone(view.getDescription());
         keyInfo.setLocation(view.getSecret());
-        keyInfo.setbHijackAlarm(view.isEnabled2());
+        keyInfo.setbHijackAlarm(view.isHijackAlarmOn());
         List<EffectPeriod> periods = new ArrayList<>();
         for (PeriodView.Period day : view.getPeriods()) {
             periods.add(effectPeriod(Period.valueOf(day.name()), clock(startTime), clock(endTime)));
@@ -171,8 +171,8 @@ public class KeyEditPresenterImpl<T extends PeriodContract.View2> extends BasePr
     }
 
     @Override
-    public void setEditable(boolean editable) {
-        keyInfo.setbHijackAlarm(editable);
+    public void setHijackAlarm(boolean enabled) {
+        keyInfo.setbHijackAlarm(enabled);
     }
 
     /** Days the key is valid for; -1 permanent. */
