@@ -73,9 +73,9 @@ public interface PeriodContract {
 
         boolean isHijackAlarmOn();
 
-        String getDescription();
+        String getAlarmPhone();
 
-        String getSecret();
+        String getAlarmAddress();
 
         List<PeriodView.Period> getPeriods();
 

@@ -412,12 +412,12 @@ public class KeyEditActivity<T extends PeriodContract.Presenter> extends PopWind
     }
 
     @Override
-    public String getDescription() {
+    public String getAlarmPhone() {
         return phoneEdit.getText().toString().trim();
     }
 
     @Override
-    public String getSecret() {
+    public String getAlarmAddress() {
         return addressEdit.getText().toString().trim();
     }
 

@@ -124,8 +124,8 @@ public class KeyEditPresenterImpl<T extends PeriodContract.View2> extends BasePr
     public void saveKey() {
         T view = viewRef.get();
         keyInfo.setName(view.getKeyName());
-        keyInfo.setPhone(view.getDescription());
-        keyInfo.setLocation(view.getSecret());
+        keyInfo.setPhone(view.getAlarmPhone());
+        keyInfo.setLocation(view.getAlarmAddress());
         keyInfo.setbHijackAlarm(view.isHijackAlarmOn());
         List<EffectPeriod> periods = new ArrayList<>();
         for (PeriodView.Period day : view.getPeriods()) {
