@@ -58,7 +58,7 @@ public interface PeriodContract {
 
         void showKeyInfo(SecretKeyInfo keyInfo);
 
-        void showKeyName(String keyName);
+        void showUseTime(String useTime);
 
         /**
          * Periods use the PeriodView.Period type, shared with getPeriods.

@@ -252,8 +252,8 @@ public class KeyEditActivity<T extends PeriodContract.Presenter> extends PopWind
     }
 
     @Override
-    public void showKeyName(String str) {
-        useTimeText.setText(str);
+    public void showUseTime(String useTime) {
+        useTimeText.setText(useTime);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class KeyEditPresenterImpl<T extends PeriodContract.View2> extends BasePr
         if (!info.getPeriods().isEmpty()) {
             startTime = timeOf(info.getPeriods().get(0).getBeginTime());
             endTime = timeOf(info.getPeriods().get(0).getEndTime());
-            view.showKeyName(useTime());
+            view.showUseTime(useTime());
         }
         view.setSwitchEnabled(true);
         view.hideLoading();
@@ -190,7 +190,7 @@ public class KeyEditPresenterImpl<T extends PeriodContract.View2> extends BasePr
     public void updatePeriod(int startHour, int startMinute, int endHour, int endMinute) {
         startTime = timeOf(String.format("%02d:%02d:00", startHour, startMinute));
         endTime = timeOf(String.format("%02d:%02d:59", endHour, endMinute));
-        viewRef.get().showKeyName(useTime());
+        viewRef.get().showUseTime(useTime());
     }
 
     /** A use time ends more than ten minutes after it begins. */
