@@ -79,7 +79,7 @@ public interface PeriodContract {
 
         List<PeriodView.Period> getPeriods();
 
-        void refreshKeyInfo();
+        void closePage();
     }
 
 }

@@ -147,7 +147,7 @@ public class KeyEditActivity<T extends PeriodContract.Presenter> extends PopWind
         new CommonDialog.Builder(this).setTitle(R.string.device_manager_key_save_sure_message).setNegativeButton(R.string.device_manager_no, new CommonDialog.OnButtonClickListener() {
             @Override
             public void onClick(CommonDialog commonDialog, int i, boolean checked) {
-                refreshKeyInfo();
+                closePage();
             }
         }).setPositiveButton(R.string.device_manager_yes, new CommonDialog.OnButtonClickListener() {
             @Override
@@ -338,7 +338,7 @@ public class KeyEditActivity<T extends PeriodContract.Presenter> extends PopWind
                 if (shouldConfirmExit2()) {
                     showSaveConfirmDialog();
                 } else {
-                    refreshKeyInfo();
+                    closePage();
                 }
                 break;
             case 2:
@@ -427,7 +427,7 @@ public class KeyEditActivity<T extends PeriodContract.Presenter> extends PopWind
     }
 
     @Override
-    public void refreshKeyInfo() {
+    public void closePage() {
         finish();
     }
 
@@ -441,7 +441,7 @@ public class KeyEditActivity<T extends PeriodContract.Presenter> extends PopWind
         if (shouldConfirmExit2()) {
             showSaveConfirmDialog();
         } else {
-            refreshKeyInfo();
+            closePage();
         }
     }
 

@@ -147,7 +147,7 @@ public class KeyEditPresenterImpl<T extends PeriodContract.View2> extends BasePr
     @Override
     public void deleteKey() {
         if (devKey == null) {
-            viewRef.get().refreshKeyInfo();
+            viewRef.get().closePage();
             return;
         }
         viewRef.get().showProgress();
