@@ -67,7 +67,7 @@ public interface PeriodContract {
 
         void setSwitchEnabled(boolean isEnabled);
 
-        void hideLoading();
+        void watchEdits();
 
         String getKeyName();
 

@@ -369,7 +369,7 @@ public class KeyEditActivity<T extends PeriodContract.Presenter> extends PopWind
     }
 
     @Override
-    public void hideLoading() {
+    public void watchEdits() {
         // Watchers are added on every call, so repeated calls stack duplicates. Each edit calls
         // presenter.setChanged(true). Name and phone edits also re-check whether "complete" can be
         // enabled.

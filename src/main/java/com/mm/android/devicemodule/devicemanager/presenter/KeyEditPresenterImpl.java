@@ -87,7 +87,7 @@ public class KeyEditPresenterImpl<T extends PeriodContract.View2> extends BasePr
             view.showUseTime(useTime());
         }
         view.setSwitchEnabled(true);
-        view.hideLoading();
+        view.watchEdits();
         changed = false;
     }
 
