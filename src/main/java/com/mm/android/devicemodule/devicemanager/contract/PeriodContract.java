@@ -65,7 +65,7 @@ public interface PeriodContract {
          */
         void showSelectedDays(List<PeriodView.Period> periods);
 
-        void setSwitchEnabled(boolean isEnabled);
+        void setRowsEnabled(boolean enabled);
 
         void watchEdits();
 

@@ -209,7 +209,7 @@ public class KeyEditActivity<T extends PeriodContract.Presenter> extends PopWind
         addressEdit = findViewById(R.id.hijack_alarm_address);
         addressContainer = findViewById(R.id.hijack_alarm_address_container);
         alarmSwitch.setOnClickListener(this);
-        // The switch starts selected but not clickable. setSwitchEnabled(true) makes it clickable.
+        // The switch starts selected but not clickable. setRowsEnabled(true) makes it clickable.
         // Visibility is not updated until updateAlarmViews runs.
         alarmSwitch.setClickable(false);
         alarmSwitch.setSelected(true);
@@ -271,7 +271,7 @@ public class KeyEditActivity<T extends PeriodContract.Presenter> extends PopWind
      * INVISIBLE rather than GONE, so the rows keep their height.
      */
     @Override
-    public void setSwitchEnabled(boolean enabled) {
+    public void setRowsEnabled(boolean enabled) {
         ViewUtils.setViewEnabled(nameContainer, enabled);
         ViewUtils.setViewEnabled(validTimeContainer, enabled);
         ViewUtils.setViewEnabled(useTimeContainer, enabled);

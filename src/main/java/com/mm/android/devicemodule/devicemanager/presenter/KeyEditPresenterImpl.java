@@ -67,7 +67,7 @@ public class KeyEditPresenterImpl<T extends PeriodContract.View2> extends BasePr
             showKey(info);
             return;
         }
-        viewRef.get().setSwitchEnabled(false);
+        viewRef.get().setRowsEnabled(false);
         viewRef.get().showProgress();
         model.getSecretKey(channel.getDeviceId(), devKey.getType().name(), devKey.getKeyId(), newHandler(false));
     }
@@ -86,7 +86,7 @@ public class KeyEditPresenterImpl<T extends PeriodContract.View2> extends BasePr
             endTime = timeOf(info.getPeriods().get(0).getEndTime());
             view.showUseTime(useTime());
         }
-        view.setSwitchEnabled(true);
+        view.setRowsEnabled(true);
         view.watchEdits();
         changed = false;
     }
