@@ -19,7 +19,7 @@ public interface PeriodContract {
         /** Reads the key being edited from the launching intent. */
         void dispatchIntentData(android.content.Intent intent);
 
-        public void setPeriodType(int position);
+        public void setValidDays(int days);
 
         boolean isChanged();
 
@@ -27,7 +27,7 @@ public interface PeriodContract {
 
         public void deleteKey();
 
-        int getPeriodCount();
+        int getValidDays();
 
         public void loadKey();
 

@@ -474,7 +474,7 @@ public class KeyEditActivity<T extends PeriodContract.Presenter> extends PopWind
             if (presenter == null || ViewUtils.isFastDoubleClick()) {
                 return;
             }
-            showPeriodDialog(presenter.getPeriodCount(), new ValidTimeDialog.OnTimeSelectedListener() {
+            showPeriodDialog(presenter.getValidDays(), new ValidTimeDialog.OnTimeSelectedListener() {
                 @Override
                 public void onTimeSelected(int day, BaseDialogFragment baseDialogFragment) {
                     presenter.setChanged(true);
@@ -490,7 +490,7 @@ public class KeyEditActivity<T extends PeriodContract.Presenter> extends PopWind
                     } else {
                         dayContainer.setVisibility(View.VISIBLE);
                     }
-                    presenter.setPeriodType(day);
+                    presenter.setValidDays(day);
                 }
             });
         } else if (id == R.id.period_use_time_container) {

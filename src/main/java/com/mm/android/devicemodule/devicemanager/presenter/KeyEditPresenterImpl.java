@@ -177,13 +177,13 @@ public class KeyEditPresenterImpl<T extends PeriodContract.View2> extends BasePr
 
     /** Days the key is valid for; -1 permanent. */
     @Override
-    public int getPeriodCount() {
+    public int getValidDays() {
         return keyInfo == null ? -1 : keyInfo.getEffectTime();
     }
 
     @Override
-    public void setPeriodType(int position) {
-        keyInfo.setEffectTime(position);
+    public void setValidDays(int days) {
+        keyInfo.setEffectTime(days);
     }
 
     @Override
