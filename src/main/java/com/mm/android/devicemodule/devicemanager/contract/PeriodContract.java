@@ -54,7 +54,7 @@ public interface PeriodContract {
     }
 
     public interface View2 extends com.mm.android.mobilecommon.base.mvp.MvpView {
-        void showKeyStatus(boolean isStart, DevKeyInfo keyInfo);
+        void showKeyStatus(boolean isDelete, DevKeyInfo keyInfo);
 
         void showKeyInfo(SecretKeyInfo keyInfo);
 

@@ -295,13 +295,13 @@ public class KeyEditActivity<T extends PeriodContract.Presenter> extends PopWind
     }
 
     @Override
-    public void showKeyStatus(boolean z, DevKeyInfo keyInfo) {
+    public void showKeyStatus(boolean isDelete, DevKeyInfo keyInfo) {
         // The launching intent is reused as the result. The caller gets the key info and whether
         // it was deleted under these two keys.
         Intent intent = getIntent();
         Bundle bundle = new Bundle();
         bundle.putSerializable("DEV_KEYS_KEY_INFO", keyInfo);
-        bundle.putBoolean("DEV_KEYS_IS_DELETE", z);
+        bundle.putBoolean("DEV_KEYS_IS_DELETE", isDelete);
         intent.putExtras(bundle);
         setResult(RESULT_OK, intent);
         finish();
