@@ -43,10 +43,9 @@ public interface PeriodContract {
         public void updatePeriod(int startHour, int startMinute, int endHour, int endMinute);
 
         /**
-         * Checks a start time against one period of one day. Both indices address positions in the
-         * presenter's period data.
+         * A use time is valid when it ends more than ten minutes after it begins.
          */
-        public boolean isValidPeriod(int dayIndex, int periodIndex, int startHour, int startMinute);
+        public boolean isValidPeriod(int startHour, int startMinute, int endHour, int endMinute);
 
         public Calendar getStartTime();
 
