@@ -174,7 +174,7 @@ public class KeyEditActivity<T extends PeriodContract.Presenter> extends PopWind
      * Asks before leaving only if the presenter reports both flags and the right title button is
      * enabled, which means the input is currently valid.
      */
-    private boolean shouldConfirmExit2() {
+    private boolean shouldAskToSave() {
         return presenter.isChanged() && titleBar.getTextViewRight().isEnabled() && presenter.isSaved();
     }
 
@@ -335,7 +335,7 @@ public class KeyEditActivity<T extends PeriodContract.Presenter> extends PopWind
         switch (id) {
             case 0:
                 // Back from the title bar follows the same path as onBackPressed.
-                if (shouldConfirmExit2()) {
+                if (shouldAskToSave()) {
                     showSaveConfirmDialog();
                 } else {
                     closePage();
@@ -438,7 +438,7 @@ public class KeyEditActivity<T extends PeriodContract.Presenter> extends PopWind
 
     @Override
     public void onBackPressed() {
-        if (shouldConfirmExit2()) {
+        if (shouldAskToSave()) {
             showSaveConfirmDialog();
         } else {
             closePage();
