@@ -178,25 +178,25 @@ public class KeyEditActivity<T extends PeriodContract.Presenter> extends PopWind
         return presenter.isChanged() && titleBar.getTextViewRight().isEnabled() && presenter.isSaved();
     }
 
-    private void showTimeSelectDialog(int i, int i1, int i2, int i3, TimeSelectDialog.PeriodListListener periodListListener) {
+    private void showTimeSelectDialog(int beginHour, int beginMinute, int endHour, int endMinute, TimeSelectDialog.PeriodListListener periodListListener) {
         TimeSelectDialog dialog = new TimeSelectDialog();
         dialog.setPeriodListListener(periodListListener);
         Bundle bundle = new Bundle();
         // These four keys, and "VALIDE_TIME" below, must match what the dialogs read from their
         // arguments.
-        bundle.putInt("BEGIN_HOUR", i);
-        bundle.putInt("BEGIN_MINUTE", i1);
-        bundle.putInt("END_HOUR", i2);
-        bundle.putInt("END_MINUTE", i3);
+        bundle.putInt("BEGIN_HOUR", beginHour);
+        bundle.putInt("BEGIN_MINUTE", beginMinute);
+        bundle.putInt("END_HOUR", endHour);
+        bundle.putInt("END_MINUTE", endMinute);
         dialog.setArguments(bundle);
         dialog.show(getSupportFragmentManager(), "K5TimeSelectDialog");
     }
 
-    private void showPeriodDialog(int i, ValidTimeDialog.OnTimeSelectedListener onTimeSelectedListener) {
+    private void showValidTimeDialog(int validDays, ValidTimeDialog.OnTimeSelectedListener onTimeSelectedListener) {
         ValidTimeDialog dialog = new ValidTimeDialog();
         dialog.setListener(onTimeSelectedListener);
         Bundle bundle = new Bundle();
-        bundle.putInt("VALIDE_TIME", i);
+        bundle.putInt("VALIDE_TIME", validDays);
         dialog.setArguments(bundle);
         dialog.show(getSupportFragmentManager(), "PeriodSelectDialog");
     }
@@ -474,7 +474,7 @@ public class KeyEditActivity<T extends PeriodContract.Presenter> extends PopWind
             if (presenter == null || ViewUtils.isFastDoubleClick()) {
                 return;
             }
-            showPeriodDialog(presenter.getValidDays(), new ValidTimeDialog.OnTimeSelectedListener() {
+            showValidTimeDialog(presenter.getValidDays(), new ValidTimeDialog.OnTimeSelectedListener() {
                 @Override
                 public void onTimeSelected(int day, BaseDialogFragment baseDialogFragment) {
                     presenter.setChanged(true);
@@ -510,15 +510,15 @@ public class KeyEditActivity<T extends PeriodContract.Presenter> extends PopWind
             }
             showTimeSelectDialog(sHour, sMin, eHour, eMin, new TimeSelectDialog.PeriodListListener() {
                 @Override
-                public void onTimeSelected(int i, int i2, int i3, int i4, BaseDialogFragment baseDialogFragment) {
+                public void onTimeSelected(int startHour, int startMinute, int endHour, int endMinute, BaseDialogFragment baseDialogFragment) {
                     // A rejected range keeps the dialog open, so the user can correct it. Only an
                     // accepted range is stored and closes the dialog.
-                    if (!presenter.isValidPeriod(i, i2, i3, i4)) {
+                    if (!presenter.isValidPeriod(startHour, startMinute, endHour, endMinute)) {
                         showToastRes(R.string.device_manager_time_set_tenmin_error);
                         return;
                     }
                     presenter.setChanged(true);
-                    presenter.updatePeriod(i, i2, i3, i4);
+                    presenter.updatePeriod(startHour, startMinute, endHour, endMinute);
                     baseDialogFragment.dismiss();
                 }
             });
