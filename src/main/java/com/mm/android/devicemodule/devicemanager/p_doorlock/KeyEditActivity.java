@@ -33,6 +33,7 @@ import com.mm.android.mobilecommon.widget.ClearEditText;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.mobilecommon.widget.SimpleTextWatcher;
 
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -503,10 +504,10 @@ public class KeyEditActivity<T extends PeriodContract.Presenter> extends PopWind
             int eMin = 0;
             // Both times must be present. If either is null, the dialog opens at 00:00 to 00:00.
             if (presenter.getStartTime() != null && presenter.getEndTime() != null) {
-                sHour = presenter.getStartTime().get(11);
-                sMin = presenter.getStartTime().get(12);
-                eHour = presenter.getEndTime().get(11);
-                eMin = presenter.getEndTime().get(12);
+                sHour = presenter.getStartTime().get(Calendar.HOUR_OF_DAY);
+                sMin = presenter.getStartTime().get(Calendar.MINUTE);
+                eHour = presenter.getEndTime().get(Calendar.HOUR_OF_DAY);
+                eMin = presenter.getEndTime().get(Calendar.MINUTE);
             }
             showTimeSelectDialog(sHour, sMin, eHour, eMin, new TimeSelectDialog.PeriodListListener() {
                 @Override
