@@ -93,8 +93,8 @@ public class KeyEditActivity<T extends PeriodContract.Presenter> extends PopWind
         recommendGrid = findViewById(R.id.key_edit_name_recommend_grid);
         // The adapter receives these resource ids, and a tap resolves the string through
         // adapter.getValues() at the same position.
-        final int[] is = {R.string.device_manager_key_name_recommend_father, R.string.device_manager_key_name_recommend_mother, R.string.device_manager_key_name_recommend_children, R.string.device_manager_key_name_recommend_nanny};
-        final KeyNameRecommendAdapter adapter = new KeyNameRecommendAdapter(this, is);
+        final int[] recommendedNames = {R.string.device_manager_key_name_recommend_father, R.string.device_manager_key_name_recommend_mother, R.string.device_manager_key_name_recommend_children, R.string.device_manager_key_name_recommend_nanny};
+        final KeyNameRecommendAdapter adapter = new KeyNameRecommendAdapter(this, recommendedNames);
         recommendGrid.setAdapter(adapter);
         recommendGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
