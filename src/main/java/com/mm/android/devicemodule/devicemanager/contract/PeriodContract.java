@@ -8,8 +8,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * The presenter holds the period state: all-day flag, editability, saved flag and the period being
- * edited. The view exposes the key's name, description, secret and edited periods for the
+ * The door lock's key edit page: the presenter holds the key, the page's changed flag and the key's
+ * use time. The view exposes the key's name, hijack alarm phone and address and its days for the
  * presenter to read.
  */
 public interface PeriodContract {
