@@ -31,8 +31,6 @@ public interface WifiContract {
         void showWifiList(List<WifiInfo> wifiInfo);
 
         void showWifiEnabled(boolean enable);
-
-        public void hideProgress2();
     }
 
 }

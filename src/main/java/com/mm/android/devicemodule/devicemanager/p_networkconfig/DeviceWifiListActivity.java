@@ -105,9 +105,4 @@ public class DeviceWifiListActivity<T extends WifiContract.Presenter> extends Po
         // The presenter passes true when there is no network to pick (none seen, or Wi-Fi disabled).
         wifiList.setEnabled(!enable);
     }
-
-    @Override
-    public void hideProgress2() {
-        hideProgress();
-    }
 }

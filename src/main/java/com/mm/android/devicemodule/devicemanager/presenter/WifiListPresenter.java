@@ -145,7 +145,7 @@ public class WifiListPresenter<T extends WifiContract.View2, F extends DeviceMod
 
         // Without a device no query can be made, so the progress indicator is hidden here.
         if (device == null){
-            viewRef.get().hideProgress2();
+            viewRef.get().hideProgress();
         }
     }
 
