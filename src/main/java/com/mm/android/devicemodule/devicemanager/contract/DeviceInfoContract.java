@@ -13,7 +13,7 @@ public interface DeviceInfoContract {
 
     /** The page as DeviceSettingsPresenter fills it. */
     interface DeviceSettingsViewContract extends MvpView {
-        Activity getActivity2();
+        Activity getHostActivity();
 
         void setPasswordVisible(boolean visibility);
 
@@ -46,10 +46,6 @@ public interface DeviceInfoContract {
         void setItemsClickable(boolean enabled);
 
         // The presenter's names for the rows above.
-
-        default Activity getHostActivity() {
-            return getActivity2();
-        }
 
         default void setDeviceModel(String model) {
             setModel(model);

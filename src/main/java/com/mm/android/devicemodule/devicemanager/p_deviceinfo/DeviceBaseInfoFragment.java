@@ -114,7 +114,7 @@ public class DeviceBaseInfoFragment<T extends DeviceInfoContract.Presenter> exte
 
     @Nullable
     @Override
-    public Activity getActivity2() {
+    public Activity getHostActivity() {
         return getActivity();
     }
 
