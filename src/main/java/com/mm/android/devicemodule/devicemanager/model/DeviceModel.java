@@ -88,7 +88,7 @@ public interface DeviceModel extends Releasable {
 
     void requestValidCode(boolean from, UniAccountUniversalInfo universalInfo, Handler handler);
 
-    void queryDeviceFlag(String deviceId, int value, Handler handler);
+    void setMusicVolume(String deviceId, int value, Handler handler);
 
     void queryBoolByStr(String deviceId, String channelId, Handler handler);
 
@@ -106,7 +106,7 @@ public interface DeviceModel extends Releasable {
 
     void queryStringValue(String deviceId, Handler handler);
 
-    void queryIntValue(String deviceId, Handler handler);
+    void queryMusicVolume(String deviceId, Handler handler);
 
     void pollDeviceUpgrade(String deviceId, String channelId, Handler handler);
 
@@ -215,7 +215,7 @@ public interface DeviceModel extends Releasable {
      */
     void setTimeSlices(String deviceId, SparseArray<List<TimeSlice>> timeSlices, Handler handler);
 
-    void queryDeviceBool(String deviceId, int i, Handler handler);
+    void setBellMusic(String deviceId, int i, Handler handler);
 
     void setSimInfo(String deviceId, SIMInfo simInfo, Handler handler);
 

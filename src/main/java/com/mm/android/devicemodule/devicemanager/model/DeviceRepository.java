@@ -150,7 +150,7 @@ public class DeviceRepository implements DeviceModel {
 	 * 设备通用设置属性获取
 	 */
 	@Override
-	public void queryDeviceFlag(final String deviceId, final int flags, Handler handler) {
+	public void setMusicVolume(final String deviceId, final int flags, Handler handler) {
 
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
@@ -1229,7 +1229,7 @@ public class DeviceRepository implements DeviceModel {
     }
 
     @Override
-    public void queryDeviceBool(final String deviceId,final int key, Handler handler) {
+    public void setBellMusic(final String deviceId,final int key, Handler handler) {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
@@ -1401,7 +1401,7 @@ public class DeviceRepository implements DeviceModel {
 	}
 
 	@Override
-	public void queryIntValue(final String deviceId, Handler handler) {
+	public void queryMusicVolume(final String deviceId, Handler handler) {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
