@@ -116,7 +116,7 @@ public interface DeviceModel extends Releasable {
 
     void forwardShareStatus(String deviceId, String channelId, Handler handler);
 
-    void queryIntValue2(String deviceId, Handler handler);
+    void queryThirdRingType(String deviceId, Handler handler);
 
     void queryPirArea(String deviceId, Handler handler);
 
@@ -179,7 +179,7 @@ public interface DeviceModel extends Releasable {
 
     void setDeviceFlag(String deviceId, int index, Handler handler);
 
-    void queryDeviceStatus(String deviceId, int index, Handler handler);
+    void notifyThirdRingType(String deviceId, int index, Handler handler);
 
     void setChannelMode(String deviceId, String channelId, int index, Handler handler);
 

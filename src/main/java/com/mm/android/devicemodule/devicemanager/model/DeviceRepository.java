@@ -668,7 +668,7 @@ public class DeviceRepository implements DeviceModel {
     }
 
     @Override
-    public void queryDeviceStatus(final String deviceId, final int type, Handler handler) {
+    public void notifyThirdRingType(final String deviceId, final int type, Handler handler) {
 
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
@@ -1560,7 +1560,7 @@ public class DeviceRepository implements DeviceModel {
 	}
 
 	@Override
-	public void queryIntValue2(final String deviceId, Handler handler) {
+	public void queryThirdRingType(final String deviceId, Handler handler) {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
