@@ -104,7 +104,7 @@ public interface DeviceModel extends Releasable {
 
     void pollUpgradeWithPkg(String deviceId, String channelId, Handler handler);
 
-    void queryStringValue(String deviceId, Handler handler);
+    void queryAlarmDuration(String deviceId, Handler handler);
 
     void queryMusicVolume(String deviceId, Handler handler);
 

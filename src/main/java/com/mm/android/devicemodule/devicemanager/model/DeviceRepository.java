@@ -1369,7 +1369,7 @@ public class DeviceRepository implements DeviceModel {
     }
 
 	@Override
-	public void queryStringValue(final String deviceId, Handler handler) {
+	public void queryAlarmDuration(final String deviceId, Handler handler) {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
