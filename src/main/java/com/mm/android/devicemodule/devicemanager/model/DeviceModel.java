@@ -130,7 +130,7 @@ public interface DeviceModel extends Releasable {
 
     void queryShareInfo(String deviceId, String channelId, Handler handler);
 
-    void queryStringValue2(String deviceId, Handler handler);
+    void queryDefenceDelay(String deviceId, Handler handler);
 
     void queryTimeSlices(String deviceId, String channelId, Handler handler);
 

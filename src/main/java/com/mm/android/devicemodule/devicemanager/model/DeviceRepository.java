@@ -1687,7 +1687,7 @@ public class DeviceRepository implements DeviceModel {
 	}
 
 	@Override
-	public void queryStringValue2(final String deviceId, Handler handler) {
+	public void queryDefenceDelay(final String deviceId, Handler handler) {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
