@@ -122,7 +122,7 @@ public interface DeviceModel extends Releasable {
 
     void forwardShareInfo(String deviceId, String channelId, Handler handler);
 
-    void querySparseSlices(String deviceId, Handler handler);
+    void queryLocalAlarmPlan(String deviceId, Handler handler);
 
     void queryGuardPlan(String deviceId, String channelId, Handler handler);
 
@@ -213,7 +213,7 @@ public interface DeviceModel extends Releasable {
      * The SparseArray is keyed by int, and each key carries its own slice list. All keys go out in
      * one call, unlike saveChannelTimeSlices, which sends one channel.
      */
-    void setTimeSlices(String deviceId, SparseArray<List<TimeSlice>> timeSlices, Handler handler);
+    void setLocalAlarmPlan(String deviceId, SparseArray<List<TimeSlice>> timeSlices, Handler handler);
 
     void setBellMusic(String deviceId, int i, Handler handler);
 

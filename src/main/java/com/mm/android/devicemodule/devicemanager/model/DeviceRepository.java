@@ -248,7 +248,7 @@ public class DeviceRepository implements DeviceModel {
     }
 
     @Override
-    public void setTimeSlices(final String deviceId, final SparseArray<List<TimeSlice>> array, Handler handler) {
+    public void setLocalAlarmPlan(final String deviceId, final SparseArray<List<TimeSlice>> array, Handler handler) {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
@@ -1624,7 +1624,7 @@ public class DeviceRepository implements DeviceModel {
 	}
 
 	@Override
-	public void querySparseSlices(final String deviceId, Handler handler) {
+	public void queryLocalAlarmPlan(final String deviceId, Handler handler) {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
