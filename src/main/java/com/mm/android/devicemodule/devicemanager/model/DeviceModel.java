@@ -154,7 +154,7 @@ public interface DeviceModel extends Releasable {
 
     void queryNetworkConfig(String deviceId, Handler handler);
 
-    void querySparseSlices2(String deviceId, String channelId, Handler handler);
+    void queryLocalRecordPlan(String deviceId, String channelId, Handler handler);
 
     void querySirenDuration(String deviceId, Handler handler);
 
@@ -187,7 +187,7 @@ public interface DeviceModel extends Releasable {
 
     void querySimInfo(String deviceId, Handler handler);
 
-    void queryStringFrom(String deviceId, String channelId, Handler handler);
+    void queryLocalRecordParam(String deviceId, String channelId, Handler handler);
 
     void updateDeviceInfo(String deviceId, String channelId, String name, Handler handler);
 
@@ -207,7 +207,7 @@ public interface DeviceModel extends Releasable {
 
     void setTimeSchedule(String deviceId, String channelId, List<TimeSlice> slices, Handler handler);
 
-    void setScheduleSlices(String deviceId, String channelId, List<TimeSlice> slices, Handler handler);
+    void setLocalRecordPlan(String deviceId, String channelId, List<TimeSlice> slices, Handler handler);
 
     /**
      * The SparseArray is keyed by int, and each key carries its own slice list. All keys go out in

@@ -1047,7 +1047,7 @@ public class DeviceRepository implements DeviceModel {
     }
 
     @Override
-    public void setScheduleSlices(final String deviceId,final String channelId, final List<TimeSlice> slices, Handler handler) {
+    public void setLocalRecordPlan(final String deviceId,final String channelId, final List<TimeSlice> slices, Handler handler) {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
@@ -1821,7 +1821,7 @@ public class DeviceRepository implements DeviceModel {
 	}
 
 	@Override
-	public void querySparseSlices2(final String deviceId,final String type, Handler handler) {
+	public void queryLocalRecordPlan(final String deviceId,final String type, Handler handler) {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
@@ -1984,7 +1984,7 @@ public class DeviceRepository implements DeviceModel {
 	}
 
 	@Override
-	public void queryStringFrom(final String deviceId,final String from, Handler handler) {
+	public void queryLocalRecordParam(final String deviceId,final String from, Handler handler) {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {

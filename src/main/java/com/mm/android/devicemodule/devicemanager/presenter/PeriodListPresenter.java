@@ -18,7 +18,7 @@ public class PeriodListPresenter<T extends PeriodListContract.View> extends Defe
 
     @Override
     protected void requestSlices(BaseHandler handler) {
-        model.querySparseSlices2(deviceId, channelId, handler);
+        model.queryLocalRecordPlan(deviceId, channelId, handler);
     }
 
     @Override

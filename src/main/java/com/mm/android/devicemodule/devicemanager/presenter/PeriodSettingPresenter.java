@@ -15,6 +15,6 @@ public class PeriodSettingPresenter<T extends CruisePeriodSettingContract.Period
 
     @Override
     protected void requestSave(List<TimeSlice> rules, BaseHandler handler) {
-        model.setScheduleSlices(deviceId, channelId, rules, handler);
+        model.setLocalRecordPlan(deviceId, channelId, rules, handler);
     }
 }
