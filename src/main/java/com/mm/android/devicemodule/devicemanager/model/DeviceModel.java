@@ -162,7 +162,7 @@ public interface DeviceModel extends Releasable {
 
     void queryScene(String deviceId, Handler handler);
 
-    void queryStringByStr(String deviceId, String channelId, Handler handler);
+    void queryDepartDefenceState(String deviceId, String channelId, Handler handler);
 
     void queryStringList(String deviceId, Handler handler);
 

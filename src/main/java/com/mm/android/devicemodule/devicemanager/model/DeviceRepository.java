@@ -1891,7 +1891,7 @@ public class DeviceRepository implements DeviceModel {
 	}
 
 	@Override
-	public void queryStringByStr(final String deviceId,final String mode, Handler handler) {
+	public void queryDepartDefenceState(final String deviceId,final String mode, Handler handler) {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {

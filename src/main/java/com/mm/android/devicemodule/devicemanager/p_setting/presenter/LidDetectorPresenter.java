@@ -88,7 +88,7 @@ public class LidDetectorPresenter<T extends PresenterContract.DeviceSettingView>
                 }
             }
         };
-        model.queryStringByStr(deviceId, apId, handler);
+        model.queryDepartDefenceState(deviceId, apId, handler);
     }
 
     @Override
