@@ -166,7 +166,7 @@ public interface DeviceModel extends Releasable {
 
     void queryStringList(String deviceId, Handler handler);
 
-    void queryStringByStr2(String deviceId, String channelId, Handler handler);
+    void queryDoorSensorState(String deviceId, String channelId, Handler handler);
 
     /**
      * Sends the whole cruise list for one channel in a single call.

@@ -1923,7 +1923,7 @@ public class DeviceRepository implements DeviceModel {
 	}
 
 	@Override
-	public void queryStringByStr2(final String deviceId,final String content, Handler handler) {
+	public void queryDoorSensorState(final String deviceId,final String content, Handler handler) {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {

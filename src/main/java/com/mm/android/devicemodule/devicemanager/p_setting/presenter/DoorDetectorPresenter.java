@@ -89,7 +89,7 @@ public class DoorDetectorPresenter<T extends PresenterContract.DeviceSettingView
                 }
             }
         };
-        model.queryStringByStr2(deviceId, apId, handler);
+        model.queryDoorSensorState(deviceId, apId, handler);
     }
 
     @Override
