@@ -164,7 +164,7 @@ public interface DeviceModel extends Releasable {
 
     void queryDepartDefenceState(String deviceId, String channelId, Handler handler);
 
-    void queryStringList(String deviceId, Handler handler);
+    void queryContacts(String deviceId, Handler handler);
 
     void queryDoorSensorState(String deviceId, String channelId, Handler handler);
 
@@ -203,7 +203,7 @@ public interface DeviceModel extends Releasable {
      * The list order is the order being saved. Pass the complete ordering, because the signature
      * has no way to express a partial move.
      */
-    void setListValue(String deviceId, List<String> orders, Handler handler);
+    void setContacts(String deviceId, List<String> orders, Handler handler);
 
     void setTimeSchedule(String deviceId, String channelId, List<TimeSlice> slices, Handler handler);
 

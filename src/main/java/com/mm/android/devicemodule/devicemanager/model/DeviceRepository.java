@@ -1293,7 +1293,7 @@ public class DeviceRepository implements DeviceModel {
     }
 
     @Override
-    public void setListValue(final String deviceId, final List<String> accountList, final Handler handler) {
+    public void setContacts(final String deviceId, final List<String> accountList, final Handler handler) {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
@@ -1907,7 +1907,7 @@ public class DeviceRepository implements DeviceModel {
 	}
 
 	@Override
-	public void queryStringList(final String deviceId, Handler handler) {
+	public void queryContacts(final String deviceId, Handler handler) {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {

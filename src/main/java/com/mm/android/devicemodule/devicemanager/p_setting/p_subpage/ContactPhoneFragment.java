@@ -165,7 +165,7 @@ public class ContactPhoneFragment extends MvpFragment implements View.OnClickLis
             }
         };
 
-        model.queryStringList(device.getDeviceId(), handler);
+        model.queryContacts(device.getDeviceId(), handler);
 
     }
 
@@ -201,7 +201,7 @@ public class ContactPhoneFragment extends MvpFragment implements View.OnClickLis
             }
         };
 
-        model.setListValue(device.getDeviceId(), newContacts, handler);
+        model.setContacts(device.getDeviceId(), newContacts, handler);
     }
 
 
