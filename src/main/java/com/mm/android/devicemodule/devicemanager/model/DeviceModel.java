@@ -96,7 +96,7 @@ public interface DeviceModel extends Releasable {
 
     void queryUpgradeByStr(String deviceId, String channelId, Handler handler);
 
-    void queryLongList(String deviceId, Handler handler);
+    void queryStorageCapacity(String deviceId, Handler handler);
 
     void queryBoolValue(String deviceId, String channelId, Handler handler);
 

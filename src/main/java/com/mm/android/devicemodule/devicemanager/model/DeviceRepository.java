@@ -1245,7 +1245,7 @@ public class DeviceRepository implements DeviceModel {
     }
 
     @Override
-    public void queryLongList(final String deviceId, Handler handler) {
+    public void queryStorageCapacity(final String deviceId, Handler handler) {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {

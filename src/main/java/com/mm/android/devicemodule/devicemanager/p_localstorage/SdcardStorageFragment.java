@@ -95,7 +95,7 @@ public class SdcardStorageFragment<F extends DeviceModel> extends PopWindowBaseF
 
             }
         };
-        this.model.queryLongList(deviceId, task);
+        this.model.queryStorageCapacity(deviceId, task);
     }
 
     @Override
