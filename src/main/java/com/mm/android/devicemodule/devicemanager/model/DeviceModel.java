@@ -173,7 +173,7 @@ public interface DeviceModel extends Releasable {
      */
     void setCruiseConfigs(String deviceId, String channelId, List<CruiseConfig> cruiseConfigList, Handler handler);
 
-    void queryChannelFlag(String deviceId, int index, Handler handler);
+    void setHoverStayTime(String deviceId, int index, Handler handler);
 
     void setDeviceIntValue(String deviceId, String channelId, int count, Handler handler);
 

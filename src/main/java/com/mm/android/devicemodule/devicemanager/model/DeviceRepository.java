@@ -171,7 +171,7 @@ public class DeviceRepository implements DeviceModel {
 	 * 根据角标获取设备通道扩展属性
 	 */
 	@Override
-	public void queryChannelFlag(final String deviceId, final int flag, Handler handler) {
+	public void setHoverStayTime(final String deviceId, final int flag, Handler handler) {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {

@@ -198,7 +198,7 @@ public class HoverAlarmFragment extends PopWindowBaseFragment implements StayLon
                 }
             }
         };
-        model.queryChannelFlag(channel.getDeviceId(), time, stayLongCallback);
+        model.setHoverStayTime(channel.getDeviceId(), time, stayLongCallback);
     }
 
     @Override
