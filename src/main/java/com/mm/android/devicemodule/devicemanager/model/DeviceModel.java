@@ -177,7 +177,7 @@ public interface DeviceModel extends Releasable {
 
     void setDeviceIntValue(String deviceId, String channelId, int count, Handler handler);
 
-    void setDeviceFlag(String deviceId, int index, Handler handler);
+    void setSirenDuration(String deviceId, int index, Handler handler);
 
     void notifyThirdRingType(String deviceId, int index, Handler handler);
 

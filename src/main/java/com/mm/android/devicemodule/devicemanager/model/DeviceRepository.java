@@ -186,7 +186,7 @@ public class DeviceRepository implements DeviceModel {
 	}
 
     @Override
-    public void setDeviceFlag(final String deviceId, final int status, Handler handler) {
+    public void setSirenDuration(final String deviceId, final int status, Handler handler) {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
