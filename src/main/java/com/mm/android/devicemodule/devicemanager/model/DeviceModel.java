@@ -223,7 +223,7 @@ public interface DeviceModel extends Releasable {
      * Carries several on/off states at once in the SparseBooleanArray, where saveSwitch handles a
      * single state.
      */
-    void setChannelFlags(String deviceId, int n, SparseBooleanArray array, Handler handler);
+    void setPirArea(String deviceId, int n, SparseBooleanArray array, Handler handler);
 
     void setChannelSwitch(String deviceId, int n, boolean enable, Handler handler);
 

@@ -201,7 +201,7 @@ public class DeviceRepository implements DeviceModel {
     }
 
     @Override
-    public void setChannelFlags(final String deviceId, final int channelNumber, final SparseBooleanArray booleanArray, Handler handler) {
+    public void setPirArea(final String deviceId, final int channelNumber, final SparseBooleanArray booleanArray, Handler handler) {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {

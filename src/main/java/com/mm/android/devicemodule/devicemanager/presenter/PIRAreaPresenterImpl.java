@@ -89,7 +89,7 @@ public class PIRAreaPresenterImpl<T extends PIRAreaContract.PIRAreaContractView>
                 }
             }
         };
-        model.setChannelFlags(deviceId, range, states, saveHandler);
+        model.setPirArea(deviceId, range, states, saveHandler);
     }
 
     @Override
