@@ -144,7 +144,7 @@ public interface DeviceModel extends Releasable {
 
     void queryApElectric(String deviceId, String apId, Handler handler);
 
-    void queryChannelStates(String deviceId, List<Integer> index, Handler handler);
+    void queryAlarmInStates(String deviceId, List<Integer> index, Handler handler);
 
     void queryElectricInfo(String deviceId, Handler handler);
 
@@ -225,7 +225,7 @@ public interface DeviceModel extends Releasable {
      */
     void setPirArea(String deviceId, int n, SparseBooleanArray array, Handler handler);
 
-    void setChannelSwitch(String deviceId, int n, boolean enable, Handler handler);
+    void setAlarmInEnabled(String deviceId, int n, boolean enable, Handler handler);
 
     void setDeviceSpec(String deviceId, String channelId, String name, String text, Handler handler);
 

@@ -216,7 +216,7 @@ public class DeviceRepository implements DeviceModel {
     }
 
     @Override
-    public void setChannelSwitch(final String deviceId, final int channelNumber, final boolean isOn, Handler handler) {
+    public void setAlarmInEnabled(final String deviceId, final int channelNumber, final boolean isOn, Handler handler) {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
@@ -1213,7 +1213,7 @@ public class DeviceRepository implements DeviceModel {
     }
 
     @Override
-    public void queryChannelStates(final String deviceId,final List<Integer> channelIdList, Handler handler) {
+    public void queryAlarmInStates(final String deviceId,final List<Integer> channelIdList, Handler handler) {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {

@@ -83,7 +83,7 @@ public class AlarmInListFragment<F extends DeviceModel> extends PopWindowBaseFra
                 }
             }
         };
-        model.setChannelSwitch(device.getDeviceId(), channel, checked, switchCallback);
+        model.setAlarmInEnabled(device.getDeviceId(), channel, checked, switchCallback);
     }
 
     /**
@@ -132,7 +132,7 @@ public class AlarmInListFragment<F extends DeviceModel> extends PopWindowBaseFra
                 }
             }
         };
-        model.queryChannelStates(device.getDeviceId(), indexes, stateCallback);
+        model.queryAlarmInStates(device.getDeviceId(), indexes, stateCallback);
     }
 
     @Override
