@@ -36,7 +36,7 @@ public interface DeviceModel extends Releasable {
 
     void queryUpgradeStatus(String deviceId, Handler handler);
 
-    void setNetworkConfig(String deviceId, DeviceDetail detail, Handler handler);
+    void setTimeZoneByDay(String deviceId, DeviceDetail detail, Handler handler);
 
     /**
      * Synchronous lookup with no Handler. It can only return what the model already holds, so call
@@ -150,9 +150,9 @@ public interface DeviceModel extends Releasable {
 
     void updateShareFlag(String deviceId, String channelId, Handler handler);
 
-    void updateNetworkConfig(String deviceId, DeviceDetail deviceDetail, Handler handler);
+    void setTimeZoneByWeek(String deviceId, DeviceDetail deviceDetail, Handler handler);
 
-    void queryNetworkConfig(String deviceId, Handler handler);
+    void queryTimeZone(String deviceId, Handler handler);
 
     void queryLocalRecordPlan(String deviceId, String channelId, Handler handler);
 

@@ -279,7 +279,7 @@ public class DeviceRepository implements DeviceModel {
     }
 
     @Override
-    public void setNetworkConfig(final String deviceId, final DeviceDetail deviceDetail, Handler handler) {
+    public void setTimeZoneByDay(final String deviceId, final DeviceDetail deviceDetail, Handler handler) {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
@@ -701,12 +701,12 @@ public class DeviceRepository implements DeviceModel {
     }
 
     @Override
-    public void updateNetworkConfig(final String deviceId, final DeviceDetail deviceDetail, Handler handler) {
+    public void setTimeZoneByWeek(final String deviceId, final DeviceDetail deviceDetail, Handler handler) {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
 
-                // The channel number goes over as its decimal string, as in setNetworkConfig.
+                // The channel number goes over as its decimal string, as in setTimeZoneByDay.
                 boolean result = ProviderFactory.getSaasProvider().updateDeviceTimeZone(deviceId, deviceDetail.getSn(), "" + deviceDetail.getChannelNo(), deviceDetail.getUserName(), deviceDetail.getPassword(), DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
@@ -1805,7 +1805,7 @@ public class DeviceRepository implements DeviceModel {
 	}
 
 	@Override
-	public void queryNetworkConfig(final String deviceId, Handler handler) {
+	public void queryTimeZone(final String deviceId, Handler handler) {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {

@@ -47,7 +47,7 @@ public class TimeZoneConfigPresenter<T extends TimeZoneContract.View2, F extends
 
     @Override
     public void loadTimeZoneConfig() {
-        model.queryNetworkConfig(deviceId, answer = new BaseWeakHandler<T>(viewRef) {
+        model.queryTimeZone(deviceId, answer = new BaseWeakHandler<T>(viewRef) {
             @Override
             public void onMessageReady() {
                 viewRef.get().showProgressDialog();
@@ -72,12 +72,12 @@ public class TimeZoneConfigPresenter<T extends TimeZoneContract.View2, F extends
 
     @Override
     public void saveTimeZoneConfigByDay(DeviceDetail config) {
-        model.setNetworkConfig(deviceId, config, createSaveHandler());
+        model.setTimeZoneByDay(deviceId, config, createSaveHandler());
     }
 
     @Override
     public void saveTimeZoneConfigByWeek(DeviceDetail config) {
-        model.updateNetworkConfig(deviceId, config, createSaveHandler());
+        model.setTimeZoneByWeek(deviceId, config, createSaveHandler());
     }
 
     /**
