@@ -175,7 +175,7 @@ public interface DeviceModel extends Releasable {
 
     void setHoverStayTime(String deviceId, int index, Handler handler);
 
-    void setDeviceIntValue(String deviceId, String channelId, int count, Handler handler);
+    void setGear(String deviceId, String channelId, int count, Handler handler);
 
     void setSirenDuration(String deviceId, int index, Handler handler);
 

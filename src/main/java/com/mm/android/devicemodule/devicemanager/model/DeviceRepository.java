@@ -329,7 +329,7 @@ public class DeviceRepository implements DeviceModel {
     }
 
     @Override
-    public void setDeviceIntValue(final String deviceId, final String type, final int value, Handler handler) {
+    public void setGear(final String deviceId, final String type, final int value, Handler handler) {
 
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
