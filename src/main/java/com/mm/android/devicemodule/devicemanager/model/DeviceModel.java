@@ -189,7 +189,7 @@ public interface DeviceModel extends Releasable {
 
     void queryLocalRecordParam(String deviceId, String channelId, Handler handler);
 
-    void updateDeviceInfo(String deviceId, String channelId, String name, Handler handler);
+    void modifyDeviceName(String deviceId, String channelId, String name, Handler handler);
 
     void setDeviceEncryption(String deviceId, String channelId, String name, Handler handler);
 

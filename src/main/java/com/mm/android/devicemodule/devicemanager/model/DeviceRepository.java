@@ -376,7 +376,7 @@ public class DeviceRepository implements DeviceModel {
      * 设备名称修改
      */
     @Override
-    public void updateDeviceInfo(final String deviceId, final String name, final String type, final Handler handler) {
+    public void modifyDeviceName(final String deviceId, final String name, final String type, final Handler handler) {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {

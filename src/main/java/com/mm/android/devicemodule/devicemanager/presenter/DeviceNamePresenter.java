@@ -78,7 +78,7 @@ public class DeviceNamePresenter<T extends DeviceNameContract.View2, F extends D
             ProviderFactory.getApProvider().updateApGuardDetail(deviceId, apId, name, true, renameHandler);
             return;
         }
-        model.updateDeviceInfo(deviceId, isChannel() ? channelId : "", name, renameHandler);
+        model.modifyDeviceName(deviceId, isChannel() ? channelId : "", name, renameHandler);
     }
 
     @Override
