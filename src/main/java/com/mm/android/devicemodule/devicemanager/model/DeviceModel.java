@@ -30,7 +30,7 @@ public interface DeviceModel extends Releasable {
      * Methods that take a Handler return void, so their outcome reaches the caller only through
      * that Handler.
      */
-    void queryAbilityList(String deviceId, Handler handler);
+    void queryLinkagesByBell(String deviceId, Handler handler);
 
     void getUpgradeInfo(String deviceId, Handler handler);
 
@@ -61,9 +61,9 @@ public interface DeviceModel extends Releasable {
      */
     List<DHChannel> getChannels(String deviceId);
 
-    void setAbilityGroup(String deviceId, List<String> values, Handler handler);
+    void addLinkage(String deviceId, List<String> values, Handler handler);
 
-    void setAbilityList(String deviceId, List<String> values, Handler handler);
+    void deleteLinkage(String deviceId, List<String> values, Handler handler);
 
     void queryGears(String deviceId, List<String> values, Handler handler);
 

@@ -231,7 +231,7 @@ public class DeviceRepository implements DeviceModel {
     }
 
     @Override
-    public void queryAbilityList(final String deviceId, Handler handler) {
+    public void queryLinkagesByBell(final String deviceId, Handler handler) {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
@@ -590,7 +590,7 @@ public class DeviceRepository implements DeviceModel {
     }
 
     @Override
-    public void setAbilityGroup(final String deviceId, final List<String> deviceAbilities, Handler handler) {
+    public void addLinkage(final String deviceId, final List<String> deviceAbilities, Handler handler) {
 
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
@@ -900,7 +900,7 @@ public class DeviceRepository implements DeviceModel {
     }
 
     @Override
-    public void setAbilityList(final String deviceId, final List<String> abilities, Handler handler) {
+    public void deleteLinkage(final String deviceId, final List<String> abilities, Handler handler) {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
