@@ -181,7 +181,7 @@ public interface DeviceModel extends Releasable {
 
     void notifyThirdRingType(String deviceId, int index, Handler handler);
 
-    void setChannelMode(String deviceId, String channelId, int index, Handler handler);
+    void setMotionDetectStall(String deviceId, String channelId, int index, Handler handler);
 
     void queryElectricAndSave(String deviceId, String channelId, Handler handler);
 
@@ -251,7 +251,7 @@ public interface DeviceModel extends Releasable {
 
     void setCoverPicture(String deviceId, String channelId, String listName, String text, Handler handler);
 
-    void setChannelNumber(String deviceId, String channelId, int index, Handler handler);
+    void setMotionDetectSensitivity(String deviceId, String channelId, int index, Handler handler);
 
     /**
      * Unlike every other channel method, this takes the channel id as an int and has no Handler.

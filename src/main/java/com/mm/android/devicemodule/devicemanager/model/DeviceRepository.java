@@ -719,7 +719,7 @@ public class DeviceRepository implements DeviceModel {
     }
 
     @Override
-    public void setChannelMode(final String deviceId, final String channelId, final int mode, Handler handler) {
+    public void setMotionDetectStall(final String deviceId, final String channelId, final int mode, Handler handler) {
 
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
@@ -1126,7 +1126,7 @@ public class DeviceRepository implements DeviceModel {
     }
 
     @Override
-    public void setChannelNumber(final String deviceId,final String channel, final int channelNumber, Handler handler) {
+    public void setMotionDetectSensitivity(final String deviceId,final String channel, final int channelNumber, Handler handler) {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {

@@ -68,7 +68,7 @@ public class DetectionSensitivityPresenterImpl<T extends DetectionSensitivityCon
                 }
             }
         };
-        model.setChannelMode(deviceId, channelId, newLevel, saveHandler);
+        model.setMotionDetectStall(deviceId, channelId, newLevel, saveHandler);
     }
 
     @Override
