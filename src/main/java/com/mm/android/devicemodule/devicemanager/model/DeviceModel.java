@@ -235,7 +235,7 @@ public interface DeviceModel extends Releasable {
 
     void setApEnable(String deviceId, String channelId, String flag, boolean enable, Handler handler);
 
-    void setChannelRecord(String deviceId, String channelId, String flag, boolean enable, Handler handler);
+    void setTransferEnabled(String deviceId, String channelId, String flag, boolean enable, Handler handler);
 
     void setSpeechState(String deviceId, String channelId, int n, Handler handler);
 

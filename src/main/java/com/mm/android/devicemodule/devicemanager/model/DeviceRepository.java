@@ -846,7 +846,7 @@ public class DeviceRepository implements DeviceModel {
     }
 
     @Override
-    public void setChannelRecord(final String deviceId, final String channelId, final String recordMode, final boolean isOpen, Handler handler) {
+    public void setTransferEnabled(final String deviceId, final String channelId, final String recordMode, final boolean isOpen, Handler handler) {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
