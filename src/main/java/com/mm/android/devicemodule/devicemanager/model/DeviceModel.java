@@ -98,7 +98,7 @@ public interface DeviceModel extends Releasable {
 
     void queryStorageCapacity(String deviceId, Handler handler);
 
-    void queryBoolValue(String deviceId, String channelId, Handler handler);
+    void executeUpgrade(String deviceId, String channelId, Handler handler);
 
     void queryWifiInfo(String deviceId, Handler handler);
 
@@ -193,9 +193,9 @@ public interface DeviceModel extends Releasable {
 
     void setDeviceEncryption(String deviceId, String channelId, String name, Handler handler);
 
-    void setAlarmAssist(String deviceId, String channelId, String name, Handler handler);
+    void executeApUpgrade(String deviceId, String channelId, String name, Handler handler);
 
-    void setChannelString(String deviceId, String channelId, String name, Handler handler);
+    void executeRemoteUpgrade(String deviceId, String channelId, String name, Handler handler);
 
     void setStringValue(String deviceId, String channelId, String name, Handler handler);
 

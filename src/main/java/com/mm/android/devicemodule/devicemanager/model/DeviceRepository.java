@@ -1031,7 +1031,7 @@ public class DeviceRepository implements DeviceModel {
     }
 
     @Override
-    public void setAlarmAssist(final String deviceId,final String channelId, final String alarmAssist, Handler handler) {
+    public void executeApUpgrade(final String deviceId,final String channelId, final String alarmAssist, Handler handler) {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
@@ -1197,7 +1197,7 @@ public class DeviceRepository implements DeviceModel {
     }
 
     @Override
-    public void setChannelString(final String deviceId,final String channelId, final String type, Handler handler) {
+    public void executeRemoteUpgrade(final String deviceId,final String channelId, final String type, Handler handler) {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
@@ -1385,7 +1385,7 @@ public class DeviceRepository implements DeviceModel {
 	}
 
 	@Override
-	public void queryBoolValue(final String deviceId, final String content, Handler handler) {
+	public void executeUpgrade(final String deviceId, final String content, Handler handler) {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {

@@ -396,7 +396,7 @@ public class UpgradePresenter<T extends CloudUpgradeContract.CloudUpgradeView,F 
 				}
 			}
 		};
-		this.model.queryBoolValue(this.deviceId, url, this.deviceDownloadCallback);
+		this.model.executeUpgrade(this.deviceId, url, this.deviceDownloadCallback);
 	}
 	
 	private void startApDownload(String url)
@@ -425,7 +425,7 @@ public class UpgradePresenter<T extends CloudUpgradeContract.CloudUpgradeView,F 
 				}
 			}
 		};
-		this.model.setAlarmAssist(this.deviceId, this.apId, url, this.apDownloadCallback);
+		this.model.executeApUpgrade(this.deviceId, this.apId, url, this.apDownloadCallback);
 	}
 	
 	private void startRemoteDownload(String url)
@@ -455,7 +455,7 @@ public class UpgradePresenter<T extends CloudUpgradeContract.CloudUpgradeView,F 
 			}
 		};
 		// Requires a non-null channel.
-		this.model.setChannelString(this.deviceId, this.channel.getChannelCode(), url, this.remoteDownloadCallback);
+		this.model.executeRemoteUpgrade(this.deviceId, this.channel.getChannelCode(), url, this.remoteDownloadCallback);
 	}
 	
 	private void requestDeviceUpgradeInfo()
