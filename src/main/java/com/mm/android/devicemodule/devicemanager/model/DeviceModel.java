@@ -197,7 +197,7 @@ public interface DeviceModel extends Releasable {
 
     void executeRemoteUpgrade(String deviceId, String channelId, String name, Handler handler);
 
-    void setStringValue(String deviceId, String channelId, String name, Handler handler);
+    void queryApEnable(String deviceId, String channelId, String name, Handler handler);
 
     /**
      * The list order is the order being saved. Pass the complete ordering, because the signature

@@ -1277,7 +1277,7 @@ public class DeviceRepository implements DeviceModel {
     }
 
     @Override
-    public void setStringValue(final String deviceId,final String content, final String password, Handler handler) {
+    public void queryApEnable(final String deviceId,final String content, final String password, Handler handler) {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {

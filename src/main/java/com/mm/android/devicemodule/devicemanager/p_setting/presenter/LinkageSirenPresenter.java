@@ -70,7 +70,7 @@ public class LinkageSirenPresenter<T extends SwitchSettingContract.DeviceViewLis
         };
 
         // The reply to this call, keyed "linkageSiren", is read as the current switch state.
-        model.setStringValue(ap.getDeviceId(),
+        model.queryApEnable(ap.getDeviceId(),
                 ap.getApId(),
                 "linkageSiren",
                 statusHandler);

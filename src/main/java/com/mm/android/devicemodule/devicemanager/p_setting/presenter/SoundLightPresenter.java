@@ -104,7 +104,7 @@ public class SoundLightPresenter<T extends PresenterContract.DeviceSettingView> 
                     SoundLightPresenter.this.stopLoading();
                 }
             };
-            this.deviceModel.setStringValue(this.device.getDeviceId(), "", "sound-light", this.statusCallback);
+            this.deviceModel.queryApEnable(this.device.getDeviceId(), "", "sound-light", this.statusCallback);
         }
     }
 
