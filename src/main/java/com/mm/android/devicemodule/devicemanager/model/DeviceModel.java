@@ -239,7 +239,7 @@ public interface DeviceModel extends Releasable {
 
     void setSpeechState(String deviceId, String channelId, int n, Handler handler);
 
-    void setOwnerValue(String deviceId, String channelId, String name, Handler handler);
+    void updateDevicePassword(String deviceId, String channelId, String name, Handler handler);
 
     void setDebugLog(String deviceId, boolean enable, Handler handler);
 

@@ -1353,7 +1353,7 @@ public class DeviceRepository implements DeviceModel {
 	}
 
     @Override
-    public void setOwnerValue(final String deviceId, final String content, final String password, final Handler handler) {
+    public void updateDevicePassword(final String deviceId, final String content, final String password, final Handler handler) {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
