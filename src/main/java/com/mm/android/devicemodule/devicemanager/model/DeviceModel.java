@@ -160,7 +160,7 @@ public interface DeviceModel extends Releasable {
 
     void querySignalStrength(String deviceId, String channelId, Handler handler);
 
-    void queryScene(String deviceId, Handler handler);
+    void setDisarmScene(String deviceId, Handler handler);
 
     void queryDepartDefenceState(String deviceId, String channelId, Handler handler);
 

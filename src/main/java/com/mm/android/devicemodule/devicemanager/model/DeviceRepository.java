@@ -1874,7 +1874,7 @@ public class DeviceRepository implements DeviceModel {
 	}
 
 	@Override
-	public void queryScene(final String deviceId, Handler handler) {
+	public void setDisarmScene(final String deviceId, Handler handler) {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {

@@ -78,7 +78,7 @@ public class SOSAlarmPresenter<T extends SOSAlarmContract.View, F extends Device
 
     @Override
     public void disarm() {
-        model.queryScene(messageInfo.getDeviceId(), answer = new BaseWeakHandler<T>(viewRef) {
+        model.setDisarmScene(messageInfo.getDeviceId(), answer = new BaseWeakHandler<T>(viewRef) {
             @Override
             public void onMessageReady() {
                 viewRef.get().showProgressDialog();
