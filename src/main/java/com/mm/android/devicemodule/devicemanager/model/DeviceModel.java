@@ -148,7 +148,7 @@ public interface DeviceModel extends Releasable {
 
     void queryElectricInfo(String deviceId, Handler handler);
 
-    void updateShareFlag(String deviceId, String channelId, Handler handler);
+    void queryDeviceShare(String deviceId, String channelId, Handler handler);
 
     void setTimeZoneByWeek(String deviceId, DeviceDetail deviceDetail, Handler handler);
 

@@ -1785,7 +1785,7 @@ public class DeviceRepository implements DeviceModel {
 	}
 
 	@Override
-	public void updateShareFlag(final String deviceId, final String channelId, Handler handler) {
+	public void queryDeviceShare(final String deviceId, final String channelId, Handler handler) {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {

@@ -144,7 +144,7 @@ public class DeviceSharePresenter<T extends PresenterContract.DeviceSettingView,
                     model = (F) new DeviceRepository();
                     // The reply comes back through the same handler, so a success message must
                     // carry a DeviceShareInfo.
-                    model.updateShareFlag(ap.getDeviceId(), ap.getApId(), handler);
+                    model.queryDeviceShare(ap.getDeviceId(), ap.getApId(), handler);
                 }
             }
         }
