@@ -227,7 +227,7 @@ public interface DeviceModel extends Releasable {
 
     void setAlarmInEnabled(String deviceId, int n, boolean enable, Handler handler);
 
-    void setDeviceSpec(String deviceId, String channelId, String name, String text, Handler handler);
+    void deleteApAlarmMessages(String deviceId, String channelId, String name, String text, Handler handler);
 
     void setDeviceSecret(String deviceId, String channelId, String name, String value, String text, Handler handler);
 

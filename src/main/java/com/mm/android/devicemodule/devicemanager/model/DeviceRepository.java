@@ -401,7 +401,7 @@ public class DeviceRepository implements DeviceModel {
     }
 
     @Override
-    public void setDeviceSpec(final String deviceId, final String type, final String file, final String fileContent, Handler handler) {
+    public void deleteApAlarmMessages(final String deviceId, final String type, final String file, final String fileContent, Handler handler) {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
