@@ -1337,7 +1337,7 @@ public class DeviceRepository implements DeviceModel {
     }
 
 	@Override
-	public void queryUpgradeByStr(final String deviceId, final String password, Handler handler) {
+	public void queryApUpgradeInfo(final String deviceId, final String password, Handler handler) {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {

@@ -533,7 +533,7 @@ public class UpgradePresenter<T extends CloudUpgradeContract.CloudUpgradeView,F 
 				}
 			}
 		};
-		this.model.queryUpgradeByStr(this.deviceId, this.apId, this.apUpgradeInfoCallback);
+		this.model.queryApUpgradeInfo(this.deviceId, this.apId, this.apUpgradeInfoCallback);
 	}
 	
 	private void requestRemoteUpgradeInfo()
