@@ -90,7 +90,7 @@ public interface DeviceModel extends Releasable {
 
     void setMusicVolume(String deviceId, int value, Handler handler);
 
-    void queryBoolByStr(String deviceId, String channelId, Handler handler);
+    void queryRemindStatus(String deviceId, String channelId, Handler handler);
 
     void pollUpgradeStatus(String deviceId, Handler handler);
 

@@ -1261,7 +1261,7 @@ public class DeviceRepository implements DeviceModel {
     }
 
     @Override
-    public void queryBoolByStr(final String deviceId,final String key, Handler handler) {
+    public void queryRemindStatus(final String deviceId,final String key, Handler handler) {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {

@@ -126,7 +126,7 @@ public class AlarmPushPresenter<T extends MvpView> extends BasePresenter<T> {
                 stopLoading();
             }
         };
-        settingModel.queryBoolByStr(deviceId, channelId, statusCallback);
+        settingModel.queryRemindStatus(deviceId, channelId, statusCallback);
     }
 
     @Override
