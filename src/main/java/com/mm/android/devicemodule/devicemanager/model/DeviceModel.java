@@ -317,7 +317,7 @@ public interface DeviceModel extends Releasable {
     void verifyDevicePassword(String deviceId, String password, Handler handler);
 
     /** Sets the custom stream password (SecretKeyAdd); obj is a Boolean. */
-    void updateCustomPassword(String deviceId, String password, Handler handler);
+    void removeCustomPassword(String deviceId, String password, Handler handler);
 
     /** The name the address page releases the model by. */
     default void cleanup() {

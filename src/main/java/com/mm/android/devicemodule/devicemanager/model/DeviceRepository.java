@@ -2112,7 +2112,7 @@ public class DeviceRepository implements DeviceModel {
 	}
 
 	@Override
-	public void updateCustomPassword(final String deviceId, final String password, Handler handler) {
+	public void removeCustomPassword(final String deviceId, final String password, Handler handler) {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {

@@ -281,7 +281,7 @@ public class PasswordPresenter3<T extends VideoEncryptionContract.View, F extend
                 }
             }
         };
-        model.updateCustomPassword(device.getDeviceId(), password, changeTask);
+        model.removeCustomPassword(device.getDeviceId(), password, changeTask);
     }
 
     private UniAccountUniversalInfo buildAccountInfo() {
