@@ -46,7 +46,7 @@ public interface DeviceModel extends Releasable {
 
     void forwardSettings(String deviceId, String channelId, Handler handler);
 
-    void resetDevice(String deviceId, String channelId, Handler handler);
+    void clearCustomPassword(String deviceId, String channelId, Handler handler);
 
     void queryMotionRegion(String deviceId, String channelId, Handler handler);
 

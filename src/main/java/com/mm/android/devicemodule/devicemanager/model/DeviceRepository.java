@@ -736,7 +736,7 @@ public class DeviceRepository implements DeviceModel {
     }
 
     @Override
-    public void resetDevice(final String deviceId, final String sn, Handler handler) {
+    public void clearCustomPassword(final String deviceId, final String sn, Handler handler) {
 
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
@@ -2117,7 +2117,7 @@ public class DeviceRepository implements DeviceModel {
 			@Override
 			public void execute() throws BusinessException {
 				// password is the access token of the verified current password: the stream password
-				// is removed (the caller turns the switch off), as resetDevice does.
+				// is removed (the caller turns the switch off), as clearCustomPassword does.
 				boolean result = ProviderFactory.getSaasProvider().isAd2Enabled(deviceId, password, DEFAULT_TIMEOUT);
 				if (result) {
 					ProviderFactory.getDeviceCacheManager().setEncryptMode(deviceId, DHDevice.EncryptMode.DEFAULT.name().toLowerCase());
