@@ -94,7 +94,7 @@ public interface DeviceModel extends Releasable {
 
     void pollUpgradeStatus(String deviceId, Handler handler);
 
-    void queryApUpgradeInfo(String deviceId, String channelId, Handler handler);
+    void queryApUpgradeInfo(String deviceId, String apId, Handler handler);
 
     void queryStorageCapacity(String deviceId, Handler handler);
 
