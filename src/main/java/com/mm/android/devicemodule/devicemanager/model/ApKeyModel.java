@@ -20,7 +20,7 @@ public interface ApKeyModel extends Releasable {
      */
     void saveApKey(String uuid, String deviceId, ApKeyInfo apKey, Handler handler);
 
-    void updateApKeyName(String token, String uuid, String name, Handler handler);
+    void removeApKey(String deviceId, String account, String devKeyId, Handler handler);
 
     void getDevKeys(String token, Handler handler);
 

@@ -221,7 +221,7 @@ public class KeyRecordRequester implements ApKeyModel {
     }
 
     @Override
-    public void updateApKeyName(final String deviceId, final String account, final String devKeyId, final Handler handler) {
+    public void removeApKey(final String deviceId, final String account, final String devKeyId, final Handler handler) {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
