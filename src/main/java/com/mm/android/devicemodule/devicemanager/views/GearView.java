@@ -52,7 +52,7 @@ public class GearView extends LinearLayout implements GearViewIndicator.OnDrawLi
      * Returns this so calls can be chained. The indicator keeps the same list instance, and
      * setting it triggers a new layout.
      */
-    public GearView setGearNames2(List<String> gearNames) {
+    public GearView setGearNames(List<String> gearNames) {
         this.gearNames = gearNames;
         indicator.setGearNames(this.gearNames);
         return this;

@@ -68,7 +68,7 @@ public class VoiceSettingActivity<T extends SoundSettingContract.Presenter> exte
                 }
             }
 
-            gearView.setGearNames2(typeNames);
+            gearView.setGearNames(typeNames);
         }
     }
 
