@@ -118,8 +118,7 @@ public class DeviceLogPresenter<T extends MvpView, F extends DeviceModel> extend
                     && device.hasAbility("RD");
             state.setVisible(supportDeviceLog);
             if (supportDeviceLog){
-                String s = hostRef.get().getHostContext().getString(R.string.device_manager_device_log);
-                state.setTitle(s);
+                state.setTitle(hostRef.get().getHostContext().getString(R.string.device_manager_device_log));
                 state.setRequestCode(213);
                 Bundle data = new Bundle();
                 data.putString("DEVICE_SETTING_SUB_PAGE_TYPE","SUB_PAGE_DEVICE_LOG");
