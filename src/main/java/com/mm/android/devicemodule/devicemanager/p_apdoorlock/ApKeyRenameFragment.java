@@ -116,11 +116,11 @@ public class ApKeyRenameFragment extends BaseFragment implements CommonTitle.OnT
                 }
             }
             // Records that the limit was exceeded, so the text is written back only in that case.
-            if (PasswordVerifier.getByteLength((CharSequence) str) > 10) {
+            if (PasswordVerifier.getByteLength(str) > 10) {
                 beyond = true;
             }
             // drop characters at the cursor until the name fits the length limit
-            while (PasswordVerifier.getByteLength((CharSequence) str) > 10
+            while (PasswordVerifier.getByteLength(str) > 10
                     && str.length() > 0) {
                 if (selectionIndex > 0 && selectionIndex <= str.length()) {
                     str = str.substring(0, selectionIndex - 1)

@@ -93,7 +93,7 @@ public abstract class BasePresenter<T extends MvpView> {
         if (hostRef.get().getHostContext() instanceof FragmentActivity) {
             CommonDialog.Builder builder = new CommonDialog.Builder(hostRef.get().getHostContext());
             builder.setTitle(title);
-            builder.setMessage((CharSequence) message);
+            builder.setMessage(message);
             builder.setNegativeButton(R.string.common_cancel, null);
             builder.setPositiveButton(R.string.common_confirm, l);
             dialog = builder.create();
