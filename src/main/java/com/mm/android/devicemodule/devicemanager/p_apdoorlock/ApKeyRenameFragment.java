@@ -97,36 +97,36 @@ public class ApKeyRenameFragment extends BaseFragment implements CommonTitle.OnT
             // Detached while the text is rewritten, because setText would otherwise call back into
             // onTextChanged. It is reattached below.
             nameEditText.removeTextChangedListener(nameTextWatcher);
-            String str = PasswordVerifier.filterInput(s.toString());
+            String filteredName = PasswordVerifier.filterInput(s.toString());
             // diff is the number of characters the filter removed, and the cursor moves back by
             // that amount. For example, five characters with the cursor at 5 and one removed
             // leaves the cursor at 4.
-            int diff = s.length() - str.length();
+            int diff = s.length() - filteredName.length();
             int selectionIndex = nameEditText.getSelectionStart();
             boolean beyond = false;
             if (diff > 0) {
                 // Writes the text back only when the filtered string differs from what the field
                 // holds.
-                if (!str.equals(nameEditText.getText().toString())) {
-                    nameEditText.setText(str);
-                    if (selectionIndex - diff >= 0 && selectionIndex - diff <= str.length()) {
+                if (!filteredName.equals(nameEditText.getText().toString())) {
+                    nameEditText.setText(filteredName);
+                    if (selectionIndex - diff >= 0 && selectionIndex - diff <= filteredName.length()) {
                         nameEditText.setSelection(selectionIndex - diff);
                         selectionIndex = selectionIndex - diff;
                     }
                 }
             }
             // Records that the limit was exceeded, so the text is written back only in that case.
-            if (PasswordVerifier.getByteLength(str) > 10) {
+            if (PasswordVerifier.getByteLength(filteredName) > 10) {
                 beyond = true;
             }
             // drop characters at the cursor until the name fits the length limit
-            while (PasswordVerifier.getByteLength(str) > 10
-                    && str.length() > 0) {
-                if (selectionIndex > 0 && selectionIndex <= str.length()) {
-                    str = str.substring(0, selectionIndex - 1)
-                            + str.substring(selectionIndex, str.length());
+            while (PasswordVerifier.getByteLength(filteredName) > 10
+                    && filteredName.length() > 0) {
+                if (selectionIndex > 0 && selectionIndex <= filteredName.length()) {
+                    filteredName = filteredName.substring(0, selectionIndex - 1)
+                            + filteredName.substring(selectionIndex, filteredName.length());
                 } else {
-                    str = str.substring(0, str.length() - 1);
+                    filteredName = filteredName.substring(0, filteredName.length() - 1);
                 }
                 // The cursor can drop below 0 when trimming from the end. The range check before
                 // setSelection covers that case.
@@ -134,8 +134,8 @@ public class ApKeyRenameFragment extends BaseFragment implements CommonTitle.OnT
             }
 
             if (beyond) {
-                nameEditText.setText(str);
-                if(selectionIndex >= 0 && selectionIndex <= str.length()){
+                nameEditText.setText(filteredName);
+                if(selectionIndex >= 0 && selectionIndex <= filteredName.length()){
                     nameEditText.setSelection(selectionIndex);
                 }
             }
