@@ -64,8 +64,8 @@ public class SirenConfigActivity<T extends SirenPresenter> extends BaseSingleCon
     }
 
     @Override
-    public void setLoading(boolean b) {
-        this.sirenSwitch.setLoadingVisible(b);
+    public void setLoading(boolean loading) {
+        this.sirenSwitch.setLoadingVisible(loading);
     }
 
     @Override
