@@ -263,7 +263,7 @@ public interface DeviceModel extends Releasable {
 
     void setApGuardPlan(String deviceId, String channelId, ApGuardPlanInfo guardPlanInfoList, Handler handler);
 
-    void setAlarmAbilities(String deviceId, String channelId, List<String> values, boolean b, Handler handler);
+    void setAlarmAbilities(String deviceId, String channelId, List<String> abilities, boolean enable, Handler handler);
 
     /**
      * Takes all of its parameters in a single ChannelRequest, not a device id and a channel id.
