@@ -99,7 +99,7 @@ public class ApSnapKeyItem implements IApSnapKeyItem {
      * Only Expired counts, and a null info is not expired.
      */
     @Override
-    public boolean isExpird() {
+    public boolean isExpired() {
         return mSnapKeyInfo == null ? false :
                 (mSnapKeyInfo.getStatus() == SnapKeyStatus.Expired);
     }

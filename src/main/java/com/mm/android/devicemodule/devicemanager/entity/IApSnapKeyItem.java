@@ -20,7 +20,7 @@ public interface IApSnapKeyItem {
 
     int getStringColorId();
 
-    boolean isExpird();
+    boolean isExpired();
 
     boolean isCanUse();
 }

@@ -91,8 +91,8 @@ public class ApSnapKeyDetailFragment extends BaseFragment implements View.OnClic
             // Usable keys show the share button. Other keys show the time row instead.
             expiredTimeLayout.setVisibility(item.isCanUse() ? View.GONE : View.VISIBLE);
             // An expired key shows its expiry time. Otherwise the row shows the used time.
-            expiredTimeLabel.setText(item.isExpird() ? R.string.device_manager_snap_key_expired_time : R.string.device_manager_ap_snap_key_used_time);
-            expiredTimeText.setText(item.isExpird() ? item.getExpiredTimeStr(true) : item.getUsedTimeStr(true));
+            expiredTimeLabel.setText(item.isExpired() ? R.string.device_manager_snap_key_expired_time : R.string.device_manager_ap_snap_key_used_time);
+            expiredTimeText.setText(item.isExpired() ? item.getExpiredTimeStr(true) : item.getUsedTimeStr(true));
         }
     }
 
