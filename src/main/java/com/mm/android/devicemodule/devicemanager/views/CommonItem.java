@@ -205,7 +205,7 @@ public class CommonItem extends LinearLayout {
     }
 
     /** Greys the row out or back in, leaving whether it takes clicks as it is. */
-    public void setIteEnableWithoutClickEnable(boolean enable) {
+    public void setItemEnableWithoutClickEnable(boolean enable) {
         titleView.setEnabled(enable);
         nameView.setEnabled(enable);
         switchView.setEnabled(enable);
@@ -217,6 +217,6 @@ public class CommonItem extends LinearLayout {
 
     /** Shows the row as disabled while it can still be tapped (to explain why). */
     public void showDisabledState() {
-        setIteEnableWithoutClickEnable(false);
+        setItemEnableWithoutClickEnable(false);
     }
 }

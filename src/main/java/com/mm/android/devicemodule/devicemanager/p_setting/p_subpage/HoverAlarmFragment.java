@@ -69,7 +69,7 @@ public class HoverAlarmFragment extends PopWindowBaseFragment implements StayLon
     /**
      * The stay time row is visible only while the alarm is on. Both rows end up enabled only if
      * the channel allows seniorConfigure; the later calls override the earlier
-     * setIteEnableWithoutClickEnable(true).
+     * setItemEnableWithoutClickEnable(true).
      */
     private void bindAlarmInfo() {
         boolean isHoverAlarmEnabled = alarmInfo.isEnable();
@@ -79,7 +79,7 @@ public class HoverAlarmFragment extends PopWindowBaseFragment implements StayLon
                 toggleHoverAlarm();
             }
         });
-        hoverItem.setIteEnableWithoutClickEnable(true);
+        hoverItem.setItemEnableWithoutClickEnable(true);
         hoverItem.setSwitchSelected(isHoverAlarmEnabled);
 
         stayTimeItem.setOnClickListener(new View.OnClickListener() {
@@ -94,8 +94,8 @@ public class HoverAlarmFragment extends PopWindowBaseFragment implements StayLon
         stayTimeItem.setSubVisible(true);
 
         boolean isSeniorAllowed = DeviceUtils.isChannelFunctionAllowed(channel, DHDevice.Function.seniorConfigure.name());
-        hoverItem.setIteEnableWithoutClickEnable(isSeniorAllowed);
-        stayTimeItem.setIteEnableWithoutClickEnable(isSeniorAllowed);
+        hoverItem.setItemEnableWithoutClickEnable(isSeniorAllowed);
+        stayTimeItem.setItemEnableWithoutClickEnable(isSeniorAllowed);
     }
 
     /**
