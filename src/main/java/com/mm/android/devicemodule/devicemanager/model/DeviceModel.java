@@ -229,7 +229,7 @@ public interface DeviceModel extends Releasable {
 
     void deleteApAlarmMessages(String deviceId, String channelId, String name, String text, Handler handler);
 
-    void setDeviceSecret(String deviceId, String channelId, String name, String value, String text, Handler handler);
+    void operateWifi(String deviceId, String ssid, String bssId, String link, String password, Handler handler);
 
     void setApStatus(String deviceId, String channelId, String name, String value, String text, Handler handler);
 

@@ -416,7 +416,7 @@ public class DeviceRepository implements DeviceModel {
     }
 
     @Override
-    public void setDeviceSecret(final String deviceId, final String secret, final String newAdminPsw, final String type, final String value, Handler handler) {
+    public void operateWifi(final String deviceId, final String secret, final String newAdminPsw, final String type, final String value, Handler handler) {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {

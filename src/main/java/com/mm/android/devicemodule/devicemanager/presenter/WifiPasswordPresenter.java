@@ -68,7 +68,7 @@ public class WifiPasswordPresenter<T extends WifiDetailContract.View2, F extends
     @Override
     public void connectWifi() {
         final String password = viewRef.get().isEncrypted() ? viewRef.get().getPassword() : "";
-        model.setDeviceSecret(device.getDeviceId(), getSsid(), "", "connect", password, answer = new BaseWeakHandler<T>(viewRef) {
+        model.operateWifi(device.getDeviceId(), getSsid(), "", "connect", password, answer = new BaseWeakHandler<T>(viewRef) {
             @Override
             public void onMessageReady() {
                 viewRef.get().showProgress();
