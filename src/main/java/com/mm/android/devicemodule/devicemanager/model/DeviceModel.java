@@ -44,7 +44,7 @@ public interface DeviceModel extends Releasable {
      */
     DHDevice getDevice(String deviceId);
 
-    void forwardSettings(String deviceId, String channelId, Handler handler);
+    void verifyCustomPassword(String deviceId, String password, Handler handler);
 
     void clearCustomPassword(String deviceId, String channelId, Handler handler);
 

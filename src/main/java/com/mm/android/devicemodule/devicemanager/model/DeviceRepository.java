@@ -345,7 +345,7 @@ public class DeviceRepository implements DeviceModel {
     }
 
     @Override
-    public void forwardSettings(final String url, final String type, Handler handler){
+    public void verifyCustomPassword(final String url, final String type, Handler handler){
 
         // Not run through getTaskRunner(), so releaseResources() does not cancel it. The provider
         // is given the handler directly.

@@ -61,7 +61,7 @@ public class PasswordPresenter<T extends ApSetupContract.View2, F extends Device
                 }
             }
         };
-        model.forwardSettings(deviceId, "", tokenTask);
+        model.verifyCustomPassword(deviceId, "", tokenTask);
     }
 
     private void savePassword(String deviceId, String password, String token) {
