@@ -257,7 +257,7 @@ public interface DeviceModel extends Releasable {
      * Unlike every other channel method, this takes the channel id as an int and has no Handler.
      * The caller receives no result.
      */
-    void syncChannels(int channelId, List<String> orders);
+    void testBellRing(int ringIndex, List<String> bellIds);
 
     void queryWifiConfig(String deviceId, CurWifiInfo curWifiInfo, Handler handler);
 

@@ -115,7 +115,7 @@ public class DeviceRepository implements DeviceModel {
      * 向设备添加通道
      */
     @Override
-    public void syncChannels(final int type, final List<String> channelIds) {
+    public void testBellRing(final int type, final List<String> channelIds) {
 
         // With a null handler no result or error reaches any caller. The call only has its side
         // effects.
