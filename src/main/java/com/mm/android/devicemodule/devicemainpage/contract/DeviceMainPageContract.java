@@ -66,7 +66,7 @@ public class DeviceMainPageContract {
 
         boolean isOffline();
 
-        void release2();
+        void refreshDevice();
 
         boolean checkCredentials(String username, String password);
 

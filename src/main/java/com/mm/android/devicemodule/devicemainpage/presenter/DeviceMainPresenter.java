@@ -552,7 +552,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
     }
 
     @Override
-    public void release2() {
+    public void refreshDevice() {
         // The refreshing flag blocks overlapping refreshes. processMessage resets it on both
         // success and failure, together with the scan state.
         if (!refreshing) {

@@ -178,13 +178,13 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
             // This type is matched ignoring case, while the other device event types must match
             // exactly.
             if (DeviceEvent.REFRESH_DEVICE_LIST.equalsIgnoreCase(type)) {
-                presenter.release2();
+                presenter.refreshDevice();
             } else if (DeviceEvent.REFRESH_DEVICE.equals(type)) {
                 String deviceId = ((DeviceEvent) event).getBundle().getString("device_id");
                 // Events are acted on only when presenter.isDeviceOnline returns true for the id
                 // carried in the bundle.
                 if (presenter.isDeviceOnline(deviceId)) {
-                    presenter.release2();
+                    presenter.refreshDevice();
                 }
             } else if (DeviceEvent.UPDATE_DEVICE_INFO.equals(type)) {
                 String deviceId = ((DeviceEvent) event).getBundle().getString("device_id");
@@ -212,7 +212,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
                         (type)) {
                     String deviceId = ((MessageEvent) event).getBundle().getString("device_id");
                     if (presenter.isDeviceOnline(deviceId)) {
-                        presenter.release2();
+                        presenter.refreshDevice();
                     }
                 }
             }
