@@ -62,7 +62,7 @@ public class DeviceMainPageContract {
          * Takes a device serial, unlike isOffline below, which takes none and so must answer from
          * state the presenter already holds.
          */
-        boolean isDeviceOnline(String deviceSn);
+        boolean isCurrentDevice(String deviceId);
 
         boolean isOffline();
 

@@ -520,7 +520,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
     }
 
     @Override
-    public boolean isDeviceOnline(String deviceId) {
+    public boolean isCurrentDevice(String deviceId) {
         // True only when deviceId is non-empty and equals the current device's ID. The status is
         // not examined.
         return !TextUtils.isEmpty(deviceId) && device != null && deviceId.equals(device.getDeviceId());

@@ -181,14 +181,14 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
                 presenter.refreshDevice();
             } else if (DeviceEvent.REFRESH_DEVICE.equals(type)) {
                 String deviceId = ((DeviceEvent) event).getBundle().getString("device_id");
-                // Events are acted on only when presenter.isDeviceOnline returns true for the id
+                // Events are acted on only when presenter.isCurrentDevice returns true for the id
                 // carried in the bundle.
-                if (presenter.isDeviceOnline(deviceId)) {
+                if (presenter.isCurrentDevice(deviceId)) {
                     presenter.refreshDevice();
                 }
             } else if (DeviceEvent.UPDATE_DEVICE_INFO.equals(type)) {
                 String deviceId = ((DeviceEvent) event).getBundle().getString("device_id");
-                if (presenter.isDeviceOnline(deviceId)) {
+                if (presenter.isCurrentDevice(deviceId)) {
                     presenter.renameDevice(deviceId);
                 }
             } else if (DeviceEvent.AP_PAIR_SUCCEED.equals(type)) {
@@ -198,7 +198,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
                     Bundle bundle = ((DeviceEvent) event).getBundle();
                     String deviceId = bundle.getString("device_id");
                     String apId = bundle.getString("ap_id");
-                    if (presenter.isDeviceOnline(deviceId) && presenter.checkCredentials(deviceId, apId)) {
+                    if (presenter.isCurrentDevice(deviceId) && presenter.checkCredentials(deviceId, apId)) {
                         showGotoLinkageDialog(deviceId, apId);
                     }
                 }
@@ -211,7 +211,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
                         ().equalsIgnoreCase(type) || UniAlarmMessageType.Home.name().equalsIgnoreCase
                         (type)) {
                     String deviceId = ((MessageEvent) event).getBundle().getString("device_id");
-                    if (presenter.isDeviceOnline(deviceId)) {
+                    if (presenter.isCurrentDevice(deviceId)) {
                         presenter.refreshDevice();
                     }
                 }
