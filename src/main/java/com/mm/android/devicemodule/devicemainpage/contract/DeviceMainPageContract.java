@@ -59,12 +59,12 @@ public class DeviceMainPageContract {
         void deleteDevice(String deviceSn);
 
         /**
-         * Takes a device serial, unlike isOffline below, which takes none and so must answer from
+         * Takes a device serial, unlike isShared below, which takes none and so must answer from
          * state the presenter already holds.
          */
         boolean isCurrentDevice(String deviceId);
 
-        boolean isOffline();
+        boolean isShared();
 
         void refreshDevice();
 

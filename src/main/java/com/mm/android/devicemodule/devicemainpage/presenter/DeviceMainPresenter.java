@@ -601,7 +601,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
     }
 
     @Override
-    public boolean isOffline() {
+    public boolean isShared() {
         // Returns the device's share flag.
         return device.isShare();
     }

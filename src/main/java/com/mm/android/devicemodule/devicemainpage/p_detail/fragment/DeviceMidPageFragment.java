@@ -165,7 +165,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
         if (getArguments() != null) {
             presenter.addDevice((DHDevice) getArguments().getSerializable("DEVICE_INFO"));
         }
-        // Must run after addDevice, because it reads presenter.isOffline and uses the views bound
+        // Must run after addDevice, because it reads presenter.isShared and uses the views bound
         // in initView.
         updateViewVisibility();
     }
@@ -674,7 +674,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
         }
         // Evaluated once at setup and not refreshed by setRefreshing. Settings stay reachable
         // offline when P2P is enabled.
-        settingImg.setEnabled(DeviceLoginUtil.isP2PEnabled() || !presenter.isOffline());
+        settingImg.setEnabled(DeviceLoginUtil.isP2PEnabled() || !presenter.isShared());
     }
 
     public abstract boolean isStateBarSupported();
