@@ -78,7 +78,7 @@ public class DeviceMainPageContract {
 
         void disconnectDevice();
 
-        boolean isSupportP2P();
+        boolean isSirenActive();
 
         DHDevice getCurrentDevice();
 

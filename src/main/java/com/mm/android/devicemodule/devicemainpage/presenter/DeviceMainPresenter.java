@@ -595,7 +595,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
     }
 
     @Override
-    public boolean isSupportP2P() {
+    public boolean isSirenActive() {
         // Returns the siren countdown state.
         return sirenActive;
     }

@@ -251,7 +251,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
         } else if (id == R.id.siren_container) {
             // Without P2P support the user confirms in a dialog first. With it, the action starts
             // at once.
-            if (!presenter.isSupportP2P()) {
+            if (!presenter.isSirenActive()) {
                 showSirenDialog();
             } else {
                 presenter.refreshList();
