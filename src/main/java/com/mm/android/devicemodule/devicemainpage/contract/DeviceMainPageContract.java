@@ -56,7 +56,7 @@ public class DeviceMainPageContract {
 
         void addDevice(DHDevice device);
 
-        void deleteDevice(String deviceSn);
+        void toggleTalk(String password);
 
         /**
          * Takes a device serial, unlike isShared below, which takes none and so must answer from

@@ -372,7 +372,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
      * is kept and saved only after the talk opens.
      */
     @Override
-    public void deleteDevice(String pwd) {
+    public void toggleTalk(String pwd) {
         this.cachedPassword = pwd;
         if (!talking) {
             String storedPwd = ProviderFactory.getDeviceProvider().getDevicePassword(device.getDeviceId());
@@ -459,7 +459,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
         if (talking) {
             // Stops any ongoing talk first. Because talking is true, this only stops talk and
             // resets cachedPassword to "".
-            deleteDevice("");
+            toggleTalk("");
         }
         BaseWeakHandler sirenHandler = new BaseWeakHandler(viewRef) {
             @Override

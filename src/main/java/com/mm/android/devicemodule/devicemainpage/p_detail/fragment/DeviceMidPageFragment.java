@@ -245,7 +245,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
                     BaseCallback() {
                 @Override
                 public void onGranted() {
-                    presenter.deleteDevice("");
+                    presenter.toggleTalk("");
                 }
             });
         } else if (id == R.id.siren_container) {
@@ -463,7 +463,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
     @Override
     public void onConfirmClicked(int code, String password) {
         // The int code is not used. Only the password reaches the presenter.
-        presenter.deleteDevice(password);
+        presenter.toggleTalk(password);
     }
 
     /**
@@ -878,7 +878,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
         // A selected talk button at pause triggers the same presenter call as granting the audio
         // permission.
         if (talkBtn.isSelected()) {
-            presenter.deleteDevice("");
+            presenter.toggleTalk("");
         }
         // The update event is posted only when the activity is finishing, not when it merely goes
         // to the background.
