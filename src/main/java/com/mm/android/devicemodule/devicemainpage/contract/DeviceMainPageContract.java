@@ -52,7 +52,7 @@ public class DeviceMainPageContract {
     public interface Presenter extends com.mm.android.mobilecommon.base.mvp.Presenter {
         void loadDevices();
 
-        void refreshList();
+        void toggleSiren();
 
         void addDevice(DHDevice device);
 

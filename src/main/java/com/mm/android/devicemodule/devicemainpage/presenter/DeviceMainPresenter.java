@@ -418,7 +418,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
     protected void handleTalkState(int msgWhat) {
         if (msgWhat == MSG_TALK_OPENED) {
             if (sirenActive) {
-                refreshList();
+                toggleSiren();
             }
             talking = true;
             LCSDK_Talk.playSound();
@@ -455,7 +455,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
     }
 
     @Override
-    public void refreshList() {
+    public void toggleSiren() {
         if (talking) {
             // Stops any ongoing talk first. Because talking is true, this only stops talk and
             // resets cachedPassword to "".

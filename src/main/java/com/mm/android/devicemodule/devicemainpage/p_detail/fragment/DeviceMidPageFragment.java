@@ -254,7 +254,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
             if (!presenter.isSirenActive()) {
                 showSirenDialog();
             } else {
-                presenter.refreshList();
+                presenter.toggleSiren();
             }
         } else if (id == R.id.mode_btn) {
             GatewayModeChangeActivity.start(getActivity(), device);
@@ -866,7 +866,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
                 }).setPositiveButton(R.string.common_confirm, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(CommonDialog clickedDialog, int which, boolean checked) {
-                        presenter.refreshList();
+                        presenter.toggleSiren();
                     }
                 }).create();
         dialog.show(getFragmentManager(), dialog.getClass().getName());
