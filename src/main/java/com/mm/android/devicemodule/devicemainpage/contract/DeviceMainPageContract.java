@@ -88,7 +88,7 @@ public class DeviceMainPageContract {
          */
         void addChildDevice(int channelIndex, String oldChildId, String newChildId, DeviceMainPageHelper.ChildType newChildType);
 
-        void renameDevice(String newDeviceName);
+        void reloadDevice(String deviceId);
     }
 
 }

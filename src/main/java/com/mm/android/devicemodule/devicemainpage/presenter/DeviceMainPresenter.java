@@ -504,9 +504,9 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
     }
 
     @Override
-    public void renameDevice(String name) {
+    public void reloadDevice(String deviceId) {
         // A null result leaves the current device and view unchanged.
-        DHDevice refreshedDevice = model.getDevice(name);
+        DHDevice refreshedDevice = model.getDevice(deviceId);
         if (refreshedDevice != null) {
             device = refreshedDevice;
             bindDevice(false);

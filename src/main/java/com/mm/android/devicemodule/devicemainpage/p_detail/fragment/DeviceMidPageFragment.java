@@ -189,7 +189,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
             } else if (DeviceEvent.UPDATE_DEVICE_INFO.equals(type)) {
                 String deviceId = ((DeviceEvent) event).getBundle().getString("device_id");
                 if (presenter.isCurrentDevice(deviceId)) {
-                    presenter.renameDevice(deviceId);
+                    presenter.reloadDevice(deviceId);
                 }
             } else if (DeviceEvent.AP_PAIR_SUCCEED.equals(type)) {
                 // The linkage prompt needs P2P enabled, and both presenter checks must pass for
@@ -224,7 +224,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
         super.onResume();
         // Reload the device on every resume except the first one
         if (!firstResume && getArguments() != null && getArguments().getSerializable("DEVICE_INFO") != null) {
-            presenter.renameDevice(((DHDevice) getArguments().getSerializable("DEVICE_INFO")).getDeviceId());
+            presenter.reloadDevice(((DHDevice) getArguments().getSerializable("DEVICE_INFO")).getDeviceId());
         }
         // Cleared after the check so that the very first resume never triggers the reload.
         firstResume = false;
