@@ -68,7 +68,7 @@ public class DeviceMainPageContract {
 
         void refreshDevice();
 
-        boolean checkCredentials(String username, String password);
+        boolean isLinkableAp(String deviceId, String apId);
 
         /**
          * Neither connect nor disconnect takes a device, so both act on whatever the presenter

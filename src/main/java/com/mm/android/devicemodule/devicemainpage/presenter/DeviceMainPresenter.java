@@ -408,7 +408,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
     }
 
     @Override
-    public boolean checkCredentials(String deviceId, String apId) {
+    public boolean isLinkableAp(String deviceId, String apId) {
         DHAp ap = ProviderFactory.getDeviceCacheManager().getAp(deviceId, apId);
         // True only for an AP found in the cache that is not of AlarmBell type and whose io type
         // is "in".

@@ -198,7 +198,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
                     Bundle bundle = ((DeviceEvent) event).getBundle();
                     String deviceId = bundle.getString("device_id");
                     String apId = bundle.getString("ap_id");
-                    if (presenter.isCurrentDevice(deviceId) && presenter.checkCredentials(deviceId, apId)) {
+                    if (presenter.isCurrentDevice(deviceId) && presenter.isLinkableAp(deviceId, apId)) {
                         showGotoLinkageDialog(deviceId, apId);
                     }
                 }
