@@ -50,7 +50,7 @@ public class DeviceMainPageContract {
      * 设备主页Presenter接口
      */
     public interface Presenter extends com.mm.android.mobilecommon.base.mvp.Presenter {
-        void loadDevices();
+        void ignoreAlarmSound();
 
         void toggleSiren();
 

@@ -279,7 +279,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
     }
 
     @Override
-    public void loadDevices() {
+    public void ignoreAlarmSound() {
         // Success (what 1) does nothing further. Error codes 11 and 12 show their mapped message,
         // and any other error shows the generic retry toast.
         BaseWeakHandler loadHandler = new BaseWeakHandler(viewRef) {

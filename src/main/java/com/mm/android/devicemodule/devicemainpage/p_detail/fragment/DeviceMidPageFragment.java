@@ -237,7 +237,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
         int id = view.getId();
         DHDevice device = presenter.getCurrentDevice();
         if (id == R.id.ignore_alarm_sound_btn) {
-            presenter.loadDevices();
+            presenter.ignoreAlarmSound();
         } else if (id == R.id.talk_btn) {
             // Talk needs RECORD_AUDIO. The presenter call runs only when the permission is
             // granted, and a denial does nothing here.
