@@ -83,10 +83,10 @@ public class DeviceMainPageContract {
         DHDevice getCurrentDevice();
 
         /**
-         * The old and new child ids travel together with the channel index and the new child's
-         * type.
+         * Deletes the child at itemPosition in the group of childType; a position of -1 deletes every
+         * child of that type.
          */
-        void addChildDevice(int channelIndex, String oldChildId, String newChildId, DeviceMainPageHelper.ChildType newChildType);
+        void deleteChild(int itemPosition, String childId, String deviceId, DeviceMainPageHelper.ChildType childType);
 
         void reloadDevice(String deviceId);
     }

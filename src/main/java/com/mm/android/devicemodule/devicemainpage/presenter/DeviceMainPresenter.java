@@ -171,7 +171,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
 
     /**
      * Refills the shared childItems list in place and returns that same instance. Its order is the
-     * channel group first, then the AP group. addChildDevice relies on this order.
+     * channel group first, then the AP group. deleteChild relies on this order.
      */
     private List<ChildGroup> buildChildItems() {
         childItems.clear();
@@ -310,7 +310,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
     }
 
     @Override
-    public void addChildDevice(int itemPosition, String channelId, String logicDeviceId,
+    public void deleteChild(int itemPosition, String channelId, String logicDeviceId,
                                DeviceMainPageHelper.ChildType itemType) {
         // On success the device is reloaded from the cache. If it is no longer cached, the list is
         // left untouched. The first group is the channel group when channels are supported,

@@ -814,7 +814,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
                 }).setPositiveButton(R.string.common_confirm, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(CommonDialog clickedDialog, int which, boolean checked) {
-                        presenter.addChildDevice(index, item.getChildId(), item.getDeviceId(), item.getChildType());
+                        presenter.deleteChild(index, item.getChildId(), item.getDeviceId(), item.getChildType());
                     }
                 }).create();
         dialog.show(getFragmentManager(), dialog.getClass().getName());
@@ -833,7 +833,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
                     public void onClick(CommonDialog clickedDialog, int which, boolean checked) {
                         // Clearing passes index -1 and an empty child id, together with the
                         // current device id.
-                        presenter.addChildDevice(-1, "", presenter.getCurrentDevice()
+                        presenter.deleteChild(-1, "", presenter.getCurrentDevice()
                                 .getDeviceId(), childType);
                     }
                 }).create();
