@@ -71,12 +71,12 @@ public class DeviceMainPageContract {
         boolean isLinkableAp(String deviceId, String apId);
 
         /**
-         * Neither connect nor disconnect takes a device, so both act on whatever the presenter
+         * Neither connectDevice nor loadSirenStatus takes a device, so both act on whatever the presenter
          * holds, as returned by getCurrentDevice.
          */
         void connectDevice();
 
-        void disconnectDevice();
+        void loadSirenStatus();
 
         boolean isSirenActive();
 

@@ -527,8 +527,8 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
     }
 
     @Override
-    public void disconnectDevice() {
-        BaseWeakHandler disconnectHandler = new BaseWeakHandler(viewRef) {
+    public void loadSirenStatus() {
+        BaseWeakHandler sirenStatusHandler = new BaseWeakHandler(viewRef) {
             @Override
             protected void onBeforeHandle() {
                 viewRef.get().hideProgress();
@@ -548,7 +548,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
                 }
             }
         };
-        model.unbindDevice(device.getDeviceId(), TimeUtils.getCurrentTimeString("%04d%02d%02dT%02d%02d%02d"), disconnectHandler);
+        model.unbindDevice(device.getDeviceId(), TimeUtils.getCurrentTimeString("%04d%02d%02dT%02d%02d%02d"), sirenStatusHandler);
     }
 
     @Override

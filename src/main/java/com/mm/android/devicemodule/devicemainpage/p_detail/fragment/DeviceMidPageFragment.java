@@ -644,9 +644,9 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
         if (isSirenSupported()) {
             sirenContainer.setVisibility(View.VISIBLE);
             sirenContainer.setOnClickListener(this);
-            // disconnectDevice is called only for devices that support the siren, once per
+            // loadSirenStatus is called only for devices that support the siren, once per
             // initData.
-            presenter.disconnectDevice();
+            presenter.loadSirenStatus();
         } else {
             sirenContainer.setVisibility(View.GONE);
         }
