@@ -54,7 +54,7 @@ public class DeviceMainPageContract {
 
         void toggleSiren();
 
-        void addDevice(DHDevice device);
+        void setDevice(DHDevice device);
 
         void toggleTalk(String password);
 

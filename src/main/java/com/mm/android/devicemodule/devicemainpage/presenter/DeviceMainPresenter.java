@@ -362,7 +362,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
     }
 
     @Override
-    public void addDevice(DHDevice device) {
+    public void setDevice(DHDevice device) {
         this.device = device;
         bindDevice(true);
     }
@@ -448,7 +448,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
 
     protected void refreshView(boolean showDialog) {
         viewRef.get().showChannelList(buildChildItems());
-        // Only bindDevice(true), reached from addDevice, dismisses the dialog.
+        // Only bindDevice(true), reached from setDevice, dismisses the dialog.
         if (showDialog) {
             viewRef.get().dismissDialog();
         }

@@ -163,9 +163,9 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
     protected void initData() {
         // With no arguments no device is added, but updateViewVisibility still runs below.
         if (getArguments() != null) {
-            presenter.addDevice((DHDevice) getArguments().getSerializable("DEVICE_INFO"));
+            presenter.setDevice((DHDevice) getArguments().getSerializable("DEVICE_INFO"));
         }
-        // Must run after addDevice, because it reads presenter.isShared and uses the views bound
+        // Must run after setDevice, because it reads presenter.isShared and uses the views bound
         // in initView.
         updateViewVisibility();
     }
