@@ -19,7 +19,7 @@ public class DeviceMainPageContract {
 
         void showNetworkError();
 
-        void showDeviceDetail();
+        void showPasswordDialog();
 
         void showDeviceName(String message);
 

@@ -379,7 +379,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
             // A P2P-online device with neither a stored nor a supplied password opens the detail
             // view instead of starting talk.
             if (needsPassword(storedPwd) && TextUtils.isEmpty(pwd)) {
-                viewRef.get().showDeviceDetail();
+                viewRef.get().showPasswordDialog();
                 return;
             }
             // An empty pwd falls back to the stored one. Progress is shown only on this path, and
@@ -435,7 +435,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
             // re-entry; any other failure clears the hint with 0.
             model.stopTalk();
             if (msgWhat == MSG_TALK_PWD_ERROR) {
-                viewRef.get().showDeviceDetail();
+                viewRef.get().showPasswordDialog();
                 viewRef.get().showHint(R.string.device_mid_talk_pwd_error);
             } else {
                 viewRef.get().showHint(0);

@@ -296,7 +296,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
     }
 
     @Override
-    public void showDeviceDetail() {
+    public void showPasswordDialog() {
         if (passwordDialog == null) {
             passwordDialog = new PasswordDialog(this, R.string
                     .mobile_common_custom_video_encryption, R.string
