@@ -37,7 +37,7 @@ public class DeviceMainPageContract {
 
         void dismissDialog();
 
-        void showOnlineState();
+        void closePasswordDialog();
 
         void showChannelList(List<ChildGroup> channelList);
 

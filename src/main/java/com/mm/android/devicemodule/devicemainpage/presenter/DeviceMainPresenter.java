@@ -425,7 +425,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
             LCSDK_Talk.startSampleAudio();
             viewRef.get().showLoading(true);
             viewRef.get().showToast(R.string.device_mid_open_talk_success);
-            viewRef.get().showOnlineState();
+            viewRef.get().closePasswordDialog();
             // Saving only after a successful open keeps a rejected password out of storage.
             if (!TextUtils.isEmpty(cachedPassword)) {
                 model.saveDevicePassword(device.getDeviceId(), cachedPassword);

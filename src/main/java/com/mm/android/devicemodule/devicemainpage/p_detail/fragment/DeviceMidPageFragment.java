@@ -320,7 +320,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
     }
 
     @Override
-    public void showOnlineState() {
+    public void closePasswordDialog() {
         // Reuses the cancel path to clear and close the password dialog.
         onCancelClicked();
     }
