@@ -25,7 +25,7 @@ public class DeviceMainPageContract {
 
         void setRefreshing(boolean refreshing);
 
-        void showLoading(boolean loading);
+        void showTalking(boolean talking);
 
         void updateCount(int count);
 

@@ -402,7 +402,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
             model.stopTalk();
             // Cleared at once, without waiting for an SDK callback.
             talking = false;
-            viewRef.get().showLoading(talking);
+            viewRef.get().showTalking(talking);
             viewRef.get().showToast(R.string.device_mid_close_talk_success);
         }
     }
@@ -423,7 +423,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
             talking = true;
             LCSDK_Talk.playSound();
             LCSDK_Talk.startSampleAudio();
-            viewRef.get().showLoading(true);
+            viewRef.get().showTalking(true);
             viewRef.get().showToast(R.string.device_mid_open_talk_success);
             viewRef.get().closePasswordDialog();
             // Saving only after a successful open keeps a rejected password out of storage.
@@ -441,7 +441,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
                 viewRef.get().showHint(0);
             }
             talking = false;
-            viewRef.get().showLoading(false);
+            viewRef.get().showTalking(false);
             viewRef.get().showToast(R.string.device_mid_open_talk_failed);
         }
     }

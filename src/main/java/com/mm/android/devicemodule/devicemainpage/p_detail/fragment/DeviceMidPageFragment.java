@@ -326,10 +326,10 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
     }
 
     @Override
-    public void showLoading(boolean loading) {
+    public void showTalking(boolean talking) {
         // The selected state of talkBtn is what onPause checks to decide whether to call the
         // presenter.
-        talkBtn.setSelected(loading);
+        talkBtn.setSelected(talking);
     }
 
     @Override
