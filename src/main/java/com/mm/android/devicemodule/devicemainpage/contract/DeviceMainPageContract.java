@@ -23,7 +23,7 @@ public class DeviceMainPageContract {
 
         void showDeviceName(String message);
 
-        void setRefreshing(boolean refreshing);
+        void showOffline(boolean offline);
 
         void showTalking(boolean talking);
 

@@ -128,7 +128,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
         }
         viewRef.get().showDeviceName(device.getName());
         viewRef.get().navigateBack();
-        viewRef.get().setRefreshing(offline);
+        viewRef.get().showOffline(offline);
         if (!offline) {
             // The scene mode hint is only applied to online devices.
             applySceneMode();

@@ -338,7 +338,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
     }
 
     @Override
-    public void setRefreshing(boolean isOffline) {
+    public void showOffline(boolean isOffline) {
         // Only supported controls are disabled and faded to 0.5 alpha. Unsupported ones are GONE
         // and are left alone.
         if (isOffline) {
@@ -672,7 +672,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
         } else {
             operationContainer.setVisibility(View.GONE);
         }
-        // Evaluated once at setup and not refreshed by setRefreshing. Settings stay reachable
+        // Evaluated once at setup and not refreshed by showOffline. Settings stay reachable
         // offline when P2P is enabled.
         settingImg.setEnabled(DeviceLoginUtil.isP2PEnabled() || !presenter.isShared());
     }
