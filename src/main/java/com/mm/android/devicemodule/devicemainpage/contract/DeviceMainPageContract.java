@@ -43,7 +43,7 @@ public class DeviceMainPageContract {
 
         void navigateBack();
 
-        void showEmptyChildList();
+        void clearChildSelection();
     }
 
     /**

@@ -344,7 +344,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
                             viewRef.get().notifyChildListChanged();
                         }
                         if (childItems.get(group).getChildItems().isEmpty()) {
-                            viewRef.get().showEmptyChildList();
+                            viewRef.get().clearChildSelection();
                         }
                     }
                 } else {

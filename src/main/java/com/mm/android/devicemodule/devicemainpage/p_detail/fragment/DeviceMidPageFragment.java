@@ -413,7 +413,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
     }
 
     @Override
-    public void showEmptyChildList() {
+    public void clearChildSelection() {
         childAdapter.clearSelection();
     }
 
