@@ -31,9 +31,9 @@ public class DeviceMainPageContract {
 
         void setScanEnabled(boolean enabled);
 
-        void showHint(String errorMsg);
+        void showSceneMode(String mode);
 
-        void showHint(int progress);
+        void showPasswordError(int resId);
 
         void dismissDialog();
 

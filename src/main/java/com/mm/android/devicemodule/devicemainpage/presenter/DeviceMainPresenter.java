@@ -138,7 +138,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
 
     protected void applySceneMode() {
         if (device.hasAbility("SceneMode")) {
-            viewRef.get().showHint(device.getSceneMode());
+            viewRef.get().showSceneMode(device.getSceneMode());
         }
     }
 
@@ -436,9 +436,9 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
             model.stopTalk();
             if (msgWhat == MSG_TALK_PWD_ERROR) {
                 viewRef.get().showPasswordDialog();
-                viewRef.get().showHint(R.string.device_mid_talk_pwd_error);
+                viewRef.get().showPasswordError(R.string.device_mid_talk_pwd_error);
             } else {
-                viewRef.get().showHint(0);
+                viewRef.get().showPasswordError(0);
             }
             talking = false;
             viewRef.get().showTalking(false);

@@ -366,7 +366,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
                 stateLayout.setEnabled(false);
                 stateLayout.setAlpha(0.5f);
             }
-            // showError may replace this background afterwards with the one for the current scene
+            // showSceneMode may replace this background afterwards with the one for the current scene
             // mode.
             devHeaderBg.setImageResource(R.drawable.middlepage_background_offline);
         } else {
@@ -418,7 +418,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
     }
 
     @Override
-    public void showHint(String mode) {
+    public void showSceneMode(String mode) {
         // Modes are matched by enum name ignoring case. An unknown or null mode keeps the current
         // background.
         if (DHDevice.SceneMode.Home.name().equalsIgnoreCase(mode)) {
@@ -454,7 +454,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
     }
 
     @Override
-    public void showHint(int code) {
+    public void showPasswordError(int code) {
         if (passwordDialog != null) {
             passwordDialog.showErrorRes(code);
         }
