@@ -29,7 +29,7 @@ public class DeviceMainPageContract {
 
         void updateCount(int count);
 
-        void setScanEnabled(boolean enabled);
+        void showRefreshing(boolean refreshing);
 
         void showSceneMode(String mode);
 

@@ -557,7 +557,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
         // success and failure, together with the scan state.
         if (!refreshing) {
             refreshing = true;
-            viewRef.get().setScanEnabled(true);
+            viewRef.get().showRefreshing(true);
             BaseWeakHandler refreshHandler = new BaseWeakHandler(viewRef) {
                 @Override
                 protected void processMessage(Message msg) {
@@ -572,7 +572,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
                         viewRef.get().showToast(R.string.device_mid_refresh_fail);
                     }
                     refreshing = false;
-                    viewRef.get().setScanEnabled(false);
+                    viewRef.get().showRefreshing(false);
                 }
 
                 @Override

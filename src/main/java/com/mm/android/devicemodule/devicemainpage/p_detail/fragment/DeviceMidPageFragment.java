@@ -431,7 +431,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
     }
 
     @Override
-    public void setScanEnabled(boolean enable) {
+    public void showRefreshing(boolean enable) {
         progressBar.setVisibility(enable ? View.VISIBLE : View.GONE);
     }
 
