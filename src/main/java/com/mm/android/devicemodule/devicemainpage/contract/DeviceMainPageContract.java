@@ -27,7 +27,7 @@ public class DeviceMainPageContract {
 
         void showTalking(boolean talking);
 
-        void updateCount(int count);
+        void showSirenCountdown(int count);
 
         void showRefreshing(boolean refreshing);
 

@@ -110,7 +110,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
             // 55.
             int timePast = (int) (System.currentTimeMillis() - info.getClientLocalTime()) / 1000;
             countDown = info.getCountDownTime() - timePast / 2;
-            viewRef.get().updateCount(countDown);
+            viewRef.get().showSirenCountdown(countDown);
             // At zero or below, no tick is scheduled and sirenActive keeps its previous value.
             if (countDown > 0) {
                 sirenActive = true;
@@ -151,7 +151,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
         if (countDown <= 0) {
             ThreadUtils.resetDelayedMessage(handler, MSG_COUNTDOWN_END, 1000L, true);
         } else {
-            viewRef.get().updateCount(countDown);
+            viewRef.get().showSirenCountdown(countDown);
             ThreadUtils.resetDelayedMessage(handler, MSG_COUNTDOWN, 1000L, true);
         }
     }
@@ -159,7 +159,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
     protected void clearCountDown() {
         // -1 is what the view receives once no countdown is running.
         countDown = -1;
-        viewRef.get().updateCount(countDown);
+        viewRef.get().showSirenCountdown(countDown);
     }
 
     /**

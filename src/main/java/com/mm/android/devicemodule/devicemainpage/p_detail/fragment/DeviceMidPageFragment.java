@@ -680,7 +680,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
     public abstract boolean isStateBarSupported();
 
     @Override
-    public void updateCount(int count) {
+    public void showSirenCountdown(int count) {
         // A count above zero swaps the siren button for the countdown. Zero or a negative count
         // restores the button.
         if (count > 0) {
