@@ -41,7 +41,7 @@ public class DeviceMainPageContract {
 
         void showChannelList(List<ChildGroup> channelList);
 
-        void navigateBack();
+        void showStateIcons();
 
         void clearChildSelection();
     }

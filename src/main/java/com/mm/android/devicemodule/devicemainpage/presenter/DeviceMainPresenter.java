@@ -127,7 +127,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
             offline = false;
         }
         viewRef.get().showDeviceName(device.getName());
-        viewRef.get().navigateBack();
+        viewRef.get().showStateIcons();
         viewRef.get().showOffline(offline);
         if (!offline) {
             // The scene mode hint is only applied to online devices.

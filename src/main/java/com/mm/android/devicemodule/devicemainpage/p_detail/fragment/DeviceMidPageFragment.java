@@ -694,7 +694,7 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
     }
 
     @Override
-    public void navigateBack() {
+    public void showStateIcons() {
         DHDevice device = presenter.getCurrentDevice();
 
         if (device.hasAbility("SIMCA")) {
