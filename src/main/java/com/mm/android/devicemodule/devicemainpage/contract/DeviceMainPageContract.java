@@ -21,7 +21,7 @@ public class DeviceMainPageContract {
 
         void showPasswordDialog();
 
-        void showDeviceName(String message);
+        void showDeviceName(String name);
 
         void showOffline(boolean offline);
 

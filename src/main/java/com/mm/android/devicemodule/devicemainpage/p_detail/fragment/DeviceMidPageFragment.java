@@ -439,8 +439,8 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
     protected TextView sirenCountdownText;
 
     @Override
-    public void showDeviceName(String code) {
-        titleText.setText(code);
+    public void showDeviceName(String name) {
+        titleText.setText(name);
     }
 
     @Override
