@@ -353,9 +353,9 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
             }
         };
 
-        // Channels go through updateDeviceRequest; every other type goes through removeDeviceItem.
+        // Channels go through unbindChannel; every other type goes through removeDeviceItem.
         if (itemType == DeviceMainPageHelper.ChildType.CHANNEL) {
-            model.updateDeviceRequest(logicDeviceId, channelId, deleteHandler);
+            model.unbindChannel(logicDeviceId, channelId, deleteHandler);
         } else {
             model.removeDeviceItem(logicDeviceId, channelId, deleteHandler);
         }

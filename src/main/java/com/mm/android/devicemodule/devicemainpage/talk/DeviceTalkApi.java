@@ -14,7 +14,7 @@ public interface DeviceTalkApi {
 
     void renameDevice(String deviceId, String newName);
 
-    void updateDeviceRequest(String deviceId, String requestParam, Handler callback);
+    void unbindChannel(String deviceId, String channelId, Handler callback);
 
     void setDeviceFlag(String deviceId, boolean flag, Handler callback);
 

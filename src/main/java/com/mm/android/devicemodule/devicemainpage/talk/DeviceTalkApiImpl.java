@@ -63,8 +63,8 @@ public class DeviceTalkApiImpl implements DeviceTalkApi {
     }
 
     @Override
-    public void updateDeviceRequest(final String deviceId, String requestParam, final Handler handler) {
-        ProviderFactory.getDHApNetProvider().updateDeviceRequest(deviceId, requestParam, handler);
+    public void unbindChannel(final String deviceId, String channelId, final Handler handler) {
+        ProviderFactory.getDHApNetProvider().updateDeviceRequest(deviceId, channelId, handler);
     }
 
     @Override
