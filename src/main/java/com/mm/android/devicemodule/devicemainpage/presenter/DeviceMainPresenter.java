@@ -353,11 +353,11 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
             }
         };
 
-        // Channels go through unbindChannel; every other type goes through removeDeviceItem.
+        // Channels go through unbindChannel; every other type goes through deleteAp.
         if (itemType == DeviceMainPageHelper.ChildType.CHANNEL) {
             model.unbindChannel(logicDeviceId, channelId, deleteHandler);
         } else {
-            model.removeDeviceItem(logicDeviceId, channelId, deleteHandler);
+            model.deleteAp(logicDeviceId, channelId, deleteHandler);
         }
     }
 

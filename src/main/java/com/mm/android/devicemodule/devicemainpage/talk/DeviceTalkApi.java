@@ -27,7 +27,7 @@ public interface DeviceTalkApi {
 
     void queryDeviceInfo(String deviceId, Handler callback);
 
-    void removeDeviceItem(String deviceId, String itemId, Handler callback);
+    void deleteAp(String deviceId, String apId, Handler callback);
 
     void updateDeviceNote(String deviceId, String note, Handler callback);
 

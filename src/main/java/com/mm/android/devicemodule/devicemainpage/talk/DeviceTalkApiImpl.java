@@ -125,8 +125,8 @@ public class DeviceTalkApiImpl implements DeviceTalkApi {
     }
 
     @Override
-    public void removeDeviceItem(final String deviceId, final String itemId, final Handler handler) {
-        ProviderFactory.getDHApNetProvider().removeDeviceItem(deviceId, itemId, handler);
+    public void deleteAp(final String deviceId, final String apId, final Handler handler) {
+        ProviderFactory.getDHApNetProvider().removeDeviceItem(deviceId, apId, handler);
     }
 
     @Override
