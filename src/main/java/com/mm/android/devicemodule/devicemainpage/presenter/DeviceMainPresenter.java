@@ -306,7 +306,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
                 }
             }
         };
-        model.setDeviceFlag(device.getDeviceId(), false, loadHandler);
+        model.setAlarmEnabled(device.getDeviceId(), false, loadHandler);
     }
 
     @Override

@@ -16,7 +16,7 @@ public interface DeviceTalkApi {
 
     void unbindChannel(String deviceId, String channelId, Handler callback);
 
-    void setDeviceFlag(String deviceId, boolean flag, Handler callback);
+    void setAlarmEnabled(String deviceId, boolean enable, Handler callback);
 
     /**
      * When isDhTalk is true, only deviceId and listener are used.

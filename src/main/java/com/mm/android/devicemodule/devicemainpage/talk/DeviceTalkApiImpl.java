@@ -68,8 +68,8 @@ public class DeviceTalkApiImpl implements DeviceTalkApi {
     }
 
     @Override
-    public void setDeviceFlag(final String deviceId, final boolean flag, final Handler handler) {
-        ProviderFactory.getDHApNetProvider().setDeviceFlag(deviceId, "", flag, handler);
+    public void setAlarmEnabled(final String deviceId, final boolean enable, final Handler handler) {
+        ProviderFactory.getDHApNetProvider().setDeviceFlag(deviceId, "", enable, handler);
     }
 
     @Override
