@@ -499,7 +499,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
                     TimeUtils.getCurrentTimeString(noteFormat),
                     sirenHandler);
         } else {
-            model.queryDeviceInfo(device.getDeviceId(), sirenHandler);
+            model.stopSiren(device.getDeviceId(), sirenHandler);
         }
     }
 

@@ -25,7 +25,7 @@ public interface DeviceTalkApi {
 
     void stopTalk();
 
-    void queryDeviceInfo(String deviceId, Handler callback);
+    void stopSiren(String deviceId, Handler callback);
 
     void deleteAp(String deviceId, String apId, Handler callback);
 

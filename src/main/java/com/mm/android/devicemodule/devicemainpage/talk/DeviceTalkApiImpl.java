@@ -120,7 +120,7 @@ public class DeviceTalkApiImpl implements DeviceTalkApi {
     }
 
     @Override
-    public void queryDeviceInfo(String deviceId, final Handler handler) {
+    public void stopSiren(String deviceId, final Handler handler) {
         ProviderFactory.getDHChannelNetProvider().queryDeviceInfo(deviceId, handler);
     }
 
