@@ -29,7 +29,7 @@ public interface DeviceTalkApi {
 
     void deleteAp(String deviceId, String apId, Handler callback);
 
-    void updateDeviceNote(String deviceId, String note, Handler callback);
+    void querySiren(String deviceId, String clientLocalTime, Handler callback);
 
     void unbindDevice(String deviceId, String bindDate, Handler callback);
 

@@ -130,8 +130,8 @@ public class DeviceTalkApiImpl implements DeviceTalkApi {
     }
 
     @Override
-    public void updateDeviceNote(final String deviceId, final String note, final Handler handler) {
-        ProviderFactory.getDHChannelNetProvider().updateDeviceNote(deviceId, note, handler);
+    public void querySiren(final String deviceId, final String clientLocalTime, final Handler handler) {
+        ProviderFactory.getDHChannelNetProvider().updateDeviceNote(deviceId, clientLocalTime, handler);
     }
 
     @Override
