@@ -31,7 +31,7 @@ public interface DeviceTalkApi {
 
     void querySiren(String deviceId, String clientLocalTime, Handler callback);
 
-    void unbindDevice(String deviceId, String bindDate, Handler callback);
+    void verifyEncryptKey(String deviceId, String key, Handler callback);
 
     DHDevice getDevice(String deviceId);
 

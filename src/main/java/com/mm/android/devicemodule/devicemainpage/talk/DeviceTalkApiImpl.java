@@ -135,8 +135,8 @@ public class DeviceTalkApiImpl implements DeviceTalkApi {
     }
 
     @Override
-    public void unbindDevice(final String deviceId, final String bindDate, final Handler handler) {
-        ProviderFactory.getDHChannelNetProvider().unbindDevice(deviceId, bindDate, handler);
+    public void verifyEncryptKey(final String deviceId, final String key, final Handler handler) {
+        ProviderFactory.getDHChannelNetProvider().unbindDevice(deviceId, key, handler);
     }
 
     /**
