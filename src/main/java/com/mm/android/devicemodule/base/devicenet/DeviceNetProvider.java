@@ -86,7 +86,7 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
             // list holds both.
             result = mockDeviceLites();
         }
-        List<DHDeviceLite> dhDeviceLites = ProviderFactory.getSaasProvider().getDeviceLiteList(groupId, DeviceMainPageHelper.REFRESH_INTERVAL_MS, DeviceMainPageHelper.DeviceBindType.bindAndShare.name(), "true", 15000);
+        List<DHDeviceLite> dhDeviceLites = ProviderFactory.getSaasProvider().getDeviceLiteList(groupId, DeviceMainPageHelper.LITE_PAGE_SIZE, DeviceMainPageHelper.DeviceBindType.bindAndShare.name(), "true", 15000);
         // A null reply from the service gives the mock list or an empty list, never null.
         if (dhDeviceLites != null) {
             result.addAll(dhDeviceLites);

@@ -32,7 +32,7 @@ public class DeviceMainPageHelper {
 
     public static String DEV_LIST_MODE_KEY = "dev_list_mode";
     public static int DEFAULT_PAGE_SIZE = 8;
-    public static int REFRESH_INTERVAL_MS = 1000;
+    public static int LITE_PAGE_SIZE = 1000;
     public static int BATTERY_FULL_LEVEL = 100;
     public static int MAX_CHILD_COUNT = 32;
     public static final String KEY_SCENE_MODE = "key_scene_mode";

@@ -91,10 +91,10 @@ public class DeviceMainModelImpl
                     if (pageList != null) {
                         allList.addAll(pageList);
                     }
-                    // A page whose size differs from REFRESH_INTERVAL_MS ends the loop. If that
+                    // A page whose size differs from LITE_PAGE_SIZE ends the loop. If that
                     // value were 20, pages of 20, 20 and 7 give three requests and 47 lites. A
                     // total that is an exact multiple needs one more request.
-                    if (pageList == null || pageList.size() != DeviceMainPageHelper.REFRESH_INTERVAL_MS) {
+                    if (pageList == null || pageList.size() != DeviceMainPageHelper.LITE_PAGE_SIZE) {
                         break;
                     }
                     bindId = pageList.get(pageList.size() - 1).getBindId();
