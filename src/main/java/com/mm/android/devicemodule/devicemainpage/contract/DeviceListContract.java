@@ -90,7 +90,7 @@ public interface DeviceListContract {
 
         void clearSelection();
 
-        void getCurrentDevice();
+        void loadPushState();
 
         String getSearchKey();
 

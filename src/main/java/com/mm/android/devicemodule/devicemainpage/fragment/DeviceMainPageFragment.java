@@ -192,7 +192,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
         super.onHiddenChanged(hidden);
         // The presenter check covers calls that arrive before onPrepare has set it.
         if (!hidden && presenter != null) {
-            presenter.getCurrentDevice();
+            presenter.loadPushState();
             showFailure();
             presenter.saveState();
         }
@@ -204,7 +204,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
         // The visible-hint path refreshes only in P2P mode. onHiddenChanged refreshes in either
         // mode.
         if (isVisibleToUser && presenter != null && DeviceLoginUtil.isP2PEnabled()) {
-            presenter.getCurrentDevice();
+            presenter.loadPushState();
             showFailure();
             presenter.saveState();
         }

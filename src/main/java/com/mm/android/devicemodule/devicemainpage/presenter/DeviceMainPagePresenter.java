@@ -154,7 +154,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
 
     @Override
     public void loadChannels() {
-        getCurrentDevice();
+        loadPushState();
         exportList();
         syncListMode();
     }
@@ -618,7 +618,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
     }
 
     @Override
-    public void getCurrentDevice() {
+    public void loadPushState() {
         pushEnabled = ProviderFactory.getPushConfigProvider().isPushEnabled();
         viewRef.get().showLoadingState(pushEnabled);
     }
