@@ -73,7 +73,7 @@ public interface DeviceListContract {
 
         void searchDevice(String keyword);
 
-        void exportList();
+        void loadPushConfig();
 
         void deleteSelected();
 

@@ -155,7 +155,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
     @Override
     public void loadChannels() {
         loadPushState();
-        exportList();
+        loadPushConfig();
         syncListMode();
     }
 
@@ -587,7 +587,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
     }
 
     @Override
-    public void exportList() {
+    public void loadPushConfig() {
         BaseWeakHandler callback = new BaseWeakHandler(viewRef) {
             @Override
             public void onMessageReady() {
