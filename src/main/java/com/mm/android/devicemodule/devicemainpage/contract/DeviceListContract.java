@@ -75,7 +75,7 @@ public interface DeviceListContract {
 
         void loadPushConfig();
 
-        void deleteSelected();
+        void togglePush();
 
         /**
          * requestLiveData lets one call update the channel with or without asking for live data.

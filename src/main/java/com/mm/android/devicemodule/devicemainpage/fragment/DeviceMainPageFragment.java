@@ -814,7 +814,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
                         if (isCheckNoHint) {
                             presenter.setGroupMode(true);
                         }
-                        presenter.deleteSelected();
+                        presenter.togglePush();
                     }
                 }).create();
         builder.show(getFragmentManager(), builder.getClass().getName());

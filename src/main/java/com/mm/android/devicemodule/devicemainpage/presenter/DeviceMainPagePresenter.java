@@ -529,11 +529,11 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
     @Override
     public void clearSelection() {
         // The view becomes selectable only when push is on and the model needs no dialog.
-        // Otherwise the push switch is toggled directly through deleteSelected.
+        // Otherwise the push switch is toggled directly through togglePush.
         if (pushEnabled && !model.shouldShowDialog()) {
             viewRef.get().setSelectable();
         } else {
-            deleteSelected();
+            togglePush();
         }
     }
 
@@ -543,7 +543,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
     }
 
     @Override
-    public void deleteSelected() {
+    public void togglePush() {
         viewRef.get().showProgress();
         final BaseWeakHandler callback = new BaseWeakHandler(viewRef) {
             @Override
