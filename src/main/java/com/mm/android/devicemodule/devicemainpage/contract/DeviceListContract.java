@@ -26,7 +26,7 @@ public interface DeviceListContract {
 
         void showChannel(DHChannel channel);
 
-        void setSelectable();
+        void showPushTip();
 
         void hideEmptyView();
 

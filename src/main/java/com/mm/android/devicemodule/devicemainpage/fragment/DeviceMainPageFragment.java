@@ -796,7 +796,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
     }
 
     @Override
-    public void setSelectable() {
+    public void showPushTip() {
         CommonDialog builder = new CommonDialog.Builder(getActivity())
                 .setTitle(R.string.common_hint)
                 .setMessage(R.string.device_disturb_tip)

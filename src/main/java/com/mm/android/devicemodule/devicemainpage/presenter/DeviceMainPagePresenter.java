@@ -531,7 +531,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
         // The view becomes selectable only when push is on and the model needs no dialog.
         // Otherwise the push switch is toggled directly through togglePush.
         if (pushEnabled && !model.shouldShowDialog()) {
-            viewRef.get().setSelectable();
+            viewRef.get().showPushTip();
         } else {
             togglePush();
         }
