@@ -88,7 +88,7 @@ public interface DeviceListContract {
 
         void setGroupMode(boolean isGroupMode);
 
-        void clearSelection();
+        void requestPushToggle();
 
         void loadPushState();
 

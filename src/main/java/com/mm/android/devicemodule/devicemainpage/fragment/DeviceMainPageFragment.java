@@ -402,7 +402,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
                 showTitle(null);
                 break;
             case 3:
-                presenter.clearSelection();
+                presenter.requestPushToggle();
                 break;
         }
     }

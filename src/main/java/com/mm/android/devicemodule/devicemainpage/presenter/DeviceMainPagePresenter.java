@@ -527,7 +527,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
     }
 
     @Override
-    public void clearSelection() {
+    public void requestPushToggle() {
         // The view becomes selectable only when push is on and the model needs no dialog.
         // Otherwise the push switch is toggled directly through togglePush.
         if (pushEnabled && !model.shouldShowDialog()) {
