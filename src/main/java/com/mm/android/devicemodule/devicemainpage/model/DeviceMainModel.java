@@ -45,9 +45,9 @@ public interface DeviceMainModel extends Releasable {
     void setCloseCamera(String serial, String optionName, boolean closed, Handler handler);
 
     /**
-     * Sets a per-user flag that shouldShowDialog reads.
+     * Sets a per-user flag that isPushTipMuted reads.
      */
-    void setDialogNeeded();
+    void mutePushTip();
 
     void setFilterFlags(boolean filterOnline, boolean onlyOwner);
 
@@ -59,7 +59,7 @@ public interface DeviceMainModel extends Releasable {
 
     void setTabPosition(int pos);
 
-    boolean shouldShowDialog();
+    boolean isPushTipMuted();
 
     List<DHDevice> toDevices(List<DHDeviceLite> liteList);
 }

@@ -166,14 +166,14 @@ public class DeviceMainModelImpl
     }
 
     @Override
-    public boolean shouldShowDialog() {
+    public boolean isPushTipMuted() {
         long curUserId = ProviderFactory.getUserProvider().getUserId();
-        // False until setDialogNeeded runs for this user. This class never resets it.
+        // False until mutePushTip runs for this user. This class never resets it.
         return preferences.getBooleanOrFalse("need_show_dialog_" + curUserId);
     }
 
     @Override
-    public void setDialogNeeded() {
+    public void mutePushTip() {
         long curUserId = ProviderFactory.getUserProvider().getUserId();
         preferences.putBoolean("need_show_dialog_" + curUserId, true);
     }

@@ -522,7 +522,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
     @Override
     public void setGroupMode(boolean isGroupMode) {
         if (isGroupMode) {
-            model.setDialogNeeded();
+            model.mutePushTip();
         }
     }
 
@@ -530,7 +530,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
     public void requestPushToggle() {
         // The view becomes selectable only when push is on and the model needs no dialog.
         // Otherwise the push switch is toggled directly through togglePush.
-        if (pushEnabled && !model.shouldShowDialog()) {
+        if (pushEnabled && !model.isPushTipMuted()) {
             viewRef.get().showPushTip();
         } else {
             togglePush();
