@@ -86,7 +86,7 @@ public interface DeviceListContract {
 
         void setEditMode(boolean editMode);
 
-        void setGroupMode(boolean isGroupMode);
+        void setPushTipMuted(boolean muted);
 
         void requestPushToggle();
 

@@ -810,9 +810,9 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
                     @Override
                     public void onButtonClick(CommonDialog dialog, int which, boolean isCheckNoHint) {
                         // The checkbox choice is passed on before the delete, so
-                        // setGroupMode(true) runs first.
+                        // setPushTipMuted(true) runs first.
                         if (isCheckNoHint) {
-                            presenter.setGroupMode(true);
+                            presenter.setPushTipMuted(true);
                         }
                         presenter.togglePush();
                     }

@@ -520,8 +520,8 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
     }
 
     @Override
-    public void setGroupMode(boolean isGroupMode) {
-        if (isGroupMode) {
+    public void setPushTipMuted(boolean muted) {
+        if (muted) {
             model.mutePushTip();
         }
     }
