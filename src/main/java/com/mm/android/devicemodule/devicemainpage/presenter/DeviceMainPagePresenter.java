@@ -528,7 +528,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
 
     @Override
     public void requestPushToggle() {
-        // The view becomes selectable only when push is on and the model needs no dialog.
+        // The tip is shown only when push is on and the tip is not muted.
         // Otherwise the push switch is toggled directly through togglePush.
         if (pushEnabled && !model.isPushTipMuted()) {
             viewRef.get().showPushTip();
