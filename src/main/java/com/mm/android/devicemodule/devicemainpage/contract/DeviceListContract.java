@@ -118,7 +118,7 @@ public interface DeviceListContract {
 
         void saveState();
 
-        void sortByStatus();
+        void toggleListMode();
 
         void resetFilter();
 

@@ -394,7 +394,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
                 presenter.refreshDevices();
                 break;
             case 1:
-                presenter.sortByStatus();
+                presenter.toggleListMode();
                 break;
             case 2:
                 // A null uuid marks the add-device flow as started from the title rather than from

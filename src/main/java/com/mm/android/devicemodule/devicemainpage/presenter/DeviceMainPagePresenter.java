@@ -624,7 +624,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
     }
 
     @Override
-    public void sortByStatus() {
+    public void toggleListMode() {
         // Toggles between the two modes. The ordinal is stored as the tab position so that
         // syncListMode can restore it later.
         if (listMode == DeviceMainPageHelper.ListMode.DEVICE) {
