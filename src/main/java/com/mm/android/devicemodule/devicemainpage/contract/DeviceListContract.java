@@ -61,7 +61,7 @@ public interface DeviceListContract {
 
         void reloadList();
 
-        void refreshDevices();
+        void playAllChannels();
 
         void selectChannel(DHChannel channel);
 

@@ -391,7 +391,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
         // Title clicks are routed by position. Positions outside 0 to 3 are ignored.
         switch (position) {
             case 0:
-                presenter.refreshDevices();
+                presenter.playAllChannels();
                 break;
             case 1:
                 presenter.toggleListMode();

@@ -641,7 +641,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
     }
 
     @Override
-    public void refreshDevices() {
+    public void playAllChannels() {
         DeviceMainPageHelper.openMultiChannelPlayer(collectChannels());
     }
 
