@@ -120,7 +120,7 @@ public interface DeviceListContract {
 
         void toggleListMode();
 
-        void resetFilter();
+        void clearDeviceCache();
 
         /**
          * The online flag and the lite device list are applied together in one call.

@@ -693,7 +693,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
                     deviceAdapter.refreshImage(uuid, channelId);
                 }
             } else if (DeviceEvent.DEVICE_FILTER_RESET.equals(eventString)) {
-                presenter.resetFilter();
+                presenter.clearDeviceCache();
             } else if (DeviceEvent.DEVICE_SEARCH_ACTION.equals(eventString)) {
                 Bundle deviceEventParam = ((DeviceEvent) baseEvent).getBundle();
                 String uuid = deviceEventParam.getString("device_id");

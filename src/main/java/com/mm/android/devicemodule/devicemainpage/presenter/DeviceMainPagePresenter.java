@@ -699,7 +699,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
     }
 
     @Override
-    public void resetFilter() {
+    public void clearDeviceCache() {
         model.clearDeviceCache();
     }
 
