@@ -98,7 +98,7 @@ public interface DeviceListContract {
 
         boolean isShowAdvertisement();
 
-        boolean hasSelection();
+        boolean hasGatewayDevice();
 
         DeviceMainPageHelper.ListSortState getSortState();
 

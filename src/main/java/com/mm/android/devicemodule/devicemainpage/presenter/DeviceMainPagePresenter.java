@@ -345,7 +345,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
                             viewRef.get().showToast(R.string.device_list_no_more_data);
                         }
                     }
-                    // destroy() here only triggers the custom-device load when hasSelection is
+                    // destroy() here only triggers the custom-device load when hasGatewayDevice is
                     // true. It does not release the presenter.
                     destroy();
                 } else {
@@ -646,7 +646,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
     }
 
     @Override
-    public boolean hasSelection() {
+    public boolean hasGatewayDevice() {
         // The catalog is only scanned when P2P is disabled. Otherwise the result is always false.
         if (!DeviceLoginUtil.isP2PEnabled()) {
             List<DHDevice> allDevices = model.getAllDevices();
@@ -715,11 +715,11 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
         if (listMode == DeviceMainPageHelper.ListMode.DEVICE) {
             listData.addAll(devices);
 
-            viewRef.get().showDeviceData(listData, hasSelection(), getSortState(), supportChannel);
+            viewRef.get().showDeviceData(listData, hasGatewayDevice(), getSortState(), supportChannel);
         } else {
             listData.addAll(expandToChannels(devices));
 
-            viewRef.get().showDeviceData(listData, hasSelection(), getSortState(), supportChannel);
+            viewRef.get().showDeviceData(listData, hasGatewayDevice(), getSortState(), supportChannel);
         }
 
         viewRef.get().setListMode(listMode, hasCloudDevice);
@@ -747,7 +747,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
 
     @Override
     public void destroy() {
-        if (hasSelection()) {
+        if (hasGatewayDevice()) {
             BaseWeakHandler callback = new BaseWeakHandler(viewRef) {
                 @Override
                 public void onMessageReady() {
