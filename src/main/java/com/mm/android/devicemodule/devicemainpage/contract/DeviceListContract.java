@@ -82,7 +82,7 @@ public interface DeviceListContract {
          */
         void updateChannel(boolean requestLiveData, DHChannel channel);
 
-        void destroy();
+        void loadCustomDevices();
 
         void setEditMode(boolean editMode);
 

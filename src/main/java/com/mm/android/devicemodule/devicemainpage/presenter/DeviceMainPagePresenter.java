@@ -345,9 +345,9 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
                             viewRef.get().showToast(R.string.device_list_no_more_data);
                         }
                     }
-                    // destroy() here only triggers the custom-device load when hasGatewayDevice is
-                    // true. It does not release the presenter.
-                    destroy();
+                    // loadCustomDevices() here only triggers the custom-device load when hasGatewayDevice is
+                    // true. It releases nothing.
+                    loadCustomDevices();
                 } else {
                     viewRef.get().showToast(ErrorCodes.getMessage(msg.arg1));
                 }
@@ -746,7 +746,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
     }
 
     @Override
-    public void destroy() {
+    public void loadCustomDevices() {
         if (hasGatewayDevice()) {
             BaseWeakHandler callback = new BaseWeakHandler(viewRef) {
                 @Override
