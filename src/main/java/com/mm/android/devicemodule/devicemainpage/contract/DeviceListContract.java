@@ -92,7 +92,7 @@ public interface DeviceListContract {
 
         void loadPushState();
 
-        String getSearchKey();
+        String getAdvertiseUrl();
 
         String getAdvertisementImageUrl();
 

@@ -904,7 +904,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
             hideHeader(false);
         } else if (R.id.adv_img == id) {
             Bundle bundle = new Bundle();
-            bundle.putString("url", presenter.getSearchKey());
+            bundle.putString("url", presenter.getAdvertiseUrl());
             bundle.putBoolean("IS_SUPORT_SHARE", true);
             ProviderFactory.getAppProvider().goWebViewActivity(getActivity(), bundle);
             // The header is removed 1000 ms after the web page is launched.

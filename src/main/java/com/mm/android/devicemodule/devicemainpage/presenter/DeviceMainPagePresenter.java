@@ -736,7 +736,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
     }
 
     @Override
-    public String getSearchKey() {
+    public String getAdvertiseUrl() {
         return settings.getAdvertiseUrl();
     }
 
