@@ -112,7 +112,7 @@ public interface DeviceListContract {
 
         void seekChannel(DHChannel channel, long offsetSeconds);
 
-        long getLastUpdateTime();
+        long getAdvertiseId();
 
         void setListOptions(boolean onlyAlarm, boolean showRecordButton);
 

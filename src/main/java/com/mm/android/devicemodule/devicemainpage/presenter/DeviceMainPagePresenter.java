@@ -539,7 +539,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
 
     @Override
     public void setEditMode(boolean inEditMode) {
-        ProviderFactory.getAdvertiseProvider().loadAdvertise(getLastUpdateTime(), inEditMode, null);
+        ProviderFactory.getAdvertiseProvider().loadAdvertise(getAdvertiseId(), inEditMode, null);
     }
 
     @Override
@@ -731,7 +731,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
     }
 
     @Override
-    public long getLastUpdateTime() {
+    public long getAdvertiseId() {
         return settings.getAdvertiseId();
     }
 
