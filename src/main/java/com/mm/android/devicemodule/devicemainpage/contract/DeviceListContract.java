@@ -84,7 +84,7 @@ public interface DeviceListContract {
 
         void loadCustomDevices();
 
-        void setEditMode(boolean editMode);
+        void loadAdvertise(boolean isCloud);
 
         void setPushTipMuted(boolean muted);
 

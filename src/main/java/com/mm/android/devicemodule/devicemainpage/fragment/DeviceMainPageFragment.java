@@ -899,7 +899,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
                 showToast(R.string.device_sort_disable_tip);
             }
         } else if (R.id.close_btn == id) {
-            // Closing the header sets edit mode false. Tapping the image sets it true after a
+            // Closing the header passes false to loadAdvertise. Tapping the image passes true after a
             // delay.
             hideHeader(false);
         } else if (R.id.adv_img == id) {
@@ -923,7 +923,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
         if (headerView != null && listView.getHeaderViewsCount() != 0) {
             listView.removeHeaderView(headerView);
         }
-        presenter.setEditMode(isEdit);
+        presenter.loadAdvertise(isEdit);
     }
 
     private void showEncryptionShareDialog(final DHChannel channel) {

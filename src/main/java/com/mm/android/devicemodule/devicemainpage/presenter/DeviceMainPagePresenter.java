@@ -538,8 +538,8 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
     }
 
     @Override
-    public void setEditMode(boolean inEditMode) {
-        ProviderFactory.getAdvertiseProvider().loadAdvertise(getAdvertiseId(), inEditMode, null);
+    public void loadAdvertise(boolean isCloud) {
+        ProviderFactory.getAdvertiseProvider().loadAdvertise(getAdvertiseId(), isCloud, null);
     }
 
     @Override
