@@ -132,9 +132,9 @@ public interface DeviceListContract {
         List<DHDevice> getDevices();
 
         /**
-         * Compares two device ids passed in by the caller.
+         * Whether the cached AP of the device is one a linkage can use: an input that is no alarm bell.
          */
-        boolean isSameDevice(String currentDeviceId, String newDeviceId);
+        boolean isLinkableAp(String deviceId, String apId);
 
         void addDevice(String deviceId, String deviceType, boolean isOnline);
 

@@ -726,7 +726,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
                 String apId = deviceEventParam.getString("ap_id");
                 // The linkage prompt appears only when the presenter accepts this device and AP
                 // pair.
-                if (presenter.isSameDevice(deviceId, apId)) {
+                if (presenter.isLinkableAp(deviceId, apId)) {
                     showLinkageDialog(deviceId, apId);
                 }
             }

@@ -413,8 +413,8 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
 
 
     @Override
-    public boolean isSameDevice(String serialNo, String trustCode) {
-        DHAp ap = ProviderFactory.getDeviceCacheManager().getAp(serialNo, trustCode);
+    public boolean isLinkableAp(String deviceId, String apId) {
+        DHAp ap = ProviderFactory.getDeviceCacheManager().getAp(deviceId, apId);
         // True only for a cached AP whose type is not AlarmBell and whose IoType is "in", compared
         // case-insensitively.
         return ap != null &&
