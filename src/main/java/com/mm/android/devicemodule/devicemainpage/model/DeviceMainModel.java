@@ -42,7 +42,7 @@ public interface DeviceMainModel extends Releasable {
 
     void setChannelParam(String serial, String ip, int id, long value, Handler handler);
 
-    void setCloseCamera(String serial, String optionName, boolean closed, Handler handler);
+    void setCloseCamera(String serial, String channelId, boolean closed, Handler handler);
 
     /**
      * Sets a per-user flag that isPushTipMuted reads.

@@ -128,10 +128,10 @@ public class DeviceMainModelImpl
     }
 
     @Override
-    public void setCloseCamera(String serial, String callback, boolean optionValue, Handler handler) {
+    public void setCloseCamera(String serial, String channelId, boolean optionValue, Handler handler) {
         // The option key is always closeCamera, and optionValue is sent as given.
         deviceRepository.setDeviceOption(serial,
-                callback,
+                channelId,
                 DHDevice.AbilitysSwitch.closeCamera.name(),
                 optionValue,
                 handler);
