@@ -136,7 +136,7 @@ public interface DeviceListContract {
          */
         boolean isLinkableAp(String deviceId, String apId);
 
-        void addDevice(String deviceId, String deviceType, boolean isOnline);
+        void setCloseCamera(String deviceId, String channelId, boolean enable);
 
     }
 

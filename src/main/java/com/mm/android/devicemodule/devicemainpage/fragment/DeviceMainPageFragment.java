@@ -661,11 +661,11 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
     }
 
     @Override
-    public void onCameraAction(String uuid, String name, boolean isShareDev, DeviceMainPageHelper.ClickType clickType) {
+    public void onCameraAction(String deviceId, String channelId, boolean isOpen, DeviceMainPageHelper.ClickType clickType) {
         // Only CAMERA_ACTION is handled. Other click types do nothing here.
         switch (clickType) {
             case CAMERA_ACTION:
-                presenter.addDevice(uuid, name, isShareDev);
+                presenter.setCloseCamera(deviceId, channelId, isOpen);
                 break;
         }
     }

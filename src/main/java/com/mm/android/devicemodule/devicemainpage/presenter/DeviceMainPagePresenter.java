@@ -249,7 +249,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
     }
 
     @Override
-    public void addDevice(String serialNo, String trustCode, boolean needSetTrustCodeAndLoginName) {
+    public void setCloseCamera(String deviceId, String channelId, boolean enable) {
         BaseWeakHandler callback = new BaseWeakHandler(viewRef) {
             @Override
             public void onMessageReady() {
@@ -270,7 +270,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
                 }
             }
         };
-        model.setCloseCamera(serialNo, trustCode, needSetTrustCodeAndLoginName, callback);
+        model.setCloseCamera(deviceId, channelId, enable, callback);
     }
 
     @Override
