@@ -116,7 +116,7 @@ public interface DeviceListContract {
 
         void setListOptions(boolean onlyAlarm, boolean showRecordButton);
 
-        void saveState();
+        void showDeviceList();
 
         void toggleListMode();
 

@@ -60,7 +60,7 @@ import java.util.List;
 public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> extends MvpFragment<T> implements View.OnClickListener,
         PullToRefreshBase.OnRefreshListener2<ListView>, DeviceListContract.View2, DeviceAdapter.ItemClickListener, CommonTitle.OnTitleClickListener {
     /**
-     * Lets onResume skip saveState on the first resume and run it on every later one.
+     * Lets onResume skip showDeviceList on the first resume and run it on every later one.
      */
     private boolean firstResume = true;
 
@@ -194,7 +194,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
         if (!hidden && presenter != null) {
             presenter.loadPushState();
             showFailure();
-            presenter.saveState();
+            presenter.showDeviceList();
         }
     }
 
@@ -206,16 +206,16 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
         if (isVisibleToUser && presenter != null && DeviceLoginUtil.isP2PEnabled()) {
             presenter.loadPushState();
             showFailure();
-            presenter.saveState();
+            presenter.showDeviceList();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // saveState does not run on the first resume.
+        // showDeviceList does not run on the first resume.
         if (!firstResume) {
-            presenter.saveState();
+            presenter.showDeviceList();
         }
         firstResume = false;
     }

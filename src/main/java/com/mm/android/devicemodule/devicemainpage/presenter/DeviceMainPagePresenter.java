@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter for the device main page. It tracks the list mode (device or channel), the push switch
- * state and the paging counters, and redraws the view through saveState after each change. The
+ * state and the paging counters, and redraws the view through showDeviceList after each change. The
  * model comes from createModel, so a subclass that overrides it must return an instance of F.
  */
 public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F extends DeviceMainModel> extends BasePresenter<T>
@@ -104,14 +104,14 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
         }
 
         model.getCachedDeviceLites();
-        saveState();
+        showDeviceList();
     }
 
     /**
      * Collects the channels offered to the multi-channel player. A device qualifies if it has
      * channels, is not a base station, and is either single-channel or PaaS-accessed. It reads
      * getDevices, so devices dropped there are skipped here too. An empty result turns
-     * supportChannel off in saveState.
+     * supportChannel off in showDeviceList.
      */
     private List<DHChannel> collectChannels() {
         List<DHChannel> channels = new ArrayList<>();
@@ -245,7 +245,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
 
     @Override
     public void searchDevice(String deviceName) {
-        saveState();
+        showDeviceList();
     }
 
     @Override
@@ -279,7 +279,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
         // follows only when not restricted to online devices.
         List<DHDeviceLite> deviceLites = model.loadDeviceLites(isOnlineOnly);
         model.toDevices(deviceLites);
-        saveState();
+        showDeviceList();
         if (!isOnlineOnly) {
             filterDevices(isOnlineOnly, deviceLites);
         }
@@ -356,7 +356,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
                 // is broadcast and the list is redrawn.
                 viewRef.get().hideEmptyView();
                 EventBus.getDefault().post(new DeviceEvent(DeviceEvent.LIST_LOADED));
-                saveState();
+                showDeviceList();
             }
 
             @Override
@@ -458,7 +458,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
             protected void processMessage(Message msg) {
                 if (msg.what == 1) {
                     model.getOnlineDevices();
-                    saveState();
+                    showDeviceList();
                     filterDevices(true, model.loadDeviceLites(true));
                     PreferenceStore.getInstance(viewRef.get().getHostContext()).putBoolean("LOGIN_NEED_TO_REFRESH", false);
                 } else {
@@ -635,7 +635,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
             viewRef.get().showToast(R.string.device_list_mode_device_tip);
         }
 
-        saveState();
+        showDeviceList();
 
         model.setTabPosition(listMode.ordinal());
     }
@@ -704,7 +704,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
     }
 
     @Override
-    public void saveState() {
+    public void showDeviceList() {
         // Rebuilds and pushes the whole list after most state changes. Both modes pass the same
         // flags; only the rows differ (devices, or their expanded channels).
         List<DHDevice> devices = getDevices();
