@@ -57,7 +57,7 @@ public interface DeviceListContract {
      * 设备列表Presenter接口
      */
     interface Presenter extends com.mm.android.mobilecommon.base.mvp.Presenter {
-        void loadChannels();
+        void loadPageState();
 
         void reloadList();
 

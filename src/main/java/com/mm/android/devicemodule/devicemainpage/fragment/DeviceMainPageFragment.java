@@ -140,7 +140,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
 
     @Override
     protected void initData() {
-        presenter.loadChannels();
+        presenter.loadPageState();
         // Only the non-P2P branch of initListView inflates headerView, so the advertisement may
         // only be shown in that mode.
         if (!DeviceLoginUtil.isP2PEnabled()) {

@@ -153,7 +153,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
     }
 
     @Override
-    public void loadChannels() {
+    public void loadPageState() {
         loadPushState();
         loadPushConfig();
         syncListMode();
