@@ -15,7 +15,7 @@ import java.util.List;
 public interface DeviceMainModel extends Releasable {
     void clearDeviceCache();
 
-    void fetchPageData(int pageType, String orderType, Handler callback);
+    void setPushConfig(int pushType, String value, Handler callback);
 
     List<DHDeviceLite> getCachedDeviceLites();
 

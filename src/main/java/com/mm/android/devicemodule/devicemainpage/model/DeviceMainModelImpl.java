@@ -72,8 +72,8 @@ public class DeviceMainModelImpl
     }
 
     @Override
-    public void fetchPageData(int i, String s, Handler handler) {
-        ProviderFactory.getPushConfigProvider().fetchPageData(i, s, handler);
+    public void setPushConfig(int pushType, String value, Handler handler) {
+        ProviderFactory.getPushConfigProvider().fetchPageData(pushType, value, handler);
     }
 
     @Override

@@ -583,7 +583,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
         String time = PreferenceStore.getInstance(viewRef.get().getHostContext()).getStringOrDefault("msg_push_time" + userId,
                 "00:00-23:59");
         // Sends the inverse of the current state: 1 while push is off, 0 while it is on.
-        model.fetchPageData(!pushEnabled ? 1 : 0, time, callback);
+        model.setPushConfig(!pushEnabled ? 1 : 0, time, callback);
     }
 
     @Override
