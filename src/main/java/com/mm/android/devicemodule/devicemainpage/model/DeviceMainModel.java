@@ -38,7 +38,7 @@ public interface DeviceMainModel extends Releasable {
 
     void refreshDevices(List<DHDeviceLite> liteList, Handler callback);
 
-    void requestPageInfo(Handler handler);
+    void getPushConfig(Handler handler);
 
     void setChannelParam(String serial, String ip, int id, long value, Handler handler);
 

@@ -161,7 +161,7 @@ public class DeviceMainModelImpl
     }
 
     @Override
-    public void requestPageInfo(Handler callback) {
+    public void getPushConfig(Handler callback) {
         ProviderFactory.getPushConfigProvider().requestPageInfo(callback);
     }
 

@@ -614,7 +614,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
             }
         };
 
-        model.requestPageInfo(callback);
+        model.getPushConfig(callback);
     }
 
     @Override
