@@ -16,7 +16,7 @@ public interface DetailListContract {
     interface View2 extends MvpView {
         void showLoading(boolean loading);
 
-        void showMessage3(String message);
+        void showTitle(String title);
 
         void showDetailItems(List<ApGroup> items);
 

@@ -87,7 +87,7 @@ public class GatewayModeConfigFragment<T extends DetailListContract.Presenter> e
     }
 
     @Override
-    public void showMessage3(String title) {
+    public void showTitle(String title) {
         commonTitle.setTitleTextCenter(title);
     }
 

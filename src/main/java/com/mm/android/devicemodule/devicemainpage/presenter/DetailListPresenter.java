@@ -57,7 +57,7 @@ public class DetailListPresenter<T extends DetailListContract.View2> extends Bas
             return;
         }
         if (sceneMode != null) {
-            view.showMessage3(sceneMode);
+            view.showTitle(sceneMode);
         }
         groups.clear();
         changes.clear();
