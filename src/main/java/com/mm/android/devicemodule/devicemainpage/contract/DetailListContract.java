@@ -14,7 +14,7 @@ public interface DetailListContract {
      * 详情列表View接口
      */
     interface View2 extends MvpView {
-        void showLoading(boolean loading);
+        void setSaveEnabled(boolean enabled);
 
         void showTitle(String title);
 

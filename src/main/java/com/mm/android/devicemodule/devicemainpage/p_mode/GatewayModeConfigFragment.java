@@ -105,10 +105,10 @@ public class GatewayModeConfigFragment<T extends DetailListContract.Presenter> e
     }
 
     @Override
-    public void showLoading(boolean isLoading) {
+    public void setSaveEnabled(boolean enabled) {
         // This flag enables title element 2, the save button. Both back paths read that enabled
         // state.
-        commonTitle.setTitleEnabled(isLoading, 2);
+        commonTitle.setTitleEnabled(enabled, 2);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class GatewayModeConfigFragment<T extends DetailListContract.Presenter> e
         commonTitle.init(R.drawable.mobile_common_title_back,
                 R.drawable.selector_common_title_save, 0);
         // Save starts disabled, so leaving before any change needs no confirmation.
-        showLoading(false);
+        setSaveEnabled(false);
         commonTitle.setOnTitleClickListener(this);
     }
 

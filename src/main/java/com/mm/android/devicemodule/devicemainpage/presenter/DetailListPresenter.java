@@ -68,7 +68,7 @@ public class DetailListPresenter<T extends DetailListContract.View2> extends Bas
         }
         groups.add(new ApGroup(device.getName(), aps));
         view.showDetailItems(groups);
-        view.showLoading(false);
+        view.setSaveEnabled(false);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class DetailListPresenter<T extends DetailListContract.View2> extends Bas
         ap.setApEnable(enabled ? DHAp.ApEnable.on.name() : DHAp.ApEnable.off.name());
         changes.put(ap.getApId(), enabled);
         if (viewRef.get() != null) {
-            viewRef.get().showLoading(true);
+            viewRef.get().setSaveEnabled(true);
         }
     }
 
@@ -108,7 +108,7 @@ public class DetailListPresenter<T extends DetailListContract.View2> extends Bas
                         viewRef.get().showToast(R.string.common_operate_fail);
                     } else {
                         changes.clear();
-                        viewRef.get().showLoading(false);
+                        viewRef.get().setSaveEnabled(false);
                     }
                 }
             };
