@@ -20,7 +20,7 @@ public interface DetailListContract {
 
         void showDetailItems(List<ApGroup> items);
 
-        void setRefreshing(boolean refreshing);
+        void showEmptyState(boolean noAp);
     }
 
     /**

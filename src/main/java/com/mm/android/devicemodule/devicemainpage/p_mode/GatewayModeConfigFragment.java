@@ -83,7 +83,7 @@ public class GatewayModeConfigFragment<T extends DetailListContract.Presenter> e
             }
         });
         // The screen starts in the refreshing empty state until showDetailItems replaces it.
-        setRefreshing(true);
+        showEmptyState(true);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class GatewayModeConfigFragment<T extends DetailListContract.Presenter> e
     }
 
     @Override
-    public void setRefreshing(boolean isRefreshing) {
+    public void showEmptyState(boolean isRefreshing) {
         // Both cases hide the list and show the empty state. True picks the no-record picture with
         // the no-AP text; false picks the no-internet picture and tip.
         apList.setVisibility(View.GONE);

@@ -63,7 +63,7 @@ public class DetailListPresenter<T extends DetailListContract.View2> extends Bas
         changes.clear();
         List<DHAp> aps = device == null ? null : ProviderFactory.getDeviceCacheManager().getApList(device.getDeviceId());
         if (aps == null || aps.isEmpty()) {
-            view.setRefreshing(true);
+            view.showEmptyState(true);
             return;
         }
         groups.add(new ApGroup(device.getName(), aps));
