@@ -35,7 +35,7 @@ public interface DetailListContract {
          * itemIndex is a position in the item list, the same list getDetailItems returns and
          * showDetailItems displays.
          */
-        void setChannelEnabled(int itemIndex, boolean enabled);
+        void setApEnabled(int itemIndex, boolean enabled);
 
         List<ApGroup> getDetailItems();
     }

@@ -69,7 +69,7 @@ public class GatewayModeConfigFragment<T extends DetailListContract.Presenter> e
         adapter.setSwitchListener(new ApModeAdapter.ApSwitchListener() {
             @Override
             public void onApSwitchChanged(int groupPosition, boolean isOpen) {
-                presenter.setChannelEnabled(groupPosition, isOpen);
+                presenter.setApEnabled(groupPosition, isOpen);
             }
         });
         apList.setAdapter(adapter);

@@ -72,7 +72,7 @@ public class DetailListPresenter<T extends DetailListContract.View2> extends Bas
     }
 
     @Override
-    public void setChannelEnabled(int itemIndex, boolean enabled) {
+    public void setApEnabled(int itemIndex, boolean enabled) {
         if (groups.isEmpty() || itemIndex < 0 || itemIndex >= groups.get(0).getAps().size()) {
             return;
         }
