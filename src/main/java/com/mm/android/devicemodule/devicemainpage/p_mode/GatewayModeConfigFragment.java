@@ -136,14 +136,14 @@ public class GatewayModeConfigFragment<T extends DetailListContract.Presenter> e
     }
 
     @Override
-    public void showEmptyState(boolean isRefreshing) {
+    public void showEmptyState(boolean noAp) {
         // Both cases hide the list and show the empty state. True picks the no-record picture with
         // the no-AP text; false picks the no-internet picture and tip.
         apList.setVisibility(View.GONE);
         emptyContainer.setVisibility(View.VISIBLE);
-        emptyIv.setImageResource(isRefreshing ? R.drawable.mobile_common_common_pic_norecord :
+        emptyIv.setImageResource(noAp ? R.drawable.mobile_common_common_pic_norecord :
                 R.drawable.mobile_common_common_pic_nointernet);
-        emptyTv.setText(isRefreshing ? R.string.device_manager_no_ap :
+        emptyTv.setText(noAp ? R.string.device_manager_no_ap :
                 R.string.mobile_common_img_no_internet_tip);
     }
 
