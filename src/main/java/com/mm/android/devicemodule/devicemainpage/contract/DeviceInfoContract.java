@@ -12,10 +12,9 @@ public class DeviceInfoContract {
      */
     public interface View2 extends com.mm.android.mobilecommon.base.mvp.MvpView {
         /**
-         * The view receives the type as an int code, while the presenter's setDeviceType takes a
-         * String.
+         * The view receives a drawable resource id for its cover image.
          */
-        void showDeviceType(int typeCode);
+        void showCover(int resId);
 
         void showDeviceName(String deviceName);
 

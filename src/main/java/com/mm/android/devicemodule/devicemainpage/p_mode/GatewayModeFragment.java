@@ -66,7 +66,7 @@ public class GatewayModeFragment<T extends DeviceInfoContract.Presenter> extends
     };
 
     @Override
-    public void showDeviceType(int resId) {
+    public void showCover(int resId) {
         coverIv.setImageResource(resId);
     }
 
