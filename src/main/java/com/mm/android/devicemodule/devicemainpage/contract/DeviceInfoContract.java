@@ -18,7 +18,7 @@ public class DeviceInfoContract {
 
         void showDeviceName(String deviceName);
 
-        void showAddress(String address);
+        void showTip(String tip);
 
         /**
          * Username and password reach the view as plain strings.

@@ -120,8 +120,8 @@ public class GatewayModeFragment<T extends DeviceInfoContract.Presenter> extends
     }
 
     @Override
-    public void showAddress(String address) {
-        tipTv.setText(address);
+    public void showTip(String tip) {
+        tipTv.setText(tip);
     }
 
     @Override
