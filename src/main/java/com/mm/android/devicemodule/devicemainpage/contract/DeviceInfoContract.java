@@ -21,9 +21,9 @@ public class DeviceInfoContract {
         void showTip(String tip);
 
         /**
-         * Username and password reach the view as plain strings.
+         * Asks the user to confirm arming with the mode; confirming sets it through setSceneMode.
          */
-        void showCredentials(String username, String password);
+        void showArmConfirm(String mode, String message);
 
         void setEditable(boolean editable);
 

@@ -97,7 +97,7 @@ public class GatewayModeFragment<T extends DeviceInfoContract.Presenter> extends
     }
 
     @Override
-    public void showCredentials(String mode, String message) {
+    public void showArmConfirm(String mode, String message) {
         // Confirming passes the mode shown as the dialog title to presenter.setDeviceType. Cancel
         // only dismisses.
         final CommonDialog commonDialog = new CommonDialog.Builder(getActivity()).setTitle(mode)

@@ -57,7 +57,7 @@ public class DeviceInfoPresenter<T extends DeviceInfoContract.View2> extends Bas
         if (viewRef.get() == null) {
             return;
         }
-        viewRef.get().showCredentials(mode, viewRef.get().getHostContext().getString(R.string.device_manager_armed));
+        viewRef.get().showArmConfirm(mode, viewRef.get().getHostContext().getString(R.string.device_manager_armed));
     }
 
     @Override
