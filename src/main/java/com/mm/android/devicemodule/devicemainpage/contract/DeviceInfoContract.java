@@ -38,7 +38,7 @@ public class DeviceInfoContract {
      * 设备信息Presenter接口
      */
     public interface Presenter extends com.mm.android.mobilecommon.base.mvp.Presenter {
-        void setDeviceType(String deviceType);
+        void setSceneMode(String mode);
 
         void setDeviceName(String deviceName);
 

@@ -98,14 +98,14 @@ public class GatewayModeFragment<T extends DeviceInfoContract.Presenter> extends
 
     @Override
     public void showArmConfirm(String mode, String message) {
-        // Confirming passes the mode shown as the dialog title to presenter.setDeviceType. Cancel
+        // Confirming passes the mode shown as the dialog title to presenter.setSceneMode. Cancel
         // only dismisses.
         final CommonDialog commonDialog = new CommonDialog.Builder(getActivity()).setTitle(mode)
                 .setMessage((CharSequence) message).setCancelButton(R.string.common_cancel, null)
                 .setConfirmButton(R.string.device_manager_armed, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(CommonDialog dialog, int which, boolean isChecked) {
-                        presenter.setDeviceType(mode);
+                        presenter.setSceneMode(mode);
                     }
                 }).create();
         commonDialog.show(getActivity().getSupportFragmentManager(), commonDialog.getClass().getName());
@@ -155,7 +155,7 @@ public class GatewayModeFragment<T extends DeviceInfoContract.Presenter> extends
         } else if (id == R.id.mode_leave_home_btn) {
             presenter.setDeviceName(DHDevice.SceneMode.Away.name());
         } else if (id == R.id.mode_disarm_btn) {
-            presenter.setDeviceType(DHDevice.SceneMode.Disarm.name());
+            presenter.setSceneMode(DHDevice.SceneMode.Disarm.name());
         }
     }
 

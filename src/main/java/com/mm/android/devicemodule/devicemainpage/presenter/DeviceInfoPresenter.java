@@ -50,7 +50,7 @@ public class DeviceInfoPresenter<T extends DeviceInfoContract.View2> extends Bas
 
     /**
      * Home and away arm the gateway, so the view asks for confirmation first; its confirm button
-     * comes back through setDeviceType.
+     * comes back through setSceneMode.
      */
     @Override
     public void setDeviceName(String mode) {
@@ -61,7 +61,7 @@ public class DeviceInfoPresenter<T extends DeviceInfoContract.View2> extends Bas
     }
 
     @Override
-    public void setDeviceType(final String mode) {
+    public void setSceneMode(final String mode) {
         if (device == null) {
             return;
         }
