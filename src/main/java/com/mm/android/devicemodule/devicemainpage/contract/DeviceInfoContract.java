@@ -40,7 +40,7 @@ public class DeviceInfoContract {
     public interface Presenter extends com.mm.android.mobilecommon.base.mvp.Presenter {
         void setSceneMode(String mode);
 
-        void setDeviceName(String deviceName);
+        void confirmSceneMode(String mode);
 
         void setDeviceAddress(String deviceAddress);
 

@@ -151,9 +151,9 @@ public class GatewayModeFragment<T extends DeviceInfoContract.Presenter> extends
             GatewayModeConfigActivity.start(getActivity(),
                     presenter.getDeviceAddress(), presenter.getDevice());
         } else if (id == R.id.mode_at_home_btn) {
-            presenter.setDeviceName(DHDevice.SceneMode.Home.name());
+            presenter.confirmSceneMode(DHDevice.SceneMode.Home.name());
         } else if (id == R.id.mode_leave_home_btn) {
-            presenter.setDeviceName(DHDevice.SceneMode.Away.name());
+            presenter.confirmSceneMode(DHDevice.SceneMode.Away.name());
         } else if (id == R.id.mode_disarm_btn) {
             presenter.setSceneMode(DHDevice.SceneMode.Disarm.name());
         }

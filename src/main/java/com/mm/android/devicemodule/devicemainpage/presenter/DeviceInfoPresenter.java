@@ -53,7 +53,7 @@ public class DeviceInfoPresenter<T extends DeviceInfoContract.View2> extends Bas
      * comes back through setSceneMode.
      */
     @Override
-    public void setDeviceName(String mode) {
+    public void confirmSceneMode(String mode) {
         if (viewRef.get() == null) {
             return;
         }
