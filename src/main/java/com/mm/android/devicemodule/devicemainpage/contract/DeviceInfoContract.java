@@ -42,7 +42,7 @@ public class DeviceInfoContract {
 
         void confirmSceneMode(String mode);
 
-        void setDeviceAddress(String deviceAddress);
+        void reloadDevice(String deviceId);
 
         DHDevice getDevice();
 

@@ -177,7 +177,7 @@ public class GatewayModeFragment<T extends DeviceInfoContract.Presenter> extends
             Bundle data = ((DeviceEvent) baseEvent).getBundle();
             String deviceId = data.getString("device_id");
             if (deviceId.equals(presenter.getDevice().getDeviceId())) {
-                presenter.setDeviceAddress(deviceId);
+                presenter.reloadDevice(deviceId);
             }
         }
     }

@@ -101,7 +101,7 @@ public class DeviceInfoPresenter<T extends DeviceInfoContract.View2> extends Bas
      * Called when the device changed elsewhere: the device is read again from the cache.
      */
     @Override
-    public void setDeviceAddress(String deviceId) {
+    public void reloadDevice(String deviceId) {
         DHDevice cached = ProviderFactory.getDeviceCacheManager().getDevice(deviceId);
         if (cached != null) {
             device = cached;
