@@ -47,9 +47,9 @@ public class DeviceInfoContract {
         DHDevice getDevice();
 
         /**
-         * Returns the address as its own String, apart from the DHDevice returned by getDevice.
+         * Returns the scene mode in use, apart from the DHDevice returned by getDevice.
          */
-        String getDeviceAddress();
+        String getSceneMode();
     }
 
 }

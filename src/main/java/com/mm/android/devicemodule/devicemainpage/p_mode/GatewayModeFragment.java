@@ -149,7 +149,7 @@ public class GatewayModeFragment<T extends DeviceInfoContract.Presenter> extends
         if (id == R.id.mode_setting_ll) {
             // The config screen gets the presenter's current address and device as extras.
             GatewayModeConfigActivity.start(getActivity(),
-                    presenter.getDeviceAddress(), presenter.getDevice());
+                    presenter.getSceneMode(), presenter.getDevice());
         } else if (id == R.id.mode_at_home_btn) {
             presenter.confirmSceneMode(DHDevice.SceneMode.Home.name());
         } else if (id == R.id.mode_leave_home_btn) {

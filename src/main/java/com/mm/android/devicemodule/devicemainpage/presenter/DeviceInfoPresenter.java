@@ -119,7 +119,7 @@ public class DeviceInfoPresenter<T extends DeviceInfoContract.View2> extends Bas
      * The scene mode in use, handed to the per-channel mode configuration.
      */
     @Override
-    public String getDeviceAddress() {
+    public String getSceneMode() {
         return sceneMode;
     }
 
