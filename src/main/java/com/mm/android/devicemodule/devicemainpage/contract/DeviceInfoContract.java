@@ -25,11 +25,11 @@ public class DeviceInfoContract {
          */
         void showArmConfirm(String mode, String message);
 
-        void setEditable(boolean editable);
+        void setAwaySelected(boolean selected);
 
-        void setSaveEnabled(boolean enabled);
+        void setHomeSelected(boolean selected);
 
-        void setLoginEnabled(boolean enabled);
+        void setDisarmSelected(boolean selected);
 
         void setLoading(boolean loading);
     }

@@ -112,10 +112,10 @@ public class GatewayModeFragment<T extends DeviceInfoContract.Presenter> extends
     }
 
     @Override
-    public void setSaveEnabled(boolean enable) {
+    public void setHomeSelected(boolean enable) {
         clearSelection();
-        // Each of these callbacks selects one mode button: setSaveEnabled the at-home one,
-        // setEditable leave-home, setLoginEnabled disarm. Passing false leaves none selected.
+        // Each of these callbacks selects one mode button: setHomeSelected the at-home one,
+        // setAwaySelected leave-home, setDisarmSelected disarm. Passing false leaves none selected.
         atHomeBtn.setSelected(enable);
     }
 
@@ -125,13 +125,13 @@ public class GatewayModeFragment<T extends DeviceInfoContract.Presenter> extends
     }
 
     @Override
-    public void setEditable(boolean editable) {
+    public void setAwaySelected(boolean editable) {
         clearSelection();
         leaveHomeBtn.setSelected(editable);
     }
 
     @Override
-    public void setLoginEnabled(boolean enable) {
+    public void setDisarmSelected(boolean enable) {
         clearSelection();
         disarmBtn.setSelected(enable);
     }

@@ -129,12 +129,12 @@ public class DeviceInfoPresenter<T extends DeviceInfoContract.View2> extends Bas
             return;
         }
         view.showDeviceName(device.getName());
-        view.setSaveEnabled(DHDevice.SceneMode.Home.name().equalsIgnoreCase(sceneMode));
+        view.setHomeSelected(DHDevice.SceneMode.Home.name().equalsIgnoreCase(sceneMode));
         if (DHDevice.SceneMode.Away.name().equalsIgnoreCase(sceneMode)) {
-            view.setEditable(true);
+            view.setAwaySelected(true);
         }
         if (DHDevice.SceneMode.Disarm.name().equalsIgnoreCase(sceneMode)) {
-            view.setLoginEnabled(true);
+            view.setDisarmSelected(true);
         }
         // The per-mode channel settings apply to the armed modes.
         view.setLoading(!DHDevice.SceneMode.Disarm.name().equalsIgnoreCase(sceneMode));
