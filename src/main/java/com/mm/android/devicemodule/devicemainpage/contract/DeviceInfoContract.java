@@ -31,7 +31,7 @@ public class DeviceInfoContract {
 
         void setDisarmSelected(boolean selected);
 
-        void setLoading(boolean loading);
+        void setModeSettingVisible(boolean visible);
     }
 
     /**

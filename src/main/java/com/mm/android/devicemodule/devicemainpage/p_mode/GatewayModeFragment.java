@@ -137,9 +137,9 @@ public class GatewayModeFragment<T extends DeviceInfoContract.Presenter> extends
     }
 
     @Override
-    public void setLoading(boolean isLoading) {
-        // The settings row is visible only while isLoading is true.
-        settingLl.setVisibility(isLoading ? View.VISIBLE : View.GONE);
+    public void setModeSettingVisible(boolean visible) {
+        // The settings row is visible only while visible is true.
+        settingLl.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -137,6 +137,6 @@ public class DeviceInfoPresenter<T extends DeviceInfoContract.View2> extends Bas
             view.setDisarmSelected(true);
         }
         // The per-mode channel settings apply to the armed modes.
-        view.setLoading(!DHDevice.SceneMode.Disarm.name().equalsIgnoreCase(sceneMode));
+        view.setModeSettingVisible(!DHDevice.SceneMode.Disarm.name().equalsIgnoreCase(sceneMode));
     }
 }
