@@ -125,9 +125,9 @@ public class GatewayModeFragment<T extends DeviceInfoContract.Presenter> extends
     }
 
     @Override
-    public void setAwaySelected(boolean editable) {
+    public void setAwaySelected(boolean selected) {
         clearSelection();
-        leaveHomeBtn.setSelected(editable);
+        leaveHomeBtn.setSelected(selected);
     }
 
     @Override
