@@ -27,10 +27,9 @@ public class DevicePagingContract {
         void loadData();
 
         /**
-         * Takes an explicit page index and size, while loadMore and loadData take none and leave
-         * paging state to the presenter.
+         * Moves the device at fromPos to toPos in the list being sorted.
          */
-        void loadPage(int pageIndex, int pageSize);
+        void moveDevice(int fromPos, int toPos);
     }
 
 }

@@ -45,11 +45,11 @@ public class DeviceSortActivity<T extends DevicePagingContract.Presenter> extend
     }
 
     /**
-     * Each drop hands the source and target positions straight to presenter.loadPage.
+     * Each drop hands the source and target positions straight to presenter.moveDevice.
      */
     @Override
     public void drop(int from, int to) {
-        presenter.loadPage(from, to);
+        presenter.moveDevice(from, to);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class DeviceSortPresenter<T extends DevicePagingContract.View2> extends B
     }
 
     @Override
-    public void loadPage(int fromPos, int toPos) {
+    public void moveDevice(int fromPos, int toPos) {
         // Indices must be within deviceList, and toPos applies after the removal. For example,
         // moving 0→2 in [A, B, C] gives [B, C, A].
         if (fromPos == toPos) {
