@@ -22,7 +22,7 @@ public class DevicePagingContract {
      * 分页设备列表Presenter接口
      */
     public interface Presenter extends com.mm.android.mobilecommon.base.mvp.Presenter {
-        void loadMore();
+        void saveOrder();
 
         void loadData();
 

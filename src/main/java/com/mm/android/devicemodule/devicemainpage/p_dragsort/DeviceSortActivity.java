@@ -98,13 +98,13 @@ public class DeviceSortActivity<T extends DevicePagingContract.Presenter> extend
 
     @Override
     public void onTitleClick(int id) {
-        // Title ids: 0 closes the screen. 2 calls loadMore and then closes right away.
+        // Title ids: 0 closes the screen. 2 calls saveOrder and then closes right away.
         switch (id) {
             case 0:
                 finish();
                 break;
             case 2:
-                presenter.loadMore();
+                presenter.saveOrder();
                 finish();
                 break;
         }

@@ -14,7 +14,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Holds the device list passed in by intent and lets the user reorder it. loadMore persists the
+ * Holds the device list passed in by intent and lets the user reorder it. saveOrder persists the
  * resulting order.
  */
 public class DeviceSortPresenter<T extends DevicePagingContract.View2> extends BasePresenter<T> implements DevicePagingContract.Presenter {
@@ -55,7 +55,7 @@ public class DeviceSortPresenter<T extends DevicePagingContract.View2> extends B
     }
 
     @Override
-    public void loadMore() {
+    public void saveOrder() {
         // Ids are taken in the current list order, after all moves. ORDER_CHANGED is posted
         // afterwards for listeners to reload.
         List<String> uuidList = new ArrayList<>();
