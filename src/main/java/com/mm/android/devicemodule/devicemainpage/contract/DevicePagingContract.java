@@ -15,7 +15,7 @@ public class DevicePagingContract {
     public interface View2 extends com.mm.android.mobilecommon.base.mvp.MvpView {
         void showDevices(List<DHDevice> devices);
 
-        void showLoading(boolean loading);
+        void setSaveEnabled(boolean enabled);
     }
 
     /**

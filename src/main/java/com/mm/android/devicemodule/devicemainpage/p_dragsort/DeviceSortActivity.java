@@ -68,23 +68,23 @@ public class DeviceSortActivity<T extends DevicePagingContract.Presenter> extend
     }
 
     @Override
-    public void showLoading(boolean loading) {
+    public void setSaveEnabled(boolean enabled) {
         // While the flag is true, the right icon is the save icon and title element 2 is enabled.
         // Otherwise it shows the disabled save icon.
-        commonTitle.setIconRight(loading ? R.drawable.mobile_common_nav_icon_save : R.drawable.mobile_common_nav_icon_save_disable);
-        commonTitle.setTitleEnabled(loading, 2);
+        commonTitle.setIconRight(enabled ? R.drawable.mobile_common_nav_icon_save : R.drawable.mobile_common_nav_icon_save_disable);
+        commonTitle.setTitleEnabled(enabled, 2);
     }
 
     @Override
     protected void unregisterLocalReceiver() {
-        // commonTitle must be assigned before showLoading, which reads it. The save action
+        // commonTitle must be assigned before setSaveEnabled, which reads it. The save action
         // therefore starts disabled.
         commonTitle = (CommonTitle) findViewById(R.id.common_title);
         commonTitle.init(R.drawable.mobile_common_nav_icon_back,
                 R.drawable.mobile_common_nav_icon_save_disable,
                 R.string.device_sort);
         commonTitle.setOnTitleClickListener(this);
-        showLoading(false);
+        setSaveEnabled(false);
         // The list must be assigned before createFloatViewManager, which builds the controller
         // around it.
         dragSortListView = findViewById(R.id.device_list);

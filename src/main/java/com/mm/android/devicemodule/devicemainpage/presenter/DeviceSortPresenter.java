@@ -41,7 +41,7 @@ public class DeviceSortPresenter<T extends DevicePagingContract.View2> extends B
         deviceList.remove(fromPos);
         deviceList.add(toPos, data);
         viewRef.get().showDevices(deviceList);
-        viewRef.get().showLoading(true);
+        viewRef.get().setSaveEnabled(true);
     }
 
     @Override
