@@ -118,7 +118,7 @@ public abstract class ConnectProcessFragment extends BaseFragment implements Con
     public void onCountDownFinish() {
         presenter.stopConfig();
 
-        if (presenter.isWifiOfflineMode2()) {
+        if (presenter.isWifiOfflineMode()) {
             showToast(R.string.add_device_wifi_config_failed);
             finishPage();
         } else {

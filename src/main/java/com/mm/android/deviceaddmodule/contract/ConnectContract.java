@@ -14,7 +14,7 @@ public interface ConnectContract {
 
         void bindDevice();
 
-        boolean isWifiOfflineMode2();
+        boolean isWifiOfflineMode();
 
         void stopConfig();
 

@@ -171,14 +171,14 @@ public class WifiConfigPresenter implements ConnectContract.Presenter {
         // server and is P2P.
         if (!(DeviceAddInfo.Status.online.name().equals(onlineStatus) || DeviceAddInfo.Status.sleep.name().equals(onlineStatus) || DeviceAddInfo.Status.upgrading.name().equals(onlineStatus) || (DeviceAddInfo.Status.offline.name().equals(onlineStatus) && info.isDeviceInServer() && info.isP2PDev()))) {
             // In offline mode a failure ends the flow with a toast instead of the timeout page.
-            if (isWifiOfflineMode2()) {
+            if (isWifiOfflineMode()) {
                 viewRef.get().showToastInfo(R.string.add_device_wifi_config_failed);
                 viewRef.get().finishPage();
             } else {
                 viewRef.get().onConnectTimeout();
             }
         } else {
-            if (isWifiOfflineMode2()) {
+            if (isWifiOfflineMode()) {
                 String password = DeviceAddManager.getInstance().getDeviceAddInfo().getDevicePwd();
 
                 // Device auth is saved only for non-local login; the password is saved in both
@@ -238,12 +238,12 @@ public class WifiConfigPresenter implements ConnectContract.Presenter {
     }
 
     /**
-     * 是否时WifiOfflineMode2模式
+     * 是否时WifiOfflineMode模式
      *
      * @return
      */
     @Override
-    public boolean isWifiOfflineMode2() {
+    public boolean isWifiOfflineMode() {
         return DeviceAddManager.getInstance().getDeviceAddInfo().isWifiOfflineMode();
     }
 
