@@ -19,7 +19,7 @@ public interface DaylightSavingContract {
 
         void fetchDeviceTimeSettings(boolean disconnect);
 
-        void showSummerTimeDialog();
+        void openTimeZonePage();
 
         void openSummerTimeEditor();
     }

@@ -295,7 +295,7 @@ public class DaylightSavingPresenter implements DaylightSavingContract.Presenter
     }
 
     @Override
-    public void showSummerTimeDialog() {
+    public void openTimeZonePage() {
         // The view's context is cast, so it must be an Activity.
         ProviderFactory.getDeviceAddCustomProvider().goTimeZonePage((Activity) viewRef.get().getContextInfo());
     }

@@ -245,7 +245,7 @@ public class BindSuccessFragment extends BaseFragment implements View.OnClickLis
             // 设置夏令时
             presenter.uploadSummerTimeSettings(mode);
         } else if (v.getId() == R.id.add_device_time_zone) {
-            presenter.showSummerTimeDialog();
+            presenter.openTimeZonePage();
         } else if (v.getId() == R.id.add_device_summer_time_select) {
             presenter.openSummerTimeEditor();
         } else if (v.getId() == R.id.add_device_summer_time_switch) {
