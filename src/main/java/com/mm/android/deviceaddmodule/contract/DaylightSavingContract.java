@@ -17,7 +17,7 @@ public interface DaylightSavingContract {
 
         void onActivityResult(int requestCode, int resultCode, Intent data);
 
-        void fetchDeviceTimeSettings(boolean disconnect);
+        void refreshDeviceAndFinish(boolean finishDirectly);
 
         void openTimeZonePage();
 

@@ -173,7 +173,7 @@ public class DaylightSavingPresenter implements DaylightSavingContract.Presenter
                         // 写缓存
                         ProviderFactory.getDeviceCacheManager().updateDeviceName(deviceSn, name);
                     }
-                    fetchDeviceTimeSettings(false);
+                    refreshDeviceAndFinish(false);
                 } else {
                     viewRef.get().showToastInfo(ErrorCodes.getErrorTipRes(msg.arg1));
                 }
@@ -274,7 +274,7 @@ public class DaylightSavingPresenter implements DaylightSavingContract.Presenter
     }
 
     @Override
-    public void fetchDeviceTimeSettings(final boolean disconnect) {
+    public void refreshDeviceAndFinish(final boolean finishDirectly) {
         viewRef.get().showProgressDialog();
         String deviceSn = DeviceAddManager.getInstance().getDeviceAddInfo().getDeviceSn();
         ProviderFactory.getDeviceCacheManager().refreshDevice(deviceSn, new BaseHandler() {
@@ -289,7 +289,7 @@ public class DaylightSavingPresenter implements DaylightSavingContract.Presenter
                     viewRef.get().showToastInfo(ErrorCodes.getErrorTipRes(msg.arg1));
                 }
                 // Reached on failure too: the error is shown, then the setting still completes.
-                viewRef.get().navigateAfterSetup(disconnect);
+                viewRef.get().navigateAfterSetup(finishDirectly);
             }
         });
     }

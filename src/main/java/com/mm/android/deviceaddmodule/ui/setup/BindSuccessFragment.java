@@ -220,7 +220,7 @@ public class BindSuccessFragment extends BaseFragment implements View.OnClickLis
         // While the bottom container is hidden, back is consumed and only refetches the device
         // time settings. Normal back handling runs only when the container is visible.
         if (!isBottomContainerVisible()) {
-            presenter.fetchDeviceTimeSettings(true);
+            presenter.refreshDeviceAndFinish(true);
         } else {
             return super.onBackPressed();
         }
