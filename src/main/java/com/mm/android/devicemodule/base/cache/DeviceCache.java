@@ -113,7 +113,7 @@ public class DeviceCache implements DeviceStore {
     }
 
     @Override
-    public void updateDeviceCount(String deviceId, int channelNum) {
+    public void updateChannelNum(String deviceId, int channelNum) {
         checkDbs();
         deviceDb.updateChannelNum(deviceId, channelNum);
     }
@@ -125,32 +125,32 @@ public class DeviceCache implements DeviceStore {
     }
 
     @Override
-    public void updateDeviceField(String deviceId, String deviceName) {
+    public void updateUsername(String deviceId, String deviceName) {
         checkDbs();
         deviceDb.updateUsername(deviceId, deviceName);
     }
 
 
     @Override
-    public void updateDeviceExtra(String deviceId, String audioSwtich, String infrareSwitch, String indicatorSwitch) {
+    public void updateWeather(String deviceId, String audioSwtich, String infrareSwitch, String indicatorSwitch) {
         checkDbs();
         deviceExtraDb.updateWeather(deviceId, audioSwtich, infrareSwitch, indicatorSwitch);
     }
 
     @Override
-    public void updateDeviceFields(String deviceId, String lockstate, String lightstate, String volume, String autoVolume) {
+    public void updateElectric(String deviceId, String lockstate, String lightstate, String volume, String autoVolume) {
         checkDbs();
         deviceDb.updateElectric(deviceId, lockstate, lightstate, volume, autoVolume);
     }
 
     @Override
-    public void updateDeviceExtraFlag(String deviceId, boolean newSpeech) {
+    public void updateApExpandState(String deviceId, boolean newSpeech) {
         checkDbs();
         deviceExtraDb.updateApExpandState(deviceId, newSpeech);
     }
 
     @Override
-    public void updateDeviceFlag(String deviceId, boolean deviceStatus, String deviceState) {
+    public void updateUpgradeState(String deviceId, boolean deviceStatus, String deviceState) {
         checkDbs();
         deviceDb.updateUpgradeState(deviceId, deviceStatus, deviceState);
     }
@@ -225,13 +225,13 @@ public class DeviceCache implements DeviceStore {
     }
 
     @Override
-    public void clearDeviceField(String deviceId, String password) {
+    public void updatePassword(String deviceId, String password) {
         checkDbs();
         deviceDb.updatePassword(deviceId, password);
     }
 
     @Override
-    public void updateDeviceInfo(String deviceId, String deviceKey, String encrypt, String waningCodes) {
+    public void updateWifi(String deviceId, String deviceKey, String encrypt, String waningCodes) {
         checkDbs();
         deviceDb.updateWifi(deviceId, deviceKey, encrypt, waningCodes);
     }
@@ -253,7 +253,7 @@ public class DeviceCache implements DeviceStore {
      * only reads back under that id.
      */
     @Override
-    public void updateDeviceEncrypted(String deviceId, String prePassword) {
+    public void updatePreviewEncryptPassword(String deviceId, String prePassword) {
         checkDbs();
         // stored encrypted, keyed by the device id
         prePassword = CryptoUtils.encrypt(prePassword, deviceId);
@@ -261,7 +261,7 @@ public class DeviceCache implements DeviceStore {
     }
 
     @Override
-    public int countDevices(String modelName) {
+    public int countByCatalog(String modelName) {
         checkDbs();
         return deviceDb.countByCatalog(modelName);
     }
@@ -284,7 +284,7 @@ public class DeviceCache implements DeviceStore {
     }
 
     @Override
-    public void updateDevicePassword(String deviceId, String adminPassword) {
+    public void updateCloudEncryptPassword(String deviceId, String adminPassword) {
         // The caller passes plain text. getDeviceExtra decrypts with the same device id, so the
         // value only reads back under that id.
         checkDbs();
@@ -294,7 +294,7 @@ public class DeviceCache implements DeviceStore {
     }
 
     @Override
-    public List<DHDevice> getDevicesByKey(String deviceKey) {
+    public List<DHDevice> findByModelName(String deviceKey) {
         checkDbs();
         return deviceDb.findByModelName(deviceKey);
     }
@@ -306,7 +306,7 @@ public class DeviceCache implements DeviceStore {
     }
 
     @Override
-    public void updateDeviceExtraKey(String deviceId, String newSpeechName) {
+    public void updateSpeechState(String deviceId, String newSpeechName) {
         checkDbs();
         deviceExtraDb.updateSpeechState(deviceId, newSpeechName);
     }
@@ -321,19 +321,19 @@ public class DeviceCache implements DeviceStore {
     }
 
     @Override
-    public void removeDevicesByKey(String loggedInDevice) {
+    public void markOnline(String loggedInDevice) {
         checkDbs();
         deviceDb.markOnline(loggedInDevice);
     }
 
     @Override
-    public void clearDeviceByKey(String deviceId, String sceneMode) {
+    public void updateStatus(String deviceId, String sceneMode) {
         checkDbs();
         deviceDb.updateStatus(deviceId, sceneMode);
     }
 
     @Override
-    public void clearDeviceExtras() {
+    public void clearEncryption() {
         checkDbs();
         deviceExtraDb.clearEncryption();
     }
@@ -353,7 +353,7 @@ public class DeviceCache implements DeviceStore {
     }
 
     @Override
-    public void updateDeviceName(String deviceId, String loginedDevice) {
+    public void updateSdcardStatus(String deviceId, String loginedDevice) {
         checkDbs();
         deviceDb.updateSdcardStatus(deviceId, loginedDevice);
     }
@@ -371,13 +371,13 @@ public class DeviceCache implements DeviceStore {
     }
 
     @Override
-    public void updateDeviceExtraValue(String deviceId, String alarmTone) {
+    public void updateRegion(String deviceId, String alarmTone) {
         checkDbs();
         deviceExtraDb.updateRegion(deviceId, alarmTone);
     }
 
     @Override
-    public void updateDeviceStatus(String deviceId, String deviceDescription) {
+    public void updateName(String deviceId, String deviceDescription) {
         checkDbs();
         deviceDb.updateName(deviceId, deviceDescription);
     }
@@ -389,7 +389,7 @@ public class DeviceCache implements DeviceStore {
     }
 
     @Override
-    public void updateDeviceOwner(String deviceId, String ownerName) {
+    public void updateEncryptMode(String deviceId, String ownerName) {
         checkDbs();
         deviceDb.updateEncryptMode(deviceId, ownerName);
     }
@@ -401,19 +401,19 @@ public class DeviceCache implements DeviceStore {
     }
 
     @Override
-    public void updateDeviceExtraInfo(String deviceId, String panoUrl) {
+    public void updatePanoUrl(String deviceId, String panoUrl) {
         checkDbs();
         deviceExtraDb.updatePanoUrl(deviceId, panoUrl);
     }
 
     @Override
-    public void updateDeviceLocation(String deviceId, String sceneMode) {
+    public void updateSceneMode(String deviceId, String sceneMode) {
         checkDbs();
         deviceDb.updateSceneMode(deviceId, sceneMode);
     }
 
     @Override
-    public void updateDeviceSignal(String deviceId, String shareToId) {
+    public void updateShareToOthers(String deviceId, String shareToId) {
         checkDbs();
         deviceDb.updateShareToOthers(deviceId, shareToId);
     }

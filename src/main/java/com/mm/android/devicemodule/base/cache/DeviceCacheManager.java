@@ -499,7 +499,7 @@ public class DeviceCacheManager implements DeviceDatabase {
                 device.setWifiIntensity(intensity);
             }
         }
-        this.deviceCache.updateDeviceInfo(deviceId, enable, ssid, intensity);
+        this.deviceCache.updateWifi(deviceId, enable, ssid, intensity);
         this.postDeviceEvent(DeviceEvent.ACTION_DEVICE_CHANGED, deviceId);
     }
 
@@ -515,7 +515,7 @@ public class DeviceCacheManager implements DeviceDatabase {
             }
         }
 
-        this.deviceCache.updateDeviceFields(deviceId, electricType, electric, alkElec, litElec);
+        this.deviceCache.updateElectric(deviceId, electricType, electric, alkElec, litElec);
         this.postDeviceEvent(DeviceEvent.ACTION_DEVICE_CHANGED, deviceId);
     }
 
@@ -609,7 +609,7 @@ public class DeviceCacheManager implements DeviceDatabase {
 
     @Override
     public void setApExpandState(String originDeviceId, boolean isOnline) {
-        this.deviceCache.updateDeviceExtraFlag(originDeviceId, isOnline);
+        this.deviceCache.updateApExpandState(originDeviceId, isOnline);
     }
 
     @Override
@@ -621,7 +621,7 @@ public class DeviceCacheManager implements DeviceDatabase {
                 device.setVersion(reason);
             }
         }
-        this.deviceCache.updateDeviceFlag(originDeviceId, isOnline, reason);
+        this.deviceCache.updateUpgradeState(originDeviceId, isOnline, reason);
     }
 
     /**
@@ -736,7 +736,7 @@ public class DeviceCacheManager implements DeviceDatabase {
                 device.setChannelNum(value);
             }
         }
-        this.deviceCache.updateDeviceCount(deviceId, value);
+        this.deviceCache.updateChannelNum(deviceId, value);
     }
 
     /**
@@ -938,7 +938,7 @@ public class DeviceCacheManager implements DeviceDatabase {
                 device.setDeviceUsername(value);
             }
         }
-        this.deviceCache.updateDeviceField(deviceId, value);
+        this.deviceCache.updateUsername(deviceId, value);
     }
 
     @Override
@@ -1005,7 +1005,7 @@ public class DeviceCacheManager implements DeviceDatabase {
 
     @Override
     public List<DHDevice> listDevicesByGroup(String key) {
-        return this.deviceCache.getDevicesByKey(key);
+        return this.deviceCache.findByModelName(key);
     }
 
     @Override
@@ -1016,7 +1016,7 @@ public class DeviceCacheManager implements DeviceDatabase {
                 device.setDevicePassword(value);
             }
         }
-        this.deviceCache.clearDeviceField(deviceId, value);
+        this.deviceCache.updatePassword(deviceId, value);
     }
 
     @Override
@@ -1036,7 +1036,7 @@ public class DeviceCacheManager implements DeviceDatabase {
 
     @Override
     public void setWeather(String deviceId, String key, String value, String time) {
-        this.deviceCache.updateDeviceExtra(deviceId, key, value, time);
+        this.deviceCache.updateWeather(deviceId, key, value, time);
     }
 
     /**
@@ -1127,7 +1127,7 @@ public class DeviceCacheManager implements DeviceDatabase {
                 device.setStatus("online");
             }
         }
-        this.deviceCache.removeDevicesByKey(deviceId);
+        this.deviceCache.markOnline(deviceId);
     }
 
     @Override
@@ -1138,7 +1138,7 @@ public class DeviceCacheManager implements DeviceDatabase {
                 device.setStatus(value);
             }
         }
-        this.deviceCache.clearDeviceByKey(deviceId, value);
+        this.deviceCache.updateStatus(deviceId, value);
         this.postDeviceEvent(DeviceEvent.ACTION_DEVICE_CHANGED, deviceId);
     }
 
@@ -1217,7 +1217,7 @@ public class DeviceCacheManager implements DeviceDatabase {
                 device.setSdcardStatus(value);
             }
         }
-        this.deviceCache.updateDeviceName(deviceId, value);
+        this.deviceCache.updateSdcardStatus(deviceId, value);
     }
 
     @Override
@@ -1253,7 +1253,7 @@ public class DeviceCacheManager implements DeviceDatabase {
                 device.setName(value);
             }
         }
-        this.deviceCache.updateDeviceStatus(deviceId, value);
+        this.deviceCache.updateName(deviceId, value);
     }
 
     @Override
@@ -1289,7 +1289,7 @@ public class DeviceCacheManager implements DeviceDatabase {
                 device.setEncryptMode(value);
             }
         }
-        this.deviceCache.updateDeviceOwner(deviceId, value);
+        this.deviceCache.updateEncryptMode(deviceId, value);
     }
 
     @Override
@@ -1333,7 +1333,7 @@ public class DeviceCacheManager implements DeviceDatabase {
                 device.setSceneMode(value);
             }
         }
-        this.deviceCache.updateDeviceLocation(deviceId, value);
+        this.deviceCache.updateSceneMode(deviceId, value);
         this.postDeviceEvent(DeviceEvent.ACTION_DEVICE_CHANGED, deviceId);
     }
 
@@ -1359,7 +1359,7 @@ public class DeviceCacheManager implements DeviceDatabase {
 
     @Override
     public void openDatabase() {
-        this.deviceCache.clearDeviceExtras();
+        this.deviceCache.clearEncryption();
     }
 
     @Override
@@ -1376,7 +1376,7 @@ public class DeviceCacheManager implements DeviceDatabase {
                 device.setShareToOthers(value);
             }
         }
-        this.deviceCache.updateDeviceSignal(deviceId, value);
+        this.deviceCache.updateShareToOthers(deviceId, value);
         this.postDeviceEvent(DeviceEvent.ACTION_DEVICE_CHANGED, deviceId);
     }
 
@@ -1555,12 +1555,12 @@ public class DeviceCacheManager implements DeviceDatabase {
 
     @Override
     public void setApStatus(String deviceId, String value) {
-        this.deviceCache.updateDeviceEncrypted(deviceId, value);
+        this.deviceCache.updatePreviewEncryptPassword(deviceId, value);
     }
 
     @Override
     public void setApSignal(String deviceId, String value) {
-        this.deviceCache.updateDevicePassword(deviceId, value);
+        this.deviceCache.updateCloudEncryptPassword(deviceId, value);
     }
 
     @Override
@@ -1570,17 +1570,17 @@ public class DeviceCacheManager implements DeviceDatabase {
 
     @Override
     public void setChannelExtra(String deviceId, String value) {
-        this.deviceCache.updateDeviceExtraInfo(deviceId, value);
+        this.deviceCache.updatePanoUrl(deviceId, value);
     }
 
     @Override
     public void setSpeechState(String deviceId, String value) {
-        this.deviceCache.updateDeviceExtraKey(deviceId, value);
+        this.deviceCache.updateSpeechState(deviceId, value);
     }
 
     @Override
     public void setRegion(String deviceId, String value) {
-        this.deviceCache.updateDeviceExtraValue(deviceId, value);
+        this.deviceCache.updateRegion(deviceId, value);
     }
 
     @Override

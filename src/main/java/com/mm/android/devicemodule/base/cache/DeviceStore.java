@@ -14,17 +14,17 @@ import java.util.List;
 public interface DeviceStore {
     void clearAllDevices();
 
-    void clearDeviceByKey(String deviceId, String sceneMode);
+    void updateStatus(String deviceId, String sceneMode);
 
-    void clearDeviceExtras();
+    void clearEncryption();
 
-    void clearDeviceField(String deviceId, String password);
+    void updatePassword(String deviceId, String password);
 
     void clearDeviceLites();
 
     void clearDeviceSorts();
 
-    int countDevices(String modelName);
+    int countByCatalog(String modelName);
 
     void deleteDeviceById(String deviceId);
 
@@ -62,7 +62,7 @@ public interface DeviceStore {
 
     void releaseDb();
 
-    List<DHDevice> getDevicesByKey(String value);
+    List<DHDevice> findByModelName(String value);
 
     void removeDevice(DHDevice device);
 
@@ -70,7 +70,7 @@ public interface DeviceStore {
 
     void removeDeviceSorts(String deviceId);
 
-    void removeDevicesByKey(String deviceId);
+    void markOnline(String deviceId);
 
     void saveDevice(DHDevice device);
 
@@ -82,45 +82,45 @@ public interface DeviceStore {
 
     void saveDeviceSorts(List<DHDeviceSort> deviceSorts);
 
-    void updateDeviceCount(String deviceId, int channelNum);
+    void updateChannelNum(String deviceId, int channelNum);
 
     /**
      * Takes the password in plain text. The store encrypts it before writing.
      */
-    void updateDeviceEncrypted(String deviceId, String prePassword);
+    void updatePreviewEncryptPassword(String deviceId, String prePassword);
 
-    void updateDeviceExtra(String deviceId, String audioSwitch, String infraredSwitch, String indicatorSwitch);
+    void updateWeather(String deviceId, String audioSwitch, String infraredSwitch, String indicatorSwitch);
 
-    void updateDeviceExtraFlag(String deviceId, boolean newSpeech);
+    void updateApExpandState(String deviceId, boolean newSpeech);
 
-    void updateDeviceExtraInfo(String deviceId, String panoUrl);
+    void updatePanoUrl(String deviceId, String panoUrl);
 
-    void updateDeviceExtraKey(String deviceId, String newSpeechName);
+    void updateSpeechState(String deviceId, String newSpeechName);
 
-    void updateDeviceExtraValue(String deviceId, String alarmTone);
+    void updateRegion(String deviceId, String alarmTone);
 
-    void updateDeviceField(String deviceId, String deviceName);
+    void updateUsername(String deviceId, String deviceName);
 
-    void updateDeviceFlag(String deviceId, boolean deviceStatus, String deviceState);
+    void updateUpgradeState(String deviceId, boolean deviceStatus, String deviceState);
 
-    void updateDeviceInfo(String deviceId, String deviceKey, String encrypt, String warningCodes);
+    void updateWifi(String deviceId, String deviceKey, String encrypt, String warningCodes);
 
-    void updateDeviceFields(String deviceId, String signal, String changes, String warnings, String versions);
+    void updateElectric(String deviceId, String signal, String changes, String warnings, String versions);
 
-    void updateDeviceLocation(String deviceId, String sceneMode);
+    void updateSceneMode(String deviceId, String sceneMode);
 
-    void updateDeviceName(String deviceId, String loginedDevice);
+    void updateSdcardStatus(String deviceId, String loginedDevice);
 
-    void updateDeviceOwner(String deviceId, String ownerName);
+    void updateEncryptMode(String deviceId, String ownerName);
 
     /**
      * Takes the password in plain text. The store encrypts it before writing.
      */
-    void updateDevicePassword(String deviceId, String adminPassword);
+    void updateCloudEncryptPassword(String deviceId, String adminPassword);
 
-    void updateDeviceSignal(String deviceId, String shareToId);
+    void updateShareToOthers(String deviceId, String shareToId);
 
-    void updateDeviceStatus(String deviceId, String deviceDescription);
+    void updateName(String deviceId, String deviceDescription);
 
     void updateNetworkSignal(String deviceId, DHNetworkSignal signal);
 }
