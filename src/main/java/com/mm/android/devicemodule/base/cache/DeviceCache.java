@@ -125,34 +125,34 @@ public class DeviceCache implements DeviceStore {
     }
 
     @Override
-    public void updateUsername(String deviceId, String deviceName) {
+    public void updateUsername(String deviceId, String username) {
         checkDbs();
-        deviceDb.updateUsername(deviceId, deviceName);
+        deviceDb.updateUsername(deviceId, username);
     }
 
 
     @Override
-    public void updateWeather(String deviceId, String audioSwtich, String infrareSwitch, String indicatorSwitch) {
+    public void updateWeather(String deviceId, String temperature, String dayWeather, String nightWeather) {
         checkDbs();
-        deviceExtraDb.updateWeather(deviceId, audioSwtich, infrareSwitch, indicatorSwitch);
+        deviceExtraDb.updateWeather(deviceId, temperature, dayWeather, nightWeather);
     }
 
     @Override
-    public void updateElectric(String deviceId, String lockstate, String lightstate, String volume, String autoVolume) {
+    public void updateElectric(String deviceId, String electricType, String electric, String alkElec, String litElec) {
         checkDbs();
-        deviceDb.updateElectric(deviceId, lockstate, lightstate, volume, autoVolume);
+        deviceDb.updateElectric(deviceId, electricType, electric, alkElec, litElec);
     }
 
     @Override
-    public void updateApExpandState(String deviceId, boolean newSpeech) {
+    public void updateApExpandState(String deviceId, boolean enable) {
         checkDbs();
-        deviceExtraDb.updateApExpandState(deviceId, newSpeech);
+        deviceExtraDb.updateApExpandState(deviceId, enable);
     }
 
     @Override
-    public void updateUpgradeState(String deviceId, boolean deviceStatus, String deviceState) {
+    public void updateUpgradeState(String deviceId, boolean canUpgrade, String version) {
         checkDbs();
-        deviceDb.updateUpgradeState(deviceId, deviceStatus, deviceState);
+        deviceDb.updateUpgradeState(deviceId, canUpgrade, version);
     }
 
     @Override
@@ -231,9 +231,9 @@ public class DeviceCache implements DeviceStore {
     }
 
     @Override
-    public void updateWifi(String deviceId, String deviceKey, String encrypt, String waningCodes) {
+    public void updateWifi(String deviceId, String wifiLinkEnable, String wifiSsid, String wifiIntensity) {
         checkDbs();
-        deviceDb.updateWifi(deviceId, deviceKey, encrypt, waningCodes);
+        deviceDb.updateWifi(deviceId, wifiLinkEnable, wifiSsid, wifiIntensity);
     }
 
     @Override
@@ -253,17 +253,17 @@ public class DeviceCache implements DeviceStore {
      * only reads back under that id.
      */
     @Override
-    public void updatePreviewEncryptPassword(String deviceId, String prePassword) {
+    public void updatePreviewEncryptPassword(String deviceId, String previewEncrpt) {
         checkDbs();
         // stored encrypted, keyed by the device id
-        prePassword = CryptoUtils.encrypt(prePassword, deviceId);
-        deviceExtraDb.updatePreviewEncryptPassword(deviceId, prePassword);
+        previewEncrpt = CryptoUtils.encrypt(previewEncrpt, deviceId);
+        deviceExtraDb.updatePreviewEncryptPassword(deviceId, previewEncrpt);
     }
 
     @Override
-    public int countByCatalog(String modelName) {
+    public int countByCatalog(String catalogId) {
         checkDbs();
-        return deviceDb.countByCatalog(modelName);
+        return deviceDb.countByCatalog(catalogId);
     }
 
     @Override
@@ -284,19 +284,19 @@ public class DeviceCache implements DeviceStore {
     }
 
     @Override
-    public void updateCloudEncryptPassword(String deviceId, String adminPassword) {
+    public void updateCloudEncryptPassword(String deviceId, String cloudEncrpt) {
         // The caller passes plain text. getDeviceExtra decrypts with the same device id, so the
         // value only reads back under that id.
         checkDbs();
         // stored encrypted, keyed by the device id
-        adminPassword = CryptoUtils.encrypt(adminPassword, deviceId);
-        deviceExtraDb.updateCloudEncryptPassword(deviceId, adminPassword);
+        cloudEncrpt = CryptoUtils.encrypt(cloudEncrpt, deviceId);
+        deviceExtraDb.updateCloudEncryptPassword(deviceId, cloudEncrpt);
     }
 
     @Override
-    public List<DHDevice> findByModelName(String deviceKey) {
+    public List<DHDevice> findByModelName(String modelName) {
         checkDbs();
-        return deviceDb.findByModelName(deviceKey);
+        return deviceDb.findByModelName(modelName);
     }
 
     @Override
@@ -306,9 +306,9 @@ public class DeviceCache implements DeviceStore {
     }
 
     @Override
-    public void updateSpeechState(String deviceId, String newSpeechName) {
+    public void updateSpeechState(String deviceId, String speechState) {
         checkDbs();
-        deviceExtraDb.updateSpeechState(deviceId, newSpeechName);
+        deviceExtraDb.updateSpeechState(deviceId, speechState);
     }
 
     @Override
@@ -321,15 +321,15 @@ public class DeviceCache implements DeviceStore {
     }
 
     @Override
-    public void markOnline(String loggedInDevice) {
+    public void markOnline(String deviceId) {
         checkDbs();
-        deviceDb.markOnline(loggedInDevice);
+        deviceDb.markOnline(deviceId);
     }
 
     @Override
-    public void updateStatus(String deviceId, String sceneMode) {
+    public void updateStatus(String deviceId, String status) {
         checkDbs();
-        deviceDb.updateStatus(deviceId, sceneMode);
+        deviceDb.updateStatus(deviceId, status);
     }
 
     @Override
@@ -353,9 +353,9 @@ public class DeviceCache implements DeviceStore {
     }
 
     @Override
-    public void updateSdcardStatus(String deviceId, String loginedDevice) {
+    public void updateSdcardStatus(String deviceId, String sdcardStatus) {
         checkDbs();
-        deviceDb.updateSdcardStatus(deviceId, loginedDevice);
+        deviceDb.updateSdcardStatus(deviceId, sdcardStatus);
     }
 
     @Override
@@ -371,15 +371,15 @@ public class DeviceCache implements DeviceStore {
     }
 
     @Override
-    public void updateRegion(String deviceId, String alarmTone) {
+    public void updateRegion(String deviceId, String region) {
         checkDbs();
-        deviceExtraDb.updateRegion(deviceId, alarmTone);
+        deviceExtraDb.updateRegion(deviceId, region);
     }
 
     @Override
-    public void updateName(String deviceId, String deviceDescription) {
+    public void updateName(String deviceId, String name) {
         checkDbs();
-        deviceDb.updateName(deviceId, deviceDescription);
+        deviceDb.updateName(deviceId, name);
     }
 
     @Override
@@ -389,9 +389,9 @@ public class DeviceCache implements DeviceStore {
     }
 
     @Override
-    public void updateEncryptMode(String deviceId, String ownerName) {
+    public void updateEncryptMode(String deviceId, String encryptMode) {
         checkDbs();
-        deviceDb.updateEncryptMode(deviceId, ownerName);
+        deviceDb.updateEncryptMode(deviceId, encryptMode);
     }
 
     @Override
@@ -413,8 +413,8 @@ public class DeviceCache implements DeviceStore {
     }
 
     @Override
-    public void updateShareToOthers(String deviceId, String shareToId) {
+    public void updateShareToOthers(String deviceId, String shareToOthers) {
         checkDbs();
-        deviceDb.updateShareToOthers(deviceId, shareToId);
+        deviceDb.updateShareToOthers(deviceId, shareToOthers);
     }
 }

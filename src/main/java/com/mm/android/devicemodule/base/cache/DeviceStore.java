@@ -14,7 +14,7 @@ import java.util.List;
 public interface DeviceStore {
     void clearAllDevices();
 
-    void updateStatus(String deviceId, String sceneMode);
+    void updateStatus(String deviceId, String status);
 
     void clearEncryption();
 
@@ -24,7 +24,7 @@ public interface DeviceStore {
 
     void clearDeviceSorts();
 
-    int countByCatalog(String modelName);
+    int countByCatalog(String catalogId);
 
     void deleteDeviceById(String deviceId);
 
@@ -62,7 +62,7 @@ public interface DeviceStore {
 
     void releaseDb();
 
-    List<DHDevice> findByModelName(String value);
+    List<DHDevice> findByModelName(String modelName);
 
     void removeDevice(DHDevice device);
 
@@ -87,40 +87,40 @@ public interface DeviceStore {
     /**
      * Takes the password in plain text. The store encrypts it before writing.
      */
-    void updatePreviewEncryptPassword(String deviceId, String prePassword);
+    void updatePreviewEncryptPassword(String deviceId, String previewEncrpt);
 
-    void updateWeather(String deviceId, String audioSwitch, String infraredSwitch, String indicatorSwitch);
+    void updateWeather(String deviceId, String temperature, String dayWeather, String nightWeather);
 
-    void updateApExpandState(String deviceId, boolean newSpeech);
+    void updateApExpandState(String deviceId, boolean enable);
 
     void updatePanoUrl(String deviceId, String panoUrl);
 
-    void updateSpeechState(String deviceId, String newSpeechName);
+    void updateSpeechState(String deviceId, String speechState);
 
-    void updateRegion(String deviceId, String alarmTone);
+    void updateRegion(String deviceId, String region);
 
-    void updateUsername(String deviceId, String deviceName);
+    void updateUsername(String deviceId, String username);
 
-    void updateUpgradeState(String deviceId, boolean deviceStatus, String deviceState);
+    void updateUpgradeState(String deviceId, boolean canUpgrade, String version);
 
-    void updateWifi(String deviceId, String deviceKey, String encrypt, String warningCodes);
+    void updateWifi(String deviceId, String wifiLinkEnable, String wifiSsid, String wifiIntensity);
 
-    void updateElectric(String deviceId, String signal, String changes, String warnings, String versions);
+    void updateElectric(String deviceId, String electricType, String electric, String alkElec, String litElec);
 
     void updateSceneMode(String deviceId, String sceneMode);
 
-    void updateSdcardStatus(String deviceId, String loginedDevice);
+    void updateSdcardStatus(String deviceId, String sdcardStatus);
 
-    void updateEncryptMode(String deviceId, String ownerName);
+    void updateEncryptMode(String deviceId, String encryptMode);
 
     /**
      * Takes the password in plain text. The store encrypts it before writing.
      */
-    void updateCloudEncryptPassword(String deviceId, String adminPassword);
+    void updateCloudEncryptPassword(String deviceId, String cloudEncrpt);
 
-    void updateShareToOthers(String deviceId, String shareToId);
+    void updateShareToOthers(String deviceId, String shareToOthers);
 
-    void updateName(String deviceId, String deviceDescription);
+    void updateName(String deviceId, String name);
 
     void updateNetworkSignal(String deviceId, DHNetworkSignal signal);
 }
