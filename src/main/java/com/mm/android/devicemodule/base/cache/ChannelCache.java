@@ -81,37 +81,37 @@ public class ChannelCache implements ChannelStore {
     }
 
     @Override
-    public void updateChannelTime(String deviceId, String channelId, long time) {
+    public void updateLivePublicExpire(String deviceId, String channelId, long time) {
         checkDbs();
         this.channelExtraDb.updateLivePublicExpire(deviceId, channelId, time);
     }
 
     @Override
-    public void updateChannelTimeWithTag(String deviceId, String channelId, long time, String tag) {
+    public void updateLiveToken(String deviceId, String channelId, long time, String tag) {
         checkDbs();
         this.channelExtraDb.updateLiveToken(deviceId, channelId, time, tag);
     }
 
     @Override
-    public void updateChannelValue(String deviceId, String channelId, String picUrl) {
+    public void updateCameraStatus(String deviceId, String channelId, String picUrl) {
         checkDbs();
         this.channelDb.updateCameraStatus(deviceId, channelId, picUrl);
     }
 
     @Override
-    public void updateChannelByKey(String deviceId, String channelId, String key, String value) {
+    public void updatePicInfo(String deviceId, String channelId, String key, String value) {
         checkDbs();
         this.channelDb.updatePicInfo(deviceId, channelId, key, value);
     }
 
     @Override
-    public void updateChannelByKeys(String deviceId, String channelId, String keyA, String valueA, String valueB) {
+    public void updateWifiInfo(String deviceId, String channelId, String keyA, String valueA, String valueB) {
         checkDbs();
         this.channelDb.updateWifiInfo(deviceId, channelId, keyA, valueA, valueB);
     }
 
     @Override
-    public void updateChannelAll(String deviceId, String channelId, String keyA, String valueA, String keyB, String valueB) {
+    public void updateElectric(String deviceId, String channelId, String keyA, String valueA, String keyB, String valueB) {
         checkDbs();
         this.channelDb.updateElectric(deviceId, channelId, keyA, valueA, keyB, valueB);
     }
@@ -155,7 +155,7 @@ public class ChannelCache implements ChannelStore {
                 for (DHChannel channel : channelList) {
                     // Null entries are skipped. Every other channel gets the same time value.
                     if (channel != null) {
-                        updateChannelTime(channel.getDeviceId(), channel.getChannelId(), time);
+                        updateLivePublicExpire(channel.getDeviceId(), channel.getChannelId(), time);
                     }
                 }
                 connection.commit(savePoint);
@@ -204,13 +204,13 @@ public class ChannelCache implements ChannelStore {
     }
 
     @Override
-    public void updateChannelStatus(String deviceId, String channelId, String status) {
+    public void updateChannelName(String deviceId, String channelId, String status) {
         checkDbs();
         this.channelDb.updateChannelName(deviceId, channelId, status);
     }
 
     @Override
-    public void updateChannelStatusEx(String deviceId, String channelId, String status1, String status2) {
+    public void updateStorageStrategy(String deviceId, String channelId, String status1, String status2) {
         checkDbs();
         this.channelDb.updateStorageStrategy(deviceId, channelId, status1, status2);
     }
@@ -260,13 +260,13 @@ public class ChannelCache implements ChannelStore {
     }
 
     @Override
-    public void removeChannelByKey(String deviceId, String channelId) {
+    public void updateStatusByDevice(String deviceId, String channelId) {
         checkDbs();
         this.channelDb.updateStatusByDevice(deviceId, channelId);
     }
 
     @Override
-    public void clearChannelField(String deviceId, String channelId, String key) {
+    public void updateStatus(String deviceId, String channelId, String key) {
         checkDbs();
         this.channelDb.updateStatus(deviceId, channelId, key);
     }
@@ -284,19 +284,19 @@ public class ChannelCache implements ChannelStore {
     }
 
     @Override
-    public void updateChannelSetting(String deviceId, String channelId, String key) {
+    public void updateShareToOthers(String deviceId, String channelId, String key) {
         checkDbs();
         this.channelDb.updateShareToOthers(deviceId, channelId, key);
     }
 
     @Override
-    public void deleteChannelByField(String deviceId, String channelId, String key) {
+    public void updateRemindStatus(String deviceId, String channelId, String key) {
         checkDbs();
         this.channelDb.updateRemindStatus(deviceId, channelId, key);
     }
 
     @Override
-    public void updateChannelExtraValue(String deviceId, String channelId, String value) {
+    public void updateOverturnStatus(String deviceId, String channelId, String value) {
         checkDbs();
         this.channelExtraDb.updateOverturnStatus(deviceId, channelId, value);
     }

@@ -9,13 +9,13 @@ import java.util.List;
  * ChannelCache implements ChannelStore, which declares all of these plus those extras.
  */
 public interface ChannelStoreCore {
-    void clearChannelField(String deviceId, String channelId, String key);
+    void updateStatus(String deviceId, String channelId, String key);
 
     void clearChannels();
 
     void deleteChannel(String deviceId, String channelId);
 
-    void deleteChannelByField(String deviceId, String channelId, String key);
+    void updateRemindStatus(String deviceId, String channelId, String key);
 
     void deleteChannelsByDeviceId(String deviceId);
 
@@ -38,7 +38,7 @@ public interface ChannelStoreCore {
 
     void removeChannel(DHChannel channel);
 
-    void removeChannelByKey(String deviceId, String channelId);
+    void updateStatusByDevice(String deviceId, String channelId);
 
     void saveChannel(DHChannel channel);
 
@@ -46,23 +46,23 @@ public interface ChannelStoreCore {
 
     void updateChannel(DHChannel channel);
 
-    void updateChannelAll(String deviceId, String channelId, String keyA, String valueA, String keyB, String valueB);
+    void updateElectric(String deviceId, String channelId, String keyA, String valueA, String keyB, String valueB);
 
-    void updateChannelByKey(String deviceId, String channelId, String key, String value);
+    void updatePicInfo(String deviceId, String channelId, String key, String value);
 
-    void updateChannelByKeys(String deviceId, String channelId, String keyA, String valueA, String valueB);
+    void updateWifiInfo(String deviceId, String channelId, String keyA, String valueA, String valueB);
 
-    void updateChannelExtraValue(String deviceId, String channelId, String value);
+    void updateOverturnStatus(String deviceId, String channelId, String value);
 
-    void updateChannelSetting(String deviceId, String channelId, String key);
+    void updateShareToOthers(String deviceId, String channelId, String key);
 
-    void updateChannelStatus(String deviceId, String channelId, String status);
+    void updateChannelName(String deviceId, String channelId, String status);
 
-    void updateChannelStatusEx(String deviceId, String channelId, String status1, String status2);
+    void updateStorageStrategy(String deviceId, String channelId, String status1, String status2);
 
-    void updateChannelTime(String deviceId, String channelId, long time);
+    void updateLivePublicExpire(String deviceId, String channelId, long time);
 
-    void updateChannelTimeWithTag(String deviceId, String channelId, long time, String tag);
+    void updateLiveToken(String deviceId, String channelId, long time, String tag);
 
-    void updateChannelValue(String deviceId, String channelId, String picUrl);
+    void updateCameraStatus(String deviceId, String channelId, String picUrl);
 }

@@ -475,7 +475,7 @@ public class DeviceCacheManager implements DeviceDatabase {
 
     @Override
     public void updateCameraStatus(String deviceId, String newName, String value) {
-        this.channelCache.updateChannelValue(deviceId, newName, value);
+        this.channelCache.updateCameraStatus(deviceId, newName, value);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device && null != device.getChannels()) {
@@ -521,7 +521,7 @@ public class DeviceCacheManager implements DeviceDatabase {
 
     @Override
     public void updateApElectric(String deviceId, String electricType, String electric, String alkElec, String litElec, String psk) {
-        this.channelCache.updateChannelAll(deviceId, electricType, electric, alkElec, litElec, psk);
+        this.channelCache.updateElectric(deviceId, electricType, electric, alkElec, litElec, psk);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device && null != device.getChannels()) {
@@ -571,12 +571,12 @@ public class DeviceCacheManager implements DeviceDatabase {
 
     @Override
     public void updateLiveShareExpire(String deviceId, String key, long value) {
-        this.channelCache.updateChannelTime(deviceId, key, value);
+        this.channelCache.updateLivePublicExpire(deviceId, key, value);
     }
 
     @Override
     public void updateLiveShare(String deviceId, String key, long value, String time) {
-        this.channelCache.updateChannelTimeWithTag(deviceId, key, value, time);
+        this.channelCache.updateLiveToken(deviceId, key, value, time);
     }
 
     @Override
@@ -759,7 +759,7 @@ public class DeviceCacheManager implements DeviceDatabase {
 
     @Override
     public void deleteChannel(String deviceId, String channelId, String value) {
-        this.channelCache.updateChannelStatus(deviceId, channelId, value);
+        this.channelCache.updateChannelName(deviceId, channelId, value);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device && null != device.getChannels()) {
@@ -774,7 +774,7 @@ public class DeviceCacheManager implements DeviceDatabase {
 
     @Override
     public void updateChannelCover(String deviceId, String channelId, String name, String value) {
-        this.channelCache.updateChannelByKey(deviceId, channelId, name, value);
+        this.channelCache.updatePicInfo(deviceId, channelId, name, value);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device && null != device.getChannels()) {
@@ -790,7 +790,7 @@ public class DeviceCacheManager implements DeviceDatabase {
 
     @Override
     public void updateApWifiState(String deviceId, String channelId, String linkEnable, String ssid, String intensity) {
-        this.channelCache.updateChannelByKeys(deviceId, channelId, linkEnable, ssid, intensity);
+        this.channelCache.updateWifiInfo(deviceId, channelId, linkEnable, ssid, intensity);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device && null != device.getChannels()) {
@@ -943,7 +943,7 @@ public class DeviceCacheManager implements DeviceDatabase {
 
     @Override
     public void setChannelStatus(String deviceId, String channelId, String value) {
-        this.channelCache.clearChannelField(deviceId, channelId, value);
+        this.channelCache.updateStatus(deviceId, channelId, value);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device && null != device.getChannels()) {
@@ -959,7 +959,7 @@ public class DeviceCacheManager implements DeviceDatabase {
 
     @Override
     public void updateStorageStrategy(String deviceId, String channelId, String status, String expireTime) {
-        this.channelCache.updateChannelStatusEx(deviceId, channelId, status, expireTime);
+        this.channelCache.updateStorageStrategy(deviceId, channelId, status, expireTime);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device && null != device.getChannels()) {
@@ -1021,7 +1021,7 @@ public class DeviceCacheManager implements DeviceDatabase {
 
     @Override
     public void clearNetworkSignal(String deviceId, String channelId, String value) {
-        channelCache.updateChannelSetting(deviceId, channelId, value);
+        channelCache.updateShareToOthers(deviceId, channelId, value);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device && null != device.getChannels()) {
@@ -1144,7 +1144,7 @@ public class DeviceCacheManager implements DeviceDatabase {
 
     @Override
     public void setRemindStatus(String deviceId, String apId, String value) {
-        this.channelCache.deleteChannelByField(deviceId, apId, value);
+        this.channelCache.updateRemindStatus(deviceId, apId, value);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device && null != device.getChannels()) {
@@ -1382,7 +1382,7 @@ public class DeviceCacheManager implements DeviceDatabase {
 
     @Override
     public void updateOverturnStatus(String deviceId, String channelId, String value) {
-        this.channelCache.updateChannelExtraValue(deviceId, channelId, value);
+        this.channelCache.updateOverturnStatus(deviceId, channelId, value);
     }
 
     @Override
@@ -1459,7 +1459,7 @@ public class DeviceCacheManager implements DeviceDatabase {
      */
     @Override
     public void updateChannelsStatus(String deviceId, String value) {
-        this.channelCache.removeChannelByKey(deviceId, value);
+        this.channelCache.updateStatusByDevice(deviceId, value);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device && null != device.getChannels()) {
