@@ -93,27 +93,27 @@ public class ChannelCache implements ChannelStore {
     }
 
     @Override
-    public void updateCameraStatus(String deviceId, String channelId, String picUrl) {
+    public void updateCameraStatus(String deviceId, String channelId, String status) {
         checkDbs();
-        this.channelDb.updateCameraStatus(deviceId, channelId, picUrl);
+        this.channelDb.updateCameraStatus(deviceId, channelId, status);
     }
 
     @Override
-    public void updatePicInfo(String deviceId, String channelId, String key, String value) {
+    public void updatePicInfo(String deviceId, String channelId, String picType, String picUrl) {
         checkDbs();
-        this.channelDb.updatePicInfo(deviceId, channelId, key, value);
+        this.channelDb.updatePicInfo(deviceId, channelId, picType, picUrl);
     }
 
     @Override
-    public void updateWifiInfo(String deviceId, String channelId, String keyA, String valueA, String valueB) {
+    public void updateWifiInfo(String deviceId, String channelId, String linkEnable, String ssid, String intensity) {
         checkDbs();
-        this.channelDb.updateWifiInfo(deviceId, channelId, keyA, valueA, valueB);
+        this.channelDb.updateWifiInfo(deviceId, channelId, linkEnable, ssid, intensity);
     }
 
     @Override
-    public void updateElectric(String deviceId, String channelId, String keyA, String valueA, String keyB, String valueB) {
+    public void updateElectric(String deviceId, String channelId, String type, String electric, String alkalineElectric, String lithiumElectric) {
         checkDbs();
-        this.channelDb.updateElectric(deviceId, channelId, keyA, valueA, keyB, valueB);
+        this.channelDb.updateElectric(deviceId, channelId, type, electric, alkalineElectric, lithiumElectric);
     }
 
     @Override
@@ -204,15 +204,15 @@ public class ChannelCache implements ChannelStore {
     }
 
     @Override
-    public void updateChannelName(String deviceId, String channelId, String status) {
+    public void updateChannelName(String deviceId, String channelId, String name) {
         checkDbs();
-        this.channelDb.updateChannelName(deviceId, channelId, status);
+        this.channelDb.updateChannelName(deviceId, channelId, name);
     }
 
     @Override
-    public void updateStorageStrategy(String deviceId, String channelId, String status1, String status2) {
+    public void updateStorageStrategy(String deviceId, String channelId, String status, String expireTime) {
         checkDbs();
-        this.channelDb.updateStorageStrategy(deviceId, channelId, status1, status2);
+        this.channelDb.updateStorageStrategy(deviceId, channelId, status, expireTime);
     }
 
     @Override
@@ -260,15 +260,15 @@ public class ChannelCache implements ChannelStore {
     }
 
     @Override
-    public void updateStatusByDevice(String deviceId, String channelId) {
+    public void updateStatusByDevice(String deviceId, String status) {
         checkDbs();
-        this.channelDb.updateStatusByDevice(deviceId, channelId);
+        this.channelDb.updateStatusByDevice(deviceId, status);
     }
 
     @Override
-    public void updateStatus(String deviceId, String channelId, String key) {
+    public void updateStatus(String deviceId, String channelId, String status) {
         checkDbs();
-        this.channelDb.updateStatus(deviceId, channelId, key);
+        this.channelDb.updateStatus(deviceId, channelId, status);
     }
 
     @Override
@@ -290,9 +290,9 @@ public class ChannelCache implements ChannelStore {
     }
 
     @Override
-    public void updateRemindStatus(String deviceId, String channelId, String key) {
+    public void updateRemindStatus(String deviceId, String channelId, String status) {
         checkDbs();
-        this.channelDb.updateRemindStatus(deviceId, channelId, key);
+        this.channelDb.updateRemindStatus(deviceId, channelId, status);
     }
 
     @Override

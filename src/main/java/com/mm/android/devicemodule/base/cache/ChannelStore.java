@@ -13,13 +13,13 @@ import java.util.List;
  * info and Wi-Fi states.
  */
 public interface ChannelStore {
-    void updateStatus(String deviceId, String channelId, String key);
+    void updateStatus(String deviceId, String channelId, String status);
 
     void clearChannels();
 
     void deleteChannel(String deviceId, String channelId);
 
-    void updateRemindStatus(String deviceId, String channelId, String key);
+    void updateRemindStatus(String deviceId, String channelId, String status);
 
     void deleteChannelsByDeviceId(String deviceId);
 
@@ -44,7 +44,7 @@ public interface ChannelStore {
 
     void removeChannel(DHChannel channel);
 
-    void updateStatusByDevice(String deviceId, String channelId);
+    void updateStatusByDevice(String deviceId, String status);
 
     void saveChannel(DHChannel channel);
 
@@ -61,23 +61,23 @@ public interface ChannelStore {
 
     void updateChannel(DHChannel channel);
 
-    void updateElectric(String deviceId, String channelId, String keyA, String valueA, String keyB, String valueB);
+    void updateElectric(String deviceId, String channelId, String type, String electric, String alkalineElectric, String lithiumElectric);
 
-    void updatePicInfo(String deviceId, String channelId, String key, String value);
+    void updatePicInfo(String deviceId, String channelId, String picType, String picUrl);
 
-    void updateWifiInfo(String deviceId, String channelId, String keyA, String valueA, String valueB);
+    void updateWifiInfo(String deviceId, String channelId, String linkEnable, String ssid, String intensity);
 
     void updateOverturnStatus(String deviceId, String channelId, String value);
 
     void updateShareToOthers(String deviceId, String channelId, String key);
 
-    void updateChannelName(String deviceId, String channelId, String status);
+    void updateChannelName(String deviceId, String channelId, String name);
 
-    void updateStorageStrategy(String deviceId, String channelId, String status1, String status2);
+    void updateStorageStrategy(String deviceId, String channelId, String status, String expireTime);
 
     void updateLivePublicExpire(String deviceId, String channelId, long time);
 
     void updateLiveToken(String deviceId, String channelId, long time, String tag);
 
-    void updateCameraStatus(String deviceId, String channelId, String picUrl);
+    void updateCameraStatus(String deviceId, String channelId, String status);
 }

@@ -9,13 +9,13 @@ import java.util.List;
  * ChannelCache implements ChannelStore, which declares all of these plus those extras.
  */
 public interface ChannelStoreCore {
-    void updateStatus(String deviceId, String channelId, String key);
+    void updateStatus(String deviceId, String channelId, String status);
 
     void clearChannels();
 
     void deleteChannel(String deviceId, String channelId);
 
-    void updateRemindStatus(String deviceId, String channelId, String key);
+    void updateRemindStatus(String deviceId, String channelId, String status);
 
     void deleteChannelsByDeviceId(String deviceId);
 
@@ -38,7 +38,7 @@ public interface ChannelStoreCore {
 
     void removeChannel(DHChannel channel);
 
-    void updateStatusByDevice(String deviceId, String channelId);
+    void updateStatusByDevice(String deviceId, String status);
 
     void saveChannel(DHChannel channel);
 
@@ -46,23 +46,23 @@ public interface ChannelStoreCore {
 
     void updateChannel(DHChannel channel);
 
-    void updateElectric(String deviceId, String channelId, String keyA, String valueA, String keyB, String valueB);
+    void updateElectric(String deviceId, String channelId, String type, String electric, String alkalineElectric, String lithiumElectric);
 
-    void updatePicInfo(String deviceId, String channelId, String key, String value);
+    void updatePicInfo(String deviceId, String channelId, String picType, String picUrl);
 
-    void updateWifiInfo(String deviceId, String channelId, String keyA, String valueA, String valueB);
+    void updateWifiInfo(String deviceId, String channelId, String linkEnable, String ssid, String intensity);
 
     void updateOverturnStatus(String deviceId, String channelId, String value);
 
     void updateShareToOthers(String deviceId, String channelId, String key);
 
-    void updateChannelName(String deviceId, String channelId, String status);
+    void updateChannelName(String deviceId, String channelId, String name);
 
-    void updateStorageStrategy(String deviceId, String channelId, String status1, String status2);
+    void updateStorageStrategy(String deviceId, String channelId, String status, String expireTime);
 
     void updateLivePublicExpire(String deviceId, String channelId, long time);
 
     void updateLiveToken(String deviceId, String channelId, long time, String tag);
 
-    void updateCameraStatus(String deviceId, String channelId, String picUrl);
+    void updateCameraStatus(String deviceId, String channelId, String status);
 }
