@@ -72,19 +72,19 @@ public class ApCache implements ApStore {
     }
 
     @Override
-    public void updateApField(String deviceId, String channelId, String mac) {
+    public void updateApName(String deviceId, String channelId, String mac) {
         checkDb();
         this.apDb.updateApName(deviceId, channelId, mac);
     }
 
     @Override
-    public void setApFlag(String deviceId, String channelId, boolean flag) {
+    public void updateCanBeUpgrade(String deviceId, String channelId, boolean flag) {
         checkDb();
         this.apDb.updateCanBeUpgrade(deviceId, channelId, flag);
     }
 
     @Override
-    public void setApFlagWithValue(String deviceId, String channelId, boolean flag, String value) {
+    public void updateUpgradeInfo(String deviceId, String channelId, boolean flag, String value) {
         checkDb();
         this.apDb.updateUpgradeInfo(deviceId, channelId, flag, value);
     }
@@ -136,7 +136,7 @@ public class ApCache implements ApStore {
     }
 
     @Override
-    public void updateApStatus(String deviceId, String channelId, String apStatus) {
+    public void updateApEnable(String deviceId, String channelId, String apStatus) {
         checkDb();
         this.apDb.updateApEnable(deviceId, channelId, apStatus);
     }
@@ -162,13 +162,13 @@ public class ApCache implements ApStore {
     }
 
     @Override
-    public void removeApByKey(String deviceId, String channelId) {
+    public void updateApStatusByDevice(String deviceId, String channelId) {
         checkDb();
         this.apDb.updateApStatusByDevice(deviceId, channelId);
     }
 
     @Override
-    public void updateApValue(String deviceId, String channelId, String value) {
+    public void updateApStatus(String deviceId, String channelId, String value) {
         checkDb();
         this.apDb.updateApStatus(deviceId, channelId, value);
     }
@@ -180,7 +180,7 @@ public class ApCache implements ApStore {
     }
 
     @Override
-    public void deleteApsByKey(String deviceId, String channelId, String macAddress) {
+    public void updateDoorlock(String deviceId, String channelId, String macAddress) {
         checkDb();
         this.apDb.updateDoorlock(deviceId, channelId, macAddress);
     }

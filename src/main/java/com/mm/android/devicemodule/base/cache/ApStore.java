@@ -16,7 +16,7 @@ public interface ApStore {
 
     void deleteApsByDeviceId(String deviceId);
 
-    void deleteApsByKey(String deviceId, String channelId, String macAddress);
+    void updateDoorlock(String deviceId, String channelId, String macAddress);
 
     void initDb();
 
@@ -30,26 +30,26 @@ public interface ApStore {
 
     void removeAp(DHAp ap);
 
-    void removeApByKey(String deviceId, String channelId);
+    void updateApStatusByDevice(String deviceId, String channelId);
 
     void saveAp(DHAp ap);
 
     void saveAps(List<DHAp> apList);
 
-    void setApFlag(String deviceId, String channelId, boolean flag);
+    void updateCanBeUpgrade(String deviceId, String channelId, boolean flag);
 
     /**
      * Sets the flag and a value in a single call.
      */
-    void setApFlagWithValue(String deviceId, String channelId, boolean flag, String value);
+    void updateUpgradeInfo(String deviceId, String channelId, boolean flag, String value);
 
     void setApShareToOthers(String deviceId, String channelId, boolean isShare);
 
     void updateAp(DHAp ap);
 
-    void updateApField(String deviceId, String channelId, String mac);
+    void updateApName(String deviceId, String channelId, String mac);
 
-    void updateApStatus(String deviceId, String channelId, String apStatus);
+    void updateApEnable(String deviceId, String channelId, String apStatus);
 
-    void updateApValue(String deviceId, String channelId, String value);
+    void updateApStatus(String deviceId, String channelId, String value);
 }

@@ -540,7 +540,7 @@ public class DeviceCacheManager implements DeviceDatabase {
 
     @Override
     public void updateApUpgradeState(String deviceId, String apId, boolean shareToOthers) {
-        this.apCache.setApFlag(deviceId, apId, shareToOthers);
+        this.apCache.updateCanBeUpgrade(deviceId, apId, shareToOthers);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device && null != device.getAps()) {
@@ -555,7 +555,7 @@ public class DeviceCacheManager implements DeviceDatabase {
 
     @Override
     public void updateApUpgradeVersion(String deviceId, String apId, boolean shareToOthers, String source) {
-        this.apCache.setApFlagWithValue(deviceId, apId, shareToOthers, source);
+        this.apCache.updateUpgradeInfo(deviceId, apId, shareToOthers, source);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device && null != device.getAps()) {
@@ -1222,7 +1222,7 @@ public class DeviceCacheManager implements DeviceDatabase {
 
     @Override
     public void updateApName(String deviceId, String apId, String value) {
-        this.apCache.updateApField(deviceId, apId, value);
+        this.apCache.updateApName(deviceId, apId, value);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device && null != device.getAps()) {
@@ -1258,7 +1258,7 @@ public class DeviceCacheManager implements DeviceDatabase {
 
     @Override
     public void setApEnable(String deviceId, String apId, String value) {
-        this.apCache.updateApStatus(deviceId, apId, value);
+        this.apCache.updateApEnable(deviceId, apId, value);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device && null != device.getAps()) {
@@ -1294,7 +1294,7 @@ public class DeviceCacheManager implements DeviceDatabase {
 
     @Override
     public void setApStatus(String deviceId, String apId, String value) {
-        this.apCache.updateApValue(deviceId, apId, value);
+        this.apCache.updateApStatus(deviceId, apId, value);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device && null != device.getAps()) {
@@ -1339,7 +1339,7 @@ public class DeviceCacheManager implements DeviceDatabase {
 
     @Override
     public void setDoorStatus(String deviceId, String apId, String value) {
-        this.apCache.deleteApsByKey(deviceId, apId, value);
+        this.apCache.updateDoorlock(deviceId, apId, value);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device && null != device.getAps()) {
@@ -1539,7 +1539,7 @@ public class DeviceCacheManager implements DeviceDatabase {
      */
     @Override
     public void syncDeviceStatus(String deviceId, String value) {
-        this.apCache.removeApByKey(deviceId, value);
+        this.apCache.updateApStatusByDevice(deviceId, value);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device && null != device.getAps()) {
