@@ -72,21 +72,21 @@ public class ApCache implements ApStore {
     }
 
     @Override
-    public void updateApName(String deviceId, String channelId, String mac) {
+    public void updateApName(String deviceId, String channelId, String name) {
         checkDb();
-        this.apDb.updateApName(deviceId, channelId, mac);
+        this.apDb.updateApName(deviceId, channelId, name);
     }
 
     @Override
-    public void updateCanBeUpgrade(String deviceId, String channelId, boolean flag) {
+    public void updateCanBeUpgrade(String deviceId, String channelId, boolean canBeUpgrade) {
         checkDb();
-        this.apDb.updateCanBeUpgrade(deviceId, channelId, flag);
+        this.apDb.updateCanBeUpgrade(deviceId, channelId, canBeUpgrade);
     }
 
     @Override
-    public void updateUpgradeInfo(String deviceId, String channelId, boolean flag, String value) {
+    public void updateUpgradeInfo(String deviceId, String channelId, boolean canBeUpgrade, String apVersion) {
         checkDb();
-        this.apDb.updateUpgradeInfo(deviceId, channelId, flag, value);
+        this.apDb.updateUpgradeInfo(deviceId, channelId, canBeUpgrade, apVersion);
     }
 
     @Override
@@ -136,9 +136,9 @@ public class ApCache implements ApStore {
     }
 
     @Override
-    public void updateApEnable(String deviceId, String channelId, String apStatus) {
+    public void updateApEnable(String deviceId, String channelId, String enable) {
         checkDb();
-        this.apDb.updateApEnable(deviceId, channelId, apStatus);
+        this.apDb.updateApEnable(deviceId, channelId, enable);
     }
 
     @Override
@@ -168,9 +168,9 @@ public class ApCache implements ApStore {
     }
 
     @Override
-    public void updateApStatus(String deviceId, String channelId, String value) {
+    public void updateApStatus(String deviceId, String channelId, String apStatus) {
         checkDb();
-        this.apDb.updateApStatus(deviceId, channelId, value);
+        this.apDb.updateApStatus(deviceId, channelId, apStatus);
     }
 
     @Override
@@ -180,8 +180,8 @@ public class ApCache implements ApStore {
     }
 
     @Override
-    public void updateDoorlock(String deviceId, String channelId, String macAddress) {
+    public void updateDoorlock(String deviceId, String channelId, String value) {
         checkDb();
-        this.apDb.updateDoorlock(deviceId, channelId, macAddress);
+        this.apDb.updateDoorlock(deviceId, channelId, value);
     }
 }

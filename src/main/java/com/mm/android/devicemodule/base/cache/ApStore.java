@@ -16,7 +16,7 @@ public interface ApStore {
 
     void deleteApsByDeviceId(String deviceId);
 
-    void updateDoorlock(String deviceId, String channelId, String macAddress);
+    void updateDoorlock(String deviceId, String channelId, String value);
 
     void initDb();
 
@@ -36,20 +36,20 @@ public interface ApStore {
 
     void saveAps(List<DHAp> apList);
 
-    void updateCanBeUpgrade(String deviceId, String channelId, boolean flag);
+    void updateCanBeUpgrade(String deviceId, String channelId, boolean canBeUpgrade);
 
     /**
      * Sets the flag and a value in a single call.
      */
-    void updateUpgradeInfo(String deviceId, String channelId, boolean flag, String value);
+    void updateUpgradeInfo(String deviceId, String channelId, boolean canBeUpgrade, String apVersion);
 
     void setApShareToOthers(String deviceId, String channelId, boolean isShare);
 
     void updateAp(DHAp ap);
 
-    void updateApName(String deviceId, String channelId, String mac);
+    void updateApName(String deviceId, String channelId, String name);
 
-    void updateApEnable(String deviceId, String channelId, String apStatus);
+    void updateApEnable(String deviceId, String channelId, String enable);
 
-    void updateApStatus(String deviceId, String channelId, String value);
+    void updateApStatus(String deviceId, String channelId, String apStatus);
 }
