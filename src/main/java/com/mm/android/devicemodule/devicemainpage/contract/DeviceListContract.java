@@ -40,7 +40,7 @@ public interface DeviceListContract {
 
         void highlightChannel(DHChannel channel);
 
-        void setSelectable(boolean selectable);
+        void showRefreshTip(boolean shown);
 
         void showTitle(String title);
 

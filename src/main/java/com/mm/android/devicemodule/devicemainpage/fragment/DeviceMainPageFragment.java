@@ -268,7 +268,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
             public void run() {
                 if (refreshListView != null) {
                     refreshListView.onRefreshComplete();
-                    setSelectable(false);
+                    showRefreshTip(false);
                     updateTitleIcon(R.drawable.home_icon_playall);
                 }
             }
@@ -463,7 +463,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
     }
 
     @Override
-    public void setSelectable(boolean isShown) {
+    public void showRefreshTip(boolean isShown) {
         // The animation runs only when visibility actually changes, so repeated onScroll calls
         // neither restart it nor call the presenter again.
         if ((isShown && refreshTip.getVisibility() == View.GONE)
@@ -867,9 +867,9 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // the refresh tip only shows while refreshing with the list scrolled away from the top
                 if (firstVisibleItem != 0 && refreshListView.isRefreshing()) {
-                    setSelectable(true);
+                    showRefreshTip(true);
                 } else {
-                    setSelectable(false);
+                    showRefreshTip(false);
                 }
             }
         });
