@@ -28,7 +28,7 @@ public interface DeviceListContract {
 
         void showPushTip();
 
-        void hideEmptyView();
+        void completeRefresh();
 
         void onListLoaded();
 

@@ -180,7 +180,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
             sharePopupWindow = null;
         }
         if (refreshListView != null && refreshListView.isRefreshing()) {
-            hideEmptyView();
+            completeRefresh();
         }
         if (deviceAdapter != null) {
             deviceAdapter.clearItems();
@@ -239,7 +239,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         presenter.reloadList();
-        // The play-all icon is shown disabled while a load is in flight. hideEmptyView restores
+        // The play-all icon is shown disabled while a load is in flight. completeRefresh restores
         // the enabled icon.
         updateTitleIcon(R.drawable.home_icon_playall_disable);
     }
@@ -260,7 +260,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
     }
 
     @Override
-    public void hideEmptyView() {
+    public void completeRefresh() {
         // This runs 200 ms later through the handler. One posted while onDestroyView runs is not
         // removed there, hence the null check inside.
         handler.postDelayed(new Runnable() {
@@ -976,7 +976,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
         // A refresh already in progress is first wound down, so the delayed setRefreshing below
         // starts a fresh one.
         if (refreshListView.isRefreshing()) {
-            hideEmptyView();
+            completeRefresh();
         }
         // Refreshing is switched on 500 ms after view creation.
         handler.postDelayed(new Runnable() {

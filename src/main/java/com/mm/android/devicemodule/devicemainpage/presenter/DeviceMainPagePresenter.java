@@ -354,7 +354,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
 
                 // This runs after both success and failure: the empty view is hidden, LIST_LOADED
                 // is broadcast and the list is redrawn.
-                viewRef.get().hideEmptyView();
+                viewRef.get().completeRefresh();
                 EventBus.getDefault().post(new DeviceEvent(DeviceEvent.LIST_LOADED));
                 showDeviceList();
             }
@@ -398,7 +398,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
         };
         // With a null or empty cache, no request is made and "no more data" is shown directly.
         if (cache == null || cache.size() <= 0) {
-            viewRef.get().hideEmptyView();
+            viewRef.get().completeRefresh();
             viewRef.get().showToast(R.string.device_list_no_more_data);
         } else {
             model.refreshDevices(cache, listQueryCallback);
@@ -462,7 +462,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
                     filterDevices(true, model.loadDeviceLites(true));
                     PreferenceStore.getInstance(viewRef.get().getHostContext()).putBoolean("LOGIN_NEED_TO_REFRESH", false);
                 } else {
-                    viewRef.get().hideEmptyView();
+                    viewRef.get().completeRefresh();
                     viewRef.get().showToast(ErrorCodes.getMessage(msg.arg1));
                 }
             }
