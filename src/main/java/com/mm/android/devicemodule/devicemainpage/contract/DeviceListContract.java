@@ -32,7 +32,7 @@ public interface DeviceListContract {
 
         void onListLoaded();
 
-        void onRefreshFinished();
+        void dismissEndTimeDialog();
 
         void showLoadingState(boolean loading);
 

@@ -95,7 +95,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
     BasePopupWindow devicePopWindow;
 
     /**
-     * Holds the most recently created time dialog, so onDialogDismissed and onRefreshFinished can
+     * Holds the most recently created time dialog, so onDialogDismissed and dismissEndTimeDialog can
      * close it.
      */
     TimeSelectDialog endTimeDialog;
@@ -221,7 +221,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
     }
 
     @Override
-    public void onRefreshFinished() {
+    public void dismissEndTimeDialog() {
         if (endTimeDialog != null) {
             // The dialog is dismissed but the field is kept, unlike onDialogDismissed, which also
             // clears it.

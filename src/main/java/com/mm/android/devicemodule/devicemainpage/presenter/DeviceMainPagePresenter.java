@@ -216,14 +216,14 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
                     } else {
                         viewRef.get().showToast(R.string.device_live_share_set_end_time_failed);
                     }
-                    viewRef.get().onRefreshFinished();
+                    viewRef.get().dismissEndTimeDialog();
                 } else {
-                    // When arg1 is 2, onRefreshFinished is not called, so the view stays in its
+                    // When arg1 is 2, dismissEndTimeDialog is not called, so the view stays in its
                     // refreshing state. Every other error ends the refresh.
                     if (2 == msg.arg1) {
                         viewRef.get().showToast(R.string.device_live_share_video_failed);
                     } else {
-                        viewRef.get().onRefreshFinished();
+                        viewRef.get().dismissEndTimeDialog();
                         viewRef.get().showToast(ErrorCodes.getMessage(msg.arg1));
                     }
                 }
@@ -496,7 +496,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
                         applyLiveShare(channel, null, 0);
                         viewRef.get().showToast(R.string.device_live_share_url_invalid);
                     }
-                    viewRef.get().onRefreshFinished();
+                    viewRef.get().dismissEndTimeDialog();
                 } else {
 
                     // Error 3015 also clears the stored share. Error 2 shows a share failure and
@@ -508,7 +508,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
                         viewRef.get().showToast(R.string.mobile_common_share_result_failed);
                     } else {
                         viewRef.get().showToast(ErrorCodes.getMessage(msg.arg1));
-                        viewRef.get().onRefreshFinished();
+                        viewRef.get().dismissEndTimeDialog();
                     }
                 }
             }
