@@ -34,7 +34,7 @@ public interface DeviceListContract {
 
         void dismissEndTimeDialog();
 
-        void showLoadingState(boolean loading);
+        void showPushState(boolean loading);
 
         void setListMode(DeviceMainPageHelper.ListMode mode, boolean isGroupList);
 

@@ -751,7 +751,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
     }
 
     @Override
-    public void showLoadingState(boolean isStarted) {
+    public void showPushState(boolean isStarted) {
         titleBar.setIconRight2(isStarted ? R.drawable.common_icon_message_on : R.drawable.common_icon_message_off);
     }
 

@@ -565,7 +565,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
                 if (msg.what == 1 && msg.arg1 == 0) {
                     if ((Boolean) msg.obj) {
                         pushEnabled = !pushEnabled;
-                        viewRef.get().showLoadingState(pushEnabled);
+                        viewRef.get().showPushState(pushEnabled);
                         viewRef.get().showToast(pushEnabled ? R.string.device_disturb_state_off : R.string.device_disturb_state_on);
                         ProviderFactory.getPushConfigProvider().setPushEnabled(pushEnabled);
                     } else {
@@ -606,7 +606,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
                     // Only status 1 counts as enabled. Error 23029 is not shown to the user.
                     pushEnabled = uniPushConfigInfo.getStatus() == 1;
                     ProviderFactory.getPushConfigProvider().savePushConfig(uniPushConfigInfo);
-                    viewRef.get().showLoadingState(pushEnabled);
+                    viewRef.get().showPushState(pushEnabled);
                 } else if (23029 != msg.arg1) {
                     String msgBody = ErrorCodes.getMessageText(msg.arg1, viewRef.get().getHostContext());
                     viewRef.get().showMessage(msgBody);
@@ -620,7 +620,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
     @Override
     public void loadPushState() {
         pushEnabled = ProviderFactory.getPushConfigProvider().isPushEnabled();
-        viewRef.get().showLoadingState(pushEnabled);
+        viewRef.get().showPushState(pushEnabled);
     }
 
     @Override
