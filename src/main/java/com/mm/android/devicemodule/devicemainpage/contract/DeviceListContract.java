@@ -44,7 +44,7 @@ public interface DeviceListContract {
 
         void showTitle(String title);
 
-        void showFailure();
+        void notifyListChanged();
 
         /**
          * Start and end arrive as strings, while the current position is a long.

@@ -193,7 +193,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
         // The presenter check covers calls that arrive before onPrepare has set it.
         if (!hidden && presenter != null) {
             presenter.loadPushState();
-            showFailure();
+            notifyListChanged();
             presenter.showDeviceList();
         }
     }
@@ -205,7 +205,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
         // mode.
         if (isVisibleToUser && presenter != null && DeviceLoginUtil.isP2PEnabled()) {
             presenter.loadPushState();
-            showFailure();
+            notifyListChanged();
             presenter.showDeviceList();
         }
     }
@@ -788,7 +788,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
     }
 
     @Override
-    public void showFailure() {
+    public void notifyListChanged() {
         // Only a redraw of the current rows. A missing adapter means there is nothing to redraw.
         if (deviceAdapter != null) {
             deviceAdapter.notifyDataSetChanged();

@@ -265,7 +265,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
             protected void processMessage(Message msg) {
                 // Only failures reach the UI. Success changes nothing here.
                 if (msg.what != 1) {
-                    viewRef.get().showFailure();
+                    viewRef.get().notifyListChanged();
                     viewRef.get().showMessage(ErrorCodes.getMessageText(msg.arg1, viewRef.get().getHostContext()));
                 }
             }
