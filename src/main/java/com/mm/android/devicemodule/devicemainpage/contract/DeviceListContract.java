@@ -42,7 +42,7 @@ public interface DeviceListContract {
 
         void showRefreshTip(boolean shown);
 
-        void showTitle(String title);
+        void startAddDevice(String title);
 
         void notifyListChanged();
 

@@ -299,7 +299,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
                 DeviceMainPageHelper.openMediaPlayer(device, childPosition, false);
                 break;
             case ADD_ARC:
-                showTitle(uuid);
+                startAddDevice(uuid);
                 break;
             case MORE_OPTIONS:
                 // MORE_OPTIONS either opens the options pop-up or re-dispatches to a detail or
@@ -399,7 +399,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
             case 2:
                 // A null uuid marks the add-device flow as started from the title rather than from
                 // a list item.
-                showTitle(null);
+                startAddDevice(null);
                 break;
             case 3:
                 presenter.requestPushToggle();
@@ -611,7 +611,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
     }
 
     @Override
-    public void showTitle(String selectUuid) {
+    public void startAddDevice(String selectUuid) {
         // Third-party accounts are stopped before adding a device. P2P mode shows a toast,
         // otherwise a bind dialog opens.
         if (ProviderFactory.getAccountProvider().isThirdPartyLogin()) {
