@@ -218,8 +218,8 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
                     }
                     viewRef.get().dismissEndTimeDialog();
                 } else {
-                    // When arg1 is 2, dismissEndTimeDialog is not called, so the view stays in its
-                    // refreshing state. Every other error ends the refresh.
+                    // When arg1 is 2, dismissEndTimeDialog is not called, so the end-time dialog
+                    // stays open. Every other error dismisses it.
                     if (2 == msg.arg1) {
                         viewRef.get().showToast(R.string.device_live_share_video_failed);
                     } else {
@@ -500,7 +500,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
                 } else {
 
                     // Error 3015 also clears the stored share. Error 2 shows a share failure and
-                    // leaves the refresh running, while other errors end it.
+                    // leaves the end-time dialog open, while other errors dismiss it.
                     if (msg.arg1 == 3015) {
                         applyLiveShare(channel, null, 0);
                     }
