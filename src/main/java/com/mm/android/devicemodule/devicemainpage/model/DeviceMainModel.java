@@ -40,7 +40,7 @@ public interface DeviceMainModel extends Releasable {
 
     void getPushConfig(Handler handler);
 
-    void setChannelParam(String serial, String ip, int id, long value, Handler handler);
+    void updatePublicLive(String serial, String liveToken, int channelId, long publicTime, Handler handler);
 
     void setCloseCamera(String serial, String channelId, boolean closed, Handler handler);
 
@@ -51,11 +51,11 @@ public interface DeviceMainModel extends Releasable {
 
     void setFilterFlags(boolean filterOnline, boolean onlyOwner);
 
-    void setIntParam(String serial, int channelId, int value, Handler handler);
+    void deletePublicLive(String serial, int channelId, int value, Handler handler);
 
-    void setIntValue(String serial, int value, Handler handler);
+    void getPublicLive(String serial, int channelId, Handler handler);
 
-    void setLongParam(String serial, int channelId, long value, Handler handler);
+    void createPublicLive(String serial, int channelId, long publicTime, Handler handler);
 
     void setTabPosition(int pos);
 

@@ -108,23 +108,23 @@ public class DeviceMainModelImpl
     }
 
     @Override
-    public void setIntValue(String serial, int intValue, Handler handler) {
-        ProviderFactory.getChannelProvider().setIntValue(serial, intValue, handler);
+    public void getPublicLive(String serial, int channelId, Handler handler) {
+        ProviderFactory.getChannelProvider().setIntValue(serial, channelId, handler);
     }
 
     @Override
-    public void setIntParam(String serial, int channelId, int intValue, Handler handler) {
+    public void deletePublicLive(String serial, int channelId, int intValue, Handler handler) {
         ProviderFactory.getChannelProvider().setIntParam(serial, channelId, intValue, handler);
     }
 
     @Override
-    public void setLongParam(String serial, int channelId, long longValue, Handler handler) {
-        ProviderFactory.getChannelProvider().setLongParam(serial, channelId, longValue, handler);
+    public void createPublicLive(String serial, int channelId, long publicTime, Handler handler) {
+        ProviderFactory.getChannelProvider().setLongParam(serial, channelId, publicTime, handler);
     }
 
     @Override
-    public void setChannelParam(String serial, String ip, int port, long longValue, Handler handler) {
-        ProviderFactory.getChannelProvider().setChannelParam(serial, ip, port, longValue, handler);
+    public void updatePublicLive(String serial, String liveToken, int channelId, long publicTime, Handler handler) {
+        ProviderFactory.getChannelProvider().setChannelParam(serial, liveToken, channelId, publicTime, handler);
     }
 
     @Override

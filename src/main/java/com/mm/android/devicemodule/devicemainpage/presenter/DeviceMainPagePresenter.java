@@ -189,7 +189,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
         };
         // The channel id must be numeric, or parseInt throws before the request is sent. The
         // placeholder "0" parses to 0.
-        model.setIntParam(DeviceUtils.channelKey(channel), Integer.parseInt(channel.getChannelId()), 0, callback);
+        model.deletePublicLive(DeviceUtils.channelKey(channel), Integer.parseInt(channel.getChannelId()), 0, callback);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
             }
         };
 
-        model.setLongParam(DeviceUtils.channelKey(channel), Integer.parseInt(channel.getChannelId()), videoPosition, callback);
+        model.createPublicLive(DeviceUtils.channelKey(channel), Integer.parseInt(channel.getChannelId()), videoPosition, callback);
     }
 
     public void applyLiveShare(DHChannel channel, String token, long remainSeconds) {
@@ -315,7 +315,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
                 }
             }
         };
-        model.setIntValue(DeviceUtils.channelKey(channel), Integer.parseInt(channel.getChannelId()), callback);
+        model.getPublicLive(DeviceUtils.channelKey(channel), Integer.parseInt(channel.getChannelId()), callback);
     }
 
     @Override
@@ -516,7 +516,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
         DHChannelExtra channelExtra = ProviderFactory.getDeviceCacheManager().getChannelExtra(channel.getDeviceId(), channel.getChannelId());
         // With no cached channel extra, an empty token is sent.
         String token = channelExtra != null ? channelExtra.getLiveToken() : "";
-        model.setChannelParam(DeviceUtils.channelKey(channel), token, Integer.parseInt(channel.getChannelId()), videoPosition, callback);
+        model.updatePublicLive(DeviceUtils.channelKey(channel), token, Integer.parseInt(channel.getChannelId()), videoPosition, callback);
     }
 
     @Override
