@@ -63,7 +63,7 @@ public interface DeviceListContract {
 
         void playAllChannels();
 
-        void selectChannel(DHChannel channel);
+        void closeLiveShare(DHChannel channel);
 
         /**
          * playChannel takes a time, while seekChannel below takes an offset in seconds, so the two

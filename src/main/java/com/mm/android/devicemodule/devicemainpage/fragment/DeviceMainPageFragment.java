@@ -604,7 +604,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
                 .setPositiveButton(R.string.common_confirm, new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(CommonDialog dialog, int which, boolean isCheckNoHint) {
-                        presenter.selectChannel(channel);
+                        presenter.closeLiveShare(channel);
                     }
                 }).create();
         builder.show(getActivity().getSupportFragmentManager(), "LCAlertDialog");

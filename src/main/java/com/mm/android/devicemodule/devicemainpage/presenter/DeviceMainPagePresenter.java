@@ -160,7 +160,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
     }
 
     @Override
-    public void selectChannel(final DHChannel channel) {
+    public void closeLiveShare(final DHChannel channel) {
         viewRef.get().showProgress();
         final BaseWeakHandler callback = new BaseWeakHandler(viewRef) {
             @Override
