@@ -66,10 +66,10 @@ public interface DeviceListContract {
         void closeLiveShare(DHChannel channel);
 
         /**
-         * playChannel takes a time, while seekChannel below takes an offset in seconds, so the two
-         * values are not interchangeable.
+         * createLiveShare and changeLiveShareTime below both send the time as the share's
+         * publicTime.
          */
-        void playChannel(DHChannel channel, long playTime);
+        void createLiveShare(DHChannel channel, long publicTime);
 
         void searchDevice(String keyword);
 
@@ -110,7 +110,7 @@ public interface DeviceListContract {
 
         DHDevice parseDevice(DataInfo dataInfo);
 
-        void seekChannel(DHChannel channel, long offsetSeconds);
+        void changeLiveShareTime(DHChannel channel, long publicTime);
 
         long getAdvertiseId();
 

@@ -635,7 +635,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
     private void setChannelLiveTime(DHChannel channel, long setTime) {
         // A null channel sends nothing.
         if (channel != null) {
-            presenter.seekChannel(channel, setTime);
+            presenter.changeLiveShareTime(channel, setTime);
         }
     }
 
@@ -673,7 +673,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
     private void cancelChannelLiveTime(DHChannel channel, long setTime) {
         // A null channel sends nothing.
         if (channel != null) {
-            presenter.playChannel(channel, setTime);
+            presenter.createLiveShare(channel, setTime);
         }
     }
 

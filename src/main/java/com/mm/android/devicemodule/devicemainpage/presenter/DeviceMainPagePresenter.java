@@ -193,7 +193,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
     }
 
     @Override
-    public void playChannel(final DHChannel channel, final long videoPosition) {
+    public void createLiveShare(final DHChannel channel, final long publicTime) {
         viewRef.get().showProgress();
         final BaseWeakHandler callback = new BaseWeakHandler(viewRef) {
             @Override
@@ -211,7 +211,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
                 if (1 == msg.what) {
                     UniPublicLiveInfo liveInfo = (UniPublicLiveInfo) msg.obj;
                     if (null != liveInfo && null != liveInfo.getPage()) {
-                        viewRef.get().showPlaybackTime(liveInfo.getPage(), channel.getPicUrl(), videoPosition);
+                        viewRef.get().showPlaybackTime(liveInfo.getPage(), channel.getPicUrl(), publicTime);
                         applyLiveShare(channel, liveInfo.getToken(), liveInfo.getPublicExpire());
                     } else {
                         viewRef.get().showToast(R.string.device_live_share_set_end_time_failed);
@@ -230,7 +230,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
             }
         };
 
-        model.createPublicLive(DeviceUtils.channelKey(channel), Integer.parseInt(channel.getChannelId()), videoPosition, callback);
+        model.createPublicLive(DeviceUtils.channelKey(channel), Integer.parseInt(channel.getChannelId()), publicTime, callback);
     }
 
     public void applyLiveShare(DHChannel channel, String token, long remainSeconds) {
@@ -472,7 +472,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
     }
 
     @Override
-    public void seekChannel(final DHChannel channel, final long videoPosition) {
+    public void changeLiveShareTime(final DHChannel channel, final long publicTime) {
         viewRef.get().showProgress();
         BaseWeakHandler callback = new BaseWeakHandler(viewRef) {
             @Override
@@ -490,7 +490,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
                 if (1 == msg.what) {
                     UniPublicLiveInfo linkInfo = (UniPublicLiveInfo) msg.obj;
                     if (null != linkInfo && null != linkInfo.getPage()) {
-                        viewRef.get().showPlaybackTime(linkInfo.getPage(), channel.getPicUrl(), videoPosition);
+                        viewRef.get().showPlaybackTime(linkInfo.getPage(), channel.getPicUrl(), publicTime);
                         applyLiveShare(channel, linkInfo.getToken(), linkInfo.getPublicExpire());
                     } else {
                         applyLiveShare(channel, null, 0);
@@ -516,7 +516,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
         DHChannelExtra channelExtra = ProviderFactory.getDeviceCacheManager().getChannelExtra(channel.getDeviceId(), channel.getChannelId());
         // With no cached channel extra, an empty token is sent.
         String token = channelExtra != null ? channelExtra.getLiveToken() : "";
-        model.updatePublicLive(DeviceUtils.channelKey(channel), token, Integer.parseInt(channel.getChannelId()), videoPosition, callback);
+        model.updatePublicLive(DeviceUtils.channelKey(channel), token, Integer.parseInt(channel.getChannelId()), publicTime, callback);
     }
 
     @Override
