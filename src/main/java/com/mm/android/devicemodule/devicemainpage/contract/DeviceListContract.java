@@ -47,9 +47,9 @@ public interface DeviceListContract {
         void notifyListChanged();
 
         /**
-         * Start and end arrive as strings, while the current position is a long.
+         * The share page and picture arrive as the pop-up's title and content, with the share time.
          */
-        void showPlaybackTime(String startTime, String endTime, long currentTime);
+        void showSharePopup(String title, String content, long endTime);
 
     }
 

@@ -640,13 +640,13 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
     }
 
     @Override
-    public void showPlaybackTime(String deviceId, String channelId, long endTime) {
-        // One pop-up window is reused across calls, with only its device and channel ids updated.
+    public void showSharePopup(String title, String content, long endTime) {
+        // One pop-up window is reused across calls, with only its title and content updated.
         if (sharePopupWindow == null) {
-            sharePopupWindow = new LCSharePopupWindow(getActivity(), 0, deviceId, channelId);
+            sharePopupWindow = new LCSharePopupWindow(getActivity(), 0, title, content);
         } else {
-            sharePopupWindow.setTitle(deviceId);
-            sharePopupWindow.setContent(channelId);
+            sharePopupWindow.setTitle(title);
+            sharePopupWindow.setContent(content);
         }
         // An endTime above 0 is multiplied by 1000 and shown with the full title, for example 60
         // becomes 60000. 0 or less uses the sub title.

@@ -211,7 +211,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
                 if (1 == msg.what) {
                     UniPublicLiveInfo liveInfo = (UniPublicLiveInfo) msg.obj;
                     if (null != liveInfo && null != liveInfo.getPage()) {
-                        viewRef.get().showPlaybackTime(liveInfo.getPage(), channel.getPicUrl(), publicTime);
+                        viewRef.get().showSharePopup(liveInfo.getPage(), channel.getPicUrl(), publicTime);
                         applyLiveShare(channel, liveInfo.getToken(), liveInfo.getPublicExpire());
                     } else {
                         viewRef.get().showToast(R.string.device_live_share_set_end_time_failed);
@@ -490,7 +490,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
                 if (1 == msg.what) {
                     UniPublicLiveInfo linkInfo = (UniPublicLiveInfo) msg.obj;
                     if (null != linkInfo && null != linkInfo.getPage()) {
-                        viewRef.get().showPlaybackTime(linkInfo.getPage(), channel.getPicUrl(), publicTime);
+                        viewRef.get().showSharePopup(linkInfo.getPage(), channel.getPicUrl(), publicTime);
                         applyLiveShare(channel, linkInfo.getToken(), linkInfo.getPublicExpire());
                     } else {
                         applyLiveShare(channel, null, 0);
