@@ -78,9 +78,9 @@ public interface DeviceListContract {
         void togglePush();
 
         /**
-         * requestLiveData lets one call update the channel with or without asking for live data.
+         * Asks for the channel's live share; the flag is not read.
          */
-        void updateChannel(boolean requestLiveData, DHChannel channel);
+        void queryLiveShare(boolean encrypted, DHChannel channel);
 
         void loadCustomDevices();
 

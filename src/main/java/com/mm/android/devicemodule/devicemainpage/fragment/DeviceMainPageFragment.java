@@ -711,7 +711,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
                     if (encryption) {
                         showEncryptionShareDialog(channel);
                     } else {
-                        presenter.updateChannel(encryption, channel);
+                        presenter.queryLiveShare(encryption, channel);
                     }
                 }
             } else if (DeviceEvent.REFRESH_DEVICE_LIST_ACTION.equals(eventString)) {

@@ -286,7 +286,7 @@ public class DeviceMainPagePresenter<T extends DeviceListContract.View2, F exten
     }
 
     @Override
-    public void updateChannel(final boolean enable, final DHChannel channel) {
+    public void queryLiveShare(final boolean encrypted, final DHChannel channel) {
         viewRef.get().showProgress();
         BaseWeakHandler callback = new BaseWeakHandler(viewRef) {
             @Override
