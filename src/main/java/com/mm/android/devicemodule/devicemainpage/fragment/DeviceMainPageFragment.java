@@ -569,7 +569,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
                 long time = endTimeDialog.getSelectedSeconds();
                 // A selected time of 0 or less is ignored, so nothing is sent to the presenter.
                 if (time > 0) {
-                    cancelChannelLiveTime(channel, time);
+                    createChannelLiveShare(channel, time);
                 }
             }
         });
@@ -670,7 +670,7 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
         }
     }
 
-    private void cancelChannelLiveTime(DHChannel channel, long setTime) {
+    private void createChannelLiveShare(DHChannel channel, long setTime) {
         // A null channel sends nothing.
         if (channel != null) {
             presenter.createLiveShare(channel, setTime);
