@@ -40,7 +40,7 @@ public class DeviceNamePresenter implements ApNameContract.ApNamePresenter {
             this.viewRef.get().showName(this.apResult.getApName());
     }
 
-    private void bindGateway() {
+    private void refreshGateway() {
         this.viewRef.get().showProgressDialog();
         DeviceAddInfo addInfo = DeviceAddManager.getInstance().getDeviceAddInfo();
         String gatewayId = addInfo.getGatewayInfo().getGatewayId();
@@ -94,7 +94,7 @@ public class DeviceNamePresenter implements ApNameContract.ApNamePresenter {
                             }
                             // The gateway refresh is chained only after a successful add; on
                             // failure the error toast is the only outcome.
-                            bindGateway();
+                            refreshGateway();
                         } else {
                             viewRef.get().showToastResId(ErrorCodes.getErrorResId(msg.arg1));
                         }
