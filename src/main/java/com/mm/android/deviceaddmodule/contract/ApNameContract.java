@@ -21,6 +21,6 @@ public interface ApNameContract {
 
         String getInputName();
 
-        void submitName();
+        void finishApAdd();
     }
 }

@@ -56,7 +56,7 @@ public class DeviceNamePresenter implements ApNameContract.ApNamePresenter {
                     if (1 != msg.what) {
                         viewRef.get().showToastResId(ErrorCodes.getErrorResId(msg.arg1));
                     }
-                    viewRef.get().submitName();
+                    viewRef.get().finishApAdd();
                 }
             }
         };

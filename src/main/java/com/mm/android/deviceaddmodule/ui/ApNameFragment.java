@@ -135,7 +135,7 @@ public class ApNameFragment extends BaseFragment implements View.OnClickListener
      * finished.
      */
     @Override
-    public void submitName() {
+    public void finishApAdd() {
         DeviceAddInfo deviceAddInfo = DeviceAddManager.getInstance().getDeviceAddInfo();
         boolean isDetailEntry = deviceAddInfo.isDeviceDetail();
         String gatewayId = deviceAddInfo.getGatewayInfo().getDeviceId();
