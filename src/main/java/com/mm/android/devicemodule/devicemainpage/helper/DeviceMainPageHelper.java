@@ -400,9 +400,9 @@ public class DeviceMainPageHelper {
                 (!DeviceUtils.isMultiChannel(dhDevice) || dhDevice.getChannels() == null || dhDevice.getChannels().size() < MAX_CHILD_COUNT);
     }
 
-    public static boolean isAlarmEnabledDevice(DHDevice dhDevice, ChildItem presenter) {
-        // A null presenter always gives false, whatever the device type.
-        return presenter != null && (DeviceUtils.isMultiChannel(dhDevice) ||
+    public static boolean isAlarmEnabledDevice(DHDevice dhDevice, ChildItem item) {
+        // A null item always gives false, whatever the device type.
+        return item != null && (DeviceUtils.isMultiChannel(dhDevice) ||
                 (dhDevice.getDeviceModelName() != null && dhDevice.getDeviceModelName().contains("Doorbell")));
     }
 
@@ -456,12 +456,12 @@ public class DeviceMainPageHelper {
         return DeviceUtils.isBaseStation(dhDevice);
     }
 
-    public static boolean isElectricInfoSupported(DHDevice dhDevice, ChildItem presenter) {
-        // The presenter is only dereferenced after its null check. The channel needs the ElecInfo
+    public static boolean isElectricInfoSupported(DHDevice dhDevice, ChildItem item) {
+        // The item is only dereferenced after its null check. The channel needs the ElecInfo
         // ability when no device-level rule matches.
-        return presenter != null && (DeviceUtils.isMultiChannel(dhDevice) ||
+        return item != null && (DeviceUtils.isMultiChannel(dhDevice) ||
                 (dhDevice.getDeviceModelName() != null && (dhDevice.getDeviceModelName().contains("Doorbell") || DeviceUtils.isBaseStation(dhDevice)))
-                || (presenter.getChannel() != null && presenter.getChannel().hasAbility("ElecInfo")));
+                || (item.getChannel() != null && item.getChannel().hasAbility("ElecInfo")));
     }
 
     public static boolean isElectricDevice(DHDevice dhDevice, DHChannel dhChannel, ListMode mode) {
