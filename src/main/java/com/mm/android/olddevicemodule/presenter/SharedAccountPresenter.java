@@ -129,7 +129,7 @@ public class SharedAccountPresenter extends BasePresenter implements CommonTitle
         accounts.addAll(info);
     }
 
-    public void releaseHandler() {
+    public void loadShareList() {
         view.showError("");
         model.loadSharedAccounts();
     }

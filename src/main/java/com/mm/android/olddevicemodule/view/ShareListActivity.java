@@ -61,7 +61,7 @@ public class ShareListActivity extends DeviceBaseActivity implements SharedAccou
         adapter = new ShareAccountAdapter(R.layout.item_device_share_list,
                 new ArrayList<>(), this, presenter);
         shareList.setAdapter(adapter);
-        presenter.releaseHandler();
+        presenter.loadShareList();
     }
 
     @Override
