@@ -373,7 +373,7 @@ public class AlarmSettingPresenter extends BasePresenter implements GetChannelAb
      * The configuration fetched here comes back through onResult(String), the PIR state through
      * onDeviceAbilityResult.
      */
-    public void releaseHandler() {
+    public void loadAlarmConfig() {
         this.alarmView.hide();
         this.alarmModel.runGetConfigTask(this, this.device.getSN());
         AbilityManager.getInstance().queryDeviceAbilityStatus(this, this.device.getSN(), Collections.singletonList("alarmPIR"));

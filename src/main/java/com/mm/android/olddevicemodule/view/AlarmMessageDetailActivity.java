@@ -82,7 +82,7 @@ public class AlarmMessageDetailActivity extends BaseFragment implements Playback
         channelMap = new HashMap<>();
         channelMap.put(channelNum, DeviceHelper.getChannelAbility(device, channel));
 
-        presenter.releaseHandler();
+        presenter.loadAlarmConfig();
     }
 
     private void initTitle() {
