@@ -255,7 +255,7 @@ public class AlarmSettingPresenter extends BasePresenter implements GetChannelAb
         } else if (result == 20000) {
             // On success every subscription is cleared, then the local alarm count is reloaded.
             this.alarmView.resetPlayback();
-            this.unsubscribeAll();
+            this.reloadLocalAlarmCount();
         } else {
             this.alarmView.hideProgress();
             this.alarmView.setHint(this.context.getString(R.string.common_msg_get_cfg_failed));
@@ -404,7 +404,7 @@ public class AlarmSettingPresenter extends BasePresenter implements GetChannelAb
     /**
      * With localOnly set, nothing is reloaded.
      */
-    public void unsubscribeAll() {
+    public void reloadLocalAlarmCount() {
         if (this.localOnly) {
             this.alarmView.hideProgress();
         } else {
