@@ -56,7 +56,7 @@ public class ModifyDevPwdPresenter extends BasePresenter implements CryptKeyTask
      * Only these four validation codes block saving. They are passed to setItemAt with empty text,
      * and any other code lets the save go ahead.
      */
-    private boolean unsubscribeAll() {
+    private boolean validatePasswords() {
         view.onReset();
         // 密码确认
         int resultCode = PasswordChecker.validateConfirm(view.hide(),
@@ -210,7 +210,7 @@ public class ModifyDevPwdPresenter extends BasePresenter implements CryptKeyTask
         } else if (id == R.id.title_right) {
             // Validation only leads to the confirmation prompt. The actual save happens in
             // onSaveConfirmed.
-            if (unsubscribeAll()) {
+            if (validatePasswords()) {
                 this.view.setUsername(context.getString(R.string.common_msg_sure_save));
             }
 
