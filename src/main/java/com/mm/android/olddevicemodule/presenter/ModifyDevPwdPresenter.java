@@ -116,7 +116,7 @@ public class ModifyDevPwdPresenter extends BasePresenter implements CryptKeyTask
      * Called only after the device record holds the new encrypted password. The device is
      * re-registered alone, not the whole device list.
      */
-    private void releaseHandler() {
+    private void registerNewPassword() {
         // 重新登记设备的 P2P 登录信息并通知密码修改成功
         List<Device> list = new ArrayList<>();
         list.add(device);
@@ -140,7 +140,7 @@ public class ModifyDevPwdPresenter extends BasePresenter implements CryptKeyTask
             //在本地缓存设备密码
             ProviderFactory.getDeviceCacheManager().saveDevicePassword(
                     device.getSN(), password);
-            releaseHandler();
+            registerNewPassword();
             view.setServer(context.getResources().getString(
                     R.string.common_pwd_modify_success));
             view.onLoad();
