@@ -332,16 +332,16 @@ public class AlarmSubscribePresenter extends BasePresenter implements AdapterVie
         subscribe(action, this.alarmType);
     }
 
-    public void unsubscribeAll() {
+    public void loadLocalAlarms() {
         // The view refreshes only when no local alarm is stored for this device. The query task
         // always starts.
         if (!PrefsStore.hasAlarmLocal(this.device.getSN())) {
             this.view.refresh();
         }
-        releaseHandler();
+        queryLocalAlarmConfig();
     }
 
-    public void releaseHandler() {
+    public void queryLocalAlarmConfig() {
         // The result arrives in onResult(boolean, int). A positive result there leads on to
         // fetchDeviceConfig.
         new QueryIoControlTask(this.device, this).execute();

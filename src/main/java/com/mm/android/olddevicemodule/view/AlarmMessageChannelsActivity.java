@@ -73,7 +73,7 @@ public class AlarmMessageChannelsActivity extends DeviceBaseActivity implements 
         listView.setOnItemClickListener(presenter);
 
         // Runs last so that the adapter and listeners exist before the presenter reports back.
-        presenter.unsubscribeAll();
+        presenter.loadLocalAlarms();
     }
 
     @Override
