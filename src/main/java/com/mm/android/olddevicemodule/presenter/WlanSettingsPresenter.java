@@ -73,7 +73,7 @@ public class WlanSettingsPresenter extends BasePresenter implements AdapterView.
      * The list is cleared before each scan request, so a rescan replaces the old entries instead
      * of appending to them.
      */
-    private void releaseHandler() {
+    private void scanWlanList() {
         wlanList.clear();
 
         Logger2.log("32752", "--start get the wifi list---");
@@ -110,7 +110,7 @@ public class WlanSettingsPresenter extends BasePresenter implements AdapterView.
             // When WLAN is already enabled, the scan starts at once. Otherwise the scan waits for
             // the write below to succeed in onSetConfigFailure.
             if (bEnalbe) {
-                releaseHandler();
+                scanWlanList();
             } else {
                 wlanInfo.stuWlanInfo[0].bEnable = true;
                 Logger2.log("32752", "-----------start DHCP enable-------------");
@@ -135,7 +135,7 @@ public class WlanSettingsPresenter extends BasePresenter implements AdapterView.
     public void onSetConfigFailure(int msg, String parameters) {
         Logger2.log("32752", "set DHCP enable callback = " + msg);
         if (msg == 0 && parameters.equals("WLan")) {
-            releaseHandler();
+            scanWlanList();
         } else {
             view.scan();
             view.showDetail();
