@@ -53,7 +53,7 @@ public class SharedAccountPresenter extends BasePresenter implements CommonTitle
         // Only the position is kept here. It is looked up in accounts when the dialog is
         // confirmed, so reloading the list in between changes which account it points at.
         selectedIndex = position;
-        view.setName(context.getString(R.string.device_settings_cancel_share_confirm));
+        view.showCancelConfirm(context.getString(R.string.device_settings_cancel_share_confirm));
     }
 
     @Override
@@ -63,27 +63,27 @@ public class SharedAccountPresenter extends BasePresenter implements CommonTitle
             return;
         }
 
-        view.showError("");
+        view.showLoadingMessage("");
         TaskDispatcher.getInstance().setCloudFlag(false, accounts.get(selectedIndex).getDeviceSN(), accounts.get(selectedIndex).getToUserId(), new ShareAccountTask.ShareAccountListener() {
             @Override
             public void onShareResult(int ret, SharedAccount account) {
-                view.finishView();
+                view.dismissLoading();
                 if (ret == 20000 ) {
                     // The list entry is removed only after the device reports 20000. After that
                     // the selection is reset so that a repeated confirm cannot remove a second
                     // entry.
                     accounts.remove(selectedIndex);
                     selectedIndex = -1;
-                    view.setPath(context.getString(R.string.device_settings_share_cancel_success));
+                    view.showMessage(context.getString(R.string.device_settings_share_cancel_success));
                     view.setAccountList(accounts);
 
                     Intent data = new Intent();
                     // share_number carries the remaining count, e.g. 3 shared accounts minus the
                     // cancelled one gives 2.
                     data.putExtra("share_number", accounts == null ? 0 : accounts.size());
-                    view.handleIntent(data);
+                    view.setShareResult(data);
                 } else {
-                    view.setRange(R.string.device_settings_share_cancel_error, ret);
+                    view.showErrorCode(R.string.device_settings_share_cancel_error, ret);
                 }
             }
         });
@@ -91,14 +91,14 @@ public class SharedAccountPresenter extends BasePresenter implements CommonTitle
 
     @Override
     public void onFailure(String error) {
-        view.finishView();
-        view.setPath(error);
+        view.dismissLoading();
+        view.showMessage(error);
     }
 
     @Override
     public void onSuccess(List<SharedAccount> info) {
         // A successful load replaces the whole list rather than merging with the old entries.
-        view.finishView();
+        view.dismissLoading();
         accounts.clear();
         accounts.addAll(info);
         view.setAccountList(accounts);
@@ -113,10 +113,10 @@ public class SharedAccountPresenter extends BasePresenter implements CommonTitle
         // Title actions other than 0 and 2 are ignored.
         switch(action) {
             case 0:
-                view.reset();
+                view.close();
                 break;
             case 2:
-                view.setAccountsFor(deviceSn, accounts);
+                view.openAddShare(deviceSn, accounts);
                 break;
         }
     }
@@ -130,7 +130,7 @@ public class SharedAccountPresenter extends BasePresenter implements CommonTitle
     }
 
     public void loadShareList() {
-        view.showError("");
+        view.showLoadingMessage("");
         model.loadSharedAccounts();
     }
 
@@ -143,7 +143,7 @@ public class SharedAccountPresenter extends BasePresenter implements CommonTitle
 
         super.onClick(v);
         if (v.getId() == R.id.share_list_add) {
-            view.setAccountsFor(deviceSn, accounts);
+            view.openAddShare(deviceSn, accounts);
         }
     }
 }

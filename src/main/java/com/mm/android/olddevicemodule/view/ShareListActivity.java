@@ -65,7 +65,7 @@ public class ShareListActivity extends DeviceBaseActivity implements SharedAccou
     }
 
     @Override
-    public void setAccountsFor(String deviceSn, ArrayList<SharedAccount> accounts) {
+    public void openAddShare(String deviceSn, ArrayList<SharedAccount> accounts) {
         // Opens the add-share screen with the current list. The updated list comes back under
         // request code 210.
         Intent intent = new Intent(this, AddShareActivity.class);
@@ -88,40 +88,40 @@ public class ShareListActivity extends DeviceBaseActivity implements SharedAccou
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void setShareResult(Intent intent) {
         // Each call replaces the pending result, so the last count set before finishing is the one
         // the caller receives.
         setResult(40002, intent);
     }
 
     @Override
-    public void showError(String error) {
-        this.showLoadingWithMessage(error, false);
+    public void showLoadingMessage(String message) {
+        this.showLoadingWithMessage(message, false);
     }
 
     @Override
-    public void reset() {
+    public void close() {
         this.finish();
     }
 
     @Override
-    public void setRange(int resId, int type) {
-        this.setProgress2(resId, type);
+    public void showErrorCode(int resId, int code) {
+        this.setProgress2(resId, code);
     }
 
     @Override
-    public void setName(String name) {
-        this.showDialog(this, this.getResources().getString(R.string.common_cancel), this.getResources().getString(R.string.common_confirm), name, this.presenter);
+    public void showCancelConfirm(String message) {
+        this.showDialog(this, this.getResources().getString(R.string.common_cancel), this.getResources().getString(R.string.common_confirm), message, this.presenter);
     }
 
     @Override
-    public void finishView() {
+    public void dismissLoading() {
         this.hideLoading();
     }
 
     @Override
-    public void setPath(String path) {
-        this.showTip(path);
+    public void showMessage(String message) {
+        this.showTip(message);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class ShareListActivity extends DeviceBaseActivity implements SharedAccou
             this.setAccountList(accounts);
             Intent intent = new Intent();
             intent.putExtra("share_number", accounts==null ? 0 :accounts.size());
-            this.handleIntent(intent);
+            this.setShareResult(intent);
             if (null != presenter) {
                 presenter.setAccounts(accounts);
             }
@@ -147,7 +147,7 @@ public class ShareListActivity extends DeviceBaseActivity implements SharedAccou
         // nothing was added.
         Intent intent = new Intent();
         intent.putExtra("share_number", this.adapter.getCount());
-        this.handleIntent(intent);
+        this.setShareResult(intent);
         super.onBackPressed();
     }
 

@@ -8,24 +8,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 public interface SharedAccountView {
-    void finishView();
+    void dismissLoading();
 
-    void handleIntent(Intent intent);
+    void setShareResult(Intent intent);
 
-    void reset();
+    void close();
 
     /**
-     * setAccountList accepts any List, but setAccountsFor requires an ArrayList.
+     * setAccountList accepts any List, but openAddShare requires an ArrayList.
      */
     void setAccountList(List<SharedAccount> accounts);
 
-    void setAccountsFor(String name, ArrayList<SharedAccount> accounts);
+    void openAddShare(String deviceSn, ArrayList<SharedAccount> accounts);
 
-    void setName(String name);
+    void showCancelConfirm(String message);
 
-    void setPath(String path);
+    void showMessage(String message);
 
-    void setRange(int start, int end);
+    void showErrorCode(int resId, int code);
 
-    void showError(String message);
+    void showLoadingMessage(String message);
 }
