@@ -62,12 +62,12 @@ public class DeviceBaseActivity extends BaseActivity {
         this.dismissProgressDialog();
     }
 
-    public void setStep(int msgId) {
+    public void showTip(int msgId) {
         (this).showToast(msgId);
     }
 
-    public void setProgress2(int progress, int max) {
-        (this).showErrorToast(progress, max);
+    public void showErrorTip(int resId, int code) {
+        (this).showErrorToast(resId, code);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class TimeZonePresenter extends BasePresenter {
         void onTimeZoneSaved(Integer ret) {
             view.hideProgress();
             if (ret == 20000) {
-                view.setStep(R.string.device_settings_timezone_success);
+                view.showTip(R.string.device_settings_timezone_success);
                 view.hide();
             } else {
                 view.setRange(R.string.device_settings_timezone_failed, ret);
@@ -160,7 +160,7 @@ public class TimeZonePresenter extends BasePresenter {
                         view.setInfo(deviceDetail);
                     }
                 } else {
-                    view.setStep(R.string.common_msg_get_cfg_failed);
+                    view.showTip(R.string.common_msg_get_cfg_failed);
                     view.onBack();
                 }
             }
@@ -182,11 +182,11 @@ public class TimeZonePresenter extends BasePresenter {
                     boolean result = (Boolean) msg.obj;
                     // A what of 1 with a false result shows nothing.
                     if (result) {
-                        view.setStep(R.string.device_settings_timezone_success);
+                        view.showTip(R.string.device_settings_timezone_success);
                         view.hide();
                     }
                 } else {
-                    view.setStep(R.string.device_settings_timezone_failed);
+                    view.showTip(R.string.device_settings_timezone_failed);
                 }
             }
         };
@@ -209,11 +209,11 @@ public class TimeZonePresenter extends BasePresenter {
                 if (msg.what == 1) {
                     boolean result = (Boolean) msg.obj;
                     if (result) {
-                        view.setStep(R.string.device_settings_timezone_success);
+                        view.showTip(R.string.device_settings_timezone_success);
                         view.hide();
                     }
                 } else {
-                    view.setStep(R.string.device_settings_timezone_failed);
+                    view.showTip(R.string.device_settings_timezone_failed);
                 }
             }
         };

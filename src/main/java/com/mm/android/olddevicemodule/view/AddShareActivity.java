@@ -74,7 +74,7 @@ public class AddShareActivity extends DeviceBaseActivity implements AccountView 
 
     @Override
     public void setProgress(int resId, int code) {
-        setProgress2(resId, code);
+        showErrorTip(resId, code);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class AlarmMessageChannelsActivity extends DeviceBaseActivity implements 
 
     @Override
     public void setSelectedIndex(int resId) {
-        setStep(resId);
+        showTip(resId);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class AlarmMessageChannelsActivity extends DeviceBaseActivity implements 
 
     @Override
     public void setRange(int resId, int code) {
-        setProgress2(resId, code);
+        showErrorTip(resId, code);
     }
 
     @Override

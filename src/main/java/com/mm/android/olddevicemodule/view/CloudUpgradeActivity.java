@@ -118,7 +118,7 @@ public class CloudUpgradeActivity extends DeviceBaseActivity implements Firmware
 
     @Override
     public void setProgress(int resId, int code) {
-        setProgress2(resId, code);
+        showErrorTip(resId, code);
     }
 
     /** Upgrade progress: version (may be empty), status and percent. */

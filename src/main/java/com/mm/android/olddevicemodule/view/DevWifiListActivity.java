@@ -164,7 +164,7 @@ public class DevWifiListActivity extends DeviceBaseActivity implements WlanView 
         // If an earlier list exists, it stays on screen and a failure step is shown. With no list,
         // refresh is disabled and the loading view shows its failed state.
         if (wlanList.size() > 0) {
-            this.setStep(R.string.device_list_wifi_failed);
+            this.showTip(R.string.device_list_wifi_failed);
         } else {
             this.titleBar.setRightEnable(false);
             this.loadingView.showFailed();

@@ -121,7 +121,7 @@ public class ModifyDevChannelNameActivity extends DeviceBaseActivity implements 
 
     @Override
     public void setProgressValue(int value) {
-        setProgress2(R.string.common_msg_save_cfg_failed,value);
+        showErrorTip(R.string.common_msg_save_cfg_failed,value);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class ModifyDevChannelNameActivity extends DeviceBaseActivity implements 
 
     @Override
     public void setLoadingRange(int textId, int max) {
-        setProgress2(textId, max);
+        showErrorTip(textId, max);
 
     }
 
@@ -173,11 +173,11 @@ public class ModifyDevChannelNameActivity extends DeviceBaseActivity implements 
     public void show3() {
         // Whitespace-only input counts as empty and only shows a prompt.
         if (contentEditText.getText().toString().trim().length() == 0) {
-            setStep(R.string.device_settings_disk_input_device_name);
+            showTip(R.string.device_settings_disk_input_device_name);
         } else {
             try {
                 if (contentEditText.getText().toString().trim().getBytes("utf-8").length > 64) {
-                    setStep(R.string.common_over_limit);
+                    showTip(R.string.common_over_limit);
                     return;
                 }
             } catch (UnsupportedEncodingException e) {

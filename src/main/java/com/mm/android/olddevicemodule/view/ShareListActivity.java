@@ -106,7 +106,7 @@ public class ShareListActivity extends DeviceBaseActivity implements SharedAccou
 
     @Override
     public void showErrorCode(int resId, int code) {
-        this.setProgress2(resId, code);
+        this.showErrorTip(resId, code);
     }
 
     @Override

@@ -220,7 +220,7 @@ public class TimeZoneConfigActivity extends DeviceBaseActivity implements SetupS
 
     @Override
     public void setRange(int paramInt, int paramInt2) {
-        setProgress2(paramInt, paramInt2);
+        showErrorTip(paramInt, paramInt2);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class TimeZoneConfigActivity extends DeviceBaseActivity implements SetupS
                         TimeUtils.toWeekTime(end));
                 // A true result here stops the save and shows the rule message.
                 if (isDstRangeValid(begin, end)) {
-                    setStep(R.string.device_settings_summertime_rule);
+                    showTip(R.string.device_settings_summertime_rule);
 
                     return;
                 }

@@ -113,7 +113,7 @@ public class VideoFlipActivity extends DeviceBaseActivity implements VideoFlipAd
 
     @Override
     public void setRange(int paramInt1, int paramInt2) {
-        setProgress2(paramInt1, paramInt2);
+        showErrorTip(paramInt1, paramInt2);
     }
 
     @Override

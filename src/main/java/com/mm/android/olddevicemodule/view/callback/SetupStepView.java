@@ -17,7 +17,7 @@ public interface SetupStepView {
 
     void setRange(int start, int end);
 
-    void setStep(int step);
+    void showTip(int msgId);
 
     /**
      * Same shape as PlaybackView.setTextWithFlag, with the text first and the flag second.
