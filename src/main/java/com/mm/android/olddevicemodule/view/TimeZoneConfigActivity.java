@@ -122,7 +122,7 @@ public class TimeZoneConfigActivity extends DeviceBaseActivity implements SetupS
      * Request codes 150 and 151 must match the cases in onActivityResult.
      */
     @Override
-    public void start(Context paramContext, int id) {
+    public void start(Context context, int id) {
         switch (id) {
             case 150:
                 //带着当前数据到选择时区页
@@ -219,8 +219,8 @@ public class TimeZoneConfigActivity extends DeviceBaseActivity implements SetupS
     }
 
     @Override
-    public void setRange(int paramInt, int paramInt2) {
-        showErrorTip(paramInt, paramInt2);
+    public void setRange(int resId, int code) {
+        showErrorTip(resId, code);
     }
 
     @Override
@@ -454,23 +454,23 @@ public class TimeZoneConfigActivity extends DeviceBaseActivity implements SetupS
     }
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Result code 0 (RESULT_CANCELED) is ignored. Every other result expects non-null intent
         // data.
-        if (paramInt2 != 0)
-            switch (paramInt1) {
+        if (resultCode != 0)
+            switch (requestCode) {
                 case 150:
-                    CityHelper.City city = (CityHelper.City) paramIntent.getSerializableExtra("city");
+                    CityHelper.City city = (CityHelper.City) data.getSerializableExtra("city");
                     areaIndex = city.getId();
                     timeZoneUtcText.setText(FormatUtils.concat("(", city.getTimeZone(), ")", city.getName()));
                     titleBar.setRightEnable(true);
                     break;
                 case 151:
-                    String begin = paramIntent.getStringExtra("beginSumTime");
-                    String end = paramIntent.getStringExtra("endSumTime");
+                    String begin = data.getStringExtra("beginSumTime");
+                    String end = data.getStringExtra("endSumTime");
                     // Becomes -1 when the extra is absent.
-                    summerTimeType = paramIntent.getIntExtra("setTimeByType", -1);
+                    summerTimeType = data.getIntExtra("setTimeByType", -1);
                     startTimeText.setText(begin == null ? "" : begin);
                     endTimeText.setText(end == null ? "" : end);
                     break;

@@ -112,8 +112,8 @@ public class VideoFlipActivity extends DeviceBaseActivity implements VideoFlipAd
     }
 
     @Override
-    public void setRange(int paramInt1, int paramInt2) {
-        showErrorTip(paramInt1, paramInt2);
+    public void setRange(int resId, int code) {
+        showErrorTip(resId, code);
     }
 
     @Override
