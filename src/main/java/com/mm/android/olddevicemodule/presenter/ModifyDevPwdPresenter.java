@@ -176,10 +176,10 @@ public class ModifyDevPwdPresenter extends BasePresenter implements CryptKeyTask
             view.setServer(context.getResources().getString(
                     R.string.common_pwd_modify_success));
             view.onLoad();
-        } else if (msgId == 40001) { //未配置云存储密钥信息
+        } else if (msgId == CryptKeyTask.ERROR_NO_PACKAGE) { //未配置云存储密钥信息
             view.setItemAt(msgId, context.getResources().getString(
                     R.string.device_settings_no_cloud_storage));
-        } else if (msgId == 40002) {//40002	旧云存储密钥错误
+        } else if (msgId == CryptKeyTask.ERROR_CRYPT_KEY) {//40002	旧云存储密钥错误
             view.setItemAt(msgId, context
                     .getResources()
                     .getString(R.string.device_settings_cloud_oldpwd_error));
