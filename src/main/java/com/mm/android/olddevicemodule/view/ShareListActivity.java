@@ -127,9 +127,9 @@ public class ShareListActivity extends DeviceBaseActivity implements SharedAccou
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. The returned list replaces the shown list, the reported count and the
+        // The returned list replaces the shown list, the reported count and the
         // controller's copy; a null list counts as 0.
-        if (requestCode == 210 && resultCode == -1 && data != null) {
+        if (requestCode == 210 && resultCode == RESULT_OK && data != null) {
             List<SharedAccount> accounts = (List<SharedAccount>) data.getSerializableExtra("SHARE_USER_LIST");
             this.setAccountList(accounts);
             Intent intent = new Intent();

@@ -456,9 +456,9 @@ public class TimeZoneConfigActivity extends DeviceBaseActivity implements SetupS
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 0 (RESULT_CANCELED) is ignored. Every other result expects non-null intent
+        // RESULT_CANCELED is ignored. Every other result expects non-null intent
         // data.
-        if (resultCode != 0)
+        if (resultCode != RESULT_CANCELED)
             switch (requestCode) {
                 case 150:
                     CityHelper.City city = (CityHelper.City) data.getSerializableExtra("city");

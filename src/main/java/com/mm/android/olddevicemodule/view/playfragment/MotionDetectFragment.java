@@ -2,6 +2,7 @@ package com.mm.android.olddevicemodule.view.playfragment;
 
 
 import com.mm.android.olddevicemodule.R;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -472,9 +473,8 @@ public class MotionDetectFragment extends MediaPlayBaseFragment implements Motio
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 203 is the request code that showPage passes to the channel list, and -1 is
-        // Activity.RESULT_OK.
-        if(requestCode == 203 && resultCode == -1 && data != null) {
+        // 203 is the request code that showPage passes to the channel list.
+        if(requestCode == 203 && resultCode == Activity.RESULT_OK && data != null) {
             // The returned channel number is used both as the index into channels and as the last
             // part of the channel uuid.
             this.channelNum = data.getIntExtra("channelNum", 0);
