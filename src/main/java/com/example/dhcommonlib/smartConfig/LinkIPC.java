@@ -130,14 +130,14 @@ public class LinkIPC {
 							byte[] receContent = packet.getData();
 							// Java bytes are signed, so -77 matches a first byte of 0xB3.
 							if (-77 == receContent[0]) {
-								int mocamacAddress = (receContent[2] & 0xFF);
-								int discoverData = ((receContent[5] & 0xFF) * 255 + 255 + (receContent[6] & 0xFF) * 65280
+								int sysHeader = (receContent[2] & 0xFF);
+								int sysHeadLen = ((receContent[5] & 0xFF) * 255 + 255 + (receContent[6] & 0xFF) * 65280
 										+ (receContent[7] & 0xFF) * 16711680) & receContent[4];
 								int dataLen = ((receContent[21] & 0xFF) * 255 + 255) & receContent[20];
 								// Only a packet whose received length equals the 32-byte header
 								// plus the three variable sections is parsed; any other packet is
 								// skipped without notice.
-								if (discoverData >= 0 && 32 + mocamacAddress + discoverData + dataLen == packet.getLength()) {
+								if (sysHeadLen >= 0 && 32 + sysHeader + sysHeadLen + dataLen == packet.getLength()) {
 									byte[] ip = new byte[4];
 									int[] intLanIp = new int[4];
 									for (int i = 0; i < intLanIp.length; i++) {
@@ -147,11 +147,11 @@ public class LinkIPC {
 										intLanIp[i] = Integer.parseInt(Integer.toHexString(ip[i] & 0xFF), 16);
 									}
 									String deviceip = intLanIp[0] + "." + intLanIp[1] + "." + intLanIp[2] + "." + intLanIp[3];
-									byte[] flongip = new byte[dataLen];
+									byte[] contentBytes = new byte[dataLen];
 									for (int i = 0; i < dataLen; i++) {
-										flongip[i] = receContent[32 + mocamacAddress + discoverData + i];
+										contentBytes[i] = receContent[32 + sysHeader + sysHeadLen + i];
 									}
-									String strContent = new String(flongip, "UTF-8");
+									String strContent = new String(contentBytes, "UTF-8");
 									Logger2.debug("udp", "Link  + [strContent:]" +strContent);
 									String[] arrContent = strContent.split("\r\n");
 									for(int i=0;i<arrContent.length;i++){
@@ -243,11 +243,11 @@ public class LinkIPC {
 		byte[] by = byteBuffer.array();
 		// The CRC covers only the first nlen payload bytes and is appended big-endian, e.g.
 		// 0x12345678 is sent as 12 34 56 78.
-		int getCrc32 = (int) new com.example.dhcommonlib.CrcCalculator().getCrc32(by, nlen); // 计算CRC32code
-		byteBuffer.put((byte) ((getCrc32 >> 24) & 0xFF)); // 填充CRC32code
-		byteBuffer.put((byte) ((getCrc32 >> 16) & 0xFF)); // 填充CRC32code
-		byteBuffer.put((byte) ((getCrc32 >> 8) & 0xFF)); // 填充CRC32code
-		byteBuffer.put((byte) (getCrc32 & 0xFF)); // 填充CRC32code
+		int crc = (int) new com.example.dhcommonlib.CrcCalculator().getCrc32(by, nlen); // 计算CRC32code
+		byteBuffer.put((byte) ((crc >> 24) & 0xFF)); // 填充CRC32code
+		byteBuffer.put((byte) ((crc >> 16) & 0xFF)); // 填充CRC32code
+		byteBuffer.put((byte) ((crc >> 8) & 0xFF)); // 填充CRC32code
+		byteBuffer.put((byte) (crc & 0xFF)); // 填充CRC32code
 		nlen = nlen + 4;
 
 		((Buffer) byteBuffer).flip();
