@@ -270,10 +270,10 @@ public class LinkIPC {
         byte[] data = buffer.array();
         // The checksum covers the first i bytes of the backing array.
         int crc = (int) new Checksum().compute(data, i);
-        int byte3 = (int) (crc >> 24 & 0xFF);
-        int byte2 = (int) (crc >> 16 & 0xFF);
-        int byte1 = (int) (crc >> 8 & 0xFF);
-        int byte0 = (int) (crc & 0xFF);
+        int byte3 = crc >> 24 & 0xFF;
+        int byte2 = crc >> 16 & 0xFF;
+        int byte1 = crc >> 8 & 0xFF;
+        int byte0 = crc & 0xFF;
 
         // The CRC is appended most significant byte first.
         buffer.put((byte)byte3);
