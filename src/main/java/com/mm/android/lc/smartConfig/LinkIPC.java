@@ -218,9 +218,7 @@ public class LinkIPC {
 	 */
 	public void sendSmartConfig(String ssid, String password, String encryptionType, String devicePwd)
     {
-        int n = parseEncryptionType(encryptionType);
-
-        byte encryption = (byte) n;
+        byte encryption = (byte) parseEncryptionType(encryptionType);
         byte ssidLen = (byte) ssid.getBytes().length;
         byte[] ssidInfo = ssid.getBytes();
         byte passwordLen = TextUtils.isEmpty(password)?0:(byte) password.getBytes().length;
@@ -232,8 +230,7 @@ public class LinkIPC {
         int i = 0;
         //lead :0x10
         i += 1;
-        byte lead = (byte) 0x10;
-        buffer.put(lead);
+        buffer.put((byte) 0x10);
 
         //encryption type
         i += 1;
