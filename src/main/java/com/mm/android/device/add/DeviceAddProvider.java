@@ -139,7 +139,7 @@ public class DeviceAddProvider implements DeviceAddFlow {
         deviceLoginParamsList.add(loginParams);
         // Registering the device and fetching ports run on the caller's thread, before the login
         // task is queued.
-        P2PLoginManager.getInstance().addDevices3(deviceLoginParamsList);
+        P2PLoginManager.getInstance().addDevices(deviceLoginParamsList);
         P2PLoginManager.getInstance().fetchPrivatePorts(deviceLoginParamsList);
         HandlerSubscriber subscriber = new HandlerSubscriber(resultHandler) {
             @Override

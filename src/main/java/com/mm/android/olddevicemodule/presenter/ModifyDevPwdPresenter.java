@@ -120,7 +120,7 @@ public class ModifyDevPwdPresenter extends BasePresenter implements CryptKeyTask
         // 重新登记设备的 P2P 登录信息并通知密码修改成功
         List<Device> list = new ArrayList<>();
         list.add(device);
-        P2PLoginManager.getInstance().addDevices3(DeviceHelper.buildLoginParams(list));
+        P2PLoginManager.getInstance().addDevices(DeviceHelper.buildLoginParams(list));
 
         EventBus.getDefault().post(new EventMessage("modifyDevicePasswordSuccess") {
         });

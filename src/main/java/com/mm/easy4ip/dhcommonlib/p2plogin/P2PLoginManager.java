@@ -47,7 +47,7 @@ public class P2PLoginManager {
      * Hands the list to the SDK on the IO scheduler and returns true at once, without waiting for
      * the SDK's answer.
      */
-    public boolean addDevices3(List<DeviceLoginParams> list) {
+    public boolean addDevices(List<DeviceLoginParams> list) {
         if (this.subscription != null && this.subscription.isUnsubscribed()) {
             this.subscription.unsubscribe();
         }
@@ -58,7 +58,7 @@ public class P2PLoginManager {
                 LCSDK_Login.getInstance().addDevices(json);
             }
         });
-        // The port lookup may call back into addDevices3 with the serials whose port it found.
+        // The port lookup may call back into addDevices with the serials whose port it found.
         fetchPrivatePorts(list);
         return true;
     }
@@ -115,7 +115,7 @@ public class P2PLoginManager {
             public void call(List<DeviceLoginParams> list2) {
                 // Nothing is re-added when no port was found, and this also ends the recursion.
                 if (portUpdatedParams.size() != 0) {
-                    addDevices3(portUpdatedParams);
+                    addDevices(portUpdatedParams);
                 }
             }
         }, observable);
