@@ -312,7 +312,7 @@ public class Easy4ipInitializer implements LCSDK_LoginListener {
 
             // The listener is registered before the async init starts, so its result reaches
             // onLoginResult.
-            P2PLoginManager.getInstance().setListener2(this);
+            P2PLoginManager.getInstance().setListener(this);
             AccountInfoProvider accountInfoProvider = ProviderFactory.getUserProvider();
             P2PLoginManager.getInstance().initSdkAsync(OEMMoudle.getInstance().getDeviceAddr(), OEMMoudle.getInstance().getDevicePort(), accountInfoProvider.getAccountEmail());
         } catch (JSONException e) {

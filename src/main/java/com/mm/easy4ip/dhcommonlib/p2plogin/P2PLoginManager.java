@@ -228,8 +228,8 @@ public class P2PLoginManager {
         return false;
     }
 
-    public void setListener2(LCSDK_LoginListener listener2) {
-        LCSDK_Login.getInstance().setListener(listener2);
+    public void setListener(LCSDK_LoginListener listener) {
+        LCSDK_Login.getInstance().setListener(listener);
     }
 
     public void setP2pDevices(List<DeviceLoginRequest> p2pDevices) {
