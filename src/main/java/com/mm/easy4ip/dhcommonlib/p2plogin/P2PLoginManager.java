@@ -186,16 +186,16 @@ public class P2PLoginManager {
 
                 private LoginResult2 doLogin() throws Exception {
                     LoginResult2 result = new LoginResult2();
-                    int Port = p2pDevice.port;
+                    int port = p2pDevice.port;
                     // A port cached by fetchPrivatePorts takes precedence over the port in the
                     // request.
                     synchronized (devicePorts) {
                         if (devicePorts.get(p2pDevice.sn) != null) {
-                            Port = devicePorts.get(p2pDevice.sn);
+                            port = devicePorts.get(p2pDevice.sn);
                         }
                     }
 
-                    DeviceLoginParams params = new DeviceLoginParams(p2pDevice.sn, 0, Port, p2pDevice.userName, p2pDevice.password);
+                    DeviceLoginParams params = new DeviceLoginParams(p2pDevice.sn, 0, port, p2pDevice.userName, p2pDevice.password);
                     // loginParamsList holds only the params of the most recent login.
                     synchronized (loginParamsList) {
                         loginParamsList.clear();
