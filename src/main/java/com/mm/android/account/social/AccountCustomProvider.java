@@ -71,7 +71,7 @@ public class AccountCustomProvider implements ActivityResultHandler {
         }
     };
 
-    private static String oemName = OEMMoudle.getInstance().getOemStringC();
+    private static String oemName = OEMMoudle.getInstance().getOemName();
 
     private static String[] cacheFolders = {"snapshot", "video", "mp4", "thumb", "facedetection", "cache"};
     /**

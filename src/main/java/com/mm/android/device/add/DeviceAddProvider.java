@@ -289,7 +289,7 @@ public class DeviceAddProvider implements DeviceAddFlow {
         // URL shape: <entry URL>/<K>_<J>_viewWeb/FAQ.html?lan=<language code>.
         context.startActivity(CommonWebViewActivity.createIntent(context,
                 "FAQ",
-                ProviderFactory.getAccountProvider().getServerInfo().getEntryUrl() + "/" + OEMMoudle.getInstance().getOemStringK() + "_" + OEMMoudle.getInstance().getOemStringJ() + "_viewWeb/FAQ.html?lan=" + languageCode));
+                ProviderFactory.getAccountProvider().getServerInfo().getEntryUrl() + "/" + OEMMoudle.getInstance().getProjectId() + "_" + OEMMoudle.getInstance().getAppId() + "_viewWeb/FAQ.html?lan=" + languageCode));
     }
 
     @Override

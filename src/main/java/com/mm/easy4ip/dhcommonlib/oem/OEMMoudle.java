@@ -73,10 +73,6 @@ public class OEMMoudle {
         return Boolean.parseBoolean(value("logEnabled"));
     }
 
-    public String getOemStringC() {
-        return ProviderFactory.getAppConfigProvider().getDeviceName();
-    }
-
     public String getPushServerHost() {
         return ProviderFactory.getServerConfigProvider().getPushHost();
     }
@@ -99,14 +95,6 @@ public class OEMMoudle {
 
     public String getAppKey() {
         return ProviderFactory.getServerConfigProvider().getAppKey();
-    }
-
-    public String getOemStringJ() {
-        return ProviderFactory.getServerConfigProvider().getAppId();
-    }
-
-    public String getOemStringK() {
-        return ProviderFactory.getServerConfigProvider().getProjectId();
     }
 
     public String getCloudPath() {
@@ -210,15 +198,15 @@ public class OEMMoudle {
     }
 
     public String getAppId() {
-        return getOemStringJ();
+        return ProviderFactory.getServerConfigProvider().getAppId();
     }
 
     public String getProjectId() {
-        return getOemStringK();
+        return ProviderFactory.getServerConfigProvider().getProjectId();
     }
 
     public String getOemName() {
-        return getOemStringC();
+        return ProviderFactory.getAppConfigProvider().getDeviceName();
     }
 
     public String getProjectName() {
