@@ -94,7 +94,7 @@ public class JsonUtils {
     }
 
 
-    public static <T> T fromJson2(String json, Class<T> t) {
+    public static <T> T fromJson(String json, Class<T> t) {
         return getGson().fromJson(json, t);
     }
 
