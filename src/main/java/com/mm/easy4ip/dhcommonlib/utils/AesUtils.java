@@ -84,10 +84,10 @@ public class AesUtils {
      * 解密
      *
      * @param enc
-     * @param cypherMode 加密密钥
+     * @param key 加密密钥
      * @return
      */
-    public static String decrypt(String enc, String cypherMode) {
-        return crypt(enc, cypherMode, Cipher.DECRYPT_MODE);
+    public static String decrypt(String enc, String key) {
+        return crypt(enc, key, Cipher.DECRYPT_MODE);
     }
 }
