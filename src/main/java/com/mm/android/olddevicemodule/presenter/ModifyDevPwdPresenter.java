@@ -53,17 +53,17 @@ public class ModifyDevPwdPresenter extends BasePresenter implements CryptKeyTask
     }
 
     /**
-     * Only these four validation codes block saving. They are passed to setItemAt with empty text,
+     * Only these four validation codes block saving. They are passed to showResult with empty text,
      * and any other code lets the save go ahead.
      */
     private boolean validatePasswords() {
-        view.onReset();
+        view.hideInput();
         // 密码确认
-        int resultCode = PasswordChecker.validateConfirm(view.hide(),
-                view.getServer(), context);
+        int resultCode = PasswordChecker.validateConfirm(view.getNewPassword(),
+                view.getConfirmPassword(), context);
         if (resultCode == 60001 || resultCode == 60002
                 || resultCode == 60003 || resultCode == 60005) {
-            view.setItemAt(resultCode, "");
+            view.showResult(resultCode, "");
             return false;
         }
         return true;
@@ -77,8 +77,8 @@ public class ModifyDevPwdPresenter extends BasePresenter implements CryptKeyTask
 
         @Override
         public void onError(Throwable e) {
-            view.onSave();
-            view.setItemAt(-1, context.getResources().getString(R.string.common_pwd_mofify_failed));
+            view.stopLoading();
+            view.showResult(-1, context.getResources().getString(R.string.common_pwd_mofify_failed));
         }
 
         @Override
@@ -96,13 +96,13 @@ public class ModifyDevPwdPresenter extends BasePresenter implements CryptKeyTask
                     break;
                 case PAAS_TYPE:
 
-                    view.onSave();
+                    view.stopLoading();
                     if (integer == 20000) {       //OK
                         onUserPasswordResult(0);
                     } else if (integer == 40035) {
                         onUserPasswordResult(-2147483531);
                     } else {
-                        view.setItemAt(integer, context.getResources().getString(R.string.common_pwd_mofify_failed));
+                        view.showResult(integer, context.getResources().getString(R.string.common_pwd_mofify_failed));
                     }
 
                     break;
@@ -128,24 +128,24 @@ public class ModifyDevPwdPresenter extends BasePresenter implements CryptKeyTask
 
     @Override
     public void onUserPasswordResult(int errCode) {
-        view.onSave();
+        view.stopLoading();
         if (errCode == 0) {
-            // On success the new password (view.hide()) is stored twice: AES-encrypted with the
+            // On success the new password (view.getNewPassword()) is stored twice: AES-encrypted with the
             // account key in the device record, and through encryptPassword keyed by serial number
             // in the device cache.
             device.setPassWord(Easy4IpComponentApi.instance().AesEncrypt256(
-                    ProviderFactory.getAccountProvider().getCryptKey(), view.hide()));
-            String password = CryptoUtils.encryptPassword(view.hide(),
+                    ProviderFactory.getAccountProvider().getCryptKey(), view.getNewPassword()));
+            String password = CryptoUtils.encryptPassword(view.getNewPassword(),
                     device.getSN());
             //在本地缓存设备密码
             ProviderFactory.getDeviceCacheManager().saveDevicePassword(
                     device.getSN(), password);
             registerNewPassword();
-            view.setServer(context.getResources().getString(
+            view.showMessage(context.getResources().getString(
                     R.string.common_pwd_modify_success));
-            view.onLoad();
+            view.close();
         } else if (errCode == -2147483623) {
-            view.setItemAt(errCode, ErrorCodes.getErrorMessage(errCode,
+            view.showResult(errCode, ErrorCodes.getErrorMessage(errCode,
                     context));
 
         } else if (errCode == -2147483544
@@ -157,15 +157,15 @@ public class ModifyDevPwdPresenter extends BasePresenter implements CryptKeyTask
                 || errCode == 202
                 || errCode == 205
         ) {
-            view.setItemAt(errCode, "");
+            view.showResult(errCode, "");
         } else {
-            view.setItemAt(-1, context.getResources().getString(R.string.common_pwd_mofify_failed));
+            view.showResult(-1, context.getResources().getString(R.string.common_pwd_mofify_failed));
         }
     }
 
     @Override
     public void onCryptKeyResult(int msgId, String cryptKey, String deviceSN) {
-        view.onSave();
+        view.stopLoading();
         if (msgId == 20000) {        //OK
             // An empty key is not cached, but the result still shows success.
             if (!TextUtils.isEmpty(cryptKey)) {
@@ -173,29 +173,29 @@ public class ModifyDevPwdPresenter extends BasePresenter implements CryptKeyTask
                         deviceSN, cryptKey);
             }
 
-            view.setServer(context.getResources().getString(
+            view.showMessage(context.getResources().getString(
                     R.string.common_pwd_modify_success));
-            view.onLoad();
+            view.close();
         } else if (msgId == CryptKeyTask.ERROR_NO_PACKAGE) { //未配置云存储密钥信息
-            view.setItemAt(msgId, context.getResources().getString(
+            view.showResult(msgId, context.getResources().getString(
                     R.string.device_settings_no_cloud_storage));
         } else if (msgId == CryptKeyTask.ERROR_CRYPT_KEY) {//40002	旧云存储密钥错误
-            view.setItemAt(msgId, context
+            view.showResult(msgId, context
                     .getResources()
                     .getString(R.string.device_settings_cloud_oldpwd_error));
         } else {
-            view.setItemAt(-1, context.getResources().getString(R.string.common_pwd_mofify_failed));
+            view.showResult(-1, context.getResources().getString(R.string.common_pwd_mofify_failed));
         }
     }
 
     @Override
     public void onShareDialogConfirm(AlertDialogBuilder dialog, int which) {
-        view.setLabel(context.getResources().getString(
+        view.showLoadingMessage(context.getResources().getString(
                 R.string.common_msg_save_cfg));
 
         // The save starts only after the dialog is confirmed. The result arrives in
         // modifyPwdSubscriber.
-        addSubscription(deviceManager.setConfigValue(device, view.resetPlayback(), view.hide(), modifyPwdSubscriber));
+        addSubscription(deviceManager.setConfigValue(device, view.getOldPassword(), view.getNewPassword(), modifyPwdSubscriber));
     }
 
     @Override
@@ -211,7 +211,7 @@ public class ModifyDevPwdPresenter extends BasePresenter implements CryptKeyTask
             // Validation only leads to the confirmation prompt. The actual save happens in
             // onSaveConfirmed.
             if (validatePasswords()) {
-                this.view.setUsername(context.getString(R.string.common_msg_sure_save));
+                this.view.showSaveConfirm(context.getString(R.string.common_msg_sure_save));
             }
 
         }

@@ -119,9 +119,9 @@ public class ModifyDevPwdActivity extends BaseFragment implements CredentialView
     private void updateSaveEnabled() {
         // Only emptiness is checked here. Whether the new and confirm fields match is not checked
         // in this class.
-        String oldPwd = resetPlayback().trim();
-        String newPwd = hide().trim();
-        String rePwd = getServer().trim();
+        String oldPwd = getOldPassword().trim();
+        String newPwd = getNewPassword().trim();
+        String rePwd = getConfirmPassword().trim();
         if (oldPwd.length() == 0
                 || newPwd.length() == 0 || rePwd.length() == 0) {
             titleBar.setRightEnable(false);
@@ -131,7 +131,7 @@ public class ModifyDevPwdActivity extends BaseFragment implements CredentialView
     }
 
     @Override
-    public void setItemAt(int errorCode, String message) {
+    public void showResult(int errorCode, String message) {
         // Each call resets both panels, so a result from an earlier attempt does not linger. The
         // warn icon is the default, and only -1 and unlisted codes switch to the fail icon.
         wrongLayout.setVisibility(View.GONE);
@@ -194,50 +194,50 @@ public class ModifyDevPwdActivity extends BaseFragment implements CredentialView
     }
 
     @Override
-    public void setLabel(String timeout) {
-        showLoadingWithMessage(timeout, false);
+    public void showLoadingMessage(String message) {
+        showLoadingWithMessage(message, false);
     }
 
     @Override
-    public String resetPlayback() {
+    public String getOldPassword() {
         // Returns the text untrimmed, and updateSaveEnabled trims it. The same holds for the two
         // getters below.
         return oldPwdEdit.getEditableText().toString();
     }
 
     @Override
-    public String hide() {
+    public String getNewPassword() {
         return newPwdEdit.getEditableText().toString();
     }
 
     @Override
-    public String getServer() {
+    public String getConfirmPassword() {
         return confirmPwdEdit.getEditableText().toString();
     }
 
     @Override
-    public void setServer(String string) {
-        showTip(string);
+    public void showMessage(String message) {
+        showTip(message);
     }
 
     @Override
-    public void onSave() {
+    public void stopLoading() {
         dismissLoading();
     }
 
     @Override
-    public void setUsername(String msg) {
+    public void showSaveConfirm(String msg) {
         showDialog(this, getResources().getString(R.string.common_cancel),
                 getResources().getString(R.string.common_confirm), msg, presenter);
     }
 
     @Override
-    public void onLoad() {
+    public void close() {
         finish();
     }
 
     @Override
-    public void onReset() {
+    public void hideInput() {
         // The keyboard can only be hidden through a window token, so this skips when no view has
         // focus or the view is not attached.
         if (getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {

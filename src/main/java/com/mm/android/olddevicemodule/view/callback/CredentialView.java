@@ -1,27 +1,23 @@
 package com.mm.android.olddevicemodule.view.callback;
 
-/**
- * hide and resetPlayback return String here, unlike the void methods of the same name in other
- * views.
- */
 public interface CredentialView {
-    String getServer();
+    String getConfirmPassword();
 
-    String hide();
+    String getNewPassword();
 
-    void onLoad();
+    void close();
 
-    void onReset();
+    void hideInput();
 
-    void onSave();
+    void stopLoading();
 
-    String resetPlayback();
+    String getOldPassword();
 
-    void setItemAt(int index, String value);
+    void showResult(int errorCode, String message);
 
-    void setLabel(String label);
+    void showLoadingMessage(String message);
 
-    void setServer(String server);
+    void showMessage(String message);
 
-    void setUsername(String username);
+    void showSaveConfirm(String message);
 }
