@@ -49,8 +49,8 @@ public class WlanSettingsPresenter extends BasePresenter implements AdapterView.
         this.device = device;
         gson = new Gson();
 
-        // The load starts from the constructor, so the view must already accept setPassword and
-        // onEmpty calls here.
+        // The load starts from the constructor, so the view must already accept startLoadingView
+        // and showLoadingView calls here.
         requestWifiInfo(false);
     }
 
@@ -61,8 +61,8 @@ public class WlanSettingsPresenter extends BasePresenter implements AdapterView.
     private void requestWifiInfo(boolean fromWifiButton) {
         if (device != null) {
             if (!fromWifiButton) {
-                view.setPassword("");
-                view.onEmpty();
+                view.startLoadingView("");
+                view.showLoadingView();
             }
 
             TaskDispatcher.getInstance().queryWlanConfig(device, this);
@@ -118,11 +118,11 @@ public class WlanSettingsPresenter extends BasePresenter implements AdapterView.
                 setConfig.execute();
             }
         } else {
-            view.showDetail();
+            view.showLoadFailed();
             // Only this code sets the "not supported" text. Any other failure just shows the
             // detail view.
             if (msg == -2147483569) {
-                view.setSsid(context.getResources().getString(R.string.device_settings_wifi_not_support));
+                view.showMessage(context.getResources().getString(R.string.device_settings_wifi_not_support));
             }
         }
     }
@@ -137,8 +137,8 @@ public class WlanSettingsPresenter extends BasePresenter implements AdapterView.
         if (msg == 0 && parameters.equals("WLan")) {
             scanWlanList();
         } else {
-            view.scan();
-            view.showDetail();
+            view.stopLoadingView();
+            view.showLoadFailed();
         }
     }
 
@@ -146,18 +146,18 @@ public class WlanSettingsPresenter extends BasePresenter implements AdapterView.
         if (selectedWlan != null) {
             selectedWlan.setWlanPassword(pass);
             String prompt = context.getResources().getString(R.string.device_settings_saved_network);
-            view.connectTo(prompt, selectedWlan);
+            view.showNetwork(prompt, selectedWlan);
         }
     }
 
     @Override
     public void onWlanConfigResult(boolean isSuc, int errCode) {
-        view.scan();
+        view.stopLoadingView();
         Logger2.log("32752", "change wifi callback = " + errCode);
         if (isSuc == false) {
-            view.setSsid(context.getResources().getString(R.string.device_settings_wifi_config_save_failed));
+            view.showMessage(context.getResources().getString(R.string.device_settings_wifi_config_save_failed));
         } else {
-            view.setKey("");
+            view.showSaved("");
         }
     }
 
@@ -172,7 +172,7 @@ public class WlanSettingsPresenter extends BasePresenter implements AdapterView.
     @Override
     public void onGetDevConfigResult(int msg, int seq, Object obj) {
         Logger2.log("32752", "get wifi list callback = " + msg);
-        view.scan();
+        view.stopLoadingView();
         if (msg == 0 && obj instanceof SDKDEV_WLAN_DEVICE_LIST_EX) {
             SDKDEV_WLAN_DEVICE_LIST_EX wifiList = (SDKDEV_WLAN_DEVICE_LIST_EX) obj;
             byte wifiCount = wifiList.bWlanDevCount;
@@ -203,17 +203,17 @@ public class WlanSettingsPresenter extends BasePresenter implements AdapterView.
             // one.
             if (selectedWlan != null && selectedWlan.getWlanSSID().length() != 0) {
                 String text = context.getResources().getString(R.string.device_setting_current_network);
-                view.connectTo(text, selectedWlan);
+                view.showNetwork(text, selectedWlan);
             } else {
-                view.onBack();
+                view.hideNetwork();
             }
 
             view.setWlanList(wlanList);
         } else {
             if (msg == -2147483569) {
-                view.setSsid(context.getResources().getString(R.string.device_settings_wifi_not_support));
+                view.showMessage(context.getResources().getString(R.string.device_settings_wifi_not_support));
             }
-            view.showDetail();
+            view.showLoadFailed();
         }
     }
 
@@ -223,9 +223,9 @@ public class WlanSettingsPresenter extends BasePresenter implements AdapterView.
 
         int id = view.getId();
         if (id == R.id.title_left) {
-            this.view.refresh();
+            this.view.close();
         } else if (id == R.id.title_right) {
-            this.view.disconnect();
+            this.view.showWaiting();
             requestWifiInfo(true);
         }
     }
@@ -238,10 +238,10 @@ public class WlanSettingsPresenter extends BasePresenter implements AdapterView.
         // Open networks are configured at once with an empty password. Any other auth or encr pair
         // opens password entry.
         if (selectedWlan.getWlanAuthMode() == 0 && selectedWlan.getWlanEncrAlgr() == 0) {
-            this.view.setPassword("");
+            this.view.startLoadingView("");
             TaskDispatcher.getInstance().setWlanConfig(device, selectedWlan, "", this);
         } else {
-            this.view.connect(device, selectedWlan);
+            this.view.openPasswordPage(device, selectedWlan);
         }
     }
 }

@@ -90,7 +90,7 @@ public class DevWifiListActivity extends DeviceBaseActivity implements WlanView 
     }
 
     @Override
-    public void connect(Device device, WlanInfo wlanInfo) {
+    public void openPasswordPage(Device device, WlanInfo wlanInfo) {
         Intent intent = new Intent(this, DevWifiPwdActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("wlanInfo", wlanInfo);
@@ -101,11 +101,11 @@ public class DevWifiListActivity extends DeviceBaseActivity implements WlanView 
     }
 
     @Override
-    public void connectTo(String sn, WlanInfo wlanInfo) {
+    public void showNetwork(String title, WlanInfo wlanInfo) {
         connectedTitle.setVisibility(View.VISIBLE);
         connectedArea.setVisibility(View.VISIBLE);
         connectedSsid.setText(wlanInfo.getWlanSSID());
-        connectedTitle.setText(sn);
+        connectedTitle.setText(title);
         // The lock icon is hidden only when both auth mode and encryption are 0.
         if ((wlanInfo.getWlanAuthMode() == 0) && (wlanInfo.getWlanEncrAlgr() == 0)) {
             connectedMode.setVisibility(View.INVISIBLE);
@@ -134,32 +134,32 @@ public class DevWifiListActivity extends DeviceBaseActivity implements WlanView 
     }
 
     @Override
-    public void setPassword(String token) {
+    public void startLoadingView(String password) {
         this.loadingView.startLoading();
     }
 
     @Override
-    public void refresh() {
+    public void close() {
         finish();
     }
 
     @Override
-    public void setSsid(String msg) {
-        this.showTip(msg);
+    public void showMessage(String message) {
+        this.showTip(message);
     }
 
     @Override
-    public void disconnect() {
+    public void showWaiting() {
         this.showLoading(R.string.common_msg_wait, false);
     }
 
     @Override
-    public void scan() {
+    public void stopLoadingView() {
         this.loadingView.stopLoading();
     }
 
     @Override
-    public void showDetail() {
+    public void showLoadFailed() {
         hideLoading();
         // If an earlier list exists, it stays on screen and a failure step is shown. With no list,
         // refresh is disabled and the loading view shows its failed state.
@@ -172,14 +172,14 @@ public class DevWifiListActivity extends DeviceBaseActivity implements WlanView 
     }
 
     @Override
-    public void setKey(String key) {
+    public void showSaved(String password) {
         // The save-succeed tip is shown before the presenter stores the key.
-        this.setSsid(this.getResources().getString(R.string.device_settings_wifi_config_save_succeed));
-        this.presenter.saveWifiPassword(key);
+        this.showMessage(this.getResources().getString(R.string.device_settings_wifi_config_save_succeed));
+        this.presenter.saveWifiPassword(password);
     }
 
     @Override
-    public void onBack() {
+    public void hideNetwork() {
         this.connectedTitle.setVisibility(View.GONE);
         this.connectedArea.setVisibility(View.GONE);
     }
@@ -192,9 +192,9 @@ public class DevWifiListActivity extends DeviceBaseActivity implements WlanView 
                 if (resultCode == Activity.RESULT_OK) {
                     // Only a non-null "ssidPassword" extra is passed on. A missing extra is
                     // ignored.
-                    String compiledUri = data.getStringExtra("ssidPassword");
-                    if (compiledUri != null) {
-                        this.setKey(compiledUri);
+                    String password = data.getStringExtra("ssidPassword");
+                    if (password != null) {
+                        this.showSaved(password);
                     }
                 }
                 break;
@@ -219,7 +219,7 @@ public class DevWifiListActivity extends DeviceBaseActivity implements WlanView 
     }
 
     @Override
-    public void onEmpty() {
+    public void showLoadingView() {
         // Hides the list and connected rows and brings back the loading view.
         this.listArea.setVisibility(View.GONE);
         this.connectedArea.setVisibility(View.GONE);

@@ -5,31 +5,28 @@ import com.mm.android.olddevicemodule.entity.WlanInfo;
 
 import java.util.List;
 
-/**
- * connect identifies the target by Device and connectTo by SSID string. Both carry the WlanInfo.
- */
 public interface WlanView {
-    void connect(Device device, WlanInfo wlanInfo);
+    void openPasswordPage(Device device, WlanInfo wlanInfo);
 
-    void connectTo(String ssid, WlanInfo wlanInfo);
+    void showNetwork(String title, WlanInfo wlanInfo);
 
-    void disconnect();
+    void showWaiting();
 
-    void onBack();
+    void hideNetwork();
 
-    void onEmpty();
+    void showLoadingView();
 
-    void refresh();
+    void close();
 
-    void scan();
+    void stopLoadingView();
 
-    void setKey(String key);
+    void showSaved(String password);
 
-    void setPassword(String password);
+    void startLoadingView(String password);
 
-    void setSsid(String ssid);
+    void showMessage(String message);
 
     void setWlanList(List<WlanInfo> wlanList);
 
-    void showDetail();
+    void showLoadFailed();
 }
