@@ -34,14 +34,14 @@ public class WlanPasswordPresenter extends BasePresenter implements WlanConfigTa
 
     @Override
     public void onWlanConfigResult(boolean isSuc, int errCode) {
-        // toggle runs on both outcomes. A failure shows the message and closes; a success copies
-        // the typed password into the user field.
-        view.toggle();
+        // stopLoading runs on both outcomes. A failure shows the message and closes; a success
+        // returns the typed password.
+        view.stopLoading();
         if (isSuc == false) {
-            view.setIp(context.getResources().getString(R.string.device_settings_wifi_config_save_failed));
+            view.showMessage(context.getResources().getString(R.string.device_settings_wifi_config_save_failed));
             view.close();
         } else {
-            view.setUser(view.getPassword());
+            view.returnPassword(view.getPassword());
         }
     }
 
@@ -50,10 +50,10 @@ public class WlanPasswordPresenter extends BasePresenter implements WlanConfigTa
         super.onClick(view);
         int id = view.getId();
         if (id == R.id.next) {
-            // The password is read from the view when the click happens, after the port field is
-            // cleared and open is called.
-            this.view.setPort("");
-            this.view.open();
+            // The password is read from the view when the click happens, after the loading dialog
+            // is shown and rememberPassword is called.
+            this.view.showLoadingMessage("");
+            this.view.rememberPassword();
             TaskDispatcher.getInstance().setWlanConfig(device, wlanInfo, this.view.getPassword(), this);
         } else if (id == R.id.title_left) {
             this.view.close();

@@ -114,8 +114,8 @@ public class DevWifiPwdActivity extends DeviceBaseActivity implements ServerConf
 	}
 
 	@Override
-	public void setIp(String token) {
-		this.showTip(token);
+	public void showMessage(String message) {
+		this.showTip(message);
 	}
 
 	public String loadSavedPassword() {
@@ -125,8 +125,8 @@ public class DevWifiPwdActivity extends DeviceBaseActivity implements ServerConf
 	}
 
 	@Override
-	public void setPort(String token) {
-		this.showLoadingWithMessage(token, false);
+	public void showLoadingMessage(String message) {
+		this.showLoadingWithMessage(message, false);
 	}
 
 	public boolean isRememberChecked() {
@@ -135,7 +135,7 @@ public class DevWifiPwdActivity extends DeviceBaseActivity implements ServerConf
 	}
 
 	@Override
-	public void open() {
+	public void rememberPassword() {
 		String ssid = wlanInfo.getWlanSSID();
 		String pwd = passwordEdit.getText().toString();
 
@@ -156,7 +156,7 @@ public class DevWifiPwdActivity extends DeviceBaseActivity implements ServerConf
 	}
 
 	@Override
-	public void setUser(String password) {
+	public void returnPassword(String password) {
 		Intent intent = new Intent();
 		intent.putExtra("ssidPassword", password);
 		// The result is set before close() finishes the activity, so the caller receives it.
@@ -170,7 +170,7 @@ public class DevWifiPwdActivity extends DeviceBaseActivity implements ServerConf
 	}
 
 	@Override
-	public void toggle() {
+	public void stopLoading() {
 		hideLoading();
 	}
 

@@ -5,16 +5,13 @@ public interface ServerConfigView {
 
     String getPassword();
 
-    void open();
+    void rememberPassword();
 
-    void setIp(String ip);
+    void showMessage(String message);
 
-    /**
-     * The port arrives as a String and no parsing happens here.
-     */
-    void setPort(String port);
+    void showLoadingMessage(String message);
 
-    void setUser(String user);
+    void returnPassword(String password);
 
-    void toggle();
+    void stopLoading();
 }
