@@ -41,8 +41,8 @@ public class TimeZonePresenter extends BasePresenter {
         @Override
         public void onError(Throwable e) {
             view.hideProgress();
-            view.setRange(R.string.common_msg_get_cfg_failed, -1);
-            view.onBack();
+            view.showErrorCode(R.string.common_msg_get_cfg_failed, -1);
+            view.clearTimeZone();
         }
 
         @Override
@@ -59,11 +59,11 @@ public class TimeZonePresenter extends BasePresenter {
                 case SDK_TYPE:
                     if (result == 20000) {
                         DeviceDetail deviceDetail = buildTimeZoneInfo(holder);
-                        view.setInfo(deviceDetail);
+                        view.showConfig(deviceDetail);
                     } else {
                         // A failed load closes the screen after showing the code.
-                        view.setRange(R.string.common_msg_get_cfg_failed, result);
-                        view.onBack();
+                        view.showErrorCode(R.string.common_msg_get_cfg_failed, result);
+                        view.clearTimeZone();
                     }
                     break;
             }
@@ -78,7 +78,7 @@ public class TimeZonePresenter extends BasePresenter {
         @Override
         public void onError(Throwable e) {
             view.hideProgress();
-            view.setRange(R.string.device_settings_timezone_failed, -1);
+            view.showErrorCode(R.string.device_settings_timezone_failed, -1);
         }
 
         @Override
@@ -90,9 +90,9 @@ public class TimeZonePresenter extends BasePresenter {
             view.hideProgress();
             if (ret == 20000) {
                 view.showTip(R.string.device_settings_timezone_success);
-                view.hide();
+                view.close();
             } else {
-                view.setRange(R.string.device_settings_timezone_failed, ret);
+                view.showErrorCode(R.string.device_settings_timezone_failed, ret);
             }
         }
     };
@@ -130,12 +130,12 @@ public class TimeZonePresenter extends BasePresenter {
     }
 
     public void loadTimeZone(String deviceSN) {
-        view.setTextWithFlag("", false);
+        view.showLoadingMessage("", false);
         addSubscription(interfaceManager.requestAlarmInfoBySerial(deviceSN, deviceInfoSubscriber));
     }
 
     public void saveTimeZone(String devSn, DeviceDetail info) {
-        view.setTextWithFlag("", false);
+        view.showLoadingMessage("", false);
         try {
             String jsonStr = DeviceJsonUtility.timeConfigToJson(info);
             // Nothing is sent when JSON building fails. The exception is only printed.
@@ -146,7 +146,7 @@ public class TimeZonePresenter extends BasePresenter {
     }
 
     public void loadSummerTime(String uuid) {
-        view.setTextWithFlag("", false);
+        view.showLoadingMessage("", false);
         // This handler is not stored in handler, so cancelling a save does not affect a pending
         // load.
         ProviderFactory.getDeviceProvider().querySummerTime(uuid, new BaseHandler() {
@@ -157,11 +157,11 @@ public class TimeZonePresenter extends BasePresenter {
                 if (1 == msg.what) {
                     DeviceDetail deviceDetail = (DeviceDetail) msg.obj;
                     if (deviceDetail != null) {
-                        view.setInfo(deviceDetail);
+                        view.showConfig(deviceDetail);
                     }
                 } else {
                     view.showTip(R.string.common_msg_get_cfg_failed);
-                    view.onBack();
+                    view.clearTimeZone();
                 }
             }
         });
@@ -183,7 +183,7 @@ public class TimeZonePresenter extends BasePresenter {
                     // A what of 1 with a false result shows nothing.
                     if (result) {
                         view.showTip(R.string.device_settings_timezone_success);
-                        view.hide();
+                        view.close();
                     }
                 } else {
                     view.showTip(R.string.device_settings_timezone_failed);
@@ -191,7 +191,7 @@ public class TimeZonePresenter extends BasePresenter {
             }
         };
 
-        view.setTextWithFlag("", false);
+        view.showLoadingMessage("", false);
         // The channel number is sent as a string, e.g. 0 becomes "0".
         ProviderFactory.getDeviceProvider().setSummerTimeDate(devSn, info.getSn(), "" + info.getChannelNo(), info.getUserName(), info.getPassword(), this.handler);
     }
@@ -210,7 +210,7 @@ public class TimeZonePresenter extends BasePresenter {
                     boolean result = (Boolean) msg.obj;
                     if (result) {
                         view.showTip(R.string.device_settings_timezone_success);
-                        view.hide();
+                        view.close();
                     }
                 } else {
                     view.showTip(R.string.device_settings_timezone_failed);
@@ -218,7 +218,7 @@ public class TimeZonePresenter extends BasePresenter {
             }
         };
 
-        view.setTextWithFlag("", false);
+        view.showLoadingMessage("", false);
         String saveSTime = info.getUserName();
         // Seconds are appended, e.g. "02:00" becomes "02:00:00". Empty or null times are sent
         // unchanged.
@@ -240,17 +240,17 @@ public class TimeZonePresenter extends BasePresenter {
 
         int id = v.getId();
         if (id == R.id.title_left) {
-            view.onNext();
+            view.confirmExit();
         } else if (id == R.id.title_right) {
-            view.onCancel();
+            view.save();
         } else if (id == R.id.device_settings_time_zone) {
             // 150 and 151 are the request codes used when starting the time-zone and summer-time
             // screens.
-            view.start(context, 150);
+            view.openPage(context, 150);
         } else if (id == R.id.summer_time_switch) {
-            view.setVisible(!view.isValid());
+            view.setVisible(!view.isSummerTimeOn());
         } else if (id == R.id.summer_time_select) {
-            view.start(context, 151);
+            view.openPage(context, 151);
         }
     }
 }

@@ -50,7 +50,7 @@ public class TimeZoneConfigActivity extends DeviceBaseActivity implements SetupS
 
     /**
      * 1 means a date-based rule saved with saveTimeZone, and 2 a week-based rule saved with
-     * saveSummerTimeDate. onCancel saves nothing for any other value, such as the -1 default from
+     * saveSummerTimeDate. save stores nothing for any other value, such as the -1 default from
      * onActivityResult.
      */
     private int summerTimeType = 1;
@@ -122,8 +122,8 @@ public class TimeZoneConfigActivity extends DeviceBaseActivity implements SetupS
      * Request codes 150 and 151 must match the cases in onActivityResult.
      */
     @Override
-    public void start(Context context, int id) {
-        switch (id) {
+    public void openPage(Context context, int requestCode) {
+        switch (requestCode) {
             case 150:
                 //带着当前数据到选择时区页
                 startActivityForResult(new Intent(this, SelectTimeZoneActivity.class).putExtra
@@ -144,7 +144,7 @@ public class TimeZoneConfigActivity extends DeviceBaseActivity implements SetupS
      * NumberFormatException.
      */
     @Override
-    public void setInfo(DeviceDetail entity) {
+    public void showConfig(DeviceDetail entity) {
         timeZoneConfig = entity;
         if (TextUtils.isEmpty(entity.getSn())) {
             resetTimeZone();// 重置状态
@@ -159,7 +159,7 @@ public class TimeZoneConfigActivity extends DeviceBaseActivity implements SetupS
             setVisible(isVisible);
             summerTimeEnabled = isVisible;
             // Stored times are rewritten into the display format ("MM-dd HH:mm" or week text).
-            // That way onNext's text comparison treats an untouched screen as unchanged.
+            // That way confirmExit's text comparison treats an untouched screen as unchanged.
             if (isVisible) {
                 // For "week" rules the raw times live in port and remark, not in userName and
                 // password.
@@ -214,17 +214,17 @@ public class TimeZoneConfigActivity extends DeviceBaseActivity implements SetupS
     }
 
     @Override
-    public void setTextWithFlag(String text, boolean after) {
-        showLoadingWithMessage(text, after);
+    public void showLoadingMessage(String text, boolean cancelable) {
+        showLoadingWithMessage(text, cancelable);
     }
 
     @Override
-    public void setRange(int resId, int code) {
+    public void showErrorCode(int resId, int code) {
         showErrorTip(resId, code);
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isSummerTimeOn() {
         return summerTimeSwitch.isSelected();
     }
 
@@ -234,19 +234,19 @@ public class TimeZoneConfigActivity extends DeviceBaseActivity implements SetupS
     }
 
     @Override
-    public void hide() {
+    public void close() {
         finish();
     }
 
     @Override
-    public void onBack() {
+    public void clearTimeZone() {
         resetTimeZone();
         summerTimeSelectLayout.setVisibility(View.GONE);
         summerTimeSwitch.setSelected(false);
     }
 
     @Override
-    public void onNext() {
+    public void confirmExit() {
         // Asks for confirmation only when the area, the switch state, or (with the switch on)
         // either range text differs from what was loaded. Otherwise the screen just closes.
         boolean needPop = !String.valueOf(areaIndex).equalsIgnoreCase(timeZoneConfig.getSn())
@@ -265,7 +265,7 @@ public class TimeZoneConfigActivity extends DeviceBaseActivity implements SetupS
     }
 
     @Override
-    public void onCancel() {
+    public void save() {
         DeviceDetail deviceDetailInfo = new DeviceDetail();
         // Drops the first three characters of the city's time-zone text and takes the first zone
         // whose name contains the rest. If nothing matches, channelNo and sn stay unset.
@@ -280,7 +280,7 @@ public class TimeZoneConfigActivity extends DeviceBaseActivity implements SetupS
         String begin = getStartTimeText();
         String end = getEndTimeText();
         if (summerTimeType == 1) {
-            if (isValid()) {
+            if (isSummerTimeOn()) {
 
                 setSummerTimeRule(deviceDetailInfo, begin, end);
                 long bi = TimeUtils.toMillis(begin);
@@ -296,7 +296,7 @@ public class TimeZoneConfigActivity extends DeviceBaseActivity implements SetupS
             }
             presenter.saveTimeZone(deviceSerial, deviceDetailInfo);
         } else if (2 == summerTimeType) {
-            if (isValid()) {
+            if (isSummerTimeOn()) {
                 setSummerTimeRule(deviceDetailInfo, TimeUtils.toWeekTime(begin),
                         TimeUtils.toWeekTime(end));
                 // A true result here stops the save and shows the rule message.
@@ -481,7 +481,7 @@ public class TimeZoneConfigActivity extends DeviceBaseActivity implements SetupS
 
     @Override
     public void onBackPressed() {
-        onNext();
+        confirmExit();
     }
 
     @Override
@@ -493,7 +493,7 @@ public class TimeZoneConfigActivity extends DeviceBaseActivity implements SetupS
         // 初始化数据
         initData();
 
-        // Baseline set after initData so that onNext never dereferences null before setInfo runs.
+        // Baseline set after initData so that confirmExit never dereferences null before showConfig runs.
         // areaIndex is still 0 here, so sn is "0".
         timeZoneConfig = new DeviceDetail();
         timeZoneConfig.setSn(String.valueOf(areaIndex));
@@ -511,9 +511,9 @@ public class TimeZoneConfigActivity extends DeviceBaseActivity implements SetupS
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
         boolean result;
-        // Back goes through onNext so unsaved changes prompt the dialog.
+        // Back goes through confirmExit so unsaved changes prompt the dialog.
         if (KeyEvent.KEYCODE_BACK == keyCode) {
-            onNext();
+            confirmExit();
             result = true;
         } else {
             result = super.onKeyDown(keyCode, event);

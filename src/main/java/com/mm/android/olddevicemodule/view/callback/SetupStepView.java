@@ -5,30 +5,27 @@ import android.content.Context;
 import com.mm.android.mobilecommon.entity.DeviceDetail;
 
 public interface SetupStepView {
-    boolean isValid();
+    boolean isSummerTimeOn();
 
-    void onBack();
+    void clearTimeZone();
 
-    void onCancel();
+    void save();
 
-    void onNext();
+    void confirmExit();
 
-    void setInfo(DeviceDetail deviceDetail);
+    void showConfig(DeviceDetail deviceDetail);
 
-    void setRange(int start, int end);
+    void showErrorCode(int resId, int code);
 
     void showTip(int msgId);
 
-    /**
-     * Same shape as PlaybackView.setTextWithFlag, with the text first and the flag second.
-     */
-    void setTextWithFlag(String text, boolean flag);
+    void showLoadingMessage(String text, boolean cancelable);
 
     void setVisible(boolean visible);
 
     void hideProgress();
 
-    void start(Context context, int index);
+    void openPage(Context context, int requestCode);
 
-    void hide();
+    void close();
 }
