@@ -69,18 +69,18 @@ public class CloudUpgradePresenter extends BasePresenter implements DeviceVersio
             // 13010 gets the low-power message. Any other failure gets the generic upgrade-failed
             // message.
             if (ret == 13010) {
-                view.setProgress(R.string.device_manager_lowpower_to_upgrade, ret);
+                view.showErrorCode(R.string.device_manager_lowpower_to_upgrade, ret);
             } else {
-                view.setProgress(R.string.device_settings_cloud_upgrade_faild, ret);
+                view.showErrorCode(R.string.device_settings_cloud_upgrade_faild, ret);
             }
 
-            view.setLoading(true);
+            view.setUpgradeIdle(true);
         }
     }
 
     @Override
     public void onVersionResult(int ret, String status, String percent, DeviceVersion verb) {
-        view.onUpdate();
+        view.hideProgressBar();
         if (verb != null) {
             // Build strings compare lexicographically. An equal or higher current build means no
             // upgrade is offered.
@@ -93,15 +93,15 @@ public class CloudUpgradePresenter extends BasePresenter implements DeviceVersio
                     // This seeds status and percent for onProgressResult.
                     if (status.equalsIgnoreCase("downloading")
                             || status.equalsIgnoreCase("upgrading")) {
-                        view.setLoading(false);
-                        view.setVersion("", status, percent);
+                        view.setUpgradeIdle(false);
+                        view.showUpgradeProgress("", status, percent);
                         this.status = status;
                         this.percent = Integer.parseInt(percent);
                     }
                 }
             }
         } else {
-            view.setEnabled(false);
+            view.setUpgradeEnabled(false);
         }
     }
 
@@ -116,7 +116,7 @@ public class CloudUpgradePresenter extends BasePresenter implements DeviceVersio
         Logger.e("dev","  result="+ret+",  status="+status+",  percent="+percent);
         if(ret == 20000){
             if (!this.status.equals(status) || this.percent <= Integer.parseInt(percent) ) {
-                view.setVersion(version, status, percent);
+                view.showUpgradeProgress(version, status, percent);
                 this.status = status;
                 this.percent = Integer.parseInt(percent);
             }
@@ -129,7 +129,7 @@ public class CloudUpgradePresenter extends BasePresenter implements DeviceVersio
 
     @Override
     public void onShareDialogConfirm(AlertDialogBuilder dialog, int which) {
-        view.onDone();
+        view.startUpgrade();
     }
 
     public void unsubscribeAll() {
@@ -146,9 +146,9 @@ public class CloudUpgradePresenter extends BasePresenter implements DeviceVersio
 
         int id = v.getId();
         if (id == R.id.title_left) {
-            view.onCheck();
+            view.close();
         } else if (id == R.id.upgrade) {
-            view.onError();
+            view.confirmUpgrade();
         }
     }
 }

@@ -73,36 +73,36 @@ public class CloudUpgradeActivity extends DeviceBaseActivity implements Firmware
 
     /** Title back. */
     @Override
-    public void onCheck() {
+    public void close() {
         finish();
     }
 
     /** The upgrade confirmation was accepted: the upgrade starts with the offered package. */
     @Override
-    public void onDone() {
+    public void startUpgrade() {
         if (deviceVersion == null) {
             return;
         }
-        setLoading(false);
+        setUpgradeIdle(false);
         new UpgradeDeviceTask(presenter, deviceSn, deviceVersion.getUpgradeUrl()).execute();
     }
 
     /** The upgrade button: asks for confirmation first. */
     @Override
-    public void onError() {
+    public void confirmUpgrade() {
         showDialog(this, getString(R.string.common_cancel), getString(R.string.common_confirm),
                 getString(R.string.device_manager_upgrade_tip), presenter);
     }
 
     /** The version query answered. */
     @Override
-    public void onUpdate() {
+    public void hideProgressBar() {
         progressBar.setVisibility(View.GONE);
     }
 
     /** The version query failed: nothing can be upgraded. */
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setUpgradeEnabled(boolean enabled) {
         upgradeButton.setEnabled(enabled);
         if (!enabled) {
             stateText.setText(R.string.device_setting_cloud_no_update);
@@ -111,19 +111,19 @@ public class CloudUpgradeActivity extends DeviceBaseActivity implements Firmware
 
     /** true: the upgrade can be started (again); false: an upgrade is running. */
     @Override
-    public void setLoading(boolean loading) {
-        upgradeButton.setEnabled(loading);
-        progressBar.setVisibility(loading ? View.GONE : View.VISIBLE);
+    public void setUpgradeIdle(boolean idle) {
+        upgradeButton.setEnabled(idle);
+        progressBar.setVisibility(idle ? View.GONE : View.VISIBLE);
     }
 
     @Override
-    public void setProgress(int resId, int code) {
+    public void showErrorCode(int resId, int code) {
         showErrorTip(resId, code);
     }
 
     /** Upgrade progress: version (may be empty), status and percent. */
     @Override
-    public void setVersion(String version, String status, String percent) {
+    public void showUpgradeProgress(String version, String status, String percent) {
         if (!TextUtils.isEmpty(version)) {
             latestVersionText.setText(version);
         }

@@ -3,24 +3,21 @@ package com.mm.android.olddevicemodule.view.callback;
 import com.mm.android.olddevicemodule.entity.DeviceVersion;
 
 public interface FirmwareView {
-    void onCheck();
+    void close();
 
-    void onDone();
+    void startUpgrade();
 
-    void onError();
+    void confirmUpgrade();
 
-    void onUpdate();
+    void hideProgressBar();
 
-    void setEnabled(boolean enabled);
+    void setUpgradeEnabled(boolean enabled);
 
-    void setLoading(boolean loading);
+    void setUpgradeIdle(boolean idle);
 
-    void setProgress(int progress, int total);
+    void showErrorCode(int resId, int code);
 
-    void setVersion(String current, String latest, String description);
+    void showUpgradeProgress(String version, String status, String percent);
 
-    /**
-     * showVersion takes a flag and a DeviceVersion, while setVersion takes three plain strings.
-     */
     void showVersion(boolean hasNewVersion, DeviceVersion deviceVersion);
 }
