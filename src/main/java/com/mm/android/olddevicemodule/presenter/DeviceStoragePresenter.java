@@ -53,7 +53,7 @@ public class DeviceStoragePresenter extends BasePresenter implements RecordPlanT
      */
     private void showDiskUsage(long dwTotalSize, long dwUsedSize) {
         view.setStorageEnabled(true);
-        view.setTime(dwTotalSize, dwUsedSize);
+        view.showDiskSize(dwTotalSize, dwUsedSize);
         List<String> props = new ArrayList<>();
         props.add("localStorageEnable");
         this.addSubscription(this.interfaceManager.requestChannelAlarms(device, props, storageCallback));
@@ -69,10 +69,10 @@ public class DeviceStoragePresenter extends BasePresenter implements RecordPlanT
             }
 
             if (value.getValue() == 20000) {
-                view.setEnabled(value.isSelected());
+                view.setRecordPlanOn(value.isSelected());
             } else {
-                view.setTitle(context.getString(R.string.common_msg_get_cfg_failed));
-                view.setEnabled(false);
+                view.showResult(context.getString(R.string.common_msg_get_cfg_failed));
+                view.setRecordPlanOn(false);
             }
         }
     };
@@ -84,24 +84,24 @@ public class DeviceStoragePresenter extends BasePresenter implements RecordPlanT
             // The requested state is read from the view again when the reply arrives. The view
             // must not change between the request in onClick and this reply, or the shown state
             // will be wrong.
-            boolean encode = !view.isPlaying();
+            boolean encode = !view.isRecordPlanOn();
             if (bEncode == 20000) {
-                view.setEnabled(encode);
+                view.setRecordPlanOn(encode);
                 // The default-plan hint appears only when turning on a single-channel device with
                 // local recording whose ability list lacks "LocalStorageEnable".
                 if (encode && DeviceHelper.hasLocalRecord(device)
                         && device.getChannelCount() == 1
                         && device.getAbility() != null
                         && !device.getAbility().contains("LocalStorageEnable")){
-                    view.setTitle(context.getString(R.string.device_setting_local_videos_planDefault));
+                    view.showResult(context.getString(R.string.device_setting_local_videos_planDefault));
                 }
             } else {
                 // This code gets the no-permission message. Other failures name the direction that
                 // failed.
                 if (bEncode == -2147483623) {
-                    view.setTitle(context.getString(R.string.common_msg_no_permission));
+                    view.showResult(context.getString(R.string.common_msg_no_permission));
                 } else {
-                    view.setTitle(context.getString(encode ? R.string.common_open_failed : R.string.common_close_failed));
+                    view.showResult(context.getString(encode ? R.string.common_open_failed : R.string.common_close_failed));
                 }
             }
         }
@@ -134,10 +134,10 @@ public class DeviceStoragePresenter extends BasePresenter implements RecordPlanT
     public void onRecordCheckResult(int ret, boolean isPlanOpen) {
         view.hideFormatLoading();
         if (ret == 0) {
-            view.setEnabled(isPlanOpen);
+            view.setRecordPlanOn(isPlanOpen);
         } else {
-            view.setTitle(context.getString(R.string.common_msg_get_cfg_failed));
-            view.setEnabled(false);
+            view.showResult(context.getString(R.string.common_msg_get_cfg_failed));
+            view.setRecordPlanOn(false);
         }
     }
 
@@ -167,13 +167,13 @@ public class DeviceStoragePresenter extends BasePresenter implements RecordPlanT
     public void onRecordPlanResult(int ret, boolean isPlanOpen) {
         view.hideFormatLoading();
         if (ret == 0) {
-            view.setEnabled(isPlanOpen);
+            view.setRecordPlanOn(isPlanOpen);
         } else if (ret == -2147483623) {
-            view.setTitle(context.getString(R.string.common_msg_no_permission));
+            view.showResult(context.getString(R.string.common_msg_no_permission));
         } else if (isPlanOpen) {
-            view.setTitle(context.getString(R.string.common_open_failed));
+            view.showResult(context.getString(R.string.common_open_failed));
         } else {
-            view.setTitle(context.getString(R.string.common_close_failed));
+            view.showResult(context.getString(R.string.common_close_failed));
         }
     }
 
@@ -190,11 +190,11 @@ public class DeviceStoragePresenter extends BasePresenter implements RecordPlanT
                 view.showFormatDialog();
             }
         } else if (id == R.id.device_settings_device_storage) {
-            view.setLoading(!view.isRecording());
+            view.showStorageDetail(!view.isStorageDetailShown());
         } else if (id == R.id.device_settings_device_storage_cb) {
             view.showFormatLoading();
             // Sends the opposite of the current switch state.
-            addSubscription(this.interfaceManager.setConfigFlag(device, "localStorageEnable", !view.isPlaying(), configCallback));
+            addSubscription(this.interfaceManager.setConfigFlag(device, "localStorageEnable", !view.isRecordPlanOn(), configCallback));
         } else if (id == R.id.device_settings_cloud_storage && device != null) {
             Intent intent = new Intent(context, CloudStorageActivity.class);
             Bundle bundle = new Bundle();

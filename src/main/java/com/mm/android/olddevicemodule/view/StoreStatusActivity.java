@@ -79,17 +79,17 @@ public class StoreStatusActivity extends DeviceBaseActivity implements RecordVie
     }
 
     @Override
-    public void setTime(long freeSize, long usedSize) {
+    public void showDiskSize(long freeSize, long usedSize) {
         diskFreeText.setText(FormatUtils.formatGigabytes(freeSize) + "GB");
         diskUsedText.setText(FormatUtils.formatGigabytes(usedSize) + "GB");
         totalSize = freeSize + usedSize;
     }
 
     @Override
-    public void setLoading(boolean isLoading) {
+    public void showStorageDetail(boolean visible) {
         // The detail panel grows from zero height to full height, using a Y scale from 0 to 1 with
         // X fixed.
-        if (isLoading) {
+        if (visible) {
             Animation show = new ScaleAnimation(1f, 1f, 0f, 1f);
             show.setDuration(500L);
             storageDetailLayout.setVisibility(View.VISIBLE);
@@ -97,7 +97,7 @@ public class StoreStatusActivity extends DeviceBaseActivity implements RecordVie
             recordPlanState.setVisibility(View.GONE);
         } else {
             // The panel stays VISIBLE while the 500 ms shrink runs and only goes GONE after the
-            // same delay. Until then isRecording still returns true.
+            // same delay. Until then isStorageDetailShown still returns true.
             Animation hide = new ScaleAnimation(1f, 1f, 1f, 0f);
             hide.setDuration(500L);
             storageDetailLayout.startAnimation(hide);
@@ -116,7 +116,7 @@ public class StoreStatusActivity extends DeviceBaseActivity implements RecordVie
             diskUsedText.setText("0.00GB");
             diskFreeText.setText(FormatUtils.formatGigabytes(totalSize) + "GB");
         }
-        setTitle(title);
+        showResult(title);
         // This re-enables the format button and undoes the disabled look set in onRetry.
         formatDiskButton.setEnabled(true);
         formatDiskButton.setBackgroundResource(R.drawable.common_confirm_background_selector);
@@ -132,8 +132,8 @@ public class StoreStatusActivity extends DeviceBaseActivity implements RecordVie
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
-        // The checkbox's selected state is what isPlaying reports, so it must stay in step with
+    public void setRecordPlanOn(boolean enabled) {
+        // The checkbox's selected state is what isRecordPlanOn reports, so it must stay in step with
         // the text below.
         storageCheckBox.setSelected(enabled);
         if (enabled) {
@@ -149,7 +149,7 @@ public class StoreStatusActivity extends DeviceBaseActivity implements RecordVie
     }
 
     @Override
-    public void setTitle(String result) {
+    public void showResult(String result) {
         showTip(result);
     }
 
@@ -160,7 +160,7 @@ public class StoreStatusActivity extends DeviceBaseActivity implements RecordVie
     }
 
     @Override
-    public boolean isRecording() {
+    public boolean isStorageDetailShown() {
         return storageDetailLayout.getVisibility() == View.VISIBLE;
     }
 
@@ -192,7 +192,7 @@ public class StoreStatusActivity extends DeviceBaseActivity implements RecordVie
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean isRecordPlanOn() {
         return storageCheckBox.isSelected();
     }
 

@@ -11,24 +11,21 @@ public interface RecordView {
 
     void showFormatDialog();
 
-    void setEnabled(boolean enabled);
+    void setRecordPlanOn(boolean on);
 
-    void setLoading(boolean loading);
+    void showStorageDetail(boolean show);
 
     void setStatus(boolean status, String message);
 
-    /**
-     * The start and end times are longs, and no unit is fixed here.
-     */
-    void setTime(long startTime, long endTime);
+    void showDiskSize(long freeSize, long usedSize);
 
-    void setTitle(String title);
+    void showResult(String message);
 
     void setStorageEnabled(boolean visible);
 
     void showMessage(String message);
 
-    boolean isRecording();
+    boolean isStorageDetailShown();
 
-    boolean isPlaying();
+    boolean isRecordPlanOn();
 }
