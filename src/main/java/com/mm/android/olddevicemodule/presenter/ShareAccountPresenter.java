@@ -48,7 +48,7 @@ public class ShareAccountPresenter implements TextWatcher, TextView.OnEditorActi
         if (accountName.length() == 0) {
             return false;
         } else if (accountName.toLowerCase().equals(ProviderFactory.getAccountProvider().getUsername().toLowerCase())) {
-            this.view.setAccount(this.context.getString(R.string.device_settings_share_not_to_self));
+            this.view.showMessage(this.context.getString(R.string.device_settings_share_not_to_self));
             return false;
         }
         if (this.sharedAccounts == null) {
@@ -56,13 +56,13 @@ public class ShareAccountPresenter implements TextWatcher, TextView.OnEditorActi
         }
         // With six entries already shared, a seventh is refused before any request is sent.
         if (this.sharedAccounts.size() >= 6) {
-            this.view.setAccount(this.context.getString(R.string.device_settings_share_max));
+            this.view.showMessage(this.context.getString(R.string.device_settings_share_max));
             return false;
         }
         Iterator<SharedAccount> iterator = this.sharedAccounts.iterator();
         while (iterator.hasNext()) {
             if (iterator.next().getToAccount().toLowerCase().equals(accountName.toLowerCase())) {
-                this.view.setAccount(this.context.getString(R.string.device_settings_shared_account));
+                this.view.showMessage(this.context.getString(R.string.device_settings_shared_account));
                 return false;
             }
         }
@@ -72,34 +72,34 @@ public class ShareAccountPresenter implements TextWatcher, TextView.OnEditorActi
     /**
      * Code 20000 means success. The returned account is added to the local list, so later checks
      * count it toward the duplicate and limit rules. Codes 3052–3055 each map to a fixed message,
-     * and any other code is passed raw to setProgress.
+     * and any other code is passed raw to showErrorCode.
      */
     @Override
     public void onShareResult(int errCode, SharedAccount loginName) {
-        this.view.showProgress();
+        this.view.stopLoading();
         switch (errCode) {
             case 20000:
                 if (this.sharedAccounts == null) {
                     this.sharedAccounts = new ArrayList<>();
                 }
                 this.sharedAccounts.add(loginName);
-                this.view.setAccount(this.context.getString(R.string.device_settings_share_success));
-                this.view.setAccounts(this.sharedAccounts);
+                this.view.showMessage(this.context.getString(R.string.device_settings_share_success));
+                this.view.returnAccounts(this.sharedAccounts);
                 return;
             case 3052:
-                this.view.setAccount(this.context.getString(R.string.device_settings_share_user_not_exist));
+                this.view.showMessage(this.context.getString(R.string.device_settings_share_user_not_exist));
                 return;
             case 3053:
-                this.view.setAccount(this.context.getString(R.string.device_settings_shared_account));
+                this.view.showMessage(this.context.getString(R.string.device_settings_shared_account));
                 return;
             case 3054:
-                this.view.setAccount(this.context.getString(R.string.device_settings_share_max));
+                this.view.showMessage(this.context.getString(R.string.device_settings_share_max));
                 return;
             case 3055:
-                this.view.setAccount(this.context.getString(R.string.mobile_common_bec_device_share_account_locked));
+                this.view.showMessage(this.context.getString(R.string.mobile_common_bec_device_share_account_locked));
                 return;
             default:
-                this.view.setProgress(R.string.device_settings_share_error, errCode);
+                this.view.showErrorCode(R.string.device_settings_share_error, errCode);
                 return;
         }
     }
@@ -118,7 +118,7 @@ public class ShareAccountPresenter implements TextWatcher, TextView.OnEditorActi
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // 2 is EditorInfo.IME_ACTION_GO. Returning false leaves the key event to default handling.
         if (actionId == 2) {
-            this.view.reset();
+            this.view.hideInput();
             if (isValidAccount()) {
                 this.view.showConfirmDialog(this.context.getString(R.string.device_settings_share_confirm));
             }
@@ -128,11 +128,11 @@ public class ShareAccountPresenter implements TextWatcher, TextView.OnEditorActi
 
     @Override
     public void afterTextChanged(Editable s) {
-        // The loading flag follows whether the field holds any text.
+        // Save is enabled while the field holds any text.
         if (this.view.getAccount().length() != 0) {
-            this.view.setLoading(true);
+            this.view.setSaveEnabled(true);
         } else {
-            this.view.setLoading(false);
+            this.view.setSaveEnabled(false);
         }
     }
 
@@ -140,11 +140,11 @@ public class ShareAccountPresenter implements TextWatcher, TextView.OnEditorActi
     public void onTitleAction(int type) {
         switch (type) {
             case 0:
-                this.view.clearAccounts();
+                this.view.close();
                 return;
             // Runs the same validation and confirm path as the editor GO action.
             case 2:
-                this.view.reset();
+                this.view.hideInput();
                 if (isValidAccount()) {
                     this.view.showConfirmDialog(this.context.getString(R.string.device_settings_share_confirm));
                     return;
@@ -159,7 +159,7 @@ public class ShareAccountPresenter implements TextWatcher, TextView.OnEditorActi
     public void onShareDialogConfirm(AlertDialogBuilder dialog, int which) {
         // The target account is read from the view only at confirm time, and this presenter
         // receives the share result.
-        this.view.setUserName("");
+        this.view.showLoadingMessage("");
         TaskDispatcher.getInstance().setCloudFlag(true, accountName, this.view.getAccount(), this);
     }
 }

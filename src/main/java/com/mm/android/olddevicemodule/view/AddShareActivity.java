@@ -37,7 +37,7 @@ public class AddShareActivity extends DeviceBaseActivity implements AccountView 
                 (ArrayList<SharedAccount>) getIntent().getSerializableExtra("SHARE_USER_LIST"));
         titleBar.initView(R.drawable.common_title_back, R.drawable.common_save_selector, R.string.device_settings_share_add);
         titleBar.setOnTitleClickListener(presenter);
-        // Item 2 starts disabled. setLoading later writes the same item.
+        // Item 2 starts disabled. setSaveEnabled later writes the same item.
         titleBar.setTitleEnabled(false, 2);
 
         // Input is capped at 64 characters. getAccount also trims whitespace, so the value it
@@ -49,37 +49,37 @@ public class AddShareActivity extends DeviceBaseActivity implements AccountView 
     }
 
     @Override
-    public void setAccounts(ArrayList<SharedAccount> accounts) {
-        // Hands the list back with RESULT_OK, then closes the screen through clearAccounts.
+    public void returnAccounts(ArrayList<SharedAccount> accounts) {
+        // Hands the list back with RESULT_OK, then closes the screen.
         Intent intent = new Intent();
         intent.putExtra("SHARE_USER_LIST", accounts);
         setResult(RESULT_OK, intent);
-        clearAccounts();
+        close();
     }
 
     @Override
-    public void setLoading(boolean loading) {
-        titleBar.setTitleEnabled(loading, 2);
+    public void setSaveEnabled(boolean enabled) {
+        titleBar.setTitleEnabled(enabled, 2);
     }
 
     @Override
-    public void setUserName(String userName) {
-        showLoadingWithMessage(userName, false);
+    public void showLoadingMessage(String message) {
+        showLoadingWithMessage(message, false);
     }
 
     @Override
-    public void clearAccounts() {
+    public void close() {
         finish();
     }
 
     @Override
-    public void setProgress(int resId, int code) {
+    public void showErrorCode(int resId, int code) {
         showErrorTip(resId, code);
     }
 
     @Override
-    public void setAccount(String account) {
-        showTip(account);
+    public void showMessage(String message) {
+        showTip(message);
     }
 
     @Override
@@ -88,12 +88,12 @@ public class AddShareActivity extends DeviceBaseActivity implements AccountView 
     }
 
     @Override
-    public void showProgress() {
+    public void stopLoading() {
         hideLoading();
     }
 
     @Override
-    public void reset() {
+    public void hideInput() {
         hideKeyboard();
     }
 

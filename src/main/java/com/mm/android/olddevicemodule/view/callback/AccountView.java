@@ -4,27 +4,24 @@ import com.mm.android.olddevicemodule.entity.SharedAccount;
 
 import java.util.ArrayList;
 
-/**
- * The view for account screens. setProgress takes the current count and the total together.
- */
 public interface AccountView {
     String getAccount();
 
-    void clearAccounts();
+    void close();
 
-    void reset();
+    void hideInput();
 
-    void setAccount(String account);
+    void showMessage(String message);
 
-    void setAccounts(ArrayList<SharedAccount> accounts);
+    void returnAccounts(ArrayList<SharedAccount> accounts);
 
-    void setLoading(boolean loading);
+    void setSaveEnabled(boolean enabled);
 
-    void setProgress(int progress, int total);
+    void showErrorCode(int resId, int code);
 
-    void setUserName(String userName);
+    void showLoadingMessage(String message);
 
     void showConfirmDialog(String message);
 
-    void showProgress();
+    void stopLoading();
 }
