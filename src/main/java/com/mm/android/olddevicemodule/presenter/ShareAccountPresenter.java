@@ -6,6 +6,7 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.mm.android.app.ProviderFactory;
@@ -116,8 +117,8 @@ public class ShareAccountPresenter implements TextWatcher, TextView.OnEditorActi
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 2 is EditorInfo.IME_ACTION_GO. Returning false leaves the key event to default handling.
-        if (actionId == 2) {
+        // Returning false leaves the key event to default handling.
+        if (actionId == EditorInfo.IME_ACTION_GO) {
             this.view.hideInput();
             if (isValidAccount()) {
                 this.view.showConfirmDialog(this.context.getString(R.string.device_settings_share_confirm));
