@@ -313,7 +313,7 @@ public class SettingActivity extends BaseFragment implements AlarmSettingView {
 
     /**
      * Runs on every resume. For owned devices on the full page, it clears the upgrade icon and
-     * text (8 is View.GONE) and starts a new cloud-upgrade check; the share state is read first.
+     * text and starts a new cloud-upgrade check; the share state is read first.
      */
     private void refreshCloudState() {
         if (device != null) {
@@ -321,7 +321,7 @@ public class SettingActivity extends BaseFragment implements AlarmSettingView {
             if (this.shareSupported) {
                 // 云升级
                 if (device.getIsShared() != 1) {
-                    this.cloudUpgradeIcon.setVisibility(8);
+                    this.cloudUpgradeIcon.setVisibility(View.GONE);
                     this.cloudUpgradeStateText.setText("");
                     this.presenter.checkCloudUpgrade();
                 }

@@ -2,6 +2,7 @@ package com.mm.android.olddevicemodule.view.encryption;
 
 
 import com.mm.android.olddevicemodule.R;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -335,11 +336,11 @@ public class DeviceEncryptionFragment extends AbstractBaseFragment implements Mo
 
     @Override
     public void onActivityResult(int requestcode, int resultcode, Intent data) {
-        // -1 is Activity.RESULT_OK. The switch turns on only after password setup reports success.
+        // The switch turns on only after password setup reports success.
         if (requestcode != requestCode) {
             return;
         }
-        if (resultcode != -1) {
+        if (resultcode != Activity.RESULT_OK) {
             return;
         }
         updateSwitchState(true);
