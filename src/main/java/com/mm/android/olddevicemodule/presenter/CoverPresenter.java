@@ -45,15 +45,15 @@ public class CoverPresenter extends BasePresenter implements DeviceNameTask.Devi
         super.onClick(view);
         int id = view.getId();
         if (id == R.id.title_left) {
-            this.view.resetPlayback();
+            this.view.close();
         } else if (id == R.id.auto_snapshot) {
-            this.view.start(activity, 1);
+            this.view.selectMode(activity, 1);
         }
     }
 
     @Override
     public void onDeviceNameResult(int tag) {
-        this.view.cancelSave();
+        this.view.stopLoading();
         if (tag == 20000) {
             // The bitmap is saved only for mode 1 reached through a successful image upload, since
             // pendingCustom comes from uploadCoverMode's second argument.
@@ -69,7 +69,7 @@ public class CoverPresenter extends BasePresenter implements DeviceNameTask.Devi
             ProviderFactory.getDeviceCacheManager().updateChannelCover(device.getSN(),"0",value,device.getDevCoverPath());
             activity.finish();
         }else{
-            this.view.setSize(R.string.device_setting_cover_upload_fail,tag);
+            this.view.showErrorCode(R.string.device_setting_cover_upload_fail,tag);
         }
     }
 
@@ -79,8 +79,8 @@ public class CoverPresenter extends BasePresenter implements DeviceNameTask.Devi
             // A successful upload goes on to set custom mode, with the local save flag on.
             this.uploadCoverMode(1, true);
         } else {
-            this.view.cancelSave();
-            this.view.setSize(R.string.device_setting_cover_upload_fail, result);
+            this.view.stopLoading();
+            this.view.showErrorCode(R.string.device_setting_cover_upload_fail, result);
             // Dropping the bytes leaves nothing to save if a mode change follows.
             this.coverData = null;
         }
@@ -98,7 +98,7 @@ public class CoverPresenter extends BasePresenter implements DeviceNameTask.Devi
     }
 
     public void uploadCoverImage(String sn, byte[] data) {
-        this.view.hide();
+        this.view.startLoading();
         TaskDispatcher.getInstance().sendBinaryData(this, sn, data);
         this.coverData = data;
     }

@@ -79,7 +79,7 @@ public class CoverSettingActivity extends BaseFragment implements FileSaveView {
 	}
 
 	@Override
-	public void start(Context context, int mode) {
+	public void selectMode(Context context, int mode) {
 		switch (mode) {
 		// SNAPSHOT_MODE (1) uploads cover file type 0. Other modes do nothing.
 		case SNAPSHOT_MODE:
@@ -91,35 +91,35 @@ public class CoverSettingActivity extends BaseFragment implements FileSaveView {
 	}
 
 	/**
-	 * Clears the loading state first, then uploads the mode with false as the second argument.
+	 * Shows the loading dialog first, then uploads the mode with false as the second argument.
 	 */
 	public void setSnapshotMode(int fileType) {
-		hide();
+		startLoading();
 		this.presenter.uploadCoverMode(fileType, false);
 	}
 
 	@Override
-	public void setName(String name) {
-		this.showTip(name);
+	public void showMessage(String message) {
+		this.showTip(message);
 	}
 
 	@Override
-	public void resetPlayback() {
+	public void close() {
 		this.finish();
 	}
 
 	@Override
-	public void setSize(int resid, int duration) {
-		this.showTipResourceAt(resid, duration);
+	public void showErrorCode(int resId, int code) {
+		this.showTipResourceAt(resId, code);
 	}
 
 	@Override
-	public void hide() {
+	public void startLoading() {
 		this.showLoadingWithMessage("", false);
 	}
 
 	@Override
-	public void cancelSave() {
+	public void stopLoading() {
 		this.dismissLoading();
 	}
 

@@ -3,18 +3,15 @@ package com.mm.android.olddevicemodule.view.callback;
 import android.content.Context;
 
 public interface FileSaveView {
-    void cancelSave();
+    void stopLoading();
 
-    void hide();
+    void startLoading();
 
-    void resetPlayback();
+    void close();
 
-    void setName(String name);
+    void showMessage(String message);
 
-    void setSize(int width, int height);
+    void showErrorCode(int resId, int code);
 
-    /**
-     * A Context is passed in so the implementer can start from the caller's context.
-     */
-    void start(Context context, int index);
+    void selectMode(Context context, int mode);
 }
