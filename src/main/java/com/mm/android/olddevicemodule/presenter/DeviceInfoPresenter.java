@@ -21,7 +21,7 @@ public class DeviceInfoPresenter implements CommonTitle.OnTitleClickListener, Cl
         // Only tag 0 is handled; other tags are ignored.
         switch (tag) {
             case 0:
-                view.resetPlayback();
+                view.close();
                 break;
             default:
                 break;
@@ -29,19 +29,19 @@ public class DeviceInfoPresenter implements CommonTitle.OnTitleClickListener, Cl
     }
 
     public void loadDeviceInfo(Device device) {
-        view.hide();
+        view.startLoading();
         TaskDispatcher.getInstance().queryCloudChannelStatus(this,device);
     }
 
     @Override
     public void onChannelStatusResult(int status) {
-        // onRetry runs for every result, before the success check. Only 20000 reaches onFinish;
-        // any other status goes to setState.
-        view.onRetry();
+        // stopLoading runs for every result, before the success check. Only 20000 reaches reloadChannels;
+        // any other status goes to showError.
+        view.stopLoading();
         if (status == 20000) {
-            view.onFinish();
+            view.reloadChannels();
         } else {
-            view.setState(status);
+            view.showError(status);
         }
     }
 }

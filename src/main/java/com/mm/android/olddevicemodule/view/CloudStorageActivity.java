@@ -59,22 +59,22 @@ public class CloudStorageActivity extends BaseFragment implements AdapterView.On
 	}
 
 	@Override
-	public void setState(int error) {
-		showTipWithCode(ErrorCodes.getErrorMessage(error, this), error);
+	public void showError(int errorCode) {
+		showTipWithCode(ErrorCodes.getErrorMessage(errorCode, this), errorCode);
 	}
 
 	@Override
-	public void hide() {
+	public void startLoading() {
 		showLoadingWithMessage("", false);
 	}
 
 	@Override
-	public void onRetry() {
+	public void stopLoading() {
 		this.dismissLoading();
 	}
 
 	@Override
-	public void onFinish() {
+	public void reloadChannels() {
 		// Reads the channels again for the same serial, then gives the list a new adapter over them.
 		channels = ChannelManager.getInstance().getChannels(deviceSN);
 		adapter = new ChannelStateAdapter(R.layout.activity_channel_state_list, channels, this);
@@ -82,7 +82,7 @@ public class CloudStorageActivity extends BaseFragment implements AdapterView.On
 	}
 
 	@Override
-	public void resetPlayback() {
+	public void close() {
 		finish();
 	}
 

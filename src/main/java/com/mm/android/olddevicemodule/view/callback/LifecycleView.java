@@ -1,16 +1,13 @@
 package com.mm.android.olddevicemodule.view.callback;
 
 public interface LifecycleView {
-    void hide();
+    void startLoading();
 
-    void onFinish();
+    void reloadChannels();
 
-    void onRetry();
+    void stopLoading();
 
-    void resetPlayback();
+    void close();
 
-    /**
-     * The state is a raw int. No allowed values are defined here.
-     */
-    void setState(int state);
+    void showError(int errorCode);
 }
