@@ -54,11 +54,11 @@ public class VideoInOptionsPresenter extends BasePresenter {
         }
         @Override
         public void onError(Throwable e){
-            view.reset();
-            view.setRange(R.string.common_msg_save_cfg_failed, -1);
+            view.stopLoading();
+            view.showErrorCode(R.string.common_msg_save_cfg_failed, -1);
         }
         public void onSaveResult(Integer result){
-            view.reset();
+            view.stopLoading();
             // Each interface type reports success with its own code. Any other type only resets
             // the view and shows no message.
             switch(interfaceManager.getDeviceType()){
@@ -84,7 +84,7 @@ public class VideoInOptionsPresenter extends BasePresenter {
             view.showMessage(ErrorCodes.getErrorMessage(result.intValue(), activity));
         }else{
             view.showMessage(activity.getResources().getString(R.string.common_msg_save_cfg_success));
-            view.setChannelEnabled(channelId, flipped);
+            view.setFlipped(channelId, flipped);
         }
     }
 
@@ -101,8 +101,8 @@ public class VideoInOptionsPresenter extends BasePresenter {
 
         @Override
         public void onError(Throwable e) {
-            view.reset();
-            view.setRange(R.string.common_msg_save_cfg_failed, -1);
+            view.stopLoading();
+            view.showErrorCode(R.string.common_msg_save_cfg_failed, -1);
         }
 
         public void onOptionsLoaded(VideoInConfig config){
@@ -120,8 +120,8 @@ public class VideoInOptionsPresenter extends BasePresenter {
                 // The write's result goes to saveSubscriber and ends in onSaveResult.
                 addSubscription(interfaceManager.countAlarmItems(device, channelId, config2, saveSubscriber));
             }else{
-                view.reset();
-                view.setRange(R.string.common_msg_save_cfg_failed, config.getValue());
+                view.stopLoading();
+                view.showErrorCode(R.string.common_msg_save_cfg_failed, config.getValue());
             }
         }
     };
@@ -133,7 +133,7 @@ public class VideoInOptionsPresenter extends BasePresenter {
     public void saveVideoInOptions(int channelId){
         this.channelId = channelId;
         // The target state is the opposite of what the view currently reports for this channel.
-        flipped = !view.isChannelValid(channelId);
+        flipped = !view.isFlipped(channelId);
         final CFG_VIDEO_IN_OPTIONS options = new CFG_VIDEO_IN_OPTIONS();
         VideoInConfig config = new VideoInConfig();
         config.setOptions(options);

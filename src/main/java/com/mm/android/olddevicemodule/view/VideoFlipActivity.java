@@ -83,7 +83,7 @@ public class VideoFlipActivity extends DeviceBaseActivity implements VideoFlipAd
 
     @Override
     public void onFlip(int channelNo) {
-        // The loading view is closed again by setChannelEnabled or reset.
+        // The loading view is closed again by setFlipped or stopLoading.
         showLoading(R.string.common_msg_wait, false);
         presenter.saveVideoInOptions(channelNo);
     }
@@ -95,7 +95,7 @@ public class VideoFlipActivity extends DeviceBaseActivity implements VideoFlipAd
     }
 
     @Override
-    public void setChannelEnabled(int position, boolean isChecked) {
+    public void setFlipped(int position, boolean isChecked) {
         hideLoading();
         flipAdapter.setChecked(position, isChecked);
         flipAdapter.notifyDataSetChanged();
@@ -107,17 +107,17 @@ public class VideoFlipActivity extends DeviceBaseActivity implements VideoFlipAd
     }
 
     @Override
-    public void reset() {
+    public void stopLoading() {
         hideLoading();
     }
 
     @Override
-    public void setRange(int resId, int code) {
+    public void showErrorCode(int resId, int code) {
         showErrorTip(resId, code);
     }
 
     @Override
-    public boolean isChannelValid(int position) {
+    public boolean isFlipped(int position) {
         // Before the adapter exists, the flip state comes from the options passed in.
         if (flipAdapter != null) {
             return flipAdapter.isChecked(position);

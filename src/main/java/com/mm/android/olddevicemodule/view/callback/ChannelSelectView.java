@@ -1,16 +1,13 @@
 package com.mm.android.olddevicemodule.view.callback;
 
 public interface ChannelSelectView {
-    /**
-     * Lets callers check a channel before calling setChannelEnabled.
-     */
-    boolean isChannelValid(int channel);
+    boolean isFlipped(int channel);
 
-    void reset();
+    void stopLoading();
 
-    void setChannelEnabled(int channel, boolean enabled);
+    void setFlipped(int channel, boolean flipped);
 
-    void setRange(int start, int end);
+    void showErrorCode(int resId, int code);
 
     void showMessage(String message);
 }
