@@ -22,15 +22,15 @@ public class SummerTimePresenter extends BasePresenter {
     }
 
     /**
-     * index 1 is the "from" field and 2 is the "to" field. A count of 1 adds an item and 2 updates
-     * one. -1 and any other count leave the list unchanged.
+     * index 1 is the "from" field and 2 is the "to" field. Time type 1 opens the date picker and 2
+     * the week picker. -1 and any other type do nothing.
      */
     private void showTimePicker(int index) {
-        if (view.getCount() == 1) {
-            view.addItem(startTime, endTime, index);
-        } else if (view.getCount() == 2) {
-            view.updateItem(startTime, endTime, index);
-        } else if (view.getCount() == -1) {
+        if (view.getTimeType() == 1) {
+            view.showDatePicker(startTime, endTime, index);
+        } else if (view.getTimeType() == 2) {
+            view.showWeekPicker(startTime, endTime, index);
+        } else if (view.getTimeType() == -1) {
             return;
         }
     }
@@ -41,15 +41,15 @@ public class SummerTimePresenter extends BasePresenter {
 
         int id = v.getId();
         if (id == R.id.title_left) {
-            view.clear();
+            view.returnTimes();
         } else if (id == R.id.summer_time_from_layout) {
             showTimePicker(1);
         } else if (id == R.id.summer_time_to_layout) {
             showTimePicker(2);
         } else if (id == R.id.summer_time_date_layout) {
-            view.setIndex(1);
+            view.setTimeType(1);
         } else if (id == R.id.summer_time_week_layout) {
-            view.setIndex(2);
+            view.setTimeType(2);
         }
     }
 }

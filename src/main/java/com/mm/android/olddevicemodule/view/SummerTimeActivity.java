@@ -21,7 +21,7 @@ import com.mm.android.olddevicemodule.view.callback.ItemListView;
 
 /**
  * Edits the summer time start and end in date mode or week mode. The choice is returned to the
- * caller through clear().
+ * caller through returnTimes().
  */
 @Route(path = "/OldDeviceModule/activity/SummerTimeActivity")
 public class SummerTimeActivity extends DeviceBaseActivity implements DateTimePeriodPopup.PeriodChangeListener, ItemListView, WeekPickerDialog.OnWeekSelectListener {
@@ -142,7 +142,7 @@ public class SummerTimeActivity extends DeviceBaseActivity implements DateTimePe
     }
 
     @Override
-    public void setIndex(int type) {
+    public void setTimeType(int type) {
         // Because this is an else-if chain, at most one showing picker is dismissed, the first one
         // found in this order.
         if ((fromWeekPicker != null) && (fromWeekPicker.isPopupShowing())) {
@@ -200,7 +200,7 @@ public class SummerTimeActivity extends DeviceBaseActivity implements DateTimePe
     }
 
     @Override
-    public void addItem(String value1, String value2, int type) {
+    public void showDatePicker(String startTime, String endTime, int type) {
         // The other end's date picker is closed first so that only one is open. Tapping the same
         // end while its picker shows closes it instead of reopening it.
         if (type == SELECT_FROM) {
@@ -249,8 +249,8 @@ public class SummerTimeActivity extends DeviceBaseActivity implements DateTimePe
     }
 
     @Override
-    public void updateItem(String value1, String value2, int type) {
-        // The week pickers follow the same rules as the date pickers in addItem: the other end
+    public void showWeekPicker(String startTime, String endTime, int type) {
+        // The week pickers follow the same rules as the date pickers in showDatePicker: the other end
         // closes first, and tapping the same end toggles.
         if (type == SELECT_FROM) {
             if (toWeekPicker != null) {
@@ -284,7 +284,7 @@ public class SummerTimeActivity extends DeviceBaseActivity implements DateTimePe
     }
 
     @Override
-    public void clear() {
+    public void returnTimes() {
         // The result always carries the texts as shown. timeType can be TYPE_NONE (-1) if no mode
         // was ever chosen.
         Intent intent = new Intent();
@@ -297,17 +297,17 @@ public class SummerTimeActivity extends DeviceBaseActivity implements DateTimePe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is consumed and saves through clear(), so leaving this way still returns RESULT_OK
+        // Back is consumed and saves through returnTimes(), so leaving this way still returns RESULT_OK
         // with the current values.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            clear();
+            returnTimes();
             return true;
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public int getCount() {
+    public int getTimeType() {
         return timeType;
     }
 }

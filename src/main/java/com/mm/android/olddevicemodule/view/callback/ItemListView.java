@@ -1,16 +1,13 @@
 package com.mm.android.olddevicemodule.view.callback;
 
 public interface ItemListView {
-    /**
-     * addItem and updateItem share the argument order of name, value, index.
-     */
-    void addItem(String name, String value, int index);
+    void showDatePicker(String startTime, String endTime, int field);
 
-    void clear();
+    void returnTimes();
 
-    int getCount();
+    int getTimeType();
 
-    void setIndex(int index);
+    void setTimeType(int type);
 
-    void updateItem(String name, String value, int index);
+    void showWeekPicker(String startTime, String endTime, int field);
 }
