@@ -46,7 +46,7 @@ public class VideoEncryptionPresenter extends BasePresenter implements CommonTit
         }
 
         // Reports the refusal to the user as a side effect of the check.
-        this.view.setMode(R.string.device_settings_no_cloud_storage);
+        this.view.showMessage(R.string.device_settings_no_cloud_storage);
         return false;
     }
 
@@ -68,7 +68,7 @@ public class VideoEncryptionPresenter extends BasePresenter implements CommonTit
             // The target state is the negation of the view's current selection. The view changes
             // only if the check allows it.
             if (checkCloudRequirement(this.device, !v.isSelected())) {
-                this.view.setChecked(!v.isSelected());
+                this.view.switchEncryption(!v.isSelected());
             }
         } else if (id == R.id.device_settings_modify_psw_tx) {
             this.view.onModifyPassword();

@@ -7,10 +7,7 @@ public interface ModeSwitchView {
 
     void onModifyPassword();
 
-    void setChecked(boolean checked);
+    void switchEncryption(boolean on);
 
-    /**
-     * The mode is a raw int. No allowed values are defined here.
-     */
-    void setMode(int mode);
+    void showMessage(int resId);
 }

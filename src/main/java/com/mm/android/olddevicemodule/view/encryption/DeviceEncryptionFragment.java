@@ -199,7 +199,7 @@ public class DeviceEncryptionFragment extends AbstractBaseFragment implements Mo
     }
 
     @Override
-    public void setChecked(boolean isCheck) {
+    public void switchEncryption(boolean isCheck) {
         // Turning on goes through the risk dialog and then the password setup screen. Turning off
         // asks for the current password first. isUpdatePassword is cleared so a successful check
         // disables encryption instead of opening the modify screen.
@@ -212,8 +212,8 @@ public class DeviceEncryptionFragment extends AbstractBaseFragment implements Mo
     }
 
     @Override
-    public void setMode(int mode) {
-        showTipResource(mode);
+    public void showMessage(int resId) {
+        showTipResource(resId);
     }
 
     public void verifyPassword(final String password) {
@@ -256,7 +256,7 @@ public class DeviceEncryptionFragment extends AbstractBaseFragment implements Mo
             passwordDialog.dismiss();
         }
 
-        // The flag set by setChecked or onModifyPassword decides what a verified password leads
+        // The flag set by switchEncryption or onModifyPassword decides what a verified password leads
         // to.
         if (isUpdatePassword) {
             Bundle bundle = new Bundle();
