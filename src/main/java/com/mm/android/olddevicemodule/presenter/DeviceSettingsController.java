@@ -86,12 +86,12 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
 
         @Override
         public void onError(Throwable e) {
-            view.onReset();
+            view.hideFlipProgress();
         }
 
         @Override
         public void onNext(VideoInConfig videoInConfig) {
-            view.onReset();
+            view.hideFlipProgress();
             switch (interfaceManager.getDeviceType()) {
                 case SDK_TYPE:
                     handleFlipInfo(videoInConfig);
@@ -113,13 +113,13 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
 
         @Override
         public void onError(Throwable e) {
-            view.hide();
-            view.showError(context.getResources().getString(R.string.common_msg_save_cfg_failed));
+            view.stopLoading();
+            view.showMessage(context.getResources().getString(R.string.common_msg_save_cfg_failed));
         }
 
         @Override
         public void onNext(Integer integer) {
-            view.hide();
+            view.stopLoading();
             switch (interfaceManager.getDeviceType()) {
                 case SDK_TYPE:
                     handleSetFlipResult(integer);
@@ -147,8 +147,8 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
 
         @Override
         public void onError(Throwable e) {
-            view.hide();
-            view.showError(context.getResources().getString(R.string.common_msg_get_cfg_failed));
+            view.stopLoading();
+            view.showMessage(context.getResources().getString(R.string.common_msg_get_cfg_failed));
         }
 
         @Override
@@ -161,7 +161,7 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
                 // set. The flip page then opens the same way as on the SDK path in
                 // onConfigReadResult.
                 case PAAS_TYPE:
-                    view.hide();
+                    view.stopLoading();
                     boolean[] flips = videoInConfig.getFlags();
 
                     CFG_VIDEO_IN_OPTIONS[] mVideoOptions = new CFG_VIDEO_IN_OPTIONS[flips.length];
@@ -199,13 +199,13 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
         super.onClick(v);
         int id = v.getId();
         if (id == R.id.title_left) {
-            view.onLoad();
+            view.popPage();
 
         } else if (id == R.id.device_settings_cover_name) {
-            view.showPage(this.context, 205);
+            view.openPage(this.context, 205);
 
         } else if (id == R.id.device_settings_section_config) {
-            view.showPage(this.context, 203);
+            view.openPage(this.context, 203);
 
         } else if (id == R.id.device_settings_alarm_message) {
             openAlarmMessage();
@@ -221,11 +221,11 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
             startActivity(VideoEncryptionActivity.class, bundle);
 
         } else if (id == R.id.device_settings_delete_dev) {
-            view.removeItem(id);
+            view.showDeleteDialog(id);
 
         } else if (id == R.id.device_settings_cloud_upgrade) {
             if(!hasCloudUpgrade) {
-                view.showError(context.getString(R.string.device_settings_cloud_upgrade_no_sup));
+                view.showMessage(context.getString(R.string.device_settings_cloud_upgrade_no_sup));
             } else {
                 // If the version query has not returned yet, the click does nothing.
                 if(null != cloudVersion) {
@@ -273,7 +273,7 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
             showDevCode(204);
 
         } else if (id == R.id.device_settings_delete_shared_dev) {
-            view.setRange(R.string.device_settings_delete_device_confirm, id);
+            view.showConfirmDialog(R.string.device_settings_delete_device_confirm, id);
         }
     }
 
@@ -282,7 +282,7 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
             // Any title other than "normal", null included, counts as flipped. Results other than
             // 20000 leave the switch unchanged.
             boolean flip = !"normal".equals(videoInfo.getTitle());
-            view.setSaveEnabled(flip);
+            view.setFlipOn(flip);
         }
     }
 
@@ -294,10 +294,10 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
 
     private void handleSetFlipResult(Integer result){
         if (result != 0) {
-            view.showError(ErrorCodes.getErrorMessage(result, context));
+            view.showMessage(ErrorCodes.getErrorMessage(result, context));
         } else {
-            view.showError(context.getResources().getString(R.string.common_msg_save_cfg_success));
-            view.setSaveEnabled(flipPending);
+            view.showMessage(context.getResources().getString(R.string.common_msg_save_cfg_success));
+            view.setFlipOn(flipPending);
         }
     }
 
@@ -310,12 +310,12 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
         ProviderFactory.getDeviceNetProvider().deleteDevice(sn, delete, obtainHandler(new ResultHandler() {
             @Override
             public void handleResult(Message msg) {
-                view.hide();
+                view.stopLoading();
                 if(msg != null) {
                     if(msg.what == 1) {
                         boolean deleteSuc = ((Boolean)msg.obj).booleanValue();
                         if(deleteSuc) {
-                            view.showError(context.getString(R.string.device_setting_delete_success));
+                            view.showMessage(context.getString(R.string.device_setting_delete_success));
                             PrefsStore.saveAlarmConfig(device.getSN(), "");
                             PrefsStore.saveSharedDeviceCount(device.getSN(), 0);
                             String destPath = ProviderFactory.getAppProvider().getImageCachePath();
@@ -327,9 +327,9 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
                             nm.cancelAll();
                             // context must be an Activity here, or the cast throws.
                             DeviceHelper.openMainPage((Activity)context);
-                            view.onLoad();
+                            view.popPage();
                         } else {
-                            view.setItemValue(context.getString(R.string.device_setting_delete_failed), msg.what);
+                            view.showMessageWithCode(context.getString(R.string.device_setting_delete_failed), msg.what);
                         }
                     }
                 }
@@ -343,7 +343,7 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
         // bFlip changed.
         if(videoInfo.getValue() == 0 && videoInfo.getExtra() instanceof CFG_VIDEO_IN_OPTIONS) {
             CFG_VIDEO_IN_OPTIONS videoInOptions = (CFG_VIDEO_IN_OPTIONS) videoInfo.getExtra();
-            view.setSaveEnabled(videoInOptions.bFlip);
+            view.setFlipOn(videoInOptions.bFlip);
             this.videoInOptions = videoInOptions;
         }
     }
@@ -363,14 +363,14 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
 
     /**
      * Reuses and mutates the cached options when present; otherwise sends defaults. The new flip
-     * is the opposite of view.isValid() and is recorded in flipPending.
+     * is the opposite of view.isFlipOn() and is recorded in flipPending.
      */
     private void requestFlip(int channelIndex) {
         CFG_VIDEO_IN_OPTIONS mVideoOptions = new CFG_VIDEO_IN_OPTIONS();
         if (videoInOptions != null) {
             mVideoOptions = videoInOptions;
         }
-        mVideoOptions.bFlip = !view.isValid();
+        mVideoOptions.bFlip = !view.isFlipOn();
         flipPending = mVideoOptions.bFlip;
         VideoInConfig videoInOpts = new VideoInConfig();
         videoInOpts.setTitle("VideoInOptions");
@@ -392,12 +392,12 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
     @Override
     public void onGetResult(int result, int channel, Object object) {
         if(0 != result) {
-            view.hide();
+            view.stopLoading();
             return;
         }
 
         if(!(object instanceof CFG_VIDEO_IN_OPTIONS)) {
-            view.hide();
+            view.stopLoading();
             return;
         }
 
@@ -416,8 +416,8 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
             NetConfigDispatcher.getInstance().setListener(this);
             NetConfigDispatcher.getInstance().setNewDevConfig(device, channel, "VideoInOptions", mVideoOptions);
         } else {
-            view.hide();
-            view.setSaveEnabled(mVideoOptions.bFlip);
+            view.stopLoading();
+            view.setFlipOn(mVideoOptions.bFlip);
         }
     }
 
@@ -433,28 +433,28 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
 
     @Override
     public void onSaveResult(int result) {
-        view.hide();
+        view.stopLoading();
         if (result != 0) {
-            view.showError(ErrorCodes.getErrorMessage(result, context));
+            view.showMessage(ErrorCodes.getErrorMessage(result, context));
         } else {
-            view.showError(context.getResources().getString(R.string.common_msg_save_cfg_success));
-            view.setSaveEnabled(flipPending);
+            view.showMessage(context.getResources().getString(R.string.common_msg_save_cfg_success));
+            view.setFlipOn(flipPending);
         }
     }
 
     @Override
     public void onVersionResult(int result, String upgradeStatus, String upgradePercent, DeviceVersion deviceVersion) {
         if (null == deviceVersion) {
-            view.setChecked(false);
+            view.showUpgradeProgress(false);
             return;
         }
 
         // Builds are compared as Strings, character by character. An equal or newer current build
         // disables the upgrade entry.
         if ((deviceVersion.getSoftBuild()).compareTo(deviceVersion.getUpgradeBuild()) >= 0) {
-            view.setEnabled(false);
+            view.showUpgradeState(false);
         } else {
-            view.setEnabled(true);
+            view.showUpgradeState(true);
         }
 
         // Kept for the cloud upgrade click, which opens the upgrade page only once cloudVersion is
@@ -482,9 +482,9 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
             ProviderFactory.getDeviceNetProvider().deleteSharedDevice(device.getSN(), "", obtainHandler(new ResultHandler() {
                 @Override
                 public void handleResult(Message msg) {
-                    view.hide();
+                    view.stopLoading();
                     if(msg != null && msg.what == 1){
-                        view.showError(context.getString(R.string.device_setting_delete_success));
+                        view.showMessage(context.getString(R.string.device_setting_delete_success));
                         PrefsStore.saveAlarmConfig(device.getSN(), "");
                         PrefsStore.saveSharedDeviceCount(device.getSN(), 0);
                         String destPath = ProviderFactory.getAppProvider().getImageCachePath();
@@ -493,11 +493,11 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
                             bitmapFile.delete();
                         }
                         DeviceHelper.openMainPage((Activity)context);
-                        view.onLoad();
+                        view.popPage();
                     } else if(null != msg){
-                        view.setItemValue(context.getString(R.string.device_setting_delete_failed), msg.what);
+                        view.showMessageWithCode(context.getString(R.string.device_setting_delete_failed), msg.what);
                     } else {
-                        view.showError(context.getString(R.string.device_setting_delete_failed));
+                        view.showMessage(context.getString(R.string.device_setting_delete_failed));
                     }
                 }
             }));
@@ -523,7 +523,7 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
             cloudVersion = null;
             String capsByte = device.getCapacity();
             if (capsByte != null && capsByte.contains("CloudUpdate")) {
-                view.setChecked(true);
+                view.showUpgradeProgress(true);
                 UpgradeManager.getInstance().queryVersion(device, this);
                 hasCloudUpgrade = true;
             } else {
@@ -571,12 +571,12 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
 
     @Override
     public void onConfigReadResult(int result, Object object) {
-        view.hide();
+        view.stopLoading();
         // Rejects a non-zero result, or a payload that is not an options array, and shows the
         // error with its code.
         if(result != 0 || !(object instanceof CFG_VIDEO_IN_OPTIONS[])) {
             Logger2.log("dev_flip", "result_error" + result);
-            view.setItemValue(context.getResources().getString(R.string.common_msg_get_cfg_failed), result);
+            view.showMessageWithCode(context.getResources().getString(R.string.common_msg_get_cfg_failed), result);
             return;
         }
 

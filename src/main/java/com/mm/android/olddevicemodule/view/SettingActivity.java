@@ -240,11 +240,11 @@ public class SettingActivity extends BaseFragment implements AlarmSettingView {
         this.wifiInfoText.setOnClickListener(this.presenter);
         if (this.shareSupported) {
             // With several channels, the whole flip row opens a further screen and shows an arrow.
-            // onReset clears the spinner right away because no flip state is requested here.
+            // hideFlipProgress clears the spinner right away because no flip state is requested here.
             if (this.device.getChannelCount() > 1) {
                 this.videoFlipLayout.setOnClickListener(this.presenter);
                 this.videoFlipIcon.setImageResource(R.drawable.common_body_list_next_selector);
-                this.onReset();
+                this.hideFlipProgress();
             } else {
                 // With one channel, the icon itself is the toggle. Its state is requested in
                 // resetPlayback below.
@@ -334,7 +334,7 @@ public class SettingActivity extends BaseFragment implements AlarmSettingView {
      * request code, and onActivityResult reloads the name and cover for it.
      */
     @Override
-    public void showPage(Context c, int type) {
+    public void openPage(Context c, int type) {
         switch (type) {
             case 203 :
                 DeviceHelper.startVideoSettings(this, this.deviceSn);
@@ -380,9 +380,9 @@ public class SettingActivity extends BaseFragment implements AlarmSettingView {
      * otherwise the "no update" text is shown. Views are skipped once the screen is finishing.
      */
     @Override
-    public void setEnabled(boolean isNewVersion) {
+    public void showUpgradeState(boolean isNewVersion) {
         if (!isFinishing()) {
-            this.setChecked(false);
+            this.showUpgradeProgress(false);
             if (isNewVersion) {
                 this.cloudUpgradeIcon.setVisibility(View.VISIBLE);
                 this.cloudUpgradeStateText.setText("");
@@ -395,8 +395,8 @@ public class SettingActivity extends BaseFragment implements AlarmSettingView {
     }
 
     @Override
-    public void setMode(int mode) {
-        this.showTipResource(mode);
+    public void showMessage(int resId) {
+        this.showTipResource(resId);
     }
 
     @Override
@@ -405,13 +405,13 @@ public class SettingActivity extends BaseFragment implements AlarmSettingView {
     }
 
     @Override
-    public void showError(String error) {
-        this.showTip(error);
+    public void showMessage(String message) {
+        this.showTip(message);
     }
 
     @Override
-    public void setItemValue(String channel, int itemIndex) {
-        this.showTipWithCode(channel, itemIndex);
+    public void showMessageWithCode(String message, int code) {
+        this.showTipWithCode(message, code);
     }
 
     @Override
@@ -426,7 +426,7 @@ public class SettingActivity extends BaseFragment implements AlarmSettingView {
 
     /**
      * Single-channel only. Shows the spinner and disables the toggle until the controller answers;
-     * onReset re-enables it.
+     * hideFlipProgress re-enables it.
      */
     public void resetPlayback() {
         if (this.device.getChannelCount() <= 1) {
@@ -441,7 +441,7 @@ public class SettingActivity extends BaseFragment implements AlarmSettingView {
      * outside tap, so the user must pick Delete or Cancel.
      */
     @Override
-    public void removeItem(int viewId) {
+    public void showDeleteDialog(int viewId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
         if (viewId == R.id.device_settings_delete_dev) {
@@ -471,17 +471,17 @@ public class SettingActivity extends BaseFragment implements AlarmSettingView {
     }
 
     @Override
-    public void setRange(int resId, int type) {
+    public void showConfirmDialog(int resId, int type) {
         this.showDialogWithCode(this, this.getResources().getString(R.string.common_cancel), this.getResources().getString(R.string.common_confirm), this.getString(resId), type, this.presenter);
     }
 
     @Override
-    public void setChecked(boolean checked) {
+    public void showUpgradeProgress(boolean checked) {
         this.upgradeProgress.setVisibility(checked?View.VISIBLE:View.GONE);
     }
 
     @Override
-    public void hide() {
+    public void stopLoading() {
         this.dismissLoading();
     }
 
@@ -489,7 +489,7 @@ public class SettingActivity extends BaseFragment implements AlarmSettingView {
      * Posted to the UI thread so callers on other threads can update the toggle.
      */
     @Override
-    public void setSaveEnabled(final boolean selected) {
+    public void setFlipOn(final boolean selected) {
         this.runOnUiThread(new Runnable() {
             public void run() {
                 SettingActivity.this.videoFlipIcon.setSelected(selected);
@@ -499,12 +499,12 @@ public class SettingActivity extends BaseFragment implements AlarmSettingView {
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isFlipOn() {
         return videoFlipIcon.isSelected();
     }
 
     @Override
-    public void onReset() {
+    public void hideFlipProgress() {
         videoFlipProgress.setVisibility(View.GONE);
         ViewUtils.setViewsEnabled(true, new View[]{videoFlipIcon});
     }
@@ -514,7 +514,7 @@ public class SettingActivity extends BaseFragment implements AlarmSettingView {
      * entry and closes. With none, it just closes.
      */
     @Override
-    public void onLoad() {
+    public void popPage() {
         FragmentManager fm = this.getSupportFragmentManager();
         if (fm.getBackStackEntryCount() > 1) {
             fm.popBackStack();

@@ -3,40 +3,37 @@ package com.mm.android.olddevicemodule.view.callback;
 import android.content.Context;
 
 public interface AlarmSettingView {
-    boolean isValid();
+    boolean isFlipOn();
 
-    void onLoad();
+    void popPage();
 
-    void onReset();
+    void hideFlipProgress();
 
-    void removeItem(int index);
+    void showDeleteDialog(int viewId);
 
-    void setChecked(boolean checked);
+    void showUpgradeProgress(boolean shown);
 
-    void setEnabled(boolean enabled);
+    void showUpgradeState(boolean hasNewVersion);
 
     void setIndexEnabled(int index, boolean enabled);
 
-    /**
-     * setItemValue puts the value before the index, while setIndexEnabled puts the index first.
-     */
-    void setItemValue(String value, int index);
+    void showMessageWithCode(String message, int code);
 
-    void setMode(int mode);
+    void showMessage(int resId);
 
     void setModeEnabled(int mode, boolean enabled);
 
-    void setRange(int start, int end);
+    void showConfirmDialog(int resId, int dialogCode);
 
-    void setSaveEnabled(boolean enabled);
+    void setFlipOn(boolean on);
 
     void setShareState(boolean shared);
 
-    void showError(String message);
+    void showMessage(String message);
 
-    void showPage(Context context, int index);
+    void openPage(Context context, int requestCode);
 
-    void hide();
+    void stopLoading();
 
     /**
      * Lets the caller ask the view to drop its local broadcast registration.
