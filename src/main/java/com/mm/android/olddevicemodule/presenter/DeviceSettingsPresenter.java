@@ -68,7 +68,7 @@ public class DeviceSettingsPresenter extends BasePresenter implements
                 || viewId == R.id.device_settings_info_serial_sn_img
                 ) {
             if (viewId == R.id.title_left) {
-                this.view.resetPlayback();
+                this.view.close();
             } else if (viewId == R.id.device_settings_info_cover) {
                 // The launches use distinct codes 200, 201 and 202. Keep them distinct so their
                 // results can be told apart.

@@ -146,7 +146,7 @@ public class DeviceInfoActivity extends BaseFragment implements RefreshView {
     }
 
     @Override
-    public void resetPlayback() {
+    public void close() {
         finish();
     }
 
