@@ -224,9 +224,9 @@ public class AlarmSubscribePresenter extends BasePresenter implements AdapterVie
             list.add(this.alarmType);
             if (subscribeState == 1) {
                 this.view.setSelectedIndex(R.string.preview_subscription_success);
-                updateShareList(false, list);
+                updatePushList(false, list);
             } else if (subscribeState == -1) {
-                updateShareList(true, list);
+                updatePushList(true, list);
                 this.view.setSelectedIndex(R.string.preview_unsubscription_success);
             }
             // Platform 0 saves configJson (set in the register result). Other platforms save
@@ -399,7 +399,7 @@ public class AlarmSubscribePresenter extends BasePresenter implements AdapterVie
      * Nothing happens when device is null or the type list is empty. Removing with no stored list
      * also does nothing.
      */
-    private void updateShareList(boolean isUnSubscribe, List<String> mAlarmTypes) {
+    private void updatePushList(boolean isUnSubscribe, List<String> mAlarmTypes) {
         if (this.device != null && mAlarmTypes != null && mAlarmTypes.size() > 0) {
             List<String> preAlarmTypes = PrefsStore.getAlarmTypes(this.devSN, this.channel);
             if (!isUnSubscribe) {
