@@ -538,7 +538,7 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
         }
     }
 
-    public void refreshLocalAlarmState(){
+    public void refreshShareState(){
         // Visible only when the stored shared count is above 0.
         if (PrefsStore.getSharedDeviceCount(device.getSN())>0) {
             view.setShareState(true);

@@ -317,7 +317,7 @@ public class SettingActivity extends BaseFragment implements AlarmSettingView {
      */
     private void refreshCloudState() {
         if (device != null) {
-            this.presenter.refreshLocalAlarmState();
+            this.presenter.refreshShareState();
             if (this.shareSupported) {
                 // 云升级
                 if (device.getIsShared() != 1) {
