@@ -28,7 +28,7 @@ public class UpgradeManager {
 	}
 
 	public void startUpgrade(Device device, String downloadUrl, IAppListener iAppListener) {
-		UpgradeService.getInstance().startUpgrade2(device, downloadUrl, iAppListener);
+		UpgradeService.getInstance().startUpgrade(device, downloadUrl, iAppListener);
 	}
 
 	public void queryProgress(UpgradeProgressTask.UpgradeProgressListener listener, String upgradeId) {

@@ -71,7 +71,7 @@ public class UpgradeService {
 		return result;
 	}
 
-	public void startUpgrade2(Device device, String downloadUrl, IAppListener iAppListener) {
+	public void startUpgrade(Device device, String downloadUrl, IAppListener iAppListener) {
 		// The stored password is encrypted, so it is decrypted with the account's AES key before
 		// it is passed on.
 		Easy4IpComponentApi.instance().startUpgrade(device.getUserName(), Easy4IpComponentApi.instance().AesDecrypt256(ProviderFactory.getAccountProvider().getAesKey(), device.getPassWord()), device.getSN(), downloadUrl, iAppListener);
