@@ -34,17 +34,17 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
      */
     private void updateLocalDeviceName() {
         ProviderFactory.getDeviceCacheManager().updateDeviceName(device.getSN(), device.getDeviceName());
-        view.setLoadingTitle(device.getDeviceName());
+        view.returnName(device.getDeviceName());
     }
 
     @Override
     public void onTitleAction(int viewId) {
         switch (viewId) {
             case 0:
-                view.hide();
+                view.close();
                 break;
             case 2:
-                view.show3();
+                view.saveName();
                 break;
             default:
                 break;
@@ -79,8 +79,8 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
 
         @Override
         public void onError(Throwable e) {
-            view.dismiss();
-            view.setProgressValue(-1);
+            view.stopLoading();
+            view.showSaveError(-1);
         }
 
         @Override
@@ -89,7 +89,7 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
         }
 
         public void handleNameResult(ChannelInfo channelInfo) {
-            view.dismiss();
+            view.stopLoading();
             int errCode = channelInfo.getValue();
             switch (deviceManager.getDeviceType()) {
                 case SDK_TYPE:
@@ -99,7 +99,7 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
                     if (errCode == 20000) {       //OK
                         updateLocalDeviceName();
                     } else {
-                        view.setProgressValue(errCode);
+                        view.showSaveError(errCode);
                     }
                     break;
                 default:
@@ -116,8 +116,8 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
 
         @Override
         public void onError(Throwable e) {
-            view.dismiss();
-            view.setProgressValue(-1);
+            view.stopLoading();
+            view.showSaveError(-1);
         }
 
         @Override
@@ -136,24 +136,24 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
                         JSONObject json = DeviceJsonUtility.channelNameToJson(entity.getChannel(), entity.getName());
                         deviceManager.requestConfigBySerial(device.getSN(), json.toString(), nameSubscriber);
                     } else {
-                        view.dismiss();
-                        view.setProgressValue(errCode);
+                        view.stopLoading();
+                        view.showSaveError(errCode);
                     }
                     break;
 
                 case PAAS_TYPE:
-                    view.dismiss();
+                    view.stopLoading();
                     // A PAAS success writes the channel name and the local device name directly,
                     // with no second request.
                     if (errCode == 20000) {      //OK
                         ChannelManager.getInstance().updateChannelName(entity.getName(), device.getSN(), entity.getChannel());
                         updateLocalDeviceName();
                     } else {
-                        view.setProgressValue(errCode);
+                        view.showSaveError(errCode);
                     }
                     break;
                 default:
-                    view.dismiss();
+                    view.stopLoading();
                     break;
             }
         }

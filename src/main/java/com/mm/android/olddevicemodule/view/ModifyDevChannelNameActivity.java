@@ -74,7 +74,7 @@ public class ModifyDevChannelNameActivity extends DeviceBaseActivity implements 
         contentEditText = (ClearEditText) findViewById(R.id.common_edit_text_content);
 
         titleBar.initView(R.drawable.common_title_back, R.drawable.common_save_selector, R.string.action_settings);
-        // This caps input at 32 UTF-16 chars, while hide() also enforces 64 UTF-8 bytes. For
+        // This caps input at 32 UTF-16 chars, while saveName() also enforces 64 UTF-8 bytes. For
         // example, 32 three-byte CJK characters are 96 bytes, so they pass this filter but are
         // rejected on save.
         contentEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(32)});
@@ -120,8 +120,8 @@ public class ModifyDevChannelNameActivity extends DeviceBaseActivity implements 
     }
 
     @Override
-    public void setProgressValue(int value) {
-        showErrorTip(R.string.common_msg_save_cfg_failed,value);
+    public void showSaveError(int code) {
+        showErrorTip(R.string.common_msg_save_cfg_failed,code);
     }
 
     @Override
@@ -130,47 +130,47 @@ public class ModifyDevChannelNameActivity extends DeviceBaseActivity implements 
     }
 
     @Override
-    public void dismiss() {
+    public void stopLoading() {
         hideLoading();
     }
 
     @Override
-    public void setLoadingRange(int textId, int max) {
-        showErrorTip(textId, max);
+    public void showErrorCode(int resId, int code) {
+        showErrorTip(resId, code);
 
     }
 
     @Override
-    public void setLoadingTitle(String oldPwd) {
+    public void returnName(String name) {
         // The new name goes back to the caller under the key that matches the edit mode, "devName"
         // or "channelName".
         Intent intent = new Intent();
         if(201 == modifyNameType)
         {
-            intent.putExtra("devName", oldPwd);
+            intent.putExtra("devName", name);
         }
         else
         {
-            intent.putExtra("channelName", oldPwd);
+            intent.putExtra("channelName", name);
         }
         setResult(Activity.RESULT_OK, intent);
         finish();
     }
 
     @Override
-    public void hide() {
+    public void close() {
         finish();
         overridePendingTransition(R.anim.activity_right_back, R.anim.activity_left_back);
     }
 
     @Override
-    public String getLoadingTitle() {
-        // Trimmed, so it matches the value hide() validates and sends.
+    public String getName() {
+        // Trimmed, so it matches the value saveName() validates and sends.
         return contentEditText.getText().toString().trim();
     }
 
     @Override
-    public void show3() {
+    public void saveName() {
         // Whitespace-only input counts as empty and only shows a prompt.
         if (contentEditText.getText().toString().trim().length() == 0) {
             showTip(R.string.device_settings_disk_input_device_name);

@@ -1,24 +1,24 @@
 package com.mm.android.olddevicemodule.view.callback;
 
 public interface LoadingView {
-    void dismiss();
+    void stopLoading();
 
-    String getLoadingTitle();
+    String getName();
 
-    void hide();
+    void close();
 
     /**
      * Matches Activity.isFinishing's signature, so an Activity implementer satisfies it directly.
      */
     boolean isFinishing();
 
-    void setLoadingRange(int start, int end);
+    void showErrorCode(int resId, int code);
 
-    void setLoadingTitle(String title);
+    void returnName(String name);
 
-    void setProgressValue(int value);
+    void showSaveError(int code);
 
-    void show3();
+    void saveName();
 
     void showLoadingMessage(String message);
 }
