@@ -118,8 +118,8 @@ public class TaskDispatcher {
         task.execute(new Integer[0]);
     }
 
-    public void setCloudFlag(boolean isRetry, String devId, String userId, ShareAccountTask.ShareAccountListener listener) {
-        ShareAccountTask task = new ShareAccountTask(isRetry, devId, userId, listener);
+    public void shareAccount(boolean share, String devId, String userId, ShareAccountTask.ShareAccountListener listener) {
+        ShareAccountTask task = new ShareAccountTask(share, devId, userId, listener);
         task.execute(new Integer[0]);
     }
 

@@ -161,6 +161,6 @@ public class ShareAccountPresenter implements TextWatcher, TextView.OnEditorActi
         // The target account is read from the view only at confirm time, and this presenter
         // receives the share result.
         this.view.showLoadingMessage("");
-        TaskDispatcher.getInstance().setCloudFlag(true, accountName, this.view.getAccount(), this);
+        TaskDispatcher.getInstance().shareAccount(true, accountName, this.view.getAccount(), this);
     }
 }

@@ -64,7 +64,7 @@ public class SharedAccountPresenter extends BasePresenter implements CommonTitle
         }
 
         view.showLoadingMessage("");
-        TaskDispatcher.getInstance().setCloudFlag(false, accounts.get(selectedIndex).getDeviceSN(), accounts.get(selectedIndex).getToUserId(), new ShareAccountTask.ShareAccountListener() {
+        TaskDispatcher.getInstance().shareAccount(false, accounts.get(selectedIndex).getDeviceSN(), accounts.get(selectedIndex).getToUserId(), new ShareAccountTask.ShareAccountListener() {
             @Override
             public void onShareResult(int ret, SharedAccount account) {
                 view.dismissLoading();
