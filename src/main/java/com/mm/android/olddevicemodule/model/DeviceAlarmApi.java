@@ -30,7 +30,7 @@ public interface DeviceAlarmApi {
      */
     Observable getChannelIndex(Device device, String deviceSn);
 
-    Observable<Integer> setConfigValue(Device device, final String key, String value);
+    Observable<Integer> modifyPassword(Device device, final String password, String newPassword);
 
     Observable<Integer> setConfigFlag(Device device, final String key, boolean value);
     Observable<ChannelInfo> getChannelAlarms(Device device, List<String> alarmTypes);

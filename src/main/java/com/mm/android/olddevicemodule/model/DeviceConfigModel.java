@@ -192,7 +192,7 @@ public class DeviceConfigModel implements DeviceAlarmApi {
     }
 
     @Override
-    public Observable<Integer> setConfigValue(final Device device, final String password, final String newPassword) {
+    public Observable<Integer> modifyPassword(final Device device, final String password, final String newPassword) {
         return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {

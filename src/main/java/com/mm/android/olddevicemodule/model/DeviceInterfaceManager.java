@@ -88,8 +88,8 @@ public class DeviceInterfaceManager {
         return RxRunner.runOnIo(subscriber,observable);
     }
 
-    public Subscription setConfigValue(Device device, final String key, String value, Subscriber<Integer> subscriber) {
-        Observable<Integer> observable = api.setConfigValue(device,key,value);
+    public Subscription modifyPassword(Device device, final String password, String newPassword, Subscriber<Integer> subscriber) {
+        Observable<Integer> observable = api.modifyPassword(device,password,newPassword);
         return RxRunner.runOnIo(subscriber,observable);
     }
 

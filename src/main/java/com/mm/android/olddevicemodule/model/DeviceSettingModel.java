@@ -159,7 +159,7 @@ public class DeviceSettingModel implements DeviceAlarmApi {
     }
 
     @Override
-    public Observable<Integer> setConfigValue(final Device device, final String password, final String newpassword) {
+    public Observable<Integer> modifyPassword(final Device device, final String password, final String newpassword) {
         return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(final Subscriber<? super Integer> subscriber) {

@@ -195,7 +195,7 @@ public class ModifyDevPwdPresenter extends BasePresenter implements CryptKeyTask
 
         // The save starts only after the dialog is confirmed. The result arrives in
         // modifyPwdSubscriber.
-        addSubscription(deviceManager.setConfigValue(device, view.getOldPassword(), view.getNewPassword(), modifyPwdSubscriber));
+        addSubscription(deviceManager.modifyPassword(device, view.getOldPassword(), view.getNewPassword(), modifyPwdSubscriber));
     }
 
     @Override
