@@ -21,7 +21,7 @@ public interface DeviceAlarmApi {
 
     Observable<MotionConfig> getAlarmParam(Device device, int channel, MotionConfig config);
     Observable<VideoInConfig> getMotionParam(Device device, int channel, VideoInConfig config);
-    Observable<ChannelInfo> getAlarmConfig(Device device, int channel, String alarmType);
+    Observable<ChannelInfo> setChannelName(Device device, int channel, String name);
     Observable<Integer> setChannelFlags(Device device,int channelId, HashMap<String,Boolean> configFlags);
     Observable<VideoInConfig> getDeviceMotion(Device device, VideoInConfig config);
     /**

@@ -99,7 +99,7 @@ public class DeviceConfigModel implements DeviceAlarmApi {
     }
 
     @Override
-    public Observable<ChannelInfo> getAlarmConfig(final Device device, final int channelId, final String channelName) {
+    public Observable<ChannelInfo> setChannelName(final Device device, final int channelId, final String channelName) {
         final ChannelInfo info = new ChannelInfo();
         return Observable.create(new Observable.OnSubscribe<ChannelInfo>() {
             @Override

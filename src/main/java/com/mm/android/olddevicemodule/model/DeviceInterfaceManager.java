@@ -66,8 +66,8 @@ public class DeviceInterfaceManager {
         Observable<VideoInConfig> observable = api.getMotionParam(device,channel,config);
         return RxRunner.runOnIo(subscriber,observable);
     }
-    public Subscription requestAlarmConfig(Device device, int channel,String alarmType,Subscriber<ChannelInfo> subscriber){
-        Observable<ChannelInfo> observable = api.getAlarmConfig(device,channel, alarmType);
+    public Subscription setChannelName(Device device, int channel,String name,Subscriber<ChannelInfo> subscriber){
+        Observable<ChannelInfo> observable = api.setChannelName(device,channel, name);
         return RxRunner.runOnIo(subscriber,observable);
     }
     public Subscription setChannelFlags(Device device,int channelId, HashMap<String,Boolean> configFlags,Subscriber<Integer> subscriber){

@@ -94,7 +94,7 @@ public class DeviceSettingModel implements DeviceAlarmApi {
     }
 
     @Override
-    public Observable<ChannelInfo> getAlarmConfig(final Device device, final int channel, final String diskId) {
+    public Observable<ChannelInfo> setChannelName(final Device device, final int channel, final String name) {
         // Shared across subscriptions of this Observable; each callback overwrites value, channel
         // and name in place.
         final ChannelInfo channelInfo = new ChannelInfo();
@@ -109,7 +109,7 @@ public class DeviceSettingModel implements DeviceAlarmApi {
                         channelInfo.setName(name);
                         subscriber.onNext(channelInfo);
                     }
-                }, device, channel, diskId);
+                }, device, channel, name);
             }
         });
     }
@@ -237,7 +237,7 @@ public class DeviceSettingModel implements DeviceAlarmApi {
     @Override
     public Observable<ChannelInfo> getConfigBySerial(final String deviceSN, final String timeZoneConfig) {
         // Created once per call and reused by every subscription, like channelInfo in
-        // getAlarmConfig.
+        // setChannelName.
         final ChannelInfo channelInfo = new ChannelInfo();
         return Observable.create(new Observable.OnSubscribe<ChannelInfo>() {
             @Override

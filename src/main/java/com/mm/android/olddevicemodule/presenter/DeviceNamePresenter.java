@@ -64,10 +64,10 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
         }
     }
 
-    public void sendDeviceConfig(int channelIndex, String deviceSN) {
+    public void renameChannel(int channelIndex, String name) {
         // The SDK path chains into nameSubscriber after a success. The PAAS path finishes in
         // configSubscriber.
-        deviceManager.requestAlarmConfig(device, channelIndex, deviceSN, configSubscriber);
+        deviceManager.setChannelName(device, channelIndex, name, configSubscriber);
     }
 
 

@@ -190,7 +190,7 @@ public class ModifyDevChannelNameActivity extends DeviceBaseActivity implements 
             }
             else
             {
-                presenter.sendDeviceConfig(channelNum,contentEditText.getText().toString().trim());
+                presenter.renameChannel(channelNum,contentEditText.getText().toString().trim());
             }
         }
     }
