@@ -43,17 +43,17 @@ public class SectionController extends BasePresenter {
 
         @Override
         public void onCompleted() {
-            view.onFinish();
+            view.stopLoading();
         }
 
         @Override
         public void onError(Throwable e) {
-            view.onFinish();
+            view.stopLoading();
         }
 
         @Override
         public void onNext(MotionConfig motionInfo) {
-            view.onFinish();
+            view.stopLoading();
             int result = motionInfo.getValue();
             // A full config object takes priority. Only when it is absent do the separate fields
             // apply, and only with result 20000.
@@ -136,7 +136,7 @@ public class SectionController extends BasePresenter {
         } else if (id == R.id.motion_delete) {
             if (NetworkUtils.isAnyNetworkConnected(context))
             {
-                view.onSave();
+                view.restoreRegions();
             } else {
                 this.view.showMessage(ErrorCodes.getErrorMessage(60005, context));
             }
@@ -220,13 +220,13 @@ public class SectionController extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                view.onFinish();
+                view.stopLoading();
                 view.showMessage(context.getResources().getString(R.string.common_msg_save_cfg_failed));
             }
 
             @Override
             public void onNext(MotionConfig motionRequest) {
-                view.onFinish();
+                view.stopLoading();
                 int result = motionRequest.getValue();
                 // Success is 0 for SDK devices and 20000 for PAAS devices. Other device types get
                 // no message, but the dialog still closes.
@@ -235,14 +235,14 @@ public class SectionController extends BasePresenter {
                         if (result == 0) {
                             view.showMessage(context.getResources().getString(R.string.common_msg_save_cfg_success));
                         } else {
-                            view.setRegionValue(R.string.common_msg_save_cfg_failed, result);
+                            view.showSaveError(R.string.common_msg_save_cfg_failed, result);
                         }
                         break;
                     case PAAS_TYPE:
                         if (result == 20000) {
                             view.showMessage(context.getResources().getString(R.string.common_msg_save_cfg_success));
                         } else {
-                            view.setRegionValue(R.string.common_msg_save_cfg_failed, result);
+                            view.showSaveError(R.string.common_msg_save_cfg_failed, result);
                         }
                         break;
                     default:
@@ -277,8 +277,8 @@ public class SectionController extends BasePresenter {
                     addSubscription(interfaceManager.saveMotionConfig(device, channelIndex, motionConfig, saveSubscriber));
                 } else {
                     Logger2.log("dev_motion", "subscriberTemp failed");
-                    view.onFinish();
-                    view.setRegionValue(R.string.common_msg_save_cfg_failed, value);
+                    view.stopLoading();
+                    view.showSaveError(R.string.common_msg_save_cfg_failed, value);
                 }
             }
         };

@@ -12,13 +12,13 @@ import com.company.NetSDK.CFG_MOTION_INFO;
 public interface MotionDetectView {
     byte[][] getSnapshot();
     boolean isSupported();
-    void onFinish();
+    void stopLoading();
     void onRefresh();
-    void onSave();
+    void restoreRegions();
     void setMotionInfo(int index, CFG_MOTION_INFO info);
     void setMotionItem(int mode, int index, String name);
     void showMotionDialog(int mode, boolean busy, DialogInterface.OnCancelListener listener);
-    void setRegionValue(int index, int column);
+    void showSaveError(int resId, int code);
     void showPage(Context context, int index);
     Context getContext();
     void showMessage(String text);

@@ -187,7 +187,7 @@ public class MotionDetectFragment extends MediaPlayBaseFragment implements Motio
             }
         }
 
-        // areas keeps this loaded grid. onSave restores it into areaView, and getSnapshot reads
+        // areas keeps this loaded grid. restoreRegions restores it into areaView, and getSnapshot reads
         // the edited grid from areaView instead.
         if(this.areas.length > 0) {
             this.areaView.initGrid(this.areas.length, this.areas[0].length);
@@ -298,7 +298,7 @@ public class MotionDetectFragment extends MediaPlayBaseFragment implements Motio
             } else {
                 this.motionInfo = info;
                 // The progress dialog is dismissed before the grid is loaded from the new info.
-                this.onFinish();
+                this.stopLoading();
                 this.loadMotionArea();
             }
         }
@@ -583,9 +583,9 @@ public class MotionDetectFragment extends MediaPlayBaseFragment implements Motio
     }
 
     @Override
-    public void onSave() {
+    public void restoreRegions() {
         if(this.areaView != null) {
-            // onSave restores the last loaded grid, or clears the view when none was loaded or it
+            // restoreRegions restores the last loaded grid, or clears the view when none was loaded or it
             // had no rows.
             if(this.areas != null && this.areas.length > 0) {
                 this.areaView.restoreAreas(this.areas);
@@ -656,7 +656,7 @@ public class MotionDetectFragment extends MediaPlayBaseFragment implements Motio
     }
 
     @Override
-    public void setRegionValue(final int writeRes, final int value) {
+    public void showSaveError(final int writeRes, final int value) {
         // The toast is posted to the UI thread and skipped while the fragment is detached, where
         // getActivity() would be null.
         if(this.isAdded()) {
@@ -670,13 +670,13 @@ public class MotionDetectFragment extends MediaPlayBaseFragment implements Motio
     }
 
     @Override
-    public void onFinish() {
+    public void stopLoading() {
         this.dismissProgressDialog();
     }
 
     @Override
     public void showMessage(final String message) {
-        // This uses the same UI-thread and attached guard as setRegionValue.
+        // This uses the same UI-thread and attached guard as showSaveError.
         if(this.isAdded()) {
             this.getActivity().runOnUiThread(new Runnable() {
                 @Override
