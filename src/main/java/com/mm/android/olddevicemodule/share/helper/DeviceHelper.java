@@ -347,12 +347,12 @@ public class DeviceHelper {
         activity.startActivityForResult(intent, 203);
     }
 
-    public static void startChannelList(Activity activity, String deviceSn, int channelStartNumber) {
+    public static void startChannelList(Activity activity, String deviceSn, int selectType) {
         Intent intent1 = new Intent(activity, ChannelListActivity.class);
         intent1.putExtra("devSN", deviceSn);
-        intent1.putExtra("selectchanneltype", channelStartNumber);
-        // The channel start number doubles as the request code.
-        activity.startActivityForResult(intent1, channelStartNumber);
+        intent1.putExtra("selectchanneltype", selectType);
+        // The select type doubles as the request code.
+        activity.startActivityForResult(intent1, selectType);
     }
 
     public static void startCoverSetting(Activity activity, String sn, int requestCode) {
@@ -382,14 +382,11 @@ public class DeviceHelper {
         activity.startActivityForResult(intent, requestCode);
     }
 
-    /**
-     * timeString is sent as "from_time" and timeString1 as "to_time".
-     */
-    public static void startSummerTime(Activity activity, String timeString, String timeString1, int requestCode, String sn) {
+    public static void startSummerTime(Activity activity, String fromTime, String toTime, int requestCode, String sn) {
         Intent intent = new Intent(activity, SummerTimeActivity.class);
         intent.putExtra("devSN", sn);
-        intent.putExtra("from_time", timeString);
-        intent.putExtra("to_time", timeString1);
+        intent.putExtra("from_time", fromTime);
+        intent.putExtra("to_time", toTime);
         activity.startActivityForResult(intent, requestCode);
     }
 
