@@ -55,7 +55,7 @@ public class NetConfigDispatcher implements
     }
 
     @Override
-    public void onSetConfigFailure(int result, String subcommand) {
+    public void onSetConfigResult(int result, String subcommand) {
         if (this.listener != null) {
             this.listener.onSaveResult(result);
         }

@@ -39,8 +39,8 @@ public class SetNewDevConfigTask extends P2pLoginTask {
 
     protected void deliverResult(Integer result) {
         if (this.listener != null) {
-            // Called on every outcome despite its name. A result of 0 means the set succeeded.
-            this.listener.onSetConfigFailure(result, this.configString);
+            // Called on every outcome. A result of 0 means the set succeeded.
+            this.listener.onSetConfigResult(result, this.configString);
         }
 
     }
@@ -51,6 +51,6 @@ public class SetNewDevConfigTask extends P2pLoginTask {
     }
 
     public interface SetNewDevConfigListener {
-        void onSetConfigFailure(int result, String configString);
+        void onSetConfigResult(int result, String configString);
     }
 }

@@ -273,9 +273,8 @@ public class DeviceSettingModel implements DeviceAlarmApi {
             public void call(final Subscriber<? super Integer> subscriber) {
                 new SetNewDevConfigTask(device, channel, config.getTitle(), config.getOptions(), new SetNewDevConfigTask.SetNewDevConfigListener() {
                     @Override
-                    public void onSetConfigFailure(int code, String text) {
-                        // Only the failure callback is overridden, so only a failure code reaches
-                        // the subscriber.
+                    public void onSetConfigResult(int code, String text) {
+                        // Every result code reaches the subscriber, 0 for success included.
                         subscriber.onNext(code);
                     }
                 }).execute();

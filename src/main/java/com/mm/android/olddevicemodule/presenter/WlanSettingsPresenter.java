@@ -108,7 +108,7 @@ public class WlanSettingsPresenter extends BasePresenter implements AdapterView.
             }
 
             // When WLAN is already enabled, the scan starts at once. Otherwise the scan waits for
-            // the write below to succeed in onSetConfigFailure.
+            // the write below to succeed in onSetConfigResult.
             if (bEnalbe) {
                 scanWlanList();
             } else {
@@ -132,7 +132,7 @@ public class WlanSettingsPresenter extends BasePresenter implements AdapterView.
      * and the name matches.
      */
     @Override
-    public void onSetConfigFailure(int msg, String parameters) {
+    public void onSetConfigResult(int msg, String parameters) {
         Logger2.log("32752", "set DHCP enable callback = " + msg);
         if (msg == 0 && parameters.equals("WLan")) {
             scanWlanList();
