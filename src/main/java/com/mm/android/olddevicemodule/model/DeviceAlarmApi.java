@@ -49,8 +49,8 @@ public interface DeviceAlarmApi {
 
     Observable<Integer> setChannelFlagsBySerial(String sn,int channelId, HashMap<String,Boolean> configFlags);
 
-    Observable<Integer> countAlarmItems(Device device, final int channelID, final VideoInConfig config);
+    Observable<Integer> setVideoFlip(Device device, final int channelID, final VideoInConfig config);
 
 
-    Observable<Integer> countConfigBySerial(String serial, String alarmType);
+    Observable<Integer> setTimeZone(String serial, String timeZoneConfig);
 }

@@ -406,7 +406,7 @@ public class DeviceConfigModel implements DeviceAlarmApi {
     }
 
     @Override
-    public Observable<Integer> countAlarmItems(final Device device, final int channel, final VideoInConfig config) {
+    public Observable<Integer> setVideoFlip(final Device device, final int channel, final VideoInConfig config) {
         return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
@@ -426,7 +426,7 @@ public class DeviceConfigModel implements DeviceAlarmApi {
     }
 
     @Override
-    public Observable<Integer> countConfigBySerial(final String serial, final String areaName) {
+    public Observable<Integer> setTimeZone(final String serial, final String areaName) {
         return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {

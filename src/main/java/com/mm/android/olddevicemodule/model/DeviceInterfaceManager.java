@@ -139,13 +139,13 @@ public class DeviceInterfaceManager {
         Observable<Integer> observable = api.setChannelFlagsBySerial(sn, channelId, configFlags);
         return RxRunner.runOnIo(subscriber,observable);
     }
-    public Subscription countAlarmItems(Device device, int channelID, VideoInConfig config, Subscriber<Integer> subscriber){
-        Observable<Integer> observable = api.countAlarmItems(device,channelID,config);
+    public Subscription setVideoFlip(Device device, int channelID, VideoInConfig config, Subscriber<Integer> subscriber){
+        Observable<Integer> observable = api.setVideoFlip(device,channelID,config);
         return RxRunner.runOnIo(subscriber,observable);
     }
 
-    public Subscription countConfigBySerial(String serial, String alarmType, Subscriber<Integer> subscriber) {
-        Observable<Integer> observable = api.countConfigBySerial(serial,alarmType);
+    public Subscription setTimeZone(String serial, String timeZoneConfig, Subscriber<Integer> subscriber) {
+        Observable<Integer> observable = api.setTimeZone(serial,timeZoneConfig);
         return RxRunner.runOnIo(subscriber,observable);
     }
 }

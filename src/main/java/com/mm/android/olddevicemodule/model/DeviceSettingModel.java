@@ -267,7 +267,7 @@ public class DeviceSettingModel implements DeviceAlarmApi {
     }
 
     @Override
-    public Observable<Integer> countAlarmItems(final Device device, final int channel, final VideoInConfig config) {
+    public Observable<Integer> setVideoFlip(final Device device, final int channel, final VideoInConfig config) {
         return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(final Subscriber<? super Integer> subscriber) {
@@ -283,7 +283,7 @@ public class DeviceSettingModel implements DeviceAlarmApi {
     }
 
     @Override
-    public Observable<Integer> countConfigBySerial(final String deviceSN, final String timeZoneConfig) {
+    public Observable<Integer> setTimeZone(final String deviceSN, final String timeZoneConfig) {
         return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(final Subscriber<? super Integer> subscriber) {

@@ -375,7 +375,7 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
         VideoInConfig videoInOpts = new VideoInConfig();
         videoInOpts.setTitle("VideoInOptions");
         videoInOpts.setOptions(mVideoOptions);
-        this.addSubscription(interfaceManager.countAlarmItems(device, channelIndex, videoInOpts, setFlipSubscriber));
+        this.addSubscription(interfaceManager.setVideoFlip(device, channelIndex, videoInOpts, setFlipSubscriber));
     }
 
     /**

@@ -139,7 +139,7 @@ public class TimeZonePresenter extends BasePresenter {
         try {
             String jsonStr = DeviceJsonUtility.timeConfigToJson(info);
             // Nothing is sent when JSON building fails. The exception is only printed.
-            addSubscription(interfaceManager.countConfigBySerial(devSn, jsonStr, timeZoneSubscriber));
+            addSubscription(interfaceManager.setTimeZone(devSn, jsonStr, timeZoneSubscriber));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -118,7 +118,7 @@ public class VideoInOptionsPresenter extends BasePresenter {
                 config2.setOptions(options);
                 config2.setTitle("VideoInOptions");
                 // The write's result goes to saveSubscriber and ends in onSaveResult.
-                addSubscription(interfaceManager.countAlarmItems(device, channelId, config2, saveSubscriber));
+                addSubscription(interfaceManager.setVideoFlip(device, channelId, config2, saveSubscriber));
             }else{
                 view.stopLoading();
                 view.showErrorCode(R.string.common_msg_save_cfg_failed, config.getValue());
