@@ -19,7 +19,7 @@ import rx.Observable;
  */
 public interface DeviceAlarmApi {
 
-    Observable<MotionConfig> getAlarmParam(Device device, int channel, MotionConfig config);
+    Observable<MotionConfig> saveMotionConfig(Device device, int channel, MotionConfig config);
     Observable<VideoInConfig> getMotionParam(Device device, int channel, VideoInConfig config);
     Observable<ChannelInfo> setChannelName(Device device, int channel, String name);
     Observable<Integer> setChannelFlags(Device device,int channelId, HashMap<String,Boolean> configFlags);

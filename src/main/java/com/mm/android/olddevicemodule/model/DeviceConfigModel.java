@@ -51,7 +51,7 @@ public class DeviceConfigModel implements DeviceAlarmApi {
     }
 
     @Override
-    public Observable<MotionConfig> getAlarmParam(final Device device, final int channel, final MotionConfig config) {
+    public Observable<MotionConfig> saveMotionConfig(final Device device, final int channel, final MotionConfig config) {
 
         final MotionConfig result = new MotionConfig();
         return Observable.create(new Observable.OnSubscribe<MotionConfig>() {

@@ -59,7 +59,7 @@ public class DeviceInterfaceManager {
         deviceType = DeviceType.SDK_TYPE;
     }
     public Subscription saveMotionConfig(Device device, int channel, MotionConfig config, Subscriber<MotionConfig> subscriber){
-        Observable<MotionConfig> observable = api.getAlarmParam(device,channel,config);
+        Observable<MotionConfig> observable = api.saveMotionConfig(device,channel,config);
         return RxRunner.runOnIo(subscriber,observable);
     }
     public Subscription requestMotionParam(Device device, int channel, VideoInConfig config, Subscriber<VideoInConfig> subscriber){

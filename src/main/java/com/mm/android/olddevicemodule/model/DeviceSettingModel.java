@@ -53,8 +53,8 @@ public class DeviceSettingModel implements DeviceAlarmApi {
     }
 
     @Override
-    public Observable<MotionConfig> getAlarmParam(final Device device, final int channel, final MotionConfig alarm) {
-        // Created once per getAlarmParam call, outside OnSubscribe, so every subscription and
+    public Observable<MotionConfig> saveMotionConfig(final Device device, final int channel, final MotionConfig alarm) {
+        // Created once per saveMotionConfig call, outside OnSubscribe, so every subscription and
         // callback mutates and re-emits this same instance.
         final MotionConfig result = new MotionConfig();
         return Observable.create(new Observable.OnSubscribe<MotionConfig>() {
