@@ -28,7 +28,7 @@ public interface DeviceAlarmApi {
      * Raw Observable; DeviceInterfaceManager passes the channel number as text in the second
      * argument.
      */
-    Observable getChannelIndex(Device device, String deviceSn);
+    Observable getMotionConfig(Device device, String deviceSn);
 
     Observable<Integer> modifyPassword(Device device, final String password, String newPassword);
 

@@ -168,7 +168,7 @@ public class DeviceConfigModel implements DeviceAlarmApi {
     }
 
     @Override
-    public Observable getChannelIndex(final Device device, final String channelIndex) {
+    public Observable getMotionConfig(final Device device, final String channelIndex) {
         final MotionConfig config = new MotionConfig();
         return Observable.create(new Observable.OnSubscribe<MotionConfig>() {
             @Override

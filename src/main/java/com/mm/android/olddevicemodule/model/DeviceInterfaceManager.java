@@ -75,11 +75,11 @@ public class DeviceInterfaceManager {
         return RxRunner.runOnIo(subscriber,observable);
     }
     /**
-     * Raw types: the subscriber receives whatever items getChannelIndex emits, unchecked.
+     * Raw types: the subscriber receives whatever items getMotionConfig emits, unchecked.
      */
-    public Subscription requestChannelIndex(Device device,int channel,Subscriber subscriber){
+    public Subscription requestMotionConfig(Device device,int channel,Subscriber subscriber){
         // The int is passed as its decimal text, e.g. 3 becomes "3".
-        Observable observable = api.getChannelIndex(device,""+channel);
+        Observable observable = api.getMotionConfig(device,""+channel);
         return RxRunner.runOnIo(subscriber,observable);
     }
 

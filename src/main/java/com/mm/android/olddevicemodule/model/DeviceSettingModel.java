@@ -138,14 +138,14 @@ public class DeviceSettingModel implements DeviceAlarmApi {
     }
 
     @Override
-    public Observable getChannelIndex(final Device device, final String channelIndex) {
+    public Observable getMotionConfig(final Device device, final String channelIndex) {
         // Shared like channelInfo above; info is replaced on each query result.
         final MotionConfig config = new MotionConfig();
         return Observable.create(new Observable.OnSubscribe<MotionConfig>() {
             @Override
             public void call(final Subscriber<? super MotionConfig> subscriber) {
                 // Throws NumberFormatException when channelIndex is not a decimal integer; this
-                // happens on subscribe, not when getChannelIndex is called.
+                // happens on subscribe, not when getMotionConfig is called.
                 DeviceSettingsManager.getInstance().queryMotionInfo(device, Integer.parseInt(channelIndex), new MotionQueryTask.MotionQueryListener() {
                     @Override
                     public void onResult(final int result, LoginResult2 login, int channel, CFG_MOTION_INFO info) {

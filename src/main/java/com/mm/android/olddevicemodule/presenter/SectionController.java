@@ -126,7 +126,7 @@ public class SectionController extends BasePresenter {
                     if (tempSubscriber == null || tempSubscriber.isUnsubscribed()) {
                         tempSubscriber = createTempCallback();
                     }
-                    this.addSubscription(interfaceManager.requestChannelIndex(device, channelIndex, tempSubscriber));
+                    this.addSubscription(interfaceManager.requestMotionConfig(device, channelIndex, tempSubscriber));
                 }
             } else {
                 this.view.showMessage(ErrorCodes.getErrorMessage(60005, context));
@@ -254,7 +254,7 @@ public class SectionController extends BasePresenter {
 
     public void loadConfig(Device device, int channelIndex){
         view.showMotionDialog(R.string.common_msg_wait, false, null);
-        this.addSubscription(interfaceManager.requestChannelIndex(device, channelIndex, getSubscriber));
+        this.addSubscription(interfaceManager.requestMotionConfig(device, channelIndex, getSubscriber));
     }
 
     /**
