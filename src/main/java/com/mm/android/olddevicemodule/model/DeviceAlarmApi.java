@@ -44,7 +44,7 @@ public interface DeviceAlarmApi {
     Observable<ChannelToggles> getChannelStatus(String configName, List<String> channelIds, int index);
 
     Observable<ChannelInfo> getConfigBySerial(String deviceSerial,String alarmTypes);
-    Observable<DeviceHolder> getAlarmInfoBySerial(String deviceSerial);
+    Observable<DeviceHolder> getTimeZone(String deviceSerial);
 
 
     Observable<Integer> setChannelFlagsBySerial(String sn,int channelId, HashMap<String,Boolean> configFlags);

@@ -266,7 +266,7 @@ public class DeviceConfigModel implements DeviceAlarmApi {
     }
 
     @Override
-    public Observable<DeviceHolder> getAlarmInfoBySerial(final String serial) {
+    public Observable<DeviceHolder> getTimeZone(final String serial) {
         return Observable.create(new Observable.OnSubscribe<DeviceHolder>() {
             @Override
             public void call(Subscriber<? super DeviceHolder> subscriber) {

@@ -130,8 +130,8 @@ public class DeviceInterfaceManager {
         Observable<ChannelInfo> observable = api.getConfigBySerial(deviceSerial, configName);
         return RxRunner.runOnIo(subscriber,observable);
     }
-    public Subscription requestAlarmInfoBySerial(String deviceSerial, Subscriber<DeviceHolder> subscriber) {
-        Observable<DeviceHolder> observable = api.getAlarmInfoBySerial(deviceSerial);
+    public Subscription requestTimeZone(String deviceSerial, Subscriber<DeviceHolder> subscriber) {
+        Observable<DeviceHolder> observable = api.getTimeZone(deviceSerial);
         return RxRunner.runOnIo(subscriber,observable);
     }
 

@@ -182,7 +182,7 @@ public class DeviceSettingModel implements DeviceAlarmApi {
                     @Override
                     public void onRecordPlanResult(int result, boolean isSet) {
                         // A result of 0 from the record-plan task is emitted as 20000, the code
-                        // getAlarmInfoBySerial treats as success, so callers compare against one
+                        // getTimeZone treats as success, so callers compare against one
                         // value.
                         if (result == 0) result = 20000;
                         subscriber.onNext(result);
@@ -213,7 +213,7 @@ public class DeviceSettingModel implements DeviceAlarmApi {
     }
 
     @Override
-    public Observable<DeviceHolder> getAlarmInfoBySerial(final String _deviceSN) {
+    public Observable<DeviceHolder> getTimeZone(final String _deviceSN) {
         return Observable.create(new Observable.OnSubscribe<DeviceHolder>() {
             @Override
             public void call(final Subscriber<? super DeviceHolder> subscriber) {

@@ -131,7 +131,7 @@ public class TimeZonePresenter extends BasePresenter {
 
     public void loadTimeZone(String deviceSN) {
         view.showLoadingMessage("", false);
-        addSubscription(interfaceManager.requestAlarmInfoBySerial(deviceSN, deviceInfoSubscriber));
+        addSubscription(interfaceManager.requestTimeZone(deviceSN, deviceInfoSubscriber));
     }
 
     public void saveTimeZone(String devSn, DeviceDetail info) {
