@@ -292,7 +292,7 @@ public class LiveShareController {
                             saveLiveShareInfo(winId, channelInfo, liveShareSeedInfo.getToken(), liveShareSeedInfo.getPublicExpire());
                             showLiveShareOptions(winId, channelInfo, deviceInfo, liveShareSeedInfo.getPublicExpire());
                         } else {
-                            saveLiveShareInfo(winId, (UniChannelInfo) channelInfo, (String)null, 0L);
+                            saveLiveShareInfo(winId, channelInfo, null, 0L);
                             confirmSetValidPeriod(winId, channelInfo, deviceInfo);
                         }
                         onSelectedWindowChanged(winId, channelInfo, deviceInfo);
@@ -335,7 +335,7 @@ public class LiveShareController {
                             showSharePopup(liveShareSeedInfo.getPage(), channelInfo.getBackgroudImgURL(), expiredSeconds);
                             saveLiveShareInfo(winId, channelInfo, liveShareSeedInfo.getToken(), liveShareSeedInfo.getPublicExpire());
                         } else {
-                            saveLiveShareInfo(winId, (UniChannelInfo) channelInfo, (String)null, 0L);
+                            saveLiveShareInfo(winId, channelInfo, null, 0L);
                             showToast(R.string.play_module_live_share_url_invalid);
                         }
                         // The window is refreshed here for both success and an invalid page, after
@@ -348,7 +348,7 @@ public class LiveShareController {
                         // 3015 clears the cached share and refreshes the window. The toast below
                         // still follows, because this branch does not return.
                         if (3015 == msg.arg1) {
-                            saveLiveShareInfo(winId, (UniChannelInfo) channelInfo, (String) null, 0L);
+                            saveLiveShareInfo(winId, channelInfo, null, 0L);
                             onSelectedWindowChanged(winId, channelInfo, deviceInfo);
                         }
                         // As in requestPublicLive, arg1 2 leaves the time dialog open and other
@@ -576,7 +576,7 @@ public class LiveShareController {
                         }
                         else {
                             showToast(R.string.play_module_live_share_url_invalid);
-                            saveLiveShareInfo(winId, (UniChannelInfo) channelInfo, (String) null, 0L);
+                            saveLiveShareInfo(winId, channelInfo, null, 0L);
                         }
                         onSelectedWindowChanged(winId, channelInfo, deviceInfo);
                     } else {
@@ -646,7 +646,7 @@ public class LiveShareController {
                             if ((liveShareSeedInfo != null) && (liveShareSeedInfo.getPage() != null)&& (!liveShareSeedInfo.getPage().equals(""))) {
                                 saveLiveShareInfo(winId, channelInfo, liveShareSeedInfo.getToken(), liveShareSeedInfo.getPublicExpire());
                             } else {
-                                saveLiveShareInfo(winId, (UniChannelInfo) channelInfo, (String)null, 0L);
+                                saveLiveShareInfo(winId, channelInfo, null, 0L);
                             }
                             // The cache is updated whatever the play state, but the tip is shown
                             // only while this window is playing. Otherwise it is hidden.
