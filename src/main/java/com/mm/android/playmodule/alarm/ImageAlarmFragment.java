@@ -157,7 +157,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
 
         path = builder.toString();
 
-        LocalFileManager.mkdirsRecursive((File) null, path);
+        LocalFileManager.mkdirsRecursive(null, path);
         return path;
     }
 

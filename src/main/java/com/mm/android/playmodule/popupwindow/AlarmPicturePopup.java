@@ -133,7 +133,7 @@ public class AlarmPicturePopup extends TrackedPopupWindow
 				.append(fileType).append("_").append(fileType).append(yearFormat).append(pictureFormat.format(date))
 				.append(".jpg");
 
-		LocalFileManager.mkdirsRecursive((File) null, fileName.toString());
+		LocalFileManager.mkdirsRecursive(null, fileName.toString());
 
 		return fileName.toString();
 	}

@@ -7,7 +7,6 @@ import com.mm.android.mobilecommon.entity.download.DownloadEntity;
 import com.mm.android.mobilecommon.utils.Logger2;
 import com.mm.android.playmodule.utils.LocalFileManager;
 
-import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -47,7 +46,7 @@ public class DownloadWorker implements DownloadStateHandler {
 
     private void startDownload3(long beginTime, String trans_alg) {
         // The save directory must exist before the SDK writes to it.
-        LocalFileManager.mkdirsRecursive((File) null, task.getSavePath());
+        LocalFileManager.mkdirsRecursive(null, task.getSavePath());
         getDownloader().startDownload(task.getIndex(), task.getToken(), task.getRecordId(), beginTime, trans_alg, task.getDeviceId(), task.getChannelId(), 5, task.getSavePath(), true, task.getDownloadSpeed());
         if (callback != null) {
             callback.onStart(task);
