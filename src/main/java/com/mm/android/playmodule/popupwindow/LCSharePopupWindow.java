@@ -7,13 +7,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.PaintDrawable;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
@@ -98,16 +96,15 @@ public class LCSharePopupWindow extends TrackedPopupWindow implements Handler.Ca
      * Lists activities that accept a plain-text ACTION_SEND, queried with no flags.
      */
     private List<ResolveInfo> queryShareActivities(Context context) {
-        Intent intent = new Intent("android.intent.action.SEND", (Uri)null);
+        Intent intent = new Intent("android.intent.action.SEND", null);
         intent.addCategory("android.intent.category.DEFAULT");
         intent.setType("text/plain");
         PackageManager pm = context.getPackageManager();
-        List<ResolveInfo> activitys = pm.queryIntentActivities(intent, 0);
-        return activitys;
+        return pm.queryIntentActivities(intent, 0);
     }
 
     private void initView() {
-        View popViewContent = LayoutInflater.from(this.context).inflate(R.layout.play_module_pop_seed_share_layout, (ViewGroup)null);
+        View popViewContent = LayoutInflater.from(this.context).inflate(R.layout.play_module_pop_seed_share_layout, null);
         this.popupLayout = popViewContent.findViewById(R.id.popup_layout);
         TextView shareFriView = (TextView)popViewContent.findViewById(R.id.share_fri);
         TextView shareMomentView = (TextView)popViewContent.findViewById(R.id.share_moment);
