@@ -59,8 +59,7 @@ public class MotionAreaSettingPresenter<T extends PreviewSettingContract.View2, 
             stringBuilder.append(array[i]).append(",");
         }
         // Drops the trailing comma. An empty snapshot would make this substring call throw.
-        String result = stringBuilder.substring(0, stringBuilder.length() - 1);
-        return result;
+        return stringBuilder.substring(0, stringBuilder.length() - 1);
     }
 
 
