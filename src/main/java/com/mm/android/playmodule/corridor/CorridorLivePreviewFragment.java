@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -1211,7 +1210,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
     @Override
     public void onResume() {
         if (null != deviceInfo && deviceInfo.hasAbility("Dormant")){
-            ProviderFactory.getDeviceProvider().wakeUpDevice(deviceInfo.getSnCode(), (Handler) null);
+            ProviderFactory.getDeviceProvider().wakeUpDevice(deviceInfo.getSnCode(), null);
         }
         int windowId = videoView.getSelectedWinID();
         if (videoView.isCurPageNeedToPlay()) {
