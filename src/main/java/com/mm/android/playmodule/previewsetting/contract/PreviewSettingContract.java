@@ -32,7 +32,7 @@ public interface PreviewSettingContract {
 
         void restoreState(Bundle savedState);
 
-        void release4();
+        void saveMotionRegion();
 
         boolean isLinkageEnabled();
 

@@ -414,7 +414,7 @@ public class MotionAreaSettingFragment<T extends PreviewSettingContract.Presente
                     hideLoading();
                 }
             } else if (id == R.id.motion_area_setting_save_btn) {
-                ((PreviewSettingContract.Presenter) this.presenter).release4();
+                ((PreviewSettingContract.Presenter) this.presenter).saveMotionRegion();
             } else if (id == R.id.motion_area_setting_clear_btn) {
                 confirmClear();
             } else if (id == R.id.motion_area_setting_reverse_btn) {

@@ -27,7 +27,7 @@ import com.mm.android.playmodule.previewsetting.model.MotionRegionRepositoryImpl
 public class MotionAreaSettingPresenter<T extends PreviewSettingContract.View2, F extends MotionRegionRepository> extends BasePresenter<T> implements PreviewSettingContract.Presenter {
     /**
      * The repository, created in the constructor by getCurrentDevice. It is null after release(),
-     * so loadData and release4 must not run after that.
+     * so loadData and saveMotionRegion must not run after that.
      */
     protected F player;
     protected UniChannelInfo channelInfo;
@@ -168,7 +168,7 @@ public class MotionAreaSettingPresenter<T extends PreviewSettingContract.View2, 
 
 
     @Override
-    public void release4() {
+    public void saveMotionRegion() {
         if (this.saveTask != null) {
             this.saveTask.cancel();
             this.saveTask = null;
