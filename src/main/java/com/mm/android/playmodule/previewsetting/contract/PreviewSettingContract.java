@@ -34,7 +34,7 @@ public interface PreviewSettingContract {
 
         void saveMotionRegion();
 
-        boolean isLinkageEnabled();
+        boolean hasUnsavedChanges();
 
         UniDeviceInfo getDeviceInfo();
 

@@ -363,7 +363,7 @@ public class MotionAreaSettingFragment<T extends PreviewSettingContract.Presente
         }
 
         // Asks before leaving only if the grid is shown and differs from the loaded region.
-        if ((this.motionAreaView.getVisibility() == View.VISIBLE) && (((PreviewSettingContract.Presenter) this.presenter).isLinkageEnabled())) {
+        if ((this.motionAreaView.getVisibility() == View.VISIBLE) && (((PreviewSettingContract.Presenter) this.presenter).hasUnsavedChanges())) {
             confirmExit();
             return true;
         }
@@ -408,7 +408,7 @@ public class MotionAreaSettingFragment<T extends PreviewSettingContract.Presente
 
             if (id == R.id.motion_area_setting_back_btn) {
                 // Without unsaved changes, back closes the activity at once through hideLoading.
-                if (((PreviewSettingContract.Presenter) this.presenter).isLinkageEnabled()) {
+                if (((PreviewSettingContract.Presenter) this.presenter).hasUnsavedChanges()) {
                     confirmExit();
                 } else {
                     hideLoading();

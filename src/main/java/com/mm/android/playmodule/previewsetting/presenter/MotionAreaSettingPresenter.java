@@ -83,7 +83,7 @@ public class MotionAreaSettingPresenter<T extends PreviewSettingContract.View2, 
                         // what == 1 with a MotionRegionInfo in obj means success. A null obj or
                         // any other what shows the failure toast.
                         if (msg.what == 1) {
-                            // Kept as the baseline that isLinkageEnabled compares edits against.
+                            // Kept as the baseline that hasUnsavedChanges compares edits against.
                             MotionAreaSettingPresenter.this.motionRegionInfo = ((MotionRegionInfo) msg.obj);
                             if (MotionAreaSettingPresenter.this.motionRegionInfo == null) {
                                 ((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).showToast(R.string.media_play_get_region_failed);
@@ -215,7 +215,7 @@ public class MotionAreaSettingPresenter<T extends PreviewSettingContract.View2, 
     }
 
     @Override
-    public boolean isLinkageEnabled() {
+    public boolean hasUnsavedChanges() {
 
         return this.motionRegionInfo != null ? (encodeRegion(((PreviewSettingContract.View2) this.viewRef.get()).getSnapshot()) != null) && (!encodeRegion(((PreviewSettingContract.View2) this.viewRef.get()).getSnapshot()).equalsIgnoreCase(this.motionRegionInfo.getRegion())) : false;
     }
