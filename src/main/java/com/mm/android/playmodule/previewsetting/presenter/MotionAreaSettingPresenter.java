@@ -26,10 +26,10 @@ import com.mm.android.playmodule.previewsetting.model.MotionRegionRepositoryImpl
  */
 public class MotionAreaSettingPresenter<T extends PreviewSettingContract.View2, F extends MotionRegionRepository> extends BasePresenter<T> implements PreviewSettingContract.Presenter {
     /**
-     * The repository, created in the constructor by getCurrentDevice. It is null after release(),
+     * The repository, created in the constructor by createRepository. It is null after release(),
      * so loadData and saveMotionRegion must not run after that.
      */
-    protected F player;
+    protected F repository;
     protected UniChannelInfo channelInfo;
     protected UniDeviceInfo deviceInfo;
     protected String deviceId;
@@ -41,7 +41,7 @@ public class MotionAreaSettingPresenter<T extends PreviewSettingContract.View2, 
 
     public MotionAreaSettingPresenter(T view) {
         super(view);
-        getCurrentDevice();
+        createRepository();
     }
 
     // Each row is read as a binary number and written in decimal; rows are joined by commas.
@@ -104,7 +104,7 @@ public class MotionAreaSettingPresenter<T extends PreviewSettingContract.View2, 
                 public void onMessageReady() {
                 }
             };
-            player.loadMotionRegion(this.deviceId, this.channelId, queryTask);
+            repository.loadMotionRegion(this.deviceId, this.channelId, queryTask);
         }
     }
 
@@ -211,7 +211,7 @@ public class MotionAreaSettingPresenter<T extends PreviewSettingContract.View2, 
             }
         };
 
-        this.player.saveMotionRegion(this.deviceId, this.channelId, encodeRegion(((PreviewSettingContract.View2) this.viewRef.get()).getSnapshot()), this.saveTask);
+        this.repository.saveMotionRegion(this.deviceId, this.channelId, encodeRegion(((PreviewSettingContract.View2) this.viewRef.get()).getSnapshot()), this.saveTask);
     }
 
     @Override
@@ -233,8 +233,8 @@ public class MotionAreaSettingPresenter<T extends PreviewSettingContract.View2, 
     /**
      * Override hook for supplying a different repository type F.
      */
-    protected void getCurrentDevice() {
-        this.player = (F) new MotionRegionRepositoryImpl();
+    protected void createRepository() {
+        this.repository = (F) new MotionRegionRepositoryImpl();
     }
 
     @Override
@@ -249,9 +249,9 @@ public class MotionAreaSettingPresenter<T extends PreviewSettingContract.View2, 
             this.saveTask = null;
         }
 
-        if (this.player != null) {
-            this.player.releaseResources();
-            this.player = null;
+        if (this.repository != null) {
+            this.repository.releaseResources();
+            this.repository = null;
         }
     }
 }
