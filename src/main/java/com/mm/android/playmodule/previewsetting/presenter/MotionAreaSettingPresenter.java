@@ -66,8 +66,8 @@ public class MotionAreaSettingPresenter<T extends PreviewSettingContract.View2, 
     @Override
     public void loadData() {
         // Offline, the user only gets a toast and no request is sent.
-        if (!NetworkUtils.isAnyNetworkConnected(((PreviewSettingContract.View2) this.viewRef.get()).getHostContext())) {
-            ((PreviewSettingContract.View2) this.viewRef.get()).showToast(R.string.mobile_common_bec_common_timeout);
+        if (!NetworkUtils.isAnyNetworkConnected(this.viewRef.get().getHostContext())) {
+            this.viewRef.get().showToast(R.string.mobile_common_bec_common_timeout);
         } else {
 
             // Only the latest query may deliver a result.
@@ -79,19 +79,19 @@ public class MotionAreaSettingPresenter<T extends PreviewSettingContract.View2, 
             this.queryTask = new BaseWeakHandler<T>(this.viewRef) {
                 @Override
                 protected void processMessage(Message msg) {
-                    if (((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).isViewAlive()) {
+                    if (MotionAreaSettingPresenter.this.viewRef.get().isViewAlive()) {
                         // what == 1 with a MotionRegionInfo in obj means success. A null obj or
                         // any other what shows the failure toast.
                         if (msg.what == 1) {
                             // Kept as the baseline that hasUnsavedChanges compares edits against.
                             MotionAreaSettingPresenter.this.motionRegionInfo = ((MotionRegionInfo) msg.obj);
                             if (MotionAreaSettingPresenter.this.motionRegionInfo == null) {
-                                ((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).showToast(R.string.media_play_get_region_failed);
+                                MotionAreaSettingPresenter.this.viewRef.get().showToast(R.string.media_play_get_region_failed);
                             } else {
-                                ((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).setRegions(MotionAreaSettingPresenter.this.decodeRegion(MotionAreaSettingPresenter.this.motionRegionInfo.getRow(), MotionAreaSettingPresenter.this.motionRegionInfo.getColumn(), MotionAreaSettingPresenter.this.motionRegionInfo.getRegion()));
+                                MotionAreaSettingPresenter.this.viewRef.get().setRegions(MotionAreaSettingPresenter.this.decodeRegion(MotionAreaSettingPresenter.this.motionRegionInfo.getRow(), MotionAreaSettingPresenter.this.motionRegionInfo.getColumn(), MotionAreaSettingPresenter.this.motionRegionInfo.getRegion()));
                             }
                         } else {
-                            ((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).showToast(R.string.media_play_get_region_failed);
+                            MotionAreaSettingPresenter.this.viewRef.get().showToast(R.string.media_play_get_region_failed);
                         }
                     }
                 }
@@ -125,13 +125,13 @@ public class MotionAreaSettingPresenter<T extends PreviewSettingContract.View2, 
             // Without the channel, the screen closes (hideLoading finishes the activity in the
             // fragment).
             if (this.channelInfo == null)
-                ((PreviewSettingContract.View2) this.viewRef.get()).hideLoading();
+                this.viewRef.get().hideLoading();
         }
     }
 
     // Each comma-separated value is capped to the column width and expanded into a row of 0/1 cells.
     public byte[][] decodeRegion(int row, int column, String region) {
-        byte[][] result = (byte[][]) null;
+        byte[][] result = null;
 
         if (!TextUtils.isEmpty(region)) {
             long max = (long) Math.pow(2.0, column) - 1L;
@@ -177,47 +177,47 @@ public class MotionAreaSettingPresenter<T extends PreviewSettingContract.View2, 
         this.saveTask = new BaseWeakHandler<T>(this.viewRef) {
             @Override
             protected void processMessage(Message msg) {
-                if (((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).isViewAlive()) {
+                if (MotionAreaSettingPresenter.this.viewRef.get().isViewAlive()) {
                     if (msg.what == 1) {
                         // On success obj is a Boolean. True disables clicks, shows the message and
                         // closes the screen 1000 ms later, if the view is still alive.
                         if (((Boolean) msg.obj)) {
-                            ((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).setMotionEnabled(false);
-                            ((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).showMessage(((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).getHostContext().getString(R.string.media_play_save_succeed));
+                            MotionAreaSettingPresenter.this.viewRef.get().setMotionEnabled(false);
+                            MotionAreaSettingPresenter.this.viewRef.get().showMessage(MotionAreaSettingPresenter.this.viewRef.get().getHostContext().getString(R.string.media_play_save_succeed));
                             MotionAreaSettingPresenter.this.saveTask.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).isViewAlive())
-                                        ((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).hideLoading();
+                                    if (MotionAreaSettingPresenter.this.viewRef.get().isViewAlive())
+                                        MotionAreaSettingPresenter.this.viewRef.get().hideLoading();
                                 }
                             }, 1000L);
                         } else {
-                            ((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).showMessage(((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).getHostContext().getString(R.string.media_play_save_failed));
+                            MotionAreaSettingPresenter.this.viewRef.get().showMessage(MotionAreaSettingPresenter.this.viewRef.get().getHostContext().getString(R.string.media_play_save_failed));
                         }
                     } else {
-                        ((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).showMessage(ErrorCodes.getErrorMessage(msg.arg1, ((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).getHostContext()));
+                        MotionAreaSettingPresenter.this.viewRef.get().showMessage(ErrorCodes.getErrorMessage(msg.arg1, MotionAreaSettingPresenter.this.viewRef.get().getHostContext()));
                     }
                 }
             }
 
             @Override
             protected void onBeforeHandle() {
-                ((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).hideProgress();
+                MotionAreaSettingPresenter.this.viewRef.get().hideProgress();
             }
 
             @Override
             public void onMessageReady() {
-                ((PreviewSettingContract.View2) MotionAreaSettingPresenter.this.viewRef.get()).showProgress();
+                MotionAreaSettingPresenter.this.viewRef.get().showProgress();
             }
         };
 
-        this.repository.saveMotionRegion(this.deviceId, this.channelId, encodeRegion(((PreviewSettingContract.View2) this.viewRef.get()).getSnapshot()), this.saveTask);
+        this.repository.saveMotionRegion(this.deviceId, this.channelId, encodeRegion(this.viewRef.get().getSnapshot()), this.saveTask);
     }
 
     @Override
     public boolean hasUnsavedChanges() {
 
-        return this.motionRegionInfo != null ? (encodeRegion(((PreviewSettingContract.View2) this.viewRef.get()).getSnapshot()) != null) && (!encodeRegion(((PreviewSettingContract.View2) this.viewRef.get()).getSnapshot()).equalsIgnoreCase(this.motionRegionInfo.getRegion())) : false;
+        return this.motionRegionInfo != null ? (encodeRegion(this.viewRef.get().getSnapshot()) != null) && (!encodeRegion(this.viewRef.get().getSnapshot()).equalsIgnoreCase(this.motionRegionInfo.getRegion())) : false;
     }
 
     @Override
