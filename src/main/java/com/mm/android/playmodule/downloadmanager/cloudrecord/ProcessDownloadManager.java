@@ -281,7 +281,7 @@ public class ProcessDownloadManager implements DownloadWorker.DownloadCallback {
         // registered or started.
         if (!stopped) {
             runningTasks.put(downloadEntity, stateHandler);
-            this.startDownload2(downloadEntity);
+            this.markTaskStarted(downloadEntity);
             // Posted to the main thread, and re-checks stopped because shutdown may happen before
             // the post runs.
             this.mainHandler.post(new Runnable() {
@@ -841,7 +841,7 @@ public class ProcessDownloadManager implements DownloadWorker.DownloadCallback {
         removeTaskState(downloadEntity);
     }
 
-    public void startDownload2(DownloadEntity downloadEntity) {
+    public void markTaskStarted(DownloadEntity downloadEntity) {
         if (listenersByTask.containsKey(downloadEntity)) {
             for (DownloadListener listener : listenersByTask.get(downloadEntity)) {
                 listener.onStarted();
@@ -874,7 +874,7 @@ public class ProcessDownloadManager implements DownloadWorker.DownloadCallback {
 
     @Override
     public void onStart(Object task) {
-        startDownload2((DownloadEntity) task);
+        markTaskStarted((DownloadEntity) task);
     }
 
     @Override
