@@ -44,7 +44,7 @@ public class DownloadWorker implements DownloadStateHandler {
         }
     }
 
-    private void startDownload3(long beginTime, String trans_alg) {
+    private void startDownload(long beginTime, String trans_alg) {
         // The save directory must exist before the SDK writes to it.
         LocalFileManager.mkdirsRecursive(null, task.getSavePath());
         getDownloader().startDownload(task.getIndex(), task.getToken(), task.getRecordId(), beginTime, trans_alg, task.getDeviceId(), task.getChannelId(), 5, task.getSavePath(), true, task.getDownloadSpeed());
@@ -153,7 +153,7 @@ public class DownloadWorker implements DownloadStateHandler {
             ProgressTimerTask timerTask = new ProgressTimerTask(this);
             // The first check runs one full period after start.
             timer.schedule(timerTask, PERIOD_MS, PERIOD_MS);
-            startDownload3(task.getBeginTime(), task.transAlg);
+            startDownload(task.getBeginTime(), task.transAlg);
         }
     }
 
