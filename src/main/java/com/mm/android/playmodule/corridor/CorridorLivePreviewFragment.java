@@ -477,9 +477,9 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
         }
 
         if (isControlsVisible) {
-            hideToolbar2();
+            hideTitleAndToolBar();
         } else {
-            showToolbar2();
+            showTitleAndToolBar();
         }
 
         if (!videoView.isCameraExist(windowId)) {
@@ -562,7 +562,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
      * The cover progress is offset by the title bar height while the controls are shown, and set
      * to 0 when they are hidden.
      */
-    private void showToolbar2() {
+    private void showTitleAndToolBar() {
         isControlsVisible = true;
         bottomToolBar.setVisibility(View.VISIBLE);
         getTitleBar().setVisibility(View.VISIBLE);
@@ -570,7 +570,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
         playPresenter.setCoverProgress(videoView.getSelectedWinID(), getTitleBar().getHeight());
     }
 
-    private void hideToolbar2() {
+    private void hideTitleAndToolBar() {
         isControlsVisible = false;
         getTitleBar().setVisibility(View.GONE);
         bottomToolBar.setVisibility(View.GONE);
@@ -843,7 +843,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
     public void handleMessage2(Message msg) {
         switch (msg.what) {
             case 8192:
-                hideToolbar2();
+                hideTitleAndToolBar();
                 break;
             case 8193:
                 if (null != thumbImage && thumbImage.isThumbVisible()){
@@ -1151,7 +1151,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         checkNetworkState();
-        showToolbar2();
+        showTitleAndToolBar();
         PlaybackView playController = (PlaybackView) getPlayController();
         playController.start();
         onRefresh();
