@@ -209,7 +209,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
      * Cycles to the next speed only when the player is ready. The ImageView level is updated
      * elsewhere, on tap, play and ready.
      */
-    private void showDeleteDialog() {//切换当前录像的播放速度
+    private void cyclePlaySpeed() {//切换当前录像的播放速度
         int winId = videoView.getSelectedWinID();
         if (videoView.isPlayerReady(winId)) {
             int speed = videoView.getPlaySpeed(winId);
@@ -441,7 +441,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
         speedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showDeleteDialog();
+                cyclePlaySpeed();
             }
         });
     }
