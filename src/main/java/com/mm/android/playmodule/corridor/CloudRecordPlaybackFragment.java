@@ -145,7 +145,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
         }
     }
 
-    private void showDeleteDownloadedDialog() {
+    private void showThumbnailPopup() {
         if (getActivity() != null && recordInfo != null) {
             onPopupOpened();
             AlarmPicturePopup picPopup = new AlarmPicturePopup(getActivity(), -1, -1, new AlarmPicturePopup.PopupEventListener() {
@@ -482,7 +482,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
     @Override
     protected void onSave() {
         if (ViewUtils.isFastClick()) return;
-        showDeleteDownloadedDialog();
+        showThumbnailPopup();
     }
 
     @Override
