@@ -137,7 +137,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
         PlayModuleUtils.showEncryptDialogWithTitle(getActivity(), this, winId, false, stringId);
     }
 
-    private void isImageNotLoaded(String sn) {
+    private void applyDevicePassword(String sn) {
         // The sn is applied as the player password only if it is non-empty, the player is ready, a
         // record exists, and it matches the password stored for the record's sn.
         if (!TextUtils.isEmpty(sn) && videoView.isPlayerReady(getSelectedWindow()) && hasRecord() && TextUtils.equals(sn, ProviderFactory.getDeviceProvider().getDevicePassword(recordInfo.getDeviceSnCode()))) {
@@ -390,7 +390,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
             }
         }
         // Runs whatever the play state is.
-        isImageNotLoaded(sn);
+        applyDevicePassword(sn);
     }
 
     @Override
