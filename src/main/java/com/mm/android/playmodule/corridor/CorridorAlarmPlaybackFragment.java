@@ -1113,7 +1113,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
         }
     }
 
-    private void showDeleteDialog() {
+    private void showCurrentMessageDetail() {
         showMessageDetailPopup(alarmMessage);
     }
 
@@ -1676,7 +1676,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
             // Messages of type notOpenedDoor open the detail popup at once, and onActivityCreated
             // then skips the record query.
             if (isNotOpenedDoor) {
-                showDeleteDialog();
+                showCurrentMessageDetail();
             }
         }
     }
