@@ -439,7 +439,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
                                 rebuiltMessage.setPicurlArray(possibleCoverUrls);
                                 rebuiltMessage.setName(alarmMessage.getName());
                                 alarmMessage = rebuiltMessage;
-                                showDeleteDownloadedDialog();
+                                loadCurrentCoverPreview();
                                 // A record ID of 0 is treated as no recording and leads to the
                                 // no-record path.
                                 if (message.mRecordInfo.getId() != 0) {
@@ -514,7 +514,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
                                             ArrayList<String> urls = new ArrayList<>();
                                             urls.add(closestRecord.getBackgroudThumbUrl());
                                             alarmMessage.setPicurlArray(urls);
-                                            showDeleteDownloadedDialog();
+                                            loadCurrentCoverPreview();
                                         }
                                         applyRecord(closestRecord);
                                         if (autoPlay) {
@@ -1065,7 +1065,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
         }
     }
 
-    private void showDeleteDownloadedDialog() {
+    private void loadCurrentCoverPreview() {
         Logger2.debug(tag, "showCoverPreviewByPassword");
         if (alarmMessage == null) {
             return;
@@ -1298,7 +1298,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
     @Override
     public void onKeyMismatch(int windowId, boolean canPlay) {
         playPresenter.showPlayButton(windowId);
-        showDeleteDownloadedDialog();
+        loadCurrentCoverPreview();
         videoView.putBooleanProperty(windowId, "lc.player.property.CAN_PLAY", false);
         PasswordDialog passwordDialog = PlayModuleUtils.findEncryptDialog(getActivity());
         if (passwordDialog != null && passwordDialog.isVisible()) {
@@ -1710,7 +1710,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
         fullScreen = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         playPresenter.showPlayButton(getSelectedWindow());
         applyRecord(recordInfo);
-        showDeleteDownloadedDialog();
+        loadCurrentCoverPreview();
         if (getArguments() != null) {
             if (!isNotOpenedDoor) {
                 queryRecords(false);
@@ -1735,7 +1735,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
 
     @Override
     protected void refreshPlayerView() {
-        showDeleteDownloadedDialog();
+        loadCurrentCoverPreview();
         ViewUtils.setVisibility(checkImage, View.VISIBLE);
     }
 
