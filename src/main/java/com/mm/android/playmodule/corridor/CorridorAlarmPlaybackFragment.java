@@ -1053,7 +1053,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
      * Applies the viewer's key only when it equals the stored cloud password for the record's
      * device and a cloud item is loaded. The player then gets it and CAN_PLAY is set.
      */
-    private void isImageNotLoaded(String deviceSnCode) {
+    private void applyCloudPassword(String deviceSnCode) {
         PlayerSource playSource = videoView.getPlayerSource(getSelectedWindow());
         if (hasRecord() && !TextUtils.isEmpty(deviceSnCode) && videoView.isCameraExist(getSelectedWindow()) && playSource != null && playSource instanceof RecordItem) {
             String password = ProviderFactory.getDeviceProvider().getCloudPassword(recordInfo.getDeviceSnCode());
@@ -1376,7 +1376,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
             // For the same message, the key from the viewer is applied. If a record is already
             // loaded, no new query is made.
             if (switchable.equals(alarmMessage)) {
-                isImageNotLoaded(password);
+                applyCloudPassword(password);
                 if (recordInfo != null) {
                     return;
                 }
