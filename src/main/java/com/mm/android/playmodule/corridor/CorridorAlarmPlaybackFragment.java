@@ -674,7 +674,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
      * For a loaded source that is paused or playing, the cover and play button are redrawn.
      * Otherwise the lock button is hidden.
      */
-    private void refreshPlayerView2() {
+    private void refreshSelectedCover() {
         int activeWindowID = getSelectedWindow();
         PlayState state = videoView.getPlayState(activeWindowID);
         if (videoView.isCameraExist(activeWindowID) && (state == PlayState.PAUSE || state == PlayState.PLAYING)) {
@@ -1020,7 +1020,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
                                         // This keeps the state shown by deleteRecord or
                                         // handleQueryError from being overwritten.
                                         if (!alarm.equals(alarmMessage) || !queryPending) {
-                                            refreshPlayerView2();
+                                            refreshSelectedCover();
                                         }
                                     }
                                 });
@@ -1096,7 +1096,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
                                         // queryPending, because the cover always belongs to the
                                         // current alarmMessage.
                                         if (!queryPending) {
-                                            refreshPlayerView2();
+                                            refreshSelectedCover();
                                         }
                                     }
                                 });
@@ -1237,7 +1237,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
                                         @Override
                                         public void run() {
                                             PlayModuleUtils.showEncryptDialogError(getActivity(), windowId, false);
-                                            refreshPlayerView2();
+                                            refreshSelectedCover();
                                         }
                                     });
                                 }
