@@ -851,7 +851,7 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
      * video view must already exist.
      */
     protected void playFile(String entityFileName) {
-        if (onSave()) {
+        if (isStorageReady()) {
             String filePath = ProviderFactory.getAppProvider().getFilePath(entityFileName);
             int windowId = videoView.getSelectedWinID();
             PlaySource source = new PlaySource(filePath);
@@ -1164,7 +1164,7 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
      * Free space is checked before mount state. Each failure shows a toast and returns false.
      * Strings come from the video view's resources, so that view must exist.
      */
-    private boolean onSave() {
+    private boolean isStorageReady() {
         if (!StorageUtil.hasEnoughSpace()) {
             String errorMsg = videoView.getResources().getString(R.string.play_module_media_play_record_sdcard_full);
             showToastWithIcon(errorMsg, R.drawable.play_module_toast_failed_icon);
@@ -1186,7 +1186,7 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
     protected void startRecording(String[] pathArray) {
         int windowId = videoView.getSelectedWinID();
         if (!videoView.isRecording(windowId)) {
-            if (onSave()) {
+            if (isStorageReady()) {
                 DeviceSource source = new DeviceSource(pathArray[0], pathArray[1], 1);
                 videoView.startRecord(windowId, source);
                 videoView.putStringProperty(windowId, "lc.player.property.PLAYER_RECORD_PATH", pathArray[0]);
