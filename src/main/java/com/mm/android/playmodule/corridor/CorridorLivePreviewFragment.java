@@ -541,7 +541,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
         }
 
         // The selected window's source must be a ShareInfo2, because it is cast without a check.
-        playFile(((ShareInfo2) videoView.getPlayerSource(videoView.getSelectedWinID())).getDeviceSn());
+        snapshotToFile(((ShareInfo2) videoView.getPlayerSource(videoView.getSelectedWinID())).getDeviceSn());
     }
 
     private void onSave() {

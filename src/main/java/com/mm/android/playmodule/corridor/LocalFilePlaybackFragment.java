@@ -149,7 +149,7 @@ public class LocalFilePlaybackFragment extends CorridorPlaybackFragment {
         // Ignored on rapid repeated taps.
         if (!ViewUtils.isFastDoubleClick()) {
             String suffix = LocalFileManager.getPrefixFromPath(filePath);
-            playFile(suffix);
+            snapshotToFile(suffix);
         }
     }
 

@@ -681,7 +681,7 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
 
     void getMotionInfo() {
         if (!ViewUtils.isFastDoubleClick() && hasRecord()) {
-            playFile(recordInfo.getDeviceSnCode());
+            snapshotToFile(recordInfo.getDeviceSnCode());
         }
     }
 

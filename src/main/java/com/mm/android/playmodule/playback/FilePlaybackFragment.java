@@ -147,7 +147,7 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
 
     private void takeSnapshot() {
         if (!ViewUtils.isFastDoubleClick()) {
-            playFile(LocalFileManager.getPrefixFromPath(this.filePath));
+            snapshotToFile(LocalFileManager.getPrefixFromPath(this.filePath));
         }
     }
 

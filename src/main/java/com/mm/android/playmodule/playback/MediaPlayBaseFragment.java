@@ -847,10 +847,10 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
     }
 
     /**
-     * Plays a local file in the selected window, but only after the storage check passes. The
-     * video view must already exist.
+     * Snapshots the selected window into the file named for entityFileName, but only after the
+     * storage check passes. The video view must already exist.
      */
-    protected void playFile(String entityFileName) {
+    protected void snapshotToFile(String entityFileName) {
         if (isStorageReady()) {
             String filePath = ProviderFactory.getAppProvider().getFilePath(entityFileName);
             int windowId = videoView.getSelectedWinID();

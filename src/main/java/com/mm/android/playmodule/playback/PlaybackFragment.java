@@ -137,7 +137,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
     void takeSnapshot() {
         if (!ViewUtils.isFastClick()) {
             if (hasRecord()) {
-                playFile(recordInfo.getDeviceSnCode());
+                snapshotToFile(recordInfo.getDeviceSnCode());
             }
         }
     }
