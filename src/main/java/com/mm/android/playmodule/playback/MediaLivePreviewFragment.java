@@ -231,7 +231,7 @@ public class MediaLivePreviewFragment extends CorridorLivePreviewFragment implem
         if (!BottomToolBar.RECORD.equals(label)) {
             super.onToolClick(v, label);
         } else if (!ViewUtils.isFastDoubleClick()) {
-            ((MediaPlayBaseFragment) this).showRecord(((ShareInfo2) videoView.getPlayerSource(videoView.getSelectedWinID())).getDeviceSn());
+            ((MediaPlayBaseFragment) this).startRecordingFor(((ShareInfo2) videoView.getPlayerSource(videoView.getSelectedWinID())).getDeviceSn());
         }
     }
 

@@ -842,7 +842,7 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
         }
     }
 
-    void showRecord(String entityFileName) {
+    void startRecordingFor(String entityFileName) {
         startRecording(ProviderFactory.getAppProvider().getRecordPaths(entityFileName));
     }
 
