@@ -68,7 +68,7 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
      * Runs once from onActivityCreated. It registers filePath as a local source of type 1 on
      * window 0, after resuming and freezing the view.
      */
-    private void getSnapshot() {
+    private void openLocalFile() {
         videoView.resumeCurPage();
         videoView.setFreezeMode(true);
 
@@ -228,7 +228,7 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getSnapshot();
+        openLocalFile();
         ProviderFactory.getStatisticsProvider().onEvent("C08_FilePlayBack", "C08_FilePlayBack");
     }
 
