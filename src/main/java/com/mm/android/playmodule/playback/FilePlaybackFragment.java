@@ -78,7 +78,7 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
         videoView.addLocalCamera(getCurrentWindowId(), resource);
     }
 
-    private void getMotionInfo() {
+    private void shareVideoFile() {
         // getString and startActivity need an attached fragment, so sharing is dropped while
         // detached.
         if (!isAdded()) {
@@ -490,7 +490,7 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
             ProviderFactory.getStatisticsProvider().onEvent("C06_playBack_snapshot", "C06_playBack_snapshot");
             takeSnapshot();
         } else if (id == 4) {
-            getMotionInfo();
+            shareVideoFile();
         } else if (id == 8) {
             onSave();
         }
