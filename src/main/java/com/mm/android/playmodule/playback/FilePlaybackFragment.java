@@ -91,7 +91,7 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
         startActivity(intent);
     }
 
-    private void onSave() {
+    private void showRenameDialog() {
         // The statistics event is counted even when the dialog is not shown. A confirmed rename
         // comes back as "event_message_rename_success" in onMessageEvent.
         ProviderFactory.getStatisticsProvider().onEvent("H10_me_MyFiles_RecordDetail_Rename", "H10_me_MyFiles_RecordDetail_Rename");
@@ -438,7 +438,7 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
     @Override
     protected void initData() {
         final Bundle arguments = getArguments();
-        // Without "file_path", filePath stays null and recordFile stays null; onSave then does
+        // Without "file_path", filePath stays null and recordFile stays null; showRenameDialog then does
         // nothing.
         if (arguments == null || !arguments.containsKey("file_path")) {
             return;
@@ -492,7 +492,7 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
         } else if (id == 4) {
             shareVideoFile();
         } else if (id == 8) {
-            onSave();
+            showRenameDialog();
         }
     }
 
