@@ -71,7 +71,7 @@ public class LocalFilePlaybackFragment extends CorridorPlaybackFragment {
     /**
      * 分享录像文件
      */
-    private void getSnapshot() {
+    private void shareVideoFile() {
         // Shares the video file through a chooser. The isAdded check is needed because
         // getActivity, getString and startActivity require an attached fragment.
         if (isAdded()) {
@@ -235,7 +235,7 @@ public class LocalFilePlaybackFragment extends CorridorPlaybackFragment {
         } else if (TextUtils.equals(tag, "capture")) {
             saveSnapshot();
         } else if (TextUtils.equals(tag, "share")) {
-            getSnapshot();
+            shareVideoFile();
         } else if (TextUtils.equals(tag, "rename")) {
             getMotionInfo();
         }
