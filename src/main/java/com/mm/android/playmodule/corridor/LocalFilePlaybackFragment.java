@@ -85,7 +85,7 @@ public class LocalFilePlaybackFragment extends CorridorPlaybackFragment {
     /**
      * 弹出重命名对话框
      */
-    private void getMotionInfo() {
+    private void showRenameDialog() {
         ProviderFactory.getStatisticsProvider().onEvent("H10_me_MyFiles_RecordDetail_Rename", "H10_me_MyFiles_RecordDetail_Rename");
         // Opens the rename dialog with the file's relative name. The files are renamed in
         // onMessageEvent on "event_message_rename_success".
@@ -237,7 +237,7 @@ public class LocalFilePlaybackFragment extends CorridorPlaybackFragment {
         } else if (TextUtils.equals(tag, "share")) {
             shareVideoFile();
         } else if (TextUtils.equals(tag, "rename")) {
-            getMotionInfo();
+            showRenameDialog();
         }
     }
 
