@@ -568,7 +568,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
                 baseHelper.checkPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, new BaseCallback() {
                     @Override
                     public void onGranted() {
-                        getSnapshot();
+                        toggleSelectedTalk();
                     }
                 });
             }
@@ -748,7 +748,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
      * Toggles talk on the selected window. Starting clears TALK_OPENED, which onTalkResult2 sets
      * again only on success. Stopping clears it, so onResume won't reopen talk.
      */
-    private void getSnapshot() {
+    private void toggleSelectedTalk() {
         int curWnd = videoView.getSelectedWinID();
         if (!videoView.isTalking(curWnd)) {
             setProgressLayout(R.layout.play_module_loading_dialog_layout);
@@ -783,7 +783,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
 
     /**
      * Starts talk right after a successful answer, using the same request as the start branch of
-     * getSnapshot.
+     * toggleSelectedTalk.
      */
     private void getMotionInfo() {
         int curWnd = videoView.getSelectedWinID();
