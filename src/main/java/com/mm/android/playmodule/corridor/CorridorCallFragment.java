@@ -710,7 +710,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
                         openLockView.setVisibility(View.VISIBLE);
                         subTitleView.setText(R.string.play_call_bell_answering);
                         answered = true;
-                        getMotionInfo();
+                        startTalkAfterAnswer();
                     } else {
                         showToast(R.string.play_call_answer_failed);
                         // A failed answer restarts the 30 s auto-close.
@@ -785,7 +785,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
      * Starts talk right after a successful answer, using the same request as the start branch of
      * toggleSelectedTalk.
      */
-    private void getMotionInfo() {
+    private void startTalkAfterAnswer() {
         int curWnd = videoView.getSelectedWinID();
         videoView.setProperty(curWnd, "TALK_OPENED", false);
         setProgressLayout(R.layout.play_module_loading_dialog_layout);
