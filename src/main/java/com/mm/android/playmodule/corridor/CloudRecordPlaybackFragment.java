@@ -456,9 +456,9 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
     }
 
     @Override
-    protected void getSnapshot() {
+    protected void downloadCurrentRecord() {
         ProviderFactory.getStatisticsProvider().onEvent("C13_video_Record", "C13_video_Record");
-        super.getSnapshot();
+        super.downloadCurrentRecord();
     }
 
     @Override

@@ -1532,9 +1532,9 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
     }
 
     @Override
-    protected void getSnapshot() {
+    protected void downloadCurrentRecord() {
         ProviderFactory.getStatisticsProvider().onEvent("C04_playBack_record", "C04_playBack_record");
-        super.getSnapshot();
+        super.downloadCurrentRecord();
     }
 
     @Override

@@ -197,9 +197,9 @@ public class DevicePlaybackFragment extends PlaybackRecordFragment {
     }
 
     @Override
-    protected void getSnapshot() {
+    protected void downloadCurrentRecord() {
         ProviderFactory.getStatisticsProvider().onEvent("C04_playBack_record", "C04_playBack_record");
-        super.getSnapshot();
+        super.downloadCurrentRecord();
     }
 
     @Override

@@ -225,7 +225,7 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
         if (TextUtils.equals(action, "capture")) {
             getMotionInfo();
         } else if (TextUtils.equals(action, "record")) {
-            getSnapshot();
+            downloadCurrentRecord();
         }
         super.onToolClick(v, action);
     }
@@ -670,7 +670,7 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
         }
     }
 
-    void getSnapshot() {
+    void downloadCurrentRecord() {
         // A 1200 ms double-click window applies here, longer than the default used by
         // getMotionInfo.
         if (!ViewUtils.isFastDoubleClick(1200L) && hasRecord()) {
