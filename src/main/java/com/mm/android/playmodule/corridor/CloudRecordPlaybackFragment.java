@@ -462,9 +462,9 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
     }
 
     @Override
-    protected void getMotionInfo() {
+    protected void takeSnapshot() {
         ProviderFactory.getStatisticsProvider().onEvent("C14_video_snapshot", "C14_video_snapshot");
-        super.getMotionInfo();
+        super.takeSnapshot();
     }
 
     @Override

@@ -1538,9 +1538,9 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
     }
 
     @Override
-    protected void getMotionInfo() {
+    protected void takeSnapshot() {
         ProviderFactory.getStatisticsProvider().onEvent("A06_realPlay_snapshot", "A06_realPlay_snapshot");
-        super.getMotionInfo();
+        super.takeSnapshot();
     }
 
     @Override

@@ -169,9 +169,9 @@ public class DevicePlaybackFragment extends PlaybackRecordFragment {
     }
 
     @Override
-    protected void getMotionInfo() {
+    protected void takeSnapshot() {
         ProviderFactory.getStatisticsProvider().onEvent("A06_realPlay_snapshot", "A06_realPlay_snapshot");
-        super.getMotionInfo();
+        super.takeSnapshot();
     }
 
     @Override

@@ -223,7 +223,7 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
     @Override
     public void onToolClick(View v, String action) {
         if (TextUtils.equals(action, "capture")) {
-            getMotionInfo();
+            takeSnapshot();
         } else if (TextUtils.equals(action, "record")) {
             downloadCurrentRecord();
         }
@@ -672,14 +672,14 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
 
     void downloadCurrentRecord() {
         // A 1200 ms double-click window applies here, longer than the default used by
-        // getMotionInfo.
+        // takeSnapshot.
         if (!ViewUtils.isFastDoubleClick(1200L) && hasRecord()) {
             String filename = recordInfo.getDeviceSnCode();
             downloadRecordFile(filename);
         }
     }
 
-    void getMotionInfo() {
+    void takeSnapshot() {
         if (!ViewUtils.isFastDoubleClick() && hasRecord()) {
             snapshotToFile(recordInfo.getDeviceSnCode());
         }
