@@ -344,7 +344,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
             //是否删除下载文件
             getMotionInfo();
         } else {
-            onSave();
+            showDeleteDialog();
         }
     }
 
@@ -536,7 +536,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
     /**
      * 删除确认
      */
-    private void onSave() {
+    private void showDeleteDialog() {
         showProgress();
         CommonDialog dialog = new CommonDialog.Builder(getActivity())
                 .setTitle(R.string.play_file_is_delete_the_file)
@@ -913,7 +913,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
         // first task is named and deleted.
         if (entity.isEmpty()) {
             // 没下载过
-            onSave();
+            showDeleteDialog();
             return;
         }
         showProgress();
