@@ -342,7 +342,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
         // A downloaded record first asks whether the downloaded file should be removed too.
         if (ProviderFactory.getDownloadDbProvider().findByRecordId(recordInfo.getId()) != null) {
             //是否删除下载文件
-            getMotionInfo();
+            showDeleteDownloadingDialog();
         } else {
             showDeleteDialog();
         }
@@ -905,7 +905,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
     /**
      * 删除录像是否删除下载录像
      */
-    public void getMotionInfo() {
+    public void showDeleteDownloadingDialog() {
         final List<RecordInfo> recordList = new ArrayList<>();
         recordList.add(recordInfo);
         final List<DownloadEntity> entity = ProviderFactory.getDownloadProvider().getDownloadTasks(recordList);
