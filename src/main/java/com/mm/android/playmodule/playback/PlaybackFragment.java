@@ -826,7 +826,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
                 break;
             case 4:
                 //分享
-                getSnapshot();
+                shareRecord();
                 break;
             default:
                 break;
@@ -941,7 +941,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
     /**
      * 分享录像
      */
-    public void getSnapshot() {
+    public void shareRecord() {
         if (!isAdded()) {
             return;
         }
