@@ -374,7 +374,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
 
     @Override
     public void onRetryClick() {
-        // Here getSnapshot starts a record download.
+        // A retry starts the record download again.
         downloadRecord();
     }
 
