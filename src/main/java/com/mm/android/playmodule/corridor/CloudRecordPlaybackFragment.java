@@ -39,10 +39,10 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
         speedButton.setImageLevel(v);
     }
 
-    private int clampSpeedLevel(int percent) {
+    private int clampSeekPosition(int position) {
         // Caps the value at durationSeconds - 3. With durationSeconds 60, an input of 58 returns
         // 57 and an input of 20 returns 20.
-        return percent >= durationSeconds - 3 ? durationSeconds - 3 : percent;
+        return position >= durationSeconds - 3 ? durationSeconds - 3 : position;
     }
 
     private void deleteRecord() {
@@ -368,9 +368,9 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
             }
             resumeOrPlay(winId);
         } else if (playState == PlayState.PAUSE || playState == PlayState.PLAYING) {
-            // A zero position is sent as 1. Any other position goes through clampSpeedLevel, so it
+            // A zero position is sent as 1. Any other position goes through clampSeekPosition, so it
             // never exceeds durationSeconds - 3.
-            videoView.seekTo(getSelectedWindow(), seekToMillis == 0 ? 1 : clampSpeedLevel(seekToMillis));
+            videoView.seekTo(getSelectedWindow(), seekToMillis == 0 ? 1 : clampSeekPosition(seekToMillis));
         }
     }
 
