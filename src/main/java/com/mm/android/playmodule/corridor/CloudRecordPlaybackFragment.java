@@ -45,7 +45,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
         return position >= durationSeconds - 3 ? durationSeconds - 3 : position;
     }
 
-    private void deleteRecord() {
+    private void downloadRecord() {
         // The statistics event fires before the fast-click guard, so repeated taps are all
         // counted. The download itself is keyed by the record's sn.
         ProviderFactory.getStatisticsProvider().onEvent("C11_cloud_Record_Download", "C11_cloud_Record_Download");
@@ -345,7 +345,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
     @Override
     public void onToolClick(View v, String tag) {
         if (TextUtils.equals(tag, "download")) {
-            deleteRecord();
+            downloadRecord();
         } else if (TextUtils.equals(tag, "play")) {
             togglePlaybackState();
         } else {
