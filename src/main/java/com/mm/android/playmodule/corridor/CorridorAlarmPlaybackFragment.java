@@ -107,7 +107,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
      * reports no record. Otherwise a missing channel or device reports deletion, and a lack of all
      * three auth flags reports no authority.
      */
-    private void deleteRecord() {
+    private void showNoRecordReason() {
         resetPlaybackControls();
         if (getArguments() != null && getArguments().containsKey("message_id")) {
             showToast(R.string.play_record_no_record);
@@ -457,10 +457,10 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
                                         playCurrentRecord();
                                     }
                                 } else {
-                                    deleteRecord();
+                                    showNoRecordReason();
                                 }
                             } else {
-                                deleteRecord();
+                                showNoRecordReason();
                             }
                         } else {
                             handleQueryError(msg);
@@ -521,10 +521,10 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
                                             playCurrentRecord();
                                         }
                                     } else {
-                                        deleteRecord();
+                                        showNoRecordReason();
                                     }
                                 } else {
-                                    deleteRecord();
+                                    showNoRecordReason();
                                 }
                                 break;
                             case 4:
@@ -1017,7 +1017,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
                                     public void run() {
                                         // The view is refreshed on error unless the failed cover
                                         // belongs to the current message while a query is pending.
-                                        // This keeps the state shown by deleteRecord or
+                                        // This keeps the state shown by showNoRecordReason or
                                         // handleQueryError from being overwritten.
                                         if (!alarm.equals(alarmMessage) || !queryPending) {
                                             refreshSelectedCover();
