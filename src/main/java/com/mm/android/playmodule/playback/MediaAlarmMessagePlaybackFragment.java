@@ -1467,7 +1467,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                 break;
 
             case 7:
-                startRecord();
+                downloadCurrentRecord();
                 break;
         }
 
@@ -1942,10 +1942,10 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
     }
 
     @Override
-    protected void startRecord() {
+    protected void downloadCurrentRecord() {
         ProviderFactory.getStatisticsProvider().onEvent("A06_realPlay_snapshot",
                 "A06_realPlay_snapshot");
-        super.startRecord();
+        super.downloadCurrentRecord();
     }
 
     @Override

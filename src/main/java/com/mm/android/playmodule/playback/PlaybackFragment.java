@@ -122,7 +122,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
 
     protected abstract void refreshRecordUi();
 
-    void startRecord() {
+    void downloadCurrentRecord() {
         // Taps within 1200 ms of the last one are ignored.
         if (ViewUtils.isFastDoubleClick(1200L)) {
             return;
@@ -754,7 +754,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
         }
         //录像
         else if (action == 6) {
-            startRecord();
+            downloadCurrentRecord();
         }
         super.onToolBarAction(sender, action);
     }
@@ -822,7 +822,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
                 takeSnapshot();
                 break;
             case 2:
-                startRecord();
+                downloadCurrentRecord();
                 break;
             case 4:
                 //分享

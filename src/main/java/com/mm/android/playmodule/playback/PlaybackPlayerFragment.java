@@ -380,9 +380,9 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
     }
 
     @Override
-    protected void startRecord() {
+    protected void downloadCurrentRecord() {
         ProviderFactory.getStatisticsProvider().logEvent("A06_realPlay_snapshot", "A06_realPlay_snapshot");
-        super.startRecord();
+        super.downloadCurrentRecord();
     }
 
     @Override

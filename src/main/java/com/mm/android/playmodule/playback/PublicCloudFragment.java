@@ -94,9 +94,9 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
     }
 
     @Override
-    protected void startRecord() {
+    protected void downloadCurrentRecord() {
         ProviderFactory.getStatisticsProvider().recordEvent("C14_video_snapshot", "C14_video_snapshot");
-        super.startRecord();
+        super.downloadCurrentRecord();
     }
 
     @Override
