@@ -480,7 +480,7 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
     }
 
     @Override
-    protected void onSave() {
+    protected void onCheckImageClick() {
         if (ViewUtils.isFastClick()) return;
         showThumbnailPopup();
     }

@@ -1573,7 +1573,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
      * Repeated fast taps are ignored so the cover viewer opens once.
      */
     @Override
-    protected void onSave() {
+    protected void onCheckImageClick() {
         if (ViewUtils.isFastDoubleClick()) {
             return;
         }

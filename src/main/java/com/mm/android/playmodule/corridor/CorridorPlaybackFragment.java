@@ -258,14 +258,14 @@ public class CorridorPlaybackFragment extends MediaPlayBaseFragment implements C
                 @Override
                 public void onClick(View v) {
                     PlayModuleUtils.startAutoHide(getHandler());
-                    onSave();
+                    onCheckImageClick();
                 }
             });
             checkImage.setVisibility(View.GONE);
         }
     }
 
-    void onSave() {
+    void onCheckImageClick() {
     }
 
     /**
