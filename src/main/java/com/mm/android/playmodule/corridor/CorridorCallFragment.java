@@ -503,7 +503,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
                 channelUuids.addAll(arguments.getStringArrayList("CHANNEL_UUID_ARRAY"));
             }
         }
-        onSave();
+        startRingtone();
         LCConfiguration.isLoggedIn = true;
         getHandler().sendEmptyMessageDelayed(timeoutMessage, 30 * 1000);
     }
@@ -652,7 +652,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
     }
 
 
-    private void onSave() {
+    private void startRingtone() {
         prepareRingtone();
         ringPlayer.start();
     }
