@@ -544,7 +544,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
         snapshotToFile(((ShareInfo2) videoView.getPlayerSource(videoView.getSelectedWinID())).getDeviceSn());
     }
 
-    private void onSave() {
+    private void toggleRecording() {
         ProviderFactory.getStatisticsProvider().logEvent("A05_realPlay_record", "A05_realPlay_record");
         if (ViewUtils.isFastDoubleClick()) {
             return;
@@ -895,7 +895,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
             });
         } else if (TextUtils.equals("record", label)) {
             //录像
-            onSave();
+            toggleRecording();
         } else if (TextUtils.equals("more_action", label)) {
             bottomToolBar.toggleRightLayout();
         } else if (TextUtils.equals("alarm_list", label)) {
