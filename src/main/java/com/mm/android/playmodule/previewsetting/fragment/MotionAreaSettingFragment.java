@@ -324,9 +324,9 @@ public class MotionAreaSettingFragment<T extends PreviewSettingContract.Presente
 
     @Override
     public boolean onBackPressed() {
-        // onSave returns true when it consumed the back press, either by closing an encryption
+        // consumeBackPress returns true when it consumed the back press, either by closing an encryption
         // dialog or by asking to discard edits.
-        return (onSave()) || (super.onBackPressed());
+        return (consumeBackPress()) || (super.onBackPressed());
     }
 
     @Override
@@ -353,10 +353,9 @@ public class MotionAreaSettingFragment<T extends PreviewSettingContract.Presente
     }
 
     /**
-     * Despite the name, nothing is saved here. It only decides whether back is handled. An open
-     * encryption dialog is closed first.
+     * Decides whether back is handled here. An open encryption dialog is closed first.
      */
-    public boolean onSave() {
+    public boolean consumeBackPress() {
         if (PlayModuleUtils.isEncryptDialogVisible(getActivity())) {
             PlayModuleUtils.dismissAnyEncryptDialog(getActivity());
             return true;
