@@ -532,8 +532,8 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
     }
 
     @Override
-    public void dismissPasswordDialog(int i) {
-        dismissPasswordDialog(i, false);
+    public void dismissPasswordDialog(int window) {
+        dismissPasswordDialog(window, false);
     }
 
     void endTransition() {
@@ -697,8 +697,8 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
     }
 
     @Override
-    public void updatePasswordDialog(int i, int i1, boolean b) {
-        PlayModuleUtils.updateEncryptDialog(getActivity(), i, i1, b);
+    public void updatePasswordDialog(int window, int prompt, boolean isDevicePwd) {
+        PlayModuleUtils.updateEncryptDialog(getActivity(), window, prompt, isDevicePwd);
     }
 
     @Override
@@ -717,8 +717,8 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
     }
 
     @Override
-    public void showPasswordError(int i, boolean b) {
-        updatePasswordDialog(i, R.string.play_module_common_password_error_short, b);
+    public void showPasswordError(int window, boolean isDevicePwd) {
+        updatePasswordDialog(window, R.string.play_module_common_password_error_short, isDevicePwd);
     }
 
     @Override
@@ -727,11 +727,11 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
     }
 
     @Override
-    public void dismissPasswordDialog(int i, boolean salt) {
+    public void dismissPasswordDialog(int window, boolean sync) {
         // The dialog is dismissed only while attached. Callers with no specific dialog pass
         // INVALID_ID.
         if (isFullScreen()) {
-            PlayModuleUtils.dismissVideoEncryptDialog(getActivity(), i, salt);
+            PlayModuleUtils.dismissVideoEncryptDialog(getActivity(), window, sync);
         }
     }
 
@@ -880,15 +880,15 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
     }
 
     @Override
-    public void showPasswordDialog(PasswordDialog.PasswordDialogListener passwordDialogListener, int i, boolean b, int salt) {
+    public void showPasswordDialog(PasswordDialog.PasswordDialogListener passwordDialogListener, int window, boolean isDevicePwd, int prompt) {
         if (isFullScreen()) {
-            PlayModuleUtils.showEncryptDialogWithTitle(getActivity(), passwordDialogListener, i, b, salt);
+            PlayModuleUtils.showEncryptDialogWithTitle(getActivity(), passwordDialogListener, window, isDevicePwd, prompt);
         }
     }
 
     @Override
-    public void showPasswordDialog(PasswordDialog.PasswordDialogListener passwordDialogListener, int i, boolean b) {
-        showPasswordDialog(passwordDialogListener, i, b, 0);
+    public void showPasswordDialog(PasswordDialog.PasswordDialogListener passwordDialogListener, int window, boolean isDevicePwd) {
+        showPasswordDialog(passwordDialogListener, window, isDevicePwd, 0);
     }
 
     @Override

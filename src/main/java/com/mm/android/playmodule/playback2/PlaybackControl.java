@@ -4,7 +4,7 @@ import com.mm.android.playmodule.dialog.PasswordDialog;
 
 public interface PlaybackControl {
 
-    void dismissPasswordDialog(int position);
+    void dismissPasswordDialog(int window);
 
     PasswordDialog findPasswordDialog();
 
@@ -12,17 +12,13 @@ public interface PlaybackControl {
 
     void dismissPasswordDialog();
 
-    void showPasswordDialog(PasswordDialog.PasswordDialogListener listener, int id, boolean opened, int window);
+    void showPasswordDialog(PasswordDialog.PasswordDialogListener listener, int window, boolean isDevicePwd, int prompt);
 
-    /**
-     * setSpeedState and setStreamMode match PlaybackView's signatures, so a class implementing
-     * both needs one method each.
-     */
-    void updatePasswordDialog(int window, int speed, boolean allow);
+    void updatePasswordDialog(int window, int prompt, boolean isDevicePwd);
 
-    void showPasswordDialog(PasswordDialog.PasswordDialogListener listener, int window, boolean containAudio);
+    void showPasswordDialog(PasswordDialog.PasswordDialogListener listener, int window, boolean isDevicePwd);
 
-    void showPasswordError(int window, boolean enable);
+    void showPasswordError(int window, boolean isDevicePwd);
 
-    void dismissPasswordDialog(int window, boolean enable);
+    void dismissPasswordDialog(int window, boolean sync);
 }
