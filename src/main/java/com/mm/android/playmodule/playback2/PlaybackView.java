@@ -156,10 +156,6 @@ public interface PlaybackView extends PlaybackLifecycle{
     public void clearPlayer();
     public void hideLoading();
 
-    /**
-     * Same signature as PlaybackControl.setSpeedState, so a class implementing both interfaces
-     * supplies one method for both.
-     */
     void setPlayState(int id, int speed, boolean isSlowPlay);
 
     /**
