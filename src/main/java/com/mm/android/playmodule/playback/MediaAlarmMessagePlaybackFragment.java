@@ -1353,7 +1353,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
         // For the same message only the returned password is applied. A known record means there
         // is nothing to query again.
         if(info.equals(alarmMessage)) {
-            isLoading(password);
+            applyCloudPassword(password);
 
             if(recordInfo != null) {
                 return;
@@ -1968,18 +1968,18 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
         }
     }
 
-    private void isLoading(final String url) {
+    private void applyCloudPassword(final String password) {
         PlayerSource source = videoView.getPlayerSource(getWindowId());
         // The password is applied only to a cloud record already in the current window. It must
         // match the stored cloud password.
-        if(!hasRecord() || TextUtils.isEmpty(url) ||
+        if(!hasRecord() || TextUtils.isEmpty(password) ||
                 !videoView.isCameraExist(getWindowId()) || source == null || !(source instanceof RecordItem)) {
             // do nothing
         } else {
-            final String recordUrl = ProviderFactory.getPasswordProvider().getCloudPassword(recordInfo.getDeviceSnCode());
+            final String storedPassword = ProviderFactory.getPasswordProvider().getCloudPassword(recordInfo.getDeviceSnCode());
 
-            if(url.equals(recordUrl)) {
-                videoView.setChannelName(getWindowId(), url);
+            if(password.equals(storedPassword)) {
+                videoView.setChannelName(getWindowId(), password);
                 videoView.putBooleanProperty(getWindowId(), "lc.player.property.CAN_PLAY", true);
             }
         }
