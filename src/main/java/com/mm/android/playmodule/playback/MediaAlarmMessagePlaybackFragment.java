@@ -1547,7 +1547,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
             ProviderFactory.getStatisticsProvider().onEvent("mine_settings_messagePush_sound_type",
                     "mine_settings_messagePush_sound_type");
 
-            final String coverUrl = getPageTitle();
+            final String coverUrl = getRecordCoverUrl();
             final int _windowIndex = getWindowId();
             // With no cover URL there is nothing to decode, so the dialog is closed and the plain
             // cover shown.
@@ -1990,7 +1990,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
      * decode.
      */
     @Override
-    protected String getPageTitle() {
+    protected String getRecordCoverUrl() {
         String coverUrl = "";
         if(alarmMessage != null) {
             List<String> imageUrls = alarmMessage.getPicurlArray();

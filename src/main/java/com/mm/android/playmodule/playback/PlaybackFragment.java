@@ -840,7 +840,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
         super.onDestroy();
     }
 
-    protected String getPageTitle() {
+    protected String getRecordCoverUrl() {
         return "";
     }
 

@@ -263,7 +263,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getRecordCoverUrl() {
         return recordInfo.getBackgroudThumbUrl();
     }
 
