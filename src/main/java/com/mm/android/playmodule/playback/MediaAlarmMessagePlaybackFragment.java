@@ -1088,7 +1088,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
         horizontalToolBar.setCurrentTime(time);
     }
 
-    private void restartPlayer() {
+    private void refreshSelectedCover() {
         int windowIndex = getWindowId();
         PlayState state = videoView.getPlayState(windowIndex);
 
@@ -1323,7 +1323,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                                 // message since this load started, or the record query has not
                                 // finished.
                                 if(!info.equals(MediaAlarmMessagePlaybackFragment.this.alarmMessage) || !isQueryDone) {
-                                    restartPlayer();
+                                    refreshSelectedCover();
                                 }
                             }
                         });
@@ -1615,7 +1615,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                                 @Override
                                 public void run() {
                                     PlayModuleUtils.showEncryptDialogError(getActivity(), windowIndex, false);
-                                    restartPlayer();
+                                    refreshSelectedCover();
                                 }
                             });
                         }
