@@ -433,7 +433,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                     verticalToolBar.setPlaySpeed(count);
                     speedButton.setImageLevel(count);
                     speedButton.setVisibility(fullScreen ? View.VISIBLE : View.GONE);
-                    startDownload(customRecordInfo);
+                    refreshDownloadState(customRecordInfo);
 
                     encryptMode = customRecordInfo.getEncryptMode();
                     if(encryptMode == 1) {
@@ -1151,13 +1151,13 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
 
     @Override
     protected void refreshRecordUi() {
-        startDownload(recordInfo);
+        refreshDownloadState(recordInfo);
     }
 
     /**
      * Looks up the download state of the current record in the background and shows it.
      */
-    private void startDownload(final RecordInfo recordInfo) {
+    private void refreshDownloadState(final RecordInfo recordInfo) {
         // A null record does nothing. An already downloaded record shows "downloaded" without
         // touching the manager.
         if(recordInfo == null) {
