@@ -1755,7 +1755,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
         });
     }
 
-    public void queryDeviceRecord() {
+    public void downloadMessageRecord() {
         if(alarmMessage != null) {
             startRecordDownload(alarmMessage.getDeviceId());
         }
@@ -1763,7 +1763,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
 
     @Override
     public void onRetryClick() {
-        queryDeviceRecord();
+        downloadMessageRecord();
     }
 
     @Override
