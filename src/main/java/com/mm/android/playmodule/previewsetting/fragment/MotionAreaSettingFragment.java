@@ -237,14 +237,14 @@ public class MotionAreaSettingFragment<T extends PreviewSettingContract.Presente
     public void setRegions(byte[][] snapshot) {
         if (snapshot != null) {
             // Cached on the play window so onPlayBegin can restore it without another request.
-            this.videoView.putSerializableProperty(getMotionInfo(), "motionRegion", snapshot);
+            this.videoView.putSerializableProperty(getWindowIndex(), "motionRegion", snapshot);
 
             this.motionAreaView.setGridSize(snapshot.length, snapshot[0].length);
             this.motionAreaView.setAreas(snapshot);
 
             // If the video is not playing yet, the overlay stays hidden. onPlayBegin calls this
             // again from the cached property.
-            if (this.videoView.getPlayState(getMotionInfo()) == PlayState.PLAYING) {
+            if (this.videoView.getPlayState(getWindowIndex()) == PlayState.PLAYING) {
                 this.motionAreaView.setVisibility(View.VISIBLE);
                 ViewUtils.setVisibility(View.VISIBLE, new View[]{this.saveButton, this.clearButton, this.reverseButton, this.wipeButton});
             } else {
@@ -313,7 +313,7 @@ public class MotionAreaSettingFragment<T extends PreviewSettingContract.Presente
     /**
      * Index of the only play window. It is used for player properties, play state and stopPlayer.
      */
-    public int getMotionInfo() {
+    public int getWindowIndex() {
         return 0;
     }
 
@@ -443,8 +443,8 @@ public class MotionAreaSettingFragment<T extends PreviewSettingContract.Presente
     public void onPause() {
         // Stops the stream, then stores the current grid, including unsaved edits, on the window
         // so onPlayBegin can restore it after resume.
-        this.videoView.stopPlayer(getMotionInfo());
-        this.videoView.putSerializableProperty(getMotionInfo(), "motionRegion", this.motionAreaView.getAreas());
+        this.videoView.stopPlayer(getWindowIndex());
+        this.videoView.putSerializableProperty(getWindowIndex(), "motionRegion", this.motionAreaView.getAreas());
         super.onPause();
     }
 
