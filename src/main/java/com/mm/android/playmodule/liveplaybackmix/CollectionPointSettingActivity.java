@@ -13,7 +13,7 @@ public class CollectionPointSettingActivity extends BaseFragmentActivity {
      * Builds CollectionPointSettingFragment from the launching intent's extras and places it in
      * the comment container.
      */
-    private void registerLocalReceiver() {
+    private void addSettingFragment() {
         Bundle extras = getIntent().getExtras();
         CollectionPointSettingFragment fragment = CollectionPointSettingFragment.newInstance(extras);
         // commitAllowingStateLoss lets the transaction go through even if state has already been
@@ -32,7 +32,7 @@ public class CollectionPointSettingActivity extends BaseFragmentActivity {
         // On recreation the fragment manager restores the fragment itself, so adding it again
         // would stack a second copy.
         if (savedInstanceState == null) {
-            registerLocalReceiver();
+            addSettingFragment();
         }
     }
 
