@@ -165,7 +165,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
      * Asks for the password of page i. The entered value comes back through onUnlockPassword with
      * the same index.
      */
-    private void downloadImage(int i) {
+    private void askPassword(int i) {
         if (isFragmentActive()) {
             PlayModuleUtils.showEncryptDialog(getActivity(), this, i, false);
         }
@@ -297,7 +297,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
 
                 // The lock icon only reopens the password prompt while the current page is locked.
                 if (locked) {
-                    downloadImage(imagePager.getCurrentItem());
+                    askPassword(imagePager.getCurrentItem());
                 }
             }
         });
