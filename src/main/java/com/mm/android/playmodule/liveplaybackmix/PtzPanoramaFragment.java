@@ -211,9 +211,8 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
             panoramaView.showBuildPanoramaFirst();
             return;
         }
-        // The name suggests a URL, but getStreamUrl returns the device serial number, or "" when
-        // the window has no play info.
-        final String deviceSn = getStreamUrl(winID);
+        // getWindowDeviceSn returns "" when the window has no play info.
+        final String deviceSn = getWindowDeviceSn(winID);
         String password = pwd;
         // Fallback order: the typed password, then the saved device password, then the serial
         // number itself.
@@ -482,7 +481,7 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
                                     }
                                 }
                                 if (!hasExist) {
-                                    favPointInfos.add(new FavAdapterItemBean(favName, collectionId, getStreamUrl(selectedWinID)));
+                                    favPointInfos.add(new FavAdapterItemBean(favName, collectionId, getWindowDeviceSn(selectedWinID)));
                                 }
                                 getPlayer().setProperty(selectedWinID,"COLLECTION_POINT_INFOS",favPointInfos);
                                 ViewUtils.setVisibility(emptyView,View.GONE);
@@ -887,8 +886,8 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
                             }else if(progress == 100){
                                 // The build key becomes the device password, unless it is only the
                                 // serial number.
-                                if(!TextUtils.equals(deviceSn, getStreamUrl(winID))){
-                                    ProviderFactory.getDeviceProvider().saveDevicePassword(getStreamUrl(winID),deviceSn);
+                                if(!TextUtils.equals(deviceSn, getWindowDeviceSn(winID))){
+                                    ProviderFactory.getDeviceProvider().saveDevicePassword(getWindowDeviceSn(winID),deviceSn);
                                 }
                                 mediaController.setStreamPassword(winID, deviceSn);
                                 getPlayer().setProperty(winID,"GET_PANORAMA_PROGRESS",progress);
@@ -912,8 +911,8 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
                         // After detach the view is not touched, but a finished build's key is
                         // still saved as the device password.
                         if(1 == message.what && ((int) message.obj) ==100){
-                            if(!TextUtils.equals(deviceSn, getStreamUrl(winID))){
-                                ProviderFactory.getDeviceProvider().saveDevicePassword(getStreamUrl(winID),deviceSn);
+                            if(!TextUtils.equals(deviceSn, getWindowDeviceSn(winID))){
+                                ProviderFactory.getDeviceProvider().saveDevicePassword(getWindowDeviceSn(winID),deviceSn);
                             }
                         }
                     }
@@ -1224,7 +1223,7 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
      * Returns the device serial number of the window's play info, or "" when there is no player or
      * play info.
      */
-    private String getStreamUrl(final int winID){
+    private String getWindowDeviceSn(final int winID){
         String roomid = "";
         if(getPlayer() == null) return roomid;
         ShareInfo2 shareinfo = (ShareInfo2)getPlayer().getPlayInfo(winID);
@@ -2271,7 +2270,7 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
     private void updateZoomProgress(){
         UniChannelInfo uniChannelInfo = getChannelInfo(selectedWinId);
         if (null == uniChannelInfo || null == pagerAdapter) return;
-        String deviceSn = getStreamUrl(selectedWinId);
+        String deviceSn = getWindowDeviceSn(selectedWinId);
         float zoomFocus = PlayModuleUtils.getChannelZoomFocus(deviceSn,uniChannelInfo.getIndex());
         if (null != pagerAdapter.zoomSeekBar) {
             pagerAdapter.zoomSeekBar.setProgress((int) (zoomFocus * 100));
@@ -2297,7 +2296,7 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
                     // In a metric, name is the device serial, count the channel index and value
                     // the zoom from 0 to 1. The value is cached even for a channel not now shown.
                     PlayModuleUtils.setChannelZoomFocus(metric.getName(),metric.getCount(),(float)metric.getValue());
-                    String deviceSn = getStreamUrl(selectedWinId);
+                    String deviceSn = getWindowDeviceSn(selectedWinId);
                     UniChannelInfo uniChannelInfo = getChannelInfo(selectedWinId);
                     if (pagerAdapter != null && !TextUtils.isEmpty(deviceSn) && uniChannelInfo != null){
                         // The seek bar moves only if the reply is for the selected window's device
