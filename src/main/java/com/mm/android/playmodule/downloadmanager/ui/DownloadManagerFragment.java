@@ -239,7 +239,7 @@ public class DownloadManagerFragment extends PullToRefreshFragment implements Vi
     /**
      * 加载下载记录并同步正在进行的任务状态
      */
-    private void setupEmptyView() {
+    private void loadDownloadTasks() {
         // The database listener is added again on each reload; releaseTasks removes it.
         ProviderFactory.getDownloadDbProvider().addDownloadListener(this);
         FixedThreadPool.submit(new Runnable() {
@@ -590,7 +590,7 @@ public class DownloadManagerFragment extends PullToRefreshFragment implements Vi
     public void onSyncEvent(Event event) {
         // Renaming or deleting a file reloads the whole list from the database.
         if (event.getEventId() == R.id.mobile_common_rename_file_success || event.getEventId() == R.id.mobile_common_file_delete_success) {
-            setupEmptyView();
+            loadDownloadTasks();
         }
     }
 
@@ -599,7 +599,7 @@ public class DownloadManagerFragment extends PullToRefreshFragment implements Vi
         super.onViewCreated(view, savedInstanceState);
         // Loading starts once the view exists, because results are posted back to the list on the
         // UI thread.
-        setupEmptyView();
+        loadDownloadTasks();
     }
 
 }
