@@ -72,7 +72,7 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
     final SimpleImageLoadingListener imageLoadingListener = new SimpleImageLoadingListener() {
         @Override
         public void onLoadingCancelled(String imageUri, View view) {
-            if (isImageNotLoaded(imageUri) && playPresenter != null) {
+            if (isImageLoaded(imageUri) && playPresenter != null) {
                 playPresenter.refreshCover(getSelectedWindow());
             }
             super.onLoadingCancelled(imageUri, view);
@@ -90,7 +90,7 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
         @Override
         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             // A missing cover file refreshes the cover even when the uri has no recorded state.
-            if (failReason.getCause() instanceof FileNotFoundException || isImageNotLoaded(imageUri)) {
+            if (failReason.getCause() instanceof FileNotFoundException || isImageLoaded(imageUri)) {
                 if (playPresenter != null) {
                     playPresenter.refreshCover(getSelectedWindow());
                 }
@@ -445,10 +445,10 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
     }
 
     /**
-     * True only when the uri has an entry mapped to false; a missing entry or true gives false. In
-     * the shown code only onLoadingComplete writes entries, and it always writes false.
+     * True only when the uri has an entry mapped to false; a missing entry or true gives false.
+     * onLoadingComplete and the cover decoders' onSuccess write false, a decode error writes true.
      */
-    private boolean isImageNotLoaded(String uri) {
+    private boolean isImageLoaded(String uri) {
         return loadingStates.get(uri) != null && !loadingStates.get(uri);
     }
 
