@@ -1035,7 +1035,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
     @Override
     public void onLockClick(int windowIndex) {
         pendingAction = 101;
-        checkPermission(windowIndex);
+        askPassword(windowIndex);
     }
 
     @Override
@@ -1666,7 +1666,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
             // permission flow asks for one. A stored one that failed shows the dialog with an
             // error.
             if(TextUtils.isEmpty(altPwd)) {
-                checkPermission(windowIndex);
+                askPassword(windowIndex);
             } else {
                 showPasswordDialog(windowIndex, R.string.play_module_common_password_error_short);
             }
@@ -1911,7 +1911,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
     @Override
     public void onPasswordErrorClick() {
         pendingAction = 104;
-        checkPermission(getWindowId());
+        askPassword(getWindowId());
     }
 
     @Override

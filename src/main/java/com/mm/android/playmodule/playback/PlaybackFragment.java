@@ -322,7 +322,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
         }
     }
 
-    void checkPermission(int winId) {
+    void askPassword(int winId) {
         PlayModuleUtils.showEncryptDialog(getActivity(), this, winId, false);
     }
 
@@ -454,7 +454,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
                     (isDevFile && ((DevRecordCamera) source).needsPassword())) {
                 if (needCheck) {
                     // The dialog is always opened for window 0, whatever window was asked to play.
-                    checkPermission(0);
+                    askPassword(0);
                 }
             } else {
                 videoView.play(win);

@@ -88,7 +88,7 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
         videoView.setProperty(playerId, "lc.player.property.CAN_PLAY", false);
         final PasswordDialog dialog = PlayModuleUtils.findEncryptDialog(getActivity());
         // An open dialog means the typed password failed, so the error is shown there. Otherwise
-        // an empty camera password goes through checkPermission, and a wrong one opens the dialog
+        // an empty camera password goes through askPassword, and a wrong one opens the dialog
         // with an error.
         if (dialog != null && dialog.isVisible()) {
             dialog.showError(R.string.play_module_common_password_error_short);
@@ -96,7 +96,7 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
             SecureInfo camera = (SecureInfo) videoView.getCamera(playerId);
             String password = camera.getPassword();
             if (TextUtils.isEmpty(password)) {
-                checkPermission(playerId);
+                askPassword(playerId);
             } else {
                 showPasswordError(playerId, R.string.play_module_common_password_error_short);
             }
@@ -152,9 +152,9 @@ public class PlaybackPlayerFragment extends PlaybackFragment {
 
     @Override
     public void onLockClick(int playWndId) {
-        // mRequestCode is set to 102 before checkPermission runs.
+        // mRequestCode is set to 102 before askPassword runs.
         pendingAction = 102;
-        checkPermission(playWndId);
+        askPassword(playWndId);
     }
 
     @Override

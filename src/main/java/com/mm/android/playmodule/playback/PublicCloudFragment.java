@@ -104,7 +104,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
         // This marks the pending password request so onUnlockPassword takes the cover-decrypt
         // branch.
         pendingAction = 101;
-        checkPermission(winId);
+        askPassword(winId);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
         videoView.putBooleanProperty(winId, "lc.player.property.CAN_PLAY", false);
         PasswordDialog dialog = PlayModuleUtils.findEncryptDialog(getActivity());
         // A visible dialog means the rejected password came from it, so the error is shown inline.
-        // Otherwise, with no saved password the user is asked through checkPermission. If the
+        // Otherwise, with no saved password the user is asked through askPassword. If the
         // saved password was the one rejected, the dialog is reopened with the error text.
         if (dialog != null && dialog.isVisible()) {
             dialog.showError(R.string.play_module_common_password_error_short);
@@ -216,7 +216,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
             String sn = recordInfo.getDeviceSnCode();
             String pwd = ProviderFactory.getDeviceProvider().getPassword(sn);
             if (TextUtils.isEmpty(pwd)) {
-                checkPermission(winId);
+                askPassword(winId);
             } else {
                 startPlayWindow(winId, R.string.play_module_common_password_error_short);
             }
@@ -395,7 +395,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
         // Marks the request so onUnlockPassword passes the entered password to
         // startRecordTransfer.
         pendingAction = 104;
-        checkPermission(getWindowId());
+        askPassword(getWindowId());
     }
 
     @Override
