@@ -22,7 +22,7 @@ public class TalkManager implements LCSDK_TalkerListener{
      */
     private static volatile TalkManager instance;
     private Reference<FragmentActivity> activityRef;
-    private int talkType;
+    private int windowId;
     private TalkResultCallback callback;
 
     private TalkManager(){
@@ -42,7 +42,7 @@ public class TalkManager implements LCSDK_TalkerListener{
     /**
      * 申请对讲资源
      */
-    public void start(FragmentActivity context,TalkResultCallback callback,int type){
+    public void start(FragmentActivity context,TalkResultCallback callback,int windowId){
 
         // Rebind the weak reference only when none is held, the held activity was collected, or a
         // different activity is passed.
@@ -62,14 +62,14 @@ public class TalkManager implements LCSDK_TalkerListener{
                 LCSDK_Talk.setListener(this);
             }
         }
-        this.talkType = type;
+        this.windowId = windowId;
     }
 
     /**
      * 释放对讲资源
      */
     public void stop(){
-        // Clears the SDK listener and callback; activityRef and talkType are kept until the next
+        // Clears the SDK listener and callback; activityRef and windowId are kept until the next
         // start.
         LCSDK_Talk.setListener(null);
         this.callback = null;
@@ -109,13 +109,13 @@ public class TalkManager implements LCSDK_TalkerListener{
         if(activityRef!=null){
             FragmentActivity activity = activityRef.get();
             if(activity!=null){
-                // Callback and talkType are read when the runnable runs, so a stop() before then
+                // Callback and windowId are read when the runnable runs, so a stop() before then
                 // drops the result.
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if(callback!=null){
-                            callback.onTalkResult2(talkType,s,i);
+                            callback.onTalkResult2(windowId,s,i);
                         }
                     }
                 });
@@ -130,6 +130,6 @@ public class TalkManager implements LCSDK_TalkerListener{
     }
 
     public interface TalkResultCallback{
-        void onTalkResult2(int type,String code,int errCode);
+        void onTalkResult2(int windowId,String code,int errCode);
     }
 }
