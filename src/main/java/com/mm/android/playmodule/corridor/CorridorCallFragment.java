@@ -370,7 +370,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
      * handleTalkFailure with a tip.
      */
     @Override
-    public void onTalkResult2(int winID, String error, int notUsed) {
+    public void onWindowTalkResult(int winID, String error, int notUsed) {
         if (!isViewActive()) {
             return;
         }
@@ -627,7 +627,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
 
     /**
      * Resumes paused windows through the network check, then reopens talk if it was open before
-     * the pause. The talk button stays disabled until onTalkResult2 re-enables it.
+     * the pause. The talk button stays disabled until onWindowTalkResult re-enables it.
      */
     @Override
     public void onResume() {
@@ -745,7 +745,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
     }
 
     /**
-     * Toggles talk on the selected window. Starting clears TALK_OPENED, which onTalkResult2 sets
+     * Toggles talk on the selected window. Starting clears TALK_OPENED, which onWindowTalkResult sets
      * again only on success. Stopping clears it, so onResume won't reopen talk.
      */
     private void toggleSelectedTalk() {

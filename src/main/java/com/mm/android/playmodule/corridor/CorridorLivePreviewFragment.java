@@ -458,7 +458,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
             String toastMessage = videoView.getResources().getString(R.string.play_module_video_close_talk);
             showToastWithIcon(toastMessage, R.drawable.play_module_toast_talk_off);
         } else {
-            // Sound is closed before talk starts. The loading dialog stays up until onTalkResult2
+            // Sound is closed before talk starts. The loading dialog stays up until onWindowTalkResult
             // hides it.
             showProgressDialog(R.layout.play_module_loading_dialog_layout);
             videoView.closeSound();
@@ -1239,7 +1239,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
      * window.
      */
     @Override
-    public void onTalkResult2(int windowId, String deviceState, int talkResult) {
+    public void onWindowTalkResult(int windowId, String deviceState, int talkResult) {
         if (!isViewAlive()) {
             return;
         }

@@ -115,7 +115,7 @@ public class TalkManager implements LCSDK_TalkerListener{
                     @Override
                     public void run() {
                         if(callback!=null){
-                            callback.onTalkResult2(windowId,s,i);
+                            callback.onWindowTalkResult(windowId,s,i);
                         }
                     }
                 });
@@ -130,6 +130,6 @@ public class TalkManager implements LCSDK_TalkerListener{
     }
 
     public interface TalkResultCallback{
-        void onTalkResult2(int windowId,String code,int errCode);
+        void onWindowTalkResult(int windowId,String code,int errCode);
     }
 }
