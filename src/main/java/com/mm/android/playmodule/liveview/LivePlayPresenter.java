@@ -71,7 +71,7 @@ public class LivePlayPresenter extends PlayPresenter {
     //停止
     public static final int ACTION_STOP_WINDOW = 0x102;
     //播放指定窗口
-    public static final int ACTION_CLOSE_WINDOW = 0x103;
+    public static final int ACTION_PLAY_GIVEN_WINDOW = 0x103;
     //设备加密但缺少密码
     public static final int ACTION_PLAY_OFFLINE = 0x104;
     //播放无权限
@@ -123,11 +123,11 @@ public class LivePlayPresenter extends PlayPresenter {
         if (isMaximized) {
             if (currentIdx == videoView.getSelectedWinID()) {
                 if (currentNeedToPlay) {
-                    setPlayState(ACTION_CLOSE_WINDOW, currentIdx, false);
+                    setPlayState(ACTION_PLAY_GIVEN_WINDOW, currentIdx, false);
                 }
             } else if (nextIndex == videoView.getSelectedWinID()) {
                 if (nextNeedToPlay) {
-                    setPlayState(ACTION_CLOSE_WINDOW, nextIndex, false);
+                    setPlayState(ACTION_PLAY_GIVEN_WINDOW, nextIndex, false);
                 }
             }
             return;
@@ -135,7 +135,7 @@ public class LivePlayPresenter extends PlayPresenter {
         if (nextIndex == -1) {
             //非分屏
             if (currentNeedToPlay) {
-                setPlayState(ACTION_CLOSE_WINDOW, currentIdx, false);
+                setPlayState(ACTION_PLAY_GIVEN_WINDOW, currentIdx, false);
             }
             return;
         }
@@ -146,11 +146,11 @@ public class LivePlayPresenter extends PlayPresenter {
             return;
         }
         if (currentNeedToPlay) {
-            setPlayState(ACTION_CLOSE_WINDOW, currentIdx, false);
+            setPlayState(ACTION_PLAY_GIVEN_WINDOW, currentIdx, false);
             return;
         }
         if (nextNeedToPlay) {
-            setPlayState(ACTION_CLOSE_WINDOW, nextIndex, false);
+            setPlayState(ACTION_PLAY_GIVEN_WINDOW, nextIndex, false);
             return;
         }
     }
@@ -199,7 +199,7 @@ public class LivePlayPresenter extends PlayPresenter {
             }
         }
         // The flag is true only when a next record exists and is a public cloud record. The
-        // mobile-network case of ACTION_CLOSE_WINDOW reads it and skips the mobile tip while
+        // mobile-network case of ACTION_PLAY_GIVEN_WINDOW reads it and skips the mobile tip while
         // chaining to that record.
         videoView.putBooleanProperty(idx, "PLAY_NEXT_RECORD", recordInfo != null && recordInfo.getType() == RecordInfo.RecordType.PublicCloud);
         videoView.putSerializableProperty(idx, "NEXT_RECORD", recordInfo);
@@ -230,7 +230,7 @@ public class LivePlayPresenter extends PlayPresenter {
                             videoView.release();
                         }
                         break;
-                    case ACTION_CLOSE_WINDOW:
+                    case ACTION_PLAY_GIVEN_WINDOW:
                         if (videoView != null) {
                             videoView.play(idx);
                         }
@@ -275,7 +275,7 @@ public class LivePlayPresenter extends PlayPresenter {
                             videoView.release();
                         }
                         break;
-                    case ACTION_CLOSE_WINDOW:
+                    case ACTION_PLAY_GIVEN_WINDOW:
                         if (videoView != null) {
                             videoView.play(idx);
                         }
@@ -313,7 +313,7 @@ public class LivePlayPresenter extends PlayPresenter {
                         if (getView() != null)
                             getView().setOrientation(R.string.mobile_common_media_play_mobile_network_tip_title);
                         break;
-                    case ACTION_CLOSE_WINDOW:
+                    case ACTION_PLAY_GIVEN_WINDOW:
                         if (videoView != null) {
                             videoView.play(idx);
                         }
