@@ -28,7 +28,7 @@ public class PlayProvider implements AccountSettingsService {
     public void removeAccountSetting(String id, String values) {
         // Clears the panorama value and resets channel zoom focus to 0 for this id; only the id is
         // passed on.
-        PlayModuleUtils.savePanoramaUrlValue(id);
+        PlayModuleUtils.removePanoramaUrl(id);
         PlayModuleUtils.resetChannelZoomFocus(id, 0);
     }
 

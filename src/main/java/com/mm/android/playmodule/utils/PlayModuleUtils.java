@@ -393,7 +393,7 @@ public class PlayModuleUtils {
         PreferenceStore.addToList(context, key, url, zipUrl);
     }
 
-    public static void savePanoramaUrlValue(String urlValue) {
+    public static void removePanoramaUrl(String urlValue) {
         String key = "PANORAMA_URL" + ProviderFactory.getUserProvider().getUserId();
         // Removes urlValue from this user's panorama list.
         PreferenceStore.removeFromList(ProviderFactory.getAppProvider().getAppContext(), key, urlValue);

@@ -435,7 +435,7 @@ public class ShareHelper {
                 int type = (ShareHelper.hasAgwAbility(device) ? UniChannelLatestMessageInfo.ChildType.Ap : UniChannelLatestMessageInfo.ChildType.Channel).ordinal();
                 AlarmMessageManager.getInstance().removeAlarmMessage(type, device.getSN());
                 ShareHelper.deleteDeviceFiles(device);
-                PlayModuleUtils.savePanoramaUrlValue(device.getSN());
+                PlayModuleUtils.removePanoramaUrl(device.getSN());
                 PlayModuleUtils.resetChannelZoomFocus(device.getSN(), 0);
                 EventBus.getDefault().post(new MessageEvent("event_message_device_deleted"));
             }
