@@ -68,8 +68,8 @@ public class CloudHumanRecordFragment extends BaseRecordQueryFragment implements
             @Override
             public void onClick(View v) {
                 // Tapping the "cloud not open" layout starts the cloud service flow for this
-                // channel; it does not page the list.
-                CloudHumanRecordFragment.this.loadNextPage();
+                // channel.
+                CloudHumanRecordFragment.this.openCloudService();
             }
         });
     }
@@ -87,7 +87,7 @@ public class CloudHumanRecordFragment extends BaseRecordQueryFragment implements
         }
     }
 
-    private void loadNextPage() {
+    private void openCloudService() {
         Bundle bundle = new Bundle();
         bundle.putString("CHANNEL_UUID", this.channelUuid);
         bundle.putString("DEVICE_SNCODE", this.deviceSnCode);
