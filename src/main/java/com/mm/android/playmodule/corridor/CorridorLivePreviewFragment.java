@@ -163,7 +163,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
      * Does nothing when the base check fails. Otherwise it shows or hides the lock button and then
      * shows the password dialog.
      */
-    private void setTalkState(int windowId, int tips, boolean isLocked) {
+    private void showPasswordPrompt(int windowId, int prompt, boolean isLocked) {
         if (!isViewAlive()) {
             return;
         }
@@ -172,7 +172,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
         } else {
             playPresenter.hideLockButton(windowId);
         }
-        PlayModuleUtils.showEncryptDialogWithTitle(getActivity(), this, windowId, isLocked, tips);
+        PlayModuleUtils.showEncryptDialogWithTitle(getActivity(), this, windowId, isLocked, prompt);
     }
 
     /**
@@ -340,10 +340,10 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
                         videoView.play(windowId);
                         break;
                     case actionOpenPlayer:
-                        startLive(windowId, false);
+                        askPassword(windowId, false);
                         break;
                     case actionOpenPlayerAuth:
-                        startLive(windowId, true);
+                        askPassword(windowId, true);
                         break;
                     default:
                         break;
@@ -395,10 +395,10 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
                         showToast(R.string.mobile_common_media_play_mobile_network_tip_title);
                         break;
                     case actionOpenPlayer:
-                        startLive(windowId, false);
+                        askPassword(windowId, false);
                         break;
                     case actionOpenPlayerAuth:
-                        startLive(windowId, true);
+                        askPassword(windowId, true);
                         break;
                     default:
                         break;
@@ -430,8 +430,8 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
     /**
      * isLocked is true for the RTSP auth case and false for the plain password case.
      */
-    private void startLive(int windowId, boolean isLocked) {
-        setTalkState(windowId, 0, isLocked);
+    private void askPassword(int windowId, boolean isLocked) {
+        showPasswordPrompt(windowId, 0, isLocked);
     }
 
     /**
