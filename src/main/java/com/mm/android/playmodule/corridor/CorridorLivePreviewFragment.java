@@ -86,8 +86,8 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
     private final int actionPlay = 0x101;
     private final int actionResume = 0x102;
     private final int actionPlayLive = 0x103;
-    private final int actionOpenPlayer = 0x104;
-    private final int actionOpenPlayerAuth = 0x105;
+    private final int actionPromptPassword = 0x104;
+    private final int actionPromptRtspAuth = 0x105;
     private boolean isControlsVisible = true;
 
     public CorridorLivePreviewFragment() {
@@ -186,10 +186,10 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
         String localPwd = ((SecureInfo)source).getPassword();
         if (videoView.getBooleanProperty(windowId, "lc.player.property.RTSP_AUTH_FAILED")) {
             videoView.putBooleanProperty(windowId, "lc.player.property.CAN_PLAY", false);
-            actionType = actionOpenPlayerAuth;
+            actionType = actionPromptRtspAuth;
         } else if (TextUtils.isEmpty(localPwd) && ((SecureInfo)source).isEncrypt()) {
             videoView.putBooleanProperty(windowId, "lc.player.property.CAN_PLAY", false);
-            actionType = actionOpenPlayer;
+            actionType = actionPromptPassword;
         } else {
             videoView.putBooleanProperty(windowId, "lc.player.property.CAN_PLAY", true);
             actionType = actionPlayLive;
@@ -322,7 +322,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
      * Runs the requested action only after the play controller's network check, and each network
      * outcome handles the actions differently. On continue, the password and auth prompts are not
      * opened. On mobile network, the play actions also show a toast. On an unusual network, only
-     * actionPlay still resumes. Retry is skipped only for actionOpenPlayer.
+     * actionPlay still resumes. Retry is skipped only for actionPromptPassword.
      */
     private void dispatchPlayerAction(int actionType, int windowId) {
         PlaybackView playController = (PlaybackView) getPlayController();
@@ -339,10 +339,10 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
                     case actionPlayLive:
                         videoView.play(windowId);
                         break;
-                    case actionOpenPlayer:
+                    case actionPromptPassword:
                         askPassword(windowId, false);
                         break;
-                    case actionOpenPlayerAuth:
+                    case actionPromptRtspAuth:
                         askPassword(windowId, true);
                         break;
                     default:
@@ -394,10 +394,10 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
                         videoView.play(windowId);
                         showToast(R.string.mobile_common_media_play_mobile_network_tip_title);
                         break;
-                    case actionOpenPlayer:
+                    case actionPromptPassword:
                         askPassword(windowId, false);
                         break;
-                    case actionOpenPlayerAuth:
+                    case actionPromptRtspAuth:
                         askPassword(windowId, true);
                         break;
                     default:
@@ -419,7 +419,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
 
             @Override
             public void onCellularPromptShown() {
-                if (actionType != actionOpenPlayer){
+                if (actionType != actionPromptPassword){
                     PlaybackView playController = (PlaybackView) getPlayController();
                     playController.retryPlay(videoView);
                 }
@@ -708,12 +708,12 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
 
     @Override
     public void onLockClick(int windowId) {
-        dispatchPlayerAction(actionOpenPlayer, windowId);
+        dispatchPlayerAction(actionPromptPassword, windowId);
     }
 
     @Override
     public void onAuthClick(int windowId) {
-        dispatchPlayerAction(actionOpenPlayerAuth, windowId);
+        dispatchPlayerAction(actionPromptRtspAuth, windowId);
     }
 
     @Override
