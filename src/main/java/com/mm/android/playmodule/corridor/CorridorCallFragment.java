@@ -892,9 +892,9 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
 
     /**
      * Switches the window to audio or video mode, stops the ring and the auto-close, then shows
-     * the mobile-network dialog.
+     * the password dialog.
      */
-    private void switchTalk(int winId, int type, boolean audioPlay) {
+    private void showPasswordPrompt(int winId, int prompt, boolean audioPlay) {
         if (!isViewActive()) {
             return;
         }
@@ -909,12 +909,12 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
             getHandler().removeMessages(timeoutMessage);
         }
 
-        PlayModuleUtils.showEncryptDialogWithTitle(getActivity(), this, winId, audioPlay, type);
+        PlayModuleUtils.showEncryptDialogWithTitle(getActivity(), this, winId, audioPlay, prompt);
 
     }
 
-    private void toggleTalk(int winId, boolean audioPlay) {
-        switchTalk(winId, 0, audioPlay);
+    private void askPassword(int winId, boolean audioPlay) {
+        showPasswordPrompt(winId, 0, audioPlay);
     }
 
     /**
@@ -959,10 +959,10 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
                         videoView.replay(selectedWinID);
                         break;
                     case actionPlayMobile:
-                        toggleTalk(selectedWinID, false);
+                        askPassword(selectedWinID, false);
                         break;
                     case actionPlayMobileOff:
-                        toggleTalk(selectedWinID, true);
+                        askPassword(selectedWinID, true);
                         break;
                     default:
                         break;
@@ -1014,10 +1014,10 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
                         showToast(R.string.mobile_common_media_play_mobile_network_tip_title);
                         break;
                     case actionPlayMobile:
-                        toggleTalk(selectedWinID, false);
+                        askPassword(selectedWinID, false);
                         break;
                     case actionPlayMobileOff:
-                        toggleTalk(selectedWinID, true);
+                        askPassword(selectedWinID, true);
                         break;
                     default:
                         break;
