@@ -437,7 +437,7 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
     @Override
     public void enterFullScreen() {
         // Ignored while a transition is running, that is, between hideToolbar and endTransition.
-        if (!isFullScreen() || onRefresh()) {
+        if (!isFullScreen() || isInTransition()) {
             return;
         }
         enableOrientationListener();
@@ -448,7 +448,7 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
      * locked. Exceptions from setRequestedOrientation are printed and swallowed.
      */
     protected void requestOrientation(int activityInfo) {
-        if (!isFullScreen() || onRefresh()) {
+        if (!isFullScreen() || isInTransition()) {
             return;
         }
         if (videoView == null) {
@@ -466,7 +466,7 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
 
     @Override
     public void exitFullScreen() {
-        if (!isFullScreen() || onRefresh()) {
+        if (!isFullScreen() || isInTransition()) {
             return;
         }
         disableOrientationListener();
@@ -496,7 +496,7 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
         }
     }
 
-    private boolean onRefresh() {
+    private boolean isInTransition() {
         return inTransition;
     }
 
