@@ -561,7 +561,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
                 baseHelper.checkPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, new BaseCallback() {
                     @Override
                     public void onGranted() {
-                        onRefresh();
+                        answerCall();
                     }
                 });
             } else if (viewId == R.id.open_talk) {
@@ -682,7 +682,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
      * Sends the answer action. Only the latest request's callback is kept, and the answer button
      * stays dimmed and disabled until the reply arrives.
      */
-    private void onRefresh() {
+    private void answerCall() {
         if (answerHandler != null) {
             answerHandler.cancel();
             answerHandler = null;
