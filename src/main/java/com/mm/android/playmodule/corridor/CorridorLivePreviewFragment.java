@@ -265,7 +265,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
      * A channel or device that cannot be found is skipped. A BusinessException or
      * NumberFormatException skips only that entry and the loop continues.
      */
-    private void onRefresh() {
+    private void loadChannels() {
         List<VideoStreamInfo> playSources = new ArrayList<>();
         String lastDeviceSn = "";
         DeviceCredentials credentials = null;
@@ -1122,7 +1122,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
 
     /**
      * A single CHANNEL_UUID takes precedence over CHANNEL_UUID_ARRAY. With neither present, the
-     * list stays empty and onRefresh adds no channels.
+     * list stays empty and loadChannels adds no channels.
      */
     @Override
     protected void initData() {
@@ -1143,7 +1143,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
     }
 
     /**
-     * The play controller is started before onRefresh adds the channels. The guide dialog is shown
+     * The play controller is started before loadChannels adds the channels. The guide dialog is shown
      * while the preference stored under its key is false, and the same key is passed to the
      * dialog.
      */
@@ -1154,7 +1154,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
         showTitleAndToolBar();
         PlaybackView playController = (PlaybackView) getPlayController();
         playController.start();
-        onRefresh();
+        loadChannels();
         boolean isMoreGuideDone = PreferenceStore.getInstance(ProviderFactory.getAppProvider()
                 .getAppContext()).getBoolean("media_play_corridor_mode_more_action");
         if (!isMoreGuideDone) {
