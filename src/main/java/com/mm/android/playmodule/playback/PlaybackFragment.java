@@ -78,7 +78,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
     final SimpleImageLoadingListener imageLoadingListener = new SimpleImageLoadingListener() {
         @Override
         public void onLoadingCancelled(String imageUri, View view) {
-            if (isLoading(imageUri) && playPresenter != null) {
+            if (isImageLoaded(imageUri) && playPresenter != null) {
                 playPresenter.refreshCover(getWindowId());
             }
             super.onLoadingCancelled(imageUri, view);
@@ -102,7 +102,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
                     playPresenter.showEncryptedCover(getWindowId());
                     PlayModuleUtils.showEncryptDialogError(getActivity(), getWindowId(), false);
                 }
-            } else if (failReason.getCause() instanceof FileNotFoundException || isLoading(imageUri)) {
+            } else if (failReason.getCause() instanceof FileNotFoundException || isImageLoaded(imageUri)) {
                 if(playPresenter!=null){
                     playPresenter.refreshCover(getWindowId());
                 }
@@ -326,7 +326,7 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
         PlayModuleUtils.showEncryptDialog(getActivity(), this, winId, false);
     }
 
-    private boolean isLoading(String imageUri) {
+    private boolean isImageLoaded(String imageUri) {
         // True only when the URI was recorded with false, which onLoadingComplete does. A URI that
         // was never recorded counts as false.
         return loadingStates.get(imageUri) != null && !loadingStates.get(imageUri);
