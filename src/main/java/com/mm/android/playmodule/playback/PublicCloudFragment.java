@@ -218,14 +218,14 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
             if (TextUtils.isEmpty(pwd)) {
                 askPassword(winId);
             } else {
-                startPlayWindow(winId, R.string.play_module_common_password_error_short);
+                showPasswordError(winId, R.string.play_module_common_password_error_short);
             }
         }
         ((CorridorPlayPresenter) playPresenter).setControlsVisible(getWindowId(), !fullScreen);
     }
 
-    private void startPlayWindow(int winId, int strErrorId) {
-        PlayModuleUtils.showEncryptDialogWithTitle(getActivity(), this, winId, false, strErrorId);
+    private void showPasswordError(int winId, int errorResId) {
+        PlayModuleUtils.showEncryptDialogWithTitle(getActivity(), this, winId, false, errorResId);
     }
 
     @Override
