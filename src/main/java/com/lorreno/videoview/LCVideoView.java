@@ -2108,10 +2108,6 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 	public void seekTo(int winIndex, int playTime) {
 		seek(winIndex, playTime);
 	}
-	/** plays the windows of the current page that need to (the live screens call it on resume and after a page flip) */
-	public void release() {
-		playCurPage();
-	}
 	public void stopPlayer(int windowIndex) {
 		stop(windowIndex);
 	}

@@ -334,7 +334,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
                         videoView.resumePlayer(windowId);
                         break;
                     case actionResume:
-                        videoView.release();
+                        videoView.playCurPage();
                         break;
                     case actionPlayLive:
                         videoView.play(windowId);
@@ -367,7 +367,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
                         videoView.resumePlayer(windowId);
                         break;
                     case actionResume:
-                        videoView.release();
+                        videoView.playCurPage();
                         break;
                     case actionPlayLive:
                         videoView.play(windowId);
@@ -387,7 +387,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
                         showToast(R.string.mobile_common_media_play_mobile_network_tip_title);
                         break;
                     case actionResume:
-                        videoView.release();
+                        videoView.playCurPage();
                         showToast(R.string.mobile_common_media_play_mobile_network_tip_title);
                         break;
                     case actionPlayLive:

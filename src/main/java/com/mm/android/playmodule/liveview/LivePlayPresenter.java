@@ -227,7 +227,7 @@ public class LivePlayPresenter extends PlayPresenter {
                     case ACTION_STOP_WINDOW:
                         // ACTION_STOP_WINDOW releases the whole video view; idx is not used.
                         if (videoView != null) {
-                            videoView.release();
+                            videoView.playCurPage();
                         }
                         break;
                     case ACTION_PLAY_GIVEN_WINDOW:
@@ -272,7 +272,7 @@ public class LivePlayPresenter extends PlayPresenter {
                         break;
                     case ACTION_STOP_WINDOW:
                         if (videoView != null) {
-                            videoView.release();
+                            videoView.playCurPage();
                         }
                         break;
                     case ACTION_PLAY_GIVEN_WINDOW:
@@ -308,7 +308,7 @@ public class LivePlayPresenter extends PlayPresenter {
                         break;
                     case ACTION_STOP_WINDOW:
                         if (videoView != null) {
-                            videoView.release();
+                            videoView.playCurPage();
                         }
                         if (getView() != null)
                             getView().setOrientation(R.string.mobile_common_media_play_mobile_network_tip_title);
@@ -1033,7 +1033,7 @@ public class LivePlayPresenter extends PlayPresenter {
             // Only page flips release the view and only ResumeWindow plays the other windows;
             // MaxWindow starts nothing here.
             if (pageChange == PageChange.PrePage || pageChange == PageChange.NextPage) {
-                videoView.release();
+                videoView.playCurPage();
             } else if (pageChange == PageChange.ResumeWindow) {
                 videoView.playOtherWindowsOfCurPage(selectedWinID);
             }
@@ -1043,7 +1043,7 @@ public class LivePlayPresenter extends PlayPresenter {
             @Override
             public void onWifiPlay() {
                 if (pageChange == PageChange.PrePage || pageChange == PageChange.NextPage) {
-                    videoView.release();
+                    videoView.playCurPage();
                 } else if (pageChange == PageChange.ResumeWindow) {
                     videoView.playOtherWindowsOfCurPage(selectedWinID);
                 }
@@ -1070,7 +1070,7 @@ public class LivePlayPresenter extends PlayPresenter {
                     getView().enterFullScreen();
                 }
                 if (pageChange == PageChange.PrePage || pageChange == PageChange.NextPage) {
-                    videoView.release();
+                    videoView.playCurPage();
                 } else if (pageChange == PageChange.ResumeWindow) {
                     videoView.playOtherWindowsOfCurPage(selectedWinID);
                 }
@@ -1080,7 +1080,7 @@ public class LivePlayPresenter extends PlayPresenter {
             @Override
             public void onCellularPlay() {
                 if (pageChange == PageChange.PrePage || pageChange == PageChange.NextPage) {
-                    videoView.release();
+                    videoView.playCurPage();
                 } else if (pageChange == PageChange.ResumeWindow) {
                     videoView.playOtherWindowsOfCurPage(selectedWinID);
                 }
