@@ -5095,7 +5095,7 @@ public class SaasProvider implements DeviceCloudService{
      * non-null response.
      */
     @Override
-    public boolean isAlarmEnabled(String oldPassword, String newPassword, int timeOutMills) throws BusinessException {
+    public boolean changePassword(String oldPassword, String newPassword, int timeOutMills) throws BusinessException {
         ModifyPassword request = new ModifyPassword();
         request.data.oldPassword = oldPassword;
         request.data.newPassword = newPassword;

@@ -836,7 +836,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     String getQrCode(String uuid, String channel, int requestId) throws BusinessException;
 
-    boolean isAlarmEnabled(String uuid, String channel, int requestId) throws BusinessException;
+    boolean changePassword(String oldPassword, String newPassword, int timeOutMills) throws BusinessException;
 
     UpgradeStatusInfo getUpgradeStatusByDevice(String uuid, int requestId) throws BusinessException;
 

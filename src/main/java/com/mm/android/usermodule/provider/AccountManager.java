@@ -184,7 +184,7 @@ public class AccountManager implements IAccountManager {
 
     @Override
     public boolean changePassword(String originalPassword, String newPassword) throws BusinessException {
-        return ProviderFactory.getSaasProvider().isAlarmEnabled(originalPassword, newPassword, DEFAULT_TIMEOUT);
+        return ProviderFactory.getSaasProvider().changePassword(originalPassword, newPassword, DEFAULT_TIMEOUT);
     }
 
     @Override

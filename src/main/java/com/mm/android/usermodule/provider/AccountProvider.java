@@ -483,7 +483,7 @@ public class AccountProvider extends BaseProvider implements AccountManager {
 
             @Override
             public void execute() throws BusinessException {
-                boolean success = ProviderFactory.getSaasProvider().isAlarmEnabled(oldPassWord,newPassWord, 10000);
+                boolean success = ProviderFactory.getSaasProvider().changePassword(oldPassWord,newPassWord, 10000);
                 if (callback != null) {
                     Message msg = callback.obtainMessage(1, success);
                     msg.sendToTarget();
