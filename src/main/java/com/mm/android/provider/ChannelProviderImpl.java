@@ -344,7 +344,7 @@ public class ChannelProviderImpl implements ChannelProvider {
             public void call(Subscriber<? super String> subscriber) {
                 try {
                     // Passes the whole uuid rather than the serial derived from it.
-                    boolean result = ProviderFactory.getSaasProvider().isAlarmEnabledV2(uuid, field, value, 15000);
+                    boolean result = ProviderFactory.getSaasProvider().addSecretKey(uuid, field, value, 15000);
                     if (handler != null) {
                         handler.obtainMessage(1, result).sendToTarget();
                     }

@@ -5111,7 +5111,7 @@ public class SaasProvider implements DeviceCloudService{
      * response and response data.
      */
     @Override
-    public boolean isAlarmEnabledV2(String deviceId, String password, String accessToken, int timeOutMills) throws BusinessException {
+    public boolean addSecretKey(String deviceId, String password, String accessToken, int timeOutMills) throws BusinessException {
         SecretKeyAdd request = new SecretKeyAdd();
         request.data.deviceId = deviceId;
         request.data.accessToken = accessToken;

@@ -168,10 +168,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean cancelShareToUsers(String uuid, String channel, List<ShareInfo> sharedDeviceList, int requestId) throws BusinessException;
 
-    /**
-     * This is the same as isAlarmEnabled with an extra productId String.
-     */
-    boolean isAlarmEnabledV2(String uuid, String channel, String productId, int requestId) throws BusinessException;
+    boolean addSecretKey(String deviceId, String password, String accessToken, int timeOutMills) throws BusinessException;
 
     boolean setDeviceDeleteFlag(String uuid, String channel, int requestId) throws BusinessException;
 

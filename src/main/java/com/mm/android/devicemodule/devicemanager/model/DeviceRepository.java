@@ -766,7 +766,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().isAlarmEnabledV2(deviceId, oldKey, newKey, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().addSecretKey(deviceId, oldKey, newKey, DEFAULT_TIMEOUT);
                 // These cache writes run only when the server returned true. An exception from o
                 // skips them as well.
                 if (result) {
