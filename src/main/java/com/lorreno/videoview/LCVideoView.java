@@ -2098,10 +2098,6 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 	public void replaceDevRecordCamera(int winIndex, DevRecordCamera source) {
 		replaceCamera(winIndex, source);
 	}
-	/** the play speed of the window */
-	public int getWindowCount(int windowIndex) {
-		return getPlaySpeed(windowIndex);
-	}
 	public int getSpeed(int windowIndex) {
 		return getPlaySpeed(windowIndex);
 	}

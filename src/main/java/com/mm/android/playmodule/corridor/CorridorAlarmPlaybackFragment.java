@@ -580,13 +580,13 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
 
     /**
      * Only acts when a camera exists in the selected window. The next speed level is derived from
-     * the window count, which is the same value shown by the speed button.
+     * the play speed, which is the same value shown by the speed button.
      */
     private void toggleSpeed() {
         int selectedWindow = videoView.getSelectedWinID();
         if (videoView.isCameraExist(selectedWindow)) {
-            int windowCount = videoView.getWindowCount(selectedWindow);
-            videoView.setPlaySpeed(selectedWindow, PlayModuleUtils.nextSpeedLevel(windowCount));
+            int speed = videoView.getPlaySpeed(selectedWindow);
+            videoView.setPlaySpeed(selectedWindow, PlayModuleUtils.nextSpeedLevel(speed));
         }
     }
 
@@ -815,7 +815,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
             this.recordInfo = recordItem;
             if (recordItem.getType() == RecordInfo.RecordType.PublicCloud) {
                 setSpeedButtonVisible(true);
-                setSpeedLevel(videoView.getWindowCount(getSelectedWindow()));
+                setSpeedLevel(videoView.getPlaySpeed(getSelectedWindow()));
                 getTitleBar().getTextViewRight().setAlpha(1F);
                 getTitleBar().setRightEnabled(true, 2);
                 toolBar.setToolEnabled(true, "download");
@@ -1189,7 +1189,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
         super.onWindowTap(windowId, x, y);
         PlayerSource playerSource = videoView.getPlayerSource(windowId);
         if (playerSource != null && playerSource instanceof RecordItem) {
-            setSpeedLevel(videoView.getWindowCount(windowId));
+            setSpeedLevel(videoView.getPlaySpeed(windowId));
         }
     }
 
@@ -1494,20 +1494,20 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
 
     /**
      * Any recording in progress is stopped on every state change. Sound is enabled while playing
-     * or paused, record only while playing, and both only when the window count is 1.
+     * or paused, record only while playing, and both only when the play speed is 1.
      */
     @Override
     public void onFirstFrameShown(int windowId) {
         super.onFirstFrameShown(windowId);
-        int windowMode = videoView.getWindowCount(windowId);
-        setSpeedLevel(windowMode);
+        int speed = videoView.getPlaySpeed(windowId);
+        setSpeedLevel(speed);
         if (videoView.isRecording(windowId)) {
             videoView.stopRecord(windowId);
         }
         PlayState playState = videoView.getPlayState(windowId);
-        // The same window count drives the speed button level just above.
-        boolean ableToOpenSound = (playState == PlayState.PLAYING || playState == PlayState.PAUSE) && windowMode == 1;
-        boolean ableToRecord = playState == PlayState.PLAYING && windowMode == 1;
+        // The same speed drives the speed button level just above.
+        boolean ableToOpenSound = (playState == PlayState.PLAYING || playState == PlayState.PAUSE) && speed == 1;
+        boolean ableToRecord = playState == PlayState.PLAYING && speed == 1;
         toolBar.setToolEnabled(ableToOpenSound, "sound");
         toolBar.setToolEnabled(ableToRecord, "record");
     }
@@ -1595,11 +1595,11 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
                 boolean recordItem = playerSource instanceof RecordItem;
                 boolean devRecordItem = playerSource instanceof DevRecordCamera;
                 if (recordItem) {//云录像
-                    // For a cloud item, getWindowCount is reused as the speed level, and sound and
-                    // record are enabled only when it equals 1.
-                    int windowMode = videoView.getWindowCount(windowId);
-                    boolean soundOpened = windowMode == 1;
-                    videoView.setPlaySpeed(windowId, windowMode);
+                    // For a cloud item, sound and
+                    // record are enabled only when the play speed equals 1.
+                    int speed = videoView.getPlaySpeed(windowId);
+                    boolean soundOpened = speed == 1;
+                    videoView.setPlaySpeed(windowId, speed);
                     toolBar.setToolEnabled(soundOpened, "sound");
                     toolBar.setToolEnabled(soundOpened, "record");
                 }

@@ -1100,7 +1100,7 @@ public class LivePlayPresenter extends PlayPresenter {
         LCVideoView videoView = playView.getVideoView();
         int idx = videoView.getSelectedWinID();
         if (videoView.isCameraExist(idx)) {
-            videoView.setPlaySpeed(idx, PlayModuleUtils.nextSpeedLevel(videoView.getWindowCount(idx)));
+            videoView.setPlaySpeed(idx, PlayModuleUtils.nextSpeedLevel(videoView.getPlaySpeed(idx)));
         }
     }
 

@@ -121,8 +121,8 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
 
             if(isRecItem) {
                 // Recording and record controls are enabled only at speed level 1. The player
-                // speed is re-applied from the window count.
-                int level = videoView.getWindowCount(windowIndex);
+                // speed is re-applied as read.
+                int level = videoView.getPlaySpeed(windowIndex);
                 boolean canPlaybackRecord = level == 1;
 
                 videoView.setPlaySpeed(windowIndex, level);
@@ -428,10 +428,10 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                         deviceEncryptPwd = ProviderFactory.getPasswordProvider().getDevicePassword(uniChannelInfo.getDeviceSnCode());
                     }
                 } else if(isPlaybackRecord) {
-                    // The window count is used as the current speed level for the speed display.
-                    int count = videoView.getWindowCount(getWindowId());
-                    verticalToolBar.setPlaySpeed(count);
-                    speedButton.setImageLevel(count);
+                    // The play speed is the level shown by the speed display.
+                    int speed = videoView.getPlaySpeed(getWindowId());
+                    verticalToolBar.setPlaySpeed(speed);
+                    speedButton.setImageLevel(speed);
                     speedButton.setVisibility(fullScreen ? View.VISIBLE : View.GONE);
                     refreshDownloadState(customRecordInfo);
 
@@ -908,7 +908,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
         int windowIndex = videoView.getSelectedWinID();
 
         if(videoView.isCameraExist(windowIndex)) {
-            int speedLevel = videoView.getWindowCount(windowIndex);
+            int speedLevel = videoView.getPlaySpeed(windowIndex);
 
             speedLevel = PlayModuleUtils.nextSpeedLevel(speedLevel);
             videoView.setPlaySpeed(windowIndex, speedLevel);
@@ -1076,7 +1076,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
 
         if(playerSource != null) {
             if(playerSource instanceof RecordItem) {
-                int level = videoView.getWindowCount(windowIndex);
+                int level = videoView.getPlaySpeed(windowIndex);
                 applySpeed(level);
             }
         }
@@ -1505,7 +1505,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
     public void onFirstFrameShown(int windowIndex) {
         boolean recordEnabled = true;
         super.onFirstFrameShown(windowIndex);
-        int speed = videoView.getWindowCount(windowIndex);
+        int speed = videoView.getPlaySpeed(windowIndex);
         applySpeed(speed);
         // An active recording is stopped whenever the window state is refreshed.
         if(videoView.isRecording(windowIndex)) {

@@ -277,15 +277,13 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
     @Override
     public void onWindowTap(int winId, float x, float y) {
         super.onWindowTap(winId, x, y);
-        // The value from getWindowCount is used as this window's play speed, here and in the other
-        // speed handlers.
-        applySpeed(videoView.getWindowCount(winId));
+        applySpeed(videoView.getPlaySpeed(winId));
     }
 
     @Override
     public void onFirstFrameShown(int winId) {
         super.onFirstFrameShown(winId);
-        int speed = videoView.getWindowCount(winId);
+        int speed = videoView.getPlaySpeed(winId);
         applySpeed(speed);
         // Any window state change ends an ongoing local recording.
         if (videoView.isRecording(winId)) {
@@ -604,7 +602,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
     public void onPlayBegin(int win) {
         super.onPlayBegin(win);
         if (hasRecord()) {
-            int speed = videoView.getWindowCount(win);
+            int speed = videoView.getPlaySpeed(win);
             boolean normalSpeed = speed == 1;
             // The current speed is re-applied so a restarted stream keeps the chosen speed.
             videoView.setPlaySpeed(win, speed);
@@ -659,7 +657,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
 
     @Override
     public void onPlayReady(int win) {
-        int speed = videoView.getWindowCount(win);
+        int speed = videoView.getPlaySpeed(win);
         verticalToolBar.setPlaySpeed(speed);
         speedButton.setImageLevel(speed);
         speedButton.setVisibility(fullScreen ? View.VISIBLE : View.GONE);
@@ -841,7 +839,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
     private void toggleSpeed() {
         int win = videoView.getSelectedWinID();
         if (videoView.isCameraExist(win)) {
-            int speed = videoView.getWindowCount(win);
+            int speed = videoView.getPlaySpeed(win);
             videoView.setPlaySpeed(win, PlayModuleUtils.nextSpeedLevel(speed));
         }
     }
