@@ -956,7 +956,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
                         videoView.resumeAll();
                         break;
                     case actionStop:
-                        videoView.replay(selectedWinID);
+                        videoView.stop(selectedWinID);
                         break;
                     case actionPlayMobile:
                         askPassword(selectedWinID, false);
@@ -990,7 +990,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
                         videoView.resumeAll();
                         break;
                     case actionStop:
-                        videoView.replay(selectedWinID);
+                        videoView.stop(selectedWinID);
                         break;
                     default:
                         break;
@@ -1010,7 +1010,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
                         showToast(R.string.mobile_common_media_play_mobile_network_tip_title);
                         break;
                     case actionStop:
-                        videoView.replay(selectedWinID);
+                        videoView.stop(selectedWinID);
                         showToast(R.string.mobile_common_media_play_mobile_network_tip_title);
                         break;
                     case actionPlayMobile:
