@@ -2107,10 +2107,6 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 	public void stopPlayer(int windowIndex) {
 		stop(windowIndex);
 	}
-	/** plays the window again, after its password changed */
-	public void refresh(int windowIndex) {
-		play(windowIndex);
-	}
 	public void pause(int windowIndex) {
 		pauseWindow(windowIndex);
 	}

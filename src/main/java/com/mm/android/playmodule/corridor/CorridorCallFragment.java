@@ -482,7 +482,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
                 if (!TextUtils.isEmpty(pwd) && !pwd.equals(sn)) {
                     ProviderFactory.getDeviceProvider().savePassword(sn, pwd);
                 }
-                videoView.refresh(winID);
+                videoView.play(winID);
             }
         }
     }
