@@ -2201,13 +2201,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 	public boolean isFullScreenMode() {
 		return isMaximized();
 	}
-	public boolean isHardDecode() {
-		return isMaximized();
-	}
 	public int getWindowIndex(int winID) {
-		return getWindowPosByWinID(winID);
-	}
-	public int getDecodeMode(int winID) {
 		return getWindowPosByWinID(winID);
 	}
 	/** the stream protocol the window plays over (1 RTSP, 2 cloud HLS, 3 handle, 4 local file, 5 P2P), -1 without a play window */

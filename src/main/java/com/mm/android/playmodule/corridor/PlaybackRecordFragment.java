@@ -342,12 +342,12 @@ public abstract class PlaybackRecordFragment extends CorridorPlaybackFragment im
                 Long start = (Long) videoView.getProperty(winIndex, "lc.player.property.PROPERTY_PLAYER_RECORD_START_TIME");
                 Logger2.debug("record", "onRecordStateChanged: System.currentTimeMillis() == " + start);
                 showBriefDialog();
-                int decodeMode = videoView.isHardDecode() ? 5 : videoView.getDecodeMode(winIndex);
+                int position = videoView.isMaximized() ? 5 : videoView.getWindowPosByWinID(winIndex);
                 String[] paths = renameRecordFile(start, path);
 
                 if (thumbImage != null) {
                     // The second of the built paths is used for the thumbnail.
-                    thumbImage.loadThumbnail(paths[1], videoView, decodeMode);
+                    thumbImage.loadThumbnail(paths[1], videoView, position);
                 }
                 PlayModuleUtils.scheduleLongTimeout(getHandler());
             }
