@@ -2205,7 +2205,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		return getWindowPosByWinID(winID);
 	}
 	/** the stream protocol the window plays over (1 RTSP, 2 cloud HLS, 3 handle, 4 local file, 5 P2P), -1 without a play window */
-	public int getEventType(int winID) {
+	public int getPlayProtocolType(int winID) {
 		VideoWindow cellWindow = AttributeUtils.isNull(pageWindowManager) ? null : pageWindowManager.getWindow(winID);
 		Object playWindow = cellWindow == null ? null : cellWindow.getPlayWindow();
 		return playWindow instanceof LCSDK_PlayWindow ? ((LCSDK_PlayWindow) playWindow).getCurPlayProtocolType() : -1;

@@ -627,10 +627,10 @@ public abstract class PlaybackFragment extends PlaybackBaseFragment implements P
 
             verticalToolBar.setPlay(true);
 
-            int playEventType = videoView.getEventType(winId);
-            // Only event type 1 counts as supporting snapshots. Cloud files allow recording only
+            int protocolType = videoView.getPlayProtocolType(winId);
+            // Only protocol type 1 counts as supporting snapshots. Cloud files allow recording only
             // then, while other sources always allow it.
-            supportSnapshot = playEventType == 1;
+            supportSnapshot = protocolType == 1;
 
             PlayerSource source = videoView.getSource(winId);
             boolean isCloudFile = source instanceof RecordItem;
