@@ -1513,7 +1513,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		((VideoStreamInfo)obj).setSessionToken(sessionToken);
 	}
 	@Override
-	public void setChannelName(int winIndex, String password) {
+	public void setPassword(int winIndex, String password) {
 		PlayerSource obj = getPlayerSource(winIndex);
 		if ((obj == null) || (!(obj instanceof SecureInfo))) {
 			return;
@@ -2079,9 +2079,6 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 	}
 	public PlayerSource getPlayInfo(int winIndex) {
 		return getPlayerSource(winIndex);
-	}
-	public void setPassword(int winIndex, String password) {
-		setChannelName(winIndex, password);
 	}
 	public void addCameras(List<VideoStreamInfo> sources) {
 		addChannels(sources);

@@ -53,7 +53,7 @@ public interface VideoView {
     void openWindowSound(int windowIndex);
     void pausePlayByUser(int windowIndex);
     void setChannelId(int winIndex, String sessionToken);
-    void setChannelName(int winIndex, String password);
+    void setPassword(int winIndex, String password);
     void setCoverViewAdapter(ItemViewProvider adapter);
     void setFreezeMode(boolean freeze);
     void setNeedRefreshAllCellWindowLayout(boolean enable);

@@ -351,7 +351,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
                 } else {
                     password = channelInfo.getDeviceSnCode();
                 }
-                videoView.setChannelName(getSelectedWindow(), password);
+                videoView.setPassword(getSelectedWindow(), password);
             }
             ((PlaybackController) playPresenter).pauseWindow(0);
             if (alarmMessage != null) {
@@ -1059,7 +1059,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
             String password = ProviderFactory.getDeviceProvider().getCloudPassword(recordInfo.getDeviceSnCode());
             boolean keyEquals = deviceSnCode.equals(password);
             if (keyEquals) {
-                videoView.setChannelName(getSelectedWindow(), deviceSnCode);
+                videoView.setPassword(getSelectedWindow(), deviceSnCode);
                 videoView.putBooleanProperty(getSelectedWindow(), "lc.player.property.CAN_PLAY", true);
             }
         }
@@ -1253,7 +1253,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
                                 // and applied to the player before resuming.
                                 if (!key.equals(cloudPassword)) {
                                     ProviderFactory.getDeviceProvider().saveCloudPassword(cloudPassword, key);//将秘钥写入缓存,便于后续解密使用
-                                    videoView.setChannelName(getSelectedWindow(), key);
+                                    videoView.setPassword(getSelectedWindow(), key);
                                     videoView.putBooleanProperty(getSelectedWindow(), "lc.player.property.CAN_PLAY", true);
                                 }
                                 if (getActivity() != null) {
@@ -1277,7 +1277,7 @@ public class CorridorAlarmPlaybackFragment extends PlaybackRecordFragment implem
                         }));
             }
         } else if (pendingAction == 102) {
-            videoView.setChannelName(getSelectedWindow(), password);
+            videoView.setPassword(getSelectedWindow(), password);
             videoView.putBooleanProperty(getSelectedWindow(), "lc.player.property.CAN_PLAY", true);
             videoView.play(getSelectedWindow());
         }

@@ -62,7 +62,7 @@ public class DevicePlaybackFragment extends PlaybackRecordFragment {
     @Override
     public void onUnlockPassword(int type, String channelName) {
         super.onUnlockPassword(type, channelName);
-        videoView.setChannelName(type, channelName);
+        videoView.setPassword(type, channelName);
         // The CAN_PLAY flag must be true before play; onPasswordRequired clears it to hold
         // playback.
         videoView.putBooleanProperty(type, "lc.player.property.CAN_PLAY", true);
@@ -329,7 +329,7 @@ public class DevicePlaybackFragment extends PlaybackRecordFragment {
                         sncode = "";
                     }
                     // The value passed here is the password resolved above, not a channel title.
-                    videoView.setChannelName(id, sncode);
+                    videoView.setPassword(id, sncode);
                 }
                 toolBar.setAbsoluteStartTime(recordInfo.getStartTime());
                 toolBar.setAbsoluteEndTime(recordInfo.getEndTime());

@@ -260,7 +260,7 @@ public class PlayPresenter extends BasePresenter implements PlaybackView {
     /**
      * Starts only a window that is stopped, finished or has no state yet; a playing or paused
      * window is left alone. The name is stored as the channel id for sub-channels and as the
-     * channel name otherwise.
+     * password otherwise.
      */
     @Override
     public void startPlayDeviceAuto(LCVideoView videoView, int position, UniDeviceInfo deviceInfo, UniChannelInfo channelInfo, String channelName, boolean isSubChannel) {
@@ -269,7 +269,7 @@ public class PlayPresenter extends BasePresenter implements PlaybackView {
             if (isSubChannel) {
                 videoView.setChannelId(position, channelName);
             } else {
-                videoView.setChannelName(position, channelName);
+                videoView.setPassword(position, channelName);
             }
             // A maximized window or a single device plays only position. In the grid, a
             // multi-device starts every cell whose source has the same device serial.

@@ -455,7 +455,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                             "" : deviceEncryptPwd : uniChannelInfo.getDeviceSnCode();
                 }
 
-                videoView.setChannelName(getWindowId(), channelName);
+                videoView.setPassword(getWindowId(), channelName);
             }
 
             ((PlaybackController) playPresenter).pauseWindow(0);
@@ -1580,7 +1580,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
                                 }
                             }
 
-                            videoView.setChannelName(getWindowId(), password);
+                            videoView.setPassword(getWindowId(), password);
                             videoView.putBooleanProperty(getWindowId(), "lc.player.property.CAN_PLAY", true);
                         }
 
@@ -1625,7 +1625,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
         } else if(pendingAction == 102) {
             // The entered password is used as the player key without verification; a wrong one
             // comes back through onVerifyFailed.
-            videoView.setChannelName(getWindowId(), arg);
+            videoView.setPassword(getWindowId(), arg);
             videoView.putBooleanProperty(getWindowId(), "lc.player.property.CAN_PLAY", true);
             videoView.play(getWindowId());
         } else if(pendingAction == 104) {
@@ -1979,7 +1979,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
             final String storedPassword = ProviderFactory.getPasswordProvider().getCloudPassword(recordInfo.getDeviceSnCode());
 
             if(password.equals(storedPassword)) {
-                videoView.setChannelName(getWindowId(), password);
+                videoView.setPassword(getWindowId(), password);
                 videoView.putBooleanProperty(getWindowId(), "lc.player.property.CAN_PLAY", true);
             }
         }

@@ -156,7 +156,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
                         if (deviceInfo != null && deviceInfo.getDevPlatform() >= 2) {
                             ProviderFactory.getDeviceProvider().savePassword(deviceSn, sn);
                         }
-                        videoView.setChannelName(getWindowId(), sn);
+                        videoView.setPassword(getWindowId(), sn);
                         videoView.putBooleanProperty(getWindowId(), "lc.player.property.CAN_PLAY", true);
                     }
                     if (getActivity() != null) {
@@ -181,7 +181,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
             }));
         } else if (pendingAction == 102) {
             ProviderFactory.getStatisticsProvider().recordEvent("common_input_password_unlock_video", "common_input_password_unlock_video");
-            videoView.setChannelName(winId, password);
+            videoView.setPassword(winId, password);
             videoView.putBooleanProperty(winId, "lc.player.property.CAN_PLAY", true);
             videoView.play(winId);
         } else if (pendingAction == 104) {
@@ -550,7 +550,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
     private void applyPopupPassword(String password) {
         if (!TextUtils.isEmpty(password) && videoView.isCameraExist(getWindowId()) && hasRecord()
                 && TextUtils.equals(password, ProviderFactory.getDeviceProvider().getPassword(recordInfo.getDeviceSnCode()))) {
-            videoView.setChannelName(getWindowId(), password);
+            videoView.setPassword(getWindowId(), password);
         }
     }
 
@@ -688,7 +688,7 @@ public class PublicCloudFragment extends PlaybackFragment implements AlarmPictur
         } else if (recordInfo.getEncryptMode() == 0) {
             sn = recordInfo.getDeviceSnCode();
         }
-        videoView.setChannelName(win, sn);
+        videoView.setPassword(win, sn);
         UniChannelInfo channelInfo;
         try {
             channelInfo = (UniChannelInfo) ProviderFactory.getOldChannelCacheProvider().getChannelInfo(channelUuid);
