@@ -1505,7 +1505,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		this.pageWindowManager.pausePlayByUser(windowIndex);
 	}
 	@Override
-	public void setChannelId(int winIndex, String sessionToken) {
+	public void setSessionToken(int winIndex, String sessionToken) {
 		PlayerSource obj = getPlayerSource(winIndex);
 		if ((obj == null) || (!(obj instanceof VideoStreamInfo))) {
 			return;

@@ -52,7 +52,7 @@ public interface VideoView {
     void openSound(int windowIndex);
     void openWindowSound(int windowIndex);
     void pausePlayByUser(int windowIndex);
-    void setChannelId(int winIndex, String sessionToken);
+    void setSessionToken(int winIndex, String sessionToken);
     void setPassword(int winIndex, String password);
     void setCoverViewAdapter(ItemViewProvider adapter);
     void setFreezeMode(boolean freeze);

@@ -259,7 +259,7 @@ public class PlayPresenter extends BasePresenter implements PlaybackView {
 
     /**
      * Starts only a window that is stopped, finished or has no state yet; a playing or paused
-     * window is left alone. The name is stored as the channel id for sub-channels and as the
+     * window is left alone. The name is stored as the session token for sub-channels and as the
      * password otherwise.
      */
     @Override
@@ -267,7 +267,7 @@ public class PlayPresenter extends BasePresenter implements PlaybackView {
         PlayState playState = videoView.getPlayState(position);
         if (playState == PlayState.STOPPED || playState == null || playState == PlayState.FINISHED) {
             if (isSubChannel) {
-                videoView.setChannelId(position, channelName);
+                videoView.setSessionToken(position, channelName);
             } else {
                 videoView.setPassword(position, channelName);
             }
