@@ -46,9 +46,9 @@ public class BasePlayer implements Player {
         this.playSource = playerSource;
         dispatcher = new ChildEventDispatcher(this);
         // Every new player starts with EPTZ marked open. This call also creates the Bundle.
-        putBoolean3(PropertyKeys.EPTZ_OPENED_KEY, true);
+        putBoolean(PropertyKeys.EPTZ_OPENED_KEY, true);
         // A player given to a window has not played yet: stopped, as a screen's resume reads it to start it.
-        putSerializable3(PropertyKeys.PLAY_STATE_KEY, PlayState.STOPPED);
+        putSerializable(PropertyKeys.PLAY_STATE_KEY, PlayState.STOPPED);
     }
 
     private void processCommand(StopPlayerCommand command) {
@@ -87,51 +87,51 @@ public class BasePlayer implements Player {
         return playerIndex++;
     }
 
-    public void putFloat3(String propertyKey, float propertyValue) {
+    public void putFloat(String propertyKey, float propertyValue) {
         getExtras().putFloat(propertyKey, propertyValue);
 
     }
 
     @Override
-    public boolean getBoolean3(String propertyKey) {
+    public boolean getBoolean(String propertyKey) {
         // Bundle getters return the type default for a missing key: false, 0, 0f or null.
         return getExtras().getBoolean(propertyKey);
     }
 
     @Override
-    public float getFloat3(String propertyKey) {
+    public float getFloat(String propertyKey) {
         return getExtras().getFloat(propertyKey);
     }
 
-    public void putInt3(String propertyKey, int propertyValue) {
+    public void putInt(String propertyKey, int propertyValue) {
 
         getExtras().putInt(propertyKey, propertyValue);
 
     }
 
-    public void putSerializable3(String propertyKey, Serializable propertyValue) {
+    public void putSerializable(String propertyKey, Serializable propertyValue) {
 
         getExtras().putSerializable(propertyKey, propertyValue);
 
     }
 
-    public void putString3(String propertyKey, String propertyValue) {
+    public void putString(String propertyKey, String propertyValue) {
 
         getExtras().putString(propertyKey, propertyValue);
     }
 
     @Override
-    public void putStringArrayList2(String propertyKey, ArrayList<String> propertyValue) {
+    public void putStringArrayList(String propertyKey, ArrayList<String> propertyValue) {
         getExtras().putStringArrayList(propertyKey, propertyValue);
 
     }
 
     @Override
-    public ArrayList<String> getStringArrayList2(String propertyKey) {
+    public ArrayList<String> getStringArrayList(String propertyKey) {
         return getExtras().getStringArrayList(propertyKey);
     }
 
-    public void putBoolean3(String propertyKey, boolean propertyValue) {
+    public void putBoolean(String propertyKey, boolean propertyValue) {
 
         getExtras().putBoolean(propertyKey, propertyValue);
     }
@@ -165,12 +165,12 @@ public class BasePlayer implements Player {
                     // The stop is sent first, then the state is stored, so listeners of the error
                     // event already read STOPPED.
                     processCommand(new StopPlayerCommand(event.getPlayerId()));
-                    putSerializable3(PropertyKeys.PLAY_STATE_KEY, PlayState.STOPPED);
+                    putSerializable(PropertyKeys.PLAY_STATE_KEY, PlayState.STOPPED);
                     sendEvent(new PlayerEvent(EventID.PLAYER_ERROR, event.getPlayerId(), event.getWinId(), resultText,
                             resultType));
                 } else if (TextUtils.equals(resultText, "7")) {
                     processCommand(new StopPlayerCommand(event.getPlayerId()));
-                    putSerializable3(PropertyKeys.PLAY_STATE_KEY, PlayState.STOPPED);
+                    putSerializable(PropertyKeys.PLAY_STATE_KEY, PlayState.STOPPED);
                     sendEvent(new PlayerEvent(EventID.PLAYER_KEY_MISMATCH, event.getPlayerId(), event.getWinId(),
                             resultText, resultType));
 
@@ -179,18 +179,18 @@ public class BasePlayer implements Player {
             } else if (resultType == 1) {
                 if (TextUtils.equals(resultText, "0")) {
                     processCommand(new StopPlayerCommand(event.getPlayerId()));
-                    putSerializable3(PropertyKeys.PLAY_STATE_KEY, PlayState.STOPPED);
+                    putSerializable(PropertyKeys.PLAY_STATE_KEY, PlayState.STOPPED);
                     sendEvent(new PlayerEvent(EventID.PLAYER_ERROR, event.getPlayerId(), event.getWinId(), resultText,
                             resultType));
                 } else if (TextUtils.equals(resultText, "11")) {
 
                     processCommand(new StopPlayerCommand(event.getPlayerId()));
-                    putSerializable3(PropertyKeys.PLAY_STATE_KEY, PlayState.STOPPED);
+                    putSerializable(PropertyKeys.PLAY_STATE_KEY, PlayState.STOPPED);
                     sendEvent(new PlayerEvent(EventID.PLAYER_KEY_MISMATCH, event.getPlayerId(), event.getWinId(),
                             resultText, resultType));
                 } else if (TextUtils.equals(resultText, "4")) {
                     processCommand(new StopPlayerCommand(event.getPlayerId()));
-                    putSerializable3(PropertyKeys.PLAY_STATE_KEY, PlayState.STOPPED);
+                    putSerializable(PropertyKeys.PLAY_STATE_KEY, PlayState.STOPPED);
                     sendEvent(new PlayerEvent(EventID.PLAYER_SEEK_FAILED, event.getPlayerId(), event.getWinId(),
                             resultText, resultType));
                 } else if (TextUtils.equals(resultText, "3")) {
@@ -210,7 +210,7 @@ public class BasePlayer implements Player {
 
                     Logger2.log(LOG_TAG, "processPlayerResultCallBackEvent: " + resultType);
                     processCommand(new StopPlayerCommand(event.getPlayerId()));
-                    putSerializable3(PropertyKeys.PLAY_STATE_KEY, PlayState.STOPPED);
+                    putSerializable(PropertyKeys.PLAY_STATE_KEY, PlayState.STOPPED);
                     sendEvent(new PlayerEvent(EventID.PLAYER_ERROR, event.getPlayerId(), event.getWinId(), resultText,
                             resultType));
                 }
@@ -218,7 +218,7 @@ public class BasePlayer implements Player {
 
                 if (TextUtils.equals(resultText, "-1")) {
                     processCommand(new StopPlayerCommand(event.getPlayerId()));
-                    putSerializable3(PropertyKeys.PLAY_STATE_KEY, PlayState.STOPPED);
+                    putSerializable(PropertyKeys.PLAY_STATE_KEY, PlayState.STOPPED);
 
                     String text = resultText;
                     PlayerSource source = getPlaySource();
@@ -240,12 +240,12 @@ public class BasePlayer implements Player {
                 if (TextUtils.equals(resultText, "9050") || TextUtils.equals(resultText, "13005")) {
 
                     processCommand(new StopPlayerCommand(event.getPlayerId()));
-                    putSerializable3(PropertyKeys.PLAY_STATE_KEY, PlayState.STOPPED);
+                    putSerializable(PropertyKeys.PLAY_STATE_KEY, PlayState.STOPPED);
                     sendEvent(new PlayerEvent(EventID.PLAYER_RTSP_AUTHORIZATION_FAIL, event.getPlayerId(), event
                             .getWinId(), resultText, resultType));
                 } else {
                     processCommand(new StopPlayerCommand(event.getPlayerId()));
-                    putSerializable3(PropertyKeys.PLAY_STATE_KEY, PlayState.STOPPED);
+                    putSerializable(PropertyKeys.PLAY_STATE_KEY, PlayState.STOPPED);
                     sendEvent(new PlayerEvent(EventID.PLAYER_ERROR, event.getPlayerId(), event.getWinId(), resultText,
                             resultType));
                     sendEvent(new PlayerEvent(EventID.PLAYER_ERROR_CALL_BACK, event.getPlayerId(), event.getWinId(),
@@ -264,12 +264,12 @@ public class BasePlayer implements Player {
                         || TextUtils.equals(resultText, "1000000")) {
 
                     processCommand(new StopPlayerCommand(event.getPlayerId()));
-                    putSerializable3(PropertyKeys.PLAY_STATE_KEY, PlayState.STOPPED);
+                    putSerializable(PropertyKeys.PLAY_STATE_KEY, PlayState.STOPPED);
                     sendEvent(new PlayerEvent(EventID.PLAYER_ERROR, event.getPlayerId(), event.getWinId(), resultText,
                             resultType));
                 } else if (TextUtils.equals(resultText, "1000005")) {
                     processCommand(new StopPlayerCommand(event.getPlayerId()));
-                    putSerializable3(PropertyKeys.PLAY_STATE_KEY, PlayState.STOPPED);
+                    putSerializable(PropertyKeys.PLAY_STATE_KEY, PlayState.STOPPED);
                     sendEvent(new PlayerEvent(EventID.PLAYER_KEY_MISMATCH, event.getPlayerId(), event.getWinId(),
                             resultText, resultType));
                 }
@@ -304,7 +304,7 @@ public class BasePlayer implements Player {
     }
 
     @Override
-    public Serializable getSerializable3(String propertyKey) {
+    public Serializable getSerializable(String propertyKey) {
         return getExtras().getSerializable(propertyKey);
     }
 
@@ -321,7 +321,7 @@ public class BasePlayer implements Player {
     }
 
     @Override
-    public String getString3(String propertyKey) {
+    public String getString(String propertyKey) {
         return getExtras().getString(propertyKey);
     }
 
@@ -331,7 +331,7 @@ public class BasePlayer implements Player {
     }
 
     @Override
-    public int getInt3(String propertyKey) {
+    public int getInt(String propertyKey) {
         return getExtras().getInt(propertyKey);
     }
 

@@ -114,7 +114,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
         if (!hasPlayer()) {
             Logger2.log(LOG_TAG, "isPTZOpened() returned: mPlayer == null");
         } else {
-            result = getPlayer().getBoolean3("lc.player.property.PTZ_STATE_IS_OPENED");
+            result = getPlayer().getBoolean("lc.player.property.PTZ_STATE_IS_OPENED");
         }
         return result;
     }
@@ -144,7 +144,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
     private void stopCurrentPlayback() {
 		// With PLAY_NEXT_RECORD set, the current window keeps its content and the spare one takes
 		// over. Without it, the window is stopped directly.
-		if (getPlayer().getBoolean3("PLAY_NEXT_RECORD")) {
+		if (getPlayer().getBoolean("PLAY_NEXT_RECORD")) {
 			swapInSpareWindow();
 		} else {
 			playWindow.stop();
@@ -193,11 +193,11 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 			return;
 		}
 		Player player = getPlayer();
-		int savedSpeed = player.getInt3("lc.player.property.PROPERTY_PLAYER_SPEED_DEFAULT");
+		int savedSpeed = player.getInt("lc.player.property.PROPERTY_PLAYER_SPEED_DEFAULT");
 		// Only 1 and 4 survive a user pause, and any other saved default falls back to 1. Example:
 		// a saved 8 becomes 1.
 		int setSpeed = (savedSpeed == DEFAULT_SPEED || savedSpeed == ALTERNATE_SPEED) ? savedSpeed : DEFAULT_SPEED;
-		player.putInt3("lc.player.property.PLAYER_SPEED", setSpeed);
+		player.putInt("lc.player.property.PLAYER_SPEED", setSpeed);
 		sendEvent(new PlayerEvent(EventID.PLAYER_SPEED_CHANGED, player.getPlayerId(), getWinID()));
 
 	}
@@ -382,7 +382,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 		// The record flag is cleared when the stop succeeds or the window is no longer recording.
 		// The event is sent in every case, so listeners re-read isRecording.
 		if (ret == 0 || !playWindow.isRecording()) {
-			getPlayer().putBoolean3("lc.player.property.PLAYER_RECORD", false);
+			getPlayer().putBoolean("lc.player.property.PLAYER_RECORD", false);
 		}
 		sendEvent(new PlayerEvent(EventID.PLAYER_RECORD_STATE_CHANGED, getPlayer().getPlayerId(), getWinID()));
 	}
@@ -392,7 +392,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
             Logger2.log(LOG_TAG, "openEPTZ returned: mPlayer == null");
             return;
         }
-		getPlayer().putBoolean3("lc.player.property.EPTZ_IS_OPENED", true);
+		getPlayer().putBoolean("lc.player.property.EPTZ_IS_OPENED", true);
 
     }
 
@@ -440,10 +440,10 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 		// With isNeedSetValue false, the stored speed is left alone but the flag makes
 		// getPlaySpeed report 1. With true, the new speed is stored and the flag is cleared.
 		if (isNeedSetValue) {
-			player.putInt3("lc.player.property.PLAYER_SPEED", dstSpeed);
-			player.putBoolean3("lc.player.property.PROPERTY_HLS_EXTRACT_FAILED", false);
+			player.putInt("lc.player.property.PLAYER_SPEED", dstSpeed);
+			player.putBoolean("lc.player.property.PROPERTY_HLS_EXTRACT_FAILED", false);
 		}else{
-			player.putBoolean3("lc.player.property.PROPERTY_HLS_EXTRACT_FAILED", true);
+			player.putBoolean("lc.player.property.PROPERTY_HLS_EXTRACT_FAILED", true);
 		}
 		sendEvent(new PlayerEvent(EventID.PLAYER_SPEED_CHANGED, player.getPlayerId(), getWinID()));
 	}
@@ -493,15 +493,15 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 
 			float scaleRatio = playWindow.getScale();
 			if (hasPlayer()) {
-				getPlayer().putFloat3("lc.player.property.SCALE_RATIO", scaleRatio);
+				getPlayer().putFloat("lc.player.property.SCALE_RATIO", scaleRatio);
 			}
 
 			float translateX = playWindow.getTranslateX();
 			float translateY = playWindow.getTranslateY();
 
 			if (hasPlayer()) {
-				getPlayer().putFloat3("lc.player.property.TRANSLATE_X", translateX);
-				getPlayer().putFloat3("lc.player.property.TRANSLATE_Y", translateY);
+				getPlayer().putFloat("lc.player.property.TRANSLATE_X", translateX);
+				getPlayer().putFloat("lc.player.property.TRANSLATE_Y", translateY);
 			}
 		} else if (isPtzOpened() && getPlayState() == PlayState.PLAYING) {
 			// PTZ
@@ -531,13 +531,13 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 			sendEvent(new PlayerEvent(EventID.PLAYER_RECORD_FAILED, getPlayer().getPlayerId(), getWinID()));
 			return;
 		}
-		getPlayer().putString3("lc.player.property.PROPERTY_PLAYER_SNAP_IMAGE_PATH", deviceInfo.getExtraInfo());
+		getPlayer().putString("lc.player.property.PROPERTY_PLAYER_SNAP_IMAGE_PATH", deviceInfo.getExtraInfo());
 		int ret = playWindow.startRecord(deviceInfo.getDeviceSn(), deviceInfo.getChannelId());
 		// The flag is set if either the return code is 0 or the window reports recording. The
 		// state-changed event is sent even when both fail.
 		if (ret == 0 || playWindow.isRecording()) {
-			getPlayer().putBoolean3("lc.player.property.PLAYER_RECORD", true);
-			getPlayer().putString3("lc.player.property.PLAYER_RECORD_PATH", deviceInfo.getDeviceSn());
+			getPlayer().putBoolean("lc.player.property.PLAYER_RECORD", true);
+			getPlayer().putString("lc.player.property.PLAYER_RECORD_PATH", deviceInfo.getDeviceSn());
 		}
 		sendEvent(new PlayerEvent(EventID.PLAYER_RECORD_STATE_CHANGED, getPlayer().getPlayerId(), getWinID()));
 	}
@@ -570,10 +570,10 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 		// The window is stopped first, then EPTZ is closed and the stop origin stored. STOPPED is
 		// set before PLAYER_STOPPED, so listeners see the new state.
 		stopCurrentPlayback();
-		getPlayer().putBoolean3("lc.player.property.EPTZ_IS_OPENED", false);
-		getPlayer().putBoolean3("lc.player.property.STOP_BY_USER", fromUser);
+		getPlayer().putBoolean("lc.player.property.EPTZ_IS_OPENED", false);
+		getPlayer().putBoolean("lc.player.property.STOP_BY_USER", fromUser);
 
-		getPlayer().putSerializable3("lc.player.property.PLAY_STATE", PlayState.STOPPED);
+		getPlayer().putSerializable("lc.player.property.PLAY_STATE", PlayState.STOPPED);
 		sendEvent(new PlayerEvent(EventID.PLAYER_STOPPED, getPlayer().getPlayerId(), getWinID()));
 	}
 
@@ -695,8 +695,8 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 			resumeSpeedWhenPaused();
 		}
 		// PAUSE is stored right away, before an asynchronous pause has finished.
-		mPlayer.putSerializable3("lc.player.property.PLAY_STATE", PlayState.PAUSE);
-		mPlayer.putBoolean3("lc.player.property.PAUSE_BY_USER", fromUser);
+		mPlayer.putSerializable("lc.player.property.PLAY_STATE", PlayState.PAUSE);
+		mPlayer.putBoolean("lc.player.property.PAUSE_BY_USER", fromUser);
 		sendEvent(new PlayerEvent(EventID.PLAYER_PAUSE_OR_RESUME, mPlayer.getPlayerId(), getWinID()));
 	}
 
@@ -737,7 +737,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
             Logger2.log(LOG_TAG, "isPTZOpened() returned: mPlayer == null");
             return result;
         }
-        result = !getPlayer().getBoolean3("lc.player.property.PTZ_STATE_IS_OPENED") && getPlayer().getBoolean3("lc.player.property.EPTZ_IS_OPENED");
+        result = !getPlayer().getBoolean("lc.player.property.PTZ_STATE_IS_OPENED") && getPlayer().getBoolean("lc.player.property.EPTZ_IS_OPENED");
         return result;
     }
 
@@ -763,8 +763,8 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
         float translateY = playWindow.getTranslateY();
 
         if (hasPlayer()) {
-            getPlayer().putFloat3("lc.player.property.TRANSLATE_X", translateX);
-            getPlayer().putFloat3("lc.player.property.TRANSLATE_Y", translateY);
+            getPlayer().putFloat("lc.player.property.TRANSLATE_X", translateX);
+            getPlayer().putFloat("lc.player.property.TRANSLATE_Y", translateY);
         }
 
         return ret;
@@ -785,8 +785,8 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
         }
         int result;
         Player player = getPlayer();
-        int speed = player.getInt3("lc.player.property.PLAYER_SPEED");
-		boolean isChange = player.getBoolean3("lc.player.property.PROPERTY_HLS_EXTRACT_FAILED");
+        int speed = player.getInt("lc.player.property.PLAYER_SPEED");
+		boolean isChange = player.getBoolean("lc.player.property.PROPERTY_HLS_EXTRACT_FAILED");
 		if(isChange){
 			result = 1;
 		}else{
@@ -817,7 +817,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
             Logger2.log(LOG_TAG, "getPlayState returned: mPlayer == null");
             return null;
         }
-		result = (PlayState) getPlayer().getSerializable3("lc.player.property.PLAY_STATE");
+		result = (PlayState) getPlayer().getSerializable("lc.player.property.PLAY_STATE");
         return result;
     }
 
@@ -877,9 +877,9 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
             if (!hasPlayer()) {
                 Logger2.log(LOG_TAG, "onDoubleClick returned: mPlayer == null");
             } else {
-				getPlayer().putFloat3("lc.player.property.SCALE_RATIO", 1);
-				getPlayer().putInt3("lc.player.property.TRANSLATE_X", 0);
-				getPlayer().putInt3("lc.player.property.TRANSLATE_Y", 0);
+				getPlayer().putFloat("lc.player.property.SCALE_RATIO", 1);
+				getPlayer().putInt("lc.player.property.TRANSLATE_X", 0);
+				getPlayer().putInt("lc.player.property.TRANSLATE_Y", 0);
             }
         } else {
             result = super.onDoubleClick();
@@ -975,10 +975,10 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 				// Same steps as stopPlayer, except PLAY_STATE is set after the events. Listeners
 				// of PLAYER_STOPPED and PLAYER_BAD_FILE therefore still read the previous state.
 				stopCurrentPlayback();
-				getPlayer().putBoolean3("lc.player.property.EPTZ_IS_OPENED", false);
+				getPlayer().putBoolean("lc.player.property.EPTZ_IS_OPENED", false);
 				sendEvent(new PlayerEvent(EventID.PLAYER_STOPPED, getPlayer().getPlayerId(), getWinID()));
 				sendEvent(new PlayerEvent(EventID.PLAYER_BAD_FILE, getPlayer().getPlayerId(), getWinID()));
-				getPlayer().putSerializable3("lc.player.property.PLAY_STATE", PlayState.STOPPED);
+				getPlayer().putSerializable("lc.player.property.PLAY_STATE", PlayState.STOPPED);
 			}
 		});
 	}
@@ -1034,27 +1034,27 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
                 }
 				// A begin callback is ignored unless CAN_PLAY is set. In that case state stays
 				// unchanged, the windows are not swapped back, and no PLAYER_BEGIN is sent.
-				if (!getPlayer().getBoolean3("lc.player.property.CAN_PLAY")) {
+				if (!getPlayer().getBoolean("lc.player.property.CAN_PLAY")) {
 					return;
 				}
 				restorePrimaryWindow();
 				syncPlaySpeed();
                 Logger2.log("performance test", "playing-time--->" + "LCCellWindow:" + "onPlayBegan PlayerID = " + (hasPlayer() ? getPlayer().getPlayerId() : -1));
-				getPlayer().putSerializable3("lc.player.property.PLAY_STATE", PlayState.PLAYING);
+				getPlayer().putSerializable("lc.player.property.PLAY_STATE", PlayState.PLAYING);
                 sendEvent(new PlayerEvent(EventID.PLAYER_BEGIN, getPlayer().getPlayerId(), getWinID()));
 
 				// Reapplies the zoom and pan saved on the player, so a restarted stream keeps the
 				// view the user left. Scale is applied before translation, and neither is applied
 				// when scale is 1 or offsets are 0.
-				float scaleRatio = getPlayer().getFloat3("lc.player.property.SCALE_RATIO");
+				float scaleRatio = getPlayer().getFloat("lc.player.property.SCALE_RATIO");
                 if (AttributeUtils.isNull(playWindow)) {
                     Logger2.log(LOG_TAG, "onPlayBegan run returned: mPlayWindow == null");
                 } else if (scaleRatio - 1.0f > 0.0001) {
                     playWindow.doEZooming(scaleRatio);
                 }
 
-                float translateX = getPlayer().getFloat3("lc.player.property.TRANSLATE_X");
-                float translateY = getPlayer().getFloat3("lc.player.property.TRANSLATE_Y");
+                float translateX = getPlayer().getFloat("lc.player.property.TRANSLATE_X");
+                float translateY = getPlayer().getFloat("lc.player.property.TRANSLATE_Y");
                 if (AttributeUtils.isNull(playWindow)) {
                     Logger2.log(LOG_TAG, "onPlayBegan run returned: mPlayWindow == null");
                 } else if (translateX != 0 || translateY != 0) {
@@ -1079,10 +1079,10 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 				// FINISHED only after both later events, and stopPlayer then ignores further stop
 				// requests.
 				stopCurrentPlayback();
-				getPlayer().putBoolean3("lc.player.property.EPTZ_IS_OPENED", false);
+				getPlayer().putBoolean("lc.player.property.EPTZ_IS_OPENED", false);
                 sendEvent(new PlayerEvent(EventID.PLAYER_STOPPED, getPlayer().getPlayerId(), getWinID()));
                 sendEvent(new PlayerEvent(EventID.PLAYER_FINISHED, getPlayer().getPlayerId(), getWinID()));
-                getPlayer().putSerializable3("lc.player.property.PLAY_STATE", PlayState.FINISHED);
+                getPlayer().putSerializable("lc.player.property.PLAY_STATE", PlayState.FINISHED);
 			}
 		});
 	}
@@ -1182,7 +1182,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 			Logger2.log(LOG_TAG, "isSoundOpened returned: mPlayer == null");
 			return false;
 		}
-		return getPlayer().getBoolean3("lc.player.property.PLAYER_AUDIO");
+		return getPlayer().getBoolean("lc.player.property.PLAYER_AUDIO");
 	}
 
 	/**
@@ -1196,7 +1196,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 			Logger2.log(LOG_TAG, "isRecording returned: mPlayer == null");
 			return false;
 		}
-		return getPlayer().getBoolean3("lc.player.property.PLAYER_RECORD");
+		return getPlayer().getBoolean("lc.player.property.PLAYER_RECORD");
 	}
 
 	@Override
@@ -1286,9 +1286,9 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 
 		// A channel-talk context takes priority over the source. Without it, talk is enabled only
 		// for live sources.
-		boolean talkContextOn = getPlayer().getBoolean3("lc.player.property.IS_TALK_TO_CHANNEL");
+		boolean talkContextOn = getPlayer().getBoolean("lc.player.property.IS_TALK_TO_CHANNEL");
 		if (talkContextOn) {
-			return getPlayer().getBoolean3("lc.player.property.TALK_STATE");
+			return getPlayer().getBoolean("lc.player.property.TALK_STATE");
 		}
 
 		PlayerSource playUrlInfo = getPlayer().getPlaySource();

@@ -1162,7 +1162,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		}
 		Player player = pageWindowManager.getPlayer(windowIndex);
 		if (player != null) {
-			player.putBoolean3(key, value);
+			player.putBoolean(key, value);
 		}
 	}
 	@Override
@@ -1173,7 +1173,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		}
 		Player player = pageWindowManager.getPlayer(windowIndex);
 		if (player != null) {
-			player.putInt3(key, n);
+			player.putInt(key, n);
 		}
 	}
 	@Override
@@ -1184,7 +1184,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		}
 		Player player = pageWindowManager.getPlayer(windowIndex);
 		if (player != null) {
-			player.putSerializable3(key, serializable);
+			player.putSerializable(key, serializable);
 		}
 	}
 	@Override
@@ -1195,7 +1195,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		}
 		Player player = pageWindowManager.getPlayer(windowIndex);
 		if (player != null)
-			player.putString3(key, str);
+			player.putString(key, str);
 	}
 	@Override
 	public void playCurPage() {
@@ -1382,7 +1382,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		}
 		Player player = pageWindowManager.getPlayer(windowIndex);
 		if (player != null) {
-			str = player.getString3(key);
+			str = player.getString(key);
 		}
 		return str;
 	}
@@ -1767,19 +1767,19 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 				if (AttributeUtils.isNull(source)) {
 					Logger2.error(TAG, "isCurPageNeedToPlay returned: source == null");
 				} else {
-					PlayState state = (PlayState) player.getSerializable3("lc.player.property.PLAY_STATE");
+					PlayState state = (PlayState) player.getSerializable("lc.player.property.PLAY_STATE");
 					// A window needs play when it is neither PLAYING nor LOADING and one of two
 					// conditions holds. Either the channel is online, the camera is not closed,
 					// and the SecureInfo source is not "encrypted with an empty password". Or
 					// CAN_PLAY was set earlier. The first case also stores CAN_PLAY = true on the
 					// player, so later checks pass through the second case.
 					if ((state != PlayState.PLAYING) && (state != PlayState.LOADING)) {
-						if (player.getBoolean3("lc.player.property.PROPERTY_CHANNEL_ONLINE")) {
-							if ((!player.getBoolean3("lc.player.property.PROPERTY_CHANNEL_CAMERA_CLOSE")) && (source instanceof SecureInfo)) {
+						if (player.getBoolean("lc.player.property.PROPERTY_CHANNEL_ONLINE")) {
+							if ((!player.getBoolean("lc.player.property.PROPERTY_CHANNEL_CAMERA_CLOSE")) && (source instanceof SecureInfo)) {
 								if ((TextUtils.isEmpty(((SecureInfo) source).getPassword())) &&
 										(((SecureInfo) source).isEncrypt())) {
 								} else {
-									player.putBoolean3("lc.player.property.CAN_PLAY", true);
+									player.putBoolean("lc.player.property.CAN_PLAY", true);
 									return true;
 								}
 							}
@@ -1810,15 +1810,15 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 			if (AttributeUtils.isNull(source)) {
 				Logger2.error(TAG, "isCurPageNeedToPlay returned: source == null");
 			} else {
-				PlayState state = (PlayState) player.getSerializable3("lc.player.property.PLAY_STATE");
+				PlayState state = (PlayState) player.getSerializable("lc.player.property.PLAY_STATE");
 				// Same rule as isCurPageNeedToPlay, for one window. The CAN_PLAY written here
 				// persists on the player.
 				if ((state != PlayState.PLAYING) && (state != PlayState.LOADING)) {
-					if (player.getBoolean3("lc.player.property.PROPERTY_CHANNEL_ONLINE")) {
-						if ((!player.getBoolean3("lc.player.property.PROPERTY_CHANNEL_CAMERA_CLOSE")) && (source instanceof SecureInfo)) {
+					if (player.getBoolean("lc.player.property.PROPERTY_CHANNEL_ONLINE")) {
+						if ((!player.getBoolean("lc.player.property.PROPERTY_CHANNEL_CAMERA_CLOSE")) && (source instanceof SecureInfo)) {
 							if ((TextUtils.isEmpty(((SecureInfo) source).getPassword())) && (((SecureInfo) source).isEncrypt())) {
 							} else {
-								player.putBoolean3("lc.player.property.CAN_PLAY", true);
+								player.putBoolean("lc.player.property.CAN_PLAY", true);
 								return true;
 							}
 						}
@@ -1899,7 +1899,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		}
 		Player player = pageWindowManager.getPlayer(winIndex);
 		if (player != null) {
-			ret = player.getBoolean3(key);
+			ret = player.getBoolean(key);
 		} else {
 			ret = false;
 		}
@@ -1915,7 +1915,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		}
 		Player player = pageWindowManager.getPlayer(winIndex);
 		if (player != null) {
-			ret = player.getInt3(key);
+			ret = player.getInt(key);
 		} else {
 			ret = 0;
 		}
@@ -1931,7 +1931,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		}
 		Player player = pageWindowManager.getPlayer(winIndex);
 		if (player != null) {
-			ret = player.getSerializable3(key);
+			ret = player.getSerializable(key);
 		} else {
 			ret = null;
 		}
@@ -1979,14 +1979,14 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		for (Player player : playerList) {
 			// A player lacking the property matches only when stateValue is null. Other players
 			// match when the property's toString() equals stateValue.
-			if (player.getSerializable3(state) == null) {
+			if (player.getSerializable(state) == null) {
 				if (stateValue == null) {
 					alPlayer.add(player.getPlaySource());
 				}
 				continue;
 			}
-			if (player.getSerializable3(state).toString().equals(stateValue)) {
-				Logger2.info(TAG, "isStateTrue: value.toString == " + player.getSerializable3(state).toString());
+			if (player.getSerializable(state).toString().equals(stateValue)) {
+				Logger2.info(TAG, "isStateTrue: value.toString == " + player.getSerializable(state).toString());
 				alPlayer.add(player.getPlaySource());
 			}
 		}

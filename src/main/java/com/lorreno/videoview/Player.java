@@ -9,29 +9,29 @@ public interface Player extends LabelListener, EventDispatcher {
 
     static final int INVALID_ID = -1;
 
-    void putString3(String propertyKey, String propertyValue);
+    void putString(String propertyKey, String propertyValue);
 
-    void putStringArrayList2(String propertyKey, ArrayList<String> propertyValue);
+    void putStringArrayList(String propertyKey, ArrayList<String> propertyValue);
 
-    ArrayList<String> getStringArrayList2(String propertyKey);
+    ArrayList<String> getStringArrayList(String propertyKey);
 
-    void putInt3(String propertyKey, int propertyValue);
+    void putInt(String propertyKey, int propertyValue);
 
-    void putSerializable3(String propertyKey, Serializable propertyValue);
+    void putSerializable(String propertyKey, Serializable propertyValue);
 
-    void putFloat3(String string, float scale_ratio);
+    void putFloat(String string, float scale_ratio);
 
-    void putBoolean3(String propertyKey, boolean propertyValue);
+    void putBoolean(String propertyKey, boolean propertyValue);
 
-    String getString3(String propertyKey);
+    String getString(String propertyKey);
 
-    int getInt3(String propertyKey);
+    int getInt(String propertyKey);
 
-    Serializable getSerializable3(String propertyKey);
+    Serializable getSerializable(String propertyKey);
 
-    boolean getBoolean3(String propertyKey);
+    boolean getBoolean(String propertyKey);
 
-    float getFloat3(String propertyKey);
+    float getFloat(String propertyKey);
 
     /**
      * A collection may give a player a new id through increasePlayerId, so an id kept from before

@@ -31,7 +31,7 @@ public class CloseSoundCommand extends WindowPosition {
         }
         if (getPosition() == info.getPlayerId()) {
             cellWindow.closeSound();
-            info.putBoolean3("lc.player.property.PLAYER_AUDIO", false);
+            info.putBoolean("lc.player.property.PLAYER_AUDIO", false);
             cellWindow.postEvent(new PlayerEvent(EventID.PLAYER_SOUND_CHANGED, info.getPlayerId(), cellWindow.getWinID()));
             return true;
         }

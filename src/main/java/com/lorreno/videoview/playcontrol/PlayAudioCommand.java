@@ -38,7 +38,7 @@ public class PlayAudioCommand extends WindowPosition {
             // The audio flag is set only when getAudioTrack is not -1. The sound-changed event is
             // posted either way.
             if(cellWindow.getAudioTrack() != -1){
-                info.putBoolean3("lc.player.property.PLAYER_AUDIO", true);
+                info.putBoolean("lc.player.property.PLAYER_AUDIO", true);
             }
             cellWindow.postEvent(new PlayerEvent(EventID.PLAYER_SOUND_CHANGED,info.getPlayerId(), cellWindow.getWinID()));
             return true;

@@ -52,34 +52,34 @@ public class PlayCommand extends WindowPosition {
             return false;
         }
         // Prevents a second start while the player is already playing or loading.
-        if(info.getSerializable3("lc.player.property.PLAY_STATE") == PlayState.PLAYING || info.getSerializable3("lc.player.property.PLAY_STATE") == PlayState.LOADING){
+        if(info.getSerializable("lc.player.property.PLAY_STATE") == PlayState.PLAYING || info.getSerializable("lc.player.property.PLAY_STATE") == PlayState.LOADING){
             return false;
         }
         //判断是否能发起播放
         //设备在线，不是限制关闭
-        if(info.getBoolean3("lc.player.property.PROPERTY_CHANNEL_ONLINE")
-                && !info.getBoolean3("lc.player.property.PROPERTY_CHANNEL_CAMERA_CLOSE")) {
+        if(info.getBoolean("lc.player.property.PROPERTY_CHANNEL_ONLINE")
+                && !info.getBoolean("lc.player.property.PROPERTY_CHANNEL_CAMERA_CLOSE")) {
             // CAN_PLAY is only ever set to true here, never cleared. A secure source passes if it
             // has a non-empty password or is not encrypted. Sources without SecureInfo rely on
             // CAN_PLAY having been set beforehand.
             if(cameraInfo instanceof SecureInfo){
                 if(!TextUtils.isEmpty(((SecureInfo) cameraInfo).getPassword()) || (!((SecureInfo) cameraInfo).isEncrypt())){
-                    info.putBoolean3("lc.player.property.CAN_PLAY",true);
+                    info.putBoolean("lc.player.property.CAN_PLAY",true);
                 }
 
             }
         }
-        if(!info.getBoolean3("lc.player.property.CAN_PLAY")){
+        if(!info.getBoolean("lc.player.property.CAN_PLAY")){
             return false;
         }
         // LOADING is set before the stop-by-user check. On that path the method returns false with
         // LOADING already set and a stop command queued.
-        info.putSerializable3("lc.player.property.PLAY_STATE", PlayState.LOADING);
+        info.putSerializable("lc.player.property.PLAY_STATE", PlayState.LOADING);
         if(sendLoading) {
             cellWindow.postEvent(new PlayerEvent(EventID.PLAYER_LOADING, info.getPlayerId(), cellWindow.getWinID()));
         }
 
-        if(info.getBoolean3("lc.player.property.STOP_BY_USER")
+        if(info.getBoolean("lc.player.property.STOP_BY_USER")
                 && cameraInfo instanceof VideoStreamInfo){
             info.sendCommand(new StopPlayerCommand(info.getPlayerId(), true));
             return false;

@@ -33,9 +33,9 @@ public class ResumeCommand extends WindowPosition {
         }
         // A pause flagged PAUSE_BY_USER blocks resume here. Otherwise the window resumes, the
         // state becomes PLAYING, and the pause/resume event is posted in that order.
-        if(getPosition() == info.getPlayerId() && !info.getBoolean3("lc.player.property.PAUSE_BY_USER")){
+        if(getPosition() == info.getPlayerId() && !info.getBoolean("lc.player.property.PAUSE_BY_USER")){
             cellWindow.resume();
-            info.putSerializable3("lc.player.property.PLAY_STATE",PlayState.PLAYING);
+            info.putSerializable("lc.player.property.PLAY_STATE",PlayState.PLAYING);
             cellWindow.postEvent(new PlayerEvent(EventID.PLAYER_PAUSE_OR_RESUME,info.getPlayerId(), cellWindow.getWinID()));
             return true;
         }

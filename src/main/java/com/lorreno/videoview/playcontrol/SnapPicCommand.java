@@ -65,7 +65,7 @@ public class SnapPicCommand extends WindowPosition {
             if(saveToFile) {
                 // A snapPic result of 0 counts as success, and any other value as failure.
                 if (cellWindow.snapPic(getFilePath())==0){
-                    info.putString3("lc.player.property.PROPERTY_PLAYER_SNAP_IMAGE_PATH", getFilePath());
+                    info.putString("lc.player.property.PROPERTY_PLAYER_SNAP_IMAGE_PATH", getFilePath());
                     cellWindow.postEvent(new PlayerEvent(EventID.PLAYER_SNAP_PIC_SUCCESS, info.getPlayerId(), cellWindow.getWinID()));
                 }else {
                     cellWindow.postEvent(new PlayerEvent(EventID.PLAYER_SNAP_PIC_FAILED,info.getPlayerId(), cellWindow.getWinID()));
