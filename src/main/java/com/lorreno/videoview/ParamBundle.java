@@ -25,19 +25,19 @@ public class ParamBundle implements PlayerSource, Configurable {
         return bundle;
     }
 
-    public void putFloat2(String key, float value) {
+    public void putFloat(String key, float value) {
         getBundle().putFloat(key, value);
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         getBundle().putInt(key, value);
     }
 
-    public void putSerializable2(String key, Serializable value) {
+    public void putSerializable(String key, Serializable value) {
         getBundle().putSerializable(key, value);
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         getBundle().putString(key, value);
     }
 
@@ -49,7 +49,7 @@ public class ParamBundle implements PlayerSource, Configurable {
      * Missing keys give the Bundle defaults: null for strings and serializables, false, 0.0f and
      * 0.
      */
-    public String getString2(String key) {
+    public String getString(String key) {
         return getBundle().getString(key);
     }
 
@@ -57,15 +57,15 @@ public class ParamBundle implements PlayerSource, Configurable {
         return getBundle().getBoolean(key);
     }
 
-    public float getFloat2(String key) {
+    public float getFloat(String key) {
         return getBundle().getFloat(key);
     }
 
-    public int getInt2(String key) {
+    public int getInt(String key) {
         return getBundle().getInt(key);
     }
 
-    public Serializable getSerializable2(String key) {
+    public Serializable getSerializable(String key) {
         return getBundle().getSerializable(key);
     }
 
