@@ -752,7 +752,7 @@ public class CellManager implements WindowManager2{
     }
 
     @Override
-    public void stopAll2() {
+    public void stopAllWindows() {
         for(VideoWindow cellWindow : getWindows()){
             stop(cellWindow.getWinID());
         }

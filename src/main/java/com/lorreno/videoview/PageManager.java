@@ -308,7 +308,7 @@ implements PlayerGroup
             Logger2.error(TAG,"stopPage: mCellWindowManager == null");
             return;
         }
-        // When maximized only the maximized window is stopped; otherwise the manager's stopAll2
+        // When maximized only the maximized window is stopped; otherwise the manager's stopAllWindows
         // stops the page.
         if (cellWindowManager.isMaximized())
         {
@@ -316,14 +316,14 @@ implements PlayerGroup
         }
         else
         {
-            cellWindowManager.stopAll2();
+            cellWindowManager.stopAllWindows();
         }
     }
     /**
-     * This class's own stopAll2 does nothing; stopAll calls the manager's stopAll2 instead.
+     * This class's own stopAllWindows does nothing; stopAll calls the manager's stopAllWindows instead.
      */
     @Override
-    public void stopAll2()
+    public void stopAllWindows()
     {
 
     }

@@ -31,7 +31,7 @@ interface WindowManager2 extends EventDispatcher {
 
     void stop(int winId);
 
-    void stopAll2();
+    void stopAllWindows();
 
     void stopByUser(int winId);
 
