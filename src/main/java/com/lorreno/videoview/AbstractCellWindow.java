@@ -53,7 +53,7 @@ public abstract class AbstractCellWindow extends FrameLayout implements VideoWin
     /**
      * A second pointer cancels any pending long press, so pinch gestures never fire it.
      */
-    private void disTouch(MotionEvent event) {
+    private void cancelLongPressOnMultiTouch(MotionEvent event) {
         if (event.getPointerCount() > 1) {
             if (!AttributeUtils.isNull(longPressHandler)) {
                 if (longPressHandler.hasMessages(LONG_PRESS_MSG)) {
@@ -68,7 +68,7 @@ public abstract class AbstractCellWindow extends FrameLayout implements VideoWin
      * the distance limit, cancels it. While a press is pending, a new DOWN neither reschedules it
      * nor moves the start point.
      */
-    private void disTouch2(MotionEvent event) {
+    private void scheduleLongPress(MotionEvent event) {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
         case MotionEvent.ACTION_MOVE:
@@ -140,7 +140,7 @@ public abstract class AbstractCellWindow extends FrameLayout implements VideoWin
     public boolean dispatchTouchEvent(MotionEvent event) {
 
         boolean result = !AttributeUtils.isNull(listener) ? listener.onTouchEvent(event) : false;
-        disTouch(event);
+        cancelLongPressOnMultiTouch(event);
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
         case MotionEvent.ACTION_POINTER_DOWN:
         case MotionEvent.ACTION_DOWN:
@@ -158,7 +158,7 @@ public abstract class AbstractCellWindow extends FrameLayout implements VideoWin
             break;
         }
         if (!touchHandled) {
-            disTouch2(event);
+            scheduleLongPress(event);
             if (detector != null) {
                 detector.onTouchEvent(event);
             }
