@@ -1421,12 +1421,12 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		return this.dispatcher.getParentDispatcher();
 	}
 	@Override
-	public DeviceCredentials snapPic(String filePath) {
+	public DeviceCredentials findDevice(String deviceId) {
 		if (AttributeUtils.isNull(this.pageWindowManager)) {
-			Logger2.error(TAG, "snapPic: mPageWindowManager == null");
+			Logger2.error(TAG, "findDevice: mPageWindowManager == null");
 			return null;
 		}
-		return this.pageWindowManager.findWindowBySource(filePath);
+		return this.pageWindowManager.findDevice(deviceId);
 	}
 	@Override
 	public int getSelectedWinID() {

@@ -272,7 +272,7 @@ implements PlayerGroup
         cellWindowManager.playAll();
     }
     @Override
-    public DeviceCredentials findWindowBySource(String source)
+    public DeviceCredentials findDevice(String source)
     {
     	DeviceCredentials device;
     	if (AttributeUtils.isNull(cellWindowManager))
@@ -282,7 +282,7 @@ implements PlayerGroup
         }
         else
         {
-        	device = playerManager.findWindowBySource(source);
+        	device = playerManager.findDevice(source);
         }
         return device;
     }

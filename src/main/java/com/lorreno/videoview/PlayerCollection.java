@@ -8,7 +8,7 @@ import java.util.List;
 interface PlayerCollection extends EventDispatcher {
 
     // device of the player whose stream belongs to the given device id
-    DeviceCredentials findWindowBySource(String source);
+    DeviceCredentials findDevice(String source);
 
     Player getPlayerById(int id);
 

@@ -19,7 +19,7 @@ interface PlayerGroup extends WindowManager2 {
 
     void releaseAll();
 
-    DeviceCredentials findWindowBySource(String deviceId);
+    DeviceCredentials findDevice(String deviceId);
 
     // inserts the player at the given position
     void insertPlayer(int pos, Player player, ParamBundle windowOptions);

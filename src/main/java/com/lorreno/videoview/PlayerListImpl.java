@@ -14,7 +14,7 @@ public class PlayerListImpl implements PlayerCollection {
     private ChildEventDispatcher dispatcher = new ChildEventDispatcher(this);
 
     @Override
-    public DeviceCredentials findWindowBySource(String source) {
+    public DeviceCredentials findDevice(String source) {
 
         // source must be non-null. Only players whose source is a VideoStreamInfo are checked, and
         // the first match in iteration order wins.

@@ -44,7 +44,7 @@ public interface VideoView {
     int getCurTalkWinID();
     String getStringProperty(int windowIndex, String key);
     int getPlaySpeed(int windowIndex);
-    DeviceCredentials snapPic(String filePath);
+    DeviceCredentials findDevice(String deviceId);
     int getSelectedWinID();
     int getWindowHeight();
     int getWindowWidth();

@@ -900,7 +900,7 @@ public class LivePlayPresenter extends PlayPresenter {
                 // A multi-channel device first tries credentials the video view already holds for
                 // its serial and builds new ones only if none exist.
                 if (deviceEntry.isMultiDevice()) {
-                    deviceCredentials = videoView.snapPic(deviceEntry.getSnCode());
+                    deviceCredentials = videoView.findDevice(deviceEntry.getSnCode());
                     if (deviceCredentials == null)
                         deviceCredentials = new DeviceCredentials(deviceEntry.getSnCode(), uniChannelInfo.getEncrypt() == 1, uniChannelInfo.getDeviceSnCode());
                 } else {
