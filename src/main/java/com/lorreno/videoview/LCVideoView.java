@@ -1152,7 +1152,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 			Logger2.error(TAG, "playOtherWindowsOfCurPage: mPageWindowManager == null");
 			return;
 		}
-		pageWindowManager.setSelected(windowIndex);
+		pageWindowManager.playOtherWindowsOfCurPage(windowIndex);
 	}
 	@Override
 	public void putBooleanProperty(int windowIndex, String key, boolean value) {//将特定信息保存进对应窗口内播放器的属性

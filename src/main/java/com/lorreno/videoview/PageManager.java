@@ -870,7 +870,7 @@ implements PlayerGroup
     }
 
     @Override
-    public void setSelected(int winId)
+    public void playOtherWindowsOfCurPage(int winId)
     {
         if (AttributeUtils.isNull(getWindows()))
         {

@@ -15,7 +15,7 @@ interface PlayerGroup extends WindowManager2 {
 
     int getIndex();
 
-    void setSelected(int pos);
+    void playOtherWindowsOfCurPage(int pos);
 
     void releaseAll();
 
