@@ -610,7 +610,7 @@ implements PlayerGroup
         {
             maxPosition = playerManager.getPlayerCount();
         }
-        curPageIndex = getIndex();
+        curPageIndex = getCurPageIndex();
         // 最大化时，每个分屏页按窗口数计为多页
         if (isMaximized())
         {
@@ -656,7 +656,7 @@ implements PlayerGroup
 
     }
     @Override
-    public int getIndex()
+    public int getCurPageIndex()
     {
     	int curPageIndex;
         // With no selected window the split-page index is returned even when maximized.
@@ -824,12 +824,12 @@ implements PlayerGroup
         // A slide to an existing previous page announces PAGE_CHANGE_START, then steps back through
         // clearFocus, which sends PAGE_CHANGE_END itself. SLIDE_NEXT_PAGE works the same way with
         // releaseAll.
-        if (event.getEventId() == EventID.SLIDE_LAST_PAGE && getIndex() != 1)
+        if (event.getEventId() == EventID.SLIDE_LAST_PAGE && getCurPageIndex() != 1)
         {
             sendPageChangeEvent(EventID.PAGE_CHANGE_START, event.getWinId(), PageChange.PrePage);
             clearFocus();
         }
-        else if (event.getEventId() == EventID.SLIDE_NEXT_PAGE && getIndex() < getCount())
+        else if (event.getEventId() == EventID.SLIDE_NEXT_PAGE && getCurPageIndex() < getCount())
         {
             sendPageChangeEvent(EventID.PAGE_CHANGE_START, event.getWinId(), PageChange.NextPage);
             releaseAll();
@@ -864,7 +864,7 @@ implements PlayerGroup
         // Bundle keys: page_size from getCount, cur_page_index from getIndex, and page_change_dir
         // holding a PageChange.
         bundle.putInt("page_size", getCount());
-        bundle.putInt("cur_page_index", this.getIndex());
+        bundle.putInt("cur_page_index", this.getCurPageIndex());
         bundle.putSerializable("page_change_dir", direction);
         sendEvent(new CellWindowEvent(eventId, winId, bundle));
     }
@@ -952,7 +952,7 @@ implements PlayerGroup
         }
         else
         {
-            integer1 = cellWindow1.getWinPos() + (getIndex() - 1) * cellWindowsPerPage;
+            integer1 = cellWindow1.getWinPos() + (getCurPageIndex() - 1) * cellWindowsPerPage;
         }
         if (cellWindow2.isMaximized())
         {
@@ -960,7 +960,7 @@ implements PlayerGroup
         }
         else
         {
-            integer2 = cellWindow2.getWinPos() + (getIndex() - 1) * cellWindowsPerPage;
+            integer2 = cellWindow2.getWinPos() + (getCurPageIndex() - 1) * cellWindowsPerPage;
         }
         // Slots are exchanged before the windows, while hasPlayer and getPlayer still see the
         // pre-swap windows. Window 1's player goes into window 2's slot and the reverse.
@@ -1173,7 +1173,7 @@ implements PlayerGroup
     public void releaseAll()
     {
         // On the last page nothing changes and no events are sent.
-        if (getIndex() >= getCount())
+        if (getCurPageIndex() >= getCount())
         {
             return;
         }
@@ -1250,7 +1250,7 @@ implements PlayerGroup
     public void clearFocus()
     {
         // Page 1 is the first page; there is nothing before it.
-        if (getIndex() == 1)
+        if (getCurPageIndex() == 1)
         {
             return;
         }
@@ -1384,11 +1384,11 @@ implements PlayerGroup
         int playerNo;
         if (cellWindow.isMaximized())
         {
-            playerNo = getIndex() - 1;
+            playerNo = getCurPageIndex() - 1;
         }
         else
         {
-            playerNo = (getIndex() - 1) * getCellWindowsPerPage() + cellWindow.getWinPos();
+            playerNo = (getCurPageIndex() - 1) * getCellWindowsPerPage() + cellWindow.getWinPos();
         }
         if (AttributeUtils.isNull(player))
         {
@@ -1469,11 +1469,11 @@ implements PlayerGroup
         final int playerNo;
         if (cellWindow.isMaximized())
         {
-            playerNo = getIndex() - 1;
+            playerNo = getCurPageIndex() - 1;
         }
         else
         {
-            playerNo = (getIndex() - 1) * getCellWindowsPerPage() + cellWindow.getWinPos();
+            playerNo = (getCurPageIndex() - 1) * getCellWindowsPerPage() + cellWindow.getWinPos();
         }
         playerManager.addPlayer(newPlayer);
         // The slot is written before the new player is handed to the window through removePlayer.
@@ -1653,7 +1653,7 @@ implements PlayerGroup
         // Slot of the first window on the current page. The loop copies list entry i into slot i
         // starting from that slot, so entries before startNo are added to playerManager but get no
         // slot here.
-        int startNo  = (getIndex() - 1) * getCellWindowsPerPage();
+        int startNo  = (getCurPageIndex() - 1) * getCellWindowsPerPage();
         for (int i = startNo; i < playerSize; i++)
         {
         	playerIdByPos[i] = players.get(i).getPlayerId();

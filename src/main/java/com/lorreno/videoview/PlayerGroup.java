@@ -13,7 +13,7 @@ interface PlayerGroup extends WindowManager2 {
 
     void clearFocus();
 
-    int getIndex();
+    int getCurPageIndex();
 
     void playOtherWindowsOfCurPage(int pos);
 
