@@ -1478,7 +1478,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 			Logger2.error(TAG, "getPageSize: mPageWindowManager == null");
 			return 0;
 		}
-		return this.pageWindowManager.getCount();
+		return this.pageWindowManager.getPageCount();
 	}
 	@Override
 	public void openSound(int windowIndex) {

@@ -586,7 +586,7 @@ implements PlayerGroup
      * */
     private int[] playerIdByPos;
     @Override
-    public int getCount()
+    public int getPageCount()
     {
         int pageSize = 1;
         int maxPosition;
@@ -829,7 +829,7 @@ implements PlayerGroup
             sendPageChangeEvent(EventID.PAGE_CHANGE_START, event.getWinId(), PageChange.PrePage);
             clearFocus();
         }
-        else if (event.getEventId() == EventID.SLIDE_NEXT_PAGE && getCurPageIndex() < getCount())
+        else if (event.getEventId() == EventID.SLIDE_NEXT_PAGE && getCurPageIndex() < getPageCount())
         {
             sendPageChangeEvent(EventID.PAGE_CHANGE_START, event.getWinId(), PageChange.NextPage);
             releaseAll();
@@ -863,7 +863,7 @@ implements PlayerGroup
         Bundle bundle = new Bundle();
         // Bundle keys: page_size from getCount, cur_page_index from getIndex, and page_change_dir
         // holding a PageChange.
-        bundle.putInt("page_size", getCount());
+        bundle.putInt("page_size", getPageCount());
         bundle.putInt("cur_page_index", this.getCurPageIndex());
         bundle.putSerializable("page_change_dir", direction);
         sendEvent(new CellWindowEvent(eventId, winId, bundle));
@@ -1173,7 +1173,7 @@ implements PlayerGroup
     public void releaseAll()
     {
         // On the last page nothing changes and no events are sent.
-        if (getCurPageIndex() >= getCount())
+        if (getCurPageIndex() >= getPageCount())
         {
             return;
         }

@@ -7,7 +7,7 @@ import java.util.List;
  */
 interface PlayerGroup extends WindowManager2 {
 
-    int getCount();
+    int getPageCount();
 
     void setFocus(int pos);
 
