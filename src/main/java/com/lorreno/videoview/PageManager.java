@@ -822,17 +822,17 @@ implements PlayerGroup
     private boolean handlePageEvent(CellWindowEvent event)
     {
         // A slide to an existing previous page announces PAGE_CHANGE_START, then steps back through
-        // clearFocus, which sends PAGE_CHANGE_END itself. SLIDE_NEXT_PAGE works the same way with
-        // releaseAll.
+        // slideLastPage, which sends PAGE_CHANGE_END itself. SLIDE_NEXT_PAGE works the same way with
+        // slideNextPage.
         if (event.getEventId() == EventID.SLIDE_LAST_PAGE && getCurPageIndex() != 1)
         {
             sendPageChangeEvent(EventID.PAGE_CHANGE_START, event.getWinId(), PageChange.PrePage);
-            clearFocus();
+            slideLastPage();
         }
         else if (event.getEventId() == EventID.SLIDE_NEXT_PAGE && getCurPageIndex() < getPageCount())
         {
             sendPageChangeEvent(EventID.PAGE_CHANGE_START, event.getWinId(), PageChange.NextPage);
-            releaseAll();
+            slideNextPage();
         }
         else if (event.getEventId() == EventID.WINDOW_RESUME_END)
         {
@@ -1170,7 +1170,7 @@ implements PlayerGroup
      * 分屏下一页
      * */
     @Override
-    public void releaseAll()
+    public void slideNextPage()
     {
         // On the last page nothing changes and no events are sent.
         if (getCurPageIndex() >= getPageCount())
@@ -1247,7 +1247,7 @@ implements PlayerGroup
      * 分屏上一页
      * */
     @Override
-    public void clearFocus()
+    public void slideLastPage()
     {
         // Page 1 is the first page; there is nothing before it.
         if (getCurPageIndex() == 1)

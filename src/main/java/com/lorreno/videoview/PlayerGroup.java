@@ -11,13 +11,13 @@ interface PlayerGroup extends WindowManager2 {
 
     void setFocus(int pos);
 
-    void clearFocus();
+    void slideLastPage();
 
     int getCurPageIndex();
 
     void playOtherWindowsOfCurPage(int pos);
 
-    void releaseAll();
+    void slideNextPage();
 
     DeviceCredentials findDevice(String deviceId);
 
