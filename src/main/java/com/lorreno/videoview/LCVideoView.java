@@ -1481,12 +1481,12 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		return this.pageWindowManager.getPageCount();
 	}
 	@Override
-	public void openSound(int windowIndex) {
+	public void pauseWindowDirectly(int windowIndex) {
 		if (AttributeUtils.isNull(this.pageWindowManager)) {
-			Logger2.error(TAG, "openSound: mPageWindowManager == null");
+			Logger2.error(TAG, "pauseWindowDirectly: mPageWindowManager == null");
 			return;
 		}
-		this.pageWindowManager.setFocus(windowIndex);
+		this.pageWindowManager.pauseWindowDirectly(windowIndex);
 	}
 	@Override
 	public void openWindowSound(int windowIndex) {

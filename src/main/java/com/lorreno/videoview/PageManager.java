@@ -1305,7 +1305,7 @@ implements PlayerGroup
         addPlayersOfPage(curSplitPageIndex);
     }
     @Override
-    public void setFocus(int winId)
+    public void pauseWindowDirectly(int winId)
     {
         if (AttributeUtils.isNull(cellWindowManager))
         {

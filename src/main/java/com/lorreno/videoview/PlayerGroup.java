@@ -9,7 +9,7 @@ interface PlayerGroup extends WindowManager2 {
 
     int getPageCount();
 
-    void setFocus(int pos);
+    void pauseWindowDirectly(int pos);
 
     void slideLastPage();
 

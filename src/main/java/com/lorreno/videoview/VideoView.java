@@ -49,7 +49,7 @@ public interface VideoView {
     int getWindowHeight();
     int getWindowWidth();
     int getPageSize();
-    void openSound(int windowIndex);
+    void pauseWindowDirectly(int windowIndex);
     void openWindowSound(int windowIndex);
     void pausePlayByUser(int windowIndex);
     void setSessionToken(int winIndex, String sessionToken);
