@@ -538,7 +538,7 @@ public class CellManager implements WindowManager2{
     }
 
     @Override
-    public void resumePlay(int winID, int speed) {
+    public void setPlaySpeed(int winID, int speed) {
         VideoWindow cellWindow = getWindow(winID);
         if(AttributeUtils.isNull(cellWindow)){
             Logger2.error(TAG, "closeSound returned: cellWindow == null");

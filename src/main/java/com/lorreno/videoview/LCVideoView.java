@@ -1562,7 +1562,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 			Logger2.error(TAG, "pause: mPageWindowManager == null");
 			return;
 		}
-		pageWindowManager.resumePlay(windowIndex, speed);
+		pageWindowManager.setPlaySpeed(windowIndex, speed);
 	}
 
 	@Override

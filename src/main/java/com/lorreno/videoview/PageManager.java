@@ -1078,14 +1078,14 @@ implements PlayerGroup
     }
     
     @Override
-    public void resumePlay(int winId,int deviceNo)
+    public void setPlaySpeed(int winId,int speed)
     {
         if (AttributeUtils.isNull(cellWindowManager))
         {
-            Logger2.error(TAG,"resumePlay: mCellWindowManager == null");
+            Logger2.error(TAG,"setPlaySpeed: mCellWindowManager == null");
             return;
         }
-        cellWindowManager.resumePlay(winId,deviceNo);
+        cellWindowManager.setPlaySpeed(winId,speed);
     }
     @Override
     public void maximizeSelectedCellWindow()

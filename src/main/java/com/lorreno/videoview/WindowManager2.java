@@ -105,7 +105,7 @@ interface WindowManager2 extends EventDispatcher {
     VideoWindow getCellWindowByPlayerID(int playerId);
 
     /** changes the play speed of the window */
-    void resumePlay(int winId, int speed);
+    void setPlaySpeed(int winId, int speed);
 
     void maximizeSelectedCellWindow();
 
