@@ -967,7 +967,7 @@ public class CellManager implements WindowManager2{
     }
 
     @Override
-    public boolean resumeAllPlay() {
+    public boolean isOnlySelectedWindowRecording() {
         boolean result = false;
         // In max mode the answer is whether the maximized window records, falling back to the
         // selected window when the maximized one has no player.

@@ -1709,7 +1709,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		return -1;
 	}
 	@Override
-	public boolean isCurPageRecordingActive() {
+	public boolean isCurPageRecording() {
 		if (AttributeUtils.isNull(pageWindowManager)) {
 			Logger2.error(TAG, "isCurPageRecording: mPageWindowManager == null");
 			return false;
@@ -1831,12 +1831,12 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 	}
 
 	@Override
-	public boolean isCurPageRecording() {
+	public boolean isOnlySelectedWindowRecording() {
 		if (AttributeUtils.isNull(this.pageWindowManager)) {
-			Logger2.error(TAG, "isCurPageRecording: mPageWindowManager == null");
+			Logger2.error(TAG, "isOnlySelectedWindowRecording: mPageWindowManager == null");
 			return false;
 		}
-		return this.pageWindowManager.resumeAllPlay();
+		return this.pageWindowManager.isOnlySelectedWindowRecording();
 	}
 	@Override
 	public boolean isDragging() {

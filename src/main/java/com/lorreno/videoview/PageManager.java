@@ -455,19 +455,19 @@ implements PlayerGroup
         return isRecording;
     }
     @Override
-    public boolean resumeAllPlay()
+    public boolean isOnlySelectedWindowRecording()
     {
-    	boolean isAllResumed;
+    	boolean isRecording;
     	if (AttributeUtils.isNull(cellWindowManager))
         {
-            Logger2.error(TAG,"resumePlay: mCellWindowManager == null");
-            isAllResumed = false;
+            Logger2.error(TAG,"isOnlySelectedWindowRecording: mCellWindowManager == null");
+            isRecording = false;
         }
         else
         {
-        	isAllResumed = cellWindowManager.resumeAllPlay();
+        	isRecording = cellWindowManager.isOnlySelectedWindowRecording();
         }
-        return isAllResumed;
+        return isRecording;
     }
     @Override
     public boolean hasPlayer(int winId)

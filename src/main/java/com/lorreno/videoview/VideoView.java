@@ -71,7 +71,7 @@ public interface VideoView {
     int getPlayerID(int index);
     boolean hasOtherWindowTalk(int param);
     int getTheOtherSameSourceWinID(int param);
-    boolean isCurPageRecordingActive();
+    boolean isCurPageRecording();
     boolean isCurPageTalkOpened();
     boolean isFreezeMode();
     /** true once uninit has run */
@@ -81,7 +81,7 @@ public interface VideoView {
     boolean isCurPageNeedToPlay();
     boolean isNeedSelectedPoint();
     boolean isNeedToPlay(int windowIndex);
-    boolean isCurPageRecording();
+    boolean isOnlySelectedWindowRecording();
     boolean isDragging();
     boolean isRecording(int winIndex);
     boolean isRunP2p(int param);

@@ -54,7 +54,7 @@ interface WindowManager2 extends EventDispatcher {
     boolean isCurPageRecording();
 
     /** true when exactly the selected (or maximized) window records */
-    boolean resumeAllPlay();
+    boolean isOnlySelectedWindowRecording();
 
     boolean hasPlayer(int winId);
 

@@ -370,7 +370,7 @@ public class LivePlayPresenter extends PlayPresenter {
         final FragmentActivity activity = getView().getActivity4();
         final LCVideoView videoView = playView.getVideoView();
         boolean curPageTalkOpened = videoView.isCurPageTalkOpened();
-        boolean curPageRecordingActive = videoView.isCurPageRecordingActive();
+        boolean curPageRecordingActive = videoView.isCurPageRecording();
         if (!curPageTalkOpened && !curPageRecordingActive) return;
         int selectedIndex = videoView.getSelectedWinID();
         int curTalkWinID = videoView.getCurTalkWinID();
@@ -393,7 +393,7 @@ public class LivePlayPresenter extends PlayPresenter {
         // with talk on the selected window, or the page is recording with no talk on another
         // window. Any other change falls through to the one-time guide.
         if (!((curPageRecordingActive || curTalkWinID != selectedIndex || pageChange != PageChange.MaxWindow && pageChange != PageChange.ResumeWindow)
-                && (!videoView.isCurPageRecording() || pageChange != PageChange.MaxWindow && pageChange != PageChange.ResumeWindow || curPageTalkOpened && curTalkWinID != selectedIndex))) {
+                && (!videoView.isOnlySelectedWindowRecording() || pageChange != PageChange.MaxWindow && pageChange != PageChange.ResumeWindow || curPageTalkOpened && curTalkWinID != selectedIndex))) {
             return;
         }
         PreferenceStore pf = PreferenceStore.getInstance(ProviderFactory.getAppProvider().getAppContext());
