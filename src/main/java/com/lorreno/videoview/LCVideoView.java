@@ -1549,7 +1549,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		this.dispatcher.setParentDispatcher(dispatcher);
 	}
 	@Override
-	public void setPlayerCallback(int winID, PlaySource source) {
+	public void snapPic(int winID, PlaySource source) {
 		if (AttributeUtils.isNull(this.pageWindowManager)) {
 			Logger2.error(TAG, "snapPic: mPageWindowManager == null");
 			return;

@@ -58,7 +58,7 @@ public interface VideoView {
     void setFreezeMode(boolean freeze);
     void setNeedRefreshAllCellWindowLayout(boolean enable);
     void setNeedSelectedPoint(boolean needSelectedPoint);
-    void setPlayerCallback(int winID, PlaySource source);
+    void snapPic(int winID, PlaySource source);
     void setPlaySpeed(int windowIndex, int speed);
     void replaceCamera(int winIndex, ParamBundle source);
     void resumeCurPage();

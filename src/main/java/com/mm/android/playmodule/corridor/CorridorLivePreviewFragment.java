@@ -1082,7 +1082,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
             if (src instanceof VideoStreamInfo) {
                 if (ProviderFactory.getFuncControlProvider().needSnapCover(sn, String.valueOf(((ShareInfo2) src).getChannelId()))) {
                     String snapPath  = ProviderFactory.getAppProvider().getSnapPath(sn, ((ShareInfo2) src).getChannelId());
-                    videoView.setPlayerCallback(windowId, new PlaySource(snapPath, false, new SnapPicCommand.SnapCallback() {
+                    videoView.snapPic(windowId, new PlaySource(snapPath, false, new SnapPicCommand.SnapCallback() {
                         @Override
                         public void onSnapFailed(int windowId) {
 

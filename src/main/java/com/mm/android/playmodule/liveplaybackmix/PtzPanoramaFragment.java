@@ -1679,7 +1679,7 @@ public class PtzPanoramaFragment extends BaseFragment implements ViewPager.OnPag
                                 // The snapshot always goes to the same temporary file, so each new
                                 // snapshot replaces the last.
                                 final String fileName = ProviderFactory.getAppProvider().getSnapshotPath() + "temp_fav_point.jpg";
-                                getPlayer().setPlayerCallback(selectedWinID,new PlaySource(fileName, false, new SnapPicCommand.SnapCallback() {
+                                getPlayer().snapPic(selectedWinID,new PlaySource(fileName, false, new SnapPicCommand.SnapCallback() {
                                     @Override
                                     public void onSnapFailed(int i) {
                                         // Snapshot callbacks give a window id; results for other

@@ -855,7 +855,7 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
             String filePath = ProviderFactory.getAppProvider().getFilePath(entityFileName);
             int windowId = videoView.getSelectedWinID();
             PlaySource source = new PlaySource(filePath);
-            videoView.setPlayerCallback(windowId, source);
+            videoView.snapPic(windowId, source);
         }
     }
 
