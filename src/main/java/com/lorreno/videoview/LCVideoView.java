@@ -1576,7 +1576,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 	}
 
 	@Override
-	public void resumeCurPage() {
+	public void maximizeSelectedWindow() {
 		if (AttributeUtils.isNull(pageWindowManager)) {
 			Logger2.error(TAG, "maximizeOrResume: mPageWindowManager == null");
 			return;

@@ -61,7 +61,7 @@ public interface VideoView {
     void snapPic(int winID, PlaySource source);
     void setPlaySpeed(int windowIndex, int speed);
     void replaceCamera(int winIndex, ParamBundle source);
-    void resumeCurPage();
+    void maximizeSelectedWindow();
     void resumeSound();
     void resumeWindow(int windowIndex, boolean byUser);
     void resumePlayer(int windowIndex);

@@ -227,7 +227,7 @@ public class CorridorPlaybackFragment extends MediaPlayBaseFragment implements C
 
     @Override
     protected void setupVideoView(LCVideoView videoView) {
-        videoView.resumeCurPage();
+        videoView.maximizeSelectedWindow();
         videoView.setFreezeMode(true);
 
         videoView.addWindowListener(this);

@@ -58,7 +58,7 @@ public class LocalFilePlaybackFragment extends CorridorPlaybackFragment {
     }
 
     private void onRefresh() {
-        videoView.resumeCurPage();
+        videoView.maximizeSelectedWindow();
         // Adds the file as a type-1 local source on the selected window. Autoplay is off, so
         // nothing starts here.
         videoView.setFreezeMode(true);

@@ -59,9 +59,9 @@ public class PlayPresenter extends BasePresenter implements PlaybackView {
 
     @Override
     public void setPlaybackStatus(final LCVideoView videoview, PageEventListener pageCallBack, boolean isBindData, boolean isResumePlay) {
-        // The page is resumed before freeze mode and the window listener are applied.
+        // The selected window is maximized before freeze mode and the window listener are applied.
         if (isResumePlay) {
-            videoview.resumeCurPage();
+            videoview.maximizeSelectedWindow();
         }
         videoview.setFreezeMode(isBindData);
         videoview.addWindowListener(pageCallBack);

@@ -69,7 +69,7 @@ public class FilePlaybackFragment extends PlaybackBaseFragment {
      * window 0, after resuming and freezing the view.
      */
     private void openLocalFile() {
-        videoView.resumeCurPage();
+        videoView.maximizeSelectedWindow();
         videoView.setFreezeMode(true);
 
         FileInfo resource = new FileInfo();

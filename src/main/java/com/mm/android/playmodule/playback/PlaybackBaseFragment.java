@@ -284,7 +284,7 @@ public abstract class PlaybackBaseFragment extends MediaPlayBaseFragment impleme
 
     @Override
     protected void setupVideoView(LCVideoView videoView) {
-        videoView.resumeCurPage();
+        videoView.maximizeSelectedWindow();
         videoView.setFreezeMode(true);
         videoView.addWindowListener(this);
         videoView.setCoverViewAdapter(this.getPlayPresenter());
