@@ -258,10 +258,6 @@ public class ProviderFactory {
         return getDeviceAddProvider();
     }
 
-    public static AppController getInstance() {
-        return getAppProvider();
-    }
-
     public static MessageManager getAlarmMessageProvider() {
         return getMessageProvider();
     }

@@ -23,14 +23,14 @@ public class CloudRecordDownloadProvider implements RecordController {
      * context, never from the context passed to init.
      */
     private ProcessDownloadManager getDownloader() {
-        return ProcessDownloadManager.getInstance(ProviderFactory.getInstance().getContext());
+        return ProcessDownloadManager.getInstance(ProviderFactory.getAppProvider().getContext());
     }
 
     // The passed context is ignored; the shared application context is used instead
     @Override
     public void init(Context applicationContext) {
         // Called only to create the manager early; the returned instance is dropped.
-        ProcessDownloadManager.getInstance(ProviderFactory.getInstance().getContext());
+        ProcessDownloadManager.getInstance(ProviderFactory.getAppProvider().getContext());
     }
 
     @Override
