@@ -278,10 +278,6 @@ public class ProviderFactory {
         return getDHDeviceNetProvider();
     }
 
-    public static AccountManager getImageProvider() {
-        return getAccountProvider();
-    }
-
     public static DeviceCloudService getPushService() {
         return getSaasProvider();
     }

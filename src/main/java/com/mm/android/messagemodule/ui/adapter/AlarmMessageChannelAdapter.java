@@ -137,7 +137,7 @@ public class AlarmMessageChannelAdapter extends CommonSwipeAdapter<UniChannelLat
                     strDevTypes = commonMessageInfo.getDeviceId();
                 }
                 String commonMessageInfo_deviceID = commonMessageInfo.getDeviceId();
-                String strDevicePwd = ProviderFactory.getImageProvider().getDecryptKey(strDevTypes,commonMessageInfo_deviceID);
+                String strDevicePwd = ProviderFactory.getAccountProvider().getDecryptKey(strDevTypes,commonMessageInfo_deviceID);
                 ImageLoader.getInstance().displayImage(commonMessageInfo.getThumbUrl(), iconBadge, displayOptions, ProviderFactory.getDecodeProvider().getImageLoadingListener(strDevicePwd, commonMessageInfo_deviceID));
             }
         }else{

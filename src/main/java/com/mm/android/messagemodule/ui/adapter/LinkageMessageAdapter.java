@@ -81,7 +81,7 @@ public class LinkageMessageAdapter extends CommonListAdapter<UniLinkageMessageIn
                 strDevTypes = commonMessageInfo.getDeviceId();
             }
             String commonMessageInfo_deviceID = commonMessageInfo.getDeviceId();
-            String strDevicePwd = ProviderFactory.getImageProvider().getDecryptKey(strDevTypes,commonMessageInfo_deviceID);
+            String strDevicePwd = ProviderFactory.getAccountProvider().getDecryptKey(strDevTypes,commonMessageInfo_deviceID);
             ImageLoader.getInstance().displayImage(thumbUrl, recordIv, displayOptions, ProviderFactory.getDecodeProvider().getImageLoadingListener(strDevicePwd, commonMessageInfo_deviceID));
         } else {
             ImageLoader.getInstance().cancelDisplayTask(recordIv);
