@@ -400,7 +400,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public String getChannelRemark(String sn, String channelId, int timeout) throws BusinessException {
+    public String getVideoDirection(String sn, String channelId, int timeout) throws BusinessException {
         VideoDirectionGet videoDirectionGet = new VideoDirectionGet();
         videoDirectionGet.data.deviceId = sn;
         videoDirectionGet.data.channelId = channelId;

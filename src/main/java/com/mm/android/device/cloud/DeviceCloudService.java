@@ -740,7 +740,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     String getDeviceName(String uuid, int requestId) throws BusinessException;
 
-    String getChannelRemark(String uuid, String channel, int requestId) throws BusinessException;
+    String getVideoDirection(String uuid, String channel, int requestId) throws BusinessException;
 
     String getAlarmSound(String uuid, int requestId) throws BusinessException;
 

@@ -1707,7 +1707,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				String result = ProviderFactory.getSaasProvider().getChannelRemark(deviceId, channelID, DEFAULT_TIMEOUT);
+				String result = ProviderFactory.getSaasProvider().getVideoDirection(deviceId, channelID, DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					// The mode string becomes a Boolean: true only for "reverse" (case ignored),
