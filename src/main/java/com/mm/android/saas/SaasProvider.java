@@ -456,7 +456,7 @@ public class SaasProvider implements DeviceCloudService{
 
     // Reads the depart defence state of an accessory
     @Override
-    public String getQrCode(String sn, String id, int timeout) throws BusinessException {
+    public String getDepartDefenceState(String sn, String id, int timeout) throws BusinessException {
         DepartDefenceStateGet departDefenceStateGet = new DepartDefenceStateGet();
         departDefenceStateGet.data.deviceId = sn;
         departDefenceStateGet.data.accessoryId = id;

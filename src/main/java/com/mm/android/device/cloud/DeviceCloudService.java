@@ -831,7 +831,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     List<Long> getIdList(String uuid, int requestId) throws BusinessException;
 
-    String getQrCode(String uuid, String channel, int requestId) throws BusinessException;
+    String getDepartDefenceState(String uuid, String channel, int requestId) throws BusinessException;
 
     boolean changePassword(String oldPassword, String newPassword, int timeOutMills) throws BusinessException;
 

@@ -1895,7 +1895,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				String result = ProviderFactory.getSaasProvider().getQrCode(deviceId, mode, DEFAULT_TIMEOUT);
+				String result = ProviderFactory.getSaasProvider().getDepartDefenceState(deviceId, mode, DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					handler.obtainMessage(1, result).sendToTarget();
