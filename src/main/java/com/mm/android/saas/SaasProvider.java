@@ -557,7 +557,7 @@ public class SaasProvider implements DeviceCloudService{
 
     // Unbinds the device from the user; cloud alarms are always kept
     @Override
-    public boolean setDeviceDeleteFlag(String sn, String state, int timeout) throws BusinessException {
+    public boolean unbindUserDevice(String sn, String state, int timeout) throws BusinessException {
         UserDeviceUnbind userDeviceUnbind = new UserDeviceUnbind();
         userDeviceUnbind.data.deviceId = sn;
         // Only record deletion is left to the caller: state is sent unchanged as

@@ -170,7 +170,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean addSecretKey(String deviceId, String password, String accessToken, int timeOutMills) throws BusinessException;
 
-    boolean setDeviceDeleteFlag(String uuid, String channel, int requestId) throws BusinessException;
+    boolean unbindUserDevice(String uuid, String channel, int requestId) throws BusinessException;
 
     boolean isDeviceOwner(String uuid, int requestId) throws BusinessException;
 

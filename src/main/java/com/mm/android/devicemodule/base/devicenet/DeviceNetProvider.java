@@ -599,7 +599,7 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
                 String flag = isDelete ? "delete" : "retain";
                 // Flag is "delete" or "retain". Like setDeviceStatus, it uses the -5 timeout.
                 boolean result = shared ? ProviderFactory.getSaasProvider().cancelShareToUsers(deviceId, "", null, -5)
-                        : ProviderFactory.getSaasProvider().setDeviceDeleteFlag(deviceId, flag, -5);
+                        : ProviderFactory.getSaasProvider().unbindUserDevice(deviceId, flag, -5);
                 if (result) {//请求接口成功后才删除设备和通道数据
                     // Channels are read before the device is deleted from the cache, so their ids
                     // are still there for the image cleanup below.
