@@ -609,7 +609,7 @@ public class SaasProvider implements DeviceCloudService{
 
     // Reads the third-party ring type of a doorbell
     @Override
-    public int getEventCount(String sn, int timeout) throws BusinessException {
+    public int queryThirdRingType(String sn, int timeout) throws BusinessException {
         ThirdRingTypeQuery thirdRingTypeQuery = new ThirdRingTypeQuery();
         thirdRingTypeQuery.data.deviceId = sn;
         ThirdRingTypeQuery.Response response = (ThirdRingTypeQuery.Response) SaasClient.getInstance().requestWithTimeout(thirdRingTypeQuery, timeout);

@@ -803,7 +803,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     SoundCameraStatusInfo getSoundCameraStatus(String uuid, String channel, int requestId) throws BusinessException;
 
-    int getEventCount(String uuid, int requestId) throws BusinessException;
+    int queryThirdRingType(String uuid, int requestId) throws BusinessException;
 
     boolean isRingEnabled(String ring, String channel, int requestId) throws BusinessException;
 

@@ -1564,7 +1564,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				int result = ProviderFactory.getSaasProvider().getEventCount(deviceId, DEFAULT_TIMEOUT);
+				int result = ProviderFactory.getSaasProvider().queryThirdRingType(deviceId, DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					handler.obtainMessage(1, result).sendToTarget();
