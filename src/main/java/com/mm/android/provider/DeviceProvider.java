@@ -720,7 +720,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
             @Override
             public void execute() throws BusinessException {
                 try {
-                    boolean result =  ProviderFactory.getSaasProvider().isPrivacyOn(deviceId, param, 15000);
+                    boolean result =  ProviderFactory.getSaasProvider().setTimeFormat(deviceId, param, 15000);
                     if(handler != null){
                         handler.obtainMessage(1,result).sendToTarget();
                     }

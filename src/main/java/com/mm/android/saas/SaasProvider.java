@@ -774,7 +774,7 @@ public class SaasProvider implements DeviceCloudService{
 
     // Sets the device time format
     @Override
-    public boolean isPrivacyOn(String sn, String state, int timeout) throws BusinessException {
+    public boolean setTimeFormat(String sn, String state, int timeout) throws BusinessException {
         TimeFormatSet timeFormatSet = new TimeFormatSet();
         timeFormatSet.data.deviceId = sn;
         // The state argument is sent unchanged as the format value.

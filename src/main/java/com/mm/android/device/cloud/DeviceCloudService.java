@@ -744,7 +744,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     String getAlarmSound(String uuid, int requestId) throws BusinessException;
 
-    boolean isPrivacyOn(String uuid, String channel, int requestId) throws BusinessException;
+    boolean setTimeFormat(String uuid, String channel, int requestId) throws BusinessException;
 
     SIMInfo getSimInfo(String uuid, int requestId) throws BusinessException;
 
