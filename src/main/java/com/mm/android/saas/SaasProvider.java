@@ -863,7 +863,7 @@ public class SaasProvider implements DeviceCloudService{
 
     // Formats the device storage and returns the resulting status
     @Override
-    public String getDeviceName(String sn, int timeout) throws BusinessException {
+    public String formatStorage(String sn, int timeout) throws BusinessException {
         StorageFormat storageFormat = new StorageFormat();
         storageFormat.data.deviceId = sn;
         StorageFormat.Response response = (StorageFormat.Response) SaasClient.getInstance().requestWithTimeout(storageFormat, timeout);

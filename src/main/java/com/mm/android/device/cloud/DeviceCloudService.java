@@ -738,7 +738,7 @@ public interface DeviceCloudService extends ProviderContract {
      */
     boolean[] queryRecordFlags(String uuid, String channel, int year, int month, RecordInfo.RecordEventType eventType, int requestId) throws BusinessException;
 
-    String getDeviceName(String uuid, int requestId) throws BusinessException;
+    String formatStorage(String uuid, int requestId) throws BusinessException;
 
     String getVideoDirection(String uuid, String channel, int requestId) throws BusinessException;
 

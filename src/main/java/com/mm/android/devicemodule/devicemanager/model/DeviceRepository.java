@@ -2039,7 +2039,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				String status = ProviderFactory.getSaasProvider().getDeviceName(deviceId, DEFAULT_TIMEOUT);
+				String status = ProviderFactory.getSaasProvider().formatStorage(deviceId, DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					handler.obtainMessage(1, status).sendToTarget();
