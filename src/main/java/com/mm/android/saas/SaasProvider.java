@@ -888,7 +888,7 @@ public class SaasProvider implements DeviceCloudService{
 
     // Returns the storage capacity as [total bytes, used bytes]
     @Override
-    public List<Long> getIdList(String sn, int timeout) throws BusinessException {
+    public List<Long> getStorageCapacity(String sn, int timeout) throws BusinessException {
         StorageCapacityGet storageCapacityGet = new StorageCapacityGet();
         storageCapacityGet.data.deviceId = sn;
         StorageCapacityGet.Response response = (StorageCapacityGet.Response) SaasClient.getInstance().requestWithTimeout(storageCapacityGet, timeout);

@@ -829,7 +829,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     DeviceShareInfo getDeviceShareInfo(String uuid, String channel, int requestId) throws BusinessException;
 
-    List<Long> getIdList(String uuid, int requestId) throws BusinessException;
+    List<Long> getStorageCapacity(String uuid, int requestId) throws BusinessException;
 
     String getDepartDefenceState(String uuid, String channel, int requestId) throws BusinessException;
 

@@ -1249,7 +1249,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                List<Long> result = ProviderFactory.getSaasProvider().getIdList(deviceId, DEFAULT_TIMEOUT);
+                List<Long> result = ProviderFactory.getSaasProvider().getStorageCapacity(deviceId, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
