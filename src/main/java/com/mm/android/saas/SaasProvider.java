@@ -951,7 +951,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public List<String> getSerialNumbersByChannel(String deviceId, String type, int timeout) throws BusinessException {
+    public List<String> getDefenceSceneModeInfo(String deviceId, String type, int timeout) throws BusinessException {
         DefenceSceneModeInfoGet request = new DefenceSceneModeInfoGet();
         request.data.deviceId = deviceId;
         request.data.content.type = type;

@@ -756,7 +756,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     String getWifiSsid(String uuid, int requestId) throws BusinessException;
 
-    List<String> getSerialNumbersByChannel(String uuid, String channel, int requestId) throws BusinessException;
+    List<String> getDefenceSceneModeInfo(String uuid, String channel, int requestId) throws BusinessException;
 
     List<String> getNames(String uuid, int requestId) throws BusinessException;
 
