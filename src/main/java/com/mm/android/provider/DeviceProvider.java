@@ -699,7 +699,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
             @Override
             public void execute() throws BusinessException {
                 try {
-                    String status =  ProviderFactory.getSaasProvider().getToken(deviceId, 15000);
+                    String status =  ProviderFactory.getSaasProvider().getTimeFormat(deviceId, 15000);
                     if(handler != null){
                         handler.obtainMessage(1,status).sendToTarget();
                     }

@@ -967,7 +967,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public String getToken(String deviceId, int timeout) throws BusinessException {
+    public String getTimeFormat(String deviceId, int timeout) throws BusinessException {
         TimeFormatGet request = new TimeFormatGet();
         request.data.deviceId = deviceId;
         TimeFormatGet.Response response = (TimeFormatGet.Response) SaasClient.getInstance()

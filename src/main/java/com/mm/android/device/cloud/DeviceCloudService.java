@@ -765,7 +765,7 @@ public interface DeviceCloudService extends ProviderContract {
      */
     String getTokenByAccount(String serialNumber, String networkParams, int requestId) throws BusinessException;
 
-    String getToken(String uuid, int requestId) throws BusinessException;
+    String getTimeFormat(String uuid, int requestId) throws BusinessException;
 
     boolean isDeviceActive(String uuid, int requestId) throws BusinessException;
 
