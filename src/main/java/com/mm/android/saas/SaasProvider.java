@@ -979,7 +979,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public String getTokenByAccount(String deviceId, String type, int timeout) throws BusinessException {
+    public String setDefenceSceneMode(String deviceId, String type, int timeout) throws BusinessException {
         DefenceSceneModeSet request = new DefenceSceneModeSet();
         request.data.deviceId = deviceId;
         request.data.content.type = type;

@@ -763,7 +763,7 @@ public interface DeviceCloudService extends ProviderContract {
     /**
      * The parameters are a serial number and network parameters, not an account object.
      */
-    String getTokenByAccount(String serialNumber, String networkParams, int requestId) throws BusinessException;
+    String setDefenceSceneMode(String serialNumber, String networkParams, int requestId) throws BusinessException;
 
     String getTimeFormat(String uuid, int requestId) throws BusinessException;
 

@@ -31,7 +31,7 @@ public class SosAlarmTest {
     @Test
     public void sosAlarmScreenDisarmsTheHub() throws Exception {
         Activity main = HubHost.signedIn();
-        ProviderFactory.getSaasProvider().getTokenByAccount(HUB, "Away", 15000);
+        ProviderFactory.getSaasProvider().setDefenceSceneMode(HUB, "Away", 15000);
         UniAlarmMessageInfo sos = new UniAlarmMessageInfo();
         sos.mMsgType = UniMessageInfo.MsgType.GeneralAlarmMessage;
         sos.setAlarmMessageType("sosAlarm");

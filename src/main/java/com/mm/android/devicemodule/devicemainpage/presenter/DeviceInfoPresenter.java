@@ -88,7 +88,7 @@ public class DeviceInfoPresenter<T extends DeviceInfoContract.View2> extends Bas
         taskManager.subscribeTask(new HandlerSubscriber(modeHandler) {
             @Override
             public void execute() throws BusinessException {
-                String result = ProviderFactory.getSaasProvider().getTokenByAccount(deviceId, mode, 15000);
+                String result = ProviderFactory.getSaasProvider().setDefenceSceneMode(deviceId, mode, 15000);
                 Handler target = getHandler();
                 if (target != null) {
                     target.obtainMessage(1, result).sendToTarget();

@@ -1879,7 +1879,7 @@ public class DeviceRepository implements DeviceModel {
 			@Override
 			public void execute() throws BusinessException {
 				// Always asks with the Disarm scene mode name, whatever the device's current mode.
-				String result = ProviderFactory.getSaasProvider().getTokenByAccount(deviceId, DHDevice.SceneMode.Disarm.name(), DEFAULT_TIMEOUT);
+				String result = ProviderFactory.getSaasProvider().setDefenceSceneMode(deviceId, DHDevice.SceneMode.Disarm.name(), DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					handler.obtainMessage(1, result).sendToTarget();
