@@ -992,7 +992,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public List<String> getNames(String deviceId, int timeout) throws BusinessException {
+    public List<String> getSimContacts(String deviceId, int timeout) throws BusinessException {
         SIMContactGet request = new SIMContactGet();
         request.data.deviceId = deviceId;
         SIMContactGet.Response response = (SIMContactGet.Response) SaasClient.getInstance().requestWithTimeout(request, timeout);

@@ -758,7 +758,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     List<String> getDefenceSceneModeInfo(String uuid, String channel, int requestId) throws BusinessException;
 
-    List<String> getNames(String uuid, int requestId) throws BusinessException;
+    List<String> getSimContacts(String uuid, int requestId) throws BusinessException;
 
     /**
      * The parameters are a serial number and network parameters, not an account object.

@@ -1911,7 +1911,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				List<String> result = ProviderFactory.getSaasProvider().getNames(deviceId, DEFAULT_TIMEOUT);
+				List<String> result = ProviderFactory.getSaasProvider().getSimContacts(deviceId, DEFAULT_TIMEOUT);
 				// Posts to the handler parameter captured by the closure, not to getHandler().
 				if (handler != null) {
 					handler.obtainMessage(1, result).sendToTarget();
