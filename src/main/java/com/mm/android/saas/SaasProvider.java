@@ -1015,7 +1015,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean isBound(String deviceId, String time, int timeout) throws BusinessException {
+    public boolean setAlarmContinueTime(String deviceId, String time, int timeout) throws BusinessException {
         AlarmContinueTimeSet request = new AlarmContinueTimeSet();
         request.data.deviceId = deviceId;
         request.data.content.time = time;

@@ -809,7 +809,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     List<RingsInfo> getRings(String deviceSn, int requestId) throws BusinessException;
 
-    boolean isBound(String deviceSn, String channel, int requestId) throws BusinessException;
+    boolean setAlarmContinueTime(String deviceSn, String channel, int requestId) throws BusinessException;
 
     List<RelateChimeInfo> getRelatedChimes(String deviceSn, int requestId) throws BusinessException;
 

@@ -45,6 +45,6 @@ public class AutoLogoutPresenter<T extends AutoLogoutContract.View> extends Choi
     boolean applyOption(int optionIndex) throws BusinessException {
         // optionIndex indexes timeOptions directly, so it must be 0 to 5. For example, 3 sends
         // "120".
-        return ProviderFactory.getSaasProvider().isBound(deviceId, timeOptions[optionIndex], 15000);
+        return ProviderFactory.getSaasProvider().setAlarmContinueTime(deviceId, timeOptions[optionIndex], 15000);
     }
 }
