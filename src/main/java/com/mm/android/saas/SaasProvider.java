@@ -1047,7 +1047,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean isSimActive(String deviceId, String time, int timeout) throws BusinessException {
+    public boolean setDefenceDelayTime(String deviceId, String time, int timeout) throws BusinessException {
         DefenceDelayTimeSet request = new DefenceDelayTimeSet();
         request.data.deviceId = deviceId;
         request.data.content.time = time;

@@ -771,7 +771,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     String getWifiPassword(String uuid, String channel, int requestId) throws BusinessException;
 
-    boolean isSimActive(String deviceSn, String channel, int requestId) throws BusinessException;
+    boolean setDefenceDelayTime(String deviceSn, String channel, int requestId) throws BusinessException;
 
     DeviceDetail getDeviceDetail(String uuid, int requestId) throws BusinessException;
 

@@ -41,6 +41,6 @@ public class AwayDelayPresenter<T extends ChoiceContract.View> extends ChoicePre
 
     @Override
     boolean applyOption(int optionIndex) throws BusinessException {
-        return ProviderFactory.getSaasProvider().isSimActive(deviceId, timeOptions[optionIndex], 15000);
+        return ProviderFactory.getSaasProvider().setDefenceDelayTime(deviceId, timeOptions[optionIndex], 15000);
     }
 }
