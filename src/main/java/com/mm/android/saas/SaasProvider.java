@@ -1060,7 +1060,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public String getWifiSsid(String deviceId, int timeout) throws BusinessException {
+    public String getAlarmContinueTime(String deviceId, int timeout) throws BusinessException {
         AlarmContinueTimeGet request = new AlarmContinueTimeGet();
         request.data.deviceId = deviceId;
         AlarmContinueTimeGet.Response response = (AlarmContinueTimeGet.Response) SaasClient.getInstance().requestWithTimeout(request, timeout);

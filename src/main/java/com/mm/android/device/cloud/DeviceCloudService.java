@@ -754,7 +754,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     String getDoorSensorState(String uuid, String channel, int requestId) throws BusinessException;
 
-    String getWifiSsid(String uuid, int requestId) throws BusinessException;
+    String getAlarmContinueTime(String uuid, int requestId) throws BusinessException;
 
     List<String> getDefenceSceneModeInfo(String uuid, String channel, int requestId) throws BusinessException;
 

@@ -30,7 +30,7 @@ public class AutoLogoutPresenter<T extends AutoLogoutContract.View> extends Choi
 
     @Override
     ChoicePresenter.ChoiceItem loadOptions() throws BusinessException {
-        String option = ProviderFactory.getSaasProvider().getWifiSsid(deviceId, 15000);
+        String option = ProviderFactory.getSaasProvider().getAlarmContinueTime(deviceId, 15000);
         ArrayList<String> options = new ArrayList<>();
         ChoiceItem choiceItem = new ChoiceItem();
         // The match ignores case. A null or unknown reported value selects index 0, so "45" shows
