@@ -1072,7 +1072,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public String getWifiPassword(String deviceId, String channelId, int timeout) throws BusinessException {
+    public String getLocalRecordParam(String deviceId, String channelId, int timeout) throws BusinessException {
         LocalRecordParamGet request = new LocalRecordParamGet();
         request.data.deviceId = deviceId;
         // Integer.valueOf throws NumberFormatException for a non-numeric or null channelId before

@@ -769,7 +769,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean isDeviceActive(String uuid, int requestId) throws BusinessException;
 
-    String getWifiPassword(String uuid, String channel, int requestId) throws BusinessException;
+    String getLocalRecordParam(String uuid, String channel, int requestId) throws BusinessException;
 
     boolean setDefenceDelayTime(String deviceSn, String channel, int requestId) throws BusinessException;
 

@@ -1988,7 +1988,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				String result = ProviderFactory.getSaasProvider().getWifiPassword(deviceId, from, DEFAULT_TIMEOUT);
+				String result = ProviderFactory.getSaasProvider().getLocalRecordParam(deviceId, from, DEFAULT_TIMEOUT);
 				// Posts to the handler parameter captured by the closure, not to getHandler().
 				if (handler != null) {
 					handler.obtainMessage(1, result).sendToTarget();
