@@ -1090,7 +1090,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public String getDeviceSn(String deviceId, int timeout) throws BusinessException {
+    public String getDefenceDelayTime(String deviceId, int timeout) throws BusinessException {
         DefenceDelayTimeGet request = new DefenceDelayTimeGet();
         request.data.deviceId = deviceId;
 

@@ -817,7 +817,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     int getDeviceCount(String deviceSn, int requestId) throws BusinessException;
 
-    String getDeviceSn(String channelId, int requestId) throws BusinessException;
+    String getDefenceDelayTime(String channelId, int requestId) throws BusinessException;
 
     ShareFriendInfo getShareFriend(String channelId, String startDate, int requestId) throws BusinessException;
 

@@ -1691,7 +1691,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				String result = ProviderFactory.getSaasProvider().getDeviceSn(deviceId, DEFAULT_TIMEOUT);
+				String result = ProviderFactory.getSaasProvider().getDefenceDelayTime(deviceId, DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					handler.obtainMessage(1, result).sendToTarget();

@@ -30,7 +30,7 @@ public class AwayDelayPresenter<T extends ChoiceContract.View> extends ChoicePre
 
     @Override
     ChoiceItem loadOptions() throws BusinessException {
-        String option = ProviderFactory.getSaasProvider().getDeviceSn(deviceId, 15000);
+        String option = ProviderFactory.getSaasProvider().getDefenceDelayTime(deviceId, 15000);
         ArrayList<String> options = new ArrayList<>();
         ChoiceItem choiceItem = new ChoiceItem();
         choiceItem.setSelectedIndex(indexOfOption(option));
