@@ -104,7 +104,7 @@ public class ChannelProviderImpl implements ChannelProvider {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    UniPublicLiveInfo result = ProviderFactory.getSaasProvider().queryChannelByTime(sn, String.valueOf(channelNum), time, 15000);
+                    UniPublicLiveInfo result = ProviderFactory.getSaasProvider().createPublicLive(sn, String.valueOf(channelNum), time, 15000);
                     AppPrefs2.saveFinalUrl(sn, channelNum, result.getPage());
                     AppPrefs2.saveLiveTime(sn, channelNum, time);
                     if (handler != null) {

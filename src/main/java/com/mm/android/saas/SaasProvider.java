@@ -1241,7 +1241,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public UniPublicLiveInfo queryChannelByTime(String deviceId, String channelId, long publicTime, int timeout) throws BusinessException {
+    public UniPublicLiveInfo createPublicLive(String deviceId, String channelId, long publicTime, int timeout) throws BusinessException {
         CreatePublicLive request = new CreatePublicLive();
         request.data.deviceId = deviceId;
         request.data.channelId = channelId;

@@ -136,7 +136,7 @@ public class LiveShareTest {
     public void anOpenSharesTimeIsChangedAndTheShareClosedFromTheLiveScreen() throws Exception {
         LCVideoView video = PlayScreens.openLiveView();
         assertTrue(AppHost.await(() -> video.getPlayState(video.getSelectedWinID()) == PlayState.PLAYING));
-        ProviderFactory.getSaasProvider().queryChannelByTime("DEV0000000001", "0", 1800, 5000);   // a share opened earlier
+        ProviderFactory.getSaasProvider().createPublicLive("DEV0000000001", "0", 1800, 5000);   // a share opened earlier
         FragmentActivity screen = (FragmentActivity) video.getContext();
 
         tapShareMenu(video, R.string.play_module_live_share_set_live_time_menu, 1800);

@@ -497,7 +497,7 @@ public interface DeviceCloudService extends ProviderContract {
      */
     DeviceTypeInfo getDeviceType(String uuid) throws BusinessException;
 
-    UniPublicLiveInfo queryChannelByTime(String uuid, String channel, long time, int requestId) throws BusinessException;
+    UniPublicLiveInfo createPublicLive(String uuid, String channel, long time, int requestId) throws BusinessException;
 
     RecordInfo getRecord(QueryParams queryParams, int requestId) throws BusinessException;
 
