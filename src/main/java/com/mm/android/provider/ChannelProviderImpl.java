@@ -270,7 +270,7 @@ public class ChannelProviderImpl implements ChannelProvider {
         RxSchedulers.subscribeOnExecutor(new Observable.OnSubscribe<String>() {
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    DeviceMetric deviceMetric = ProviderFactory.getSaasProvider().setChannelValue(sn, String.valueOf(channelNum), code, value, 15000);
+                    DeviceMetric deviceMetric = ProviderFactory.getSaasProvider().setZoomFocus(sn, String.valueOf(channelNum), code, value, 15000);
                     // The single metric is wrapped in a list, so the handler always receives a
                     // one-element list, even when the metric is null.
                     ArrayList deviceMetrics = new ArrayList();

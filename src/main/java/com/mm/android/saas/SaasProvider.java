@@ -1293,7 +1293,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public DeviceMetric setChannelValue(String deviceId, String channelId, String type, double zoomFocus, int timeout) throws BusinessException {
+    public DeviceMetric setZoomFocus(String deviceId, String channelId, String type, double zoomFocus, int timeout) throws BusinessException {
         SetZoomFocus request = new SetZoomFocus();
         request.data.deviceId = deviceId;
         request.data.channelId = channelId;

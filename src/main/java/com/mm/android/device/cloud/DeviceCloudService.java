@@ -521,7 +521,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     DeviceAddInfo2 addDevice(String uuid, String productId, String channel, String model, String type, String platform, String extra, int requestId) throws BusinessException;
 
-    DeviceMetric setChannelValue(String uuid, String channel, String type, double value, int requestId) throws BusinessException;
+    DeviceMetric setZoomFocus(String uuid, String channel, String type, double value, int requestId) throws BusinessException;
 
     UniAlarmMessageInfo getAlarmMessage(String uuid, String channel, long alarmId, String type, int requestId) throws BusinessException;
 
