@@ -1880,7 +1880,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean isAllowed(int index, List<String> bellIds, int channel) throws BusinessException {
+    public boolean testLinkedBellRing(int index, List<String> bellIds, int channel) throws BusinessException {
         LinkedBellTestRing request = new LinkedBellTestRing();
 
         // The index is sent as text, for example 2 becomes "2".

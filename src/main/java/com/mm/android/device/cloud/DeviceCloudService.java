@@ -615,7 +615,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     void init(String uuid, String channel, String name, String type, String model, String version, int state, String extra);
 
-    boolean isAllowed(int patternType, List<String> processIdList, int requestId) throws BusinessException;
+    boolean testLinkedBellRing(int patternType, List<String> processIdList, int requestId) throws BusinessException;
 
     boolean updateSubscription(long messageId, boolean read, int requestId) throws BusinessException;
 

@@ -123,7 +123,7 @@ public class DeviceRepository implements DeviceModel {
             @Override
             public void execute() throws BusinessException {
 
-                ProviderFactory.getSaasProvider().isAllowed(type, channelIds, DEFAULT_TIMEOUT);
+                ProviderFactory.getSaasProvider().testLinkedBellRing(type, channelIds, DEFAULT_TIMEOUT);
 
             }
         };
