@@ -1899,7 +1899,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean updateSubscription(long adId, boolean checked, int channel) throws BusinessException {
+    public boolean operateAdvertisement(long adId, boolean checked, int channel) throws BusinessException {
         final OperateAdvertisement request = new OperateAdvertisement();
         request.data.advertisementId = adId;
         // Both branches send a close operation. checked picks "checkedClose" over plain "close".

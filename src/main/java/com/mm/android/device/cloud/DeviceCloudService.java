@@ -617,7 +617,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean testLinkedBellRing(int patternType, List<String> processIdList, int requestId) throws BusinessException;
 
-    boolean updateSubscription(long messageId, boolean read, int requestId) throws BusinessException;
+    boolean operateAdvertisement(long messageId, boolean read, int requestId) throws BusinessException;
 
     boolean updateFamilyMember(FamilyMember.MembersBean membersBean, int requestId) throws BusinessException;
 
