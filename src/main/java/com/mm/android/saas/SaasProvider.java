@@ -1951,7 +1951,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean createAccount(UniAccountUniversalInfo info, int channel) throws BusinessException {
+    public boolean bindEmailOrPhone(UniAccountUniversalInfo info, int channel) throws BusinessException {
         final BindEmailOrPhone request = new BindEmailOrPhone();
         // getAccountType() must be non-null, or this throws NullPointerException.
         request.data.type = info.getAccountType().type;

@@ -259,7 +259,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean modifyCountry(String uuid, int requestId) throws BusinessException;
 
-    boolean createAccount(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
+    boolean bindEmailOrPhone(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
 
     UpgradeStatusInfo getUpgradeStatusByAccount(String uuid, String accountToken, int requestId) throws BusinessException;
 

@@ -189,7 +189,7 @@ public class AccountManager implements IAccountManager {
 
     @Override
     public UniUserInfo loginOrCreateAccount(UniAccountUniversalInfo universalInfo) throws BusinessException {
-        boolean created = ProviderFactory.getSaasProvider().createAccount(universalInfo, DEFAULT_TIMEOUT);
+        boolean created = ProviderFactory.getSaasProvider().bindEmailOrPhone(universalInfo, DEFAULT_TIMEOUT);
         if (created) {
             UniUserInfo info;
             if (universalInfo.getAccountType() == UniAccountUniversalInfo.AccountType.Phone) {
