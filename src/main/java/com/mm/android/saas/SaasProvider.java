@@ -2011,7 +2011,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean setDeviceSwitch(String uuid, int stayTime, int channel) throws BusinessException {
+    public boolean setDevStayTime(String uuid, int stayTime, int channel) throws BusinessException {
         final SetDevStayTime request = new SetDevStayTime();
 
         request.data.deviceId = uuid;

@@ -317,7 +317,7 @@ public interface DeviceCloudService extends ProviderContract {
      */
     boolean reportJjEvents(List<com.mm.android.mobilecommon.jjevent.bean.EventBean> eventBeanList, int requestId) throws BusinessException;
 
-    boolean setDeviceSwitch(String uuid, int channel, int requestId) throws BusinessException;
+    boolean setDevStayTime(String uuid, int channel, int requestId) throws BusinessException;
 
     boolean removeDevice(String uuid, int requestId) throws BusinessException;
 

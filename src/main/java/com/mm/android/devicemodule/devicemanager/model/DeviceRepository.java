@@ -175,7 +175,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				boolean result = ProviderFactory.getSaasProvider().setDeviceSwitch(deviceId, flag, DEFAULT_TIMEOUT);
+				boolean result = ProviderFactory.getSaasProvider().setDevStayTime(deviceId, flag, DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					handler.obtainMessage(1, result).sendToTarget();
