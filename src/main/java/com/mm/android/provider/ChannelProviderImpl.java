@@ -248,7 +248,7 @@ public class ChannelProviderImpl implements ChannelProvider {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    boolean result = ProviderFactory.getSaasProvider().updateChannel(sn, status.getCode(), status.getCount(), 15000);
+                    boolean result = ProviderFactory.getSaasProvider().panoLocationToPtz(sn, status.getCode(), status.getCount(), 15000);
                     if (handler != null) {
                         handler.obtainMessage(1, result).sendToTarget();
                     }

@@ -2028,7 +2028,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean updateChannel(String uuid, int panoX, int panoY, int channel)
+    public boolean panoLocationToPtz(String uuid, int panoX, int panoY, int channel)
             throws BusinessException {
         final PanoLocationToPtz request = new PanoLocationToPtz();
 

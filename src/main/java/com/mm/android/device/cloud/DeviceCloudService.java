@@ -651,7 +651,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean isFeatureEnabled(String uuid, int channel, int requestId) throws BusinessException;
 
-    boolean updateChannel(String uuid, int channel, int value, int requestId) throws BusinessException;
+    boolean panoLocationToPtz(String uuid, int channel, int value, int requestId) throws BusinessException;
 
     /**
      * The switch map is keyed by int. An entry that is absent and an entry holding false look the
