@@ -2047,7 +2047,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean setChannelSwitchMap(final String uuid, final int distance, final SparseBooleanArray sparseArray,
+    public boolean setPirArea(final String uuid, final int distance, final SparseBooleanArray sparseArray,
                                       int channel) throws BusinessException {
         final PirRadiusSet request = new PirRadiusSet();
         final List<ShapedEnableElement> shapedEnables = new ArrayList<ShapedEnableElement>();

@@ -657,7 +657,7 @@ public interface DeviceCloudService extends ProviderContract {
      * The switch map is keyed by int. An entry that is absent and an entry holding false look the
      * same to SparseBooleanArray.get with no default.
      */
-    boolean setChannelSwitchMap(String uuid, int channel, SparseBooleanArray switchMap, int requestId) throws BusinessException;
+    boolean setPirArea(String uuid, int channel, SparseBooleanArray switchMap, int requestId) throws BusinessException;
 
     boolean setChannelEnabled(String uuid, int channel, boolean enable, int requestId) throws BusinessException;
 

@@ -205,7 +205,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                boolean setChannelFlagsResult = ProviderFactory.getSaasProvider().setChannelSwitchMap(deviceId, channelNumber, booleanArray, DEFAULT_TIMEOUT);
+                boolean setChannelFlagsResult = ProviderFactory.getSaasProvider().setPirArea(deviceId, channelNumber, booleanArray, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, setChannelFlagsResult).sendToTarget();
