@@ -2076,7 +2076,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean setChannelEnabled(String uuid, final int channelId, final boolean state, int channel)
+    public boolean setAlarmInAbility(String uuid, final int channelId, final boolean state, int channel)
             throws BusinessException {
         final AlarmInAbilitySet request = new AlarmInAbilitySet();
         request.data.deviceId = uuid;

@@ -659,7 +659,7 @@ public interface DeviceCloudService extends ProviderContract {
      */
     boolean setPirArea(String uuid, int channel, SparseBooleanArray switchMap, int requestId) throws BusinessException;
 
-    boolean setChannelEnabled(String uuid, int channel, boolean enable, int requestId) throws BusinessException;
+    boolean setAlarmInAbility(String uuid, int channel, boolean enable, int requestId) throws BusinessException;
 
     /**
      * Channel and type follow the two long times, so the Strings sit after the range, unlike most

@@ -220,7 +220,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().setChannelEnabled(deviceId, channelNumber, isOn, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().setAlarmInAbility(deviceId, channelNumber, isOn, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
