@@ -157,7 +157,7 @@ public class RecordProvider implements RecordService {
             private void runQuery(Subscriber subscriber) {
                 try {
                     // The boolean result reaches the handler autoboxed as a Boolean obj.
-                    boolean params = ProviderFactory.getSaasProvider().checkRecordsInTimeRange(channelId, startTime, endTime, deviceSn, eventType == null ? "" : eventType.getDescription(), 15000);
+                    boolean params = ProviderFactory.getSaasProvider().deleteCloudRecordsByTime(channelId, startTime, endTime, deviceSn, eventType == null ? "" : eventType.getDescription(), 15000);
                     handler.obtainMessage(1, params).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -2105,7 +2105,7 @@ public class SaasProvider implements DeviceCloudService{
      * or a response without data is reported as BusinessException(9), never as false.
      */
     @Override
-    public boolean checkRecordsInTimeRange(String channelId, long beginTime, long endTime, String deviceId, String type, int requestId) throws BusinessException {
+    public boolean deleteCloudRecordsByTime(String channelId, long beginTime, long endTime, String deviceId, String type, int requestId) throws BusinessException {
         // Each call builds a new request object and passes requestId to SaasClient, which sends it
         // with a timeout. The reply is cast to the matching Response type.
         DeleteCloudRecordByTime interfaceRequest = new DeleteCloudRecordByTime();

@@ -665,7 +665,7 @@ public interface DeviceCloudService extends ProviderContract {
      * Channel and type follow the two long times, so the Strings sit after the range, unlike most
      * setters.
      */
-    boolean checkRecordsInTimeRange(String uuid, long startTime, long endTime, String channel, String type, int requestId) throws BusinessException;
+    boolean deleteCloudRecordsByTime(String uuid, long startTime, long endTime, String channel, String type, int requestId) throws BusinessException;
 
     /**
      * SparseArray.get returns null for a key that was never put, so a missing key gives null
