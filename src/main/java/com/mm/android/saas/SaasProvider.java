@@ -2238,7 +2238,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean bindDevice(String deviceId, String password, int requestId) throws BusinessException {
+    public boolean startPanoScan(String deviceId, String password, int requestId) throws BusinessException {
         StartPanoScan interfaceRequest = new StartPanoScan();
         interfaceRequest.data.deviceId = deviceId;
         // The password is encrypted with the device id as the second argument, so the same

@@ -689,7 +689,7 @@ public interface DeviceCloudService extends ProviderContract {
      */
     boolean controlPtz(String uuid, String address, double latitude, double longitude, double altitude, long time, int requestId) throws BusinessException;
 
-    boolean bindDevice(String uuid, String channel, int requestId) throws BusinessException;
+    boolean startPanoScan(String uuid, String channel, int requestId) throws BusinessException;
 
     /**
      * The switch type is a plain int, and the access token is the second String.
