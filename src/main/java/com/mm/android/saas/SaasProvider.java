@@ -2253,7 +2253,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean setDeviceOption(String deviceId, String func, int value, int requestId) throws BusinessException {
+    public boolean setGear(String deviceId, String func, int value, int requestId) throws BusinessException {
         SetGear interfaceRequest = new SetGear();
         interfaceRequest.data.deviceId = deviceId;
         interfaceRequest.data.type = func;

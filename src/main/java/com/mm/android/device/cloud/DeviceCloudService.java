@@ -393,7 +393,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean verifyDeviceCode(String uuid, String channel, String productId, int requestId) throws BusinessException;
 
-    boolean setDeviceOption(String uuid, String channel, int value, int requestId) throws BusinessException;
+    boolean setGear(String uuid, String channel, int value, int requestId) throws BusinessException;
 
     List<DHDevice> getDevicesByLite(List<DHDeviceLite> deviceLiteList, int requestId) throws BusinessException;
 

@@ -334,7 +334,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().setDeviceOption(deviceId, type, value, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().setGear(deviceId, type, value, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
