@@ -2270,7 +2270,7 @@ public class SaasProvider implements DeviceCloudService{
      * callers must check the return value.
      */
     @Override
-    public boolean setStrategy(String deviceId, String strategyName, long planId, StrategyInfo.StrategyType strategyType, int requestId) throws BusinessException {
+    public boolean obtainFreeCloudStrategy(String deviceId, String strategyName, long planId, StrategyInfo.StrategyType strategyType, int requestId) throws BusinessException {
         ObtainDevFreeCloudStrategy request = new ObtainDevFreeCloudStrategy();
         request.data.deviceId = deviceId;
         // strategyName is sent in the channelId field.

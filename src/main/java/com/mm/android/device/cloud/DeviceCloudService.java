@@ -696,7 +696,7 @@ public interface DeviceCloudService extends ProviderContract {
      */
     boolean checkDeviceStatus(String deviceSn, String accessToken, int switchType, int requestId) throws BusinessException;
 
-    boolean setStrategy(String deviceId, String channelId, long time, StrategyInfo.StrategyType strategyType, int requestId) throws BusinessException;
+    boolean obtainFreeCloudStrategy(String deviceId, String channelId, long time, StrategyInfo.StrategyType strategyType, int requestId) throws BusinessException;
 
     boolean setApGuardPlan(String deviceId, String channelId, ApGuardPlanInfo apGuardPlanInfo, int requestId) throws BusinessException;
 
