@@ -155,7 +155,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    boolean result = ProviderFactory.getSaasProvider().modifyDeviceField(deviceId,String.valueOf(channel),field,15000);
+                    boolean result = ProviderFactory.getSaasProvider().turnToCollectionPoint(deviceId,String.valueOf(channel),field,15000);
                     handler.obtainMessage(1,result).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -2385,7 +2385,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean modifyDeviceField(String deviceId, String channelId, String contactor, int requestId) throws BusinessException {
+    public boolean turnToCollectionPoint(String deviceId, String channelId, String contactor, int requestId) throws BusinessException {
         TurnCollection interfaceRequest = new TurnCollection();
         interfaceRequest.data.deviceId = deviceId;
         interfaceRequest.data.channelId = channelId;

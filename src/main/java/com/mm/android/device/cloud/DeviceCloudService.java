@@ -188,7 +188,7 @@ public interface DeviceCloudService extends ProviderContract {
      */
     boolean setTimeSliceListV2(String uuid, String productId, List<TimeSlice> timeSliceList, int requestId) throws BusinessException;
 
-    boolean modifyDeviceField(String uuid, String channel, String productId, int requestId) throws BusinessException;
+    boolean turnToCollectionPoint(String uuid, String channel, String productId, int requestId) throws BusinessException;
 
     boolean modifyNickName(String uuid, int requestId) throws BusinessException;
 
