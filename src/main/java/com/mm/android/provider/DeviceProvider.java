@@ -171,7 +171,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    boolean result = ProviderFactory.getSaasProvider().modifyDeviceFieldPair(deviceId,String.valueOf(channel),fieldType,field, 15000);
+                    boolean result = ProviderFactory.getSaasProvider().renameCollectionPoint(deviceId,String.valueOf(channel),fieldType,field, 15000);
                     handler.obtainMessage(1,result).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();

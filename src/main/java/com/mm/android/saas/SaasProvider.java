@@ -2398,7 +2398,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean modifyDeviceFieldPair(String deviceId, String channelId, String oldContactor, String newContactor, int requestId) throws BusinessException {
+    public boolean renameCollectionPoint(String deviceId, String channelId, String oldContactor, String newContactor, int requestId) throws BusinessException {
         RenameCollection interfaceRequestBean = new RenameCollection();
         interfaceRequestBean.data.deviceId = deviceId;
         interfaceRequestBean.data.channelId = channelId;

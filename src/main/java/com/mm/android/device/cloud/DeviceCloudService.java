@@ -360,7 +360,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean deleteRecords(List<RecordInfo> records, int requestId) throws BusinessException;
 
-    boolean modifyDeviceFieldPair(String uuid, String wifiToken, String vendorTag, String orderType, int requestId) throws BusinessException;
+    boolean renameCollectionPoint(String uuid, String wifiToken, String vendorTag, String orderType, int requestId) throws BusinessException;
 
     boolean isSwitchOn(String uuid, int channel, int requestId) throws BusinessException;
 
