@@ -2485,7 +2485,7 @@ public class SaasProvider implements DeviceCloudService{
      * exception, on a null response.
      */
     @Override
-    public boolean setDeviceFlag(String deviceId, String madd, String userCellPhone, boolean isSelected, int requestId) throws BusinessException {
+    public boolean modifyApDevice(String deviceId, String madd, String userCellPhone, boolean isSelected, int requestId) throws BusinessException {
         ModifyAPDevice interfaceRequest = new ModifyAPDevice();
         interfaceRequest.data.deviceId = deviceId;
         interfaceRequest.data.apId = madd;

@@ -125,7 +125,7 @@ public class ApProvider implements ApGuardController {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 try {
-                    boolean result = ProviderFactory.getSaasProvider().setDeviceFlag(deviceId, channelId, wiFiId, second, 15000);
+                    boolean result = ProviderFactory.getSaasProvider().modifyApDevice(deviceId, channelId, wiFiId, second, 15000);
                     // The cache update follows the remote call, so a thrown BusinessException
                     // skips it and only what 2 is sent.
                     ProviderFactory.getDeviceCacheManager().updateApGuardDetail(deviceId, channelId, wiFiId);

@@ -434,7 +434,7 @@ public interface DeviceCloudService extends ProviderContract {
      */
     boolean setDeviceIds(String deviceSn, String accessToken, List<Long> deviceIdList, int requestId) throws BusinessException;
 
-    boolean setDeviceFlag(String uuid, String wifiToken, String vendorTag, boolean enable, int requestId) throws BusinessException;
+    boolean modifyApDevice(String uuid, String wifiToken, String vendorTag, boolean enable, int requestId) throws BusinessException;
 
     /**
      * Five Strings come in a row before requestId, with schedule last.

@@ -268,7 +268,7 @@ public class DeviceAddManager {
             public Object run() throws BusinessException {
                 DeviceAddInfo info = deviceAddInfo;
                 ProviderFactory.getSaasProvider().setDeviceSecret(gatewayId, apId, info.getType(), info.getDeviceModel(), TIMEOUT);
-                return modifyName && ProviderFactory.getSaasProvider().setDeviceFlag(gatewayId, apId, name, true, TIMEOUT);
+                return modifyName && ProviderFactory.getSaasProvider().modifyApDevice(gatewayId, apId, name, true, TIMEOUT);
             }
         }, handler);
     }
