@@ -187,7 +187,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    boolean result = ProviderFactory.getSaasProvider().setDeviceMembers(deviceId,String.valueOf(channel),fieldList, 15000);
+                    boolean result = ProviderFactory.getSaasProvider().deleteCollectionPoints(deviceId,String.valueOf(channel),fieldList, 15000);
                     handler.obtainMessage(1,result).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -2502,7 +2502,7 @@ public class SaasProvider implements DeviceCloudService{
      * Sends DeleteCollection for the listed names on one channel.
      */
     @Override
-    public boolean setDeviceMembers(String deviceId, String channelId, List<String> receivers, int requestId) throws BusinessException {
+    public boolean deleteCollectionPoints(String deviceId, String channelId, List<String> receivers, int requestId) throws BusinessException {
         DeleteCollection interfaceRequest = new DeleteCollection();
         interfaceRequest.data.deviceId = deviceId;
         interfaceRequest.data.channelId = channelId;

@@ -214,7 +214,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     HoverAlarmInfo getHoverAlarm(String uuid, int requestId) throws BusinessException;
 
-    boolean setDeviceMembers(String uuid, String channel, List<String> items, int requestId) throws BusinessException;
+    boolean deleteCollectionPoints(String uuid, String channel, List<String> items, int requestId) throws BusinessException;
 
     boolean isDeviceNamesValid(String uuid, List<String> names, int requestId) throws BusinessException;
 
