@@ -2518,7 +2518,7 @@ public class SaasProvider implements DeviceCloudService{
      * Only a null response throws here; response data is not checked.
      */
     @Override
-    public boolean setChannelSwitch(String deviceId, String channelId, boolean enable, int requestId) throws BusinessException {
+    public boolean setPushRemindSwitch(String deviceId, String channelId, boolean enable, int requestId) throws BusinessException {
         SetPushRemindSwitch interfaceRequest = new SetPushRemindSwitch();
         interfaceRequest.data.deviceId = deviceId;
         interfaceRequest.data.channelId = channelId;

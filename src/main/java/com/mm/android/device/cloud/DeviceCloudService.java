@@ -724,7 +724,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean isDeviceListOnline(String uuid, String channel, List<String> items, int requestId) throws BusinessException;
 
-    boolean setChannelSwitch(String uuid, String channel, boolean enable, int requestId) throws BusinessException;
+    boolean setPushRemindSwitch(String uuid, String channel, boolean enable, int requestId) throws BusinessException;
 
     boolean setStrategyEnabled(String deviceId, String channelId, boolean enable, StrategyInfo.StrategyType strategyType, int requestId) throws BusinessException;
 

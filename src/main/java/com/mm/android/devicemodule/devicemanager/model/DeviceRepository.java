@@ -573,7 +573,7 @@ public class DeviceRepository implements DeviceModel {
             @Override
             public void execute() throws BusinessException {
 
-                boolean result = ProviderFactory.getSaasProvider().setChannelSwitch(deviceId, channelId, isOpen, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().setPushRemindSwitch(deviceId, channelId, isOpen, DEFAULT_TIMEOUT);
 
                 // The cache follows the new remind status only on success.
                 if (result) {
