@@ -189,7 +189,7 @@ public class RecordProvider implements RecordService {
             private void runQuery(Subscriber subscriber) {
                 try {
                     // The boolean result reaches the handler autoboxed as a Boolean obj.
-                    boolean status = ProviderFactory.getSaasProvider().downloadRecords(infos, deviceSn, channelId, eventType == null ? "" : eventType.getDescription(), 15000);
+                    boolean status = ProviderFactory.getSaasProvider().deleteCloudRecordsByIds(infos, deviceSn, channelId, eventType == null ? "" : eventType.getDescription(), 15000);
                     handler.obtainMessage(1, status).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -2555,7 +2555,7 @@ public class SaasProvider implements DeviceCloudService{
      * order. An empty list still sends a request with no records.
      */
     @Override
-    public boolean downloadRecords(List<RecordInfo> recordList, String deviceId, String channelId, String sMediaType, int requestId) throws BusinessException {
+    public boolean deleteCloudRecordsByIds(List<RecordInfo> recordList, String deviceId, String channelId, String sMediaType, int requestId) throws BusinessException {
         DeleteCloudRecordByRecordIds request = new DeleteCloudRecordByRecordIds();
         for (RecordInfo recordInfo : recordList) {
             DeleteCloudRecordByRecordIds.RequestData.RecordsElement recordsElement = new DeleteCloudRecordByRecordIds.RequestData.RecordsElement();

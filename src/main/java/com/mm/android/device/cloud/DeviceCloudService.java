@@ -731,7 +731,7 @@ public interface DeviceCloudService extends ProviderContract {
     /**
      * The record list comes first and uuid second, the reverse of the usual uuid-first order.
      */
-    boolean downloadRecords(List<RecordInfo> records, String uuid, String channel, String type, int requestId) throws BusinessException;
+    boolean deleteCloudRecordsByIds(List<RecordInfo> records, String uuid, String channel, String type, int requestId) throws BusinessException;
 
     /**
      * This has the same parameters and return type as queryEventRecordFlags.
