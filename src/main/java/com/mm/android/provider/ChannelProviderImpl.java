@@ -398,7 +398,7 @@ public class ChannelProviderImpl implements ChannelProvider {
                 try {
                     // The list from the server is posted unchanged; the call runs on the executor
                     // scheduler.
-                    List result = ProviderFactory.getSaasProvider().getHistoryItems(sn, channelIds, 15000);
+                    List result = ProviderFactory.getSaasProvider().getZoomFocus(sn, channelIds, 15000);
                     if (handler != null) {
                         handler.obtainMessage(1, result).sendToTarget();
                     }

@@ -2625,7 +2625,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public List<DeviceMetric> getHistoryItems(String deviceId, List<Integer> channels,
+    public List<DeviceMetric> getZoomFocus(String deviceId, List<Integer> channels,
                                               int requestCode)
             throws BusinessException {
         GetZoomFocus request = new GetZoomFocus();

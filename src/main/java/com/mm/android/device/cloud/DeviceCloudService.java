@@ -460,7 +460,7 @@ public interface DeviceCloudService extends ProviderContract {
      */
     void unbindDevice(String accessToken, String username);
 
-    List<DeviceMetric> getHistoryItems(String uuid, List<Integer> channels, int requestId) throws BusinessException;
+    List<DeviceMetric> getZoomFocus(String uuid, List<Integer> channels, int requestId) throws BusinessException;
 
     /**
      * There are four String parameters, then two long times and an int count. A swap inside either
