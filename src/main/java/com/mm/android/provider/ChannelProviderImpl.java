@@ -300,7 +300,7 @@ public class ChannelProviderImpl implements ChannelProvider {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    UniPublicLiveInfo result = ProviderFactory.getSaasProvider().setChannelTimer(sn, String.valueOf(channelNum), time, 15000);
+                    UniPublicLiveInfo result = ProviderFactory.getSaasProvider().updatePublicLive(sn, String.valueOf(channelNum), time, 15000);
                     AppPrefs2.saveFinalUrl(sn, channelNum, result.getPage());
                     AppPrefs2.saveLiveTime(sn, channelNum, time);
                     if (handler != null) {

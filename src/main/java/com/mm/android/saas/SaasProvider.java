@@ -2714,7 +2714,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public UniPublicLiveInfo setChannelTimer(String deviceId, String channelId, long publicTime, int requestCode)
+    public UniPublicLiveInfo updatePublicLive(String deviceId, String channelId, long publicTime, int requestCode)
             throws BusinessException {
         UpdatePublicLive request = new UpdatePublicLive();
         request.data.deviceId = deviceId;

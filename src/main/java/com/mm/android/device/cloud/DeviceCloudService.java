@@ -517,7 +517,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     TabListInfo getTabList(String[] tabs, int requestId) throws BusinessException;
 
-    UniPublicLiveInfo setChannelTimer(String uuid, String channel, long time, int requestId) throws BusinessException;
+    UniPublicLiveInfo updatePublicLive(String uuid, String channel, long time, int requestId) throws BusinessException;
 
     DeviceAddInfo2 addDevice(String uuid, String productId, String channel, String model, String type, String platform, String extra, int requestId) throws BusinessException;
 
