@@ -2771,7 +2771,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public UniUserInfo getUserInfoByTimeZone(int timezoneOffset, int requestCode) throws BusinessException {
+    public UniUserInfo login(int timezoneOffset, int requestCode) throws BusinessException {
         Login request = new Login();
         request.data.timezoneOffset = timezoneOffset;
         // The only input sent is the timezone offset; the whole reply, not just its data, goes to

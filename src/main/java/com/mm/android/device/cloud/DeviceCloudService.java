@@ -485,7 +485,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     String getDeviceNameById(String uuid, int requestId) throws BusinessException;
 
-    UniUserInfo getUserInfoByTimeZone(int type, int requestId) throws BusinessException;
+    UniUserInfo login(int type, int requestId) throws BusinessException;
 
     DeviceEletricInfo getApElectric(String uuid, int channel, int requestId) throws BusinessException;
 

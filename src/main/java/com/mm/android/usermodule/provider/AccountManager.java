@@ -471,7 +471,7 @@ public class AccountManager implements IAccountManager {
             }
             setLoginCredentials(userName, password);
             int timeZone = TimeUtils.getTimeZoneOffset();
-            userInfoTemp = ProviderFactory.getSaasProvider().getUserInfoByTimeZone(timeZone, DEFAULT_TIMEOUT);
+            userInfoTemp = ProviderFactory.getSaasProvider().login(timeZone, DEFAULT_TIMEOUT);
             saveUserInfo(userInfoTemp);
             saveUserNameAndPassword(userName, password);
             setLoginState(true);
