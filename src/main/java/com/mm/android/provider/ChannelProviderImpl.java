@@ -476,7 +476,7 @@ public class ChannelProviderImpl implements ChannelProvider {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    String result = ProviderFactory.getSaasProvider().getDeviceNameById(sn, 15000);
+                    String result = ProviderFactory.getSaasProvider().getPanoPictureUrl(sn, 15000);
                     if (handler != null) {
                         handler.obtainMessage(1, result).sendToTarget();
                     }

@@ -2786,7 +2786,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public String getDeviceNameById(String deviceId, int requestCode) throws BusinessException {
+    public String getPanoPictureUrl(String deviceId, int requestCode) throws BusinessException {
         GetPanoPictureUrl request = new GetPanoPictureUrl();
         request.data.deviceId = deviceId;
         GetPanoPictureUrl.Response response = (GetPanoPictureUrl.Response) SaasClient.getInstance().requestWithTimeout(request, requestCode);

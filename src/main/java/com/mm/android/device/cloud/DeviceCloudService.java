@@ -483,7 +483,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     List<LinkageInfo> getLinkages(int requestId) throws BusinessException;
 
-    String getDeviceNameById(String uuid, int requestId) throws BusinessException;
+    String getPanoPictureUrl(String uuid, int requestId) throws BusinessException;
 
     UniUserInfo login(int type, int requestId) throws BusinessException;
 
