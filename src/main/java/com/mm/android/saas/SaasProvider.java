@@ -2958,7 +2958,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean checkThirdAccountBound(UniAccountUniversalInfo.ThirdAccountType thirdAccountType, String authCode, int requestCode)
+    public boolean unbindThirdAccount(UniAccountUniversalInfo.ThirdAccountType thirdAccountType, String authCode, int requestCode)
             throws BusinessException {
         UnbindThirdAccount request = new UnbindThirdAccount();
         request.data.type = thirdAccountType.type;

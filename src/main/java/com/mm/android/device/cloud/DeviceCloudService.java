@@ -452,7 +452,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean sendValidCode(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
 
-    boolean checkThirdAccountBound(UniAccountUniversalInfo.ThirdAccountType accountType, String authToken, int requestId) throws BusinessException;
+    boolean unbindThirdAccount(UniAccountUniversalInfo.ThirdAccountType accountType, String authToken, int requestId) throws BusinessException;
 
     /**
      * This method has no requestId, returns void and declares no checked exception, so the caller

@@ -89,7 +89,7 @@ public class AccountManager implements IAccountManager {
     @Override
     public boolean isThirdAccountBound(UniAccountUniversalInfo.ThirdAccountType type, String accessCode)
             throws BusinessException {
-        return ProviderFactory.getSaasProvider().checkThirdAccountBound(type, accessCode, DEFAULT_TIMEOUT);
+        return ProviderFactory.getSaasProvider().unbindThirdAccount(type, accessCode, DEFAULT_TIMEOUT);
     }
 
     /**
