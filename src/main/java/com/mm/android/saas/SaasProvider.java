@@ -2974,7 +2974,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean checkAccountAvailable(UniAccountUniversalInfo uniAccountUniversalInfo, int requestCode)
+    public boolean forgetPassword(UniAccountUniversalInfo uniAccountUniversalInfo, int requestCode)
             throws BusinessException {
         ForgetPassword request = new ForgetPassword();
         request.data.type = uniAccountUniversalInfo.getAccountType().type;

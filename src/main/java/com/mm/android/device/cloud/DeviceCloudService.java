@@ -346,7 +346,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean isChannelEnabled(String uuid, int channel, int requestId) throws BusinessException;
 
-    boolean checkAccountAvailable(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
+    boolean forgetPassword(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
 
     List<AD2RealtimeDataInfo> getAd2RealtimeData(String uuid, List<String> parameters, int requestId) throws BusinessException;
 

@@ -306,7 +306,7 @@ public class AccountManager implements IAccountManager {
 
     @Override
     public boolean isAccountAvailable(UniAccountUniversalInfo uniAccountUniversalInfo) throws BusinessException {
-        return ProviderFactory.getSaasProvider().checkAccountAvailable(uniAccountUniversalInfo, DEFAULT_TIMEOUT);
+        return ProviderFactory.getSaasProvider().forgetPassword(uniAccountUniversalInfo, DEFAULT_TIMEOUT);
     }
 
     @Override
