@@ -2990,7 +2990,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean setDeviceSchedule(String deviceId, String channelId, int stall, int requestCode)
+    public boolean setMotionDetectStall(String deviceId, String channelId, int stall, int requestCode)
             throws BusinessException {
         MotionDetectStallSet request = new MotionDetectStallSet();
         request.data.deviceId = deviceId;

@@ -448,7 +448,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean deleteSecretKey(String uuid, String channel, String productId, int requestId) throws BusinessException;
 
-    boolean setDeviceSchedule(String uuid, String channel, int mode, int requestId) throws BusinessException;
+    boolean setMotionDetectStall(String uuid, String channel, int mode, int requestId) throws BusinessException;
 
     boolean sendValidCode(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
 

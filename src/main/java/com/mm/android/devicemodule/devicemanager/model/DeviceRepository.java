@@ -724,7 +724,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().setDeviceSchedule(deviceId, channelId, mode, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().setMotionDetectStall(deviceId, channelId, mode, DEFAULT_TIMEOUT);
 
                 Handler handler = getHandler();
                 if (handler != null) {
