@@ -351,7 +351,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
                     // is reported as what 2.
                     String channel = CryptoUtils.encrypt(channelId, deviceId);
                     String admin = CryptoUtils.encrypt("admin", deviceId);
-                    boolean result =  ProviderFactory.getSaasProvider().removeDeviceByPair(deviceId, admin, channel, 15000);
+                    boolean result =  ProviderFactory.getSaasProvider().updateDevicePassword(deviceId, admin, channel, 15000);
                     if(handler != null){
                         handler.obtainMessage(1,result).sendToTarget();
                     }

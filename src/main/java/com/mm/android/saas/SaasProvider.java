@@ -3007,7 +3007,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean removeDeviceByPair(String deviceId, String deviceUsername, String devicePassword, int requestCode)
+    public boolean updateDevicePassword(String deviceId, String deviceUsername, String devicePassword, int requestCode)
             throws BusinessException {
         DevicePasswordUpdate request = new DevicePasswordUpdate();
         request.data.deviceId = deviceId;

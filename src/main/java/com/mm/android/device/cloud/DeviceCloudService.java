@@ -220,7 +220,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean unshareDeviceFromFriends(String uuid, String accountToken, List<ShareFriendInfo> friendList, int requestId) throws BusinessException;
 
-    boolean removeDeviceByPair(String uuid, String channel, String productId, int requestId) throws BusinessException;
+    boolean updateDevicePassword(String uuid, String channel, String productId, int requestId) throws BusinessException;
 
     boolean setSearchLightMode(String uuid, int channel, int requestId) throws BusinessException;
 

@@ -1357,7 +1357,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().removeDeviceByPair(deviceId, content, password, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().updateDevicePassword(deviceId, content, password, DEFAULT_TIMEOUT);
                 // Posts to the handler parameter captured by the closure, not to getHandler().
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
