@@ -163,7 +163,7 @@ public class ChannelProviderImpl implements ChannelProvider {
             public void call(Subscriber<? super String> subscriber) {
                 try {
                     // The int result reaches the handler boxed as an Integer in obj.
-                    int result = ProviderFactory.getSaasProvider().getRecordCount(sn, 15000);
+                    int result = ProviderFactory.getSaasProvider().getPanoScanProgress(sn, 15000);
                     if (handler != null) {
                         handler.obtainMessage(1, result).sendToTarget();
                     }

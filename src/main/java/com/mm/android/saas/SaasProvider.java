@@ -3130,7 +3130,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public int getRecordCount(String deviceId, int requestCode) throws BusinessException {
+    public int getPanoScanProgress(String deviceId, int requestCode) throws BusinessException {
         GetPanoScanProgress request = new GetPanoScanProgress();
         request.data.deviceId = deviceId;
         GetPanoScanProgress.Response response = (GetPanoScanProgress.Response) SaasClient.getInstance().requestWithTimeout(request, requestCode);

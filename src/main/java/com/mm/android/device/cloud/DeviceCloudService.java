@@ -420,7 +420,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     UniPublicLiveInfo queryChannelPage(String uuid, String channel, int requestId) throws BusinessException;
 
-    int getRecordCount(String uuid, int requestId) throws BusinessException;
+    int getPanoScanProgress(String uuid, int requestId) throws BusinessException;
 
     /**
      * The year and month are plain ints with no type telling them apart.
