@@ -76,7 +76,7 @@ public class ChannelProviderImpl implements ChannelProvider {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    UniPublicLiveInfo result = ProviderFactory.getSaasProvider().queryChannelByType(sn, String.valueOf(channelNum), 15000);
+                    UniPublicLiveInfo result = ProviderFactory.getSaasProvider().deletePublicLive(sn, String.valueOf(channelNum), 15000);
                     AppPrefs2.removeFinalUrl(sn, channelNum);
                     AppPrefs2.removeLiveTime(sn, channelNum);
                     if (handler != null) {

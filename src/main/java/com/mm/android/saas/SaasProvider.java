@@ -3143,7 +3143,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public UniPublicLiveInfo queryChannelByType(String deviceId, String channelId,
+    public UniPublicLiveInfo deletePublicLive(String deviceId, String channelId,
                                                     int requestCode)
             throws BusinessException {
         DelPublicLive request = new DelPublicLive();

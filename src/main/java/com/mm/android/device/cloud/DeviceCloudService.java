@@ -378,7 +378,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     List<UniSystemMessageInfo> getSystemDialogMessages(int requestId) throws BusinessException;
 
-    UniPublicLiveInfo queryChannelByType(String uuid, String channel, int requestId) throws BusinessException;
+    UniPublicLiveInfo deletePublicLive(String uuid, String channel, int requestId) throws BusinessException;
 
     RecordInfo getRecordByKey(String uuid, String channel, String recordId, int requestId) throws BusinessException;
 
