@@ -3305,7 +3305,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public UniUserInfo getAccountInfo(UniAccountUniversalInfo uniAccountUniversalInfo, int timeout) throws BusinessException {
+    public UniUserInfo thirdAccountBindEmailOrPhone(UniAccountUniversalInfo uniAccountUniversalInfo, int timeout) throws BusinessException {
         // Sends the account type, account and validation code. The whole response, not just its
         // payload, goes to the converter.
         ThirdAccountBindEmailOrPhone request = new ThirdAccountBindEmailOrPhone();

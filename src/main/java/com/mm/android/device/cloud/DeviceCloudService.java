@@ -405,7 +405,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     List<AdvertiseInfo> getAdvertises(int requestId) throws BusinessException;
 
-    UniUserInfo getAccountInfo(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
+    UniUserInfo thirdAccountBindEmailOrPhone(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
 
     WifiStateInfo getApWifiState(String uuid, int channel, int requestId) throws BusinessException;
 

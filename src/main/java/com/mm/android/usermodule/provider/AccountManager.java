@@ -138,7 +138,7 @@ public class AccountManager implements IAccountManager {
 
     @Override
     public UniUserInfo loadAccountInfo(UniAccountUniversalInfo universalInfo) throws BusinessException {
-        UniUserInfo serverUserInfo = ProviderFactory.getSaasProvider().getAccountInfo(universalInfo, DEFAULT_TIMEOUT);
+        UniUserInfo serverUserInfo = ProviderFactory.getSaasProvider().thirdAccountBindEmailOrPhone(universalInfo, DEFAULT_TIMEOUT);
         UniUserInfo localUserInfo = getUserInfo();
         if (serverUserInfo.getUserId() != 0) {
             localUserInfo.setUserId(serverUserInfo.getUserId());
