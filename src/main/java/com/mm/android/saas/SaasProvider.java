@@ -3404,7 +3404,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean checkDeviceStatus(String deviceId, String apId, int recorderProgress, int timeout) throws BusinessException {
+    public boolean setMotionDetectSensitivity(String deviceId, String apId, int recorderProgress, int timeout) throws BusinessException {
         int sensitive = 0;
         int thresold = 0;
         // Levels 1 to 5 raise sensitivity and lower the threshold step by step. For example, level

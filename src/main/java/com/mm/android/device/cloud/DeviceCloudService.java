@@ -694,7 +694,7 @@ public interface DeviceCloudService extends ProviderContract {
     /**
      * The switch type is a plain int, and the access token is the second String.
      */
-    boolean checkDeviceStatus(String deviceSn, String accessToken, int switchType, int requestId) throws BusinessException;
+    boolean setMotionDetectSensitivity(String deviceSn, String accessToken, int switchType, int requestId) throws BusinessException;
 
     boolean obtainFreeCloudStrategy(String deviceId, String channelId, long time, StrategyInfo.StrategyType strategyType, int requestId) throws BusinessException;
 

@@ -1130,7 +1130,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().checkDeviceStatus(deviceId, channel, channelNumber, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().setMotionDetectSensitivity(deviceId, channel, channelNumber, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
