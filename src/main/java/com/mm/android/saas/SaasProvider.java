@@ -3495,7 +3495,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean saveLinkages(String deviceId, String strategyId, List<LinkageInfo> linkageInfos, int timeout) throws BusinessException {
+    public boolean deleteApLinkages(String deviceId, String strategyId, List<LinkageInfo> linkageInfos, int timeout) throws BusinessException {
         List<DelApLinkages.RequestData.LinkagesElement> linkages = new ArrayList<>();
         // linkageInfos must not be null, or isEmpty throws. An empty list still sends the request
         // with an empty linkage list.

@@ -145,7 +145,7 @@ public class ApProvider implements ApGuardController {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 try {
-                    boolean result = ProviderFactory.getSaasProvider().saveLinkages(deviceId, channelId, linkageInfos, 15000);
+                    boolean result = ProviderFactory.getSaasProvider().deleteApLinkages(deviceId, channelId, linkageInfos, 15000);
                     handler.obtainMessage(1, Boolean.valueOf(result)).sendToTarget();
                 } catch (BusinessException e) {
                     e.printStackTrace();

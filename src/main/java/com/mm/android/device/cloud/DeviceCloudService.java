@@ -382,7 +382,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     RecordInfo getRecordByKey(String uuid, String channel, String recordId, int requestId) throws BusinessException;
 
-    boolean saveLinkages(String uuid, String channel, List<LinkageInfo> linkageInfos, int requestId) throws BusinessException;
+    boolean deleteApLinkages(String uuid, String channel, List<LinkageInfo> linkageInfos, int requestId) throws BusinessException;
 
     /**
      * Five Strings come in a row before requestId, so the order is not checked by the compiler.

@@ -254,7 +254,7 @@ public class ApNetProvider implements LinkageManager {
         HandlerSubscriber handlerSubscriber = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().saveLinkages(deviceId, channelId,
+                boolean result = ProviderFactory.getSaasProvider().deleteApLinkages(deviceId, channelId,
                         linkageInfoList, 15000);
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
