@@ -127,7 +127,7 @@ public class ChannelProviderImpl implements ChannelProvider {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    UniPublicLiveInfo result = ProviderFactory.getSaasProvider().queryChannelPage(sn, String.valueOf(channelNum), 15000);
+                    UniPublicLiveInfo result = ProviderFactory.getSaasProvider().getPublicLive(sn, String.valueOf(channelNum), 15000);
                     // A null result or a null page resets the live time to 0 and keeps the earlier
                     // final URL. Otherwise the server's public expiry and the page are both
                     // stored.

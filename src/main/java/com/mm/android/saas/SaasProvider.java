@@ -3540,7 +3540,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public UniPublicLiveInfo queryChannelPage(String deviceId, String channelId, int timeout) throws BusinessException {
+    public UniPublicLiveInfo getPublicLive(String deviceId, String channelId, int timeout) throws BusinessException {
         GetPublicLive request = new GetPublicLive();
         request.data.deviceId = deviceId;
         request.data.channelId = channelId;

@@ -81,7 +81,7 @@ public class LiveShareTest {
         assertTrue("the sheet's Copy link is not on screen", AppHost.onScreen(link));
         link.performClick();
 
-        UniPublicLiveInfo live = ProviderFactory.getSaasProvider().queryChannelPage("DEV0000000001", "0", 5000);
+        UniPublicLiveInfo live = ProviderFactory.getSaasProvider().getPublicLive("DEV0000000001", "0", 5000);
         assertEquals("the cloud has no public live of 30 min", 1800, live.getPublicExpire());
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(live.getPage(), clipboard.getText().toString());
@@ -103,7 +103,7 @@ public class LiveShareTest {
         ((AlertDialog) shown(main, "LCAlertDialog").getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue("the share is not closed", AppHost.await(() ->
                 ProviderFactory.getDeviceCacheManager().getChannelExtra("DEV0000000001", "0").getLivePublicExpire() == 0));
-        assertEquals("", ProviderFactory.getSaasProvider().queryChannelPage("DEV0000000001", "0", 5000).getPage());
+        assertEquals("", ProviderFactory.getSaasProvider().getPublicLive("DEV0000000001", "0", 5000).getPage());
     }
 
     /** A finger's tap: it reaches only an enabled view on screen. */
@@ -146,7 +146,7 @@ public class LiveShareTest {
         assertTrue("no share sheet", AppHost.await(() -> latestPopup() instanceof com.mm.android.playmodule.popupwindow.LCSharePopupWindow
                 && latestPopup().isShowing()));
         assertEquals("the cloud's share is not of 1 h 30 min", 5400,
-                ProviderFactory.getSaasProvider().queryChannelPage("DEV0000000001", "0", 5000).getPublicExpire());
+                ProviderFactory.getSaasProvider().getPublicLive("DEV0000000001", "0", 5000).getPublicExpire());
         tap(latestPopup().getContentView().findViewById(R.id.tv_cancel));
 
         tapShareMenu(video, R.string.play_module_live_share_close_live_share_menu, 5400);
@@ -154,6 +154,6 @@ public class LiveShareTest {
         assertTrue("the share is not closed", AppHost.await(() ->
                 ProviderFactory.getDeviceCacheManager().getChannelExtra("DEV0000000001", "0").getLivePublicExpire() == 0));
         assertEquals("the cloud's share has time left", 0,   // the live screen ends a share by giving it no time
-                ProviderFactory.getSaasProvider().queryChannelPage("DEV0000000001", "0", 5000).getPublicExpire());
+                ProviderFactory.getSaasProvider().getPublicLive("DEV0000000001", "0", 5000).getPublicExpire());
     }
 }

@@ -152,7 +152,7 @@ public class LiveViewTest {
         assertTrue("no share sheet", AppHost.await(() -> (sheet[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication())
                 .getLatestPopupWindow()) instanceof LCSharePopupWindow && sheet[0].isShowing()));
         assertEquals("the cloud has no public live of 30 min", 1800,
-                ProviderFactory.getSaasProvider().queryChannelPage("DEV0000000001", "0", 5000).getPublicExpire());
+                ProviderFactory.getSaasProvider().getPublicLive("DEV0000000001", "0", 5000).getPublicExpire());
     }
 
     @Test

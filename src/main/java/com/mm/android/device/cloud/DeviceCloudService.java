@@ -418,7 +418,7 @@ public interface DeviceCloudService extends ProviderContract {
      */
     DeviceAddDetail queryShareByAccount(String uuid, String userId) throws BusinessException;
 
-    UniPublicLiveInfo queryChannelPage(String uuid, String channel, int requestId) throws BusinessException;
+    UniPublicLiveInfo getPublicLive(String uuid, String channel, int requestId) throws BusinessException;
 
     int getPanoScanProgress(String uuid, int requestId) throws BusinessException;
 
