@@ -3617,7 +3617,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean checkAccountLinked(UniAccountUniversalInfo targetAccountInfo, int timeout) throws BusinessException {
+    public boolean unbindEmailOrPhone(UniAccountUniversalInfo targetAccountInfo, int timeout) throws BusinessException {
         UnbindEmailOrPhone request = new UnbindEmailOrPhone();
         request.data.type = targetAccountInfo.getAccountType().type;
         request.data.account = targetAccountInfo.getAccount();

@@ -366,7 +366,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean isSoundEnabled(String uuid, int requestId) throws BusinessException;
 
-    boolean checkAccountLinked(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
+    boolean unbindEmailOrPhone(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
 
     List<WifiStateInfo> getWifiStates(String uuid, List<Integer> channels, int requestId) throws BusinessException;
 

@@ -65,7 +65,7 @@ public class AccountManager implements IAccountManager {
     }
 
     public boolean isAccountLinked(UniAccountUniversalInfo universalInfo) throws BusinessException {
-        return ProviderFactory.getSaasProvider().checkAccountLinked(universalInfo, DEFAULT_TIMEOUT);
+        return ProviderFactory.getSaasProvider().unbindEmailOrPhone(universalInfo, DEFAULT_TIMEOUT);
     }
 
     @Override
