@@ -3632,7 +3632,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean isDeviceActive(String deviceId, int timeout) throws BusinessException {
+    public boolean stopPanoScan(String deviceId, int timeout) throws BusinessException {
         StopPanoScan request = new StopPanoScan();
         request.data.deviceId = deviceId;
         StopPanoScan.Response response = (StopPanoScan.Response) SaasClient.getInstance().requestWithTimeout(request, timeout);

@@ -767,7 +767,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     String getTimeFormat(String uuid, int requestId) throws BusinessException;
 
-    boolean isDeviceActive(String uuid, int requestId) throws BusinessException;
+    boolean stopPanoScan(String uuid, int requestId) throws BusinessException;
 
     String getLocalRecordParam(String uuid, String channel, int requestId) throws BusinessException;
 
