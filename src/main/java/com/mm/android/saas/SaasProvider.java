@@ -3646,7 +3646,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean isChannelEnabled(String deviceId, int channelId, int timeout) throws BusinessException {
+    public boolean setSirenDuration(String deviceId, int channelId, int timeout) throws BusinessException {
         SirenTimeSet request = new SirenTimeSet();
         request.data.deviceId = deviceId;
         // The channel number is sent as its decimal string in the index field.

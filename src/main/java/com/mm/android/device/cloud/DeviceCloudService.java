@@ -344,7 +344,7 @@ public interface DeviceCloudService extends ProviderContract {
      */
     boolean reportEvents(List<EventBean> eventBeans, int requestId) throws BusinessException;
 
-    boolean isChannelEnabled(String uuid, int channel, int requestId) throws BusinessException;
+    boolean setSirenDuration(String uuid, int channel, int requestId) throws BusinessException;
 
     boolean forgetPassword(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
 

@@ -190,7 +190,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-	            boolean deviceSetFlagResult = ProviderFactory.getSaasProvider().isChannelEnabled(deviceId, status, DEFAULT_TIMEOUT);
+	            boolean deviceSetFlagResult = ProviderFactory.getSaasProvider().setSirenDuration(deviceId, status, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, deviceSetFlagResult).sendToTarget();

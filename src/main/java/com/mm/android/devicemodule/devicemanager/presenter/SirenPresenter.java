@@ -47,7 +47,7 @@ public class SirenPresenter<T extends ChoiceContract.View & DeviceSettingContrac
 
     @Override
     boolean applyOption(int optionIndex) throws BusinessException {
-        return ProviderFactory.getSaasProvider().isChannelEnabled(deviceId, indexes.get(optionIndex), 15000);
+        return ProviderFactory.getSaasProvider().setSirenDuration(deviceId, indexes.get(optionIndex), 15000);
     }
 
     /** Reads the linkage siren switch; the page shows it, or a toast when it can't be read. */
