@@ -3660,7 +3660,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean applyDeviceConfig(String uniqueNumber, String deviceId, String channelIndex, String bindCodeTwoDimensionVideo, int timeout) throws BusinessException {
+    public boolean bindOrderDevice(String uniqueNumber, String deviceId, String channelIndex, String bindCodeTwoDimensionVideo, int timeout) throws BusinessException {
         OrderBindDev request = new OrderBindDev();
         // The unique number is sent as the order id and the bind code as the request type. Any
         // non-null response counts as success.

@@ -444,7 +444,7 @@ public interface DeviceCloudService extends ProviderContract {
     /**
      * Four Strings come in a row, with wifiToken second and orderType last.
      */
-    boolean applyDeviceConfig(String uuid, String wifiToken, String vendorCategory, String orderType, int requestId) throws BusinessException;
+    boolean bindOrderDevice(String uuid, String wifiToken, String vendorCategory, String orderType, int requestId) throws BusinessException;
 
     boolean deleteSecretKey(String uuid, String channel, String productId, int requestId) throws BusinessException;
 
