@@ -3816,7 +3816,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean verifyDeviceCode(String deviceId, String apId, String packageUrl, int nTimeout) throws BusinessException {
+    public boolean executeApUpgrade(String deviceId, String apId, String packageUrl, int nTimeout) throws BusinessException {
         // Sends an ExecuteApUpgrade request for the device, AP and package URL. Unlike most
         // methods here, a null response returns false instead of throwing, so callers must handle
         // both outcomes.

@@ -284,7 +284,7 @@ public class ApProvider implements ApGuardController {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 try {
-                    boolean result = ProviderFactory.getSaasProvider().verifyDeviceCode(deviceId, channelId, wiFiId, 15000);
+                    boolean result = ProviderFactory.getSaasProvider().executeApUpgrade(deviceId, channelId, wiFiId, 15000);
                     // This method and deleteApGuard accept a null handler and then drop the
                     // result. The other methods require a non-null handler.
                     if (handler != null) {

@@ -391,7 +391,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean setDeviceSecret(String uuid, String wifiToken, String vendorTag, String vendorCategory, int requestId) throws BusinessException;
 
-    boolean verifyDeviceCode(String uuid, String channel, String productId, int requestId) throws BusinessException;
+    boolean executeApUpgrade(String uuid, String channel, String productId, int requestId) throws BusinessException;
 
     boolean setGear(String uuid, String channel, int value, int requestId) throws BusinessException;
 

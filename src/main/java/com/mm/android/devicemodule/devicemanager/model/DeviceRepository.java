@@ -1035,7 +1035,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().verifyDeviceCode(deviceId,  channelId, alarmAssist, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().executeApUpgrade(deviceId,  channelId, alarmAssist, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
