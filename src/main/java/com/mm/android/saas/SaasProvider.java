@@ -3833,7 +3833,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean verifyDeviceCodeV2(String deviceId, String apId, String startTime, String endTime, int nTimeout) throws BusinessException {
+    public boolean deleteApAlarmMessagesByTime(String deviceId, String apId, String startTime, String endTime, int nTimeout) throws BusinessException {
         // Sends a DeleteApAlarmMessageByTime request for the AP between startTime and endTime. The
         // time strings are passed through unchanged.
         DeleteApAlarmMessageByTime api = new DeleteApAlarmMessageByTime();

@@ -706,7 +706,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean isDeviceOnlineV2(String itemName, String channel, String itemDescription, int requestId) throws BusinessException;
 
-    boolean verifyDeviceCodeV2(String deviceSn, String wifiToken, String vendor, String value, int requestId) throws BusinessException;
+    boolean deleteApAlarmMessagesByTime(String deviceSn, String wifiToken, String vendor, String value, int requestId) throws BusinessException;
 
     /**
      * This is the same as setDeviceSecret with an extra platform String before requestId.

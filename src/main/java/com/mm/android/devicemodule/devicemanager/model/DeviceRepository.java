@@ -405,7 +405,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().verifyDeviceCodeV2(deviceId, type, file, fileContent, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().deleteApAlarmMessagesByTime(deviceId, type, file, fileContent, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
