@@ -3922,7 +3922,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public List<StrategyInfo> getStrategiesByIds(String devId, String channelId, List<String> params, int nTimeout) throws BusinessException {
+    public List<StrategyInfo> getFreeCloudStrategies(String devId, String channelId, List<String> params, int nTimeout) throws BusinessException {
         // Requests the free cloud strategy for the channel, with the same inputs as
         // getStrategyList but a different API.
         GetFreeCloudStrategy api = new GetFreeCloudStrategy();

@@ -370,7 +370,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     List<WifiStateInfo> getWifiStates(String uuid, List<Integer> channels, int requestId) throws BusinessException;
 
-    List<StrategyInfo> getStrategiesByIds(String deviceId, String channelId, List<String> strategyIds, int requestId) throws BusinessException;
+    List<StrategyInfo> getFreeCloudStrategies(String deviceId, String channelId, List<String> strategyIds, int requestId) throws BusinessException;
 
     List<UniLinkageMessageInfo> getLinkageMessages(String deviceId, String channelId, long startTime, int requestId) throws BusinessException;
 
