@@ -3953,7 +3953,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean isDeviceOwner(String clientPushId, int nTimeout) throws BusinessException {
+    public boolean logout(String clientPushId, int nTimeout) throws BusinessException {
         // Sends a Logout request carrying the client push id. A null response returns false rather
         // than throwing BusinessException.
         Logout api = new Logout();

@@ -172,7 +172,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean unbindUserDevice(String uuid, String channel, int requestId) throws BusinessException;
 
-    boolean isDeviceOwner(String uuid, int requestId) throws BusinessException;
+    boolean logout(String uuid, int requestId) throws BusinessException;
 
     boolean setMotionRegion(String uuid, String channel, String type, int requestId) throws BusinessException;
 
