@@ -3967,7 +3967,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean isFeatureEnabled(String devId, int index, int nTimeout) throws BusinessException {
+    public boolean setBellMusic(String devId, int index, int nTimeout) throws BusinessException {
         // Sends a BellMusicConfig request selecting the given index. Data must be present for
         // true.
         BellMusicConfig api = new BellMusicConfig();

@@ -649,7 +649,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean bindAccount(UniAccountUniversalInfo accountInfo, String id, int requestId) throws BusinessException;
 
-    boolean isFeatureEnabled(String uuid, int channel, int requestId) throws BusinessException;
+    boolean setBellMusic(String uuid, int channel, int requestId) throws BusinessException;
 
     boolean panoLocationToPtz(String uuid, int channel, int value, int requestId) throws BusinessException;
 
