@@ -4000,7 +4000,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean isDeviceReadyV2(String deviceId, String channelId, String startTime, String endTime, int nTimeout) throws BusinessException {
+    public boolean deleteChannelAlarmMessagesByTime(String deviceId, String channelId, String startTime, String endTime, int nTimeout) throws BusinessException {
         // Sends a DeleteDeviceAlarmMessageByTime request for the channel over the given time
         // range.
         DeleteDeviceAlarmMessageByTime api = new DeleteDeviceAlarmMessageByTime();

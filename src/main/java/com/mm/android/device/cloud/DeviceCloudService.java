@@ -331,10 +331,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     UniUserInfo getUserInfo(int requestId) throws BusinessException;
 
-    /**
-     * This is the same as isDeviceReady with an extra platform String before requestId.
-     */
-    boolean isDeviceReadyV2(String uuid, String channel, String productId, String platform, int requestId) throws BusinessException;
+    boolean deleteChannelAlarmMessagesByTime(String uuid, String channel, String productId, String platform, int requestId) throws BusinessException;
 
     boolean isDeviceReady(String uuid, String channel, String productId, int requestId) throws BusinessException;
 
