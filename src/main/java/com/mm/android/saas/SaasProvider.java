@@ -4112,7 +4112,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean hasChannel(String deviceId, int type, int nTimeout) throws BusinessException {
+    public boolean notifyThirdRingType(String deviceId, int type, int nTimeout) throws BusinessException {
         // Sends a ThirldRingTypeNotify request with the given type.
         ThirldRingTypeNotify api = new ThirldRingTypeNotify();
         api.data.deviceId = deviceId;

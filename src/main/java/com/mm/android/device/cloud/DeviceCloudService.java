@@ -287,7 +287,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean deleteApAlarmMessages(String uuid, String channel, List<String> ids, int requestId) throws BusinessException;
 
-    boolean hasChannel(String uuid, int channel, int requestId) throws BusinessException;
+    boolean notifyThirdRingType(String uuid, int channel, int requestId) throws BusinessException;
 
     boolean operateDevice(String uuid, int requestId) throws BusinessException;
 

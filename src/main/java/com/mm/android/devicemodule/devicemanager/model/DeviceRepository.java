@@ -673,7 +673,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().hasChannel(deviceId, type, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().notifyThirdRingType(deviceId, type, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
