@@ -4126,7 +4126,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean isDeviceBound(String deviceId, String apId, int nTimeout) throws BusinessException {
+    public boolean deleteApDevice(String deviceId, String apId, int nTimeout) throws BusinessException {
         // Sends a DeleteAPDevice request for the device and AP. A null response yields false
         // instead of an exception.
         DeleteAPDevice api = new DeleteAPDevice();

@@ -58,7 +58,7 @@ public class ApProvider implements ApGuardController {
                     // The cache is updated only after the remote call returns without a
                     // BusinessException, even when it returns false. A failed call leaves the
                     // cache untouched.
-                    boolean result = ProviderFactory.getSaasProvider().isDeviceBound(deviceId, channelId, 15000);
+                    boolean result = ProviderFactory.getSaasProvider().deleteApDevice(deviceId, channelId, 15000);
                     ProviderFactory.getDeviceCacheManager().updateApGuard(deviceId, channelId);
                     handler.obtainMessage(1, Boolean.valueOf(result)).sendToTarget();
                 } catch (BusinessException e) {

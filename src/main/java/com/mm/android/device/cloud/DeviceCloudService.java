@@ -301,7 +301,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     AccountCancellationInfo getCancellationInfo(int requestId) throws BusinessException;
 
-    boolean isDeviceBound(String uuid, String channel, int requestId) throws BusinessException;
+    boolean deleteApDevice(String uuid, String channel, int requestId) throws BusinessException;
 
     boolean checkDeviceSecret(String uuid, String channel, String productId, int requestId) throws BusinessException;
 

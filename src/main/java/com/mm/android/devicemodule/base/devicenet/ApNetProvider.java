@@ -306,7 +306,7 @@ public class ApNetProvider implements LinkageManager {
         HandlerSubscriber handlerSubscriber = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().isDeviceBound(deviceId, channelId, 15000);
+                boolean result = ProviderFactory.getSaasProvider().deleteApDevice(deviceId, channelId, 15000);
                 if (result) {
                     // The cache removal comes before the post, so subscribers reading the cache
                     // already see the channel gone.
