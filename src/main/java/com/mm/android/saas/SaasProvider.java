@@ -4174,7 +4174,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean hasDeviceNames(String doorId, List<String> bellIds, int nTimeout) throws BusinessException {
+    public boolean deleteLinkage(String doorId, List<String> bellIds, int nTimeout) throws BusinessException {
         // Sends a LinkageDelete request unlinking the listed bell ids from the door.
         LinkageDelete api = new LinkageDelete();
         api.data.doorId = doorId;

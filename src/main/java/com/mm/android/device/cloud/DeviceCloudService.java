@@ -283,7 +283,7 @@ public interface DeviceCloudService extends ProviderContract {
      */
     boolean hasEvents(List<com.mm.android.mobilecommon.jjevent.bean.EventBean> eventBeans, int requestId) throws BusinessException;
 
-    boolean hasDeviceNames(String uuid, List<String> names, int requestId) throws BusinessException;
+    boolean deleteLinkage(String uuid, List<String> names, int requestId) throws BusinessException;
 
     boolean deleteApAlarmMessages(String uuid, String channel, List<String> ids, int requestId) throws BusinessException;
 

@@ -904,7 +904,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().hasDeviceNames(deviceId, abilities, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().deleteLinkage(deviceId, abilities, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
