@@ -4188,7 +4188,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean hasEvents(List<com.mm.android.mobilecommon.jjevent.bean.EventBean> events, int nTimeout) throws BusinessException {
+    public boolean reportTouristEvents(List<com.mm.android.mobilecommon.jjevent.bean.EventBean> events, int nTimeout) throws BusinessException {
         TouristEventLogReport api = new TouristEventLogReport();
         List<TouristEventLogReport.RequestData.LogsElement> list = new ArrayList<>();
         // Builds the same log shape as reportJjEvents but sends it as a TouristEventLogReport

@@ -281,7 +281,7 @@ public interface DeviceCloudService extends ProviderContract {
      * already imported from the entity package for reportEvents. The two are separate types and
      * cannot be swapped.
      */
-    boolean hasEvents(List<com.mm.android.mobilecommon.jjevent.bean.EventBean> eventBeans, int requestId) throws BusinessException;
+    boolean reportTouristEvents(List<com.mm.android.mobilecommon.jjevent.bean.EventBean> eventBeans, int requestId) throws BusinessException;
 
     boolean deleteLinkage(String uuid, List<String> names, int requestId) throws BusinessException;
 
@@ -336,7 +336,7 @@ public interface DeviceCloudService extends ProviderContract {
     boolean isDeviceReady(String uuid, String channel, String productId, int requestId) throws BusinessException;
 
     /**
-     * EventBean here is the imported entity type, not the jjevent one used by hasEvents and
+     * EventBean here is the imported entity type, not the jjevent one used by reportTouristEvents and
      * reportJjEvents.
      */
     boolean reportEvents(List<EventBean> eventBeans, int requestId) throws BusinessException;

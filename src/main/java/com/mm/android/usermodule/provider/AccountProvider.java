@@ -554,7 +554,7 @@ public class AccountProvider extends BaseProvider implements AccountManager {
                     success  = ProviderFactory.getSaasProvider().reportJjEvents(events, 10000);
                 }else{
                     // TouristEventLogReport
-                    success  = ProviderFactory.getSaasProvider().hasEvents(events, 10000);
+                    success  = ProviderFactory.getSaasProvider().reportTouristEvents(events, 10000);
                 }
                 if (callback != null) {
                     Message msg = callback.obtainMessage(1, success);
