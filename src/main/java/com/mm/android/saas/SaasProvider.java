@@ -4215,7 +4215,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public UpgradeInfo2 getCategoryInfo(int nTimeout) throws BusinessException {
+    public UpgradeInfo2 queryUpgradeInfo(int nTimeout) throws BusinessException {
         QueryUpgradeInfo api = new QueryUpgradeInfo();
         QueryUpgradeInfo.Response res = (QueryUpgradeInfo.Response) SaasClient.getInstance().requestWithTimeout(api, nTimeout);
         // res.data is not null-checked before conversion, so an empty upgrade response reaches

@@ -263,7 +263,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     UpgradeStatusInfo getUpgradeStatusByAccount(String uuid, String accountToken, int requestId) throws BusinessException;
 
-    UpgradeInfo2 getCategoryInfo(int requestId) throws BusinessException;
+    UpgradeInfo2 queryUpgradeInfo(int requestId) throws BusinessException;
 
     boolean isDeviceMatched(String uuid, String channel, String name, int requestId) throws BusinessException;
 
