@@ -4247,7 +4247,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean checkAccountStatus(UniAccountUniversalInfo uniAccountInfo, int nTimeout) throws BusinessException {
+    public boolean exportAccountInfo(UniAccountUniversalInfo uniAccountInfo, int nTimeout) throws BusinessException {
         // Sends an ExportAccountInfo request with account type, account and valid code.
         ExportAccountInfo api = new ExportAccountInfo();
         api.data.type = uniAccountInfo.getAccountType().type;

@@ -620,7 +620,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean transferDevice(TransferDeviceInfo transferDeviceInfo, int requestId) throws BusinessException;
 
-    boolean checkAccountStatus(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
+    boolean exportAccountInfo(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
 
     /**
      * Checks the password of the account.

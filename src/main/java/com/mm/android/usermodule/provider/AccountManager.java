@@ -44,7 +44,7 @@ public class AccountManager implements IAccountManager {
 
     @Override
     public boolean checkAccountStatus(UniAccountUniversalInfo universalInfo) throws BusinessException {
-        boolean result = ProviderFactory.getSaasProvider().checkAccountStatus(universalInfo, DEFAULT_TIMEOUT);
+        boolean result = ProviderFactory.getSaasProvider().exportAccountInfo(universalInfo, DEFAULT_TIMEOUT);
         return result;
     }
 
