@@ -4333,7 +4333,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean isDeviceValidForChannel(String deviceId, int channelId, int nTimeout) throws BusinessException {
+    public boolean unbindRemoteDevice(String deviceId, int channelId, int nTimeout) throws BusinessException {
         // Sends a RemoteDeviceUnbind request for the given channel.
         RemoteDeviceUnbind api = new RemoteDeviceUnbind();
         api.data.deviceId = deviceId;

@@ -255,7 +255,7 @@ public interface DeviceCloudService extends ProviderContract {
      */
     SparseBooleanArray getChannelSwitchMap(String uuid, List<Integer> channels, int requestId) throws BusinessException;
 
-    boolean isDeviceValidForChannel(String uuid, int channel, int requestId) throws BusinessException;
+    boolean unbindRemoteDevice(String uuid, int channel, int requestId) throws BusinessException;
 
     boolean modifyCountry(String uuid, int requestId) throws BusinessException;
 

@@ -346,7 +346,7 @@ public class ApNetProvider implements LinkageManager {
             public void execute() throws BusinessException {
                 // channelId must parse as an int. A non-numeric id throws NumberFormatException,
                 // which is not a BusinessException. The cache is reset only on success.
-                boolean result = ProviderFactory.getSaasProvider().isDeviceValidForChannel(deviceId, Integer.parseInt
+                boolean result = ProviderFactory.getSaasProvider().unbindRemoteDevice(deviceId, Integer.parseInt
                         (channelId), 15000);
                 if (result) {
                     ProviderFactory.getDeviceCacheManager().resetChannel(deviceId, channelId);

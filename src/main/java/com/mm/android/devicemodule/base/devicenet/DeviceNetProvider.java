@@ -334,7 +334,7 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
             @Override
             public void execute() throws BusinessException {
                 // Uses a timeout of -5, not the 15000 used by most calls here.
-                boolean result = ProviderFactory.getSaasProvider().isDeviceValidForChannel(deviceId, status, -5);
+                boolean result = ProviderFactory.getSaasProvider().unbindRemoteDevice(deviceId, status, -5);
                 //更新缓存
                 if (result) {
                     // The cache is changed only after the server accepts the new status.
