@@ -4347,7 +4347,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean isDeviceAuthorized(String codeId, String code, String usage, int nTimeout) throws BusinessException {
+    public boolean checkImageValidCode(String codeId, String code, String usage, int nTimeout) throws BusinessException {
         // Sends a CheckImageValidCode request with the code id, code and usage.
         CheckImageValidCode api = new CheckImageValidCode();
         api.data.codeId = codeId;

@@ -306,11 +306,11 @@ public interface DeviceCloudService extends ProviderContract {
     boolean checkDeviceSecret(String uuid, String channel, String productId, int requestId) throws BusinessException;
 
     /**
-     * This is the same as isDeviceAuthorized with an extra platform String before requestId.
+     * This is the same as checkImageValidCode with an extra platform String before requestId.
      */
     boolean isDeviceAuthorizedV2(String uuid, String channel, String productId, String platform, int requestId) throws BusinessException;
 
-    boolean isDeviceAuthorized(String uuid, String channel, String productId, int requestId) throws BusinessException;
+    boolean checkImageValidCode(String uuid, String channel, String productId, int requestId) throws BusinessException;
 
     /**
      * Takes the jjevent EventBean, not the imported entity EventBean that reportEvents accepts.

@@ -70,7 +70,7 @@ public class ValidCodeDialog {
                             @Override
                             public void run() {
                                 try {
-                                    ProviderFactory.getSaasProvider().isDeviceAuthorized(codeId, code, usage, 10000);
+                                    ProviderFactory.getSaasProvider().checkImageValidCode(codeId, code, usage, 10000);
                                 } catch (final BusinessException e) {
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
