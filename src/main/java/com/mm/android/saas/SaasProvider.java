@@ -4362,7 +4362,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean isDeviceAuthorizedV2(String deviceId, String username, String oldPassword, String newPassword, int nTimeout) throws BusinessException {
+    public boolean modifyDevicePassword(String deviceId, String username, String oldPassword, String newPassword, int nTimeout) throws BusinessException {
         // Sends a PasswordModify request with old and new passwords for the device user.
         PasswordModify api = new PasswordModify();
         api.data.deviceId = deviceId;

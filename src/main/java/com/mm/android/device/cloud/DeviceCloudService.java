@@ -305,10 +305,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean checkDeviceSecret(String uuid, String channel, String productId, int requestId) throws BusinessException;
 
-    /**
-     * This is the same as checkImageValidCode with an extra platform String before requestId.
-     */
-    boolean isDeviceAuthorizedV2(String uuid, String channel, String productId, String platform, int requestId) throws BusinessException;
+    boolean modifyDevicePassword(String uuid, String channel, String productId, String platform, int requestId) throws BusinessException;
 
     boolean checkImageValidCode(String uuid, String channel, String productId, int requestId) throws BusinessException;
 

@@ -65,7 +65,7 @@ public class PasswordPresenter2<T extends PasswordContract.View2> extends BasePr
             public void execute() throws BusinessException {
                 DHDevice device = ProviderFactory.getDeviceCacheManager().getDevice(deviceId);
                 String username = device == null ? "admin" : device.getDeviceUsername();
-                boolean result = ProviderFactory.getSaasProvider().isDeviceAuthorizedV2(deviceId, username, oldPassword, newPassword, 15000);
+                boolean result = ProviderFactory.getSaasProvider().modifyDevicePassword(deviceId, username, oldPassword, newPassword, 15000);
                 if (result) {
                     ProviderFactory.getDeviceCacheManager().saveCloudPassword(deviceId, newPassword);
                 }
