@@ -4395,7 +4395,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean isDeviceNamesValid(String doorId, List<String> bellIds, int nTimeout) throws BusinessException {
+    public boolean addLinkage(String doorId, List<String> bellIds, int nTimeout) throws BusinessException {
         // Sends a LinkageAdd request linking the listed bell ids to the door.
         LinkageAdd api = new LinkageAdd();
         api.data.doorId = doorId;

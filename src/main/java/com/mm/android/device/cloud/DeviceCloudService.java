@@ -216,7 +216,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean deleteCollectionPoints(String uuid, String channel, List<String> items, int requestId) throws BusinessException;
 
-    boolean isDeviceNamesValid(String uuid, List<String> names, int requestId) throws BusinessException;
+    boolean addLinkage(String uuid, List<String> names, int requestId) throws BusinessException;
 
     boolean unshareDeviceFromFriends(String uuid, String accountToken, List<ShareFriendInfo> friendList, int requestId) throws BusinessException;
 

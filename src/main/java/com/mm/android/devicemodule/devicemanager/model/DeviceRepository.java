@@ -596,7 +596,7 @@ public class DeviceRepository implements DeviceModel {
             @Override
             public void execute() throws BusinessException {
 
-                boolean result = ProviderFactory.getSaasProvider().isDeviceNamesValid(deviceId, deviceAbilities, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().addLinkage(deviceId, deviceAbilities, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
