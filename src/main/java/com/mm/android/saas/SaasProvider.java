@@ -4747,7 +4747,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean isLoggedIn(int timeOut) throws BusinessException {
+    public boolean deleteCondensedRecordsByUser(int timeOut) throws BusinessException {
         // No request fields are set. True requires both a response and its data to be present.
         DeleteCondensedRecordsByUserId deleteCondensedRecordsByUserId = new DeleteCondensedRecordsByUserId();
         DeleteCondensedRecordsByUserId.Response response = (DeleteCondensedRecordsByUserId.Response) SaasClient.getInstance().requestWithTimeout(deleteCondensedRecordsByUserId, timeOut);

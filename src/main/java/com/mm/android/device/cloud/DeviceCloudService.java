@@ -206,7 +206,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean setTimeSliceList(String uuid, String channel, List<TimeSlice> timeSliceList, int requestId) throws BusinessException;
 
-    boolean isLoggedIn(int requestId) throws BusinessException;
+    boolean deleteCondensedRecordsByUser(int requestId) throws BusinessException;
 
     UpgradeInfo getUpgradeInfo(String uuid, String accountToken, int requestId) throws BusinessException;
 
