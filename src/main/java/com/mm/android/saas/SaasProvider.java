@@ -4758,7 +4758,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean isDeviceListOnline(String deviceId, String apId, List<String> userIdList, int timeOut)
+    public boolean deleteApSharedList(String deviceId, String apId, List<String> userIdList, int timeOut)
             throws BusinessException {
 
         ApSharedListDel apSharedListDel = new ApSharedListDel();

@@ -716,7 +716,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean setAbilitySwitch(String uuid, String wifiToken, String vendorTag, boolean enable, int requestId) throws BusinessException;
 
-    boolean isDeviceListOnline(String uuid, String channel, List<String> items, int requestId) throws BusinessException;
+    boolean deleteApSharedList(String uuid, String channel, List<String> items, int requestId) throws BusinessException;
 
     boolean setPushRemindSwitch(String uuid, String channel, boolean enable, int requestId) throws BusinessException;
 
