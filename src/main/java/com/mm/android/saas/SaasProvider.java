@@ -4775,7 +4775,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean checkDeviceNames(String deviceId, List<String> contactNumber, int timeOut)
+    public boolean setSimContacts(String deviceId, List<String> contactNumber, int timeOut)
             throws BusinessException {
         SIMContactSet SIMContactSet = new SIMContactSet();
         SIMContactSet.data.deviceId = deviceId;

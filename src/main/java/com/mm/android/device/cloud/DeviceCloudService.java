@@ -274,7 +274,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean deleteChannelAlarmMessages(String uuid, String channel, List<String> ids, int requestId) throws BusinessException;
 
-    boolean checkDeviceNames(String uuid, List<String> names, int requestId) throws BusinessException;
+    boolean setSimContacts(String uuid, List<String> names, int requestId) throws BusinessException;
 
     /**
      * This EventBean is the jjevent type, written out in full because the plain name EventBean is

@@ -1297,7 +1297,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().checkDeviceNames(deviceId, accountList, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().setSimContacts(deviceId, accountList, DEFAULT_TIMEOUT);
                 // Posts to the handler parameter captured by the closure, not to getHandler().
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
