@@ -4898,7 +4898,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public String getDeviceVersion(String orderId, String type, int timeOut) throws BusinessException {
+    public String queryOrderInfo(String orderId, String type, int timeOut) throws BusinessException {
         QueryOrderInfoByOrderId queryOrderInfoByOrderId = new QueryOrderInfoByOrderId();
         queryOrderInfoByOrderId.data.orderId = orderId;
         queryOrderInfoByOrderId.data.type = type;

@@ -192,7 +192,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean modifyNickName(String uuid, int requestId) throws BusinessException;
 
-    String getDeviceVersion(String uuid, String channel, int requestId) throws BusinessException;
+    String queryOrderInfo(String uuid, String channel, int requestId) throws BusinessException;
 
     FamilyUploadInfo getFamilyUploadInfo(int requestId) throws BusinessException;
 
