@@ -29,7 +29,7 @@ public class DoorLockProviderImpl implements DeviceOperator {
             @Override
             public void execute() throws BusinessException {
                 // Only success is posted here, as what 1 with the boolean in obj.
-                boolean result = ProviderFactory.getSaasProvider().operateDevice(uuid, 30000);
+                boolean result = ProviderFactory.getSaasProvider().openDoor(uuid, 30000);
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }

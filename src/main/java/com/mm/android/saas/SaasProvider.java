@@ -4914,7 +4914,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean operateDevice(String deviceId, int timeOut) throws BusinessException {
+    public boolean openDoor(String deviceId, int timeOut) throws BusinessException {
         OpenDoor openDoor = new OpenDoor();
         openDoor.data.deviceId = deviceId;
         OpenDoor.Response response = (OpenDoor.Response) SaasClient.getInstance().requestWithTimeout(openDoor, timeOut);

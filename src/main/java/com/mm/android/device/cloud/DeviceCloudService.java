@@ -289,7 +289,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean notifyThirdRingType(String uuid, int channel, int requestId) throws BusinessException;
 
-    boolean operateDevice(String uuid, int requestId) throws BusinessException;
+    boolean openDoor(String uuid, int requestId) throws BusinessException;
 
     /**
      * All four leading parameters are Strings and uuid comes third, so the compiler will not catch
