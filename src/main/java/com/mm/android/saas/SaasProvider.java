@@ -4926,7 +4926,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean isDeviceOnlineV2(String deviceId, String channelId, String name, int timeOut)
+    public boolean modifyDeviceName(String deviceId, String channelId, String name, int timeOut)
             throws BusinessException {
 
         DeviceNameModify deviceNameModify = new DeviceNameModify();

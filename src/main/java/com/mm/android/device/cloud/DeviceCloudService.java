@@ -698,7 +698,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean setAbilityStatus(String deviceId, String channelId, AbilityStatusInfo abilityStatusInfo, int requestId) throws BusinessException;
 
-    boolean isDeviceOnlineV2(String itemName, String channel, String itemDescription, int requestId) throws BusinessException;
+    boolean modifyDeviceName(String itemName, String channel, String itemDescription, int requestId) throws BusinessException;
 
     boolean deleteApAlarmMessagesByTime(String deviceSn, String wifiToken, String vendor, String value, int requestId) throws BusinessException;
 

@@ -209,7 +209,7 @@ public class DeviceAddManager {
         execute(new Task() {
             @Override
             public Object run() throws BusinessException {
-                return ProviderFactory.getSaasProvider().isDeviceOnlineV2(deviceSn, channelId, name, TIMEOUT);
+                return ProviderFactory.getSaasProvider().modifyDeviceName(deviceSn, channelId, name, TIMEOUT);
             }
         }, handler);
     }

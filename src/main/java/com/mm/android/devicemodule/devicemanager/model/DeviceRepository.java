@@ -380,7 +380,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                final boolean result = ProviderFactory.getSaasProvider().isDeviceOnlineV2(deviceId, name, type, DEFAULT_TIMEOUT);
+                final boolean result = ProviderFactory.getSaasProvider().modifyDeviceName(deviceId, name, type, DEFAULT_TIMEOUT);
                 // The cache is updated whether or not m returned true. An exception from m skips
                 // both the cache update and the reply. An empty or null name takes the g branch
                 // instead of storing the name.
