@@ -377,7 +377,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
                     // sent to the handler at all, so callers must not wait on a reply in that
                     // case.
                     if(dhDevice == null || !"offline".equalsIgnoreCase(dhDevice.getStatus())) {
-                        boolean result = ProviderFactory.getSaasProvider().removeDevice(deviceId, 15000);
+                        boolean result = ProviderFactory.getSaasProvider().wakeUpDevice(deviceId, 15000);
                         // On success the cache is set to "online" before the event is posted. That
                         // way subscribers that read the cache see the new status.
                         if (result) {

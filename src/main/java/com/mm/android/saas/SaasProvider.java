@@ -5080,7 +5080,7 @@ public class SaasProvider implements DeviceCloudService{
      * otherwise.
      */
     @Override
-    public boolean removeDevice(String deviceId, int timeOutMills) throws BusinessException {
+    public boolean wakeUpDevice(String deviceId, int timeOutMills) throws BusinessException {
         Wakeup request = new Wakeup();
         request.data.deviceId = deviceId;
         Wakeup.Response response = (Wakeup.Response) SaasClient.getInstance().requestWithTimeout(request, timeOutMills);

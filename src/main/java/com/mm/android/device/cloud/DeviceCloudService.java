@@ -316,7 +316,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean setDevStayTime(String uuid, int channel, int requestId) throws BusinessException;
 
-    boolean removeDevice(String uuid, int requestId) throws BusinessException;
+    boolean wakeUpDevice(String uuid, int requestId) throws BusinessException;
 
     List<AD2ThresholdInfo> getAd2Thresholds(String uuid, List<String> parameters, int requestId) throws BusinessException;
 

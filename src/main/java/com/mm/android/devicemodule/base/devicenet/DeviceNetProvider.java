@@ -894,7 +894,7 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
             public void execute() throws BusinessException {
                 boolean result = isStandby
                         ? ProviderFactory.getSaasProvider().isDeviceSupported(deviceId, 15000)
-                        : ProviderFactory.getSaasProvider().removeDevice(deviceId, 15000);
+                        : ProviderFactory.getSaasProvider().wakeUpDevice(deviceId, 15000);
                 Handler handler1 = getHandler();
                 if (handler1 != null) {
                     handler1.obtainMessage(1, result).sendToTarget();
