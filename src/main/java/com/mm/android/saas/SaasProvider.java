@@ -5163,7 +5163,7 @@ public class SaasProvider implements DeviceCloudService{
      * Sends a sleep request for the device. It returns true for any non-null response.
      */
     @Override
-    public boolean isDeviceSupported(String deviceId, int timeOutMills) throws BusinessException {
+    public boolean sleepDevice(String deviceId, int timeOutMills) throws BusinessException {
         Sleep request = new Sleep();
         request.data.deviceId = deviceId;
         Sleep.Response response = (Sleep.Response) SaasClient.getInstance().requestWithTimeout(request, timeOutMills);

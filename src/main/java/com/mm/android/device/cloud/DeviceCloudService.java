@@ -164,7 +164,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean isTimeSliceSet(String uuid, String channel, int requestId) throws BusinessException;
 
-    boolean isDeviceSupported(String uuid, int requestId) throws BusinessException;
+    boolean sleepDevice(String uuid, int requestId) throws BusinessException;
 
     boolean cancelShareToUsers(String uuid, String channel, List<ShareInfo> sharedDeviceList, int requestId) throws BusinessException;
 

@@ -893,7 +893,7 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
             @Override
             public void execute() throws BusinessException {
                 boolean result = isStandby
-                        ? ProviderFactory.getSaasProvider().isDeviceSupported(deviceId, 15000)
+                        ? ProviderFactory.getSaasProvider().sleepDevice(deviceId, 15000)
                         : ProviderFactory.getSaasProvider().wakeUpDevice(deviceId, 15000);
                 Handler handler1 = getHandler();
                 if (handler1 != null) {
