@@ -45,7 +45,7 @@ public class DoorLockProviderImpl implements DeviceOperator {
             public void execute() throws BusinessException {
                 // The call action (answer, hang-up, refuse) is sent with the uuid (CallDevAction).
                 // Success is posted as what 1 with the boolean.
-                boolean result = ProviderFactory.getSaasProvider().isTimeSliceSet(uuid, action, 30000);
+                boolean result = ProviderFactory.getSaasProvider().callDeviceAction(uuid, action, 30000);
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }

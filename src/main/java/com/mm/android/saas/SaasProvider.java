@@ -5177,7 +5177,7 @@ public class SaasProvider implements DeviceCloudService{
      * Sends the named action to the device through CallDevAction.
      */
     @Override
-    public boolean isTimeSliceSet(String deviceId, String action, int timeOutMills) throws BusinessException {
+    public boolean callDeviceAction(String deviceId, String action, int timeOutMills) throws BusinessException {
         CallDevAction request = new CallDevAction();
         request.data.deviceId = deviceId;
         request.data.action = action;

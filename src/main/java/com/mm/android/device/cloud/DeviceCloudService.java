@@ -158,11 +158,11 @@ public interface DeviceCloudService extends ProviderContract {
     boolean isDeviceListSupported(String uuid, String channel, List<String> itemNames, int requestId) throws BusinessException;
 
     /**
-     * This is the same as isTimeSliceSet with an extra searchType String.
+     * This is the same as callDeviceAction with an extra searchType String.
      */
     boolean isTimeSliceSetV2(String uuid, String channel, String searchType, int requestId) throws BusinessException;
 
-    boolean isTimeSliceSet(String uuid, String channel, int requestId) throws BusinessException;
+    boolean callDeviceAction(String uuid, String channel, int requestId) throws BusinessException;
 
     boolean sleepDevice(String uuid, int requestId) throws BusinessException;
 
