@@ -5192,7 +5192,7 @@ public class SaasProvider implements DeviceCloudService{
      * when the response carries data.
      */
     @Override
-    public boolean isTimeSliceSetV2(String deviceId, String sn, String packageUrl, int timeOutMills)
+    public boolean executeRemoteUpgrade(String deviceId, String sn, String packageUrl, int timeOutMills)
             throws BusinessException {
         RemoteUpgradeExcute request = new RemoteUpgradeExcute();
         request.data.deviceId = deviceId;

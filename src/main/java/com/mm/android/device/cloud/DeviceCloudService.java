@@ -157,10 +157,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean isDeviceListSupported(String uuid, String channel, List<String> itemNames, int requestId) throws BusinessException;
 
-    /**
-     * This is the same as callDeviceAction with an extra searchType String.
-     */
-    boolean isTimeSliceSetV2(String uuid, String channel, String searchType, int requestId) throws BusinessException;
+    boolean executeRemoteUpgrade(String uuid, String channel, String searchType, int requestId) throws BusinessException;
 
     boolean callDeviceAction(String uuid, String channel, int requestId) throws BusinessException;
 

@@ -1201,7 +1201,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().isTimeSliceSetV2(deviceId, channelId, type, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().executeRemoteUpgrade(deviceId, channelId, type, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
