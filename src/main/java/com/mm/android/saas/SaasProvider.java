@@ -5209,7 +5209,7 @@ public class SaasProvider implements DeviceCloudService{
      * Sends a defence scene mode setting, with deviceMode as the type and params as the list.
      */
     @Override
-    public boolean isDeviceListSupported(String deviceId, String deviceMode, List<String> params, int timeOutMills)
+    public boolean setDefenceSceneModeInfo(String deviceId, String deviceMode, List<String> params, int timeOutMills)
             throws BusinessException {
         DefenceSceneModeInfoSet request = new DefenceSceneModeInfoSet();
         request.data.deviceId = deviceId;

@@ -155,7 +155,7 @@ public interface DeviceCloudService extends ProviderContract {
      */
     boolean isSoundEnabledV2(String uuid, String channel, String productId, int requestId) throws BusinessException;
 
-    boolean isDeviceListSupported(String uuid, String channel, List<String> itemNames, int requestId) throws BusinessException;
+    boolean setDefenceSceneModeInfo(String uuid, String channel, List<String> itemNames, int requestId) throws BusinessException;
 
     boolean executeRemoteUpgrade(String uuid, String channel, String searchType, int requestId) throws BusinessException;
 
