@@ -505,7 +505,7 @@ public class ChannelProviderImpl implements ChannelProvider {
         RxSchedulers.subscribeOnExecutor(new Observable.OnSubscribe<String>() {
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    SoundCameraStatusInfo result = ProviderFactory.getSaasProvider().removeChannelItem(sn, code, 15000);
+                    SoundCameraStatusInfo result = ProviderFactory.getSaasProvider().startSiren(sn, code, 15000);
                     // A null result posts nothing, so the handler gets neither success nor
                     // failure.
                     if (result != null && handler != null) {

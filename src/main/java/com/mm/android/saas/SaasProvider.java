@@ -5227,7 +5227,7 @@ public class SaasProvider implements DeviceCloudService{
      * response.
      */
     @Override
-    public SoundCameraStatusInfo removeChannelItem(String deviceId, String channelId, int timeOutMills)
+    public SoundCameraStatusInfo startSiren(String deviceId, String channelId, int timeOutMills)
             throws BusinessException {
         StartSiren request = new StartSiren();
         request.data.deviceId = deviceId;

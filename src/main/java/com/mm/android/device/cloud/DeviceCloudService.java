@@ -142,7 +142,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     DeviceEletricInfo getDeviceElectric(String uuid, int requestId) throws BusinessException;
 
-    SoundCameraStatusInfo removeChannelItem(String uuid, String channel, int requestId) throws BusinessException;
+    SoundCameraStatusInfo startSiren(String uuid, String channel, int requestId) throws BusinessException;
 
     boolean isSoundSet(String uuid, String channel, String item, int requestId) throws BusinessException;
 
