@@ -529,7 +529,7 @@ public class ChannelProviderImpl implements ChannelProvider {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    boolean result = ProviderFactory.getSaasProvider().isSoundEnabled(sn, 15000);
+                    boolean result = ProviderFactory.getSaasProvider().stopSiren(sn, 15000);
                     if (handler != null) {
                         handler.obtainMessage(1, result).sendToTarget();
                     }

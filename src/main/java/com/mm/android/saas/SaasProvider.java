@@ -5247,7 +5247,7 @@ public class SaasProvider implements DeviceCloudService{
      * Stops the siren for the device. It returns true for any non-null response.
      */
     @Override
-    public boolean isSoundEnabled(String deviceId, int timeOutMills) throws BusinessException {
+    public boolean stopSiren(String deviceId, int timeOutMills) throws BusinessException {
         StopSiren request = new StopSiren();
         request.data.deviceId = deviceId;
         StopSiren.Response response = (StopSiren.Response) SaasClient.getInstance().requestWithTimeout(request, timeOutMills);

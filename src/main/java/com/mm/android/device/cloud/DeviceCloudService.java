@@ -151,7 +151,7 @@ public interface DeviceCloudService extends ProviderContract {
     SoundCameraStatusInfo refreshSoundCameraStatus(String uuid, String channel, int requestId) throws BusinessException;
 
     /**
-     * Unlike isSoundEnabled, which takes only uuid, this version also takes channel and productId.
+     * Unlike stopSiren, which takes only uuid, this version also takes channel and productId.
      */
     boolean isSoundEnabledV2(String uuid, String channel, String productId, int requestId) throws BusinessException;
 
@@ -355,7 +355,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean isSwitchOn(String uuid, int channel, int requestId) throws BusinessException;
 
-    boolean isSoundEnabled(String uuid, int requestId) throws BusinessException;
+    boolean stopSiren(String uuid, int requestId) throws BusinessException;
 
     boolean unbindEmailOrPhone(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
 

@@ -37,7 +37,7 @@ public class ChannelNetProvider implements DeviceSettingsModel {
         HandlerSubscriber subscription = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().isSoundEnabled(deviceId, 15000);
+                boolean result = ProviderFactory.getSaasProvider().stopSiren(deviceId, 15000);
                 handler.obtainMessage(1, result).sendToTarget();
             }
         };
