@@ -5262,7 +5262,7 @@ public class SaasProvider implements DeviceCloudService{
      * carries data.
      */
     @Override
-    public boolean isSoundEnabledV2(String deviceId, String channelId, String direction, int timeOutMills)
+    public boolean setVideoDirection(String deviceId, String channelId, String direction, int timeOutMills)
             throws BusinessException {
         VideoDirectionSet request = new VideoDirectionSet();
         request.data.deviceId = deviceId;

@@ -150,10 +150,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     SoundCameraStatusInfo refreshSoundCameraStatus(String uuid, String channel, int requestId) throws BusinessException;
 
-    /**
-     * Unlike stopSiren, which takes only uuid, this version also takes channel and productId.
-     */
-    boolean isSoundEnabledV2(String uuid, String channel, String productId, int requestId) throws BusinessException;
+    boolean setVideoDirection(String uuid, String channel, String productId, int requestId) throws BusinessException;
 
     boolean setDefenceSceneModeInfo(String uuid, String channel, List<String> itemNames, int requestId) throws BusinessException;
 

@@ -887,7 +887,7 @@ public class DeviceRepository implements DeviceModel {
                 // true sends "reverse" and false sends "normal". queryReverseMode maps the value
                 // back the same way.
                 String mode = isOpen ? "reverse":"normal";
-                boolean result = ProviderFactory.getSaasProvider().isSoundEnabledV2(deviceId, channelId, mode, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().setVideoDirection(deviceId, channelId, mode, DEFAULT_TIMEOUT);
 
                 Handler handler = getHandler();
                 if (handler != null) {
