@@ -5324,7 +5324,7 @@ public class SaasProvider implements DeviceCloudService{
      * Sets local record parameters for a single channel of the device.
      */
     @Override
-    public boolean isSoundSet(String deviceId, String channelId, String localConfigVerifyCode, int timeOutMills)
+    public boolean setLocalRecordParam(String deviceId, String channelId, String localConfigVerifyCode, int timeOutMills)
             throws BusinessException {
         LocalRecordParamSet request = new LocalRecordParamSet();
         request.data.deviceId = deviceId;

@@ -144,7 +144,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     SoundCameraStatusInfo startSiren(String uuid, String channel, int requestId) throws BusinessException;
 
-    boolean isSoundSet(String uuid, String channel, String item, int requestId) throws BusinessException;
+    boolean setLocalRecordParam(String uuid, String channel, String item, int requestId) throws BusinessException;
 
     boolean isOnline(String uuid, int requestId) throws BusinessException;
 
