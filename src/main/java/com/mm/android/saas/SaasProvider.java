@@ -5369,7 +5369,7 @@ public class SaasProvider implements DeviceCloudService{
      * converts it.
      */
     @Override
-    public DeviceAddDetail getShareInfoByType(String language, String type, int timeOutMills) throws BusinessException {
+    public DeviceAddDetail getIntroductionInfos(String language, String type, int timeOutMills) throws BusinessException {
         IntroductionInfosGetByLanguageModel request = new IntroductionInfosGetByLanguageModel();
         request.data.deviceModelName = type;
         request.data.language = language;

@@ -136,7 +136,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     WifiStateInfo getWifiStateByChannel(String uuid, int requestId) throws BusinessException;
 
-    DeviceAddDetail getShareInfoByType(String uuid, String addType, int requestId) throws BusinessException;
+    DeviceAddDetail getIntroductionInfos(String uuid, String addType, int requestId) throws BusinessException;
 
     WifiStateInfo getWifiStateV2(String uuid, int requestId) throws BusinessException;
 

@@ -98,7 +98,7 @@ public class DeviceAddManager {
                 info.setGpsInfo(new DeviceAddInfo.GpsInfo());
                 try {
                     // 型号的引导文字和图片；没有时各页用自己的
-                    info.setDevIntroductionInfo(ProviderFactory.getSaasProvider().getShareInfoByType(
+                    info.setDevIntroductionInfo(ProviderFactory.getSaasProvider().getIntroductionInfos(
                             ProviderFactory.getAppProvider().getAppLanguage(), info.getModelName(), TIMEOUT));
                 } catch (BusinessException e) {
                     info.setDevIntroductionInfo(null);

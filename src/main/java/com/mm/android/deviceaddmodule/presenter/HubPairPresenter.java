@@ -46,7 +46,7 @@ public class HubPairPresenter implements HubPairContract.Presenter {
         taskManager.subscribeTask(new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
-                DeviceAddDetail detail = ProviderFactory.getSaasProvider().getShareInfoByType(
+                DeviceAddDetail detail = ProviderFactory.getSaasProvider().getIntroductionInfos(
                         ProviderFactory.getAppProvider().getAppLanguage(), hubType, 15000);
                 handler.obtainMessage(1, detail).sendToTarget();
             }
