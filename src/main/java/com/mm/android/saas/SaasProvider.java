@@ -5427,7 +5427,7 @@ public class SaasProvider implements DeviceCloudService{
      * server's isUpdated string unchanged.
      */
     @Override
-    public String getDeviceCloudId(String type, String updateTime, int timeOutMills) throws BusinessException {
+    public String checkIntroductionInfos(String type, String updateTime, int timeOutMills) throws BusinessException {
         IntroductionInfosCheck request = new IntroductionInfosCheck();
         request.data.deviceModelName = type;
         request.data.updateTime = updateTime;

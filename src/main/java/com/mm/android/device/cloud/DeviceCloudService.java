@@ -130,7 +130,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     DeviceTypeInfo getDeviceTypeById(String uuid, int requestId) throws BusinessException;
 
-    String getDeviceCloudId(String uuid, String channel, int requestId) throws BusinessException;
+    String checkIntroductionInfos(String uuid, String channel, int requestId) throws BusinessException;
 
     DHNetworkSignal getNetworkSignal(String uuid, int requestId) throws BusinessException;
 
