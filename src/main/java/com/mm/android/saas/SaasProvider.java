@@ -5498,7 +5498,7 @@ public class SaasProvider implements DeviceCloudService{
      * isUpdated string unchanged.
      */
     @Override
-    public String getDeviceLocation(String updateTime, int timeOutMills) throws BusinessException {
+    public String checkDeviceModelImageInfos(String updateTime, int timeOutMills) throws BusinessException {
         DeviceModelImageInfosCheck request = new DeviceModelImageInfosCheck();
         request.data.updateTime = updateTime;
         DeviceModelImageInfosCheck.Response response = (DeviceModelImageInfosCheck.Response) SaasClient.getInstance().requestWithTimeout(request, timeOutMills);

@@ -122,7 +122,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     VerifyEncryptInfo verifyEncrypt(String uuid, String channel, int requestId) throws BusinessException;
 
-    String getDeviceLocation(String uuid, int requestId) throws BusinessException;
+    String checkDeviceModelImageInfos(String uuid, int requestId) throws BusinessException;
 
     MotionRegionInfo getMotionRegion(String uuid, String channel, int requestId) throws BusinessException;
 
