@@ -5568,7 +5568,7 @@ public class SaasProvider implements DeviceCloudService{
      * response carries data.
      */
     @Override
-    public boolean isAd2Enabled(String deviceId, String accessToken, int timeOutMills) throws BusinessException {
+    public boolean removeSecretKey(String deviceId, String accessToken, int timeOutMills) throws BusinessException {
         SecretKeyDelete request = new SecretKeyDelete();
         request.data.deviceId = deviceId;
         request.data.accessToken = accessToken;

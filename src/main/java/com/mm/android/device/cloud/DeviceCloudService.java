@@ -114,7 +114,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     SirenDurationInfo getSirenDuration(String uuid, int requestId) throws BusinessException;
 
-    boolean isAd2Enabled(String uuid, String channel, int requestId) throws BusinessException;
+    boolean removeSecretKey(String uuid, String channel, int requestId) throws BusinessException;
 
     List<AD2DataDetailsInfo> getAd2DataDetails(String uuid, int requestId) throws BusinessException;
 

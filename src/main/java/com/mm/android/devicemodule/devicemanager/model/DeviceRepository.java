@@ -742,7 +742,7 @@ public class DeviceRepository implements DeviceModel {
             @Override
             public void execute() throws BusinessException {
 
-                boolean result = ProviderFactory.getSaasProvider().isAd2Enabled(deviceId, sn, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().removeSecretKey(deviceId, sn, DEFAULT_TIMEOUT);
 
                 // The cache reset runs only on success: the encryption mode goes back to the
                 // DEFAULT name in lower case, and r receives an empty string.
@@ -2118,7 +2118,7 @@ public class DeviceRepository implements DeviceModel {
 			public void execute() throws BusinessException {
 				// password is the access token of the verified current password: the stream password
 				// is removed (the caller turns the switch off), as clearCustomPassword does.
-				boolean result = ProviderFactory.getSaasProvider().isAd2Enabled(deviceId, password, DEFAULT_TIMEOUT);
+				boolean result = ProviderFactory.getSaasProvider().removeSecretKey(deviceId, password, DEFAULT_TIMEOUT);
 				if (result) {
 					ProviderFactory.getDeviceCacheManager().setEncryptMode(deviceId, DHDevice.EncryptMode.DEFAULT.name().toLowerCase());
 					ProviderFactory.getDeviceCacheManager().setEncryptPassword(deviceId, "");
