@@ -4228,7 +4228,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public UpgradeStatusInfo getUpgradeStatusByAccount(String deviceId, String apId, int nTimeout) throws BusinessException {
+    public UpgradeStatusInfo getApUpgradeProgress(String deviceId, String apId, int nTimeout) throws BusinessException {
         // Reads AP upgrade progress and copies version, percent and status into a new
         // UpgradeStatusInfo.
         GetApUpgradeProgress api = new GetApUpgradeProgress();

@@ -255,7 +255,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean bindEmailOrPhone(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
 
-    UpgradeStatusInfo getUpgradeStatusByAccount(String uuid, String accountToken, int requestId) throws BusinessException;
+    UpgradeStatusInfo getApUpgradeProgress(String uuid, String accountToken, int requestId) throws BusinessException;
 
     UpgradeInfo2 queryUpgradeInfo(int requestId) throws BusinessException;
 

@@ -1432,7 +1432,7 @@ public class DeviceRepository implements DeviceModel {
                 while (polling) {
                     // Each round requests the status for the given mode, with the same timeout as
                     // the other loops.
-                    UpgradeStatusInfo status = ProviderFactory.getSaasProvider().getUpgradeStatusByAccount(deviceId, mode, DEFAULT_TIMEOUT);
+                    UpgradeStatusInfo status = ProviderFactory.getSaasProvider().getApUpgradeProgress(deviceId, mode, DEFAULT_TIMEOUT);
                     if (UpgradeStatusInfo.UpgradeStatus.upgrading.name().equalsIgnoreCase(status.getStatus())||
                             UpgradeStatusInfo.UpgradeStatus.downloading.name().equalsIgnoreCase(status.getStatus())) {
                         isUpgrading = true;
