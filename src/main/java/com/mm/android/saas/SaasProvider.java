@@ -412,7 +412,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public ShareFriendInfo getShareFriend(String sn, String account, int timeout) throws BusinessException {
+    public ShareFriendInfo getDeviceOwnerInfo(String sn, String account, int timeout) throws BusinessException {
         DeviceOwnerInfoGet deviceOwnerInfoGet = new DeviceOwnerInfoGet();
         deviceOwnerInfoGet.data.deviceId = sn;
         // The account argument is sent in the channelId field of the request.

@@ -807,7 +807,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     String getDefenceDelayTime(String channelId, int requestId) throws BusinessException;
 
-    ShareFriendInfo getShareFriend(String channelId, String startDate, int requestId) throws BusinessException;
+    ShareFriendInfo getDeviceOwnerInfo(String channelId, String startDate, int requestId) throws BusinessException;
 
     WifiConfig getWifiConfig(String uuid, int requestId) throws BusinessException;
 
