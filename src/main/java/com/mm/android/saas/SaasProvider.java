@@ -906,7 +906,7 @@ public class SaasProvider implements DeviceCloudService{
 
     // Reads the doorbell music volume percent
     @Override
-    public int getDeviceCount(String sn, int timeout) throws BusinessException {
+    public int getVolume(String sn, int timeout) throws BusinessException {
         MusicVolumeSizeQuery musicVolumeSizeQuery = new MusicVolumeSizeQuery();
         musicVolumeSizeQuery.data.deviceId = sn;
         MusicVolumeSizeQuery.Response response = (MusicVolumeSizeQuery.Response) SaasClient.getInstance().requestWithTimeout(musicVolumeSizeQuery, timeout);

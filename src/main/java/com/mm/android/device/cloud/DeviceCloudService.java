@@ -803,7 +803,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     ShareFriendInfo getShareFriendByAccount(String accountToken, String mail, int requestId) throws BusinessException;
 
-    int getDeviceCount(String deviceSn, int requestId) throws BusinessException;
+    int getVolume(String deviceId, int timeout) throws BusinessException;
 
     String getDefenceDelayTime(String channelId, int requestId) throws BusinessException;
 
@@ -892,11 +892,6 @@ public interface DeviceCloudService extends ProviderContract {
      * Fetches the accessory's linkage list from the cloud; true when the cloud answered. The name ApNetProvider calls by.
      */
     boolean syncLinkage(String deviceId, String apId, int timeout) throws BusinessException;
-
-    /** The device's volume in percent (MusicVolumeSizeQuery); the name the volume page calls getDeviceCount by. */
-    default int getVolume(String deviceId, int timeout) throws BusinessException {
-        return getDeviceCount(deviceId, timeout);
-    }
 
     /** Sets the device's volume in percent (MusicVolumeSizeConfig); the name the volume page calls isSwitchOn by. */
     default boolean setVolume(String deviceId, int percent, int timeout) throws BusinessException {

@@ -1405,7 +1405,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				int result = ProviderFactory.getSaasProvider().getDeviceCount(deviceId, DEFAULT_TIMEOUT);
+				int result = ProviderFactory.getSaasProvider().getVolume(deviceId, DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					// The int is autoboxed, so obj arrives as an Integer.
