@@ -3801,7 +3801,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean isSwitchOn(String devId, int percent, int nTimeout) throws BusinessException {
+    public boolean setVolume(String devId, int percent, int nTimeout) throws BusinessException {
         // Sends a MusicVolumeSizeConfig request with the given percent. It returns true only when
         // the response has data, otherwise it throws.
         MusicVolumeSizeConfig api = new MusicVolumeSizeConfig();

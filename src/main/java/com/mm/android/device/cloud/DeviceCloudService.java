@@ -350,7 +350,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean renameCollectionPoint(String uuid, String wifiToken, String vendorTag, String orderType, int requestId) throws BusinessException;
 
-    boolean isSwitchOn(String uuid, int channel, int requestId) throws BusinessException;
+    boolean setVolume(String deviceId, int percent, int timeout) throws BusinessException;
 
     boolean stopSiren(String uuid, int requestId) throws BusinessException;
 
@@ -892,11 +892,6 @@ public interface DeviceCloudService extends ProviderContract {
      * Fetches the accessory's linkage list from the cloud; true when the cloud answered. The name ApNetProvider calls by.
      */
     boolean syncLinkage(String deviceId, String apId, int timeout) throws BusinessException;
-
-    /** Sets the device's volume in percent (MusicVolumeSizeConfig); the name the volume page calls isSwitchOn by. */
-    default boolean setVolume(String deviceId, int percent, int timeout) throws BusinessException {
-        return isSwitchOn(deviceId, percent, timeout);
-    }
 
     /** Sets the alarm sound type (SetApAlarmSound); the name the volume page calls isApEnabled by. */
     default boolean setAlarmSound(String deviceId, String soundType, int timeout) throws BusinessException {

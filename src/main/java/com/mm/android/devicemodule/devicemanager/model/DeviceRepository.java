@@ -155,7 +155,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				boolean result = ProviderFactory.getSaasProvider().isSwitchOn(deviceId, flags, DEFAULT_TIMEOUT);
+				boolean result = ProviderFactory.getSaasProvider().setVolume(deviceId, flags, DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					// The boolean is autoboxed, so receivers read obj as a Boolean. The same holds
