@@ -442,7 +442,7 @@ public class SaasProvider implements DeviceCloudService{
 
     // Sets the accessory alarm sound
     @Override
-    public boolean isApEnabled(String deviceId, String id, int timeout) throws BusinessException {
+    public boolean setAlarmSound(String deviceId, String id, int timeout) throws BusinessException {
         SetApAlarmSound setApAlarmSound = new SetApAlarmSound();
         setApAlarmSound.data.deviceId = deviceId;
         // The id argument is sent as the sound value.

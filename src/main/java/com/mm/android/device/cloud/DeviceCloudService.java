@@ -763,7 +763,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     DeviceDetail getDeviceDetail(String uuid, int requestId) throws BusinessException;
 
-    boolean isApEnabled(String uuid, String channel, int requestId) throws BusinessException;
+    boolean setAlarmSound(String deviceId, String soundType, int timeout) throws BusinessException;
 
     ResponseMapInfo getSearchLightMode(String key, int requestId) throws BusinessException;
 
@@ -892,9 +892,4 @@ public interface DeviceCloudService extends ProviderContract {
      * Fetches the accessory's linkage list from the cloud; true when the cloud answered. The name ApNetProvider calls by.
      */
     boolean syncLinkage(String deviceId, String apId, int timeout) throws BusinessException;
-
-    /** Sets the alarm sound type (SetApAlarmSound); the name the volume page calls isApEnabled by. */
-    default boolean setAlarmSound(String deviceId, String soundType, int timeout) throws BusinessException {
-        return isApEnabled(deviceId, soundType, timeout);
-    }
 }

@@ -1675,7 +1675,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				boolean result = ProviderFactory.getSaasProvider().isApEnabled(deviceId, key, DEFAULT_TIMEOUT);
+				boolean result = ProviderFactory.getSaasProvider().setAlarmSound(deviceId, key, DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					handler.obtainMessage(1, result).sendToTarget();
@@ -2024,7 +2024,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				boolean result = ProviderFactory.getSaasProvider().isApEnabled(deviceId, soundType, DEFAULT_TIMEOUT);
+				boolean result = ProviderFactory.getSaasProvider().setAlarmSound(deviceId, soundType, DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					handler.obtainMessage(1, result).sendToTarget();
