@@ -3982,7 +3982,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean isDeviceReady(String deviceId, String apId, String type, int nTimeout) throws BusinessException {
+    public boolean isApEnabled(String deviceId, String apId, String type, int nTimeout) throws BusinessException {
         // Queries the AP enable state of the given type. Only the exact value "on" counts as
         // enabled.
         GetApEnable api = new GetApEnable();

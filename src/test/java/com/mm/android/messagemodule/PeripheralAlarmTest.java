@@ -70,7 +70,7 @@ public class PeripheralAlarmTest {
         stopSiren.performClick();
         assertTrue("the siren is still on", AppHost.await(() -> {
             try {
-                return !ProviderFactory.getSaasProvider().isDeviceReady("GW00000000001", "AP0001", "alarm", 5000);
+                return !ProviderFactory.getSaasProvider().isApEnabled("GW00000000001", "AP0001", "alarm", 5000);
             } catch (BusinessException e) {
                 throw new AssertionError(e);
             }

@@ -367,7 +367,7 @@ public class ApProvider implements ApGuardController {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    boolean result = ProviderFactory.getSaasProvider().isDeviceReady(deviceId, channelId, wiFiId, 15000);
+                    boolean result = ProviderFactory.getSaasProvider().isApEnabled(deviceId, channelId, wiFiId, 15000);
                     handler.obtainMessage(1, Boolean.valueOf(result)).sendToTarget();
                 } catch (BusinessException e) {
                     e.printStackTrace();

@@ -324,7 +324,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean deleteChannelAlarmMessagesByTime(String uuid, String channel, String productId, String platform, int requestId) throws BusinessException;
 
-    boolean isDeviceReady(String uuid, String channel, String productId, int requestId) throws BusinessException;
+    boolean isApEnabled(String uuid, String channel, String productId, int requestId) throws BusinessException;
 
     /**
      * EventBean here is the imported entity type, not the jjevent one used by reportTouristEvents and

@@ -1281,7 +1281,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().isDeviceReady(deviceId, content, password, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().isApEnabled(deviceId, content, password, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
@@ -2054,7 +2054,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				boolean result = ProviderFactory.getSaasProvider().isDeviceReady(deviceId, apId, type, DEFAULT_TIMEOUT);
+				boolean result = ProviderFactory.getSaasProvider().isApEnabled(deviceId, apId, type, DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					handler.obtainMessage(1, result).sendToTarget();

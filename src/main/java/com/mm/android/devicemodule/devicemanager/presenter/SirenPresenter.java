@@ -55,7 +55,7 @@ public class SirenPresenter<T extends ChoiceContract.View & DeviceSettingContrac
         runSwitchTask(new SwitchTask() {
             @Override
             public boolean run() throws BusinessException {
-                return ProviderFactory.getSaasProvider().isDeviceReady(deviceId, "", "linkageSiren", 15000);
+                return ProviderFactory.getSaasProvider().isApEnabled(deviceId, "", "linkageSiren", 15000);
             }
         }, R.string.device_manager_load_failed);
     }
