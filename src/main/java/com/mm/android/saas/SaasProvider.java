@@ -5651,14 +5651,6 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     /**
-     * Removes the listed shares of the device; the name DHDeviceProvider calls cancelShareToUsers by.
-     */
-    @Override
-    public boolean shareDevice(String deviceId, String deviceCode, List<ShareInfo> shareInfoList, int timeout) throws BusinessException {
-        return cancelShareToUsers(deviceId, deviceCode, shareInfoList, timeout);
-    }
-
-    /**
      * A page of the device's call records; the name KeyRecordRequester calls getCallRecords by.
      */
     @Override

@@ -864,11 +864,6 @@ public interface DeviceCloudService extends ProviderContract {
     WifiStateInfo getWifiState(String deviceId, int timeout) throws BusinessException;
 
     /**
-     * Removes the listed shares of the device; the name DHDeviceProvider calls cancelShareToUsers by.
-     */
-    boolean shareDevice(String deviceId, String deviceCode, List<ShareInfo> shareInfoList, int timeout) throws BusinessException;
-
-    /**
      * A page of the device's call records; the name KeyRecordRequester calls getCallRecords by.
      */
     List<CallRecordInfo> queryCallRecords(String deviceId, long callRecordId, int count, int timezoneOffset, int timeout) throws BusinessException;

@@ -320,7 +320,7 @@ public class DHDeviceProvider extends BaseProvider implements ApAccessManager {
         info.setAccount(String.valueOf(ProviderFactory.getAccountProvider().getUserId()));
         info.setFunctions("");
         sharePersonList.add(info);
-        return ProviderFactory.getSaasProvider().shareDevice(deviceSN, "", sharePersonList, 15000);
+        return ProviderFactory.getSaasProvider().cancelShareToUsers(deviceSN, "", sharePersonList, 15000);
     }
 
     /**

@@ -46,7 +46,7 @@ public class DeviceRequestApiImpl implements DeviceRequestApi {
         this.requestQueue.subscribeTask(new HandlerSubscriber(callback) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().shareDevice(deviceId, account, roleIds, TIMEOUT_MS);
+                boolean result = ProviderFactory.getSaasProvider().cancelShareToUsers(deviceId, account, roleIds, TIMEOUT_MS);
                 Handler handler = getHandler();
                 if (handler != null) {
                     // Boxed so the result fits in Message.obj.
