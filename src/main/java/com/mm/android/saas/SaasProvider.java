@@ -821,7 +821,7 @@ public class SaasProvider implements DeviceCloudService{
 
     // Reads the battery level of an accessory
     @Override
-    public int getChannelCount(String sn, String apId, int timeout) throws BusinessException {
+    public int getTransferApElectric(String sn, String apId, int timeout) throws BusinessException {
         TransferGetApEelectric transferGetApEelectric = new TransferGetApEelectric();
         transferGetApEelectric.data.deviceId = sn;
         transferGetApEelectric.data.accessoryId = apId;
@@ -5619,11 +5619,11 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     /**
-     * An accessory's battery level; the name DHDeviceProvider calls getChannelCount by.
+     * An accessory's battery level; the name DHDeviceProvider calls getTransferApElectric by.
      */
     @Override
     public int getBatteryLevel(String deviceId, String apId, int timeout) throws BusinessException {
-        return getChannelCount(deviceId, apId, timeout);
+        return getTransferApElectric(deviceId, apId, timeout);
     }
 
     /**

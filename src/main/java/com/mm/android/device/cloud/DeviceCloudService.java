@@ -787,7 +787,7 @@ public interface DeviceCloudService extends ProviderContract {
     /**
      * This one takes a wifiToken as its first argument, not a uuid or deviceSn.
      */
-    int getChannelCount(String wifiToken, String channel, int requestId) throws BusinessException;
+    int getTransferApElectric(String wifiToken, String channel, int requestId) throws BusinessException;
 
     SoundCameraStatusInfo getSoundCameraStatus(String uuid, String channel, int requestId) throws BusinessException;
 
@@ -844,7 +844,7 @@ public interface DeviceCloudService extends ProviderContract {
     DeviceEletricInfo getDoorbellElectric(String deviceId, int timeout) throws BusinessException;
 
     /**
-     * An accessory's battery level; the name DHDeviceProvider calls getChannelCount by.
+     * An accessory's battery level; the name DHDeviceProvider calls getTransferApElectric by.
      */
     int getBatteryLevel(String deviceId, String apId, int timeout) throws BusinessException;
 

@@ -1757,7 +1757,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				int result = ProviderFactory.getSaasProvider().getChannelCount(deviceId, type, DEFAULT_TIMEOUT);
+				int result = ProviderFactory.getSaasProvider().getTransferApElectric(deviceId, type, DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					handler.obtainMessage(1, result).sendToTarget();
