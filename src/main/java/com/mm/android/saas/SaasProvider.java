@@ -5463,7 +5463,7 @@ public class SaasProvider implements DeviceCloudService{
      * Reads the push-remind switch for the device channel and returns the server's enable flag.
      */
     @Override
-    public boolean isOnline(String deviceId, String deviceCode, int timeOutMills) throws BusinessException {
+    public boolean getPushRemindSwitch(String deviceId, String deviceCode, int timeOutMills) throws BusinessException {
         GetPushRemindSwitch request = new GetPushRemindSwitch();
         request.data.deviceId = deviceId;
         request.data.channelId = deviceCode;

@@ -736,7 +736,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     SIMInfo getSimInfo(String uuid, int requestId) throws BusinessException;
 
-    boolean isOnline(String uuid, String channel, int requestId) throws BusinessException;
+    boolean getPushRemindSwitch(String uuid, String channel, int requestId) throws BusinessException;
 
     List<String> getSerialNumbers(String deviceSn, int requestId) throws BusinessException;
 

@@ -920,7 +920,7 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
                 if (deviceIds != null) {
                     for (String deviceId : deviceIds) {
                         if (!result.containsKey(deviceId)) {
-                            result.put(deviceId, ProviderFactory.getSaasProvider().isOnline(deviceId, "", MessageProvider.TIMEOUT_MS));
+                            result.put(deviceId, ProviderFactory.getSaasProvider().getPushRemindSwitch(deviceId, "", MessageProvider.TIMEOUT_MS));
                         }
                     }
                 }

@@ -1265,7 +1265,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().isOnline(deviceId, key, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().getPushRemindSwitch(deviceId, key, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
