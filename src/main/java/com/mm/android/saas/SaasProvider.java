@@ -682,7 +682,7 @@ public class SaasProvider implements DeviceCloudService{
 
     // Sends a face member deletion request; no parameters are set on it
     @Override
-    public boolean isOnline(String sn, int timeout) throws BusinessException {
+    public boolean deleteFamilyMember(String sn, int timeout) throws BusinessException {
         DelFaceMember delFaceMember = new DelFaceMember();
         DelFaceMember.Response response = (DelFaceMember.Response) SaasClient.getInstance().requestWithTimeout(delFaceMember, timeout);
         if (response == null || response.data == null) {

@@ -146,7 +146,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean setLocalRecordParam(String uuid, String channel, String item, int requestId) throws BusinessException;
 
-    boolean isOnline(String uuid, int requestId) throws BusinessException;
+    boolean deleteFamilyMember(String uuid, int requestId) throws BusinessException;
 
     SoundCameraStatusInfo refreshSoundCameraStatus(String uuid, String channel, int requestId) throws BusinessException;
 
