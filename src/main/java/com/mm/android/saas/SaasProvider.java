@@ -4081,7 +4081,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public String getDeviceDetail(String deviceId, String channelId, String pictureData, String picType, int nTimeout) throws BusinessException {
+    public String modifyChannelPicture(String deviceId, String channelId, String pictureData, String picType, int nTimeout) throws BusinessException {
         // Sends a ChannelPicModify request with the picture data and type, and returns the picUrl
         // from the response.
         ChannelPicModify api = new ChannelPicModify();

@@ -289,7 +289,7 @@ public interface DeviceCloudService extends ProviderContract {
      * All four leading parameters are Strings and uuid comes third, so the compiler will not catch
      * a misordered call.
      */
-    String getDeviceDetail(String accountToken, String state, String uuid, String wifiToken, int requestId) throws BusinessException;
+    String modifyChannelPicture(String accountToken, String state, String uuid, String wifiToken, int requestId) throws BusinessException;
 
     AccountCancellationInfo getAccountCancellation(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
 

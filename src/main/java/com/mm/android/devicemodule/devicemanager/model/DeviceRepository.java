@@ -800,7 +800,7 @@ public class DeviceRepository implements DeviceModel {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                String result = ProviderFactory.getSaasProvider().getDeviceDetail(deviceId,channelId, mode, coverMode, DEFAULT_TIMEOUT);
+                String result = ProviderFactory.getSaasProvider().modifyChannelPicture(deviceId,channelId, mode, coverMode, DEFAULT_TIMEOUT);
                 // In auto mode the string returned by g is replaced by the cover URL fetched from
                 // the custom provider. That URL is what gets cached, posted and returned.
                 if (DHChannel.CoverMode.auto.name().equalsIgnoreCase(coverMode)) {
