@@ -1992,7 +1992,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean bindAccount(UniAccountUniversalInfo info, String country, int channel) throws BusinessException {
+    public boolean register(UniAccountUniversalInfo info, String country, int channel) throws BusinessException {
         final Register request = new Register();
         // getAccountType() must be non-null, or this throws NullPointerException.
         request.data.type = info.getAccountType().type;

@@ -635,7 +635,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean bindAccount(UniAccountUniversalInfo oldAccountInfo, UniAccountUniversalInfo newAccountInfo, int requestId) throws BusinessException;
 
-    boolean bindAccount(UniAccountUniversalInfo accountInfo, String id, int requestId) throws BusinessException;
+    boolean register(UniAccountUniversalInfo accountInfo, String id, int requestId) throws BusinessException;
 
     boolean setBellMusic(String uuid, int channel, int requestId) throws BusinessException;
 

@@ -621,7 +621,7 @@ public class AccountManager implements IAccountManager {
 
     @Override
     public boolean register(UniAccountUniversalInfo universalInfo, String country) throws BusinessException {
-        return ProviderFactory.getSaasProvider().bindAccount(universalInfo, country, DEFAULT_TIMEOUT);
+        return ProviderFactory.getSaasProvider().register(universalInfo, country, DEFAULT_TIMEOUT);
     }
 
     @Override
