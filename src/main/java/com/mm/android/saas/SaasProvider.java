@@ -4703,7 +4703,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public UpgradeInfo getUpgradeInfo(String deviceId, String apId, int timeOut) throws BusinessException {
+    public UpgradeInfo getApUpgradeInfo(String deviceId, String apId, int timeOut) throws BusinessException {
         QueryApUpgradeInfo queryApUpgradeInfo = new QueryApUpgradeInfo();
         queryApUpgradeInfo.data.deviceId = deviceId;
         queryApUpgradeInfo.data.apId = apId;

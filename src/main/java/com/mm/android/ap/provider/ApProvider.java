@@ -307,7 +307,7 @@ public class ApProvider implements ApGuardController {
             @Override
             public void call(Subscriber<? super UpgradeInfo> subscriber) {
                 try {
-                    com.mm.android.mobilecommon.entity.things.UpgradeInfo result = ProviderFactory.getSaasProvider().getUpgradeInfo(deviceId, channelId, 15000);
+                    com.mm.android.mobilecommon.entity.things.UpgradeInfo result = ProviderFactory.getSaasProvider().getApUpgradeInfo(deviceId, channelId, 15000);
                     handler.obtainMessage(1, result).sendToTarget();
                 } catch (BusinessException e) {
                     e.printStackTrace();

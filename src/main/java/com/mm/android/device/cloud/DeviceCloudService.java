@@ -202,7 +202,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean deleteCondensedRecordsByUser(int requestId) throws BusinessException;
 
-    UpgradeInfo getUpgradeInfo(String uuid, String accountToken, int requestId) throws BusinessException;
+    UpgradeInfo getApUpgradeInfo(String uuid, String accountToken, int requestId) throws BusinessException;
 
     SecretKeyInfo querySecretKey(String uuid, String key, String values, int requestId) throws BusinessException;
 

@@ -1341,7 +1341,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				UpgradeInfo upgradeInfo = ProviderFactory.getSaasProvider().getUpgradeInfo(deviceId, password, DEFAULT_TIMEOUT);
+				UpgradeInfo upgradeInfo = ProviderFactory.getSaasProvider().getApUpgradeInfo(deviceId, password, DEFAULT_TIMEOUT);
 				Handler handler = getHandler();
 				if (handler != null) {
 					handler.obtainMessage(1, upgradeInfo).sendToTarget();
