@@ -220,7 +220,7 @@ public class AppProvider extends DefaultAppController {
 
     @Override
     public void saveValue(String deviceId, String bindId) {
-        ProviderFactory.getSaasProvider().unbindDevice(deviceId, bindId);
+        ProviderFactory.getSaasProvider().setTokenAuth(deviceId, bindId);
     }
 
     @Override

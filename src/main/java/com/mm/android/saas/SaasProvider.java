@@ -2943,7 +2943,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public void unbindDevice(String token, String uuid) {
+    public void setTokenAuth(String token, String uuid) {
 
         // Turns the "token/" and "default/" key prefixes into their backslash forms
         if (token.startsWith("token/")) {

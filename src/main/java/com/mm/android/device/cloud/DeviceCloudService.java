@@ -446,7 +446,7 @@ public interface DeviceCloudService extends ProviderContract {
      * This method has no requestId, returns void and declares no checked exception, so the caller
      * gets no result and no BusinessException from it.
      */
-    void unbindDevice(String accessToken, String username);
+    void setTokenAuth(String accessToken, String username);
 
     List<DeviceMetric> getZoomFocus(String uuid, List<Integer> channels, int requestId) throws BusinessException;
 
