@@ -219,7 +219,7 @@ public class AppProvider extends DefaultAppController {
     }
 
     @Override
-    public void saveValue(String deviceId, String bindId) {
+    public void setTokenAuth(String deviceId, String bindId) {
         ProviderFactory.getSaasProvider().setTokenAuth(deviceId, bindId);
     }
 

@@ -65,7 +65,7 @@ public interface AppController extends ProviderContract {
     String getCloudHelpUrl();
     void putValue(String key, String value);
     void deleteFile(String key);
-    void saveValue(String key, String value);
+    void setTokenAuth(String key, String value);
     boolean isLoggedIn();
     void onActivityPostResume(Activity activity, Bundle bundle);
     boolean isPushCenterSupported();

@@ -112,7 +112,7 @@ public class DefaultAppController extends BaseProvider implements AppController 
     }
 
     @Override
-    public void saveValue(String key, String value) {
+    public void setTokenAuth(String key, String value) {
 
     }
 
