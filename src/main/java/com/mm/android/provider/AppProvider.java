@@ -776,7 +776,7 @@ public class AppProvider extends DefaultAppController {
     public void setUsernameAndPassword(String userName, String password) {
         this.userName = userName;
         this.password = password;
-        ProviderFactory.getSaasProvider().setAlias(userName, password);
+        ProviderFactory.getSaasProvider().setUserAuth(userName, password);
     }
 
     @Override

@@ -1491,7 +1491,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public void setAlias(String alias, String pwd) {
+    public void setUserAuth(String alias, String pwd) {
         // Credentials go to the same shared client and stay in effect until set again.
         SaasClient.getInstance().setAuth(alias, pwd);
     }

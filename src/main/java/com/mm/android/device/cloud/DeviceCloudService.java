@@ -599,7 +599,7 @@ public interface DeviceCloudService extends ProviderContract {
      */
     void setChannel(String accountToken, int channels);
 
-    void setAlias(String userId, String alias);
+    void setUserAuth(String userId, String alias);
 
     void init(String uuid, String channel, String name, String type, String model, String version, int state, String extra);
 
