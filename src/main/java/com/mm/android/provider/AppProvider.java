@@ -275,7 +275,7 @@ public class AppProvider extends DefaultAppController {
         if (pDeviceCloudService != null) {
             // "host:443" gives 1, while "host:8443" gives 0 because the match includes the colon.
             // Nothing happens when no SaaS provider is available.
-            pDeviceCloudService.setChannel(key, key.endsWith(":443") ? 1 : 0);
+            pDeviceCloudService.setHost(key, key.endsWith(":443") ? 1 : 0);
         }
     }
 

@@ -1484,7 +1484,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public void setChannel(String server, int channel) {
+    public void setHost(String server, int channel) {
         // Host and channel are set on the shared singleton, so they apply to all later requests,
         // not only this provider's.
         SaasClient.getInstance().setHost(server, channel);

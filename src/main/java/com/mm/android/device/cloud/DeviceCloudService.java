@@ -597,7 +597,7 @@ public interface DeviceCloudService extends ProviderContract {
      * The second parameter is an int, while most methods pass channel as a String or a single int
      * channel.
      */
-    void setChannel(String accountToken, int channels);
+    void setHost(String accountToken, int channels);
 
     void setUserAuth(String userId, String alias);
 
