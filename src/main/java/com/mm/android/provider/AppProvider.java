@@ -580,11 +580,6 @@ public class AppProvider extends DefaultAppController {
     }
 
     @Override
-    public Context getShareProvider() {
-        return getContext();
-    }
-
-    @Override
     public int getLanguageType() {
         return getAppType();
     }

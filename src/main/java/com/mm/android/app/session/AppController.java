@@ -145,7 +145,6 @@ public interface AppController extends ProviderContract {
     String getOlId();
     String getUaDeviceInfo();
     String getAppId(int type);
-    Context getShareProvider();
     String getVideoDirectory();
     String getLocalRecordPath();
     String getDownloadPath();

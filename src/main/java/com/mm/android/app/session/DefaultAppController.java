@@ -583,11 +583,6 @@ public class DefaultAppController extends BaseProvider implements AppController 
     }
 
     @Override
-    public Context getShareProvider() {
-        return null;
-    }
-
-    @Override
     public String getVideoDirectory() {
         return null;
     }

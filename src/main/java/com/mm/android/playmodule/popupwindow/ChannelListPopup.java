@@ -42,7 +42,7 @@ public class ChannelListPopup extends TrackedPopupWindow {
     public ChannelListPopup(Context context, int screenHeight, int navBarHeight) {
         super(context, screenHeight, navBarHeight);
 
-        View layout = LayoutInflater.from(ProviderFactory.getAppProvider().getShareProvider())
+        View layout = LayoutInflater.from(ProviderFactory.getAppProvider().getAppContext())
                 .inflate(R.layout.play_module_fragment_media_channel_list, null);
 
         setContentView(layout);
