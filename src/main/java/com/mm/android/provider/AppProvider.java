@@ -590,11 +590,6 @@ public class AppProvider extends DefaultAppController {
     }
 
     @Override
-    public String getOldDeviceCacheProvider() {
-        return getRecordDirPath();
-    }
-
-    @Override
     public String getVideoDirectory() {
         return getRecordDirPath();
     }

@@ -18,7 +18,7 @@ public class MediaFileUtils {
      * returned either way.
      */
     public static String getMediaDir() {
-        String mediaDir = ProviderFactory.getAppProvider().getOldDeviceCacheProvider();
+        String mediaDir = ProviderFactory.getAppProvider().getRecordDirPath();
         File file = new File(mediaDir);
         if (!file.exists()) {
             file.mkdirs();
@@ -30,7 +30,7 @@ public class MediaFileUtils {
     public static String parseRecordName(String fileName) {
         // Precondition: fileName starts with the media directory path. The prefix is removed by
         // its length only and is never compared.
-        String relativeName = fileName.substring(ProviderFactory.getAppProvider().getOldDeviceCacheProvider().length());
+        String relativeName = fileName.substring(ProviderFactory.getAppProvider().getRecordDirPath().length());
 
         return extractRecordDetail(relativeName);
     }
@@ -151,7 +151,7 @@ public class MediaFileUtils {
 
         // Reads the provider path directly rather than through getMediaDir. The media directory is
         // therefore not created here with mkdirs.
-        String fileName = ProviderFactory.getAppProvider().getOldDeviceCacheProvider() + dateFormat.format(today) + "_" + deviceId + "_" + channelId + "_0_" + channelName + yearSuffix + channelIdFormat.format(fileTime);
+        String fileName = ProviderFactory.getAppProvider().getRecordDirPath() + dateFormat.format(today) + "_" + deviceId + "_" + channelId + "_0_" + channelName + yearSuffix + channelIdFormat.format(fileTime);
 
         recordFiles[0] = fileName + mp4Suffix;
         recordFiles[1] = fileName + jpgSuffix;
@@ -168,7 +168,7 @@ public class MediaFileUtils {
      */
     public static String findRecordFile(String name) {
         ArrayList<String> recordFiles = new ArrayList<String>();
-        FileUtils.findFilesByName(ProviderFactory.getAppProvider().getOldDeviceCacheProvider(), recordFiles, mp4Suffix);
+        FileUtils.findFilesByName(ProviderFactory.getAppProvider().getRecordDirPath(), recordFiles, mp4Suffix);
 
         String foundFile = "";
         for (String fileName : recordFiles) {

@@ -123,7 +123,6 @@ public interface AppController extends ProviderContract {
     int getDisplayMode();
     int getP2PState();
     void startCountryActivity(Activity activity, String countryCode, boolean isRegister, int requestCode);
-    String getOldDeviceCacheProvider();
     String getCoverDir();
     String getCoverPath();
     String getImageDir();

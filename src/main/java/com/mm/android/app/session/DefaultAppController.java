@@ -473,11 +473,6 @@ public class DefaultAppController extends BaseProvider implements AppController 
     }
 
     @Override
-    public String getOldDeviceCacheProvider() {
-        return null;
-    }
-
-    @Override
     public String getCoverDir() {
         return null;
     }
