@@ -83,7 +83,7 @@ public class AppProvider extends DefaultAppController {
     }
 
     @Override
-    public String getFilePath(String url) {
+    public String createSnapshotName(String url) {
         return com.mm.android.account.channel.ChannelDeviceConverter.createSnapshotName();
     }
 

@@ -69,7 +69,7 @@ public interface AppController extends ProviderContract {
     boolean isLoggedIn();
     void onActivityPostResume(Activity activity, Bundle bundle);
     boolean isPushCenterSupported();
-    String getFilePath(String value);
+    String createSnapshotName(String value);
     void setAppToken(String item);
     void setServerInfo(String item);
     void clearCacheItem(String item);

@@ -120,7 +120,7 @@ public class DefaultAppController extends BaseProvider implements AppController 
      * Returns null rather than any form of the input.
      */
     @Override
-    public String getFilePath(String value) {
+    public String createSnapshotName(String value) {
         return null;
     }
 

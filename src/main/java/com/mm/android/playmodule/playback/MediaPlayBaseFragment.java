@@ -852,7 +852,7 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
      */
     protected void snapshotToFile(String entityFileName) {
         if (isStorageReady()) {
-            String filePath = ProviderFactory.getAppProvider().getFilePath(entityFileName);
+            String filePath = ProviderFactory.getAppProvider().createSnapshotName(entityFileName);
             int windowId = videoView.getSelectedWinID();
             PlaySource source = new PlaySource(filePath);
             videoView.snapPic(windowId, source);
