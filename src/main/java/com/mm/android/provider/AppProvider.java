@@ -56,8 +56,8 @@ import java.util.Locale;
 @Route(path = "/commonModule/provider/APPProvider")
 public class AppProvider extends DefaultAppController {
     /**
-     * Set by init, which ARouter calls when it builds the provider. getPushToken before Android N, getCountryCode, isTablet, removeKey,
-     * getUserName and onActivityDestroy use it, so setContext must run first.
+     * Set by init, which ARouter calls when it builds the provider. getLanguage before Android N, getClientVersion, isTablet, deleteFile,
+     * getOfflineHelpUrl and goToLogin use it, so init must run first.
      */
     Context context;
 
@@ -214,7 +214,7 @@ public class AppProvider extends DefaultAppController {
 
     @Override
     public void openCloudStoragePage(Activity iActivity, Bundle args) {
-        // Delegates to onActivityPause, so args must carry CHANNEL_INDEX and DEVICE_SNCODE.
+        // Delegates to openCloudStorage, so args must carry CHANNEL_INDEX and DEVICE_SNCODE.
         openCloudStorage(iActivity, args);
     }
 
@@ -234,7 +234,7 @@ public class AppProvider extends DefaultAppController {
     }
 
     /**
-     * Same pattern as onActivityCreate, but reading "DEVICE_UUID".
+     * Same pattern as goDeviceShareActivity, but reading "DEVICE_UUID".
      */
     @Override
     public void goDeviceEncryptSetting(Activity exActivity, Bundle args) {
@@ -258,7 +258,7 @@ public class AppProvider extends DefaultAppController {
         // loadServiceAddress must return non-null, since getViewWeb_Addr is called on its result.
         ServiceAddressInfo serverInfo = AppPrefs2.loadServiceAddress();
         String url = "https://" + serverInfo.getViewWeb_Addr() + "/viewWeb/?";
-        // "lan" is the locale string from getPushToken, and HELP_URL below is getTimeZone's URL.
+        // "lan" is the locale string from getLanguage, and HELP_URL below is getCloudHelpUrl's URL.
         // Both are read through ProviderFactory, not this instance.
         String language = ProviderFactory.getAppProvider().getLanguage();
         String appId = OEMMoudle.getInstance().getAppId();
@@ -290,7 +290,7 @@ public class AppProvider extends DefaultAppController {
     }
 
     /**
-     * Uses the stored context, not iActivity, so setContext must have run.
+     * Uses the stored context, not iActivity, so init must have run.
      */
     @Override
     public void goToLogin(Activity iActivity, Bundle args) {
