@@ -107,7 +107,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     }
 
     @Override
-    public void queryDeviceByChannel(final String deviceId, final int channel,final Handler handler) {
+    public void getCollectionPoints(final String deviceId, final int channel,final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
 
             @Override
@@ -942,11 +942,6 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     @Override
     public void updateEncryptMode(String deviceSn, String encryptMode) {
         ProviderFactory.getDeviceCacheManager().setEncryptMode(deviceSn, encryptMode);
-    }
-
-    @Override
-    public void getCollectionPoints(String deviceSn, int channelIndex, Handler handler) {
-        queryDeviceByChannel(deviceSn, channelIndex, handler);
     }
 
     @Override
