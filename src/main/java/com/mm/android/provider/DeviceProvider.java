@@ -127,7 +127,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     }
 
     @Override
-    public void saveCollectionPoint(final String deviceId, final int channel, final CollectionPointInfo pointInfo, final Handler handler) {
+    public void addCollectionPoint(final String deviceId, final int channel, final CollectionPointInfo pointInfo, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
 
             @Override
@@ -942,11 +942,6 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     @Override
     public void updateEncryptMode(String deviceSn, String encryptMode) {
         ProviderFactory.getDeviceCacheManager().setEncryptMode(deviceSn, encryptMode);
-    }
-
-    @Override
-    public void addCollectionPoint(String deviceSn, int channelIndex, CollectionPointInfo collectionPoint, Handler handler) {
-        saveCollectionPoint(deviceSn, channelIndex, collectionPoint, handler);
     }
 
     @Override

@@ -41,7 +41,6 @@ public interface DeviceManager<T extends UniDeviceInfo> extends ProviderContract
     void queryDevice(String deviceId, Handler handler);
     void updateDeviceByPair(String deviceId, String channel, Handler handler);
     void loadDeviceStatus(String deviceId, Handler handler);
-    void saveCollectionPoint(String deviceId, int channelIndex, CollectionPointInfo collectionPoint, Handler handler);
     void queryDeviceByField(String deviceId, int channelIndex, String field, Handler handler);
     void setDeviceEnabled(String deviceId, boolean enabled, Handler handler);
     /**
