@@ -166,7 +166,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     }
 
     @Override
-    public void queryDeviceByFields(final String deviceId, final int channel, final String fieldType, final String field, final Handler handler) {
+    public void renameCollectionPoint(final String deviceId, final int channel, final String fieldType, final String field, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
@@ -942,11 +942,6 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     @Override
     public void updateEncryptMode(String deviceSn, String encryptMode) {
         ProviderFactory.getDeviceCacheManager().setEncryptMode(deviceSn, encryptMode);
-    }
-
-    @Override
-    public void renameCollectionPoint(String deviceSn, int channelIndex, String oldName, String newName, Handler handler) {
-        queryDeviceByFields(deviceSn, channelIndex, oldName, newName, handler);
     }
 
     @Override

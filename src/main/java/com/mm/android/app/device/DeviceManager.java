@@ -65,7 +65,6 @@ public interface DeviceManager<T extends UniDeviceInfo> extends ProviderContract
     void loadDeviceDetailByPair(String deviceId, String channel, Handler handler);
     void removeDeviceField(String deviceId, String channel, String field, Handler handler);
     void loadDevices(Context context) throws BusinessException;
-    void queryDeviceByFields(String deviceId, int channelIndex, String field, String value, Handler handler);
     void bindDevice(String deviceId, String channel);
     void loadDeviceDetail(String deviceId, Handler handler);
     void updateDevice(String deviceId, Handler handler);
