@@ -182,7 +182,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     }
 
     @Override
-    public void queryDeviceList(final String deviceId, final int channel, final ArrayList<String> fieldList, final Handler handler) {
+    public void deleteCollectionPoints(final String deviceId, final int channel, final ArrayList<String> fieldList, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
@@ -942,11 +942,6 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     @Override
     public void updateEncryptMode(String deviceSn, String encryptMode) {
         ProviderFactory.getDeviceCacheManager().setEncryptMode(deviceSn, encryptMode);
-    }
-
-    @Override
-    public void deleteCollectionPoints(String deviceSn, int channelIndex, ArrayList<String> names, Handler handler) {
-        queryDeviceList(deviceSn, channelIndex, names, handler);
     }
 
     @Override
