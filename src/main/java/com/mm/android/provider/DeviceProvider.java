@@ -150,7 +150,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     }
 
     @Override
-    public void queryDeviceByField(final String deviceId, final int channel, final String field,final Handler handler) {
+    public void turnToCollectionPoint(final String deviceId, final int channel, final String field,final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
@@ -942,11 +942,6 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     @Override
     public void updateEncryptMode(String deviceSn, String encryptMode) {
         ProviderFactory.getDeviceCacheManager().setEncryptMode(deviceSn, encryptMode);
-    }
-
-    @Override
-    public void turnToCollectionPoint(String deviceSn, int channelIndex, String photoId, Handler handler) {
-        queryDeviceByField(deviceSn, channelIndex, photoId, handler);
     }
 
     @Override

@@ -40,7 +40,6 @@ public interface DeviceManager<T extends UniDeviceInfo> extends ProviderContract
     void queryDevice(String deviceId, Handler handler);
     void updateDeviceByPair(String deviceId, String channel, Handler handler);
     void loadDeviceStatus(String deviceId, Handler handler);
-    void queryDeviceByField(String deviceId, int channelIndex, String field, Handler handler);
     void setDeviceEnabled(String deviceId, boolean enabled, Handler handler);
     /**
      * The time argument is a long. Nothing in the signature fixes its unit.
