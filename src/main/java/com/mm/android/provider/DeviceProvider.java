@@ -450,7 +450,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     }
 
     @Override
-    public void saveDeviceFlag(final String deviceId, final String channel, final String ability, final boolean enable, final Handler handler) {
+    public void setAbilityStatus(final String deviceId, final String channel, final String ability, final boolean enable, final Handler handler) {
         RxSchedulers.subscribeOnIo(new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -942,11 +942,6 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     @Override
     public void updateEncryptMode(String deviceSn, String encryptMode) {
         ProviderFactory.getDeviceCacheManager().setEncryptMode(deviceSn, encryptMode);
-    }
-
-    @Override
-    public void setAbilityStatus(String deviceSn, String channelId, String ability, boolean enabled, Handler handler) {
-        saveDeviceFlag(deviceSn, channelId, ability, enabled, handler);
     }
 
     @Override

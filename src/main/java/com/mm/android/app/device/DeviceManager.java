@@ -73,7 +73,6 @@ public interface DeviceManager<T extends UniDeviceInfo> extends ProviderContract
     void syncDeviceByPair(String deviceId, String channel, Handler handler);
     boolean isDeviceOnline(String deviceId);
     void syncDeviceByChannel(String deviceId, int channelIndex, Handler handler);
-    void saveDeviceFlag(String deviceId, String channel, String field, boolean enabled, Handler handler);
     String getDevicePassword(String deviceId);
     void onDeviceTransferred(Context context, String deviceId);
 
