@@ -429,7 +429,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     }
 
     @Override
-    public void setDeviceFlag(final String deviceId,final String channel, final boolean enable, final Handler handler) {
+    public void setAlarmSound(final String deviceId,final String channel, final boolean enable, final Handler handler) {
         HandlerSubscriber task = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -942,11 +942,6 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     @Override
     public void updateEncryptMode(String deviceSn, String encryptMode) {
         ProviderFactory.getDeviceCacheManager().setEncryptMode(deviceSn, encryptMode);
-    }
-
-    @Override
-    public void setAlarmSound(String deviceSn, String childId, boolean enabled, Handler handler) {
-        setDeviceFlag(deviceSn, childId, enabled, handler);
     }
 
     @Override
