@@ -490,7 +490,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     }
 
     @Override
-    public void saveDeviceLinkage(final String deviceId, final String channel, final LinkageInfo linkageInfo, final Handler handler) {
+    public void setApLinkage(final String deviceId, final String channel, final LinkageInfo linkageInfo, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<Boolean>() {
 
             @Override
@@ -942,11 +942,6 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     @Override
     public void updateEncryptMode(String deviceSn, String encryptMode) {
         ProviderFactory.getDeviceCacheManager().setEncryptMode(deviceSn, encryptMode);
-    }
-
-    @Override
-    public void setApLinkage(String deviceId, String apId, LinkageInfo linkage, Handler handler) {
-        saveDeviceLinkage(deviceId, apId, linkage, handler);
     }
 
     @Override

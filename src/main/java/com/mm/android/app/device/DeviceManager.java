@@ -29,7 +29,6 @@ public interface DeviceManager<T extends UniDeviceInfo> extends ProviderContract
     void unbindDevice(String deviceId, String channel);
     void setDeviceVisible(String deviceId, boolean enabled, Handler handler);
     void checkDevice(String deviceId) throws BusinessException;
-    void saveDeviceLinkage(String deviceId, String channel, LinkageInfo linkage, Handler handler);
     /**
      * removeDeviceFields and saveDeviceFields share one parameter list. Only the method name tells
      * the operation apart.
