@@ -736,7 +736,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     }
 
     @Override
-    public void loadDeviceStatus(final String deviceId,final Handler handler) {
+    public void getLightMode(final String deviceId,final Handler handler) {
         Logger2.d("32752", "getSearchLightModeAsync request params->deviceId: " + deviceId);
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<Boolean>() {
             @Override
@@ -942,11 +942,6 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     @Override
     public void updateEncryptMode(String deviceSn, String encryptMode) {
         ProviderFactory.getDeviceCacheManager().setEncryptMode(deviceSn, encryptMode);
-    }
-
-    @Override
-    public void getLightMode(String deviceId, Handler handler) {
-        loadDeviceStatus(deviceId, handler);
     }
 
     @Override
