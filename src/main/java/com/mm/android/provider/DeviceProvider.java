@@ -638,7 +638,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     }
 
     @Override
-    public void syncDeviceByChannel(final String deviceId,final int channel , final Handler handler) {
+    public void setLightMode(final String deviceId,final int channel , final Handler handler) {
         // The request and response lines below share one log tag with the other search light
         // calls.
         Logger2.d("32752", "setSearchLightModeAsync request params->deviceId: " + deviceId + " value: " + channel);
@@ -942,11 +942,6 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     @Override
     public void updateEncryptMode(String deviceSn, String encryptMode) {
         ProviderFactory.getDeviceCacheManager().setEncryptMode(deviceSn, encryptMode);
-    }
-
-    @Override
-    public void setLightMode(String deviceId, int mode, Handler handler) {
-        syncDeviceByChannel(deviceId, mode, handler);
     }
 
     @Override

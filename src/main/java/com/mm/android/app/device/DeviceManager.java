@@ -69,7 +69,6 @@ public interface DeviceManager<T extends UniDeviceInfo> extends ProviderContract
     void saveDeviceField(String deviceId, String channel, String field, Handler handler);
     void syncDeviceByPair(String deviceId, String channel, Handler handler);
     boolean isDeviceOnline(String deviceId);
-    void syncDeviceByChannel(String deviceId, int channelIndex, Handler handler);
     String getDevicePassword(String deviceId);
     void onDeviceTransferred(Context context, String deviceId);
 
