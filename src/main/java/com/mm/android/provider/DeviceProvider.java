@@ -760,7 +760,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     }
 
     @Override
-    public void loadDeviceConfig(final String deviceId,final Handler handler){
+    public void getLightDuration(final String deviceId,final Handler handler){
         Logger2.d("32752", "getSearchLightTimeAsync request params->deviceId: " + deviceId);
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<Boolean>() {
             @Override
@@ -942,11 +942,6 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     @Override
     public void updateEncryptMode(String deviceSn, String encryptMode) {
         ProviderFactory.getDeviceCacheManager().setEncryptMode(deviceSn, encryptMode);
-    }
-
-    @Override
-    public void getLightDuration(String deviceId, Handler handler) {
-        loadDeviceConfig(deviceId, handler);
     }
 
     @Override
