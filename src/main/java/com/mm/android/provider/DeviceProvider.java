@@ -669,7 +669,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     }
 
     @Override
-    public void updateDeviceByChannel(final String deviceId,final int  channel , final Handler handler) {
+    public void setLightDuration(final String deviceId,final int  channel , final Handler handler) {
         Logger2.d("32752", "setSearchLightTimeAsync request params->deviceId: " + deviceId + " value: " + channel);
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<Boolean>() {
 
@@ -942,11 +942,6 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     @Override
     public void updateEncryptMode(String deviceSn, String encryptMode) {
         ProviderFactory.getDeviceCacheManager().setEncryptMode(deviceSn, encryptMode);
-    }
-
-    @Override
-    public void setLightDuration(String deviceId, int duration, Handler handler) {
-        updateDeviceByChannel(deviceId, duration, handler);
     }
 
     @Override

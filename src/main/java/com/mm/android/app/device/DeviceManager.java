@@ -47,7 +47,6 @@ public interface DeviceManager<T extends UniDeviceInfo> extends ProviderContract
      */
     boolean isDeviceValid(UniDeviceInfo device);
     void refreshDeviceByPair(String deviceId, String channel, Handler handler);
-    void updateDeviceByChannel(String deviceId, int channelIndex, Handler handler);
     void refreshDevice(String deviceId, Handler handler);
     void removeDeviceByPair(String deviceId, String channel, Handler handler);
     /**
