@@ -61,7 +61,6 @@ public interface DeviceManager<T extends UniDeviceInfo> extends ProviderContract
     void loadDevices(Context context) throws BusinessException;
     void bindDevice(String deviceId, String channel);
     void loadDeviceDetail(String deviceId, Handler handler);
-    void updateDevice(String deviceId, Handler handler);
     void refreshDeviceByChannel(String deviceId, int channelIndex, Handler handler);
     void loadDeviceExtra(String deviceId, Handler handler);
     void saveDeviceField(String deviceId, String channel, String field, Handler handler);
