@@ -715,7 +715,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     }
 
     @Override
-    public void updateDeviceByPair(final String deviceId, final String param, final Handler handler) {
+    public void setTimeFormat(final String deviceId, final String param, final Handler handler) {
         HandlerSubscriber task = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -942,11 +942,6 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     @Override
     public void updateEncryptMode(String deviceSn, String encryptMode) {
         ProviderFactory.getDeviceCacheManager().setEncryptMode(deviceSn, encryptMode);
-    }
-
-    @Override
-    public void setTimeFormat(String deviceId, String format, Handler handler) {
-        updateDeviceByPair(deviceId, format, handler);
     }
 
     @Override

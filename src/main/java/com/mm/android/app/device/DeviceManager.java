@@ -36,7 +36,6 @@ public interface DeviceManager<T extends UniDeviceInfo> extends ProviderContract
     void removeDeviceFields(String deviceId, String channel, String name, String value, String extra, Handler handler);
     void saveDeviceFields(String deviceId, String channel, String name, String value, String extra, Handler handler);
     void queryDevice(String deviceId, Handler handler);
-    void updateDeviceByPair(String deviceId, String channel, Handler handler);
     void setDeviceEnabled(String deviceId, boolean enabled, Handler handler);
     /**
      * The time argument is a long. Nothing in the signature fixes its unit.
