@@ -583,7 +583,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     }
 
     @Override
-    public void loadDeviceExtra(final String deviceId, final Handler handler) {
+    public void querySummerTime(final String deviceId, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<Boolean>() {
 
             @Override
@@ -942,11 +942,6 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     @Override
     public void updateEncryptMode(String deviceSn, String encryptMode) {
         ProviderFactory.getDeviceCacheManager().setEncryptMode(deviceSn, encryptMode);
-    }
-
-    @Override
-    public void querySummerTime(String deviceId, Handler handler) {
-        loadDeviceExtra(deviceId, handler);
     }
 
     @Override
