@@ -521,7 +521,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     }
 
     @Override
-    public void saveDeviceFields(final String deviceId, final String channel, final String fieldType, final String funType, final String funVal, final Handler handler) {
+    public void setSummerTimeDate(final String deviceId, final String channel, final String fieldType, final String funType, final String funVal, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<Boolean>() {
 
             @Override
@@ -942,11 +942,6 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     @Override
     public void updateEncryptMode(String deviceSn, String encryptMode) {
         ProviderFactory.getDeviceCacheManager().setEncryptMode(deviceSn, encryptMode);
-    }
-
-    @Override
-    public void setSummerTimeDate(String deviceId, String sn, String channel, String start, String end, Handler handler) {
-        saveDeviceFields(deviceId, sn, channel, start, end, handler);
     }
 
     @Override

@@ -34,7 +34,6 @@ public interface DeviceManager<T extends UniDeviceInfo> extends ProviderContract
      * the operation apart.
      */
     void removeDeviceFields(String deviceId, String channel, String name, String value, String extra, Handler handler);
-    void saveDeviceFields(String deviceId, String channel, String name, String value, String extra, Handler handler);
     void queryDevice(String deviceId, Handler handler);
     void setDeviceEnabled(String deviceId, boolean enabled, Handler handler);
     /**
