@@ -409,7 +409,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     }
 
     @Override
-    public void removeDeviceFields(final String deviceId, final String channel, final String fieldType, final String field, final String fieldState, final Handler handler) {
+    public void setSummerTimeRange(final String deviceId, final String channel, final String fieldType, final String field, final String fieldState, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
@@ -942,11 +942,6 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     @Override
     public void updateEncryptMode(String deviceSn, String encryptMode) {
         ProviderFactory.getDeviceCacheManager().setEncryptMode(deviceSn, encryptMode);
-    }
-
-    @Override
-    public void setSummerTimeRange(String deviceId, String sn, String channel, String start, String end, Handler handler) {
-        removeDeviceFields(deviceId, sn, channel, start, end, handler);
     }
 
     /**

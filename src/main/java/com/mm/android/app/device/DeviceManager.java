@@ -29,11 +29,6 @@ public interface DeviceManager<T extends UniDeviceInfo> extends ProviderContract
     void unbindDevice(String deviceId, String channel);
     void setDeviceVisible(String deviceId, boolean enabled, Handler handler);
     void checkDevice(String deviceId) throws BusinessException;
-    /**
-     * removeDeviceFields and saveDeviceFields share one parameter list. Only the method name tells
-     * the operation apart.
-     */
-    void removeDeviceFields(String deviceId, String channel, String name, String value, String extra, Handler handler);
     void queryDevice(String deviceId, Handler handler);
     void setDeviceEnabled(String deviceId, boolean enabled, Handler handler);
     /**
