@@ -198,7 +198,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     }
 
     @Override
-    public void queryDeviceByTime(final String deviceId, final long timeStamp, final Handler handler) {
+    public void queryCallRecords(final String deviceId, final long timeStamp, final Handler handler) {
         // The time zone is read on the calling thread before switching to IO. The request is
         // capped at CALL_RECORD_LIMIT records.
         final int timeZone = TimeUtils.getTimeZone();

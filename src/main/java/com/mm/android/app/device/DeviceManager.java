@@ -34,7 +34,7 @@ public interface DeviceManager<T extends UniDeviceInfo> extends ProviderContract
     /**
      * The time argument is a long. Nothing in the signature fixes its unit.
      */
-    void queryDeviceByTime(String deviceId, long time, Handler handler);
+    void queryCallRecords(String deviceId, long time, Handler handler);
     /**
      * Takes a UniDeviceInfo directly, not the type parameter T.
      */
