@@ -294,7 +294,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     }
 
     @Override
-    public void refreshDevice(final String deviceId, final Handler handler) {
+    public void refreshDeviceElectric(final String deviceId, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
 
             @Override
