@@ -614,7 +614,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     }
 
     @Override
-    public void syncDevice(final String deviceId, final Handler handler) {
+    public void refreshWifiState(final String deviceId, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
 
             @Override
