@@ -341,7 +341,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     }
 
     @Override
-    public void removeDeviceByPair(final String deviceId, final String channelId, final Handler handler) {
+    public void changeDevicePassword(final String deviceId, final String channelId, final Handler handler) {
         new BusinessRunnable(handler) {
             @Override
             public void execute() throws BusinessException {

@@ -41,7 +41,7 @@ public interface DeviceManager<T extends UniDeviceInfo> extends ProviderContract
     boolean isDeviceValid(UniDeviceInfo device);
     void refreshDeviceByPair(String deviceId, String channel, Handler handler);
     void refreshDeviceElectric(String deviceId, Handler handler);
-    void removeDeviceByPair(String deviceId, String channel, Handler handler);
+    void changeDevicePassword(String deviceId, String channel, Handler handler);
     /**
      * initDevice and loadDevices take an Android Context. No other method here does.
      */
