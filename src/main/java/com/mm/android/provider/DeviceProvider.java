@@ -366,7 +366,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     }
 
     @Override
-    public void removeDevice(final String deviceId , final Handler handler) {
+    public void wakeUp(final String deviceId , final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
@@ -853,7 +853,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
 
     @Override
     public void wakeUpDevice(String deviceId, Handler handler) {
-        removeDevice(deviceId, handler != null ? handler : registeredHandlers.get(deviceId));
+        wakeUp(deviceId, handler != null ? handler : registeredHandlers.get(deviceId));
     }
 
     @Override

@@ -48,7 +48,7 @@ public interface DeviceManager<T extends UniDeviceInfo> extends ProviderContract
     void initDevice(Context context, String deviceId);
     void removeDeviceByChannel(String deviceId, int channelIndex, Handler handler);
     void refreshWifiState(String deviceId, Handler handler);
-    void removeDevice(String deviceId, Handler handler);
+    void wakeUp(String deviceId, Handler handler);
     void loadDeviceDetailByPair(String deviceId, String channel, Handler handler);
     void removeDeviceField(String deviceId, String channel, String field, Handler handler);
     void loadDevices(Context context) throws BusinessException;
