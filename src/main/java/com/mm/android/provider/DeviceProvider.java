@@ -473,7 +473,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     }
 
     @Override
-    public void saveDeviceField(final String deviceId, final String channel, final String fieldType, final Handler handler) {
+    public void checkDevicePassword(final String deviceId, final String channel, final String fieldType, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
 
             @Override
@@ -912,11 +912,6 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     @Override
     public void updateDevicePassword(String deviceSn, String password) {
         saveDevicePassword(deviceSn, password);
-    }
-
-    @Override
-    public void checkDevicePassword(String deviceId, String userName, String password, Handler handler) {
-        saveDeviceField(deviceId, userName, password, handler);
     }
 
     @Override

@@ -55,7 +55,6 @@ public interface DeviceManager<T extends UniDeviceInfo> extends ProviderContract
     void bindDevice(String deviceId, String channel);
     void loadDeviceDetail(String deviceId, Handler handler);
     void refreshDeviceByChannel(String deviceId, int channelIndex, Handler handler);
-    void saveDeviceField(String deviceId, String channel, String field, Handler handler);
     void syncDeviceByPair(String deviceId, String channel, Handler handler);
     boolean isDeviceOnline(String deviceId);
     String getDevicePassword(String deviceId);
