@@ -71,7 +71,7 @@ public class ChannelProviderImpl implements ChannelProvider {
      * query returns without throwing. A failed request leaves both saved values in place.
      */
     @Override
-    public void setIntParam(String uuid, final int channelNum, int pageIndex, final Handler handler) {
+    public void deletePublicLive(String uuid, final int channelNum, int pageIndex, final Handler handler) {
         final String sn = ChannelDeviceConverter.getDeviceSnFromUuid(uuid);
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             public void call(Subscriber<? super String> subscriber) {

@@ -24,7 +24,7 @@ public interface ChannelProvider<T extends UniChannelInfo> extends ProviderContr
     /**
      * from and size page through one device's channels.
      */
-    void setIntParam(String deviceId, int from, int size, Handler handler);
+    void deletePublicLive(String deviceId, int from, int size, Handler handler);
 
     void setLongParam(String deviceId, int formChannelSeq, long timeStamp, Handler handler);
 

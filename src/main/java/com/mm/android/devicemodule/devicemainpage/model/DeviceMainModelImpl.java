@@ -114,7 +114,7 @@ public class DeviceMainModelImpl
 
     @Override
     public void deletePublicLive(String serial, int channelId, int intValue, Handler handler) {
-        ProviderFactory.getChannelProvider().setIntParam(serial, channelId, intValue, handler);
+        ProviderFactory.getChannelProvider().deletePublicLive(serial, channelId, intValue, handler);
     }
 
     @Override
