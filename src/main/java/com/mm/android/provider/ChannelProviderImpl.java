@@ -99,7 +99,7 @@ public class ChannelProviderImpl implements ChannelProvider {
      * gets what 2 with code 1.
      */
     @Override
-    public void setLongParam(String uuid, final int channelNum, final long time, final Handler handler) {
+    public void createPublicLive(String uuid, final int channelNum, final long time, final Handler handler) {
         final String sn = ChannelDeviceConverter.getDeviceSnFromUuid(uuid);
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             public void call(Subscriber<? super String> subscriber) {

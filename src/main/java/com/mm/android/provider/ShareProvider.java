@@ -44,7 +44,7 @@ public class ShareProvider implements ShareService {
     @Override
     public void setPublicLive(String channelUuid, int channelIndex, long expireSeconds, Handler handler) {
         // CreatePublicLive; saves the final url and live time of the channel.
-        ProviderFactory.getChannelProvider().setLongParam(channelUuid, channelIndex, expireSeconds, handler);
+        ProviderFactory.getChannelProvider().createPublicLive(channelUuid, channelIndex, expireSeconds, handler);
     }
 
     @Override

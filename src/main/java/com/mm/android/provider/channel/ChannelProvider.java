@@ -26,7 +26,7 @@ public interface ChannelProvider<T extends UniChannelInfo> extends ProviderContr
      */
     void deletePublicLive(String deviceId, int from, int size, Handler handler);
 
-    void setLongParam(String deviceId, int formChannelSeq, long timeStamp, Handler handler);
+    void createPublicLive(String deviceId, int formChannelSeq, long timeStamp, Handler handler);
 
     void setIntValue(String sn, int channelType, Handler handler);
 

@@ -119,7 +119,7 @@ public class DeviceMainModelImpl
 
     @Override
     public void createPublicLive(String serial, int channelId, long publicTime, Handler handler) {
-        ProviderFactory.getChannelProvider().setLongParam(serial, channelId, publicTime, handler);
+        ProviderFactory.getChannelProvider().createPublicLive(serial, channelId, publicTime, handler);
     }
 
     @Override
