@@ -122,7 +122,7 @@ public class ChannelProviderImpl implements ChannelProvider {
     }
 
     @Override
-    public void setIntValue(String uuid, final int channelNum, final Handler handler) {
+    public void getPublicLive(String uuid, final int channelNum, final Handler handler) {
         final String sn = ChannelDeviceConverter.getDeviceSnFromUuid(uuid);
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             public void call(Subscriber<? super String> subscriber) {

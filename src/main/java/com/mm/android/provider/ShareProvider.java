@@ -50,7 +50,7 @@ public class ShareProvider implements ShareService {
     @Override
     public void getPublicLive(String channelUuid, int channelIndex, Handler handler) {
         // GetPublicLive
-        ProviderFactory.getChannelProvider().setIntValue(channelUuid, channelIndex, handler);
+        ProviderFactory.getChannelProvider().getPublicLive(channelUuid, channelIndex, handler);
     }
 
     @Override

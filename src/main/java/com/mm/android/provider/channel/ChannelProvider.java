@@ -28,7 +28,7 @@ public interface ChannelProvider<T extends UniChannelInfo> extends ProviderContr
 
     void createPublicLive(String deviceId, int formChannelSeq, long timeStamp, Handler handler);
 
-    void setIntValue(String sn, int channelType, Handler handler);
+    void getPublicLive(String sn, int channelType, Handler handler);
 
     void queryPanoramaProgress(String channelKey, Handler handler);
 

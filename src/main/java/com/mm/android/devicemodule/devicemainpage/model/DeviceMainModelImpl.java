@@ -109,7 +109,7 @@ public class DeviceMainModelImpl
 
     @Override
     public void getPublicLive(String serial, int channelId, Handler handler) {
-        ProviderFactory.getChannelProvider().setIntValue(serial, channelId, handler);
+        ProviderFactory.getChannelProvider().getPublicLive(serial, channelId, handler);
     }
 
     @Override
