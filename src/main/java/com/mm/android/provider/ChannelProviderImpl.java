@@ -295,7 +295,7 @@ public class ChannelProviderImpl implements ChannelProvider {
      * non-null.
      */
     @Override
-    public void setChannelParam(String uuid, String code, int channelNum, final long time, final Handler handler) {
+    public void updatePublicLive(String uuid, String code, int channelNum, final long time, final Handler handler) {
         final String sn = ChannelDeviceConverter.getDeviceSnFromUuid(uuid);
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             public void call(Subscriber<? super String> subscriber) {

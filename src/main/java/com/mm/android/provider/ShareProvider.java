@@ -56,6 +56,6 @@ public class ShareProvider implements ShareService {
     @Override
     public void modifyPublicLive(String channelUuid, String liveToken, int channelIndex, long expireSeconds, Handler handler) {
         // UpdatePublicLive
-        ProviderFactory.getChannelProvider().setChannelParam(channelUuid, liveToken, channelIndex, expireSeconds, handler);
+        ProviderFactory.getChannelProvider().updatePublicLive(channelUuid, liveToken, channelIndex, expireSeconds, handler);
     }
 }

@@ -44,7 +44,7 @@ public interface ChannelProvider<T extends UniChannelInfo> extends ProviderContr
     /**
      * Takes an enable key and a trigger key as a pair, like setChannelFlag.
      */
-    void setChannelParam(String enableKey, String triggerKey, int day, long beginTime, Handler handler);
+    void updatePublicLive(String enableKey, String triggerKey, int day, long beginTime, Handler handler);
 
     void buildPanorama(String key, String name, Handler handler);
 

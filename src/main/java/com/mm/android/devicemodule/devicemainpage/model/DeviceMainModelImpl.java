@@ -124,7 +124,7 @@ public class DeviceMainModelImpl
 
     @Override
     public void updatePublicLive(String serial, String liveToken, int channelId, long publicTime, Handler handler) {
-        ProviderFactory.getChannelProvider().setChannelParam(serial, liveToken, channelId, publicTime, handler);
+        ProviderFactory.getChannelProvider().updatePublicLive(serial, liveToken, channelId, publicTime, handler);
     }
 
     @Override
