@@ -3022,7 +3022,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean setDeviceSecret(String deviceId, String apId, String apType,
+    public boolean addApDevice(String deviceId, String apId, String apType,
                                    String apModel, int requestCode)
             throws BusinessException {
         AddAPDevice request = new AddAPDevice();

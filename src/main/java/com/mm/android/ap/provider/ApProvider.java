@@ -109,7 +109,7 @@ public class ApProvider implements ApGuardController {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 try {
-                    boolean result = ProviderFactory.getSaasProvider().setDeviceSecret(deviceId, channelId, wiFiId, "", 15000);
+                    boolean result = ProviderFactory.getSaasProvider().addApDevice(deviceId, channelId, wiFiId, "", 15000);
                     handler.obtainMessage(1, Boolean.valueOf(result)).sendToTarget();
                 } catch (BusinessException e) {
                     e.printStackTrace();

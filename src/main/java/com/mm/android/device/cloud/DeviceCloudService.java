@@ -377,7 +377,7 @@ public interface DeviceCloudService extends ProviderContract {
      */
     boolean setDeviceTimeZone(String uuid, String wifiToken, String vendorTag, String vendorCategory, String name, int requestId) throws BusinessException;
 
-    boolean setDeviceSecret(String uuid, String wifiToken, String vendorTag, String vendorCategory, int requestId) throws BusinessException;
+    boolean addApDevice(String uuid, String wifiToken, String vendorTag, String vendorCategory, int requestId) throws BusinessException;
 
     boolean executeApUpgrade(String uuid, String channel, String productId, int requestId) throws BusinessException;
 
@@ -697,7 +697,7 @@ public interface DeviceCloudService extends ProviderContract {
     boolean deleteApAlarmMessagesByTime(String deviceSn, String wifiToken, String vendor, String value, int requestId) throws BusinessException;
 
     /**
-     * This is the same as setDeviceSecret with an extra platform String before requestId.
+     * This is the same as addApDevice with an extra platform String before requestId.
      */
     boolean setDeviceSecretV2(String uuid, String wifiToken, String vendorTag, String vendorCategory, String platform, int requestId) throws BusinessException;
 

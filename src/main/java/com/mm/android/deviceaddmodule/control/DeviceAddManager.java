@@ -267,7 +267,7 @@ public class DeviceAddManager {
             @Override
             public Object run() throws BusinessException {
                 DeviceAddInfo info = deviceAddInfo;
-                ProviderFactory.getSaasProvider().setDeviceSecret(gatewayId, apId, info.getType(), info.getDeviceModel(), TIMEOUT);
+                ProviderFactory.getSaasProvider().addApDevice(gatewayId, apId, info.getType(), info.getDeviceModel(), TIMEOUT);
                 return modifyName && ProviderFactory.getSaasProvider().modifyApDevice(gatewayId, apId, name, true, TIMEOUT);
             }
         }, handler);
