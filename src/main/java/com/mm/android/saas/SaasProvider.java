@@ -3040,7 +3040,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public boolean setDeviceSecretV2(String deviceId, String ssid, String bssId, String link,
+    public boolean operateWifi(String deviceId, String ssid, String bssId, String link,
                                      String password, int requestCode)
             throws BusinessException {
         WifiOperate request = new WifiOperate();

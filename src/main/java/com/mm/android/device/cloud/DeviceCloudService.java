@@ -696,13 +696,10 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean deleteApAlarmMessagesByTime(String deviceSn, String wifiToken, String vendor, String value, int requestId) throws BusinessException;
 
-    /**
-     * This is the same as addApDevice with an extra platform String before requestId.
-     */
-    boolean setDeviceSecretV2(String uuid, String wifiToken, String vendorTag, String vendorCategory, String platform, int requestId) throws BusinessException;
+    boolean operateWifi(String uuid, String wifiToken, String vendorTag, String vendorCategory, String platform, int requestId) throws BusinessException;
 
     /**
-     * This takes the same leading Strings as setDeviceSecretV2, plus an int type before requestId.
+     * This takes the same leading Strings as operateWifi, plus an int type before requestId.
      */
     boolean registerPush(String uuid, String wifiToken, String vendorTag, String vendorCategory, String platform, int type, int requestId) throws BusinessException;
 

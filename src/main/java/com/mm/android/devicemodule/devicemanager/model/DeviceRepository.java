@@ -422,7 +422,7 @@ public class DeviceRepository implements DeviceModel {
             public void execute() throws BusinessException {
 
                 // Uses LONG_TIMEOUT, 45 000 ms, instead of the 15 s default.
-                boolean result = ProviderFactory.getSaasProvider().setDeviceSecretV2(deviceId, secret, newAdminPsw, type, value, LONG_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().operateWifi(deviceId, secret, newAdminPsw, type, value, LONG_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
