@@ -2,14 +2,14 @@ package com.mm.android.devicemodule.devicemanager.p_voiceinteraction;
 
 import android.content.Context;
 
-import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.a.b;
+import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.a.AbstractWheelTextAdapter;
 
 import java.util.List;
 
 /**
  * List-backed wheel adapter; subclasses supply the label text for each index.
  */
-public abstract class ListWheelAdapter<T> extends b {
+public abstract class ListWheelAdapter<T> extends AbstractWheelTextAdapter {
 	public static final int NO_INDEX = -1;
 	protected List<T> items = null;
 

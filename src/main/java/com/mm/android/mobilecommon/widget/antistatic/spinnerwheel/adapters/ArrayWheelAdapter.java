@@ -2,12 +2,12 @@ package com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.adapters;
 
 import android.content.Context;
 
-import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.a.b;
+import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.a.AbstractWheelTextAdapter;
 
 /**
  * Wheel adapter over an array; each item shows its toString().
  */
-public class ArrayWheelAdapter<T> extends b {
+public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter {
     private final T[] items;
 
     public ArrayWheelAdapter(Context context, T[] items) {

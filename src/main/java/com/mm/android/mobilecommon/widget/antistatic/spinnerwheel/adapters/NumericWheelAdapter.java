@@ -2,14 +2,14 @@ package com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.adapters;
 
 import android.content.Context;
 
-import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.a.b;
+import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.a.AbstractWheelTextAdapter;
 
 import java.util.Locale;
 
 /**
  * Wheel adapter over the numbers min..max, shown through a String.format pattern.
  */
-public class NumericWheelAdapter extends b {
+public class NumericWheelAdapter extends AbstractWheelTextAdapter {
     private final int minValue;
     private final int maxValue;
     private final String format;

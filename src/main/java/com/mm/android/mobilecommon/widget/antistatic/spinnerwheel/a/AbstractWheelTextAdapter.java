@@ -14,13 +14,13 @@ import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.adapters.Wheel
  * Base of the text wheel adapters: a() gives the item count, b(index) the item's text. Each item
  * is a TextView, or the item layout (setItemResource) with its text view (setItemTextResource).
  */
-public abstract class b implements WheelViewAdapter {
+public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
     protected Context context;
     private int itemResource;
     private int itemTextResource;
     private int textSize = 18;
 
-    protected b(Context context) {
+    protected AbstractWheelTextAdapter(Context context) {
         this.context = context;
     }
 
