@@ -13,7 +13,7 @@ public class CityWheelAdapter extends ListWheelAdapter<NamedStringList> {
 	}
 
 	@Override
-	protected CharSequence b(int index) {
+	public CharSequence getItemText(int index) {
 		NamedStringList item = getItem(index);
 		return item != null ? item.getName() : null;
 	}

@@ -10,7 +10,7 @@ public class  DistrictWheelAdapter extends ListWheelAdapter<String> {
 		super(context, items);
 	}
 	@Override
-	protected CharSequence b(int index) {
+	public CharSequence getItemText(int index) {
 		String item = getItem(index);
 		return item == null ? null : item;
 	}

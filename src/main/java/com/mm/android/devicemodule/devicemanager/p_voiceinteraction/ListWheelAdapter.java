@@ -39,7 +39,7 @@ public abstract class ListWheelAdapter<T> extends AbstractWheelTextAdapter {
 	}
 
 	@Override
-	public int a() {
+	public int getItemsCount() {
 		// The item count is the list size, so items must not be null once the wheel asks for it.
 		return items.size();
 	}

@@ -13,7 +13,7 @@ public class ProvinceWheelAdapter extends ListWheelAdapter<NamedItemList> {
 	}
 
 	@Override
-	protected CharSequence b(int index) {
+	public CharSequence getItemText(int index) {
 		NamedItemList item = getItem(index);
 		return item != null ? item.getName() : null;
 	}

@@ -55,13 +55,13 @@ public class TimeSelectDialog2 extends BaseDialogFragment implements DialogInter
         // Wheel positions start at 0, so a position is also the hour or minute itself. The format
         // pads each value to two digits, e.g. 7 shows as "07".
         d hourAdapter = new d(getActivity(), 0, 23, timeFormat);
-        hourAdapter.d(20);
-        hourAdapter.e(R.layout.dialog_time_select_hour_item);
-        hourAdapter.f(R.id.text);
+        hourAdapter.setTextSize(20);
+        hourAdapter.setItemResource(R.layout.dialog_time_select_hour_item);
+        hourAdapter.setItemTextResource(R.id.text);
         d minuteAdapter = new d(getActivity(), 0, 59, timeFormat);
-        minuteAdapter.d(20);
-        minuteAdapter.e(R.layout.dialog_time_select_minute_item);
-        minuteAdapter.f(R.id.text);
+        minuteAdapter.setTextSize(20);
+        minuteAdapter.setItemResource(R.layout.dialog_time_select_minute_item);
+        minuteAdapter.setItemTextResource(R.id.text);
 
         hourWheel.setViewAdapter(hourAdapter);
         // Cyclic wheels wrap around, so scrolling past 23 returns to 00 and past 59 returns to 00.

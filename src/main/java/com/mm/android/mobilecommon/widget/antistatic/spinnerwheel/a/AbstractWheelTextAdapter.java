@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.adapters.WheelViewAdapter;
 
 /**
- * Base of the text wheel adapters: a() gives the item count, b(index) the item's text. Each item
+ * Base of the text wheel adapters: subclasses give the item count and each item's text. Each item
  * is a TextView, or the item layout (setItemResource) with its text view (setItemTextResource).
  */
 public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
@@ -24,20 +24,8 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         this.context = context;
     }
 
-    /** The number of items. */
-    public abstract int a();
-
     /** The text of the item at index. */
-    protected abstract CharSequence b(int index);
-
-    @Override
-    public int getItemsCount() {
-        return a();
-    }
-
-    public CharSequence getItemText(int index) {
-        return b(index);
-    }
+    public abstract CharSequence getItemText(int index);
 
     public void setItemResource(int itemResource) {
         this.itemResource = itemResource;
@@ -47,24 +35,14 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         this.itemTextResource = itemTextResource;
     }
 
-    /** The item layout, as setItemResource (the name the time dialogs call). */
-    public void e(int itemResource) {
-        setItemResource(itemResource);
-    }
-
-    /** The item's text view id, as setItemTextResource. */
-    public void f(int itemTextResource) {
-        setItemTextResource(itemTextResource);
-    }
-
     /** Text size in sp. */
-    public void d(int size) {
+    public void setTextSize(int size) {
         this.textSize = size;
     }
 
     @Override
     public View getItem(int index, View convertView, ViewGroup parent) {
-        if (index < 0 || index >= a()) {
+        if (index < 0 || index >= getItemsCount()) {
             return null;
         }
         View view = convertView;
@@ -83,7 +61,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         }
         if (textView != null) {
-            textView.setText(b(index));
+            textView.setText(getItemText(index));
         }
         return view;
     }

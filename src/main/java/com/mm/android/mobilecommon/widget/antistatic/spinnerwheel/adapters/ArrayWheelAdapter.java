@@ -16,12 +16,12 @@ public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter {
     }
 
     @Override
-    public int a() {
+    public int getItemsCount() {
         return items.length;
     }
 
     @Override
-    public CharSequence b(int index) {
+    public CharSequence getItemText(int index) {
         if (index >= 0 && index < items.length) {
             T item = items[index];
             return item == null ? "" : item.toString();

@@ -26,13 +26,13 @@ public class NumericWheelAdapter extends AbstractWheelTextAdapter {
     }
 
     @Override
-    public int a() {
+    public int getItemsCount() {
         return maxValue - minValue + 1;
     }
 
     @Override
-    public CharSequence b(int index) {
-        if (index >= 0 && index < a()) {
+    public CharSequence getItemText(int index) {
+        if (index >= 0 && index < getItemsCount()) {
             int value = minValue + index;
             return format != null ? String.format(Locale.US, format, value) : Integer.toString(value);
         }
