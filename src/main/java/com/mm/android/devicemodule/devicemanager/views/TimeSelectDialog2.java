@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.AbstractWheel;
 import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.b;
-import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.a.d;
+import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.adapters.NumericWheelAdapter;
 
 /**
  * Bottom-sheet style dialog for picking an hour (0-23) and a minute (0-59); the chosen values go
@@ -54,11 +54,11 @@ public class TimeSelectDialog2 extends BaseDialogFragment implements DialogInter
     private void setupWheels() {
         // Wheel positions start at 0, so a position is also the hour or minute itself. The format
         // pads each value to two digits, e.g. 7 shows as "07".
-        d hourAdapter = new d(getActivity(), 0, 23, timeFormat);
+        NumericWheelAdapter hourAdapter = new NumericWheelAdapter(getActivity(), 0, 23, timeFormat);
         hourAdapter.setTextSize(20);
         hourAdapter.setItemResource(R.layout.dialog_time_select_hour_item);
         hourAdapter.setItemTextResource(R.id.text);
-        d minuteAdapter = new d(getActivity(), 0, 59, timeFormat);
+        NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(getActivity(), 0, 59, timeFormat);
         minuteAdapter.setTextSize(20);
         minuteAdapter.setItemResource(R.layout.dialog_time_select_minute_item);
         minuteAdapter.setItemTextResource(R.id.text);
