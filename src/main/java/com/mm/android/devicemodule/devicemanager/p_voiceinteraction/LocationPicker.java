@@ -76,9 +76,9 @@ public class LocationPicker implements View.OnClickListener, OnWheelChangedListe
 		cityWheel.setVisibleItems(5);
 		districtWheel.setVisibleItems(5);
 
-		provinceWheel.a(this);
-		cityWheel.a(this);
-		districtWheel.a(this);
+		provinceWheel.addChangingListener(this);
+		cityWheel.addChangingListener(this);
+		districtWheel.addChangingListener(this);
 	}
 	
 	private void createPopupWindow() {

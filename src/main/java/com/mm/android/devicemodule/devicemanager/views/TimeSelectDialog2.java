@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.AbstractWheel;
-import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.b;
+import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.OnWheelChangedListener;
 import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.adapters.NumericWheelAdapter;
 
 /**
@@ -67,9 +67,9 @@ public class TimeSelectDialog2 extends BaseDialogFragment implements DialogInter
         // Cyclic wheels wrap around, so scrolling past 23 returns to 00 and past 59 returns to 00.
         hourWheel.setCyclic(true);
         hourWheel.setInterpolator(new AnticipateOvershootInterpolator());
-        hourWheel.a(new b() {
+        hourWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void a(AbstractWheel wheel, int oldValue, int newValue) {
+            public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
                 // newValue is stored directly as the hour because position equals value.
                 hour = newValue;
             }
@@ -81,9 +81,9 @@ public class TimeSelectDialog2 extends BaseDialogFragment implements DialogInter
         minuteWheel.setViewAdapter(minuteAdapter);
         minuteWheel.setCyclic(true);
         minuteWheel.setInterpolator(new AnticipateOvershootInterpolator());
-        minuteWheel.a(new b() {
+        minuteWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void a(AbstractWheel wheel, int oldValue, int newValue) {
+            public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
                 minute = newValue;
             }
         });

@@ -24,7 +24,6 @@ public class AbstractWheel extends LinearLayout {
     private boolean cyclic;
     private Interpolator interpolator;
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
-    private final List<b> listeners = new ArrayList<>();
     private float downY;
 
     public AbstractWheel(Context context) {
@@ -94,9 +93,6 @@ public class AbstractWheel extends LinearLayout {
             for (OnWheelChangedListener l : new ArrayList<>(changingListeners)) {
                 l.onChanged(this, old, currentItem);
             }
-            for (b l : new ArrayList<>(listeners)) {
-                l.a(this, old, currentItem);
-            }
         }
     }
 
@@ -106,14 +102,6 @@ public class AbstractWheel extends LinearLayout {
 
     public void addOnWheelChangedListener(OnWheelChangedListener listener) {
         addChangingListener(listener);
-    }
-
-    public void a(OnWheelChangedListener listener) {
-        addChangingListener(listener);
-    }
-
-    public void a(b listener) {
-        listeners.add(listener);
     }
 
     public void removeChangingListener(OnWheelChangedListener listener) {
