@@ -233,10 +233,6 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
         initView(leftIcon, rightIcon, titleRes);
     }
 
-    public void a(int leftIcon, int rightIcon, int titleRes) {
-        initView(leftIcon, rightIcon, titleRes);
-    }
-
     public void setTitleLeft(int iconId) {
         if (iconId != 0) {
             iconLeft.setImageResource(iconId);
