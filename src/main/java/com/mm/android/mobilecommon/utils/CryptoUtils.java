@@ -39,10 +39,6 @@ public class CryptoUtils {
         return CryptoUtil.encrypt(text, deviceId);
     }
 
-    public static String b(String text, String deviceId) {
-        return encryptForDevice(text, deviceId);
-    }
-
     /** The parts one after another; a null part is left out. */
     public static String join(String... parts) {
         StringBuilder sb = new StringBuilder();

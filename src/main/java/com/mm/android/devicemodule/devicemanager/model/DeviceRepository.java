@@ -772,7 +772,7 @@ public class DeviceRepository implements DeviceModel {
                 if (result) {
                     ProviderFactory.getDeviceCacheManager().setEncryptMode(deviceId, DHDevice.EncryptMode.custom.name());
                     // The value written through r and q is computed from oldKey and deviceId.
-                    String password = CryptoUtils.b(oldKey, deviceId);
+                    String password = CryptoUtils.encryptForDevice(oldKey, deviceId);
                     ProviderFactory.getDeviceCacheManager().setEncryptPassword(deviceId, password);
                     ProviderFactory.getDeviceCacheManager().saveCloudPassword(deviceId, password);
                 }
