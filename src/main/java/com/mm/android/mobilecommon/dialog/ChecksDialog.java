@@ -55,7 +55,7 @@ public class ChecksDialog extends BaseDialogFragment implements CommonTitle.OnTi
         titleBar.setOnTitleClickListener(this);
         if (getArguments() != null && getArguments().containsKey(TITLE_KEY)) {
             // Only set when the key is present; otherwise the title bar keeps its default text.
-            titleBar.setTitleCenter((int) getArguments().getInt(TITLE_KEY));
+            titleBar.setTitleCenter(getArguments().getInt(TITLE_KEY));
         }
         return layoutView;
     }

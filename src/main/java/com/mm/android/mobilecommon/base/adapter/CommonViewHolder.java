@@ -40,7 +40,7 @@ public class CommonViewHolder extends android.support.v7.widget.RecyclerView.Vie
      * again on every call. The cast is unchecked, so a wrong T fails at the caller.
      */
     public <T extends View> T findViewById(int i) {
-        View view = (View) this.viewCache.get(i);
+        View view = this.viewCache.get(i);
         if (view == null) {
             view = this.rootView.findViewById(i);
             this.viewCache.put(i, view);
