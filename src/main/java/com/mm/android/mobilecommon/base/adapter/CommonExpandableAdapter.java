@@ -23,11 +23,11 @@ public abstract class CommonExpandableAdapter<T, F> extends BaseExpandableListAd
     /**
      * May return null, which is treated as a group with no children.
      */
-    protected abstract List<F> getChildItems(int i);
+    protected abstract List<F> getChildItems(int groupPosition);
 
-    protected abstract void convertChild(ViewHolder viewHolder, F f, int i, int i2, boolean z, ViewGroup viewGroup);
+    protected abstract void convertChild(ViewHolder viewHolder, F child, int groupPosition, int childPosition, boolean isLastChild, ViewGroup parent);
 
-    protected abstract void convertGroup(ViewHolder viewHolder, T t, int i, boolean z, ViewGroup viewGroup);
+    protected abstract void convertGroup(ViewHolder viewHolder, T group, int groupPosition, boolean isExpanded, ViewGroup parent);
 
     public CommonExpandableAdapter(Context context, int groupLayoutId, int childLayoutId) {
         this.context = context;
@@ -64,35 +64,35 @@ public abstract class CommonExpandableAdapter<T, F> extends BaseExpandableListAd
     }
 
     @Override
-    public F getChild(int i, int i2) {
-        List<F> childItems = getChildItems(i);
+    public F getChild(int groupPosition, int childPosition) {
+        List<F> childItems = getChildItems(groupPosition);
         // With no child list, the child is null rather than an exception.
-        return childItems == null ? null : childItems.get(i2);
+        return childItems == null ? null : childItems.get(childPosition);
     }
 
     @Override
-    public long getChildId(int i, int i2) {
+    public long getChildId(int groupPosition, int childPosition) {
         // Child ids are only the index inside the group, so different groups share ids.
         // hasStableIds() returns false to match this.
-        return (long) i2;
+        return childPosition;
     }
 
     @Override
-    public View getChildView(int i, int i2, boolean z, View view, ViewGroup viewGroup) {
-        ViewHolder viewHolder = ViewHolder.get(this.childLayoutId, view, this.context, viewGroup);
-        convertChild(viewHolder, getChild(i, i2), i, i2, z, viewGroup);
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder = ViewHolder.get(this.childLayoutId, convertView, this.context, parent);
+        convertChild(viewHolder, getChild(groupPosition, childPosition), groupPosition, childPosition, isLastChild, parent);
         return viewHolder.getRootView();
     }
 
     @Override
-    public int getChildrenCount(int i) {
-        List<F> childItems = getChildItems(i);
+    public int getChildrenCount(int groupPosition) {
+        List<F> childItems = getChildItems(groupPosition);
         return childItems == null ? 0 : childItems.size();
     }
 
     @Override
-    public T getGroup(int i) {
-        return this.groups.get(i);
+    public T getGroup(int groupPosition) {
+        return this.groups.get(groupPosition);
     }
 
     @Override
@@ -101,15 +101,15 @@ public abstract class CommonExpandableAdapter<T, F> extends BaseExpandableListAd
     }
 
     @Override
-    public long getGroupId(int i) {
+    public long getGroupId(int groupPosition) {
         // The id is the position, so it changes whenever groups are added or removed ahead of it.
-        return (long) i;
+        return groupPosition;
     }
 
     @Override
-    public View getGroupView(int i, boolean z, View view, ViewGroup viewGroup) {
-        ViewHolder viewHolder = ViewHolder.get(this.groupLayoutId, view, this.context, viewGroup);
-        convertGroup(viewHolder, getGroup(i), i, z, viewGroup);
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder = ViewHolder.get(this.groupLayoutId, convertView, this.context, parent);
+        convertGroup(viewHolder, getGroup(groupPosition), groupPosition, isExpanded, parent);
         return viewHolder.getRootView();
     }
 
@@ -119,7 +119,7 @@ public abstract class CommonExpandableAdapter<T, F> extends BaseExpandableListAd
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i2) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 }
