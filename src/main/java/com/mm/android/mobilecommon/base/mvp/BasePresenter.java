@@ -19,7 +19,7 @@ public abstract class BasePresenter<T extends MvpView> implements Presenter {
         this.viewRef = new WeakReference(t);
     }
 
-    private void getCurrentDevice() {
+    private void destroyHandlerManager() {
         // Destroys the handler manager only if obtainHandler() ever created one.
         if (this.handlerManager != null) {
             this.handlerManager.destroy();
@@ -40,6 +40,6 @@ public abstract class BasePresenter<T extends MvpView> implements Presenter {
 
     @Override
     public void release() {
-        getCurrentDevice();
+        destroyHandlerManager();
     }
 }
