@@ -240,10 +240,6 @@ public class BaseFragment extends Fragment {
         dismissProgressDialog();
     }
 
-    protected void setLayoutResource(int layoutId) {
-        showProgressDialog(layoutId);
-    }
-
     public void dismissProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();

@@ -84,7 +84,7 @@ public abstract class MvpFragment<T extends Presenter> extends BaseFragment impl
 
     @Override
     public void showProgress() {
-        setLayoutResource(R.layout.mobile_common_progressdialog_layout);
+        showProgressDialog(R.layout.mobile_common_progressdialog_layout);
     }
 
     @Override
