@@ -20,7 +20,7 @@ public class DialogUtils {
   /**
    * 关闭默认的Dialog
    */
-  public static void showDefaultDialog(FragmentActivity activity) {
+  public static void dismissDefaultDialog(FragmentActivity activity) {
     dismissDialog(activity, alertDialogTag);
   }
 

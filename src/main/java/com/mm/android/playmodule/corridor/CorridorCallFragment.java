@@ -621,7 +621,7 @@ public class CorridorCallFragment extends MediaPlayBaseFragment
             }
         }
 
-        DialogUtils.showDefaultDialog(getActivity());
+        DialogUtils.dismissDefaultDialog(getActivity());
         super.onPause();
     }
 

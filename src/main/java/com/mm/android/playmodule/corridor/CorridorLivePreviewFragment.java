@@ -1198,7 +1198,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
     public void onPause() {
         PlayTimeKeys.logPlayTime("fragment_on_pause_begin_time");
         videoView.stopCurPage();
-        DialogUtils.showDefaultDialog(getActivity());
+        DialogUtils.dismissDefaultDialog(getActivity());
         super.onPause();
         PlayTimeKeys.logPlayTime("fragment_on_pause_end_time");
     }

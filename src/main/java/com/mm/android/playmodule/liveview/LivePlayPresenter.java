@@ -1013,7 +1013,7 @@ public class LivePlayPresenter extends PlayPresenter {
         } else {
             videoView.stopCurPage();
         }
-        DialogUtils.showDefaultDialog(activity);
+        DialogUtils.dismissDefaultDialog(activity);
     }
 
     @Override

@@ -1150,7 +1150,7 @@ public abstract class MediaPlayBaseFragment<T extends Presenter> extends BaseFra
         // info.
         if (event.connected) {
             if (TextUtils.equals(event.networkType, "WIFI")) {
-                DialogUtils.showDefaultDialog(getActivity());
+                DialogUtils.dismissDefaultDialog(getActivity());
             }
             if (ViewUtils.isNetworkAvailable(ProviderFactory.getAppProvider().getAppContext())) {
                 this.onNetworkConnected(event.info, event.networkType);
