@@ -19,7 +19,7 @@ public class CommonWebViewActivity extends BaseFragmentActivity {
         return intent;
     }
 
-    private void registerLocalReceiver() {
+    private void addWebViewFragment() {
         // With no extras, no fragment is added and the container stays empty.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -49,7 +49,7 @@ public class CommonWebViewActivity extends BaseFragmentActivity {
         // Only on first creation. After recreation the fragment manager restores the fragment
         // itself, so adding it again would stack a second copy in the container.
         if (savedInstanceState == null) {
-            registerLocalReceiver();
+            addWebViewFragment();
         }
     }
 
