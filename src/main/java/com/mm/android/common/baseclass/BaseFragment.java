@@ -40,7 +40,7 @@ public abstract class BaseFragment extends Fragment implements MessageListener {
     private CommonProgressDialog loadingDialog = null;
     private CommonAlertDialog dialog;
     /**
-     * Non-null only while a receiver has been created by registerReceiver3.
+     * Non-null only while a receiver has been created by registerBroadcastReceiver.
      */
     private BroadcastReceiver receiver = null;
 
@@ -48,7 +48,7 @@ public abstract class BaseFragment extends Fragment implements MessageListener {
      * The receiver is registered only when the subclass's createIntentFilter returns a filter with
      * at least one action. It is registered on the host activity.
      */
-    private void registerReceiver3() {
+    private void registerBroadcastReceiver() {
         IntentFilter filter = this.createIntentFilter();
         if (filter != null && filter.countActions() > 0) {
             receiver = new BroadcastDispatcher();
@@ -61,7 +61,7 @@ public abstract class BaseFragment extends Fragment implements MessageListener {
     /**
      * The field is cleared even when there is no activity to unregister from.
      */
-    private void unregisterReceiver3() {
+    private void unregisterBroadcastReceiver() {
         if (receiver != null) {
             if (getActivity() != null) {
                 getActivity().unregisterReceiver(receiver);
@@ -233,7 +233,7 @@ public abstract class BaseFragment extends Fragment implements MessageListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.registerReceiver3();
+        this.registerBroadcastReceiver();
 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -259,7 +259,7 @@ public abstract class BaseFragment extends Fragment implements MessageListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.unregisterReceiver3();
+        this.unregisterBroadcastReceiver();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

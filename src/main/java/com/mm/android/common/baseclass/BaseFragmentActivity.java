@@ -43,7 +43,7 @@ public class BaseFragmentActivity extends FragmentActivity {
      * Registered in onCreate and unregistered in onDestroy. Nothing is registered when the filter
      * is null or has no actions.
      */
-    private void registerReceiver2() {
+    private void registerBroadcastReceiver() {
         IntentFilter filter = this.createIntentFilter();
         if (filter != null && filter.countActions() > 0) {
             receiver = new ActivityBroadcastDispatcher();
@@ -51,7 +51,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         }
     }
 
-    private void unregisterReceiver2() {
+    private void unregisterBroadcastReceiver() {
         if (receiver != null) {
             this.unregisterReceiver(receiver);
             receiver = null;
@@ -209,7 +209,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        this.registerReceiver2();
+        this.registerBroadcastReceiver();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -224,7 +224,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        this.unregisterReceiver2();
+        this.unregisterBroadcastReceiver();
     }
 
     @Override
