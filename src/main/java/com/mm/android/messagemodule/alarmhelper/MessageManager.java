@@ -173,7 +173,7 @@ public class MessageManager {
 
     public static boolean isNotifyExpired(String key, long time, Context context) {
         // A time equal to the stored one is not expired.
-        return time > PreferenceStore.getInstance(context).getLong2(key);
+        return time > PreferenceStore.getInstance(context).getLong(key);
     }
 
     public static int activeTypeCount() {

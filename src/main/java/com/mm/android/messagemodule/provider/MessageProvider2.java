@@ -210,7 +210,7 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
 
                     UniSystemMessageInfo messageInfo = result.get(0);
                     Context context = ProviderFactory.getAppProvider().getAppContext();
-                    long messageId = PreferenceStore.getInstance(context).getLong2("message_module_last_show_system_dialog_message_id");
+                    long messageId = PreferenceStore.getInstance(context).getLong("message_module_last_show_system_dialog_message_id");
                     if (messageInfo.getId() != messageId) {
                         Intent intent = new Intent(context, SystemPushDialogActivity.class);
                         intent.putExtra(SystemPushDialogActivity.EXTRA_MESSAGE_INFO, messageInfo);

@@ -190,16 +190,8 @@ public class PreferenceStore {
         return prefs.getLong(objName, 0);
     }
 
-    public long getLong2(String objName) {
-        return getLong(objName);
-    }
-
     public void put(String objName, long value) {
         putLong(objName, value);
-    }
-
-    public boolean getBoolean4(String objName, boolean value) {
-        return getBoolean(objName, value);
     }
 
     public List<String> getStringList(String objName) {

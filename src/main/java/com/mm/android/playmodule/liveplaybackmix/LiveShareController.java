@@ -386,7 +386,7 @@ public class LiveShareController {
             final PreferenceStore preferenceStore = PreferenceStore.getInstance(getActivity());
             // Once the user ticks never remind and confirms, later calls skip this prompt and open
             // the time dialog directly.
-            boolean isRemind = preferenceStore.getBoolean4("media_play_is_never_remind_live_share_deadline", false);
+            boolean isRemind = preferenceStore.getBoolean("media_play_is_never_remind_live_share_deadline", false);
             if (!isRemind) {
                 dismissDialogs();
 
@@ -416,7 +416,7 @@ public class LiveShareController {
                             }
                         })
                         .create();
-                // The never-remind preference is read through getBoolean4 and written through
+                // The never-remind preference is read through getBoolean and written through
                 // putBoolean, both with the same key.
                 dialog.show(getActivity().getSupportFragmentManager(), "mForegroundDialog");
             } else {

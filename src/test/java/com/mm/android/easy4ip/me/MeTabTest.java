@@ -225,7 +225,7 @@ public class MeTabTest {
         // the user's time passes until the device tab has the account's device list; the details are still on their way
         AppHost.await(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return !PreferenceStore.getInstance(main).getBoolean4(LCConfiguration.loginNeedToRefresh, true);
+            return !PreferenceStore.getInstance(main).getBoolean(LCConfiguration.loginNeedToRefresh, true);
         });
         Activity myDevices = open(main, R.id.me_my_devices);
         ExpandableListView list = myDevices.findViewById(R.id.device_list_refresh_list).findViewById(android.R.id.list);

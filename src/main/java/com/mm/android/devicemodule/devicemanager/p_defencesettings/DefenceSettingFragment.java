@@ -429,7 +429,7 @@ public class DefenceSettingFragment<T extends DefenceSettingContract.Presenter> 
         final long userId = ProviderFactory.getUserProvider().getUserId();
         // The flag is keyed by user id, so "don't remind" applies per account. It defaults to
         // false, so the dialog shows until the flag is saved.
-        if (!preferenceStore.getBoolean4("MOTION_DETECT_CLOSE_NO_MESSAGE_" + userId, false)) {
+        if (!preferenceStore.getBoolean("MOTION_DETECT_CLOSE_NO_MESSAGE_" + userId, false)) {
             CommonDialog dialog = new CommonDialog.Builder(getActivity())
                     .setCheckBoxEnable(true)
                     .setCheckBoxText(R.string.device_disturb_not_remind_tip)

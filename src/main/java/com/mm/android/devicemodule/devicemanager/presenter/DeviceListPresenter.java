@@ -101,7 +101,7 @@ public class DeviceListPresenter<T extends DeviceListContract.DeviceListViewCont
     public void refresh() {
         // The spinner shows only while this flag is set. It defaults to true and subscribeRefresh
         // clears it after a successful fetch.
-        if (PreferenceStore.getInstance(viewRef.get().getHostContext()).getBoolean4("LOGIN_NEED_TO_REFRESH", true)) {
+        if (PreferenceStore.getInstance(viewRef.get().getHostContext()).getBoolean("LOGIN_NEED_TO_REFRESH", true)) {
             viewRef.get().showRefreshing();
         }
         model.getCachedDeviceLites();
