@@ -125,7 +125,7 @@ public class BottomMenuDialog extends BaseDialogFragment implements View.OnClick
     }
 
     public void setCancelableOutside(boolean cancel) {
-        setCanceledOnTouchOutside2(cancel);
+        setCanceledOnTouchOutside(cancel);
     }
 
 
@@ -133,7 +133,7 @@ public class BottomMenuDialog extends BaseDialogFragment implements View.OnClick
      * The flag is kept so onActivityCreated can apply it when the dialog does not exist yet. Any
      * exception while applying it now is swallowed.
      */
-    public void setCanceledOnTouchOutside2(boolean cancel) {
+    public void setCanceledOnTouchOutside(boolean cancel) {
         this.canceledOnTouchOutside = cancel;
         try {
             if (getDialog() != null) {

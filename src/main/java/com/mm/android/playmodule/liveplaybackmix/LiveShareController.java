@@ -124,7 +124,7 @@ public class LiveShareController {
             shareBundle.putParcelableArrayList("BUTTON_KEY_LIST", menuList);
             shareMenuDialog.setArguments(shareBundle);
             shareMenuDialog.show(getActivity().getSupportFragmentManager(), shareMenuDialog.getClass().getSimpleName());
-            shareMenuDialog.setCanceledOnTouchOutside2(true);
+            shareMenuDialog.setCanceledOnTouchOutside(true);
             shareMenuDialog.setCancelable(true);
             // Dismissing the menu, including by touching outside it, reports the dialog as gone to
             // the view.

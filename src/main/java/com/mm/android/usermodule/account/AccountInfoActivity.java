@@ -368,7 +368,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
         // The menu items travel to the dialog as arguments under this key.
         args.putParcelableArrayList("BUTTON_KEY_LIST", datas);
         newFragment.setArguments(args);
-        newFragment.setCanceledOnTouchOutside2(true);
+        newFragment.setCanceledOnTouchOutside(true);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The dialog's simple class name is used as the fragment tag.
         newFragment.show(transaction, newFragment.getClass().getSimpleName());

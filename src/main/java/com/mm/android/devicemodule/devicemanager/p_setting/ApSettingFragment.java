@@ -155,7 +155,7 @@ public class ApSettingFragment<T extends ApSettingPresenter> extends DeviceSetti
             bundle.putInt("MESSAGE", message);
         bundle.putParcelableArrayList("BUTTON_KEY_LIST", menuList);
         bottomDialog.setArguments(bundle);
-        bottomDialog.setCanceledOnTouchOutside2(true);
+        bottomDialog.setCanceledOnTouchOutside(true);
         // Shown through the child fragment manager, so the dialog belongs to this fragment. Its
         // class simple name is the tag.
         bottomDialog.show(getChildFragmentManager(), bottomDialog.getClass().getSimpleName());

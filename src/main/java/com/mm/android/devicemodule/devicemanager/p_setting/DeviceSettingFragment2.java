@@ -915,7 +915,7 @@ public class DeviceSettingFragment2<T extends DeviceSettingContract3.Presenter> 
         }
         bundle.putParcelableArrayList("BUTTON_KEY_LIST", buttonKeyList);
         bottomMenuDialog.setArguments(bundle);
-        bottomMenuDialog.setCanceledOnTouchOutside2(true);
+        bottomMenuDialog.setCanceledOnTouchOutside(true);
         // The dialog is shown through the child fragment manager, tagged by its simple class name.
         bottomMenuDialog.show(getChildFragmentManager(), bottomMenuDialog.getClass().getSimpleName());
     }

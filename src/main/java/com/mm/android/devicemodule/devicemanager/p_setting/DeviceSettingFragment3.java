@@ -414,7 +414,7 @@ public class DeviceSettingFragment3<T extends DeviceSettingContract4.DeviceOpera
         }
         bundle.putParcelableArrayList("BUTTON_KEY_LIST", list);
         bottomMenuDialog.setArguments(bundle);
-        bottomMenuDialog.setCanceledOnTouchOutside2(true);
+        bottomMenuDialog.setCanceledOnTouchOutside(true);
         bottomMenuDialog.show(getChildFragmentManager(), bottomMenuDialog.getClass().getSimpleName());
     }
 
