@@ -77,8 +77,7 @@ public class StringUtils {
     public static String removeChinese(String str) throws PatternSyntaxException {
         Pattern pattern = Pattern.compile("[\u4e00-\u9fa5]");
         Matcher matcher = pattern.matcher(str);
-        String res = matcher.replaceAll("");
-        return res;
+        return matcher.replaceAll("");
     }
 
     /**
@@ -90,8 +89,7 @@ public class StringUtils {
     public static String removeByRegex(String str, String regex) throws PatternSyntaxException {
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(str);
-        String res = matcher.replaceAll("");
-        return res;
+        return matcher.replaceAll("");
     }
 
     // 仅由单一类别字符（数字、小写字母、大写字母或特殊符号）组成时返回 false

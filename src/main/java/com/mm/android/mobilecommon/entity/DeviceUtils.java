@@ -588,8 +588,7 @@ public class DeviceUtils {
      */
     public static boolean isNotArcDevice(DHDevice dhDevice) {
         String catalog = dhDevice.getCatalog();
-        boolean b = !DHDevice.DeviceCatalog.ARC.name().equalsIgnoreCase(catalog);
-        return b;
+        return !DHDevice.DeviceCatalog.ARC.name().equalsIgnoreCase(catalog);
     }
 
     /**
