@@ -38,15 +38,15 @@ public abstract class BaseTitleFragment extends BaseFragment implements CommonTi
         // run for every click, including unknown codes.
         onBeforeTitleClick();
 
-        if (buttonType == 0) {
+        if (buttonType == CommonTitle.ID_LEFT) {
             onClickBack();
-        } else if (buttonType == 2) {
+        } else if (buttonType == CommonTitle.ID_RIGHT) {
             onClickRight();
-        } else if (buttonType == 1) {
+        } else if (buttonType == CommonTitle.ID_CENTER) {
             onClickTitle();
-        } else if (buttonType == 3) {
+        } else if (buttonType == CommonTitle.ID_RIGHT_2) {
             onClickMore();
-        } else if (buttonType == 4) {
+        } else if (buttonType == CommonTitle.ID_LEFT_2) {
             onClickSettings();
         }
 

@@ -217,10 +217,10 @@ public class CommonWebViewFragment extends BaseFragment implements CommonTitle.O
     public void onTitleClick(int buttonId) {
         // 0 goes back, 2 finishes the activity and 3 opens the help page. Any other id is ignored.
         switch (buttonId) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 goBack();
                 break;
-            case 3:
+            case CommonTitle.ID_RIGHT_2:
                 Intent intent2 = new Intent();
                 // The help page opens in a new activity whose title follows the HTML. No title
                 // extra is passed, so it starts empty.
@@ -229,7 +229,7 @@ public class CommonWebViewFragment extends BaseFragment implements CommonTitle.O
                 intent2.setClass(getActivity(), CommonWebViewActivity.class);
                 startActivity(intent2);
                 break;
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 if (getActivity() != null) {
                     getActivity().finish();
                 }
