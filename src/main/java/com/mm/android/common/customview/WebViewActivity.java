@@ -128,7 +128,7 @@ public class WebViewActivity extends BaseActivity implements CommonTitle.OnTitle
     @Override
     public void onTitleClick(int key) {
         switch (key) {
-            case 0: // back
+            case CommonTitle.ID_LEFT: // back
                 // Steps back through the page history first and closes only when no history is
                 // left, the same as the hardware back key in onKeyDown.
                 if (webView.canGoBack()) {
@@ -137,10 +137,10 @@ public class WebViewActivity extends BaseActivity implements CommonTitle.OnTitle
                     finish();
                 }
                 break;
-            case 2: // close
+            case CommonTitle.ID_RIGHT: // close
                 this.finish();
                 break;
-            case 3: // help
+            case CommonTitle.ID_RIGHT_2: // help
                 // Opens a new copy of this screen for HELP_URL. No WEBTITLE is set, so its title
                 // stays blank until the page title arrives.
                 Intent it = new Intent();
