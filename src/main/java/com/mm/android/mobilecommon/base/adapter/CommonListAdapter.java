@@ -30,7 +30,7 @@ public abstract class CommonListAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public abstract void convert(ViewHolder viewHolder, T t, int i, ViewGroup viewGroup);
+    public abstract void convert(ViewHolder viewHolder, T t, int position, ViewGroup viewGroup);
 
     /**
      * Batches stack at the front in call order: inserting [a,b] then [c] gives a,b,c,… before the
@@ -81,19 +81,19 @@ public abstract class CommonListAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public T getItem(int i) {
-        return this.items.get(i);
+    public T getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder = ViewHolder.get(this.layoutId, view, this.context, viewGroup);
-        convert(viewHolder, getItem(i), i, viewGroup);
+        convert(viewHolder, getItem(position), position, viewGroup);
         return viewHolder.getRootView();
     }
 }

@@ -20,30 +20,30 @@ public abstract class CommonRecyclerAdapter<T> extends android.support.v7.widget
     protected RecyclerView recyclerView;
 
     public interface OnItemClickListener {
-        void onItemClick(ViewGroup viewGroup, View view, int i);
+        void onItemClick(ViewGroup viewGroup, View view, int position);
     }
 
-    public abstract void convert(CommonViewHolder holder, T t, int i);
+    public abstract void convert(CommonViewHolder holder, T t, int position);
 
-    public CommonRecyclerAdapter(RecyclerView recyclerView, int i) {
+    public CommonRecyclerAdapter(RecyclerView recyclerView, int layoutId) {
         this.recyclerView = recyclerView;
         this.context = recyclerView.getContext();
-        this.layoutId = i;
+        this.layoutId = layoutId;
         this.items = new ArrayList();
     }
 
-    public CommonViewHolder createHolder(ViewGroup viewGroup, int i) {
+    public CommonViewHolder createHolder(ViewGroup viewGroup, int layoutId) {
         // The click listener is handed over when a holder is built. Holders made before
         // setItemClickListener() keep the old value, so set it before the first layout.
-        return new CommonViewHolder(this.recyclerView, LayoutInflater.from(this.context).inflate(i, viewGroup, false), this.itemClickListener);
+        return new CommonViewHolder(this.recyclerView, LayoutInflater.from(this.context).inflate(layoutId, viewGroup, false), this.itemClickListener);
     }
 
     public void setItemClickListener(OnItemClickListener onItemClickListener) {
         this.itemClickListener = onItemClickListener;
     }
 
-    public void bindHolder(CommonViewHolder commonViewHolder, int i) {
-        convert(commonViewHolder, getItem(i), i);
+    public void bindHolder(CommonViewHolder commonViewHolder, int position) {
+        convert(commonViewHolder, getItem(position), position);
     }
 
     public void setItems(List<T> list) {
@@ -57,8 +57,8 @@ public abstract class CommonRecyclerAdapter<T> extends android.support.v7.widget
         notifyDataSetChanged();
     }
 
-    public T getItem(int i) {
-        return this.items.get(i);
+    public T getItem(int position) {
+        return this.items.get(position);
     }
 
     public List<T> getItems() {
@@ -72,7 +72,7 @@ public abstract class CommonRecyclerAdapter<T> extends android.support.v7.widget
 
     // The layout id doubles as the view type and is inflated in onCreateViewHolder
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // A zero layout id fails here, before any inflation is tried.
         if (this.layoutId != 0) {
             return this.layoutId;
@@ -81,13 +81,13 @@ public abstract class CommonRecyclerAdapter<T> extends android.support.v7.widget
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindHolder((CommonViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindHolder((CommonViewHolder) viewHolder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // i is the view type, which is the layout id, so it is inflated directly.
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        // The view type is the layout id, so it is inflated directly.
+        return createHolder(viewGroup, viewType);
     }
 }

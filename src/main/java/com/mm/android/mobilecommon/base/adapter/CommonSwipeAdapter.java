@@ -38,7 +38,7 @@ public abstract class CommonSwipeAdapter<T> extends BaseAdapter implements Swipe
         void onChildClick(int viewId, int index, int position);
     }
 
-    public abstract void convert(ViewHolder viewHolder, T t, int i, ViewGroup viewGroup);
+    public abstract void convert(ViewHolder viewHolder, T t, int position, ViewGroup viewGroup);
 
     /**
      * Asked again on every getView(), so the answer may change between binds.
@@ -168,7 +168,7 @@ public abstract class CommonSwipeAdapter<T> extends BaseAdapter implements Swipe
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**
@@ -218,9 +218,9 @@ public abstract class CommonSwipeAdapter<T> extends BaseAdapter implements Swipe
         return this.swipeManager.getMode();
     }
 
-    public void removeItem(int i) {
-        this.items.remove(i);
-        if (i < this.insertIndex) {
+    public void removeItem(int position) {
+        this.items.remove(position);
+        if (position < this.insertIndex) {
             this.insertIndex--;
         }
     }

@@ -39,11 +39,11 @@ public class CommonViewHolder extends android.support.v7.widget.RecyclerView.Vie
      * Each id is looked up once and cached. A null result is not kept, so a missing id is searched
      * again on every call. The cast is unchecked, so a wrong T fails at the caller.
      */
-    public <T extends View> T findViewById(int i) {
-        View view = this.viewCache.get(i);
+    public <T extends View> T findViewById(int id) {
+        View view = this.viewCache.get(id);
         if (view == null) {
-            view = this.rootView.findViewById(i);
-            this.viewCache.put(i, view);
+            view = this.rootView.findViewById(id);
+            this.viewCache.put(id, view);
         }
         return (T) view;
     }
