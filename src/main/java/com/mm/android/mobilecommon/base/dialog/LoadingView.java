@@ -14,9 +14,9 @@ public interface LoadingView {
         dismissLoading();
     }
 
-    void setCancelable(boolean z);
+    void setCancelable(boolean cancelable);
 
-    void setLayoutResource(@LayoutRes int i);
+    void setLayoutResource(@LayoutRes int layoutId);
 
     void setOnCancelListener(DialogInterface.OnCancelListener onCancelListener);
 

@@ -80,7 +80,7 @@ public abstract class MvpActivity<T extends Presenter> extends BaseActivity impl
     }
 
     @Override
-    public void showToast(int i) {
-        showToastRes(i);
+    public void showToast(int resId) {
+        showToastRes(resId);
     }
 }

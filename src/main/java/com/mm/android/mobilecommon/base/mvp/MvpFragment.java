@@ -104,7 +104,7 @@ public abstract class MvpFragment<T extends Presenter> extends BaseFragment impl
     }
 
     @Override
-    public void showToast(int i) {
-        showToastRes(i);
+    public void showToast(int resId) {
+        showToastRes(resId);
     }
 }

@@ -82,7 +82,7 @@ public abstract class MvpLegacyActivity<T extends Presenter> extends BaseFragmen
     }
 
     @Override
-    public void showToast(int i) {
-        showToastRes(i);
+    public void showToast(int resId) {
+        showToastRes(resId);
     }
 }

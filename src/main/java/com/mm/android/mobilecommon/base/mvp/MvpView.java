@@ -32,7 +32,7 @@ public interface MvpView {
 
     void showProgress();
 
-    void showToast(int i);
+    void showToast(int resId);
 
     default void showProgressDialog() {
         showProgress();
