@@ -177,7 +177,7 @@ public abstract class CommonSwipeAdapter<T> extends BaseAdapter implements Swipe
      */
     @Override
     public final View getView(final int position, View view, ViewGroup viewGroup) {
-        View view2;
+        View rowView;
         ViewHolder viewHolder;
         if (view == null) {
             viewHolder = ViewHolder.get(this.layoutId, view, this.context, viewGroup);
@@ -186,8 +186,8 @@ public abstract class CommonSwipeAdapter<T> extends BaseAdapter implements Swipe
             viewHolder = ViewHolder.get(this.layoutId, view, this.context, viewGroup);
             this.swipeManager.updateConvertView(viewHolder.getRootView(), position);
         }
-        view2 = viewHolder.getRootView();
-        final SwipeLayout swipeLayout = (SwipeLayout) view2.findViewById(getSwipeLayoutId(position));
+        rowView = viewHolder.getRootView();
+        final SwipeLayout swipeLayout = (SwipeLayout) rowView.findViewById(getSwipeLayoutId(position));
         // Rows without a SwipeLayout under that id skip all swipe and click setup.
         if (swipeLayout != null) {
             boolean enabled = isSwipeEnabled(position);
@@ -210,7 +210,7 @@ public abstract class CommonSwipeAdapter<T> extends BaseAdapter implements Swipe
             });
         }
         convert(viewHolder, getItem(position), position, viewGroup);
-        return view2;
+        return rowView;
     }
 
     @Override
