@@ -269,7 +269,7 @@ public class PreferenceStore {
     }
 
     public List<?> getList(String name, List<?> list) {
-        List<?> list2 = list;
+        List<?> result = list;
         SharedPreferences prefs = getPrefs();
         String serializableVisitor = prefs.getString(name, "");
         if (!TextUtils.isEmpty(serializableVisitor)) {
@@ -279,7 +279,7 @@ public class PreferenceStore {
             try {
 
                 ois = new ObjectInputStream(bais);
-                list2 = (List<?>) ois.readObject();
+                result = (List<?>) ois.readObject();
             } catch (StreamCorruptedException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -288,6 +288,6 @@ public class PreferenceStore {
                 e.printStackTrace();
             }
         }
-        return list2;
+        return result;
     }
 }

@@ -221,13 +221,13 @@ public class CommonWebViewFragment extends BaseFragment implements CommonTitle.O
                 goBack();
                 break;
             case CommonTitle.ID_RIGHT_2:
-                Intent intent2 = new Intent();
+                Intent helpIntent = new Intent();
                 // The help page opens in a new activity whose title follows the HTML. No title
                 // extra is passed, so it starts empty.
-                intent2.putExtra(BUNDLE_DATA_URL, arguments.getString(BUNDLE_DATA_HELP_URL));
-                intent2.putExtra(BUNDLE_DATA_IS_FOLLOWHTML, true);
-                intent2.setClass(getActivity(), CommonWebViewActivity.class);
-                startActivity(intent2);
+                helpIntent.putExtra(BUNDLE_DATA_URL, arguments.getString(BUNDLE_DATA_HELP_URL));
+                helpIntent.putExtra(BUNDLE_DATA_IS_FOLLOWHTML, true);
+                helpIntent.setClass(getActivity(), CommonWebViewActivity.class);
+                startActivity(helpIntent);
                 break;
             case CommonTitle.ID_RIGHT:
                 if (getActivity() != null) {
