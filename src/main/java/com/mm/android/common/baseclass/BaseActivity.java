@@ -62,18 +62,18 @@ public class BaseActivity extends Activity {
      * Each dialog helper overwrites the dialog field, so only the most recently created dialog
      * stays referenced.
      */
-    public void showDialog(Activity context, String title, String content, CommonAlertDialog.ButtonClickListener clickListener) {
+    public void showDialog(Activity context, String buttonText, String content, CommonAlertDialog.ButtonClickListener clickListener) {
         if (context != null) {
             dialog = new CommonAlertDialog(context, R.style.myDialog);
-            dialog.setMessage(content).hideRightButton().setLeftButton(title, clickListener).show();
+            dialog.setMessage(content).hideRightButton().setLeftButton(buttonText, clickListener).show();
         }
     }
 
-    public void showDialogWithTitle(Activity context, String tListener, String title, String content, CommonAlertDialog.ButtonClickListener clickListener) {
+    public void showDialogWithTitle(Activity context, String leftButtonText, String rightButtonText, String content, CommonAlertDialog.ButtonClickListener clickListener) {
         if (context != null) {
             dialog = new CommonAlertDialog(context, R.style.myDialog);
-            dialog.setMessage(content).setAllowCancel(true).setRightButtonWithListener(title, clickListener)
-                    .setLeftButton(tListener, null)
+            dialog.setMessage(content).setAllowCancel(true).setRightButtonWithListener(rightButtonText, clickListener)
+                    .setLeftButton(leftButtonText, null)
                     .show();
         }
     }

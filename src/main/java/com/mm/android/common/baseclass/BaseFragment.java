@@ -108,20 +108,20 @@ public abstract class BaseFragment extends Fragment implements MessageListener {
         showLoading(getString(resId), cancelable);
     }
 
-    public void showDialog(Activity context, String title, String content, CommonAlertDialog.ButtonClickListener clickListener) {
+    public void showDialog(Activity context, String buttonText, String content, CommonAlertDialog.ButtonClickListener clickListener) {
         if (context != null) {
             dialog = new CommonAlertDialog(context, R.style.myDialog);
-            dialog.setMessage(content).hideRightButton().setLeftButton(title, clickListener).show();
+            dialog.setMessage(content).hideRightButton().setLeftButton(buttonText, clickListener).show();
         }
     }
 
-    public void showDialogWithTitle(Activity context, String tListener, String title, String content, CommonAlertDialog.ButtonClickListener clickListener) {
+    public void showDialogWithTitle(Activity context, String leftButtonText, String rightButtonText, String content, CommonAlertDialog.ButtonClickListener clickListener) {
         if (context != null) {
             dialog = new CommonAlertDialog(context, R.style.myDialog);
             dialog.setMessage(content)
                     .setAllowCancel(true)
-                    .setRightButtonWithListener(title, clickListener)
-                    .setLeftButton(tListener, null)
+                    .setRightButtonWithListener(rightButtonText, clickListener)
+                    .setLeftButton(leftButtonText, null)
                     .show();
         }
     }

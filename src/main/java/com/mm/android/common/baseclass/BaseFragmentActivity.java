@@ -84,27 +84,27 @@ public class BaseFragmentActivity extends FragmentActivity {
      * Each dialog helper overwrites the dialog field, so dismissAlertDialog reaches only the most
      * recently created one.
      */
-    public void showDialog(Activity context, String title, String content, CommonAlertDialog.ButtonClickListener clickListener) {
+    public void showDialog(Activity context, String buttonText, String content, CommonAlertDialog.ButtonClickListener clickListener) {
         if (context != null) {
             dialog = new CommonAlertDialog(context, R.style.myDialog);
-            dialog.setMessage(content).hideRightButton().setLeftButton(title, clickListener).show();
+            dialog.setMessage(content).hideRightButton().setLeftButton(buttonText, clickListener).show();
         }
     }
 
-    public void showDialogWithOption(Activity context, String tListener, String title, String content, int port, CommonAlertDialog.ButtonClickListener clickListener) {
+    public void showDialogWithOption(Activity context, String leftButtonText, String rightButtonText, String content, int rightButtonId, CommonAlertDialog.ButtonClickListener clickListener) {
         if (context != null) {
             dialog = new CommonAlertDialog(context, R.style.myDialog);
-            dialog.setMessage(content).setAllowCancel(true).setRightButton(title, port, clickListener)
-                    .setLeftButton(tListener, null)
+            dialog.setMessage(content).setAllowCancel(true).setRightButton(rightButtonText, rightButtonId, clickListener)
+                    .setLeftButton(leftButtonText, null)
                     .show();
         }
     }
 
-    public void showDialogWithTitle(Activity context, String tListener, String title, String content, CommonAlertDialog.ButtonClickListener clickListener) {
+    public void showDialogWithTitle(Activity context, String leftButtonText, String rightButtonText, String content, CommonAlertDialog.ButtonClickListener clickListener) {
         if (context != null) {
             dialog = new CommonAlertDialog(context, R.style.myDialog);
-            dialog.setMessage(content).setAllowCancel(true).setRightButtonWithListener(title, clickListener)
-                    .setLeftButton(tListener, null)
+            dialog.setMessage(content).setAllowCancel(true).setRightButtonWithListener(rightButtonText, clickListener)
+                    .setLeftButton(leftButtonText, null)
                     .show();
         }
     }
