@@ -63,7 +63,7 @@ public class CommonAlertDialog extends Dialog {
                 if (rightListener != null) {
                     // The listener gets the caller's id, while the other button setters pass the
                     // button's view id.
-                    rightListener.onClick2(CommonAlertDialog.this, id);
+                    rightListener.onClick(CommonAlertDialog.this, id);
                 }
                 // The dialog closes after every click, even when the listener is null.
                 dismiss();
@@ -81,7 +81,7 @@ public class CommonAlertDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (leftListener != null) {
-                    leftListener.onClick2(CommonAlertDialog.this, leftButton.getId());
+                    leftListener.onClick(CommonAlertDialog.this, leftButton.getId());
                 }
                 dismiss();
             }
@@ -114,7 +114,7 @@ public class CommonAlertDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (rightListener != null) {
-                    rightListener.onClick2(CommonAlertDialog.this, rightButton.getId());
+                    rightListener.onClick(CommonAlertDialog.this, rightButton.getId());
                 }
                 dismiss();
             }
@@ -125,7 +125,7 @@ public class CommonAlertDialog extends Dialog {
 
 
     public interface ButtonClickListener {
-        void onClick2(CommonAlertDialog dialog, int id);
+        void onClick(CommonAlertDialog dialog, int id);
     }
 
 

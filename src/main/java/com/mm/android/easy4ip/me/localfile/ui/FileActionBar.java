@@ -144,7 +144,7 @@ public class FileActionBar
       confirmDialog = new CommonAlertDialog(context, R.style.my_dialog);
       confirmDialog.setMessage(getResources().getString(R.string.common_msg_del_confirm)).setAllowCancel(true).setRightButtonWithListener(context.getString(R.string.common_delete), new CommonAlertDialog.ButtonClickListener()
       {
-        public void onClick2(CommonAlertDialog dialogInterface, int paramAnonymousInt)
+        public void onClick(CommonAlertDialog dialogInterface, int paramAnonymousInt)
         {
           listener.onDelete();
         }
