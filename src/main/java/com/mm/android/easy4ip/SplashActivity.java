@@ -66,7 +66,7 @@ public class SplashActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public boolean isRationaleSuppressed() {
+            public boolean onDenied() {
                 initUserData(false);
                 return true;
             }

@@ -19,10 +19,6 @@ public abstract class BaseCallback implements PermissionRequester.PermissionCall
 
     /** Returning true from onDenied() suppresses the go-to-settings dialog. */
     @Override
-    public boolean isRationaleSuppressed() {
-        return onDenied();
-    }
-
     public boolean onDenied() {
         return false;
     }

@@ -118,9 +118,9 @@ public class PermissionRequester {
                             callback.onGranted();
                         }
                     } else {
-                        // A null callback, or one that suppresses rationale, makes a denial
+                        // A null callback, or one whose onDenied returns true, makes a denial
                         // silent.
-                        if (callback != null && !callback.isRationaleSuppressed()) {
+                        if (callback != null && !callback.onDenied()) {
                             showGoSettingDialog(permission, callback);
                         }
                     }
@@ -179,7 +179,7 @@ public class PermissionRequester {
         /**
          * Returning true skips the settings dialog, so onIgnored is never called for that denial.
          */
-        boolean isRationaleSuppressed();
+        boolean onDenied();
 
         void onIgnored();
     }

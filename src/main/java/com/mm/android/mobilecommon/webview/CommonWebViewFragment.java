@@ -123,7 +123,7 @@ public class CommonWebViewFragment extends BaseFragment implements CommonTitle.O
                     }
 
                     @Override
-                    public boolean isRationaleSuppressed() {
+                    public boolean onDenied() {
                         callback.invoke(origin, false, false);
                         return true;
                     }
