@@ -15,8 +15,8 @@ public abstract class BasePresenter<T extends MvpView> implements Presenter {
     private HandlerManager handlerManager;
     protected WeakReference<T> viewRef;
 
-    public BasePresenter(T t) {
-        this.viewRef = new WeakReference(t);
+    public BasePresenter(T view) {
+        this.viewRef = new WeakReference(view);
     }
 
     private void destroyHandlerManager() {
