@@ -10,10 +10,10 @@ import java.lang.ref.WeakReference;
  * Messages are dropped unless the weakly held view still exists and reports itself alive.
  */
 public abstract class BaseWeakHandler<T extends MvpView> extends BaseHandler {
-    WeakReference<T> handlerRef;
+    WeakReference<T> viewRef;
 
-    public BaseWeakHandler(WeakReference<T> t) {
-        handlerRef = t;
+    public BaseWeakHandler(WeakReference<T> viewRef) {
+        this.viewRef = viewRef;
     }
 
     //handle前处理
@@ -28,7 +28,7 @@ public abstract class BaseWeakHandler<T extends MvpView> extends BaseHandler {
 
     @Override
     public void onMessage(Message msg) {
-        T view = handlerRef != null ? handlerRef.get() : null;
+        T view = viewRef != null ? viewRef.get() : null;
         if (view != null && view.isViewAlive()) {
             // Runs before every message that is processed.
             onBeforeHandle();
