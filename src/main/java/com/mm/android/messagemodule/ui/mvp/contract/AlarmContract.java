@@ -29,9 +29,9 @@ public interface AlarmContract {
     }
 
     interface BasePresenter extends Presenter {
-        void setFilter(String filter);
+        void refreshList(String key);
 
-        void setKeyword(String keyword);
+        void loadMoreList(String key);
     }
 
     interface MessageDetailView extends BaseView {

@@ -90,19 +90,19 @@ public class AlarmListPresenterImpl<T extends AlarmContract.AlarmListView> exten
 
     @Override
     public void refreshMessages(String key) {
-        setFilter(key);
+        refreshList(key);
     }
 
     @Override
     public void loadMoreMessages(String key) {
-        setKeyword(key);
+        loadMoreList(key);
     }
 
     /**
      * Refresh: the newest page of the day from the server replaces the stored messages of the day.
      */
     @Override
-    public void setFilter(String key) {
+    public void refreshList(String key) {
         request(-1L, true);
     }
 
@@ -110,7 +110,7 @@ public class AlarmListPresenterImpl<T extends AlarmContract.AlarmListView> exten
      * Load more: the page older than the last listed message.
      */
     @Override
-    public void setKeyword(String key) {
+    public void loadMoreList(String key) {
         T view = viewRef.get();
         UniAlarmMessageInfo last = view == null ? null : view.getCurrentAlarm();
         request(last == null ? -1L : last.getId() - 1L, false);

@@ -34,7 +34,7 @@ public class MessageListPresenter<T extends AlarmContract.BaseView, F extends Me
      * starts no load.
      */
     @Override
-                    public void setFilter(String key) {
+                    public void refreshList(String key) {
 
         if (playHandler == null) {
             playHandler = new BaseWeakHandler(viewRef) {
@@ -72,11 +72,11 @@ public class MessageListPresenter<T extends AlarmContract.BaseView, F extends Me
     }
 
     /**
-     * Same key rule as setFilter. Here, 4003 only sets loading to false, and other failures show a
+     * Same key rule as refreshList. Here, 4003 only sets loading to false, and other failures show a
      * toast instead of an error code.
      */
     @Override
-    public void setKeyword(String key) {
+    public void loadMoreList(String key) {
 
         if (updateHandler == null) {
             updateHandler = new BaseWeakHandler(viewRef) {

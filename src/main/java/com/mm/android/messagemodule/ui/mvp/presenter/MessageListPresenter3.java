@@ -82,18 +82,18 @@ public class MessageListPresenter3<T extends AlarmContract.MessageDetailView, E 
     }
 
     @Override
-    public void setFilter(final String data) {
-        super.setFilter(data);
-        // Only the video message fragment's class name triggers a request. Filter changes reply to
-        // playHandler, keyword changes to updateHandler.
+    public void refreshList(final String data) {
+        super.refreshList(data);
+        // Only the video message fragment's class name triggers a request. A refresh replies to
+        // playHandler, a load of more to updateHandler.
         if (VideoMessageFragment.class.getSimpleName().equals(data)) {
             this.model.sendMessage(this.deviceSnCode, this.channelIndex, this.playHandler);
         }
     }
 
     @Override
-    public void setKeyword(final String data) {
-        super.setKeyword(data);
+    public void loadMoreList(final String data) {
+        super.loadMoreList(data);
         if (VideoMessageFragment.class.getSimpleName().equals(data)) {
             this.model.sendMessage(this.deviceSnCode, this.channelIndex, this.updateHandler);
         }

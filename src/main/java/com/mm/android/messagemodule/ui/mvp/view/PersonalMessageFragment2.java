@@ -76,11 +76,11 @@ public class PersonalMessageFragment2<E extends AlarmContract.BasePresenter> ext
     }
 
     protected void trackPageShow() {
-        presenter.setFilter(getClass().getSimpleName());
+        presenter.refreshList(getClass().getSimpleName());
     }
 
     protected void trackPageHide() {
-        presenter.setKeyword(getClass().getSimpleName());
+        presenter.loadMoreList(getClass().getSimpleName());
     }
 
     @Override

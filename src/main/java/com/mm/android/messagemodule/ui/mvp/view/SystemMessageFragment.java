@@ -56,11 +56,11 @@ public class SystemMessageFragment<E extends AlarmContract.BasePresenter> extend
     }
 
     protected void trackPageShow() {
-        presenter.setFilter(getClass().getSimpleName());
+        presenter.refreshList(getClass().getSimpleName());
     }
 
     protected void trackPageHide() {
-        presenter.setKeyword(getClass().getSimpleName());
+        presenter.loadMoreList(getClass().getSimpleName());
     }
 
     @Override

@@ -104,11 +104,11 @@ public class VideoMessageFragment<E extends AlarmContract.MessageDetailPresenter
     }
 
     protected void trackPageShow() {
-        presenter.setFilter(getClass().getSimpleName());
+        presenter.refreshList(getClass().getSimpleName());
     }
 
     protected void trackPageHide() {
-        presenter.setKeyword(getClass().getSimpleName());
+        presenter.loadMoreList(getClass().getSimpleName());
     }
 
     @Override
