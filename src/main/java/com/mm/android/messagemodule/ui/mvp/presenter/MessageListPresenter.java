@@ -18,8 +18,8 @@ import com.mm.android.mobilecommon.errorcode.ErrorCodes;
  */
 public class MessageListPresenter<T extends AlarmContract.BaseView, F extends MessageManager> extends BasePresenter<T> implements AlarmContract.BasePresenter {
 
-    protected BaseWeakHandler playHandler;
-    protected BaseWeakHandler updateHandler;
+    protected BaseWeakHandler refreshHandler;
+    protected BaseWeakHandler loadMoreHandler;
 
     protected Bundle arguments;
     protected F model;
@@ -36,8 +36,8 @@ public class MessageListPresenter<T extends AlarmContract.BaseView, F extends Me
     @Override
                     public void refreshList(String key) {
 
-        if (playHandler == null) {
-            playHandler = new BaseWeakHandler(viewRef) {
+        if (refreshHandler == null) {
+            refreshHandler = new BaseWeakHandler(viewRef) {
                 @Override
                 public void onMessageReady() {
                 }
@@ -65,9 +65,9 @@ public class MessageListPresenter<T extends AlarmContract.BaseView, F extends Me
         }
 
         if (PersonalMessageFragment2.class.getSimpleName().equals(key)) {
-            model.loadLatestMessages(playHandler);
+            model.loadLatestMessages(refreshHandler);
         } else if (SystemMessageFragment.class.getSimpleName().equals(key)) {
-            model.loadAllMessages(playHandler);
+            model.loadAllMessages(refreshHandler);
         }
     }
 
@@ -78,8 +78,8 @@ public class MessageListPresenter<T extends AlarmContract.BaseView, F extends Me
     @Override
     public void loadMoreList(String key) {
 
-        if (updateHandler == null) {
-            updateHandler = new BaseWeakHandler(viewRef) {
+        if (loadMoreHandler == null) {
+            loadMoreHandler = new BaseWeakHandler(viewRef) {
                 @Override
                 public void onMessageReady() {
                 }
@@ -104,9 +104,9 @@ public class MessageListPresenter<T extends AlarmContract.BaseView, F extends Me
         }
 
         if (PersonalMessageFragment2.class.getSimpleName().equals(key)) {
-            model.loadAlarmMessages(updateHandler);
+            model.loadAlarmMessages(loadMoreHandler);
         } else if (SystemMessageFragment.class.getSimpleName().equals(key)) {
-            model.refreshMessages(updateHandler);
+            model.refreshMessages(loadMoreHandler);
         }
 
     }

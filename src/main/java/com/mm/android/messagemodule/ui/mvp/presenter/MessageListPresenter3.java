@@ -85,9 +85,9 @@ public class MessageListPresenter3<T extends AlarmContract.MessageDetailView, E 
     public void refreshList(final String data) {
         super.refreshList(data);
         // Only the video message fragment's class name triggers a request. A refresh replies to
-        // playHandler, a load of more to updateHandler.
+        // refreshHandler, a load of more to loadMoreHandler.
         if (VideoMessageFragment.class.getSimpleName().equals(data)) {
-            this.model.sendMessage(this.deviceSnCode, this.channelIndex, this.playHandler);
+            this.model.sendMessage(this.deviceSnCode, this.channelIndex, this.refreshHandler);
         }
     }
 
@@ -95,7 +95,7 @@ public class MessageListPresenter3<T extends AlarmContract.MessageDetailView, E 
     public void loadMoreList(final String data) {
         super.loadMoreList(data);
         if (VideoMessageFragment.class.getSimpleName().equals(data)) {
-            this.model.sendMessage(this.deviceSnCode, this.channelIndex, this.updateHandler);
+            this.model.sendMessage(this.deviceSnCode, this.channelIndex, this.loadMoreHandler);
         }
     }
 }
