@@ -67,19 +67,19 @@ public class PersonalMessageFragment2<E extends AlarmContract.BasePresenter> ext
     @Override
     protected void onPullDownAction() {
         resetUnreadCount();
-        trackPageShow();
+        requestRefresh();
     }
 
     @Override
     protected void onPullUpAction() {
-        trackPageHide();
+        requestMore();
     }
 
-    protected void trackPageShow() {
+    protected void requestRefresh() {
         presenter.refreshList(getClass().getSimpleName());
     }
 
-    protected void trackPageHide() {
+    protected void requestMore() {
         presenter.loadMoreList(getClass().getSimpleName());
     }
 
@@ -178,6 +178,6 @@ public class PersonalMessageFragment2<E extends AlarmContract.BasePresenter> ext
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        trackPageShow();
+        requestRefresh();
     }
 }

@@ -47,19 +47,19 @@ public class SystemMessageFragment<E extends AlarmContract.BasePresenter> extend
 
     @Override
     protected void onPullDownAction() {
-        trackPageShow();
+        requestRefresh();
     }
 
     @Override
     protected void onPullUpAction() {
-        trackPageHide();
+        requestMore();
     }
 
-    protected void trackPageShow() {
+    protected void requestRefresh() {
         presenter.refreshList(getClass().getSimpleName());
     }
 
-    protected void trackPageHide() {
+    protected void requestMore() {
         presenter.loadMoreList(getClass().getSimpleName());
     }
 
@@ -111,6 +111,6 @@ public class SystemMessageFragment<E extends AlarmContract.BasePresenter> extend
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        trackPageShow();
+        requestRefresh();
     }
 }

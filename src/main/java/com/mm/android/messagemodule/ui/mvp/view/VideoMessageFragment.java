@@ -95,19 +95,19 @@ public class VideoMessageFragment<E extends AlarmContract.MessageDetailPresenter
     @Override
     protected void onPullDownAction() {
         resetUnreadCount();
-        trackPageShow();
+        requestRefresh();
     }
 
     @Override
     protected void onPullUpAction() {
-        trackPageHide();
+        requestMore();
     }
 
-    protected void trackPageShow() {
+    protected void requestRefresh() {
         presenter.refreshList(getClass().getSimpleName());
     }
 
-    protected void trackPageHide() {
+    protected void requestMore() {
         presenter.loadMoreList(getClass().getSimpleName());
     }
 
@@ -338,7 +338,7 @@ public class VideoMessageFragment<E extends AlarmContract.MessageDetailPresenter
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        trackPageShow();
+        requestRefresh();
     }
 
     @Override
