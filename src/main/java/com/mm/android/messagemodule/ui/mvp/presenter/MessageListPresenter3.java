@@ -57,21 +57,21 @@ public class MessageListPresenter3<T extends AlarmContract.MessageDetailView, E 
         model.deleteMessagesByIdList(list, new BaseWeakHandler(this.viewRef) {
             @Override
             public void onMessageReady() {
-                ((AlarmContract.MessageDetailView) MessageListPresenter3.this.viewRef.get()).showProgress();
+                MessageListPresenter3.this.viewRef.get().showProgress();
             }
 
             @Override
             protected void onBeforeHandle() {
-                ((AlarmContract.MessageDetailView) MessageListPresenter3.this.viewRef.get()).hideProgress();
+                MessageListPresenter3.this.viewRef.get().hideProgress();
             }
 
             @Override
             public void processMessage(final Message message) {
                 if (message.what == 1) {
-                    ((AlarmContract.MessageDetailView) MessageListPresenter3.this.viewRef.get()).showMessageDetail(info);
+                    MessageListPresenter3.this.viewRef.get().showMessageDetail(info);
                 } else {
                     Logger2.log("Message", "error code:" + ErrorCodes.getErrorMessage(message.arg1));
-                    ((AlarmContract.MessageDetailView) MessageListPresenter3.this.viewRef.get()).showToast(R.string.message_message_deletefailed);
+                    MessageListPresenter3.this.viewRef.get().showToast(R.string.message_message_deletefailed);
                 }
             }
         });
