@@ -91,8 +91,7 @@ public class AlarmMessageFactory extends LinkedHashMap<Long, AlarmEntry> {
             throw new BusinessException(4003);
         }
         long lastkey = (Long) set.toArray()[set.size() - 1];
-        UniAlarmMessageInfo info = getAlarmMessageInfo(lastkey);
-        return info;
+        return getAlarmMessageInfo(lastkey);
     }
 
     public boolean mark(long id) {

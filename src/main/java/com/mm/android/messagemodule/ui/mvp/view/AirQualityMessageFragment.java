@@ -81,8 +81,7 @@ public class AirQualityMessageFragment extends MvpFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.message_module_fragment_ad2_message_content, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.message_module_fragment_ad2_message_content, container, false);
     }
     @Override
     protected void initData() {

@@ -83,8 +83,7 @@ public class GeneralMessageFragment<T extends AlarmDetailContract.AlarmDetailPre
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.message_module_activity_general_message_content, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.message_module_activity_general_message_content, container, false);
     }
 
     @SuppressWarnings("unchecked")

@@ -328,8 +328,7 @@ public class MessageCenterFragment<T extends PushCenterContract.PushCenterPresen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.message_module_fragment_message_center, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.message_module_fragment_message_center, container, false);
     }
 
     @Override

@@ -113,8 +113,7 @@ public class PersonalMessageFragment<T extends UserPushContract.UserPushPresente
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.message_module_activity_system_message_content, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.message_module_activity_system_message_content, container, false);
     }
 
     @Override
