@@ -44,14 +44,12 @@ public class AccountManager implements IAccountManager {
 
     @Override
     public boolean checkAccountStatus(UniAccountUniversalInfo universalInfo) throws BusinessException {
-        boolean result = ProviderFactory.getSaasProvider().exportAccountInfo(universalInfo, DEFAULT_TIMEOUT);
-        return result;
+        return ProviderFactory.getSaasProvider().exportAccountInfo(universalInfo, DEFAULT_TIMEOUT);
     }
 
     @Override
     public String getAccountToken(UniAccountUniversalInfo universalInfo) throws BusinessException {
-        String token = ProviderFactory.getSaasProvider().getAccountToken(universalInfo, DEFAULT_TIMEOUT);
-        return token;
+        return ProviderFactory.getSaasProvider().getAccountToken(universalInfo, DEFAULT_TIMEOUT);
     }
 
     @Override

@@ -237,8 +237,7 @@ public abstract class AccountInputFragment extends BaseFragment {
     }
 
     public boolean isProtocolChecked() {
-        boolean isProtocol = (Boolean) protocolCheckbox.getTag();
-        return isProtocol;
+        return (Boolean) protocolCheckbox.getTag();
     }
 
     public String getAccountInput() {
