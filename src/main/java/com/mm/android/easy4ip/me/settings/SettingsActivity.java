@@ -117,7 +117,7 @@ public class SettingsActivity extends BaseFragmentActivity implements DeviceView
         boolean isConnected = ProviderFactory.getPushConfigProvider().isMessageRemindEnabled();
         int onLineType = isConnected ? 1 : 0;
         if (1 == onLineType) {
-            setOnline(true);
+            setMessageRemindOn(true);
             // The period is stored as "begin-end", for example "22:00-06:00". An empty string
             // means none is stored, and the texts from the layout stay.
             String MsgNotifyTime = AppPrefs.getMsgNotifyTime();
@@ -137,7 +137,7 @@ public class SettingsActivity extends BaseFragmentActivity implements DeviceView
             }
 
         } else {
-            setOnline(false);
+            setMessageRemindOn(false);
         }
 
         presenter.loadPushConfig();
@@ -145,7 +145,7 @@ public class SettingsActivity extends BaseFragmentActivity implements DeviceView
         // The key carries the user id, so this flag is kept per account. A missing key reads as
         // false.
         boolean cellularAllowAlways = PreferenceStore.getInstance(this).getBooleanOrFalse("cellular_allow_always" + ProviderFactory.getAccountProvider().getUserId());
-        setBusy(cellularAllowAlways);
+        setCellularDataOn(cellularAllowAlways);
 
         title.setLeftListener(presenter);
         accountSafety.setOnClickListener(presenter);
@@ -161,9 +161,9 @@ public class SettingsActivity extends BaseFragmentActivity implements DeviceView
         clearCacheLayout.setOnClickListener(presenter);
 
 
-        // isConnected reads msgRightIcon's selected state, which setOnline set above. That call
+        // isMessageRemindOn reads msgRightIcon's selected state, which setMessageRemindOn set above. That call
         // must therefore come before this tag is chosen.
-        if (isConnected()) {
+        if (isMessageRemindOn()) {
             msgRightIcon.setTag(R.id.flurryId, "meMessageRemindClose");
         } else {
             msgRightIcon.setTag(R.id.flurryId, "meMessageRemindOpen");
@@ -204,23 +204,23 @@ public class SettingsActivity extends BaseFragmentActivity implements DeviceView
     }
 
     @Override
-    public void setOnline(boolean isOnline) {
-        msgRightIcon.setSelected(isOnline);
-        periodLayout.setVisibility(isOnline ? View.VISIBLE : View.GONE);
+    public void setMessageRemindOn(boolean on) {
+        msgRightIcon.setSelected(on);
+        periodLayout.setVisibility(on ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setBusy(boolean isBusy) {
-        cellularRightIcon.setSelected(isBusy);
+    public void setCellularDataOn(boolean on) {
+        cellularRightIcon.setSelected(on);
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean isMessageRemindOn() {
         return msgRightIcon.isSelected();
     }
 
     @Override
-    public boolean isWaiting() {
+    public boolean isCellularDataOn() {
         return cellularRightIcon.isSelected();
     }
 
@@ -281,7 +281,7 @@ public class SettingsActivity extends BaseFragmentActivity implements DeviceView
 
 
     @Override
-    public void onDeviceAdded(String timePeriod) {
+    public void showRemindPeriod(String timePeriod) {
         String begin;
         String end;
         // A period without "-" falls back to the whole day, 00:00 to 23:59, and hides nextDay.
@@ -308,7 +308,7 @@ public class SettingsActivity extends BaseFragmentActivity implements DeviceView
     }
 
     @Override
-    public void removeDevice(String devSn) {
+    public void confirmLogout(String tip) {
         // Confirming with Flag "Logout" makes the dialog call presenter.releaseHandlerProvider on
         // this activity.
         ExitConfirmDialog dialog = new ExitConfirmDialog();
@@ -319,7 +319,7 @@ public class SettingsActivity extends BaseFragmentActivity implements DeviceView
     }
 
     @Override
-    public void addDevice(String tip) {
+    public void showProgress(String tip) {
         showLoading(tip, false);
     }
 
@@ -337,12 +337,12 @@ public class SettingsActivity extends BaseFragmentActivity implements DeviceView
     }
 
     @Override
-    public void registerReceiver2() {
+    public void closePage() {
         finish();
     }
 
     @Override
-    public void unregisterReceiver2() {
+    public void confirmClearCache() {
         // "0.0MB" matches both texts written for an empty cache: "%.1f" of 0 in refreshCacheSize
         // and 0.0 + "MB" in clearCache. Sizes below 0.05 MB also show "0.0MB", so they are cleared
         // without asking.
@@ -373,7 +373,7 @@ public class SettingsActivity extends BaseFragmentActivity implements DeviceView
     }
 
     @Override
-    public void release() {
+    public void hideProgress() {
         dismissLoading();
     }
 

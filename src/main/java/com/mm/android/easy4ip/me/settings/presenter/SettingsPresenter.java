@@ -52,11 +52,11 @@ public class SettingsPresenter extends ViewController{
     /**
      * Toggles push. The connected state is read once before the async call: 0 is sent when
      * connected and 1 when not, and only success flips the view. Every path ends with
-     * view.release().
+     * view.hideProgress().
      */
     private void setMsgNotifyConfig(){
 
-        final boolean isOnline = view.isConnected();
+        final boolean isOnline = view.isMessageRemindOn();
 
         // The local variable shadows the field, which is updated through this. The stored range
         // must contain '-' or splitstr[1] throws, and anything after a second '-' is dropped.
@@ -69,7 +69,7 @@ public class SettingsPresenter extends ViewController{
             // Equal start and end stop the toggle before any request, matching the rule in
             // PushTimePresenter.
             if (start.equalsIgnoreCase(end)){
-                view.release();
+                view.hideProgress();
                 view.showError(activity.getString(R.string.message_pushconfig_timesettip));
                 return;
             }
@@ -80,9 +80,9 @@ public class SettingsPresenter extends ViewController{
         ProviderFactory.getPushConfigProvider().setPushConfig(isOnline ? 0: 1, this.pushTimeRange, new BaseHandler() {
             @Override
             public void handleMessage2(Message msg) {
-                view.release();
+                view.hideProgress();
                 if (1 == msg.what) {
-                    view.setOnline(!isOnline);
+                    view.setMessageRemindOn(!isOnline);
                     // The push-enabled flag mirrors the new state only after the server accepts
                     // it.
                     ProviderFactory.getPushConfigProvider().setPushEnabled(!isOnline ? true : false);
@@ -106,7 +106,7 @@ public class SettingsPresenter extends ViewController{
                 AppPrefs2.setPhoneIdSend(true);
                 setMsgNotifyConfig();
             } else {
-                view.release();
+                view.hideProgress();
                 view.showErrorCode(activity.getString(R.string.common_msg_save_cfg_failed), result);
             }
         }
@@ -130,14 +130,14 @@ public class SettingsPresenter extends ViewController{
                         String timeRange = info.getReceiveTime().get(0);
                         int status = info.getStatus();
                         pushTimeRange = timeRange;
-                        view.onDeviceAdded(timeRange);
+                        view.showRemindPeriod(timeRange);
 
                         ProviderFactory.getPushConfigProvider().setPushEnabled(status == 1);
 
                         if (status == 1) {
-                            view.setOnline(true);
+                            view.setMessageRemindOn(true);
                         } else {
-                            view.setOnline(false);
+                            view.setMessageRemindOn(false);
                         }
                     } else if (23029 != msg.arg1) {
                         view.showErrorCode(activity.getString(R.string.common_msg_get_cfg_failed), msg.arg1);
@@ -145,7 +145,7 @@ public class SettingsPresenter extends ViewController{
                 }
             });
         }else {
-            view.setOnline(false);
+            view.setMessageRemindOn(false);
         }
 
     }
@@ -174,7 +174,7 @@ public class SettingsPresenter extends ViewController{
         super.onClick(v);
         switch (v.getId()){
             case R.id.title_left:
-                view.registerReceiver2();
+                view.closePage();
                 break;
             case R.id.account_safety:
                 ARouter.getInstance().build("/UserModule/activity/AccountSafetyActivity")
@@ -188,7 +188,7 @@ public class SettingsPresenter extends ViewController{
                 }
                 // Progress is shown before the async call, and setMsgNotifyConfig releases it on
                 // every path.
-                view.addDevice(activity.getString(R.string.common_msg_save_cfg));
+                view.showProgress(activity.getString(R.string.common_msg_save_cfg));
                 setMsgNotifyConfig();
                 break;
             case R.id.me_settings_period_layout:
@@ -199,8 +199,8 @@ public class SettingsPresenter extends ViewController{
                 // The key is per account, for example "cellular_allow_always42". The stored value
                 // is the inverse of the current state, and the view is switched to match.
                 String key = "cellular_allow_always" + ProviderFactory.getAccountProvider().getAccountId();
-                settings.putBoolean(key, !view.isWaiting());
-                view.setBusy(view.isWaiting()? false: true);
+                settings.putBoolean(key, !view.isCellularDataOn());
+                view.setCellularDataOn(view.isCellularDataOn()? false: true);
                 break;
             case R.id.me_settings_reset_pwd:
                 // The reset-password scanner opens only from the permission callback, after camera
@@ -214,7 +214,7 @@ public class SettingsPresenter extends ViewController{
                 });
                 break;
             case R.id.me_settings_clear_cache:
-                view.unregisterReceiver2();
+                view.confirmClearCache();
                 break;
             case R.id.me_settings_about:
                 Intent toAbout = new Intent(activity, AboutActivity.class);
@@ -251,12 +251,12 @@ public class SettingsPresenter extends ViewController{
                             .setPositiveButton(R.string.download_manager_quit, new CommonDialog.OnButtonClickListener() {
                                 @Override
                                 public void onButtonClick(CommonDialog dialog, int which, boolean isChecked) {
-                                    view.removeDevice(activity.getResources().getString(R.string.device_settings_exit_tips));
+                                    view.confirmLogout(activity.getResources().getString(R.string.device_settings_exit_tips));
                                 }
                             });
                     builder.create().show(activity.getSupportFragmentManager(),null);
                 } else {
-                    view.removeDevice(activity.getResources().getString(R.string.device_settings_exit_tips));
+                    view.confirmLogout(activity.getResources().getString(R.string.device_settings_exit_tips));
                 }
                 break;
         }

@@ -7,29 +7,29 @@ public abstract interface DeviceView
 {
   public abstract void openPage(Context paramContext, int paramInt);
 
-  public abstract void setOnline(boolean paramBoolean);
+  public abstract void setMessageRemindOn(boolean paramBoolean);
 
   public abstract void showError(String paramString);
 
   public abstract void showErrorCode(String paramString, int paramInt);
 
-  public abstract void setBusy(boolean paramBoolean);
+  public abstract void setCellularDataOn(boolean paramBoolean);
 
-  public abstract void onDeviceAdded(String paramString);
+  public abstract void showRemindPeriod(String paramString);
 
-  public abstract void removeDevice(String paramString);
+  public abstract void confirmLogout(String paramString);
 
-  public abstract void addDevice(String paramString);
+  public abstract void showProgress(String paramString);
 
-  public abstract void registerReceiver2();
+  public abstract void closePage();
 
-  public abstract void unregisterReceiver2();
+  public abstract void confirmClearCache();
 
   public abstract Handler getHandler();
 
-  public abstract boolean isConnected();
+  public abstract boolean isMessageRemindOn();
 
-  public abstract boolean isWaiting();
+  public abstract boolean isCellularDataOn();
 
-  public abstract void release();
+  public abstract void hideProgress();
 }
