@@ -96,7 +96,7 @@ public class ExitConfirmDialog extends DialogFragment {
         // "Logout" casts the host to SettingsActivity, so that flag is only valid when shown from
         // there.
         if ("Logout".equals(flag)) {
-            ((SettingsActivity) getActivity()).presenter.releaseHandlerProvider();
+            ((SettingsActivity) getActivity()).presenter.logout();
         } else if (getActivity() != null) {
             getActivity().finish();
         }

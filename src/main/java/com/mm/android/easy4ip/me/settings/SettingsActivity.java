@@ -309,7 +309,7 @@ public class SettingsActivity extends BaseFragmentActivity implements DeviceView
 
     @Override
     public void confirmLogout(String tip) {
-        // Confirming with Flag "Logout" makes the dialog call presenter.releaseHandlerProvider on
+        // Confirming with Flag "Logout" makes the dialog call presenter.logout on
         // this activity.
         ExitConfirmDialog dialog = new ExitConfirmDialog();
         Bundle args = new Bundle();

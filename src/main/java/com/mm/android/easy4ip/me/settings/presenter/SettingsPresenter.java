@@ -154,7 +154,7 @@ public class SettingsPresenter extends ViewController{
      * The logout result is ignored, and the local user logout runs right away without waiting for
      * it.
      */
-    public void releaseHandlerProvider() {
+    public void logout() {
         ProviderFactory.getAccountProvider().logout(new BaseHandler() {
             @Override
             public void handleMessage2(Message msg) {
