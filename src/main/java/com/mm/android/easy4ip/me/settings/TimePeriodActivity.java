@@ -136,15 +136,15 @@ public class TimePeriodActivity extends BaseActivity implements DialogView {
     }
 
     @Override
-    public void showDialog(int dialogId, String message, String title) {
+    public void onPeriodSaved(int dialogId, String begin, String end) {
         dismissLoading();
-        // Only TYPE_TO ends the screen. message and title come back as beginTime and endTime for
+        // Only TYPE_TO ends the screen. begin and end come back as beginTime and endTime for
         // SettingsActivity.onActivityResult. Any other id only dismisses the loading view.
         switch (dialogId) {
             case TYPE_TO:
                 Intent data = new Intent();
-                data.putExtra("beginTime", message);
-                data.putExtra("endTime", title);
+                data.putExtra("beginTime", begin);
+                data.putExtra("endTime", end);
                 setResult(RESULT_OK, data);
                 finish();
                 break;
@@ -152,7 +152,7 @@ public class TimePeriodActivity extends BaseActivity implements DialogView {
     }
 
     @Override
-    public void openPage(Context context, int action) {
+    public void togglePicker(Context context, int action) {
         switch(action) {
             case TYPE_FROM:
                 if (fromSelected) {
@@ -180,30 +180,30 @@ public class TimePeriodActivity extends BaseActivity implements DialogView {
     }
 
     @Override
-    public void setState(int msgId) {
+    public void showTip(int msgId) {
         showToast(msgId);
     }
 
     @Override
-    public void setRange(int error, int errorId) {
-        showToast(error, errorId);
+    public void showErrorTip(int msgId, int errorCode) {
+        showToast(msgId, errorCode);
     }
 
     @Override
-    public void clear() {
+    public void closePage() {
         finish();
     }
 
     @Override
-    public void onRefresh() {
-        // The loading view set here is dismissed in showDialog or onStop2. The saved values are
+    public void savePeriod() {
+        // The loading view set here is dismissed in onPeriodSaved or hideProgress. The saved values are
         // the texts currently shown.
         showLoading("", false);
         presenter.savePushTime(fromTime.getText().toString(), toTime.getText().toString());
     }
 
     @Override
-    public void onStop2() {
+    public void hideProgress() {
         dismissLoading();
     }
 }

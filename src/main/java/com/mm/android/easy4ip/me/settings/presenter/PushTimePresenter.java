@@ -30,17 +30,17 @@ public class PushTimePresenter extends ViewController  implements AlarmTask.Alar
         super.onClick(v);
         switch (v.getId()){
             case R.id.title_left:
-                view.clear();
+                view.closePage();
                 break;
             case R.id.title_right:
-                view.onRefresh();
+                view.savePeriod();
                 break;
             case R.id.period_from_layout:
                 // 0 opens the picker for the start of the period and 1 for the end.
-                view.openPage(context,0);
+                view.togglePicker(context,0);
                 break;
             case R.id.period_to_layout:
-                view.openPage(context,1);
+                view.togglePicker(context,1);
                 break;
         }
     }
@@ -52,13 +52,13 @@ public class PushTimePresenter extends ViewController  implements AlarmTask.Alar
     @Override
     public void onResult(int error, boolean status) {
         if (context != null) {
-            view.onStop2();
+            view.hideProgress();
             if (error == 20000) {
                 String time = startTime + "-" + endTime;
                 AppPrefs.setMsgNotifyTime(time);
-                view.showDialog(1, startTime, endTime);
+                view.onPeriodSaved(1, startTime, endTime);
             } else {
-                view.setRange(R.string.device_settings_wifi_config_save_failed, error);
+                view.showErrorTip(R.string.device_settings_wifi_config_save_failed, error);
             }
         }
 
@@ -73,15 +73,15 @@ public class PushTimePresenter extends ViewController  implements AlarmTask.Alar
         endTime = end;
         String conf = startTime + "-" + endTime;
         if (startTime.equalsIgnoreCase(endTime)) {
-            view.onStop2();
-            view.setState(R.string.message_pushconfig_timesettip);
+            view.hideProgress();
+            view.showTip(R.string.message_pushconfig_timesettip);
         } else {
             ProviderFactory.getPushConfigProvider().setPushConfig(1, conf, new BaseHandler() {
                 @Override
                 public void handleMessage2(Message msg) {
                     // View updates are skipped when context is null.
                     if (context != null) {
-                        view.onStop2();
+                        view.hideProgress();
                         if (1 == msg.what) {
                             String confStr = startTime + "-" + endTime;
                             AppPrefs.setMsgNotifyTime(confStr);
@@ -91,9 +91,9 @@ public class PushTimePresenter extends ViewController  implements AlarmTask.Alar
                             // "msg_push_time42". The range is also kept in AppPrefs.
                             String key = "msg_push_time" + accountid;
                             settings.putString(key, confStr);
-                            view.showDialog(1, startTime, endTime);
+                            view.onPeriodSaved(1, startTime, endTime);
                         } else {
-                            view.setRange(R.string.device_settings_wifi_config_save_failed, msg.arg1);
+                            view.showErrorTip(R.string.device_settings_wifi_config_save_failed, msg.arg1);
                         }
                     }
 

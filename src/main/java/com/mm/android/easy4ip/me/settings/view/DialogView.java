@@ -4,17 +4,17 @@ import android.content.Context;
 
 public abstract interface DialogView
 {
-  public abstract void openPage(Context paramContext, int paramInt);
+  public abstract void togglePicker(Context paramContext, int paramInt);
 
-  public abstract void showDialog(int paramInt, String paramString1, String paramString2);
+  public abstract void onPeriodSaved(int paramInt, String paramString1, String paramString2);
 
-  public abstract void setState(int paramInt);
+  public abstract void showTip(int paramInt);
 
-  public abstract void setRange(int paramInt1, int paramInt2);
+  public abstract void showErrorTip(int paramInt1, int paramInt2);
 
-  public abstract void clear();
+  public abstract void closePage();
 
-  public abstract void onRefresh();
+  public abstract void savePeriod();
 
-  public abstract void onStop2();
+  public abstract void hideProgress();
 }
