@@ -52,7 +52,7 @@ public class LinkageMessageAdapter extends CommonListAdapter<UniLinkageMessageIn
      * Callback for the live-preview text. It carries only the row position.
      */
     public  interface OnItemClickListener {
-        void onItemClick2(int position);
+        void onLivePreviewClick(int position);
     }
 
 
@@ -95,7 +95,7 @@ public class LinkageMessageAdapter extends CommonListAdapter<UniLinkageMessageIn
             public void onClick(View v) {
                 // With no listener, the tap does nothing.
                 if (listener != null) {
-                    listener.onItemClick2(position);
+                    listener.onLivePreviewClick(position);
                 }
 
 

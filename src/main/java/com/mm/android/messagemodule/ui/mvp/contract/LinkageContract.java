@@ -19,9 +19,9 @@ public interface LinkageContract {
     interface LinkageView extends MvpView {
         void showMessages(List<UniLinkageMessageInfo> messages);
 
-        void showAlarm(boolean show);
+        void showStopAlarmSound(boolean show);
 
-        void showSwitch(boolean show);
+        void showSosDealt(boolean dealt);
 
         void showLoadFailed();
 
@@ -38,26 +38,26 @@ public interface LinkageContract {
 
         void loadMessages();
 
-        void deleteMessage(UniLinkageMessageInfo message);
+        void openLivePreview(UniLinkageMessageInfo message);
 
-        void updateMessages(List<UniLinkageMessageInfo> messages, int dir);
+        void playLinkageMessage(List<UniLinkageMessageInfo> messages, int position);
 
-        void clearMessages();
+        void stopAlarmSound();
 
-        void handleIntent2(Intent intent);
+        void readIntent(Intent intent);
 
-        int getUnreadCount();
+        int getDeviceTypeIcon();
 
         String getTitle();
 
         String getContent();
 
-        String getCurrentDevice();
+        String getAlarmTime();
 
-        boolean hasUnread();
+        boolean isSosAlarm();
 
-        boolean isLinked();
+        boolean isSosDealt();
 
-        void release3();
+        void querySosDealt();
     }
 }

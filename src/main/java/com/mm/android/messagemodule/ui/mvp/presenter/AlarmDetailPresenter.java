@@ -182,7 +182,7 @@ public class AlarmDetailPresenter<T extends LinkageContract.LinkageView, F exten
 
     /**
      * The output keeps the input order and size, so an index into the input list points at the
-     * same entry here. updateMessages relies on this.
+     * same entry here. playLinkageMessage relies on this.
      */
     @Override
     public ArrayList<UniAlarmMessageInfo> filterAlarms(List<UniLinkageMessageInfo> list) {
@@ -239,7 +239,7 @@ public class AlarmDetailPresenter<T extends LinkageContract.LinkageView, F exten
      * found.
      */
     @Override
-    public void deleteMessage(UniLinkageMessageInfo localLinkageAlarm) {
+    public void openLivePreview(UniLinkageMessageInfo localLinkageAlarm) {
         UniChannelInfo channelInfo = queryChannel(localLinkageAlarm.getDeviceId(), localLinkageAlarm.getChannelId());
         if (channelInfo != null) {
             playVideo(channelInfo.getUuid());
@@ -266,7 +266,7 @@ public class AlarmDetailPresenter<T extends LinkageContract.LinkageView, F exten
      * decorated.
      */
     @Override
-    public void updateMessages(List<UniLinkageMessageInfo> tempLinkageMsg, int position) {
+    public void playLinkageMessage(List<UniLinkageMessageInfo> tempLinkageMsg, int position) {
         ArrayList<UniAlarmMessageInfo> linkageMsg = filterAlarms(tempLinkageMsg);
         UniAlarmMessageInfo localLinkageAlarm = linkageMsg.get(position);
         UniChannelInfo linkageChannel = queryChannel(localLinkageAlarm.getDeviceId(), localLinkageAlarm.getChildId());
@@ -279,7 +279,7 @@ public class AlarmDetailPresenter<T extends LinkageContract.LinkageView, F exten
     }
 
     @Override
-    public void clearMessages() {
+    public void stopAlarmSound() {
         // device is set only by the device handler, which is reached through loadMessages, and
         // loadMessages requires alarmMessage. So alarmMessage is non-null here in that flow.
         if (device != null) {
@@ -288,7 +288,7 @@ public class AlarmDetailPresenter<T extends LinkageContract.LinkageView, F exten
     }
 
     @Override
-    public void handleIntent2(Intent intent) {
+    public void readIntent(Intent intent) {
         // A missing extra leaves alarmMessage null. An extra of another type throws
         // ClassCastException.
         Serializable extraValue = intent.getSerializableExtra("MESSAGE_INFO");
@@ -300,7 +300,7 @@ public class AlarmDetailPresenter<T extends LinkageContract.LinkageView, F exten
     }
 
     /**
-     * The argument is stored under CHANNEL_UUID. deleteMessage passes a channel's uuid.
+     * The argument is stored under CHANNEL_UUID. openLivePreview passes a channel's uuid.
      */
     protected void playVideo(String deviceId) {
         Bundle bundle = new Bundle();
@@ -312,11 +312,11 @@ public class AlarmDetailPresenter<T extends LinkageContract.LinkageView, F exten
     }
 
     /**
-     * Returns a drawable id for the device-type icon, not a count. The first matching branch wins,
+     * Returns a drawable id for the device-type icon. The first matching branch wins,
      * and the default cover is used when none match.
      */
     @Override
-    public int getUnreadCount() {
+    public int getDeviceTypeIcon() {
         int deviceTypeRes = R.mipmap.message_module_common_defaultcover_square_small;
 
         if (UniDeviceInfo.DeviceType.WD1.getDeviceTypeStr().equals(deviceType) ||
@@ -360,19 +360,19 @@ public class AlarmDetailPresenter<T extends LinkageContract.LinkageView, F exten
     }
 
     @Override
-    public String getCurrentDevice() {
+    public String getAlarmTime() {
         // Returns the alarm time formatted as yy/MM/dd HH:mm:ss, or "" when there is no message.
         return alarmMessage == null ? "" : TimeUtils.formatTime(alarmMessage.getTime(), "yy/MM/dd HH:mm:ss");
     }
 
     @Override
-    public boolean hasUnread() {
+    public boolean isSosAlarm() {
         // Requires alarmMessage. The match against sosAlarm's name is case-sensitive.
         return alarmMessage.getAlarmMessageType().equals(UniAlarmMessageType.sosAlarm.name());
     }
 
     @Override
-    public boolean isLinked() {
+    public boolean isSosDealt() {
         return sosDealt;
     }
 
@@ -382,7 +382,7 @@ public class AlarmDetailPresenter<T extends LinkageContract.LinkageView, F exten
      * "T235959". The ids sent are the alarm id plus and minus one, e.g. id 100 gives 101 and 99.
      */
     @Override
-    public void release3() {
+    public void querySosDealt() {
         if (alarmMessage != null) {
             ProviderFactory.getMessageProvider().querySwitchStatus(alarmMessage.getDeviceId(),
                     alarmMessage.getChildId(), TimeUtils.formatTime(alarmMessage.getTime(), "yyyyMMdd") + "T000000", TimeUtils.formatTime(alarmMessage.getTime(), "yyyyMMdd") + "T235959", alarmMessage.getId() + 1L, alarmMessage.getId() - 1L, getSwitchHandler());
@@ -416,7 +416,7 @@ public class AlarmDetailPresenter<T extends LinkageContract.LinkageView, F exten
 
             @Override
             public void processMessage(Message msg) {
-                // Any code other than 1 clears device, which leaves clearMessages with nothing to
+                // Any code other than 1 clears device, which leaves stopAlarmSound with nothing to
                 // act on.
                 if (msg.what == 1) {
                     device = (UniDeviceInfo) msg.obj;
@@ -425,7 +425,7 @@ public class AlarmDetailPresenter<T extends LinkageContract.LinkageView, F exten
                 }
 
                 if (device != null) {
-                    viewRef.get().showAlarm(ProviderFactory.getDeviceProvider().convertDevice(device));
+                    viewRef.get().showStopAlarmSound(ProviderFactory.getDeviceProvider().convertDevice(device));
                 }
                 // Runs even without a device, so the linked list still loads.
                 queryAlarmPicture();
@@ -513,10 +513,10 @@ public class AlarmDetailPresenter<T extends LinkageContract.LinkageView, F exten
                 // On success msg.obj must be a Boolean. Only failure codes 12 and 11 reset the
                 // switch and show a tip; other failures leave the switch as it was.
                 if (msg.what == 1) {
-                    viewRef.get().showSwitch((Boolean) msg.obj);
+                    viewRef.get().showSosDealt((Boolean) msg.obj);
                 } else {
                     if (msg.arg1 == 12 || msg.arg1 == 11) {
-                        viewRef.get().showSwitch(false);
+                        viewRef.get().showSosDealt(false);
                         viewRef.get().showToast(ErrorCodes.getErrorTip(msg.arg1));
                     }
                 }

@@ -48,7 +48,7 @@ public class AlarmPeripheralMessageActivity<T extends LinkageContract.LinkagePre
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ignore_tv) {
-            presenter.clearMessages();
+            presenter.stopAlarmSound();
         }
     }
 
@@ -56,13 +56,13 @@ public class AlarmPeripheralMessageActivity<T extends LinkageContract.LinkagePre
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         List<UniLinkageMessageInfo> detailList = adapter.getData();
         // The whole list goes to the presenter with the tapped position.
-        presenter.updateMessages(detailList, position);
+        presenter.playLinkageMessage(detailList, position);
     }
 
     @Override
-    public void onItemClick2(int position) {
+    public void onLivePreviewClick(int position) {
         UniLinkageMessageInfo item = adapter.getItem(position);
-        presenter.deleteMessage(item);
+        presenter.openLivePreview(item);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class AlarmPeripheralMessageActivity<T extends LinkageContract.LinkagePre
     }
 
     @Override
-    public void showAlarm(boolean show) {
+    public void showStopAlarmSound(boolean show) {
         if (ignoreText != null) {
             // The ignore (stop alarm sound) action shows only for a device that can take it; GONE also frees its space.
             ignoreText.setVisibility(show ? View.VISIBLE : View.GONE);
@@ -174,14 +174,14 @@ public class AlarmPeripheralMessageActivity<T extends LinkageContract.LinkagePre
     }
 
     @Override
-    public void showSwitch(boolean vip) {
-        // vip picks the success or overtime icon and text; both texts embed the presenter's title.
-        sosIcon.setBackgroundResource(vip ? R.drawable.message_module_sos_state_success : R.drawable.message_module_sos_state_overtime);
-        sosTip.setText(vip ? String.format(getString(R.string.message_module_deal_done), presenter.getTitle())
+    public void showSosDealt(boolean dealt) {
+        // dealt picks the success or overtime icon and text; both texts embed the presenter's title.
+        sosIcon.setBackgroundResource(dealt ? R.drawable.message_module_sos_state_success : R.drawable.message_module_sos_state_overtime);
+        sosTip.setText(dealt ? String.format(getString(R.string.message_module_deal_done), presenter.getTitle())
                 : String.format(getString(R.string.message_module_deal_over_time), presenter.getTitle()));
-        // Exactly one of the normal and SOS layouts is visible, chosen by hasUnread.
-        normalTipLayout.setVisibility(presenter.hasUnread() ? View.GONE : View.VISIBLE);
-        sosTipLayout.setVisibility(!presenter.hasUnread() ? View.GONE : View.VISIBLE);
+        // Exactly one of the normal and SOS layouts is visible, chosen by isSosAlarm.
+        normalTipLayout.setVisibility(presenter.isSosAlarm() ? View.GONE : View.VISIBLE);
+        sosTipLayout.setVisibility(!presenter.isSosAlarm() ? View.GONE : View.VISIBLE);
     }
 
     protected void initTitleAndViews() {
@@ -206,23 +206,23 @@ public class AlarmPeripheralMessageActivity<T extends LinkageContract.LinkagePre
         ImageView imageView = findViewById(R.id.icon_view);
         ignoreText = findViewById(R.id.ignore_tv);
         textView.setText(presenter.getContent());
-        timeView.setText(presenter.getCurrentDevice());
+        timeView.setText(presenter.getAlarmTime());
         ignoreText.setOnClickListener(this);
         // The presenter's value is used directly as a background resource id.
-        imageView.setBackgroundResource(presenter.getUnreadCount());
-        // The SOS views are only looked up here while hasUnread is true. showEmpty uses them, so
+        imageView.setBackgroundResource(presenter.getDeviceTypeIcon());
+        // The SOS views are only looked up here while isSosAlarm is true. showSosDealt uses them, so
         // it must not run before this branch has.
-        if (presenter.hasUnread()) {
+        if (presenter.isSosAlarm()) {
             sosTipLayout = findViewById(R.id.message_tip_sos);
             sosIcon = findViewById(R.id.sos_iv);
             sosTime = findViewById(R.id.sos_time);
             sosTip = findViewById(R.id.sos_tip);
-            sosTime.setText(presenter.getCurrentDevice());
-            if (presenter.isLinked()) {
-                showSwitch(true);
+            sosTime.setText(presenter.getAlarmTime());
+            if (presenter.isSosDealt()) {
+                showSosDealt(true);
             } else {
-                // When not linked, release3 is called instead of showEmpty.
-                presenter.release3();
+                // When not dealt with, querySosDealt is called instead of showSosDealt.
+                presenter.querySosDealt();
             }
         }
     }
@@ -245,6 +245,6 @@ public class AlarmPeripheralMessageActivity<T extends LinkageContract.LinkagePre
 
     @Override
     protected void initListener() {
-        presenter.handleIntent2(getIntent());
+        presenter.readIntent(getIntent());
     }
 }
