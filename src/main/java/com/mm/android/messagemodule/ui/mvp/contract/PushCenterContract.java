@@ -18,7 +18,7 @@ public interface PushCenterContract {
 
         void setRefreshing(boolean refreshing);
 
-        Activity getActivity3();
+        Activity getHostActivity();
 
         void setEditable(boolean editable);
 

@@ -213,7 +213,7 @@ public class MessageListPresenter2<T extends PushCenterContract.PushCenterView> 
             return;
         }
         model.removeMessage(channelKey(channel));
-        Activity activity = view.getActivity3();
+        Activity activity = view.getHostActivity();
         if (activity == null) {
             return;
         }

@@ -247,7 +247,7 @@ public class MessageCenterFragment<T extends PushCenterContract.PushCenterPresen
 
     @Nullable
     @Override
-    public Activity getActivity3() {
+    public Activity getHostActivity() {
         return super.getActivity();
     }
 
