@@ -104,7 +104,7 @@ public abstract class PushMessageHandler implements MessageListener, ImageLoadHe
         return bundle.getString("notificationTitle", "");
     }
 
-    private String getTime2(Bundle bundle) {
+    private String getNotificationTime(Bundle bundle) {
         return bundle.getString("notificationTime", "");
     }
 
@@ -171,7 +171,7 @@ public abstract class PushMessageHandler implements MessageListener, ImageLoadHe
         // style.
         if (info != null && (info instanceof UniSystemMessageInfo)) {
             nBuilder.setContentTitle(getTitle(pendingBundle));
-            nBuilder.setContentText(getTime2(pendingBundle));
+            nBuilder.setContentText(getNotificationTime(pendingBundle));
         } else {
             nBuilder.setStyle(bigTextStyle).setContentTitle(getFirstTitleLine(pendingBundle))
                     .setContentText(getLastTitleLine(pendingBundle));
