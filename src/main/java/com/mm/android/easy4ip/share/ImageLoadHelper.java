@@ -26,7 +26,7 @@ public class ImageLoadHelper {
      * @param callback
      * @param url
      */
-    public static void loadImage2(final ImageLoadCallback callback, String url, final Context context, final long deviceID) {
+    public static void loadImage(final ImageLoadCallback callback, String url, final Context context, final long deviceID) {
         // Uses the shared ImageLoader singleton, which must already be initialised. callback may
         // be null. A cancelled load reports nothing, and the FailReason is not passed on.
         ImageLoader.getInstance().loadImage(url, new ImageLoadingListener() {

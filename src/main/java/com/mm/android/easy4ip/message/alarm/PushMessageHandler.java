@@ -140,7 +140,7 @@ public abstract class PushMessageHandler implements MessageListener, ImageLoadHe
 
             }
             messageId = pendingBundle.getLong("messageID", 0);
-            ImageLoadHelper.loadImage2(this, launchImage, context, messageId);
+            ImageLoadHelper.loadImage(this, launchImage, context, messageId);
         }
     }
 
@@ -268,7 +268,7 @@ public abstract class PushMessageHandler implements MessageListener, ImageLoadHe
 
                 }
                 Logger2.debug("32752", "downloadFailedTimes->" + retryCount + "  onLoadingFailed continue load image s->" + imageUri);
-                ImageLoadHelper.loadImage2(this, imageUri, context, messageID);
+                ImageLoadHelper.loadImage(this, imageUri, context, messageID);
             }
         }
     }
