@@ -44,7 +44,7 @@ public class MessageManager {
 
     public static void cancelNotifications(Context context) {
         if (context != null) {
-            ((NotificationManager) context.getSystemService("notification")).cancelAll();
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
             gSlotMap.clear();
         }
     }

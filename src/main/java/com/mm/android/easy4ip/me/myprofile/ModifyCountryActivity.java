@@ -143,7 +143,7 @@ public class ModifyCountryActivity
     locationIcon.setOnClickListener(presenter);
     isUserRegister = getIntent().getBooleanExtra("IS_USER_REGISTER", false);
     initSelectedCountry();
-    inputMethodManager = ((InputMethodManager)getSystemService("input_method"));
+    inputMethodManager = ((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE));
     filteredCountries = new ArrayList();
     for (Map localMap : countryData) {
       filteredCountries.add(localMap);
@@ -282,7 +282,7 @@ public class ModifyCountryActivity
 
 
 
-  public String registerLocalReceiver()
+  public String getCountryName()
   {
     return currentCountryName;
   }
@@ -378,7 +378,7 @@ public class ModifyCountryActivity
   {
     countryInput.setFocusable(false);
     // Puts back the last confirmed name stored by setCountryName.
-    countryInput.setText(registerLocalReceiver());
+    countryInput.setText(getCountryName());
 
     clearButton.setVisibility(8);
 
