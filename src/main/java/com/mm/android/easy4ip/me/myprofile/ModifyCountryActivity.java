@@ -61,7 +61,7 @@ public class ModifyCountryActivity
   private String selectedCountryCode = "";
   private CountryPresenter presenter;
   private String selectedCode;
-  private ProgressDialog progressDialog3;
+  private ProgressDialog progressDialog;
   private ImageView clearButton;
   public String currentCountryName;
   private LinearLayout searchLayout;
@@ -129,8 +129,8 @@ public class ModifyCountryActivity
   
   private void initData() {
     presenter = new CountryPresenter(this, this);
-    progressDialog3 = new ProgressDialog(this, R.style.mobile_common_custom_dialog);
-    progressDialog3.setCanceledOnTouchOutside(false);
+    progressDialog = new ProgressDialog(this, R.style.mobile_common_custom_dialog);
+    progressDialog.setCanceledOnTouchOutside(false);
     countryData = CountryUtils.loadCountries(this);
     countryAdapter = new CountryAdapter(this, countryData);
     countryListView.setAdapter(countryAdapter);
@@ -326,17 +326,17 @@ public class ModifyCountryActivity
   }
   
   public void showProgress() {
-    if ((progressDialog3 != null) && (!progressDialog3.isShowing())) {
-      progressDialog3.show();
+    if ((progressDialog != null) && (!progressDialog.isShowing())) {
+      progressDialog.show();
       // Called after show() so this layout replaces the default content that ProgressDialog sets
       // on its first show.
-      progressDialog3.setContentView(R.layout.user_module_common_progressdialog_layout);
+      progressDialog.setContentView(R.layout.user_module_common_progressdialog_layout);
     }
   }
   
   public void hideProgress() {
-    if ((progressDialog3 != null) && (progressDialog3.isShowing())) {
-      progressDialog3.dismiss();
+    if ((progressDialog != null) && (progressDialog.isShowing())) {
+      progressDialog.dismiss();
     }
   }
   
