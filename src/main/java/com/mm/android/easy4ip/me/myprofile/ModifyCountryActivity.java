@@ -155,24 +155,24 @@ public class ModifyCountryActivity
   }
   
   private void initSelectedCountry() {
-    String str1 = getIntent().getStringExtra("ACCOUNT_COUNTRY_CODE");
-    if (TextUtils.isEmpty(str1))
-      str1 = CountryUtils.getCountryCode(this);
-    String str2 = "China";
-    if (!TextUtils.isEmpty(str1)) {
+    String countryCode = getIntent().getStringExtra("ACCOUNT_COUNTRY_CODE");
+    if (TextUtils.isEmpty(countryCode))
+      countryCode = CountryUtils.getCountryCode(this);
+    String countryName = "China";
+    if (!TextUtils.isEmpty(countryCode)) {
       for (int i = 0; i < countryData.size(); i++)
-        if (str1.equalsIgnoreCase((String)((Map)countryData.get(i)).get("value")))
+        if (countryCode.equalsIgnoreCase((String)((Map)countryData.get(i)).get("value")))
         {
-          str2 = (String)((Map)countryData.get(i)).get("name");
+          countryName = (String)((Map)countryData.get(i)).get("name");
           countryListView.setSelection(i);
           countryAdapter.setSelectedIndex(i);
           break;
         }
     }
-    selectedCountryName = str2;
-    selectedCountryCode = str1;
-    countryInput.setText(str2);
-    setCountryName(str2);
+    selectedCountryName = countryName;
+    selectedCountryCode = countryCode;
+    countryInput.setText(countryName);
+    setCountryName(countryName);
   }
   
   private void setListeners() {
