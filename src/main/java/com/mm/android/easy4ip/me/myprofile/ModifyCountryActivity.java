@@ -1,12 +1,15 @@
 package com.mm.android.easy4ip.me.myprofile;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -208,7 +211,7 @@ public class ModifyCountryActivity
         // onTextChanged shows the full list and restores selectedPosition.
         countryInput.setFocusable(false);
         countryInput.setText(str);
-        clearButton.setVisibility(8);
+        clearButton.setVisibility(View.GONE);
         inputMethodManager.hideSoftInputFromWindow(countryInput.getWindowToken(), 0);
         setCountryName(getInputText());
       }
@@ -223,20 +226,20 @@ public class ModifyCountryActivity
         {
           isSearching = true;
 
-          cancelSearchText.setVisibility(0);
+          cancelSearchText.setVisibility(View.VISIBLE);
 
           countryInput.setText("");
-          // 19 is left and vertically centred, used while typing; 17 centres the confirmed name.
-          countryInput.setGravity(19);
+          // Left and vertically centred while typing; the confirmed name is centred.
+          countryInput.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         }
         else
         {
           isSearching = false;
 
 
-          cancelSearchText.setVisibility(8);
-          clearButton.setVisibility(8);
-          countryInput.setGravity(17);
+          cancelSearchText.setVisibility(View.GONE);
+          clearButton.setVisibility(View.GONE);
+          countryInput.setGravity(Gravity.CENTER);
         }
       }
     });
@@ -246,9 +249,9 @@ public class ModifyCountryActivity
       {
         switch (paramAnonymousMotionEvent.getAction())
         {
-        // Action 2 is a move, so the keyboard hides as soon as the list scrolls. Returning false
+        // A move hides the keyboard as soon as the list scrolls. Returning false
         // leaves the scroll itself to the ListView.
-        case 2: 
+        case MotionEvent.ACTION_MOVE: 
           inputMethodManager.hideSoftInputFromWindow(countryInput.getWindowToken(), 0);
           break;
         }
@@ -260,12 +263,12 @@ public class ModifyCountryActivity
   private void requestLocation()
   {
     // Needs both the granted permission and location services turned on.
-    if ((ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) && (LocationHelper.isLocationEnabled(this)))
+    if ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) && (LocationHelper.isLocationEnabled(this)))
     {
     
       Logger2.log("32752", "has location permission -> go to get location by best way");
-      locationProgress.setVisibility(0);
-      locationIcon.setVisibility(8);
+      locationProgress.setVisibility(View.VISIBLE);
+      locationIcon.setVisibility(View.GONE);
       currentLocationText.setText(getResources().getText(R.string.current_location));
 
       locationHelper.startLocation(null, this);
@@ -343,7 +346,7 @@ public class ModifyCountryActivity
   public void onCountryChanged() {
     Intent localIntent = new Intent();
     localIntent.putExtra("ACCOUNT_COUNTRY_CODE", selectedCode);
-    setResult(-1, localIntent);
+    setResult(RESULT_OK, localIntent);
     finish();
   }
 
@@ -361,7 +364,7 @@ public class ModifyCountryActivity
           Intent localIntent = new Intent();
           localIntent.putExtra("ACCOUNT_COUNTRY", selectedCountryName);
           localIntent.putExtra("ACCOUNT_COUNTRY_CODE", selectedCountryCode);
-          setResult(-1, localIntent);
+          setResult(RESULT_OK, localIntent);
           finish();
         }
         else {
@@ -380,7 +383,7 @@ public class ModifyCountryActivity
     // Puts back the last confirmed name stored by setCountryName.
     countryInput.setText(getCountryName());
 
-    clearButton.setVisibility(8);
+    clearButton.setVisibility(View.GONE);
 
     inputMethodManager.hideSoftInputFromWindow(countryInput.getWindowToken(), 0);
   }
@@ -395,7 +398,7 @@ public class ModifyCountryActivity
     // off. The focus change then starts search mode.
     countryInput.setFocusableInTouchMode(true);
     countryInput.requestFocus();
-    inputMethodManager.showSoftInput(countryInput, 2);
+    inputMethodManager.showSoftInput(countryInput, InputMethodManager.SHOW_FORCED);
   }
   
   public void clearSearch() {
@@ -404,12 +407,12 @@ public class ModifyCountryActivity
 
   public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
   {
-    clearButton.setVisibility(8);
+    clearButton.setVisibility(View.GONE);
     // In the registration flow even empty text filters the list. An empty prefix matches every
     // name, and entries whose value is "title" are always left out.
     if ((isUserRegister) || (!TextUtils.isEmpty(paramCharSequence.toString()))) {
       if (!TextUtils.isEmpty(paramCharSequence.toString())) {
-        clearButton.setVisibility(0);
+        clearButton.setVisibility(View.VISIBLE);
       }
       filteredCountries.clear();
       for (Map localMap : countryData) {
@@ -420,16 +423,16 @@ public class ModifyCountryActivity
       filteredCountries.clear();
     }
     if (!filteredCountries.isEmpty()) {
-      noCountryText.setVisibility(8);
-      countryListView.setVisibility(0);
+      noCountryText.setVisibility(View.GONE);
+      countryListView.setVisibility(View.VISIBLE);
     }
     else if ((filteredCountries.isEmpty()) && (paramCharSequence.toString().length() > 0)) {
-      noCountryText.setVisibility(0);
-      countryListView.setVisibility(8);
+      noCountryText.setVisibility(View.VISIBLE);
+      countryListView.setVisibility(View.GONE);
     }
     else {
-      noCountryText.setVisibility(8);
-      countryListView.setVisibility(0);
+      noCountryText.setVisibility(View.GONE);
+      countryListView.setVisibility(View.VISIBLE);
     }
     
     if (isSearching) {
@@ -452,7 +455,7 @@ public class ModifyCountryActivity
   public void locate()
   {
     hasRequestedPermission = true;
-    permissionHelper.requestPermissions(new String[] { "android.permission.ACCESS_FINE_LOCATION" }, new BaseCallback()
+    permissionHelper.requestPermissions(new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, new BaseCallback()
     {
       public void onGranted()
       {
@@ -472,8 +475,8 @@ public class ModifyCountryActivity
   {
     super.onActivityResult(paramInt1, paramInt2, paramIntent);
     // Location is retried only after this activity has asked for permission and the result carries
-    // request code 291.
-    if ((hasRequestedPermission) && (paramInt1 == 291))
+    // PermissionRequester's settings request code.
+    if ((hasRequestedPermission) && (paramInt1 == PermissionRequester.SETTINGS_REQUEST_CODE))
     {
       requestLocation();
     }
@@ -481,8 +484,8 @@ public class ModifyCountryActivity
 
   public void onLocationResult(String paramString)
   {
-    locationProgress.setVisibility(8);
-    locationIcon.setVisibility(0);
+    locationProgress.setVisibility(View.GONE);
+    locationIcon.setVisibility(View.VISIBLE);
     String str = "";
     for (int i = 0; i < countryData.size(); i++)
       if (paramString.equalsIgnoreCase((String)((Map)countryData.get(i)).get("value")))
@@ -507,7 +510,7 @@ public class ModifyCountryActivity
       selectedCountryName = str;
       countryInput.setFocusable(false);
       countryInput.setText(str);
-      clearButton.setVisibility(8);
+      clearButton.setVisibility(View.GONE);
 
       inputMethodManager.hideSoftInputFromWindow(countryInput.getWindowToken(), 0);
       setCountryName(getInputText());
