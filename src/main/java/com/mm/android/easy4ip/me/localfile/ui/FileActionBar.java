@@ -70,14 +70,14 @@ public class FileActionBar
         // Without a listener, tapping the button deletes nothing and leaves the layout visible.
         if (listener != null) {
           listener.onDelete();
-          realDeleteLayout.setVisibility(8);
+          realDeleteLayout.setVisibility(View.GONE);
         }
       }
     });
     realCancelButton = findViewById(R.id.localfile_actionbar_realcancel);
     realCancelButton.setOnClickListener(new View.OnClickListener() {
       public void onClick(View paramAnonymousView) {
-        realDeleteLayout.setVisibility(8);
+        realDeleteLayout.setVisibility(View.GONE);
       }
     });
     deleteIcon = (ImageView) findViewById(R.id.delete);

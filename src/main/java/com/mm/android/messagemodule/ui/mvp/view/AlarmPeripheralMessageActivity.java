@@ -137,7 +137,7 @@ public class AlarmPeripheralMessageActivity<T extends LinkageContract.LinkagePre
     public void onTitleClick(int position) {
         // Only position 0, the back action, is handled.
         switch (position) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 finishPage();
                 break;
         }

@@ -60,7 +60,7 @@ public class CommonMessageListActivity<T extends ChannelContract.ChannelPresente
             @Override
             public void onTitleClick(int id) {
                 switch (id) {
-                    case 0:
+                    case CommonTitle.ID_LEFT:
                         finish();
 
                         break;

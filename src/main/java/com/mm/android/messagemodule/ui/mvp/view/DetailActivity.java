@@ -51,7 +51,7 @@ public class DetailActivity<T extends FragmentContract.FragmentPresenter> extend
             @Override
             public void onTitleClick(int id) {
                 switch (id) {
-                    case 0:
+                    case CommonTitle.ID_LEFT:
                         finish();
                         break;
                 }

@@ -91,10 +91,10 @@ public class PushDetailActivity extends BaseFragmentActivity {
                 arguments.putString("WEBTITLE", webTitle);
                 contentFragment = ProviderFactory.getAppProvider().getWebFragment();
                 contentFragment.setArguments(arguments);
-                title.setVisibility(8);
+                title.setVisibility(View.GONE);
                 ViewUtils.setPadding(fragmentContainer, 0, 0, 0, 0);
             } else {
-                title.setVisibility(0);
+                title.setVisibility(View.VISIBLE);
                 ViewUtils.setPadding(fragmentContainer, 0, DisplayUtils.dpToPx(this, 10), 0, 0);
             }
             // The text is set even when the title bar is hidden.
@@ -177,7 +177,7 @@ public class PushDetailActivity extends BaseFragmentActivity {
             @Override
             public void onTitleClick(int id) {
                 switch (id) {
-                    case 0:
+                    case CommonTitle.ID_LEFT:
                         finish();
                         break;
                 }
