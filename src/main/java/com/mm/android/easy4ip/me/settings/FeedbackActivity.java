@@ -22,7 +22,7 @@ public class FeedbackActivity extends BaseActivity implements ValueView {
 
     /**
      * The presenter is kept only by the listeners it is registered with. Send starts disabled, and
-     * the presenter turns it on through setSwitchEnabled while watching the content field.
+     * the presenter turns it on through setSubmitEnabled while watching the content field.
      */
     private void initListeners() {
         FeedbackPresenter presenter = new FeedbackPresenter(this, this);
@@ -36,8 +36,8 @@ public class FeedbackActivity extends BaseActivity implements ValueView {
     }
 
     @Override
-    public void setSwitchEnabled(boolean switchEnabled) {
-        title.setRightEnable(switchEnabled);
+    public void setSubmitEnabled(boolean enabled) {
+        title.setRightEnable(enabled);
     }
 
     /**
@@ -49,20 +49,20 @@ public class FeedbackActivity extends BaseActivity implements ValueView {
     }
 
     @Override
-    public void setText(String text) {
+    public void showMessage(String text) {
         showToast(text);
     }
 
     /**
-     * Returns the email field; getHint returns the feedback content.
+     * Returns the email field; getContent returns the feedback content.
      */
     @Override
-    public String getValue() {
+    public String getEmail() {
         return emailEdit.getEditableText().toString();
     }
 
     @Override
-    public String getHint() {
+    public String getContent() {
         return contentEdit.getEditableText().toString();
     }
 
@@ -78,7 +78,7 @@ public class FeedbackActivity extends BaseActivity implements ValueView {
     }
 
     @Override
-    public void reset() {
+    public void closePage() {
         this.finish();
     }
 

@@ -27,9 +27,9 @@ public class FeedbackPresenter extends ViewController implements TextWatcher,Fee
      */
     private void submitFeedback(String query,String email){
         if(!isCorrectEmail(email)){
-            view.setText(context.getString(R.string.me_settings_feekback_error_email));
+            view.showMessage(context.getString(R.string.me_settings_feekback_error_email));
         }else if(!isValidFeedback(query)){
-            view.setText(context.getString(R.string.common_over_limit));
+            view.showMessage(context.getString(R.string.common_over_limit));
         }else {
             view.showLoading();
             FeedbackTaskManager.getInstance().submit(this,query,email);
@@ -126,10 +126,10 @@ public class FeedbackPresenter extends ViewController implements TextWatcher,Fee
     public void onResult(int error) {
         view.hideLoading();
         if (20000 == error){
-            view.setText(context.getString(R.string.me_settings_feekback_success));
-            view.reset();
+            view.showMessage(context.getString(R.string.me_settings_feekback_success));
+            view.closePage();
         }else if (60007 == error){
-            view.setText(context.getString(R.string.me_settings_feekback_parameter_error));
+            view.showMessage(context.getString(R.string.me_settings_feekback_parameter_error));
         }else {
             view.showErrorCode(error);
         }
@@ -140,12 +140,12 @@ public class FeedbackPresenter extends ViewController implements TextWatcher,Fee
         super.onClick(v);
         switch (v.getId()){
             case R.id.title_left:
-                view.reset();
+                view.closePage();
                 break;
             case R.id.title_right:
-                // getHint() supplies the feedback text and getValue() the email, matching
+                // getContent() supplies the feedback text and getEmail() the email, matching
                 // submitFeedback's parameter order.
-                submitFeedback(view.getHint(), view.getValue());
+                submitFeedback(view.getContent(), view.getEmail());
                 break;
         }
     }
@@ -163,10 +163,10 @@ public class FeedbackPresenter extends ViewController implements TextWatcher,Fee
     @Override
     public void afterTextChanged(Editable s) {
         // Submit stays enabled only while the feedback text is non-empty.
-        if (view.getHint().length() == 0) {
-            view.setSwitchEnabled(false);
+        if (view.getContent().length() == 0) {
+            view.setSubmitEnabled(false);
         }else {
-            view.setSwitchEnabled(true);
+            view.setSubmitEnabled(true);
         }
     }
 }

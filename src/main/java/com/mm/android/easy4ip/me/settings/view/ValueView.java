@@ -2,19 +2,19 @@ package com.mm.android.easy4ip.me.settings.view;
 
 public abstract interface ValueView
 {
-  public abstract void setSwitchEnabled(boolean paramBoolean);
+  public abstract void setSubmitEnabled(boolean paramBoolean);
 
-  public abstract void setText(String paramString);
+  public abstract void showMessage(String paramString);
 
   public abstract void showErrorCode(int paramInt);
 
-  public abstract String getValue();
+  public abstract String getEmail();
 
-  public abstract String getHint();
+  public abstract String getContent();
 
   public abstract void showLoading();
 
   public abstract void hideLoading();
 
-  public abstract void reset();
+  public abstract void closePage();
 }
