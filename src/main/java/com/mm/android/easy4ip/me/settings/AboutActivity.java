@@ -55,8 +55,8 @@ public class AboutActivity extends BaseActivity implements SwitchView {
     }
 
     @Override
-    public void setChecked(boolean isChecked) {
-        if (isChecked) {
+    public void showLogSwitched(boolean opened) {
+        if (opened) {
             showToast("Log opened");
         } else {
             showToast("Log closed");
@@ -64,14 +64,14 @@ public class AboutActivity extends BaseActivity implements SwitchView {
     }
 
     @Override
-    public void showMessage(String s) {
+    public void showVersion(String s) {
         // The label and version are joined with no separator, so the label string must supply any
         // spacing.
         versionText.setText(getString(R.string.me_settings_about_version_code) + s);
     }
 
     @Override
-    public void dismiss() {
+    public void closePage() {
         this.finish();
     }
 

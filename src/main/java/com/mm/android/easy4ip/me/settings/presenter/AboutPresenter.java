@@ -40,7 +40,7 @@ public class AboutPresenter extends ViewController {
     public void loadVersion() {
         try {
             PackageInfo pkg = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            view.showMessage(pkg.versionName);
+            view.showVersion(pkg.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -51,7 +51,7 @@ public class AboutPresenter extends ViewController {
         super.onClick(v);
         switch (v.getId()){
             case R.id.title_left:
-                view.dismiss();
+                view.closePage();
                 break;
             case R.id.me_settings_about_icon:
                 // Four quick taps on the icon toggle the log mode
@@ -67,11 +67,11 @@ public class AboutPresenter extends ViewController {
                             if (isLogMode){
                                 AppPrefs2.setLogEnable(false);
                                 LogHelper.setLogMode(false,false,false);
-                                view.setChecked(false);
+                                view.showLogSwitched(false);
                             }else {
                                 AppPrefs2.setLogEnable(true);
                                 LogHelper.setLogMode(true,true,true);
-                                view.setChecked(true);
+                                view.showLogSwitched(true);
                             }
                             // Logger2 gets the new state, which is the inverse of the value read
                             // before the toggle.

@@ -1,9 +1,9 @@
 package com.mm.android.easy4ip.me.settings.view;
 
 public interface SwitchView {
-    void setChecked(boolean paramBoolean);
+    void showLogSwitched(boolean paramBoolean);
 
-    void showMessage(String paramString);
+    void showVersion(String paramString);
 
-    void dismiss();
+    void closePage();
 }
