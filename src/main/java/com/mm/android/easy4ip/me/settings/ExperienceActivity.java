@@ -29,17 +29,17 @@ public class ExperienceActivity extends BaseActivity implements EditView {
      * back.
      */
     @Override
-    public void setVisible(boolean visible) {
-        checkbox.setSelected(visible);
+    public void setPlanChecked(boolean checked) {
+        checkbox.setSelected(checked);
     }
 
     @Override
-    public boolean isEditing() {
+    public boolean isPlanChecked() {
         return checkbox.isSelected();
     }
 
     @Override
-    public void save() {
+    public void closePage() {
         this.finish();
     }
 

@@ -22,7 +22,7 @@ public class UserExperiencePresenter extends ViewController{
      */
     public void loadExperienceState() {
         boolean isUxImproveOn =  AppPrefs.isFlurryEnable();
-        view.setVisible(isUxImproveOn);
+        view.setPlanChecked(isUxImproveOn);
     }
 
     @Override
@@ -30,13 +30,13 @@ public class UserExperiencePresenter extends ViewController{
         super.onClick(v);
         switch (v.getId()){
             case R.id.title_left:
-                view.save();
+                view.closePage();
                 break;
             case R.id.me_settings_user_experience_checkbox:
                 // The new state is the inverse of the view's current state. The open or close
                 // event is reported before the preference is written, so the event name matches
                 // the new state.
-                handleUserExperience(!view.isEditing());
+                handleUserExperience(!view.isPlanChecked());
                 break;
         }
     }
@@ -48,6 +48,6 @@ public class UserExperiencePresenter extends ViewController{
             StatisticsReporter.onEvent(context, "meUserExperienceClose");
         }
         AppPrefs.setFlurryEnable(on);
-        view.setVisible(on);
+        view.setPlanChecked(on);
     }
 }

@@ -2,9 +2,9 @@ package com.mm.android.easy4ip.me.settings.view;
 
 public abstract interface EditView
 {
-  public abstract void setVisible(boolean paramBoolean);
+  public abstract void setPlanChecked(boolean paramBoolean);
 
-  public abstract boolean isEditing();
+  public abstract boolean isPlanChecked();
 
-  public abstract void save();
+  public abstract void closePage();
 }
