@@ -82,7 +82,7 @@ public interface AccountManager extends IProvider {
 
     void openAccountSettings(Activity activity, int requestCode);
 
-    boolean isVip();
+    boolean isLoginPageShown();
 
     /** Whether the account offers the safe (scene) mode lock; no account here carries it. */
     default boolean isSafeModeSupported() {

@@ -924,7 +924,7 @@ public class AccountProvider extends BaseProvider implements AccountManager {
      * 当前是否处于登录页面
      */
     @Override
-    public boolean isVip(){
+    public boolean isLoginPageShown(){
         // Checks only the top activity of the stack. A null top, or any other screen including a
         // login launched elsewhere, gives false.
         return ActivityStack.getInstance().getTopActivity() instanceof UserLoginActivity;
