@@ -249,10 +249,10 @@ public class AccountProvider extends BaseProvider implements AccountManager {
     }
 
     @Override
-    public void setAvatarMd5(String phone){
-        // Stores the given phone through updateAvatarMD5 on the service. getAccountName reads
+    public void setAvatarMd5(String md5){
+        // Stores the given MD5 through updateAvatarMD5 on the service. getAccountName reads
         // getUserName, not this value.
-        accountService.updateAvatarMD5(phone);
+        accountService.updateAvatarMD5(md5);
     }
 
     @Override
@@ -291,8 +291,8 @@ public class AccountProvider extends BaseProvider implements AccountManager {
     }
 
     @Override
-    public void setLoginState(boolean region){
-        accountService.setLoginState(region);
+    public void setLoginState(boolean loggedIn){
+        accountService.setLoginState(loggedIn);
     }
 
     @Override
