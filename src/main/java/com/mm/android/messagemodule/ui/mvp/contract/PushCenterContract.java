@@ -16,13 +16,13 @@ public interface PushCenterContract {
 
         void showChannels(List<UniChannelLatestMessageInfo> channels);
 
-        void setRefreshing(boolean refreshing);
+        void setPendingMessages(boolean pending);
 
         Activity getHostActivity();
 
-        void setEditable(boolean editable);
+        void setHasNewAlarmMsg(boolean hasNew);
 
-        void setSelectable(boolean selectable);
+        void setChannelsRefreshing(boolean refreshing);
 
         void refreshUi();
 
@@ -32,33 +32,29 @@ public interface PushCenterContract {
     }
 
     /**
-     * Channels are addressed both by entity and by chnlUuid. removeChannel needs only the UUID.
+     * Channels are addressed both by entity and by chnlUuid. onNewAlarm needs only the UUID.
      */
     interface PushCenterPresenter extends Presenter {
         void setPushMap(HashMap<String, UniPushCenterMessageInfo> pushMap);
 
-        void clearUnread();
+        void loadPushCenter();
 
         void markAllRead();
 
-        void getCurrentDevice();
+        void refreshAll();
 
         HashMap<String, UniPushCenterMessageInfo> getPushMap();
 
-        void syncPushes();
+        void showCachedChannels();
 
-        void stopListening();
+        void loadLatestChannels();
 
-        void loadChannels();
+        void reloadPushCenter();
 
-        void deleteChannel(UniChannelLatestMessageInfo channel);
+        void openChannel(UniChannelLatestMessageInfo channel);
 
-        /**
-         * newcreateTime is an int, which tops out at 2,147,483,647. A timestamp in seconds fits,
-         * but one in milliseconds would overflow.
-         */
-        void updateChannel(UniChannelLatestMessageInfo channel, int newcreateTime);
+        void deleteChannel(UniChannelLatestMessageInfo channel, int position);
 
-        void removeChannel(String chnlUuid);
+        void onNewAlarm(String chnlUuid);
     }
 }

@@ -81,7 +81,7 @@ public class MessageListPresenter2<T extends PushCenterContract.PushCenterView> 
      * has not been seen yet.
      */
     @Override
-    public void clearUnread() {
+    public void loadPushCenter() {
         model.syncMessages(answer = new BaseWeakHandler<T>(viewRef) {
             @Override
             public void onMessageReady() {
@@ -93,7 +93,7 @@ public class MessageListPresenter2<T extends PushCenterContract.PushCenterView> 
 
             @Override
             protected void processMessage(Message msg) {
-                viewRef.get().setRefreshing(false);
+                viewRef.get().setPendingMessages(false);
                 if (msg.what != 1 || msg.obj == null) {
                     return;
                 }
@@ -117,27 +117,27 @@ public class MessageListPresenter2<T extends PushCenterContract.PushCenterView> 
      * Pull to refresh: the latest alarm of every channel from the server, then the push centre.
      */
     @Override
-    public void getCurrentDevice() {
-        stopListening();
-        clearUnread();
+    public void refreshAll() {
+        loadLatestChannels();
+        loadPushCenter();
     }
 
     /**
      * New personal, system or video messages were announced: reload the push centre.
      */
     @Override
-    public void loadChannels() {
-        clearUnread();
+    public void reloadPushCenter() {
+        loadPushCenter();
     }
 
     /**
      * Reloads the latest alarm message of every channel from the server and caches it.
      */
     @Override
-    public void stopListening() {
+    public void loadLatestChannels() {
         final T view = viewRef.get();
         if (view != null) {
-            view.setSelectable(true);
+            view.setChannelsRefreshing(true);
         }
         Observable.fromCallable(new Callable<List<UniChannelLatestMessageInfo>>() {
             @Override
@@ -167,8 +167,8 @@ public class MessageListPresenter2<T extends PushCenterContract.PushCenterView> 
         if (view == null || !view.isViewAlive()) {
             return;
         }
-        view.setSelectable(false);
-        view.setEditable(false);
+        view.setChannelsRefreshing(false);
+        view.setHasNewAlarmMsg(false);
         view.showChannels(channels == null ? new ArrayList<UniChannelLatestMessageInfo>() : new ArrayList<>(channels));
         view.refreshUi();
     }
@@ -177,7 +177,7 @@ public class MessageListPresenter2<T extends PushCenterContract.PushCenterView> 
      * A device was deleted: its channels drop out of the cached list.
      */
     @Override
-    public void syncPushes() {
+    public void showCachedChannels() {
         showChannels(model.getLatestChannelMessages(true, true));
     }
 
@@ -185,7 +185,7 @@ public class MessageListPresenter2<T extends PushCenterContract.PushCenterView> 
      * A new alarm message of the channel arrived: show the cached list again.
      */
     @Override
-    public void removeChannel(String chnlUuid) {
+    public void onNewAlarm(String chnlUuid) {
         showChannels(model.getLatestChannelMessages(true, true));
     }
 
@@ -207,7 +207,7 @@ public class MessageListPresenter2<T extends PushCenterContract.PushCenterView> 
      * Tap on a channel: its messages count as read and its alarm list opens.
      */
     @Override
-    public void deleteChannel(UniChannelLatestMessageInfo channel) {
+    public void openChannel(UniChannelLatestMessageInfo channel) {
         T view = viewRef.get();
         if (view == null || channel == null) {
             return;
@@ -233,7 +233,7 @@ public class MessageListPresenter2<T extends PushCenterContract.PushCenterView> 
      * leaves the list.
      */
     @Override
-    public void updateChannel(final UniChannelLatestMessageInfo channel, int position) {
+    public void deleteChannel(final UniChannelLatestMessageInfo channel, int position) {
         model.querySubscriptions(channel.getChildType(), channel.getDeviceId(), channel.getChildId(), new BaseWeakHandler<T>(viewRef) {
             @Override
             public void onMessageReady() {

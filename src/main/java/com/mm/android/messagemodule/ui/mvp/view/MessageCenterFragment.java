@@ -187,7 +187,7 @@ public class MessageCenterFragment<T extends PushCenterContract.PushCenterPresen
     public void onChildClick(int groupPosition, int childPosition, int position) {
         UniChannelLatestMessageInfo channel = adapter.getItem(position);
         if (channel != null) {
-            presenter.updateChannel(channel, position);
+            presenter.deleteChannel(channel, position);
             ProviderFactory.getStatisticsProvider().reportEvent("B08_message_delete_alarm_message_list", "B08_message_delete_alarm_message_list");
         }
     }
@@ -241,8 +241,8 @@ public class MessageCenterFragment<T extends PushCenterContract.PushCenterPresen
     }
 
     @Override
-    public void setRefreshing(boolean enable) {
-        this.pendingMessages.set(enable);
+    public void setPendingMessages(boolean pending) {
+        this.pendingMessages.set(pending);
     }
 
     @Nullable
@@ -264,8 +264,8 @@ public class MessageCenterFragment<T extends PushCenterContract.PushCenterPresen
     }
 
     @Override
-    public void setEditable(boolean editable) {
-        this.hasNewAlarmMsg.set(editable);
+    public void setHasNewAlarmMsg(boolean hasNew) {
+        this.hasNewAlarmMsg.set(hasNew);
     }
 
     protected void initTitle(View rootView) {
@@ -278,8 +278,8 @@ public class MessageCenterFragment<T extends PushCenterContract.PushCenterPresen
     }
 
     @Override
-    public void setSelectable(boolean selectable) {
-        this.isRefreshing.set(selectable);
+    public void setChannelsRefreshing(boolean refreshing) {
+        this.isRefreshing.set(refreshing);
     }
 
     protected void initRefreshLayout(View rootView) {
@@ -311,7 +311,7 @@ public class MessageCenterFragment<T extends PushCenterContract.PushCenterPresen
     }
 
     protected void loadMessages() {
-        presenter.getCurrentDevice();
+        presenter.refreshAll();
     }
 
     protected void loadPushMessageCache() {
@@ -319,11 +319,11 @@ public class MessageCenterFragment<T extends PushCenterContract.PushCenterPresen
     }
 
     protected void queryNewMessages() {
-        presenter.loadChannels();
+        presenter.reloadPushCenter();
     }
 
     protected void queryAlarmMessages() {
-        presenter.stopListening();
+        presenter.loadLatestChannels();
     }
 
     @Override
@@ -353,7 +353,7 @@ public class MessageCenterFragment<T extends PushCenterContract.PushCenterPresen
                 int pos = position - 2;
                 if (pos >= 0 && pos <= adapter.getCount() - 1) {
                     UniChannelLatestMessageInfo info = (UniChannelLatestMessageInfo) adapter.getItem(pos);
-                    presenter.deleteChannel(info);
+                    presenter.openChannel(info);
                     isHidden = true;
                 }
             }
@@ -386,7 +386,7 @@ public class MessageCenterFragment<T extends PushCenterContract.PushCenterPresen
                     }
                     break;
                 case "event_message_device_deleted":
-                    presenter.syncPushes();
+                    presenter.showCachedChannels();
                     break;
                 case "event_message_new_alarm_message":
                 case "event_message_delete_change":
@@ -398,7 +398,7 @@ public class MessageCenterFragment<T extends PushCenterContract.PushCenterPresen
                                     queryAlarmMessages();
                                 } else {
                                     String id = (String) ((MessageEvent) event).getObject();
-                                    presenter.removeChannel(id);
+                                    presenter.onNewAlarm(id);
                                 }
                             }
                         } else {
@@ -442,7 +442,7 @@ public class MessageCenterFragment<T extends PushCenterContract.PushCenterPresen
     }
 
     protected void loadPushInfo() {
-        presenter.clearUnread();
+        presenter.loadPushCenter();
     }
 
     @Override
