@@ -9,19 +9,18 @@ import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
 public interface AlarmDetailContract {
 
     /**
-     * Title, time, device and content reach the view as separate strings, so formatting happens
-     * before the view is called.
+     * Each battery alarm reaches the view with its remark, the battery level, as a string.
      */
     interface AlarmDetailView extends MvpView {
         void showAlarm(UniAlarmMessageInfo alarm);
 
-        void showTitle(String title);
+        void showAlkalineLowPower(String battery);
 
-        void showTime(String time);
+        void showLithiumLowPower(String battery);
 
-        void showDevice(String device);
+        void showLowPower(String battery);
 
-        void showContent(String content);
+        void showFullyCharged(String battery);
     }
 
     interface AlarmDetailPresenter extends Presenter {

@@ -32,13 +32,13 @@ public class ElectricAlarmPresenter<T extends AlarmDetailContract.AlarmDetailVie
     public void loadDetailView() {
         if (alarmMessage != null) {
             if (UniAlarmMessageType.alkElec.name().equalsIgnoreCase(alarmMessage.getAlarmMessageType())) {
-                viewRef.get().showTitle(alarmMessage.getRemark());
+                viewRef.get().showAlkalineLowPower(alarmMessage.getRemark());
             } else if (UniAlarmMessageType.litElec.name().equalsIgnoreCase(alarmMessage.getAlarmMessageType())) {
-                viewRef.get().showTime(alarmMessage.getRemark());
+                viewRef.get().showLithiumLowPower(alarmMessage.getRemark());
             } else if (UniAlarmMessageType.electricity.name().equalsIgnoreCase(alarmMessage.getAlarmMessageType())) {
-                viewRef.get().showDevice(alarmMessage.getRemark());
+                viewRef.get().showLowPower(alarmMessage.getRemark());
             } else if (UniAlarmMessageType.fullOfElec.name().equalsIgnoreCase(alarmMessage.getAlarmMessageType())) {
-                viewRef.get().showContent(alarmMessage.getRemark());
+                viewRef.get().showFullyCharged(alarmMessage.getRemark());
             } else if (UniAlarmMessageType.Home.name().equalsIgnoreCase(alarmMessage.getAlarmMessageType())
                     || UniAlarmMessageType.Away.name().equalsIgnoreCase(alarmMessage.getAlarmMessageType())
                     || UniAlarmMessageType.Disarm.name().equalsIgnoreCase(alarmMessage.getAlarmMessageType())) {

@@ -39,7 +39,7 @@ public class GeneralMessageFragment<T extends AlarmDetailContract.AlarmDetailPre
     }
 
     @Override
-    public void showTitle(String battery) {
+    public void showAlkalineLowPower(String battery) {
         String batteryQuantity = getResources().getString(R.string.message_content_low_power_of_alkelec,
                 battery + "%");
         contentText.setText(batteryQuantity);
@@ -50,7 +50,7 @@ public class GeneralMessageFragment<T extends AlarmDetailContract.AlarmDetailPre
     }
 
     @Override
-    public void showTime(String battery) {
+    public void showLithiumLowPower(String battery) {
         String batteryQuantity = getResources().getString(R.string.message_content_low_power_of_litelec,
                 battery + "%");
         contentText.setText(batteryQuantity);
@@ -62,7 +62,7 @@ public class GeneralMessageFragment<T extends AlarmDetailContract.AlarmDetailPre
     }
 
     @Override
-    public void showDevice(String battery) {
+    public void showLowPower(String battery) {
         String batteryQuantity = getResources().getString(R.string.message_content_db10_low_power,
                 battery + "%");
 
@@ -72,7 +72,7 @@ public class GeneralMessageFragment<T extends AlarmDetailContract.AlarmDetailPre
     }
 
     @Override
-    public void showContent(String content) {
+    public void showFullyCharged(String battery) {
         String chargedone = getResources().getString(R.string.message_msgtype_devchargedone);
 
         iconView.setVisibility(View.VISIBLE);
