@@ -9,21 +9,21 @@ import com.mm.android.mobilecommon.entity.message.UniUserPushMessageInfo;
 
 public interface UserPushContract {
     interface UserPushView extends MvpView {
-        void showDetailView(View view, String title, Bundle args);
+        void showCloudStorageLink(View view, String route, Bundle args);
 
-        void hideView(View view);
+        void hideBuyLink(View view);
 
-        void openDetail(View detailView, String title, Bundle args);
+        void showSharePlanLink(View detailView, String route, Bundle args);
 
-        void showEmptyState();
+        void openChannelDetail();
     }
 
     interface UserPushPresenter extends Presenter {
-        void onItemClick(UniUserPushMessageInfo entity, View contentView);
+        void bindBuyLink(UniUserPushMessageInfo entity, View contentView);
 
         /**
          * arguments travel as a Bundle, so every value must be a type a Bundle can hold.
          */
-        void openPage(String title, Bundle arguments);
+        void openPage(String route, Bundle arguments);
     }
 }

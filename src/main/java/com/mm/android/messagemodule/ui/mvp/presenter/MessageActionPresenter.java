@@ -28,7 +28,7 @@ public class MessageActionPresenter<T extends UserPushContract.UserPushView> ext
      * the rest.
      */
     @Override
-    public void onItemClick(UniUserPushMessageInfo entity, View contentView) {
+    public void bindBuyLink(UniUserPushMessageInfo entity, View contentView) {
         T view = viewRef.get();
         if (view == null || contentView == null) {
             return;
@@ -41,11 +41,11 @@ public class MessageActionPresenter<T extends UserPushContract.UserPushView> ext
             params.putString("devSN", entity.getDeviceId());
         }
         if (!TextUtils.isEmpty(type) && type.toLowerCase().contains("cloud")) {
-            view.showDetailView(contentView, ROUTE_CLOUD_STORAGE, params);
+            view.showCloudStorageLink(contentView, ROUTE_CLOUD_STORAGE, params);
         } else if (!TextUtils.isEmpty(type) && type.toLowerCase().contains("share")) {
-            view.openDetail(contentView, ROUTE_SHARE_STRATEGY, params);
+            view.showSharePlanLink(contentView, ROUTE_SHARE_STRATEGY, params);
         } else {
-            view.hideView(contentView);
+            view.hideBuyLink(contentView);
         }
     }
 

@@ -28,7 +28,7 @@ public class PersonalMessageFragment<T extends UserPushContract.UserPushPresente
     protected final int TAG_ROUTE_PARAMS = R.id.message_module_hyperlink_route_params;
 
     @Override
-    public void showEmptyState() {
+    public void openChannelDetail() {
         ProviderFactory.getAppProvider().openChannelDetail(this.getActivity(), messageInfo.getDeviceId(), messageInfo.getChannelId());
     }
 
@@ -38,7 +38,7 @@ public class PersonalMessageFragment<T extends UserPushContract.UserPushPresente
     }
 
     @Override
-    public void showDetailView(View view, String route, Bundle bundle) {
+    public void showCloudStorageLink(View view, String route, Bundle bundle) {
         bindBuyStrategy(true, view, route, bundle);
     }
 
@@ -65,12 +65,12 @@ public class PersonalMessageFragment<T extends UserPushContract.UserPushPresente
     }
 
     @Override
-    public void hideView(View view) {
+    public void hideBuyLink(View view) {
         view.findViewById(R.id.buy_strategy_lv).setVisibility(View.GONE);
     }
 
     @Override
-    public void openDetail(View view, String route, Bundle params) {
+    public void showSharePlanLink(View view, String route, Bundle params) {
         bindBuyStrategy(false, view, route, params);
     }
 
@@ -85,7 +85,7 @@ public class PersonalMessageFragment<T extends UserPushContract.UserPushPresente
     }
 
     protected void loadBuyStrategy(View view) {
-        presenter.onItemClick(messageInfo, view);
+        presenter.bindBuyLink(messageInfo, view);
     }
 
     protected void bindMessageData() {
