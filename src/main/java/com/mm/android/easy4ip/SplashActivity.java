@@ -36,15 +36,15 @@ public class SplashActivity extends BaseFragmentActivity {
     private FinishNotifyTimer splashCountDown;
 
     /**
-     * This is the first step of the permission chain, whatever the method name suggests. Storage
+     * This is the first step of the permission chain. Storage
      * permission is required: refusing it closes the splash screen, and granting it moves on to
      * the location request.
      */
-    private void registerLocalReceiver() {
+    private void requestStoragePermission() {
         permissionHelper.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new BaseCallback() {
             @Override
             public void onGranted() {
-                unregisterLocalReceiver();
+                requestLocationPermission();
             }
 
             @Override
@@ -58,7 +58,7 @@ public class SplashActivity extends BaseFragmentActivity {
      * Location permission is optional. Both grant and denial continue to initUserData; only the
      * flag passed to it differs.
      */
-    private void unregisterLocalReceiver() {
+    private void requestLocationPermission() {
         permissionHelper.requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new BaseCallback() {
             @Override
             public void onGranted() {
@@ -170,7 +170,7 @@ public class SplashActivity extends BaseFragmentActivity {
         switch (requestCode) {
             // Request code 291 restarts the permission chain from the storage request.
             case 291:
-                registerLocalReceiver();
+                requestStoragePermission();
                 break;
         }
     }
@@ -221,7 +221,7 @@ public class SplashActivity extends BaseFragmentActivity {
         startService(new Intent(this, CheckUpgradeService.class));
         permissionHelper = new PermissionRequester(SplashActivity.this);
         // Everything after this point, including navigation, runs from the permission callbacks.
-        registerLocalReceiver();
+        requestStoragePermission();
     }
 
     @Override
