@@ -168,8 +168,8 @@ public class SplashActivity extends BaseFragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Request code 291 restarts the permission chain from the storage request.
-            case 291:
+            // The permission settings' request code restarts the chain from the storage request.
+            case PermissionRequester.SETTINGS_REQUEST_CODE:
                 requestStoragePermission();
                 break;
         }
