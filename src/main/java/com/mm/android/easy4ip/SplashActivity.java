@@ -77,13 +77,13 @@ public class SplashActivity extends BaseFragmentActivity {
      * Runs the one-time account migration guarded by ACCOUNT_USERINFO_MOVE. Once that flag is set,
      * later launches go straight to the delayed start.
      */
-    private void initUserData(boolean r_locationPermission) {
+    private void initUserData(boolean locationGranted) {
         Logger2.log("20190938", "here is run1");
         if (!PreferenceStore.getInstance(this).getBoolean("ACCOUNT_USERINFO_MOVE", false)) {
             // Without location permission the coordinates stay 0.0, 0.0, and those values are
             // still passed to moveUserInfo.
             double[] pos = new double[2];
-            if (r_locationPermission) {
+            if (locationGranted) {
                 pos = ImageFileSaver.getLocation(this);
             }
             double latitude = pos[0];
