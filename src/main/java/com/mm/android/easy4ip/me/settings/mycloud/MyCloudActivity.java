@@ -24,7 +24,7 @@ public class MyCloudActivity
         return url;
     }
 
-    private void registerLocalReceiver() {
+    private void initViews() {
         CommonTitle commonTitle = (CommonTitle) findViewById(R.id.common_title);
         commonTitle.initView(R.drawable.common_title_back, 0, R.string.me_my_cloud);
         commonTitle.setVisibleRight(View.GONE);
@@ -60,6 +60,6 @@ public class MyCloudActivity
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         setContentView(R.layout.me_mycloud_layout);
-        registerLocalReceiver();
+        initViews();
     }
 }
