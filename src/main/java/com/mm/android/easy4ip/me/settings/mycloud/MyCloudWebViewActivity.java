@@ -33,13 +33,13 @@ public class MyCloudWebViewActivity
         return localIntent;
     }
 
-    protected MyCloudWebViewFragment registerLocalReceiver() {
+    protected MyCloudWebViewFragment newWebFragment() {
         return new MyCloudWebViewFragment();
     }
 
     @Override
     protected BaseFragment createFragment() {
-        return registerLocalReceiver();
+        return newWebFragment();
     }
 
     @Override
