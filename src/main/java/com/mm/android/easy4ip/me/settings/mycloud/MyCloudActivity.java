@@ -51,7 +51,7 @@ public class MyCloudActivity
 
     @Override
     public void onTitleClick(int paramInt) {
-        if (paramInt == 0) {
+        if (paramInt == CommonTitle.ID_LEFT) {
             finish();
         }
     }
