@@ -71,7 +71,7 @@ public class AccountCancellationFailedFragment extends BaseFragment {
             public void onTitleClick(int i) {
                 // Index 0 is the back arrow. It pops back to the check screen when there is one to
                 // return to, otherwise it finishes the activity.
-                if (i == 0) {
+                if (i == CommonTitle.ID_LEFT) {
                     if (getFragmentManager() != null && getFragmentManager().getBackStackEntryCount() > 1) {
                         getFragmentManager().popBackStack();
                     } else if (getActivity() != null) {

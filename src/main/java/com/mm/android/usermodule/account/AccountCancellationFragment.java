@@ -137,7 +137,7 @@ public class AccountCancellationFragment extends BaseFragment {
             public void onTitleClick(int i) {
                 // Index 0 is the back arrow. With more than one back-stack entry it pops to the
                 // previous page, otherwise it finishes the host activity.
-                if (i == 0) {
+                if (i == CommonTitle.ID_LEFT) {
                     if (getFragmentManager() != null && getFragmentManager().getBackStackEntryCount() > 1) {
                         getFragmentManager().popBackStack();
                     } else if (getActivity() != null) {

@@ -388,7 +388,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
     public void onTitleClick(int id) {
         switch (id) {
             // Id 0 is the only title action handled; it closes the screen.
-            case 0:
+            case CommonTitle.ID_LEFT:
                 finish();
                 break;
         }

@@ -120,7 +120,7 @@ public class CancelDevicesFragment extends BaseFragment {
         titleBar.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
             public void onTitleClick(int i) {
-                if (i == 0) {
+                if (i == CommonTitle.ID_LEFT) {
                     if (getFragmentManager() != null && getFragmentManager().getBackStackEntryCount() > 1) {
                         getFragmentManager().popBackStack();
                     } else if (getActivity() != null) {

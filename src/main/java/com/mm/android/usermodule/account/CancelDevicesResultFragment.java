@@ -92,7 +92,7 @@ public class CancelDevicesResultFragment extends BaseFragment {
         titleBar.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
             public void onTitleClick(int i) {
-                if (i == 0) {
+                if (i == CommonTitle.ID_LEFT) {
                     // Unlike the done button, the back arrow posts the end event whatever the
                     // result was.
                     EventBus.getDefault().post(new BaseEvent("cancelDevicesEnd"));

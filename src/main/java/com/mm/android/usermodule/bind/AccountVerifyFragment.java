@@ -527,7 +527,7 @@ public class AccountVerifyFragment extends BasePresenterFragment<VerifyCodeView>
     public void onTitleClick(int i) {
         // Only title action 0 is handled; any other index is ignored.
         switch (i) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 DisplayUtils.hideSoftKeyboard(getActivity());
                 // More than one entry means this screen was stacked over another step, so that
                 // step is shown again. Otherwise the whole activity is closed.

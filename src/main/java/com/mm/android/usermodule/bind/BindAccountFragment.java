@@ -202,7 +202,7 @@ public class BindAccountFragment extends BasePresenterFragment<BindAccountView> 
     @Override
     public void onTitleClick(int type) {
         switch (type) {
-            case 0:
+            case CommonTitle.ID_LEFT:
             DisplayUtils.hideSoftInput(this.getActivity());
             // This matches the activity's back handling: it pops while later steps exist and
             // finishes the activity on the first step.
