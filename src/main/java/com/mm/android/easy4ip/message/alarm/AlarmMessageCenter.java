@@ -134,7 +134,7 @@ class AlarmMessageCenter extends PushMessageHandler{
             // and channels are left alone.
             if (isApSource && "offline".equalsIgnoreCase(msgType)){
                 ProviderFactory.getDeviceCacheManager().setApStatus(deviceID, apMac, msgType);
-            } else if (splitLines(msgType)){
+            } else if (isOnlineStatus(msgType)){
                 handleOffline(deviceID, msgType, channelID, jsonObject.toString());
             }
             Bundle mBundle =new Bundle();
@@ -183,7 +183,7 @@ class AlarmMessageCenter extends PushMessageHandler{
         }
     }
 
-    private boolean splitLines(String msgType){
+    private boolean isOnlineStatus(String msgType){
         return "offline".equalsIgnoreCase(msgType) || "online".equalsIgnoreCase(msgType);
     }
 
