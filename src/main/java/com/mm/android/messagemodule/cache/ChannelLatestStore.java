@@ -68,7 +68,7 @@ public class ChannelLatestStore extends MemoryDataSource<UniChannelLatestMessage
     /**
      * The channel's messages have been read: its unread count goes back to 0, the entry stays.
      */
-    public synchronized void delete(String key) {
+    public synchronized void markRead(String key) {
         setUnreadCount(key, 0);
     }
 }

@@ -51,7 +51,7 @@ public class ChannelMessageRepository {
     /**
      * The channel's messages have been read: its unread count goes back to 0.
      */
-    public synchronized void delete(String key) {
+    public synchronized void markRead(String key) {
         setUnreadCount(key, 0);
     }
 

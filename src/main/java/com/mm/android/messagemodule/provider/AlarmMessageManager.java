@@ -265,10 +265,10 @@ public class AlarmMessageManager {
         }
     }
 
-    public void deleteChannelMessage(String deviceId) {
-        ChannelMessageRepository.getInstance().delete(deviceId);
+    public void markChannelRead(String deviceId) {
+        ChannelMessageRepository.getInstance().markRead(deviceId);
         synchronized (channelLock) {
-            ((ChannelLatestStore)channelStore).delete(deviceId);
+            ((ChannelLatestStore)channelStore).markRead(deviceId);
         }
     }
 

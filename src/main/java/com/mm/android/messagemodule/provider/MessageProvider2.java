@@ -463,7 +463,7 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
 
     @Override
     public void removeMessage(String channelUUID) {
-        AlarmMessageManager.getInstance().deleteChannelMessage(channelUUID);
+        AlarmMessageManager.getInstance().markChannelRead(channelUUID);
     }
 
     @Override
