@@ -29,12 +29,12 @@ public class AlarmMessageFactory extends LinkedHashMap<Long, AlarmEntry> {
     }
 
     public boolean add(UniAlarmMessageInfo message) {
-        AlarmEntry message2 = new AlarmEntry();
-        message2.message = message;
+        AlarmEntry entry = new AlarmEntry();
+        entry.message = message;
         synchronized (lock) {
             // The entry holds the caller's message object, so mark() and markAll() change that
             // same object.
-            this.put(message.getId(), message2);
+            this.put(message.getId(), entry);
         }
         return true;
     }
