@@ -38,10 +38,10 @@ public class AlarmMessageList extends MemoryDataSource<UniAlarmMessageInfo, UniA
 
     @Override
     public boolean prepare(UniAlarmMessageInfo uniAlarmMessageInfo, boolean remove) {
-        for (UniAlarmMessageInfo uniAlarmMessageInfo2 : getCache()) {
-            if (uniAlarmMessageInfo2.getId() == uniAlarmMessageInfo.getId()) {
+        for (UniAlarmMessageInfo cached : getCache()) {
+            if (cached.getId() == uniAlarmMessageInfo.getId()) {
                 if (remove) {
-                    this.cache.remove(uniAlarmMessageInfo2);
+                    this.cache.remove(cached);
                 }
                 return true;
             }
