@@ -618,7 +618,7 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
                                    final boolean hasOld, final boolean hasNew) {
 
         // load unread message count
-        Observable ob1 = Observable.create(new Observable.OnSubscribe<List<UniChannelLatestMessageInfo>>() {
+        Observable latestChannels = Observable.create(new Observable.OnSubscribe<List<UniChannelLatestMessageInfo>>() {
             @Override
             public void call(Subscriber<? super List<UniChannelLatestMessageInfo>> subscriber) {
                 List<UniChannelLatestMessageInfo> latestMessages = null;
@@ -635,7 +635,7 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
                 subscriber.onNext(latestMessages);
             }
         });
-        Observable ob2 = Observable.create(new Observable.OnSubscribe<HashMap<String, UniPushCenterMessageInfo>>() {
+        Observable pushCenter = Observable.create(new Observable.OnSubscribe<HashMap<String, UniPushCenterMessageInfo>>() {
             @Override
             public void call(Subscriber<? super HashMap<String, UniPushCenterMessageInfo>> subscriber) {
                 HashMap<String, UniPushCenterMessageInfo> pushCenterData = new HashMap<>();
@@ -650,7 +650,7 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
             }
         });
 
-        Observable.zip(ob1, ob2, new Func2<List<UniChannelLatestMessageInfo>, HashMap<String, UniPushCenterMessageInfo>, Integer>() {
+        Observable.zip(latestChannels, pushCenter, new Func2<List<UniChannelLatestMessageInfo>, HashMap<String, UniPushCenterMessageInfo>, Integer>() {
                     @Override
                     public Integer call(List<UniChannelLatestMessageInfo> channelMessages,
                                         HashMap<String, UniPushCenterMessageInfo> pushCenterData) {
