@@ -63,10 +63,10 @@ public class ExportProgressPopup
   public void updateProgress(float paramFloat)
   {
     progressBar.setProgress((int)paramFloat);
-    String str1 = context.getString(R.string.me_localfile_mp4_converting) + "(" + convertTarget + ") ";
-    String str2 = (int)paramFloat + "%";
-    titleText.setText(str1);
-    progressText.setText(str2);
+    String title = context.getString(R.string.me_localfile_mp4_converting) + "(" + convertTarget + ") ";
+    String progress = (int)paramFloat + "%";
+    titleText.setText(title);
+    progressText.setText(progress);
   }
   
   public void setCancelListener(ExportProgressPopup.CancelListener paramCancelListener)
