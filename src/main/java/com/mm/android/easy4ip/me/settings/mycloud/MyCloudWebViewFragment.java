@@ -33,11 +33,11 @@ public class MyCloudWebViewFragment
         String[] arrayOfString = null;
         try {
             JSONObject localJSONObject = new JSONObject(paramString);
-            String str1 = localJSONObject.optString("action");
-            String str2 = localJSONObject.optString("param");
+            String action = localJSONObject.optString("action");
+            String param = localJSONObject.optString("param");
             arrayOfString = new String[]{
-                    str1,
-                    str2
+                    action,
+                    param
             };
         } catch (JSONException e) {
             e.printStackTrace();
