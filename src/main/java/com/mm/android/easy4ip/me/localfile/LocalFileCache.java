@@ -81,9 +81,9 @@ public class LocalFileCache
             }
             
             c.close();
-            String index2 = "image_id = '" + originImgId + "'";
+            String selection = "image_id = '" + originImgId + "'";
             c = resovler.query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, 
-                    new String[] { MediaStore.Images.Thumbnails.DATA }, index2, null, null);
+                    new String[] { MediaStore.Images.Thumbnails.DATA }, selection, null, null);
             
             if (null != c) 
             {
