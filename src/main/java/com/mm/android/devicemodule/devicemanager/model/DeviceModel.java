@@ -223,9 +223,9 @@ public interface DeviceModel extends Releasable {
      * Carries several on/off states at once in the SparseBooleanArray, where saveSwitch handles a
      * single state.
      */
-    void setPirArea(String deviceId, int n, SparseBooleanArray array, Handler handler);
+    void setPirArea(String deviceId, int radius, SparseBooleanArray zones, Handler handler);
 
-    void setAlarmInEnabled(String deviceId, int n, boolean enable, Handler handler);
+    void setAlarmInEnabled(String deviceId, int channelNumber, boolean enable, Handler handler);
 
     void deleteApAlarmMessages(String deviceId, String channelId, String name, String text, Handler handler);
 
@@ -237,7 +237,7 @@ public interface DeviceModel extends Releasable {
 
     void setTransferEnabled(String deviceId, String channelId, String flag, boolean enable, Handler handler);
 
-    void setSpeechState(String deviceId, String channelId, int n, Handler handler);
+    void setSpeechState(String deviceId, String channelId, int status, Handler handler);
 
     void updateDevicePassword(String deviceId, String channelId, String name, Handler handler);
 
