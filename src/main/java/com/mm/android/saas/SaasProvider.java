@@ -5045,7 +5045,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     /**
-     * Requests the device's keys and converts the response through convertAddedFamilyFace.
+     * Requests the device's keys and converts the response through convertDevKeys.
      */
     @Override
     public List<DevKeyInfo> queryDevKeys(String deviceId, int timeOutMills) throws BusinessException {
@@ -5533,7 +5533,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     /**
-     * Fetches device details and converts them with convertAlarmInAbility.
+     * Fetches device details and converts them with convertDeviceDetail.
      */
     @Override
     public DHDevice getDeviceById(String deviceId, int timeOutMills) throws BusinessException {
