@@ -125,7 +125,7 @@ public class VideoStreamInfo extends ParamBundle implements com.lorreno.videovie
 	/**
 	 * This writes streamType, which getStreamType reads back.
 	 */
-	public void setShareState2(int streamType) {
+	public void setStreamType(int streamType) {
 		this.streamType = streamType;
 	}
 

@@ -662,7 +662,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
                 VideoStreamInfo source = (VideoStreamInfo) videoView.getPlayerSource(windowId);
         // Flips the stream type between 0 and 1 through abs(type - 1). For example, 0 gives 1 and
         // 1 gives 0. A value outside 0..1 does not flip; for example, 3 gives 2.
-        source.setShareState2( Math.abs( source.getStreamType() - 1));
+        source.setStreamType( Math.abs( source.getStreamType() - 1));
         bottomToolBar.setToolSelected(source.getStreamType() == 0, "definition");
         PlayState playstate = videoView.getPlayState(windowId);
         // Playback restarts only if the window was playing or loading. A stopped window keeps the
