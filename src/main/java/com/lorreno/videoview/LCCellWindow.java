@@ -1411,8 +1411,8 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 		Logger2.log(LOG_TAG, "playDeviceRTStream:\n--" + mStreamInfo.toString());
 		String result = "";
 
-		// A share state below 2 uses the DH call without a password hash.
-		if (mStreamInfo.getShareState2() < 2) {
+		// A device platform below 2 uses the DH call without a password hash.
+		if (mStreamInfo.getDevicePlatform() < 2) {
 			playWindow.isUseReportSvr(false);
 			// Stream type 0 selects the main stream, and any other value selects sub stream 1.
 			result = playWindow.playDHRTStream(mStreamInfo.getDeviceId(), mStreamInfo.getChannelId3(), mStreamInfo.getStreamType() == 0 ? LCSDK_StatusCode.STREAMMODE.STREAM_MAIN : LCSDK_StatusCode.STREAMMODE.STREAM_SUB1, mStreamInfo.getDeviceAlias(), mStreamInfo.getBundle());

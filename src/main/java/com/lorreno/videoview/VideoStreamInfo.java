@@ -117,7 +117,7 @@ public class VideoStreamInfo extends ParamBundle implements com.lorreno.videovie
 
 	}
 
-	public int getShareState2() {
+	public int getDevicePlatform() {
 		// Returns 2 when there is no device.
 		return (null == device) ? 2 : device.getEasy4ipPlatform();
 	}
