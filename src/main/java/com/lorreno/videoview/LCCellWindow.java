@@ -1415,7 +1415,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 		if (mStreamInfo.getDevicePlatform() < 2) {
 			playWindow.isUseReportSvr(false);
 			// Stream type 0 selects the main stream, and any other value selects sub stream 1.
-			result = playWindow.playDHRTStream(mStreamInfo.getDeviceId(), mStreamInfo.getChannelId3(), mStreamInfo.getStreamType() == 0 ? LCSDK_StatusCode.STREAMMODE.STREAM_MAIN : LCSDK_StatusCode.STREAMMODE.STREAM_SUB1, mStreamInfo.getDeviceAlias(), mStreamInfo.getBundle());
+			result = playWindow.playDHRTStream(mStreamInfo.getDeviceId(), mStreamInfo.getChannelId(), mStreamInfo.getStreamType() == 0 ? LCSDK_StatusCode.STREAMMODE.STREAM_MAIN : LCSDK_StatusCode.STREAMMODE.STREAM_SUB1, mStreamInfo.getDeviceAlias(), mStreamInfo.getBundle());
 		} else {
 			String md5psw = HashUtils.isSameOrEmpty(mStreamInfo.getPassword(), mStreamInfo.getDeviceSn()) ? mStreamInfo.getPassword() : HashUtils
 				.md5HexLower(mStreamInfo.getPassword());
@@ -1426,10 +1426,10 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 			}
 			// When a talk handle already exists for this device and channel, it is reused. In that
 			// branch result stays "", so callers cannot tell it from an early return.
-			if (LCSDK_Talk.isOptHandleOK(AttributeUtils.appendIndex(mStreamInfo.getDeviceId(), mStreamInfo.getChannelId3()))) {
-				playWindow.playRTStreamByHandleKey(AttributeUtils.appendIndex(mStreamInfo.getDeviceId(), mStreamInfo.getChannelId3()));
+			if (LCSDK_Talk.isOptHandleOK(AttributeUtils.appendIndex(mStreamInfo.getDeviceId(), mStreamInfo.getChannelId()))) {
+				playWindow.playRTStreamByHandleKey(AttributeUtils.appendIndex(mStreamInfo.getDeviceId(), mStreamInfo.getChannelId()));
 			} else {
-				result = playWindow.playRTStream(mStreamInfo.getDeviceId(), mStreamInfo.getChannelId3(), mStreamInfo.getDeviceAlias(), mStreamInfo.getBundle(), mStreamInfo
+				result = playWindow.playRTStream(mStreamInfo.getDeviceId(), mStreamInfo.getChannelId(), mStreamInfo.getDeviceAlias(), mStreamInfo.getBundle(), mStreamInfo
 						.getStreamType() == 0 ? LCSDK_StatusCode.STREAMMODE.STREAM_MAIN : LCSDK_StatusCode.STREAMMODE.STREAM_SUB1, mStreamInfo.isEncrypt(),
 					md5psw, mStreamInfo.getWidth(), mStreamInfo.isDormant(), mStreamInfo.getChannelCount(), true, false, true);
 			}

@@ -1274,7 +1274,7 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 		// A share state below 2 takes the short talk call with serial number and channel only. No
 		// credentials are passed on that path.
 		if (stream.getShareState() < 2) {
-			LCSDK_Talk.startDHTalk(stream.getDeviceSn(), stream.getChannelId3(), false, true);
+			LCSDK_Talk.startDHTalk(stream.getDeviceSn(), stream.getChannelId(), false, true);
 		} else {
 			// The stored password is passed as-is when HashUtils.isSameOrEmpty holds for it and
 			// the serial number. Otherwise its lowercase MD5 hex is sent.
@@ -1298,12 +1298,12 @@ public class LCVideoView extends AbsoluteLayout implements VideoView, VideoWindo
 			// session is opened with the full parameter set. The channel number is sent only for
 			// NVR, and 0 otherwise.
 			if (win != null && win.isOptHandleOK(
-					AttributeUtils.appendIndex(stream.getDeviceId(), stream.getChannelId3()))) {
+					AttributeUtils.appendIndex(stream.getDeviceId(), stream.getChannelId()))) {
 				LCSDK_Talk.startTalkByHandleKey(AttributeUtils.appendIndex(stream.getDeviceId(),
-						stream.getChannelId3()), talkMode);
+						stream.getChannelId()), talkMode);
 			} else {
 				LCSDK_Talk.startTalk(stream.getDeviceId(),
-						isNVR ? stream.getChannelId3() : 0, stream.getWidth(),
+						isNVR ? stream.getChannelId() : 0, stream.getWidth(),
 						stream.getHeight(),
 						isPassThrough ? 5 : 0, stream.isEncrypt(),
 						password, credentialDormant,

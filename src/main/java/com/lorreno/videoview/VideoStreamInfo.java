@@ -158,7 +158,7 @@ public class VideoStreamInfo extends ParamBundle implements com.lorreno.videovie
 				VideoStreamInfo that = (VideoStreamInfo) o;
 				// streamType and the flags are ignored. A null device gives an empty id, so two
 				// device-less infos with the same channel and share state are equal.
-				ret = (this.getDeviceId().equals(that.getDeviceId())) && (this.getChannelId3() == that.getChannelId3()) && this.getShareState() == that.getShareState();
+				ret = (this.getDeviceId().equals(that.getDeviceId())) && (this.getChannelId() == that.getChannelId()) && this.getShareState() == that.getShareState();
 			}
 		}
 		return ret;
@@ -182,10 +182,6 @@ public class VideoStreamInfo extends ParamBundle implements com.lorreno.videovie
 	@Override
 	public int getShareState() {
 		return shareState;
-	}
-
-	public int getChannelId3() {
-		return channelId;
 	}
 
 	public int getStreamType() {
@@ -217,7 +213,7 @@ public class VideoStreamInfo extends ParamBundle implements com.lorreno.videovie
 
 	@Override
 	public int getChannelId() {
-		return getChannelId3();
+		return channelId;
 	}
 
 	@Override
