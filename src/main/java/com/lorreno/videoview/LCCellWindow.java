@@ -1380,11 +1380,11 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 			// isEasy4ip sources, or sources with a file name, play by file. All others play by
 			// time range.
 			if (mDevRecordCamera.isEasy4ip() || !TextUtils.isEmpty(mDevRecordCamera.getFileName())) {
-				result = playWindow.playDevRecordStreamEx(mDevRecordCamera.getDeviceSn(), mDevRecordCamera.getChannelId2(), mDevRecordCamera.getFileName(),
+				result = playWindow.playDevRecordStreamEx(mDevRecordCamera.getDeviceSn(), mDevRecordCamera.getChannelId(), mDevRecordCamera.getFileName(),
 					mDevRecordCamera.getUsername(), mDevRecordCamera.getPwd(), mDevRecordCamera.isEncrypt(), md5psw, mDevRecordCamera.getBundle(),
 					mDevRecordCamera.getWidth(), false, 0L, false, true);
 			} else {
-				result = playWindow.playDevRecordStream(mDevRecordCamera.getDeviceSn(), mDevRecordCamera.getChannelId2(), mDevRecordCamera.getStreamType(),
+				result = playWindow.playDevRecordStream(mDevRecordCamera.getDeviceSn(), mDevRecordCamera.getChannelId(), mDevRecordCamera.getStreamType(),
 					mDevRecordCamera.getUsername(), mDevRecordCamera.getPwd(), mDevRecordCamera.getStartTime(), mDevRecordCamera.getEndTime(),
 					mDevRecordCamera.isEncrypt(), md5psw, 0, mDevRecordCamera.getWidth(), false, false, true);
 			}
@@ -1392,7 +1392,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 			playWindow.isUseReportSvr(false);
 			// Start and end times are divided by 1000 here, while the other branches pass them
 			// unchanged. parseInt throws NumberFormatException if the stream type is not numeric.
-			result = playWindow.playDHDevRecordStream(mDevRecordCamera.getDeviceSn(), mDevRecordCamera.getChannelId2(), Integer.parseInt(mDevRecordCamera.getStreamType()) == 0 ? LCSDK_StatusCode.STREAMMODE.STREAM_MAIN : LCSDK_StatusCode.STREAMMODE.STREAM_SUB1, mDevRecordCamera.getStartTime() / 1000L, mDevRecordCamera.getEndTime() / 1000L, 0, mDevRecordCamera.getUsername(), mDevRecordCamera.getPwd());
+			result = playWindow.playDHDevRecordStream(mDevRecordCamera.getDeviceSn(), mDevRecordCamera.getChannelId(), Integer.parseInt(mDevRecordCamera.getStreamType()) == 0 ? LCSDK_StatusCode.STREAMMODE.STREAM_MAIN : LCSDK_StatusCode.STREAMMODE.STREAM_SUB1, mDevRecordCamera.getStartTime() / 1000L, mDevRecordCamera.getEndTime() / 1000L, 0, mDevRecordCamera.getUsername(), mDevRecordCamera.getPwd());
 		}
 		Logger2.log(LOG_TAG, "playDeviceRecordStream result == " + result);
 		return result;

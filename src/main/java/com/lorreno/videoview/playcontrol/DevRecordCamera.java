@@ -12,7 +12,7 @@ import com.lorreno.videoview.VideoWindow;
 public class DevRecordCamera extends com.lorreno.videoview.ParamBundle implements ShareInfo2, SecureInfo {
 
     /**
-     * Read through getChannelId2. getChannelId also delegates there.
+     * Read through getChannelId.
      */
     private int channelId;
 
@@ -123,7 +123,7 @@ public class DevRecordCamera extends com.lorreno.videoview.ParamBundle implement
 
     @Override
     public int getChannelId() {
-        return getChannelId2();
+        return channelId;
     }
 
     @Override
@@ -150,7 +150,7 @@ public class DevRecordCamera extends com.lorreno.videoview.ParamBundle implement
         if (!getDeviceSn().equals(f.getDeviceSn())) {
             return false;
         }
-        if (getChannelId2() != f.getChannelId2()) {
+        if (getChannelId() != f.getChannelId()) {
             return false;
         }
         return true;
@@ -162,7 +162,7 @@ public class DevRecordCamera extends com.lorreno.videoview.ParamBundle implement
     @Override
     public int hashCode() {
         String sn = getDeviceSn();
-        return 31 * (sn == null ? 0 : sn.hashCode()) + getChannelId2();
+        return 31 * (sn == null ? 0 : sn.hashCode()) + getChannelId();
     }
 
     /**
@@ -258,10 +258,6 @@ public class DevRecordCamera extends com.lorreno.videoview.ParamBundle implement
 
     public void setEndTime(long endTime) {
         this.endTime = endTime;
-    }
-
-    public int getChannelId2() {
-        return channelId;
     }
 
     public void setChannelId(int channelId) {
