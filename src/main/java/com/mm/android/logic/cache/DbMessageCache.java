@@ -103,7 +103,7 @@ public class DbMessageCache implements MessageCache {
     public void save(DownloadEntity entity) {
         DownloadRecord record = toRecord(entity);
         Context context = ProviderFactory.getAppProvider().getContext();
-        new EntityDao(context).createOrUpdate2(record);
+        new EntityDao(context).createOrUpdate(record);
     }
 
     @Override

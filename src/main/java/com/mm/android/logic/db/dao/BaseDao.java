@@ -34,7 +34,7 @@ public abstract class BaseDao<T> {
      * Returns the number of rows inserted, or -1 on SQLException, so a failure can be told apart
      * from a 0-row result.
      */
-    public int create2(T data) {
+    public int create(T data) {
         try {
             return getDao().create(data);
         } catch (SQLException e) {
@@ -73,7 +73,7 @@ public abstract class BaseDao<T> {
     /**
      * Returns null on SQLException.
      */
-    public T createIfNotExists2(T data) {
+    public T createIfNotExists(T data) {
         try {
             return getDao().createIfNotExists(data);
         } catch (SQLException e) {
@@ -108,7 +108,7 @@ public abstract class BaseDao<T> {
         return new ArrayList<T>();
     }
 
-    public void createOrUpdate2(T record) {
+    public void createOrUpdate(T record) {
         try {
             getDao().createOrUpdate(record);
         } catch (SQLException e) {
@@ -119,7 +119,7 @@ public abstract class BaseDao<T> {
     /**
      * Returns rows updated, or -1 on SQLException.
      */
-    public int update2(T date) {
+    public int update(T date) {
         try {
            return getDao().update(date);
         } catch (SQLException e) {
@@ -128,7 +128,7 @@ public abstract class BaseDao<T> {
         return -1;
     }
 
-	public int delete2(T date) {
+	public int delete(T date) {
         try {
 		   return getDao().delete(date);
         } catch (SQLException e) {

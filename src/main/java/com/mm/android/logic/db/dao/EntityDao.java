@@ -67,7 +67,7 @@ public class EntityDao extends BaseDao<DownloadRecord> {
      * True only when exactly one row changed. The -1 error result also yields false.
      */
     public boolean updateRecord(DownloadRecord record) {
-        int count = update2(record);
+        int count = update(record);
         return count == 1;
     }
 
