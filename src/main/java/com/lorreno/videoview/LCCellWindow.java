@@ -341,7 +341,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 		}
 
 		Logger2.log(LOG_TAG, "playDiscoveryRecord:\n--" + discoveryInfo.toString());
-		String result = playWindow.playCloudStreamEx(discoveryInfo.getUrl2(), discoveryInfo.getStartTime(), discoveryInfo.getHlsType(), "", discoveryInfo.getSliceStartTime(), discoveryInfo.getTimeOut());
+		String result = playWindow.playCloudStreamEx(discoveryInfo.getStreamUrl(), discoveryInfo.getStartTime(), discoveryInfo.getHlsType(), "", discoveryInfo.getSliceStartTime(), discoveryInfo.getTimeOut());
 		Logger2.log(LOG_TAG, "playDiscoveryRecord result == " + result);
 		return result;
 	}

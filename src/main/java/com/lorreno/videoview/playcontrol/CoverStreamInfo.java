@@ -47,7 +47,7 @@ public class CoverStreamInfo extends com.lorreno.videoview.ParamBundle {
     }
 
     //链接
-    public String getUrl2() {
+    public String getStreamUrl() {
         return url;
     }
 
