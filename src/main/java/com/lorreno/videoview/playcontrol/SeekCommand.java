@@ -14,7 +14,7 @@ import com.lorreno.videoview.WindowPosition;
 @SuppressWarnings({"WeakerAccess", "unused"})
 public class SeekCommand extends WindowPosition {
 
-    // Time to seek to, kept apart from the window position held by the parent. getPosition2 reads
+    // Time to seek to, kept apart from the window position held by the parent. getSeekPosition reads
     // it.
     private long position;
 
@@ -46,14 +46,14 @@ public class SeekCommand extends WindowPosition {
         if(getPosition() == info.getPlayerId()){
             // The seek-start event is posted before the seek, so listeners see it first.
             cellWindow.postEvent(new PlayerEvent(EventID.PLAYER_SEEK_START,info.getPlayerId(),  cellWindow.getWinID()));
-            cellWindow.seek(getPosition2());
+            cellWindow.seek(getSeekPosition());
             return true;
         }
 
         return false;
     }
 
-    public long getPosition2() {
+    public long getSeekPosition() {
         return position;
     }
 }
