@@ -35,7 +35,7 @@ public class LcSdkFacade {
             LCSDK_Login.getInstance().disConnectAll();
         }
 
-        public static void addDevices2(String customServerInfo) {
+        public static void addDevices(String customServerInfo) {
             LCSDK_Login.getInstance().addDevices(customServerInfo);
         }
 
@@ -47,11 +47,11 @@ public class LcSdkFacade {
             LCSDK_Login.getInstance().setClientId(clientId);
         }
 
-        public static void delAllDevices2() {
+        public static void delAllDevices() {
             LCSDK_Login.getInstance().delAllDevices();
         }
 
-        public static void uninit2() {
+        public static void uninit() {
             LCSDK_Login.getInstance().uninit();
         }
     }
