@@ -45,7 +45,7 @@ public interface MessageManager extends ProviderContract {
 
     void queryLinkageMessages( String deviceId, String messageType, long beginTime, Handler handler );
 
-    void subscribe2(Subscriber msgHandler);
+    void subscribeChannelMessages(Subscriber msgHandler);
 
     void loadAlarmMessages(Handler handler) ;
 

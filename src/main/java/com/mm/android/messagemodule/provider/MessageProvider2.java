@@ -608,7 +608,7 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
     }
 
     @Override
-    public void subscribe2(Subscriber subscriber) {
+    public void subscribeChannelMessages(Subscriber subscriber) {
         Subscription subscription = AlarmMessageManager.getInstance().observeChannelMessages().subscribe(subscriber);
         getProvider().addSubscription(subscription);
     }
