@@ -14,12 +14,12 @@ public class EventTypes {
             super(action);
         }
 
-        public MessageEvent(String action, int i, int j) {
-            super(action, i, j);
+        public MessageEvent(String action, int intValue, int secondIntValue) {
+            super(action, intValue, secondIntValue);
         }
 
-        public MessageEvent(String action, long l) {
-            super(action, l);
+        public MessageEvent(String action, long longValue) {
+            super(action, longValue);
         }
 
         public MessageEvent(String action, Bundle bundle) {

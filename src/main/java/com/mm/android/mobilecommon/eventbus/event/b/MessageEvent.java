@@ -68,18 +68,18 @@ public class MessageEvent extends BaseEvent {
      * Carries two ints, read back with getIntValue and getSecondIntValue. The bundle and object
      * stay null.
      */
-    public MessageEvent(String action, int i, int j){
+    public MessageEvent(String action, int intValue, int secondIntValue){
         super(action);
-        intValue = i;
-        secondIntValue = j;
+        this.intValue = intValue;
+        this.secondIntValue = secondIntValue;
     }
 
     /**
      * Only longValue is set, so both int getters return 0.
      */
-    public MessageEvent(String action, long l){
+    public MessageEvent(String action, long longValue){
         super(action);
-        longValue = l;
+        this.longValue = longValue;
     }
 
     /**
