@@ -6,7 +6,7 @@ package com.mm.android.mobilecommon.eventbus.event.a;
 public class IntValue {
     public int value;
 
-    public IntValue(int i) {
-        this.value = i;
+    public IntValue(int value) {
+        this.value = value;
     }
 }
