@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class BaseFragment extends Fragment implements MessageListener {
 
     private static final String pagePrefix = "page_";
-    protected WeakHandler presenter;
+    protected WeakHandler messageHandler;
     protected HandlerManager handlerWrapper;
     private Toast toast = null;
     private String pageName = null;
@@ -239,10 +239,10 @@ public abstract class BaseFragment extends Fragment implements MessageListener {
             EventBus.getDefault().register(this);
         }
 
-        // An existing presenter is kept. The HandlerManager below is replaced on every onCreate.
-        if (presenter == null) {
+        // An existing messageHandler is kept. The HandlerManager below is replaced on every onCreate.
+        if (messageHandler == null) {
             // The Handler binds to the current thread's Looper, which is the main thread here.
-            presenter = new WeakHandler(this);
+            messageHandler = new WeakHandler(this);
         }
         handlerWrapper = new HandlerManager();
     }
@@ -263,10 +263,10 @@ public abstract class BaseFragment extends Fragment implements MessageListener {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        if (presenter != null) {
+        if (messageHandler != null) {
             // A null token removes every pending message and callback, so nothing reaches
             // onMessage after destruction.
-            presenter.removeCallbacksAndMessages(null);
+            messageHandler.removeCallbacksAndMessages(null);
         }
         handlerWrapper.destroy();
     }
