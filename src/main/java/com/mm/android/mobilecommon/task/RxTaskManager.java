@@ -74,9 +74,9 @@ public class RxTaskManager implements SubscriptionManager{
             if(handler instanceof BaseWeakHandler){
                 ((BaseWeakHandler)handler).onMessageReady();
             }else if(handler instanceof HandlerManager.ManagedHandler){
-                Handler temp = ((HandlerManager.ManagedHandler)handler).getHandler();
-                if(temp instanceof  BaseWeakHandler){
-                    ((BaseWeakHandler)temp).onMessageReady();
+                Handler wrappedHandler = ((HandlerManager.ManagedHandler)handler).getHandler();
+                if(wrappedHandler instanceof  BaseWeakHandler){
+                    ((BaseWeakHandler)wrappedHandler).onMessageReady();
                 }
             }
         }
