@@ -81,10 +81,10 @@ public class GeometryUtils {
      *            byte count
      * @return String
      */
-    public static String formatGigabytes(long gb) {
+    public static String formatGigabytes(long bytes) {
         // 8808929267 / 1073741824 ≈ 8.204, which gives "8.20". The division is done in float
         // precision.
-        float result = ((float) gb / (float) (1024 * 1024 * 1024));
+        float result = ((float) bytes / (float) (1024 * 1024 * 1024));
         DecimalFormat df = new DecimalFormat("0.00");
         return df.format(result);
     }
