@@ -166,13 +166,13 @@ public class DeviceUtils {
 	}
 
 	public static boolean isChimeDevice(DHDevice device){
-		boolean isDoorbell = false;
+		boolean isChime = false;
 		if(device != null){
 			if("Chime".equalsIgnoreCase(device.getDeviceModelName())){
-				isDoorbell = true;
+				isChime = true;
 			}
 		}
-		return isDoorbell;
+		return isChime;
 	}
 
 	public static boolean isBaseStation(DHDevice device){
@@ -334,21 +334,21 @@ public class DeviceUtils {
 	 * its channel count. Any other device needs more than one channel.
 	 */
 	public static boolean isMultiChannelDevice(DHDevice device){
-		boolean isRecorderDev = false;
+		boolean multiChannel = false;
 		if(device != null){
 			if(DHDevice.DeviceCatalog.NVR.name().equals(device.getCatalog())
 					|| DHDevice.DeviceCatalog.DVR.name().equals(device.getCatalog())
 					|| DHDevice.DeviceCatalog.HCVR.name().equals(device.getCatalog())){
-				isRecorderDev = true;
+				multiChannel = true;
 			}else if(!isBaseStation(device)){
 				if((device.getChannels() != null && device.getChannels().size() > 1)
 						|| device.getChannelNum() > 1){
-					isRecorderDev = true;
+					multiChannel = true;
 				}
 			}
 		}
 
-		return isRecorderDev;
+		return multiChannel;
 	}
 
 	public static boolean isMultiChannel(DHDevice device){
