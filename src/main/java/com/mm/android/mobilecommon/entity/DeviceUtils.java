@@ -571,15 +571,15 @@ public class DeviceUtils {
      * playable.
      */
     public static boolean isMediaPlayable(UniDeviceInfo device) {
-        boolean b = true;
+        boolean playable = true;
         // device catalog为arc(物联报警)且device type为g1(二代box)的设备时不可回放
         if (device.getCatalog() == UniDeviceInfo.DeviceCatalog.ARC && device.getType() == UniDeviceInfo.DeviceType.G1) {
-            b = false;
+            playable = false;
             Logger2.log("mediaPlay", "DEVICETYPE------>" + device.getMode() + "==true");
-            return b;
+            return playable;
         }
         Logger2.log("mediaPlay", "DEVICETYPE------>" + device.getMode() + "==false");
-        return b;
+        return playable;
     }
 
     /**
