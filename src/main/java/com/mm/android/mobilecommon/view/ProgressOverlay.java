@@ -86,7 +86,7 @@ public class ProgressOverlay {
           progressView.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
               return true;
             }
           });
@@ -122,7 +122,7 @@ public class ProgressOverlay {
           progressView.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
               return true;
             }
           });
@@ -158,7 +158,7 @@ public class ProgressOverlay {
           progressView.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
               return true;
             }
           });
