@@ -74,7 +74,7 @@ public class LocationHelper {
 
 
         @Override
-        public void onConnectionSuspended(int i) {
+        public void onConnectionSuspended(int cause) {
             Logger2.log("32752", "GoogleApiClient onConnectionSuspended");
         }
     };
