@@ -25,10 +25,9 @@ public interface DeviceAlarmApi {
     Observable<Integer> setChannelFlags(Device device,int channelId, HashMap<String,Boolean> configFlags);
     Observable<VideoInConfig> getDeviceMotion(Device device, VideoInConfig config);
     /**
-     * Raw Observable; DeviceInterfaceManager passes the channel number as text in the second
-     * argument.
+     * Raw Observable; the channel number comes as text.
      */
-    Observable getMotionConfig(Device device, String deviceSn);
+    Observable getMotionConfig(Device device, String channelIndex);
 
     Observable<Integer> modifyPassword(Device device, final String password, String newPassword);
 
