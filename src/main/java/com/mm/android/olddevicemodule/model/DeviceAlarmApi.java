@@ -20,10 +20,10 @@ import rx.Observable;
 public interface DeviceAlarmApi {
 
     Observable<MotionConfig> saveMotionConfig(Device device, int channel, MotionConfig config);
-    Observable<VideoInConfig> getMotionParam(Device device, int channel, VideoInConfig config);
+    Observable<VideoInConfig> getVideoFlip(Device device, int channel, VideoInConfig config);
     Observable<ChannelInfo> setChannelName(Device device, int channel, String name);
     Observable<Integer> setChannelFlags(Device device,int channelId, HashMap<String,Boolean> configFlags);
-    Observable<VideoInConfig> getDeviceMotion(Device device, VideoInConfig config);
+    Observable<VideoInConfig> getVideoFlips(Device device, VideoInConfig config);
     /**
      * Raw Observable; the channel number comes as text.
      */

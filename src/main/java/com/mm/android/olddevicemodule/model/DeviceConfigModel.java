@@ -75,7 +75,7 @@ public class DeviceConfigModel implements DeviceAlarmApi {
     }
 
     @Override
-    public Observable<VideoInConfig> getMotionParam(final Device device, final int channel, final VideoInConfig config) {
+    public Observable<VideoInConfig> getVideoFlip(final Device device, final int channel, final VideoInConfig config) {
         return Observable.create(new Observable.OnSubscribe<VideoInConfig>() {
             @Override
             public void call(Subscriber<? super VideoInConfig> subscriber) {
@@ -141,7 +141,7 @@ public class DeviceConfigModel implements DeviceAlarmApi {
     }
 
     @Override
-    public Observable<VideoInConfig> getDeviceMotion(final Device device, final VideoInConfig videoInConfig) {
+    public Observable<VideoInConfig> getVideoFlips(final Device device, final VideoInConfig videoInConfig) {
         return Observable.create(new Observable.OnSubscribe<VideoInConfig>() {
             @Override
             public void call(Subscriber<? super VideoInConfig> subscriber) {

@@ -62,8 +62,8 @@ public class DeviceInterfaceManager {
         Observable<MotionConfig> observable = api.saveMotionConfig(device,channel,config);
         return RxRunner.runOnIo(subscriber,observable);
     }
-    public Subscription requestMotionParam(Device device, int channel, VideoInConfig config, Subscriber<VideoInConfig> subscriber){
-        Observable<VideoInConfig> observable = api.getMotionParam(device,channel,config);
+    public Subscription requestVideoFlip(Device device, int channel, VideoInConfig config, Subscriber<VideoInConfig> subscriber){
+        Observable<VideoInConfig> observable = api.getVideoFlip(device,channel,config);
         return RxRunner.runOnIo(subscriber,observable);
     }
     public Subscription setChannelName(Device device, int channel,String name,Subscriber<ChannelInfo> subscriber){
@@ -83,8 +83,8 @@ public class DeviceInterfaceManager {
         return RxRunner.runOnIo(subscriber,observable);
     }
 
-    public Subscription requestDeviceMotion(Device device, VideoInConfig config, Subscriber<VideoInConfig> subscriber){
-        Observable<VideoInConfig> observable = api.getDeviceMotion(device,config);
+    public Subscription requestVideoFlips(Device device, VideoInConfig config, Subscriber<VideoInConfig> subscriber){
+        Observable<VideoInConfig> observable = api.getVideoFlips(device,config);
         return RxRunner.runOnIo(subscriber,observable);
     }
 

@@ -74,7 +74,7 @@ public class DeviceSettingModel implements DeviceAlarmApi {
     }
 
     @Override
-    public Observable<VideoInConfig> getMotionParam(final Device device, final int channel, final VideoInConfig param) {
+    public Observable<VideoInConfig> getVideoFlip(final Device device, final int channel, final VideoInConfig param) {
         return Observable.create(new Observable.OnSubscribe<VideoInConfig>() {
             @Override
             public void call(final Subscriber<? super VideoInConfig> subscriber) {
@@ -120,7 +120,7 @@ public class DeviceSettingModel implements DeviceAlarmApi {
     }
 
     @Override
-    public Observable<VideoInConfig> getDeviceMotion(final Device device, final VideoInConfig param) {
+    public Observable<VideoInConfig> getVideoFlips(final Device device, final VideoInConfig param) {
         return Observable.create(new Observable.OnSubscribe<VideoInConfig>() {
             @Override
             public void call(final Subscriber<? super VideoInConfig> subscriber) {

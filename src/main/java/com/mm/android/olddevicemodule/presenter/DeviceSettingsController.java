@@ -358,7 +358,7 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
         VideoInConfig videoInOpts = new VideoInConfig();
         videoInOpts.setTitle("VideoInOptions");
         videoInOpts.setOptionsArray(mVideoOptions);
-        this.addSubscription(interfaceManager.requestDeviceMotion(device, videoInOpts, flipListSubscriber));
+        this.addSubscription(interfaceManager.requestVideoFlips(device, videoInOpts, flipListSubscriber));
     }
 
     /**
@@ -386,7 +386,7 @@ public class DeviceSettingsController extends BasePresenter implements NetConfig
         VideoInConfig videoInOpts = new VideoInConfig();
         videoInOpts.setTitle("VideoInOptions");
         videoInOpts.setOptions(mVideoOptions);
-        this.addSubscription(interfaceManager.requestMotionParam(device, channelIndex, videoInOpts, flipSubscriber));
+        this.addSubscription(interfaceManager.requestVideoFlip(device, channelIndex, videoInOpts, flipSubscriber));
     }
 
     @Override

@@ -139,7 +139,7 @@ public class VideoInOptionsPresenter extends BasePresenter {
         config.setOptions(options);
         config.setTitle("VideoInOptions");
         // The read's result arrives in optionsSubscriber, which then starts the write.
-        addSubscription(interfaceManager.requestMotionParam(device, channelId, config, optionsSubscriber));
+        addSubscription(interfaceManager.requestVideoFlip(device, channelId, config, optionsSubscriber));
     }
 
     @Override
