@@ -42,7 +42,7 @@ public interface DeviceAlarmApi {
      */
     Observable<ChannelToggles> getChannelStatus(String configName, List<String> channelIds, int index);
 
-    Observable<ChannelInfo> getConfigBySerial(String deviceSerial,String alarmTypes);
+    Observable<ChannelInfo> modifyDeviceInfo(String deviceSerial,String json);
     Observable<DeviceHolder> getTimeZone(String deviceSerial);
 
 

@@ -324,7 +324,7 @@ public class DeviceConfigModel implements DeviceAlarmApi {
     }
 
     @Override
-    public Observable<ChannelInfo> getConfigBySerial(final String serial, final String json) {
+    public Observable<ChannelInfo> modifyDeviceInfo(final String serial, final String json) {
         final ChannelInfo info = new ChannelInfo();
         final JSONObject body = new JSONObject();
         return Observable.create(new Observable.OnSubscribe<ChannelInfo>() {

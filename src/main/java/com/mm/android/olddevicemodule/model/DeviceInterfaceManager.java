@@ -125,9 +125,9 @@ public class DeviceInterfaceManager {
         Observable<ChannelToggles> observable = api.getChannelStatus(deviceSn, configParams, varType);
         return RxRunner.runOnIo(subscriber,observable);
     }
-    public Subscription requestConfigBySerial(String deviceSerial, String configName, Subscriber<ChannelInfo> subscriber) {
+    public Subscription modifyDeviceInfo(String deviceSerial, String json, Subscriber<ChannelInfo> subscriber) {
 
-        Observable<ChannelInfo> observable = api.getConfigBySerial(deviceSerial, configName);
+        Observable<ChannelInfo> observable = api.modifyDeviceInfo(deviceSerial, json);
         return RxRunner.runOnIo(subscriber,observable);
     }
     public Subscription requestTimeZone(String deviceSerial, Subscriber<DeviceHolder> subscriber) {

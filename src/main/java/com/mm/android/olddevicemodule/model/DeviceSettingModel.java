@@ -235,7 +235,7 @@ public class DeviceSettingModel implements DeviceAlarmApi {
     }
 
     @Override
-    public Observable<ChannelInfo> getConfigBySerial(final String deviceSN, final String timeZoneConfig) {
+    public Observable<ChannelInfo> modifyDeviceInfo(final String deviceSN, final String json) {
         // Created once per call and reused by every subscription, like channelInfo in
         // setChannelName.
         final ChannelInfo channelInfo = new ChannelInfo();
@@ -244,7 +244,7 @@ public class DeviceSettingModel implements DeviceAlarmApi {
             public void call(final Subscriber<? super ChannelInfo> subscriber) {
                 // Only the result code of the modify call is kept; the rest of the response is
                 // dropped.
-                String result = Easy4IpComponentApi.instance().ModifyDeviceInfo(deviceSN, timeZoneConfig);
+                String result = Easy4IpComponentApi.instance().ModifyDeviceInfo(deviceSN, json);
                 channelInfo.setValue(DeviceJsonUtility.getResultCode(result));
                 subscriber.onNext(channelInfo);
             }

@@ -134,7 +134,7 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
                     if (errCode == 0) {
                         ChannelManager.getInstance().updateChannelName(entity.getName(), device.getSN(), entity.getChannel());
                         JSONObject json = DeviceJsonUtility.channelNameToJson(entity.getChannel(), entity.getName());
-                        deviceManager.requestConfigBySerial(device.getSN(), json.toString(), nameSubscriber);
+                        deviceManager.modifyDeviceInfo(device.getSN(), json.toString(), nameSubscriber);
                     } else {
                         view.stopLoading();
                         view.showSaveError(errCode);
@@ -163,7 +163,7 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
         // Set before sending because updateLocalDeviceName reads the name from device on success.
         device.setDeviceName(name);
         JSONObject deviceJson = DeviceJsonUtility.devNameToJson(name);
-        deviceManager.requestConfigBySerial(device.getSN(), deviceJson.toString(), nameSubscriber);
+        deviceManager.modifyDeviceInfo(device.getSN(), deviceJson.toString(), nameSubscriber);
     }
 
 }
