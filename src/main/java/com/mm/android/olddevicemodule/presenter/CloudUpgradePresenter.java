@@ -20,15 +20,15 @@ import java.util.TimerTask;
 
 /**
  * Presenter for cloud firmware upgrade. After a successful start it polls progress every 2 s until
- * unsubscribeAll stops it.
+ * stopPolling stops it.
  */
 public class CloudUpgradePresenter extends BasePresenter implements DeviceVersionTask.VersionListener, UpgradeProgressTask.UpgradeProgressListener, UpgradeDeviceTask.UpgradeListener, AlertDialogBuilder.AlertDialogListener {
     private String deviceSn;
     // allow polling
     private boolean polling = true;
     /**
-     * A new timer is created on every successful upgrade start before unsubscribeAll, replacing
-     * and cancelling the previous one. unsubscribeAll cancels the current one.
+     * A new timer is created on every successful upgrade start before stopPolling, replacing
+     * and cancelling the previous one. stopPolling cancels the current one.
      */
     private Timer pollTimer;
     // progress from 0 to 100
@@ -48,7 +48,7 @@ public class CloudUpgradePresenter extends BasePresenter implements DeviceVersio
             if (pollTimer != null) {
                 pollTimer.cancel();
             }
-            // After unsubscribeAll (the screen is gone) no new timer is started.
+            // After stopPolling (the screen is gone) no new timer is started.
             if (!polling) {
                 return;
             }
@@ -122,7 +122,7 @@ public class CloudUpgradePresenter extends BasePresenter implements DeviceVersio
             }
 
             if ((status.equals("upgrading") && percent.equals("100")) || status.equals("idle")) {
-                unsubscribeAll();
+                stopPolling();
             }
         }
     }
@@ -132,7 +132,7 @@ public class CloudUpgradePresenter extends BasePresenter implements DeviceVersio
         view.startUpgrade();
     }
 
-    public void unsubscribeAll() {
+    public void stopPolling() {
         // Can be called more than once. A null timer (upgrade never started) is skipped.
         polling = false;
         if(pollTimer != null){

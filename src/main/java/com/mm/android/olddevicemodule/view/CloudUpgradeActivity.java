@@ -150,7 +150,7 @@ public class CloudUpgradeActivity extends DeviceBaseActivity implements Firmware
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.unsubscribeAll();
+            presenter.stopPolling();
             presenter.release();
         }
     }
