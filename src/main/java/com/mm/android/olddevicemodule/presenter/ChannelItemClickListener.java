@@ -46,8 +46,8 @@ public class ChannelItemClickListener implements AdapterView.OnItemClickListener
                 break;
             case 203:
                 // The listener receives the channel number, not the list position.
-                listener.setIndex(channel.getNum());
-                listener.onConfirm();
+                listener.setSelectedChannel(channel.getNum());
+                listener.returnChannel();
                 break;
             default:
                 break;

@@ -71,7 +71,7 @@ public class ChannelListActivity extends DeviceBaseActivity implements ProgressV
     }
 
     @Override
-    public void setIndex(int index) {
+    public void setSelectedChannel(int index) {
         this.selectedChannel = index;
     }
 
@@ -79,7 +79,7 @@ public class ChannelListActivity extends DeviceBaseActivity implements ProgressV
      * The confirm path always returns a result, whatever the type.
      */
     @Override
-    public void onConfirm() {
+    public void returnChannel() {
         Intent intent = new Intent();
         intent.putExtra("channelNum", selectedChannel);
         setResult(RESULT_OK, intent);

@@ -1,10 +1,7 @@
 package com.mm.android.olddevicemodule.view.callback;
 
-/**
- * The smallest view contract here, with just confirm and an index.
- */
 public interface ProgressView {
-    void onConfirm();
+    void returnChannel();
 
-    void setIndex(int index);
+    void setSelectedChannel(int channel);
 }
