@@ -24,13 +24,13 @@ import java.util.List;
  */
 public class LinkageMessageAdapter extends CommonListAdapter<UniLinkageMessageInfo> {
 
-    private List<UniLinkageMessageInfo> items3;
+    private List<UniLinkageMessageInfo> linkageMessages;
     private DisplayImageOptions displayOptions;
     private  OnItemClickListener listener;
     public LinkageMessageAdapter(int resource, List<UniLinkageMessageInfo> items, Context context, OnItemClickListener listener) {
         super(resource, items, context);
         // convert reads rows from this reference by position, not from the item argument.
-        this.items3 = items;
+        this.linkageMessages = items;
         this.displayOptions = createDisplayOptions();
         this.listener=listener;
     }
@@ -59,7 +59,7 @@ public class LinkageMessageAdapter extends CommonListAdapter<UniLinkageMessageIn
 
     @Override
     public void convert(ViewHolder viewHolder, UniLinkageMessageInfo item, final int position, ViewGroup parent) {
-        final UniLinkageMessageInfo commonMessageInfo = this.items3.get(position);
+        final UniLinkageMessageInfo commonMessageInfo = this.linkageMessages.get(position);
         ImageView recordIv = (ImageView) viewHolder.findView(R.id.alarm_record_image);
         TextView recordTv = (TextView) viewHolder.findView(R.id.title_tv);
         TextView tvLivePreview=(TextView)viewHolder.findView(R.id.livepreview_tv);
