@@ -14,22 +14,22 @@ import com.mm.android.mobilecommon.webview.CommonWebViewFragment;
 @Route(path = "/app/activity/MyCloudWebViewActivity")
 public class MyCloudWebViewActivity
         extends BaseSingleFragmentActivity2 {
-    public static Intent createIntent(Context paramContext, String paramString1, String paramString2) {
+    public static Intent createIntent(Context context, String title, String url) {
         Intent localIntent = new Intent();
 
-        localIntent.putExtra("WEBTITLE", paramString1);
-        localIntent.putExtra("url", paramString2);
-        localIntent.setClass(paramContext, MyCloudWebViewActivity.class);
+        localIntent.putExtra("WEBTITLE", title);
+        localIntent.putExtra("url", url);
+        localIntent.setClass(context, MyCloudWebViewActivity.class);
         return localIntent;
     }
 
-    public static Intent createDeviceIntent(Context paramContext, String paramString1, String paramString2, String paramString3, String paramString4) {
+    public static Intent createDeviceIntent(Context context, String title, String url, String deviceSn, String channelIndex) {
         Intent localIntent = new Intent();
-        localIntent.putExtra("WEBTITLE", paramString1);
-        localIntent.putExtra("url", paramString2);
-        localIntent.putExtra("DEVICE_SNCODE", paramString3);
-        localIntent.putExtra("CHANNEL_INDEX", paramString4);
-        localIntent.setClass(paramContext, MyCloudWebViewActivity.class);
+        localIntent.putExtra("WEBTITLE", title);
+        localIntent.putExtra("url", url);
+        localIntent.putExtra("DEVICE_SNCODE", deviceSn);
+        localIntent.putExtra("CHANNEL_INDEX", channelIndex);
+        localIntent.setClass(context, MyCloudWebViewActivity.class);
         return localIntent;
     }
 
