@@ -110,9 +110,9 @@ public class CameraConfiguration {
         Parameters parameters = camera.getParameters();
         String flashMode = null;
         if (on) {
-            flashMode = findSupportedValue(parameters.getSupportedFlashModes(), "torch", "on");
+            flashMode = findSupportedValue(parameters.getSupportedFlashModes(), Parameters.FLASH_MODE_TORCH, Parameters.FLASH_MODE_ON);
         } else {
-            flashMode = findSupportedValue(parameters.getSupportedFlashModes(), "off");
+            flashMode = findSupportedValue(parameters.getSupportedFlashModes(), Parameters.FLASH_MODE_OFF);
         }
         if (flashMode != null) {
             parameters.setFlashMode(flashMode);
@@ -122,7 +122,7 @@ public class CameraConfiguration {
 
     public static boolean supportsAutoFocus(Camera camera) {
         Parameters parameters = camera.getParameters();
-        String focusMode = findSupportedValue(parameters.getSupportedFocusModes(), "auto");
+        String focusMode = findSupportedValue(parameters.getSupportedFocusModes(), Parameters.FOCUS_MODE_AUTO);
         return (focusMode != null);
     }
 
