@@ -149,8 +149,8 @@ public class LocalPictureListFragment extends GridLocalFragment
                 Uri fileUri = UriUtils.getImageUri(getActivity(), f);
                 uris.add(fileUri);
             }
-            Intent shareIntent = new Intent("android.intent.action.SEND_MULTIPLE");
-            shareIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+            shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
             shareIntent.setType("image/jpeg");
             shareIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

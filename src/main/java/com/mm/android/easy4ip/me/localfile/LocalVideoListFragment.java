@@ -73,8 +73,8 @@ public class LocalVideoListFragment extends GridLocalFragment {
             for (String s : selectedVideos) {
                 uris.add(Uri.fromFile(new File(s)));
             }
-            Intent shareIntent = new Intent("android.intent.action.SEND_MULTIPLE");
-            shareIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+            shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
             shareIntent.setType("video/*");
             shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // Same request code as the photo grid, so the hosts leave edit mode when it returns.
