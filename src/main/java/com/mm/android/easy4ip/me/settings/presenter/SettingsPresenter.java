@@ -1,5 +1,6 @@
 package com.mm.android.easy4ip.me.settings.presenter;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
@@ -205,7 +206,7 @@ public class SettingsPresenter extends ViewController{
             case R.id.me_settings_reset_pwd:
                 // The reset-password scanner opens only from the permission callback, after camera
                 // access is granted.
-                permissionManager.requestPermissions(new String[]{"android.permission.CAMERA"}, new BaseCallback() {
+                permissionManager.requestPermissions(new String[]{Manifest.permission.CAMERA}, new BaseCallback() {
                     @Override
                     public void onCallback() {
                         Intent intentQRCode = new Intent(activity,ResetPwdCaptureActivity.class);
