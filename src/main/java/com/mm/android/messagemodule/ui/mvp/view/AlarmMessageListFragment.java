@@ -141,7 +141,7 @@ public class AlarmMessageListFragment<T extends AlarmContract.AlarmListPresenter
 
     @Override
     protected void initView(View view) {
-        initViews2(view);
+        initRefreshViews(view);
     }
 
     @Override
@@ -173,8 +173,8 @@ public class AlarmMessageListFragment<T extends AlarmContract.AlarmListPresenter
     }
 
     @Override
-    protected void initViews2(View view) {
-        super.initViews2(view);
+    protected void initRefreshViews(View view) {
+        super.initRefreshViews(view);
         setupListView();
         initNewMessageViews(view);
         showEmptyView();

@@ -52,7 +52,7 @@ public abstract class BaseMessageListFragment<E extends AlarmContract.BasePresen
 
     @Override
     protected void initView(View view) {
-        initViews2(view);
+        initRefreshViews(view);
     }
 
     @Override
@@ -100,7 +100,7 @@ public abstract class BaseMessageListFragment<E extends AlarmContract.BasePresen
         }
     }
 
-    protected void initViews2(View view) {
+    protected void initRefreshViews(View view) {
         refreshListView = (PullToRefreshListView) view.findViewById(R.id.refresh_layout);
         refreshListView.setOnRefreshListener(this);
         //刷新时的文字显示

@@ -38,7 +38,7 @@ public class PersonalMessageFragment2<E extends AlarmContract.BasePresenter> ext
 
     @Override
     protected void initView(View rootView) {
-        initViews2(rootView);
+        initRefreshViews(rootView);
     }
 
     @Override
@@ -84,8 +84,8 @@ public class PersonalMessageFragment2<E extends AlarmContract.BasePresenter> ext
     }
 
     @Override
-    protected void initViews2(View rootView) {
-        super.initViews2(rootView);
+    protected void initRefreshViews(View rootView) {
+        super.initRefreshViews(rootView);
 
         initListView(rootView);
         bindNewMessageViews(rootView);

@@ -30,7 +30,7 @@ public class SystemMessageFragment<E extends AlarmContract.BasePresenter> extend
 
     @Override
     protected void initView(View rootView) {
-        initViews2(rootView);
+        initRefreshViews(rootView);
     }
 
     @Override
@@ -69,8 +69,8 @@ public class SystemMessageFragment<E extends AlarmContract.BasePresenter> extend
     }
 
     @Override
-    protected void initViews2(View rootView) {
-        super.initViews2(rootView);
+    protected void initRefreshViews(View rootView) {
+        super.initRefreshViews(rootView);
 
         initListView(rootView);
     }

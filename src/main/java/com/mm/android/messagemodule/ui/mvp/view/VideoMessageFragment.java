@@ -69,7 +69,7 @@ public class VideoMessageFragment<E extends AlarmContract.MessageDetailPresenter
 
     @Override
     protected void initView(View rootView) {
-        initViews2(rootView);
+        initRefreshViews(rootView);
     }
 
     @Override
@@ -137,8 +137,8 @@ public class VideoMessageFragment<E extends AlarmContract.MessageDetailPresenter
     }
 
     @Override
-    protected void initViews2(View rootView) {
-        super.initViews2(rootView);
+    protected void initRefreshViews(View rootView) {
+        super.initRefreshViews(rootView);
 
         initShopEntry(rootView);
         initListView(rootView);
