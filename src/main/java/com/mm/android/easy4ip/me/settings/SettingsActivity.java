@@ -114,8 +114,8 @@ public class SettingsActivity extends BaseFragmentActivity implements DeviceView
 
         // The message-remind switch is shown from the provider's state, and the period row appears
         // only when that switch is on.
-        boolean isConnected = ProviderFactory.getPushConfigProvider().isMessageRemindEnabled();
-        int onLineType = isConnected ? 1 : 0;
+        boolean remindEnabled = ProviderFactory.getPushConfigProvider().isMessageRemindEnabled();
+        int onLineType = remindEnabled ? 1 : 0;
         if (1 == onLineType) {
             setMessageRemindOn(true);
             // The period is stored as "begin-end", for example "22:00-06:00". An empty string
