@@ -115,8 +115,7 @@ public class SettingsActivity extends BaseFragmentActivity implements DeviceView
         // The message-remind switch is shown from the provider's state, and the period row appears
         // only when that switch is on.
         boolean remindEnabled = ProviderFactory.getPushConfigProvider().isMessageRemindEnabled();
-        int onLineType = remindEnabled ? 1 : 0;
-        if (1 == onLineType) {
+        if (remindEnabled) {
             setMessageRemindOn(true);
             // The period is stored as "begin-end", for example "22:00-06:00". An empty string
             // means none is stored, and the texts from the layout stay.
