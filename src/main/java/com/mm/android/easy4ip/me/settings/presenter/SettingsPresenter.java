@@ -51,13 +51,13 @@ public class SettingsPresenter extends ViewController{
     }
 
     /**
-     * Toggles push. The connected state is read once before the async call: 0 is sent when
-     * connected and 1 when not, and only success flips the view. Every path ends with
+     * Toggles push. The reminder switch's state is read once before the async call: 0 is sent when
+     * it is on and 1 when not, and only success flips the view. Every path ends with
      * view.hideProgress().
      */
     private void setMsgNotifyConfig(){
 
-        final boolean isOnline = view.isMessageRemindOn();
+        final boolean remindOn = view.isMessageRemindOn();
 
         // The local variable shadows the field, which is updated through this. The stored range
         // must contain '-' or splitstr[1] throws, and anything after a second '-' is dropped.
@@ -78,15 +78,15 @@ public class SettingsPresenter extends ViewController{
             this.pushTimeRange = "00:00-23:59";
         }
 
-        ProviderFactory.getPushConfigProvider().setPushConfig(isOnline ? 0: 1, this.pushTimeRange, new BaseHandler() {
+        ProviderFactory.getPushConfigProvider().setPushConfig(remindOn ? 0: 1, this.pushTimeRange, new BaseHandler() {
             @Override
             public void handleMessage2(Message msg) {
                 view.hideProgress();
                 if (1 == msg.what) {
-                    view.setMessageRemindOn(!isOnline);
+                    view.setMessageRemindOn(!remindOn);
                     // The push-enabled flag mirrors the new state only after the server accepts
                     // it.
-                    ProviderFactory.getPushConfigProvider().setPushEnabled(!isOnline ? true : false);
+                    ProviderFactory.getPushConfigProvider().setPushEnabled(!remindOn ? true : false);
                     AppPrefs2.setPhoneIdSend(true);
                 } else {
                     LogUtil.log("settings", "in SettingsController.setMsgNotifyConfig, show common_msg_save_cfg_failed:" + msg.arg1);
