@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Store for DHAp records. Most operations address one record by device id plus channel id.
- * deleteApsByKey also narrows by MAC address, and the ByDeviceId variants cover every channel of a
+ * updateDoorlock sets one AP's door-lock state, and the ByDeviceId variants cover every channel of a
  * device.
  */
 public interface ApStore {

@@ -145,7 +145,7 @@ public class ChannelCache implements ChannelStore {
 
     @Override
     public void saveChannelsWithTime(List<DHChannel> channelList, long time) {
-        // The connection is taken on the extras table because updateChannelTime writes there, not
+        // The connection is taken on the extras table because updateLivePublicExpire writes there, not
         // to the channel table.
         checkDbs();
         if (channelList != null) {
