@@ -29,9 +29,9 @@ public interface ApAccessManager extends ProviderContract {
     String generateToken(@NonNull String secret, @NonNull String userId);
 
     /**
-     * 打开门禁
+     * Fetches the network signal (what 1, obj DHNetworkSignal).
      */
-    void unlockAp(String deviceId, String channelId, Handler handler);
+    void queryNetworkSignal(String deviceId, String channelId, Handler handler);
 
     /**
      * 关闭门禁
@@ -161,8 +161,6 @@ public interface ApAccessManager extends ProviderContract {
      * Unlike generateToken, this takes no arguments and declares no checked exception.
      */
     String getToken();
-
-    void queryNetworkSignal(String deviceId, String channelId, Handler handler);
 
     void queryElectricInfo(String deviceId, String channelId, Handler handler);
 

@@ -103,7 +103,7 @@ public class DHDeviceProvider extends BaseProvider implements ApAccessManager {
     }
 
     @Override
-    public void unlockAp(final String deviceSN, final String channelID, Handler msgHandler) {
+    public void queryNetworkSignal(final String deviceSN, final String channelID, Handler msgHandler) {
         HandlerSubscriber subscriber = new HandlerSubscriber(msgHandler) {
             @Override
             public void execute() throws BusinessException {
@@ -413,11 +413,6 @@ public class DHDeviceProvider extends BaseProvider implements ApAccessManager {
     @Override
     public void stopService() throws BusinessException {
 
-    }
-
-    @Override
-    public void queryNetworkSignal(String deviceId, String channelId, Handler handler) {
-        unlockAp(deviceId, channelId, handler);
     }
 
     @Override
