@@ -114,7 +114,7 @@ public interface ApAccessManager extends ProviderContract {
      */
     boolean configureApKey(String channelId, String token, String keyId, String keyName, String tag) throws BusinessException;
 
-    void queryApKeys(String deviceId, String channelId, Handler handler) ;
+    void queryElectricInfo(String deviceId, String channelId, Handler handler) ;
 
     boolean hasAccess(String deviceId, String channelId) throws BusinessException ;
 
@@ -161,8 +161,6 @@ public interface ApAccessManager extends ProviderContract {
      * Unlike generateToken, this takes no arguments and declares no checked exception.
      */
     String getToken();
-
-    void queryElectricInfo(String deviceId, String channelId, Handler handler);
 
     void queryApElectricInfo(String deviceId, String apId, Handler handler);
 

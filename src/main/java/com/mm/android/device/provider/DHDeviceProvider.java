@@ -146,7 +146,7 @@ public class DHDeviceProvider extends BaseProvider implements ApAccessManager {
     }
 
     @Override
-    public void queryApKeys(final String deviceSN, final String channID, Handler handler) {
+    public void queryElectricInfo(final String deviceSN, final String channID, Handler handler) {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -413,11 +413,6 @@ public class DHDeviceProvider extends BaseProvider implements ApAccessManager {
     @Override
     public void stopService() throws BusinessException {
 
-    }
-
-    @Override
-    public void queryElectricInfo(String deviceId, String channelId, Handler handler) {
-        queryApKeys(deviceId, channelId, handler);
     }
 
     @Override
