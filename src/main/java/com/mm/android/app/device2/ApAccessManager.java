@@ -44,7 +44,7 @@ public interface ApAccessManager extends ProviderContract {
 
     ApSnapKeyInfo captureSnapKey(String deviceId, String deviceType, String snapKeyId, String channelId) throws BusinessException ;
 
-    void syncApKeys(String deviceId, String channelId, Handler handler) ;
+    void queryApElectricInfo(String deviceId, String apId, Handler handler) ;
 
     void refreshApKeys(String deviceId, String channelId, Handler handler);
 
@@ -161,8 +161,6 @@ public interface ApAccessManager extends ProviderContract {
      * Unlike generateToken, this takes no arguments and declares no checked exception.
      */
     String getToken();
-
-    void queryApElectricInfo(String deviceId, String apId, Handler handler);
 
     void queryWifiStateInfo(String deviceId, String channelId, Handler handler);
 

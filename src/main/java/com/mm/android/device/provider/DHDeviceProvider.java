@@ -188,7 +188,7 @@ public class DHDeviceProvider extends BaseProvider implements ApAccessManager {
     }
 
     @Override
-    public void syncApKeys(final String deviceSN, final String channID, Handler handler) {
+    public void queryApElectricInfo(final String deviceSN, final String channID, Handler handler) {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -413,11 +413,6 @@ public class DHDeviceProvider extends BaseProvider implements ApAccessManager {
     @Override
     public void stopService() throws BusinessException {
 
-    }
-
-    @Override
-    public void queryApElectricInfo(String deviceId, String apId, Handler handler) {
-        syncApKeys(deviceId, apId, handler);
     }
 
     @Override
