@@ -90,9 +90,9 @@ public interface ApAccessManager extends ProviderContract {
     String getSessionId() throws BusinessException ;
 
     /**
-     * 删除钥匙
+     * Fetches the Wi-Fi state (what 1, obj WifiStateInfo).
      */
-    void deleteApKey(String deviceId, String channelId, Handler handler);
+    void queryWifiStateInfo(String deviceId, String channelId, Handler handler);
 
     boolean isKeyExpired(String deviceId, String channelId) throws BusinessException ;
 
@@ -161,8 +161,6 @@ public interface ApAccessManager extends ProviderContract {
      * Unlike generateToken, this takes no arguments and declares no checked exception.
      */
     String getToken();
-
-    void queryWifiStateInfo(String deviceId, String channelId, Handler handler);
 
     String getChannelImageUrl(String deviceId, String channelId);
 

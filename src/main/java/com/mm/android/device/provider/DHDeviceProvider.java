@@ -232,7 +232,7 @@ public class DHDeviceProvider extends BaseProvider implements ApAccessManager {
     }
 
     @Override
-    public void deleteApKey(final String deviceSN, final String channID, Handler handler) {
+    public void queryWifiStateInfo(final String deviceSN, final String channID, Handler handler) {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -413,11 +413,6 @@ public class DHDeviceProvider extends BaseProvider implements ApAccessManager {
     @Override
     public void stopService() throws BusinessException {
 
-    }
-
-    @Override
-    public void queryWifiStateInfo(String deviceId, String channelId, Handler handler) {
-        deleteApKey(deviceId, channelId, handler);
     }
 
     @Override
