@@ -40,7 +40,7 @@ public interface ApAccessManager extends ProviderContract {
 
     List<DHFitting> getFittings(String channelId);
 
-    void openAccessPage(Activity activity);
+    void goHelpActivity(Activity activity);
 
     ApSnapKeyInfo captureSnapKey(String deviceId, String deviceType, String snapKeyId, String channelId) throws BusinessException ;
 
@@ -173,8 +173,6 @@ public interface ApAccessManager extends ProviderContract {
     String getAutoCoverUrl(String deviceId, String channelId);
 
     boolean syncChannel(String deviceId, String channelId);
-
-    void goHelpActivity(Activity activity);
 
     void goPluginActivity();
 

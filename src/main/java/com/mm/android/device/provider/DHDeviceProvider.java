@@ -84,7 +84,7 @@ public class DHDeviceProvider extends BaseProvider implements ApAccessManager {
     }
 
     @Override
-    public void openAccessPage(Activity activity) {
+    public void goHelpActivity(Activity activity) {
         // Opens the offline help page, titled with the common_offline string.
         activity.startActivity(CommonWebViewActivity.createIntent(activity, activity.getString(R.string.common_offline), ProviderFactory.getAppProvider().getOfflineHelpUrl()));
     }
@@ -444,11 +444,6 @@ public class DHDeviceProvider extends BaseProvider implements ApAccessManager {
     public boolean syncChannel(String deviceId, String channelId) {
         // No cloud request syncs a single channel.
         return false;
-    }
-
-    @Override
-    public void goHelpActivity(Activity activity) {
-        openAccessPage(activity);
     }
 
     @Override
