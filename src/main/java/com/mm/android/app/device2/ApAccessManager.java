@@ -26,7 +26,7 @@ public interface ApAccessManager extends ProviderContract {
 
     List<String> getKeyIds(String displayId, String deviceId) throws BusinessException;
 
-    String generateToken(@NonNull String secret, @NonNull String userId);
+    String getAutoCoverUrl(@NonNull String deviceId, @NonNull String channelId);
 
     /**
      * Fetches the network signal (what 1, obj DHNetworkSignal).
@@ -158,19 +158,9 @@ public interface ApAccessManager extends ProviderContract {
     boolean isReady() ;
     void registerHandler(Handler handler);
     /**
-     * Unlike generateToken, this takes no arguments and declares no checked exception.
+     * Unlike getAutoCoverUrl, this takes no arguments and declares no checked exception.
      */
     String getToken();
-
-    String getChannelImageUrl(String deviceId, String channelId);
-
-    String getImageCacheKey(String deviceId, String channelId);
-
-    String getChannelCoverUrl(String deviceId, String channelId);
-
-    String getCoverUrl(String deviceId, String channelId);
-
-    String getAutoCoverUrl(String deviceId, String channelId);
 
     boolean syncChannel(String deviceId, String channelId);
 

@@ -62,7 +62,7 @@ public class DHDeviceProvider extends BaseProvider implements ApAccessManager {
     }
 
     @Override
-    public String generateToken(@NonNull String deviceSn, @NonNull String channel) {
+    public String getAutoCoverUrl(@NonNull String deviceSn, @NonNull String channel) {
         return ImageDownloader.Scheme.FILE.wrap(ChannelDeviceConverter.getSnapshotPath(deviceSn, channel));
     }
 
@@ -413,31 +413,6 @@ public class DHDeviceProvider extends BaseProvider implements ApAccessManager {
     @Override
     public void stopService() throws BusinessException {
 
-    }
-
-    @Override
-    public String getChannelImageUrl(String deviceId, String channelId) {
-        return generateToken(deviceId, channelId);
-    }
-
-    @Override
-    public String getImageCacheKey(String deviceId, String channelId) {
-        return generateToken(deviceId, channelId);
-    }
-
-    @Override
-    public String getChannelCoverUrl(String deviceId, String channelId) {
-        return generateToken(deviceId, channelId);
-    }
-
-    @Override
-    public String getCoverUrl(String deviceId, String channelId) {
-        return generateToken(deviceId, channelId);
-    }
-
-    @Override
-    public String getAutoCoverUrl(String deviceId, String channelId) {
-        return generateToken(deviceId, channelId);
     }
 
     @Override

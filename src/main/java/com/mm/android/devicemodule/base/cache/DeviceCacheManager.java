@@ -466,7 +466,7 @@ public class DeviceCacheManager implements DeviceDatabase {
 
                 // The image loader keys its entries by the channel image URL, so the same key is
                 // removed from both the memory cache and the disk cache.
-                String key = ProviderFactory.getDHDeviceCustomProvider().getChannelImageUrl(deviceId, channel.getChannelId());
+                String key = ProviderFactory.getDHDeviceCustomProvider().getAutoCoverUrl(deviceId, channel.getChannelId());
                 MemoryCacheUtils.removeFromCache(key, ImageLoader.getInstance().getMemoryCache());
                 DiskCacheUtils.removeFromCache(key, ImageLoader.getInstance().getDiskCache());
             }

@@ -33,7 +33,7 @@ public class OldChannelCacheProvider implements com.mm.android.app.channel.OldCh
                         .equalsIgnoreCase(channel.getPicType())
                         && oldUniChannel != null
                         && channel != null) {
-                    String bg = ProviderFactory.getDHDeviceCustomProvider().getChannelCoverUrl(channel.getDeviceId(), channel.getChannelId());
+                    String bg = ProviderFactory.getDHDeviceCustomProvider().getAutoCoverUrl(channel.getDeviceId(), channel.getChannelId());
                     oldUniChannel.setBackgroudImgURL(bg);
                 }
                 result = oldUniChannel;

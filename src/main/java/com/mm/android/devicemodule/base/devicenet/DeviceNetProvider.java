@@ -621,7 +621,7 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
                             String imagePath = ProviderFactory.getAppProvider().getThumbnailPath(deviceId, String.valueOf(channelId));
                             FileUtils.deleteFile(imagePath);
                             //删除小图缓存
-                            String key = ProviderFactory.getDHDeviceCustomProvider().getImageCacheKey(deviceId, channel.getChannelId());
+                            String key = ProviderFactory.getDHDeviceCustomProvider().getAutoCoverUrl(deviceId, channel.getChannelId());
                             // The same key clears both the memory and disk caches of the image
                             // loader.
                             MemoryCacheUtils.removeFromCache(key, ImageLoader.getInstance().getMemoryCache());

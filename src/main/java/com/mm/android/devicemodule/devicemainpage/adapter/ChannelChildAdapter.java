@@ -49,10 +49,10 @@ public class ChannelChildAdapter extends CommonRecyclerAdapter<DHChannel> {
         channelName.setText(item.getChannelName());
         coverImage.setClickable(false);
         String url = item.getPicUrl();
-        // In auto cover mode the picture URL is replaced by a generated token; without an access
+        // In auto cover mode the picture URL is replaced by the auto cover URL; without an access
         // manager the stored picUrl is used.
         if (DHChannel.CoverMode.auto.name().equalsIgnoreCase(item.getPicType()) && apAccessManager != null) {
-            url = apAccessManager.generateToken(item.getDeviceId(), item.getChannelId());
+            url = apAccessManager.getAutoCoverUrl(item.getDeviceId(), item.getChannelId());
         }
         ImageLoader.getInstance().displayImage(url, coverImage, DeviceMainPageHelper.createDefaultImageOptionsBuilder().build());
         // The card shows the offline tip if either the owning device or the channel is offline.

@@ -290,7 +290,7 @@ public class DeviceAdapter extends CommonListAdapter {
     public void refreshImage(String deviceId, String channelId) {
         String imageKey = "";
         if (imageKeyProvider != null) {
-            imageKey = imageKeyProvider.generateToken(deviceId, channelId);
+            imageKey = imageKeyProvider.getAutoCoverUrl(deviceId, channelId);
         }
         MemoryCacheUtils.removeFromCache(imageKey, ImageLoader.getInstance().getMemoryCache());
         DiskCacheUtils.removeFromCache(imageKey, ImageLoader.getInstance().getDiskCache());
@@ -469,7 +469,7 @@ public class DeviceAdapter extends CommonListAdapter {
             // Auto covers are loaded by a token from imageKeyProvider, the same key refreshImage
             // evicts; other covers use the picture URL as the key.
             if (DHChannel.CoverMode.auto.name().equalsIgnoreCase(dhChannel.getPicType()) && imageKeyProvider != null) {
-                imageToken = imageKeyProvider.generateToken(dhChannel.getDeviceId(), dhChannel.getChannelId());
+                imageToken = imageKeyProvider.getAutoCoverUrl(dhChannel.getDeviceId(), dhChannel.getChannelId());
             }
             ImageLoader.getInstance().displayImage(imageToken, iv,
                     DeviceMainPageHelper.createDefaultImageOptionsBuilder().build());

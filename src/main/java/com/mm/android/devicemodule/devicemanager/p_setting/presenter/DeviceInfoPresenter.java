@@ -77,7 +77,7 @@ public class DeviceInfoPresenter<T extends PresenterContract.DeviceSettingView> 
             String url = channel.getPicUrl();
             // In auto cover mode the provider's cover URL replaces the channel's stored picUrl.
             if (DHChannel.CoverMode.auto.name().equalsIgnoreCase(channel.getPicType())) {
-                url = ProviderFactory.getDHDeviceCustomProvider().getCoverUrl(channel.getDeviceId(), channel.getChannelId());
+                url = ProviderFactory.getDHDeviceCustomProvider().getAutoCoverUrl(channel.getDeviceId(), channel.getChannelId());
             }
             state.setImageUrl(url);
         }
