@@ -116,7 +116,7 @@ public interface ApAccessManager extends ProviderContract {
 
     void queryElectricInfo(String deviceId, String channelId, Handler handler) ;
 
-    boolean hasAccess(String deviceId, String channelId) throws BusinessException ;
+    boolean isAbilitySwitchOn(String deviceId, String type) throws BusinessException ;
 
     /**
      * permissionType is a bare int with no declared range.

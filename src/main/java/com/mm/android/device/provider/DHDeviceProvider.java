@@ -79,7 +79,7 @@ public class DHDeviceProvider extends BaseProvider implements ApAccessManager {
      * "LogDebug"), from the cloud; true when it is on.
      */
     @Override
-    public boolean hasAccess(String deviceSn, String type) throws BusinessException {
+    public boolean isAbilitySwitchOn(String deviceSn, String type) throws BusinessException {
         return ProviderFactory.getSaasProvider().isDeviceLinked(deviceSn, "", type, 15000);
     }
 

@@ -1660,7 +1660,7 @@ public class DeviceRepository implements DeviceModel {
 		HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
 			@Override
 			public void execute() throws BusinessException {
-				boolean result = ProviderFactory.getDHDeviceCustomProvider().hasAccess(deviceId, "LogDebug");
+				boolean result = ProviderFactory.getDHDeviceCustomProvider().isAbilitySwitchOn(deviceId, "LogDebug");
 				Handler handler = getHandler();
 				if (handler != null) {
 					handler.obtainMessage(1, result).sendToTarget();
