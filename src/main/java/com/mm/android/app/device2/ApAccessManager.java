@@ -59,13 +59,13 @@ public interface ApAccessManager extends ProviderContract {
     List<ApSnapKeyInfo> getSnapKeys(String channelId, String deviceId, long startTime, int endTime) throws BusinessException ;
 
     /**
-     * 设置循环巡航状态
+     * Turns a device ability switch on or off
      *
      * @param deviceId   设备ID
-     * @param channelId  通道ID
-     * @param isActive   是否激活
+     * @param type       the switch's name
+     * @param enable     on or off
      */
-    boolean setCruiseEnabled(String deviceId, String channelId, boolean isActive) throws BusinessException ;
+    boolean setAbilitySwitch(String deviceId, String type, boolean enable) throws BusinessException ;
 
     List<CruiseConfig> getCruiseConfigs(String deviceId, String channelId) throws BusinessException ;
 

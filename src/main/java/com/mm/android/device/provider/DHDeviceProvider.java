@@ -328,7 +328,7 @@ public class DHDeviceProvider extends BaseProvider implements ApAccessManager {
      * "LogDebug"), on or off in the cloud; true when done.
      */
     @Override
-    public boolean setCruiseEnabled(String deviceSN, String type, boolean enable) throws BusinessException {
+    public boolean setAbilitySwitch(String deviceSN, String type, boolean enable) throws BusinessException {
         return ProviderFactory.getSaasProvider().setAbilitySwitch(deviceSN, "", type, enable, 15000);
     }
 

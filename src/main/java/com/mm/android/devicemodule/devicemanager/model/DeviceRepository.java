@@ -613,7 +613,7 @@ public class DeviceRepository implements DeviceModel {
             @Override
             public void execute() throws BusinessException {
 
-                boolean result = ProviderFactory.getDHDeviceCustomProvider().setCruiseEnabled(deviceId, "LogDebug", isOpen);
+                boolean result = ProviderFactory.getDHDeviceCustomProvider().setAbilitySwitch(deviceId, "LogDebug", isOpen);
 
                 Handler handler = getHandler();
                 if (handler != null) {
