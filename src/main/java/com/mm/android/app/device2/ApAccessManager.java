@@ -24,7 +24,7 @@ import java.util.List;
  */
 public interface ApAccessManager extends ProviderContract {
 
-    List<String> getKeyIds(String displayId, String deviceId) throws BusinessException;
+    List<String> getCollectionPointNames(String deviceId, String channelId) throws BusinessException;
 
     String getAutoCoverUrl(@NonNull String deviceId, @NonNull String channelId);
 

@@ -297,7 +297,7 @@ public class DHDeviceProvider extends BaseProvider implements ApAccessManager {
      * cloud.
      */
     @Override
-    public List<String> getKeyIds(String deviceSN, String channID) throws BusinessException {
+    public List<String> getCollectionPointNames(String deviceSN, String channID) throws BusinessException {
         List<String> names = new ArrayList<>();
         for (CollectionPointInfo point : ProviderFactory.getSaasProvider().getCollectionPoints(deviceSN, channID, 15000)) {
             names.add(point.getName());

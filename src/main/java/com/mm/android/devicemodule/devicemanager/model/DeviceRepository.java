@@ -1165,7 +1165,7 @@ public class DeviceRepository implements DeviceModel {
                 // Collection names are fetched when either the channel or its device has the
                 // CollectionPoint ability. Otherwise an empty list is attached.
                 if (channel.hasAbility("CollectionPoint") || device.hasAbility("CollectionPoint")) {
-                   currentCollectionNames = ProviderFactory.getDHDeviceCustomProvider().getKeyIds(channel.getDeviceId(), channel.getChannelId());
+                   currentCollectionNames = ProviderFactory.getDHDeviceCustomProvider().getCollectionPointNames(channel.getDeviceId(), channel.getChannelId());
                 }
                 //获取巡航路径列表
                 List<CruiseConfig> cruiseConfigs = ProviderFactory.getDHDeviceCustomProvider().getCruiseConfigs(channel.getDeviceId(), channel.getChannelId());
