@@ -137,13 +137,13 @@ public interface ApAccessManager extends ProviderContract {
     List<ApUnlockRecordInfo> getUnlockRecords(String channelId, String deviceId, long fromTime, int msgCount) throws BusinessException ;
 
     /**
-     * 是否正在循环巡航
+     * Cancels the device's share to the current user
      *
      * @param deviceId  设备ID
      * @param channelId 通道ID
-     * @return true：正在巡航  false：没有循环巡航
+     * @return true when done
      */
-    boolean isCruiseRunning(String deviceId, String channelId) throws BusinessException ;
+    boolean cancelShareToSelf(String deviceId, String channelId) throws BusinessException ;
 
     boolean removeApKey(String channelId, String displayId, String applicant) throws BusinessException;
 

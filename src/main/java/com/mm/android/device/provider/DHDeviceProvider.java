@@ -311,7 +311,7 @@ public class DHDeviceProvider extends BaseProvider implements ApAccessManager {
     }
 
     @Override
-    public boolean isCruiseRunning(String deviceSN, String channID) throws BusinessException {
+    public boolean cancelShareToSelf(String deviceSN, String channID) throws BusinessException {
         // Shares the device with the current user's id, with empty functions, and returns the
         // result of that call.
         List<ShareInfo> sharePersonList = new ArrayList<>();
