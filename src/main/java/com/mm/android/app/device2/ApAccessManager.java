@@ -158,9 +158,9 @@ public interface ApAccessManager extends ProviderContract {
     boolean isReady() ;
     void registerHandler(Handler handler);
     /**
-     * Unlike getAutoCoverUrl, this takes no arguments and declares no checked exception.
+     * The directory that holds the thumbnails.
      */
-    String getToken();
+    String getThumbDir();
 
     boolean syncChannel(String deviceId, String channelId);
 

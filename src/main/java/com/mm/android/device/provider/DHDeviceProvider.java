@@ -56,7 +56,7 @@ public class DHDeviceProvider extends BaseProvider implements ApAccessManager {
     }
 
     @Override
-    public String getToken() {
+    public String getThumbDir() {
         // Returns the thumbnail directory path.
         return MediaDirs.getThumbDir();
     }
