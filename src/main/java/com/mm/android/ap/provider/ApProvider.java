@@ -319,7 +319,7 @@ public class ApProvider implements ApGuardController {
     }
 
     @Override
-    public void refreshApGuard(final String deviceId, final String channelId, final Handler handler) {
+    public void getApLinkages(final String deviceId, final String channelId, final Handler handler) {
         // Delivers the server's linkage list for this device channel, unfiltered.
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<List<LinkageInfo>>() {
             @Override

@@ -14,7 +14,7 @@ import java.util.List;
  * saveApGuardPlan take a ResultCallback instead.
  */
 public interface ApGuardController extends ProviderContract {
-    void refreshApGuard(String deviceId, String channelId, Handler handler);
+    void getApLinkages(String deviceId, String channelId, Handler handler);
     void queryApGuardCallback(String deviceId, String channelId, ResultCallback callback);
     void saveApGuardPlan(String deviceId, String channelId, ApGuardPlanInfo plan, ResultCallback callback);
     void queryApGuard(String deviceId, String channelId, Handler handler);
