@@ -70,7 +70,7 @@ public class ApProvider implements ApGuardController {
     }
 
     @Override
-    public void queryApGuardCallback(final String deviceId, final String channelId, final ResultCallback handler) {
+    public void getApGuardPlan(final String deviceId, final String channelId, final ResultCallback handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<ApGuardPlanInfo>() {
             @Override
             public void call(Subscriber<? super ApGuardPlanInfo> subscriber) {

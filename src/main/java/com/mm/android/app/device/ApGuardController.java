@@ -15,7 +15,7 @@ import java.util.List;
  */
 public interface ApGuardController extends ProviderContract {
     void getApLinkages(String deviceId, String channelId, Handler handler);
-    void queryApGuardCallback(String deviceId, String channelId, ResultCallback callback);
+    void getApGuardPlan(String deviceId, String channelId, ResultCallback callback);
     void saveApGuardPlan(String deviceId, String channelId, ApGuardPlanInfo plan, ResultCallback callback);
     void queryApGuard(String deviceId, String channelId, Handler handler);
     void queryApGuardDetail(String deviceId, String channelId, String guardId, Handler handler);
