@@ -50,7 +50,7 @@ public class ApProvider implements ApGuardController {
     }
 
     @Override
-    public void queryApGuard(final String deviceId, final String channelId, final Handler handler) {
+    public void deleteApDevice(final String deviceId, final String channelId, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
