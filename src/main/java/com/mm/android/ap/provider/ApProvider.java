@@ -104,7 +104,7 @@ public class ApProvider implements ApGuardController {
     }
 
     @Override
-    public void queryApGuardDetail(final String deviceId, final String channelId, final String wiFiId, final Handler handler) {
+    public void addApDevice(final String deviceId, final String channelId, final String wiFiId, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {

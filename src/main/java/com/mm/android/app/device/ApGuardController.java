@@ -18,7 +18,7 @@ public interface ApGuardController extends ProviderContract {
     void getApGuardPlan(String deviceId, String channelId, ResultCallback callback);
     void saveApGuardPlan(String deviceId, String channelId, ApGuardPlanInfo plan, ResultCallback callback);
     void deleteApDevice(String deviceId, String channelId, Handler handler);
-    void queryApGuardDetail(String deviceId, String channelId, String guardId, Handler handler);
+    void addApDevice(String deviceId, String channelId, String guardId, Handler handler);
     void updateApGuardDetail(String deviceId, String channel, String guardId, boolean enabled, Handler handler);
     void saveLinkage(String deviceId, String channel, List<LinkageInfo> linkages, Handler handler);
     /**
