@@ -120,7 +120,7 @@ public class ApProvider implements ApGuardController {
     }
 
     @Override
-    public void updateApGuardDetail(final String deviceId, final String channelId, final String wiFiId, final boolean second, final Handler handler) {
+    public void modifyApDevice(final String deviceId, final String channelId, final String wiFiId, final boolean second, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {

@@ -19,7 +19,7 @@ public interface ApGuardController extends ProviderContract {
     void saveApGuardPlan(String deviceId, String channelId, ApGuardPlanInfo plan, ResultCallback callback);
     void deleteApDevice(String deviceId, String channelId, Handler handler);
     void addApDevice(String deviceId, String channelId, String guardId, Handler handler);
-    void updateApGuardDetail(String deviceId, String channel, String guardId, boolean enabled, Handler handler);
+    void modifyApDevice(String deviceId, String channel, String guardId, boolean enabled, Handler handler);
     void saveLinkage(String deviceId, String channel, List<LinkageInfo> linkages, Handler handler);
     /**
      * Unlike the other methods, it takes no device or channel id, only a linkage list, a count and

@@ -75,7 +75,7 @@ public class DeviceNamePresenter<T extends DeviceNameContract.View2, F extends D
         };
         // an accessory (the device info page passes its "ap_id") is renamed under its gateway (ModifyAPDevice)
         if (!TextUtils.isEmpty(apId)) {
-            ProviderFactory.getApProvider().updateApGuardDetail(deviceId, apId, name, true, renameHandler);
+            ProviderFactory.getApProvider().modifyApDevice(deviceId, apId, name, true, renameHandler);
             return;
         }
         model.modifyDeviceName(deviceId, isChannel() ? channelId : "", name, renameHandler);
