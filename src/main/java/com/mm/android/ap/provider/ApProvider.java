@@ -140,7 +140,7 @@ public class ApProvider implements ApGuardController {
     }
 
     @Override
-    public void saveLinkage(final String deviceId, final String channelId, final List<LinkageInfo> linkageInfos, final Handler handler) {
+    public void deleteApLinkages(final String deviceId, final String channelId, final List<LinkageInfo> linkageInfos, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {

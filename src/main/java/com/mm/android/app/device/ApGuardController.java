@@ -20,7 +20,7 @@ public interface ApGuardController extends ProviderContract {
     void deleteApDevice(String deviceId, String channelId, Handler handler);
     void addApDevice(String deviceId, String channelId, String guardId, Handler handler);
     void modifyApDevice(String deviceId, String channel, String guardId, boolean enabled, Handler handler);
-    void saveLinkage(String deviceId, String channel, List<LinkageInfo> linkages, Handler handler);
+    void deleteApLinkages(String deviceId, String channel, List<LinkageInfo> linkages, Handler handler);
     /**
      * Unlike the other methods, it takes no device or channel id, only a linkage list, a count and
      * a Handler.
