@@ -160,7 +160,7 @@ public class ApProvider implements ApGuardController {
      * reads selectedLinkages.get(index). selectedLinkages must not be null.
      */
     @Override
-    public void queryLinkageList(final List<LinkageInfo> selectedLinkages, final int index, final Handler handler) {
+    public void getLinkageDevices(final List<LinkageInfo> selectedLinkages, final int index, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<List<LinkageDeviceInfo>>() {
             @Override
             public void call(Subscriber<? super List<LinkageDeviceInfo>> subscriber) {

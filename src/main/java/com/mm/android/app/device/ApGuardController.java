@@ -25,7 +25,7 @@ public interface ApGuardController extends ProviderContract {
      * Unlike the other methods, it takes no device or channel id, only a linkage list, a count and
      * a Handler.
      */
-    void queryLinkageList(List<LinkageInfo> linkages, int count, Handler handler);
+    void getLinkageDevices(List<LinkageInfo> linkages, int count, Handler handler);
     void deleteApGuard(String deviceId, String channelId, Handler handler);
     void deleteApGuardDetail(String deviceId, String channelId, String guardId, Handler handler);
     /**
