@@ -337,7 +337,7 @@ public class ApProvider implements ApGuardController {
     }
 
     @Override
-    public void deleteApGuard(final String deviceId, final String channelId, final Handler handler) {
+    public void getUpgradeStatus(final String deviceId, final String channelId, final Handler handler) {
         // Fetches the channel's UpgradeStatusInfo and delivers it as the what 1 payload. No cache
         // entry is removed.
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<UpgradeStatusInfo>() {
