@@ -360,7 +360,7 @@ public class ApProvider implements ApGuardController {
     }
 
     @Override
-    public void deleteApGuardDetail(final String deviceId, final String channelId, final String wiFiId, final Handler handler) {
+    public void getApEnable(final String deviceId, final String channelId, final String wiFiId, final Handler handler) {
         // The declared Observable type is String, but the handler receives a Boolean. Nothing is
         // emitted on the subscriber.
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {

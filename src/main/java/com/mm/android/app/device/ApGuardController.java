@@ -27,7 +27,7 @@ public interface ApGuardController extends ProviderContract {
      */
     void getLinkageDevices(List<LinkageInfo> linkages, int count, Handler handler);
     void getUpgradeStatus(String deviceId, String channelId, Handler handler);
-    void deleteApGuardDetail(String deviceId, String channelId, String guardId, Handler handler);
+    void getApEnable(String deviceId, String channelId, String guardId, Handler handler);
     /**
      * Has the same parameter list as updateApGuardDetail. Only the method name tells them apart.
      */
