@@ -379,7 +379,7 @@ public class ApProvider implements ApGuardController {
     }
 
     @Override
-    public void enableApGuardDetail(final String deviceId, final String channelId, final String wiFiId, final boolean enabled, final Handler handler) {
+    public void setApEnable(final String deviceId, final String channelId, final String wiFiId, final boolean enabled, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {

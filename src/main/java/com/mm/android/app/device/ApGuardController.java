@@ -31,7 +31,7 @@ public interface ApGuardController extends ProviderContract {
     /**
      * Has the same parameter list as updateApGuardDetail. Only the method name tells them apart.
      */
-    void enableApGuardDetail(String deviceId, String channel, String guardId, boolean enabled, Handler handler);
+    void setApEnable(String deviceId, String channel, String guardId, boolean enabled, Handler handler);
     void startApGuard(String deviceId, String channelId, Handler handler);
     void stopApGuardDetail(String deviceId, String channelId, String guardId, Handler handler);
 }
