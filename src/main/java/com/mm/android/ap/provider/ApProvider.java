@@ -301,7 +301,7 @@ public class ApProvider implements ApGuardController {
     }
 
     @Override
-    public void startApGuard(final String deviceId, final String channelId, final Handler handler) {
+    public void getApUpgradeInfo(final String deviceId, final String channelId, final Handler handler) {
         // Fetches the channel's UpgradeInfo and delivers it as the what 1 payload.
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<UpgradeInfo>() {
             @Override

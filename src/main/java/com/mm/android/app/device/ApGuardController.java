@@ -32,6 +32,6 @@ public interface ApGuardController extends ProviderContract {
      * Has the same parameter list as updateApGuardDetail. Only the method name tells them apart.
      */
     void setApEnable(String deviceId, String channel, String guardId, boolean enabled, Handler handler);
-    void startApGuard(String deviceId, String channelId, Handler handler);
+    void getApUpgradeInfo(String deviceId, String channelId, Handler handler);
     void stopApGuardDetail(String deviceId, String channelId, String guardId, Handler handler);
 }
