@@ -279,7 +279,7 @@ public class ApProvider implements ApGuardController {
     }
 
     @Override
-    public void stopApGuardDetail(final String deviceId, final String channelId, final String wiFiId, final Handler handler) {
+    public void executeApUpgrade(final String deviceId, final String channelId, final String wiFiId, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {

@@ -33,5 +33,5 @@ public interface ApGuardController extends ProviderContract {
      */
     void setApEnable(String deviceId, String channel, String guardId, boolean enabled, Handler handler);
     void getApUpgradeInfo(String deviceId, String channelId, Handler handler);
-    void stopApGuardDetail(String deviceId, String channelId, String guardId, Handler handler);
+    void executeApUpgrade(String deviceId, String channelId, String guardId, Handler handler);
 }
