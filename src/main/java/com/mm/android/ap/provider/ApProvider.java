@@ -34,7 +34,7 @@ import rx.Subscriber;
 @Route(path = "/DeviceModule/provider/ApProvider")
 public class ApProvider implements ApGuardController {
     /**
-     * Sentinel for queryLinkageList's index meaning that no selected linkage is the current one.
+     * Sentinel for getLinkageDevices's index meaning that no selected linkage is the current one.
      */
     private final int noIndex;
 
@@ -285,7 +285,7 @@ public class ApProvider implements ApGuardController {
             public void call(Subscriber<? super Boolean> subscriber) {
                 try {
                     boolean result = ProviderFactory.getSaasProvider().executeApUpgrade(deviceId, channelId, wiFiId, 15000);
-                    // This method and deleteApGuard accept a null handler and then drop the
+                    // This method and getUpgradeStatus accept a null handler and then drop the
                     // result. The other methods require a non-null handler.
                     if (handler != null) {
                         handler.obtainMessage(1, Boolean.valueOf(result)).sendToTarget();

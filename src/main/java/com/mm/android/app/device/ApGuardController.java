@@ -10,7 +10,7 @@ import com.mm.android.mobilecommon.entity.LinkageInfo;
 import java.util.List;
 
 /**
- * There are two result styles. Most methods take a Handler, while queryApGuardCallback and
+ * There are two result styles. Most methods take a Handler, while getApGuardPlan and
  * saveApGuardPlan take a ResultCallback instead.
  */
 public interface ApGuardController extends ProviderContract {
@@ -29,7 +29,7 @@ public interface ApGuardController extends ProviderContract {
     void getUpgradeStatus(String deviceId, String channelId, Handler handler);
     void getApEnable(String deviceId, String channelId, String guardId, Handler handler);
     /**
-     * Has the same parameter list as updateApGuardDetail. Only the method name tells them apart.
+     * Has the same parameter list as modifyApDevice. Only the method name tells them apart.
      */
     void setApEnable(String deviceId, String channel, String guardId, boolean enabled, Handler handler);
     void getApUpgradeInfo(String deviceId, String channelId, Handler handler);
