@@ -265,7 +265,7 @@ public class ApNetProvider implements LinkageManager {
     }
 
     @Override
-    public void setDeviceFlag(final String deviceId, final String channelId, final
+    public void setAlarmEnabled(final String deviceId, final String channelId, final
     boolean enable, final Handler handler) {
 
         HandlerSubscriber handlerSubscriber = new HandlerSubscriber(handler) {

@@ -69,7 +69,7 @@ public class DeviceTalkApiImpl implements DeviceTalkApi {
 
     @Override
     public void setAlarmEnabled(final String deviceId, final boolean enable, final Handler handler) {
-        ProviderFactory.getDHApNetProvider().setDeviceFlag(deviceId, "", enable, handler);
+        ProviderFactory.getDHApNetProvider().setAlarmEnabled(deviceId, "", enable, handler);
     }
 
     @Override
