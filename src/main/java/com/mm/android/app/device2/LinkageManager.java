@@ -15,7 +15,7 @@ public interface LinkageManager extends ProviderContract {
     void getLinkages(String deviceId, String channelId, Handler handler);
     void deleteLinkages(String deviceId, String channelId, List<LinkageInfo> linkages, Handler handler);
     void setAlarmEnabled(String deviceId, String channelId, boolean enabled, Handler handler);
-    void removeDeviceItem(String deviceId, String channelId, Handler handler);
+    void deleteApDevice(String deviceId, String channelId, Handler handler);
     void updateDeviceRequest(String deviceId, String channelId, Handler handler);
     void setLinkage(String deviceId, String channelId, LinkageInfo linkageInfo, Handler handler);
     /**

@@ -301,7 +301,7 @@ public class ApNetProvider implements LinkageManager {
     }
 
     @Override
-    public void removeDeviceItem(final String deviceId, final String channelId, final Handler
+    public void deleteApDevice(final String deviceId, final String channelId, final Handler
             handler) {
         HandlerSubscriber handlerSubscriber = new HandlerSubscriber(handler) {
             @Override

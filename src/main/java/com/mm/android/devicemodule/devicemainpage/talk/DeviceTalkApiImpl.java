@@ -126,7 +126,7 @@ public class DeviceTalkApiImpl implements DeviceTalkApi {
 
     @Override
     public void deleteAp(final String deviceId, final String apId, final Handler handler) {
-        ProviderFactory.getDHApNetProvider().removeDeviceItem(deviceId, apId, handler);
+        ProviderFactory.getDHApNetProvider().deleteApDevice(deviceId, apId, handler);
     }
 
     @Override

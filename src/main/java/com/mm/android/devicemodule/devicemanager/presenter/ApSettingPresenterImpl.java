@@ -38,6 +38,6 @@ public class ApSettingPresenterImpl<T extends ApSettingView> extends PresenterPr
 
     @Override
     public void deleteDevice() {
-        ProviderFactory.getDHApNetProvider().removeDeviceItem(deviceId, apId, createDeleteHandler());
+        ProviderFactory.getDHApNetProvider().deleteApDevice(deviceId, apId, createDeleteHandler());
     }
 }
