@@ -16,7 +16,7 @@ public interface LinkageManager extends ProviderContract {
     void deleteLinkages(String deviceId, String channelId, List<LinkageInfo> linkages, Handler handler);
     void setAlarmEnabled(String deviceId, String channelId, boolean enabled, Handler handler);
     void deleteApDevice(String deviceId, String channelId, Handler handler);
-    void updateDeviceRequest(String deviceId, String channelId, Handler handler);
+    void unbindRemoteDevice(String deviceId, String channelId, Handler handler);
     void setLinkage(String deviceId, String channelId, LinkageInfo linkageInfo, Handler handler);
     /**
      * This is the only member here not keyed by deviceId and channelId. The list passed in is all

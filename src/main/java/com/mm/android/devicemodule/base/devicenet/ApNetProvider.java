@@ -339,7 +339,7 @@ public class ApNetProvider implements LinkageManager {
     }
 
     @Override
-    public void updateDeviceRequest(final String deviceId, final String channelId, final
+    public void unbindRemoteDevice(final String deviceId, final String channelId, final
     Handler handler) {
         HandlerSubscriber handlerSubscriber = new HandlerSubscriber(handler) {
             @Override

@@ -64,7 +64,7 @@ public class DeviceTalkApiImpl implements DeviceTalkApi {
 
     @Override
     public void unbindChannel(final String deviceId, String channelId, final Handler handler) {
-        ProviderFactory.getDHApNetProvider().updateDeviceRequest(deviceId, channelId, handler);
+        ProviderFactory.getDHApNetProvider().unbindRemoteDevice(deviceId, channelId, handler);
     }
 
     @Override
