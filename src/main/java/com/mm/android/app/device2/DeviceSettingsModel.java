@@ -8,7 +8,7 @@ import com.mm.android.mobilecommon.base.ProviderContract;
  * All four calls return void and take a Handler, so none of them hands a result back directly.
  */
 public interface DeviceSettingsModel extends ProviderContract {
-    void queryDeviceInfo(String deviceId, Handler handler);
+    void stopSiren(String deviceId, Handler handler);
     void updateDeviceNote(String deviceId, String password, Handler handler);
     void unbindDevice(String deviceId, String resetType, Handler handler);
     void fetchChannelInfo(String deviceId, String channelId, Handler handler);

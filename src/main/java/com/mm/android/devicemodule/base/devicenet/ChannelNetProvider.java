@@ -31,7 +31,7 @@ public class ChannelNetProvider implements DeviceSettingsModel {
     }
 
     @Override
-    public void queryDeviceInfo(final String deviceId, final Handler handler) {
+    public void stopSiren(final String deviceId, final Handler handler) {
         // In this class the handler is always used without a null check, so callers must pass one.
         // Results arrive with what = 1.
         HandlerSubscriber subscription = new HandlerSubscriber(handler) {

@@ -121,7 +121,7 @@ public class DeviceTalkApiImpl implements DeviceTalkApi {
 
     @Override
     public void stopSiren(String deviceId, final Handler handler) {
-        ProviderFactory.getDHChannelNetProvider().queryDeviceInfo(deviceId, handler);
+        ProviderFactory.getDHChannelNetProvider().stopSiren(deviceId, handler);
     }
 
     @Override
