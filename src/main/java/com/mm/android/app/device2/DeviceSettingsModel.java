@@ -9,7 +9,7 @@ import com.mm.android.mobilecommon.base.ProviderContract;
  */
 public interface DeviceSettingsModel extends ProviderContract {
     void stopSiren(String deviceId, Handler handler);
-    void updateDeviceNote(String deviceId, String password, Handler handler);
+    void querySiren(String deviceId, String password, Handler handler);
     void unbindDevice(String deviceId, String resetType, Handler handler);
     void fetchChannelInfo(String deviceId, String channelId, Handler handler);
 }

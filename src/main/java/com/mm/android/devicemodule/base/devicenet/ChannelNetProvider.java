@@ -59,7 +59,7 @@ public class ChannelNetProvider implements DeviceSettingsModel {
     }
 
     @Override
-    public void updateDeviceNote(final String deviceId, final String newPassword, final Handler handler) {
+    public void querySiren(final String deviceId, final String newPassword, final Handler handler) {
         HandlerSubscriber subscription = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {

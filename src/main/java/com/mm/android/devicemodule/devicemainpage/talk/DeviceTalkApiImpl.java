@@ -131,7 +131,7 @@ public class DeviceTalkApiImpl implements DeviceTalkApi {
 
     @Override
     public void querySiren(final String deviceId, final String clientLocalTime, final Handler handler) {
-        ProviderFactory.getDHChannelNetProvider().updateDeviceNote(deviceId, clientLocalTime, handler);
+        ProviderFactory.getDHChannelNetProvider().querySiren(deviceId, clientLocalTime, handler);
     }
 
     @Override
