@@ -10,6 +10,6 @@ import com.mm.android.mobilecommon.base.ProviderContract;
 public interface DeviceSettingsModel extends ProviderContract {
     void stopSiren(String deviceId, Handler handler);
     void querySiren(String deviceId, String password, Handler handler);
-    void unbindDevice(String deviceId, String resetType, Handler handler);
+    void verifyEncryptKey(String deviceId, String resetType, Handler handler);
     void fetchChannelInfo(String deviceId, String channelId, Handler handler);
 }

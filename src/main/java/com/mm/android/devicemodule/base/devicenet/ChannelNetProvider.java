@@ -73,7 +73,7 @@ public class ChannelNetProvider implements DeviceSettingsModel {
     }
 
     @Override
-    public void unbindDevice(final String deviceId, final String password, final Handler handler) {
+    public void verifyEncryptKey(final String deviceId, final String password, final Handler handler) {
         HandlerSubscriber subscription = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {

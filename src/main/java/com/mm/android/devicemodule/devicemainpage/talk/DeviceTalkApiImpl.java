@@ -136,7 +136,7 @@ public class DeviceTalkApiImpl implements DeviceTalkApi {
 
     @Override
     public void verifyEncryptKey(final String deviceId, final String key, final Handler handler) {
-        ProviderFactory.getDHChannelNetProvider().unbindDevice(deviceId, key, handler);
+        ProviderFactory.getDHChannelNetProvider().verifyEncryptKey(deviceId, key, handler);
     }
 
     /**

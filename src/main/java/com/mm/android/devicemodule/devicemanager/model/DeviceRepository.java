@@ -351,7 +351,7 @@ public class DeviceRepository implements DeviceModel {
         // is given the handler directly.
         // The caller reads a VerifyEncryptInfo (the access token for saving a stream password):
         // the verify request of the channel provider.
-        ProviderFactory.getDHChannelNetProvider().unbindDevice(url, type, handler);
+        ProviderFactory.getDHChannelNetProvider().verifyEncryptKey(url, type, handler);
 
     }
 
