@@ -11,5 +11,5 @@ public interface DeviceSettingsModel extends ProviderContract {
     void stopSiren(String deviceId, Handler handler);
     void querySiren(String deviceId, String password, Handler handler);
     void verifyEncryptKey(String deviceId, String resetType, Handler handler);
-    void fetchChannelInfo(String deviceId, String channelId, Handler handler);
+    void querySirenLightsStatus(String deviceId, String channelId, Handler handler);
 }

@@ -45,7 +45,7 @@ public class ChannelNetProvider implements DeviceSettingsModel {
     }
 
     @Override
-    public void fetchChannelInfo(final String deviceId, final String channelId, final Handler handler) {
+    public void querySirenLightsStatus(final String deviceId, final String channelId, final Handler handler) {
         HandlerSubscriber subscription = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
