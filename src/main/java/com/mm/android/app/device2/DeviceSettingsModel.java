@@ -9,7 +9,7 @@ import com.mm.android.mobilecommon.base.ProviderContract;
  */
 public interface DeviceSettingsModel extends ProviderContract {
     void stopSiren(String deviceId, Handler handler);
-    void querySiren(String deviceId, String password, Handler handler);
-    void verifyEncryptKey(String deviceId, String resetType, Handler handler);
-    void querySirenLightsStatus(String deviceId, String channelId, Handler handler);
+    void querySiren(String deviceId, String clientLocalTime, Handler handler);
+    void verifyEncryptKey(String deviceId, String key, Handler handler);
+    void querySirenLightsStatus(String deviceId, String clientLocalTime, Handler handler);
 }
