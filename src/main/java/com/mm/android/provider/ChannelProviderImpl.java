@@ -339,7 +339,7 @@ public class ChannelProviderImpl implements ChannelProvider {
     }
 
     @Override
-    public void obtainSnapKey(String uuid, final String field, final String value, Handler handler) {
+    public void addSecretKey(String uuid, final String field, final String value, Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             public void call(Subscriber<? super String> subscriber) {
                 try {

@@ -48,7 +48,7 @@ public interface ChannelProvider<T extends UniChannelInfo> extends ProviderContr
 
     void buildPanorama(String key, String name, Handler handler);
 
-    void obtainSnapKey(String key, String itemKey, String field, Handler handler);
+    void addSecretKey(String uuid, String secretKey, String accessToken, Handler handler);
 
     void setChannelFlag(String enableKey, String triggerKey, boolean enable, Handler handler);
 

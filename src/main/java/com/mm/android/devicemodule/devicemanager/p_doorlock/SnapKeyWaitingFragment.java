@@ -140,7 +140,7 @@ public class SnapKeyWaitingFragment extends BaseFragment implements CommonTitle.
     private void obtainSnapKey(String deviceId, String type, final String snapKeyInfoId){
         // Unlike the generate path, every reply here finishes the activity. Only a true result
         // sets RESULT_OK with the snap key info id.
-        ProviderFactory.getChannelProvider().obtainSnapKey(deviceId, type, snapKeyInfoId, new BaseHandler() {
+        ProviderFactory.getChannelProvider().addSecretKey(deviceId, type, snapKeyInfoId, new BaseHandler() {
             @Override
             public void handleBusiness(Message msg) {
 				if(!isAdded() || getActivity() == null) return;
