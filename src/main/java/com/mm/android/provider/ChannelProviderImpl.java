@@ -551,7 +551,7 @@ public class ChannelProviderImpl implements ChannelProvider {
             public void call(Subscriber<? super String> subscriber) {
                 try {
                     SoundCameraStatusInfo result = ProviderFactory.getSaasProvider().refreshSoundCameraStatus(sn, code, 15000);
-                    // As in removeChannelItem, a null result posts no message.
+                    // As in startSiren, a null result posts no message.
                     if (result != null && handler != null) {
                         handler.obtainMessage(1, result).sendToTarget();
                     }

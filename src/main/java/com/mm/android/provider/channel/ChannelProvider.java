@@ -22,13 +22,13 @@ public interface ChannelProvider<T extends UniChannelInfo> extends ProviderContr
     void generateSnapKey(GenerateSnapKeyParam generateSnapKeyParam, Handler handler);
 
     /**
-     * from and size page through one device's channels.
+     * pageIndex is not sent.
      */
-    void deletePublicLive(String deviceId, int from, int size, Handler handler);
+    void deletePublicLive(String uuid, int channelNum, int pageIndex, Handler handler);
 
-    void createPublicLive(String deviceId, int formChannelSeq, long timeStamp, Handler handler);
+    void createPublicLive(String uuid, int channelNum, long time, Handler handler);
 
-    void getPublicLive(String sn, int channelType, Handler handler);
+    void getPublicLive(String uuid, int channelNum, Handler handler);
 
     void queryPanoramaProgress(String channelKey, Handler handler);
 
@@ -42,21 +42,20 @@ public interface ChannelProvider<T extends UniChannelInfo> extends ProviderContr
     void setZoomFocus(String key, String funcNo, double value, Handler handler);
 
     /**
-     * Takes an enable key and a trigger key as a pair, like setChannelFlag.
+     * The live token is not sent.
      */
-    void updatePublicLive(String enableKey, String triggerKey, int day, long beginTime, Handler handler);
+    void updatePublicLive(String uuid, String liveToken, int channelNum, long time, Handler handler);
 
     void buildPanorama(String key, String name, Handler handler);
 
     void addSecretKey(String uuid, String secretKey, String accessToken, Handler handler);
 
-    void setChannelFlag(String enableKey, String triggerKey, boolean enable, Handler handler);
+    void setChannelFlag(String uuid, String abilitySwitch, boolean enable, Handler handler);
 
     void queryZoomFocus(String key, List<Integer> contrastIds, Handler handler);
 
     /**
-     * The remove calls narrow in scope: this one takes only a key, removeChannelItem adds itemKey,
-     * and removeChannelEntry adds field as well.
+     * Sends (what 1) the panorama picture URL.
      */
     void getPanoramaUrl(String key, Handler handler);
 
