@@ -6,7 +6,7 @@ import com.mm.android.mobilecommon.base.ProviderContract;
  * Feature switches of the OEM build, read from oem_config_function.
  */
 public interface FunctionConfigProvider extends ProviderContract {
-    boolean isMonitorModeEnabled();
+    boolean isThirdLoginEnabled();
     boolean isPlaybackEnabled();
     boolean isPreviewEnabled();
     boolean isGuideEnabled();

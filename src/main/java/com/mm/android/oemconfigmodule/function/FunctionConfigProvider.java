@@ -24,7 +24,7 @@ public class FunctionConfigProvider implements com.mm.android.app.deviceinfo.Fun
     }
 
     @Override
-    public boolean isMonitorModeEnabled() {
+    public boolean isThirdLoginEnabled() {
         return config.getThirdLoginEnable();
     }
 

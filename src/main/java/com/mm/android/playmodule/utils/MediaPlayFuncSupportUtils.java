@@ -23,8 +23,8 @@ public class MediaPlayFuncSupportUtils {
         CALL_BY_RTSP
     }
 
-    public static boolean isMonitorModeEnabled() {
-        return ProviderFactory.getFunctionConfigProvider().isMonitorModeEnabled();
+    public static boolean isThirdLoginEnabled() {
+        return ProviderFactory.getFunctionConfigProvider().isThirdLoginEnabled();
     }
 
     /**
