@@ -7,7 +7,7 @@ import com.mm.android.mobilecommon.base.ProviderContract;
  */
 public interface FunctionConfigProvider extends ProviderContract {
     boolean isThirdLoginEnabled();
-    boolean isPlaybackEnabled();
+    boolean isCloudPackagesGuideEnabled();
     boolean isPreviewEnabled();
     boolean isGuideEnabled();
     boolean isShareEnabled();

@@ -37,7 +37,7 @@ public class FunctionConfigProvider implements com.mm.android.app.deviceinfo.Fun
     }
 
     @Override
-    public boolean isPlaybackEnabled() {
+    public boolean isCloudPackagesGuideEnabled() {
         return config.getCloudPackagesGuideEnable();
     }
 

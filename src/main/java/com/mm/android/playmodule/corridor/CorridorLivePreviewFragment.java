@@ -130,7 +130,7 @@ public class CorridorLivePreviewFragment extends MediaPlayBaseFragment implement
      */
     private void showPlaybackMixPopup() {
         boolean isReviewShow = true;
-        if (!MediaPlayFuncSupportUtils.isPlaybackEnabled()) {
+        if (!MediaPlayFuncSupportUtils.isCloudPackagesGuideEnabled()) {
             isReviewShow = false;
         }
 

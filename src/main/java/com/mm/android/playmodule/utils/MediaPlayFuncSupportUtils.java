@@ -225,8 +225,8 @@ public class MediaPlayFuncSupportUtils {
         return false;
     }
 
-    public static boolean isPlaybackEnabled() {
-        return ProviderFactory.getFunctionConfigProvider().isPlaybackEnabled();
+    public static boolean isCloudPackagesGuideEnabled() {
+        return ProviderFactory.getFunctionConfigProvider().isCloudPackagesGuideEnabled();
     }
 
     /**
