@@ -8,7 +8,7 @@ import com.mm.android.mobilecommon.base.ProviderContract;
 public interface FunctionConfigProvider extends ProviderContract {
     boolean isThirdLoginEnabled();
     boolean isCloudPackagesGuideEnabled();
-    boolean isPreviewEnabled();
+    boolean isLiveShareEnabled();
     boolean isGuideEnabled();
     boolean isShareEnabled();
     boolean isStorageSafeEnabled();

@@ -42,7 +42,7 @@ public class FunctionConfigProvider implements com.mm.android.app.deviceinfo.Fun
     }
 
     @Override
-    public boolean isPreviewEnabled() {
+    public boolean isLiveShareEnabled() {
         return config.getLiveShareEnable();
     }
 

@@ -788,7 +788,7 @@ public class PlaybackManager implements DateSeekBar.OnSeekBarChangeListener {
     // ============ Authority Check ============
     private boolean hasCloudAuthority(UniChannelInfo info, UniDeviceInfo deviceInfo) {
         boolean hasCloudStorage = MediaPlayFuncSupportUtils.hasCloudStorage(info, deviceInfo);
-        boolean canPreview = MediaPlayFuncSupportUtils.isPreviewEnabled();
+        boolean canPreview = MediaPlayFuncSupportUtils.isLiveShareEnabled();
         boolean isShared = info.isShare();
         // Only offered in cloud mode, for channels that are not shared, when both capability
         // checks pass.

@@ -195,8 +195,8 @@ public class MediaPlayFuncSupportUtils {
         return !applyEncryptionKey(channelInfo, deviceInfo, playerSource);
     }
 
-    public static boolean isPreviewEnabled() {
-        return ProviderFactory.getFunctionConfigProvider().isPreviewEnabled();
+    public static boolean isLiveShareEnabled() {
+        return ProviderFactory.getFunctionConfigProvider().isLiveShareEnabled();
     }
 
     public static boolean hasRecordCapability(UniChannelInfo channelInfo, UniDeviceInfo deviceInfo) {

@@ -236,7 +236,7 @@ public class CloudHumanRecordFragment extends BaseRecordQueryFragment implements
     public void setEmptyVisible(boolean visible) {
         // The "cloud not open" layout needs all four conditions. It replaces the base empty view
         // and hides the loading spinner.
-        if (this.cloudStorageNotOpen && !this.isShareFrom && visible && MediaPlayFuncSupportUtils.isPreviewEnabled()) {
+        if (this.cloudStorageNotOpen && !this.isShareFrom && visible && MediaPlayFuncSupportUtils.isLiveShareEnabled()) {
             this.cloudNullLayout.setVisibility(0);
             this.loadingProgress.setVisibility(8);
             return;

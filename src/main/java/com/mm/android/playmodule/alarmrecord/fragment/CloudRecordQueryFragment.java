@@ -275,7 +275,7 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
 
     @Override
     public void setEmptyVisible(boolean isVisible) {
-        if (this.cloudStorageNotOpen && !this.isShareFrom && isVisible && MediaPlayFuncSupportUtils.isPreviewEnabled()) {
+        if (this.cloudStorageNotOpen && !this.isShareFrom && isVisible && MediaPlayFuncSupportUtils.isLiveShareEnabled()) {
             this.cloudNullLayout.setVisibility(0);
             this.loadingProgress.setVisibility(8);
             return;
