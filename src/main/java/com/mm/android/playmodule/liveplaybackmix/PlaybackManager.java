@@ -788,13 +788,13 @@ public class PlaybackManager implements DateSeekBar.OnSeekBarChangeListener {
     // ============ Authority Check ============
     private boolean hasCloudAuthority(UniChannelInfo info, UniDeviceInfo deviceInfo) {
         boolean hasCloudStorage = MediaPlayFuncSupportUtils.hasCloudStorage(info, deviceInfo);
-        boolean canPreview = MediaPlayFuncSupportUtils.isLiveShareEnabled();
+        boolean liveShareEnabled = MediaPlayFuncSupportUtils.isLiveShareEnabled();
         boolean isShared = info.isShare();
         // Only offered in cloud mode, for channels that are not shared, when both capability
         // checks pass.
         return hasCloudStorage && !isShared
                 && this.recordType == RecordInfo.RecordType.PublicCloud
-                && canPreview;
+                && liveShareEnabled;
     }
 
     // ============ SeekBar Configuration ============
