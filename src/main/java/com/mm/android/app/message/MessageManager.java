@@ -17,7 +17,7 @@ import rx.Subscriber;
  */
 public interface MessageManager extends ProviderContract {
 
-    void loadLatestMessages(Handler handler);
+    void refreshUserPushMessages(Handler handler);
     /**
      * Unlike loadLatestMessages, this returns the list directly. The two booleans sit side by
      * side, so their order matters.
@@ -47,7 +47,7 @@ public interface MessageManager extends ProviderContract {
 
     void subscribeChannelMessages(Subscriber msgHandler);
 
-    void loadAlarmMessages(Handler handler) ;
+    void loadMoreUserPushMessages(Handler handler) ;
 
     void getPersonalMessageDetail(long threadId, Handler handler);
 

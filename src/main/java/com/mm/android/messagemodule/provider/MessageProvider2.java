@@ -840,7 +840,7 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
     }
 
     @Override
-    public void loadLatestMessages(final Handler handler) {
+    public void refreshUserPushMessages(final Handler handler) {
         HandlerSubscriber task = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -873,7 +873,7 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
     }
 
     @Override
-    public void loadAlarmMessages(final Handler handler) {
+    public void loadMoreUserPushMessages(final Handler handler) {
         HandlerSubscriber task = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {

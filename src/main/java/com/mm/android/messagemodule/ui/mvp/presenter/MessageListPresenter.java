@@ -65,7 +65,7 @@ public class MessageListPresenter<T extends AlarmContract.BaseView, F extends Me
         }
 
         if (PersonalMessageFragment2.class.getSimpleName().equals(key)) {
-            model.loadLatestMessages(refreshHandler);
+            model.refreshUserPushMessages(refreshHandler);
         } else if (SystemMessageFragment.class.getSimpleName().equals(key)) {
             model.loadAllMessages(refreshHandler);
         }
@@ -104,7 +104,7 @@ public class MessageListPresenter<T extends AlarmContract.BaseView, F extends Me
         }
 
         if (PersonalMessageFragment2.class.getSimpleName().equals(key)) {
-            model.loadAlarmMessages(loadMoreHandler);
+            model.loadMoreUserPushMessages(loadMoreHandler);
         } else if (SystemMessageFragment.class.getSimpleName().equals(key)) {
             model.refreshMessages(loadMoreHandler);
         }
