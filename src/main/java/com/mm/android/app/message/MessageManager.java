@@ -60,7 +60,7 @@ public interface MessageManager extends ProviderContract {
 
     void getSystemMessageDetail(long id, Handler handler);
 
-    void loadAllMessages(Handler handler);
+    void refreshSystemMessages(Handler handler);
 
     void markMessageReadLocal(long messageId);
 
@@ -86,7 +86,7 @@ public interface MessageManager extends ProviderContract {
      */
     void startCloudService();
 
-    void refreshMessages(Handler callback);
+    void loadMoreSystemMessages(Handler callback);
 
 
     /**

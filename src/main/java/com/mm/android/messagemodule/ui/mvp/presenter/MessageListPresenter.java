@@ -67,7 +67,7 @@ public class MessageListPresenter<T extends AlarmContract.BaseView, F extends Me
         if (PersonalMessageFragment2.class.getSimpleName().equals(key)) {
             model.refreshUserPushMessages(refreshHandler);
         } else if (SystemMessageFragment.class.getSimpleName().equals(key)) {
-            model.loadAllMessages(refreshHandler);
+            model.refreshSystemMessages(refreshHandler);
         }
     }
 
@@ -106,7 +106,7 @@ public class MessageListPresenter<T extends AlarmContract.BaseView, F extends Me
         if (PersonalMessageFragment2.class.getSimpleName().equals(key)) {
             model.loadMoreUserPushMessages(loadMoreHandler);
         } else if (SystemMessageFragment.class.getSimpleName().equals(key)) {
-            model.refreshMessages(loadMoreHandler);
+            model.loadMoreSystemMessages(loadMoreHandler);
         }
 
     }
