@@ -66,7 +66,7 @@ public interface MessageManager extends ProviderContract {
 
     void loadAlarmMessage( String deviceId, String messageType, long beginTime, String endTime, Handler handler );
 
-    void sendMessage(String eventId, String isAdmin, Handler handler);
+    void refreshVideoMessages(String deviceId, String channelId, Handler handler);
 
     /**
      * This takes no Handler, so the caller gets no completion signal. It also uses Long ids,
@@ -77,7 +77,7 @@ public interface MessageManager extends ProviderContract {
     /**
      * 删除指定消息
      */
-    void deleteMessagesByIdList(List<Long> messageId, Handler permissionCheckCallback);
+    void deleteVideoMessages(List<Long> messageIds, Handler handler);
 
     void loadUnreadMessages(Handler handler);
 
@@ -103,7 +103,7 @@ public interface MessageManager extends ProviderContract {
     void markMessagesRead(List<String> messageIds, Handler handler);
 
     //    查询历史消息
-    void queryChannelMessages(String channelKey, String deviceId, Handler handler);
+    void loadMoreVideoMessages(String deviceId, String channelId, Handler handler);
     /**
      * The four Strings come before the two longs. Swapping startKey with endKey, or beginTime with
      * endTime, still compiles.

@@ -538,7 +538,7 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
     }
 
     @Override
-    public void sendMessage(final String deviceId, final String configId, final Handler handler) {
+    public void refreshVideoMessages(final String deviceId, final String configId, final Handler handler) {
         HandlerSubscriber task = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -744,7 +744,7 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
     }
 
     @Override
-    public void queryChannelMessages(final String deviceId, final String configId, final Handler handler) {
+    public void loadMoreVideoMessages(final String deviceId, final String configId, final Handler handler) {
         HandlerSubscriber task = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -767,7 +767,7 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
     }
 
     @Override
-    public void deleteMessagesByIdList(final List<Long> idList, final Handler handler) {
+    public void deleteVideoMessages(final List<Long> idList, final Handler handler) {
         HandlerSubscriber task = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {

@@ -1735,7 +1735,7 @@ public class MediaAlarmMessagePlaybackFragment extends PlaybackFragment implemen
         List<Long> ids = new ArrayList<>();
         ids.add(alarmMessage.getId());
         showProgressDialog(R.layout.play_module_common_progressdialog_layout);
-        ProviderFactory.getMessageProvider().deleteMessagesByIdList(ids, new BaseHandler() {
+        ProviderFactory.getMessageProvider().deleteVideoMessages(ids, new BaseHandler() {
             @Override
             public void handleMessage2(Message msg) {
                 if(!isFragmentActive()) {

@@ -54,7 +54,7 @@ public class MessageListPresenter3<T extends AlarmContract.MessageDetailView, E 
         // other result logs arg1's error text and shows the delete-failed toast.
         final List<Long> list = new ArrayList<Long>();
         list.add(info.getId());
-        model.deleteMessagesByIdList(list, new BaseWeakHandler(this.viewRef) {
+        model.deleteVideoMessages(list, new BaseWeakHandler(this.viewRef) {
             @Override
             public void onMessageReady() {
                 MessageListPresenter3.this.viewRef.get().showProgress();
@@ -87,7 +87,7 @@ public class MessageListPresenter3<T extends AlarmContract.MessageDetailView, E 
         // Only the video message fragment's class name triggers a request. A refresh replies to
         // refreshHandler, a load of more to loadMoreHandler.
         if (VideoMessageFragment.class.getSimpleName().equals(data)) {
-            this.model.sendMessage(this.deviceSnCode, this.channelIndex, this.refreshHandler);
+            this.model.refreshVideoMessages(this.deviceSnCode, this.channelIndex, this.refreshHandler);
         }
     }
 
@@ -95,7 +95,7 @@ public class MessageListPresenter3<T extends AlarmContract.MessageDetailView, E 
     public void loadMoreList(final String data) {
         super.loadMoreList(data);
         if (VideoMessageFragment.class.getSimpleName().equals(data)) {
-            this.model.sendMessage(this.deviceSnCode, this.channelIndex, this.loadMoreHandler);
+            this.model.refreshVideoMessages(this.deviceSnCode, this.channelIndex, this.loadMoreHandler);
         }
     }
 }
