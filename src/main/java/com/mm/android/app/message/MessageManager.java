@@ -24,7 +24,7 @@ public interface MessageManager extends ProviderContract {
      */
     List<UniChannelLatestMessageInfo> getLatestChannelMessages(boolean isUseCache, boolean isUseExistk);
 
-    void querySubscriptions(int subscribeType, String eventId, String filter, Handler handler);
+    void deleteChannelAlarmMessages(int childType, String deviceId, String channelId, Handler handler);
 
     /**
      * 订阅消息

@@ -234,7 +234,7 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
     }
 
     @Override
-    public void querySubscriptions(final int type, final String deviceId,
+    public void deleteChannelAlarmMessages(final int type, final String deviceId,
                                     final String channelId, final Handler handler) {
         HandlerSubscriber task = new HandlerSubscriber(handler) {
             @Override

@@ -234,7 +234,7 @@ public class MessageListPresenter2<T extends PushCenterContract.PushCenterView> 
      */
     @Override
     public void deleteChannel(final UniChannelLatestMessageInfo channel, int position) {
-        model.querySubscriptions(channel.getChildType(), channel.getDeviceId(), channel.getChildId(), new BaseWeakHandler<T>(viewRef) {
+        model.deleteChannelAlarmMessages(channel.getChildType(), channel.getDeviceId(), channel.getChildId(), new BaseWeakHandler<T>(viewRef) {
             @Override
             public void onMessageReady() {
             }
