@@ -110,9 +110,9 @@ public interface MessageManager extends ProviderContract {
      */
     void querySwitchStatus(String deviceId, String channelId, String startKey, String endKey, long beginTime, long endTime, Handler handler);
 
-    void removeMessage(String eventId);
+    void markChannelRead(String channelKey);
 
-    void setMessageCount(String id, int unreadCount);
+    void setChannelUnreadCount(String id, int unreadCount);
 
     void markConversationRead(String devId, String deviceId);
 

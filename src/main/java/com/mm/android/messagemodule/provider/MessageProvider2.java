@@ -462,12 +462,12 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
     }
 
     @Override
-    public void removeMessage(String channelUUID) {
+    public void markChannelRead(String channelUUID) {
         AlarmMessageManager.getInstance().markChannelRead(channelUUID);
     }
 
     @Override
-    public void setMessageCount(String channelUUID, int unreadCount) {
+    public void setChannelUnreadCount(String channelUUID, int unreadCount) {
         AlarmMessageManager.getInstance().setChannelUnreadCount(channelUUID, unreadCount);
     }
 
@@ -478,7 +478,7 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
             boolean isNvr = ProviderFactory.getOldDeviceCacheProvider().isNvr(deviceInfo);
             String id = deviceId + "$" + channelId + "$" + (isNvr ? UniChannelLatestMessageInfo.ChildType.Ap.ordinal() :
                     UniChannelLatestMessageInfo.ChildType.Channel.ordinal());
-            removeMessage(id);
+            markChannelRead(id);
         } catch (BusinessException e) {
             e.printStackTrace();
         }
@@ -491,7 +491,7 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
             boolean isNvr = ProviderFactory.getOldDeviceCacheProvider().isNvr(deviceInfo);
             String id = deviceId + "$" + channelId + "$" + (isNvr ? UniChannelLatestMessageInfo.ChildType.Ap.ordinal() :
                     UniChannelLatestMessageInfo.ChildType.Channel.ordinal());
-            setMessageCount(id, unreadCount);
+            setChannelUnreadCount(id, unreadCount);
         } catch (BusinessException e) {
             e.printStackTrace();
         }

@@ -206,7 +206,7 @@ public class AlarmListPresenterImpl<T extends AlarmContract.AlarmListView> exten
         if (channels != null) {
             for (UniChannelLatestMessageInfo channel : channels) {
                 if (key.equals(channel.getDeviceId() + "$" + channel.getChildId() + "$" + channel.getChildType())) {
-                    ProviderFactory.getMessageProvider().setMessageCount(key, Math.max(0, channel.getUnReadCount() - newlyRead));
+                    ProviderFactory.getMessageProvider().setChannelUnreadCount(key, Math.max(0, channel.getUnReadCount() - newlyRead));
                     break;
                 }
             }

@@ -197,7 +197,7 @@ public class MessageListPresenter2<T extends PushCenterContract.PushCenterView> 
         List<UniChannelLatestMessageInfo> channels = model.getLatestChannelMessages(true, true);
         if (channels != null) {
             for (UniChannelLatestMessageInfo channel : new ArrayList<>(channels)) {
-                model.setMessageCount(channelKey(channel), 0);
+                model.setChannelUnreadCount(channelKey(channel), 0);
             }
         }
         showChannels(model.getLatestChannelMessages(true, true));
@@ -212,7 +212,7 @@ public class MessageListPresenter2<T extends PushCenterContract.PushCenterView> 
         if (view == null || channel == null) {
             return;
         }
-        model.removeMessage(channelKey(channel));
+        model.markChannelRead(channelKey(channel));
         Activity activity = view.getHostActivity();
         if (activity == null) {
             return;
