@@ -53,7 +53,7 @@ public interface MessageManager extends ProviderContract {
 
     List<UniAlarmMessageInfo> getAlarmMessages();
 
-    void setUnread(List<UniChannelLatestMessageInfo> messageList);
+    void saveChannelMessages(List<UniChannelLatestMessageInfo> messageList);
 
 
     void resetMessages();

@@ -762,7 +762,7 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
     }
 
     @Override
-    public void setUnread(List<UniChannelLatestMessageInfo> messages) {
+    public void saveChannelMessages(List<UniChannelLatestMessageInfo> messages) {
         AlarmMessageManager.getInstance().saveChannelMessages(messages);
     }
 

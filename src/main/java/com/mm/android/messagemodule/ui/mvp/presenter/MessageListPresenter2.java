@@ -143,7 +143,7 @@ public class MessageListPresenter2<T extends PushCenterContract.PushCenterView> 
             @Override
             public List<UniChannelLatestMessageInfo> call() {
                 List<UniChannelLatestMessageInfo> latest = MessageProvider.getInstance().getLatestChannelMessages();
-                model.setUnread(latest);
+                model.saveChannelMessages(latest);
                 return model.getLatestChannelMessages(true, true);
             }
         }).subscribeOn(Schedulers.io())
