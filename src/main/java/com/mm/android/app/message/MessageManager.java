@@ -128,7 +128,7 @@ public interface MessageManager extends ProviderContract {
     void handleAlarmMessage(UniMessageInfo msg, boolean tag);
 
     void clearChannelMessages( String deviceId, String channelId, Handler callback );
-    void syncMessages(Handler handle);
+    void loadPushCenterMessages(Handler handler);
 
     // 保存报警消息
     void saveAlarmMessage(UniAlarmMessageInfo message);

@@ -792,7 +792,7 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
     }
 
     @Override
-    public void syncMessages(final Handler handler) {
+    public void loadPushCenterMessages(final Handler handler) {
         HandlerSubscriber task = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {

@@ -82,7 +82,7 @@ public class MessageListPresenter2<T extends PushCenterContract.PushCenterView> 
      */
     @Override
     public void loadPushCenter() {
-        model.syncMessages(answer = new BaseWeakHandler<T>(viewRef) {
+        model.loadPushCenterMessages(answer = new BaseWeakHandler<T>(viewRef) {
             @Override
             public void onMessageReady() {
             }
