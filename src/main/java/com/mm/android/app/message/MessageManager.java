@@ -95,7 +95,7 @@ public interface MessageManager extends ProviderContract {
      */
     void queryUnreadCount(Subscriber<Integer> unreadSubscriber, boolean intent, boolean callback);
 
-    boolean hasMessage(int everyTime, String messageType);
+    boolean removeAlarmMessages(int childType, String deviceId);
 
     // 是否存在指定设备和类型下的消息
     boolean hasMessageOfType(int messageId, String deviceId, String alarmTypeFilter);

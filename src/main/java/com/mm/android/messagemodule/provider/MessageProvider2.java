@@ -691,8 +691,8 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
     }
 
     @Override
-    public boolean hasMessage(int messageType, String time) {
-        return AlarmMessageManager.getInstance().removeAlarmMessage(messageType, time);
+    public boolean removeAlarmMessages(int childType, String deviceId) {
+        return AlarmMessageManager.getInstance().removeAlarmMessage(childType, deviceId);
     }
 
     @Override
