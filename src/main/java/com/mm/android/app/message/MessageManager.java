@@ -27,16 +27,16 @@ public interface MessageManager extends ProviderContract {
     void deleteChannelAlarmMessages(int childType, String deviceId, String channelId, Handler handler);
 
     /**
-     * 订阅消息
+     * 订阅报警消息
      *
-     * @param subscribeType  发起订阅的类型
-     * @param key  订阅的关键字
-     * @param key1orNull  请求消息参考数据
-     * @param subscribeSource  订阅的操作员Id
-     * @param deviceToken  设备标识
-     * @param msgHandler  响应消息接收器
+     * @param childType  子设备类型
+     * @param deviceId  设备序列号
+     * @param channelId  通道号
+     * @param startTime  开始时间
+     * @param endTime  结束时间
+     * @param subscriber  报警消息列表的接收器
      */
-    void subscribeMessages(int subscribeType, String key, String key1orNull, String subscribeSource, String deviceToken, Subscriber msgHandler);
+    void subscribeAlarmMessages(int childType, String deviceId, String channelId, String startTime, String endTime, Subscriber subscriber);
 
     void setPushInterceptEnabled( boolean enableIntercept ) ;
 

@@ -255,7 +255,7 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
     }
 
     @Override
-    public void subscribeMessages(int childType, String deviceId,
+    public void subscribeAlarmMessages(int childType, String deviceId,
                                   String channelId, String startTimeStr, String endTimeStr,
                                   Subscriber subscriber) {
         Subscription subscription = AlarmMessageManager.getInstance().observeAlarmMessages(
