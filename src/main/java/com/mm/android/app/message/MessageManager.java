@@ -130,8 +130,8 @@ public interface MessageManager extends ProviderContract {
     void clearChannelMessages( String deviceId, String channelId, Handler callback );
     void loadPushCenterMessages(Handler handler);
 
-    // 保存报警消息
-    void saveAlarmMessage(UniAlarmMessageInfo message);
+    // 标记报警消息已读
+    void markAlarmRead(UniAlarmMessageInfo message);
     void updateLatestMessage(UniChannelLatestMessageInfo latestMessageInfo);
 
     void loadAlarmPictures(UniAlarmMessageInfo latestMessageInfo, Handler callback);

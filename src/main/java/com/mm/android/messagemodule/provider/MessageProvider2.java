@@ -323,7 +323,7 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
     }
 
     @Override
-    public void saveAlarmMessage(UniAlarmMessageInfo msgInfo) {
+    public void markAlarmRead(UniAlarmMessageInfo msgInfo) {
         if (null != messageStore) {
             messageStore.markAlarmRead(msgInfo);
         }
