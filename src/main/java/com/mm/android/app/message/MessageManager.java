@@ -141,7 +141,7 @@ public interface MessageManager extends ProviderContract {
     /**
      * This works on ChannelAlarmQuery entries, and an empty list is not excluded by the signature.
      */
-    void sendBatchMessages(List<ChannelAlarmQuery> messagesList, Handler handle);
+    void loadLatestAlarmMessages(List<ChannelAlarmQuery> queries, Handler handler);
 
     // 删除设备(或其某一通道/配件)的最新消息
     void deleteLatestMessages(int childType, String deviceId);

@@ -588,7 +588,7 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
     }
 
     @Override
-    public void sendBatchMessages(final List<ChannelAlarmQuery> queries, final Handler handler) {
+    public void loadLatestAlarmMessages(final List<ChannelAlarmQuery> queries, final Handler handler) {
         HandlerSubscriber task = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
