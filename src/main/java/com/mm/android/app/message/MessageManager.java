@@ -38,7 +38,7 @@ public interface MessageManager extends ProviderContract {
      */
     void subscribeAlarmMessages(int childType, String deviceId, String channelId, String startTime, String endTime, Subscriber subscriber);
 
-    void setPushInterceptEnabled( boolean enableIntercept ) ;
+    void clearChannelCache( boolean persistent ) ;
 
 
     void stopMessageService();

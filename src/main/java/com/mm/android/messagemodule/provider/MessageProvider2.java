@@ -686,8 +686,8 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
     }
 
     @Override
-    public void setPushInterceptEnabled(boolean isEnabled) {
-        AlarmMessageManager.getInstance().clearCache(isEnabled);
+    public void clearChannelCache(boolean persistent) {
+        AlarmMessageManager.getInstance().clearCache(persistent);
     }
 
     @Override
