@@ -108,7 +108,7 @@ public interface MessageManager extends ProviderContract {
      * The four Strings come before the two longs. Swapping startKey with endKey, or beginTime with
      * endTime, still compiles.
      */
-    void querySwitchStatus(String deviceId, String channelId, String startKey, String endKey, long beginTime, long endTime, Handler handler);
+    void querySosDealt(String deviceId, String channelId, String startKey, String endKey, long beginTime, long endTime, Handler handler);
 
     void markChannelRead(String channelKey);
 

@@ -556,7 +556,7 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
     }
 
     @Override
-    public void querySwitchStatus(final String deviceId,
+    public void querySosDealt(final String deviceId,
                                   final String channelId, final String startTimeStr, final String endTimeStr,
                                   final long startTimeStamp, final long endTimeStamp, final Handler handler) {
         HandlerSubscriber task = new HandlerSubscriber(handler) {

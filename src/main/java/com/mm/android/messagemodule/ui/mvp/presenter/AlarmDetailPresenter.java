@@ -384,7 +384,7 @@ public class AlarmDetailPresenter<T extends LinkageContract.LinkageView, F exten
     @Override
     public void querySosDealt() {
         if (alarmMessage != null) {
-            ProviderFactory.getMessageProvider().querySwitchStatus(alarmMessage.getDeviceId(),
+            ProviderFactory.getMessageProvider().querySosDealt(alarmMessage.getDeviceId(),
                     alarmMessage.getChildId(), TimeUtils.formatTime(alarmMessage.getTime(), "yyyyMMdd") + "T000000", TimeUtils.formatTime(alarmMessage.getTime(), "yyyyMMdd") + "T235959", alarmMessage.getId() + 1L, alarmMessage.getId() - 1L, getSwitchHandler());
         }
     }
