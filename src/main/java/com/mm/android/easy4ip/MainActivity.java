@@ -297,7 +297,7 @@ public class MainActivity extends BaseFragmentActivity implements MainTabView {
     private void showStartupDialogs() {
         if (!checkBindEmailPrompt()) {
             if (!promptCountryIfEmpty()) {
-                initCloudService();
+                showSystemMessageDialog();
             }
         }
     }
@@ -342,7 +342,7 @@ public class MainActivity extends BaseFragmentActivity implements MainTabView {
                     .setNegativeButton(R.string.common_cancel, new CommonDialog.OnButtonClickListener() {
                         @Override
                         public void onButtonClick(CommonDialog dialog, int i, boolean b) {
-                            initCloudService();
+                            showSystemMessageDialog();
                         }
                     })
                     .setPositiveButton(R.string.go_to_setting, new CommonDialog.OnButtonClickListener() {
@@ -358,8 +358,8 @@ public class MainActivity extends BaseFragmentActivity implements MainTabView {
         return needShowCountryTip;
     }
 
-    private void initCloudService() {
-        ProviderFactory.getMessageProvider().startCloudService();
+    private void showSystemMessageDialog() {
+        ProviderFactory.getMessageProvider().showSystemMessageDialog();
     }
 
     @Override
@@ -380,7 +380,7 @@ public class MainActivity extends BaseFragmentActivity implements MainTabView {
         if (requestCode == bindEmailRequestCode) {
             promptCountryIfEmpty();
         } else if (requestCode == countryRequestCode) {
-            initCloudService();
+            showSystemMessageDialog();
         }
     }
 

@@ -41,7 +41,7 @@ public interface MessageManager extends ProviderContract {
     void clearChannelCache( boolean persistent ) ;
 
 
-    void stopMessageService();
+    void hideSystemMessageDialog();
 
     void queryLinkageMessages( String deviceId, String messageType, long beginTime, Handler handler );
 
@@ -82,9 +82,9 @@ public interface MessageManager extends ProviderContract {
     void loadUnreadMessages(Handler handler);
 
     /**
-     * 清除数据库消息
+     * 弹出最新的系统消息对话框
      */
-    void startCloudService();
+    void showSystemMessageDialog();
 
     void loadMoreSystemMessages(Handler callback);
 

@@ -192,7 +192,7 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
     }
 
     @Override
-    public void startCloudService() {
+    public void showSystemMessageDialog() {
         if (null != messageHandler) {
             messageHandler.cancel();
             messageHandler = null;
@@ -782,7 +782,7 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
     }
 
     @Override
-    public void stopMessageService() {
+    public void hideSystemMessageDialog() {
         if (null != messageHandler) {
             messageHandler.cancel();
             messageHandler = null;
