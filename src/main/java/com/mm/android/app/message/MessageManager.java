@@ -121,11 +121,7 @@ public interface MessageManager extends ProviderContract {
      */
     void setUnreadCount(String deviceId, String messageType, int beginTime);
 
-    void openMessage(UniMessageInfo msg, boolean tag);
-
-    void addMessage(UniMessageInfo msg, boolean tag);
-
-    void handleAlarmMessage(UniMessageInfo msg, boolean tag);
+    void openMessage(UniMessageInfo msg, boolean isPeripheralMessage);
 
     void clearChannelMessages( String deviceId, String channelId, Handler callback );
     void loadPushCenterMessages(Handler handler);

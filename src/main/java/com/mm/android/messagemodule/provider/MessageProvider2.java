@@ -376,16 +376,6 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
     }
 
     @Override
-    public void addMessage(UniMessageInfo messageInfo, boolean isPeripheralMessage) {
-        openMessage(messageInfo, isPeripheralMessage);
-    }
-
-    @Override
-    public void handleAlarmMessage(UniMessageInfo messageInfo, boolean isPeripheralMessage) {
-        openMessage(messageInfo, isPeripheralMessage);
-    }
-
-    @Override
     public void openMessage(UniMessageInfo messageInfo, boolean isPeripheralMessage) {
         if (null == messageInfo || null == messageInfo.mMsgType) {
             return;

@@ -155,7 +155,7 @@ class ApAlarmHandler extends PushMessageHandler {
                             info = m;
                         } else {
                             m.mMsgType = UniMessageInfo.MsgType.GeneralAlarmMessage;
-                            ProviderFactory.getMessageProvider().addMessage(m, false);
+                            ProviderFactory.getMessageProvider().openMessage(m, false);
                         }
                     } else {
                         // sosStopAlarm also posts an event keyed by the bare type, in addition to

@@ -162,7 +162,7 @@ class CallPushHandler extends PushMessageHandler {
                     // notification.
                     if (!shouldSkipRing(context, messageInfo)) {
                         messageInfo.mMsgType = UniMessageInfo.MsgType.GeneralAlarmMessage;
-                        ProviderFactory.getMessageProvider().addMessage(messageInfo, false);
+                        ProviderFactory.getMessageProvider().openMessage(messageInfo, false);
                     } else {
                         info = messageInfo;
                     }

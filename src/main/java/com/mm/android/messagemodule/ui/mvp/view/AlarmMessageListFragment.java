@@ -359,7 +359,7 @@ public class AlarmMessageListFragment<T extends AlarmContract.AlarmListPresenter
             // The message type is overwritten on the list item itself before it is handed to the
             // provider.
             msg.mMsgType = UniMessageInfo.MsgType.GeneralAlarmMessage;
-            ProviderFactory.getMessageProvider().handleAlarmMessage(msg, false);
+            ProviderFactory.getMessageProvider().openMessage(msg, false);
         } else {
             // The flag is true only for an SOS that has been stopped and is still under 90 seconds
             // old. Older SOS messages pass false whether they are stopped or not.
