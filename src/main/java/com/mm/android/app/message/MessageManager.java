@@ -19,10 +19,9 @@ public interface MessageManager extends ProviderContract {
 
     void refreshUserPushMessages(Handler handler);
     /**
-     * Unlike loadLatestMessages, this returns the list directly. The two booleans sit side by
-     * side, so their order matters.
+     * The two booleans sit side by side, so their order matters.
      */
-    List<UniChannelLatestMessageInfo> getLatestChannelMessages(boolean isUseCache, boolean isUseExistk);
+    List<UniChannelLatestMessageInfo> getLatestChannelMessages(boolean sortByTime, boolean onlyCachedDevices);
 
     void deleteChannelAlarmMessages(int childType, String deviceId, String channelId, Handler handler);
 
@@ -43,13 +42,13 @@ public interface MessageManager extends ProviderContract {
 
     void hideSystemMessageDialog();
 
-    void queryLinkageMessages( String deviceId, String messageType, long beginTime, Handler handler );
+    void queryLinkageMessages( String deviceId, String apId, long alarmId, Handler handler );
 
     void subscribeChannelMessages(Subscriber msgHandler);
 
     void loadMoreUserPushMessages(Handler handler) ;
 
-    void getPersonalMessageDetail(long threadId, Handler handler);
+    void getPersonalMessageDetail(long messageId, Handler handler);
 
     List<UniAlarmMessageInfo> getAlarmMessages();
 
@@ -64,7 +63,7 @@ public interface MessageManager extends ProviderContract {
 
     void markMessageReadLocal(long messageId);
 
-    void loadAlarmMessage( String deviceId, String messageType, long beginTime, String endTime, Handler handler );
+    void loadAlarmMessage( String deviceId, String channelId, long alarmId, String alarmType, Handler handler );
 
     void refreshVideoMessages(String deviceId, String channelId, Handler handler);
 
@@ -72,7 +71,7 @@ public interface MessageManager extends ProviderContract {
      * This takes no Handler, so the caller gets no completion signal. It also uses Long ids,
      * whereas markMessagesRead and removeMessages take String ids.
      */
-    void markMessagesRead(int messageType, List<Long> messageIds);
+    void markMessagesRead(int childType, List<Long> messageIds);
 
     /**
      * 删除指定消息
@@ -93,12 +92,12 @@ public interface MessageManager extends ProviderContract {
      * Integer counts are delivered to an rx Subscriber. The two trailing booleans are positional
      * and easy to swap.
      */
-    void queryUnreadCount(Subscriber<Integer> unreadSubscriber, boolean intent, boolean callback);
+    void queryUnreadCount(Subscriber<Integer> subscriber, boolean withPushCenter, boolean withChannels);
 
     boolean removeAlarmMessages(int childType, String deviceId);
 
     // 是否存在指定设备和类型下的消息
-    boolean hasMessageOfType(int messageId, String deviceId, String alarmTypeFilter);
+    boolean hasMessageOfType(int childType, String deviceId, String channelId);
 
     void markMessagesRead(List<String> messageIds, Handler handler);
 
@@ -114,12 +113,9 @@ public interface MessageManager extends ProviderContract {
 
     void setChannelUnreadCount(String id, int unreadCount);
 
-    void markConversationRead(String devId, String deviceId);
+    void markConversationRead(String deviceId, String channelId);
 
-    /**
-     * beginTime is typed int here, while the other message methods take beginTime as a long.
-     */
-    void setUnreadCount(String deviceId, String messageType, int beginTime);
+    void setUnreadCount(String deviceId, String channelId, int unreadCount);
 
     void openMessage(UniMessageInfo msg, boolean isPeripheralMessage);
 
@@ -130,7 +126,7 @@ public interface MessageManager extends ProviderContract {
     void markAlarmRead(UniAlarmMessageInfo message);
     void updateLatestMessage(UniChannelLatestMessageInfo latestMessageInfo);
 
-    void loadAlarmPictures(UniAlarmMessageInfo latestMessageInfo, Handler callback);
+    void loadAlarmPictures(UniAlarmMessageInfo alarmMessage, Handler handler);
 
     void removeMessages(List<String> messageIds);
 

@@ -187,8 +187,8 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
 
     @Override
     public List<UniChannelLatestMessageInfo> getLatestChannelMessages(
-            boolean sortByTime, boolean isNotifyConsistency) {
-        return AlarmMessageManager.getInstance().getChannelMessages(sortByTime, isNotifyConsistency);
+            boolean sortByTime, boolean onlyCachedDevices) {
+        return AlarmMessageManager.getInstance().getChannelMessages(sortByTime, onlyCachedDevices);
     }
 
     @Override
@@ -605,14 +605,14 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
 
     @Override
     public void queryUnreadCount(Subscriber<Integer> subscriber,
-                                   final boolean hasOld, final boolean hasNew) {
+                                   final boolean withPushCenter, final boolean withChannels) {
 
         // load unread message count
         Observable latestChannels = Observable.create(new Observable.OnSubscribe<List<UniChannelLatestMessageInfo>>() {
             @Override
             public void call(Subscriber<? super List<UniChannelLatestMessageInfo>> subscriber) {
                 List<UniChannelLatestMessageInfo> latestMessages = null;
-                if (hasNew) {
+                if (withChannels) {
                     latestMessages = getLatestChannelMessages(false, true);
                     if ((latestMessages == null || latestMessages.isEmpty()) && null != messageStore) {
                         latestMessages = messageStore.getLatestChannelMessages();
@@ -629,7 +629,7 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
             @Override
             public void call(Subscriber<? super HashMap<String, UniPushCenterMessageInfo>> subscriber) {
                 HashMap<String, UniPushCenterMessageInfo> pushCenterData = new HashMap<>();
-                if (hasOld && null != messageStore) {
+                if (withPushCenter && null != messageStore) {
                     try {
                         pushCenterData = messageStore.getAllPushCenterMessages();
                     } catch (BusinessException e) {
