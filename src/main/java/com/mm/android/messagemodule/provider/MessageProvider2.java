@@ -488,14 +488,14 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
     }
 
     @Override
-    public void queryLinkageMessages(final String deviceId, final String configId, final long beginSeq, final Handler handler) {
+    public void queryLinkageMessages(final String deviceId, final String apId, final long alarmId, final Handler handler) {
         HandlerSubscriber task = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
                 if (null == messageStore) {
                     throw new BusinessException(4002);
                 }
-                List<UniLinkageMessageInfo> result = messageStore.getLinkageMessages(deviceId, configId, beginSeq);
+                List<UniLinkageMessageInfo> result = messageStore.getLinkageMessages(deviceId, apId, alarmId);
                 Handler replyHandler = this.getHandler();
                 if (null != replyHandler) {
                     replyHandler.obtainMessage(1, result).sendToTarget();
@@ -506,7 +506,7 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
     }
 
     @Override
-    public void loadAlarmMessage(final String deviceId, final String configId, final long eventId,
+    public void loadAlarmMessage(final String deviceId, final String channelId, final long alarmId,
                                         final String alarmType, final Handler handler) {
         HandlerSubscriber task = new HandlerSubscriber(handler) {
             @Override
@@ -515,8 +515,8 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
                     throw new BusinessException(4002);
                 }
 
-                UniAlarmMessageInfo info = ProviderFactory.getSaasProvider().getAlarmMessage(deviceId, configId,
-                        eventId, alarmType, MessageProvider.TIMEOUT_MS);
+                UniAlarmMessageInfo info = ProviderFactory.getSaasProvider().getAlarmMessage(deviceId, channelId,
+                        alarmId, alarmType, MessageProvider.TIMEOUT_MS);
 
                 if (null != handler) {
                     handler.obtainMessage(1, info).sendToTarget();
@@ -528,14 +528,14 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
     }
 
     @Override
-    public void refreshVideoMessages(final String deviceId, final String configId, final Handler handler) {
+    public void refreshVideoMessages(final String deviceId, final String channelId, final Handler handler) {
         HandlerSubscriber task = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
                 if (null == messageStore) {
                     throw new BusinessException(4002);
                 }
-                List<VideoMessageInfo> result = messageStore.refreshVideoMessages(deviceId, configId);
+                List<VideoMessageInfo> result = messageStore.refreshVideoMessages(deviceId, channelId);
                 Handler replyHandler = this.getHandler();
                 if (null != replyHandler) {
                     replyHandler.obtainMessage(1, result).sendToTarget();
@@ -686,8 +686,8 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
     }
 
     @Override
-    public boolean hasMessageOfType(int messageType, String deviceId, String channelId) {
-        return AlarmMessageManager.getInstance().hasAlarmMessage(messageType, deviceId, channelId);
+    public boolean hasMessageOfType(int childType, String deviceId, String channelId) {
+        return AlarmMessageManager.getInstance().hasAlarmMessage(childType, deviceId, channelId);
     }
 
     @Override
@@ -734,14 +734,14 @@ public class MessageProvider2 extends BaseProvider implements com.mm.android.app
     }
 
     @Override
-    public void loadMoreVideoMessages(final String deviceId, final String configId, final Handler handler) {
+    public void loadMoreVideoMessages(final String deviceId, final String channelId, final Handler handler) {
         HandlerSubscriber task = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
                 if (null == messageStore) {
                     throw new BusinessException(4002);
                 }
-                List<VideoMessageInfo> result = messageStore.loadMoreVideoMessages(deviceId, configId);
+                List<VideoMessageInfo> result = messageStore.loadMoreVideoMessages(deviceId, channelId);
                 Handler replyHandler = this.getHandler();
                 if (null != replyHandler) {
                     replyHandler.obtainMessage(1, result).sendToTarget();
