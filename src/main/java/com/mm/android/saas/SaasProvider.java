@@ -3569,12 +3569,11 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     @Override
-    public List<UniLinkageMessageInfo> getLinkageMessages(String deviceId, String linkageId, long timeStr, int timeout) throws BusinessException {
+    public List<UniLinkageMessageInfo> getLinkageMessages(String deviceId, String apId, long alarmId, int timeout) throws BusinessException {
         GetApLinkageMessage request = new GetApLinkageMessage();
-        // The time value goes out as the alarm id and the linkage id as the ap id. Only a null
-        // response fails; a null payload still reaches the converter.
-        request.data.alarmId = timeStr;
-        request.data.apId = linkageId;
+        // Only a null response fails; a null payload still reaches the converter.
+        request.data.alarmId = alarmId;
+        request.data.apId = apId;
         request.data.deviceId = deviceId;
         GetApLinkageMessage.Response response = (GetApLinkageMessage.Response) SaasClient.getInstance().requestWithTimeout(request, timeout);
         if (null == response) {

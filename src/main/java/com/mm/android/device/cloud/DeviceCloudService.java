@@ -360,7 +360,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     List<StrategyInfo> getFreeCloudStrategies(String deviceId, String channelId, List<String> strategyIds, int requestId) throws BusinessException;
 
-    List<UniLinkageMessageInfo> getLinkageMessages(String deviceId, String channelId, long startTime, int requestId) throws BusinessException;
+    List<UniLinkageMessageInfo> getLinkageMessages(String deviceId, String apId, long alarmId, int requestId) throws BusinessException;
 
     List<RecordInfo> queryDeviceRecords(QueryParams queryParams, int requestId) throws BusinessException;
 

@@ -193,8 +193,8 @@ public class MessageProvider {
     /**
      * 获取报警联动消息详情
      */
-    public List<UniLinkageMessageInfo> getLinkageMessages(String ip, String remark, long time) throws BusinessException {
-        return ProviderFactory.getSaasProvider().getLinkageMessages(ip, remark, time, TIMEOUT_MS);
+    public List<UniLinkageMessageInfo> getLinkageMessages(String deviceId, String apId, long alarmId) throws BusinessException {
+        return ProviderFactory.getSaasProvider().getLinkageMessages(deviceId, apId, alarmId, TIMEOUT_MS);
     }
 
     public void onMessageRead(long messageId) {
