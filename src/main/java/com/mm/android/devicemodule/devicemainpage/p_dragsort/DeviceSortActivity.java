@@ -38,9 +38,9 @@ public class DeviceSortActivity<T extends DevicePagingContract.Presenter> extend
     }
 
     @Override
-    protected void registerLocalReceiver() {
+    protected void initLayout() {
         // This only sets the layout. View lookups and listeners are wired in
-        // unregisterLocalReceiver.
+        // initViews.
         setContentView(R.layout.activity_device_sort);
     }
 
@@ -76,7 +76,7 @@ public class DeviceSortActivity<T extends DevicePagingContract.Presenter> extend
     }
 
     @Override
-    protected void unregisterLocalReceiver() {
+    protected void initViews() {
         // commonTitle must be assigned before setSaveEnabled, which reads it. The save action
         // therefore starts disabled.
         commonTitle = (CommonTitle) findViewById(R.id.common_title);

@@ -84,7 +84,7 @@ public abstract class PopWindowBaseMvpActivity<T extends Presenter> extends MvpL
      * progress.
      */
     @Override
-    protected void unregisterLocalReceiver() {
+    protected void initViews() {
         anchorView = createContentView();
     }
 

@@ -98,8 +98,8 @@ public class CloudUpgradeActivity<T extends CloudUpgradeContract.CloudUpgradePre
     }
 
     @Override
-    protected void registerLocalReceiver() {
-        // The views looked up in unregisterLocalReceiver exist only after this layout is set.
+    protected void initLayout() {
+        // The views looked up in initViews exist only after this layout is set.
         setContentView(R.layout.activity_cloud_upgrade);
     }
 
@@ -170,8 +170,8 @@ public class CloudUpgradeActivity<T extends CloudUpgradeContract.CloudUpgradePre
     }
 
     @Override
-    protected void unregisterLocalReceiver() {
-        super.unregisterLocalReceiver();
+    protected void initViews() {
+        super.initViews();
         currentVersionText = (TextView) findViewById(R.id.current_version_content);
         latestVersionLayout = (LinearLayout) findViewById(R.id.latest_version_rl);
         latestVersionText = (TextView) findViewById(R.id.latest_version_content);

@@ -57,7 +57,7 @@ public class DetectionSensitivityActivity<T extends DetectionSensitivityContract
     }
 
     @Override
-    protected void registerLocalReceiver() {
+    protected void initLayout() {
         setContentView(R.layout.activity_detection_sensitivity);
     }
 
@@ -75,8 +75,8 @@ public class DetectionSensitivityActivity<T extends DetectionSensitivityContract
     }
 
     @Override
-    protected void unregisterLocalReceiver() {
-        super.unregisterLocalReceiver();
+    protected void initViews() {
+        super.initViews();
 
         findViewById(R.id.parent_layout).setVisibility(View.GONE);
         sensitivityButton1 = (ImageButton) findViewById(R.id.device_manager_sensitivity_1);

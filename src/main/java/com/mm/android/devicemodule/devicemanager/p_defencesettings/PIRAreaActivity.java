@@ -76,7 +76,7 @@ public class PIRAreaActivity<T extends PIRAreaContract.PIRAreaPresenter> extends
     }
 
     @Override
-    protected void registerLocalReceiver() {
+    protected void initLayout() {
         setContentView(R.layout.activity_pir_area);
     }
 
@@ -118,8 +118,8 @@ public class PIRAreaActivity<T extends PIRAreaContract.PIRAreaPresenter> extends
     }
 
     @Override
-    protected void unregisterLocalReceiver() {
-        super.unregisterLocalReceiver();
+    protected void initViews() {
+        super.initViews();
 
         areaView = (PIRAreaView) findViewById(R.id.pir_area_view);
         rangeSeekBar = (VerticalSeekBar) findViewById(R.id.pir_area_range);

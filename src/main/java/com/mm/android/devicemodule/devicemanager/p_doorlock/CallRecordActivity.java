@@ -27,7 +27,7 @@ public class CallRecordActivity<T extends CallRecordContract.CallRecordPresenter
     protected ListView listView;
 
     @Override
-    protected void registerLocalReceiver() {
+    protected void initLayout() {
         // Every findViewById in this class needs this layout set first.
         setContentView(R.layout.activity_call_record);
     }
@@ -64,8 +64,8 @@ public class CallRecordActivity<T extends CallRecordContract.CallRecordPresenter
     }
 
     @Override
-    protected void unregisterLocalReceiver() {
-        super.unregisterLocalReceiver();
+    protected void initViews() {
+        super.initViews();
         // Needs adapter to exist already; initListener creates it. showRecords dereferences
         // adapter directly.
         refreshList = (PullToRefreshListView) findViewById(R.id.call_record_list);

@@ -221,7 +221,7 @@ public class KeyEditActivity<T extends PeriodContract.Presenter> extends PopWind
     }
 
     @Override
-    protected void registerLocalReceiver() {
+    protected void initLayout() {
         setContentView(R.layout.activity_key_edit);
     }
 
@@ -309,8 +309,8 @@ public class KeyEditActivity<T extends PeriodContract.Presenter> extends PopWind
     }
 
     @Override
-    protected void unregisterLocalReceiver() {
-        super.unregisterLocalReceiver();
+    protected void initViews() {
+        super.initViews();
         moreOptionsContainer = findViewById(R.id.key_edit_more_options_container);
         moreOptionsText = findViewById(R.id.key_edit_more_options_tv);
         deleteButton = findViewById(R.id.key_edit_delete_btn);

@@ -34,8 +34,8 @@ public class LocalStoragePeriodListActivity<T extends PeriodListContract.Present
         return LocalStoragePeriodSettingActivity.class;
     }
     @Override
-    protected void unregisterLocalReceiver() {
-        super.unregisterLocalReceiver();
+    protected void initViews() {
+        super.initViews();
     }
 
     @Override

@@ -38,13 +38,13 @@ public class DeviceWifiListActivity<T extends WifiContract.Presenter> extends Po
     }
 
     @Override
-    protected void registerLocalReceiver() {
+    protected void initLayout() {
         setContentView(R.layout.activity_device_wifi_list);
     }
 
     @Override
-    protected void unregisterLocalReceiver() {
-        super.unregisterLocalReceiver();
+    protected void initViews() {
+        super.initViews();
         currentSsid = (TextView) findViewById(R.id.device_wifi_current_ssid);
         wifiList = (ListView) findViewById(R.id.device_wifi_list);
         wifiList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

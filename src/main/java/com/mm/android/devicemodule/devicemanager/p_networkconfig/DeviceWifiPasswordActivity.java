@@ -52,8 +52,8 @@ public class DeviceWifiPasswordActivity<T extends WifiDetailContract.Presenter> 
     };
 
     @Override
-    protected void registerLocalReceiver() {
-        // The view lookups in unregisterLocalReceiver and createContentView depend on this layout
+    protected void initLayout() {
+        // The view lookups in initViews and createContentView depend on this layout
         // being set.
         this.setContentView(R.layout.activity_device_wifi_password);
     }
@@ -69,8 +69,8 @@ public class DeviceWifiPasswordActivity<T extends WifiDetailContract.Presenter> 
     }
 
     @Override
-    protected void unregisterLocalReceiver() {
-        super.unregisterLocalReceiver();
+    protected void initViews() {
+        super.initViews();
         this.ssidText = (TextView) findViewById(R.id.device_wifi_ssid);
         this.doneButton = (Button) findViewById(R.id.device_wifi_password_done_btn);
         this.passwordInput = (ClearPasswordEditText) findViewById(R.id.device_wifi_password);

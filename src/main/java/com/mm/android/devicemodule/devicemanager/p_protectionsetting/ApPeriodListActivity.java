@@ -40,7 +40,7 @@ public class ApPeriodListActivity<T extends ApPeriodContract.ApPeriodPresenter> 
     }
 
     @Override
-    protected void registerLocalReceiver() {
+    protected void initLayout() {
         // Logs the statistics event and sets activity_ap_period_list, which must contain
         // ap_enable_btn for the lookup below.
         ProviderFactory.getStatisticsProvider().logEvent("device_fittings_setDefence", "device_fittings_setDefence");
@@ -59,14 +59,14 @@ public class ApPeriodListActivity<T extends ApPeriodContract.ApPeriodPresenter> 
     }
 
     @Override
-    protected void unregisterLocalReceiver() {
+    protected void initViews() {
         // With a "NoPlan" plan only the title bar is built and its right action hidden; otherwise
         // the base list setup runs and the list is shown.
         if (presenter.isPlanType("NoPlan")) {
             createContentView();
             titleBar.setVisibleRight(View.GONE);
         } else {
-            super.unregisterLocalReceiver();
+            super.initViews();
             listView.setVisibility(View.VISIBLE);
         }
         // Both branches reach this lookup, so the button exists whether or not a plan is set.

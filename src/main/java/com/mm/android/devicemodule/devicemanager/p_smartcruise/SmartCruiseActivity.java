@@ -53,7 +53,7 @@ public class SmartCruiseActivity<T extends SmartCruiseContract.Presenter> extend
     }
 
     @Override
-    protected void registerLocalReceiver() {
+    protected void initLayout() {
         setContentView(R.layout.activity_smart_cruise);
     }
 
@@ -125,8 +125,8 @@ public class SmartCruiseActivity<T extends SmartCruiseContract.Presenter> extend
      * Views are looked up and listeners attached here, so the layout must already be set.
      */
     @Override
-    protected void unregisterLocalReceiver() {
-        super.unregisterLocalReceiver();
+    protected void initViews() {
+        super.initViews();
         switchButton = (ImageButton) findViewById(R.id.smart_cruise_switch);
         collectionCruiseButton = (ImageView) findViewById(R.id.collection_cruise_btn);
         stayTimeLayout = (RelativeLayout) findViewById(R.id.stay_time_layout);

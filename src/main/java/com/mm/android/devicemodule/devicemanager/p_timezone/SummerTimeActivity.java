@@ -199,13 +199,13 @@ public class SummerTimeActivity extends PopWindowBaseMvpActivity implements View
 	}
 
 	@Override
-	protected void registerLocalReceiver() {
+	protected void initLayout() {
 		setContentView(R.layout.activity_summer_time);
 	}
 
 	@Override
-	protected void unregisterLocalReceiver() {
-		super.unregisterLocalReceiver();
+	protected void initViews() {
+		super.initViews();
 		dateLayout = (RelativeLayout) findViewById(R.id.summer_time_date_rl);
 		weekLayout = (RelativeLayout) findViewById(R.id.summer_time_week_rl);
 		dateCheck = (ImageView) findViewById(R.id.summer_time_date_iv);

@@ -49,7 +49,7 @@ public class TimeZoneConfigActivity<T extends TimeZoneContract.Presenter> extend
     private boolean summerTimeInitial = false;
 
     @Override
-    protected void registerLocalReceiver() {
+    protected void initLayout() {
         setContentView(R.layout.activity_time_zone_config);
     }
 
@@ -81,10 +81,10 @@ public class TimeZoneConfigActivity<T extends TimeZoneContract.Presenter> extend
     }
 
     @Override
-    protected void unregisterLocalReceiver() {
-        super.unregisterLocalReceiver();
+    protected void initViews() {
+        super.initViews();
 
-        // findViewById needs the layout that registerLocalReceiver sets, so that must already have
+        // findViewById needs the layout that initLayout sets, so that must already have
         // run.
         timeZoneItem = (CommonItem) findViewById(R.id.time_zone_item);
         summerTimeItem = (CommonItem) findViewById(R.id.summer_time_item);

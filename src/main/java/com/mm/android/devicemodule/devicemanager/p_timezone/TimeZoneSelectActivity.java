@@ -22,13 +22,13 @@ public class TimeZoneSelectActivity extends PopWindowBaseMvpActivity implements 
     private int areaIndex;
 
     @Override
-    protected void registerLocalReceiver() {
+    protected void initLayout() {
         setContentView(R.layout.common_list_view);
     }
 
     @Override
-    protected void unregisterLocalReceiver() {
-        super.unregisterLocalReceiver();
+    protected void initViews() {
+        super.initViews();
         listView = (ListView) findViewById(R.id.data_list_lv);
         adapter = new CityListAdapter(R.layout.common_select_item, CityHelper.getHelper().getCityList(this), this);
         listView.setAdapter(adapter);

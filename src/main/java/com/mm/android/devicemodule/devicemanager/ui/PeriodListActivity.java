@@ -43,8 +43,8 @@ public abstract class PeriodListActivity<T extends CruisePeriodContract.DefenceP
     }
 
     @Override
-    protected void unregisterLocalReceiver() {
-        super.unregisterLocalReceiver();
+    protected void initViews() {
+        super.initViews();
         listView = (ListView) findViewById(R.id.period_list);
         adapter = new PeriodListAdapter(this);
         listView.setAdapter(adapter);
@@ -150,7 +150,7 @@ public abstract class PeriodListActivity<T extends CruisePeriodContract.DefenceP
     protected abstract CruisePeriodContract.DefencePeriodListPresenter createPresenter();
 
     @Override
-    protected void registerLocalReceiver() {
+    protected void initLayout() {
         setContentView(R.layout.activity_period_list);
     }
 }

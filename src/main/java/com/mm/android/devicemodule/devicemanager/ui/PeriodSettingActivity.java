@@ -41,7 +41,7 @@ public abstract class PeriodSettingActivity<T extends CruisePeriodSettingContrac
      * Sets the layout that every findViewById in this class reads from.
      */
     @Override
-    protected void registerLocalReceiver() {
+    protected void initLayout() {
         setContentView(R.layout.activity_period_setting);
     }
 
@@ -106,8 +106,8 @@ public abstract class PeriodSettingActivity<T extends CruisePeriodSettingContrac
     }
 
     @Override
-    protected void unregisterLocalReceiver() {
-        super.unregisterLocalReceiver();
+    protected void initViews() {
+        super.initViews();
         // Only the slices of the mode shown at tap time are saved. Edits made in the other editors
         // are dropped.
         findViewById(R.id.period_setting_save).setOnClickListener(new View.OnClickListener() {

@@ -17,19 +17,19 @@ public abstract class MvpLegacyActivity<T extends Presenter> extends BaseFragmen
 
     protected abstract void initListener();
 
-    protected abstract void registerLocalReceiver();
+    protected abstract void initLayout();
 
-    protected abstract void unregisterLocalReceiver();
+    protected abstract void initViews();
 
     @Override
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        // onPrepare() runs right after the base onCreate(), before listeners and receivers are
-        // touched.
+        // onPrepare() runs right after the base onCreate(), before listeners, layout and views are
+        // set up.
         onPrepare();
         initListener();
-        registerLocalReceiver();
-        unregisterLocalReceiver();
+        initLayout();
+        initViews();
     }
 
     @Override

@@ -57,7 +57,7 @@ public abstract class BaseSingleConfigActivity<T extends ChoicePresenter> extend
     }
 
     @Override
-    protected void registerLocalReceiver() {
+    protected void initLayout() {
         setContentView(R.layout.activity_base_single_config);
     }
 
@@ -76,8 +76,8 @@ public abstract class BaseSingleConfigActivity<T extends ChoicePresenter> extend
     }
 
     @Override
-    protected void unregisterLocalReceiver() {
-        super.unregisterLocalReceiver();
+    protected void initViews() {
+        super.initViews();
 
         configItem = (CommonItem) findViewById(R.id.single_config_item);
         configItem.setSubVisible(true);

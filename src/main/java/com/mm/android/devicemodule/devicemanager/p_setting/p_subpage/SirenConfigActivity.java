@@ -18,14 +18,14 @@ public class SirenConfigActivity<T extends SirenPresenter> extends BaseSingleCon
     protected CommonItem sirenSwitch;
 
     @Override
-    protected void registerLocalReceiver() {
+    protected void initLayout() {
         // This layout must contain linkage_siren_switch, because the next step looks it up.
         this.setContentView(R.layout.activity_siren_config);
     }
 
     @Override
-    protected void unregisterLocalReceiver() {
-        super.unregisterLocalReceiver();
+    protected void initViews() {
+        super.initViews();
 
         // sirenSwitch is assigned before the state load starts, so setSwitchState and setLoading
         // never meet a null view.

@@ -32,7 +32,7 @@ public class VoiceSettingActivity<T extends SoundSettingContract.Presenter> exte
     protected TextView reloadButton;
 
     @Override
-    protected void registerLocalReceiver() {
+    protected void initLayout() {
         setContentView(R.layout.activity_voice_setting);
     }
 
@@ -90,8 +90,8 @@ public class VoiceSettingActivity<T extends SoundSettingContract.Presenter> exte
     }
 
     @Override
-    protected void unregisterLocalReceiver() {
-        super.unregisterLocalReceiver();
+    protected void initViews() {
+        super.initViews();
         gearView = (GearView) findViewById(R.id.gear_view);
         settingArea = (View) findViewById(R.id.voice_setting_area);
 

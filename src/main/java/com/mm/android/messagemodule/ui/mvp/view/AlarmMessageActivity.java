@@ -49,8 +49,8 @@ public class AlarmMessageActivity extends MvpLegacyActivity implements View.OnCl
     protected View menuLayout;
 
     @Override
-    protected void registerLocalReceiver() {
-        // The view lookups in unregisterLocalReceiver need this layout to be set first.
+    protected void initLayout() {
+        // The view lookups in initViews need this layout to be set first.
         setContentView(R.layout.message_module_activity_alarm_message);
     }
 
@@ -358,7 +358,7 @@ public class AlarmMessageActivity extends MvpLegacyActivity implements View.OnCl
     }
 
     @Override
-    protected void unregisterLocalReceiver() {
+    protected void initViews() {
         // Title, menu and pager are set up in this order. The pager must come last because it uses
         // the adapter and date view.
         initTitle();

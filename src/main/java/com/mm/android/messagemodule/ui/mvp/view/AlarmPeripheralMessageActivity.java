@@ -108,7 +108,7 @@ public class AlarmPeripheralMessageActivity<T extends LinkageContract.LinkagePre
     }
 
     @Override
-    protected void registerLocalReceiver() {
+    protected void initLayout() {
         setContentView(R.layout.message_module_activity_msg_alarm_peripheral);
     }
 
@@ -168,7 +168,7 @@ public class AlarmPeripheralMessageActivity<T extends LinkageContract.LinkagePre
     }
 
     @Override
-    protected void unregisterLocalReceiver() {
+    protected void initViews() {
         initTitleAndViews();
 
     }

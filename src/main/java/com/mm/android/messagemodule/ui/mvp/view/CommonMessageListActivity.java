@@ -31,7 +31,7 @@ public class CommonMessageListActivity<T extends ChannelContract.ChannelPresente
      * below.
      */
     @Override
-    protected void registerLocalReceiver() {
+    protected void initLayout() {
         setContentView(R.layout.message_module_activity_message);
     }
 
@@ -39,7 +39,7 @@ public class CommonMessageListActivity<T extends ChannelContract.ChannelPresente
      * Binds the title view, which loadFragment writes to, so it must run before loadFragment.
      */
     @Override
-    protected void unregisterLocalReceiver() {
+    protected void initViews() {
         initView();
     }
 

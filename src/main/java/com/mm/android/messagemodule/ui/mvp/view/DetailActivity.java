@@ -20,7 +20,7 @@ public class DetailActivity<T extends FragmentContract.FragmentPresenter> extend
     protected CommonTitle title;
 
     @Override
-    protected void registerLocalReceiver() {
+    protected void initLayout() {
         setContentView(R.layout.message_module_activity_message);
     }
 
@@ -29,7 +29,7 @@ public class DetailActivity<T extends FragmentContract.FragmentPresenter> extend
      * the title right away.
      */
     @Override
-    protected void unregisterLocalReceiver() {
+    protected void initViews() {
         initTitle();
         loadDetailFromIntent();
     }
