@@ -13,11 +13,9 @@ public interface PushConfigManager extends ProviderContract {
     boolean isPushEnabled();
     boolean isMessageRemindEnabled();
     void getPushConfig(Handler handler);
-    void requestPageInfo(Handler handler);
     UniPushConfigInfo getPushConfig();
     void savePushConfig(UniPushConfigInfo config);
     void setPushConfig(int settingType, String credentialName, Handler handler);
-    void fetchPageData(int settingType, String credentialName, Handler handler);
     void uploadPushConfig();
     void sendPhoneId(Handler handler);
     void registerPush(Handler handler);

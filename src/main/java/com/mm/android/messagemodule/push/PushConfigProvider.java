@@ -38,11 +38,6 @@ public class PushConfigProvider extends BaseProvider implements PushConfigManage
     }
 
     @Override
-    public void fetchPageData(int pushType, String value, Handler handler) {
-        setPushConfig(pushType, value, handler);
-    }
-
-    @Override
     public void setPushConfig(final int pushType, String value, final Handler handler) {
         // Credentials, push id and offset are read on the calling thread when the request is
         // queued. The credentials array must hold at least two entries.
@@ -65,11 +60,6 @@ public class PushConfigProvider extends BaseProvider implements PushConfigManage
             }
         };
         getProvider().submit(subscriber);
-    }
-
-    @Override
-    public void requestPageInfo(Handler handler) {
-        getPushConfig(handler);
     }
 
     @Override

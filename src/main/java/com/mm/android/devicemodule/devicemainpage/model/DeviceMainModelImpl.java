@@ -73,7 +73,7 @@ public class DeviceMainModelImpl
 
     @Override
     public void setPushConfig(int pushType, String value, Handler handler) {
-        ProviderFactory.getPushConfigProvider().fetchPageData(pushType, value, handler);
+        ProviderFactory.getPushConfigProvider().setPushConfig(pushType, value, handler);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class DeviceMainModelImpl
 
     @Override
     public void getPushConfig(Handler callback) {
-        ProviderFactory.getPushConfigProvider().requestPageInfo(callback);
+        ProviderFactory.getPushConfigProvider().getPushConfig(callback);
     }
 
     @Override
