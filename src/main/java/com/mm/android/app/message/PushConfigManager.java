@@ -15,7 +15,7 @@ public interface PushConfigManager extends ProviderContract {
     void getPushConfig(Handler handler);
     UniPushConfigInfo getPushConfig();
     void savePushConfig(UniPushConfigInfo config);
-    void setPushConfig(int settingType, String credentialName, Handler handler);
+    void setPushConfig(int pushType, String value, Handler handler);
     void uploadPushConfig();
     void sendPhoneId(Handler handler);
     void registerPush(Handler handler);
