@@ -13,7 +13,7 @@ public class AppConfigProvider implements DeviceInfoService {
     private AppConfig config;
 
     @Override
-    public String getDeviceName() {
+    public String getOemName() {
         return config.getValue();
     }
 
@@ -26,7 +26,7 @@ public class AppConfigProvider implements DeviceInfoService {
     public void init(Context context) {
         ConfigParser parser = new ConfigParser();
         // The cast assumes the APP reader builds an AppConfig. Config stays null until init
-        // succeeds, so getDeviceName must not run before it.
+        // succeeds, so getOemName must not run before it.
         config = (AppConfig) parser.loadConfig(context, ConfigParser.ConfigType.APP, R.raw.oem_config_app);
     }
 }

@@ -206,7 +206,7 @@ public class OEMMoudle {
     }
 
     public String getOemName() {
-        return ProviderFactory.getAppConfigProvider().getDeviceName();
+        return ProviderFactory.getAppConfigProvider().getOemName();
     }
 
     public String getProjectName() {
