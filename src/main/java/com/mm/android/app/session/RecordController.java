@@ -8,40 +8,40 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * queryRecords requires an ArrayList, while convertRecords and addRecords accept any List.
+ * createDownloadTasks takes an ArrayList; findTasksByRecords and enqueueTasks take any List.
  */
 public interface RecordController extends ProviderContract {
-    void removeRecord(DownloadEntity entity);
-    List<DownloadEntity> queryRecords(ArrayList<RecordInfo> records, String deviceId, String channelId);
-    void addRecord(DownloadEntity entity);
-    void addRecords(List<DownloadEntity> entities);
-    boolean isRecordingEnabled();
-    boolean isRecordMatched(RecordInfo record);
-    List<DownloadEntity> convertRecords(List<RecordInfo> records);
+    void cancelTask(DownloadEntity entity);
+    List<DownloadEntity> createDownloadTasks(ArrayList<RecordInfo> records, String deviceId, String channelId);
+    void addTask(DownloadEntity entity);
+    void enqueueTasks(List<DownloadEntity> entities);
+    boolean hasActiveTasks();
+    boolean isTaskRunning(RecordInfo record);
+    List<DownloadEntity> findTasksByRecords(List<RecordInfo> records);
 
     // The names the download screens call.
     default List<DownloadEntity> addDownloadTasks(ArrayList<RecordInfo> records, String deviceId, String channelId) {
-        return queryRecords(records, deviceId, channelId);
+        return createDownloadTasks(records, deviceId, channelId);
     }
 
     default List<DownloadEntity> getDownloadTasks(List<RecordInfo> records) {
-        return convertRecords(records);
+        return findTasksByRecords(records);
     }
 
     default List<DownloadEntity> getDownloadingEntities(List<RecordInfo> records) {
-        return convertRecords(records);
+        return findTasksByRecords(records);
     }
 
     default boolean hasRunningTask() {
-        return isRecordingEnabled();
+        return hasActiveTasks();
     }
 
     default boolean isDownloading(RecordInfo record) {
-        return isRecordMatched(record);
+        return isTaskRunning(record);
     }
 
     default void removeTask(DownloadEntity entity) {
-        removeRecord(entity);
+        cancelTask(entity);
     }
 
     /**
@@ -52,15 +52,15 @@ public interface RecordController extends ProviderContract {
     }
 
     default List<DownloadEntity> startDownload(ArrayList<RecordInfo> records, String deviceId, String channelId) {
-        return queryRecords(records, deviceId, channelId);
+        return createDownloadTasks(records, deviceId, channelId);
     }
 
     default boolean isDownloaded(RecordInfo record) {
-        return isRecordMatched(record);
+        return isTaskRunning(record);
     }
 
     default void deleteDownloadTask(DownloadEntity entity) {
-        removeRecord(entity);
+        cancelTask(entity);
     }
 
     /**
@@ -69,7 +69,7 @@ public interface RecordController extends ProviderContract {
     default DownloadEntity getDownloadTask(long recordId) {
         RecordInfo record = new RecordInfo();
         record.setId(recordId);
-        List<DownloadEntity> tasks = convertRecords(java.util.Collections.singletonList(record));
+        List<DownloadEntity> tasks = findTasksByRecords(java.util.Collections.singletonList(record));
         return tasks == null || tasks.isEmpty() ? null : tasks.get(0);
     }
 }

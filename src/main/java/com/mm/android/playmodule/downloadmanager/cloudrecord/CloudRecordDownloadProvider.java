@@ -34,32 +34,32 @@ public class CloudRecordDownloadProvider implements RecordController {
     }
 
     @Override
-    public void addRecord(DownloadEntity record) {
+    public void addTask(DownloadEntity record) {
         getDownloader().addTask(record);
     }
 
     @Override
-    public void addRecords(List<DownloadEntity> records) {
+    public void enqueueTasks(List<DownloadEntity> records) {
         getDownloader().enqueueTasks(records);
     }
 
     @Override
-    public boolean isRecordingEnabled() {
+    public boolean hasActiveTasks() {
         return getDownloader().hasActiveTasks();
     }
 
     @Override
-    public boolean isRecordMatched(RecordInfo info) {
+    public boolean isTaskRunning(RecordInfo info) {
         return getDownloader().isTaskRunning(info);
     }
 
     @Override
-    public List<DownloadEntity> queryRecords(ArrayList<RecordInfo> records, String devSN, String channelName) {
+    public List<DownloadEntity> createDownloadTasks(ArrayList<RecordInfo> records, String devSN, String channelName) {
         return getDownloader().createDownloadTasks(records, devSN, channelName);
     }
 
     @Override
-    public List<DownloadEntity> convertRecords(List<RecordInfo> recordInfos) {
+    public List<DownloadEntity> findTasksByRecords(List<RecordInfo> recordInfos) {
         return getDownloader().findTasksByRecords(recordInfos);
     }
 
@@ -69,7 +69,7 @@ public class CloudRecordDownloadProvider implements RecordController {
     }
 
     @Override
-    public void removeRecord(DownloadEntity download) {
+    public void cancelTask(DownloadEntity download) {
         getDownloader().cancelTask(download);
     }
 }
