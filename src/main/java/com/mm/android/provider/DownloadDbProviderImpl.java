@@ -65,7 +65,7 @@ public class DownloadDbProviderImpl implements DeviceCacheService {
     }
 
     @Override
-    public void removeDevices(List<DownloadEntity> entities) {
+    public void deleteTasks(List<DownloadEntity> entities) {
         MessageCacheManager.getInstance().deleteAll(entities);
     }
 

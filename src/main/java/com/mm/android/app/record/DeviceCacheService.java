@@ -7,30 +7,30 @@ import com.mm.android.mobilecommon.entity.download.DownloadRecordListener;
 import java.util.List;
 
 /**
- * Cache of DownloadEntity items looked up by a long device ID. Loading and refreshing report
+ * Cache of DownloadEntity items looked up by a long record ID. Loading and refreshing report
  * through a DownloadRecordListener instead of returning a list.
  */
 public interface DeviceCacheService extends ProviderContract {
 
-    DownloadEntity findByRecordId(long deviceId);
+    DownloadEntity findByRecordId(long recordId);
 
     List<DownloadEntity> getDownloadList();
 
-    void updateTask(DownloadEntity deviceInfo);
+    void updateTask(DownloadEntity task);
 
     void addDownloadListener(DownloadRecordListener<DownloadEntity> listener);
 
-    void insertTasks(List<DownloadEntity> deviceInfos);
+    void insertTasks(List<DownloadEntity> tasks);
 
     default void updateTasks(List<DownloadEntity> entities) {
         insertTasks(entities);
     }
 
-    void deleteTask(DownloadEntity deviceInfo);
+    void deleteTask(DownloadEntity task);
 
     void removeDownloadListener(DownloadRecordListener<DownloadEntity> listener);
 
-    void removeDevices(List<DownloadEntity> deviceInfos);
+    void deleteTasks(List<DownloadEntity> tasks);
 
     void deleteAllTasks();
 }
