@@ -25,7 +25,7 @@ public class PlayProvider implements AccountSettingsService {
     }
 
     @Override
-    public void removeAccountSetting(String id, String values) {
+    public void clearDevicePlaySettings(String id, String values) {
         // Clears the panorama value and resets channel zoom focus to 0 for this id; only the id is
         // passed on.
         PlayModuleUtils.removePanoramaUrl(id);

@@ -449,7 +449,7 @@ public class DeviceCacheManager implements DeviceDatabase {
             this.removeDeviceEntry(deviceId);
         }
 
-        ProviderFactory.getPlayProvider().removeAccountSetting(deviceId, newName);
+        ProviderFactory.getPlayProvider().clearDevicePlaySettings(deviceId, newName);
         // clear all cached files of this device
         if (null != channelList && !channelList.isEmpty()) {
             for (DHChannel channel : channelList) {
