@@ -72,9 +72,9 @@ public interface DeviceDatabase extends ProviderContract {
     List<DHDevice> getOnlineDevices();
 
     /**
-     * 关闭数据库
+     * Deletes every cached AP.
      */
-    void closeDatabase();
+    void clearAps();
 
     /**
      * 打开数据库
@@ -319,7 +319,7 @@ public interface DeviceDatabase extends ProviderContract {
     /** 删除通道*/
     void setDeviceStatus(String deviceId,String channelId);
 
-    void setLastSeen(String deviceId);
+    void deleteApsByDeviceId(String deviceId);
 
     /**
      * These are four String ids in a row, so passing them in the wrong order goes unnoticed by the
@@ -358,13 +358,13 @@ public interface DeviceDatabase extends ProviderContract {
      */
     void updateApUpgradeVersion(String deviceId, String flagKey, boolean isOn, String reason);
 
-    void setShareState(String deviceId, String chIdx, boolean autoThrottleEnabled) ;
+    void setApShareToOthers(String deviceId, String apId, boolean shareToOthers) ;
     /**
      * soundAlarmEnabled is a String and hboardValue is a long, as declared.
      */
     void updateLiveShareExpire(String deviceId, String soundAlarmEnabled, long hboardValue) ;
 
-    void syncDeviceStatus(String deviceId, String newName) ;
+    void updateApStatusByDevice(String deviceId, String apStatus) ;
     void setApStatus(String deviceId, String enabledStr) ;
     void setApSignal(String deviceId, String opStr) ;
     void updateDeviceName(String message, String deviceId);
@@ -407,7 +407,7 @@ public interface DeviceDatabase extends ProviderContract {
 
     List<DHDevice> toDevices(List<DHDeviceLite> deviceLiteList);
 
-    void markPending(String deviceId, String reason);
+    void deleteAp(String deviceId, String apId);
 
     void updateShareState(String deviceId, String newSignal);
 

@@ -741,7 +741,7 @@ public class DeviceCacheManager implements DeviceDatabase {
 
     /**
      * The device survives when it has at least one channel or more than one AP. The AP is dropped
-     * through markPending in both branches. For example, 0 channels and 1 AP removes the AP and
+     * through deleteAp in both branches. For example, 0 channels and 1 AP removes the AP and
      * then the device; 0 channels and 2 APs removes only the AP.
      */
     @Override
@@ -750,9 +750,9 @@ public class DeviceCacheManager implements DeviceDatabase {
         int apCount = null != device && null != device.getAps() ? device.getAps().size() : 0;
         int channelCount = null != device && null != device.getChannels() ? device.getChannels().size() : 0;
         if (channelCount >= 1 || apCount > 1) {
-            this.markPending(originDeviceId, deviceId);
+            this.deleteAp(originDeviceId, deviceId);
         } else {
-            this.markPending(originDeviceId, deviceId);
+            this.deleteAp(originDeviceId, deviceId);
             this.removeDeviceEntry(originDeviceId);
         }
     }
@@ -807,7 +807,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void setShareState(String deviceId, String apId, boolean shareToOthers) {
+    public void setApShareToOthers(String deviceId, String apId, boolean shareToOthers) {
         this.apCache.setApShareToOthers(deviceId, apId, shareToOthers);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
@@ -923,7 +923,7 @@ public class DeviceCacheManager implements DeviceDatabase {
                 this.markDeleted(deviceId);
             }
             this.removeDeviceEntry(deviceId);
-            this.setLastSeen(deviceId);
+            this.deleteApsByDeviceId(deviceId);
         } else {
             this.removeDeviceEntry(deviceId);
             this.markDeleted(deviceId);
@@ -1309,12 +1309,12 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void closeDatabase() {
+    public void clearAps() {
         this.apCache.clearAps();
     }
 
     @Override
-    public void setLastSeen(String deviceId) {
+    public void deleteApsByDeviceId(String deviceId) {
         this.apCache.deleteApsByDeviceId(deviceId);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
@@ -1496,9 +1496,9 @@ public class DeviceCacheManager implements DeviceDatabase {
      * Otherwise only that AP is removed. The deletion event is posted in both cases.
      */
     @Override
-    public void markPending(String deviceId, String apId) {
+    public void deleteAp(String deviceId, String apId) {
         if (null == apId || apId.length() == 0) {
-            this.setLastSeen(deviceId);
+            this.deleteApsByDeviceId(deviceId);
             ProviderFactory.getMessageProvider().deleteLatestMessages(UniChannelLatestMessageInfo.ChildType.Ap.ordinal(), deviceId);
         } else {
             this.apCache.deleteAp(deviceId, apId);
@@ -1538,7 +1538,7 @@ public class DeviceCacheManager implements DeviceDatabase {
      * The status is set on every in-memory AP of the device.
      */
     @Override
-    public void syncDeviceStatus(String deviceId, String value) {
+    public void updateApStatusByDevice(String deviceId, String value) {
         this.apCache.updateApStatusByDevice(deviceId, value);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);

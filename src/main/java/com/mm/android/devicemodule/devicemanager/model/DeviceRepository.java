@@ -1793,7 +1793,7 @@ public class DeviceRepository implements DeviceModel {
 				// Any share count other than exactly "0", including null, marks the channel as
 				// shared in the cache.
 				boolean isShared = !TextUtils.equals("0", info.getShareCount());
-				ProviderFactory.getDeviceCacheManager().setShareState(deviceId, channelId, isShared);
+				ProviderFactory.getDeviceCacheManager().setApShareToOthers(deviceId, channelId, isShared);
 				Handler handler = getHandler();
 				if (handler != null) {
 					handler.obtainMessage(1, info).sendToTarget();

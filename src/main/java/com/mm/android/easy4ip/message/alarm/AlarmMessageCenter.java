@@ -173,7 +173,7 @@ class AlarmMessageCenter extends PushMessageHandler{
                 && ((num == 1) || (num == 0))){
             ProviderFactory.getDeviceCacheManager().setDeviceStatus(deviceID, msgType);
             ProviderFactory.getDeviceCacheManager().setChannelStatus(deviceID, String.valueOf(0), msgType);
-            ProviderFactory.getDeviceCacheManager().syncDeviceStatus(deviceID, msgType);
+            ProviderFactory.getDeviceCacheManager().updateApStatusByDevice(deviceID, msgType);
         } else if ("offline".equalsIgnoreCase(msgType) && channelID == -1){
             ProviderFactory.getDeviceCacheManager().setDeviceStatus(deviceID, msgType);
             runAsync(deviceID, msgType);
