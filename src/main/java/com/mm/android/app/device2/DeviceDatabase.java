@@ -53,10 +53,10 @@ public interface DeviceDatabase extends ProviderContract {
     void resetChannel(String deviceId, String flag);
 
     /**
-     * There are five String parameters, including deviceId and deviceID2. The compiler cannot
+     * There are five String parameters, including deviceId and channelId. The compiler cannot
      * catch a swapped pair, so the argument order must match the declaration exactly.
      */
-    void updateApWifiState(String deviceId, String channelId, String deviceID2, String tag, String flag);
+    void updateChannelWifiInfo(String deviceId, String channelId, String linkEnable, String ssid, String intensity);
 
 
     /**
@@ -87,11 +87,11 @@ public interface DeviceDatabase extends ProviderContract {
      */
 
     /**
-     * 标记设备已删除
+     * Deletes every cached channel of the device.
      *
      * @param deviceId  设备ID
      */
-    void markDeleted(String deviceId);
+    void deleteChannelsByDeviceId(String deviceId);
 
 
     /**
@@ -177,11 +177,11 @@ public interface DeviceDatabase extends ProviderContract {
     List<String> getDeviceIds();
 
     /**
-     * 获取设备ID列表
+     * The names of the device's cached channels.
      *
-     * @return 设备ID列表
+     * @return channel names
      */
-    List<String> listDeviceIds(String filter);
+    List<String> getChannelNames(String deviceId);
     /**
      * 缓存单个设备
      *
@@ -193,7 +193,7 @@ public interface DeviceDatabase extends ProviderContract {
 
     // ==================== 设备字段更新 ====================
 
-    boolean hasChannel(String channelStr1, int i);
+    boolean isAutoCover(String deviceId, int channelId);
 
     /**
      * 更新设备备注名称
@@ -372,13 +372,13 @@ public interface DeviceDatabase extends ProviderContract {
     void deleteChannel(String deviceId, String chIdx,String flag) ;
     void updateElectricInfos(String deviceId, List<DeviceEletricInfo> electricInfoList);
 
-    void flushCache();
+    void clearChannels();
 
     /**
      * deviceId, message, transferOut and macId are all Strings and rely purely on position.
      */
     void setWeather(String deviceId, String message, String transferOut, String macId);
-    void clearNetworkSignal(String deviceId, String nvrChannel, String transferId);
+    void updateChannelShareToOthers(String deviceId, String channelId, String shareToOthers);
     void setApEnable(String deviceId, String message, String channelInfo);
     /**
      * There are four String arguments, so the compiler cannot catch a reordering.
@@ -429,7 +429,7 @@ public interface DeviceDatabase extends ProviderContract {
      * These are six consecutive Strings, so swapping any two compiles without error. The argument
      * order must match the declaration.
      */
-    void updateApElectric(String deviceId, String loginPassword, String devicePhone, String userName, String userPhone, String mqttPassword) ;
+    void updateChannelElectric(String deviceId, String channelId, String electricType, String electric, String alkElec, String litElec) ;
 
     /**
      * There are two booleans, cached then synced. The compiler cannot tell them apart if they are

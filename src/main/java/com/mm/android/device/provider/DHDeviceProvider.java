@@ -161,7 +161,7 @@ public class DHDeviceProvider extends BaseProvider implements ApAccessManager {
                     if (eletricInfo != null) {
                         // Base stations store per channel; the other branches store against the
                         // device.
-                        ProviderFactory.getDeviceCacheManager().updateApElectric(deviceSN, channID, eletricInfo.getType(), eletricInfo.getElectric(), eletricInfo.getAlkElec(), eletricInfo.getLitElec());
+                        ProviderFactory.getDeviceCacheManager().updateChannelElectric(deviceSN, channID, eletricInfo.getType(), eletricInfo.getElectric(), eletricInfo.getAlkElec(), eletricInfo.getLitElec());
                     }
                 } else if (DeviceUtils.isDoorbellName(dbDevice)) {
                     eletricInfo = ProviderFactory.getSaasProvider().getDoorbellElectric(deviceSN, 15000);
@@ -245,7 +245,7 @@ public class DHDeviceProvider extends BaseProvider implements ApAccessManager {
                     if(s != null){
                         // linkEnable true is stored as "exist" and false as "noExist"; the
                         // intensity is stored as a string.
-                        ProviderFactory.getDeviceCacheManager().updateApWifiState(deviceSN, channID, s.isLinkEnable() ? "exist" : "noExist", s.getSSID(), String.valueOf(s.getIntensity()));
+                        ProviderFactory.getDeviceCacheManager().updateChannelWifiInfo(deviceSN, channID, s.isLinkEnable() ? "exist" : "noExist", s.getSSID(), String.valueOf(s.getIntensity()));
                     }
                 } else {
                     if(DeviceUtils.isDoorbellName(device)) {

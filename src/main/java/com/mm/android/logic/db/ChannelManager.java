@@ -97,9 +97,9 @@ public class ChannelManager {
     }
 
     public List<String> getChannelNames(String sn) {
-        // Returns listDeviceIds' result as is, with no null-to-empty substitution as in
+        // Returns the database's getChannelNames result as is, with no null-to-empty substitution as in
         // getChannels.
-        return manager.listDeviceIds(sn);
+        return manager.getChannelNames(sn);
     }
 
     @Deprecated

@@ -438,7 +438,7 @@ public class DeviceCacheManager implements DeviceDatabase {
         int apCount = null != device && null != device.getAps() ? device.getAps().size() : 0;
         if (TextUtils.isEmpty(newName)) {
             // no channel given: drop all channels and the device itself
-            this.markDeleted(deviceId);
+            this.deleteChannelsByDeviceId(deviceId);
             this.removeDeviceEntry(deviceId);
         } else if ((isRecorder && channelCount > 1)
                 || apCount > 0) {
@@ -520,7 +520,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void updateApElectric(String deviceId, String electricType, String electric, String alkElec, String litElec, String psk) {
+    public void updateChannelElectric(String deviceId, String electricType, String electric, String alkElec, String litElec, String psk) {
         this.channelCache.updateElectric(deviceId, electricType, electric, alkElec, litElec, psk);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
@@ -789,7 +789,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void updateApWifiState(String deviceId, String channelId, String linkEnable, String ssid, String intensity) {
+    public void updateChannelWifiInfo(String deviceId, String channelId, String linkEnable, String ssid, String intensity) {
         this.channelCache.updateWifiInfo(deviceId, channelId, linkEnable, ssid, intensity);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
@@ -920,13 +920,13 @@ public class DeviceCacheManager implements DeviceDatabase {
         List<DHChannel> channels = this.listChannelsByDevice(deviceId);
         if (DHDevice.DeviceCatalog.ARC.name().equalsIgnoreCase(currentDevice.getCatalog())) {
             if (currentDevice.getChannelNum() == 1) {
-                this.markDeleted(deviceId);
+                this.deleteChannelsByDeviceId(deviceId);
             }
             this.removeDeviceEntry(deviceId);
             this.deleteApsByDeviceId(deviceId);
         } else {
             this.removeDeviceEntry(deviceId);
-            this.markDeleted(deviceId);
+            this.deleteChannelsByDeviceId(deviceId);
         }
     }
 
@@ -975,7 +975,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public boolean hasChannel(String deviceId, int channelId) {
+    public boolean isAutoCover(String deviceId, int channelId) {
         return this.channelCache.isAutoCover(deviceId, channelId);
     }
 
@@ -1020,7 +1020,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void clearNetworkSignal(String deviceId, String channelId, String value) {
+    public void updateChannelShareToOthers(String deviceId, String channelId, String value) {
         channelCache.updateShareToOthers(deviceId, channelId, value);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
@@ -1198,7 +1198,7 @@ public class DeviceCacheManager implements DeviceDatabase {
      * from the cached device.
      */
     @Override
-    public void markDeleted(String originDeviceId) {
+    public void deleteChannelsByDeviceId(String originDeviceId) {
         this.channelCache.deleteChannelsByDeviceId(originDeviceId);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(originDeviceId);
@@ -1272,12 +1272,12 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void flushCache() {
+    public void clearChannels() {
         this.channelCache.clearChannels();
     }
 
     @Override
-    public List<String> listDeviceIds(String deviceId) {
+    public List<String> getChannelNames(String deviceId) {
         return this.channelCache.getChannelNames(deviceId);
     }
 

@@ -1969,7 +1969,7 @@ public class DeviceRepository implements DeviceModel {
 					// is thrown before the cache is written.
 					result = Integer.valueOf(eletricInfo.getElectric());
 
-					ProviderFactory.getDeviceCacheManager().updateApElectric(deviceId, channelId, eletricInfo.getType(),
+					ProviderFactory.getDeviceCacheManager().updateChannelElectric(deviceId, channelId, eletricInfo.getType(),
 							eletricInfo.getElectric(), eletricInfo.getAlkElec(), eletricInfo.getLitElec());
 				}
 
