@@ -280,7 +280,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
 
     @Override
     public void bindDevice(final String deviceId, final String user) {
-        ProviderFactory.getDeviceCacheManager().bindDevice(deviceId, user);
+        ProviderFactory.getDeviceCacheManager().updateDeviceUsername(deviceId, user);
     }
 
     @Override

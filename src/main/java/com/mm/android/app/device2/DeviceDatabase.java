@@ -60,9 +60,9 @@ public interface DeviceDatabase extends ProviderContract {
 
 
     /**
-     * 清空所有设备数据
+     * Clears the device lites, in memory and in the cache.
      */
-    void clearAll();
+    void clearDeviceLites();
 
     /**
      * 获取在线设备数据列表
@@ -77,9 +77,9 @@ public interface DeviceDatabase extends ProviderContract {
     void clearAps();
 
     /**
-     * 打开数据库
+     * Clears the stored encryption passwords of every device.
      */
-    void openDatabase();
+    void clearEncryption();
 
 
     /**
@@ -149,7 +149,7 @@ public interface DeviceDatabase extends ProviderContract {
     void updateCameraStatus(String deviceId, String channelId, String channelName);
     void setSdcardStatus(String deviceId, String channelId);
     List<DHChannel> listChannelsByDevice(String channelStr2);
-    void updateChannelIndex(String deviceId, int state);
+    void updateChannelNum(String deviceId, int channelNum);
     /**
      * deviceId and deviceId2 are both Strings and rely purely on position.
      */
@@ -161,12 +161,12 @@ public interface DeviceDatabase extends ProviderContract {
 
 
     /**
-     * 根据群组ID获取设备列表
+     * 根据设备型号获取设备列表
      *
-     * @param deviceId 群组ID
+     * @param modelName 设备型号
      * @return 设备列表
      */
-    List<DHDevice> listDevicesByGroup(String deviceId);
+    List<DHDevice> findByModelName(String modelName);
 
 
     /**
@@ -365,8 +365,8 @@ public interface DeviceDatabase extends ProviderContract {
     void updateLiveShareExpire(String deviceId, String soundAlarmEnabled, long hboardValue) ;
 
     void updateApStatusByDevice(String deviceId, String apStatus) ;
-    void setApStatus(String deviceId, String enabledStr) ;
-    void setApSignal(String deviceId, String opStr) ;
+    void updatePreviewEncryptPassword(String deviceId, String password) ;
+    void updateCloudEncryptPassword(String deviceId, String password) ;
     void updateDeviceName(String message, String deviceId);
 
     void deleteChannel(String deviceId, String chIdx,String flag) ;
@@ -390,9 +390,9 @@ public interface DeviceDatabase extends ProviderContract {
      */
     void saveChannels(List<DHChannel> channelList, long timestamp);
 
-    void setChannelExtra(String deviceId, String apId);
+    void updatePanoUrl(String deviceId, String panoUrl);
 
-    void bindDevice(String deviceId, String channelId);
+    void updateDeviceUsername(String deviceId, String username);
 
     /**
      * 清空完整设备信息
@@ -409,7 +409,7 @@ public interface DeviceDatabase extends ProviderContract {
 
     void deleteAp(String deviceId, String apId);
 
-    void updateShareState(String deviceId, String newSignal);
+    void updateShareToOthers(String deviceId, String shareToOthers);
 
     /**
      * 保存WiFi状态信息列表

@@ -294,15 +294,15 @@ public class AppDatabaseHelper extends OrmLiteSqliteOpenHelper {
             return;
         }
 
-        // The cloud password is decrypted into setApSignal and the preview password into
-        // setApStatus. Any extra whose stored value is empty gets "".
+        // The cloud password is decrypted into updateCloudEncryptPassword and the preview password
+        // into updatePreviewEncryptPassword. Any extra whose stored value is empty gets "".
         List<DHDeviceExtra> extras = ProviderFactory.getDeviceCacheManager().listExtras();
         if (extras != null) {
             for (DHDeviceExtra extra : extras) {
 
-                ProviderFactory.getDeviceCacheManager().setApSignal(extra.getDeviceId(),
+                ProviderFactory.getDeviceCacheManager().updateCloudEncryptPassword(extra.getDeviceId(),
                         decryptPassword(extra.getCloudEncryptPassword()));
-                ProviderFactory.getDeviceCacheManager().setApStatus(extra.getDeviceId(),
+                ProviderFactory.getDeviceCacheManager().updatePreviewEncryptPassword(extra.getDeviceId(),
                         decryptPassword(extra.getPreviewEncryptPassword()));
             }
         }

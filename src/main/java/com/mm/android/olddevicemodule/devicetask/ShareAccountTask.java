@@ -122,7 +122,7 @@ public class ShareAccountTask extends AsyncTask<Integer, Void, Integer> {
 					deviceShared = DHChannel.ShareToOthersState.shareToOthers.name();
 				}
 			}
-			ProviderFactory.getDeviceCacheManager().updateShareState(deviceSn, deviceShared);
+			ProviderFactory.getDeviceCacheManager().updateShareToOthers(deviceSn, deviceShared);
 		}
 		return result;
 	}

@@ -661,7 +661,7 @@ public class DeviceCacheManager implements DeviceDatabase {
             }
 
             // clear all lites
-            this.clearAll();
+            this.clearDeviceLites();
             // Copies are stored, so later changes to the caller's lites do not reach the store or
             // the cache.
             List<DHDeviceLite> copiedLites = new ArrayList<DHDeviceLite>();
@@ -677,7 +677,7 @@ public class DeviceCacheManager implements DeviceDatabase {
             this.deviceCache.saveDeviceLites(copiedLites);
         } else {
             // clear all lites, devices, APs and channels
-            this.clearAll();
+            this.clearDeviceLites();
             this.resetCaches(true);
         }
     }
@@ -729,7 +729,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void updateChannelIndex(String deviceId, int value) {
+    public void updateChannelNum(String deviceId, int value) {
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device) {
@@ -901,7 +901,7 @@ public class DeviceCacheManager implements DeviceDatabase {
      * Clears only lites, in memory and in the cache. Devices, channels and APs are untouched.
      */
     @Override
-    public void clearAll() {
+    public void clearDeviceLites() {
         synchronized (this.liteLock) {
             this.liteStore.clear();
         }
@@ -931,7 +931,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void bindDevice(String deviceId, String value) {
+    public void updateDeviceUsername(String deviceId, String value) {
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device) {
@@ -1004,7 +1004,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public List<DHDevice> listDevicesByGroup(String key) {
+    public List<DHDevice> findByModelName(String key) {
         return this.deviceCache.findByModelName(key);
     }
 
@@ -1358,7 +1358,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void openDatabase() {
+    public void clearEncryption() {
         this.deviceCache.clearEncryption();
     }
 
@@ -1369,7 +1369,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void updateShareState(String deviceId, String value) {
+    public void updateShareToOthers(String deviceId, String value) {
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device) {
@@ -1554,12 +1554,12 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void setApStatus(String deviceId, String value) {
+    public void updatePreviewEncryptPassword(String deviceId, String value) {
         this.deviceCache.updatePreviewEncryptPassword(deviceId, value);
     }
 
     @Override
-    public void setApSignal(String deviceId, String value) {
+    public void updateCloudEncryptPassword(String deviceId, String value) {
         this.deviceCache.updateCloudEncryptPassword(deviceId, value);
     }
 
@@ -1569,7 +1569,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void setChannelExtra(String deviceId, String value) {
+    public void updatePanoUrl(String deviceId, String value) {
         this.deviceCache.updatePanoUrl(deviceId, value);
     }
 
@@ -1705,12 +1705,12 @@ public class DeviceCacheManager implements DeviceDatabase {
 
     @Override
     public void setEncryptPassword(String deviceId, String password) {
-        this.setApStatus(deviceId, password);
+        this.updatePreviewEncryptPassword(deviceId, password);
     }
 
     @Override
     public void saveCloudPassword(String deviceId, String password) {
-        this.setApSignal(deviceId, password);
+        this.updateCloudEncryptPassword(deviceId, password);
     }
 
     @Override

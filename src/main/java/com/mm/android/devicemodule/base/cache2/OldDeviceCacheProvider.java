@@ -44,7 +44,7 @@ public class OldDeviceCacheProvider implements DeviceListProvider {
 
     @Override
     public void bindDeviceEntry(String deviceId, String cloudId) {
-        ProviderFactory.getDeviceCacheManager().bindDevice(deviceId, cloudId);
+        ProviderFactory.getDeviceCacheManager().updateDeviceUsername(deviceId, cloudId);
     }
 
     @Override
