@@ -196,12 +196,12 @@ public interface DeviceDatabase extends ProviderContract {
     boolean isAutoCover(String deviceId, int channelId);
 
     /**
-     * 更新设备备注名称
+     * Deletes one cached channel of the device.
      *
      * @param deviceId   设备ID
-     * @param mamgueName 备注名称
+     * @param channelId  通道ID
      */
-    void setRemark(String deviceId, String mamgueName);
+    void deleteChannel(String deviceId, String channelId);
 
     /**
      * 更新设备别名
@@ -327,7 +327,7 @@ public interface DeviceDatabase extends ProviderContract {
      */
     void updateStorageStrategy(String deviceId,String channelId,String albumId,String recycleBinId);
 
-    void updateDeviceStatus(String deviceId, int status);
+    void deleteChannel(String deviceId, int channelIndex);
 
     /**
      * This is the only member of this interface that takes a Handler. Every other member either
@@ -369,7 +369,6 @@ public interface DeviceDatabase extends ProviderContract {
     void updateCloudEncryptPassword(String deviceId, String password) ;
     void updateDeviceName(String message, String deviceId);
 
-    void deleteChannel(String deviceId, String chIdx,String flag) ;
     void updateElectricInfos(String deviceId, List<DeviceEletricInfo> electricInfoList);
 
     void clearChannels();

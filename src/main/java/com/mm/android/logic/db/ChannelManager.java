@@ -55,7 +55,7 @@ public class ChannelManager {
     public void updateChannelName(String sn, String channelName, int channelNum) {
         // The database call takes name, then the number as a decimal string, then serial. This
         // order differs from this method's parameters.
-        manager.deleteChannel(channelName, channelNum + "", sn);
+        manager.updateChannelName(channelName, channelNum + "", sn);
     }
 
     @Deprecated

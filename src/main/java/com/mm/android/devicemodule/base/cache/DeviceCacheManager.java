@@ -374,7 +374,7 @@ public class DeviceCacheManager implements DeviceDatabase {
      * then refreshed from the cached device.
      */
     @Override
-    public void updateDeviceStatus(String deviceId, int index) {
+    public void deleteChannel(String deviceId, int index) {
         this.channelCache.deleteChannel(deviceId, String.valueOf(index));
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
@@ -443,9 +443,9 @@ public class DeviceCacheManager implements DeviceDatabase {
         } else if ((isRecorder && channelCount > 1)
                 || apCount > 0) {
             // the device keeps other channels or APs, only drop this channel
-            this.setRemark(deviceId, newName);
+            this.deleteChannel(deviceId, newName);
         } else {
-            this.setRemark(deviceId, newName);
+            this.deleteChannel(deviceId, newName);
             this.removeDeviceEntry(deviceId);
         }
 
@@ -758,7 +758,7 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void deleteChannel(String deviceId, String channelId, String value) {
+    public void updateChannelName(String deviceId, String channelId, String value) {
         this.channelCache.updateChannelName(deviceId, channelId, value);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
@@ -1399,7 +1399,7 @@ public class DeviceCacheManager implements DeviceDatabase {
      * The value is used as a channel id, and that channel is deleted.
      */
     @Override
-    public void setRemark(String deviceId, String value) {
+    public void deleteChannel(String deviceId, String value) {
         this.channelCache.deleteChannel(deviceId, value);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
@@ -1636,11 +1636,6 @@ public class DeviceCacheManager implements DeviceDatabase {
     @Override
     public void clearDeviceCache() {
         this.release();
-    }
-
-    @Override
-    public void updateChannelName(String deviceId, String channelId, String channelName) {
-        this.deleteChannel(deviceId, channelId, channelName);
     }
 
     @Override

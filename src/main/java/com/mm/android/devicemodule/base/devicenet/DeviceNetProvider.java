@@ -338,7 +338,7 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
                 //更新缓存
                 if (result) {
                     // The cache is changed only after the server accepts the new status.
-                    ProviderFactory.getDeviceCacheManager().updateDeviceStatus(deviceId, status);
+                    ProviderFactory.getDeviceCacheManager().deleteChannel(deviceId, status);
                 }
                 Handler handler1 = getHandler();
                 if (handler1 != null) {
