@@ -46,11 +46,11 @@ public interface DeviceDatabase extends ProviderContract {
     List<DHDevice> getDevices();
 
     /**
-     * 删除指定设备
+     * Removes the channel and, unless a multi-channel recorder or an AP keeps it, the device.
      *
      * @param deviceId 设备ID
      */
-    void resetChannel(String deviceId, String flag);
+    void removeChannel(String deviceId, String channelId);
 
     /**
      * There are five String parameters, including deviceId and channelId. The compiler cannot
@@ -444,7 +444,7 @@ public interface DeviceDatabase extends ProviderContract {
 
     void refreshGateway(String deviceId, Handler handler);
 
-    void removeChannel(String deviceId, String channelId);
+    void removeAp(String deviceId, String apId);
 
     void setCameraStatus(String deviceId, String channelId, String cameraStatus);
 

@@ -429,7 +429,7 @@ public class DeviceCacheManager implements DeviceDatabase {
      * are removed.
      */
     @Override
-    public void resetChannel(String deviceId, String newName) {
+    public void removeChannel(String deviceId, String newName) {
         DHDevice device = this.queryDevice(deviceId);
         List<DHChannel> channelList = this.listChannelsByDevice(deviceId);
 
@@ -745,7 +745,7 @@ public class DeviceCacheManager implements DeviceDatabase {
      * then the device; 0 channels and 2 APs removes only the AP.
      */
     @Override
-    public void removeChannel(String originDeviceId, String deviceId) {
+    public void removeAp(String originDeviceId, String deviceId) {
         DHDevice device = this.queryDevice(originDeviceId);
         int apCount = null != device && null != device.getAps() ? device.getAps().size() : 0;
         int channelCount = null != device && null != device.getChannels() ? device.getChannels().size() : 0;

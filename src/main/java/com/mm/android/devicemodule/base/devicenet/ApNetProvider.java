@@ -310,7 +310,7 @@ public class ApNetProvider implements LinkageManager {
                 if (result) {
                     // The cache removal comes before the post, so subscribers reading the cache
                     // already see the channel gone.
-                    ProviderFactory.getDeviceCacheManager().removeChannel(deviceId, channelId);
+                    ProviderFactory.getDeviceCacheManager().removeAp(deviceId, channelId);
                     EventBus.getDefault().post(new MessageEvent("event_message_device_deleted"));
                 }
                 if (handler != null) {
@@ -349,7 +349,7 @@ public class ApNetProvider implements LinkageManager {
                 boolean result = ProviderFactory.getSaasProvider().unbindRemoteDevice(deviceId, Integer.parseInt
                         (channelId), 15000);
                 if (result) {
-                    ProviderFactory.getDeviceCacheManager().resetChannel(deviceId, channelId);
+                    ProviderFactory.getDeviceCacheManager().removeChannel(deviceId, channelId);
                 }
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
