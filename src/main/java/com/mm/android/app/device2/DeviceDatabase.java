@@ -65,11 +65,11 @@ public interface DeviceDatabase extends ProviderContract {
     void clearDeviceLites();
 
     /**
-     * 获取在线设备数据列表
+     * Rebuilds the in-memory devices from the first page of cached lites.
      *
-     * @return 在线设备列表
+     * @return 设备列表
      */
-    List<DHDevice> getOnlineDevices();
+    List<DHDevice> reloadDevices();
 
     /**
      * Deletes every cached AP.
@@ -402,7 +402,7 @@ public interface DeviceDatabase extends ProviderContract {
 
     DHAp getAp(String deviceId, String deviceId2);
 
-    List<DHDevice> getUnboundDevices();
+    List<DHDevice> getSortedDevices();
 
     List<DHDevice> toDevices(List<DHDeviceLite> deviceLiteList);
 

@@ -125,7 +125,7 @@ public class DeviceCacheManager implements DeviceDatabase {
 
     /**
      * The memory device store is always cleared. The persistent caches are cleared only when the
-     * flag is set, so listOnlineDevices can rebuild from them.
+     * flag is set, so reloadDevices can rebuild from them.
      */
     private void resetCaches(boolean shouldClearCache) {
         synchronized (this.deviceLock) {
@@ -1070,7 +1070,7 @@ public class DeviceCacheManager implements DeviceDatabase {
 
     /**
      * Memory is used first. When it is empty, only the first page of lites is resolved and stored,
-     * so at most one page of devices comes back. Unlike listOnlineDevices, these devices are not
+     * so at most one page of devices comes back. Unlike reloadDevices, these devices are not
      * prepared by the net provider.
      */
     @Override
@@ -1162,7 +1162,7 @@ public class DeviceCacheManager implements DeviceDatabase {
      * no lite resolves to a cached device, the store stays empty.
      */
     @Override
-    public List<DHDevice> getOnlineDevices() {
+    public List<DHDevice> reloadDevices() {
         this.resetCaches(false);
         List<DHDevice> devices = new ArrayList<DHDevice>();
         devices.addAll(this.resolveDevices(this.loadDeviceLites(true)));
@@ -1477,7 +1477,7 @@ public class DeviceCacheManager implements DeviceDatabase {
      * clones.
      */
     @Override
-    public List<DHDevice> getUnboundDevices() {
+    public List<DHDevice> getSortedDevices() {
         List<String> deviceIds = this.getDeviceIds();
         List<DHDevice> deviceList = new ArrayList<DHDevice>();
         if (null != deviceIds) {
@@ -1523,7 +1523,7 @@ public class DeviceCacheManager implements DeviceDatabase {
                 DHDevice device = this.findDevice(deviceId);
                 if (null != device) {
                     DHDevice gateway = (DHDevice) device.clone();
-                    // A device rebuilt from the cache rows (getOnlineDevices) holds no accessories until the refresh saves them.
+                    // A device rebuilt from the cache rows (reloadDevices) holds no accessories until the refresh saves them.
                     if (gateway.getAps().isEmpty()) {
                         gateway.setNetAps(this.apCache.getApsByDeviceId(deviceId));
                     }

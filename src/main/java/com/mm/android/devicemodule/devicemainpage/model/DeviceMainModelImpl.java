@@ -210,7 +210,7 @@ public class DeviceMainModelImpl
 
     @Override
     public List<DHDevice> getOnlineDevices() {
-        return ProviderFactory.getDeviceCacheManager().getOnlineDevices();
+        return ProviderFactory.getDeviceCacheManager().reloadDevices();
     }
 
     @Override
@@ -220,6 +220,6 @@ public class DeviceMainModelImpl
 
     @Override
     public List<DHDevice> getUnboundDevices() {
-        return ProviderFactory.getDeviceCacheManager().getUnboundDevices();
+        return ProviderFactory.getDeviceCacheManager().getSortedDevices();
     }
 }
