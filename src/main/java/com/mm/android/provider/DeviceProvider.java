@@ -285,7 +285,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
 
     @Override
     public void unbindDevice(String tt, String param) {
-        ProviderFactory.getDeviceCacheManager().unbindDevice(tt, param);
+        ProviderFactory.getDeviceCacheManager().updateDevicePassword(tt, param);
     }
 
     @Override

@@ -131,14 +131,6 @@ public interface DeviceDatabase extends ProviderContract {
     List<DHDeviceLite> loadDeviceLites(boolean filter);
 
     /**
-     * 更新设备名称
-     *
-     * @param deviceId 设备ID
-     * @param deviceName 设备名称
-     */
-    void unbindDevice(String deviceId, String deviceName);
-
-    /**
      * These are five consecutive Strings, so address, port and the credential fields can be
      * swapped without a compile error.
      */

@@ -1599,11 +1599,6 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void unbindDevice(String deviceId, String password) {
-        this.updateDevicePassword(deviceId, password);
-    }
-
-    @Override
     public void setCameraStatus(String deviceId, String channelId, String cameraStatus) {
         this.updateCameraStatus(deviceId, channelId, cameraStatus);
     }

@@ -67,7 +67,7 @@ public class OldDeviceCacheProvider implements DeviceListProvider {
 
     @Override
     public void unbindDeviceEntry(String deviceId, String cloudId) {
-        ProviderFactory.getDeviceCacheManager().unbindDevice(deviceId, cloudId);
+        ProviderFactory.getDeviceCacheManager().updateDevicePassword(deviceId, cloudId);
     }
 
     @Override
