@@ -126,26 +126,26 @@ public interface DeviceDatabase extends ProviderContract {
     List<DHDeviceLite> getCachedDeviceLites();
 
     /**
-     * Unlike listDeviceLites, which has no parameter, this overload adds a boolean filter.
+     * One page of lites after the devices held in memory; shouldClear starts at the first lite.
      */
-    List<DHDeviceLite> loadDeviceLites(boolean filter);
+    List<DHDeviceLite> loadDeviceLites(boolean shouldClear);
 
     /**
-     * These are five consecutive Strings, so address, port and the credential fields can be
+     * These are five consecutive Strings, so the electric type and the three electric values can be
      * swapped without a compile error.
      */
-    void updateDeviceElectric(String deviceId, String address, String port, String accountStr, String passwordStr);
+    void updateDeviceElectric(String deviceId, String electricType, String electric, String alkElec, String litElec);
 
     void updateDevice(DHDevice device);
     void replaceChannels(List<DHChannel> channelList);
-    void updateCameraStatus(String deviceId, String channelId, String channelName);
-    void setSdcardStatus(String deviceId, String channelId);
-    List<DHChannel> listChannelsByDevice(String channelStr2);
+    void updateCameraStatus(String deviceId, String channelId, String cameraStatus);
+    void setSdcardStatus(String deviceId, String sdcardStatus);
+    List<DHChannel> listChannelsByDevice(String deviceId);
     void updateChannelNum(String deviceId, int channelNum);
     /**
-     * deviceId and deviceId2 are both Strings and rely purely on position.
+     * apId and apName are both Strings and rely purely on position.
      */
-    void updateApName(String deviceId, String channelId, String deviceId2);
+    void updateApName(String deviceId, String apId, String apName);
     List<DHAp> getApList(String deviceId);
     void replaceAps(List<DHAp> ap);
     void markDeviceUpgraded(String deviceId);
@@ -196,54 +196,54 @@ public interface DeviceDatabase extends ProviderContract {
     void deleteChannel(String deviceId, String channelId);
 
     /**
-     * 更新设备别名
+     * 更新设备所有通道的状态
      *
      * @param deviceId   设备ID
-     * @param deviceName 设备别名
+     * @param status     通道状态
      */
-    void updateChannelsStatus(String deviceId, String deviceName);
+    void updateChannelsStatus(String deviceId, String status);
 
     /**
-     * 更新设备内网地址
+     * 更新通道状态
      *
      * @param deviceId         设备ID
-     * @param intranetAddress  内网地址
-     * @param port             端口
+     * @param channelId        通道ID
+     * @param status           通道状态
      */
-    void setChannelStatus(String deviceId, String intranetAddress, String port);
+    void setChannelStatus(String deviceId, String channelId, String status);
 
     /**
-     * 更新设备P2P ID
+     * 更新配件状态
      *
      * @param deviceId         设备ID
-     * @param p2PId    p2p分享ID
+     * @param apId     配件ID
      */
-    void setApStatus(String deviceId, String p2PId, String p2pPassword);
+    void setApStatus(String deviceId, String apId, String apStatus);
 
     /**
-     * 更新设备P2P密码
+     * 更新设备加密模式
      *
      * @param deviceId      设备id
-     * @param p2pPassword   P2P密码
+     * @param encryptMode   加密模式
      */
-    void setEncryptMode(String deviceId, String p2pPassword);
+    void setEncryptMode(String deviceId, String encryptMode);
 
     /**
-     * 更新设备IP4
+     * 更新设备语音状态
      *
      * @param deviceId   设备id
-     * @param deviceIP4P   设备IP4P
+     * @param speechState   语音状态
      */
-    void setSpeechState(String deviceId, String deviceIP4P);
+    void setSpeechState(String deviceId, String speechState);
 
 
     /**
-     * 更新设备签名
+     * 更新设备区域
      *
      * @param deviceId   设备id
-     * @param deviceSign  设备签名
+     * @param region  设备区域
      */
-    void setRegion(String deviceId, String deviceSign);
+    void setRegion(String deviceId, String region);
 
 
     /**
@@ -257,11 +257,11 @@ public interface DeviceDatabase extends ProviderContract {
 
 
     /**
-     * 设置 设备 离线原因
+     * 设置 设备 情景模式
      * @param deviceId        设备Id
-     * @param offlineReason   离线原因
+     * @param sceneMode       情景模式
      */
-    void setSceneMode(String deviceId, String offlineReason);
+    void setSceneMode(String deviceId, String sceneMode);
 
     /**
      * 根据设备id获取设备Extra
@@ -277,23 +277,23 @@ public interface DeviceDatabase extends ProviderContract {
      * There are three String parameters and no type difference between them, so the order must
      * follow the declaration.
      */
-    void setRemindStatus(String deviceId, String deviceGroupId, String deviceMac);
+    void setRemindStatus(String deviceId, String channelId, String remindStatus);
 
     /**
-     * recycleBinId, deviceTypeCode and status are all Strings and are distinguished only by
+     * deviceId, channelId and status are all Strings and are distinguished only by
      * position.
      */
-    void updateOverturnStatus(String recycleBinId, String deviceTypeCode, String status);
+    void updateOverturnStatus(String deviceId, String channelId, String status);
 
 
     /**
-     * validateCode, p2pId and p2pPassword are all Strings, so a swapped argument still compiles.
+     * deviceId, apId and doorlock are all Strings, so a swapped argument still compiles.
      */
-    void setDoorStatus(String validateCode, String p2pId, String p2pPassword);
+    void setDoorStatus(String deviceId, String apId, String doorlock);
 
 
     /**
-     * 批量设置为已删除状态
+     * 保存设备排序
      *
      * @param deviceIdList 设备ID列表
      */
@@ -308,16 +308,16 @@ public interface DeviceDatabase extends ProviderContract {
     /** 查询-全部通道*/
     List<DHChannel> getChannelList();
 
-    /** 删除通道*/
-    void setDeviceStatus(String deviceId,String channelId);
+    /** 更新设备状态*/
+    void setDeviceStatus(String deviceId,String status);
 
     void deleteApsByDeviceId(String deviceId);
 
     /**
-     * These are four String ids in a row, so passing them in the wrong order goes unnoticed by the
+     * These are four Strings in a row, so passing them in the wrong order goes unnoticed by the
      * compiler.
      */
-    void updateStorageStrategy(String deviceId,String channelId,String albumId,String recycleBinId);
+    void updateStorageStrategy(String deviceId,String channelId,String status,String expireTime);
 
     void deleteChannel(String deviceId, int channelIndex);
 
@@ -325,56 +325,56 @@ public interface DeviceDatabase extends ProviderContract {
      * This is the only member of this interface that takes a Handler. Every other member either
      * returns its value or returns void with no callback.
      */
-    void refreshDevice(String eventType, Handler handler) ;
+    void refreshDevice(String deviceId, Handler handler) ;
     void addAp(DHAp ap) ;
     /**
-     * It differs from setDeviceOnline only by the extra reason string.
+     * Sets whether the device can be upgraded, and its version.
      */
-    void updateDeviceUpgradeVersion(String deviceId, boolean online, String reason);
+    void updateDeviceUpgradeVersion(String deviceId, boolean canBeUpgrade, String version);
 
     void updateNetworkSignal(String deviceId, DHNetworkSignal dhNetworkSignal) ;
 
-    void setApExpandState(String deviceId, boolean online);
+    void setApExpandState(String deviceId, boolean enable);
 
 
-    void updateApUpgradeState(String deviceId, String fanModeFlag, boolean isOn);
+    void updateApUpgradeState(String deviceId, String apId, boolean canBeUpgrade);
 
-    void updateWifiInfo(String deviceId, String modelFlag, String endIndex, String mqttPwd) ;
+    void updateWifiInfo(String deviceId, String linkEnable, String ssid, String intensity) ;
 
     /**
-     * 设置单个设备的开关状态并保存原因
+     * 设置单个配件是否可升级及其版本
      * @param deviceId 设备ID
-     * @param flagKey 字段名
-     * @param isOn 是否开启
-     * @param reason 原因
+     * @param apId 配件ID
+     * @param canBeUpgrade 是否可升级
+     * @param apVersion 配件版本
      */
-    void updateApUpgradeVersion(String deviceId, String flagKey, boolean isOn, String reason);
+    void updateApUpgradeVersion(String deviceId, String apId, boolean canBeUpgrade, String apVersion);
 
     void setApShareToOthers(String deviceId, String apId, boolean shareToOthers) ;
     /**
-     * soundAlarmEnabled is a String and hboardValue is a long, as declared.
+     * channelId is a String and expireTime is a long, as declared.
      */
-    void updateLiveShareExpire(String deviceId, String soundAlarmEnabled, long hboardValue) ;
+    void updateLiveShareExpire(String deviceId, String channelId, long expireTime) ;
 
     void updateApStatusByDevice(String deviceId, String apStatus) ;
     void updatePreviewEncryptPassword(String deviceId, String password) ;
     void updateCloudEncryptPassword(String deviceId, String password) ;
-    void updateDeviceName(String message, String deviceId);
+    void updateDeviceName(String deviceId, String name);
 
     void updateElectricInfos(String deviceId, List<DeviceEletricInfo> electricInfoList);
 
     void clearChannels();
 
     /**
-     * deviceId, message, transferOut and macId are all Strings and rely purely on position.
+     * deviceId, temperature, dayWeather and nightWeather are all Strings and rely purely on position.
      */
-    void setWeather(String deviceId, String message, String transferOut, String macId);
+    void setWeather(String deviceId, String temperature, String dayWeather, String nightWeather);
     void updateChannelShareToOthers(String deviceId, String channelId, String shareToOthers);
-    void setApEnable(String deviceId, String message, String channelInfo);
+    void setApEnable(String deviceId, String apId, String enable);
     /**
      * There are four String arguments, so the compiler cannot catch a reordering.
      */
-    void updateChannelCover(String deviceId,String channelId2,String apId,String value);
+    void updateChannelCover(String deviceId,String channelId,String picType,String picUrl);
 
     /**
      * The channel list is passed together with a long timestamp.
@@ -390,9 +390,9 @@ public interface DeviceDatabase extends ProviderContract {
      */
     void deleteDevice(String deviceId);
 
-    void updateDevicePassword(String deviceId, String apId);
+    void updateDevicePassword(String deviceId, String password);
 
-    DHAp getAp(String deviceId, String deviceId2);
+    DHAp getAp(String deviceId, String apId);
 
     List<DHDevice> getSortedDevices();
 
@@ -411,10 +411,10 @@ public interface DeviceDatabase extends ProviderContract {
     void updateWifiStates(String deviceId, List<WifiStateInfo> wifiDeviceStateList);
 
     /**
-     * The time is passed twice, once as a long timestamp and once as timeStr, and nothing here
-     * ties the two together.
+     * The expire time is passed as a long and the live token as a String, and both are stored
+     * together.
      */
-    void updateLiveShare(String deviceId, String state, long timestamp, String timeStr);
+    void updateLiveShare(String deviceId, String channelId, long expireTime, String token);
 
     /**
      * These are six consecutive Strings, so swapping any two compiles without error. The argument
