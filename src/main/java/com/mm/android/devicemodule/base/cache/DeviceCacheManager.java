@@ -422,47 +422,47 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     /**
-     * The name and value arguments are treated as a channel id. The device and its channel list
+     * The device and its channel list
      * are read before anything is removed, so the cleanup further down still has them. An empty
-     * value removes every channel and the device. A recorder with more than one channel, or a
+     * channelId removes every channel and the device. A recorder with more than one channel, or a
      * device with any AP, loses only the named channel. Otherwise both the channel and the device
      * are removed.
      */
     @Override
-    public void removeChannel(String deviceId, String newName) {
+    public void removeChannel(String deviceId, String channelId) {
         DHDevice device = this.queryDevice(deviceId);
         List<DHChannel> channelList = this.listChannelsByDevice(deviceId);
 
         boolean isRecorder = DeviceUtils.isRecorderDevice(device);
         int channelCount = null != device && null != device.getChannels() ? device.getChannels().size() : 0;
         int apCount = null != device && null != device.getAps() ? device.getAps().size() : 0;
-        if (TextUtils.isEmpty(newName)) {
+        if (TextUtils.isEmpty(channelId)) {
             // no channel given: drop all channels and the device itself
             this.deleteChannelsByDeviceId(deviceId);
             this.removeDeviceEntry(deviceId);
         } else if ((isRecorder && channelCount > 1)
                 || apCount > 0) {
             // the device keeps other channels or APs, only drop this channel
-            this.deleteChannel(deviceId, newName);
+            this.deleteChannel(deviceId, channelId);
         } else {
-            this.deleteChannel(deviceId, newName);
+            this.deleteChannel(deviceId, channelId);
             this.removeDeviceEntry(deviceId);
         }
 
-        ProviderFactory.getPlayProvider().clearDevicePlaySettings(deviceId, newName);
+        ProviderFactory.getPlayProvider().clearDevicePlaySettings(deviceId, channelId);
         // clear all cached files of this device
         if (null != channelList && !channelList.isEmpty()) {
             for (DHChannel channel : channelList) {
-                int channelId = 0;
+                int channelNumber = 0;
                 // A non-numeric channel id skips both the file delete and the image-cache removal,
                 // because the continue comes before both.
                 try {
-                    channelId = Integer.valueOf(channel.getChannelId());
+                    channelNumber = Integer.valueOf(channel.getChannelId());
                 } catch (NumberFormatException e) {
                     // invalid channel id, skip it.
                     continue;
                 }
-                FileUtils.deleteFile(ProviderFactory.getAppProvider().getChannelCachePath(deviceId, String.valueOf(channelId)));
+                FileUtils.deleteFile(ProviderFactory.getAppProvider().getChannelCachePath(deviceId, String.valueOf(channelNumber)));
 
                 // The image loader keys its entries by the channel image URL, so the same key is
                 // removed from both the memory cache and the disk cache.
@@ -474,13 +474,13 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void updateCameraStatus(String deviceId, String newName, String value) {
-        this.channelCache.updateCameraStatus(deviceId, newName, value);
+    public void updateCameraStatus(String deviceId, String channelId, String value) {
+        this.channelCache.updateCameraStatus(deviceId, channelId, value);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device && null != device.getChannels()) {
                 for (DHChannel channel : device.getChannels()) {
-                    if (null != channel && null != newName && newName.equalsIgnoreCase(channel.getChannelId())) {
+                    if (null != channel && null != channelId && channelId.equalsIgnoreCase(channel.getChannelId())) {
                         channel.setCameraStatus(value);
                     }
                 }
@@ -520,17 +520,17 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void updateChannelElectric(String deviceId, String electricType, String electric, String alkElec, String litElec, String psk) {
-        this.channelCache.updateElectric(deviceId, electricType, electric, alkElec, litElec, psk);
+    public void updateChannelElectric(String deviceId, String channelId, String electricType, String electric, String alkElec, String litElec) {
+        this.channelCache.updateElectric(deviceId, channelId, electricType, electric, alkElec, litElec);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device && null != device.getChannels()) {
                 for (DHChannel channel : device.getChannels()) {
-                    if (null != channel && null != electricType && electricType.equalsIgnoreCase(channel.getChannelId())) {
-                        channel.setElectricType(electric);
-                        channel.setElectric(alkElec);
-                        channel.setAlkElec(litElec);
-                        channel.setLitElec(psk);
+                    if (null != channel && null != channelId && channelId.equalsIgnoreCase(channel.getChannelId())) {
+                        channel.setElectricType(electricType);
+                        channel.setElectric(electric);
+                        channel.setAlkElec(alkElec);
+                        channel.setLitElec(litElec);
                     }
                 }
             }
@@ -539,14 +539,14 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void updateApUpgradeState(String deviceId, String apId, boolean shareToOthers) {
-        this.apCache.updateCanBeUpgrade(deviceId, apId, shareToOthers);
+    public void updateApUpgradeState(String deviceId, String apId, boolean canBeUpgrade) {
+        this.apCache.updateCanBeUpgrade(deviceId, apId, canBeUpgrade);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device && null != device.getAps()) {
                 for (DHAp ap : device.getAps()) {
                     if (null != ap && null != apId && apId.equalsIgnoreCase(ap.getApId())) {
-                        ap.setCanBeUpgrade(shareToOthers);
+                        ap.setCanBeUpgrade(canBeUpgrade);
                     }
                 }
             }
@@ -554,15 +554,15 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void updateApUpgradeVersion(String deviceId, String apId, boolean shareToOthers, String source) {
-        this.apCache.updateUpgradeInfo(deviceId, apId, shareToOthers, source);
+    public void updateApUpgradeVersion(String deviceId, String apId, boolean canBeUpgrade, String apVersion) {
+        this.apCache.updateUpgradeInfo(deviceId, apId, canBeUpgrade, apVersion);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device && null != device.getAps()) {
                 for (DHAp ap : device.getAps()) {
                     if (null != ap && null != apId && apId.equalsIgnoreCase(ap.getApId())) {
-                        ap.setCanBeUpgrade(shareToOthers);
-                        ap.setApVersion(source);
+                        ap.setCanBeUpgrade(canBeUpgrade);
+                        ap.setApVersion(apVersion);
                     }
                 }
             }
@@ -570,13 +570,13 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void updateLiveShareExpire(String deviceId, String key, long value) {
-        this.channelCache.updateLivePublicExpire(deviceId, key, value);
+    public void updateLiveShareExpire(String deviceId, String channelId, long expireTime) {
+        this.channelCache.updateLivePublicExpire(deviceId, channelId, expireTime);
     }
 
     @Override
-    public void updateLiveShare(String deviceId, String key, long value, String time) {
-        this.channelCache.updateLiveToken(deviceId, key, value, time);
+    public void updateLiveShare(String deviceId, String channelId, long expireTime, String token) {
+        this.channelCache.updateLiveToken(deviceId, channelId, expireTime, token);
     }
 
     @Override
@@ -608,20 +608,20 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void setApExpandState(String originDeviceId, boolean isOnline) {
-        this.deviceCache.updateApExpandState(originDeviceId, isOnline);
+    public void setApExpandState(String deviceId, boolean enable) {
+        this.deviceCache.updateApExpandState(deviceId, enable);
     }
 
     @Override
-    public void updateDeviceUpgradeVersion(String originDeviceId, boolean isOnline, String reason) {
+    public void updateDeviceUpgradeVersion(String deviceId, boolean canBeUpgrade, String version) {
         synchronized (this.deviceLock) {
-            DHDevice device = this.findDevice(originDeviceId);
+            DHDevice device = this.findDevice(deviceId);
             if (null != device) {
-                device.setCanBeUpgrade(isOnline);
-                device.setVersion(reason);
+                device.setCanBeUpgrade(canBeUpgrade);
+                device.setVersion(version);
             }
         }
-        this.deviceCache.updateUpgradeState(originDeviceId, isOnline, reason);
+        this.deviceCache.updateUpgradeState(deviceId, canBeUpgrade, version);
     }
 
     /**
@@ -745,15 +745,15 @@ public class DeviceCacheManager implements DeviceDatabase {
      * then the device; 0 channels and 2 APs removes only the AP.
      */
     @Override
-    public void removeAp(String originDeviceId, String deviceId) {
-        DHDevice device = this.queryDevice(originDeviceId);
+    public void removeAp(String deviceId, String apId) {
+        DHDevice device = this.queryDevice(deviceId);
         int apCount = null != device && null != device.getAps() ? device.getAps().size() : 0;
         int channelCount = null != device && null != device.getChannels() ? device.getChannels().size() : 0;
         if (channelCount >= 1 || apCount > 1) {
-            this.deleteAp(originDeviceId, deviceId);
+            this.deleteAp(deviceId, apId);
         } else {
-            this.deleteAp(originDeviceId, deviceId);
-            this.removeDeviceEntry(originDeviceId);
+            this.deleteAp(deviceId, apId);
+            this.removeDeviceEntry(deviceId);
         }
     }
 
@@ -1004,8 +1004,8 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public List<DHDevice> findByModelName(String key) {
-        return this.deviceCache.findByModelName(key);
+    public List<DHDevice> findByModelName(String modelName) {
+        return this.deviceCache.findByModelName(modelName);
     }
 
     @Override
@@ -1143,13 +1143,13 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void setRemindStatus(String deviceId, String apId, String value) {
-        this.channelCache.updateRemindStatus(deviceId, apId, value);
+    public void setRemindStatus(String deviceId, String channelId, String value) {
+        this.channelCache.updateRemindStatus(deviceId, channelId, value);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device && null != device.getChannels()) {
                 for (DHChannel channel : device.getChannels()) {
-                    if (null != channel && null != apId && apId.equalsIgnoreCase(channel.getChannelId())) {
+                    if (null != channel && null != channelId && channelId.equalsIgnoreCase(channel.getChannelId())) {
                         channel.setRemindStatus(value);
                     }
                 }
@@ -1198,11 +1198,11 @@ public class DeviceCacheManager implements DeviceDatabase {
      * from the cached device.
      */
     @Override
-    public void deleteChannelsByDeviceId(String originDeviceId) {
-        this.channelCache.deleteChannelsByDeviceId(originDeviceId);
+    public void deleteChannelsByDeviceId(String deviceId) {
+        this.channelCache.deleteChannelsByDeviceId(deviceId);
         synchronized (this.deviceLock) {
-            DHDevice device = this.findDevice(originDeviceId);
-            DHDevice cachedDevice = this.deviceCache.getDevice(originDeviceId);
+            DHDevice device = this.findDevice(deviceId);
+            DHDevice cachedDevice = this.deviceCache.getDevice(deviceId);
             if (null != device && null != cachedDevice) {
                 device.setNetChannels(cachedDevice.getChannels());
             }
@@ -1396,11 +1396,11 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     /**
-     * The value is used as a channel id, and that channel is deleted.
+     * The channel is deleted from the cache, and the in-memory channels are read again.
      */
     @Override
-    public void deleteChannel(String deviceId, String value) {
-        this.channelCache.deleteChannel(deviceId, value);
+    public void deleteChannel(String deviceId, String channelId) {
+        this.channelCache.deleteChannel(deviceId, channelId);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             DHDevice cachedDevice = this.deviceCache.getDevice(deviceId);
@@ -1408,13 +1408,13 @@ public class DeviceCacheManager implements DeviceDatabase {
                 device.setNetChannels(cachedDevice.getChannels());
             }
         }
-        ProviderFactory.getMessageProvider().deleteLatestMessage(UniChannelLatestMessageInfo.ChildType.Channel.ordinal(), deviceId, value);
+        ProviderFactory.getMessageProvider().deleteLatestMessage(UniChannelLatestMessageInfo.ChildType.Channel.ordinal(), deviceId, channelId);
         EventBus.getDefault().post(new MessageEvent("event_message_device_deleted"));
     }
 
     @Override
-    public DHChannel getChannel(String deviceId, String name) {
-        DHChannel channel = this.channelCache.getChannel(deviceId, name);
+    public DHChannel getChannel(String deviceId, String channelId) {
+        DHChannel channel = this.channelCache.getChannel(deviceId, channelId);
         // The stored row has no device; it gets the one in memory, as saveChannel gives it.
         if (null != channel && null == channel.getDhDevice()) {
             synchronized (this.deviceLock) {
