@@ -48,12 +48,12 @@ public class ApDb extends BaseDao<DHAp> {
     /**
      * 根据设备ID和AP ID删除记录
      */
-    public int deleteByDeviceIdAndApId(String deviceId, String index) {
+    public int deleteByDeviceIdAndApId(String deviceId, String apId) {
         int number = 0;
         try {
             DeleteBuilder<DHAp, Integer> delete = getDao().deleteBuilder();
             Where<DHAp, Integer> where = delete.where();
-            where.eq("deviceId", deviceId).and().eq("apId", index);
+            where.eq("deviceId", deviceId).and().eq("apId", apId);
             number = delete.delete();
         } catch (SQLException e) {
             e.printStackTrace();

@@ -38,10 +38,10 @@ public abstract class BaseDao<T> {
      * 创建数据
      * @return 如插入成功返回1，插入异常返回-1
      */
-    public int create3(T index) {
+    public int create(T record) {
         int number = -1;
         try {
-            number = getDao().create(index);
+            number = getDao().create(record);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -62,13 +62,13 @@ public abstract class BaseDao<T> {
     }
 
     /**
-     * Returns the stored row with the same id if there is one. Otherwise it inserts index and
+     * Returns the stored row with the same id if there is one. Otherwise it inserts record and
      * returns it. Returns null on error.
      */
-    public T createIfAbsent(T index) {
+    public T createIfAbsent(T record) {
         T ret = null;
         try {
-            ret = getDao().createIfNotExists(index);
+            ret = getDao().createIfNotExists(record);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -125,10 +125,10 @@ public abstract class BaseDao<T> {
     /**
      * 存储或者更新记录
      */
-    public void save(T index) {
+    public void save(T record) {
         try {
             // Errors are swallowed, so callers cannot tell whether the write happened.
-            getDao().createOrUpdate(index);
+            getDao().createOrUpdate(record);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -138,10 +138,10 @@ public abstract class BaseDao<T> {
      * 更新一条记录
      * @return 更新数目，异常返回-1
      */
-    public int update(T index) {
+    public int update(T record) {
         int number = -1;
         try {
-            number = getDao().update(index);
+            number = getDao().update(record);
         } catch (SQLException e) {
             e.printStackTrace();
         }
