@@ -279,13 +279,8 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     }
 
     @Override
-    public void bindDevice(final String deviceId, final String user) {
-        ProviderFactory.getDeviceCacheManager().updateDeviceUsername(deviceId, user);
-    }
-
-    @Override
-    public void unbindDevice(String tt, String param) {
-        ProviderFactory.getDeviceCacheManager().updateDevicePassword(tt, param);
+    public void updateDeviceUsername(final String deviceId, final String username) {
+        ProviderFactory.getDeviceCacheManager().updateDeviceUsername(deviceId, username);
     }
 
     @Override

@@ -26,7 +26,6 @@ public interface DeviceManager<T extends UniDeviceInfo> extends ProviderContract
     String getDeviceName(String deviceId);
     String getDeviceProperty(String deviceId);
     void queryDeviceByPair(String deviceId, String channel, Handler handler);
-    void unbindDevice(String deviceId, String channel);
     void setDeviceVisible(String deviceId, boolean enabled, Handler handler);
     void checkDevice(String deviceId) throws BusinessException;
     void queryDevice(String deviceId, Handler handler);
@@ -52,7 +51,7 @@ public interface DeviceManager<T extends UniDeviceInfo> extends ProviderContract
     void loadDeviceDetailByPair(String deviceId, String channel, Handler handler);
     void removeDeviceField(String deviceId, String channel, String field, Handler handler);
     void loadDevices(Context context) throws BusinessException;
-    void bindDevice(String deviceId, String channel);
+    void updateDeviceUsername(String deviceId, String username);
     void loadDeviceDetail(String deviceId, Handler handler);
     void refreshDeviceByChannel(String deviceId, int channelIndex, Handler handler);
     void syncDeviceByPair(String deviceId, String channel, Handler handler);
