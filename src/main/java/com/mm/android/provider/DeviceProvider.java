@@ -265,10 +265,10 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     }
 
     @Override
-    public String getDevicePassword(String param) {
-        DHDeviceExtra deviceExtra = ProviderFactory.getDeviceCacheManager().getDeviceExtra(param);
+    public String getDevicePassword(String deviceId) {
+        DHDeviceExtra deviceExtra = ProviderFactory.getDeviceCacheManager().getDeviceExtra(deviceId);
         // Prefers the cloud password and falls back to the preview one, the reverse of
-        // getDeviceName. Returns "" when no extra is cached for param.
+        // getDeviceName. Returns "" when no extra is cached for deviceId.
         return deviceExtra != null ? TextUtils.isEmpty(deviceExtra.getCloudEncryptPassword()) ? deviceExtra.getPreviewEncryptPassword() : deviceExtra.getCloudEncryptPassword() : "";
     }
 
@@ -318,12 +318,12 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     }
 
     @Override
-    public void checkDevice(String param) throws BusinessException {
-        DHDevice device = ProviderFactory.getDeviceCacheManager().getDevice(param);
+    public void checkDevice(String deviceId) throws BusinessException {
+        DHDevice device = ProviderFactory.getDeviceCacheManager().getDevice(deviceId);
         // The server is asked only when the device is not cached; the single fetched device is
         // then added to the cache. Server errors propagate to the caller as BusinessException.
         if (device == null) {
-            DHDevice newDevice = ProviderFactory.getSaasProvider().getDeviceInfo(param, 15000);
+            DHDevice newDevice = ProviderFactory.getSaasProvider().getDeviceInfo(deviceId, 15000);
             List<DHDevice> devices = new ArrayList<>();
             devices.add(newDevice);
             ProviderFactory.getDeviceCacheManager().addDevices(devices);
@@ -710,12 +710,12 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     }
 
     @Override
-    public void setTimeFormat(final String deviceId, final String param, final Handler handler) {
+    public void setTimeFormat(final String deviceId, final String timeFormat, final Handler handler) {
         HandlerSubscriber task = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
                 try {
-                    boolean result =  ProviderFactory.getSaasProvider().setTimeFormat(deviceId, param, 15000);
+                    boolean result =  ProviderFactory.getSaasProvider().setTimeFormat(deviceId, timeFormat, 15000);
                     if(handler != null){
                         handler.obtainMessage(1,result).sendToTarget();
                     }
