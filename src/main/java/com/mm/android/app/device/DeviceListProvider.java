@@ -9,8 +9,6 @@ import java.util.List;
 public interface DeviceListProvider<T> extends ProviderContract {
     boolean isEntryValid(UniDeviceInfo device);
     boolean isEntryPresent(String deviceId);
-    void unbindDeviceEntry(String deviceId, String channel);
-    void bindDeviceEntry(String deviceId, String channel);
     boolean isEntryBound(String deviceId);
     /**
      * Both lookups declare BusinessException, so callers must handle it even with the OrNull

@@ -43,11 +43,6 @@ public class OldDeviceCacheProvider implements DeviceListProvider {
     }
 
     @Override
-    public void bindDeviceEntry(String deviceId, String cloudId) {
-        ProviderFactory.getDeviceCacheManager().updateDeviceUsername(deviceId, cloudId);
-    }
-
-    @Override
     public boolean isEntryValid(UniDeviceInfo entry) {
         // A null entry is never valid; otherwise ARC catalog or the "AGW" ability is enough.
         return (entry != null && entry.getCatalog() == UniDeviceInfo.DeviceCatalog.ARC)
@@ -63,11 +58,6 @@ public class OldDeviceCacheProvider implements DeviceListProvider {
     @Override
     public void release() {
 
-    }
-
-    @Override
-    public void unbindDeviceEntry(String deviceId, String cloudId) {
-        ProviderFactory.getDeviceCacheManager().updateDevicePassword(deviceId, cloudId);
     }
 
     @Override
@@ -187,11 +177,11 @@ public class OldDeviceCacheProvider implements DeviceListProvider {
 
     @Override
     public void updateUserName(String deviceId, String userName) {
-        bindDeviceEntry(deviceId, userName);
+        ProviderFactory.getDeviceCacheManager().updateDeviceUsername(deviceId, userName);
     }
 
     @Override
     public void updatePassword(String deviceId, String password) {
-        unbindDeviceEntry(deviceId, password);
+        ProviderFactory.getDeviceCacheManager().updateDevicePassword(deviceId, password);
     }
 }
