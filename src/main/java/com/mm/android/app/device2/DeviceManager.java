@@ -39,7 +39,7 @@ public interface DeviceManager extends ProviderContract {
     /**
      * The int parameter is named i as it stands, and no range is declared for it.
      */
-    void setDeviceStatus(String deviceId,int i,Handler handler);
+    void unbindRemoteDevice(String deviceId,int channelIndex,Handler handler);
 
     void setDeviceFlag(String deviceId, boolean isOnline, Handler handler);
 

@@ -329,16 +329,16 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
 
 
     @Override
-    public void setDeviceStatus(final String deviceId, final int status, final Handler handler) {
+    public void unbindRemoteDevice(final String deviceId, final int channelIndex, final Handler handler) {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
                 // Uses a timeout of -5, not the 15000 used by most calls here.
-                boolean result = ProviderFactory.getSaasProvider().unbindRemoteDevice(deviceId, status, -5);
+                boolean result = ProviderFactory.getSaasProvider().unbindRemoteDevice(deviceId, channelIndex, -5);
                 //更新缓存
                 if (result) {
-                    // The cache is changed only after the server accepts the new status.
-                    ProviderFactory.getDeviceCacheManager().deleteChannel(deviceId, status);
+                    // The cache is changed only after the server accepts the unbind.
+                    ProviderFactory.getDeviceCacheManager().deleteChannel(deviceId, channelIndex);
                 }
                 Handler handler1 = getHandler();
                 if (handler1 != null) {
@@ -846,7 +846,7 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
 
     @Override
     public void setChannelSwitch(String deviceId, int channelIndex, Handler handler) {
-        setDeviceStatus(deviceId, channelIndex, handler);
+        unbindRemoteDevice(deviceId, channelIndex, handler);
     }
 
     @Override
