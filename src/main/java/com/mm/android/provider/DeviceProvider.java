@@ -166,12 +166,12 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     }
 
     @Override
-    public void renameCollectionPoint(final String deviceId, final int channel, final String fieldType, final String field, final Handler handler) {
+    public void renameCollectionPoint(final String deviceId, final int channel, final String oldName, final String newName, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    boolean result = ProviderFactory.getSaasProvider().renameCollectionPoint(deviceId,String.valueOf(channel),fieldType,field, 15000);
+                    boolean result = ProviderFactory.getSaasProvider().renameCollectionPoint(deviceId,String.valueOf(channel),oldName,newName, 15000);
                     handler.obtainMessage(1,result).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -468,13 +468,13 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     }
 
     @Override
-    public void checkDevicePassword(final String deviceId, final String channel, final String fieldType, final Handler handler) {
+    public void checkDevicePassword(final String deviceId, final String userName, final String password, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
 
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    boolean result = ProviderFactory.getSaasProvider().checkDeviceSecret(deviceId, channel, fieldType, 15000);
+                    boolean result = ProviderFactory.getSaasProvider().checkDeviceSecret(deviceId, userName, password, 15000);
                     handler.obtainMessage(1, result).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -485,7 +485,7 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     }
 
     @Override
-    public void setApLinkage(final String deviceId, final String channel, final LinkageInfo linkageInfo, final Handler handler) {
+    public void setApLinkage(final String deviceId, final String apId, final LinkageInfo linkageInfo, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<Boolean>() {
 
             @Override
@@ -493,14 +493,14 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
                 try{
                     // An accessory missing from the cache is reported as what 2 with arg1 1 and arg2
                     // 1, without contacting the server.
-                    if(ProviderFactory.getDeviceCacheManager().getAp(deviceId, channel) == null){
+                    if(ProviderFactory.getDeviceCacheManager().getAp(deviceId, apId) == null){
                         if(handler != null){
                             handler.obtainMessage(2,1,1).sendToTarget();
                         }
                     }else{
                         // Linkage uses a 30000 timeout, twice the 15000 used by every other server
                         // call here.
-                        boolean result = ProviderFactory.getSaasProvider().setLinkage(deviceId, channel, linkageInfo, 30000);
+                        boolean result = ProviderFactory.getSaasProvider().setLinkage(deviceId, apId, linkageInfo, 30000);
                         if(handler != null){
                             handler.obtainMessage(1, result).sendToTarget();
                         }
@@ -633,17 +633,15 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     }
 
     @Override
-    public void setLightMode(final String deviceId,final int channel , final Handler handler) {
+    public void setLightMode(final String deviceId,final int mode , final Handler handler) {
         // The request and response lines below share one log tag with the other search light
         // calls.
-        Logger2.d("32752", "setSearchLightModeAsync request params->deviceId: " + deviceId + " value: " + channel);
+        Logger2.d("32752", "setSearchLightModeAsync request params->deviceId: " + deviceId + " value: " + mode);
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 try {
-                    // The channel argument is sent as the search light mode value, as the log line
-                    // above records.
-                    boolean result =  ProviderFactory.getSaasProvider().setSearchLightMode(deviceId, channel, 15000);
+                    boolean result =  ProviderFactory.getSaasProvider().setSearchLightMode(deviceId, mode, 15000);
                     Logger2.d("32752", "setSearchLightModeAsync response result->" + result);
                     if(handler != null){
                         handler.obtainMessage(1,result).sendToTarget();
@@ -664,16 +662,14 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
     }
 
     @Override
-    public void setLightDuration(final String deviceId,final int  channel , final Handler handler) {
-        Logger2.d("32752", "setSearchLightTimeAsync request params->deviceId: " + deviceId + " value: " + channel);
+    public void setLightDuration(final String deviceId,final int  duration , final Handler handler) {
+        Logger2.d("32752", "setSearchLightTimeAsync request params->deviceId: " + deviceId + " value: " + duration);
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<Boolean>() {
 
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 try {
-                    // The channel argument is sent as the search light time value, as the log line
-                    // above records.
-                    boolean result =  ProviderFactory.getSaasProvider().setSearchLightTime(deviceId, channel, 15000);
+                    boolean result =  ProviderFactory.getSaasProvider().setSearchLightTime(deviceId, duration, 15000);
                     Logger2.d("32752", "setSearchLightTimeAsync response result->" + result);
                     if(handler != null){
                         handler.obtainMessage(1,result).sendToTarget();
