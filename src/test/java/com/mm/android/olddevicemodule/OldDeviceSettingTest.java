@@ -17,11 +17,15 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.devicemodule.devicemanager.p_setting.Hub;
 import com.mm.android.easy4ip.AppHost;
+import com.mm.android.logic.db.Device;
+import com.mm.android.logic.db.DeviceDbManager;
+import com.mm.android.logic.p2p.P2PManager;
 import com.mm.android.mobilecommon.common.Constants;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.olddevicemodule.share.views.motionareaview.MotionAreaView;
 import com.mm.android.olddevicemodule.view.SelectTimeZoneActivity;
 import com.mm.easy4IpApi.Easy4IpComponentApi;
+import com.mm.easy4ip.dhcommonlib.p2plogin.LoginResult2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -382,5 +386,16 @@ public class OldDeviceSettingTest {
         } finally {
             com.company.NetSDK.StandInDevices.setPassword(SN, "admin123");
         }
+    }
+
+    /** A device whose stored port is not a number: its login fails with an error code instead of throwing. */
+    @Test
+    public void aDeviceWhosePortIsNotANumberFailsItsLogin() throws Exception {
+        open(Constants.DeviceSettingType.DEV_SETTING);
+        Device device = DeviceDbManager.getInstance().getDevice(SN);
+        device.setPort("");
+        LoginResult2 result = P2PManager.getInstance().connectDevice(device);
+        assertEquals(0L, result.handle);
+        assertFalse("failure reported as success", result.errorCode == 0);
     }
 }

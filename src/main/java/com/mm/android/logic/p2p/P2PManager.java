@@ -34,6 +34,12 @@ public class P2PManager {
 
     public LoginResult2 connectDevice(final Device device) {
         DeviceLoginRequest loginInfo = buildLoginParams(device);
+        if (loginInfo == null) {
+            // No parameters (the stored port is not a number): no login, a failed result.
+            LoginResult2 failed = new LoginResult2();
+            failed.errorCode = -1;
+            return failed;
+        }
         // Buffer that the login call can fill with the device's WLAN IP.
         char[] strTmpDevWLanIp = new char[256];
         // Device type 1 waits up to 50000 ms; every other type waits 10000 ms.
