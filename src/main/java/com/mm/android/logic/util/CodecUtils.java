@@ -242,8 +242,8 @@ public class CodecUtils {
         byte[] buf = null;
         try {
             buf = str.getBytes(cod);
-            for (int i = 0; i < buf.length; i++) {
-                result[i] = (char) buf[i];
+            for (int i = 0; i < buf.length && i < result.length; i++) {
+                result[i] = (char) (buf[i] & 0xFF);
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
