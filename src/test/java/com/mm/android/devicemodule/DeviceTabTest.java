@@ -127,6 +127,20 @@ public class DeviceTabTest {
     }
 
     @Test
+    public void theDetailPageOfACameraWhoseSirenSoundsShowsItsCountdown() throws Exception {
+        Activity main = AppHost.mainScreen("siren@example.com", "siren1234");
+        PullToRefreshListView list = main.findViewById(R.id.device_list);
+        list.setRefreshing();
+        ListView lv = list.getRefreshableView();
+        assertTrue(AppHost.await(() -> listed(lv, "DEV0000000007") != null && !listed(lv, "DEV0000000007").getChannels().isEmpty()));
+        // the siren was set off from elsewhere and sounds for ten seconds
+        ProviderFactory.getSaasProvider().startSiren("DEV0000000007", "", 15000);
+        Activity detail = AppHost.start(new Intent(main, DeviceDetailActivity.class)
+                .putExtra("DEVICE_INFO", listed(lv, "DEV0000000007")));
+        assertTrue("the siren's countdown is not shown", AppHost.await(() -> detail.findViewById(R.id.siren_countdown_container).isShown()));
+    }
+
+    @Test
     public void aCloudCameraThatReportsNoBatteryDrawsItsRowWithoutAPowerIcon() throws Exception {
         PullToRefreshListView list = AppHost.mainScreen("many@example.com", "many1234").findViewById(R.id.device_list);
         list.setRefreshing();

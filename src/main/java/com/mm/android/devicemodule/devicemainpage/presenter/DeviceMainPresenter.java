@@ -548,7 +548,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
                 }
             }
         };
-        model.verifyEncryptKey(device.getDeviceId(), TimeUtils.getCurrentTimeString("%04d%02d%02dT%02d%02d%02d"), sirenStatusHandler);
+        model.querySiren(device.getDeviceId(), TimeUtils.getCurrentTimeString("%04d%02d%02dT%02d%02d%02d"), sirenStatusHandler);
     }
 
     @Override
