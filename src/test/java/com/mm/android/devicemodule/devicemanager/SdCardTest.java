@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.mm.android.app.ProviderFactory;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.p_localstorage.LocalStorageActivity;
 import com.mm.android.devicemodule.devicemanager.views.StorageStatusView;
@@ -57,5 +58,18 @@ public class SdCardTest {
         assertTrue("the card was not formatted", AppHost.await(() -> usedOf(page, R.id.format_storage_status_view).startsWith("0")));
 
         assertTrue("the cloud did not keep the format", usedOf(open(main), R.id.storage_status_view).startsWith("0"));
+    }
+
+    @Test
+    public void formattingRunsForACameraTheCacheNoLongerHolds() throws Exception {
+        Activity page = open(DevicePages.signedIn());
+        ProviderFactory.getDeviceCacheManager().deleteDevice(CAMERA);
+        page.findViewById(R.id.storage_status_view).performClick();
+        assertTrue("no format page", AppHost.await(() -> page.findViewById(R.id.format_storage_tv) != null));
+        page.findViewById(R.id.format_storage_tv).performClick();
+        assertTrue("no format confirmation", AppHost.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue("the card was not formatted", AppHost.await(() -> usedOf(page, R.id.format_storage_status_view).startsWith("0")));
     }
 }

@@ -163,7 +163,6 @@ public class SdCardFormatFragment<F extends DeviceModel> extends PopWindowBaseFr
                 }
             }
         };
-        // deviceModel is assigned in initData only when the device was found in the cache.
         deviceModel.startFormat(deviceId, formatHandler);
     }
 
@@ -198,10 +197,10 @@ public class SdCardFormatFragment<F extends DeviceModel> extends PopWindowBaseFr
             // The status shown is taken from the cached device, looked up by the id from the
             // arguments.
             device = ProviderFactory.getDeviceCacheManager().getDevice(deviceId);
+            deviceModel = (F) new DeviceRepository();
 
             if (device != null) {
                 refreshStatus();
-                deviceModel = (F) new DeviceRepository();
             }
         }
     }
