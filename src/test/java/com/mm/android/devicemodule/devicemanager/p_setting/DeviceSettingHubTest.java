@@ -21,13 +21,16 @@ import com.mm.android.devicemodule.devicemanager.HubHost;
 import com.mm.android.devicemodule.devicemanager.p_deviceinfo.DeviceBaseInfoActivity;
 import com.mm.android.devicemodule.devicemanager.p_setting.p_subpage.TimeFormatActivity;
 import com.mm.android.devicemodule.devicemanager.p_setting.presenter.BasePresenter;
+import com.mm.android.devicemodule.devicemanager.p_setting.presenter.CloudStoragePresenter;
 import com.mm.android.devicemodule.devicemanager.p_videoencryption.VideoEncryptionActivity;
 import com.mm.android.devicemodule.devicemanager.views.CommonItem;
 import com.mm.android.devicemodule.devicesetting.DeviceSettingItemBinding;
 import com.mm.android.easy4ip.AppHost;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.eventbus.event.CloudOpenedEvent;
 import com.mm.android.mobilecommon.utils.CommonMenu4Lc;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -147,6 +150,15 @@ public class DeviceSettingHubTest {
         Hub.tap(transfer);
         ShadowLooper.idleMainLooper();
         assertNotNull("no transfer choice offered", hub.getChildFragmentManager().findFragmentByTag("BottomMenuDialog"));
+    }
+
+    @Test
+    public void theCloudStorageRowAsksTheCloudWhenCloudStorageOpens() throws Exception {
+        DeviceSettingFragment2 hub = Hub.open(DevicePages.signedIn());
+        CloudStoragePresenter row = new CloudStoragePresenter(hub, ProviderFactory.getDeviceCacheManager().getChannel(DevicePages.CAMERA, "0"));
+        EventBus.getDefault().post(new CloudOpenedEvent());
+        String none = hub.getString(R.string.device_manager_cloud_storage_no_exist);
+        assertTrue("cloud storage state not asked", AppHost.await(() -> none.equals(row.getState().value.get())));
     }
 
     @Test

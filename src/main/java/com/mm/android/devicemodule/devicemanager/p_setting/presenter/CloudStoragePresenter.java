@@ -9,6 +9,7 @@ import android.view.View;
 import com.mm.android.app.ProviderFactory;
 import com.mm.android.devicemodule.devicemanager.contract.PresenterContract;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModel;
+import com.mm.android.devicemodule.devicemanager.model.DeviceRepository;
 import com.mm.android.mobilecommon.base.BaseHandler;
 import com.mm.android.mobilecommon.base.BaseWeakHandler;
 import com.mm.android.mobilecommon.entity.ChannelRequest;
@@ -95,6 +96,7 @@ public class CloudStoragePresenter<T extends PresenterContract.DeviceSettingView
         super(host);
         this.channel = channel;
         if (null != this.channel) {
+            model = (F) new DeviceRepository();
             // The row starts disabled whenever a channel is given.
             state.setEnabledFlag(false);
         }
