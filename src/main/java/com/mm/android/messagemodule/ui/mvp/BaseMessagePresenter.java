@@ -34,7 +34,7 @@ public abstract class BaseMessagePresenter<E> extends BaseWeakHandler {
     /**
      * 请求之后处理
      */
-    public abstract void onLoadResult(boolean success, Message msg);
+    public abstract void onLoadResult(boolean failed, Message msg);
 
     @Override
     public void processMessage(Message msg) {
