@@ -10,6 +10,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.support.v4.app.FragmentActivity;
 
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -24,6 +25,7 @@ import com.mm.android.devicemodule.devicemanager.p_setting.Hub;
 import com.mm.android.devicemodule.devicemanager.views.CommonItem;
 import com.mm.android.easy4ip.AppHost;
 import com.mm.android.mobilecommon.device.DeviceUtils;
+import com.mm.android.mobilecommon.dialog.CommonDialog;
 import com.mm.android.mobilecommon.entity.device.DHAp;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.widget.CommonTitle;
@@ -127,17 +129,25 @@ public class DeviceTabTest {
     }
 
     @Test
-    public void theDetailPageOfACameraWhoseSirenSoundsShowsItsCountdown() throws Exception {
+    public void theSirenConfirmedOnTheDetailPageSoundsAndItsCountdownShowsWhenThePageOpensAgain() throws Exception {
         Activity main = AppHost.mainScreen("siren@example.com", "siren1234");
         PullToRefreshListView list = main.findViewById(R.id.device_list);
         list.setRefreshing();
         ListView lv = list.getRefreshableView();
         assertTrue(AppHost.await(() -> listed(lv, "DEV0000000007") != null && !listed(lv, "DEV0000000007").getChannels().isEmpty()));
-        // the siren was set off from elsewhere and sounds for ten seconds
-        ProviderFactory.getSaasProvider().startSiren("DEV0000000007", "", 15000);
         Activity detail = AppHost.start(new Intent(main, DeviceDetailActivity.class)
                 .putExtra("DEVICE_INFO", listed(lv, "DEV0000000007")));
+        detail.findViewById(R.id.siren_container).performClick();
+        CommonDialog[] ask = new CommonDialog[1];
+        assertTrue("no siren confirmation", AppHost.await(() -> (ask[0] = (CommonDialog) ((FragmentActivity) detail).getSupportFragmentManager()
+                .findFragmentByTag(CommonDialog.class.getName())) != null && ask[0].getDialog() != null));
+        ((AlertDialog) ask[0].getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue("the siren's countdown is not shown", AppHost.await(() -> detail.findViewById(R.id.siren_countdown_container).isShown()));
+        assertTrue("the siren does not sound", ProviderFactory.getSaasProvider().refreshSoundCameraStatus("DEV0000000007", "", 15000).getCountDownTime() > 0);
+        // the page opened again reads the sounding siren's countdown
+        Activity again = AppHost.start(new Intent(main, DeviceDetailActivity.class)
+                .putExtra("DEVICE_INFO", listed(lv, "DEV0000000007")));
+        assertTrue("the siren's countdown is not shown again", AppHost.await(() -> again.findViewById(R.id.siren_countdown_container).isShown()));
     }
 
     @Test

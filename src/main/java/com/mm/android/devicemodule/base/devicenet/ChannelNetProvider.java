@@ -59,6 +59,18 @@ public class ChannelNetProvider implements DeviceSettingsModel {
     }
 
     @Override
+    public void startSiren(final String deviceId, final String clientLocalTime, final Handler handler) {
+        HandlerSubscriber subscription = new HandlerSubscriber(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                SoundCameraStatusInfo result = ProviderFactory.getSaasProvider().startSiren(deviceId, clientLocalTime, 15000);
+                handler.obtainMessage(1, result).sendToTarget();
+            }
+        };
+        taskRunner.subscribeTask(subscription);
+    }
+
+    @Override
     public void querySiren(final String deviceId, final String newPassword, final Handler handler) {
         HandlerSubscriber subscription = new HandlerSubscriber(handler) {
             @Override

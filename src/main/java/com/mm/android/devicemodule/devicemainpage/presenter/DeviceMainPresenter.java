@@ -495,7 +495,7 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
             // Timestamp of zero-padded fields with a literal T between the first three and the
             // last three.
             String noteFormat = "%04d%02d%02dT%02d%02d%02d";
-            model.querySiren(device.getDeviceId(),
+            model.startSiren(device.getDeviceId(),
                     TimeUtils.getCurrentTimeString(noteFormat),
                     sirenHandler);
         } else {

@@ -29,6 +29,8 @@ public interface DeviceTalkApi {
 
     void deleteAp(String deviceId, String apId, Handler callback);
 
+    void startSiren(String deviceId, String clientLocalTime, Handler callback);
+
     void querySiren(String deviceId, String clientLocalTime, Handler callback);
 
     void verifyEncryptKey(String deviceId, String key, Handler callback);

@@ -130,6 +130,11 @@ public class DeviceTalkApiImpl implements DeviceTalkApi {
     }
 
     @Override
+    public void startSiren(final String deviceId, final String clientLocalTime, final Handler handler) {
+        ProviderFactory.getDHChannelNetProvider().startSiren(deviceId, clientLocalTime, handler);
+    }
+
+    @Override
     public void querySiren(final String deviceId, final String clientLocalTime, final Handler handler) {
         ProviderFactory.getDHChannelNetProvider().querySiren(deviceId, clientLocalTime, handler);
     }
