@@ -43,12 +43,8 @@ public class SdCardTest {
         return ((TextView) ((StorageStatusView) page.findViewById(id)).getChildAt(1)).getText().toString();
     }
 
-    @Test
-    public void formattingEmptiesTheCard() throws Exception {
-        Activity main = DevicePages.signedIn();
-        Activity page = open(main);
-        assertTrue(usedOf(page, R.id.storage_status_view), !usedOf(page, R.id.storage_status_view).startsWith("0"));
-
+    /** Taps the card, then format, confirms, and waits for the card to show empty. */
+    private static void formatOn(Activity page) throws InterruptedException {
         page.findViewById(R.id.storage_status_view).performClick();
         assertTrue("no format page", AppHost.await(() -> page.findViewById(R.id.format_storage_tv) != null));
         page.findViewById(R.id.format_storage_tv).performClick();
@@ -56,6 +52,15 @@ public class SdCardTest {
                 && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing()));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue("the card was not formatted", AppHost.await(() -> usedOf(page, R.id.format_storage_status_view).startsWith("0")));
+    }
+
+    @Test
+    public void formattingEmptiesTheCard() throws Exception {
+        Activity main = DevicePages.signedIn();
+        Activity page = open(main);
+        assertTrue(usedOf(page, R.id.storage_status_view), !usedOf(page, R.id.storage_status_view).startsWith("0"));
+
+        formatOn(page);
 
         assertTrue("the cloud did not keep the format", usedOf(open(main), R.id.storage_status_view).startsWith("0"));
     }
@@ -64,12 +69,6 @@ public class SdCardTest {
     public void formattingRunsForACameraTheCacheNoLongerHolds() throws Exception {
         Activity page = open(DevicePages.signedIn());
         ProviderFactory.getDeviceCacheManager().deleteDevice(CAMERA);
-        page.findViewById(R.id.storage_status_view).performClick();
-        assertTrue("no format page", AppHost.await(() -> page.findViewById(R.id.format_storage_tv) != null));
-        page.findViewById(R.id.format_storage_tv).performClick();
-        assertTrue("no format confirmation", AppHost.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing()));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue("the card was not formatted", AppHost.await(() -> usedOf(page, R.id.format_storage_status_view).startsWith("0")));
+        formatOn(page);
     }
 }
