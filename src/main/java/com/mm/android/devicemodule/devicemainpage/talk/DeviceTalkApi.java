@@ -33,8 +33,6 @@ public interface DeviceTalkApi {
 
     void querySiren(String deviceId, String clientLocalTime, Handler callback);
 
-    void verifyEncryptKey(String deviceId, String key, Handler callback);
-
     DHDevice getDevice(String deviceId);
 
     void saveDevicePassword(String deviceId, String password);

@@ -139,11 +139,6 @@ public class DeviceTalkApiImpl implements DeviceTalkApi {
         ProviderFactory.getDHChannelNetProvider().querySiren(deviceId, clientLocalTime, handler);
     }
 
-    @Override
-    public void verifyEncryptKey(final String deviceId, final String key, final Handler handler) {
-        ProviderFactory.getDHChannelNetProvider().verifyEncryptKey(deviceId, key, handler);
-    }
-
     /**
      * The password the user typed for talk is kept in the device cache, where the next talk
      * reads it.
