@@ -861,7 +861,7 @@ implements PlayerGroup
     private void sendPageChangeEvent(EventID eventId, int winId, PageChange direction)
     {
         Bundle bundle = new Bundle();
-        // Bundle keys: page_size from getCount, cur_page_index from getIndex, and page_change_dir
+        // Bundle keys: page_size from getPageCount, cur_page_index from getCurPageIndex, and page_change_dir
         // holding a PageChange.
         bundle.putInt("page_size", getPageCount());
         bundle.putInt("cur_page_index", this.getCurPageIndex());
@@ -1378,7 +1378,7 @@ implements PlayerGroup
             Logger2.error(TAG, "addPlayer: mPlayerManager == null");
             return;
         }
-        // Target slot for the window. When maximized, getIndex already includes winPos, so index -
+        // Target slot for the window. When maximized, getCurPageIndex already includes winPos, so index -
         // 1 is the slot. Otherwise it is the page offset plus winPos. Example: page 2, 4 windows,
         // winPos 3 gives 4 + 3 = 7.
         int playerNo;

@@ -291,7 +291,7 @@ public class ChannelProviderImpl implements ChannelProvider {
 
     /**
      * The channel number comes from the channelNum argument, not from the uuid. As in
-     * queryChannelByTime, the page and the requested time are saved only when the result is
+     * createPublicLive, the page and the requested time are saved only when the result is
      * non-null.
      */
     @Override

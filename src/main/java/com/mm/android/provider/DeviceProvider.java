@@ -58,7 +58,7 @@ import rx.Subscriber;
 public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
 
     /**
-     * Upper bound on call records returned by a single queryDeviceByTime request.
+     * Upper bound on call records returned by a single queryCallRecords request.
      */
     private static final int CALL_RECORD_LIMIT = 20;
 

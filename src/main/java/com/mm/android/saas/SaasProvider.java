@@ -2530,7 +2530,7 @@ public class SaasProvider implements DeviceCloudService{
     }
 
     /**
-     * Like setStrategy, a null response gives false rather than an exception.
+     * Like obtainFreeCloudStrategy, a null response gives false rather than an exception.
      */
     @Override
     public boolean setStrategyEnabled(String deviceId, String channelId, boolean open, StrategyInfo.StrategyType strategyType, int requestId) throws BusinessException {
@@ -5226,12 +5226,11 @@ public class SaasProvider implements DeviceCloudService{
      * response.
      */
     @Override
-    public SoundCameraStatusInfo startSiren(String deviceId, String channelId, int timeOutMills)
+    public SoundCameraStatusInfo startSiren(String deviceId, String clientLocalTime, int timeOutMills)
             throws BusinessException {
         StartSiren request = new StartSiren();
         request.data.deviceId = deviceId;
-        // The channelId argument is sent as the request's clientLocalTime field.
-        request.data.clientLocalTime = channelId;
+        request.data.clientLocalTime = clientLocalTime;
         StartSiren.Response response = (StartSiren.Response) SaasClient.getInstance().requestWithTimeout(request, timeOutMills);
         if (response != null) {
             SoundCameraStatusInfo info = new SoundCameraStatusInfo();
@@ -5278,12 +5277,11 @@ public class SaasProvider implements DeviceCloudService{
      * Queries the siren state, including countdown, client local time and white-light state.
      */
     @Override
-    public SoundCameraStatusInfo refreshSoundCameraStatus(String deviceId, String channelId, int timeOutMills)
+    public SoundCameraStatusInfo refreshSoundCameraStatus(String deviceId, String clientLocalTime, int timeOutMills)
             throws BusinessException {
         QuerySiren request = new QuerySiren();
         request.data.deviceId = deviceId;
-        // The channelId argument is sent as the request's clientLocalTime field.
-        request.data.clientLocalTime = channelId;
+        request.data.clientLocalTime = clientLocalTime;
         QuerySiren.Response response = (QuerySiren.Response) SaasClient.getInstance().requestWithTimeout(request, timeOutMills);
         if (response != null && response.data != null) {
             SoundCameraStatusInfo info = new SoundCameraStatusInfo();

@@ -286,7 +286,7 @@ public class DeviceAddProvider implements DeviceAddFlow {
     public void showAddGuide(Context context) {
         String languageCode = AuthUtils.getLanguageCode(context);
 
-        // URL shape: <entry URL>/<K>_<J>_viewWeb/FAQ.html?lan=<language code>.
+        // URL shape: <entry URL>/<projectId>_<appId>_viewWeb/FAQ.html?lan=<language code>.
         context.startActivity(CommonWebViewActivity.createIntent(context,
                 "FAQ",
                 ProviderFactory.getAccountProvider().getServerInfo().getEntryUrl() + "/" + OEMMoudle.getInstance().getProjectId() + "_" + OEMMoudle.getInstance().getAppId() + "_viewWeb/FAQ.html?lan=" + languageCode));

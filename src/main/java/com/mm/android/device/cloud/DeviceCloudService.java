@@ -142,13 +142,13 @@ public interface DeviceCloudService extends ProviderContract {
 
     DeviceEletricInfo getDeviceElectric(String uuid, int requestId) throws BusinessException;
 
-    SoundCameraStatusInfo startSiren(String uuid, String channel, int requestId) throws BusinessException;
+    SoundCameraStatusInfo startSiren(String deviceId, String clientLocalTime, int requestId) throws BusinessException;
 
     boolean setLocalRecordParam(String uuid, String channel, String item, int requestId) throws BusinessException;
 
     boolean deleteFamilyMember(String uuid, int requestId) throws BusinessException;
 
-    SoundCameraStatusInfo refreshSoundCameraStatus(String uuid, String channel, int requestId) throws BusinessException;
+    SoundCameraStatusInfo refreshSoundCameraStatus(String deviceId, String clientLocalTime, int requestId) throws BusinessException;
 
     boolean setVideoDirection(String uuid, String channel, String productId, int requestId) throws BusinessException;
 
@@ -202,7 +202,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean deleteCondensedRecordsByUser(int requestId) throws BusinessException;
 
-    UpgradeInfo getApUpgradeInfo(String uuid, String accountToken, int requestId) throws BusinessException;
+    UpgradeInfo getApUpgradeInfo(String deviceId, String apId, int requestId) throws BusinessException;
 
     SecretKeyInfo querySecretKey(String uuid, String key, String values, int requestId) throws BusinessException;
 
@@ -255,7 +255,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     boolean bindEmailOrPhone(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
 
-    UpgradeStatusInfo getApUpgradeProgress(String uuid, String accountToken, int requestId) throws BusinessException;
+    UpgradeStatusInfo getApUpgradeProgress(String deviceId, String apId, int requestId) throws BusinessException;
 
     UpgradeInfo2 queryUpgradeInfo(int requestId) throws BusinessException;
 
@@ -286,10 +286,9 @@ public interface DeviceCloudService extends ProviderContract {
     boolean openDoor(String uuid, int requestId) throws BusinessException;
 
     /**
-     * All four leading parameters are Strings and uuid comes third, so the compiler will not catch
-     * a misordered call.
+     * All four leading parameters are Strings, so the compiler will not catch a misordered call.
      */
-    String modifyChannelPicture(String accountToken, String state, String uuid, String wifiToken, int requestId) throws BusinessException;
+    String modifyChannelPicture(String deviceId, String channelId, String pictureData, String picType, int requestId) throws BusinessException;
 
     AccountCancellationInfo getAccountCancellation(UniAccountUniversalInfo accountInfo, int requestId) throws BusinessException;
 
@@ -377,7 +376,7 @@ public interface DeviceCloudService extends ProviderContract {
      */
     boolean setDeviceTimeZone(String uuid, String wifiToken, String vendorTag, String vendorCategory, String name, int requestId) throws BusinessException;
 
-    boolean addApDevice(String uuid, String wifiToken, String vendorTag, String vendorCategory, int requestId) throws BusinessException;
+    boolean addApDevice(String deviceId, String apId, String apType, String apModel, int requestId) throws BusinessException;
 
     boolean executeApUpgrade(String uuid, String channel, String productId, int requestId) throws BusinessException;
 
@@ -422,7 +421,7 @@ public interface DeviceCloudService extends ProviderContract {
      */
     boolean setDeviceIds(String deviceSn, String accessToken, List<Long> deviceIdList, int requestId) throws BusinessException;
 
-    boolean modifyApDevice(String uuid, String wifiToken, String vendorTag, boolean enable, int requestId) throws BusinessException;
+    boolean modifyApDevice(String deviceId, String apId, String apName, boolean toDevice, int requestId) throws BusinessException;
 
     /**
      * Five Strings come in a row before requestId, with schedule last.
@@ -745,10 +744,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     List<String> getSimContacts(String uuid, int requestId) throws BusinessException;
 
-    /**
-     * The parameters are a serial number and network parameters, not an account object.
-     */
-    String setDefenceSceneMode(String serialNumber, String networkParams, int requestId) throws BusinessException;
+    String setDefenceSceneMode(String deviceId, String type, int requestId) throws BusinessException;
 
     String getTimeFormat(String uuid, int requestId) throws BusinessException;
 
@@ -781,10 +777,7 @@ public interface DeviceCloudService extends ProviderContract {
 
     PIRAreaInfo getPirArea(String deviceSn, int requestId) throws BusinessException;
 
-    /**
-     * This one takes a wifiToken as its first argument, not a uuid or deviceSn.
-     */
-    int getTransferApElectric(String wifiToken, String channel, int requestId) throws BusinessException;
+    int getTransferApElectric(String deviceId, String apId, int requestId) throws BusinessException;
 
     SoundCameraStatusInfo getSoundCameraStatus(String uuid, String channel, int requestId) throws BusinessException;
 

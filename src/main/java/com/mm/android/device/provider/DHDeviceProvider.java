@@ -312,8 +312,8 @@ public class DHDeviceProvider extends BaseProvider implements ApAccessManager {
 
     @Override
     public boolean cancelShareToSelf(String deviceSN, String channID) throws BusinessException {
-        // Shares the device with the current user's id, with empty functions, and returns the
-        // result of that call.
+        // Removes the device's share to the current user's id (empty functions) and returns the
+        // result.
         List<ShareInfo> sharePersonList = new ArrayList<>();
         ShareInfo info = new ShareInfo();
         info.setAccountType("userId");

@@ -52,10 +52,8 @@ public class ChannelManager {
     public void updateChannelAbilities(String deviceSN, int channelNum, List<String> abilities) {
     }
 
-    public void updateChannelName(String sn, String channelName, int channelNum) {
-        // The database call takes name, then the number as a decimal string, then serial. This
-        // order differs from this method's parameters.
-        manager.updateChannelName(channelName, channelNum + "", sn);
+    public void updateChannelName(String channelName, String sn, int channelNum) {
+        manager.updateChannelName(sn, channelNum + "", channelName);
     }
 
     @Deprecated

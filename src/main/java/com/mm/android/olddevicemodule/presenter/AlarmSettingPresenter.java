@@ -253,7 +253,7 @@ public class AlarmSettingPresenter extends BasePresenter implements GetChannelAb
         if (result == 40114) {
             this.alarmView.hideProgress();
         } else if (result == 20000) {
-            // On success every subscription is cleared, then the local alarm count is reloaded.
+            // On success the motion rows are refreshed, then the local alarm count is reloaded.
             this.alarmView.resetPlayback();
             this.reloadLocalAlarmCount();
         } else {

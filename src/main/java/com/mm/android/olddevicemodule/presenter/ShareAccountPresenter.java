@@ -22,7 +22,7 @@ import java.util.Iterator;
 
 /**
  * Presenter for sharing a device with another account. It checks the typed account before showing
- * the confirm dialog, and turns the share result code into a message in the account field.
+ * the confirm dialog, and turns the share result code into a message shown as a tip.
  */
 public class ShareAccountPresenter implements TextWatcher, TextView.OnEditorActionListener, CommonTitle.TitleClickListener,ShareAccountTask.ShareAccountListener,AlertDialogBuilder.AlertDialogListener{
 
@@ -41,8 +41,8 @@ public class ShareAccountPresenter implements TextWatcher, TextView.OnEditorActi
     /**
      * Rejects an empty name without a message. Rejects the user's own name and any already shared
      * name, compared without case. Rejects when six accounts are already shared. A null list skips
-     * the limit and duplicate checks. Each rejection except the empty one writes its reason into
-     * the account field.
+     * the limit and duplicate checks. Each rejection except the empty one shows its reason as a
+     * tip.
      */
     private boolean isValidAccount() {
         String accountName = view.getAccount();

@@ -61,7 +61,7 @@ public class TimeZonePresenter extends BasePresenter {
                         DeviceDetail deviceDetail = buildTimeZoneInfo(holder);
                         view.showConfig(deviceDetail);
                     } else {
-                        // A failed load closes the screen after showing the code.
+                        // A failed load shows the code and clears the time-zone fields.
                         view.showErrorCode(R.string.common_msg_get_cfg_failed, result);
                         view.clearTimeZone();
                     }

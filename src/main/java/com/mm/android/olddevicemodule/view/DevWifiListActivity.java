@@ -161,7 +161,7 @@ public class DevWifiListActivity extends DeviceBaseActivity implements WlanView 
     @Override
     public void showLoadFailed() {
         hideLoading();
-        // If an earlier list exists, it stays on screen and a failure step is shown. With no list,
+        // If an earlier list exists, it stays on screen and a failure tip is shown. With no list,
         // refresh is disabled and the loading view shows its failed state.
         if (wlanList.size() > 0) {
             this.showTip(R.string.device_list_wifi_failed);

@@ -225,7 +225,7 @@ public class LivePlayPresenter extends PlayPresenter {
                         }
                         break;
                     case ACTION_STOP_WINDOW:
-                        // ACTION_STOP_WINDOW releases the whole video view; idx is not used.
+                        // ACTION_STOP_WINDOW plays the current page; idx is not used.
                         if (videoView != null) {
                             videoView.playCurPage();
                         }
@@ -859,7 +859,7 @@ public class LivePlayPresenter extends PlayPresenter {
                                     // Fires once, at the last window of the page or at the last
                                     // uuid of a shorter list. With 4 cells and 6 uuids it fires at
                                     // the 4th; with 4 cells and 3 uuids it fires at the 3rd.
-                                    // ACTION_STOP_WINDOW releases the whole view and ignores the
+                                    // ACTION_STOP_WINDOW plays the current page and ignores the
                                     // index.
                                     if ((addedCount == cellWindowSize
                                             || channelUuids.size() < cellWindowSize && addedCount == channelUuids.size()) && videoView.isCurPageNeedToPlay()) {
@@ -1030,7 +1030,7 @@ public class LivePlayPresenter extends PlayPresenter {
         // A page that needs no playback, or an open dialog, blocks any page-change action.
         if (!videoView.isCurPageNeedToPlay() || DialogUtils.isDialogShowing(activity)) return;
         if (NetworkUtils.isWifiConnected(activity)) {
-            // Only page flips release the view and only ResumeWindow plays the other windows;
+            // Only page flips play the current page and only ResumeWindow plays the other windows;
             // MaxWindow starts nothing here.
             if (pageChange == PageChange.PrePage || pageChange == PageChange.NextPage) {
                 videoView.playCurPage();
@@ -1133,7 +1133,7 @@ public class LivePlayPresenter extends PlayPresenter {
         final LCVideoView videoView = playView.getVideoView();
         final int idx = videoView.getSelectedWinID();
         PlayerSource demo = videoView.getPlayerSource(idx);
-        // With no source or a live source, the page is released when it needs to play; nothing
+        // With no source or a live source, the page is played when it needs to play; nothing
         // else runs.
         if (demo == null || !(demo instanceof com.lorreno.videoview.playcontrol.DevRecordCamera || demo instanceof com.lorreno.videoview.playcontrol.RecordItem)) {
             if (videoView.isCurPageNeedToPlay()) {

@@ -217,8 +217,8 @@ public class BindSuccessFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public boolean onBackPressed() {
-        // While the bottom container is hidden, back is consumed and only refetches the device
-        // time settings. Normal back handling runs only when the container is visible.
+        // While the bottom container is hidden, back is consumed: the device is refreshed and the
+        // add flow finished. Normal back handling runs only when the container is visible.
         if (!isBottomContainerVisible()) {
             presenter.refreshDeviceAndFinish(true);
         } else {

@@ -162,9 +162,9 @@ public class ApCache implements ApStore {
     }
 
     @Override
-    public void updateApStatusByDevice(String deviceId, String channelId) {
+    public void updateApStatusByDevice(String deviceId, String apStatus) {
         checkDb();
-        this.apDb.updateApStatusByDevice(deviceId, channelId);
+        this.apDb.updateApStatusByDevice(deviceId, apStatus);
     }
 
     @Override

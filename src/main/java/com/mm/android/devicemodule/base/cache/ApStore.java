@@ -30,7 +30,7 @@ public interface ApStore {
 
     void removeAp(DHAp ap);
 
-    void updateApStatusByDevice(String deviceId, String channelId);
+    void updateApStatusByDevice(String deviceId, String apStatus);
 
     void saveAp(DHAp ap);
 

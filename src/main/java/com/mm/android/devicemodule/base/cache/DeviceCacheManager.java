@@ -773,15 +773,15 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void updateChannelCover(String deviceId, String channelId, String name, String value) {
-        this.channelCache.updatePicInfo(deviceId, channelId, name, value);
+    public void updateChannelCover(String deviceId, String channelId, String picType, String picUrl) {
+        this.channelCache.updatePicInfo(deviceId, channelId, picType, picUrl);
         synchronized (this.deviceLock) {
             DHDevice device = this.findDevice(deviceId);
             if (null != device && null != device.getChannels()) {
                 for (DHChannel channel : device.getChannels()) {
                     if (null != channel && null != channelId && channelId.equalsIgnoreCase(channel.getChannelId())) {
-                        channel.setPicType(name);
-                        channel.setPicUrl(value);
+                        channel.setPicType(picType);
+                        channel.setPicUrl(picUrl);
                     }
                 }
             }
@@ -1035,8 +1035,8 @@ public class DeviceCacheManager implements DeviceDatabase {
     }
 
     @Override
-    public void setWeather(String deviceId, String key, String value, String time) {
-        this.deviceCache.updateWeather(deviceId, key, value, time);
+    public void setWeather(String deviceId, String temperature, String dayWeather, String nightWeather) {
+        this.deviceCache.updateWeather(deviceId, temperature, dayWeather, nightWeather);
     }
 
     /**

@@ -301,16 +301,16 @@ public class ApNetProvider implements LinkageManager {
     }
 
     @Override
-    public void deleteApDevice(final String deviceId, final String channelId, final Handler
+    public void deleteApDevice(final String deviceId, final String apId, final Handler
             handler) {
         HandlerSubscriber handlerSubscriber = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ProviderFactory.getSaasProvider().deleteApDevice(deviceId, channelId, 15000);
+                boolean result = ProviderFactory.getSaasProvider().deleteApDevice(deviceId, apId, 15000);
                 if (result) {
                     // The cache removal comes before the post, so subscribers reading the cache
-                    // already see the channel gone.
-                    ProviderFactory.getDeviceCacheManager().removeAp(deviceId, channelId);
+                    // already see the AP gone.
+                    ProviderFactory.getDeviceCacheManager().removeAp(deviceId, apId);
                     EventBus.getDefault().post(new MessageEvent("event_message_device_deleted"));
                 }
                 if (handler != null) {

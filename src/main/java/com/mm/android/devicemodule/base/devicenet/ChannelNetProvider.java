@@ -71,13 +71,12 @@ public class ChannelNetProvider implements DeviceSettingsModel {
     }
 
     @Override
-    public void querySiren(final String deviceId, final String newPassword, final Handler handler) {
+    public void querySiren(final String deviceId, final String clientLocalTime, final Handler handler) {
         HandlerSubscriber subscription = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
-                // newPassword is passed to refreshSoundCameraStatus, and the returned
-                // SoundCameraStatusInfo is posted rather than a Boolean.
-                SoundCameraStatusInfo result = ProviderFactory.getSaasProvider().refreshSoundCameraStatus(deviceId, newPassword, 15000);
+                // The returned SoundCameraStatusInfo is posted rather than a Boolean.
+                SoundCameraStatusInfo result = ProviderFactory.getSaasProvider().refreshSoundCameraStatus(deviceId, clientLocalTime, 15000);
                 handler.obtainMessage(1, result).sendToTarget();
             }
         };

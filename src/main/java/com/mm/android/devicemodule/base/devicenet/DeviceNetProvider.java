@@ -597,7 +597,7 @@ public class DeviceNetProvider extends BaseProvider implements DeviceManager {
             @Override
             public void execute() throws BusinessException {
                 String flag = isDelete ? "delete" : "retain";
-                // Flag is "delete" or "retain". Like setDeviceStatus, it uses the -5 timeout.
+                // Flag is "delete" or "retain". Like unbindRemoteDevice, it uses the -5 timeout.
                 boolean result = shared ? ProviderFactory.getSaasProvider().cancelShareToUsers(deviceId, "", null, -5)
                         : ProviderFactory.getSaasProvider().unbindUserDevice(deviceId, flag, -5);
                 if (result) {//请求接口成功后才删除设备和通道数据

@@ -466,7 +466,7 @@ public class DeviceAdapter extends CommonListAdapter {
             // 获取图片
             String url = dhChannel.getPicUrl();
             String imageToken = url;
-            // Auto covers are loaded by a token from imageKeyProvider, the same key refreshImage
+            // Auto covers are loaded by the auto cover URL, the same key refreshImage
             // evicts; other covers use the picture URL as the key.
             if (DHChannel.CoverMode.auto.name().equalsIgnoreCase(dhChannel.getPicType()) && imageKeyProvider != null) {
                 imageToken = imageKeyProvider.getAutoCoverUrl(dhChannel.getDeviceId(), dhChannel.getChannelId());

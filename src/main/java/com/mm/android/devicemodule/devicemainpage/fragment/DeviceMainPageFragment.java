@@ -917,13 +917,13 @@ public class DeviceMainPageFragment<T extends DeviceListContract.Presenter> exte
         }
     }
 
-    private void hideHeader(boolean isEdit) {
+    private void hideHeader(boolean isCloud) {
         // The header is removed only if it was inflated and the list has one, so repeated calls
         // are harmless.
         if (headerView != null && listView.getHeaderViewsCount() != 0) {
             listView.removeHeaderView(headerView);
         }
-        presenter.loadAdvertise(isEdit);
+        presenter.loadAdvertise(isCloud);
     }
 
     private void showEncryptionShareDialog(final DHChannel channel) {

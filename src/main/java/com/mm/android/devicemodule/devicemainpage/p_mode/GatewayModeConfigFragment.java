@@ -82,7 +82,7 @@ public class GatewayModeConfigFragment<T extends DetailListContract.Presenter> e
                 return true;
             }
         });
-        // The screen starts in the refreshing empty state until showDetailItems replaces it.
+        // The screen starts in the no-accessory empty state until showDetailItems replaces it.
         showEmptyState(true);
     }
 

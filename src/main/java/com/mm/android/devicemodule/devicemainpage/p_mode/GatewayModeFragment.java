@@ -147,7 +147,7 @@ public class GatewayModeFragment<T extends DeviceInfoContract.Presenter> extends
         int id = v.getId();
         // Each mode button sends the name of its DHDevice.SceneMode constant to the presenter.
         if (id == R.id.mode_setting_ll) {
-            // The config screen gets the presenter's current address and device as extras.
+            // The config screen gets the presenter's current scene mode and device as extras.
             GatewayModeConfigActivity.start(getActivity(),
                     presenter.getSceneMode(), presenter.getDevice());
         } else if (id == R.id.mode_at_home_btn) {

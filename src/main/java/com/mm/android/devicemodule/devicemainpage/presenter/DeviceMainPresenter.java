@@ -376,8 +376,8 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
         this.cachedPassword = pwd;
         if (!talking) {
             String storedPwd = ProviderFactory.getDeviceProvider().getDevicePassword(device.getDeviceId());
-            // A P2P-online device with neither a stored nor a supplied password opens the detail
-            // view instead of starting talk.
+            // A P2P-online device with neither a stored nor a supplied password asks for the
+            // password instead of starting talk.
             if (needsPassword(storedPwd) && TextUtils.isEmpty(pwd)) {
                 viewRef.get().showPasswordDialog();
                 return;
@@ -494,9 +494,9 @@ public class DeviceMainPresenter<T extends DeviceMainPageContract.View2, F exten
         if (!sirenActive) {
             // Timestamp of zero-padded fields with a literal T between the first three and the
             // last three.
-            String noteFormat = "%04d%02d%02dT%02d%02d%02d";
+            String timeFormat = "%04d%02d%02dT%02d%02d%02d";
             model.startSiren(device.getDeviceId(),
-                    TimeUtils.getCurrentTimeString(noteFormat),
+                    TimeUtils.getCurrentTimeString(timeFormat),
                     sirenHandler);
         } else {
             model.stopSiren(device.getDeviceId(), sirenHandler);

@@ -211,7 +211,7 @@ public interface DeviceModel extends Releasable {
 
     /**
      * The SparseArray is keyed by int, and each key carries its own slice list. All keys go out in
-     * one call, unlike saveChannelTimeSlices, which sends one channel.
+     * one call, unlike setLocalRecordPlan, which sends one channel.
      */
     void setLocalAlarmPlan(String deviceId, SparseArray<List<TimeSlice>> timeSlices, Handler handler);
 
@@ -220,7 +220,7 @@ public interface DeviceModel extends Releasable {
     void setSimInfo(String deviceId, SIMInfo simInfo, Handler handler);
 
     /**
-     * Carries several on/off states at once in the SparseBooleanArray, where saveSwitch handles a
+     * Carries several on/off states at once in the SparseBooleanArray, where setAlarmInEnabled handles a
      * single state.
      */
     void setPirArea(String deviceId, int radius, SparseBooleanArray zones, Handler handler);
@@ -254,7 +254,7 @@ public interface DeviceModel extends Releasable {
     void setMotionDetectSensitivity(String deviceId, String channelId, int index, Handler handler);
 
     /**
-     * Unlike every other channel method, this takes the channel id as an int and has no Handler.
+     * Unlike every other channel method, this takes the ring index as an int and has no Handler.
      * The caller receives no result.
      */
     void testBellRing(int ringIndex, List<String> bellIds);
@@ -316,7 +316,7 @@ public interface DeviceModel extends Releasable {
     /** Checks the custom stream password (SecretKeyVerify); obj is a VerifyEncryptInfo. */
     void verifyDevicePassword(String deviceId, String password, Handler handler);
 
-    /** Sets the custom stream password (SecretKeyAdd); obj is a Boolean. */
+    /** Removes the custom stream password (SecretKeyDelete); obj is a Boolean. */
     void removeCustomPassword(String deviceId, String password, Handler handler);
 
     /** The name the address page releases the model by. */

@@ -112,7 +112,7 @@ public class DeviceRepository implements DeviceModel {
     }
     
     /**
-     * 向设备添加通道
+     * 测试联动铃声
      */
     @Override
     public void testBellRing(final int type, final List<String> channelIds) {
@@ -345,13 +345,13 @@ public class DeviceRepository implements DeviceModel {
     }
 
     @Override
-    public void verifyCustomPassword(final String url, final String type, Handler handler){
+    public void verifyCustomPassword(final String deviceId, final String password, Handler handler){
 
         // Not run through getTaskRunner(), so releaseResources() does not cancel it. The provider
         // is given the handler directly.
         // The caller reads a VerifyEncryptInfo (the access token for saving a stream password):
         // the verify request of the channel provider.
-        ProviderFactory.getDHChannelNetProvider().verifyEncryptKey(url, type, handler);
+        ProviderFactory.getDHChannelNetProvider().verifyEncryptKey(deviceId, password, handler);
 
     }
 
@@ -376,18 +376,18 @@ public class DeviceRepository implements DeviceModel {
      * 设备名称修改
      */
     @Override
-    public void modifyDeviceName(final String deviceId, final String name, final String type, final Handler handler) {
+    public void modifyDeviceName(final String deviceId, final String channelId, final String name, final Handler handler) {
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
-                final boolean result = ProviderFactory.getSaasProvider().modifyDeviceName(deviceId, name, type, DEFAULT_TIMEOUT);
-                // The cache is updated whether or not m returned true. An exception from m skips
-                // both the cache update and the reply. An empty or null name takes the g branch
-                // instead of storing the name.
-                if (TextUtils.isEmpty(name)) {
-                    ProviderFactory.getDeviceCacheManager().updateDeviceName(deviceId, type);
+                final boolean result = ProviderFactory.getSaasProvider().modifyDeviceName(deviceId, channelId, name, DEFAULT_TIMEOUT);
+                // The cache is updated whether or not modifyDeviceName returned true. An exception from
+                // it skips both the cache update and the reply. An empty or null channelId takes the
+                // updateDeviceName branch instead of renaming a channel.
+                if (TextUtils.isEmpty(channelId)) {
+                    ProviderFactory.getDeviceCacheManager().updateDeviceName(deviceId, name);
                 } else {
-                    ProviderFactory.getDeviceCacheManager().updateChannelName(deviceId, name, type);
+                    ProviderFactory.getDeviceCacheManager().updateChannelName(deviceId, channelId, name);
                 }
 
                 Handler handler = getHandler();
@@ -736,16 +736,16 @@ public class DeviceRepository implements DeviceModel {
     }
 
     @Override
-    public void clearCustomPassword(final String deviceId, final String sn, Handler handler) {
+    public void clearCustomPassword(final String deviceId, final String token, Handler handler) {
 
         HandlerSubscriber subscriber = new HandlerSubscriber(handler){
             @Override
             public void execute() throws BusinessException {
 
-                boolean result = ProviderFactory.getSaasProvider().removeSecretKey(deviceId, sn, DEFAULT_TIMEOUT);
+                boolean result = ProviderFactory.getSaasProvider().removeSecretKey(deviceId, token, DEFAULT_TIMEOUT);
 
                 // The cache reset runs only on success: the encryption mode goes back to the
-                // DEFAULT name in lower case, and r receives an empty string.
+                // DEFAULT name in lower case, and setEncryptPassword receives an empty string.
                 if (result) {
                     ProviderFactory.getDeviceCacheManager().setEncryptMode(deviceId, DHDevice.EncryptMode.DEFAULT.name().toLowerCase());
                     ProviderFactory.getDeviceCacheManager().setEncryptPassword(deviceId, "");
@@ -767,18 +767,19 @@ public class DeviceRepository implements DeviceModel {
             @Override
             public void execute() throws BusinessException {
                 boolean result = ProviderFactory.getSaasProvider().addSecretKey(deviceId, oldKey, newKey, DEFAULT_TIMEOUT);
-                // These cache writes run only when the server returned true. An exception from o
-                // skips them as well.
+                // These cache writes run only when the server returned true. An exception from
+                // addSecretKey skips them as well.
                 if (result) {
                     ProviderFactory.getDeviceCacheManager().setEncryptMode(deviceId, DHDevice.EncryptMode.custom.name());
-                    // The value written through r and q is computed from oldKey and deviceId.
+                    // The value written through setEncryptPassword and saveCloudPassword is computed
+                    // from oldKey and deviceId.
                     String password = CryptoUtils.encryptForDevice(oldKey, deviceId);
                     ProviderFactory.getDeviceCacheManager().setEncryptPassword(deviceId, password);
                     ProviderFactory.getDeviceCacheManager().saveCloudPassword(deviceId, password);
                 }
 
-                // Channels are passed to a with 0L only on success, and only when the device and
-                // its channel list are cached.
+                // Channels are passed to saveChannels with 0L only on success, and only when the
+                // device and its channel list are cached.
                 if(result){
                     DHDevice subDevice = ProviderFactory.getDeviceCacheManager().getDevice(deviceId);
                     if(subDevice != null && subDevice.getChannels() != null){
@@ -801,8 +802,9 @@ public class DeviceRepository implements DeviceModel {
             @Override
             public void execute() throws BusinessException {
                 String result = ProviderFactory.getSaasProvider().modifyChannelPicture(deviceId,channelId, mode, coverMode, DEFAULT_TIMEOUT);
-                // In auto mode the string returned by g is replaced by the cover URL fetched from
-                // the custom provider. That URL is what gets cached, posted and returned.
+                // In auto mode the string returned by modifyChannelPicture is replaced by the cover
+                // URL fetched from the custom provider. That URL is what gets cached, posted and
+                // returned.
                 if (DHChannel.CoverMode.auto.name().equalsIgnoreCase(coverMode)) {
                     String coverUrl = ProviderFactory.getDHDeviceCustomProvider().getAutoCoverUrl(deviceId, channelId);
                     result = coverUrl;

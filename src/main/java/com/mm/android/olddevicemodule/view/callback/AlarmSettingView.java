@@ -34,8 +34,4 @@ public interface AlarmSettingView {
     void openPage(Context context, int requestCode);
 
     void stopLoading();
-
-    /**
-     * Lets the caller ask the view to drop its local broadcast registration.
-     */
 }

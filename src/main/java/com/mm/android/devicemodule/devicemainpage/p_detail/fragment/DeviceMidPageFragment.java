@@ -249,8 +249,8 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
                 }
             });
         } else if (id == R.id.siren_container) {
-            // Without P2P support the user confirms in a dialog first. With it, the action starts
-            // at once.
+            // While the siren is silent the user confirms starting it in a dialog; a sounding
+            // siren is stopped at once.
             if (!presenter.isSirenActive()) {
                 showSirenDialog();
             } else {
@@ -672,8 +672,8 @@ public abstract class DeviceMidPageFragment<T extends DeviceMainPageContract.Pre
         } else {
             operationContainer.setVisibility(View.GONE);
         }
-        // Evaluated once at setup and not refreshed by showOffline. Settings stay reachable
-        // offline when P2P is enabled.
+        // Evaluated once at setup and not refreshed by showOffline. A shared device gets the
+        // settings button only when P2P is enabled.
         settingImg.setEnabled(DeviceLoginUtil.isP2PEnabled() || !presenter.isShared());
     }
 
