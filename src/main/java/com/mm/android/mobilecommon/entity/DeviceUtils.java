@@ -422,10 +422,10 @@ public class DeviceUtils {
                 type = UniDeviceInfo.DeviceType.DVR;
             } else if (deviceType.contains("NVR")) {
                 type = UniDeviceInfo.DeviceType.NVR;
-            } else if (deviceType.contains("G1")) {
-                type = UniDeviceInfo.DeviceType.G1;
             } else if (deviceType.equals("G10")) {
                 type = UniDeviceInfo.DeviceType.BOX;
+            } else if (deviceType.contains("G1")) {
+                type = UniDeviceInfo.DeviceType.G1;
             } else if (deviceType.equals("CE-A-TK1")) {
                 type = UniDeviceInfo.DeviceType.IPC_TK1;
             } else if (deviceType.startsWith("CE-C")) {
