@@ -25,7 +25,7 @@ public class ProgressRequestBody extends RequestBody {
 
     private Sink wrapSink(Sink sink) {
         return new ForwardingSink(sink) {
-            // These counters live in the wrapper, so they persist as long as the cached sink does.
+            // These counters live in the wrapper, so each write of the body counts from 0.
             long totalBytesWritten = 0L;
             long contentLength = 0L;
 
@@ -56,11 +56,9 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // Only the first sink passed in is wrapped and kept. Later calls write through that same
-        // wrapper, and its totals keep growing.
-        if (this.sink == null) {
-            this.sink = Okio.buffer(wrapSink(sink));
-        }
+        // Each sink passed in is wrapped anew, so a body written again (a retry or redirect) goes
+        // to that request's sink, and its totals start from 0.
+        this.sink = Okio.buffer(wrapSink(sink));
         //写入
         requestBody.writeTo(this.sink);
         //必须调用flush，否则最后一部分数据可能不会被写入
