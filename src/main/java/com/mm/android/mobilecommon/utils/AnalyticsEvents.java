@@ -119,7 +119,7 @@ public class AnalyticsEvents {
         public static final String mineLorrenoShop = "mine_lorreno_shop";
         public static final String mineSettingsMessagePushSoundType = "mine_settings_messagePush_sound_type";
         public static final String deviceDebuglogSwitch = "device_debuglog_switch";
-        public static final String mineSettingsMessagePushSoundTypeSelect = "mine_settings_messagePush_sound_type";
+        public static final String mineSettingsMessagePushSoundTypeSelect = "mine_settings_messagePush_sound_type_select";
         public static final String commonInputPasswordShareVideo = "common_input_password_share_video";
         public static final String commonInputPasswordUnlockVideo = "common_input_password_unlock_video";
 
