@@ -59,8 +59,8 @@ public class DialogUtils {
       }
       if (dialog == null) {
         CommonDialog.Builder builder = new CommonDialog.Builder(activity);
-        dialog = builder.setTitle(message)
-            .setMessage(title)
+        dialog = builder.setTitle(title)
+            .setMessage(message)
             .setPositiveButton(confirmMsg, confirmListener)
             .setNegativeButton(cancelMsg, cancelListener)
             .build();
