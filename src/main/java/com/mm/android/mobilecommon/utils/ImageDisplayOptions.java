@@ -9,6 +9,7 @@ public class ImageDisplayOptions {
   // default options
   private static DisplayImageOptions defaultOptions;
   private static DisplayImageOptions userHeadOptions;
+  private static DisplayImageOptions userHeadPlainOptions;
 
   /**
    * 设置默认的option。
@@ -36,13 +37,13 @@ public class ImageDisplayOptions {
   }
 
   public static synchronized DisplayImageOptions getUserHeadPlainOptions() {
-    if (userHeadOptions == null) {
-      userHeadOptions = new DisplayImageOptions.Builder()
+    if (userHeadPlainOptions == null) {
+      userHeadPlainOptions = new DisplayImageOptions.Builder()
           .showImageForEmptyUri(R.drawable.mobile_common_default_user_head)
           .considerExifParams(true)
           .build();
     }
 
-    return userHeadOptions;
+    return userHeadPlainOptions;
   }
 }
