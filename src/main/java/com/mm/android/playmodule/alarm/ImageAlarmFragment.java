@@ -209,7 +209,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                     }
                 },
                 new DhFileDecoder(
-                        cloudPassword, deviceSnCode, new DhFileDecoder.DecryptCallback() {
+                        DhFileDecoder.keyOf(cloudPassword), deviceSnCode, new DhFileDecoder.DecryptCallback() {
                     @Override
                     public void onError(int errorCode) {
                         if (i == imagePager.getCurrentItem()) {
