@@ -625,7 +625,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                             // K5 messages count as pictures only for the notOpenedDoor type, and
                             // DB10 messages only when the content type is "picture"; other device
                             // types never do. A lookup failure counts as not viewable.
-                            if (deviceInfo.getType() == UniDeviceInfo.DeviceType.K5) {
+                            if (deviceInfo != null && deviceInfo.getType() == UniDeviceInfo.DeviceType.K5) {
                                 canViewAlarmImage = UniAlarmMessageType.notOpenedDoor.name().equalsIgnoreCase(messageJustViewd.getAlarmMessageType());
                             } else if (deviceInfo != null && deviceInfo.getType() == UniDeviceInfo.DeviceType.DB10) {
                                 canViewAlarmImage = TextUtils.equals(messageCanVisible, "picture");
