@@ -74,9 +74,10 @@ public class CloudRecordPlaybackFragment extends PlaybackRecordFragment implemen
      * 解密sn
      */
     private String decryptDeviceSn(String sn, int encryptMode) {
-        // Any nonzero mode looks up the stored password for this sn. Mode 0 returns the sn
-        // unchanged. onWindowReady treats only mode 1 this way.
-        return encryptMode != 0 ? ProviderFactory.getDeviceProvider().getDevicePassword(sn) : sn;
+        // Any nonzero mode looks up the stored password for this sn, falling back to the sn when
+        // none is stored. Mode 0 returns the sn unchanged. onPlayReady treats only mode 1 this way.
+        String password = encryptMode != 0 ? ProviderFactory.getDeviceProvider().getDevicePassword(sn) : sn;
+        return TextUtils.isEmpty(password) ? sn : password;
     }
 
     private void onRefresh() {//加载视频封面的，需要sn先解密已加载真实的sn缓存和图片
