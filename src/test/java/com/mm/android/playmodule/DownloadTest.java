@@ -29,6 +29,7 @@ import com.mm.android.logic.util.MediaDirs;
 import com.mm.android.mobilecommon.dialog.CommonDialog;
 import com.mm.android.mobilecommon.entity.download.DownloadEntity;
 import com.mm.android.mobilecommon.widget.CommonSwitchTitle;
+import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.playback.PlayScreens;
 import com.mm.android.playmodule.alarmrecord.ui.PullToRefreshStickyListHeadersGridView;
 import com.mm.android.playmodule.downloadmanager.ui.DownloadManagerActivity;
@@ -146,6 +147,44 @@ public class DownloadTest {
         assertTrue(AppHost.await(() -> (play[0] = PlayScreens.shown(player.getRootView(), R.id.play)) != null));
         play[0].performClick();
         assertTrue("the clip did not play", AppHost.await(() -> player.getPlayState(player.getSelectedWinID()) == PlayState.PLAYING));
+    }
+
+    /** Two clips downloaded: one opened from the list and deleted in its player leaves the other one listed. */
+    @Test
+    public void aClipDeletedFromItsPlayerLeavesTheOtherDownloadListed() throws Exception {
+        Activity main = AppHost.mainScreen();
+        String kept = MediaDirs.getVideoDir() + "20261215120000000_DEV0000000001_C_60_C1212151200.mp4";
+        String deleted = MediaDirs.getVideoDir() + "20261215130000000_DEV0000000001_C_60_C1212151300.mp4";
+        new File(MediaDirs.getVideoDir()).mkdirs();
+        java.nio.file.Files.write(new File(kept).toPath(), new byte[2048]);
+        java.nio.file.Files.write(new File(deleted).toPath(), new byte[2048]);
+        ProviderFactory.getDownloadDbProvider().insertTasks(java.util.Arrays.asList(
+                new DownloadEntity("C1212151200", "DEV0000000001", 0, kept, 9003L, "", "", 2048f, 2048f, 1f, "26/12/15 12:00:00", 1,
+                        "CloudAll", 60f, "", kept.replace(".mp4", ".jpg"), "DEV0000000001", -1),
+                new DownloadEntity("C1212151300", "DEV0000000001", 0, deleted, 9004L, "", "", 2048f, 2048f, 1f, "26/12/15 13:00:00", 1,
+                        "CloudAll", 60f, "", deleted.replace(".mp4", ".jpg"), "DEV0000000001", -1)));   // the later one listed first
+        ((ViewPager) main.findViewById(com.mimo.android.aissmarthome.R.id.pager)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(com.mimo.android.aissmarthome.R.id.me_download_list).performClick();
+        Activity downloads = AppHost.nextScreen(main, 3000);
+        ListView list = ((PullToRefreshListView) downloads.findViewById(R.id.refresh_layout)).getRefreshableView();
+        assertTrue("the two clips are not listed", AppHost.await(() -> button(list, downloads, R.string.common_open) != null
+                && list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2));
+        assertEquals(deleted, ((DownloadEntity) list.getItemAtPosition(list.getHeaderViewsCount())).getFilePath());
+
+        button(list, downloads, R.string.common_open).performClick();   // the first row plays its clip
+        Activity player = AppHost.nextScreen(downloads, 5000);
+        Thread.sleep(1100);   // the title's buttons take no second tap within a second
+        ((CommonTitle) player.findViewById(R.id.common_title)).getTextViewRight().performClick();   // delete
+        assertTrue("no delete prompt", AppHost.await(() -> shownDialog(player) != null));
+        shownDialog(player).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue("the player stayed open", player.isFinishing());
+        assertFalse(new File(deleted).exists());
+
+        assertTrue("the kept clip is not the one listed", AppHost.await(() -> row(list) != null
+                && list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1
+                && kept.equals(((DownloadEntity) list.getItemAtPosition(list.getHeaderViewsCount())).getFilePath())));
     }
 
     /** The first task's row button when it reads the given text. */

@@ -91,7 +91,7 @@ public class DownloadManagerFragment extends PullToRefreshFragment implements Vi
         // Old listeners are dropped first so they cannot update entries that are about to be
         // replaced. startDownloads then registers new ones.
         releaseTasks();
-        ((SwipeItemAdapter) adapter2).removeItems(items);
+        ((SwipeItemAdapter) adapter2).setItems(items);
         adapter2.notifyDataSetChanged();
         startDownloads(items);
     }
