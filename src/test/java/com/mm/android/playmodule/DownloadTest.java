@@ -153,15 +153,15 @@ public class DownloadTest {
     @Test
     public void aClipDeletedFromItsPlayerLeavesTheOtherDownloadListed() throws Exception {
         Activity main = AppHost.mainScreen();
-        String kept = MediaDirs.getVideoDir() + "20261215120000000_DEV0000000001_C_60_C1212151200.mp4";
-        String deleted = MediaDirs.getVideoDir() + "20261215130000000_DEV0000000001_C_60_C1212151300.mp4";
+        String kept = MediaDirs.getVideoDir() + "20261215140000000_DEV0000000001_C_60_C1212151400.mp4";
+        String deleted = MediaDirs.getVideoDir() + "20261215150000000_DEV0000000001_C_60_C1212151500.mp4";   // clips of their own
         new File(MediaDirs.getVideoDir()).mkdirs();
         java.nio.file.Files.write(new File(kept).toPath(), new byte[2048]);
         java.nio.file.Files.write(new File(deleted).toPath(), new byte[2048]);
         ProviderFactory.getDownloadDbProvider().insertTasks(java.util.Arrays.asList(
-                new DownloadEntity("C1212151200", "DEV0000000001", 0, kept, 9003L, "", "", 2048f, 2048f, 1f, "26/12/15 12:00:00", 1,
+                new DownloadEntity("C1212151400", "DEV0000000001", 0, kept, 9003L, "", "", 2048f, 2048f, 1f, "26/12/15 14:00:00", 1,
                         "CloudAll", 60f, "", kept.replace(".mp4", ".jpg"), "DEV0000000001", -1),
-                new DownloadEntity("C1212151300", "DEV0000000001", 0, deleted, 9004L, "", "", 2048f, 2048f, 1f, "26/12/15 13:00:00", 1,
+                new DownloadEntity("C1212151500", "DEV0000000001", 0, deleted, 9004L, "", "", 2048f, 2048f, 1f, "26/12/15 15:00:00", 1,
                         "CloudAll", 60f, "", deleted.replace(".mp4", ".jpg"), "DEV0000000001", -1)));   // the later one listed first
         ((ViewPager) main.findViewById(com.mimo.android.aissmarthome.R.id.pager)).setCurrentItem(2);
         ShadowLooper.idleMainLooper();
