@@ -240,7 +240,8 @@ public class DownloadManagerFragment extends PullToRefreshFragment implements Vi
      * 加载下载记录并同步正在进行的任务状态
      */
     private void loadDownloadTasks() {
-        // The database listener is added again on each reload; releaseTasks removes it.
+        // The database listener is added again on each reload (a no-op while it is registered);
+        // onDestroy removes it.
         ProviderFactory.getDownloadDbProvider().addDownloadListener(this);
         FixedThreadPool.submit(new Runnable() {
 
@@ -382,7 +383,6 @@ public class DownloadManagerFragment extends PullToRefreshFragment implements Vi
         for (DownloadTaskCallback callback : pendingTasks) {
             ProcessDownloadManager.getInstance(ProviderFactory.getAppProvider().getAppContext()).removeListener(callback.task, callback);
         }
-        ProviderFactory.getDownloadDbProvider().removeDownloadListener(this);
     }
 
     private void stopTask(DownloadEntity entity) {
@@ -578,6 +578,7 @@ public class DownloadManagerFragment extends PullToRefreshFragment implements Vi
         // Unregisters every callback so the manager and database stop calling into this fragment
         // after it is destroyed.
         releaseTasks();
+        ProviderFactory.getDownloadDbProvider().removeDownloadListener(this);
         dismissDialog();
     }
 
