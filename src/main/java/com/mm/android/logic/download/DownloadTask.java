@@ -99,7 +99,8 @@ public class DownloadTask extends AsyncTask<Integer, Integer, Integer>
       }
     }
     downloadFile(this.currentIndex);
-    // Returns as soon as the first file starts; later files are driven by the callbacks.
+    // The downloaders run a file to its end before they return, and each file's end starts the
+    // next, so this returns once every path is done; onPostExecute then reports the finish once.
     return null;
   }
 
@@ -162,8 +163,9 @@ public class DownloadTask extends AsyncTask<Integer, Integer, Integer>
     @Override
     public void onError(int code)
     {
-      // Code 2 marks an error but still moves on. Codes 5 and 6 count a finished file. Code 7
-      // cancels, reports state 1 and stops. Every other code then starts the next path.
+      // Code 2 marks an error but still moves on. Codes 5 and 6 end a file, which onProgress
+      // counted at 100; onPostExecute reports the finish. Code 7 cancels, reports state 1 and
+      // stops. Every other code then starts the next path.
       switch (code)
       {
       case 2:
@@ -171,17 +173,6 @@ public class DownloadTask extends AsyncTask<Integer, Integer, Integer>
         break;
       case 5:
       case 6:
-        DownloadTask.this.finishedCount++;
-        // report completion once the last file is done
-        if ((DownloadTask.this.currentIndex >= DownloadTask.this.filePaths.size() - 1) && (DownloadTask.this.progressListener != null))
-        {
-          if (DownloadTask.this.hasError)
-          {
-            DownloadTask.this.progressListener.onFinished(3, DownloadTask.this.totalCount, DownloadTask.this.finishedCount);
-            break;
-          }
-          DownloadTask.this.progressListener.onFinished(0, DownloadTask.this.totalCount, DownloadTask.this.finishedCount);
-        }
         break;
       case 7:
         DownloadTask.this.cancel(true);
@@ -208,6 +199,7 @@ public class DownloadTask extends AsyncTask<Integer, Integer, Integer>
       // Reaching 100 counts as completion and starts the next file.
       if (percent >= 100)
       {
+        DownloadTask.this.finishedCount++;
         DownloadTask.this.downloadedBytes += DownloadTask.this.fileSizes.get(DownloadTask.this.currentIndex).longValue();
         DownloadTask.this.currentIndex++;
         DownloadTask.this.downloadFile(DownloadTask.this.currentIndex);
