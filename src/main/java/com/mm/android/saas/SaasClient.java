@@ -373,7 +373,7 @@ public class SaasClient extends TelberenClient {
                     result = 3003;
                     break;
                 case ApiCodes.CODE_1304:
-                    result = 2004;
+                    result = 3004;
                     break;
                 case ApiCodes.CODE_1305:
                     result = 3005;
