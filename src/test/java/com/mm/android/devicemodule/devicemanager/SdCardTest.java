@@ -11,14 +11,19 @@ import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.p_localstorage.LocalStorageActivity;
 import com.mm.android.devicemodule.devicemanager.views.StorageStatusView;
 import com.mm.android.easy4ip.AppHost;
+import com.mm.android.easy4ip.message.alarm.MessageCenterFactory;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.mm.android.devicemodule.devicemanager.DevicePages.CAMERA;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 5: the SD card page of a camera, its capacity and a format. */
@@ -70,5 +75,23 @@ public class SdCardTest {
         Activity page = open(DevicePages.signedIn());
         ProviderFactory.getDeviceCacheManager().deleteDevice(CAMERA);
         formatOn(page);
+    }
+
+    @Test
+    public void aFormatDonePushForACameraTheCacheNoLongerHoldsShowsTheEmptiedCard() throws Exception {
+        Activity page = open(DevicePages.signedIn());
+        page.findViewById(R.id.storage_status_view).performClick();
+        assertTrue("no format page", AppHost.await(() -> page.findViewById(R.id.format_storage_tv) != null));
+        assertTrue(usedOf(page, R.id.format_storage_status_view), !usedOf(page, R.id.format_storage_status_view).startsWith("0"));
+        String json = "{\"msgType\":\"storageRecoverOk\",\"did\":\"" + CAMERA + "\"}";
+        // the push service hands a push over on a thread of its own; the page hears of it on the main thread
+        Thread push = new Thread(() -> MessageCenterFactory.getInstance().createCenter(false, json)
+                .handlePushMessage(RuntimeEnvironment.getApplication(), "", json));
+        push.start();
+        push.join();
+        ProviderFactory.getDeviceCacheManager().deleteDevice(CAMERA);   // gone from the cache before the page hears of the push
+        ShadowLooper.idleMainLooper();
+        assertEquals(page.getString(R.string.device_manager_format_success), ShadowToast.getTextOfLatestToast());
+        assertTrue("the emptied card is not shown", usedOf(page, R.id.format_storage_status_view).startsWith("0"));
     }
 }

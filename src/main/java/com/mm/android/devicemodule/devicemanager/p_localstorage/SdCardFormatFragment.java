@@ -64,9 +64,13 @@ public class SdCardFormatFragment<F extends DeviceModel> extends PopWindowBaseFr
 
     /**
      * The button is re-enabled first, and only the empty and recovering cases disable it again. An
-     * unknown status leaves texts unchanged with the button enabled. device must not be null.
+     * unknown status leaves texts unchanged with the button enabled. With no cached device
+     * nothing changes.
      */
     private void refreshStatus() {
+        if (device == null) {
+            return;
+        }
         formatButton.setEnabled(true);
         if (DHDevice.SdcardStatus.abnormal.name().equalsIgnoreCase(device.getSdcardStatus())) {
             statusText.setText(R.string.device_manager_storage_abnormal);
