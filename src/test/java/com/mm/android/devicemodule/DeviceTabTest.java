@@ -69,12 +69,16 @@ public class DeviceTabTest {
 
     /** The tab's list after a pull to refresh has brought the account's devices. */
     static ListView refreshed(Activity main) throws InterruptedException {
+        return refreshed(main, "DEV0000000001");
+    }
+
+    private static ListView refreshed(Activity main, String deviceId) throws InterruptedException {
         PullToRefreshListView list = main.findViewById(R.id.device_list);
         list.setRefreshing();
         ListView lv = list.getRefreshableView();
         // The rows come first from the id list, then with their channels from the details.
-        assertTrue("the camera is not listed with its channel", AppHost.await(() -> listed(lv, "DEV0000000001") != null
-                && !listed(lv, "DEV0000000001").getChannels().isEmpty()));
+        assertTrue("the camera is not listed with its channel", AppHost.await(() -> listed(lv, deviceId) != null
+                && !listed(lv, deviceId).getChannels().isEmpty()));
         AppHost.await(() -> !list.isRefreshing());
         return lv;
     }
@@ -131,10 +135,7 @@ public class DeviceTabTest {
     @Test
     public void theSirenConfirmedOnTheDetailPageSoundsAndItsCountdownShowsWhenThePageOpensAgain() throws Exception {
         Activity main = AppHost.mainScreen("siren@example.com", "siren1234");
-        PullToRefreshListView list = main.findViewById(R.id.device_list);
-        list.setRefreshing();
-        ListView lv = list.getRefreshableView();
-        assertTrue(AppHost.await(() -> listed(lv, "DEV0000000007") != null && !listed(lv, "DEV0000000007").getChannels().isEmpty()));
+        ListView lv = refreshed(main, "DEV0000000007");
         Activity detail = AppHost.start(new Intent(main, DeviceDetailActivity.class)
                 .putExtra("DEVICE_INFO", listed(lv, "DEV0000000007")));
         detail.findViewById(R.id.siren_container).performClick();
