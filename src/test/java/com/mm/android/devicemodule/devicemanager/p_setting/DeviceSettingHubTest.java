@@ -154,7 +154,10 @@ public class DeviceSettingHubTest {
 
     @Test
     public void theCloudStorageRowAsksTheCloudWhenCloudStorageOpens() throws Exception {
-        DeviceSettingFragment2 hub = Hub.open(DevicePages.signedIn());
+        // the tab's pulls end first: each clears the channel cache before it refills it
+        Activity main = DevicePages.signedIn();
+        Hub.pulled(main);
+        DeviceSettingFragment2 hub = Hub.open(main);
         CloudStoragePresenter row = new CloudStoragePresenter(hub, ProviderFactory.getDeviceCacheManager().getChannel(DevicePages.CAMERA, "0"));
         EventBus.getDefault().post(new CloudOpenedEvent());
         String none = hub.getString(R.string.device_manager_cloud_storage_no_exist);
