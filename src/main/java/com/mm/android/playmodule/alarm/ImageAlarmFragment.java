@@ -751,6 +751,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                                 }
 
                                 alarmMessageInfo.setPicurlArray(photoList);
+                                picUrls = picUrls == null ? new ArrayList<String>() : picUrls;
                                 picUrls.clear();
                                 picUrls.addAll(photoList);
 
@@ -833,6 +834,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                                         }
 
                                         alarmMessageInfo.setPicurlArray(photoList);
+                                        picUrls = picUrls == null ? new ArrayList<String>() : picUrls;
                                         picUrls.clear();
                                         picUrls.addAll(photoList);
 
