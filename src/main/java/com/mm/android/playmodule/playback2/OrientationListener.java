@@ -2,6 +2,8 @@ package com.mm.android.playmodule.playback2;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.OrientationEventListener;
 
 import com.mm.android.playmodule.liveplaybackmix.c.Position;
@@ -39,15 +41,15 @@ public class OrientationListener extends OrientationEventListener{
         // Unspecified readings are ignored, so lastOrientation holds through in-between angles and
         // one event is posted per change.
         if (type != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED && lastOrientation != type) {
-            try {
-                // Sleeps the calling thread 200 ms; an interrupt skips the post and leaves
-                // lastOrientation unchanged, so the next reading retries.
-                Thread.sleep(200);
-                EventBus.getDefault().post(new Position(type));
-                lastOrientation = type;
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            // Posted 200 ms later on the main thread, which the readings arrive on, without blocking
+            // it meanwhile.
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    EventBus.getDefault().post(new Position(type));
+                }
+            }, 200);
+            lastOrientation = type;
         }
     }
 
