@@ -16,6 +16,7 @@ import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.playback.remote.RemoteRecordService;
 import com.mm.android.playback.remote.RemoteRecordServiceImpl;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -257,6 +258,13 @@ public class RecordProvider implements RecordService {
         final Device device = DeviceDbManager.getInstance().getDevice(queryParam.getSourceName());
         final RemoteRecordService service = new RemoteRecordServiceImpl(device);
         queryParam.setType(device != null ? device.getDevPlatform() : 2);
+        // A search's later pages come with its handler (LocalQueryCallback passes its own again);
+        // another handler is a new search, which starts at mode 0 again.
+        if (pageHandler == null || pageHandler.get() != handler) {
+            pageHandler = new WeakReference<>(handler);
+            pageIndex = 0;
+        }
+        final int mode = pageIndex;
 
         new BusinessRunnable(handler) {
             @Override
@@ -264,9 +272,9 @@ public class RecordProvider implements RecordService {
                 ArrayList<RecordInfo> records = new ArrayList<>();
                 List<RecordInfo> list = null;
                 try {
-                    // Asks for the page at pageIndex. Only a successful query advances it, so
-                    // after a failure the next call asks for the same page again.
-                    list = service.queryRecordsByMode(queryParam, records, pageIndex);
+                    // Mode 0, a search's first page, sets the device's playback type first and
+                    // retries an empty answer with its converted type.
+                    list = service.queryRecordsByMode(queryParam, records, mode);
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (handler != null) {
@@ -285,10 +293,11 @@ public class RecordProvider implements RecordService {
     }
 
     /**
-     * Page cursor for queryLocalRecords. It starts at 0, is shared by every call on this instance, and
-     * this class only ever increments it.
+     * Mode of queryLocalRecords: the count of successful pages of the search whose handler is
+     * pageHandler; 0 for a new search.
      */
     int pageIndex = 0;
+    private WeakReference<Handler> pageHandler;
 
     @Override
     public int getLocalRecordPageSize() {
