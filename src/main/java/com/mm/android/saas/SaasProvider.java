@@ -1770,6 +1770,7 @@ public class SaasProvider implements DeviceCloudService{
         request.data.apId = apId;
         request.data.beginTime = beginTime;
         request.data.endTime = endTime;
+        request.data.beginAlarmId = msgId;
         request.data.count = count;
 
         final GetApAlarmMessage.Response response = (GetApAlarmMessage.Response) SaasClient.getInstance()
