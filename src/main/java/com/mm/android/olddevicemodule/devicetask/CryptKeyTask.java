@@ -53,7 +53,7 @@ public class CryptKeyTask extends AsyncTask {
             }
 
             JSONArray jChannels = json.getJSONArray("Channels");
-            for (int channel = 0; channel < jChannels.length(); channel++) {
+            for (int channel = 0; channel < jChannels.length() && !hasPackage; channel++) {
                 JSONObject jChannel = jChannels.getJSONObject(channel);
                 int channelId = jChannels.getJSONObject(channel).optInt("ChannelID");
                 if (jChannel.optJSONObject("Package") != null) {
@@ -62,9 +62,9 @@ public class CryptKeyTask extends AsyncTask {
                 } else if (jChannel.optJSONArray("Package") != null) {
                     JSONArray package_array = jChannel.getJSONArray("Package");
 
-                    // Condition 1 sets the flag and ends this channel's scan. A value of 0 or 2
-                    // clears the flag, and other values keep it. A later channel can overwrite an
-                    // earlier one: [1] followed by [0] ends with false.
+                    // Condition 1 sets the flag and ends the scan of all channels, so one channel
+                    // with a package is enough: a channel's [1] before another's [0] ends with
+                    // true. A value of 0 or 2 clears the flag, and other values keep it.
                     for (int i = 0; i < package_array.length(); i++) {
                         int condition = package_array.getJSONObject(i).optInt("Condition");
                         if (condition == 1) {
