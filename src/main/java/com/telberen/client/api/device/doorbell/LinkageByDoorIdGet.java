@@ -17,7 +17,11 @@ public class LinkageByDoorIdGet extends SaasApiRequest {
 	}
 
 	public static class ResponseData {
-		public String infos;
+		public List<ResponseData.InfosElement> infos = new ArrayList<ResponseData.InfosElement>();
+		public static class InfosElement {
+			public String bellId;
+			public String bellName;
+		}
 	}
 
 	public static class Response extends SaasApiResponse {
