@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,13 +15,16 @@ import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.p_cloudupgrade.CloudUpgradeActivity;
 import com.mm.android.devicemodule.devicemanager.p_deviceinfo.ModifyDeviceNameActivity;
 import com.mm.android.devicemodule.devicemanager.p_deviceinfo.ModifyDevicePasswordActivity;
+import com.mm.android.devicemodule.devicemanager.p_doorbell.RelateChimeActivity;
 import com.mm.android.easy4ip.AppHost;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.widget.CommonTitle;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -31,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Pages the settings hub opens for a cloud device: rename, firmware upgrade. */
+/** Pages the settings hub opens for a cloud device: rename, firmware upgrade, password, a doorbell's chimes. */
 @RunWith(RobolectricTestRunner.class)
 public class HubPagesTest {
     static final String CAMERA = HubHost.CAMERA;
@@ -118,5 +122,44 @@ public class HubPagesTest {
         page.onTitleClick(2);
         HubHost.settled(page);
         assertTrue("password not changed", AppHost.await(page::isFinishing));
+    }
+
+    /** The doorbell's chimes, opened as a user does: its card's options, then the ring entry. */
+    static ListView chimesOf(Activity main) throws Exception {
+        PullToRefreshListView list = main.findViewById(R.id.device_list);
+        ListView lv = list.getRefreshableView();
+        int[] row = {-1};
+        assertTrue("doorbell not listed", AppHost.await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+                Object item = lv.getAdapter().getItem(i);
+                if (item instanceof DHDevice && "BELL00000001".equals(((DHDevice) item).getDeviceId()) && !((DHDevice) item).getChannels().isEmpty()) {
+                    row[0] = i;
+                }
+            }
+            return row[0] >= 0 && !list.isRefreshing();
+        }));
+        lv.getAdapter().getView(row[0], null, lv).findViewById(R.id.more_options_img).performClick();
+        Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ring_container).performClick();
+        Activity opener = AppHost.nextScreen(main, 3000);
+        return HubHost.settled(AppHost.nextScreen(opener, 3000)).findViewById(R.id.list_view);
+    }
+
+    /** A chime picked on the add page is related to the doorbell: its chime list shows it, also when opened again. */
+    @Test
+    public void aChimePickedForTheDoorbellIsListedAsItsChime() throws Exception {
+        Activity main = AppHost.mainScreen("bell@example.com", "bell1234");
+        ListView chimes = chimesOf(main);
+        RelateChimeActivity page = (RelateChimeActivity) chimes.getContext();
+        assertEquals(0, chimes.getCount());
+        ((CommonTitle) ((ViewGroup) chimes.getParent()).getChildAt(0)).getTextViewRight().performClick();
+        Activity add = AppHost.nextScreen(page, 3000);
+        ((ListView) ((ViewGroup) ((ViewGroup) add.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1)).performItemClick(null, 0, 0);
+        Shadows.shadowOf(page).receiveResult(add.getIntent(), Shadows.shadowOf(add).getResultCode(), Shadows.shadowOf(add).getResultIntent());
+        assertTrue("picked chime not listed", AppHost.await(() -> chimes.getCount() == 1 && "Hall Chime".equals(chimes.getAdapter().getItem(0))));
+        page.finish();
+        Thread.sleep(1000);                                             // past the double-tap guard
+        ListView again = chimesOf(main);
+        assertTrue("chime not related", AppHost.await(() -> again.getCount() == 1 && "Hall Chime".equals(again.getAdapter().getItem(0))));
     }
 }

@@ -34,6 +34,7 @@ public class RelateChimeActivity extends BaseFragmentActivity implements CommonT
     private ArrayAdapter<String> adapter;
     private DeviceModel model = new DeviceRepository();
     private BaseHandler loadHandler;
+    private BaseHandler relateHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +93,17 @@ public class RelateChimeActivity extends BaseFragmentActivity implements CommonT
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == DeviceConstant.ResultCode.CODE_205 && resultCode == RESULT_OK) {
-            loadChimes();
+            relateHandler = new BaseHandler() {
+                @Override
+                public void handleBusiness(Message msg) {
+                    if (!isActivityDestroyed()) {
+                        loadChimes();
+                    }
+                }
+            };
+            List<String> bellIds = new ArrayList<>();
+            bellIds.add(data.getStringExtra("CHIME_ID"));
+            model.addLinkage(deviceId, bellIds, relateHandler);
         }
     }
 
