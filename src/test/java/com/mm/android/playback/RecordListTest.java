@@ -2,7 +2,11 @@ package com.mm.android.playback;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -29,7 +33,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 import java.util.stream.IntStream;
@@ -88,6 +96,25 @@ public class RecordListTest {
         GridView grid = listed(records, RecordInfo.RecordType.PublicCloud);
         assertEquals("the stand-in's two cloud records of the day", 2, grid.getAdapter().getCount());
         tapPlaysBack(records, grid, 0);
+    }
+
+    @Test
+    public void theCellularPromptOfARecordIsStillThereAfterAVisitToTheHomeScreen() throws Exception {
+        Activity records = openRecordList();
+        GridView grid = listed(records, RecordInfo.RecordType.PublicCloud);
+        Shadows.shadowOf((ConnectivityManager) records.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
+                .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));   // off Wi-Fi
+        grid.performItemClick(null, 0, 0);
+        FragmentActivity screen = (FragmentActivity) AppHost.nextScreen(records, 5000);
+        assertTrue("no cellular prompt", AppHost.await(() -> screen.getSupportFragmentManager().findFragmentByTag("MobileAlertDialog") != null));
+        ActivityController<?> host = ReflectionHelpers.getField(Shadows.shadowOf(screen), "controller");
+        host.pause().stop().restart().resume();                 // Home, and back to the app (asks again as it resumes)
+        ShadowLooper.idleMainLooper();
+        DialogFragment prompt = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("MobileAlertDialog");
+        assertTrue("the prompt went away", prompt != null && prompt.getDialog().isShowing());
+        ((AlertDialog) prompt.getDialog()).getListView().performItemClick(null, 1, 1);   // play this once
+        LCVideoView playback = PlayScreens.playerOf(screen);
+        assertTrue("the record did not play back", AppHost.await(() -> playback.getPlayState(playback.getSelectedWinID()) == PlayState.PLAYING));
     }
 
     @Test

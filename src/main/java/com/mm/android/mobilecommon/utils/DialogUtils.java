@@ -99,7 +99,10 @@ public class DialogUtils {
             .build();
       }
 
-      dialog.show(activity.getSupportFragmentManager(), alertDialogTag);
+      // One already added stays up with its listeners: shown again, it would be re-added without its tag and closed by its old dialog.
+      if (!dialog.isAdded()) {
+        dialog.show(activity.getSupportFragmentManager(), alertDialogTag);
+      }
     }
   }
 
@@ -116,7 +119,9 @@ public class DialogUtils {
             .build();
       }
 
-      dialog.show(activity.getSupportFragmentManager(), singleBtnDialogTag);
+      if (!dialog.isAdded()) {
+        dialog.show(activity.getSupportFragmentManager(), singleBtnDialogTag);
+      }
     }
   }
 
