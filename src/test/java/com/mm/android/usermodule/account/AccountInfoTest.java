@@ -3,6 +3,7 @@ package com.mm.android.usermodule.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -27,9 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,10 +64,30 @@ public class AccountInfoTest {
         assertEquals(R.drawable.mobile_common_default_user_head, Shadows.shadowOf(header.getDrawable()).getCreatedFromResId());
         main.findViewById(com.mimo.android.aissmarthome.R.id.me_nick_name).performClick();
         Activity info = AppHost.nextScreen(main, 20000);
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        ShadowActivity.IntentForResult pick = pickFromAlbum(info);
+        Shadows.shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, albumPhoto());
+        File head = new File(MediaDirs.getThumbDir(), "10001.jpg");
+        assertTrue("the avatar was not kept", AccountJobsTest.within(head::exists));
+        assertEquals(info.getString(R.string.user_account_info_update_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(ProviderFactory.getAccountProvider().getUserInfo().getUserIcon().avatarUrl.endsWith("/10001.jpg"));
+        ShadowLooper.idleMainLooper();                       // the Me tab's header shows it too
+        assertEquals(-1, Shadows.shadowOf(header.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void anAlbumPhotoPickedWhileTheSystemRebuiltTheScreenStillBecomesTheAvatar() throws Exception {
+        Activity info = accountInfo("demo@example.com", "demo1234");
+        ShadowActivity.IntentForResult pick = pickFromAlbum(info);
+        ActivityController<?> host = ReflectionHelpers.getField(Shadows.shadowOf(info), "controller");
+        Activity again = host.recreate().get();            // the system rebuilt the screen while the gallery was in front
+        Shadows.shadowOf(again).receiveResult(pick.intent, Activity.RESULT_OK, albumPhoto());
+        File head = new File(MediaDirs.getThumbDir(), "10001.jpg");
+        assertTrue("the avatar was not kept", AccountJobsTest.within(head::exists));
+        assertEquals("not cropped to the avatar's 200 x 200", 200, BitmapFactory.decodeFile(head.getPath()).getHeight());
+    }
+
+    /** Taps the avatar, then its menu's album item; the gallery request. */
+    private static ShadowActivity.IntentForResult pickFromAlbum(Activity info) {
         info.findViewById(R.id.head_img_layout).performClick();
         ShadowLooper.idleMainLooper();
         Fragment menu = ((FragmentActivity) info).getSupportFragmentManager().findFragmentByTag("BottomMenuDialog");
@@ -76,13 +99,16 @@ public class AccountInfoTest {
         }
         ShadowActivity.IntentForResult pick = Shadows.shadowOf(info).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        Shadows.shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        File head = new File(MediaDirs.getThumbDir(), "10001.jpg");
-        assertTrue("the avatar was not kept", AccountJobsTest.within(head::exists));
-        assertEquals(info.getString(R.string.user_account_info_update_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(ProviderFactory.getAccountProvider().getUserInfo().getUserIcon().avatarUrl.endsWith("/10001.jpg"));
-        ShadowLooper.idleMainLooper();                       // the Me tab's header shows it too
-        assertEquals(-1, Shadows.shadowOf(header.getDrawable()).getCreatedFromResId());
+        return pick;
+    }
+
+    /** The gallery's answer: a 400 x 300 photo of the album. */
+    private static Intent albumPhoto() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return new Intent().setData(Uri.fromFile(photo));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.mm.android.mobilecommon.takephoto.app;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 
 import com.mm.android.mobilecommon.takephoto.model.CropOptions;
 import com.mm.android.mobilecommon.takephoto.model.TResult;
@@ -17,6 +18,14 @@ public interface TakePhoto {
 
     /** To be called from the host's onActivityResult. */
     void onActivityResult(int requestCode, int resultCode, Intent data);
+
+    /**
+     * To be called from the host's onCreate and onSaveInstanceState: a host the system rebuilds
+     * while the camera or gallery is in front gets the output URI and crop back.
+     */
+    void onCreate(Bundle savedInstanceState);
+
+    void onSaveInstanceState(Bundle outState);
 
     /** Each outcome does nothing unless the host overrides it. */
     interface TakeResultListener {

@@ -1,6 +1,7 @@
 package com.mm.android.mobilecommon.takephoto.app;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.mm.android.mobilecommon.base.BaseFragment;
 
@@ -13,6 +14,18 @@ public class TakePhotoFragment extends BaseFragment implements TakePhoto.TakeRes
 
     public TakePhoto getTakePhoto() {
         return takePhoto;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        takePhoto.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        takePhoto.onSaveInstanceState(outState);
     }
 
     @Override

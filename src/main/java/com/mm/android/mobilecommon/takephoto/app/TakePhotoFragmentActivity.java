@@ -1,6 +1,7 @@
 package com.mm.android.mobilecommon.takephoto.app;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 
@@ -13,6 +14,18 @@ public class TakePhotoFragmentActivity extends BaseFragmentActivity implements T
 
     public TakePhoto getTakePhoto() {
         return takePhoto;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        takePhoto.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        takePhoto.onSaveInstanceState(outState);
     }
 
     @Override
