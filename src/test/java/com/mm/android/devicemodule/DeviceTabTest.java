@@ -72,7 +72,7 @@ public class DeviceTabTest {
         return refreshed(main, "DEV0000000001");
     }
 
-    private static ListView refreshed(Activity main, String deviceId) throws InterruptedException {
+    public static ListView refreshed(Activity main, String deviceId) throws InterruptedException {
         PullToRefreshListView list = main.findViewById(R.id.device_list);
         list.setRefreshing();
         ListView lv = list.getRefreshableView();
@@ -84,7 +84,7 @@ public class DeviceTabTest {
     }
 
     /** The row's view as the list builds it: the view type first, then the view. */
-    static View rowView(ListView lv, String deviceId) {
+    public static View rowView(ListView lv, String deviceId) {
         int row = rowOf(lv.getAdapter(), deviceId);
         lv.getAdapter().getItemViewType(row);
         return lv.getAdapter().getView(row, null, lv);

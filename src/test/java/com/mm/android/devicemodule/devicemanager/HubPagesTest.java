@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.mm.android.devicemodule.DeviceTabTest;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.p_cloudupgrade.CloudUpgradeActivity;
 import com.mm.android.devicemodule.devicemanager.p_deviceinfo.ModifyDeviceNameActivity;
@@ -126,20 +127,8 @@ public class HubPagesTest {
 
     /** The doorbell's chimes, opened as a user does: its card's options, then the ring entry. */
     static ListView chimesOf(Activity main) throws Exception {
-        PullToRefreshListView list = main.findViewById(R.id.device_list);
-        ListView lv = list.getRefreshableView();
-        int[] row = {-1};
-        assertTrue("doorbell not listed", AppHost.await(() -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
-                Object item = lv.getAdapter().getItem(i);
-                if (item instanceof DHDevice && "BELL00000001".equals(((DHDevice) item).getDeviceId()) && !((DHDevice) item).getChannels().isEmpty()) {
-                    row[0] = i;
-                }
-            }
-            return row[0] >= 0 && !list.isRefreshing();
-        }));
-        lv.getAdapter().getView(row[0], null, lv).findViewById(R.id.more_options_img).performClick();
+        ListView lv = DeviceTabTest.refreshed(main, "BELL00000001");
+        DeviceTabTest.rowView(lv, "BELL00000001").findViewById(R.id.more_options_img).performClick();
         Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ring_container).performClick();
         Activity opener = AppHost.nextScreen(main, 3000);
         return HubHost.settled(AppHost.nextScreen(opener, 3000)).findViewById(R.id.list_view);
